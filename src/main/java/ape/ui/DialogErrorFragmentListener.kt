@@ -1,0 +1,28 @@
+package ape.ui
+
+import android.content.DialogInterface
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * Both kinds make the same fragment-manager call. kind only selects the logged message: 0 logs
+ * "errorService", others log "erroreGenerico".
+ */
+class DialogErrorFragmentListener(val activity: FragmentActivity,
+                                  val fragment: ApeImportoFragment,
+                                  val kind : Int) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+        when (kind) {
+            0 -> {
+                activity.supportFragmentManager.S()
+                Log.i(fragment.tag, "errorService")
+            }
+            else -> {
+                activity.supportFragmentManager.S()
+                Log.i(fragment.tag, "erroreGenerico")
+            }
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package ape.ui
+
+import android.content.DialogInterface
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * which only chooses the log message: 0 logs "errorService" and any other value logs
+ * "erroreGenerico". Both make the same fragment-manager call.
+ */
+class ErrorDialogClickListener(
+    private val activity: FragmentActivity,
+    private val owner: ErrorDialogListener,
+    private val which: Int
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface?, id: Int) {
+        when (which) {
+            0 -> {
+                activity.supportFragmentManager.S()
+                Log.i(owner.TAG, "errorService")
+            }
+            else -> {
+                activity.supportFragmentManager.S()
+                Log.i(owner.TAG, "erroreGenerico")
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.appointments
+
+import android.content.DialogInterface
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+
+class ReportDialogListener(
+    private val activity: FragmentActivity,
+    private val fragment: TicketsFragment,
+    private val action: Int
+) : DialogInterface.OnClickListener {
+
+    /**
+     * Actions 0 and 1 log "segnalazione", and every other value logs "erroreGenerico". All of them
+     * first call n4().S() on the activity.
+     */
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        when (action) {
+            0 -> {
+                this.activity.n4().S()
+                Log.i(fragment.logTag, "segnalazione")
+            }
+            1 -> {
+                this.activity.n4().S()
+                Log.i(fragment.logTag, "segnalazione")
+            }
+            else -> {
+                this.activity.n4().S()
+                Log.i(fragment.logTag, "erroreGenerico")
+            }
+        }
+    }
+}

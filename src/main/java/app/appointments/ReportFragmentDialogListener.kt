@@ -1,0 +1,29 @@
+package app.appointments
+
+import android.content.DialogInterface
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+
+class ReportFragmentDialogListener(
+    private val activity: FragmentActivity,
+    private val fragment: CassettoSearchFragment,
+    private val action: Int
+) : DialogInterface.OnClickListener {
+
+    /**
+     * Every action value calls n4().S() on the activity and logs "segnalazione" under the
+     * fragment's tag.
+     */
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        when (action) {
+            0 -> {
+                this.activity.n4().S()
+                Log.i(fragment.logTag, "segnalazione")
+            }
+            else -> {
+                this.activity.n4().S()
+                Log.i(fragment.logTag, "segnalazione")
+            }
+        }
+    }
+}

@@ -1,0 +1,232 @@
+package app.bonus.fragments
+
+import android.content.Context
+import android.os.AsyncTask
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import app.adapters.bonusnido.ElencoDomandeAdapter
+import app.base.ResponseXmlHandler
+import app.click.DialogClickHandler
+import app.dialog.DialogClickListener2
+import app.login.spid.DispatchDialogClickListener
+import app.model.domande.ApplicationSummary
+import app.network.HttpRequests
+import app.network.ProgressDialogFragment
+import app.pagamenti.showAlert
+import app.ui.ItemClickDispatcher
+import app.ui.binding.ListHolderBinding
+import it.inps.mobile.app.model.Segnalazione
+import it.inps.mobile.app.tablet.R
+import java.io.IOException
+import java.util.HashMap
+import org.xml.sax.SAXException
+import parser.ApplicationListParser
+import transactions.FragmentTransactions2
+
+/**
+ * Loads the list of applications once in onCreate and shows it in a ListView. Because the instance
+ * is retained, the loaded items outlive view recreation.
+ */
+class ListaBonusFragment : AttachmentStore() {
+
+    private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
+    private var listener: ListaListener? = null
+    private var binding: ListHolderBinding? = null
+
+
+    private var servizio: String? = null
+    private var metodo: String? = null
+    private var url: String? = null
+    private var src: String? = null
+    private var verAppVersion: String? = null
+    private var cookies: String? = null
+
+    private var items: List<ApplicationSummary>? = null
+    private var adapter: ElencoDomandeAdapter? = null
+
+    private val logTag = ListaBonusFragment::class.java.simpleName
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        try {
+            // The host activity must implement ListaListener. Any other host fails at attach time
+            // with a ClassCastException that names the context.
+            listener = context as ListaListener?
+        } catch (e: ClassCastException) {
+            throw ClassCastException(context.toString() + " must implement OnEventListener")
+        }
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        Log.d(logTag, "onCreate")
+        // A retained instance skips onCreate after a configuration change, so the task is started
+        // only once and items is kept for the next view.
+        retainInstance = true
+        arguments?.let {
+            url = it.getString("URL")
+            servizio = it.getString("SERVIZIO")
+            metodo = it.getString("METODO")
+            verAppVersion = it.getString("VER_APP")
+            src = it.getString("SRC")
+            cookies = it.getString("COOKIES")
+        }
+        // The task starts before any view exists. Results that arrive later are shown by
+        // onPostExecute, and results already loaded are shown by onViewCreated.
+        loadTask = LoadListaTask().execute()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?):
+            View {
+        val view = inflater.inflate(R.layout.bonusnido_common_lista, viewGroup, false)
+        binding = ListHolderBinding.bind(view)
+        return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // items is null until a load succeeds, so a view created before that stays empty.
+        if (items != null) {
+            populateList()
+        }
+    }
+
+    private fun populateList() {
+        // With an empty list no adapter is set. The empty case is reported by the alert in
+        // onPostExecute instead.
+        items?.let { safeItems ->
+            if (safeItems.isNotEmpty()) {
+                adapter = ElencoDomandeAdapter(safeItems, requireActivity())
+                binding!!.let { b ->
+                    adapter?.let { listAdapter ->
+                        b.listView.adapter = listAdapter
+                        b.listView.onItemClickListener = ItemClickDispatcher(this, 1)
+                    }
+                }
+            }
+        }
+    }
+
+    private inner class LoadListaTask : AsyncTask<Unit, Unit, Unit>() {
+
+        private var hasError = false
+        private var hasSegnalazione = false
+        private var parser = ApplicationListParser()
+        private var responseBody: String? = null
+        private var segnalazione = Segnalazione()
+
+        override fun onPreExecute() {
+            super.onPreExecute()
+            Log.d(logTag, "onPreExecute")
+            // No progress dialog is shown when detached. The tag is the one onPostExecute uses to
+            // find the dialog again.
+            activity?.let { safeActivity ->
+                ProgressDialogFragment.newInstance(safeActivity, loadTask, getString(R.string.caricamento), true)
+                    .M(safeActivity.supportFragmentManager, "progressDialogFragmentForTask")
+            }
+            // A fresh parser per run keeps applications from an earlier parse out of this result.
+            parser = ApplicationListParser()
+        }
+
+        override fun doInBackground(vararg params: Unit?): Unit {
+            Log.d(logTag, "doInBackground")
+            try {
+                // A task cancelled before this point sends no request. onCancelled then runs
+                // instead of onPostExecute.
+                if (!isCancelled) {
+                    val map = HashMap<String, String>()
+                    // Missing arguments are sent as empty strings, because the map does not accept
+                    // null values.
+                    map["Servizio"] = servizio ?: ""
+                    map["Metodo"] = metodo ?: ""
+                    responseBody = HttpRequests.postForm(url, map, cookies, verAppVersion, src)
+
+                    HttpRequests.parseXml(responseBody, parser)
+                }
+            } catch (e: IOException) {
+                responseBody = ""
+                hasError = true
+                Log.e(logTag, "IOException", e)
+            } catch (e: SAXException) {
+                hasSegnalazione = true
+                try {
+                    val handler = ResponseXmlHandler()
+                    HttpRequests.parseXml(responseBody, handler)
+                    segnalazione = handler.report
+                } catch (e1: Exception) {
+                    hasError = true
+                    Log.e(logTag, "Exception1")
+                }
+                Log.e(logTag, "SAXException")
+            } catch (e: Exception) {
+                this.responseBody = ""
+                hasError = true
+                Log.e(logTag, "Exception", e)
+            }
+        }
+
+        override fun onCancelled() {
+            super.onCancelled()
+            Log.d(logTag, "onCancelled")
+        }
+
+        override fun onPostExecute(result: Unit?) {
+            super.onPostExecute(result)
+            Log.d(logTag, "onPostExecute")
+            activity?.let { safeActivity ->
+                val fm = safeActivity.supportFragmentManager
+                val fragmentTransaction = FragmentTransactions2.begin(fm, fm)
+                // The progress dialog added in onPreExecute is handed to the transaction only if
+                // it is still present.
+                val oldActivity = safeActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
+                oldActivity?.let {
+                    fragmentTransaction.l(it)
+                    fragmentTransaction.h()
+                }
+                when {
+                    hasError -> {
+                        val listener = DialogClickListener2(safeActivity, 10, this@ListaBonusFragment)
+                        val errore = safeActivity.getString(R.string.attenzione)
+                        val testoErrore = safeActivity.getString(R.string.MessageDialogError)
+                        showAlert(safeActivity, errore, testoErrore, false, "Ok", listener)
+                    }
+                    hasSegnalazione -> {
+                        Log.d(logTag, "segnalazione")
+                        val builder = AlertDialog.Builder(safeActivity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
+                        builder.l(R.string.attenzione)
+                        builder.a.f = segnalazione.descrizione
+                        builder.i(android.R.string.ok, DialogClickHandler(17, this@ListaBonusFragment))
+                        showDialog(builder.a())
+                    }
+                    else -> {
+                        parser.getApplications().also { items = it }
+
+                        // A null list and an empty list both show the "no data" alert, and the
+                        // list stays unpopulated.
+                        if (items.isNullOrEmpty()) {
+                            val alertTitle = getString(R.string.attenzione)
+                            val alertTesto = getString(R.string.msg_dati_non_presenti)
+                            val listener = DispatchDialogClickListener(safeActivity, 10, this@ListaBonusFragment)
+                            showAlert(safeActivity, alertTitle, alertTesto, false, "Ok", listener)
+                        } else {
+                            populateList()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    interface ListaListener {
+        fun onItemSelected2(dataBean: ApplicationSummary)
+    }
+}

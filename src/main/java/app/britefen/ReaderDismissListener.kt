@@ -1,0 +1,31 @@
+package app.britefen
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+
+/**
+ * Index 0 opens a store page through the host's startActivity. Any other index dismisses the
+ * dialog when it is non-null and logs.
+ */
+internal class ReaderDismissListener(val host: BriteFenDetailFragment, val index: Int) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, id: Int) {
+        when (index) {
+            0 -> {
+                with(host) {
+                    Intent(Intent.ACTION_VIEW).run {
+                        data = Uri.parse("market://details?id=com.adobe.reader")
+                        startActivity(this)
+                    }
+                }
+            }
+            else -> {
+                with(host) {
+                    dialog?.dismiss();
+                    Log.i(logTag, "errore 1")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.clicks2
+
+import android.content.DialogInterface
+import android.util.Log
+import androidx.fragment.app.w_2
+
+class DownloadVelledexCoroutine(val fragmentActivity: w_2, private val fragmentConfirmOkListener: ConfirmOkListener,
+                             private val typeFrequent: Int) : DialogInterface.OnClickListener {
+
+    /**
+     * Both branches make the same n4().S() call, so typeFrequent only picks the log message. The
+     * clicked button (which) is ignored.
+     */
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        when(typeFrequent){
+            0 -> {
+                fragmentActivity.n4().S()
+                Log.i(fragmentConfirmOkListener.logTag, "segnalazione")
+            }
+            else -> {
+                fragmentActivity.n4().S()
+                Log.i(fragmentConfirmOkListener.logTag, "errorService")
+            }
+        }
+    }
+}

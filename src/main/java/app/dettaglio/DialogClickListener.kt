@@ -1,0 +1,249 @@
+package app.dettaglio
+
+import android.content.DialogInterface
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+import app.domande.AlmerelDetailFragment
+import app.domande.DisagreementFragment
+import app.domande.DisagreementFragment2
+import app.domande.DomandeListFragment
+import app.domande.ServizioFragment
+import app.domande2.DettaglioDomandaGalviriaFragment
+import app.domande2.GalviriaProspettoFragment
+import app.domande2.ServizioDescrizioneFragment
+import app.syvera.SyveraDettaglioFragment
+import app.syvera.ListaDomandeFragment
+import app.dratavia.DomesticPeriodDetailFragment
+import app.dratavia.ElencoPeriodiFragment
+import app.renbenex.parasubordinati.RenbeNexHomeFragment
+import app.renbenex.parasubordinati.ListaQuamevelFragment
+import app.notifications.MenuHomeFragment
+import anno730.DescrizioneServizioFragment2
+import app.melbelor.CancelTicketFragment
+import app.melbelor.GalroVexFragment2
+import app.melbelor.GalroVexFragment3
+import app.melbelor.PrenotazioneConfermaFragment
+import app.melbelor.PrenotazioneServizioFragment
+import app.melbelor.SportelliListFragment
+import app.melbelor.MelbelorSedeDettaglioFragment
+import app.melbelor.TicketDetailFragment3
+import app.base.SecureCacheFragment
+
+/**
+ * OK-button handler shared by the error dialogs of several fragments.
+ * [kind] selects the fragment type and whether the back stack is popped or the activity closed.
+ */
+class DialogClickListener(
+    val activity: FragmentActivity,
+    val target: SecureCacheFragment,
+    val kind: Int,
+) : DialogInterface.OnClickListener {
+
+    /**
+     * Same listener with the first two arguments swapped, so callers may pass the fragment or the
+     * activity first.
+     */
+    constructor(target: SecureCacheFragment, activity: FragmentActivity, kind: Int) : this(activity, target, kind)
+
+    /**
+     * Each branch casts target to the class tied to its kind, so a kind that does not match the
+     * fragment's real class throws ClassCastException only when OK is tapped. Kind 0 expects this
+     * package's ServiceDescriptionFragment, while kinds 13 and 14 expect the same-named classes in
+     * app.ui.listener.
+     */
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        // The listed kinds are 0 to 19 and 21 to 28. Any other value, 20 included, goes to else
+        // and must come with an GalroVexFragment3.
+        when (kind) {
+            0 -> {
+                val fragment = target as ServiceDescriptionFragment
+                // Kinds 0, 5, 10, 13, 15, 19 and 24 finish the whole activity. The other fixed
+                // kinds stay in it and call S() on its fragment manager.
+                activity.finish()
+                Log.i(fragment.logTag, "segnalazione")
+            }
+            1 -> {
+                val fragment = target as DettaglioDomandaFragment
+                val defaultValue = DettaglioDomandaFragment.DettaglioDomandaTask.DEFAULT_VALUE
+                // The cast above runs first, so a wrong target fails before S() is called.
+                activity.supportFragmentManager.S()
+                Log.i(fragment.logTag, "errore 1")
+            }
+            2 -> {
+                val fragment = target as DomandeRichiedenteFragment2
+                val defaultFlag = DomandeRichiedenteFragment2.LoadDomandeTask.defaultFlag
+                activity.supportFragmentManager.S()
+                Log.i(fragment.logTag, "segnalazione")
+            }
+            3 -> {
+                val fragment = target as SyveraDettaglioFragment
+                val defaultId = SyveraDettaglioFragment.DownloadTask.DEFAULT_ID
+                activity.supportFragmentManager.S()
+                Log.i(fragment.logTag, "segnalazione")
+            }
+            4 -> {
+                val fragment = target as ListaDomandeFragment
+                val defaultCode = ListaDomandeFragment.LoadDomandeTask.DEFAULT_CODE
+                activity.supportFragmentManager.S()
+                Log.i(fragment.logTag, "segnalazione")
+            }
+            5 -> {
+                val fragment = target as ServizioFragment
+                val defaultFlag = ServizioFragment.LoadServizioTask.DEFAULT_FLAG
+                activity.finish()
+                Log.i(fragment.TAG, "erroreGenerico")
+            }
+            6 -> {
+                val fragment = target as AlmerelDetailFragment
+                val zero = AlmerelDetailFragment.LoadAlmerelTask.ZERO
+                activity.supportFragmentManager.S()
+                Log.i(fragment.logTag, "erroreGenerico")
+            }
+            7 -> {
+                val fragment = target as DisagreementFragment
+                val defaultFlags = DisagreementFragment.LoadDetailsTask.DEFAULT_FLAGS
+                activity.supportFragmentManager.S()
+                Log.i(fragment.logTag, "erroreGenerico")
+            }
+            8 -> {
+                val fragment = target as DisagreementFragment2
+                val initialState = DisagreementFragment2.DetailLoadTask.INITIAL_STATE
+                activity.supportFragmentManager.S()
+                Log.i(fragment.logTag, "erroreGenerico")
+            }
+            9 -> {
+                val fragment = target as DomandeListFragment
+                val defaultCode = DomandeListFragment.ListLoadTask.DEFAULT_CODE
+                activity.supportFragmentManager.S()
+                Log.i(fragment.logTag, "segnalazione")
+            }
+            10 -> {
+                val fragment = target as ServizioDescrizioneFragment
+                val flagNone = ServizioDescrizioneFragment.LoadServizioTask.FLAG_NONE
+                activity.finish()
+                Log.i(fragment.logTag, "errore 1")
+            }
+            11 -> {
+                val fragment = target as DettaglioDomandaGalviriaFragment
+                val firstGroup = DettaglioDomandaGalviriaFragment.LoadDettaglioTask.FIRST_GROUP
+                activity.supportFragmentManager.S()
+                Log.i(fragment.logTag, "errore 3")
+            }
+            12 -> {
+                val fragment = target as GalviriaProspettoFragment
+                val defaultCode = GalviriaProspettoFragment.LoadProspettoTask.DEFAULT_CODE
+                activity.supportFragmentManager.S()
+                Log.i(fragment.logTag, "errore 3")
+            }
+            13 -> {
+                val fragment = target as app.ui.listener.ServiceDescriptionFragment
+                val defaultCode = app.ui.listener.ServiceDescriptionFragment.ServiceLoadTask.DEFAULT_CODE
+                activity.finish()
+                Log.i(fragment.logTag, "segnalazione")
+            }
+            14 -> {
+                val fragment = target as app.ui.listener.DettaglioDomandaFragment
+                val zeroCode = app.ui.listener.DettaglioDomandaFragment.LetteraDownloadTask.ZERO_CODE
+                activity.supportFragmentManager.S()
+                Log.i(fragment.logTag, "segnalazione")
+            }
+            15 -> {
+                val fragment = target as RenbeNexHomeFragment
+                val defaultState = RenbeNexHomeFragment.RenbeNexHomeTask.DEFAULT_STATE
+                activity.finish()
+                Log.i(fragment.TAG, "errore 3")
+            }
+            16 -> {
+                val fragment = target as ListaQuamevelFragment
+                val defaultValue = ListaQuamevelFragment.ListaQuamevelTask.defaultValue
+                // The choice is made at click time from isBottomSheet: S() when true, otherwise
+                // the activity is finished.
+                if (fragment.isBottomSheet) {
+                    activity.supportFragmentManager.S()
+                } else {
+                    activity.finish()
+                }
+                Log.i(fragment.logTag, "errore 3")
+            }
+            17 -> {
+                val fragment = target as DomesticPeriodDetailFragment
+                val initialFlag = DomesticPeriodDetailFragment.DetailLoadTask.INITIAL_FLAG
+                activity.supportFragmentManager.S()
+                Log.i(fragment.logTag, "errore 1")
+            }
+            18 -> {
+                val fragment = target as ElencoPeriodiFragment
+                val defaultId = ElencoPeriodiFragment.LoadPeriodiTask.DEFAULT_ID
+                activity.supportFragmentManager.S()
+                Log.i(fragment.logTag, "segnalazione")
+            }
+            19 -> {
+                val fragment = target as DescrizioneServizioFragment2
+                val zeroCode = DescrizioneServizioFragment2.LoadDescrizioneTask.ZERO_CODE
+                activity.finish()
+                Log.i(fragment.logTag, "erroreGenerico")
+            }
+            21 -> {
+                val fragment = target as MenuHomeFragment
+                val defaultFlag = MenuHomeFragment.ServiziTask.DEFAULT_FLAG
+                activity.supportFragmentManager.S()
+                Log.i(fragment.logTag, "errorService")
+            }
+            22 -> {
+                val fragment = target as CancelTicketFragment
+                val defaultCode = CancelTicketFragment.CancelTicketTask.DEFAULT_CODE
+                activity.supportFragmentManager.S()
+                Log.i(fragment.TAG, "errore 1")
+            }
+            23 -> {
+                val fragment = target as PrenotazioneConfermaFragment
+                val defaultCode = PrenotazioneConfermaFragment.PrenotazioneTask.DEFAULT_CODE
+                activity.supportFragmentManager.S()
+                Log.i(fragment.logTag, "errore 1")
+            }
+            24 -> {
+                val fragment = target as PrenotazioneServizioFragment
+                val none = PrenotazioneServizioFragment.LoadServizioTask.NONE
+                activity.finish()
+                Log.i(fragment.logTag, "errore 1")
+            }
+            25 -> {
+                val fragment = target as TicketDetailFragment3
+                val zeroFlag = TicketDetailFragment3.LoadTicketTask.ZERO_FLAG
+                activity.supportFragmentManager.S()
+                Log.i(fragment.TAG, "segnalazione")
+            }
+            26 -> {
+                val fragment = target as MelbelorSedeDettaglioFragment
+                val taskCode = MelbelorSedeDettaglioFragment.LoadMelbelorTask.TASK_CODE
+                activity.supportFragmentManager.S()
+                Log.i(fragment.TAG, "errore 3")
+            }
+            27 -> {
+                val fragment = target as GalroVexFragment2
+                val defaultValue = GalroVexFragment2.LoadSportelliTask.defaultValue
+                activity.supportFragmentManager.S()
+                Log.i(fragment.TAG, "errore 1")
+            }
+            28 -> {
+                val fragment = target as SportelliListFragment
+                val defaultIndex = SportelliListFragment.SportelliLoadTask.DEFAULT_INDEX
+                // The choice is made at click time. With no idPuntoInps the activity stays and S()
+                // is called; with one set, the activity is finished.
+                if (fragment.idPuntoInps == null) {
+                    activity.supportFragmentManager.S()
+                } else {
+                    activity.finish()
+                }
+                Log.i(fragment.logTag, "segnalazione")
+            }
+            else -> {
+                // Catch-all for every kind not listed above.
+                val fragment = target as GalroVexFragment3
+                val defaultIndex = GalroVexFragment3.LoadSportelliTask.DEFAULT_INDEX
+                activity.supportFragmentManager.S()
+                Log.i(fragment.logTag, "errore 1")
+            }
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package app.di;
+
+import android.content.Context;
+
+import androidx.fragment.app.a1_2;
+
+import com.google.crypto.tink.shaded.protobuf.j1_2;
+
+import inject.Provider;
+
+import java.io.FileInputStream;
+import java.util.Collections;
+import java.util.Properties;
+import java.util.Set;
+
+import modules.AppModule;
+
+import scope.Providers;
+
+/**
+ * This is the application-wide component, holding the module and the endpoint and version
+ * providers.
+ */
+public final class AppComponent extends ActivityInjectorBase {
+  /**
+   * Field initializers run before the constructor body, so self is already set when initialize()
+   * passes it to the providers.
+   */
+  public final AppComponent self = this;
+
+  public final AppModule appModule;
+
+  public Provider<String> endpoint;
+
+  public Provider<String> version;
+
+  public AppComponent(AppModule appModule) {
+
+    this.appModule = appModule;
+
+    initialize(appModule);
+
+  }
+
+  private void initialize(final AppModule appModule) {
+    // The index selects the branch in ConfigProvider.get(), where 0 is the endpoint and 1 the
+    // version.
+    this.endpoint = Providers.provider(new ConfigProvider<String>(self, 0));
+    this.version = Providers.provider(new ConfigProvider<String>(self, 1));
+  }
+
+  /**
+   * Returns the cookie stored in the shared preferences, or an empty string.
+   */
+  public static String getCookie(AppComponent appComponent) {
+    AppModule appModule = appComponent.appModule;
+    Context context = appModule.context;
+
+    a1_2.g(context);
+    String cookie = j1_2.r(context, "Impostazioni").getString("KEY_COOKIE", "");
+    return cookie != null ? cookie : "";
+  }
+
+  @Override
+  public void injectInpsApplication() {
+  }
+
+  @Override
+  public Set<Boolean> getFlags() {
+    // No flags are contributed, and the returned empty set is immutable.
+    return Collections.emptySet();
+  }
+
+  @Override
+  public ApplicationComponentHolder c() {
+    return new ApplicationComponentHolder(self);
+  }
+
+  public static final class ConfigProvider<T> implements Provider<T> {
+    public final AppComponent component;
+
+    public final int index;
+
+    public ConfigProvider(AppComponent component, int index) {
+      this.component = component;
+      this.index = index;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public T get() {
+      switch(index) {
+        case 0:
+        // Service gateway endpoint, read from endpoint.properties in the app's files.
+        {
+          AppComponent component1 = this.component;
+          AppModule appModule = component1.appModule;
+          Context context = appModule.context;
+
+          a1_2.g(context);
+          String endpointProperty;
+          // Any failure opening, reading or parsing the file yields "" instead of an exception.
+          try {
+            FileInputStream fis = context.openFileInput("endpoint.properties");
+            Properties properties = new Properties();
+            properties.load(fis);
+            endpointProperty = properties.getProperty("endpoint_service_gateway");
+          } catch (Exception e) {
+            e.printStackTrace();
+            return (T) "";
+          }
+
+          // A file without the endpoint_service_gateway key also yields "".
+          if (endpointProperty != null) {
+            return (T) endpointProperty;
+          } else {
+            return (T) "";
+          }
+        }
+        case 1:
+        // App version.
+        {
+          return (T) "3.21";
+        }
+        // Only indices 0 and 1 exist, so any other value is a wiring error.
+        default: throw new AssertionError(index);
+      }
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package app.domande2
+
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.base.SecureCacheFragment
+import it.inps.mobile.app.tablet.R
+import news.FontLoader
+
+open class StyledDialogFragment : SecureCacheFragment() {
+
+    fun showStyledDialog(dialog: AlertDialog) {
+        // The message view exists only after show(), so the lookup and typeface must follow it.
+        dialog.show()
+        val tvMessage = dialog.findViewById(android.R.id.message) as TextView?
+        val face = FontLoader.load(requireActivity(), R.font.titilliumweb)
+        tvMessage?.typeface = face
+    }
+}

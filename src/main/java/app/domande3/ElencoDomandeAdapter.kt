@@ -1,0 +1,109 @@
+package app.domande3
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.LinearLayout
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.FragmentActivity
+
+import app.adapter.setTranslatedText
+import app.format.TextFormatter
+
+import it.inps.mobile.app.servizi.consultazionedomandeanfaz.model.DomandaRichiedenteVO
+import it.inps.mobile.app.tablet.R
+
+/**
+ * List adapter showing one row per request. Every visible field is rebound on each getView call.
+ */
+class ElencoDomandeAdapter(activity: FragmentActivity, private val items: List<DomandaRichiedenteVO>) : BaseAdapter() {
+    private val inflater: LayoutInflater
+
+    init {
+        inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+    }
+
+    override fun getCount(): Int {
+        return items.size
+    }
+
+    override fun getItem(position: Int): Any {
+        return items.get(position)
+    }
+
+    override fun getItemId(position: Int): Long {
+        // The id is just the position, so it is not stable when items change.
+        return position.toLong()
+    }
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+        val domE = items.get(position)
+        val vh: ViewHolder
+        val view: View
+        if (convertView == null) {
+            // Inflating with a null parent drops the layout_* attributes of the row's root view.
+            view = inflater.inflate(R.layout.anf_aziende_elenco_domande_row, null)
+            vh = ViewHolder()
+            vh.tvIdDomanda = view.findViewById(R.id.tvIdDomanda)
+            vh.tvProtocollo = view.findViewById(R.id.tvProtocollo)
+            vh.tvCFRichiedente = view.findViewById(R.id.tvCFRichiedente)
+            vh.tvTipologiaRichiedente = view.findViewById(R.id.tvTipologiaRichiedente)
+            vh.tvCFTitolareQuamevel = view.findViewById(R.id.tvCFTitolareQuamevel)
+            vh.tvMatricola = view.findViewById(R.id.tvMatricola)
+            vh.tvAnno = view.findViewById(R.id.tvAnnoRiferimento)
+            vh.tvDalreNex = view.findViewById(R.id.tvDalreNex)
+            vh.titolareContributoContainer = view.findViewById(R.id.container_titolare_quamevel)
+            // The holder is cached on the row, so findViewById runs only when a row is first
+            // created.
+            view.setTag(vh)
+        } else {
+            // This assumes every recycled row came from this adapter and carries a ViewHolder tag.
+            // Any other tag throws a ClassCastException.
+            vh = convertView.getTag() as ViewHolder
+            view = convertView
+        }
+
+        // Recycled rows still show the previous item's values, so each field must be set again
+        // here.
+        vh.tvIdDomanda.setTranslatedText(domE.id, vh.tvIdDomanda)
+        vh.tvProtocollo.setTranslatedText(domE.getNumProtocollo(), vh.tvProtocollo)
+        vh.tvCFRichiedente.setTranslatedText(domE.getCfRichiedente(), vh.tvCFRichiedente)
+        vh.tvTipologiaRichiedente.setTranslatedText(domE.getTipologiaRichiedente(), vh.tvTipologiaRichiedente)
+        vh.tvCFTitolareQuamevel.setTranslatedText(domE.getCfTitolareQuamevel(), vh.tvCFTitolareQuamevel)
+
+        val context = vh.tvMatricola.context
+        val translatedMatricola = TextFormatter.format(context, domE.getMatricolaAzienda())
+        val translatedDenominazione = TextFormatter.format(context, domE.getDenomAzienda())
+        // Matricola and denominazione share one TextView, merged through a two-argument string
+        // resource.
+        vh.tvMatricola.text = context.getString(R.string.doppia_stringa_trattino_placeholder, translatedMatricola, translatedDenominazione)
+
+        vh.tvAnno.setTranslatedText(domE.getAnnoRiferimento(), vh.tvAnno)
+        vh.tvDalreNex.text = TextFormatter.format(vh.tvDalreNex.context, domE.getDalreNex())
+        // The contribution holder is only shown when it differs from the applicant
+        if (domE.getCfTitolareQuamevel() == null || domE.getCfRichiedente() == domE.getCfTitolareQuamevel()) {
+            vh.titolareContributoContainer.visibility = View.GONE
+        } else {
+            // VISIBLE is set explicitly because a recycled row may still be GONE.
+            vh.titolareContributoContainer.visibility = View.VISIBLE
+        }
+
+        return view
+    }
+
+    private inner class ViewHolder {
+        internal lateinit var tvIdDomanda: AppCompatTextView
+        internal lateinit var tvProtocollo: AppCompatTextView
+        internal lateinit var tvCFRichiedente: AppCompatTextView
+        internal lateinit var tvTipologiaRichiedente: AppCompatTextView
+        internal lateinit var tvCFTitolareQuamevel: AppCompatTextView
+        internal lateinit var tvMatricola: AppCompatTextView
+        internal lateinit var tvAnno: AppCompatTextView
+        internal lateinit var tvDalreNex: AppCompatTextView
+        internal lateinit var titolareContributoContainer: LinearLayout
+
+    }
+}

@@ -1,0 +1,28 @@
+package app.esito.ui
+
+import android.content.DialogInterface
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+
+class SegnalazioneClickListener(
+    val host: FragmentActivity,
+    val owner: InserisciRichiestaFragment, // Fragment
+    val mode: Int,
+) : DialogInterface.OnClickListener {
+    /**
+     * Both modes call host.n4().S() and log "segnalazione", so mode does not change the outcome.
+     */
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        when (mode) {
+            0 -> {
+                host.n4().S()
+                Log.i(owner.logTag, "segnalazione")
+            }
+            else -> {
+                val defaultCode = InserisciRichiestaFragment.InviaRichiestaTask.DEFAULT_CODE
+                host.n4().S()
+                Log.i(owner.logTag, "segnalazione")
+            }
+        }
+    }
+}

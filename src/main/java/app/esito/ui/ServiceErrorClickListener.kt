@@ -1,0 +1,41 @@
+package app.esito.ui
+
+import android.content.DialogInterface
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+
+/**
+ * Torna indietro nel back stack senza chiudere l'activity
+ */
+class ServiceErrorClickListener(
+    val activity: FragmentActivity,
+    val fragment: EsitoRicercaFragment,
+    val code: Int
+) : DialogInterface.OnClickListener {
+
+    /**
+     * The code doesn't change the outcome. Both branches pop the back stack once and write the
+     * same info log.
+     */
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        when (code) {
+            0 -> {
+                closeDialog()
+                Log.i(fragment.logTag, "errorService")
+            }
+            else -> {
+                closeDialog()
+                Log.i(fragment.logTag, "errorService")
+            }
+        }
+    }
+
+    /**
+     * The pop is asynchronous. An empty back stack leaves the screen unchanged.
+     */
+    private fun closeDialog() {
+        val fm: FragmentManager = activity.supportFragmentManager
+        fm.popBackStack()
+    }
+}

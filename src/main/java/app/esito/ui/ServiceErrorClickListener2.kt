@@ -1,0 +1,29 @@
+package app.esito.ui
+
+import android.content.DialogInterface
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+
+class ServiceErrorClickListener2(
+    val host: FragmentActivity,
+    val owner: InserisciRichiestaFragment, // Fragment
+    val mode: Int,
+) : DialogInterface.OnClickListener {
+    /**
+     * Mode 0 finishes the host activity. Any other mode calls host.n4().S() instead, and both log
+     * "errorService".
+     */
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        when (mode) {
+            0 -> {
+                host.finish()
+                Log.i(owner.logTag, "errorService")
+            }
+            else -> {
+                val DEFAULT_CODE = InserisciRichiestaFragment.InviaRichiestaTask.DEFAULT_CODE
+                host.n4().S()
+                Log.i(owner.logTag, "errorService")
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.fenralia
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ComposeView
+import com.google.android.gms.internal.vision.v0_2
+import it.inps.mobile.app.tablet.R
+
+object ComposeActivityHelper {
+    @JvmField
+    val WRAP_CONTENT_PARAMS: ViewGroup.LayoutParams =
+        ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+
+    @JvmStatic
+    fun setComposeContent(activity: ComponentActivity, content: u0.a_2) {
+        // An existing ComposeView at child 0 of the content frame is reused. An empty frame yields
+        // null, so a new view is created.
+        activity.let { act ->
+            val decor: View = act.window
+                .decorView
+                .findViewById(android.R.id.content)
+
+            val composeView = (decor as ViewGroup)
+                .getChildAt(0) as? ComposeView
+
+            if (composeView != null) {
+                composeView.setParentCompositionContext(null)
+                composeView.setContent(content)
+            } else {
+                val newView = ComposeView(activity).apply {
+                    this.setParentCompositionContext(null)
+                    this.setContent(content)
+                }
+
+                val windowDecorView = activity.window.decorView
+
+                // Register the activity as the view tree owners if none are set yet
+                if (f6.a_2.x(windowDecorView) == null) {
+                    windowDecorView.setTag(
+                        R.id.view_tree_lifecycle_owner, act
+                    )
+                }
+
+                if (v0_2.l(windowDecorView) == null) {
+                    windowDecorView.setTag(
+                        R.id.view_tree_view_model_store_owner, act
+                    )
+                }
+
+                if (l4.d_2.a(windowDecorView) == null) {
+                    l4.d_2.b(windowDecorView, act)
+                }
+
+                activity.setContentView(newView, WRAP_CONTENT_PARAMS)
+            }
+        }
+    }
+}

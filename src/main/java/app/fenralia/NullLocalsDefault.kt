@@ -1,0 +1,12 @@
+package app.fenralia
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * This default always yields null.
+ */
+object NullLocalsDefault : Lambda<Any?>(0), tk.a_2 {
+    override fun invoke(): Any? {
+        return null
+    }
+}

@@ -1,0 +1,12 @@
+package app.fenvefen.ui
+
+class IndexedListItemTransform(
+    val items: w0.u_2<*>,
+    val mapper: NullLambdaAlt
+) : (Any?) -> Any? {
+    override fun invoke(indexObj: Any?): Any? {
+        // The index must lie within items. Out-of-range positions are not clamped.
+        val index = (indexObj as Number).toInt()
+        return mapper.invoke(items[index])
+    }
+}

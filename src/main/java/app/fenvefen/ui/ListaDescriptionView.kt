@@ -1,0 +1,25 @@
+package app.fenvefen.ui
+
+import android.content.Context
+import android.widget.TextView
+import it.inps.mobile.app.servizi.fenvefen.model.Lista
+import kotlin.jvm.internal.Lambda
+
+class ListaDescriptionView(
+    private val lista: Lista,
+) : Lambda<Any?>(1), tk.l_2 {
+
+    /**
+     * Each call builds a new TextView; a textSize of 15 is in scaled pixels.
+     */
+    override fun invoke(value: Any?): Any {
+        val context = value as Context
+        return TextView(context).apply {
+            text = i3.c_2.a(
+                b1.k_2.m(null, lista.descrizione),
+                0,
+            )
+            textSize = 15.0f
+        }
+    }
+}

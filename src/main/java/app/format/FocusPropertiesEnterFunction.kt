@@ -1,0 +1,8 @@
+package app.format
+
+/**
+ * Default enter rule that maps every direction to FocusRequester.Default.
+ */
+public object FocusPropertiesEnterFunction : (FocusDirection) -> FocusRequester {
+    public override fun invoke(direction: FocusDirection): FocusRequester = FocusRequester.Default
+}

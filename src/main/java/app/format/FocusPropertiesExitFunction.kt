@@ -1,0 +1,8 @@
+package app.format
+
+/**
+ * Default exit rule that returns FocusRequester.Default for any direction.
+ */
+public object FocusPropertiesExitFunction : (FocusDirection) -> FocusRequester {
+    public override fun invoke(direction: FocusDirection): FocusRequester = FocusRequester.Default
+}

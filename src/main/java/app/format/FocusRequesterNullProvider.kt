@@ -1,0 +1,8 @@
+package app.format
+
+/**
+ * Default for LocalFocusRequester, so a lookup with no provider returns null.
+ */
+object FocusRequesterNullProvider : () -> FocusRequesterModifier? {
+    override fun invoke(): FocusRequesterModifier? = null
+}

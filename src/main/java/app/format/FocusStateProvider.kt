@@ -1,0 +1,10 @@
+package app.format
+
+import androidx.compose.ui.Modifier
+
+/**
+ * A modifier element that can hand out its own FocusRequester.
+ */
+interface FocusStateProvider : Modifier.Element {
+    public fun focusRequester(): FocusRequester
+}

@@ -1,0 +1,97 @@
+package app.fragment.redditi
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import androidx.appcompat.widget.AppCompatTextView
+import app.base.SecureCacheFragment
+import app.format.TextFormatter
+import app.model.RedEstAltroRedditoVO
+import app.ui.binding.PaymentHomeBinding
+import com.google.android.gms.internal.clearcut.c0_2
+import ea.h_2
+import it.inps.mobile.app.tablet.R
+import ka.a_2
+
+class AltriRedditiFragment: SecureCacheFragment() {
+
+    private val logTag = AltriRedditiFragment::class.java.simpleName
+
+    private val listKey = "LISTA"
+
+    private var binding: PaymentHomeBinding? = null
+    private var redditi: List<RedEstAltroRedditoVO>? = null
+    private var json: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        Log.d(logTag, "onCreate")
+
+        // Retained across configuration changes, so onCreate and the argument read run once per
+        // instance and json survives rotation.
+        retainInstance = true
+
+        val arguments = arguments
+        if (arguments != null) {
+            // The serialized list is stored under "LISTA". Without arguments json stays null.
+            json = arguments.getString(listKey)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val rootView = inflater.inflate(R.layout.redest_altri_redditi, container, false)
+
+        val sv = rootView as ScrollView
+        val descriptionView = c0_2.k<LinearLayout>(rootView, R.id.llAltriRedditi)
+
+        if (descriptionView == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.llAltriRedditi)}")
+        binding = PaymentHomeBinding(sv, sv, descriptionView, 6)
+
+        return sv
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropped with the view so the fragment, which outlives its view, keeps no reference to
+        // destroyed widgets.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val token = AltriRedditiTypeToken()
+        val gson = h_2()
+
+        redditi = gson.b(json, token.b) as List<RedEstAltroRedditoVO>?
+        if (redditi != null) {
+            val inflater = LayoutInflater.from(activity)
+            for (item in redditi!!) {
+                val importoEstero = item.importoEstero
+                val importoItalia = item.importoItalia
+                val tipoReddito = item.tipoReddito
+
+                // Inflated unattached so the container's layout params still apply. The row is
+                // added explicitly once its texts are set.
+                val row = inflater.inflate(R.layout.redest_altri_redditi_row, binding!!.descriptionView as LinearLayout, false)
+
+                val tvTitolo = row.findViewById<View>(R.id.tvTitolo) as AppCompatTextView
+                val tvEstero = row.findViewById<View>(R.id.tvEstero) as AppCompatTextView
+                val tvItalia = row.findViewById<View>(R.id.tvItalia) as AppCompatTextView
+
+                tvTitolo.text = TextFormatter.format(tvTitolo.context, tipoReddito)
+                tvEstero.text = TextFormatter.format(tvEstero.context, importoEstero)
+                tvItalia.text = TextFormatter.format(tvItalia.context, importoItalia)
+
+                (binding!!.descriptionView as LinearLayout).addView(row)
+            }
+        }
+    }
+
+    private class AltriRedditiTypeToken : a_2<List<RedEstAltroRedditoVO>>()
+}

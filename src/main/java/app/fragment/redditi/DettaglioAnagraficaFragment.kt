@@ -1,0 +1,297 @@
+package app.fragment.redditi
+
+import android.app.Dialog
+import android.os.AsyncTask
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatTextView
+import app.adapter.setTranslatedText
+import app.base.ResponseXmlHandler
+import app.base.SecureCacheFragment
+import app.clicks2.DialogActionListener
+import app.format.TextFormatter
+import app.model.RedEstDettaglioAnagraficaCampagnaVO
+import app.network.HttpRequests
+import app.network.ProgressDialogFragment
+import app.network.ResponseException
+import app.britefen.DialogClickListener
+import app.britefen.ErrorDialogClickListener2
+import app.britefen.MultiDialogClickListener
+import app.ui.binding.LavoratoriDrataviaHomeBinding
+import com.google.android.gms.internal.clearcut.c0_2
+import it.inps.mobile.app.model.Segnalazione
+import it.inps.mobile.app.tablet.R
+import tax.xml.CitizenshipXmlHandler
+import transactions.FragmentTransactions2
+import w7.b_2
+import java.io.IOException
+import java.util.HashMap
+import org.xml.sax.SAXException
+
+class DettaglioAnagraficaFragment: SecureCacheFragment() {
+
+    private val logTag = DettaglioAnagraficaFragment::class.java.simpleName
+
+    private var binding: LavoratoriDrataviaHomeBinding? = null
+    private var datiAnagrafici: RedEstDettaglioAnagraficaCampagnaVO? = null
+
+    private var endpoint: String? = null
+    private var cookie: String? = null
+    private var srcPortal: String? = null
+    private var appVersion: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        Log.d(logTag, "onCreate")
+
+        // Retained across configuration changes, so onCreate, and with it the request below, runs
+        // once per instance while the view is rebuilt.
+        retainInstance = true
+
+        val arguments = arguments
+        if (arguments != null) {
+            endpoint = arguments.getString("KEY_ENDPOINT")
+            cookie = arguments.getString("KEY_Cookie")
+            srcPortal = arguments.getString("KEY_SRC_PORTAL")
+            appVersion = arguments.getString("KEY_VERSIONE_APP")
+        }
+
+        // Started before any view exists. The loaded data is kept in datiAnagrafici so a later
+        // view can be refilled without a new request.
+        DettaglioAnagraficaTask().execute()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val rootView = inflater.inflate(R.layout.redest_dettaglioanagrafica, container, false)
+
+        val sv = rootView as ScrollView
+        val llDatiAnagrafici = c0_2.k<LinearLayout>(rootView, R.id.llDatiAnagrafici)
+        val llDatiResidenza = c0_2.k<LinearLayout>(rootView, R.id.llDatiResidenza)
+        val tvCodiceFiscale = c0_2.k<AppCompatTextView>(rootView, R.id.tvCodiceFiscale)
+        val tvCognome = c0_2.k<AppCompatTextView>(rootView, R.id.tvCognome)
+        val tvComune = c0_2.k<AppCompatTextView>(rootView, R.id.tvComune)
+        val tvComuneNascita = c0_2.k<AppCompatTextView>(rootView, R.id.tvComuneNascita)
+        val tvDataNascita = c0_2.k<AppCompatTextView>(rootView, R.id.tvDataNascita)
+        val tvIndirizzoResidenza = c0_2.k<AppCompatTextView>(rootView, R.id.tvIndirizzoResidenza)
+        val tvNome = c0_2.k<AppCompatTextView>(rootView, R.id.tvNome)
+        val tvProvincia = c0_2.k<AppCompatTextView>(rootView, R.id.tvProvincia)
+        val tvProvinciaResidenza = c0_2.k<AppCompatTextView>(rootView, R.id.tvProvinciaResidenza)
+        val tvSesso = c0_2.k<AppCompatTextView>(rootView, R.id.tvSesso)
+
+        if (llDatiAnagrafici == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.llDatiAnagrafici)}")
+        if (llDatiResidenza == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.llDatiResidenza)}")
+        if (tvCodiceFiscale == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.tvCodiceFiscale)}")
+        if (tvCognome == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.tvCognome)}")
+        if (tvComune == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.tvComune)}")
+        if (tvComuneNascita == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.tvComuneNascita)}")
+        if (tvDataNascita == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.tvDataNascita)}")
+        if (tvIndirizzoResidenza == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.tvIndirizzoResidenza)}")
+        if (tvNome == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.tvNome)}")
+        if (tvProvincia == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.tvProvincia)}")
+        if (tvProvinciaResidenza == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.tvProvinciaResidenza)}")
+        if (tvSesso == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.tvSesso)}")
+
+        binding = LavoratoriDrataviaHomeBinding(sv, sv, llDatiAnagrafici, llDatiResidenza, tvCodiceFiscale, tvCognome, tvComune, tvComuneNascita, tvDataNascita, tvIndirizzoResidenza, tvNome, tvProvincia, tvProvinciaResidenza, tvSesso)
+
+        return sv
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared with the view so the retained fragment keeps no reference to destroyed widgets.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // On a view recreated after the data loaded, the stored data is shown again without
+        // another request.
+        if (datiAnagrafici != null) {
+            populateViews()
+        }
+    }
+
+    private inner class DettaglioAnagraficaTask: AsyncTask<Unit, Unit, Unit>() {
+        private var hasError = false
+        private var sessionExpired = false
+        private var hasSaxError = false
+
+        private var xmlResponse: String? = null
+        private var parsedResponse = CitizenshipXmlHandler()
+        private var segnalazione = Segnalazione()
+
+        override fun onPreExecute() {
+            super.onPreExecute()
+
+            Log.d(logTag, "onPreExecute")
+
+            val activity = activity
+            if (activity != null) {
+                // This tag must match the one looked up in onPostExecute, which removes the
+                // dialog. With no attached activity no dialog is shown.
+                ProgressDialogFragment.Factory
+                        .newInstance(
+                                activity,
+                                null,
+                                getString(R.string.caricamento),
+                                true)
+                        .show(activity.supportFragmentManager, "progressDialogFragmentForTask")
+            }
+
+            // A fresh handler for each run, so values from an earlier parse can never appear as
+            // this run's person.
+            parsedResponse = CitizenshipXmlHandler()
+        }
+
+        override fun doInBackground(vararg params: Unit?) {
+            Log.d(logTag, "doInBackground")
+
+            try {
+                if (!isCancelled) {
+                    // The form is posted with no fields.
+                    val postParams = HashMap<String, String>()
+
+                    xmlResponse = HttpRequests.postForm(endpoint, postParams, cookie, appVersion, srcPortal)
+                    HttpRequests.parseXml(xmlResponse, parsedResponse)
+
+                    // Reached only when the request and the parse both completed without throwing.
+                    HttpRequests.fetchEndpoint(activity, "piwik_redest_dettaglio_anagrafica")
+                }
+            } catch (e: IOException) {
+                // Errore generico di comunicazione
+                xmlResponse = ""
+                hasError = true
+                Log.e(logTag, "IOException", e)
+            } catch (e: SAXException) {
+                // The body did not parse as the expected document, so it is parsed again as a
+                // report to obtain a description. If that also fails, hasError is set as well and
+                // the generic dialog is shown instead.
+                hasSaxError = true
+                try {
+                    val handler = ResponseXmlHandler()
+                    HttpRequests.parseXml(xmlResponse, handler)
+                    segnalazione = handler.report
+                } catch (e1: Exception) {
+                    hasError = true
+                    Log.e(logTag, "Exception1", e1)
+                }
+
+                Log.e(logTag, "SAXException", e)
+            } catch (e: ResponseException) {
+                // Handled apart from other failures so the user sees the session-ended message
+                // rather than the generic error.
+                sessionExpired = true
+                Log.e(logTag, "SessioneUtenteTerminataException")
+            } catch (e: Exception) {
+                // Any other failure is treated like a communication error.
+                xmlResponse = ""
+                hasError = true
+                Log.e(logTag, "Exception", e)
+            }
+
+        }
+
+        override fun onPostExecute(result: Unit?) {
+            super.onPostExecute(result)
+            Log.d(logTag, "onPostExecute")
+            val activity = activity
+            if (activity != null) {
+                val fragmentManager = activity.supportFragmentManager
+                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+
+                val fragment = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
+                // The progress dialog is removed before any result dialog, whether the run
+                // succeeded or not.
+                if (fragment != null) {
+                    transaction.remove(fragment)
+                    transaction.commit()
+                }
+
+                // Only one dialog per run, chosen in this order: generic error, then session
+                // ended, then report, then success. A failed report parse therefore ends in the
+                // generic dialog.
+                if (hasError) { // Errore generico
+                    val onClickListener = DialogActionListener(activity, this@DettaglioAnagraficaFragment, 21)
+
+                    val builder = b_2(activity, 0)
+                    val params = builder.a
+                    params.d = activity.getString(R.string.attenzione)
+                    params.f = activity.getString(R.string.MessageDialogError)
+                    params.m = false
+                    builder.t("Ok", onClickListener)
+                    builder.a().show()
+                } else if (sessionExpired) { // Errore di sessione utente terminata
+                    AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
+                            .setTitle(R.string.attenzione)
+                            .setMessage(R.string.sessione_utente_terminata)
+                            .setPositiveButton(android.R.string.ok, DialogClickListener(8, this@DettaglioAnagraficaFragment))
+                            .show()
+                } else if (hasSaxError) { // Errore di validazione schema XML
+                    val messaggio = segnalazione.descrizione
+                    val onClickListener = MultiDialogClickListener(6, activity, this@DettaglioAnagraficaFragment)
+
+                    val builder = b_2(activity, 0)
+                    val params = builder.a
+                    params.d = activity.getString(R.string.attenzione)
+                    // A report without a description falls back to the generic error text.
+                    params.f = if (messaggio == null) activity.getString(R.string.MessageDialogError) else messaggio
+                    params.m = false
+                    builder.t("Ok", onClickListener)
+                    builder.a().show()
+                } else { // Nessun errore
+                    datiAnagrafici = parsedResponse.person
+                    // A response that parsed cleanly but carries no person still counts as a
+                    // failure. This dialog cannot be dismissed except through its button.
+                    if (datiAnagrafici == null) { // Dati anagrafici assenti
+                        val errTitle = getString(R.string.attenzione)
+                        val errMessage = getString(R.string.msg_errore_generico)
+                        val onClickListener = ErrorDialogClickListener2(activity, this@DettaglioAnagraficaFragment, 11)
+
+                        val builder = b_2(activity, 0)
+                        val params = builder.a
+                        params.d = if (errTitle == null) activity.getString(R.string.attenzione) else errTitle
+                        params.f = if (errMessage == null) activity.getString(R.string.MessageDialogError) else errMessage
+                        params.m = false
+                        builder.t("Ok", onClickListener)
+                        val dialog: Dialog = builder.a()
+                        dialog.setCancelable(false)
+                        dialog.show()
+                    } else { // Mostra i dati anagrafici
+                        populateViews()
+                    }
+                }
+            }
+        }
+
+        override fun onCancelled() {
+            super.onCancelled()
+            Log.d(logTag, "onCancelled")
+        }
+    }
+
+    /**
+     * Requires binding to be set, meaning the view exists. Null fields of datiAnagrafici are
+     * passed through unchanged, so TextFormatter and setTranslatedText decide what an absent value
+     * shows.
+     */
+    private fun populateViews() {
+        setTranslatedText(binding!!.tvNome, datiAnagrafici?.nome, binding!!.tvNome)
+        binding!!.tvCognome.text = TextFormatter.format(binding!!.tvCognome.context, datiAnagrafici?.cognome)
+        setTranslatedText(binding!!.tvSesso, datiAnagrafici?.sesso, binding!!.tvSesso)
+        setTranslatedText(binding!!.tvDataNascita, datiAnagrafici?.dataNascita, binding!!.tvDataNascita)
+        binding!!.tvComuneNascita.text = TextFormatter.format(binding!!.tvComuneNascita.context, datiAnagrafici?.comuneNascita)
+        setTranslatedText(binding!!.tvProvincia, datiAnagrafici?.provinciaNascita, binding!!.tvProvincia)
+        binding!!.tvCodiceFiscale.text = TextFormatter.format(binding!!.tvCodiceFiscale.context, datiAnagrafici?.cf)
+        binding!!.tvComune.text = TextFormatter.format(binding!!.tvComune.context, datiAnagrafici?.comuneResidenza)
+        setTranslatedText(binding!!.tvProvinciaResidenza, datiAnagrafici?.provinciaResidenza, binding!!.tvProvinciaResidenza)
+        setTranslatedText(binding!!.tvIndirizzoResidenza, datiAnagrafici?.indirizzo, binding!!.tvIndirizzoResidenza)
+    }
+}

@@ -1,0 +1,9 @@
+package app.home.presentation
+
+/**
+ * One shared no-op instance for callbacks where a tap should do nothing.
+ */
+internal object EmptyAction : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,31 @@
+package app.home.presentation
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.google.accompanist.permissions.a_2
+import kotlin.jvm.internal.Lambda
+
+/**
+ * The settings fallback targets the package name written literally in the Uri. It is not read from
+ * the context, so it must match the app's id.
+ */
+internal class OpenAppSettingsAction(
+    private val permissionState: a_2,
+    private val context: Context
+) : Lambda<Unit>(0), () -> Unit {
+
+    override fun invoke() {
+        val permissions = permissionState
+        if (permissions.a()) {
+            permissions.c()
+        } else {
+            // Otherwise send the user to the app's system settings page
+            val intent = Intent(
+                "android.settings.APPLICATION_DETAILS_SETTINGS",
+                Uri.parse("package:it.inps.mobile.app.tablet")
+            )
+            context.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.home.presentation
+
+import kotlin.jvm.internal.Lambda
+
+// Content type of a news item: always null.
+public class NullKeyMapper : Lambda<Any?>(1), (Any?) -> Any? {
+        /**
+         * Ignores the item, so every news row shares one content type.
+         */
+        public override fun invoke(item: Any?): Any? {
+                return null
+        }
+
+        companion object {
+                @JvmField
+                val INSTANCE = NullKeyMapper()
+        }
+}

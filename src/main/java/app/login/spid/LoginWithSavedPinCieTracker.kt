@@ -1,0 +1,12 @@
+package app.login.spid
+
+import app.tracking.PiwikTracker
+import it.inps.mobile.app.home.activity.login.fragment.LoginWithSavedPinFragment
+import it.inps.mobile.app.tablet.R
+
+class LoginWithSavedPinCieTracker(private val fragment: LoginWithSavedPinFragment) {
+    fun execute() {
+        // Logs the CIE button press, not the later CIE success page.
+        PiwikTracker.trackEvent(fragment.getString(R.string.piwik_bottone_cie))
+    }
+}

@@ -1,0 +1,86 @@
+package app.melbelor
+
+import android.content.DialogInterface
+import it.inps.mobile.app.tablet.R
+
+internal class BookingDialogClickListener(
+    private val owner: PrenotazioneConfermaFragment,
+    private val type: Int
+) : DialogInterface.OnClickListener {
+    /**
+     * Type 0 submits the form; any other type fills and locks the contact fields from the owner's
+     * stored values.
+     */
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        when (type) {
+            0 -> {
+                val listener = owner.listener
+                // With no listener the confirmation is silently dropped.
+                if (listener != null) {
+                    // The view must still exist, because binding is dereferenced with !!.
+                    val nominativo = owner.binding!!.etNominativo.text.toString()
+                    val selectedDate = owner.selectedDate
+                    // Missing values become empty strings, so onConferma always receives non-null
+                    // text; selectedDate is passed unchanged.
+                    val slotId = owner.selectedSlot?.id ?: ""
+                    val cellulare = owner.binding!!.etCellulare.text.toString()
+                    val idTipologia = owner.idTipologia ?: ""
+                    val email = owner.binding!!.etEmail.text.toString()
+                    val isChecked = owner.isChecked
+                    val codiceFiscale = owner.codiceFiscale ?: ""
+                    val ora = owner.selectedSlot?.ora ?: ""
+                    val nomeSede = owner.selectedMelbelor?.nomeSede ?: ""
+                    val denominazione = owner.selectedMelbelor?.denominazione ?: ""
+                    val idMelbelor = owner.selectedMelbelor?.idMelbelor ?: ""
+                    listener.onConferma(
+                        nominativo,
+                        selectedDate,
+                        slotId,
+                        cellulare,
+                        idTipologia,
+                        email,
+                        isChecked,
+                        codiceFiscale,
+                        ora,
+                        nomeSede,
+                        denominazione,
+                        idMelbelor
+                    )
+                }
+                return
+            }
+
+            else -> {
+                // A blank phone number only shows a notice, and the phone field stays editable.
+                if (owner.cellulare.isNullOrBlank()) {
+                    val builder = w7.b_2(owner.requireActivity(), 0)
+                    builder.u(R.string.attenzione)
+                    builder.n(R.string.galrovex_prenotazione_con_cellulare)
+                    builder.a.m = false
+                    builder.s(android.R.string.ok, CellulareDialogClickListener(owner, 0))
+                    builder.m()
+                }
+                if (!owner.cellulare.isNullOrBlank()) {
+                    owner.binding!!.etCellulare.setText(owner.cellulare)
+                    owner.binding!!.etCellulare.isEnabled = false
+                }
+                // The email field is disabled whether or not an address is known; a blank one also
+                // shows a notice.
+                if (owner.email.isNullOrBlank()) {
+                    owner.binding!!.etEmail.isEnabled = false
+                    val builder = w7.b_2(owner.requireActivity(), 0)
+                    builder.u(R.string.attenzione)
+                    builder.n(R.string.galrovex_prenotazione_con_email)
+                    builder.a.m = false
+                    builder.s(android.R.string.ok, EmailDialogClickListener(owner, 0))
+                    builder.m()
+                }
+                if (!owner.email.isNullOrBlank()) {
+                    owner.binding!!.etEmail.setText(owner.email)
+                    owner.binding!!.etEmail.isEnabled = false
+                }
+                return
+            }
+        }
+    }
+}

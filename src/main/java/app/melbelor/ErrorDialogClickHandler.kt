@@ -1,0 +1,33 @@
+package app.melbelor
+
+import android.content.DialogInterface
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+
+class ErrorDialogClickHandler(
+    @JvmField val activity: FragmentActivity,
+    @JvmField val fragment: RicercaSedeFragment,
+    @JvmField val mode: Int
+) : DialogInterface.OnClickListener {
+
+    /**
+     * Modes 0 and 1 behave the same. Every other value logs "segnalazione" and not "errore 1"; the
+     * activity call is the same in all branches.
+     */
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        when (mode) {
+            0 -> {
+                activity.n4().S()
+                Log.i(fragment.tag, "errore 1")
+            }
+            1 -> {
+                activity.n4().S()
+                Log.i(fragment.tag, "errore 1")
+            }
+            else -> {
+                activity.n4().S()
+                Log.i(fragment.tag, "segnalazione")
+            }
+        }
+    }
+}

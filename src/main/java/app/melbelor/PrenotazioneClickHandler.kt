@@ -1,0 +1,64 @@
+package app.melbelor
+
+import android.content.DialogInterface
+import app.galrovex.adapter.DialogButtonClickListener
+import it.inps.mobile.app.tablet.R
+import w7.b_2
+
+/**
+ * Click handlers for the booking dialogs
+ */
+class PrenotazioneClickHandler(
+    val fragment: PrenotazioneConfermaFragment,
+    val dialogId: Int,
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // dialogId 0 only runs the fragment manager call; any other value checks the contact data.
+        when (dialogId) {
+            0 -> {
+                try {
+                    // Failures are printed and swallowed, so a click never propagates an
+                    // exception.
+                    fragment.requireActivity().supportFragmentManager.Q()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+
+            else -> {
+                //ask for the mobile number if missing
+                if (fragment.cellulare.isNullOrBlank()) {
+                    // The mobile and e-mail checks are independent, so when both are blank two
+                    // dialogs are built and shown.
+                    val alertDialogBuilder = b_2(fragment.requireActivity(), 0)
+                    alertDialogBuilder.u(R.string.attenzione)
+                    alertDialogBuilder.n(R.string.galrovex_prenotazione_con_cellulare)
+                    alertDialogBuilder.a.m = false
+                    alertDialogBuilder.s(android.R.string.ok, DialogClickHandler(5))
+                    alertDialogBuilder.m()
+                }
+                // A stored number is copied into the field and the field is disabled, so it cannot
+                // be edited.
+                if (!fragment.cellulare.isNullOrBlank()) {
+                    // The !! throws if the fragment binding is null.
+                    fragment.binding!!.cellulareInput.setText(fragment.cellulare)
+                    fragment.binding!!.cellulareInput.isEnabled = false
+                }
+                //ask for the e-mail if missing
+                if (fragment.email.isNullOrBlank()) {
+                    val alertDialogBuilder = b_2(fragment.requireActivity(), 0)
+                    alertDialogBuilder.u(R.string.attenzione)
+                    alertDialogBuilder.n(R.string.galrovex_prenotazione_con_email)
+                    alertDialogBuilder.a.m = false
+                    alertDialogBuilder.s(android.R.string.ok, DialogButtonClickListener(6))
+                    alertDialogBuilder.m()
+                }
+                if (!fragment.email.isNullOrBlank()) {
+                    fragment.binding!!.emailInput.setText(fragment.email)
+                    fragment.binding!!.emailInput.isEnabled = false
+                }
+            }
+        }
+    }
+}

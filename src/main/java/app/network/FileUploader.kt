@@ -1,0 +1,70 @@
+package app.network
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.util.Log
+import android.widget.Toast
+import androidx.fragment.app.q
+import it.inps.mobile.app.tablet.R
+import java.io.File
+import java.io.FileInputStream
+import java.io.RandomAccessFile
+
+class FileUploader(@JvmField val activity: q) {
+
+    fun openFileChooser() {
+        val act = activity
+        val intent = Intent().apply {
+            type = "*/*"
+            action = Intent.ACTION_GET_CONTENT
+            addCategory(Intent.CATEGORY_OPENABLE)
+        }
+        try {
+            // 3 is the request code of the file picker
+            act.startActivityForResult(
+                Intent.createChooser(intent, act.getResources().getString(R.string.selez_file)),
+                3
+            )
+        } catch (ex: ActivityNotFoundException) {
+            // This runs when no activity can handle the chooser intent.
+            Toast.makeText(act.getContext(), act.getResources().getString(R.string.no_file_explorer), Toast.LENGTH_SHORT).show()
+        }
+    }
+
+
+    companion object {
+
+        /**
+         * Returned unchanged when the file is missing or reading fails, so callers can receive the
+         * previous file's encoding, or "" before any success.
+         */
+        @JvmField
+        var lastEncoded: String = ""
+        @JvmStatic
+        fun encodeFile(sourceFileUri: String): String {
+            val sourceFile = File(sourceFileUri)
+            if (!sourceFile.isFile) {
+                Log.e("uploadFile", "Source File not exist :")
+                return lastEncoded
+            }
+
+            try {
+                val fileInputStream = FileInputStream(sourceFile)
+                val f2 = RandomAccessFile(sourceFile, "r")
+                // Read the whole file into a byte array of the same size
+                val arrayByte = ByteArray(f2.length().toInt())
+                f2.read(arrayByte)
+
+                lastEncoded = NewAuthUtils.encodeBytes(arrayByte.size, arrayByte)
+                fileInputStream.close()
+
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+                Log.e("Upload file Exception", "Exception : " + ex.message, ex)
+            }
+
+            return lastEncoded
+        }
+
+    }
+}

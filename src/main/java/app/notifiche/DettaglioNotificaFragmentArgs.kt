@@ -1,0 +1,20 @@
+package app.notifiche
+
+import android.os.Bundle
+import d4.f_2
+
+data class DettaglioNotificaFragmentArgs(val notificaJson: String)  : f_2 {
+    companion object {
+        @JvmStatic
+        fun fromBundle(bundle: Bundle): DettaglioNotificaFragmentArgs {
+            bundle.classLoader = DettaglioNotificaFragmentArgs::class.java.classLoader
+            // A missing key and a key present with a null value both throw
+            // IllegalArgumentException, so notificaJson is never null once built.
+            return  if (bundle.containsKey("notificaJson")) {
+                DettaglioNotificaFragmentArgs(bundle.getString("notificaJson") ?: throw IllegalArgumentException("Argument \"notificaJson\" is marked as non-null but was passed a null value."))
+            } else {
+                throw IllegalArgumentException("Required argument \"notificaJson\" is missing and does not have an android:defaultValue")
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.payment2
+
+/**
+ * Every field has a default, so an instance can be built with no arguments. Date parts are
+ * unchecked strings.
+ */
+data class PraticaPagamenti(
+    var numeroPratica: String = "",
+    var tipoPratica: String = "",
+    var oggettoPratica: String = "",
+    var codiceSedeINPS: String = "",
+    var descrizioneSedeINPS: String = "",
+    var dataDomanda_anno: String = "",
+    var dataDomanda_mese: String = "",
+    var dataDomanda_giorno: String = "",
+    var dataDomanda_ore: String = "",
+    var dataDomanda_minuti: String = "",
+    var dataDomanda_secondi: String = "",
+    var dataDomanda_millisecondi: String = ""
+)

@@ -1,0 +1,28 @@
+package app.simulation
+
+import android.content.DialogInterface
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * OK-button handler for error dialogs owned by a ResultFragment. Its tag is used for logging.
+ */
+class ErrorDialogListener(val activity: FragmentActivity, val owner: ResultFragment, val errorType: Int) :
+    DialogInterface.OnClickListener {
+
+    override fun onClick(dialogInterface: DialogInterface?, i: Int) {
+        // Both branches make the same fragment-manager call. errorType only picks the log text: 0
+        // logs "errorService", any other value logs "erroreGenerico".
+        when (errorType) {
+            0 -> {
+                activity.supportFragmentManager.S()
+                Log.i(owner.DrawerContract,  "errorService")
+            }
+
+            else -> {
+                activity.supportFragmentManager.S()
+                Log.i(owner.DrawerContract,  "erroreGenerico")
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.clearcut.c0_2;
+
+import it.inps.mobile.app.tablet.R;
+
+public final class BasicRowBinding {
+    public final ViewGroup rootLayout;
+    public final View rowText;
+    public final View itemView;
+    /**
+     * inflate always sets 2. getRoot applies the same cast for every value.
+     */
+    public final int viewType;
+
+    public BasicRowBinding(ViewGroup rootLayout, View itemView, View rowText, int viewType) {
+        this.rootLayout = rootLayout;
+        this.itemView = itemView;
+        this.rowText = rowText;
+        this.viewType = viewType;
+    }
+    /**
+     * Inflates without attaching to the RecyclerView, because RecyclerView attaches item views
+     * itself.
+     */
+    public static BasicRowBinding inflate(LayoutInflater inflater, RecyclerView parent) {
+        View root = inflater.inflate(it.inps.mobile.app.tablet.R.layout.item_basic_row, parent, false);
+        LinearLayout layout = (LinearLayout) root;
+        TextView tvRow = (TextView) c0_2.k(root, R.id.tvRow);
+        if (tvRow == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.tvRow)));
+        }
+        // The inflated LinearLayout serves as both rootLayout and itemView.
+        return new BasicRowBinding(layout, layout, tvRow, 2);
+    }
+
+    /**
+     * Every branch casts rootLayout to LinearLayout. This holds for instances from inflate, but
+     * throws ClassCastException for any other ViewGroup passed to the constructor.
+     */
+    public final LinearLayout getRoot() {
+        switch (viewType) {
+            case 2:
+                return (LinearLayout)rootLayout;
+            case 3:
+                return (LinearLayout)rootLayout;
+            default:
+                return (LinearLayout)rootLayout;
+        }
+    }
+
+
+}

@@ -1,0 +1,62 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import it.inps.mobile.app.tablet.R;
+
+/**
+ * Shared by two layouts. listView and scrollView are typed View because the layouts put different
+ * widgets in them.
+ */
+public final class ListLayoutBinding {
+    public final View listView;
+    public final View scrollView;
+    public final LinearLayout rootLayout;
+
+    public ListLayoutBinding(LinearLayout linearLayout, View view, View view2, int i) {
+        this.rootLayout = linearLayout;
+        this.listView = view;
+        this.scrollView = view2;
+    }
+
+    /**
+     * Inflates without attaching to viewGroup. lvLista and tvTitolo are required, and the first
+     * one missing throws NullPointerException with its resource name.
+     */
+    public static ListLayoutBinding inflateListLayout(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(R.layout.common_lista, viewGroup, false);
+        int i = R.ResourceIds.lvLista;
+        ListView listView = (ListView) com.google.android.gms.internal.clearcut.c0_2.k(inflate, i);
+        if (listView != null) {
+            i = R.ResourceIds.tvTitolo;
+            TextView textView = (TextView) com.google.android.gms.internal.clearcut.c0_2.k(inflate, i);
+            if (textView != null) {
+                // The title TextView is stored in scrollView, not in a text field.
+                return new ListLayoutBinding((LinearLayout) inflate, listView, textView, 1);
+            }
+        }
+        String resourceName = inflate.getResources().getResourceName(i);
+        StringBuilder sb = new StringBuilder("Missing required view with ID: ");
+        sb.append(resourceName);
+        throw new NullPointerException(sb.toString());
+    }
+
+    public final LinearLayout getRootView() {
+        return this.rootLayout;
+    }
+
+    /**
+     * Both listView and scrollView are ScrollViews here, and rootLayout comes last.
+     */
+    public ListLayoutBinding(ScrollView listView, ScrollView scrollView, LinearLayout rootLayout) {
+        this.listView = listView;
+        this.scrollView = scrollView;
+        this.rootLayout = rootLayout;
+    }
+}

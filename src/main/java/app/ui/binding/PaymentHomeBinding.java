@@ -1,0 +1,71 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.clearcut.c0_2;
+import com.google.android.material.button.MaterialButton;
+
+import it.inps.mobile.app.tablet.R;
+
+ /**
+  * Two shapes. Variant 5 comes from inflate, with a MaterialButton and a text view. Variant 1
+  * holds a RecyclerView in descriptionView.
+  */
+ public final class PaymentHomeBinding {
+   // Tells which layout this binding was built for.
+   public final int variant;
+
+   public final ViewGroup root;
+
+   public final View nextButton;
+   public final View descriptionView;
+
+   public PaymentHomeBinding(ViewGroup rootView, View nextButton, View descriptionView,
+      int variant) {
+    this.variant = variant;
+    this.root = rootView;
+    this.nextButton = nextButton;
+    this.descriptionView = descriptionView;
+   }
+
+   public static PaymentHomeBinding inflate(LayoutInflater inflater,
+      ViewGroup parent) {
+     View root = inflater.inflate(R.layout.pagamenti_home, parent, false);
+
+     // id always holds the last looked-up resource, so the exception names the first view that was
+     // missing.
+     int id = R.ResourceIds.btn_avanti;
+     MaterialButton nextButton = (MaterialButton) c0_2.k(root, R.ResourceIds.btn_avanti);
+     if (nextButton != null) {
+        id = R.ResourceIds.tvDescrizione;
+        AppCompatTextView descriptionView = (AppCompatTextView) c0_2.k(root, R.ResourceIds.tvDescrizione);
+        if (descriptionView != null) {
+           return new PaymentHomeBinding((LinearLayout) root, nextButton, descriptionView, 5);
+        }
+     }
+
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+    }
+
+   /**
+    * The cast assumes a LinearLayout root.
+    */
+   public LinearLayout getRoot() {
+     return (LinearLayout) root;
+   }
+
+    public PaymentHomeBinding(LinearLayout root, RecyclerView descriptionView,
+                        TextView nextButton) {
+        this.variant = 1;
+        this.root = root;
+        this.descriptionView = descriptionView;
+        this.nextButton = nextButton;
+    }
+}

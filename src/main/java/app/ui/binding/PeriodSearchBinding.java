@@ -1,0 +1,173 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.gms.internal.clearcut.c0_2;
+import com.google.android.material.button.MaterialButton;
+
+import it.inps.mobile.app.tablet.R;
+
+ /**
+  * Built either by inflate or by the constructor taking a ScrollView first. The field names fit
+  * the inflate form, where the year and trimester fields hold Spinners.
+  */
+ public final class PeriodSearchBinding {
+   public final LinearLayout root;
+
+   public final AppCompatTextView titleText;
+
+   public final View labelOne;
+
+   public final View labelTwo;
+
+   public final View fiscalCodeText;
+
+   public final View searchButton;
+
+   public final View userNameText;
+
+   public final ViewGroup yearSpinner;
+
+   public final ViewGroup trimesterSpinner;
+
+   /**
+    * In this form labelTwo is a GridView and the spinner fields hold layouts, so callers must not
+    * cast them to Spinner.
+    */
+   public PeriodSearchBinding(ScrollView scrollView, LinearLayout root, GridView labelTwo,
+                               LinearLayout yearSpinner, LinearLayout searchButton, RelativeLayout trimesterSpinner,
+                               RelativeLayout fiscalCodeText, View userNameText, LinearLayout labelOne,
+                               AppCompatTextView titleText) {
+       this.root = root;
+       this.labelTwo = labelTwo;
+       this.yearSpinner = yearSpinner;
+       this.searchButton = searchButton;
+       this.trimesterSpinner = trimesterSpinner;
+       this.fiscalCodeText = fiscalCodeText;
+       this.userNameText = userNameText;
+       this.labelOne = labelOne;
+       this.titleText = titleText;
+   }
+
+  /**
+   * Inflates pagamenti_ld_ricercaperiodo without attaching it to parent. All twelve lookups must
+   * succeed, and the first failure is reported by resource name in a NullPointerException.
+   */
+  public static PeriodSearchBinding inflate(LayoutInflater inflater,
+      ViewGroup parent) {
+    View root = inflater.inflate(R.layout.pagamenti_ld_ricercaperiodo, parent, false);
+
+    // Each step sets id before its lookup, so break carries the failing ID out of the labeled
+    // block.
+    int id;
+    missingId: {
+      id = R.ResourceIds.TextView01;
+      AppCompatTextView textView1 = (AppCompatTextView) c0_2.k(root, R.ResourceIds.TextView01);
+      if (textView1 == null) {
+        break missingId;
+      }
+
+      id = R.ResourceIds.annoSpinner;
+        Spinner annoSpinner = (Spinner) c0_2.k(root, R.ResourceIds.annoSpinner);
+      if (annoSpinner == null) {
+        break missingId;
+      }
+
+      id = R.ResourceIds.scrollView1;
+      ScrollView scrollView1 = (ScrollView) c0_2.k(root, R.ResourceIds.scrollView1);
+      if (scrollView1 == null) {
+        break missingId;
+      }
+
+      id = R.ResourceIds.search;
+      MaterialButton search = (MaterialButton) c0_2.k(root, R.ResourceIds.search);
+      if (search == null) {
+        break missingId;
+      }
+
+      id = R.ResourceIds.textView;
+      AppCompatTextView textView = (AppCompatTextView) c0_2.k(root, R.ResourceIds.textView);
+      if (textView == null) {
+        break missingId;
+      }
+
+      id = R.ResourceIds.textView2;
+      AppCompatTextView textView2 = (AppCompatTextView) c0_2.k(root, R.ResourceIds.textView2);
+      if (textView2 == null) {
+        break missingId;
+      }
+
+      id = R.ResourceIds.textView3;
+      AppCompatTextView textView3 = (AppCompatTextView) c0_2.k(root, R.ResourceIds.textView3);
+      if (textView3 == null) {
+        break missingId;
+      }
+
+      id = R.ResourceIds.textView4;
+      AppCompatTextView textView4 = (AppCompatTextView) c0_2.k(root, R.ResourceIds.textView4);
+      if (textView4 == null) {
+        break missingId;
+      }
+
+      id = R.ResourceIds.textView5;
+      TextView textView5 = (TextView) c0_2.k(root, R.ResourceIds.textView5);
+      if (textView5 == null) {
+        break missingId;
+      }
+
+      id = R.ResourceIds.trimestreSpinner;
+        Spinner trimestreSpinner = (Spinner) c0_2.k(root, R.ResourceIds.trimestreSpinner);
+      if (trimestreSpinner == null) {
+        break missingId;
+      }
+
+      id = R.ResourceIds.tx_cf;
+      AppCompatTextView txCf = (AppCompatTextView) c0_2.k(root, R.ResourceIds.tx_cf);
+      if (txCf == null) {
+        break missingId;
+      }
+
+      id = R.ResourceIds.tx_nomeutente;
+      AppCompatTextView txNomeutente = (AppCompatTextView) c0_2.k(root, R.ResourceIds.tx_nomeutente);
+      if (txNomeutente == null) {
+        break missingId;
+      }
+
+      // The root cast runs only after every lookup, so a missing view is reported before a
+      // non-LinearLayout root could throw.
+      return new PeriodSearchBinding((LinearLayout) root, annoSpinner, scrollView1, search,
+          textView, textView3, textView4, trimestreSpinner, txCf, txNomeutente);
+    }
+    String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+   /**
+    * titleText takes textView, labelOne takes textView3 and labelTwo takes textView4. The two
+    * Spinners go to yearSpinner and trimesterSpinner.
+    */
+   public PeriodSearchBinding(LinearLayout rootView, Spinner annoSpinner, ScrollView scrollView1,
+      MaterialButton search, AppCompatTextView textView, AppCompatTextView textView3,
+      AppCompatTextView textView4, Spinner trimestreSpinner, AppCompatTextView txCf,
+      AppCompatTextView txNomeutente) {
+    this.root = rootView;
+    this.yearSpinner = annoSpinner;
+    this.searchButton = search;
+    this.titleText = textView;
+    this.labelOne = textView3;
+    this.labelTwo = textView4;
+    this.trimesterSpinner = trimestreSpinner;
+    this.fiscalCodeText = txCf;
+    this.userNameText = txNomeutente;
+  }
+ }

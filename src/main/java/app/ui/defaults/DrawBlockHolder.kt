@@ -1,0 +1,7 @@
+package app.ui.defaults
+
+import drawscope.ContentDrawScope
+
+class DrawBlockHolder(
+    @JvmField val block: (ContentDrawScope) -> Unit
+)

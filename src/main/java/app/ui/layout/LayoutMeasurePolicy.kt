@@ -1,0 +1,54 @@
+package app.ui.layout
+
+import r1.MeasurePolicy
+import r1.MeasureResult
+import r1.MeasureScope
+import r1.Measurable
+
+/**
+ * Every child gets the same constraints and is placed at the origin, stacked in list order. The
+ * layout's size is the widest child width and the tallest child height.
+ */
+object LayoutMeasurePolicy : MeasurePolicy {
+
+    override fun measure(
+        measureScope: MeasureScope,
+        measurables: List<Measurable>,
+        constraints: Long,
+    ): MeasureResult {
+        return when (measurables.size) {
+            0 -> {
+                // No children gives a zero-size layout with nothing placed.
+                measureScope.layout(0, 0, emptyMap()) { }
+            }
+
+            1 -> {
+                val placeable = measurables[0].measure(constraints)
+                measureScope.layout(
+                    placeable.width,
+                    placeable.height,
+                    emptyMap(),
+                ) {
+                    placeable.place(0, 0)
+                }
+            }
+
+            else -> {
+                val placeables = Array(measurables.size) { index ->
+                    measurables[index].measure(constraints)
+                }
+                // With two or more children the maxima are never null, so the zero fallback never
+                // applies.
+                measureScope.layout(
+                    placeables.maxOfOrNull { it.width } ?: 0,
+                    placeables.maxOfOrNull { it.height } ?: 0,
+                    emptyMap(),
+                ) {
+                    placeables.forEach { placeable ->
+                        placeable.place(0, 0)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,784 @@
+package it.inps.mobile.app.home.activity.login
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.AsyncTask
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.Log
+import android.view.View
+import android.widget.CheckBox
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
+import androidx.core.content.edit
+import androidx.fragment.app.a1_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import app.base.BaseActivity
+import app.base.ResponseXmlHandler
+import app.click.ClickDispatcher
+import app.click.DialogClickHandler
+import app.click.ErrorCallback
+import app.click.FocusChangeListener
+import app.click.LoginBiometricCallback
+import app.click.LoginDialogClickListener
+import app.click.RegioneListTypeToken
+import app.click.ResponseCallback
+import app.click.SettingsDialogClickListener
+import app.fenralia.ResultListener
+import app.livedata.CredentialsSourceObserver
+import app.navigation.NavigationClickListener
+import app.network.AllegatiConverter
+import app.network.Base64Decoder
+import app.network.Constants
+import app.network.HttpRequests
+import app.network.ResponseException
+import app.parser.UserHandler
+import app.push.PushTopicManager
+import app.melbelor.xml.WeltaTiaListHandler
+import app.ui.clicks.EditTextFocusListener
+import app.network2.CookieBytesRequest
+import app.network2.VolleyManager
+import app.ui.binding.ActivityLoginBinding
+import com.google.android.material.snackbar.Snackbar
+import com.google.crypto.tink.shaded.protobuf.j1_2
+import com.google.gson.Gson
+import it.inps.mobile.app.home.model.Login
+import it.inps.mobile.app.model.Regione
+import it.inps.mobile.app.model.Segnalazione
+import it.inps.mobile.app.notifiche.NotificheSettingsActivity
+import it.inps.mobile.app.tablet.R
+import java.io.IOException
+import java.nio.charset.Charset
+import java.text.DateFormat
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Arrays
+import java.util.Calendar
+import java.util.Date
+import java.util.HashMap
+import java.util.Locale
+import java.util.Properties
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
+import javax.xml.parsers.ParserConfigurationException
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.q0_2
+import org.xml.sax.SAXException
+import u4.d_2
+import v4.c_2
+import w7.b_2
+
+class LoginActivity : BaseActivity() {
+
+    private val TAG = "LoginActivity"
+
+    private lateinit var biometricPrompt: BiometricPrompt
+    private var pin: String? = null
+    private var cf: String? = null
+    private lateinit var login: Login
+    private var biometricAvailable = false
+
+    //viewbinding
+    private val binding by lazy {  ActivityLoginBinding.bind(layoutInflater.inflate(R.layout.activity_login,null,false)) }
+
+    private val preferences: SharedPreferences by lazy {
+        j1_2.s(this)
+    }
+
+    private var deviceToken: String? = ""
+
+    private val fingerprintDisabled: Boolean by lazy {
+        getAppPreferences().getBoolean("dontUseFingerprint", false)
+    }
+
+    private val cfText = MutableLiveData<String?>()
+    private val pinText = MutableLiveData<String?>()
+    private val credentialsReady = MediatorLiveData<Boolean?>().apply {
+        i(false)
+        addSource(cfText, CredentialsSourceObserver(this@LoginActivity, 2, this))
+        addSource(pinText, NavigationClickListener(this@LoginActivity, 2, this))
+    }
+
+    fun isFingerprintDisabled(): Boolean = fingerprintDisabled
+
+    fun getAppPreferences(): SharedPreferences = preferences
+
+    fun buildBiometricPromptInfo(): BiometricPrompt.PromptInfo {
+        val infoBuilder = BiometricPrompt.PromptInfo.Builder()
+        infoBuilder.a = getString(R.string.accedere_con_impronta)
+        infoBuilder.b = cf ?: ""
+        infoBuilder.d = false
+        infoBuilder.c = getString(R.string.accedere_con_cod_fiscale_pin)
+        return infoBuilder.build()
+    }
+
+    // Legge una proprietà dal file endpoint.properties
+    private fun readEndpointProperty(key: String): String? {
+        return try {
+            val stream = openFileInput("endpoint.properties")
+            val properties = Properties()
+            properties.load(stream)
+            properties.getProperty(key)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+
+        val biometricManager = BiometricManager.from(this)
+
+        val executor = ContextCompat.getMainExecutor(this)
+
+        biometricPrompt = BiometricPrompt(this, executor, LoginBiometricCallback(this))
+
+        // Recupera il token del dispositivo
+        PushTopicManager(this).fetchToken(object : PushTopicManager.TokenCallback {
+            override fun onFailure() { deviceToken = "" }
+            override fun onSuccess(token: String?) { deviceToken = token }
+        })
+
+        val actionBar = supportActionBar
+        if (actionBar != null) {
+            actionBar.q()
+            actionBar.n()
+            actionBar.v()
+            val textView1 = actionBar.customView.findViewById<AppCompatTextView>(R.id.textView1)
+            textView1.setText(getString(R.string.app_name_home, "3.21"))
+            actionBar.customView.setPadding(10, 0, 0, 0)
+        }
+
+        when (biometricManager.canAuthenticate()) {
+            BiometricManager.BIOMETRIC_SUCCESS -> {
+                Log.d(TAG, "Il dispositivo supporta l'autenticazione con sistemi biometrici")
+                biometricAvailable = true
+            }
+            BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE ->
+                Log.e(TAG, "Le funzioni biometriche non sono al momento disponibili")
+            BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED ->
+                Log.w(TAG, "L'utente non ha nessuna impronta registrata nel dispositivo")
+            BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE ->
+                Log.w(TAG, "Nessuna funzione biometriche disponibile sul dispositivo")
+            else ->
+                Log.e(TAG, "A causa di un errore sconosciuto non è possibile utilizzare l'autenticazione con sistemi biometrici")
+        }
+
+        if (biometricAvailable && !isFingerprintDisabled()) {
+            binding.checkBox.visibility = View.GONE
+        } else {
+            binding.checkBox.isChecked = getAppPreferences().getString("textCF", "")!!.isNotEmpty()
+                    && getAppPreferences().getString("textPIN_AES", "")!!.isNotEmpty()
+        }
+
+        binding.editTextCf.setOnFocusChangeListener(FocusChangeListener(0, this))
+        binding.editTextPin.setOnFocusChangeListener(EditTextFocusListener(1, this))
+
+        binding.editTextCf.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                cfText.i(s?.toString())
+            }
+            override fun afterTextChanged(s: Editable?) {}
+        })
+
+        binding.editTextPin.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                pinText.i(s?.toString())
+            }
+            override fun afterTextChanged(s: Editable?) {}
+        })
+
+        val resultObserver = ResultListener(6, this)
+        credentialsReady.observe(this, resultObserver)
+
+        cf = getAppPreferences().getString("textCF", "")
+        val textPINi = getAppPreferences().getString("textPIN", "")
+        val textPINaes = getAppPreferences().getString("textPIN_AES", "")
+        val key = AllegatiConverter.getCipherKey(this)!!
+
+        pin = try {
+            val spec = SecretKeySpec(key.toByteArray(Charsets.UTF_8), "DESede")
+            val cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding")
+            cipher.init(Cipher.DECRYPT_MODE, spec)
+
+            val encBytes = textPINi?.toByteArray(Charsets.UTF_8)
+            val decBytes = cipher.doFinal(Base64Decoder.decode(encBytes!!.size, encBytes))
+
+            String(decBytes, Charset.forName("UTF8"))
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ""
+        }
+
+        if (textPINaes == "") {
+            val encryptedPin = try {
+                val spec = SecretKeySpec(key.toByteArray(Charsets.UTF_8), "AES")
+                val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
+                cipher.init(Cipher.ENCRYPT_MODE, spec)
+                val enc = cipher.doFinal(pin!!.toByteArray(Charset.forName("UTF-8")))
+                Arrays.toString(enc)
+            } catch (e1: Exception) {
+                Log.e(TAG, "Impossibile criptare il PIN", e1)
+                ""
+            }
+            getAppPreferences().edit { putString("textPIN_AES", encryptedPin); putString("textPIN", "") }
+        } else {
+            try {
+                // il PIN cifrato è salvato nel formato di Arrays.toString ("[b1, b2, ...]")
+                val inv = textPINaes!!.substring(1, textPINaes.length - 1)
+                val parts = inv.split(", ").toTypedArray()
+                val bytes = ByteArray(parts.size)
+                for (i in bytes.indices) {
+                    bytes[i] = parts[i].toByte()
+                }
+
+                val secretKeySpec = SecretKeySpec(key.toByteArray(Charsets.UTF_8), "AES")
+                val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
+                cipher.init(Cipher.DECRYPT_MODE, secretKeySpec)
+                val dec = cipher.doFinal(bytes)
+
+                this.pin = String(dec, Charset.forName("UTF-8"))
+            } catch (e2: Exception) {
+                Log.e(TAG, "Impossibile decriptare il PIN", e2)
+            }
+        }
+
+        if (cf != null && this.pin != null) {
+            if (!biometricAvailable || isFingerprintDisabled()) {
+                binding.editTextCf.setText(cf)
+                binding.editTextPin.setText(this.pin)
+            }
+        }
+
+        if (!cf.isNullOrBlank() && !this.pin.isNullOrBlank() && biometricAvailable && !isFingerprintDisabled()) {
+            val builder = buildBiometricPromptInfo()
+            biometricPrompt.authenticate(builder)
+        }
+        binding.button.setOnClickListener(ClickDispatcher(0,this))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!cf.isNullOrBlank()) {
+            if (!pin.isNullOrBlank() && biometricAvailable && !isFingerprintDisabled()) {
+                val builder = buildBiometricPromptInfo()
+                biometricPrompt.authenticate(builder)
+            }
+        }
+    }
+
+    fun clearSavedCredentials() {
+        getAppPreferences().edit {
+            remove("textCF")
+            remove("textCFperservizi")
+            remove("textPIN")
+            remove("textPIN_AES")
+        }
+
+    }
+
+    fun onCheckboxClicked(view: View) {
+        val checkbox = view as CheckBox
+        val checked = view.isChecked
+        hideKeyboard(view.context, view)
+
+        if (checked) {
+            if (isFormFilled()) {
+                saveCredentials()
+                Snackbar.make(
+                    binding.snackAnchor,
+                    R.string.msg_credenziali_salvate,
+                    Snackbar.LENGTH_LONG
+                ).j()
+            } else {
+                Snackbar.make(
+                    binding.snackAnchor,
+                    R.string.msg_cf_pin,
+                    Snackbar.LENGTH_SHORT
+                ).j()
+                checkbox.setChecked(false)
+            }
+        } else {
+            this.clearSavedCredentials()
+            Snackbar.make(
+                binding.snackAnchor,
+                R.string.msg_credenziali_cancellate,
+                Snackbar.LENGTH_LONG
+            ).j()
+        }
+    }
+
+    fun isFormFilled(): Boolean {
+        val cf: String = binding.editTextCf.getText().toString()
+        val pin: String = binding.editTextPin.getText().toString()
+
+        return !cf.isBlank() && !pin.isBlank()
+    }
+
+    fun saveCredentials(): Boolean {
+        val cf: String = binding.editTextCf.getText().toString().uppercase(Locale.getDefault()).trim { it <= ' ' }
+        val pin: String = binding.editTextPin.getText().toString().uppercase(Locale.getDefault()).trim { it <= ' ' }
+        var encryptedPin: String
+        val prefs: SharedPreferences = j1_2.s(this)
+        val editor: SharedPreferences.Editor = prefs.edit()
+
+        try {
+            val key: String = AllegatiConverter.getCipherKey(this)!!
+            val secretKeySpec = SecretKeySpec(key.toByteArray(Charsets.UTF_8), "AES")
+            val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec)
+            val data: ByteArray = pin.toByteArray(Charset.forName("UTF-8"))
+            val enc: ByteArray = cipher.doFinal(data)
+            encryptedPin = Arrays.toString(enc)
+        } catch (e: Exception) {
+            Log.e(TAG, "errore", e)
+            encryptedPin = ""
+        }
+
+        editor.putString("textPIN_AES", encryptedPin)
+        editor.putString("textCF", cf)
+        editor.putString("textCFperservizi", cf)
+        return editor.commit()
+    }
+
+    // Cifra CF, PIN e orario con 3DES e invia la richiesta di login a endpoint_login
+    fun loginUsingPNCTask() {
+        val timeInMillis = Calendar.getInstance().timeInMillis
+        val sb = StringBuilder()
+
+        sb.append("<CF>").append(cf?.uppercase(Locale.getDefault())).append("</CF>")
+            .append("<PIN>").append(pin?.uppercase(Locale.getDefault())).append("</PIN>")
+            .append("<TIME>").append(timeInMillis).append("</TIME>")
+
+        val label = Constants.environment
+
+        val key = when {
+            label.equals("prod", true) -> AllegatiConverter.getCipherKey(this)
+            label.equals("svil", true) -> getString(R.string.kw)
+            else -> ""
+        }
+
+        val encpin: String = if (label.equals("demo", true)) {
+            ""
+        } else {
+            val cipherKey = key!!
+            val encrypted: String? = try {
+                val spec = SecretKeySpec(cipherKey.toByteArray(Charsets.UTF_8), "DESede")
+                val cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding")
+                cipher.init(Cipher.ENCRYPT_MODE, spec)
+                val data = sb.toString().toByteArray(Charset.forName("UTF8"))
+                val enc = cipher.doFinal(data)
+
+                try {
+                    Base64Decoder.encode(enc.size, enc)
+                } catch (e: IOException) {
+                    null
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+            encrypted!!
+        }
+
+        val S = readEndpointProperty("value_post_s") ?: ""
+        val stringMap = HashMap<String, String>()
+        stringMap["S"] = S
+        stringMap["xml"] = "1"
+
+        Log.i("valueS", "-> $S")
+
+        when {
+            label.equals("prod", true) -> stringMap[getString(R.string.km)] = encpin
+            label.equals("svil", true) -> stringMap[getString(R.string.km)] = encpin
+            label.equals("demo", true) -> stringMap[getString(R.string.km)] = sb.toString()
+        }
+
+        val url = readEndpointProperty("endpoint_login") ?: ""
+        Log.d(TAG, "url login -> $url")
+        val header = HashMap<String, String>()
+        header["INPS_PDA_ANDROID"] = "3.21"
+
+        val responseListener = ResponseCallback(0, this)
+        val errorListener = ErrorCallback(0, this)
+
+        val request = CookieBytesRequest(url, responseListener, errorListener, stringMap, header, applicationContext)
+        val queue = VolleyManager.getInstance(applicationContext).requestQueue
+
+        request.t = d_2(0.0f, 7500, 0)
+        (queue.f as c_2).a()
+        queue.a(request)
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    inner class UserMenuTask : AsyncTask<Unit, Unit, Unit>() {
+
+        override fun doInBackground(vararg params: Unit?) {
+            Log.d(TAG, "doInBackground")
+            try {
+                val userMenuURL = readEndpointProperty("endpoint_lista_servizi") ?: ""
+                val userMenuParams: MutableMap<String, String> = HashMap()
+                HttpRequests.postForm(
+                    userMenuURL,
+                    userMenuParams,
+                    cookie,
+                    appVersion,
+                    userTypes[0]
+                )
+            } catch (e: java.lang.Exception) {
+                Log.e(TAG, "errore user menu", e)
+            }
+        }
+
+        override fun onPostExecute(result: Unit) {
+            super.onPostExecute(result)
+            val editor = j1_2.s(this@LoginActivity).edit()
+            editor.putString("KEY_COOKIE", HttpRequests.cookieHeader())
+            editor.apply()
+
+            UserDataTask().execute()
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    inner class UserDataTask : AsyncTask<Unit, Unit, Unit>() {
+
+        private var xmlError = false
+        private var ioError = false
+        private var sessionExpired = false
+        private var segnalazione = Segnalazione()
+        private var responseBody: String? = null
+        private val userResponse = UserHandler()
+
+        override fun doInBackground(vararg params: Unit?) {
+            Log.d(TAG, "doInBackground")
+            try {
+                val prefs: SharedPreferences = j1_2.s(this@LoginActivity)
+                val lastToken = prefs.getString("device_token", "")
+                val tokenName =
+                    if ("tabletProdGoogle".contains("huawei", true))
+                        readEndpointProperty("endpoint_nome_topic_huawei") ?: ""
+                    else
+                        readEndpointProperty("endpoint_nome_topic") ?: ""
+
+                val findPNCUserParams: MutableMap<String, String> = HashMap()
+                findPNCUserParams["Servizio"] = "InpsServiziMobile3Passi"
+                findPNCUserParams["Metodo"] = "GetDatiUtenteDaPassi"
+
+                var values = ""
+                if (lastToken == "") {
+                    Log.d(TAG, "Non è registrato alcun token")
+                    values = "idDevice;$deviceToken|tipologia;$tokenName|idDeviceOld;"
+                    Log.d(TAG, "Verranno inviati i seguenti parametri:")
+                    Log.d(TAG, "-> $values")
+                    findPNCUserParams["Parametri"] = values
+                } else if (deviceToken != lastToken && lastToken != "") {
+                    Log.d(TAG, "Il token attuale è diverso da quello salvato")
+                    values = "idDevice;$deviceToken|tipologia;$tokenName|idDeviceOld;$lastToken"
+                    Log.d(TAG, "Verranno inviati i seguenti parametri:")
+                    Log.d(TAG, "-> $values")
+                    findPNCUserParams["Parametri"] = values
+                } else if (deviceToken == lastToken) {
+                    Log.d(TAG, "Il token attuale è uguale da quello salvato")
+                    values = "idDevice;$deviceToken|tipologia;$tokenName|idDeviceOld;"
+                    Log.d(TAG, "Verranno inviati i seguenti parametri:")
+                    Log.d(TAG, "-> $values")
+                    findPNCUserParams["Parametri"] = values
+
+                }
+
+                val findPNCUserURL = readEndpointProperty("endpoint_pnc") ?: ""
+                responseBody = HttpRequests.postForm(
+                    findPNCUserURL,
+                    findPNCUserParams,
+                    cookie,
+                    appVersion,
+                    ""
+                )
+                HttpRequests.parseXml(responseBody!!, userResponse)
+
+            } catch (e: IOException) {
+                responseBody = ""
+                ioError = true
+                Log.e(TAG, "IOException", e)
+            } catch (e: SAXException) {
+                xmlError = true
+                try {
+                    val rxh = ResponseXmlHandler()
+                    HttpRequests.parseXml(responseBody!!, rxh)
+                    segnalazione = rxh.report
+                } catch (e: Exception) {
+                    Log.e(TAG, "Exception", e)
+                }
+                Log.e(TAG, "SAXException", e)
+            } catch (e: ResponseException) {
+                sessionExpired = true
+                Log.e(TAG, "SessioneUtenteTerminataException", e)
+            } catch (e: Exception) {
+                Log.e(TAG, "errore user data", e)
+            }
+        }
+
+        override fun onCancelled() {
+            super.onCancelled()
+            Log.d(TAG, "onCancelled")
+        }
+
+        override fun onPostExecute(result: Unit) {
+            super.onPostExecute(result)
+            Log.d(TAG, "onPostExecute")
+            try {
+
+                if (ioError) {
+                    val listener = DialogClickHandler(0, this@LoginActivity)
+                    val title = getString(R.string.attenzione)
+                    val message = getString(R.string.MessageDialogError)
+                    val builder = b_2(this@LoginActivity, 0)
+                    builder.a.d = title
+                    builder.a.f = message
+                    builder.a.m = false
+                    builder.t("Ok", listener)
+                    val dialog = builder.a()
+                    clearCookies()
+                    dialog.show()
+                } else if (xmlError) {
+                    val descrizione = segnalazione.descrizione
+                    val listener = LoginDialogClickListener(this@LoginActivity, 1)
+                    val title = getString(R.string.attenzione)
+                    val message = descrizione ?: getString(R.string.MessageDialogError)
+                    val builder = b_2(this@LoginActivity, 0)
+                    builder.a.d = title
+                    builder.a.f = message
+                    builder.a.m = false
+                    builder.t("Ok", listener)
+                    builder.a().show()
+                    clearCookies()
+                } else if (sessionExpired) {
+                    val errorDialog = b_2(this@LoginActivity, 0)
+                    errorDialog.u(R.string.attenzione)
+                    errorDialog.n(R.string.sessione_utente_terminata)
+                    errorDialog.s(
+                        android.R.string.ok,
+                         SettingsDialogClickListener(this@LoginActivity,1)
+                    )
+                    errorDialog.m()
+                } else if (responseBody != null) {
+                    Log.d(TAG, "codice inserimento CF -> " + userResponse.user!!.codiceInserimentoCF)
+                    login = Login()
+                    val tipiUtente = userResponse.user!!.tipiUtente
+                    login.tipiUtente = if (tipiUtente.isNullOrEmpty()) {
+                        "3"
+                    } else {
+                        tipiUtente.distinct().joinToString(".")
+                    }
+                    val prefs: SharedPreferences = j1_2.s(this@LoginActivity)
+                    val editor = prefs.edit()
+
+                    if (userResponse.user!!.codiceInserimentoCF.lowercase(Locale.getDefault()) != "ko") {
+                        // salvo il device token da registrare
+                        editor.putString("device_token", deviceToken)
+                        Log.i(TAG, "Il token è stato salvato")
+                    }
+
+                    editor.putString(
+                        "KEY_DATI_UTENTE",
+                        userResponse.user!!.nome + ";" + userResponse.user!!.cognome
+                    )
+                    editor.putString("CELLULARE", userResponse.user!!.cellulare)
+                    editor.putString("EMAIL", userResponse.user!!.email)
+
+                    editor.putString("PROVINCIA", userResponse.user!!.provinciaDiResidenza)
+                    editor.putString(
+                        "ID_PROVINCIA",
+                        findRegionIdByName(
+                            this@LoginActivity,
+                            userResponse.user!!.provinciaDiResidenza
+                        )
+                    )
+                    editor.putString("textCFperservizi", userResponse.user!!.cf)
+                    editor.putString("KEY_TIPI_UTENTE", login.tipiUtente)
+                    val parser =
+                        Gson() // serializza l'oggetto Utente in formato json
+                    editor.putString("UTENTE", parser.toJson(userResponse.user!!))
+                    editor.apply()
+
+                    // subscribe to province topic
+                    PushTopicManager(this@LoginActivity)
+                        .subscribeProvince(userResponse.user!!.provinciaDiResidenza)
+
+                    // recuperiamo la lista delle weltatia
+                    WeltaTiaTask().execute()
+                }
+            } catch (e: Exception) {
+                Log.e(TAG, "err 1", e)
+            } finally {
+                if (progressDialog != null && progressDialog!!.isShowing) {
+                    progressDialog!!.dismiss()
+                }
+            }
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    inner class WeltaTiaTask : AsyncTask<Unit, Unit, Unit>() {
+        private var weltaTiaResponse: String? = null
+        private var weltaTiaHandler: WeltaTiaListHandler? = null
+        private val tag = WeltaTiaTask::class.java.simpleName
+
+        // Data odierna più 10 giorni, nel formato yyyy-MM-dd
+        fun getExpiryDate(): String {
+            val s = a1_2.p(Date())
+            val format: DateFormat = SimpleDateFormat("yyyy-MM-dd")
+            val c = Calendar.getInstance()
+            try {
+                c.time = format.parse(s)
+            } catch (e: ParseException) {
+                e.printStackTrace()
+            }
+            c.add(Calendar.DATE, 10)
+            val sdf1 = SimpleDateFormat("yyyy-MM-dd")
+            return sdf1.format(c.time)
+        }
+
+        override fun onPreExecute() {
+            super.onPreExecute()
+            weltaTiaHandler = WeltaTiaListHandler()
+        }
+
+        override fun doInBackground(vararg params: Unit?) {
+            Log.d(tag, "doInBackground")
+            try {
+                if (isCancelled) return
+                val findWeltaTiaURL = readEndpointProperty("endpoint_service_gateway") ?: ""
+                val service = readEndpointProperty("servizio_sportellisede_weltatia") ?: ""
+                val method = readEndpointProperty("metodo_sportellisede_elenco_weltaTia") ?: ""
+                val findWeltaTiaParams: MutableMap<String, String> =
+                    HashMap()
+                findWeltaTiaParams["Servizio"] = service
+                findWeltaTiaParams["Metodo"] = method
+                val values = "dataFine;" + getExpiryDate() + "|cache;1"
+
+                findWeltaTiaParams["Parametri"] = values
+                weltaTiaResponse = HttpRequests.postForm(
+                    findWeltaTiaURL,
+                    findWeltaTiaParams,
+                    cookie,
+                    appVersion,
+                    ""
+                )
+                if (isCancelled) return
+                HttpRequests.parseXml(weltaTiaResponse!!, weltaTiaHandler!!)
+            } catch (e: IOException) {
+                weltaTiaResponse = ""
+                Log.e(tag, "IOException", e)
+            } catch (e: SAXException) {
+                try {
+                    val rxh = ResponseXmlHandler()
+                    HttpRequests.parseXml(weltaTiaResponse!!, rxh)
+                } catch (ex: Exception) {
+                    Log.e(tag, "Exception", ex)
+                }
+                Log.e(tag, "SAXException", e)
+            } catch (e: ParserConfigurationException) {
+                Log.e(tag, "ParserConfigurationException", e)
+            } catch (e: ResponseException) {
+                Log.e(tag, "SessioneUtenteTerminataException", e)
+            } catch (e: Exception) {
+                weltaTiaResponse = ""
+                Log.e(tag, "Exception", e)
+            }
+        }
+
+        override fun onCancelled() {
+            super.onCancelled()
+            Log.d(tag, "onCancelled")
+        }
+
+        override fun onPostExecute(result: Unit?) {
+            super.onPostExecute(result)
+            Log.d(tag, "onPostExecute")
+            super.onPostExecute(result)
+
+            // lista weltatia
+            if (weltaTiaHandler != null && weltaTiaHandler!!.webMeetings != null) {
+                val elenco = weltaTiaHandler!!.webMeetings
+                Log.d(tag, "LISTA WELTATIA -> $elenco")
+                if (elenco!!.isNotEmpty()) {
+                    val parser = Gson()
+                    val s = parser.toJson(elenco)
+                    val editor = getAppPreferences().edit()
+                    editor.putString("lista_web_meeting", s)
+                    editor.apply()
+                }
+            }
+
+            val intent = Intent()
+            intent.putExtra("ESITO_LOGIN", login)
+            setResult(RESULT_OK, intent)
+
+            this@LoginActivity.lifecycleScope.launch(
+                q0_2.c,
+                block = PinOkTrackingCoroutine(this@LoginActivity, null)
+            )
+            if (getAppPreferences().getBoolean("isFirstLogin", true)) {
+                val editSharedPreferences = getAppPreferences().edit()
+                editSharedPreferences.putBoolean("isFirstLogin", false)
+                editSharedPreferences.commit()
+                val intent2 = Intent(this@LoginActivity, NotificheSettingsActivity::class.java)
+                startActivity(intent2)
+            }
+
+            finish()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_CODE: Int = 0
+        private fun findRegionIdByName(
+            loginActivity: LoginActivity,
+            findTitle: String
+        ): String {
+            if (findTitle.isNotEmpty()) {
+                val inputStream = loginActivity.resources.openRawResource(R.raw.province_italiane)
+                val jsonString = inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
+                val parser = Gson()
+                val list =
+                    parser.fromJson<List<Regione>>(jsonString, RegioneListTypeToken().type)
+
+                for (regione in list) {
+                    if (regione.nome == findTitle || regione.sigla == findTitle) {
+                        return regione.id_regione ?: ""
+                    }
+                }
+            }
+
+            return ""
+        }
+
+        fun areCredentialsValid(cf: String?, pin: String?): Boolean {
+            var validValues = false
+
+            val cfValid =
+                (cf != null && !cf.isBlank() && cf.length >= 11)
+            val pinValid =
+                (pin != null && !pin.isBlank() && pin.length >= 6)
+
+            if (cfValid && pinValid) {
+                validValues = true
+            }
+
+            return validValues
+        }
+
+    }
+}

@@ -1,0 +1,216 @@
+package it.inps.mobile.app.home.activity.temp
+
+import android.os.AsyncTask
+import android.os.Bundle
+import android.util.Log
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.a1_2
+import androidx.fragment.app.b_2
+import app.alert.AlertDialogBuilder2
+import app.base.BaseActivity
+import app.dialog.ActionClickListener
+import app.dialog.DialogClickListener2
+import app.network.AllegatiConverter
+import app.network.HttpRequests
+import app.network.ProgressDialogFragment
+import app.pagamenti.PagamentoUtils
+import app.parser.PensionatoHandler
+import app.parser.ServiziHandler
+import app.ui.AreaPensionatoFragment
+import app.ui.binding.ServizioGenericoBinding
+import it.inps.mobile.app.model.Segnalazione
+import it.inps.mobile.app.model.Servizio
+import it.inps.mobile.app.tablet.R
+import org.xml.sax.InputSource
+import java.io.InputStreamReader
+import javax.xml.parsers.SAXParserFactory
+
+class AreaPensionatoActivity : BaseActivity(),
+        AreaPensionatoFragment.OnPensionatoInteractionListener {
+
+    companion object {
+        private const val INITIAL_STATE = 0
+    }
+
+    private val logTag = "AreaPensionatoActivity"
+    private val layoutBinding by lazy { ServizioGenericoBinding.inflate(layoutInflater) }
+    private val keyIspensionato = "KEY_ISPENSIONATO"
+    /**
+     * Parsed only on first access, from onServiziReady. It is sorted, then passed through
+     * AllegatiConverter.prepareServizi. Any failure to open or parse the file yields an empty list
+     * and is never retried.
+     */
+    private val servizi: List<Servizio> by lazy {
+        try {
+            val fis = openFileInput("listaServizi.xml")
+            val inputStreamReader = InputStreamReader(fis)
+            val source = InputSource(inputStreamReader)
+            val factory = SAXParserFactory.newInstance()
+            val parser = factory.newSAXParser()
+            val xr = parser.xmlReader
+            val handler = ServiziHandler()
+            xr.contentHandler = handler
+            xr.parse(source)
+            handler.servizi.sort()
+            AllegatiConverter.prepareServizi(handler.servizi)
+        } catch (e: Exception) {
+            // A missing file or malformed XML lands here, so every later lookup falls back to an
+            // empty Servizio.
+            listOf<Servizio>()
+        }
+    }
+
+    // definisce la richiesta
+    inner class ServiceEndpointTask : AsyncTask<Unit, Unit, Unit>() {
+
+        /**
+         * Set only when the request or the response parsing throws. onPostExecute reads it to pick
+         * the error dialog (listener code 1) over the response checks.
+         */
+        private var boolFlag = false
+        private var response : PensionatoHandler? = null
+
+        init {
+            Segnalazione()
+        }
+
+        override fun onPreExecute() {
+            super.onPreExecute()
+            Log.d(logTag, "onPreExecute")
+            ProgressDialogFragment.newInstance(
+                    this@AreaPensionatoActivity,
+                    null,
+                    getString(R.string.caricamento),
+                    true
+            ).M(supportFragmentManager, "progressDialogFragmentForTask")
+            // Created on the UI thread before doInBackground runs, so parseResponse always
+            // receives a non-null handler.
+            response = PensionatoHandler()
+
+        }
+
+        override fun doInBackground(vararg params: Unit?) {
+            Log.d(logTag, "doInBackground")
+
+            try {
+                // A task cancelled before starting skips the request. AsyncTask then calls
+                // onCancelled instead of onPostExecute.
+                if (!isCancelled) {
+                    val params = hashMapOf<String, String>()
+                    val requestUrl = getRequestUrl("endpoint_service_gateway")
+                    params["Servizio"] = getRequestUrl("sgw_servizio_mobile3passi")
+                    params["Metodo"] = getRequestUrl("sgw_metodo_is_pensionato")
+                    HttpRequests.parseResponse(
+                            HttpRequests.postForm(requestUrl, params, getCookie(), getAppVersion(), ""),
+                            response
+                    )
+                }
+            } catch (e: Exception) {
+                boolFlag = true
+                Log.e(logTag, "Exception", e)
+            }
+        }
+
+        override fun onPostExecute(result: Unit?) {
+            super.onPostExecute(result)
+            Log.d(logTag, "onPostExecute")
+
+            Log.d(logTag, "onPostExecute")
+            val fm : FragmentManager = this@AreaPensionatoActivity.supportFragmentManager
+            val ft : b_2 = b_2(fm)
+
+            // Uses the same tag as the one given in onPreExecute. If the dialog is already gone,
+            // nothing is removed.
+            val frag = this@AreaPensionatoActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
+            if(frag!=null){
+                ft.l(frag)
+                ft.h()
+            }
+
+            if (boolFlag) {
+                val clickListener = DialogClickListener2(this@AreaPensionatoActivity, 1, this@AreaPensionatoActivity)
+                val titolo = getString(R.string.attenzione)
+                val messaggio = getString(R.string.MessageDialogError)
+                PagamentoUtils.showAlert(
+                        alertDialogBuilder2 = AlertDialogBuilder2(this@AreaPensionatoActivity, 0).apply {
+                            a.apply {
+                                d = titolo
+                                f = messaggio
+                                m = false
+                            }
+                        }, titoloPulsanteOK = "Ok",
+                        cliclListener = clickListener
+                )
+            } else {
+                // Only an empty string counts as an error here. A null pensionato doesn't match
+                // and takes the else branch.
+                if (response?.pensionato == "") {
+                    val clickListener = ActionClickListener(this@AreaPensionatoActivity, 4, this@AreaPensionatoActivity)
+                    val titolo = getString(R.string.attenzione)
+                    val messaggio = getString(R.string.MessageDialogError)
+                    val alertDialogBuilder2 = AlertDialogBuilder2(this@AreaPensionatoActivity, 0).apply {
+                        a.apply {
+                            d = titolo
+                            f = messaggio
+                            m = false
+                        }
+                        t("Ok", clickListener)
+                    }
+                    val dialog = alertDialogBuilder2.a()
+                    // Not cancelable, so the dialog can only be closed through Ok, handled by
+                    // ActionClickListener with code 4.
+                    dialog.setCancelable(false)
+                    dialog.show()
+                } else {
+                    runOnUiThread(Runnable {
+                        val fm : FragmentManager = this@AreaPensionatoActivity.supportFragmentManager
+                        val ft : b_2 = b_2(fm)
+
+                        val frag = this@AreaPensionatoActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
+                        if(frag!=null){
+                            ft.l(frag)
+                            ft.h()
+                        }
+
+                    })
+                }
+            }
+        }
+
+        override fun onCancelled() {
+            super.onCancelled()
+            Log.d(logTag, "onCancelled")
+        }
+    }
+
+
+    /**
+     * Uses the fixed code "SelnoRa" and no item list. onServiziReady ignores items anyway.
+     */
+    override fun onCassaPostaleSelected() {
+        onServiziReady("SelnoRa", null)
+    }
+
+
+    override fun onServiziReady(codiceServizio: String, items: ArrayList<Servizio>?) {
+        // Looks up the code in the list read from file, not in items. An unknown code or an empty
+        // list opens a default Servizio.
+        val servizio = servizi.firstOrNull { it.codice == codiceServizio } ?: Servizio()
+        a1_2().G(servizio, this, "", INITIAL_STATE)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(layoutBinding.root)
+        q4()?.apply {
+            q()
+            n()
+            d().findViewById<AppCompatTextView>(R.id.textView1).text =
+                    getString(R.string.pensionati)
+        }
+        // Runs on every onCreate, so a recreated activity sends the request again.
+        ServiceEndpointTask().execute()
+    }
+
+}

@@ -1,0 +1,112 @@
+package it.inps.mobile.app.home.viewmodel
+
+import android.content.Context
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.toMutableStateList
+import androidx.lifecycle.ViewModel
+import com.google.crypto.tink.shaded.protobuf.j1_2
+import it.inps.mobile.app.model.Servizio
+import jk.n_2
+import app.parser.ServiziHandler
+import java.io.InputStreamReader
+import java.io.StringReader
+import javax.xml.parsers.SAXParserFactory
+import org.xml.sax.InputSource
+
+class ServiziViewModel(private val context: Context) :
+    ViewModel() {
+
+    /**
+     * Initialised before _state and init, in declaration order; loadServizi only needs context,
+     * which is already set.
+     */
+    val servizi: List<Servizio> = loadServizi()
+
+    private val _state =
+        mutableStateOf(ServiziState())
+
+
+    init {
+
+        servizi
+            .toMutableStateList()
+
+
+        // loadServizi runs a second time here, rereading the XML file and the Preferiti
+        // preferences.
+        _state.value =
+            _state.value
+                .copy(loadServizi())
+    }
+
+    private fun loadServizi(): List<Servizio> {
+
+        val preferences =
+            j1_2.r(
+                context,
+                "Preferiti"
+            )
+
+        // A missing preferiti set gives an empty list, so no service is marked.
+        val preferred =
+            preferences
+                .getStringSet("preferiti", emptySet())
+                ?.toList() ?: emptyList()
+
+        var services = emptyList<Servizio>()
+
+        // Any failure, such as a missing file or malformed XML, is swallowed and leaves services
+        // empty.
+        try {
+
+            val input =
+                context.openFileInput("listaServizi.xml")
+
+            val reader =
+                InputStreamReader(input)
+
+            val inputSource =
+                InputSource(reader)
+
+            val factory =
+                SAXParserFactory.newInstance()
+
+            val parser =
+                factory.newSAXParser()
+
+            val xmlReader =
+                parser.xmlReader
+
+            val handler =
+                ServiziHandler()
+
+            xmlReader.contentHandler =
+                handler
+
+            // external entities are resolved to empty input
+            xmlReader.setEntityResolver { _, _ ->
+                InputSource(StringReader(""))
+            }
+
+            xmlReader.parse(inputSource)
+
+            n_2.m0(handler.servizi)
+
+            services =
+                handler.servizi.toMutableStateList()
+
+        } catch (_: Exception) {
+        }
+
+        // Flags are only ever set to true; codes not in preferiti keep whatever value the handler
+        // gave them.
+        services.forEach {
+
+            if (preferred.contains(it.codice)) {
+                it.preferito = true
+            }
+        }
+
+        return services
+    }
+}

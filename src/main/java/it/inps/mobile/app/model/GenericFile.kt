@@ -1,0 +1,20 @@
+package it.inps.mobile.app.model
+
+import android.content.Context
+import android.util.Log
+import androidx.core.content.FileProvider
+import java.io.File
+
+/**
+ * Subclasses should override logFallback; the base version only writes an info log line.
+ */
+open class GenericFile : FileProvider() {
+
+    /**
+     * Reserved method for log the fallback in case it is used.
+     * To be overridden.
+     */
+    open fun logFallback(context: Context, uri: File) {
+        Log.i("GenericFile", "fare override!!")
+    }
+}

@@ -1,0 +1,9 @@
+package it.inps.mobile.app.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class Stato(
+    var id: String = "",
+    var descrizione: String = ""
+)

@@ -1,0 +1,68 @@
+package it.inps.mobile.app.servizi.consultazioneisee.activity
+
+import android.os.Bundle
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.fragment.NavHostFragment
+import app.format.k_2
+import app.ui.binding.LinearRootBinding2
+import com.google.android.gms.internal.clearcut.c0_2
+import com.google.android.gms.internal.clearcut.u_2
+import core.BaseActivity
+import it.inps.mobile.app.model.Servizio
+import it.inps.mobile.app.tablet.R
+import app.network.TimeoutSession
+
+class SyveraIseeActivity : BaseActivity() {
+    private val binding by lazy {
+        val view = u_2.b(
+            this, "layoutInflater",
+            R.layout.activity_servizio_generico_syvera_isee, null, false
+        )
+        // Fails fast with the resource name if the layout lacks the nav host container, instead of
+        // failing later on a null.
+        if ((c0_2.k(view, R.id.nav_host_fragment_container) as FragmentContainerView?) == null) {
+            val resourceName = view.resources.getResourceName(R.id.nav_host_fragment_container)
+            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        }
+        LinearRootBinding2(view as LinearLayout)
+    }
+
+    private var servizioSelezionato: Servizio? = null
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setContentView(binding.root)
+        intent.extras?.also {
+            val querySource = it.getString("SRC_PORTAL", "")
+            if (querySource == "1") {}
+            // A missing or mistyped extra throws on this cast; with no extras at all, the title
+            // below is skipped.
+            servizioSelezionato = it.getSerializable("KEY_SERVIZIO_SELEZIONATO") as Servizio
+        }
+
+        this.q4()?.apply {
+            q()
+            n()
+            servizioSelezionato?.run {
+                d().findViewById<AppCompatTextView>(R.id.textView1).text = nome
+            }
+        }
+
+        val navHostFragment = this.n4()
+            .C(R.id.nav_host_fragment_container) as NavHostFragment
+        c0_2.G(this, navHostFragment.I())
+
+        window.setSoftInputMode(3)
+        //Inizio Sessione Utente
+        TimeoutSession(this)
+    }
+
+    /**
+     * super.r4() runs only when the first call returns false.
+     */
+    override fun r4(): Boolean {
+        return k_2.w(this).n() || super.r4()
+    }
+}

@@ -1,0 +1,70 @@
+package it.inps.mobile.app.servizi.fenvefen.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.p2_2
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.fragment.app.activityViewModels
+import news.f_2
+import components.ScreenContainer
+import app.ui.binding.ComposeItemBinding
+import i3.c_2
+import it.inps.mobile.app.tablet.R
+import app.fenvefen.ui.BaseDescrizioneServizioFragment
+import app.fenvefen.ui.PagamentoViewModel
+
+class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
+    /**
+     * Scoped to the activity, so every fragment in the same activity gets the same instance.
+     */
+    private val viewModel: PagamentoViewModel by activityViewModels()
+
+    @Composable
+    fun DescriptionText(text: String, modifier: Modifier ) {
+        // The factory runs once, so later changes to the text argument do not reach the TextView.
+        AndroidView(factory = {
+            TextView(it).apply {
+                textSize = 14f
+                typeface = f_2.b(it, R.font.titillium_web)
+
+                // The text goes through c_2.a twice. The first result is flattened to a String
+                // before the second pass, and that result becomes the displayed text.
+                this.text = c_2.a(c_2.a(text, 0).toString(), 0)
+            }
+        }, modifier = modifier)
+    }
+
+    /**
+     * The binding is non-null only between onCreateView and onDestroyView, and the binding!! in
+     * onViewCreated relies on this.
+     */
+    var binding: ComposeItemBinding? = null
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return ComposeItemBinding.inflate(inflater, container).also { binding = it }.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (binding!!.composeView as ComposeView).apply {
+            setViewCompositionStrategy(p2_2.a_2.a)
+            setContent {
+                ScreenContainer(
+                    isIscrizioneServizio = true
+                ) {
+                    DescrizioneServizioContent(this@DescrizioneServizioFragment)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,750 @@
+package it.inps.mobile.app.servizi.fenvefen.fragment
+
+import android.os.AsyncTask
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Divider
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.platform.saveDocumentToFile
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.navArgs
+import app.network.HttpRequests
+import app.network.ProgressDialogFragment
+import app.network.ResponseException
+import com.google.android.material.composethemeadapter.MdcTheme
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import it.inps.mobile.app.model.Segnalazione
+import it.inps.mobile.app.servizi.fenvefen.model.DettaglioDomanda
+import it.inps.mobile.app.servizi.fenvefen.model.Domanda
+import it.inps.mobile.app.servizi.fenvefen.model.ElencoAllegati
+import it.inps.mobile.app.tablet.R
+import java.io.IOException
+import java.util.HashMap
+import app.base.ResponseXmlHandler
+import org.xml.sax.SAXException
+import app.ui.binding.ComposeItemBinding
+import app.dialog.ActionClickListener
+import app.dialog.DialogClickListener2
+import app.fenvefen.ui.BaseDettaglioDomandaRichiedenteFragment
+import app.fenvefen.ui.DettaglioDomandaErrorListener
+import app.fenvefen.ui.DettaglioDomandaRichiedenteArgs
+import app.fenvefen.ui.ErrorDialogClickListener
+import app.fenvefen.ui.ErrorDialogClickListener2
+import app.fenvefen.ui.PagamentoViewModel
+import app.fenvefen.ui.SegnalazioneDialogClickListener
+import app.xml9.AllegatiSaxHandler
+import app.xml9.DettaglioDomandaData
+import app.xml9.RicevutaXmlHandler
+import app.xml9.RiepilogoXmlHandler
+
+class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragment() {
+
+    private val args: DettaglioDomandaRichiedenteArgs by navArgs()
+
+    /**
+     * Set in onCreateView. showContent dereferences it, so it may run only while the view exists.
+     */
+    private var binding: ComposeItemBinding? = null
+    /**
+     * Snapshot state list read by the composition, so updating it in place redraws the attachment
+     * section.
+     */
+    private val allegati = mutableStateListOf<ElencoAllegati>()
+    private val riepilogoViewModel: PagamentoViewModel by activityViewModels()
+
+    private lateinit var serviceName: String
+    lateinit var nomeMetodo: String
+    lateinit var nomeMetodoAllegati: String
+    lateinit var nomeMetodoRicevuta: String
+    lateinit var nomeMetodoRiepilogo: String
+    private lateinit var urlSgw: String
+    private lateinit var cookies: String
+    private lateinit var appVersion: String
+    /**
+     * Handed to every progress dialog as its task.
+     */
+    private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
+
+    private val logTag = "DettaglioDomandaRichiedenteFragment"
+
+    /**
+     * Null until FetchDomandaTask parses a detail. A non-null value means the screen can be
+     * rendered.
+     */
+    private var domanda: DettaglioDomanda? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Started in onCreate rather than onViewCreated, so a single request serves the fragment
+        // even when its view is destroyed and recreated.
+        loadTask = FetchDomandaTask(args.idDomanda).execute()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        return ComposeItemBinding.inflate(inflater, container, false).also { binding = it }.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Handles a view recreated after the detail was already loaded, for example after
+        // returning from the back stack. On first creation, showContent runs from
+        // FetchAllegatiTask instead.
+        if (domanda != null) {
+            showContent()
+        }
+    }
+
+    fun showContent() {
+        // The cards arrive as a JSON string in the nav args. The TypeToken subclass keeps the
+        // List<Domanda.Scheda> element type that erasure would otherwise lose. Gson builds an
+        // ArrayList for a List target.
+        val schede: ArrayList<Domanda.Scheda> = Gson().fromJson(args.schede, DomandaSchedeTypeToken().type)
+        val composeView = binding!!.composeView
+        // Ties the composition to the fragment's view lifecycle, so a recreated view gets a fresh
+        // composition instead of one bound to the old view.
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        composeView.setContent {
+            MdcTheme(setDefaultFontFamily = true) {
+                DettaglioDomandaRichiedenteContent(this@DettaglioDomandaRichiedenteFragment, schede)
+            }
+        }
+    }
+
+    /**
+     * Loads the application detail for idDomanda. On success it chains into FetchAllegatiTask, and
+     * on failure it shows one of three dialogs chosen by the flags below.
+     */
+    inner class FetchDomandaTask(private val idDomanda: String) : AsyncTask<Unit, Unit, Unit>() {
+
+        private var response: String? = null
+        private var hasError: Boolean = false
+        private var hasSessionExpired: Boolean = false
+        private var sessionTerminated: Boolean = false
+        private var parser : DettaglioDomandaData = DettaglioDomandaData()
+        private var segnalazione: Segnalazione = Segnalazione()
+
+        override fun onPreExecute() {
+            super.onPreExecute()
+            Log.d(logTag, "onPreExecute")
+
+            // The tag must match the one searched in onPostExecute of every task, since they all
+            // share it. If the fragment is detached, no progress dialog is shown.
+            activity?.let { activity ->
+                ProgressDialogFragment.newInstance(
+                    context = activity,
+                    task = loadTask,
+                    message = getString(R.string.caricamento),
+                    outsideTouchable = true
+                ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
+            }
+
+            // Gives doInBackground a new handler, so the parse fills only state from this run.
+            parser =  DettaglioDomandaData()
+        }
+
+        override fun doInBackground(vararg params: Unit) {
+            Log.d(logTag, "doInBackground")
+
+            try {
+                // Chiamata del Webservice
+                if (!isCancelled) {
+                    val params = HashMap<String, String>()
+                    params["Servizio"] = serviceName
+                    params["Metodo"] = nomeMetodo
+                    // Parameters are sent as "name;value", for example "idDomanda;12345".
+                    params["Parametri"] = "idDomanda;$idDomanda"
+                    response = HttpRequests.postForm(urlSgw, params, cookies, appVersion,"")
+                    // Effettuo il parsing
+                    if (!isCancelled) {
+                        HttpRequests.parseXml(response, parser)
+                    }
+                    // Reached only when postForm and parseXml did not throw, because any exception
+                    // jumps straight to a catch.
+                    HttpRequests.fetchEndpoint(activity, "piwik_auu_getdatidomanda")
+                }
+            } catch (ex: IOException) {
+                response = ""
+                hasError = true
+                Log.e(logTag, "IOException", ex)
+            } catch (ex: SAXException) {
+                hasSessionExpired = true
+                try {
+                    val responseHandler = ResponseXmlHandler()
+                    HttpRequests.parseXml(response, responseHandler)
+                    segnalazione = responseHandler.report
+                } catch (ex1: Exception) {
+                    hasError = true
+                    Log.e(logTag, "Exception1", ex1)
+                }
+                Log.e(logTag, "SAXException", ex)
+            } catch (ex: ResponseException) {
+                sessionTerminated = true
+                Log.e(logTag, "SessioneUtenteTerminataException")
+            } catch (ex: Exception) {
+                response = ""
+                hasError = true
+                Log.e(logTag, "Exception", ex)
+            }
+        }
+
+        override fun onPostExecute(result: Unit) {
+            super.onPostExecute(result)
+            Log.d(logTag, "onPostExecute")
+
+            // If the fragment is no longer attached when the result arrives, the progress dialog
+            // is not removed and no outcome is shown.
+            activity?.let { activity ->
+                val transaction = activity.supportFragmentManager.beginTransaction()
+                val progressDialogFragmentForTask = activity.supportFragmentManager.findFragmentByTag(
+                    "progressDialogFragmentForTask"
+                )
+                progressDialogFragmentForTask?.let {
+                    transaction.remove(it)
+                    // commitAllowingStateLoss lets the removal go through even after the activity
+                    // has saved its state, for example when the result lands while the app is in
+                    // the background.
+                    transaction.commitAllowingStateLoss()
+                }
+
+                // The order of these checks matters. When the report reparse in the SAXException
+                // branch also fails, both hasError and hasSessionExpired are true, and the generic
+                // error dialog wins.
+                if (hasError) {
+                    MaterialAlertDialogBuilder(activity, 0)
+                        .setTitle(activity.getString(R.string.attenzione))
+                        .setMessage(activity.getString(R.string.MessageDialogError))
+                        .setCancelable(false)
+                        .setPositiveButton("Ok", DialogClickListener2(activity, 6, this@DettaglioDomandaRichiedenteFragment))
+                        .create()
+                        .show()
+                } else if (sessionTerminated) {
+                    AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
+                        .setTitle(R.string.attenzione)
+                        .setMessage(R.string.sessione_utente_terminata)
+                        .setPositiveButton(android.R.string.ok) { _, _ -> logOutBasePrivato() }
+                        .show()
+                } else if (hasSessionExpired) {
+                    // Shows the server's descrizione when the report carried one, otherwise the
+                    // generic error text.
+                    MaterialAlertDialogBuilder(activity, 0)
+                        .setTitle(activity.getString(R.string.attenzione))
+                        .setMessage(segnalazione.descrizione ?: activity.getString(R.string.MessageDialogError))
+                        .setCancelable(false)
+                        .setPositiveButton("Ok", ActionClickListener(activity, 11, this@DettaglioDomandaRichiedenteFragment))
+                        .create()
+                        .show()
+                } else if (parser.domanda.also { domanda = it } != null) {
+                    // The detail is displayed only after the attachment call finishes. A failure
+                    // here keeps the whole screen empty.
+                    FetchAllegatiTask().execute()
+                } else {
+                    // Mostro il messaggio di errore
+                    val dialog = MaterialAlertDialogBuilder(activity, 0)
+                        .setTitle(getString(R.string.attenzione) ?: activity.getString(R.string.attenzione))
+                        .setMessage(getString(R.string.msg_errore_generico) ?: activity.getString(R.string.MessageDialogError))
+                        .setCancelable(false)
+                        .setPositiveButton("Ok", DettaglioDomandaErrorListener(activity, this@DettaglioDomandaRichiedenteFragment, 1))
+                        .create()
+                    // Leaves the dialog only through Ok, so the listener always runs.
+                    dialog.setCancelable(false)
+                    dialog.show()
+                }
+            }
+        }
+
+        override fun onCancelled() {
+            super.onCancelled()
+            Log.d(logTag, "onCancelled")
+        }
+    }
+
+    /**
+     * A named subclass, so Gson can read the generic list type at runtime.
+     */
+    class DomandaSchedeTypeToken : TypeToken<List<Domanda.Scheda>>()
+
+    /**
+     * Loads the attachment list for the already loaded domanda and then renders the screen.
+     */
+    inner class FetchAllegatiTask : AsyncTask<Unit, Unit, Unit>() {
+
+        private var response: String? = null
+        private var hasError: Boolean = false
+        private var hasSessionExpired: Boolean = false
+        private var sessionTerminated: Boolean = false
+        private var parser = AllegatiSaxHandler()
+        private var segnalazione = Segnalazione()
+
+        override fun onPreExecute() {
+            super.onPreExecute()
+            Log.d(logTag, "onPreExecute")
+
+            activity?.let { activity ->
+                ProgressDialogFragment.newInstance(
+                    context = activity,
+                    task = loadTask,
+                    message = getString(R.string.caricamento),
+                    outsideTouchable = true
+                ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
+            }
+
+            parser = AllegatiSaxHandler()
+        }
+
+        override fun doInBackground(vararg params: Unit) {
+            Log.d(logTag, "doInBackground")
+
+            try {
+                // Chiamata del Webservice
+                if (!isCancelled) {
+                    val params = HashMap<String, String>()
+                    params["Servizio"] = serviceName
+                    params["Metodo"] = nomeMetodoAllegati
+                    // With domanda null this sends "idDomanda;" with an empty value. In the normal
+                    // flow domanda is set before this task starts.
+                    params["Parametri"] = "idDomanda;" + (domanda?.idDomanda ?: "")
+                    response =
+                        HttpRequests.postForm(urlSgw, params, cookies, appVersion, "");
+                    // Effettuo il parsing
+                    if (!isCancelled) {
+                        HttpRequests.parseXml(response, parser);
+                    }
+                }
+            } catch (ex: IOException) {
+                response = ""
+                hasError = true
+                Log.e(logTag, "IOException", ex)
+            } catch (ex: SAXException) {
+                hasSessionExpired = true
+                try {
+                    val responseHandler = ResponseXmlHandler();
+                    HttpRequests.parseXml(response, responseHandler);
+
+                    segnalazione = responseHandler.report
+                } catch (ex1: Exception) {
+                    hasError = true
+                    Log.e(logTag, "Exception1", ex1)
+                }
+                Log.e(logTag, "SAXException", ex)
+            } catch (ex: ResponseException) {
+                sessionTerminated = true
+                Log.e(logTag, "SessioneUtenteTerminataException")
+            } catch (ex: Exception) {
+                response = ""
+                hasError = true
+                Log.e(logTag, "Exception", ex)
+            }
+        }
+
+        override fun onPostExecute(result: Unit) {
+            super.onPostExecute(result)
+            Log.d(logTag, "onPostExecute")
+
+            activity?.let { activity ->
+                val transaction = activity.supportFragmentManager.beginTransaction()
+                val progressDialogFragmentForTask = activity.supportFragmentManager.findFragmentByTag(
+                    "progressDialogFragmentForTask")
+                progressDialogFragmentForTask?.let {
+                    transaction.remove(it)
+                    transaction.commitAllowingStateLoss()
+                }
+
+                if (hasError) {
+                    MaterialAlertDialogBuilder(activity, 0)
+                        .setTitle(activity.getString(R.string.attenzione))
+                        .setMessage(activity.getString(R.string.MessageDialogError))
+                        .setCancelable(false)
+                        .setPositiveButton("Ok", ErrorDialogClickListener2(activity, this@DettaglioDomandaRichiedenteFragment, 2))
+                        .create()
+                        .show()
+                } else if (sessionTerminated) {
+                    AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
+                        .setTitle(R.string.attenzione)
+                        .setMessage(R.string.sessione_utente_terminata)
+                        .setPositiveButton(android.R.string.ok) { _, _ -> logOutBasePrivato() }
+                        .show()
+                } else if (hasSessionExpired) {
+                    MaterialAlertDialogBuilder(activity, 0)
+                        .setTitle(activity.getString(R.string.attenzione))
+                        .setMessage(segnalazione.descrizione ?: activity.getString(R.string.MessageDialogError))
+                        .setCancelable(false)
+                        .setPositiveButton("Ok", DettaglioDomandaErrorListener(activity, this@DettaglioDomandaRichiedenteFragment, 0))
+                        .create()
+                        .show()
+                } else {
+                    // allegati is a snapshot state list, so these changes recompose readers.
+                    // Clearing first keeps a second run from appending duplicates. A null
+                    // elencoAllegati yields an empty list.
+                    allegati.clear()
+                    // The list is replaced only on full success. Error paths leave the previous
+                    // content untouched.
+                    allegati.addAll(parser.elencoAllegati ?: listOf())
+
+                    // Rendering waits for the attachments, so the content appears with the list
+                    // already filled.
+                    showContent()
+                }
+            }
+        }
+
+        override fun onCancelled() {
+            super.onCancelled()
+            Log.d(logTag, "onCancelled")
+        }
+    }
+
+    /**
+     * Downloads the summary document for the current domanda and saves it as a file. It uses the
+     * same error flags and dialog order as the other tasks.
+     */
+    inner class FetchRiepilogoTask : AsyncTask<Unit, Unit, Unit>() {
+
+        private var response: String? = null
+        private var hasError: Boolean = false
+        private var hasSessionExpired: Boolean = false
+        private var sessionTerminated: Boolean = false
+        private var parser: RiepilogoXmlHandler = RiepilogoXmlHandler()
+        private var segnalazione: Segnalazione = Segnalazione()
+
+        override fun onPreExecute() {
+            super.onPreExecute()
+            Log.d(logTag, "onPreExecute")
+
+            activity?.let { activity ->
+                ProgressDialogFragment.newInstance(
+                    context = activity,
+                    task = loadTask,
+                    message = getString(R.string.caricamento),
+                    outsideTouchable = true
+                ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
+            }
+
+            parser = RiepilogoXmlHandler()
+        }
+
+        override fun doInBackground(vararg params: Unit) {
+            Log.d(logTag, "doInBackground")
+
+            try {
+                // Chiamata del Webservice
+                if (!isCancelled) {
+                    val params = HashMap<String, String>()
+                    params["Servizio"] = serviceName
+                    params["Metodo"] = nomeMetodoRiepilogo
+                    params["Parametri"] = "idDomanda;" + (domanda?.idDomanda ?: "")
+                    response = HttpRequests.postForm(urlSgw, params, cookies, appVersion, "");
+                    // Effettuo il parsing
+                    if (!isCancelled) {
+                        HttpRequests.parseXml(response, parser)
+                    }
+                }
+            } catch (ex: IOException) {
+                response = ""
+                hasError = true
+                Log.e(logTag, "IOException", ex)
+            } catch (ex: SAXException) {
+                hasSessionExpired = true
+                try {
+                    val responseHandler = ResponseXmlHandler()
+                    HttpRequests.parseXml(response, responseHandler)
+                    segnalazione = responseHandler.report
+                } catch (ex1: Exception) {
+                    hasError = true
+                    Log.e(logTag, "Exception1", ex1)
+                }
+                Log.e(logTag, "SAXException", ex)
+            } catch (ex: ResponseException) {
+                sessionTerminated = true
+                Log.e(logTag, "SessioneUtenteTerminataException")
+            } catch (ex: Exception) {
+                response = ""
+                hasError = true
+                Log.e(logTag, "Exception", ex)
+            }
+        }
+
+        override fun onPostExecute(result: Unit) {
+            super.onPostExecute(result)
+            Log.d(logTag, "onPostExecute")
+
+            activity?.let { activity ->
+                // rimuovo il progress dialog
+                val transaction = activity.supportFragmentManager.beginTransaction()
+                val progressDialogFragmentForTask = activity.supportFragmentManager.findFragmentByTag(
+                    "progressDialogFragmentForTask"
+                )
+                progressDialogFragmentForTask?.let {
+                    transaction.remove(it)
+                    transaction.commitAllowingStateLoss()
+                }
+
+                // controllo se si sono verificati errori
+                if (hasError) {
+                    MaterialAlertDialogBuilder(activity, 0)
+                        .setTitle(activity.getString(R.string.attenzione))
+                        .setMessage(activity.getString(R.string.MessageDialogError))
+                        .setCancelable(false)
+                        .setPositiveButton("Ok", ErrorDialogClickListener2(activity, this@DettaglioDomandaRichiedenteFragment, 1))
+                        .create()
+                        .show()
+                } else if (sessionTerminated) {
+                    AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
+                        .setTitle(R.string.attenzione)
+                        .setMessage(R.string.sessione_utente_terminata)
+                        .setPositiveButton(android.R.string.ok) { _, _ -> logOutBasePrivato() }
+                        .show()
+                } else if (hasSessionExpired) {
+                    MaterialAlertDialogBuilder(activity, 0)
+                        .setTitle(activity.getString(R.string.attenzione))
+                        .setMessage(segnalazione.descrizione ?: activity.getString(R.string.MessageDialogError))
+                        .setCancelable(false)
+                        .setPositiveButton("Ok", SegnalazioneDialogClickListener(this@DettaglioDomandaRichiedenteFragment, 1))
+                        .create()
+                        .show()
+                } else {
+                    // A successful parse with no riepilogo element falls to the generic error
+                    // dialog below.
+                    val riepilogo = parser.riepilogo
+                    if (riepilogo != null) {
+                        // The contentType is compared exactly and case-sensitively. "File/Pdf"
+                        // gives .pdf, "image/png" gives .png, and any other value, null included,
+                        // gives .jpg.
+                        val estensione = if (riepilogo.contentType == "File/Pdf") ".pdf" else if (riepilogo.contentType == "image/png") ".png" else ".jpg"
+                        // Saved under "AssegnoTemporaneo", named by nomeFile or "riepilogo" when
+                        // the server sent no name.
+                        requireActivity().saveDocumentToFile(
+                            riepilogo.stream,
+                            "AssegnoTemporaneo",
+                            estensione,
+                            riepilogo.nomeFile ?: "riepilogo"
+                        )
+                    } else {
+                        // Mostro il messaggio di errore
+                        val dialog = MaterialAlertDialogBuilder(activity, 0)
+                            .setTitle(getString(R.string.attenzione) ?: activity.getString(R.string.attenzione))
+                            .setMessage(getString(R.string.msg_errore_generico) ?: activity.getString(R.string.MessageDialogError))
+                            .setCancelable(false)
+                            .setPositiveButton("Ok", ErrorDialogClickListener(this@DettaglioDomandaRichiedenteFragment, 1))
+                            .create()
+                        dialog.setCancelable(false)
+                        dialog.show()
+                    }
+                }
+            }
+        }
+
+        override fun onCancelled() {
+            super.onCancelled()
+            Log.d(logTag, "onCancelled")
+        }
+    }
+
+    /**
+     * Downloads the receipt for the current domanda. It mirrors FetchRiepilogoTask except for the
+     * method name, the parser and the fallback file name.
+     */
+    inner class FetchRicevutaTask : AsyncTask<Unit, Unit, Unit>() {
+
+        private var response: String? = null
+        private var hasError: Boolean = false
+        private var hasSessionExpired: Boolean = false
+        private var sessionTerminated: Boolean = false
+        private var parser: RicevutaXmlHandler = RicevutaXmlHandler()
+        private var segnalazione: Segnalazione = Segnalazione()
+
+        override fun onPreExecute() {
+            super.onPreExecute()
+            Log.d(logTag, "onPreExecute")
+
+            activity?.let { activity ->
+                ProgressDialogFragment.newInstance(
+                    context = activity,
+                    task = loadTask,
+                    message = getString(R.string.caricamento),
+                    outsideTouchable = true
+                ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
+            }
+
+            parser = RicevutaXmlHandler()
+        }
+
+        override fun doInBackground(vararg params: Unit) {
+            Log.d(logTag, "doInBackground")
+
+            try {
+                // Chiamata del Webservice
+                if (!isCancelled) {
+                    val params = HashMap<String, String>()
+                    params["Servizio"] = serviceName
+                    params["Metodo"] = nomeMetodoRicevuta
+                    // As in the other follow-up tasks, a null domanda sends an empty idDomanda
+                    // value.
+                    params["Parametri"] = "idDomanda;" + (domanda?.idDomanda ?: "")
+                    response = HttpRequests.postForm(urlSgw, params, cookies,appVersion, "")
+                    // Effettuo il parsing
+                    if (!isCancelled) {
+                        HttpRequests.parseXml(response, parser)
+                    }
+                }
+            } catch (ex: IOException) {
+                response = ""
+                hasError = true
+                Log.e(logTag, "IOException", ex)
+            } catch (ex: SAXException) {
+                hasSessionExpired = true
+                try {
+                    val responseHandler = ResponseXmlHandler()
+                    HttpRequests.parseXml(response, responseHandler)
+                    segnalazione = responseHandler.report
+                } catch (ex1: Exception) {
+                    hasError = true
+                    Log.e(logTag, "Exception1", ex1)
+                }
+                Log.e(logTag, "SAXException", ex)
+            } catch (ex: ResponseException) {
+                sessionTerminated = true
+                Log.e(logTag, "SessioneUtenteTerminataException")
+            } catch (ex: Exception) {
+                response = ""
+                hasError = true
+                Log.e(logTag, "Exception", ex)
+            }
+        }
+
+        override fun onPostExecute(result: Unit) {
+            super.onPostExecute(result)
+            Log.d(logTag, "onPostExecute")
+
+            activity?.let { activity ->
+                val transaction = activity.supportFragmentManager.beginTransaction()
+                val progressDialogFragmentForTask = activity.supportFragmentManager.findFragmentByTag(
+                    "progressDialogFragmentForTask"
+                )
+                progressDialogFragmentForTask?.let {
+                    transaction.remove(it)
+                    transaction.commitAllowingStateLoss()
+                }
+
+                // controllo se si sono verificati errori
+                if (hasError) {
+                    MaterialAlertDialogBuilder(activity, 0)
+                        .setTitle(activity.getString(R.string.attenzione))
+                        .setMessage(activity.getString(R.string.MessageDialogError))
+                        .setCancelable(false)
+                        .setPositiveButton("Ok", ErrorDialogClickListener2(activity, this@DettaglioDomandaRichiedenteFragment, 0))
+                        .create()
+                        .show()
+                } else if (sessionTerminated) {
+                    AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
+                        .setTitle(R.string.attenzione)
+                        .setMessage(R.string.sessione_utente_terminata)
+                        .setPositiveButton(android.R.string.ok) { _, _ -> logOutBasePrivato() }
+                        .show()
+                } else if (hasSessionExpired) {
+                    MaterialAlertDialogBuilder(activity, 0)
+                        .setTitle(activity.getString(R.string.attenzione))
+                        .setMessage(segnalazione.descrizione ?: activity.getString(R.string.MessageDialogError))
+                        .setCancelable(false)
+                        .setPositiveButton("Ok", SegnalazioneDialogClickListener(this@DettaglioDomandaRichiedenteFragment, 0))
+                        .create()
+                        .show()
+                } else {
+                    val ricevuta = parser.ricevuta
+                    if (ricevuta != null) {
+                        // Same mapping as the summary: "File/Pdf" gives .pdf, "image/png" gives
+                        // .png, and anything else gives .jpg.
+                        val estensione = if (ricevuta.contentType == "File/Pdf") ".pdf" else if (ricevuta.contentType == "image/png") ".png" else ".jpg"
+                        // Named by nomeFile, or "ricevuta" when it is missing.
+                        requireActivity().saveDocumentToFile(
+                            ricevuta.stream,
+                            "AssegnoTemporaneo",
+                            estensione,
+                            ricevuta.nomeFile ?: "ricevuta"
+                        )
+                    } else {
+                        // Mostro il messaggio di errore
+                        val dialog = MaterialAlertDialogBuilder(activity, 0)
+                            .setTitle(getString(R.string.attenzione) ?: activity.getString(R.string.attenzione))
+                            .setMessage(getString(R.string.msg_errore_generico) ?: activity.getString(R.string.MessageDialogError))
+                            .setCancelable(false)
+                            .setPositiveButton("Ok", ErrorDialogClickListener(this@DettaglioDomandaRichiedenteFragment, 0))
+                            .create()
+                        dialog.setCancelable(false)
+                        dialog.show()
+                    }
+                }
+            }
+        }
+
+        override fun onCancelled() {
+            super.onCancelled()
+            Log.d(logTag, "onCancelled")
+        }
+    }
+
+    /**
+     * Each text gets its own centred row only when it is non-null. The divider is always drawn, so
+     * two nulls produce just a divider.
+     */
+    @Composable
+    fun ShowDettaglioTexts(
+        firstText: String? = null,
+        secondText: String?=null
+    ) {
+        Column(
+            modifier = Modifier.padding(8.dp),
+            verticalArrangement = Arrangement.spacedBy(4.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            // The first text is the label line, drawn in the lighter gray. The second uses the
+            // default text color.
+            firstText?.let { text ->
+
+                Row(horizontalArrangement = Arrangement.Center) {
+                    Text(
+                        text = text,
+                        color = INPSMobileThemeColors.inpsGray1
+                    )
+                }
+
+            }
+
+            secondText?.let { text ->
+
+                Row(horizontalArrangement = Arrangement.Center) {
+                    Text(
+                        text = text
+                    )
+                }
+            }
+
+            Divider(
+                modifier = Modifier.padding(top = 8.dp),
+                color = INPSMobileThemeColors.inpsGray6,
+                thickness = 1.dp
+            )
+        }
+
+    }
+
+}

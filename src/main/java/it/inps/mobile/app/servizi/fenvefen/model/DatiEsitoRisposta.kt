@@ -1,0 +1,14 @@
+package it.inps.mobile.app.servizi.fenvefen.model
+
+import androidx.annotation.Keep
+import java.io.Serializable
+
+/**
+ * All fields default to null, so every reader must handle absent values.
+ */
+@Keep
+data class DatiEsitoRisposta(
+    var Codice: String? = null,
+    var Descrizione: String? = null,
+    var Esito: String? = null
+) : Serializable

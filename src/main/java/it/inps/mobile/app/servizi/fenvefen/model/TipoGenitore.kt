@@ -1,0 +1,21 @@
+package it.inps.mobile.app.servizi.fenvefen.model
+
+import androidx.annotation.Keep
+import java.io.Serializable
+
+/**
+ * Codice defaults to "0", not null, when not supplied.
+ */
+@Keep
+data class TipoGenitore(
+    var Codice: String? = "0",
+    var Descrizione: String? = null
+) : Serializable {
+    /**
+     * toString gives only the description, never the code.
+     */
+    override fun toString(): String {
+        // A null Descrizione gives an empty string, not "null".
+        return Descrizione ?: ""
+    }
+}

@@ -1,0 +1,16 @@
+package it.inps.mobile.app.servizi.galrovex.model
+
+import androidx.annotation.Keep
+
+/**
+ * Times are kept as unparsed strings; any field left unset stays null.
+ */
+@Keep
+data class GiornoAperturaVO(
+    var mattina: String? = null,
+    var pomeriggio: String? = null,
+    var orarioMattinaApertura: String? = null,
+    var orarioMattinaChiusura: String? = null,
+    var orarioPomeriggioApertura: String? = null,
+    var orarioPomeriggioChiusura: String? = null
+)

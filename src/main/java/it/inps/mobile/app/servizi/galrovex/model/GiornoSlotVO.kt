@@ -1,0 +1,13 @@
+package it.inps.mobile.app.servizi.galrovex.model
+
+import androidx.annotation.Keep
+
+/**
+ * listaOrariSlot defaults to null rather than an empty list, so callers must null-check it.
+ */
+@Keep
+data class GiornoSlotVO(
+    var data: String = "",
+    var listaOrariSlot: ArrayList<OrarioSlotVO>? = null,
+    var messaggioDisservizio: String = ""
+)

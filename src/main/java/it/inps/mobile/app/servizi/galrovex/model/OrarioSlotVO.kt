@@ -1,0 +1,14 @@
+package it.inps.mobile.app.servizi.galrovex.model
+
+import androidx.annotation.Keep
+
+/**
+ * Keep prevents code shrinking from renaming or removing these fields; each defaults to an empty
+ * string.
+ */
+@Keep
+data class OrarioSlotVO(
+    var ora: String = "",
+    var disponibile: String = "",
+    var id: String = ""
+)

@@ -1,0 +1,8 @@
+package it.inps.mobile.app.servizi.gestionenotificheinps.fragment
+
+/**
+ * Callback that deliberately does nothing, for slots needing () -> Unit.
+ */
+class UnitAction : () -> Unit {
+    override fun invoke() = Unit
+}

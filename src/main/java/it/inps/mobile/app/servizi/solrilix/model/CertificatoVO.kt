@@ -1,0 +1,9 @@
+package it.inps.mobile.app.servizi.solrilix.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class CertificatoVO(
+    var id: String = "",
+    var anno: String = ""
+)

@@ -1,0 +1,46 @@
+package it.inps.mobile.app.servizi.torvolia.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class EsitoRicercaVO(
+    var numProtocollo: String = "",
+    var idRichiestaInfo: String = "",
+    var idCliente: String = "",
+    var idStatoRichiesta: String = "",
+    var idOperatore: String = "",
+    var idCategoriaInfo: String = "",
+    var idPrenotazione: String = "",
+    var idArgomentoInfo: String = "",
+    var nome: String = "",
+    var cognome: String = "",
+    var cf: String = "",
+    var email: String = "",
+    var sesso: String = "",
+    var comuneNascita: String = "",
+    var provinciaNascita: String = "",
+    var dataNascita: String = "",
+    var indirizzoResidenza: String = "",
+    var cittaResidenza: String = "",
+    var capResidenza: String = "",
+    var provinciaResidenza: String = "",
+    var civicoResidenza: String = "",
+    var statoResidenza: String = "",
+    var codiceRichiesta: String = "",
+    var telefonoAbitazione: String = "",
+    var telefonoUfficio: String = "",
+    var telefonoCellulare: String = "",
+    var telefonoFax: String = "",
+    var orarioPreferenziale: String = "",
+    var telefonoPreferenziale: String = "",
+    var testoAggiuntivoInfo: String = "",
+    var inUso: String = "",
+    var dataInserimento: String = "",
+    var descrStatoRichiesta: String = "",
+    var testoRispostaCC: String = "",
+    var testoRispostaBO: String = "",
+    var descArgomento: String = "",
+    var telefonoCellulareUfficio: String = "",
+    var flagSollecito: String = "",
+    var messaggioVisualizzato: String = ""
+)

@@ -1,0 +1,12 @@
+package main.dispatch
+
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.o1_2
+
+/**
+ * Base for Handler-backed dispatchers that also support delays. The internal constructor keeps
+ * subclasses inside this module.
+ */
+@OptIn(InternalCoroutinesApi::class)
+abstract class HandlerDispatcher internal constructor(): o1_2(), Delay

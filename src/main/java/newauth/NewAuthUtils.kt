@@ -1,0 +1,299 @@
+package newauth
+
+import android.app.Activity
+import android.content.Context
+import android.util.Log
+import app.base.BaseActivity
+import app.base.ResponseXmlHandler
+import com.android.volley.DefaultRetryPolicy
+import com.google.crypto.tink.shaded.protobuf.getPreferences
+import app.format.TextFormatter
+import it.inps.mobile.app.tablet.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import logging.AppLogger
+import logging.LogEntry
+import app.network.HttpRequests
+import network.InpsMobileConstants
+import app.network.ObtainJws
+import app.network.ResponseException
+import org.xml.sax.SAXException
+import org.xml.sax.helpers.DefaultHandler
+import retry.RetryPolicy
+import app.network2.CookieBytesRequest
+import app.network2.VolleyManager
+import app.xml10.ErrorCodeHandler
+import app.xml10.OutcomeHandler
+import java.io.IOException
+import java.util.Calendar
+import java.util.HashMap
+import java.util.Properties
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.suspendCoroutine
+
+object NewAuthUtils {
+    private val TAG: String = NewAuthUtils::class.java.simpleName
+
+    suspend fun getJWS(activity: Activity): String {
+        val prefs = activity.getPreferences()
+        var jwsToken: String = prefs.getString("jws", null) ?: ""
+        // A blank cached value counts as missing, so the value deleteJwsAndNonce writes forces a
+        // fresh fetch here.
+        if (!jwsToken.isBlank()) return jwsToken
+        jwsToken = RetryPolicy
+            .retry(2, 100, 1000, 2.0, NonEmptyJwsPredicate) {
+                ObtainJws.obtainJws(activity, getOrCreateUuid(activity))
+            }
+        val e = activity.getPreferences().edit()
+        e.putString("jws", jwsToken)
+        e.commit()
+        e.apply()
+        return jwsToken
+    }
+
+    fun getOrCreateUuid(activity: Activity): String {
+        val prefs = activity.getPreferences()
+        var uuid: String = prefs.getString("uuid", null) ?: ""
+        // Null or blank both mean no id yet; a new random one is generated and stored under
+        // "uuid".
+        if (uuid.isBlank()) {
+            uuid = UUID.randomUUID().toString()
+            val e = activity.getPreferences().edit()
+            e.putString("uuid", uuid)
+            e.commit()
+            e.apply()
+        }
+        return uuid
+    }
+
+    suspend fun loginMobile(
+        activity: Activity, cf: String, uuid: String, token: String, pinSblocco: String, jws: String, authType: AuthType
+    ): Boolean {
+        val pixelUrl = activity.getString(R.string.piwik_chiamata_mobile_check_login_unlock)
+        HttpRequests.fetchUrl(pixelUrl)
+        var endpoint = ""
+        val enkey = "endpoint_passi_loginmobiletoken"
+        try {
+            val fis = activity.openFileInput("endpoint.properties")
+            val properties = Properties()
+            properties.load(fis)
+            // A missing file, unreadable file or absent key leaves the endpoint blank, so the
+            // default below is used.
+            endpoint = properties.getProperty(enkey) ?: ""
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        if (endpoint.isBlank()) endpoint = "https://webservices.example/PassiWeb/MobileCheckLoginUnlock"
+        val params = HashMap<String, String>()
+        params["CF"] = cf
+        params["UUID"] = uuid
+        params["token"] = token
+        params["pinSblocco"] = pinSblocco
+        params["JWS"] = jws
+        // Carries the AuthType letter, "I" for biometric or "P" for PIN.
+        params["tipoAutenticazione"] = authType.code
+        params["tipoOS"] = "G"
+        val headers = HashMap<String, String>()
+        headers["INPS_PDA_ANDROID"] = "3.21"
+        var exception: Exception? = null
+        var result = ""
+        try {
+            result = sendVolleyRequest(activity, endpoint, params, headers)
+        } catch (e: Exception) {
+            exception = e
+        }
+        if (exception == null) {
+            try {
+                if (InpsMobileConstants.IS_LOG_ENABLED) {
+                    Log.i("$TAG/loginMobileVolley", "responseBody -> $result")
+                }
+                val errorCodeHandler = ErrorCodeHandler()
+                parseXml(result, errorCodeHandler)
+                // CF, token, PIN and JWS are dropped before logging, so only UUID,
+                // tipoAutenticazione and tipoOS reach the log.
+                params.remove("CF")
+                params.remove("token")
+                params.remove("pinSblocco")
+                params.remove("JWS")
+                AppLogger.tracker.log(
+                    LogEntry.create("$TAG/loginMobileVolley", "${endpoint}params:$params", result)
+                )
+                // Success only when the parsed code is exactly "0"; a request or parse failure
+                // falls through and returns false.
+                return errorCodeHandler.codice == "0"
+            } catch (e: Exception) {
+                exception = e
+            }
+        }
+
+        if (InpsMobileConstants.IS_LOG_ENABLED) {
+            Log.e(TAG + "/loginMobileVolley", "error -> " + exception?.localizedMessage, exception);
+        }
+
+        params.remove("CF")
+        params.remove("token")
+        params.remove("pinSblocco")
+        params.remove("JWS")
+        AppLogger.tracker.send(
+            "screen;$TAG/loginMobileVolley|endpoint;${endpoint}params:$params|response;${result}|exception;$exception"
+        )
+        return false
+    }
+
+    suspend fun setPin(
+        activity: Activity, pinSblocco: String, jws: String, token: String, uuid: String
+    ): String {
+        val pixelUrl = activity.getString(R.string.piwik_chiamata_setPin)
+        HttpRequests.fetchUrl(pixelUrl)
+        var endpoint = ""
+        val enkey = "endpoint_passi_setpin"
+        try {
+            val fis = activity.openFileInput("endpoint.properties")
+            val properties = Properties()
+            properties.load(fis)
+            endpoint = properties.getProperty(enkey) ?: ""
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        if (endpoint.isBlank()) endpoint = "https://webservices.example/PassiFederazioneWEB/rest/setPin"
+        val deviceName: String = TextFormatter.deviceName(activity)
+        val osVersion: String = TextFormatter.osVersion(activity)
+        // Device name and OS version joined by one space, sent as the user agent.
+        val userAgent = "$deviceName $osVersion"
+
+        val params = HashMap<String, String>()
+        params["pinSblocco"] = pinSblocco
+        params["JWS"] = jws
+        params["UUID"] = uuid
+        params["tipoOS"] = "G"
+
+        var exception: Exception? = null
+        var result = ""
+        try {
+            result = HttpRequests.postForm(endpoint, params, token, userAgent, "")
+            if (InpsMobileConstants.IS_LOG_ENABLED) Log.i("$TAG/SetPin", "responseBody -> $result")
+
+            val outcomeHandler = OutcomeHandler()
+            parseXml(result, outcomeHandler)
+            // The PIN and JWS are dropped before logging; UUID and tipoOS stay.
+            params.remove("pinSblocco")
+            params.remove("JWS")
+            AppLogger.tracker.send(LogEntry.create("$TAG/setPin", "${endpoint}params:$params", result))
+            return outcomeHandler.outcome
+        } catch (e: ResponseException) {
+            if (InpsMobileConstants.IS_LOG_ENABLED) Log.e(TAG, "SessioneUtenteTerminataException");
+            exception = e
+        } catch (e: SAXException) {
+            if (InpsMobileConstants.IS_LOG_ENABLED) Log.e(TAG, "SAXException", e);
+            val responseHandler = ResponseXmlHandler()
+            parseXml(result, responseHandler)
+            exception = e
+        } catch (e: IOException) {
+            if (InpsMobileConstants.IS_LOG_ENABLED) Log.e(TAG, "IOException", e)
+            exception = e
+        } catch (e: Exception) {
+            if (InpsMobileConstants.IS_LOG_ENABLED) Log.e(TAG, "Exception", e)
+            exception = e
+        }
+
+        params.remove("pinSblocco")
+        params.remove("JWS")
+        AppLogger.tracker.send(
+            "screen;$TAG/setPin|endpoint;${endpoint}params:$params|response;${result}|exception;$exception"
+        )
+        // Every failure path returns an empty string instead of an outcome.
+        return ""
+    }
+
+    fun clearUserPin(activity: Activity) {
+        val e = activity.getPreferences().edit()
+        e.remove("user_pin")
+        e.remove("user_pin_errors")
+        e.apply()
+    }
+
+    fun getValidJws(context: Context): String {
+        val prefs = context.getPreferences()
+        val creation = prefs.getLong("jws_token_creation_time", 0)
+        // Age in whole days, truncated: 29.9 days gives 29 and still counts as valid. With no
+        // stored time the creation is 0, so the age is huge and "" is returned.
+        val ml = TimeUnit.MILLISECONDS.toDays(Calendar.getInstance().timeInMillis - creation)
+        if (ml < 30) {
+            val jws = prefs.getString("jws_token", null)
+            if (jws != null) return jws
+        }
+        return ""
+    }
+
+    fun hasUserPin(context: Context): Boolean {
+        val p = context.getPreferences().getString("user_pin", null)
+        // Null and blank both count as no PIN.
+        return !(p ?: "").isBlank()
+    }
+
+    suspend fun deleteJwsAndNonce(activity: BaseActivity) = withContext(Dispatchers.IO) {
+        run {
+            val e = activity.getPreferences().edit()
+            // Writes empty strings rather than removing the keys; getJWS and getOrCreateUuid treat
+            // blank as missing.
+            e.putString("jws", "")
+            e.commit()
+            e.apply()
+            val e2 = activity.getPreferences().edit()
+            e2.putString("uuid", "")
+            e2.commit()
+            e2.apply()
+        }
+    }
+
+    suspend fun parseXml(xml: String, handler: DefaultHandler) {
+        // Parsing runs on the IO dispatcher; parse errors such as SAXException propagate to the
+        // caller.
+        withContext(Dispatchers.IO) {
+            run {
+                ResponseXmlParser.parse(xml, handler)
+            }
+        }
+    }
+
+    suspend fun sendVolleyRequest(
+        activity: Activity, url: String, params: HashMap<String, String>, headers: HashMap<String, String>
+    ): String = suspendCoroutine { c ->
+        val queue = VolleyManager.getInstance(activity).requestQueue
+        val req = CookieBytesRequest(
+            url,
+            NavigationClickListener(c),
+            ConfirmDialogListener(c),
+            params,
+            headers,
+            activity
+        )
+        // 7500 ms timeout, no retries, zero backoff multiplier.
+        val timeout = DefaultRetryPolicy(7500, 0, 0f)
+        req.setRetryPolicy(timeout)
+        // Clears the whole shared queue cache so this request cannot be answered from a cached
+        // entry.
+        queue.cache.clear() // clear cache
+        queue.add(req)
+    }
+
+    data class JwsAndNonce(val jws: String, val nonce: String)
+
+    interface AuthCallback {
+        fun onAccountsLoaded(list: List<String>)
+        fun onError()
+        fun onCancel()
+    }
+
+    enum class AuthType {
+        AUTH_BIOMETRIC("I"), AUTH_PIN("P");
+
+        var code: String
+
+        constructor(code: String) {
+            this.code = code
+        }
+    }
+}

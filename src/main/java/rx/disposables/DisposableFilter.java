@@ -1,0 +1,15 @@
+package rx.disposables;
+
+import hc.b_2;
+
+/**
+ * An evaluator which returns true or false for the inspected Disposable instance.
+ */
+public interface DisposableFilter {
+    /**
+     * Evaluates the given Disposable instance and returns true or false.
+     * @param disposable the Disposable instance to evaluate
+     * @return true or false, depending on the implementation's criteria
+     */
+    boolean test(b_2 disposable);
+}

@@ -1,0 +1,17 @@
+package app.fenvefen.ui
+
+import tk.l_2
+
+class IndexedNullableInvoker(
+    val items: List<Any?>,
+    val nullableAction: NullLambda2
+) : l_2 {
+    /**
+     * The lookup still throws for a bad index, even though NullLambda2 always returns null.
+     */
+    override fun invoke(p1: Any?): Any? {
+        val index = (p1 as Number).toInt()
+        val item = items[index]
+        return nullableAction.invoke(item)
+    }
+}

@@ -1,0 +1,8 @@
+package torlania
+
+/**
+ * Defaults to an empty string, giving a no-argument constructor.
+ */
+data class ProvinciaVO (
+        var descrizione:String=""
+)

@@ -1,0 +1,9 @@
+package torlania
+
+/**
+ * listaSimulazioni defaults to null; avvertenze cannot be reassigned after construction.
+ */
+data class RispostaSimulazioniTORLANIA (
+var listaSimulazioni: ArrayList<SimulazioneTORLANIA>? = null,
+val avvertenze: String = ""
+)

@@ -1,0 +1,30 @@
+package weltarix.disoccupato
+
+import android.content.DialogInterface
+import android.util.Log
+import androidx.fragment.app.w_2
+
+/**
+ * Every kind value takes the same path: fragment.n4().S(), then an errore 3 log under owner's tag.
+ */
+class ErrorThreeClickListener(
+    val fragment: w_2,
+    val owner: ErrorFragment,
+    val kind: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        when (kind) {
+
+            0 -> {
+                fragment.n4().S()
+                Log.i( owner.tag, "errore 3" )
+            }
+
+            else -> {
+                fragment.n4().S()
+                Log.i( owner.tag, "errore 3" )
+            }
+
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package weltarix.disoccupato
+
+import android.content.DialogInterface
+import android.util.Log
+import androidx.fragment.app.w_2
+
+/**
+ * Every kind value takes the same path: fragment.n4().S(), then a segnalazione log under owner's
+ * tag.
+ */
+class ReportClickListener(
+    val fragment: w_2,
+    val owner: ErrorFragment,
+    val kind: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        when (kind) {
+
+            0 -> {
+                fragment.n4().S()
+                Log.i( owner.tag, "segnalazione" )
+            }
+
+            else -> {
+                fragment.n4().S()
+                Log.i( owner.tag, "segnalazione" )
+            }
+
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package weltarix.disoccupato
+
+import android.content.DialogInterface
+import android.util.Log
+
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * kind and which are ignored; every click takes the single branch and logs under the owner's TAG.
+ */
+internal class SegnalazioneDialogListener(
+		private val activity: FragmentActivity, 
+		private val owner: DisoccupatoFragment,
+		private val kind: Int) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+		when (kind) {
+			else -> {
+            activity.supportFragmentManager.S()
+            Log.i(owner.TAG, "segnalazione")
+        }
+		}
+    }
+}

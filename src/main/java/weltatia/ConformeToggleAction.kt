@@ -1,0 +1,19 @@
+package weltatia
+
+import it.inps.mobile.app.servizi.sportellotelematico.model.Allegato
+import n0.f1_2
+
+class ConformeToggleAction(
+    val viewModel: WeltaTiaFragment,
+    val allegato: Allegato,
+    val conformeState: f1_2<Boolean>,
+) : (Boolean) -> Unit {
+    override fun invoke(checked: Boolean) {
+        // The checked argument is not read. The state flips from its own current value, and the
+        // new flag is sent as "1" or "0".
+        conformeState.setValue(!conformeState.getValue())
+        val newFlag = if (conformeState.getValue()) "1" else "0"
+        val idAllegato = allegato.getIdAllegato()
+        viewModel.UpdateConformitaTask(idAllegato, newFlag).execute()
+    }
+}

@@ -1,0 +1,14 @@
+package weltatia
+
+import it.inps.mobile.app.servizi.sportellotelematico.model.Allegato
+
+class ViewAllegatoAction(
+    val viewModel: WeltaTiaFragment,
+    val allegato: Allegato,
+) : () -> Unit {
+    override fun invoke() {
+        // The view task gets only the attachment id.
+        val idAllegato = allegato.getIdAllegato()
+        viewModel.ViewTask(idAllegato).execute()
+    }
+}
