@@ -1,0 +1,10 @@
+package stubserver;
+
+/** The routes the stand-in answers; each part adds the endpoints its jobs call. */
+public final class Routes {
+    private Routes() {}
+
+    public static void registerAll(StubServer s) {
+        s.endpoint("/ping", r -> Response.xml(new Xml().raw("<ok/>").toString()));
+    }
+}
