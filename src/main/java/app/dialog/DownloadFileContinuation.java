@@ -17,8 +17,8 @@ public final class DownloadFileContinuation extends ContinuationImpl {
     public int label;
 
     public DownloadFileContinuation(SplashScreenActivity activity, Continuation<? super DownloadFileContinuation> continuation) {
-        this.activity = activity;
         super((Continuation) continuation);
+        this.activity = activity;
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class DownloadProgressLogger extends SuspendLambda implements Funct
     public final SplashScreenActivity activity;
 
     public DownloadProgressLogger(SplashScreenActivity activity, Continuation<? super DownloadProgressLogger> continuation) {
-        this.activity = activity;
         super(3, (Continuation) continuation);
+        this.activity = activity;
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class FoldableOpenedContinuation extends ContinuationImpl {
     public int label;
 
     public FoldableOpenedContinuation(SplashScreenActivity activity, Continuation<? super FoldableOpenedContinuation> continuation) {
-        this.activity = activity;
         super((Continuation) continuation);
+        this.activity = activity;
     }
 
     @Override

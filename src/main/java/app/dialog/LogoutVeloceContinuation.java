@@ -17,8 +17,8 @@ public final class LogoutVeloceContinuation extends ContinuationImpl {
     public int label;
 
     public LogoutVeloceContinuation(SplashScreenActivity activity, Continuation<? super LogoutVeloceContinuation> continuation) {
-        this.activity = activity;
         super((Continuation) continuation);
+        this.activity = activity;
     }
 
     @Override

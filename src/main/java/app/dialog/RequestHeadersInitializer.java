@@ -1,6 +1,6 @@
 package app.dialog;
 
-import headers.HeadersBuilder;
+import io.ktor.http.HeadersBuilder;
 import it.inps.mobile.app.home.activity.SplashScreenActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -13,8 +13,8 @@ public final class RequestHeadersInitializer extends Lambda implements Function1
     public final SplashScreenActivity activity;
 
     public RequestHeadersInitializer(SplashScreenActivity activity) {
-        this.activity = activity;
         super(1);
+        this.activity = activity;
     }
 
     @Override
