@@ -10,7 +10,7 @@ import org.xml.sax.helpers.DefaultHandler
  * language picks which office name is used.
  */
 class BookingListHandler(
-    private val fiscalCode: String?,
+    private val fiscalCode: String,
     private val language: String?
 ) : DefaultHandler() {
     private var booking: SedeFiltro? = null

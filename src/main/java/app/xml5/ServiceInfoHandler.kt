@@ -1,7 +1,7 @@
 package app.xml5
 
 import android.content.Context
-import com.google.crypto.tink.shaded.protobuf.PreferencesHelper
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.model.DescrizioneServizio
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
@@ -34,7 +34,7 @@ class ServiceInfoHandler(
             localName.equals("InformazioniServizioTedesco", true) -> germanInformation = text.toString()
             localName.equals("SportelliSede", true) -> {
                 // Runs at every SportelliSede close, so the last block decides the stored flag.
-                val prefs = PreferencesHelper.getPreferences(context).edit()
+                val prefs = PreferenceManager.getDefaultSharedPreferences(context).edit()
 
                 // The match is case-sensitive. When the marker is absent the key is removed, so a
                 // stale flag is cleared.
