@@ -1,6 +1,6 @@
 package app.melbelor
 
-import app.sedi.base.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.sedi.model.SedeFiltro
 
 /**
