@@ -362,4 +362,8 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
                 }
         }
     }
+
+    companion object {
+        const val NO_FLAGS = 0
+    }
 }

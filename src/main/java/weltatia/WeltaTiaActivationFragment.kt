@@ -334,4 +334,8 @@ class WeltaTiaActivationFragment : SecureCacheFragment() {
             }
         }
     }
+
+    companion object {
+        const val NO_REQUEST_CODE = 0
+    }
 }

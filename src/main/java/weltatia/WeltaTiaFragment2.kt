@@ -81,4 +81,8 @@ class WeltaTiaFragment2 : SecureCacheFragment() {
 
         (binding!!.shareButton as MaterialButton).setOnClickListener(ClickDispatcher(23, this))
     }
+
+    companion object {
+        const val NO_FLAGS = 0
+    }
 }

@@ -11,7 +11,7 @@ import d4.AlertDialogUtils
 import it.inps.mobile.app.tablet.R
 import java.util.Properties
 import weltatia.ElencoWeltaTiaFragment
-import weltatia.TeamsMeetingFragment
+import weltatia.WeltaTiaFragment2
 import weltatia.WeltaTiaActivationFragment
 
 /**
@@ -153,7 +153,7 @@ class MelbelorTelematicoActivity : BaseActivity(), ElencoWeltaTiaFragment.Elenco
     }
 
     /**
-     * Both arguments may be null. putString stores the null, and TeamsMeetingFragment receives it
+     * Both arguments may be null. putString stores the null, and WeltaTiaFragment2 receives it
      * unchanged.
      */
     override fun onMeetingReady(urlTeams: String?, idAppuntamento: String?) {
@@ -183,11 +183,11 @@ class MelbelorTelematicoActivity : BaseActivity(), ElencoWeltaTiaFragment.Elenco
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val allowJoinFlag = TeamsMeetingFragment.NO_FLAGS
+        val allowJoinFlag = WeltaTiaFragment2.NO_FLAGS
         val cookie = cookie
         val versioneApp = versionApp
 
-        val weltaTiaFragment: Fragment = TeamsMeetingFragment()
+        val weltaTiaFragment: Fragment = WeltaTiaFragment2()
         val bundle = Bundle()
         val mode = SecureCacheFragment.NO_MODE
         bundle.putString("KEY_ENDPOINT", endpoint)
