@@ -7,6 +7,10 @@ stamp = os.path.join(aars, '.unpacked')
 names = '\n'.join(sorted(os.listdir(src)))
 if os.path.exists(stamp) and open(stamp).read() == names:
     sys.exit(0)
+# Unpacked beside the old output, then swapped in, so a build reading the old one never sees
+# a half-written folder.
+final_classes, final_aars = classes, aars
+classes, aars = classes + '.new', aars + '.new'
 for d in (classes, aars):
     shutil.rmtree(d, ignore_errors=True)
     os.makedirs(d)
@@ -40,5 +44,11 @@ for name in sorted(os.listdir(src)):
                 with open(out, 'wb') as f:
                     f.write(z.read(n))
 
-with open(stamp, 'w') as f:
+with open(os.path.join(aars, '.unpacked'), 'w') as f:
     f.write(names)
+for new, final in ((classes, final_classes), (aars, final_aars)):
+    shutil.rmtree(final + '.old', ignore_errors=True)
+    if os.path.exists(final):
+        os.rename(final, final + '.old')
+    os.rename(new, final)
+    shutil.rmtree(final + '.old', ignore_errors=True)

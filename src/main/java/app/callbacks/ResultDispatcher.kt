@@ -3,7 +3,6 @@ package app.callbacks
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
-import android.database.Cursor
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -12,15 +11,15 @@ import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 
-import ba.f0_2
-import ba.i0
-
-import app.callbacks.d_2
-
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.messaging.FirebaseMessaging
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.gson.Gson
 
 import app.dialog.DialogClickHandler
 
@@ -32,28 +31,15 @@ import it.inps.mobile.app.home.activity.SplashScreenActivity
 import it.inps.mobile.app.home.activity.login.fragment.LoginWithSavedPinFragment
 import it.inps.mobile.app.tablet.R
 
-import java.io.BufferedReader
-import java.io.BufferedWriter
-import java.io.IOException
-import java.io.InputStreamReader
-import java.io.OutputStreamWriter
-import java.net.ConnectException
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.UnknownHostException
 import java.util.Properties
-import java.util.zip.GZIPInputStream
-import java.util.zip.GZIPOutputStream
 
-import kotlinx.coroutines.g_2
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import logging.AppLogger
 import logging.LogEntry
 import app.login.spid.LoginWithSavedPinCieOkTracker
-import m5.s_2
 import weltatia.WeltaTiaActivationFragment
-import pa.o_2
 import app.ui.NewsListFragment
 import app.ui.ServicesListFragment
 
@@ -62,181 +48,29 @@ import app.ui.ServicesListFragment
  * type that branch expects. A kind/target pair that doesn't match fails with ClassCastException
  * only when the callback fires.
  */
-class ResultDispatcher(val kind: Int, val target: Any) : s_2.a_2<Any?, Any?>, d7.f_2<Any?>, d7.h_2<Any?, Void>,
-    BottomNavigationView.OnNavigationItemSelectedListener, ActivityResultCallback<Any>, o_2<Any?, Any?, IOException>,
+class ResultDispatcher(val kind: Int, val target: Any) : OnSuccessListener<Any?>,
+    BottomNavigationView.OnNavigationItemSelectedListener, ActivityResultCallback<Any>,
     Observer<Any> {
 
-    override fun a(result: Any?) {
+    override fun onSuccess(result: Any?) {
         when (kind) {
-            2 -> {
-                val messaging = target as FirebaseMessaging
-                val subscriber = result as i0
-                val autoInit = messaging.g
-                // The lock on autoInit covers both a() and the read of c. A non-null c wins; only
-                // a null c falls back to messaging.a.f().
-                val enabled = synchronized(autoInit) {
-                    autoInit.a()
-                    val explicit = autoInit.c
-                    explicit ?: messaging.a.f()
-                }
-                if (enabled) {
-                    subscriber.h()
-                }
-            }
-
             else -> {
                 val activity = target as MainActivity
-                val updateInfo = result as q8.a_2
+                val updateInfo = result as AppUpdateInfo
                 // Start the in-app update flow when an update is available
-                if (updateInfo.a == 2) {
+                if (updateInfo.updateAvailability() == 2) {
                     // Argument 0 is tried before 1, so when both are allowed only the 0 flow
                     // starts. When neither is allowed, nothing happens.
-                    val flexibleAllowed = updateInfo.a(0)
+                    val flexibleAllowed = updateInfo.isUpdateTypeAllowed(0)
                     val requestCode = activity.updateRequestCode
                     if (flexibleAllowed) {
-                        activity.appUpdateManager.e(updateInfo, 0, activity, requestCode)
-                        activity.appUpdateManager.a(activity)
-                    } else if (updateInfo.a(1)) {
-                        activity.appUpdateManager.e(updateInfo, 1, activity, requestCode)
-                        activity.appUpdateManager.a(activity)
+                        activity.appUpdateManager.startUpdateFlowForResult(updateInfo, 0, activity, requestCode)
+                        activity.appUpdateManager.registerListener(activity)
+                    } else if (updateInfo.isUpdateTypeAllowed(1)) {
+                        activity.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, activity, requestCode)
+                        activity.appUpdateManager.registerListener(activity)
                     }
                 }
-            }
-        }
-    }
-
-    override fun apply(input: Any?): Any? {
-        when (kind) {
-            0 -> {
-                val backend = target as d_2
-                val request = input as d_2.a_2
-                val url: URL = request.a
-                val tag: String = j5.a_2.c("CctTransportBackend")
-                // Level 4 is Log.INFO. The message is only formatted when that level is enabled
-                // for the tag.
-                if (Log.isLoggable(tag, 4)) {
-                    Log.i(tag, String.format("Making request to: %s", url))
-                }
-                val httpURLConnection = request.a.openConnection() as HttpURLConnection
-                // 30000 ms = 30 s to connect. The read timeout comes from backend.g instead.
-                httpURLConnection.setConnectTimeout(30000)
-                httpURLConnection.setReadTimeout(backend.g)
-                httpURLConnection.setDoOutput(true)
-                // Redirects are not followed automatically. A 301, 302 or 307 response is returned
-                // to the caller below together with its Location URL.
-                httpURLConnection.setInstanceFollowRedirects(false)
-                httpURLConnection.setRequestMethod("POST")
-                httpURLConnection.setRequestProperty(
-                    "User-Agent",
-                    String.format("datatransport/%s android/", "3.1.6")
-                )
-                // This header must match the GZIPOutputStream the body is written through below.
-                httpURLConnection.setRequestProperty("Content-Encoding", "gzip")
-                httpURLConnection.setRequestProperty("Content-Type", "application/json")
-                httpURLConnection.setRequestProperty("Accept-Encoding", "gzip")
-                val k: String? = request.c
-                // The key header is sent only when request.c is non-null.
-                k?.let {
-                    httpURLConnection.setRequestProperty("X-Goog-Api-Key", k)
-                }
-                try {
-                    // Whatever was written must be flushed before these use blocks close the gzip
-                    // stream. Closing gz writes its trailer but does not drain the BufferedWriter
-                    // wrapped around it.
-                    httpURLConnection.getOutputStream().use { outputStream ->
-                        GZIPOutputStream(outputStream).use { gz ->
-                            val enc = backend.a
-                            val body = request.b
-                            val output = BufferedWriter(OutputStreamWriter(gz))
-                            val builder = enc.a
-                            val jsonWriter = q9.f_2(output, builder.a, builder.b, builder.c, builder.d)
-                            jsonWriter.f(body)
-                            jsonWriter.h()
-                            jsonWriter.b.flush()
-                        }
-                    }
-                } catch (e: ConnectException) {
-                    j5.a_2.b("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-                    return d_2.b_2(500, null, 0L)
-                } catch (e: UnknownHostException) {
-                    j5.a_2.b("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-                    return d_2.b_2(500, null, 0L)
-                } catch (e2: o9.b_2) {
-                    j5.a_2.b("CctTransportBackend", "Couldn't encode request, returning with 400", e2)
-                    return d_2.b_2(400, null, 0L)
-                } catch (e2: IOException) {
-                    j5.a_2.b("CctTransportBackend", "Couldn't encode request, returning with 400", e2)
-                    return d_2.b_2(400, null, 0L)
-                }
-
-                // The connection is not closed or disconnected on any path shown here. A failure
-                // while reading the status escapes as IOException, which o_2 declares.
-                val code: Int = httpURLConnection.getResponseCode()
-                val tag2: String = j5.a_2.c("CctTransportBackend")
-                if (Log.isLoggable(tag2, 4)) {
-                    Log.i(tag2, String.format("Status Code: %d", code))
-                }
-                j5.a_2.a(
-                    httpURLConnection.getHeaderField("Content-Type"),
-                    "CctTransportBackend",
-                    "Content-Type: %s"
-                )
-                j5.a_2.a(
-                    httpURLConnection.getHeaderField("Content-Encoding"),
-                    "CctTransportBackend",
-                    "Content-Encoding: %s"
-                )
-                // Only 301, 302 and 307 count as redirects. If the Location header is missing, the
-                // URL constructor throws MalformedURLException, which propagates as an
-                // IOException.
-                if (code != 302 && code != 301 && code != 307) {
-                    // For any other non-200 code the response body is never read.
-                    if (code != 200) {
-                        return d_2.b_2(code, null, 0L)
-                    }
-                    return httpURLConnection.getInputStream().use { inputStream ->
-                        val inputStream2 =
-                            if ("gzip" == httpURLConnection.getHeaderField("Content-Encoding")) {
-                                GZIPInputStream(inputStream)
-                            } else {
-                                inputStream
-                            }
-                        inputStream2.use { stream ->
-                            val nextRequestMillis = d5.n_2.a(BufferedReader(InputStreamReader(stream))).a
-                            d_2.b_2(code, null, nextRequestMillis)
-                        }
-                    }
-                } else {
-                    return d_2.b_2(
-                        code,
-                        URL(httpURLConnection.getHeaderField("Location")),
-                        0L
-                    )
-                }
-            }
-
-            else -> {
-                // The cast is unchecked. Sets already in the map are extended, not replaced, so
-                // rows from several cursors accumulate.
-                val map = target as MutableMap<Long, MutableSet<s_2.b_2>>
-                input as Cursor
-                // Group the rows by the id in the first column
-                while (input.moveToNext()) {
-                    val l = input.getLong(0)
-                    var set = map[l]
-                    if (set == null) {
-                        set = HashSet()
-                        map[l] = set
-                    }
-                    set.add(
-                        s_2.b_2(
-                            input.getString(1),
-                            input.getString(2)
-                        )
-                    )
-                }
-                // The result is delivered only through the map. The cursor is left open.
-                return null
             }
         }
     }
@@ -257,7 +91,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : s_2.a_2<Any?, Any?>, d7
         var retval = false
         // Clear the back stack before showing the selected section
         for (i in 0 until backStackEntryCount) {
-            activity.supportFragmentManager.Q()
+            activity.supportFragmentManager.popBackStack()
         }
         val TAG = activity.tag
 
@@ -379,8 +213,8 @@ class ResultDispatcher(val kind: Int, val target: Any) : s_2.a_2<Any?, Any?>, d7
                 b2a.putString("KEY_VERSIONE_APP", versione)
                 helpDeskFragment.arguments = b2a
 
-                fragmentTransaction.f(R.id.frame_container, helpDeskFragment, null)
-                fragmentTransaction.h()
+                fragmentTransaction.replace(R.id.frame_container, helpDeskFragment, null)
+                fragmentTransaction.commit()
 
                 activity.isInitialFrame = false
             }
@@ -395,8 +229,8 @@ class ResultDispatcher(val kind: Int, val target: Any) : s_2.a_2<Any?, Any?>, d7
                 bundle.putString(newsFragment.keyVersionApp, v)
                 newsFragment.arguments = bundle
 
-                fragmentTransaction.f(R.id.frame_container, newsFragment, null)
-                fragmentTransaction.h()
+                fragmentTransaction.replace(R.id.frame_container, newsFragment, null)
+                fragmentTransaction.commit()
                 Log.i(TAG, "news")
                 activity.isInitialFrame = false
             }
@@ -409,7 +243,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : s_2.a_2<Any?, Any?>, d7
                 // Only API 23 and above can show the rationale dialog. Older versions go straight
                 // to the launcher when permission is missing.
                 if (sdk >= Build.VERSION_CODES.M) { //M = 23
-                    if (a3.a_2.a(
+                    if (ContextCompat.checkSelfPermission(
                             activity,
                             Manifest.permission.ACCESS_FINE_LOCATION
                         ) == PackageManager.PERMISSION_GRANTED
@@ -420,27 +254,27 @@ class ResultDispatcher(val kind: Int, val target: Any) : s_2.a_2<Any?, Any?>, d7
                             "false"
                         )
                     } else if (activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                        val alertBuilder = w7.b_2(
+                        val alertBuilder = MaterialAlertDialogBuilder(
                             activity,
                             0
                         )
-                        alertBuilder.u(R.string.location_permission_title)
-                        alertBuilder.n(R.string.location_permission_rationale)
-                        alertBuilder.s(
+                        alertBuilder.setTitle(R.string.location_permission_title)
+                        alertBuilder.setMessage(R.string.location_permission_rationale)
+                        alertBuilder.setPositiveButton(
                             android.R.string.ok,
                             DialogClickHandler(
                                 0,
                                 activity
                             )
                         )
-                        alertBuilder.m()
+                        alertBuilder.show()
                     } else {
                         // The search is not opened here. It depends on the launcher's result
                         // callback.
                         activity.requestPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
                     }
                 } else { //Pre-Marshmallow
-                    if (a3.a_2.a(
+                    if (ContextCompat.checkSelfPermission(
                             activity,
                             Manifest.permission.ACCESS_FINE_LOCATION
                         ) == PackageManager.PERMISSION_GRANTED
@@ -472,11 +306,11 @@ class ResultDispatcher(val kind: Int, val target: Any) : s_2.a_2<Any?, Any?>, d7
                 val categorie = activity.categorie!!
                 val serviziFragment = ServicesListFragment()
                 val bundle = Bundle()
-                bundle.putString(serviziFragment.keyServizi, ea.h_2().f(servizi))
-                bundle.putString(serviziFragment.keyCategorie, ea.h_2().f(categorie))
+                bundle.putString(serviziFragment.keyServizi, Gson().toJson(servizi))
+                bundle.putString(serviziFragment.keyCategorie, Gson().toJson(categorie))
                 serviziFragment.arguments = bundle
-                fragmentTransaction.f(R.id.frame_container, serviziFragment, null)
-                fragmentTransaction.i()
+                fragmentTransaction.replace(R.id.frame_container, serviziFragment, null)
+                fragmentTransaction.commit()
             }
 
             else -> {
@@ -519,16 +353,11 @@ class ResultDispatcher(val kind: Int, val target: Any) : s_2.a_2<Any?, Any?>, d7
 
                 if (result.resultCode == Activity.RESULT_OK) {
                     android.util.Log.i(fragment.logTag, "CIE ok")
-                    g_2.b(
-                        d1.v_2.B(fragment),
-                        q0_2.c,
-                        0,
+                    fragment.lifecycleScope.launch(Dispatchers.IO) {
                         LoginWithSavedPinCieOkTracker(
-                            fragment,
-                            null
-                        ),
-                        2
-                    )
+                            fragment
+                        ).execute()
+                    }
                     // Skipped when no listener is set.
                     fragment.tipoLoginListener?.onLoginSuccess()
                 } else android.util.Log.e(fragment.logTag, "CIE ko")
@@ -543,27 +372,6 @@ class ResultDispatcher(val kind: Int, val target: Any) : s_2.a_2<Any?, Any?>, d7
                 )
             }
         }
-    }
-
-    /**
-     * target must be the topic String. The task returned is the one owned by the callback passed
-     * to a().
-     */
-    override fun d(input: Any?): d7.s_2<Void> {
-        val topic = target as String
-        val subscriber = input as i0
-        val operation = f0_2("S", topic)
-        val store = subscriber.h
-        // The store is updated under its own lock before the operation is handed to the
-        // subscriber. h() runs only after a() has returned.
-        synchronized(store) {
-            store.b.a(operation.c)
-        }
-        val callback = d7.j_2<Void>()
-        subscriber.a(operation, callback)
-        val task = callback.a
-        subscriber.h()
-        return task
     }
 
     /**
