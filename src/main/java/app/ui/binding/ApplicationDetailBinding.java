@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.clearcut.c0_2;
 
 import it.inps.mobile.app.tablet.R;
 
@@ -56,32 +56,32 @@ public final class ApplicationDetailBinding {
 
     int id;
     missingId: {
-      id = R.ResourceIds.expandableListView1;
-      ExpandableListView expandableListView1 = (ExpandableListView) c0_2.k(root, R.ResourceIds.expandableListView1);
+      id = R.id.expandableListView1;
+      ExpandableListView expandableListView1 = (ExpandableListView) ViewBindings.findChildViewById(root, R.id.expandableListView1);
       if (expandableListView1 == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_anno_competenza;
-      TextView tvAnnocompetenza = (TextView) c0_2.k(root, R.ResourceIds.tv_anno_competenza);
+      id = R.id.tv_anno_competenza;
+      TextView tvAnnocompetenza = (TextView) ViewBindings.findChildViewById(root, R.id.tv_anno_competenza);
       if (tvAnnocompetenza == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_codice_pratica;
-      TextView tvCodicePratica = (TextView) c0_2.k(root, R.ResourceIds.tv_codice_pratica);
+      id = R.id.tv_codice_pratica;
+      TextView tvCodicePratica = (TextView) ViewBindings.findChildViewById(root, R.id.tv_codice_pratica);
       if (tvCodicePratica == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_stato_domanda;
-      TextView tvDalreNex = (TextView) c0_2.k(root, R.ResourceIds.tv_stato_domanda);
+      id = R.id.tv_stato_domanda;
+      TextView tvDalreNex = (TextView) ViewBindings.findChildViewById(root, R.id.tv_stato_domanda);
       if (tvDalreNex == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_tipo_istanza;
-      TextView tvTipoIstanza = (TextView) c0_2.k(root, R.ResourceIds.tv_tipo_istanza);
+      id = R.id.tv_tipo_istanza;
+      TextView tvTipoIstanza = (TextView) ViewBindings.findChildViewById(root, R.id.tv_tipo_istanza);
       if (tvTipoIstanza == null) {
         break missingId;
       }

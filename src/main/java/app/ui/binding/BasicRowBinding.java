@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.clearcut.c0_2;
 
 import it.inps.mobile.app.tablet.R;
 
@@ -34,7 +34,7 @@ public final class BasicRowBinding {
     public static BasicRowBinding inflate(LayoutInflater inflater, RecyclerView parent) {
         View root = inflater.inflate(it.inps.mobile.app.tablet.R.layout.item_basic_row, parent, false);
         LinearLayout layout = (LinearLayout) root;
-        TextView tvRow = (TextView) c0_2.k(root, R.id.tvRow);
+        TextView tvRow = (TextView) ViewBindings.findChildViewById(root, R.id.tvRow);
         if (tvRow == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.tvRow)));
         }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.clearcut.c0_2;
 
 import it.inps.mobile.app.tablet.R;
 
@@ -33,9 +33,9 @@ public final class CommonListBinding {
         View v = inflater.inflate(R.layout.common_lista_azzurra, parent, false);
         // These are the same ids, lvLista and tvTitolo, as in EsitiListBinding, but here the title
         // is read as a plain TextView.
-        ListView list = (ListView) c0_2.k(v, R.id.lvLista);
+        ListView list = (ListView) ViewBindings.findChildViewById(v, R.id.lvLista);
         if (list == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.lvLista));
-        TextView title = (TextView) c0_2.k(v, R.id.tvTitolo);
+        TextView title = (TextView) ViewBindings.findChildViewById(v, R.id.tvTitolo);
         if (title == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tvTitolo));
         // A missing id throws before this constructor runs, so a binding returned by inflate
         // always has both views.

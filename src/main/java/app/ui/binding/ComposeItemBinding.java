@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,6 @@ import android.widget.LinearLayout;
 
 import androidx.compose.ui.platform.ComposeView;
 
-import com.google.android.gms.internal.clearcut.c0_2;
 
 import it.inps.mobile.app.tablet.R;
 
@@ -34,9 +34,9 @@ public final class ComposeItemBinding {
     public static ComposeItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.fenvefen_layout_compose_generico, parent, false);
 
-        ComposeView composeView = (ComposeView) c0_2.k(root, R.ResourceIds.compose_view);
+        ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(root, R.id.compose_view);
         if (composeView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.ResourceIds.compose_view)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.compose_view)));
         }
 
         // The layout root must be a LinearLayout or this cast throws. The binding is tagged

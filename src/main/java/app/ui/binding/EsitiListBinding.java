@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.gms.internal.clearcut.c0_2;
 
 import it.inps.mobile.app.tablet.R;
 
@@ -35,9 +35,9 @@ public final class EsitiListBinding {
         View v = inflater.inflate(R.layout.galvovik_common_lista, parent, false);
         // Each required id is checked in turn. The first missing one throws NullPointerException
         // naming its resource, before any binding exists.
-        ListView list = (ListView) c0_2.k(v, R.id.lvLista);
+        ListView list = (ListView) ViewBindings.findChildViewById(v, R.id.lvLista);
         if (list == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.lvLista));
-        AppCompatTextView title = (AppCompatTextView) c0_2.k(v, R.id.tvTitolo);
+        AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.tvTitolo);
         if (title == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tvTitolo));
         // The root is cast to LinearLayout, so changing the layout's root type fails here with
         // ClassCastException.

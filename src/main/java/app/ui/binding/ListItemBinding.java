@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,14 +38,14 @@ public final class ListItemBinding {
         View inflate = layoutInflater.inflate(R.layout.common_descrizioneservizio, viewGroup, false);
         // i always holds the id being looked up, so the exception names the first view that came
         // back null.
-        int i = R.ResourceIds.btn_avanti;
-        Button button = (Button) com.google.android.gms.internal.clearcut.c0_2.k(inflate, i);
+        int i = R.id.btn_avanti;
+        Button button = (Button) ViewBindings.findChildViewById(inflate, i);
         if (button != null) {
-            i = R.ResourceIds.tvDescrizione;
-            TextView textView = (TextView) com.google.android.gms.internal.clearcut.c0_2.k(inflate, i);
+            i = R.id.tvDescrizione;
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, i);
             if (textView != null) {
-                i = R.ResourceIds.tvTitolo;
-                TextView textView2 = (TextView) com.google.android.gms.internal.clearcut.c0_2.k(inflate, i);
+                i = R.id.tvTitolo;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, i);
                 if (textView2 != null) {
                     // The Button becomes firstView, tvDescrizione becomes descriptionText and
                     // tvTitolo becomes secondView.
@@ -66,14 +67,14 @@ public final class ListItemBinding {
      */
     public static ListItemBinding inflatePagamenti(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View inflate = layoutInflater.inflate(R.layout.pagamenti_ld_lista_tortalia, viewGroup, false);
-        int i = R.ResourceIds.tvAttivi;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) com.google.android.gms.internal.clearcut.c0_2.k(inflate, i);
+        int i = R.id.tvAttivi;
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(inflate, i);
         if (appCompatTextView != null) {
-            i = R.ResourceIds.tvCessati;
-            AppCompatTextView appCompatTextView2 = (AppCompatTextView) com.google.android.gms.internal.clearcut.c0_2.k(inflate, i);
+            i = R.id.tvCessati;
+            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, i);
             if (appCompatTextView2 != null) {
-                i = R.ResourceIds.tvTitolo;
-                AppCompatTextView appCompatTextView3 = (AppCompatTextView) com.google.android.gms.internal.clearcut.c0_2.k(inflate, i);
+                i = R.id.tvTitolo;
+                AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, i);
                 if (appCompatTextView3 != null) {
                     // Here tvAttivi becomes descriptionText, tvCessati becomes secondView and
                     // tvTitolo becomes firstView, the reverse of the other factory.

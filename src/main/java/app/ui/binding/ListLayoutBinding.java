@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,11 +32,11 @@ public final class ListLayoutBinding {
      */
     public static ListLayoutBinding inflateListLayout(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View inflate = layoutInflater.inflate(R.layout.common_lista, viewGroup, false);
-        int i = R.ResourceIds.lvLista;
-        ListView listView = (ListView) com.google.android.gms.internal.clearcut.c0_2.k(inflate, i);
+        int i = R.id.lvLista;
+        ListView listView = (ListView) ViewBindings.findChildViewById(inflate, i);
         if (listView != null) {
-            i = R.ResourceIds.tvTitolo;
-            TextView textView = (TextView) com.google.android.gms.internal.clearcut.c0_2.k(inflate, i);
+            i = R.id.tvTitolo;
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, i);
             if (textView != null) {
                 // The title TextView is stored in scrollView, not in a text field.
                 return new ListLayoutBinding((LinearLayout) inflate, listView, textView, 1);

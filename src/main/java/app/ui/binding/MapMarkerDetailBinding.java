@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import com.google.android.gms.internal.clearcut.c0_2;
 
 import it.inps.mobile.app.tablet.R;
 
@@ -36,15 +36,15 @@ public final class MapMarkerDetailBinding {
     public static MapMarkerDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
         // The inflated root is not attached; parent only supplies its layout params.
         View v = inflater.inflate(R.layout.mappe_dettaglio_marker, parent, false);
-        MaterialButton calcolaPercorso = (MaterialButton) c0_2.k(v, R.id.btn_calcolopercorso);
+        MaterialButton calcolaPercorso = (MaterialButton) ViewBindings.findChildViewById(v, R.id.btn_calcolopercorso);
         if (calcolaPercorso == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.btn_calcolopercorso));
         // textView6 and textView8 must exist in the layout even though the binding keeps no
         // reference to them. Dropping either id makes inflate throw NullPointerException.
-        if ((MaterialTextView) c0_2.k(v, R.id.textView6) == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.textView6));
-        if ((MaterialTextView) c0_2.k(v, R.id.textView8) == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.textView8));
-        MaterialTextView indirizzo = (MaterialTextView) c0_2.k(v, R.id.tv_indirizzo);
+        if ((MaterialTextView) ViewBindings.findChildViewById(v, R.id.textView6) == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.textView6));
+        if ((MaterialTextView) ViewBindings.findChildViewById(v, R.id.textView8) == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.textView8));
+        MaterialTextView indirizzo = (MaterialTextView) ViewBindings.findChildViewById(v, R.id.tv_indirizzo);
         if (indirizzo == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tv_indirizzo));
-        MaterialTextView tipologia = (MaterialTextView) c0_2.k(v, R.id.tv_tipologia);
+        MaterialTextView tipologia = (MaterialTextView) ViewBindings.findChildViewById(v, R.id.tv_tipologia);
         if (tipologia == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tv_tipologia));
         // The root is cast to ConstraintLayout, so that layout's root type must not change.
         return new MapMarkerDetailBinding((ConstraintLayout) v, calcolaPercorso, indirizzo, tipologia);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +10,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentContainerView;
 
-import com.google.android.gms.internal.clearcut.c0_2;
 
 import it.inps.mobile.app.tablet.R;
 
@@ -41,28 +41,28 @@ public final class MelbelorInfoBinding {
     // Each step sets id before its lookup, so break leaves the block with id naming the view that
     // failed.
     missingId: {
-      id = R.ResourceIds.frame;
+      id = R.id.frame;
       // frame and toolbarSceltaBandiera must exist for inflation to succeed, though only the flag
       // image and title are stored.
-      FragmentContainerView frame = (FragmentContainerView) c0_2.k(rootView, R.ResourceIds.frame);
+      FragmentContainerView frame = (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.frame);
       if (frame == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.img_bandiera;
-      ImageView imgBandiera = (ImageView) c0_2.k(rootView, R.ResourceIds.img_bandiera);
+      id = R.id.img_bandiera;
+      ImageView imgBandiera = (ImageView) ViewBindings.findChildViewById(rootView, R.id.img_bandiera);
       if (imgBandiera == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toolbarSceltaBandiera;
-      Toolbar toolbarSceltabandiera = (Toolbar) c0_2.k(rootView, R.ResourceIds.toolbarSceltaBandiera);
+      id = R.id.toolbarSceltaBandiera;
+      Toolbar toolbarSceltabandiera = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbarSceltaBandiera);
       if (toolbarSceltabandiera == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tvTitoloServizio;
-      AppCompatTextView tvTitoloservizio = (AppCompatTextView) c0_2.k(rootView, R.ResourceIds.tvTitoloServizio);
+      id = R.id.tvTitoloServizio;
+      AppCompatTextView tvTitoloservizio = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tvTitoloServizio);
       if (tvTitoloservizio == null) {
         break missingId;
       }

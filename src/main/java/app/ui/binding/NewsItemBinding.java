@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.google.android.gms.internal.clearcut.c0_2;
 
 import it.inps.mobile.app.tablet.R;
 
@@ -41,8 +41,8 @@ public final class NewsItemBinding {
   public static NewsItemBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ResourceIds.iv_news;
-      NetworkImageView ivNews = (NetworkImageView) c0_2.k(rootView, R.ResourceIds.iv_news);
+      id = R.id.iv_news;
+      NetworkImageView ivNews = (NetworkImageView) ViewBindings.findChildViewById(rootView, R.id.iv_news);
       if (ivNews == null) {
         break missingId;
       }
@@ -51,26 +51,26 @@ public final class NewsItemBinding {
       // root type raises ClassCastException.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.ResourceIds.tv_data_news;
-      TextView tvDataNews = (TextView) c0_2.k(rootView, R.ResourceIds.tv_data_news);
+      id = R.id.tv_data_news;
+      TextView tvDataNews = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_data_news);
       if (tvDataNews == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_leggi_news;
-      TextView tvLeggiNews = (TextView) c0_2.k(rootView, R.ResourceIds.tv_leggi_news);
+      id = R.id.tv_leggi_news;
+      TextView tvLeggiNews = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_leggi_news);
       if (tvLeggiNews == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_titolo_news;
-      TextView tvTitoloNews = (TextView) c0_2.k(rootView, R.ResourceIds.tv_titolo_news);
+      id = R.id.tv_titolo_news;
+      TextView tvTitoloNews = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_titolo_news);
       if (tvTitoloNews == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.view;
-      View view = c0_2.k(rootView, R.ResourceIds.view);
+      id = R.id.view;
+      View view = ViewBindings.findChildViewById(rootView, R.id.view);
       if (view == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.gms.internal.clearcut.c0_2;
 
 import it.inps.mobile.app.tablet.R;
 
@@ -47,9 +47,9 @@ public final class PagamentiWebViewBinding {
         View v = inflater.inflate(R.layout.pagamenti_webview, parent, false);
         RelativeLayout root = (RelativeLayout) v;
 
-        ProgressBar progressBar = (ProgressBar) c0_2.k(v, R.id.progressBar1);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(v, R.id.progressBar1);
         if (progressBar == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.progressBar1));
-        WebView webView = (WebView) c0_2.k(v, R.id.webView1);
+        WebView webView = (WebView) ViewBindings.findChildViewById(v, R.id.webView1);
         if (webView == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.webView1));
 
         // The RelativeLayout root fills both rootView and content for this layout.

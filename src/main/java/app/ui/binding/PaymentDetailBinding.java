@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import com.google.android.gms.internal.clearcut.c0_2;
 
 import it.inps.mobile.app.tablet.R;
 
@@ -96,52 +96,52 @@ public final class PaymentDetailBinding {
 
         // Ids are checked in a fixed order, and the first missing one throws NullPointerException
         // with its resource name. A layout missing several ids reports only the first.
-        MaterialButton buttonPaga = (MaterialButton) c0_2.k(v, R.id.button_paga);
+        MaterialButton buttonPaga = (MaterialButton) ViewBindings.findChildViewById(v, R.id.button_paga);
         if (buttonPaga == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.button_paga));
-        LinearLayout codiceAssLayout = (LinearLayout) c0_2.k(v, R.id.codiceAssLayout);
+        LinearLayout codiceAssLayout = (LinearLayout) ViewBindings.findChildViewById(v, R.id.codiceAssLayout);
         if (codiceAssLayout == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.codiceAssLayout));
-        MaterialButton dettagliotrimestre = (MaterialButton) c0_2.k(v, R.id.dettagliotrimestre);
+        MaterialButton dettagliotrimestre = (MaterialButton) ViewBindings.findChildViewById(v, R.id.dettagliotrimestre);
         if (dettagliotrimestre == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.dettagliotrimestre));
         // linearButton must be present even though no reference is kept. Removing it from the
         // layout makes inflate throw.
-        if ((LinearLayout) c0_2.k(v, R.id.linearButton) == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.linearButton));
-        LinearLayout dataCessazione = (LinearLayout) c0_2.k(v, R.id.llDataCessazione);
+        if ((LinearLayout) ViewBindings.findChildViewById(v, R.id.linearButton) == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.linearButton));
+        LinearLayout dataCessazione = (LinearLayout) ViewBindings.findChildViewById(v, R.id.llDataCessazione);
         if (dataCessazione == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.llDataCessazione));
         // llImportoSanzione is required but not stored.
-        if ((LinearLayout) c0_2.k(v, R.id.llImportoSanzione) == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.llImportoSanzione));
-        MaterialButton modificabolletino = (MaterialButton) c0_2.k(v, R.id.modificabolletino);
+        if ((LinearLayout) ViewBindings.findChildViewById(v, R.id.llImportoSanzione) == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.llImportoSanzione));
+        MaterialButton modificabolletino = (MaterialButton) ViewBindings.findChildViewById(v, R.id.modificabolletino);
         if (modificabolletino == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.modificabolletino));
         // scrollView1 and textView2 are checked only to confirm the layout; neither is passed on.
-        if ((ScrollView) c0_2.k(v, R.id.scrollView1) == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.scrollView1));
-        if ((AppCompatTextView) c0_2.k(v, R.id.textView2) == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.textView2));
+        if ((ScrollView) ViewBindings.findChildViewById(v, R.id.scrollView1) == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.scrollView1));
+        if ((AppCompatTextView) ViewBindings.findChildViewById(v, R.id.textView2) == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.textView2));
 
         // From here on, each stored view goes to the constructor in the same order it is found.
-        AppCompatTextView tvCf = (AppCompatTextView) c0_2.k(v, R.id.tvCf);
+        AppCompatTextView tvCf = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.tvCf);
         if (tvCf == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tvCf));
-        AppCompatTextView tvCfLavoratore = (AppCompatTextView) c0_2.k(v, R.id.tvCfLavoratore);
+        AppCompatTextView tvCfLavoratore = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.tvCfLavoratore);
         if (tvCfLavoratore == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tvCfLavoratore));
-        AppCompatTextView tvCodiceAssocizione = (AppCompatTextView) c0_2.k(v, R.id.tvCodiceAssocizione);
+        AppCompatTextView tvCodiceAssocizione = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.tvCodiceAssocizione);
         if (tvCodiceAssocizione == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tvCodiceAssocizione));
-        AppCompatTextView tvCodiceRapporto = (AppCompatTextView) c0_2.k(v, R.id.tvCodiceRapporto);
+        AppCompatTextView tvCodiceRapporto = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.tvCodiceRapporto);
         if (tvCodiceRapporto == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tvCodiceRapporto));
-        AppCompatTextView tvQuamevelAssistenza = (AppCompatTextView) c0_2.k(v, R.id.tvQuamevelAssistenza);
+        AppCompatTextView tvQuamevelAssistenza = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.tvQuamevelAssistenza);
         if (tvQuamevelAssistenza == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tvQuamevelAssistenza));
-        AppCompatTextView tvDataCessazione = (AppCompatTextView) c0_2.k(v, R.id.tvDataCessazione);
+        AppCompatTextView tvDataCessazione = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.tvDataCessazione);
         if (tvDataCessazione == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tvDataCessazione));
-        AppCompatTextView tvDatore = (AppCompatTextView) c0_2.k(v, R.id.tvDatore);
+        AppCompatTextView tvDatore = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.tvDatore);
         if (tvDatore == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tvDatore));
-        AppCompatTextView tvImporto = (AppCompatTextView) c0_2.k(v, R.id.tvImporto);
+        AppCompatTextView tvImporto = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.tvImporto);
         if (tvImporto == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tvImporto));
         // tvImportoSanzione is checked between tvImporto and tvImportoTotale but is not passed to
         // the constructor.
-        if ((AppCompatTextView) c0_2.k(v, R.id.tvImportoSanzione) == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tvImportoSanzione));
-        AppCompatTextView tvImportoTotale = (AppCompatTextView) c0_2.k(v, R.id.tvImportoTotale);
+        if ((AppCompatTextView) ViewBindings.findChildViewById(v, R.id.tvImportoSanzione) == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tvImportoSanzione));
+        AppCompatTextView tvImportoTotale = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.tvImportoTotale);
         if (tvImportoTotale == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tvImportoTotale));
-        AppCompatTextView tvOreRetribuite = (AppCompatTextView) c0_2.k(v, R.id.tvOreRetribuite);
+        AppCompatTextView tvOreRetribuite = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.tvOreRetribuite);
         if (tvOreRetribuite == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tvOreRetribuite));
-        AppCompatTextView tvRetribuzione = (AppCompatTextView) c0_2.k(v, R.id.tvRetribuzione);
+        AppCompatTextView tvRetribuzione = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.tvRetribuzione);
         if (tvRetribuzione == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tvRetribuzione));
-        AppCompatTextView tvTrimestre = (AppCompatTextView) c0_2.k(v, R.id.tvTrimestre);
+        AppCompatTextView tvTrimestre = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.tvTrimestre);
         if (tvTrimestre == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.tvTrimestre));
 
         // The root is cast to LinearLayout, so a different root type in the layout fails with

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.clearcut.c0_2;
 import com.google.android.material.button.MaterialButton;
 
 import it.inps.mobile.app.tablet.R;
@@ -41,11 +41,11 @@ import it.inps.mobile.app.tablet.R;
 
      // id always holds the last looked-up resource, so the exception names the first view that was
      // missing.
-     int id = R.ResourceIds.btn_avanti;
-     MaterialButton nextButton = (MaterialButton) c0_2.k(root, R.ResourceIds.btn_avanti);
+     int id = R.id.btn_avanti;
+     MaterialButton nextButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.btn_avanti);
      if (nextButton != null) {
-        id = R.ResourceIds.tvDescrizione;
-        AppCompatTextView descriptionView = (AppCompatTextView) c0_2.k(root, R.ResourceIds.tvDescrizione);
+        id = R.id.tvDescrizione;
+        AppCompatTextView descriptionView = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.tvDescrizione);
         if (descriptionView != null) {
            return new PaymentHomeBinding((LinearLayout) root, nextButton, descriptionView, 5);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.gms.internal.clearcut.c0_2;
 import com.google.android.material.button.MaterialButton;
 
 import it.inps.mobile.app.tablet.R;
@@ -71,74 +71,74 @@ import it.inps.mobile.app.tablet.R;
     // block.
     int id;
     missingId: {
-      id = R.ResourceIds.TextView01;
-      AppCompatTextView textView1 = (AppCompatTextView) c0_2.k(root, R.ResourceIds.TextView01);
+      id = R.id.TextView01;
+      AppCompatTextView textView1 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView01);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.annoSpinner;
-        Spinner annoSpinner = (Spinner) c0_2.k(root, R.ResourceIds.annoSpinner);
+      id = R.id.annoSpinner;
+        Spinner annoSpinner = (Spinner) ViewBindings.findChildViewById(root, R.id.annoSpinner);
       if (annoSpinner == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.scrollView1;
-      ScrollView scrollView1 = (ScrollView) c0_2.k(root, R.ResourceIds.scrollView1);
+      id = R.id.scrollView1;
+      ScrollView scrollView1 = (ScrollView) ViewBindings.findChildViewById(root, R.id.scrollView1);
       if (scrollView1 == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.search;
-      MaterialButton search = (MaterialButton) c0_2.k(root, R.ResourceIds.search);
+      id = R.id.search;
+      MaterialButton search = (MaterialButton) ViewBindings.findChildViewById(root, R.id.search);
       if (search == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.textView;
-      AppCompatTextView textView = (AppCompatTextView) c0_2.k(root, R.ResourceIds.textView);
+      id = R.id.textView;
+      AppCompatTextView textView = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.textView);
       if (textView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.textView2;
-      AppCompatTextView textView2 = (AppCompatTextView) c0_2.k(root, R.ResourceIds.textView2);
+      id = R.id.textView2;
+      AppCompatTextView textView2 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.textView2);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.textView3;
-      AppCompatTextView textView3 = (AppCompatTextView) c0_2.k(root, R.ResourceIds.textView3);
+      id = R.id.textView3;
+      AppCompatTextView textView3 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.textView3);
       if (textView3 == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.textView4;
-      AppCompatTextView textView4 = (AppCompatTextView) c0_2.k(root, R.ResourceIds.textView4);
+      id = R.id.textView4;
+      AppCompatTextView textView4 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.textView4);
       if (textView4 == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.textView5;
-      TextView textView5 = (TextView) c0_2.k(root, R.ResourceIds.textView5);
+      id = R.id.textView5;
+      TextView textView5 = (TextView) ViewBindings.findChildViewById(root, R.id.textView5);
       if (textView5 == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.trimestreSpinner;
-        Spinner trimestreSpinner = (Spinner) c0_2.k(root, R.ResourceIds.trimestreSpinner);
+      id = R.id.trimestreSpinner;
+        Spinner trimestreSpinner = (Spinner) ViewBindings.findChildViewById(root, R.id.trimestreSpinner);
       if (trimestreSpinner == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tx_cf;
-      AppCompatTextView txCf = (AppCompatTextView) c0_2.k(root, R.ResourceIds.tx_cf);
+      id = R.id.tx_cf;
+      AppCompatTextView txCf = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.tx_cf);
       if (txCf == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tx_nomeutente;
-      AppCompatTextView txNomeutente = (AppCompatTextView) c0_2.k(root, R.ResourceIds.tx_nomeutente);
+      id = R.id.tx_nomeutente;
+      AppCompatTextView txNomeutente = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.tx_nomeutente);
       if (txNomeutente == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,6 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.clearcut.c0_2;
 import com.google.android.material.button.MaterialButton;
 
 import it.inps.mobile.app.tablet.R;
@@ -72,17 +72,17 @@ public final class ReportSearchBinding {
     public static ReportSearchBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(it.inps.mobile.app.tablet.R.layout.pagamenti_ld_ricercarapporto, parent, false);
         RelativeLayout rootLayout = (RelativeLayout) root;
-        EditText codiceRapportoInput = (EditText) c0_2.k(root, R.id.codice_rapporto);
+        EditText codiceRapportoInput = (EditText) ViewBindings.findChildViewById(root, R.id.codice_rapporto);
         // The message carries the full resource name, so a layout variant lacking this view fails
         // at inflation rather than on first use.
         if (codiceRapportoInput == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.codice_rapporto)));
-        LinearLayout relativeContainer = (LinearLayout) c0_2.k(root, R.id.relative_container);
+        LinearLayout relativeContainer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.relative_container);
         if (relativeContainer == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.relative_container)));
-        ScrollView scrollView = (ScrollView) c0_2.k(root, R.id.scrollView1);
+        ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(root, R.id.scrollView1);
         if (scrollView == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.scrollView1)));
-        MaterialButton search = (MaterialButton) c0_2.k(root, R.id.search);
+        MaterialButton search = (MaterialButton) ViewBindings.findChildViewById(root, R.id.search);
         if (search == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.search)));
-        AppCompatTextView textView3 = (AppCompatTextView) c0_2.k(root, R.id.textView3);
+        AppCompatTextView textView3 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.textView3);
         if (textView3 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.textView3)));
         // The single inflated RelativeLayout serves as both root and container.
         return new ReportSearchBinding(rootLayout, rootLayout, codiceRapportoInput, relativeContainer, scrollView, search, textView3);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -7,7 +8,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.clearcut.c0_2;
 
 import it.inps.mobile.app.tablet.R;
 
@@ -26,7 +26,7 @@ public final class ServizioGenericoBinding {
         // With a null parent, the root's layout_ attributes get no LayoutParams. Whoever adds root
         // to a container has to supply them.
         View v = inflater.inflate(R.layout.activity_servizio_generico, null, false);
-        FrameLayout frame = (FrameLayout) c0_2.k(v, R.id.frame);
+        FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(v, R.id.frame);
         if (frame == null) throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(R.id.frame));
         // This cast requires the layout's root to stay a LinearLayout.
         return new ServizioGenericoBinding((LinearLayout) v, frame);

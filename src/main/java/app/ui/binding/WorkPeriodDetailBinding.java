@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,6 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.gms.internal.clearcut.c0_2;
 import com.google.android.material.button.MaterialButton;
 
 import it.inps.mobile.app.tablet.R;
@@ -110,135 +110,135 @@ public final class WorkPeriodDetailBinding {
         RelativeLayout theRoot = (RelativeLayout) root;
         // Containers LinearLayout01 to LinearLayout14 must all exist. Removing any of them from
         // the layout stops inflation here.
-        LinearLayout layout01 = (LinearLayout) c0_2.k(root, R.id.LinearLayout01);
+        LinearLayout layout01 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.LinearLayout01);
         if (layout01 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.LinearLayout01)));
-        LinearLayout layout02 = (LinearLayout) c0_2.k(root, R.id.LinearLayout02);
+        LinearLayout layout02 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.LinearLayout02);
         if (layout02 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.LinearLayout02)));
-        LinearLayout layout03 = (LinearLayout) c0_2.k(root, R.id.LinearLayout03);
+        LinearLayout layout03 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.LinearLayout03);
         if (layout03 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.LinearLayout03)));
-        LinearLayout layout04 = (LinearLayout) c0_2.k(root, R.id.LinearLayout04);
+        LinearLayout layout04 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.LinearLayout04);
         if (layout04 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.LinearLayout04)));
-        LinearLayout layout05 = (LinearLayout) c0_2.k(root, R.id.LinearLayout05);
+        LinearLayout layout05 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.LinearLayout05);
         if (layout05 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.LinearLayout05)));
-        LinearLayout layout06 = (LinearLayout) c0_2.k(root, R.id.LinearLayout06);
+        LinearLayout layout06 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.LinearLayout06);
         if (layout06 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.LinearLayout06)));
-        LinearLayout layout07 = (LinearLayout) c0_2.k(root, R.id.LinearLayout07);
+        LinearLayout layout07 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.LinearLayout07);
         if (layout07 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.LinearLayout07)));
-        LinearLayout layout08 = (LinearLayout) c0_2.k(root, R.id.LinearLayout08);
+        LinearLayout layout08 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.LinearLayout08);
         if (layout08 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.LinearLayout08)));
-        LinearLayout layout09 = (LinearLayout) c0_2.k(root, R.id.LinearLayout09);
+        LinearLayout layout09 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.LinearLayout09);
         if (layout09 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.LinearLayout09)));
-        LinearLayout layout10 = (LinearLayout) c0_2.k(root, R.id.LinearLayout10);
+        LinearLayout layout10 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.LinearLayout10);
         if (layout10 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.LinearLayout10)));
-        LinearLayout layout11 = (LinearLayout) c0_2.k(root, R.id.LinearLayout11);
+        LinearLayout layout11 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.LinearLayout11);
         if (layout11 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.LinearLayout11)));
-        LinearLayout layout12 = (LinearLayout) c0_2.k(root, R.id.LinearLayout12);
+        LinearLayout layout12 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.LinearLayout12);
         if (layout12 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.LinearLayout12)));
-        LinearLayout layout13 = (LinearLayout) c0_2.k(root, R.id.LinearLayout13);
+        LinearLayout layout13 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.LinearLayout13);
         if (layout13 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.LinearLayout13)));
-        LinearLayout layout14 = (LinearLayout) c0_2.k(root, R.id.LinearLayout14);
+        LinearLayout layout14 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.LinearLayout14);
         if (layout14 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.LinearLayout14)));
         // The sequence runs TextView01 to TextView17 but skips TextView04, so that ID is not
         // required and the layout may omit it. All sixteen others must be AppCompatTextView.
-        AppCompatTextView text01 = (AppCompatTextView) c0_2.k(root, R.id.TextView01);
+        AppCompatTextView text01 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView01);
         if (text01 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.TextView01)));
-        AppCompatTextView text02 = (AppCompatTextView) c0_2.k(root, R.id.TextView02);
+        AppCompatTextView text02 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView02);
         if (text02 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.TextView02)));
-        AppCompatTextView text03 = (AppCompatTextView) c0_2.k(root, R.id.TextView03);
+        AppCompatTextView text03 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView03);
         if (text03 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.TextView03)));
-        AppCompatTextView text05 = (AppCompatTextView) c0_2.k(root, R.id.TextView05);
+        AppCompatTextView text05 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView05);
         if (text05 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.TextView05)));
-        AppCompatTextView text06 = (AppCompatTextView) c0_2.k(root, R.id.TextView06);
+        AppCompatTextView text06 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView06);
         if (text06 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.TextView06)));
-        AppCompatTextView text07 = (AppCompatTextView) c0_2.k(root, R.id.TextView07);
+        AppCompatTextView text07 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView07);
         if (text07 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.TextView07)));
-        AppCompatTextView text08 = (AppCompatTextView) c0_2.k(root, R.id.TextView08);
+        AppCompatTextView text08 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView08);
         if (text08 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.TextView08)));
-        AppCompatTextView text09 = (AppCompatTextView) c0_2.k(root, R.id.TextView09);
+        AppCompatTextView text09 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView09);
         if (text09 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.TextView09)));
-        AppCompatTextView text10 = (AppCompatTextView) c0_2.k(root, R.id.TextView10);
+        AppCompatTextView text10 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView10);
         if (text10 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.TextView10)));
-        AppCompatTextView text11 = (AppCompatTextView) c0_2.k(root, R.id.TextView11);
+        AppCompatTextView text11 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView11);
         if (text11 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.TextView11)));
-        AppCompatTextView text12 = (AppCompatTextView) c0_2.k(root, R.id.TextView12);
+        AppCompatTextView text12 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView12);
         if (text12 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.TextView12)));
-        AppCompatTextView text13 = (AppCompatTextView) c0_2.k(root, R.id.TextView13);
+        AppCompatTextView text13 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView13);
         if (text13 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.TextView13)));
-        AppCompatTextView text14 = (AppCompatTextView) c0_2.k(root, R.id.TextView14);
+        AppCompatTextView text14 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView14);
         if (text14 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.TextView14)));
-        AppCompatTextView text15 = (AppCompatTextView) c0_2.k(root, R.id.TextView15);
+        AppCompatTextView text15 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView15);
         if (text15 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.TextView15)));
-        AppCompatTextView text16 = (AppCompatTextView) c0_2.k(root, R.id.TextView16);
+        AppCompatTextView text16 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView16);
         if (text16 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.TextView16)));
-        AppCompatTextView text17 = (AppCompatTextView) c0_2.k(root, R.id.TextView17);
+        AppCompatTextView text17 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.TextView17);
         if (text17 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.TextView17)));
         // chiudi becomes closeButton and must be a MaterialButton, matching the second
         // constructor.
-        MaterialButton chiudi = (MaterialButton) c0_2.k(root, R.id.chiudi);
+        MaterialButton chiudi = (MaterialButton) ViewBindings.findChildViewById(root, R.id.chiudi);
         if (chiudi == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.chiudi)));
         // Looked up in the same week-major order as the constructor parameters, so a mismatch
         // shows up side by side.
-        ImageView week1Month1 = (ImageView) c0_2.k(root, R.id.img_settimana1mese1);
+        ImageView week1Month1 = (ImageView) ViewBindings.findChildViewById(root, R.id.img_settimana1mese1);
         if (week1Month1 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.img_settimana1mese1)));
-        ImageView week1Month2 = (ImageView) c0_2.k(root, R.id.img_settimana1mese2);
+        ImageView week1Month2 = (ImageView) ViewBindings.findChildViewById(root, R.id.img_settimana1mese2);
         if (week1Month2 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.img_settimana1mese2)));
-        ImageView week1Month3 = (ImageView) c0_2.k(root, R.id.img_settimana1mese3);
+        ImageView week1Month3 = (ImageView) ViewBindings.findChildViewById(root, R.id.img_settimana1mese3);
         if (week1Month3 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.img_settimana1mese3)));
-        ImageView week2Month1 = (ImageView) c0_2.k(root, R.id.img_settimana2mese1);
+        ImageView week2Month1 = (ImageView) ViewBindings.findChildViewById(root, R.id.img_settimana2mese1);
         if (week2Month1 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.img_settimana2mese1)));
-        ImageView week2Month2 = (ImageView) c0_2.k(root, R.id.img_settimana2mese2);
+        ImageView week2Month2 = (ImageView) ViewBindings.findChildViewById(root, R.id.img_settimana2mese2);
         if (week2Month2 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.img_settimana2mese2)));
-        ImageView week2Month3 = (ImageView) c0_2.k(root, R.id.img_settimana2mese3);
+        ImageView week2Month3 = (ImageView) ViewBindings.findChildViewById(root, R.id.img_settimana2mese3);
         if (week2Month3 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.img_settimana2mese3)));
-        ImageView week3Month1 = (ImageView) c0_2.k(root, R.id.img_settimana3mese1);
+        ImageView week3Month1 = (ImageView) ViewBindings.findChildViewById(root, R.id.img_settimana3mese1);
         if (week3Month1 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.img_settimana3mese1)));
-        ImageView week3Month2 = (ImageView) c0_2.k(root, R.id.img_settimana3mese2);
+        ImageView week3Month2 = (ImageView) ViewBindings.findChildViewById(root, R.id.img_settimana3mese2);
         if (week3Month2 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.img_settimana3mese2)));
-        ImageView week3Month3 = (ImageView) c0_2.k(root, R.id.img_settimana3mese3);
+        ImageView week3Month3 = (ImageView) ViewBindings.findChildViewById(root, R.id.img_settimana3mese3);
         if (week3Month3 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.img_settimana3mese3)));
-        ImageView week4Month1 = (ImageView) c0_2.k(root, R.id.img_settimana4mese1);
+        ImageView week4Month1 = (ImageView) ViewBindings.findChildViewById(root, R.id.img_settimana4mese1);
         if (week4Month1 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.img_settimana4mese1)));
-        ImageView week4Month2 = (ImageView) c0_2.k(root, R.id.img_settimana4mese2);
+        ImageView week4Month2 = (ImageView) ViewBindings.findChildViewById(root, R.id.img_settimana4mese2);
         if (week4Month2 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.img_settimana4mese2)));
-        ImageView week4Month3 = (ImageView) c0_2.k(root, R.id.img_settimana4mese3);
+        ImageView week4Month3 = (ImageView) ViewBindings.findChildViewById(root, R.id.img_settimana4mese3);
         if (week4Month3 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.img_settimana4mese3)));
-        ImageView week5Month1 = (ImageView) c0_2.k(root, R.id.img_settimana5mese1);
+        ImageView week5Month1 = (ImageView) ViewBindings.findChildViewById(root, R.id.img_settimana5mese1);
         if (week5Month1 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.img_settimana5mese1)));
-        ImageView week5Month2 = (ImageView) c0_2.k(root, R.id.img_settimana5mese2);
+        ImageView week5Month2 = (ImageView) ViewBindings.findChildViewById(root, R.id.img_settimana5mese2);
         if (week5Month2 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.img_settimana5mese2)));
-        ImageView week5Month3 = (ImageView) c0_2.k(root, R.id.img_settimana5mese3);
+        ImageView week5Month3 = (ImageView) ViewBindings.findChildViewById(root, R.id.img_settimana5mese3);
         if (week5Month3 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.img_settimana5mese3)));
         // linearLayout1 and relative_container are required here even though they are kept in no
         // field.
-        LinearLayout linearLayout1 = (LinearLayout) c0_2.k(root, R.id.linearLayout1);
+        LinearLayout linearLayout1 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.linearLayout1);
         if (linearLayout1 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.linearLayout1)));
-        RelativeLayout relativeContainer = (RelativeLayout) c0_2.k(root, R.id.relative_container);
+        RelativeLayout relativeContainer = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.relative_container);
         if (relativeContainer == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.relative_container)));
         // Rows row1 to row6 must all exist. row6 is the one passed on, as lastRow, and must be a
         // RelativeLayout.
-        RelativeLayout row1 = (RelativeLayout) c0_2.k(root, R.id.row1);
+        RelativeLayout row1 = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.row1);
         if (row1 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.row1)));
-        RelativeLayout row2 = (RelativeLayout) c0_2.k(root, R.id.row2);
+        RelativeLayout row2 = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.row2);
         if (row2 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.row2)));
-        RelativeLayout row3 = (RelativeLayout) c0_2.k(root, R.id.row3);
+        RelativeLayout row3 = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.row3);
         if (row3 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.row3)));
-        RelativeLayout row4 = (RelativeLayout) c0_2.k(root, R.id.row4);
+        RelativeLayout row4 = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.row4);
         if (row4 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.row4)));
-        RelativeLayout row5 = (RelativeLayout) c0_2.k(root, R.id.row5);
+        RelativeLayout row5 = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.row5);
         if (row5 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.row5)));
-        RelativeLayout row6 = (RelativeLayout) c0_2.k(root, R.id.row6);
+        RelativeLayout row6 = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.row6);
         if (row6 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.row6)));
         // scrollView1 must be a ScrollView in this layout.
-        ScrollView scrollView = (ScrollView) c0_2.k(root, R.id.scrollView1);
+        ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(root, R.id.scrollView1);
         if (scrollView == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.scrollView1)));
         // textView3 becomes titleText.
-        AppCompatTextView textView3 = (AppCompatTextView) c0_2.k(root, R.id.textView3);
+        AppCompatTextView textView3 = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.textView3);
         if (textView3 == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.textView3)));
         // Only weeks 2 and 3 of month 1 have a text label required here. No other tx_ cell is
         // looked up.
-        AppCompatTextView week2Month1Text = (AppCompatTextView) c0_2.k(root, R.id.tx_settimana2mese1);
+        AppCompatTextView week2Month1Text = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.tx_settimana2mese1);
         if (week2Month1Text == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.tx_settimana2mese1)));
-        AppCompatTextView week3Month1Text = (AppCompatTextView) c0_2.k(root, R.id.tx_settimana3mese1);
+        AppCompatTextView week3Month1Text = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.tx_settimana3mese1);
         if (week3Month1Text == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.tx_settimana3mese1)));
         // The argument order must match the second constructor. chiudi goes in second place and
         // row6 goes just before textView3.

@@ -1,0 +1,32 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.viewbinding.ViewBindings;
+
+import it.inps.mobile.app.tablet.R;
+
+public final class RecyclerViewBinding {
+    public final LinearLayout root;
+    public final TextView rowText;
+    public final TextView textView;
+
+    public RecyclerViewBinding(LinearLayout root, TextView rowText, TextView textView) {
+        this.root = root;
+        this.rowText = rowText;
+        this.textView = textView;
+    }
+
+    public static RecyclerViewBinding bind(View rootView) {
+        TextView rowText = ViewBindings.findChildViewById(rootView, R.id.rowText);
+        if (rowText == null) throw missing(rootView, R.id.rowText);
+        TextView textView = ViewBindings.findChildViewById(rootView, R.id.textView);
+        if (textView == null) throw missing(rootView, R.id.textView);
+        return new RecyclerViewBinding((LinearLayout) rootView, rowText, textView);
+    }
+
+    private static NullPointerException missing(View rootView, int id) {
+        return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
+}
