@@ -64,7 +64,7 @@ public final class RowBinding {
         this.verbinvInserisciNumProtocolloEt = verbinvInserisciNumProtocolloEt;
     }
 
-    public RowBinding(ConstraintLayout root, ConstraintLayout ctPoste, ConstraintLayout ctBanche, ConstraintLayout ctTabacc, View viewPoste, View viewBanche, View viewTabacc) {
+    public RowBinding(LinearLayout root, ConstraintLayout ctPoste, ConstraintLayout ctBanche, ConstraintLayout ctTabacc, View viewPoste, View viewBanche, View viewTabacc) {
         this.root = root;
         this.ctPoste = ctPoste;
         this.ctBanche = ctBanche;
@@ -87,7 +87,7 @@ public final class RowBinding {
         if (viewBanche == null) throw missing(rootView, R.id.viewBanche);
         View viewTabacc = ViewBindings.findChildViewById(rootView, R.id.viewTabacc);
         if (viewTabacc == null) throw missing(rootView, R.id.viewTabacc);
-        return new RowBinding((ConstraintLayout) rootView, ctPoste, ctBanche, ctTabacc, viewPoste, viewBanche, viewTabacc);
+        return new RowBinding((LinearLayout) rootView, ctPoste, ctBanche, ctTabacc, viewPoste, viewBanche, viewTabacc);
     }
 
     /** spinnerModalitaPagamento under the name another caller reads. */
