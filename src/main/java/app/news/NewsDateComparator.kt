@@ -1,6 +1,5 @@
 package app.news
 
-import com.google.android.gms.internal.vision.w_2
 import it.inps.mobile.app.home.model.News
 import java.text.SimpleDateFormat
 import java.util.Comparator
@@ -26,6 +25,6 @@ class NewsDateComparator: Comparator<News> {
         val sdf1 = SimpleDateFormat("dd/MM/yyyy", Locale.ITALY)
         val d1 = sdf1.parse(news0.data)?.time
 
-        return w_2.B(d0, d1)
+        return compareValues(d0, d1)
     }
 }

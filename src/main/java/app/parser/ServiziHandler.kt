@@ -80,7 +80,7 @@ class ServiziHandler : DefaultHandler() {
         } else if (localName.equals(isAuthRequiredTag, true)) {
             // Leading and trailing characters up to space are stripped. toBoolean is then true
             // only for "true" in any case, so " TRUE\n" gives true and "1" gives false.
-            servizio.authRequired = text.toString().trim { it <= ' ' }.toBoolean()
+            servizio.isAuthRequired = text.toString().trim { it <= ' ' }.toBoolean()
         } else if (localName.equals(categoriesTag, true)) {
             // Handing over the list and starting a new one gives each servizio its own ids.
             servizio.categories = categoryIds

@@ -16,13 +16,13 @@ public class ToggleFavoriteAction(
         public override fun invoke(preferito: String) {
                 val context = viewModel.context
                 val str_5 = "Preferiti"
-                val sharedPreferences = com.google.crypto.tink.shaded.protobuf.j1_2.r(context, str_5)
+                val sharedPreferences = context.getSharedPreferences(str_5, android.content.Context.MODE_PRIVATE)
                 val str = "preferiti"
                 val stringSet = sharedPreferences.getStringSet(str, emptySet())
                 // Works on a copy, because the set returned by getStringSet must not be modified.
                 val list = (stringSet?.toList() ?: emptyList()).toMutableList()
                 // Reads and writes both use the "Preferiti" file and the "preferiti" key.
-                val editor = com.google.crypto.tink.shaded.protobuf.j1_2.r(context, str_5).edit()
+                val editor = context.getSharedPreferences(str_5, android.content.Context.MODE_PRIVATE).edit()
                 val contains = list.contains(preferito)
                 if (contains) {
                         list.remove(preferito)

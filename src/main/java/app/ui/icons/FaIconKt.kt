@@ -21,7 +21,7 @@ fun FaIcon(
     faIcon: FaIconType,
     modifier: Modifier = Modifier,
     size: Float = 24f,
-    tint: Color = Color.j,
+    tint: Color = Color.Unspecified,
 ) {
     // Example: size 24 at font scale 1.5 gives 16.sp, which renders like 24.dp.
     val configuration = LocalConfiguration.current

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import fontawesome.FaIconType
-import y.p
+import androidx.compose.foundation.layout.wrapContentSize
 
 @Composable
 fun FaIconRow(
@@ -16,7 +16,7 @@ fun FaIconRow(
     // A null icon emits nothing, so the row takes no space.
     if (faIcon != null) {
         Box(
-            modifier = Modifier.p(),
+            modifier = Modifier.wrapContentSize(),
         ) {
             FaIcon(
                 faIcon = faIcon,

@@ -3,21 +3,26 @@ package it.inps.mobile.app.home.viewmodel
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import callback.CallbackHandlerListener
-import app.click.LogoutErrorListener
-import com.google.crypto.tink.shaded.protobuf.j1_2
-import ea.h_2
+import androidx.preference.PreferenceManager
+import app.news.NewsDateComparator
+import app.parser.NewsHandler
+import com.android.volley.Response
+import com.android.volley.toolbox.DiskBasedCache
+import com.google.gson.Gson
 import it.inps.mobile.app.servizi.sportellotelematico.model.WeltaTia
 import app.network2.CookieBytesRequest
 import app.network2.VolleyManager
+import java.io.ByteArrayInputStream
+import java.io.InputStreamReader
 import java.util.Properties
-import v4.c_2
+import javax.xml.parsers.SAXParserFactory
+import org.xml.sax.InputSource
 
 class HomeViewModel(
     private val context: Context
 ) : ViewModel() {
 
-    private val _newsState =
+    val _newsState =
         mutableStateOf(
             NewsState()
         )
@@ -30,7 +35,7 @@ class HomeViewModel(
      */
     val webMeetingsFlag: Boolean by lazy {
         val preferenze =
-            j1_2.s(context)
+            PreferenceManager.getDefaultSharedPreferences(context)
 
         val t = preferenze
             .getString("lista_web_meeting", "")
@@ -47,8 +52,8 @@ class HomeViewModel(
             // The cast is unchecked, so element types are not verified here; a decoded empty list
             // still gives false.
             val listaWeltaTia =
-                (h_2()
-                    .b(t, token.b)
+                (Gson()
+                    .fromJson<List<WeltaTia>>(t, token.type)
                     as List<WeltaTia>)
 
             !listaWeltaTia.isNullOrEmpty()
@@ -88,18 +93,39 @@ class HomeViewModel(
         h_body["Metodo"] = "ComunicatiNews"
 
 
-        // The success and error listeners share id 2 and both get this view model.
+        // The parsed news replace the state's list; an empty answer only ends the loading.
         val request =
             CookieBytesRequest(
                 news_endpoint,
-                CallbackHandlerListener(
-                    2,
-                    this@HomeViewModel
-                ),
-                LogoutErrorListener(
-                    2,
-                    this@HomeViewModel
-                ),
+                Response.Listener<ByteArray> { bytes ->
+                    try {
+                        val handler = NewsHandler()
+                        val xmlReader = SAXParserFactory.newInstance().newSAXParser().xmlReader
+                        xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false)
+                        xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false)
+                        xmlReader.contentHandler = handler
+                        xmlReader.parse(InputSource(InputStreamReader(ByteArrayInputStream(bytes))))
+                        val lista = handler.primaryNews
+                        lista.addAll(handler.otherNews)
+                        if (lista.size > 1) {
+                            lista.sortWith(NewsDateComparator())
+                        }
+                        _newsState.value = if (lista.size > 0) {
+                            _newsState.value.copy(lista, false)
+                        } else {
+                            _newsState.value.copy(loading = false)
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        _newsState.value = _newsState.value.copy(loading = false)
+                    }
+                },
+                Response.ErrorListener { error ->
+                    error.printStackTrace()
+                    // Copies the current news state with only loading turned off. All other fields
+                    // are kept.
+                    _newsState.value = _newsState.value.copy(loading = false)
+                },
                 h_body,
                 h_headers,
                 context,
@@ -110,9 +136,9 @@ class HomeViewModel(
                 .getInstance(context)
                 .requestQueue
 
-        (reqQueue.f as c_2).a()
+        (reqQueue.cache as DiskBasedCache).clear()
         // Queued from init, so the news call starts as soon as the view model is created.
-        reqQueue.a(request)
+        reqQueue.add(request)
 
 
 

@@ -3,12 +3,12 @@ package it.inps.mobile.app.home.viewmodel
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import app.click.ErrorCallback
-import app.click.ResponseCallback
 import app.network2.CookieBytesRequest
 import app.network2.VolleyManager
+import com.android.volley.Response
+import com.android.volley.toolbox.DiskBasedCache
 import java.util.Properties
-import v4.c_2
+import news.NewsParsingTask
 
 /**
  * Fetches the news once, at creation; the response goes to the callbacks with id 2.
@@ -16,7 +16,7 @@ import v4.c_2
 class NewsViewModel(context: Context) :
     ViewModel() {
 
-    private val _newsState =
+    val newsState =
         mutableStateOf(NewsState())
 
     private var news_endpoint = ""
@@ -75,15 +75,20 @@ class NewsViewModel(context: Context) :
 
                 news_endpoint,
 
-                ResponseCallback(
-                    2,
-                    this
-                ),
+                Response.Listener<ByteArray> { bArr3 ->
+                    if (bArr3 != null) {
+                        try {
+                            Thread(NewsParsingTask(bArr3, 3, this)).start()
+                        } catch (e3: Exception) {
+                            // errore ignorato
+                        }
+                    }
+                },
 
-                ErrorCallback(
-                    2,
-                    this
-                ),
+                Response.ErrorListener { error ->
+                    error.printStackTrace()
+                    newsState.value = newsState.value.copy(loading = false)
+                },
 
                 h_body,
 
@@ -98,12 +103,12 @@ class NewsViewModel(context: Context) :
                 .requestQueue
 
         (
-                reqQueue.f
-                        as c_2
-                ).a()
+                reqQueue.cache
+                        as DiskBasedCache
+                ).clear()
 
         // The request is queued immediately, so creating this view model always triggers a network
         // call.
-        reqQueue.a(request)
+        reqQueue.add(request)
     }
 }

@@ -4,16 +4,14 @@ import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.ViewModel
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.model.Servizio
-import jk.n_2
 import app.parser.ServiziHandler
 import java.io.InputStreamReader
 import java.io.StringReader
 import javax.xml.parsers.SAXParserFactory
 import org.xml.sax.InputSource
 
-class ServiziViewModel(private val context: Context) :
+class ServiziViewModel(val context: Context) :
     ViewModel() {
 
     /**
@@ -22,7 +20,7 @@ class ServiziViewModel(private val context: Context) :
      */
     val servizi: List<Servizio> = loadServizi()
 
-    private val _state =
+    val state =
         mutableStateOf(ServiziState())
 
 
@@ -34,17 +32,17 @@ class ServiziViewModel(private val context: Context) :
 
         // loadServizi runs a second time here, rereading the XML file and the Preferiti
         // preferences.
-        _state.value =
-            _state.value
+        state.value =
+            state.value
                 .copy(loadServizi())
     }
 
-    private fun loadServizi(): List<Servizio> {
+    fun loadServizi(): List<Servizio> {
 
         val preferences =
-            j1_2.r(
-                context,
-                "Preferiti"
+            context.getSharedPreferences(
+                "Preferiti",
+                Context.MODE_PRIVATE
             )
 
         // A missing preferiti set gives an empty list, so no service is marked.
@@ -90,7 +88,7 @@ class ServiziViewModel(private val context: Context) :
 
             xmlReader.parse(inputSource)
 
-            n_2.m0(handler.servizi)
+            handler.servizi.sort()
 
             services =
                 handler.servizi.toMutableStateList()

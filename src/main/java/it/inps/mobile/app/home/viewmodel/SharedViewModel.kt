@@ -3,7 +3,7 @@ package it.inps.mobile.app.home.viewmodel
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
 
 class SharedViewModel(
     context: Context
@@ -23,7 +23,7 @@ class SharedViewModel(
     init {
 
         val valore_cookie =
-            j1_2.s(context).getString(
+            PreferenceManager.getDefaultSharedPreferences(context).getString(
                 "KEY_COOKIE",
                 ""
             )

@@ -1,12 +1,12 @@
 package it.inps.mobile.app.home.viewmodel
 
 import it.inps.mobile.app.servizi.sportellotelematico.model.WeltaTia
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the type argument as List<WeltaTia?>?; HomeViewModel passes its b when decoding
+ * Fixes the type argument as List<WeltaTia?>?; HomeViewModel passes its type when decoding
  * lista_web_meeting.
  */
 class WeltaTiaListToken :
-    a_2<List<WeltaTia?>?>() {
+    TypeToken<List<WeltaTia?>?>() {
 }
