@@ -1,6 +1,5 @@
 package app.xml9
 
-import textutils.StringUtils
 import it.inps.mobile.app.servizi.fenvefen.model.DocumentoDaAllegare
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
@@ -39,12 +38,12 @@ class DocumentiSaxHandler : DefaultHandler() {
         super.startElement(uri, localName, qName, attributes)
         // Reset at each start tag so the text read at an end tag belongs to that element only.
         textBuffer = StringBuilder()
-        if (StringUtils.equalsIgnoreCase(localName, rootTag, true)) {
+        if (localName.equals(rootTag, true)) {
             // Segnalazione aborts the parse with a SAXException.
             throw SAXException()
-        } else if (StringUtils.equalsIgnoreCase(localName, documentoTag, true)) {
+        } else if (localName.equals(documentoTag, true)) {
             documentoDaAllegare = DocumentoDaAllegare()
-        } else if (StringUtils.equalsIgnoreCase(localName, arrayTag, true)) {
+        } else if (localName.equals(arrayTag, true)) {
             documenti = ArrayList()
         }
     }
@@ -53,29 +52,29 @@ class DocumentiSaxHandler : DefaultHandler() {
     @Throws(SAXException::class)
     override fun endElement(uri: String?, localName: String?, qName: String?) {
         super.endElement(uri, localName, qName)
-        if (StringUtils.equalsIgnoreCase(localName, documentoTag, true)) {
+        if (localName.equals(documentoTag, true)) {
             if (documentoDaAllegare != null && documenti != null) {
                 documenti?.add(documentoDaAllegare!!)
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, descrizioneTagTag, true)) {
+        } else if (localName.equals(descrizioneTagTag, true)) {
             if (documentoDaAllegare != null) {
                 documentoDaAllegare!!.descrizioneTag = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, maxFileSizeTag, true)) {
+        } else if (localName.equals(maxFileSizeTag, true)) {
             if (documentoDaAllegare != null) {
                 // Kept as text with no numeric check, so an empty or non-numeric size passes
                 // through unchanged.
                 documentoDaAllegare!!.maxFileSize = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, nota1Tag, true)) {
+        } else if (localName.equals(nota1Tag, true)) {
             if (documentoDaAllegare != null) {
                 documentoDaAllegare!!.nota1 = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, nota2Tag, true)) {
+        } else if (localName.equals(nota2Tag, true)) {
             if (documentoDaAllegare != null) {
                 documentoDaAllegare!!.nota2 = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, tagDocumentoTag, true)) {
+        } else if (localName.equals(tagDocumentoTag, true)) {
             if (documentoDaAllegare != null) {
                 documentoDaAllegare!!.tagDocumento = textBuffer?.toString()
             }

@@ -1,6 +1,5 @@
 package app.xml9
 
-import textutils.StringUtils
 import it.inps.mobile.app.servizi.fenvefen.model.Domanda
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
@@ -83,20 +82,20 @@ class DomandaSaxHandler : DefaultHandler() {
         textBuffer = StringBuilder()
         // Any Segnalazione element aborts the whole parse with a SAXException, so the caller gets
         // a failure instead of a partial list.
-        if (StringUtils.equalsIgnoreCase(localName, rootTag, true)) {
+        if (localName.equals(rootTag, true)) {
             throw SAXException()
-        } else if (StringUtils.equalsIgnoreCase(localName, domandeArrayTag, true)) {
+        } else if (localName.equals(domandeArrayTag, true)) {
             // A second array element replaces the list and drops the domande collected so far.
             domande = ArrayList()
-        } else if (StringUtils.equalsIgnoreCase(localName, domandaTag, true)) {
+        } else if (localName.equals(domandaTag, true)) {
             domanda = Domanda()
-        } else if (StringUtils.equalsIgnoreCase(localName, schedeTag, true)) {
+        } else if (localName.equals(schedeTag, true)) {
             // A new list for each Schede element, so one domanda's schede do not carry into the
             // next.
             schede = ArrayList()
-        } else if (StringUtils.equalsIgnoreCase(localName, schedaTag, true)) {
+        } else if (localName.equals(schedaTag, true)) {
             scheda = Domanda.Scheda()
-        } else if (StringUtils.equalsIgnoreCase(localName, azioniPossibiliTag, true)) {
+        } else if (localName.equals(azioniPossibiliTag, true)) {
             azioniPossibili = ArrayList()
         }
     }
@@ -104,42 +103,42 @@ class DomandaSaxHandler : DefaultHandler() {
     @Throws(SAXException::class)
     override fun endElement(uri: String?, localName: String?, qName: String?) {
         super.endElement(uri, localName, qName)
-        if (StringUtils.equalsIgnoreCase(localName, domandaTag, true)) {
+        if (localName.equals(domandaTag, true)) {
             // A domanda that closes before any ArrayOfElementoElencoDomande element is discarded.
             if (domanda != null && domande != null) {
                 domande!!.add(domanda!!)
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, cfGenitoreRichiedenteTag, true)) {
+        } else if (localName.equals(cfGenitoreRichiedenteTag, true)) {
             if (domanda != null) {
-                domanda!!.setCFGenitoreRichiedente(textBuffer?.toString())
+                domanda!!.cFGenitoreRichiedente = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, dataPresentazioneTag, true)) {
+        } else if (localName.equals(dataPresentazioneTag, true)) {
             if (domanda != null) {
-                domanda!!.setDataPresentazione(textBuffer?.toString())
+                domanda!!.dataPresentazione = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, idDomandaTag, true)) {
+        } else if (localName.equals(idDomandaTag, true)) {
             // Routing is by name only, so an IdDomanda nested inside a scheda would also overwrite
             // this domanda's value.
             if (domanda != null) {
-                domanda!!.setIdDomanda(textBuffer?.toString())
+                domanda!!.idDomanda = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, statoMasterTag, true)) {
+        } else if (localName.equals(statoMasterTag, true)) {
             if (domanda != null) {
-                domanda!!.setStatoMaster(textBuffer?.toString())
+                domanda!!.statoMaster = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, utenteInserimentoTag, true)) {
+        } else if (localName.equals(utenteInserimentoTag, true)) {
             if (domanda != null) {
-                domanda!!.setUtenteInserimento(textBuffer?.toString())
+                domanda!!.utenteInserimento = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, accettatoIl100Tag, true)) {
+        } else if (localName.equals(accettatoIl100Tag, true)) {
             if (scheda != null) {
-                scheda!!.setAccettatoIl100(textBuffer?.toString())
+                scheda!!.accettatoIl100 = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, accettatoIl100Tag, true)) {
+        } else if (localName.equals(accettatoIl100Tag, true)) {
             if (scheda != null) {
-                scheda!!.setAccettatoIl100(textBuffer?.toString())
+                scheda!!.accettatoIl100 = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, stringTag, true)) {
+        } else if (localName.equals(stringTag, true)) {
             // Empty string elements are skipped. Whitespace-only ones are kept because the text is
             // not trimmed. Items seen while azioniPossibili is still null are dropped.
             if (textBuffer != null) {
@@ -148,140 +147,134 @@ class DomandaSaxHandler : DefaultHandler() {
                     azioniPossibili?.add(value)
                 }
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, azioniPossibiliTag, true)) {
+        } else if (localName.equals(azioniPossibiliTag, true)) {
             // A scheda with no AzioniPossibili element keeps whatever the Scheda constructor sets.
             if (scheda != null) {
-                scheda!!.setAzioniPossibili(azioniPossibili)
+                scheda!!.azioniPossibili = azioniPossibili
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, cfAltroGenitoreTag, true)) {
+        } else if (localName.equals(cfAltroGenitoreTag, true)) {
             if (scheda != null) {
-                scheda!!.setCFAltroGenitore(textBuffer?.toString())
+                scheda!!.cFAltroGenitore = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, cfFiglioTag, true)) {
+        } else if (localName.equals(cfFiglioTag, true)) {
             if (scheda != null) {
-                scheda!!.setCFFiglio(textBuffer?.toString())
+                scheda!!.cFFiglio = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, dataDecorrenzaTag, true)) {
+        } else if (localName.equals(dataDecorrenzaTag, true)) {
             if (scheda != null) {
-                scheda!!.setDataDecorrenza(textBuffer?.toString())
+                scheda!!.dataDecorrenza = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, descrizioneMotivoRinunciaTag, true)) {
+        } else if (localName.equals(descrizioneMotivoRinunciaTag, true)) {
             if (scheda != null) {
-                scheda!!.setDescrizioneMotivoRinuncia(textBuffer?.toString())
+                scheda!!.descrizioneMotivoRinuncia = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, descrizioneDalreNexTag, true)) {
+        } else if (localName.equals(descrizioneDalreNexTag, true)) {
             if (scheda != null) {
-                scheda!!.setDescrizioneDalreNex(textBuffer?.toString())
+                scheda!!.descrizioneDalreNex = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, fkMotivoRinunciaTag, true)) {
+        } else if (localName.equals(fkMotivoRinunciaTag, true)) {
             if (scheda != null) {
-                scheda!!.setFkMotivoRinuncia(textBuffer?.toString())
+                scheda!!.fkMotivoRinuncia = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, fkMotivoStatoChiusuraTag, true)) {
+        } else if (localName.equals(fkMotivoStatoChiusuraTag, true)) {
             if (scheda != null) {
-                scheda!!.setFkMotivoStatoChiusura(textBuffer?.toString())
+                scheda!!.fkMotivoStatoChiusura = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, fkTipoGenitoreTag, true)) {
+        } else if (localName.equals(fkTipoGenitoreTag, true)) {
             if (scheda != null) {
-                scheda!!.setFkTipoGenitore(textBuffer?.toString())
+                scheda!!.fkTipoGenitore = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, genitoreAffidoCondivisoTag, true)) {
+        } else if (localName.equals(genitoreAffidoCondivisoTag, true)) {
             if (scheda != null) {
-                scheda!!.setGenitoreAffidoCondiviso(textBuffer?.toString())
+                scheda!!.genitoreAffidoCondiviso = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, haMotiviStatoChiusuraTag, true)) {
+        } else if (localName.equals(haMotiviStatoChiusuraTag, true)) {
             if (scheda != null) {
-                scheda!!.setHaMotiviStatoChiusura(textBuffer?.toString())
+                scheda!!.haMotiviStatoChiusura = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, idSchedaTag, true)) {
+        } else if (localName.equals(idSchedaTag, true)) {
             if (scheda != null) {
-                scheda!!.setIdScheda(textBuffer?.toString())
+                scheda!!.idScheda = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, idModalitaPagamentoAltroGenitoreTag, true)) {
+        } else if (localName.equals(idModalitaPagamentoAltroGenitoreTag, true)) {
             if (scheda != null) {
-                scheda!!.setIdModalitaPagamentoAltroGenitore(textBuffer?.toString())
+                scheda!!.idModalitaPagamentoAltroGenitore = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, needsAllegatiRichiedenteTag, true)) {
+        } else if (localName.equals(needsAllegatiRichiedenteTag, true)) {
             if (scheda != null) {
-                scheda!!.setNeedsAllegatiRichiedente(textBuffer?.toString())
+                scheda!!.needsAllegatiRichiedente = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, needsAllegatiSecondoGenitoreTag, true)) {
+        } else if (localName.equals(needsAllegatiSecondoGenitoreTag, true)) {
             if (scheda != null) {
-                scheda!!.setNeedsAllegatiSecondoGenitore(textBuffer?.toString())
+                scheda!!.needsAllegatiSecondoGenitore = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, needsModificaModalitaPagamentoTag, true)) {
+        } else if (localName.equals(needsModificaModalitaPagamentoTag, true)) {
             if (scheda != null) {
-                scheda!!.setNeedsModificaModalitaPagamento(textBuffer?.toString())
+                scheda!!.needsModificaModalitaPagamento = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(
-                localName,
-                needsModificaModalitaPagamentoAltroGenitoreTag,
+        } else if (localName.equals(needsModificaModalitaPagamentoAltroGenitoreTag,
                 true
             )
         ) {
             if (scheda != null) {
-                scheda!!.setNeedsModificaModalitaPagamentoAltroGenitore(textBuffer?.toString())
+                scheda!!.needsModificaModalitaPagamentoAltroGenitore = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, doneModificaModalitaPagamentoTag, true)) {
+        } else if (localName.equals(doneModificaModalitaPagamentoTag, true)) {
             if (scheda != null) {
-                scheda!!.setDoneModificaModalitaPagamento(textBuffer?.toString())
+                scheda!!.doneModificaModalitaPagamento = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(
-                localName,
-                doneModificaModalitaPagamentoAltroGenitoreTag,
+        } else if (localName.equals(doneModificaModalitaPagamentoAltroGenitoreTag,
                 true
             )
         ) {
             if (scheda != null) {
-                scheda!!.setDoneModificaModalitaPagamentoAltroGenitore(textBuffer?.toString())
+                scheda!!.doneModificaModalitaPagamentoAltroGenitore = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(
-                localName,
-                needsFlagDichiarazioniMaggiorenneTag,
+        } else if (localName.equals(needsFlagDichiarazioniMaggiorenneTag,
                 true
             )
         ) {
             if (scheda != null) {
-                scheda!!.setNeedsFlagDichiarazioniMaggiorenne(textBuffer?.toString())
+                scheda!!.needsFlagDichiarazioniMaggiorenne = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, needsModificaCFAltroGenitoreTag, true)) {
+        } else if (localName.equals(needsModificaCFAltroGenitoreTag, true)) {
             if (scheda != null) {
-                scheda!!.setNeedsModificaCFAltroGenitore(textBuffer?.toString())
+                scheda!!.needsModificaCFAltroGenitore = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, presenzaBloccoSchedaAttivoTag, true)) {
+        } else if (localName.equals(presenzaBloccoSchedaAttivoTag, true)) {
             if (scheda != null) {
-                scheda!!.setPresenzaBloccoSchedaAttivo(textBuffer?.toString())
+                scheda!!.presenzaBloccoSchedaAttivo = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, numeroProtocolloTag, true)) {
+        } else if (localName.equals(numeroProtocolloTag, true)) {
             if (scheda != null) {
-                scheda!!.setNumeroProtocollo(textBuffer?.toString())
+                scheda!!.numeroProtocollo = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, pagaAl100Tag, true)) {
+        } else if (localName.equals(pagaAl100Tag, true)) {
             if (scheda != null) {
-                scheda!!.setPagaAl100(textBuffer?.toString())
+                scheda!!.pagaAl100 = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, progressivoFiglioTag, true)) {
+        } else if (localName.equals(progressivoFiglioTag, true)) {
             if (scheda != null) {
-                scheda!!.setProgressivoFiglio(textBuffer?.toString())
+                scheda!!.progressivoFiglio = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, soloPeriodoMinorenneTag, true)) {
+        } else if (localName.equals(soloPeriodoMinorenneTag, true)) {
             if (scheda != null) {
-                scheda!!.setSoloPeriodoMinorenne(textBuffer?.toString())
+                scheda!!.soloPeriodoMinorenne = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, dalreNexTag, true)) {
+        } else if (localName.equals(dalreNexTag, true)) {
             if (scheda != null) {
-                scheda!!.setDalreNex(textBuffer?.toString())
+                scheda!!.dalreNex = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, schedaTag, true)) {
+        } else if (localName.equals(schedaTag, true)) {
             // A scheda that closes outside any Schede element is not kept.
             if (scheda != null && schede != null) {
                 schede!!.add(scheda!!)
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, schedeTag, true)) {
+        } else if (localName.equals(schedeTag, true)) {
             // Assigned when Schede closes, after every SchedaElencoDomande inside it has been
             // added.
             if (domanda != null) {
-                domanda!!.setSchede(schede)
+                domanda!!.schede = schede
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.xml9
 
-import textutils.StringUtils
 import it.inps.mobile.app.servizi.fenvefen.model.Etichette
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
@@ -38,11 +37,11 @@ class EtichetteSaxHandler : DefaultHandler() {
         super.startElement(uri, localName, qName, attributes)
         textBuffer = StringBuilder()
         // A Segnalazione element aborts the parse with a SAXException.
-        if (StringUtils.equalsIgnoreCase(localName, rootTag, true)) {
+        if (localName.equals(rootTag, true)) {
             throw SAXException()
-        } else if (StringUtils.equalsIgnoreCase(localName, etichettaTag, true)) {
+        } else if (localName.equals(etichettaTag, true)) {
             etichetta = Etichette()
-        } else if (StringUtils.equalsIgnoreCase(localName, etichetteArrayTag, true)) {
+        } else if (localName.equals(etichetteArrayTag, true)) {
             etichetten = ArrayList()
         }
     }
@@ -50,19 +49,19 @@ class EtichetteSaxHandler : DefaultHandler() {
     @Throws(SAXException::class)
     override fun endElement(uri: String?, localName: String?, qName: String?) {
         super.endElement(uri, localName, qName)
-        if (StringUtils.equalsIgnoreCase(localName, etichettaTag, true)) {
+        if (localName.equals(etichettaTag, true)) {
             if (etichetta != null) {
                 etichetten.add(etichetta!!)
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, linguaTag, true)) {
+        } else if (localName.equals(linguaTag, true)) {
             if (etichetta != null) {
                 etichetta!!.lingua = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, nomeLabelTag, true)) {
+        } else if (localName.equals(nomeLabelTag, true)) {
             if (etichetta != null) {
                 etichetta!!.nomeLabel = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, valoreTag, true)) {
+        } else if (localName.equals(valoreTag, true)) {
             if (etichetta != null) {
                 etichetta!!.valore = textBuffer?.toString()
             }

@@ -1,6 +1,5 @@
 package app.xml9
 
-import textutils.StringUtils
 import it.inps.mobile.app.servizi.fenvefen.model.Evidenza
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
@@ -31,9 +30,9 @@ class EvidenzeSaxHandler : DefaultHandler() {
         super.startElement(uri, localName, qName, attributes)
         textBuffer = StringBuilder()
         // Segnalazione aborts the parse with a SAXException instead of yielding an empty list.
-        if (StringUtils.equalsIgnoreCase(localName, rootTag, true)) {
+        if (localName.equals(rootTag, true)) {
             throw SAXException()
-        } else if (StringUtils.equalsIgnoreCase(localName, evidenzaTag, true)) {
+        } else if (localName.equals(evidenzaTag, true)) {
             evidenza = Evidenza()
         }
     }
@@ -43,11 +42,11 @@ class EvidenzeSaxHandler : DefaultHandler() {
         super.endElement(uri, localName, qName)
         // Applies to the most recently opened Evidenza. One that appears before any Evidenza is
         // ignored.
-        if (StringUtils.equalsIgnoreCase(localName, tipoEvidenzaTag, true)) {
+        if (localName.equals(tipoEvidenzaTag, true)) {
             if (evidenza != null) {
                 evidenza!!.tipoEvidenza = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, evidenzaTag, true)) {
+        } else if (localName.equals(evidenzaTag, true)) {
             if (evidenza != null) {
                 evidenze.add(evidenza!!)
             }

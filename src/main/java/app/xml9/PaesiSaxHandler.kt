@@ -1,6 +1,5 @@
 package app.xml9
 
-import textutils.StringUtils
 import it.inps.mobile.app.servizi.fenvefen.model.Paese
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
@@ -41,11 +40,11 @@ class PaesiSaxHandler : DefaultHandler() {
         super.startElement(uri, localName, qName, attributes)
         textBuffer = StringBuilder()
         // Segnalazione aborts the parse with a SAXException.
-        if (StringUtils.equalsIgnoreCase(localName, rootTag, true)) {
+        if (localName.equals(rootTag, true)) {
             throw SAXException()
-        } else if (StringUtils.equalsIgnoreCase(localName, paesiTag, true)) {
+        } else if (localName.equals(paesiTag, true)) {
             paese = Paese()
-        } else if (StringUtils.equalsIgnoreCase(localName, arrayTag, true)) {
+        } else if (localName.equals(arrayTag, true)) {
             paesi = ArrayList()
         }
     }
@@ -54,19 +53,19 @@ class PaesiSaxHandler : DefaultHandler() {
     @Throws(SAXException::class)
     override fun endElement(uri: String?, localName: String?, qName: String?) {
         super.endElement(uri, localName, qName)
-        if (StringUtils.equalsIgnoreCase(localName, paesiTag, true)) {
+        if (localName.equals(paesiTag, true)) {
             if (paese != null && paesi != null) {
                 paesi?.add(paese!!)
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, idTag, true)) {
+        } else if (localName.equals(idTag, true)) {
             if (paese != null) {
                 paese!!.id = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, paeseTag, true)) {
+        } else if (localName.equals(paeseTag, true)) {
             if (paese != null) {
                 paese!!.paese = textBuffer?.toString()
             }
-        } else if (StringUtils.equalsIgnoreCase(localName, siglaPaeseTag, true)) {
+        } else if (localName.equals(siglaPaeseTag, true)) {
             if (paese != null) {
                 paese!!.siglaPaese = textBuffer?.toString()
             }

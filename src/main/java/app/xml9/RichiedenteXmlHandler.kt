@@ -30,7 +30,7 @@ class RichiedenteXmlHandler : DefaultHandler() {
                 currentRichiedente?.idMaster = textBuffer.toString()
             // The isBozza text is stored as a string, not converted.
             localName.equals(bozzaTag, true) ->
-                currentRichiedente?.bozza = textBuffer.toString()
+                currentRichiedente?.isBozza = textBuffer.toString()
         }
     }
 

@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 @Keep
 data class DatiEsitoRisposta(
-    var Codice: String? = null,
-    var Descrizione: String? = null,
-    var Esito: String? = null
+    var codice: String? = null,
+    var descrizione: String? = null,
+    var esito: String? = null
 ) : Serializable

@@ -8,9 +8,9 @@ import java.io.Serializable
  */
 @Keep
 data class DocumentoDaAllegare(
-    var DescrizioneTag: String? = null,
-    var MaxFileSize: String? = null,
-    var Nota1: String? = null,
-    var Nota2: String? = null,
-    var TagDocumento: String? = null
+    var descrizioneTag: String? = null,
+    var maxFileSize: String? = null,
+    var nota1: String? = null,
+    var nota2: String? = null,
+    var tagDocumento: String? = null
 ) : Serializable

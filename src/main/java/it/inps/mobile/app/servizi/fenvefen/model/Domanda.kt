@@ -5,12 +5,12 @@ import java.io.Serializable
 
 @Keep
 data class Domanda (
-        var CFGenitoreRichiedente : String? = null,
-        var DataPresentazione : String? = null,
-        var IdDomanda : String? = null,
-        var Schede : List<Scheda>? = null,
-        var StatoMaster : String? = null,
-        var UtenteInserimento : String? = null
+        var cFGenitoreRichiedente : String? = null,
+        var dataPresentazione : String? = null,
+        var idDomanda : String? = null,
+        var schede : List<Scheda>? = null,
+        var statoMaster : String? = null,
+        var utenteInserimento : String? = null
 ) : Serializable{
         /**
          * Scheda must itself be Serializable, or serializing a Domanda with non-null Schede fails.
@@ -18,33 +18,33 @@ data class Domanda (
          */
         @Keep
         data class Scheda (
-                var AccettatoIl100: String? = null,
-                var AzioniPossibili: List<String>? = null,
-                var CFAltroGenitore: String? = null,
-                var CFFiglio: String? = null,
-                var DataDecorrenza: String? = null,
-                var DescrizioneMotivoRinuncia: String? = null,
-                var DescrizioneDalreNex: String? = null,
-                var DoneModificaModalitaPagamento: String? = null,
-                var DoneModificaModalitaPagamentoAltroGenitore: String? = null,
-                var FkMotivoRinuncia: String? = null,
-                var FkMotivoStatoChiusura: String? = null,
-                var FkTipoGenitore: String? = null,
-                var GenitoreAffidoCondiviso: String? = null,
-                var HaMotiviStatoChiusura: String? = null,
-                var IdModalitaPagamentoAltroGenitore: String? = null,
-                var IdScheda: String? = null,
-                var NeedsAllegatiRichiedente: String? = null,
-                var NeedsAllegatiSecondoGenitore: String? = null,
-                var NeedsFlagDichiarazioniMaggiorenne: String? = null,
-                var NeedsModificaCFAltroGenitore: String? = null,
-                var NeedsModificaModalitaPagamento: String? = null,
-                var NeedsModificaModalitaPagamentoAltroGenitore: String? = null,
-                var NumeroProtocollo: String? = null,
-                var PagaAl100: String? = null,
-                var PresenzaBloccoSchedaAttivo: String? = null,
-                var ProgressivoFiglio: String? = null,
-                var SoloPeriodoMinorenne: String? = null,
-                var DalreNex: String? = null
+                var accettatoIl100: String? = null,
+                var azioniPossibili: List<String>? = null,
+                var cFAltroGenitore: String? = null,
+                var cFFiglio: String? = null,
+                var dataDecorrenza: String? = null,
+                var descrizioneMotivoRinuncia: String? = null,
+                var descrizioneDalreNex: String? = null,
+                var doneModificaModalitaPagamento: String? = null,
+                var doneModificaModalitaPagamentoAltroGenitore: String? = null,
+                var fkMotivoRinuncia: String? = null,
+                var fkMotivoStatoChiusura: String? = null,
+                var fkTipoGenitore: String? = null,
+                var genitoreAffidoCondiviso: String? = null,
+                var haMotiviStatoChiusura: String? = null,
+                var idModalitaPagamentoAltroGenitore: String? = null,
+                var idScheda: String? = null,
+                var needsAllegatiRichiedente: String? = null,
+                var needsAllegatiSecondoGenitore: String? = null,
+                var needsFlagDichiarazioniMaggiorenne: String? = null,
+                var needsModificaCFAltroGenitore: String? = null,
+                var needsModificaModalitaPagamento: String? = null,
+                var needsModificaModalitaPagamentoAltroGenitore: String? = null,
+                var numeroProtocollo: String? = null,
+                var pagaAl100: String? = null,
+                var presenzaBloccoSchedaAttivo: String? = null,
+                var progressivoFiglio: String? = null,
+                var soloPeriodoMinorenne: String? = null,
+                var dalreNex: String? = null
         ) : Serializable
 }

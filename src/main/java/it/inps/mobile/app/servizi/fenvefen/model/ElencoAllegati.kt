@@ -8,12 +8,12 @@ import java.io.Serializable
  */
 @Keep
 data class ElencoAllegati (
-    var DescrizioneBreve: String? = null,
-    var DescrizioneEstesa: String? = null,
-    var IdAllegato: String?  = null,
-    var IdDomanda: String? = null,
-    var IdMaster: String? = null,
-    var IdScheda: String? = null,
-    var NomeFile: String? = null,
-    var Tag: String? =  null
+    var descrizioneBreve: String? = null,
+    var descrizioneEstesa: String? = null,
+    var idAllegato: String?  = null,
+    var idDomanda: String? = null,
+    var idMaster: String? = null,
+    var idScheda: String? = null,
+    var nomeFile: String? = null,
+    var tag: String? =  null
 ) : Serializable

@@ -5,7 +5,7 @@ import java.io.Serializable
 
 @Keep
 data class Etichette(
-    var Lingua: String? = null,
-    var NomeLabel: String? = null,
-    var Valore: String? = null
+    var lingua: String? = null,
+    var nomeLabel: String? = null,
+    var valore: String? = null
 ) : Serializable

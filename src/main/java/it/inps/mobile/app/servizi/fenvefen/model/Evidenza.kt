@@ -8,5 +8,5 @@ import java.io.Serializable
  */
 @Keep
 data class Evidenza(
-    var TipoEvidenza: String? = null
+    var tipoEvidenza: String? = null
 ) : Serializable

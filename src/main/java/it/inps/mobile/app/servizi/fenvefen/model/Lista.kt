@@ -9,8 +9,8 @@ import java.io.Serializable
  */
 @Keep
 data class Lista(
-    var Codice: String? = null,
-    var Descrizione: String? = null,
+    var codice: String? = null,
+    var descrizione: String? = null,
     var mostraBottoneInfo: Boolean = false, // Proprietà per mostrare il bottone info
     var testoInfo: String = "" // Testo per il bottone info
 ) : Serializable

@@ -5,13 +5,13 @@ import java.io.Serializable
 
 @Keep
 data class ModalitaPagamento(
-    var Codice: String?= "",
-    var Descrizione: String?= ""
+    var codice: String?= "",
+    var descrizione: String?= ""
 ) : Serializable {
     /**
      * Shows only Descrizione, or an empty string when it is null; Codice never appears.
      */
     override fun toString(): String {
-        return Descrizione ?: ""
+        return descrizione ?: ""
     }
 }

@@ -5,15 +5,15 @@ import java.io.Serializable
 
 @Keep
 data class Paese(
-    var Id: String? = "",
-    var Paese: String? = "",
-    var SiglaPaese: String? = ""
+    var id: String? = "",
+    var paese: String? = "",
+    var siglaPaese: String? = ""
 ) : Serializable {
     /**
      * Shows only the country name, or an empty string when it is null; Id and SiglaPaese are left
      * out.
      */
     override fun toString(): String {
-        return Paese ?: ""
+        return paese ?: ""
     }
 }

@@ -5,9 +5,9 @@ import java.io.Serializable
 
 @Keep
 data class RisultatiDomanda(
-    var NumeroDomanda: String? = null,
-    var NumeroProtocollo: String? = null,
-    var Codice: String? = null,
-    var Descrizione: String? = null,
-    var Esito: String? = null
+    var numeroDomanda: String? = null,
+    var numeroProtocollo: String? = null,
+    var codice: String? = null,
+    var descrizione: String? = null,
+    var esito: String? = null
 ) : Serializable

@@ -8,14 +8,14 @@ import java.io.Serializable
  */
 @Keep
 data class TipoGenitore(
-    var Codice: String? = "0",
-    var Descrizione: String? = null
+    var codice: String? = "0",
+    var descrizione: String? = null
 ) : Serializable {
     /**
      * toString gives only the description, never the code.
      */
     override fun toString(): String {
         // A null Descrizione gives an empty string, not "null".
-        return Descrizione ?: ""
+        return descrizione ?: ""
     }
 }
