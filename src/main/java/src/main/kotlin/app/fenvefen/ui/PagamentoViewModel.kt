@@ -1,5 +1,8 @@
 package app.fenvefen.ui
 
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import it.inps.mobile.app.servizi.fenvefen.model.DatiPagamento
 import it.inps.mobile.app.servizi.fenvefen.model.Figlio
@@ -8,9 +11,9 @@ import it.inps.mobile.app.servizi.fenvefen.model.Figlio
  * Because this is a ViewModel, the state survives configuration changes of its owner.
  */
 class PagamentoViewModel : ViewModel() {
-    val fieldValues = w0.w_2<String, String>()
-    val figli = w0.u_2<Figlio>()
+    val fieldValues = mutableStateMapOf<String, String>()
+    val figli = mutableStateListOf<Figlio>()
     val datiPagamento = DatiPagamento()
     var selectedIndex = "0"
-    val loading = bj.e_2.z("1")
+    val loading = mutableStateOf("1")
 }

@@ -6,10 +6,11 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
-import app.format.k_2
-import base.BaseActivity
-import app.network.u_2
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.navigation.findNavController
+import androidx.navigation.ui.setupActionBarWithNavController
+import androidx.viewbinding.ViewBindings
+import app.base.BaseActivity
+import app.network.TimeoutSession
 import app.ui.binding.RootBinding
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
@@ -21,7 +22,7 @@ class AssegnoTemporaneoActivity : BaseActivity() {
 
         // The inflated layout must contain the nav host container. If it is absent, this throws
         // with the resource name, on first access to binding in onCreate.
-        c0_2.k(root, R.id.nav_host_fragment_container) as FragmentContainerView? ?: run {
+        ViewBindings.findChildViewById<FragmentContainerView>(root, R.id.nav_host_fragment_container) ?: run {
             val missingId = root.resources.getResourceName(R.id.nav_host_fragment_container)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
@@ -42,8 +43,8 @@ class AssegnoTemporaneoActivity : BaseActivity() {
         }
 
         supportActionBar?.apply {
-            q()
-            n()
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
             servizioSelezionato?.let {
                 customView.findViewById<AppCompatTextView>(R.id.textView1).text = it.nome
             }
@@ -54,14 +55,14 @@ class AssegnoTemporaneoActivity : BaseActivity() {
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment
 
-        c0_2.G(this, navHostFragment.navController)
+        setupActionBarWithNavController(navHostFragment.navController)
         // Keeps the soft keyboard hidden when the activity opens.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
-        u_2( this)
+        TimeoutSession( this)
     }
 
     override  fun onSupportNavigateUp(): Boolean {
         // The default up handling runs only when the first call returns false.
-        return k_2.w(this).n() || super.onSupportNavigateUp()
+        return findNavController(R.id.nav_host_fragment_container).navigateUp() || super.onSupportNavigateUp()
     }
 }

@@ -37,7 +37,7 @@ class HomeFragment : BaseHomeFragment() {
      * Activity-scoped, so the labels stored here are visible to other fragments of the same
      * activity.
      */
-    private val viewModel by activityViewModels<PagamentoViewModel>()
+    internal val viewModel by activityViewModels<PagamentoViewModel>()
 
     /**
      * Registered in a property initializer because registration has to happen before the fragment
@@ -305,7 +305,7 @@ class HomeFragment : BaseHomeFragment() {
             } else { // tutto ok
 
                 // Salva nel viewmodel i valori delle etichette recuperate
-                val etichette = parser.etichette
+                val etichette = parser.etichetten
 
                 // Each value is stored under its nomeLabel. With no labels parsed, the view model
                 // is left as it was.

@@ -8,16 +8,16 @@ import androidx.navigation.fragment.findNavController
 class HomeServiceClickAction(val fragment: HomeFragment) : () -> Unit {
 
     override fun invoke() {
-        // If bl.n_2.x0 passes for the token with "newSCCS", open the service description;
+        // If the cookies hold "newSCCS" (a session), open the service description;
         // otherwise launch login through the fragment's launcher.
-        val token = fragment.getToken()
-        if (bl.n_2.x0(token, "newSCCS", false)) {
+        val token = fragment.cookies
+        if (token.contains("newSCCS", false)) {
             fragment.findNavController().navigate(
                 R.id.action_homeFragment_to_descrizioneServizioFragment
             )
         } else {
             val loginIntent = Intent(fragment.activity, LoginActivityV2::class.java)
-            fragment.launcher.launch(loginIntent)
+            fragment.activityResultLauncher.launch(loginIntent)
         }
     }
 }

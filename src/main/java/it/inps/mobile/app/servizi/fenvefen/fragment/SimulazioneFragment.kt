@@ -48,12 +48,12 @@ import org.xml.sax.SAXException
 import app.xml9.SimulazioneXmlHandler
 import model2.BaseServiceFragment
 import app.fenvefen.ui.PagamentoViewModel
-import model2.SimulazioneContent
+import app.fenvefen.ui.SimulazioneContent
 import app.fenvefen.ui.SimulazioneErrorListener
-import utils.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import utils.ServiceUtils
-import xml.SegnalazioneXmlHandler
+import app.network.HttpRequests
+import app.xml9.SegnalazioneXmlHandler
 
 class SimulazioneFragment : BaseServiceFragment() {
 
@@ -99,6 +99,11 @@ class SimulazioneFragment : BaseServiceFragment() {
     val isrValore = mutableStateOf("")
     val dichiarazioneArt4 = mutableStateOf(false)
     val formEnabled = mutableStateOf(true)
+    /**
+     * True while no child aged 18 or more is counted; SimulazioneContent shows the young-mother
+     * checkbox only then.
+     */
+    val nessunFiglioMaggiorenne = mutableStateOf(true)
 
     @Composable
     fun ActionButton(testo: String, onClick: () -> Unit) {
@@ -202,13 +207,13 @@ class SimulazioneFragment : BaseServiceFragment() {
                         "|numFigliUnder21Disabili;" + fragment.numFigliUnder21Disabili.value +
                         "|redditoGenitore1;" + fragment.redditoGenitore1.value.replace(".", ",") +
                         "|redditoGenitore2;" + fragment.redditoGenitore2.value.replace(".", ",")
-                    this.responseBody = ServiceUtils.callService(fragment.urlSgw, map, fragment.cookies, fragment.appVersion, "")
+                    this.responseBody = HttpRequests.postForm(fragment.urlSgw, map, fragment.cookies, fragment.appVersion, "")
                     // The parse is skipped if the task is cancelled during the call. The tracking
                     // event below still fires, so it counts calls, not shown results.
                     if (!this.isCancelled) {
-                        ServiceUtils.parseXml(this.responseBody, this.responseHandler)
+                        HttpRequests.parseXml(this.responseBody, this.responseHandler)
                     }
-                    ServiceUtils.trackEvent(fragment.activity, "piwik_auu_simularata")
+                    HttpRequests.fetchEndpoint(fragment.activity, "piwik_auu_simularata")
                 }
             } catch (e1: IOException) {
                 // The body is cleared so a failed call leaves no partial response behind.
@@ -219,7 +224,7 @@ class SimulazioneFragment : BaseServiceFragment() {
                 this.hasSaxError = true
                 try {
                     val segnalazioneHandler = SegnalazioneXmlHandler()
-                    ServiceUtils.parseXml(this.responseBody, segnalazioneHandler)
+                    HttpRequests.parseXml(this.responseBody, segnalazioneHandler)
                     this.segnalazione = segnalazioneHandler.segnalazione
                 } catch (e: Exception) {
                     this.hasError = true
@@ -293,7 +298,7 @@ class SimulazioneFragment : BaseServiceFragment() {
                     builder.setPositiveButton("Ok", listener)
                     builder.create().show()
                 } else {
-                    fragment.simulazione = this.responseHandler.simulazione
+                    fragment.simulazione = this.responseHandler.currentSimulazione
                     if (fragment.simulazione != null) {
                         val dialog = MaterialAlertDialogBuilder(fragment.requireActivity()).create()
                         val inflate: View = fragment.layoutInflater.inflate(R.layout.assegnotemporaneo_dialog_esito, null)
