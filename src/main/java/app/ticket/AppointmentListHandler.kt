@@ -1,6 +1,6 @@
 package app.ticket
 
-import app.model3.Appointment
+import app.model3.Appuntamento
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -25,8 +25,8 @@ class AppointmentListHandler : DefaultHandler() {
      * Stays null until a GetListaAppuntamenti element opens. Each such opening replaces it with a
      * new empty list and discards earlier entries.
      */
-    var appointments: ArrayList<Appointment>? = null
-    private var currentAppointment: Appointment? = null
+    var appointments: ArrayList<Appuntamento>? = null
+    private var currentAppointment: Appuntamento? = null
 
     override fun characters(ch: CharArray?, start: Int, length: Int) {
         super.characters(ch, start, length)
@@ -38,16 +38,16 @@ class AppointmentListHandler : DefaultHandler() {
         when {
             // currentAppointment is not cleared when an Appuntamento closes, so field tags write
             // into the most recently opened one. Before the first Appuntamento they are ignored.
-            localName.equals(tagIdAppuntamento, ignoreCase = true) -> currentAppointment?.run { id = textBuffer.toString() }
-            localName.equals(tagSede, ignoreCase = true) -> currentAppointment?.run { headquarters = textBuffer.toString() }
-            localName.equals(tagDataAppuntamento, ignoreCase = true) -> currentAppointment?.run { appointmentDate = textBuffer.toString() }
-            localName.equals(tagOraAppuntamento, ignoreCase = true) -> currentAppointment?.run { appointmentTime = textBuffer.toString() }
-            localName.equals(tagMatricolaAzienda, ignoreCase = true) -> currentAppointment?.run { companyRegistration = textBuffer.toString() }
-            localName.equals(tagDescPuntoIncontro, ignoreCase = true) -> currentAppointment?.run { meetingPoint = textBuffer.toString() }
-            localName.equals(tagOggettoAppuntamento, ignoreCase = true) -> currentAppointment?.run { appointmentSubject = textBuffer.toString() }
-            localName.equals(tagCodiceSedeInps, ignoreCase = true) -> currentAppointment?.run { inpsSedeCode = textBuffer.toString() }
-            localName.equals(tagStato, ignoreCase = true) -> currentAppointment?.run { status = textBuffer.toString() }
-            localName.equals(tagCollocazione, ignoreCase = true) -> currentAppointment?.run { location = textBuffer.toString() }
+            localName.equals(tagIdAppuntamento, ignoreCase = true) -> currentAppointment?.run { idAppuntamento == textBuffer.toString() }
+            localName.equals(tagSede, ignoreCase = true) -> currentAppointment?.run { sede == textBuffer.toString() }
+            localName.equals(tagDataAppuntamento, ignoreCase = true) -> currentAppointment?.run { dataAppuntamento == textBuffer.toString() }
+            localName.equals(tagOraAppuntamento, ignoreCase = true) -> currentAppointment?.run { oraAppuntamento == textBuffer.toString() }
+            localName.equals(tagMatricolaAzienda, ignoreCase = true) -> currentAppointment?.run { matrAzienda == textBuffer.toString() }
+            localName.equals(tagDescPuntoIncontro, ignoreCase = true) -> currentAppointment?.run { puntoIncontro == textBuffer.toString() }
+            localName.equals(tagOggettoAppuntamento, ignoreCase = true) -> currentAppointment?.run { oggettoAppuntamento == textBuffer.toString() }
+            localName.equals(tagCodiceSedeInps, ignoreCase = true) -> currentAppointment?.run { codiceSedeInps == textBuffer.toString() }
+            localName.equals(tagStato, ignoreCase = true) -> currentAppointment?.run { stato == textBuffer.toString() }
+            localName.equals(tagCollocazione, ignoreCase = true) -> currentAppointment?.run { collocazione == textBuffer.toString() }
             // An Appuntamento that closes before the list exists is dropped by the safe call. The
             // !! holds because the matching start tag assigned currentAppointment.
             localName.equals(tagAppuntamento, ignoreCase = true) -> appointments?.run { add(currentAppointment!!) }
@@ -59,7 +59,7 @@ class AppointmentListHandler : DefaultHandler() {
         textBuffer = StringBuilder()
         when {
             localName.equals(tagSegnalazione, ignoreCase = true) -> throw SAXException()
-            localName.equals(tagAppuntamento, ignoreCase = true) -> currentAppointment = Appointment()
+            localName.equals(tagAppuntamento, ignoreCase = true) -> currentAppointment = Appuntamento()
             localName.equals(tagGetListaAppuntamenti, ignoreCase = true) -> appointments = ArrayList()
         }
     }

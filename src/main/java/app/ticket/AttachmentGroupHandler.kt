@@ -1,6 +1,5 @@
 package app.ticket
 
-import bl.StringUtils
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -28,7 +27,7 @@ class AttachmentGroupHandler(numeroAllegato: String) : DefaultHandler() {
     ) {
         super.startElement(p0, p1, p2, p3)
         textBuffer = StringBuilder()
-        if (StringUtils.equals(p1, reportTag, true)) {
+        if (p1.equals(reportTag, true)) {
             throw SAXException()
         }
     }
@@ -44,7 +43,7 @@ class AttachmentGroupHandler(numeroAllegato: String) : DefaultHandler() {
         p2: String?
     ) {
         super.endElement(p0, p1, p2)
-        if (StringUtils.equals(p1, groupIdTag, true)) {
+        if (p1.equals(groupIdTag, true)) {
             attachmentGroupId = textBuffer.toString()
         }
     }

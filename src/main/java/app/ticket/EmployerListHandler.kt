@@ -1,6 +1,6 @@
 package app.ticket
 
-import app.model3.AgendaCfPosition
+import app.model3.PosizioneCFAgenda
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -13,8 +13,8 @@ class EmployerListHandler : DefaultHandler() {
     private val tagMatricola = "Matricola"
 
     private var textBuffer: StringBuilder? = null
-    private var currentEmployer: AgendaCfPosition? = null
-    val employers = ArrayList<AgendaCfPosition>()
+    private var currentEmployer: PosizioneCFAgenda? = null
+    val employers = ArrayList<PosizioneCFAgenda>()
 
     override fun characters(ch: CharArray?, start: Int, length: Int) {
         super.characters(ch, start, length)
@@ -24,9 +24,9 @@ class EmployerListHandler : DefaultHandler() {
     override fun endElement(uri: String?, localName: String?, qName: String?) {
         super.endElement(uri, localName, qName)
         when {
-            localName.equals(tagCF, ignoreCase = true) -> currentEmployer?.run { fiscalCode = textBuffer.toString() }
-            localName.equals(tagMatricola, ignoreCase = true) -> currentEmployer?.run { registrationNumber = textBuffer.toString() }
-            localName.equals(tagDenominazione, ignoreCase = true) -> currentEmployer?.run { name = textBuffer.toString() }
+            localName.equals(tagCF, ignoreCase = true) -> currentEmployer?.run { cf == textBuffer.toString() }
+            localName.equals(tagMatricola, ignoreCase = true) -> currentEmployer?.run { matricola == textBuffer.toString() }
+            localName.equals(tagDenominazione, ignoreCase = true) -> currentEmployer?.run { denominazione == textBuffer.toString() }
             // The !! holds because the start tag of the same element assigned currentEmployer.
             // Employers are added in document order.
             localName.equals(tagAziendaBE, ignoreCase = true) -> employers.add(currentEmployer!!)
@@ -40,7 +40,7 @@ class EmployerListHandler : DefaultHandler() {
             localName.equals(tagSegnalazione, ignoreCase = true) -> throw SAXException()
             // A new object for each AziendaBE keeps one employer's fields out of the next. Field
             // tags before the first AziendaBE are ignored.
-            localName.equals(tagAziendaBE, ignoreCase = true) -> currentEmployer = AgendaCfPosition()
+            localName.equals(tagAziendaBE, ignoreCase = true) -> currentEmployer = PosizioneCFAgenda()
         }
     }
 }

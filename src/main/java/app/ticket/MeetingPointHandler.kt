@@ -1,12 +1,12 @@
 package app.ticket
 
-import app.model3.AgendaMeetingPoint
+import app.model3.PuntoIncontroAgenda
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
 
 /**
- * Builds one AgendaMeetingPoint per PuntoIncontro. DescUnitaOrganizzativa fills description, and
+ * Builds one PuntoIncontroAgenda per PuntoIncontro. DescUnitaOrganizzativa fills description, and
  * matching ignores case, so ID and Id are equivalent.
  */
 class MeetingPointHandler : DefaultHandler() {
@@ -20,9 +20,9 @@ class MeetingPointHandler : DefaultHandler() {
     private val unitDescTag = "DescUnitaOrganizzativa"
     private val segnalazioneTag = "Segnalazione"
 
-    val points = ArrayList<AgendaMeetingPoint>()
+    val points = ArrayList<PuntoIncontroAgenda>()
 
-    private var currentPoint: AgendaMeetingPoint? = null
+    private var currentPoint: PuntoIncontroAgenda? = null
 
     private var textBuffer: StringBuilder? = null
 
@@ -40,13 +40,13 @@ class MeetingPointHandler : DefaultHandler() {
         } else if (localName.equals(idTag, true)) {
             currentPoint?.id = textBuffer.toString()
         } else if (localName.equals(nameTag, true)) {
-            currentPoint?.name = textBuffer.toString()
+            currentPoint?.denominazione = textBuffer.toString()
         } else if (localName.equals(unitDescTag, true)) {
-            currentPoint?.description = textBuffer.toString()
+            currentPoint?.descrizione = textBuffer.toString()
         } else if (localName.equals(typeTag, true)) {
-            currentPoint?.type = textBuffer.toString()
+            currentPoint?.tipo = textBuffer.toString()
         } else if (localName.equals(locationTag, true)) {
-            currentPoint?.location = textBuffer.toString()
+            currentPoint?.collocazione = textBuffer.toString()
         }
 
         // The buffer is also cleared on every closing tag. Text after a child therefore never
@@ -67,7 +67,7 @@ class MeetingPointHandler : DefaultHandler() {
         if (localName.equals(segnalazioneTag, true)) {
             throw SAXException()
         } else if (localName.equals(meetingPointTag, true)) {
-            currentPoint = AgendaMeetingPoint()
+            currentPoint = PuntoIncontroAgenda()
         }
     }
 

@@ -1,6 +1,6 @@
 package app.ticket
 
-import app.model3.CassettePreviewItem
+import app.model3.OggettoCassPrev
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -19,9 +19,9 @@ class RequestObjectHandler : DefaultHandler() {
     private val categoryTag = "Categoria"
     private val segnalazioneTag = "Segnalazione"
 
-    val objects = ArrayList<CassettePreviewItem>()
+    val objects = ArrayList<OggettoCassPrev>()
 
-    private var currentObject: CassettePreviewItem? = null
+    private var currentObject: OggettoCassPrev? = null
 
     private var textBuffer: StringBuilder? = null
 
@@ -42,9 +42,9 @@ class RequestObjectHandler : DefaultHandler() {
             // overwrites the first.
             currentObject?.id = textBuffer.toString()
         } else if (localName.equals(descriptionTag, true)) {
-            currentObject?.description = textBuffer.toString()
+            currentObject?.descrizione = textBuffer.toString()
         } else if (localName.equals(categoryTag, true)) {
-            currentObject?.category = textBuffer.toString()
+            currentObject?.categoria = textBuffer.toString()
         }
 
     }
@@ -63,9 +63,9 @@ class RequestObjectHandler : DefaultHandler() {
             // Objects completed before this element stay in objects after the exception.
             throw SAXException()
         } else if (localName.equals(requestObjectTag, true)) {
-            currentObject = CassettePreviewItem()
+            currentObject = OggettoCassPrev()
         } else if (localName.equals(appointmentObjectTag, true)) {
-            currentObject = CassettePreviewItem()
+            currentObject = OggettoCassPrev()
         }
     }
 

@@ -1,12 +1,12 @@
 package app.ticket
 
-import app.model3.Sender
+import app.model3.Mittente
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
 
 /**
- * Builds one Sender per MittenteRichiesta. An Id or Descrizione before the first MittenteRichiesta
+ * Builds one Mittente per MittenteRichiesta. An Id or Descrizione before the first MittenteRichiesta
  * is dropped because currentItem is still null.
  */
 class RequestSenderHandler : DefaultHandler() {
@@ -17,9 +17,9 @@ class RequestSenderHandler : DefaultHandler() {
     private val descriptionTag = "Descrizione"
     private val segnalazioneTag = "Segnalazione"
 
-    val items = ArrayList<Sender>()
+    val items = ArrayList<Mittente>()
 
-    private var currentItem: Sender? = null
+    private var currentItem: Mittente? = null
 
     private var textBuffer: StringBuilder? = null
 
@@ -37,7 +37,7 @@ class RequestSenderHandler : DefaultHandler() {
         } else if (localName.equals(idTag, true)) {
             currentItem?.id = textBuffer.toString()
         } else if (localName.equals(descriptionTag, true)) {
-            currentItem?.description = textBuffer.toString()
+            currentItem?.descrizione = textBuffer.toString()
         }
 
     }
@@ -56,7 +56,7 @@ class RequestSenderHandler : DefaultHandler() {
             // Senders completed before this element stay in items after the exception.
             throw SAXException()
         } else if (localName.equals(senderTag, true)) {
-            currentItem = Sender()
+            currentItem = Mittente()
         }
     }
 

@@ -1,12 +1,12 @@
 package app.ticket
 
-import app.model3.Status2
+import app.model3.Stato
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
 
 /**
- * Builds one Status2 per StatoRichiesta from its Id and Descrizione. Values seen before the first
+ * Builds one Stato per StatoRichiesta from its Id and Descrizione. Values seen before the first
  * StatoRichiesta are dropped because currentStatus is still null.
  */
 class RequestStatusHandler : DefaultHandler() {
@@ -17,9 +17,9 @@ class RequestStatusHandler : DefaultHandler() {
     private val descriptionTag = "Descrizione"
     private val segnalazioneTag = "Segnalazione"
 
-    val statuses = ArrayList<Status2>()
+    val statuses = ArrayList<Stato>()
 
-    private var currentStatus: Status2? = null
+    private var currentStatus: Stato? = null
 
     private var textBuffer: StringBuilder? = null
 
@@ -36,7 +36,7 @@ class RequestStatusHandler : DefaultHandler() {
         } else if (localName.equals(idTag, true)) {
             currentStatus?.id = textBuffer.toString()
         } else if (localName.equals(descriptionTag, true)) {
-            currentStatus?.description = textBuffer.toString()
+            currentStatus?.descrizione = textBuffer.toString()
         }
 
     }
@@ -56,7 +56,7 @@ class RequestStatusHandler : DefaultHandler() {
             // Statuses completed before this element remain in statuses.
             throw SAXException()
         } else if (localName.equals(statusTag, true)) {
-            currentStatus = Status2()
+            currentStatus = Stato()
         }
     }
 

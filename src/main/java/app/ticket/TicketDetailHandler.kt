@@ -1,18 +1,17 @@
 package app.ticket
 
-import app.model3.CassettoTicket
-import bl.StringUtils
+import app.model3.TicketCassetto
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
 
 /**
- * Builds one CassettoTicket from a DettaglioTicket response through SAX callbacks. The parse stops
+ * Builds one TicketCassetto from a DettaglioTicket response through SAX callbacks. The parse stops
  * with a SAXException as soon as a Segnalazione element opens.
  */
 class TicketDetailHandler : DefaultHandler() {
 
-    private var currentTicket: CassettoTicket? = null
+    private var currentTicket: TicketCassetto? = null
     /**
      * True between the start and end of IdQuesitiCorrelati. Inside that block an ID goes to the
      * related list, and every other field tag is ignored.
@@ -78,84 +77,84 @@ class TicketDetailHandler : DefaultHandler() {
 
         // p1 is the element's local name under SAX. Leaving the related block lets later ID and
         // field tags fill the ticket again.
-        if (StringUtils.equals(p1, relatedIdsTag, true) && currentTicket != null) {
+        if (p1.equals(relatedIdsTag, true) && currentTicket != null) {
             inRelatedIds = false
-        } else if (StringUtils.equals(p1, idTag, true)) {
+        } else if (p1.equals(idTag, true)) {
             // The same ID tag names the ticket and each related entry, and the flag decides which
             // one this is.
             if (!inRelatedIds) {
                 currentTicket?.idTicket = textBuffer.toString()
             } else {
-                currentTicket?.relatedIds!!.add(textBuffer.toString())
+                currentTicket?.idCorrelati!!.add(textBuffer.toString())
             }
-        } else if (StringUtils.equals(p1, channelTag, true) && !inRelatedIds) {
-            currentTicket?.channel = textBuffer.toString()
-        } else if (StringUtils.equals(p1, lastUpdateDateTag, true) && !inRelatedIds) {
-            currentTicket?.updateDate = textBuffer.toString()
-        } else if (StringUtils.equals(p1, openingDateTag, true) && !inRelatedIds) {
-            currentTicket?.openingDate = textBuffer.toString()
-        } else if (StringUtils.equals(p1, matriculaTag, true) && !inRelatedIds) {
-            currentTicket?.registrationNumber = textBuffer.toString()
-        } else if (StringUtils.equals(p1, senderTag, true) && !inRelatedIds) {
-            currentTicket?.sender = textBuffer.toString()
-        } else if (StringUtils.equals(p1, objectTag, true) && !inRelatedIds) {
-            currentTicket?.subject = textBuffer.toString()
-        } else if (StringUtils.equals(p1, statusTag, true) && !inRelatedIds) {
-            currentTicket?.status = textBuffer.toString()
-        } else if (StringUtils.equals(p1, protocolNumberTag, true) && !inRelatedIds) {
-            currentTicket?.protocolNumber = textBuffer.toString()
-        } else if (StringUtils.equals(p1, readOnlyTag, true) && !inRelatedIds) {
+        } else if (p1.equals(channelTag, true) && !inRelatedIds) {
+            currentTicket?.canale = textBuffer.toString()
+        } else if (p1.equals(lastUpdateDateTag, true) && !inRelatedIds) {
+            currentTicket?.dataAggiornamento = textBuffer.toString()
+        } else if (p1.equals(openingDateTag, true) && !inRelatedIds) {
+            currentTicket?.dataApertura = textBuffer.toString()
+        } else if (p1.equals(matriculaTag, true) && !inRelatedIds) {
+            currentTicket?.matricola = textBuffer.toString()
+        } else if (p1.equals(senderTag, true) && !inRelatedIds) {
+            currentTicket?.mittente = textBuffer.toString()
+        } else if (p1.equals(objectTag, true) && !inRelatedIds) {
+            currentTicket?.oggetto = textBuffer.toString()
+        } else if (p1.equals(statusTag, true) && !inRelatedIds) {
+            currentTicket?.stato = textBuffer.toString()
+        } else if (p1.equals(protocolNumberTag, true) && !inRelatedIds) {
+            currentTicket?.nProtocollo = textBuffer.toString()
+        } else if (p1.equals(readOnlyTag, true) && !inRelatedIds) {
             currentTicket?.readOnly = textBuffer.toString()
-        } else if (StringUtils.equals(p1, officeTag, true) && !inRelatedIds) {
-            currentTicket?.headquarters = textBuffer.toString()
-        } else if (StringUtils.equals(p1, recipientTypeTag, true) && !inRelatedIds) {
-            currentTicket?.recipientType = textBuffer.toString()
-        } else if (StringUtils.equals(p1, viewedTag, true) && !inRelatedIds) {
-            currentTicket?.viewed = textBuffer.toString()
-        } else if (StringUtils.equals(p1, outcomeTag, true) && !inRelatedIds) {
-            currentTicket?.outcome = textBuffer.toString()
-        } else if (StringUtils.equals(p1, municipalityTag, true) && !inRelatedIds) {
-            currentTicket?.municipality = textBuffer.toString()
-        } else if (StringUtils.equals(p1, firstNameTag, true) && !inRelatedIds) {
-            currentTicket?.firstName = textBuffer.toString()
-        } else if (StringUtils.equals(p1, lastNameTag, true) && !inRelatedIds) {
-            currentTicket?.lastName = textBuffer.toString()
-        } else if (StringUtils.equals(p1, mobileTag, true) && !inRelatedIds) {
-            currentTicket?.mobile = textBuffer.toString()
-        } else if (StringUtils.equals(p1, objectNoteTag, true) && !inRelatedIds) {
-            currentTicket?.notes = textBuffer.toString()
-        } else if (StringUtils.equals(p1, emailTag, true) && !inRelatedIds) {
+        } else if (p1.equals(officeTag, true) && !inRelatedIds) {
+            currentTicket?.sede = textBuffer.toString()
+        } else if (p1.equals(recipientTypeTag, true) && !inRelatedIds) {
+            currentTicket?.tipoDestinatario = textBuffer.toString()
+        } else if (p1.equals(viewedTag, true) && !inRelatedIds) {
+            currentTicket?.visualizzato = textBuffer.toString()
+        } else if (p1.equals(outcomeTag, true) && !inRelatedIds) {
+            currentTicket?.esito = textBuffer.toString()
+        } else if (p1.equals(municipalityTag, true) && !inRelatedIds) {
+            currentTicket?.comune = textBuffer.toString()
+        } else if (p1.equals(firstNameTag, true) && !inRelatedIds) {
+            currentTicket?.nome = textBuffer.toString()
+        } else if (p1.equals(lastNameTag, true) && !inRelatedIds) {
+            currentTicket?.cognome = textBuffer.toString()
+        } else if (p1.equals(mobileTag, true) && !inRelatedIds) {
+            currentTicket?.cellulare = textBuffer.toString()
+        } else if (p1.equals(objectNoteTag, true) && !inRelatedIds) {
+            currentTicket?.note = textBuffer.toString()
+        } else if (p1.equals(emailTag, true) && !inRelatedIds) {
             currentTicket?.email = textBuffer.toString()
-        } else if (StringUtils.equals(p1, sendEmailTag, true) && !inRelatedIds) {
-            currentTicket?.sendEmail = textBuffer.toString()
-        } else if (StringUtils.equals(p1, smsAgendaTag, true) && !inRelatedIds) {
+        } else if (p1.equals(sendEmailTag, true) && !inRelatedIds) {
+            currentTicket?.invioEmail = textBuffer.toString()
+        } else if (p1.equals(smsAgendaTag, true) && !inRelatedIds) {
             currentTicket?.smsAgenda = textBuffer.toString()
-        } else if (StringUtils.equals(p1, smsTag, true) && !inRelatedIds) {
+        } else if (p1.equals(smsTag, true) && !inRelatedIds) {
             currentTicket?.sms = textBuffer.toString()
-        } else if (StringUtils.equals(p1, faxTag, true) && !inRelatedIds) {
+        } else if (p1.equals(faxTag, true) && !inRelatedIds) {
             currentTicket?.fax = textBuffer.toString()
-        } else if (StringUtils.equals(p1, phoneTag, true) && !inRelatedIds) {
-            currentTicket?.phone = textBuffer.toString()
-        } else if (StringUtils.equals(p1, certifiedEmailTag, true) && !inRelatedIds) {
-            currentTicket?.communicationEmail = textBuffer.toString()
-        } else if (StringUtils.equals(p1, pecEmailTag, true) && !inRelatedIds) {
-            currentTicket?.pecEmail = textBuffer.toString()
-        } else if (StringUtils.equals(p1, fiscalCodeTag, true) && !inRelatedIds) {
-            currentTicket?.fiscalCode = textBuffer.toString()
-        } else if (StringUtils.equals(p1, parentQuestionNameTag, true) && !inRelatedIds) {
-            currentTicket?.parentQuestionFirstName = textBuffer.toString()
-        } else if (StringUtils.equals(p1, parentQuestionSurnameTag, true) && !inRelatedIds) {
-            currentTicket?.parentQuestionLastName = textBuffer.toString()
-        } else if (StringUtils.equals(p1, textTag, true) && !inRelatedIds) {
-            currentTicket?.text = textBuffer.toString()
-        } else if (StringUtils.equals(p1, parentQuestionFiscalCodeTag, true) && !inRelatedIds) {
-            currentTicket?.parentFiscalCode = textBuffer.toString()
-        } else if (StringUtils.equals(p1, answerTag, true) && !inRelatedIds) {
+        } else if (p1.equals(phoneTag, true) && !inRelatedIds) {
+            currentTicket?.telefono = textBuffer.toString()
+        } else if (p1.equals(certifiedEmailTag, true) && !inRelatedIds) {
+            currentTicket?.emailperComunicazioni = textBuffer.toString()
+        } else if (p1.equals(pecEmailTag, true) && !inRelatedIds) {
+            currentTicket?.emailPec = textBuffer.toString()
+        } else if (p1.equals(fiscalCodeTag, true) && !inRelatedIds) {
+            currentTicket?.cf = textBuffer.toString()
+        } else if (p1.equals(parentQuestionNameTag, true) && !inRelatedIds) {
+            currentTicket?.nomeQuesitoPadre = textBuffer.toString()
+        } else if (p1.equals(parentQuestionSurnameTag, true) && !inRelatedIds) {
+            currentTicket?.cognomeQuesitoPadre = textBuffer.toString()
+        } else if (p1.equals(textTag, true) && !inRelatedIds) {
+            currentTicket?.testo = textBuffer.toString()
+        } else if (p1.equals(parentQuestionFiscalCodeTag, true) && !inRelatedIds) {
+            currentTicket?.cfPadre = textBuffer.toString()
+        } else if (p1.equals(answerTag, true) && !inRelatedIds) {
             val parsedAnswer = textBuffer.toString()
             // The reply is only filled while it is an empty string, so a later Risposta never
             // replaces one already stored.
-            if (currentTicket?.reply == "") {
-                currentTicket?.reply = parsedAnswer
+            if (currentTicket?.risposta == "") {
+                currentTicket?.risposta = parsedAnswer
             }
         }
         // Cleared after every end tag so the next element's text starts fresh. Start tags do not
@@ -171,13 +170,13 @@ class TicketDetailHandler : DefaultHandler() {
     ) {
         super.startElement(p0, p1, p2, p3)
         // A Segnalazione element aborts the whole parse.
-        if (StringUtils.equals(p1, reportTag, true)) {
+        if (p1.equals(reportTag, true)) {
             throw SAXException()
-        } else if (StringUtils.equals(p1, ticketRootTag, true)) {
+        } else if (p1.equals(ticketRootTag, true)) {
             // Each DettaglioTicket start replaces the ticket. Tags seen before it have no target,
             // and the safe calls skip them.
-            currentTicket = CassettoTicket(null)
-        } else if (StringUtils.equals(p1, relatedIdsTag, true)) {
+            currentTicket = TicketCassetto()
+        } else if (p1.equals(relatedIdsTag, true)) {
             inRelatedIds = true
         }
     }

@@ -1,13 +1,12 @@
 package app.ticket
 
-import app.model3.CassettoTicket
-import bl.StringUtils
+import app.model3.TicketCassetto
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
 
 /**
- * Collects one CassettoTicket per Ticket element of a list response, in document order.
+ * Collects one TicketCassetto per Ticket element of a list response, in document order.
  */
 class TicketListHandler: DefaultHandler() {
 
@@ -15,9 +14,9 @@ class TicketListHandler: DefaultHandler() {
      * Grows as each Ticket closes and is never cleared, so reusing the handler for a second
      * document appends to the same list.
      */
-    val tickets: ArrayList<CassettoTicket> = ArrayList()
+    val tickets: ArrayList<TicketCassetto> = ArrayList()
     private var textBuffer: StringBuilder? = null
-    private var currentTicket: CassettoTicket? = null
+    private var currentTicket: TicketCassetto? = null
     private val sedeTag = "Sede"
     private val statoTag = "Stato"
     private val ticketTag = "Ticket"
@@ -47,12 +46,12 @@ class TicketListHandler: DefaultHandler() {
         // A new buffer per start tag means that, at an end tag, it holds only the text since the
         // latest opening tag, which is the leaf element's own value.
         textBuffer = StringBuilder()
-        if (StringUtils.equals(p1, reportTag, true)) {
+        if (p1.equals(reportTag, true)) {
             // Segnalazione aborts the parse with a SAXException, and tickets already collected
             // stay in the list.
             throw SAXException()
-        } else if (StringUtils.equals(p1, ticketTag, true)) {
-            currentTicket = CassettoTicket(null)
+        } else if (p1.equals(ticketTag, true)) {
+            currentTicket = TicketCassetto()
         }
     }
 
@@ -69,44 +68,44 @@ class TicketListHandler: DefaultHandler() {
         super.endElement(p0, p1, p2)
         // The ticket is added at its closing tag, after its child fields have been set on the same
         // object.
-        if (StringUtils.equals(p1, ticketTag, true) && currentTicket != null) {
+        if (p1.equals(ticketTag, true) && currentTicket != null) {
             tickets.add(currentTicket!!)
-        } else if (StringUtils.equals(p1, idTag, true)) {
+        } else if (p1.equals(idTag, true)) {
             currentTicket?.idTicket = textBuffer.toString()
-        } else if (StringUtils.equals(p1, canaleTag, true)) {
-            currentTicket?.channel = textBuffer.toString()
-        } else if (StringUtils.equals(p1, dataUltimoAgg, true)) {
-            currentTicket?.updateDate = textBuffer.toString()
-        } else if (StringUtils.equals(p1, dataAperturaTag, true)) {
-            currentTicket?.openingDate = textBuffer.toString()
-        } else if (StringUtils.equals(p1, matricolaTag, true)) {
-            currentTicket?.registrationNumber = textBuffer.toString()
-        } else if (StringUtils.equals(p1, mittenteTag, true)) {
-            currentTicket?.sender = textBuffer.toString()
-        } else if (StringUtils.equals(p1, oggettoTag, true)) {
-            currentTicket?.subject = textBuffer.toString()
-        } else if (StringUtils.equals(p1, pecEmailTag, true)) {
-            currentTicket?.pecEmail = textBuffer.toString()
-        } else if (StringUtils.equals(p1, numeroProtTag, true)) {
-            currentTicket?.protocolNumber = textBuffer.toString()
-        } else if (StringUtils.equals(p1, readOnlyTag, true)) {
+        } else if (p1.equals(canaleTag, true)) {
+            currentTicket?.canale = textBuffer.toString()
+        } else if (p1.equals(dataUltimoAgg, true)) {
+            currentTicket?.dataAggiornamento = textBuffer.toString()
+        } else if (p1.equals(dataAperturaTag, true)) {
+            currentTicket?.dataApertura = textBuffer.toString()
+        } else if (p1.equals(matricolaTag, true)) {
+            currentTicket?.matricola = textBuffer.toString()
+        } else if (p1.equals(mittenteTag, true)) {
+            currentTicket?.mittente = textBuffer.toString()
+        } else if (p1.equals(oggettoTag, true)) {
+            currentTicket?.oggetto = textBuffer.toString()
+        } else if (p1.equals(pecEmailTag, true)) {
+            currentTicket?.emailPec = textBuffer.toString()
+        } else if (p1.equals(numeroProtTag, true)) {
+            currentTicket?.nProtocollo = textBuffer.toString()
+        } else if (p1.equals(readOnlyTag, true)) {
             currentTicket?.readOnly = textBuffer.toString()
-        } else if (StringUtils.equals(p1, textTag, true)) {
-            currentTicket?.text = textBuffer.toString()
-        } else if (StringUtils.equals(p1, statoTag, true)) {
-            currentTicket?.status = textBuffer.toString()
-        } else if (StringUtils.equals(p1, sedeTag, true)) {
-            currentTicket?.headquarters = textBuffer.toString()
-        } else if (StringUtils.equals(p1, recipientTypeTag, true)) {
-            currentTicket?.recipientType = textBuffer.toString()
-        } else if (StringUtils.equals(p1, visualizzatoTag, true)) {
-            currentTicket?.viewed = textBuffer.toString()
-        } else if (StringUtils.equals(p1, outcomeTag, true)) {
+        } else if (p1.equals(textTag, true)) {
+            currentTicket?.testo = textBuffer.toString()
+        } else if (p1.equals(statoTag, true)) {
+            currentTicket?.stato = textBuffer.toString()
+        } else if (p1.equals(sedeTag, true)) {
+            currentTicket?.sede = textBuffer.toString()
+        } else if (p1.equals(recipientTypeTag, true)) {
+            currentTicket?.tipoDestinatario = textBuffer.toString()
+        } else if (p1.equals(visualizzatoTag, true)) {
+            currentTicket?.visualizzato = textBuffer.toString()
+        } else if (p1.equals(outcomeTag, true)) {
             val parsedOutcome = textBuffer.toString()
             // The outcome is only filled while it is an empty string, so the first non-empty Esito
             // for a ticket wins over later ones.
-            if (currentTicket?.outcome == "") {
-                currentTicket?.outcome = parsedOutcome
+            if (currentTicket?.esito == "") {
+                currentTicket?.esito = parsedOutcome
             }
         }
     }

@@ -68,62 +68,62 @@ class AnagraficaSaxHandler: DefaultHandler() {
         // Each branch runs only when every earlier one failed, so order decides ties between
         // shared names. Nome and Cognome count only inside DatiPersonali.
         if(localName.equals(nomeTag, true) && inDatiPersonali)
-            anagrafica?.setNome(text.toString())
+            anagrafica?.nome = text.toString()
         else if(localName.equals(cognomeTag, true) && inDatiPersonali)
-            anagrafica?.setCognome(text.toString())
+            anagrafica?.cognome = text.toString()
         else if(localName.equals(sessoTag, true))
-            anagrafica?.setSesso(text.toString())
+            anagrafica?.sesso = text.toString()
         else if(localName.equals(primaParteTag ,true))
-            anagrafica?.setPrimaParteIndirizzo(text.toString())
+            anagrafica?.primaParteIndirizzo = text.toString()
         else if(localName.equals(secondaParteTag ,true))
-            anagrafica?.setSecondaParteIndirizzo(text.toString())
+            anagrafica?.secondaParteIndirizzo = text.toString()
         else if(localName.equals(terzaParteTag ,true))
-            anagrafica?.setTerzaParteIndirizzo(text.toString())
+            anagrafica?.terzaParteIndirizzo = text.toString()
         else if(localName.equals(quartaParteTag ,true))
-            anagrafica?.setQuartaParteIndirizzo(text.toString())
+            anagrafica?.quartaParteIndirizzo = text.toString()
         else if(localName.equals(capTag, true))
-            anagrafica?.setCapResidenza(text.toString())
+            anagrafica?.capResidenza = text.toString()
         else if(localName.equals(civicoTag, true ))
-            anagrafica?.setCivicoResidenza(text.toString())
+            anagrafica?.civicoResidenza = text.toString()
         else if(localName.equals(dataNascitaTag, true))
             inDataNascita = false
         else if(localName.equals(giornoTag, true) && inDataNascita )
-            anagrafica?.setGiornoNascita(text.toString())
+            anagrafica?.giornoNascita = text.toString()
         else if(localName.equals(meseTag, true)  && inDataNascita )
-            anagrafica?.setMeseNascita(text.toString())
+            anagrafica?.meseNascita = text.toString()
         else if(localName.equals(annoTag, true) && inDataNascita )
-            anagrafica?.setAnnoNascita(text.toString())
+            anagrafica?.annoNascita = text.toString()
         else if(localName.equals(comuneNascitaTag, true) ) {
             inComuneNascita = false
         }
         else if(localName.equals(provinciaTag, true) && inComuneNascita )
-            anagrafica?.setProvNascita(text.toString())
+            anagrafica?.provNascita = text.toString()
         else if(localName.equals(codiceTag, true)  && inComuneNascita )
-            anagrafica?.setCodiceComuNascita(text.toString())
+            anagrafica?.codiceComuNascita = text.toString()
         else if(localName.equals(statoNascitaTag, true) ) {
             inStatoNascita = false
         }
         else if(localName.equals(descrizioneTag, true) && inStatoNascita  )
-            anagrafica?.setDescrStatoNascita(text.toString())
+            anagrafica?.descrStatoNascita = text.toString()
         else if(localName.equals(statoResidenzaTag, true) )
             inStatoResidenza = false
         else if(localName.equals(descrizioneTag, true)  && inStatoResidenza )
-            anagrafica?.setDescrStatoResidenza(text.toString())
+            anagrafica?.descrStatoResidenza = text.toString()
         else if(localName.equals(comuneResidenzaTag, true) )
             inComuneResidenza = false
         else if(localName.equals(provinciaTag, true)  && inComuneResidenza )
-            anagrafica?.setProvResidenza(text.toString())
+            anagrafica?.provResidenza = text.toString()
         else if(localName.equals(codiceTag, true) && inComuneResidenza )
-            anagrafica?.setCodiceComuResidenza(text.toString())
+            anagrafica?.codiceComuResidenza = text.toString()
         else if(localName.equals(datiPersonaliTag, true) )
             inDatiPersonali = false
         else if(localName.equals(indirizzoEsteroTag, true) )
             inIndirizzoEstero = false
         else if(localName.equals(paeseTag, true) && inIndirizzoEstero ) {
-            anagrafica?.setPaeseResidenzaEstero(text.toString())
+            anagrafica?.paeseResidenzaEstero = text.toString()
         }
         else if(localName.equals(paeseTag, true) && inDatiPersonali )
-            anagrafica?.setPaeseNascita(text.toString())
+            anagrafica?.paeseNascita = text.toString()
     }
 
     override fun startElement(uri: String?, localName: String?, qName: String?, attributes: Attributes?) {

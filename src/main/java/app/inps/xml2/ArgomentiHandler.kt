@@ -55,7 +55,7 @@ class ArgomentiHandler : DefaultHandler() {
         if (str1.equals(tagListaArgomenti, ignoreCase = true)) {
             argomenti = ArrayList<StringTriple>()
         } else if (str1.equals(tagVideata, ignoreCase = true)) {
-            argomento = StringTriple(0)
+            argomento = StringTriple()
         }
     }
 }

@@ -37,15 +37,15 @@ class InformativaSaxHandler: DefaultHandler() {
         // "testo" must match the whole name, so testo_196 and testo_445 reach their own branches
         // below.
         if(localName.equals(testoTag, true)) {
-            descrizioneServizio?.setDescrizione(text.toString())
+            descrizioneServizio?.descrizione = text.toString()
         } else if(localName.equals(titolo196Tag, true)) {
-            informativaPrivacy?.setPrimoTitolo(text.toString())
+            informativaPrivacy?.primoTitolo = text.toString()
         } else if(localName.equals(titolo445Tag, true)) {
-            informativaPrivacy?.setSecondoTitolo(text.toString())
+            informativaPrivacy?.secondoTitolo = text.toString()
         } else if(localName.equals(testo196Tag, true)) {
-            informativaPrivacy?.setPrimaDescrizione(text.toString())
+            informativaPrivacy?.primaDescrizione = text.toString()
         } else if(localName.equals(testo445Tag, true)) {
-            informativaPrivacy?.setSecondaDescrizione(text.toString())
+            informativaPrivacy?.secondaDescrizione = text.toString()
         }
     }
 

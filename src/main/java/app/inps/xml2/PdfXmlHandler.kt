@@ -1,6 +1,5 @@
 package app.inps.xml2
 
-import app.utils.StringUtils
 import it.inps.mobile.app.servizi.torvolia.model.Pdf
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
@@ -38,7 +37,7 @@ class PdfXmlHandler : DefaultHandler() {
         super.endElement(uri, localName, qName)
         // Fields are matched on localName. A field that closes before any Videata has started is
         // dropped, because pdf is still null.
-        if (StringUtils.equals(localName, idAllegatoElement, true)) {
+        if (localName.equals(idAllegatoElement, true)) {
             val currentPdf = this.pdf
             if (currentPdf != null) {
                 currentPdf.idAllegato = this.textBuffer.toString()
@@ -46,7 +45,7 @@ class PdfXmlHandler : DefaultHandler() {
             }
             return
         }
-        if (StringUtils.equals(localName, idRichiestaElement, true)) {
+        if (localName.equals(idRichiestaElement, true)) {
             val currentPdf = this.pdf
             if (currentPdf != null) {
                 currentPdf.idRichiesta = this.textBuffer.toString()
@@ -54,7 +53,7 @@ class PdfXmlHandler : DefaultHandler() {
             }
             return
         }
-        if (StringUtils.equals(localName, allegatoRichiestaElement, true)) {
+        if (localName.equals(allegatoRichiestaElement, true)) {
             val currentPdf = this.pdf
             if (currentPdf != null) {
                 currentPdf.allegatoRichiesta = this.textBuffer.toString()
@@ -62,7 +61,7 @@ class PdfXmlHandler : DefaultHandler() {
             }
             return
         }
-        if (StringUtils.equals(localName, nomeAllegatoElement, true)) {
+        if (localName.equals(nomeAllegatoElement, true)) {
             val currentPdf = this.pdf
             if (currentPdf != null) {
                 currentPdf.nomeAllegato = this.textBuffer.toString()
@@ -70,7 +69,7 @@ class PdfXmlHandler : DefaultHandler() {
             }
             return
         }
-        if (StringUtils.equals(localName, tipoAllegatoElement, true)) {
+        if (localName.equals(tipoAllegatoElement, true)) {
             val currentPdf = this.pdf
             if (currentPdf != null) {
                 currentPdf.tipoAllegato = this.textBuffer.toString()
@@ -78,7 +77,7 @@ class PdfXmlHandler : DefaultHandler() {
             }
             return
         }
-        if (StringUtils.equals(localName, contentTypeAllegatoElement, true)) {
+        if (localName.equals(contentTypeAllegatoElement, true)) {
             val currentPdf = this.pdf
             if (currentPdf != null) {
                 currentPdf.contentTypeAllegato = this.textBuffer.toString()
@@ -92,11 +91,11 @@ class PdfXmlHandler : DefaultHandler() {
         // The buffer is reset at every start tag, so it holds only the text since the last opened
         // element. The text of an element that has children is lost.
         this.textBuffer = StringBuilder()
-        if (StringUtils.equals(localName, segnalazioneElement, true)) {
+        if (localName.equals(segnalazioneElement, true)) {
             // A Segnalazione element stops parsing at once, and pdf stays as far as it was filled.
             throw SAXException()
         }
-        if (StringUtils.equals(localName, videataElement, true)) {
+        if (localName.equals(videataElement, true)) {
             // Each Videata starts a new Pdf, so when there are several only the last one is kept.
             this.pdf = Pdf()
         }

@@ -131,7 +131,7 @@ class RichiestaHandler : DefaultHandler() {
             allegato?.idAllegato = text.toString()
             // The object is added only here, so an allegato without id_allegato is never kept, and
             // fields closing after id_allegato still change the listed object.
-            richiesta?.allegati?.add(allegato!!)
+            richiesta?.listaAllegati?.add(allegato!!)
         }
 
     }
@@ -153,8 +153,8 @@ class RichiestaHandler : DefaultHandler() {
         // Each Videata starts a fresh result with an empty attachment list, so with several
         // Videata only the last survives.
         if (str1.equals(tagVideata, ignoreCase = true)) {
-            richiesta = EsitoRicercaLineaVO(null).apply {
-                allegati = ArrayList()
+            richiesta = EsitoRicercaLineaVO().apply {
+                listaAllegati = ArrayList()
             }
             allegato = Allegato()
         }

@@ -1,6 +1,5 @@
 package app.inps.xml2
 
-import app.utils.StringUtils
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -27,7 +26,7 @@ class SollecitoXmlHandler : DefaultHandler() {
     @Throws(SAXException::class)
     override fun endElement(uri: String?, localName: String?, qName: String) {
         super.endElement(uri, localName, qName)
-        if (StringUtils.equals(localName, sollecitoElement, true)) {
+        if (localName.equals(sollecitoElement, true)) {
             this.text = this.textBuffer.toString()
         }
     }
@@ -37,10 +36,10 @@ class SollecitoXmlHandler : DefaultHandler() {
         super.startElement(uri, localName, qName, attributes)
         // Reset at every start tag, so the buffer holds only what follows the last opened element.
         this.textBuffer = StringBuilder()
-        if (StringUtils.equals(localName, segnalazioneElementName, true)) {
+        if (localName.equals(segnalazioneElementName, true)) {
             // A Segnalazione element ends the parse with SAXException before any text is kept.
             throw SAXException()
         }
-        StringUtils.equals(localName, torvoLiaElement, true)
+        localName.equals(torvoLiaElement, true)
     }
 }
