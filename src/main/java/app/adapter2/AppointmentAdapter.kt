@@ -7,19 +7,19 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.model3.Appointment
-import i3.c_2
+import app.model3.Appuntamento
+import androidx.core.text.HtmlCompat
 import it.inps.mobile.app.tablet.R
 
 class AppointmentAdapter(
 
     context: Context,
-    items: ArrayList<Appointment>?
+    items: ArrayList<Appuntamento>?
 
 ) : BaseAdapter() {
 
     private val context: Context? = context
-    private val items: ArrayList<Appointment>?
+    private val items: ArrayList<Appuntamento>?
     private val inflater: LayoutInflater
 
     init {
@@ -53,42 +53,42 @@ class AppointmentAdapter(
 
         // parsing dell'array object
         val oggetto
-                = a.appointmentSubject
+                = a.oggettoAppuntamento
         val matricola
-                = a.companyRegistration
+                = a.matrAzienda
         val stato
                 =
-            if(a.status.length < 2) context?.resources?.getString(R.string.nd)!!
-            else a.status
+            if(a.stato.length < 2) context?.resources?.getString(R.string.nd)!!
+            else a.stato
         // Every dot becomes a colon, e.g. "9.30" is shown as "9:30".
-        val orario = a.appointmentTime.replace(".", ":")
+        val orario = a.oraAppuntamento.replace(".", ":")
 
         textOggetto.text = oggetto
         val posizione = context?.resources?.getString(R.string.posizione)
-        textMatricola.text = c_2.a(posizione + " <font color='black'>" + matricola + "</font>", 0)
+        textMatricola.text = HtmlCompat.fromHtml(posizione + " <font color='black'>" + matricola + "</font>", 0)
         textOrario.text = orario
 
         // Status is compared exactly, case included, with resource strings for the current
         // configuration, and the first match wins. Only "ALTRO" is matched as a literal. Any other
         // value hides the marker with INVISIBLE, which keeps its space in the row.
         when {
-            a.status == context?.resources?.getString(R.string.cancellato) -> {
+            a.stato == context?.resources?.getString(R.string.cancellato) -> {
                 colore.setBackgroundResource(R.color.rosso_richiesta)
                 colore.visibility = View.VISIBLE
             }
-            a.status == context?.resources?.getString(R.string.confermato) -> {
+            a.stato == context?.resources?.getString(R.string.confermato) -> {
                 colore.setBackgroundResource(R.color.verde_richiesta)
                 colore.visibility = View.VISIBLE
             }
-            a.status == context?.resources?.getString(R.string.prenotato) -> {
+            a.stato == context?.resources?.getString(R.string.prenotato) -> {
                 colore.setBackgroundResource(R.color.marrone)
                 colore.visibility = View.VISIBLE
             }
-            a.status == context?.resources?.getString(R.string.definito) -> {
+            a.stato == context?.resources?.getString(R.string.definito) -> {
                 colore.setBackgroundResource(R.color.giallo_richiesta)
                 colore.visibility = View.VISIBLE
             }
-            a.status == "ALTRO" -> {
+            a.stato == "ALTRO" -> {
                 colore.setBackgroundResource(R.color.azzurro)
                 colore.visibility = View.VISIBLE
             }

@@ -9,8 +9,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.model3.Appointment
-import bl.c_2
+import app.model3.Appuntamento
 import it.inps.mobile.app.tablet.R
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -59,13 +58,13 @@ class CalendarAdapter : BaseAdapter {
         // also uses.
         Locale.setDefault(Locale.ITALIAN)
         this.context = context
-        appointments = ArrayList<Appointment>()
+        appointments = ArrayList<Appuntamento>()
         // Each plain date becomes an appointment with the confirmed status, so its cell shows the
         // confirmed colour.
         for (selectedDate in dates) {
-            val appointment = Appointment()
-            appointment.appointmentDate = selectedDate
-            appointment.status = context.resources.getString(R.string.confermato)
+            val appointment = Appuntamento()
+            appointment.dataAppuntamento = selectedDate
+            appointment.stato = context.resources.getString(R.string.confermato)
             appointments!!.add(appointment)
         }
         currentMonth = month
@@ -80,7 +79,7 @@ class CalendarAdapter : BaseAdapter {
         populate()
     }
 
-    constructor(context: Context, month: GregorianCalendar, appointmentList: ArrayList<Appointment>, cassaPreviId: Int) {
+    constructor(context: Context, month: GregorianCalendar, appointmentList: ArrayList<Appuntamento>, cassaPreviId: Int) {
         dayStrings = ArrayList()
         appointments = appointmentList
         Locale.setDefault(Locale.ITALIAN)
@@ -205,15 +204,15 @@ class CalendarAdapter : BaseAdapter {
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            // Appointment dates are read as dd/MM/yyyy. Any that fail to parse are skipped for
+            // Appuntamento dates are read as dd/MM/yyyy. Any that fail to parse are skipped for
             // this cell.
             for (appo in appointments!!) {
                 try {
-                    dateB = sdf.parse(appo.appointmentDate)
+                    dateB = sdf.parse(appo.dataAppuntamento)
                     if (calendarDate.compareTo(dateB) == 0) {
                         // A second appointment on the same day sets the cell to "ALTRO".
                         if (statuses[index] == null) {
-                            statuses[index] = appo.status
+                            statuses[index] = appo.stato
                         } else {
                             statuses[index] = "ALTRO"
                         }
@@ -223,8 +222,8 @@ class CalendarAdapter : BaseAdapter {
                 }
             }
 
-            val splitter = c_2("-")
-            val stringList = splitter.b(date)
+            val splitter = Regex("-")
+            val stringList = splitter.split(date)
             val dd = stringList[2]
             // Leading zeros are removed, so "05" is shown as "5" and compared as 5.
             val pattern = Pattern.compile("^0*")
@@ -288,8 +287,8 @@ class CalendarAdapter : BaseAdapter {
         val day = row.findViewById<AppCompatTextView>(R.id.date)
         val date = dayStrings!![position]
 
-        val splitter = c_2("-")
-        val stringList = splitter.b(date)
+        val splitter = Regex("-")
+        val stringList = splitter.split(date)
 
         val dd = stringList[2]
         val pattern = Pattern.compile("^0*")
@@ -365,6 +364,6 @@ class CalendarAdapter : BaseAdapter {
          * appointments seen by the others.
          */
         var dayStrings: ArrayList<String>? = null
-        private var appointments: ArrayList<Appointment>? = null
+        private var appointments: ArrayList<Appuntamento>? = null
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Adapter
 import android.widget.BaseAdapter
-import app.model3.DateRequest
+import app.model3.DateRichieste
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
@@ -18,7 +18,7 @@ class CompositeAdapter(context: Context?) : BaseAdapter() {
     val timeSectionAdapter: TimeSectionAdapter
 
     init {
-        var items = ArrayList<DateRequest>()
+        var items = ArrayList<DateRichieste>()
         timeSectionAdapter = TimeSectionAdapter(context, items)
     }
 

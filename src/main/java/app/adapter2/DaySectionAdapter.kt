@@ -6,16 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import app.model3.DateRequest
+import app.model3.DateRichieste
 import it.inps.mobile.app.tablet.R
 import java.util.ArrayList
 
 /**
- * Renders a section header showing the today/tomorrow label and the date of one DateRequest.
+ * Renders a section header showing the today/tomorrow label and the date of one DateRichieste.
  */
-class DaySectionAdapter (context: Context?, items: ArrayList<DateRequest>): ArrayAdapter<DateRequest>(context!!, 0, items) {
+class DaySectionAdapter (context: Context?, items: ArrayList<DateRichieste>): ArrayAdapter<DateRichieste>(context!!, 0, items) {
 
-    private var items: ArrayList<DateRequest>
+    private var items: ArrayList<DateRichieste>
     private var inflater: LayoutInflater
     private var layoutRes: Int = 0
 
@@ -35,8 +35,8 @@ class DaySectionAdapter (context: Context?, items: ArrayList<DateRequest>): Arra
         var data_value = convertView.findViewById(R.id.data_sezione) as TextView
 
         // Position must be below items.size, or the lookup throws.
-        var giorno = items[position].todayTomorrow
-        var data = items[position].date
+        var giorno = items[position].oggiDomani
+        var data = items[position].data
 
         oggi_domani_value.setText(giorno)
         data_value.setText(data)

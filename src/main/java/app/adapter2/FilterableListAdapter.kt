@@ -27,7 +27,7 @@ class FilterableListAdapter(
     private val inflater: LayoutInflater = context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
     init {
-        jk.n_2.m0(items)
+        items.sort()
     }
 
     override fun getCount(): Int {
@@ -76,8 +76,7 @@ class FilterableListAdapter(
                 for (i in items!!.indices) {
                     // Both sides are uppercased in the default locale, so the comparison ignores
                     // case.
-                    if (bl.n_2.x0(
-                            items[i].uppercase(Locale.getDefault()),
+                    if (items[i].uppercase(Locale.getDefault()).contains(
                             filterConstraint.toString().uppercase(Locale.getDefault()),
                             false
                         )

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.model3.CassettoTicket
+import app.model3.TicketCassetto
 import app.network.DateUtils
-import a3.a_2
-import i3.c_2
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 import it.inps.mobile.app.tablet.R
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -19,12 +19,12 @@ import java.util.Calendar
 class RequestAdapter(
 
     context: Context,
-    items: ArrayList<CassettoTicket>?
+    items: ArrayList<TicketCassetto>?
 
 ) : BaseAdapter() {
 
     private val context: Context? = context
-    private val items: ArrayList<CassettoTicket>?
+    private val items: ArrayList<TicketCassetto>?
     private val inflater: LayoutInflater
 
     init {
@@ -61,20 +61,20 @@ class RequestAdapter(
 
         // parsing dell'array object
         val oggetto
-                = h.subject
+                = h.oggetto
         val matricola
-                = h.registrationNumber
+                = h.matricola
         val dataAperturaISO
-                = h.openingDate
+                = h.dataApertura
         // Status and text shorter than two characters fall back to the nd string.
         val stato
                 =
-            if(h.status.length < 2) context?.resources?.getString(R.string.nd)!!
-            else h.status
+            if(h.stato.length < 2) context?.resources?.getString(R.string.nd)!!
+            else h.stato
         val richiesta
                 =
-            if(h.text.length < 2) context?.resources?.getString(R.string.nd)!!
-            else h.text
+            if(h.testo.length < 2) context?.resources?.getString(R.string.nd)!!
+            else h.testo
 
         statoRichiesta = context?.resources?.getString(R.string.statoRichiesta)
 
@@ -103,14 +103,14 @@ class RequestAdapter(
 
         textOggetto.text = oggetto
         val posizione = context?.resources?.getString(R.string.posizione)
-        textMatricola.text = c_2.a(posizione + " <font color='black'>" + matricola + "</font>", 0)
+        textMatricola.text = HtmlCompat.fromHtml(posizione + " <font color='black'>" + matricola + "</font>", 0)
         textData.text = dataORAITA
         textRichiesta.text = richiesta
-        textStato.text = c_2.a("$statoRichiesta <font color='black'>$stato</font>", 0)
+        textStato.text = HtmlCompat.fromHtml("$statoRichiesta <font color='black'>$stato</font>", 0)
 
         // Rows whose sender is not AZIENDA (ignoring case) get the incoming arrow and hide the
         // status line. AZIENDA rows show the status with the outgoing arrow.
-        if(!h.sender.equals("AZIENDA", true)) {
+        if(!h.mittente.equals("AZIENDA", true)) {
             icona.setBackgroundResource(R.drawable.freccia_in)
             textStato.visibility = View.GONE
         }
@@ -121,12 +121,12 @@ class RequestAdapter(
 
         // Outcome is matched case-sensitively: only "OK" is green and only "KO" is red. Anything
         // else, including an empty value, is yellow.
-        if (h.outcome == "OK")
-            colore.setBackgroundColor(a_2.b(context!!, R.color.verde_richiesta))
-        else if (h.outcome == "KO")
-            colore.setBackgroundColor(a_2.b(context!!, R.color.rosso_richiesta))
+        if (h.esito == "OK")
+            colore.setBackgroundColor(ContextCompat.getColor(context!!, R.color.verde_richiesta))
+        else if (h.esito == "KO")
+            colore.setBackgroundColor(ContextCompat.getColor(context!!, R.color.rosso_richiesta))
         else
-            colore.setBackgroundColor(a_2.b(context!!, R.color.giallo_richiesta))
+            colore.setBackgroundColor(ContextCompat.getColor(context!!, R.color.giallo_richiesta))
 
         return (v)
     }

@@ -14,7 +14,7 @@ class SectionedAdapter(context: Context) : BaseAdapter() {
     private val sections =
         LinkedHashMap<String, Adapter>()
     private val headerAdapter =
-        DaySectionAdapter(context, ArrayList<String>())
+        DaySectionAdapter(context, ArrayList())
 
     override fun getCount(): Int {
         var total = 0

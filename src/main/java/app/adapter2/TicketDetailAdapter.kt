@@ -7,17 +7,17 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.q
-import androidx.fragment.app.w_2
-import app.model3.CassettoTicket
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.model3.TicketCassetto
 import it.inps.mobile.app.tablet.R
 
 class TicketDetailAdapter(
 
-    context: w_2,
-    items: ArrayList<CassettoTicket>?,
+    context: FragmentActivity,
+    items: ArrayList<TicketCassetto>?,
     labels: HashMap<String, String>?,
-    fragment: q
+    fragment: Fragment
 
 ) : BaseAdapter() {
 
@@ -28,7 +28,7 @@ class TicketDetailAdapter(
     private val organization = "INPS"
 
     private val context: Context? = context
-    private val items: ArrayList<CassettoTicket>?
+    private val items: ArrayList<TicketCassetto>?
     private val labels: Map<String, String>?
     private val inflater: LayoutInflater
     private val listener: Listener?
@@ -59,7 +59,7 @@ class TicketDetailAdapter(
         )
 
         // Elementi generici
-        val buttRisposta  = v.findViewById<View>(R.id.butt_rispondi) as Button
+        val buttRisposta  = v!!.findViewById<View>(R.id.butt_rispondi) as Button
         val titolo        = v.findViewById<View>(R.id.titoloDettaglio) as AppCompatTextView
         val textNote      = v.findViewById<View>(R.id.text_oggetto) as AppCompatTextView
         val textMatricola = v.findViewById<View>(R.id.text_matricola) as AppCompatTextView
@@ -77,56 +77,56 @@ class TicketDetailAdapter(
 
         // Parsing degli oggetti
         val oggetto
-                = h.subject
+                = h.oggetto
         val matricola
-                = h.registrationNumber
+                = h.matricola
         // Notes, text, status and reply shorter than two characters, including empty ones, are
         // shown as the nd string.
         val note
                 =
-            if(h.notes.length < 2)
+            if(h.note.length < 2)
                 context?.resources?.getString(R.string.nd)!!
             else
-                h.notes
+                h.note
         val testo
                 =
-            if(h.text.length < 2)
+            if(h.testo.length < 2)
                 context?.resources?.getString(R.string.nd)!!
             else
-                h.text
+                h.testo
         val protocollo
-                = h.protocolNumber
+                = h.nProtocollo
         val dataApertura
-                = h.openingDate
+                = h.dataApertura
         // Keeps the text before the first space, so for a value shaped like "dd/MM/yyyy HH.mm.ss"
         // only "dd/MM/yyyy" remains. A value without spaces is kept whole.
         val dataApertura2
                 = Regex(" ").split(dataApertura)[0]
         val stato
                 =
-            if(h.status.length < 2)
+            if(h.stato.length < 2)
                 context?.resources?.getString(R.string.nd)!!
             else
-                h.status
+                h.stato
         val dataAggiorn
-                = h.updateDate
+                = h.dataAggiornamento
         val dataAggiorn2
                 = Regex(" ").split(dataAggiorn)[0]
         // A missing outcome shows the attesa_esito string rather than nd.
         val esito
                 =
-            if(h.outcome.length < 2)
+            if(h.esito.length < 2)
                 context?.resources?.getString(R.string.attesa_esito)!!
             else
-                h.outcome
+                h.esito
         val rispostaProv
                 =
-            if (h.reply.length < 2)
+            if (h.risposta.length < 2)
                 context?.resources?.getString(R.string.nd)!!
             else
-                h.reply
+                h.risposta
         val mittente
-                = h.sender
+                = h.mittente
 
         /*
          * --------------------------

@@ -6,17 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import app.model3.DateRequest
+import app.model3.DateRichieste
 import it.inps.mobile.app.tablet.R
 import java.util.ArrayList
 
 /**
  * Renders the header row of a time section with the today/tomorrow label and date from one
- * DateRequest.
+ * DateRichieste.
  */
-class TimeSectionAdapter (context: Context?, items: ArrayList<DateRequest>): ArrayAdapter<DateRequest>(context!!, 0, items) {
+class TimeSectionAdapter (context: Context?, items: ArrayList<DateRichieste>): ArrayAdapter<DateRichieste>(context!!, 0, items) {
 
-    private var items: ArrayList<DateRequest>
+    private var items: ArrayList<DateRichieste>
     private var inflater: LayoutInflater
     private var layoutRes: Int = 0
 
@@ -31,8 +31,8 @@ class TimeSectionAdapter (context: Context?, items: ArrayList<DateRequest>): Arr
 
         // Reading before inflating means an out-of-range position throws IndexOutOfBoundsException
         // before any view is built.
-        var giorno = items[position].todayTomorrow
-        var data = items[position].date
+        var giorno = items[position].oggiDomani
+        var data = items[position].data
 
         // A recycled row already has this layout and is filled again in place.
         if (convertView == null)

@@ -48,7 +48,7 @@ class TimeSlotAdapter(
                 )
 
         // Dichiarazione di tutti gli elementi grafici
-        val textOrario = v.findViewById<View>(R.id.text_orario) as AppCompatTextView
+        val textOrario = v!!.findViewById<View>(R.id.text_orario) as AppCompatTextView
 
         // parsing dell'array object
         textOrario.text = "ore " + orario

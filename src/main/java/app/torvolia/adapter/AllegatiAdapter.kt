@@ -3,11 +3,11 @@ package app.torvolia.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ActionClickListener
-import app.format.TextFormatter
+import app.network.StringUtils
 import com.google.android.material.textview.MaterialTextView
 import it.inps.mobile.app.servizi.torvolia.model.Allegato
 import it.inps.mobile.app.tablet.R
@@ -33,7 +33,7 @@ class AllegatiAdapter(val allegati: ArrayList<Allegato>, fragment: FragmentActiv
 
     override fun onBindViewHolder(holder: AttachmentViewHolder, position: Int) {
 
-        holder.tvDescrizioneAllegato.setText(TextFormatter.format(null, allegati.get(position).nomeAllegato))
+        holder.tvDescrizioneAllegato.setText(StringUtils.valueOrDefault(null, allegati.get(position).nomeAllegato, null))
 
         // The listener is rebuilt on every bind, so the button always carries the position of the
         // row it currently shows.
@@ -53,7 +53,7 @@ class AllegatiAdapter(val allegati: ArrayList<Allegato>, fragment: FragmentActiv
 
     inner class AttachmentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val tvDescrizioneAllegato: MaterialTextView = this.itemView.findViewById(R.id.tvDescrizioneAllegato)
-        val btnScaricaAllegati: l_2 = this.itemView.findViewById(R.id.btnScaricaAllegati)
+        val btnScaricaAllegati: AppCompatButton == this.itemView.findViewById(R.id.btnScaricaAllegati)
     }
     /**
      * The host implements this to download an attachment, given the attachment and a document uid.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.DateUtils
 import it.inps.mobile.app.servizi.torvolia.model.RichiestaVO
 import it.inps.mobile.app.tablet.R
@@ -64,9 +64,9 @@ class ElencoRichiesteAccorpateAdapter(fragment: FragmentActivity, richieste: Arr
             view = convertView
         }
 
-        holder.tvNumProtocollo.setText(TextFormatter.format(holder.tvNumProtocollo.context, richiesta.numProcotollo))
+        holder.tvNumProtocollo.setText(StringUtils.valueOrDefault(holder.tvNumProtocollo.context, richiesta.numProcotollo, null))
 
-        holder.tvNumRichiesta.setText(TextFormatter.format(holder.tvNumRichiesta.context, richiesta.numRichiestaLI))
+        holder.tvNumRichiesta.setText(StringUtils.valueOrDefault(holder.tvNumRichiesta.context, richiesta.numRichiestaLI, null))
 
         // Both branches set visibility explicitly, because a recycled row may still be GONE from
         // an earlier request that had no number.
@@ -84,24 +84,24 @@ class ElencoRichiesteAccorpateAdapter(fragment: FragmentActivity, richieste: Arr
 
         // Dates of "LI" requests are shown as received. All other types go through reformatDate.
         if (richiesta.tipoRichiesta == "LI") {
-            holder.tvDataRichiesta.setText(TextFormatter.format(holder.tvDataRichiesta.context, richiesta.dataRichiesta))
+            holder.tvDataRichiesta.setText(StringUtils.valueOrDefault(holder.tvDataRichiesta.context, richiesta.dataRichiesta, null))
         }
         else {
 
-            holder.tvDataRichiesta.setText(DateUtils.reformatDate(TextFormatter.format(holder.tvDataRichiesta.context, richiesta.dataRichiesta), 3))
+            holder.tvDataRichiesta.setText(DateUtils.reformatDate(StringUtils.valueOrDefault(holder.tvDataRichiesta.context, richiesta.dataRichiesta, null), 3))
 
             // When dataRichiesta is an empty string, dataRicDaProtocollo overwrites the
             // reformatted text just set.
             if (richiesta.dataRichiesta == "") {
-                holder.tvDataRichiesta.setText(TextFormatter.format(holder.tvDataRichiesta.context, richiesta.dataRicDaProtocollo))
+                holder.tvDataRichiesta.setText(StringUtils.valueOrDefault(holder.tvDataRichiesta.context, richiesta.dataRicDaProtocollo, null))
             }
         }
 
-        holder.tvDalreNex.setText(TextFormatter.format(holder.tvDalreNex.context, richiesta.descStato))
+        holder.tvDalreNex.setText(StringUtils.valueOrDefault(holder.tvDalreNex.context, richiesta.descStato, null))
 
         // An empty descStato falls back to msgVisualizzato, overwriting the text set above.
         if (richiesta.descStato == "") {
-            holder.tvDalreNex.setText(TextFormatter.format(holder.tvDalreNex.context, richiesta.msgVisualizzato))
+            holder.tvDalreNex.setText(StringUtils.valueOrDefault(holder.tvDalreNex.context, richiesta.msgVisualizzato, null))
         }
 
         return view

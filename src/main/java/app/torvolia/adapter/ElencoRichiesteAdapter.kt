@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.DateUtils
 import it.inps.mobile.app.servizi.torvolia.model.RichiestaVO
 import it.inps.mobile.app.tablet.R
@@ -62,14 +62,14 @@ class ElencoRichiesteAdapter(fragment: FragmentActivity, richieste: ArrayList<Ri
             view = convertView
         }
 
-        holder.tvNumProtocollo.setText(TextFormatter.format(holder.tvNumProtocollo.context, richiesta.numProcotollo))
+        holder.tvNumProtocollo.setText(StringUtils.valueOrDefault(holder.tvNumProtocollo.context, richiesta.numProcotollo, null))
 
         // Every date is reformatted here whatever the request type, with no fallback when
         // dataRichiesta is empty.
-        holder.tvDataRichiesta.setText(DateUtils.reformatDate(TextFormatter.format(holder.tvDataRichiesta.context, richiesta.dataRichiesta), 3))
+        holder.tvDataRichiesta.setText(DateUtils.reformatDate(StringUtils.valueOrDefault(holder.tvDataRichiesta.context, richiesta.dataRichiesta, null), 3))
 
         // Status is descStato as given. This list never falls back to msgVisualizzato.
-        holder.tvDalreNex.setText(TextFormatter.format(holder.tvDalreNex.context, richiesta.descStato))
+        holder.tvDalreNex.setText(StringUtils.valueOrDefault(holder.tvDalreNex.context, richiesta.descStato, null))
 
         return view
 
