@@ -6,5 +6,6 @@ public final class Routes {
 
     public static void registerAll(StubServer s) {
         s.endpoint("/ping", r -> Response.xml(new Xml().raw("<ok/>").toString()));
+        RoutesP6.register(s);
     }
 }
