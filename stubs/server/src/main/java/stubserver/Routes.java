@@ -9,5 +9,6 @@ public final class Routes {
         RoutesP4.register(s);
         s.endpoint("/ping", r -> Response.xml(new Xml().raw("<ok/>").toString()));
         RoutesP3.register(s);
+        RoutesP6.register(s);
     }
 }
