@@ -1,0 +1,36 @@
+package app.britefen
+
+import app.base.SecureCacheFragment
+import app.melnefen.model.MelneFenSummary
+
+/**
+ * Base of the birth-benefit application screens (britefen). The application being filled in and
+ * the attachment counters live here, shared by every step of the flow.
+ */
+abstract class BaseFragment : SecureCacheFragment() {
+
+    companion object {
+        /**
+         * The application being filled in: each step writes its part, the summary and the
+         * submission read it all.
+         */
+        @JvmField
+        var melneFenSummary = MelneFenSummary()
+
+        /** Attachments chosen on the attachments screen. */
+        @JvmField
+        var allegatiCaricati = 0
+
+        /** Attachments sent to the server. */
+        @JvmField
+        var allegatiTrasmessi = 0
+
+        /** Attachments whose upload failed. */
+        @JvmField
+        var allegatiNonTrasmessi = 0
+
+        /** Attachments to send in all. */
+        @JvmField
+        var allegatiTotali = 0
+    }
+}

@@ -1,0 +1,13 @@
+package app.britefen
+
+import android.content.DialogInterface
+
+/**
+ * Closes the dialog. [kind] tells the dialogs that share this listener apart; every kind acts
+ * alike.
+ */
+class ErrorDialogClickListener4(val kind: Int) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
+    }
+}
