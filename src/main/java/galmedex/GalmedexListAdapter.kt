@@ -8,7 +8,6 @@ import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import app.payslip.Payslip
-import app.format.TextFormatter
 import it.inps.mobile.app.tablet.R
 
 class GalmedexListAdapter(activity: FragmentActivity?, val items: ArrayList<Payslip>) :
@@ -54,9 +53,9 @@ class GalmedexListAdapter(activity: FragmentActivity?, val items: ArrayList<Pays
             holder = view.tag as ViewHolder
         }
 
-        holder.tvAnno.text = TextFormatter.format(holder.tvAnno.context, anno)
-        holder.tvMese.text = TextFormatter.format(holder.tvMese.context, mese)
-        holder.tvIscrizione.text = TextFormatter.format(holder.tvIscrizione.context, iscrizione)
+        holder.tvAnno.text = (anno).orEmpty()
+        holder.tvMese.text = (mese).orEmpty()
+        holder.tvIscrizione.text = (iscrizione).orEmpty()
 
         return view!!
     }

@@ -15,7 +15,6 @@ import app.base.SecureCacheFragment
 import app.syvera.DialogClickListener
 import app.dialogs.AlertDialogBuilder2
 import app.fragment.FragmentTransactions2
-import app.format.TextFormatter
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -345,14 +344,14 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
             binding!!.cfText.setText(R.string.nd)
         }
 
-        binding!!.contractCodeText.text = TextFormatter.format(binding!!.contractCodeText.context, dettaglio!!.codicerapporto)
+        binding!!.contractCodeText.text = (dettaglio!!.codicerapporto).orEmpty()
 
-        binding!!.cfWorkerText.text = TextFormatter.format(binding!!.cfWorkerText.context, dettaglio!!.cfLavoratore)
+        binding!!.cfWorkerText.text = (dettaglio!!.cfLavoratore).orEmpty()
 
         if (rapporto!!.dataFineRapporto != null) {
             // Show the end date of the relationship unless the cessation date is blank, otherwise hide it
             if (dettaglio?.dataCessazione?.trim { it <= ' ' } != "") {
-                binding!!.cessationDateText.text = TextFormatter.format(binding!!.cessationDateText.context, rapporto!!.dataFineRapporto)
+                binding!!.cessationDateText.text = (rapporto!!.dataFineRapporto).orEmpty()
             } else {
                 binding!!.dateLayout.visibility = View.GONE
             }
@@ -375,7 +374,7 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
         // Only the first association's name is shown, and its layout becomes visible only when the
         // list is non-empty.
         if (pagamentiJson!!.associazione != null && !pagamentiJson!!.associazione!!.isEmpty()) {
-            binding!!.codeAssociationText.text = TextFormatter.format(null, pagamentiJson?.associazione?.get(0)?.denominazione)
+            binding!!.codeAssociationText.text = (pagamentiJson?.associazione?.get(0)?.denominazione).orEmpty()
             binding!!.codeLayout.visibility = View.VISIBLE
         }
     }

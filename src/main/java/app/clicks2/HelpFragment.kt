@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import anno730.ClickHandler
-import app.adapter.setTranslatedText
 import app.alerts.ErrorDialogListener
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
@@ -112,7 +111,7 @@ class HelpFragment : SecureCacheFragment() {
     private fun showHelpText() {
         val binding = binding!!
         // This is called from both onViewCreated and onPostExecute.
-        setTranslatedText(binding.descriptionView as AppCompatTextView, helpText, binding.descriptionView as AppCompatTextView)
+        binding.descriptionView as AppCompatTextView.text = (helpText).orEmpty()
 
         // An rdl code from the arguments makes the next action run right after the text is shown.
         if (rdlCode != null) {

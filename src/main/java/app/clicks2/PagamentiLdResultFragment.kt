@@ -15,7 +15,6 @@ import app.certificate.DialogClickListener
 import app.dratavia.ClickDispatcher
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
-import app.format.TextFormatter
 import app.network.Base64Decoder
 import app.network.DateUtils
 import app.network.HttpRequests
@@ -156,19 +155,17 @@ class PagamentiLdResultFragment : SecureCacheFragment() {
             }
 
             binding!!.txCodicePagamento.text =
-                TextFormatter.formatText(context, pagamentiResult?.codicePagamento)
+                (pagamentiResult?.codicePagamento).orEmpty()
             binding!!.txDenominazione.text =
-                TextFormatter.formatText(context, pagamentiResult?.denominazione)
+                (pagamentiResult?.denominazione).orEmpty()
             binding!!.txImportoTotale.text =
-                TextFormatter.formatText(context, pagamentiResult?.importoTotaleEsitoPagamento)
+                (pagamentiResult?.importoTotaleEsitoPagamento).orEmpty()
             binding!!.txEsitoPagamento.text =
-                TextFormatter.formatText(context, pagamentiResult?.dettaglioEsitoPagamento)
-            binding!!.txCodicePratica.text = TextFormatter.formatText(
-                context,
-                pagamentiResult?.codicePratica?.trim()
-            )
+                (pagamentiResult?.dettaglioEsitoPagamento).orEmpty()
+            binding!!.txCodicePratica.text = (pagamentiResult?.codicePratica?.trim()
+            ).orEmpty()
             binding!!.txMessaggioStampaRicevuta.text =
-                TextFormatter.formatText(context, pagamentiResult?.messaggioStampaRicevuta)
+                (pagamentiResult?.messaggioStampaRicevuta).orEmpty()
 
             // The comparison is exact and case-sensitive. A null or any other value leaves the
             // button disabled and half transparent.

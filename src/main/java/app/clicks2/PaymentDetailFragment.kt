@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.SecureCacheFragment
-import app.format.TextFormatter
 import app.melbelor.TaggedClickListener
 import app.ui.binding.WorkPeriodDetailBinding
 import com.google.android.material.button.MaterialButton
@@ -94,11 +93,11 @@ class PaymentDetailFragment : SecureCacheFragment() {
         // or quarter reaches TextFormatter as null.
         binding.titleText.text = getString(R.string.pagamentild_anno) +
                 " " +
-                TextFormatter.format(binding.titleText.context, pagamentiDettaglioJson?.trimestre?.anno) +
+                (pagamentiDettaglioJson?.trimestre?.anno).orEmpty() +
                 " " +
                 getString(R.string.pagamentild_meno_trimestre) +
                 " " +
-                TextFormatter.format(binding.titleText.context, pagamentiDettaglioJson?.trimestre?.numeroTrimestre)
+                (pagamentiDettaglioJson?.trimestre?.numeroTrimestre).orEmpty()
 
         Log.i(TAG, "ARRAY TRIMESTRE: " + dettaglioPeriodo?.primomese + " " + dettaglioPeriodo?.secondomese + " " + dettaglioPeriodo?.terzomese)
 

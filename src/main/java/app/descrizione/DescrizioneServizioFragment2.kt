@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.syvera.DialogClickListener
-import app.format.TextFormatter
 import actions.DialogClickHandler
 import app.melbelor.TaggedClickListener
 import bindings.DescrizioneBinding
@@ -108,7 +107,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         // Needs a live view, because binding is null between onDestroyView and the next
         // onCreateView.
         binding!!.descriptionText.setText(
-            TextFormatter.format(null, descrizioneServizio?.descrizione)
+            (descrizioneServizio?.descrizione).orEmpty()
         )
     }
 

@@ -20,7 +20,6 @@ import app.base.SecureCacheFragment
 import app.galmedex.TorvetroResponse
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
-import app.format.TextFormatter
 import app.logging.AppLogger
 import app.logging.LogEntry
 import app.network.Base64Decoder
@@ -165,9 +164,9 @@ class PaymentSlipDetailFragment : SecureCacheFragment() {
         binding!!.let { binding ->
             binding.btnScarica.setOnClickListener(TaggedClickListener(this, 10))
             paymentSlip?.let {
-                (binding.tvCausalePagamento as TextView).text = TextFormatter.format(null, it.descrizioneCausalePagamento)
-                binding.tvDataValuta.text = TextFormatter.format(null, it.dataValuta)
-                binding.tvImporto.text = TextFormatter.format(null, it.importo)
+                (binding.tvCausalePagamento as TextView).text = (it.descrizioneCausalePagamento).orEmpty()
+                binding.tvDataValuta.text = (it.dataValuta).orEmpty()
+                binding.tvImporto.text = (it.importo).orEmpty()
                 // If either the month or the year is missing, the placeholder text is shown
                 // instead of a partial value.
                 if (it.mese.isNullOrEmpty() || it.anno.isNullOrEmpty()) {
@@ -175,9 +174,9 @@ class PaymentSlipDetailFragment : SecureCacheFragment() {
                 } else {
                     binding.tvMeseAnnoRiferimento.text = paymentSlip?.mese + " " + paymentSlip?.anno
                 }
-                binding.tvModalitaPagamento.text = TextFormatter.format(null, it.descrizioneModalitaPagamento)
-                binding.tvUfficioPagatore.text = TextFormatter.format(null, it.ragioneSocialeBilancio)
-                binding.tvNote.text = TextFormatter.format(null, it.note)
+                binding.tvModalitaPagamento.text = (it.descrizioneModalitaPagamento).orEmpty()
+                binding.tvUfficioPagatore.text = (it.ragioneSocialeBilancio).orEmpty()
+                binding.tvNote.text = (it.note).orEmpty()
                 // The download button is shown only for the payment code "ZZ001". For that code,
                 // the year, month and mandate key must all be present or the !! reads throw. For
                 // other codes they stay empty. With a null or empty code, the button keeps its

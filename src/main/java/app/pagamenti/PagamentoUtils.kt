@@ -1,60 +1,37 @@
 package app.pagamenti
 
+import android.content.DialogInterface
 import android.util.Log
-import app.dialog.DialogClickListener2
-import dialog.AlertDialogBuilder2
-import modifier.ModifierChain
-import output.ByteOutput
-import output.FieldDescriptor
-import writer.FieldWriter
+import androidx.compose.ui.Modifier
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 object PagamentoUtils{
     /**
      * Applies the predicate to this one element only; there is no traversal.
      */
     @JvmStatic
-    fun ModifierChain.Element.testElement(predicate: (ModifierChain.Element) -> Boolean): Boolean =
+    fun Modifier.Element.testElement(predicate: (Modifier.Element) -> Boolean): Boolean =
         predicate.invoke(this)
 
     /**
      * A single fold step: the operation is invoked once with initial and this element.
      */
     @JvmStatic
-    fun ModifierChain.Element.foldElement(initial: Any?, operation: (Any?, ModifierChain.Element) -> Any?): Any? =
+    fun Modifier.Element.foldElement(initial: Any?, operation: (Any?, Modifier.Element) -> Any?): Any? =
         operation.invoke(initial, this)
 
     @JvmStatic
-    fun writeField(
-        tag: Int,
-        writer: FieldWriter,
-        descriptor: FieldDescriptor,
-        output: ByteOutput,
-        firstValue: Int,
-        secondValue: Int
-    ) {
-        // The field header is written first, then the two ints in argument order. Readers must
-        // consume them in the same order.
-        writer.writeField(
-            descriptor,
-            output,
-            tag,
-        )
-        output.writeInt(firstValue)
-        output.writeInt(secondValue)
-    }
-
-    @JvmStatic
-    fun StringBuilder.appendAndLog(message: String, tag: String) {
-        this.append(message)
+    fun appendAndLog(builder: StringBuilder, message: String?, tag: String) {
+        builder.append(message)
         // Logs the whole accumulated buffer, not just the new message. For example, a buffer
         // holding "a" with "b" appended logs "ab".
-        Log.i(tag, this.toString())
+        Log.i(tag, builder.toString())
     }
 
     @JvmStatic
-    fun AlertDialogBuilder2.showAlert(message: String, clickListener: DialogClickListener2) {
-        this.setPositiveButton(message, clickListener)
-        this.create().show()
+    fun showAlert(builder: MaterialAlertDialogBuilder, message: String, clickListener: DialogInterface.OnClickListener) {
+        builder.setPositiveButton(message, clickListener)
+        builder.create().show()
     }
 
     // Maps a SettimanaCase constant name to its 1-based position

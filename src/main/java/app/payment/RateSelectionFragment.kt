@@ -14,7 +14,6 @@ import android.widget.ListView
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
-import app.adapter.concatText
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks2.ClickDispatcher
@@ -145,9 +144,7 @@ class RateSelectionFragment : SecureCacheFragment() {
         listener = try {
             context as OnListaRateListener
         } catch (e: ClassCastException) {
-            throw ClassCastException(concatText(
-                            context,
-                            " must implement OnListaRateListener"))
+            throw ClassCastException(context.toString() + " must implement OnListaRateListener")
         }
 
     }

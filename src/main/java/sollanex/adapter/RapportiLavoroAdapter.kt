@@ -8,8 +8,6 @@ import android.widget.BaseAdapter
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.adapter.setTranslatedText
-import app.format.TextFormatter
 import it.inps.mobile.app.servizi.pagamentold.model.RapportoSollaNex
 import it.inps.mobile.app.tablet.R
 
@@ -62,19 +60,19 @@ class RapportiLavoroAdapter(
             holder = rowView.tag as ViewHolder
         }
 
-        setTranslatedText(holder.tvCf, dataBean.codiceFiscale, holder.tvCf)
+        holder.tvCf.text = (dataBean.codiceFiscale).orEmpty()
         // Surname first, then name, both through the two-argument placeholder string.
         holder.tvNome.text = holder.tvNome.context.getString(
             R.string.doppia_stringa_placeholder,
-            TextFormatter.formatName(holder.tvNome.context, dataBean.getCognomeLavoratore()),
-            TextFormatter.formatName(holder.tvNome.context, dataBean.getNomeLavoratore())
+            (dataBean.getCognomeLavoratore()).orEmpty(),
+            (dataBean.getNomeLavoratore()).orEmpty()
         )
-        setTranslatedText(holder.tvCodiceRapporto, dataBean.codiceRapporto, holder.tvCodiceRapporto)
+        holder.tvCodiceRapporto.text = (dataBean.codiceRapporto).orEmpty()
 
         // Both conditions are needed; an empty end date leaves the row without the cessation
         // section.
         if (mostraCessazione && dataBean.dataFineRapporto.isNotEmpty()) {
-            setTranslatedText(holder.tvCodiceRapporto, dataBean.dataFineRapporto, holder.tvDataCessazione)
+            holder.tvDataCessazione.text = (dataBean.dataFineRapporto).orEmpty()
             holder.layoutDataCessazione.visibility = View.VISIBLE
         }
 

@@ -1,7 +1,6 @@
 package tax.xml
 
 import app.model.RedEstCampagnaVO
-import jk.n_2
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -109,7 +108,7 @@ class CampaignXmlHandler : DefaultHandler() {
       localName.equals(proceduraTag, true) -> currentCampaign?.apply { procedura = currentValue.toString() }
 
       // Runs when the Campagne wrapper closes, with the list as complete as parsed.
-      localName.equals(campaignsTag, true) -> n_2.m0(campaigns)
+      localName.equals(campaignsTag, true) -> campaigns.sort()
     }
   }
 

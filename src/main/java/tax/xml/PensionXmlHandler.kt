@@ -3,7 +3,7 @@ package tax.xml
 import app.model.Pension
 import app.model.RedEstAltroRedditoVO
 import app.model.RedEstLavoroAutonomoVO
-import androidx.fragment.app.q0_2
+import app.model.RedEstRedditiSoggettiVO
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -126,12 +126,6 @@ class PensionXmlHandler : DefaultHandler() {
   /** Argument the lists container is created with. */
   private val pensionsPerRole = 2
 
-  /** Key passed when looking up the other incomes list. */
-  private val otherIncomeType = ""
-
-  /** Key passed when looking up the pension and work income lists. */
-  private val jobIncomeType = ""
-
   /** Default index. */
   private companion object {
     const val DEFAULT_INDEX = 0
@@ -165,7 +159,7 @@ class PensionXmlHandler : DefaultHandler() {
   var inWorkIncome = false
 
   /** The parsed pensions and incomes. */
-  val pensionLists = q0_2(pensionsPerRole)
+  val pensionLists = RedEstRedditiSoggettiVO(pensionsPerRole)
 
   /**
    * Handles the characters deserialized in the current XML node
@@ -234,11 +228,11 @@ class PensionXmlHandler : DefaultHandler() {
 
         // Italian pensions go to one list, all others to another.
         if (pension?.type.equals("Italiana", true)) {
-          // A missing type makes this case-insensitive test false, so such a pension is added
-          // through j, not k.
-          pensionLists.k(jobIncomeType).add(pension)
+          // A missing type makes this case-insensitive test false, so such a pension goes to the
+          // foreign list.
+          pensionLists.getItaliane(currentRole).add(pension)
         } else {
-          pensionLists.j(jobIncomeType).add(pension)
+          pensionLists.getEstere(currentRole).add(pension)
         }
       }
 
@@ -273,7 +267,7 @@ class PensionXmlHandler : DefaultHandler() {
         workIncome?.apply { soggetto = currentRole }
 
         // Save the just parsed income from work.
-        pensionLists.i(jobIncomeType).add(workIncome)
+        pensionLists.getAutonomo(currentRole).add(workIncome)
       }
 
       // These have the same names as the work income tags. inOtherIncome keeps them from writing
@@ -294,8 +288,8 @@ class PensionXmlHandler : DefaultHandler() {
 
         otherIncome?.apply { soggetto = currentRole }
 
-        // Other incomes are stored through h, pensions through k or j, and work incomes through i.
-        pensionLists.h(otherIncomeType).add(otherIncome)
+        // Each income is stored under the role last opened.
+        pensionLists.getRedditi(currentRole).add(otherIncome)
       }
     }
   }

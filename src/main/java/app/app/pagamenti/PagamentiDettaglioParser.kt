@@ -8,8 +8,6 @@ import it.inps.mobile.app.servizi.pagamentold.model.PagamentiDettaglioJson
 import it.inps.mobile.app.servizi.pagamentold.model.PagamentiDettaglioJsonModificaBollettino
 import it.inps.mobile.app.servizi.pagamentold.model.PagamentiDettaglioJsonRicalcolaBollettino
 
-import mapping.IntEnumMapper
-
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -236,7 +234,7 @@ class PagamentiDettaglioParser : DefaultHandler() {
             // Each ordinal appends one digit to the month string. The digit is not the ordinal
             // itself, for example 0 appends "3" and 3 appends "1". Ordinals outside 0..4 append
             // nothing.
-            when (IntEnumMapper.ordinal(PagamentoUtils.parseSettimanaCase(textBuffer.toString()))) {
+            when (PagamentoUtils.parseSettimanaCase(textBuffer.toString()) - 1) {
                 0 -> dettaglioPeriodo?.primomese = dettaglioPeriodo?.primomese + "3"
                 1 -> dettaglioPeriodo?.primomese = dettaglioPeriodo?.primomese + "2"
                 2 -> dettaglioPeriodo?.primomese = dettaglioPeriodo?.primomese + "4"
@@ -249,7 +247,7 @@ class PagamentiDettaglioParser : DefaultHandler() {
             // month's state is not also written into the first-month objects.
             inPrimoMese = false
             Log.d("${javaClass.simpleName}.secondomese", textBuffer.toString())
-            when (IntEnumMapper.ordinal(PagamentoUtils.parseSettimanaCase(textBuffer.toString()))) {
+            when (PagamentoUtils.parseSettimanaCase(textBuffer.toString()) - 1) {
                 0 -> dettaglioPeriodo?.secondomese = dettaglioPeriodo?.secondomese + "3"
                 1 -> dettaglioPeriodo?.secondomese = dettaglioPeriodo?.secondomese + "2"
                 2 -> dettaglioPeriodo?.secondomese = dettaglioPeriodo?.secondomese + "4"
@@ -263,7 +261,7 @@ class PagamentiDettaglioParser : DefaultHandler() {
             // first, second, third.
             inSecondoMese = false
             Log.d("${javaClass.simpleName}.terzomese", textBuffer.toString())
-            when (IntEnumMapper.ordinal(PagamentoUtils.parseSettimanaCase(textBuffer.toString()))) {
+            when (PagamentoUtils.parseSettimanaCase(textBuffer.toString()) - 1) {
                 0 -> dettaglioPeriodo?.terzomese = dettaglioPeriodo?.terzomese + "3"
                 1 -> dettaglioPeriodo?.terzomese = dettaglioPeriodo?.terzomese + "2"
                 2 -> dettaglioPeriodo?.terzomese = dettaglioPeriodo?.terzomese + "4"

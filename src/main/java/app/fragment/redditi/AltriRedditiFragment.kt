@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
-import app.format.TextFormatter
 import app.model.RedEstAltroRedditoVO
 import app.ui.binding.PaymentHomeBinding
 import com.google.android.gms.internal.clearcut.c0_2
@@ -84,9 +83,9 @@ class AltriRedditiFragment: SecureCacheFragment() {
                 val tvEstero = row.findViewById<View>(R.id.tvEstero) as AppCompatTextView
                 val tvItalia = row.findViewById<View>(R.id.tvItalia) as AppCompatTextView
 
-                tvTitolo.text = TextFormatter.format(tvTitolo.context, tipoReddito)
-                tvEstero.text = TextFormatter.format(tvEstero.context, importoEstero)
-                tvItalia.text = TextFormatter.format(tvItalia.context, importoItalia)
+                tvTitolo.text = (tipoReddito).orEmpty()
+                tvEstero.text = (importoEstero).orEmpty()
+                tvItalia.text = (importoItalia).orEmpty()
 
                 (binding!!.descriptionView as LinearLayout).addView(row)
             }

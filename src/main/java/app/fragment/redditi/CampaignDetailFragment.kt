@@ -10,10 +10,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.q0_2
+import app.model.RedEstRedditiSoggettiVO
 import app.base.SecureCacheFragment
 import app.clicks2.DialogActionListener
-import app.format.TextFormatter
 import app.model.RedEstCampagnaVO
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -39,7 +38,7 @@ class CampaignDetailFragment : SecureCacheFragment() {
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     private var campaign: RedEstCampagnaVO? = null
-    private var redestData: q0_2? = null
+    var redditiSoggetti: RedEstRedditiSoggettiVO? = null
 
     private var jsonData: String? = null
     private var endpoint: String? = null
@@ -76,7 +75,7 @@ class CampaignDetailFragment : SecureCacheFragment() {
 
         Log.d(logTag, "onCreate")
 
-        // The retained instance keeps redestData across configuration changes and onCreate is not
+        // The retained instance keeps redditiSoggetti across configuration changes and onCreate is not
         // called again, so the request is not repeated. onViewCreated rebuilds the rows from the
         // kept data.
         retainInstance = true
@@ -158,10 +157,10 @@ class CampaignDetailFragment : SecureCacheFragment() {
                     }
                 }
 
-                redestData = this.result.pensionLists
+                redditiSoggetti = this.result.pensionLists
                 // A null pensionLists means the response gave nothing usable. The user then gets a
                 // blocking error dialog, and the rows are not built.
-                if (redestData == null) {
+                if (redditiSoggetti == null) {
                     val title = getString(R.string.attenzione)
                     val message = getString(R.string.consultazionedomandeanfld_listadomanderichiedente_msg_errore_generico)
                     val listener = DialogActionListener(activity, this@CampaignDetailFragment, 22)
@@ -202,7 +201,7 @@ class CampaignDetailFragment : SecureCacheFragment() {
 
         // Covers a view recreated after data already arrived; on the first creation the data is
         // still loading and onPostExecute fills the rows instead.
-        if (redestData != null) {
+        if (redditiSoggetti != null) {
             populateRows()
         }
     }
@@ -211,14 +210,14 @@ class CampaignDetailFragment : SecureCacheFragment() {
      * Populate rows.
      */
     private fun populateRows() {
-        // Requires binding and redestData to be non-null, i.e. called only between onCreateView
+        // Requires binding and redditiSoggetti to be non-null, i.e. called only between onCreateView
         // and onDestroyView after a successful load. Each call appends rows, so it must run once
         // per created view.
-        binding!!.tvAnno.text = TextFormatter.format(binding!!.tvAnno.context, campaign?.annoCampagna)
+        binding!!.tvAnno.text = (campaign?.annoCampagna).orEmpty()
         val preferences: SharedPreferences? = activity?.let { j1_2.s(it) }
         // Falls back to an empty string when the key is absent. If there is no activity,
         // preferences is null and null is passed to the formatter.
-        binding!!.tvCF.text = TextFormatter.format(binding!!.tvCF.context, preferences?.getString("textCFperservizi", ""))
+        binding!!.tvCF.text = (preferences?.getString("textCFperservizi", "")).orEmpty()
 
         val pLabel = resources.getStringArray(R.array.redest_lista_redditi)
 
@@ -244,16 +243,16 @@ class CampaignDetailFragment : SecureCacheFragment() {
             // Row position within a section picks the lookup: first row k, second j, third h,
             // fourth i, each keyed by the section name. A row is hidden only when its lookup
             // returns an empty collection.
-            if (count == 0 && redestData!!.k("Titolare").size == 0) {
+            if (count == 0 && redditiSoggetti!!.getItaliane("Titolare").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 1 && redestData!!.j("Titolare").size == 0) {
+            } else if (count == 1 && redditiSoggetti!!.getEstere("Titolare").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 2 && redestData!!.h("Titolare").size == 0) {
+            } else if (count == 2 && redditiSoggetti!!.getRedditi("Titolare").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 3 && redestData!!.i("Titolare").size == 0) {
+            } else if (count == 3 && redditiSoggetti!!.getAutonomo("Titolare").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
             }
@@ -283,16 +282,16 @@ class CampaignDetailFragment : SecureCacheFragment() {
             view = inflater.inflate(R.layout.common_lista_row_conlinea, llConiugeItems, false)
 
             // Offset 4 because the Titolare loop has already advanced count by four.
-            if (count == 4 && redestData!!.k("Coniuge").size == 0) {
+            if (count == 4 && redditiSoggetti!!.getItaliane("Coniuge").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 5 && redestData!!.j("Coniuge").size == 0) {
+            } else if (count == 5 && redditiSoggetti!!.getEstere("Coniuge").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 6 && redestData!!.h("Coniuge").size == 0) {
+            } else if (count == 6 && redditiSoggetti!!.getRedditi("Coniuge").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 7 && redestData!!.i("Coniuge").size == 0) {
+            } else if (count == 7 && redditiSoggetti!!.getAutonomo("Coniuge").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
             }
@@ -317,16 +316,16 @@ class CampaignDetailFragment : SecureCacheFragment() {
 
             view = inflater.inflate(R.layout.common_lista_row_conlinea, llPrimoFiglioItems, false)
 
-            if (count == 8 && redestData!!.k("PrimoFiglio").size == 0) {
+            if (count == 8 && redditiSoggetti!!.getItaliane("PrimoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 9 && redestData!!.j("PrimoFiglio").size == 0) {
+            } else if (count == 9 && redditiSoggetti!!.getEstere("PrimoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 10 && redestData!!.h("PrimoFiglio").size == 0) {
+            } else if (count == 10 && redditiSoggetti!!.getRedditi("PrimoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 11 && redestData!!.i("PrimoFiglio").size == 0) {
+            } else if (count == 11 && redditiSoggetti!!.getAutonomo("PrimoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
             }
@@ -351,16 +350,16 @@ class CampaignDetailFragment : SecureCacheFragment() {
 
             view = inflater.inflate(R.layout.common_lista_row_conlinea, llSecondoFiglioItems, false)
 
-            if (count == 12 && redestData!!.k("SecondoFiglio").size == 0) {
+            if (count == 12 && redditiSoggetti!!.getItaliane("SecondoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 13 && redestData!!.j("SecondoFiglio").size == 0) {
+            } else if (count == 13 && redditiSoggetti!!.getEstere("SecondoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 14 && redestData!!.h("SecondoFiglio").size == 0) {
+            } else if (count == 14 && redditiSoggetti!!.getRedditi("SecondoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 15 && redestData!!.i("SecondoFiglio").size == 0) {
+            } else if (count == 15 && redditiSoggetti!!.getAutonomo("SecondoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
             }
@@ -385,16 +384,16 @@ class CampaignDetailFragment : SecureCacheFragment() {
 
             view = inflater.inflate(R.layout.common_lista_row_conlinea, llTerzoFiglioItems, false)
 
-            if (count == 16 && redestData!!.k("TerzoFiglio").size == 0) {
+            if (count == 16 && redditiSoggetti!!.getItaliane("TerzoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 17 && redestData!!.j("TerzoFiglio").size == 0) {
+            } else if (count == 17 && redditiSoggetti!!.getEstere("TerzoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 18 && redestData!!.h("TerzoFiglio").size == 0) {
+            } else if (count == 18 && redditiSoggetti!!.getRedditi("TerzoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 19 && redestData!!.i("TerzoFiglio").size == 0) {
+            } else if (count == 19 && redditiSoggetti!!.getAutonomo("TerzoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
             }
@@ -419,16 +418,16 @@ class CampaignDetailFragment : SecureCacheFragment() {
 
             view = inflater.inflate(R.layout.common_lista_row_conlinea, llQuartoFiglioItems, false)
 
-            if (count == 20 && redestData!!.k("QuartoFiglio").size == 0) {
+            if (count == 20 && redditiSoggetti!!.getItaliane("QuartoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 21 && redestData!!.j("QuartoFiglio").size == 0) {
+            } else if (count == 21 && redditiSoggetti!!.getEstere("QuartoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 22 && redestData!!.h("QuartoFiglio").size == 0) {
+            } else if (count == 22 && redditiSoggetti!!.getRedditi("QuartoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 23 && redestData!!.i("QuartoFiglio").size == 0) {
+            } else if (count == 23 && redditiSoggetti!!.getAutonomo("QuartoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
             }
@@ -453,16 +452,16 @@ class CampaignDetailFragment : SecureCacheFragment() {
 
             view = inflater.inflate(R.layout.common_lista_row_conlinea, llQuintoFiglioItems, false)
 
-            if (count == 24 && redestData!!.k("QuintoFiglio").size == 0) {
+            if (count == 24 && redditiSoggetti!!.getItaliane("QuintoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 25 && redestData!!.j("QuintoFiglio").size == 0) {
+            } else if (count == 25 && redditiSoggetti!!.getEstere("QuintoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 26 && redestData!!.h("QuintoFiglio").size == 0) {
+            } else if (count == 26 && redditiSoggetti!!.getRedditi("QuintoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
-            } else if (count == 27 && redestData!!.i("QuintoFiglio").size == 0) {
+            } else if (count == 27 && redditiSoggetti!!.getAutonomo("QuintoFiglio").size == 0) {
                 view.visibility = View.GONE
                 visibleRows --
             }

@@ -1,9 +1,9 @@
 package app.fragment.redditi
 
 import app.model.RedEstCampagnaVO
-import reflection.TypeReference
+import com.google.gson.reflect.TypeToken
 
 /**
  * Token di tipo usato per il parsing della lista di campagne
  */
-class DeclarationListToken : TypeReference<List<RedEstCampagnaVO>>()
+class DeclarationListToken : TypeToken<List<RedEstCampagnaVO>>()

@@ -15,7 +15,6 @@ import android.widget.ListView
 import androidx.appcompat.widget.SearchView
 import app.base.SecureCacheFragment
 import app.certificate.DialogClickListener
-import app.format.TextFormatter
 import app.model.RedEstCampagnaVO
 import app.ui.ItemClickDispatcher
 import app.ui.adapters.CommonListAdapter
@@ -164,7 +163,7 @@ class DeclarationSearchFragment : SecureCacheFragment() {
             stringList.add(
                 getString(
                     R.string.redest_campagna,
-                    TextFormatter.format(requireActivity(), declaration.annoCampagna)
+                    (declaration.annoCampagna).orEmpty()
                 )
             )
         }

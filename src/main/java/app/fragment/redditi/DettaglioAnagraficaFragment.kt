@@ -11,11 +11,9 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
-import app.adapter.setTranslatedText
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks2.DialogActionListener
-import app.format.TextFormatter
 import app.model.RedEstDettaglioAnagraficaCampagnaVO
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -283,15 +281,15 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
      * shows.
      */
     private fun populateViews() {
-        setTranslatedText(binding!!.tvNome, datiAnagrafici?.nome, binding!!.tvNome)
-        binding!!.tvCognome.text = TextFormatter.format(binding!!.tvCognome.context, datiAnagrafici?.cognome)
-        setTranslatedText(binding!!.tvSesso, datiAnagrafici?.sesso, binding!!.tvSesso)
-        setTranslatedText(binding!!.tvDataNascita, datiAnagrafici?.dataNascita, binding!!.tvDataNascita)
-        binding!!.tvComuneNascita.text = TextFormatter.format(binding!!.tvComuneNascita.context, datiAnagrafici?.comuneNascita)
-        setTranslatedText(binding!!.tvProvincia, datiAnagrafici?.provinciaNascita, binding!!.tvProvincia)
-        binding!!.tvCodiceFiscale.text = TextFormatter.format(binding!!.tvCodiceFiscale.context, datiAnagrafici?.cf)
-        binding!!.tvComune.text = TextFormatter.format(binding!!.tvComune.context, datiAnagrafici?.comuneResidenza)
-        setTranslatedText(binding!!.tvProvinciaResidenza, datiAnagrafici?.provinciaResidenza, binding!!.tvProvinciaResidenza)
-        setTranslatedText(binding!!.tvIndirizzoResidenza, datiAnagrafici?.indirizzo, binding!!.tvIndirizzoResidenza)
+        binding!!.tvNome.text = (datiAnagrafici?.nome).orEmpty()
+        binding!!.tvCognome.text = (datiAnagrafici?.cognome).orEmpty()
+        binding!!.tvSesso.text = (datiAnagrafici?.sesso).orEmpty()
+        binding!!.tvDataNascita.text = (datiAnagrafici?.dataNascita).orEmpty()
+        binding!!.tvComuneNascita.text = (datiAnagrafici?.comuneNascita).orEmpty()
+        binding!!.tvProvincia.text = (datiAnagrafici?.provinciaNascita).orEmpty()
+        binding!!.tvCodiceFiscale.text = (datiAnagrafici?.cf).orEmpty()
+        binding!!.tvComune.text = (datiAnagrafici?.comuneResidenza).orEmpty()
+        binding!!.tvProvinciaResidenza.text = (datiAnagrafici?.provinciaResidenza).orEmpty()
+        binding!!.tvIndirizzoResidenza.text = (datiAnagrafici?.indirizzo).orEmpty()
     }
 }

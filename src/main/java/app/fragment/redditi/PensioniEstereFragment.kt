@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
-import app.format.TextFormatter
 import app.model.Pension
 import app.ui.binding.BasicRowBinding
 import ea.h_2
@@ -82,11 +81,11 @@ internal class PensioniEstereFragment : SecureCacheFragment() {
 			val tvImpAnnuo = row.findViewById<View>(R.id.tvImpAnnuo) as AppCompatTextView
 			val tvMesi = row.findViewById<View>(R.id.tvMesi) as AppCompatTextView
 
-			tvStato.text = getString(R.string.redest_stato, TextFormatter.format(tvStato.context, stato))
-			tvEnteEstero.text = TextFormatter.format(tvEnteEstero.context, ente)
-			tvMatricola.text = TextFormatter.format(tvMatricola.context, matricola)
-			tvImpAnnuo.text = TextFormatter.format(tvImpAnnuo.context, impAnnuo)
-			tvMesi.text = TextFormatter.format(tvMesi.context, mesi)
+			tvStato.text = getString(R.string.redest_stato, (stato).orEmpty())
+			tvEnteEstero.text = (ente).orEmpty()
+			tvMatricola.text = (matricola).orEmpty()
+			tvImpAnnuo.text = (impAnnuo).orEmpty()
+			tvMesi.text = (mesi).orEmpty()
 
 			binding!!.itemView.addView(row)
 		}

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
-import app.format.TextFormatter
 import app.model.Pension
 import app.ui.binding.ListLayoutBinding
 import ea.h_2
@@ -80,10 +79,10 @@ internal class PensioniItalianeFragment : SecureCacheFragment() {
 			val tvCertificato = row.findViewById<View>(R.id.idCert) as AppCompatTextView
 			val tvEnte = row.findViewById<View>(R.id.idEnte) as AppCompatTextView
 
-			tvSede.text = TextFormatter.format(tvSede.context, sede)
-			tvCategoria.text = TextFormatter.format(tvCategoria.context, categoria)
-			tvCertificato.text = TextFormatter.format(tvCertificato.context, certificato)
-			tvEnte.text = TextFormatter.format(tvEnte.context, ente)
+			tvSede.text = (sede).orEmpty()
+			tvCategoria.text = (categoria).orEmpty()
+			tvCertificato.text = (certificato).orEmpty()
+			tvEnte.text = (ente).orEmpty()
 
 			binding!!.rootLayout.addView(row)
 		}

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
-import app.format.TextFormatter
 import app.model.RedEstLavoroAutonomoVO
 import app.ui.binding.ScrollScreenBinding
 import ea.h_2
@@ -67,7 +66,7 @@ internal class RedditiLavoroAutonomoFragment : SecureCacheFragment() {
 
 		// ------------------------------------------------------------------------------------
 		// creazione tabella
-		binding!!.subtitleText.text = getString(R.string.redest_consuntivo, TextFormatter.format(binding!!.subtitleText.context, this.items?.get(0)?.anno))
+		binding!!.subtitleText.text = getString(R.string.redest_consuntivo, (this.items?.get(0)?.anno).orEmpty())
 
 		var annoCorrente = ""
 
@@ -100,14 +99,14 @@ internal class RedditiLavoroAutonomoFragment : SecureCacheFragment() {
 			val tvImpItalia1 = row.findViewById<View>(R.id.tvImpItalia1) as AppCompatTextView
 			val tvImpItalia2 = row.findViewById<View>(R.id.tvImpItalia2) as AppCompatTextView
 
-			tvDal.text = TextFormatter.format(tvDal.context, dal)
-			tvAl.text = TextFormatter.format(tvAl.context, al)
+			tvDal.text = (dal).orEmpty()
+			tvAl.text = (al).orEmpty()
 
-			tvImpEstero1.text = TextFormatter.format(tvImpEstero1.context, impEstero)
+			tvImpEstero1.text = (impEstero).orEmpty()
 			// The second column is always "-" here.
 			tvImpEstero2.text = "-"
 
-			tvImpItalia1.text = TextFormatter.format(tvImpItalia1.context, impItalia)
+			tvImpItalia1.text = (impItalia).orEmpty()
 			tvImpItalia2.text = "-"
 
 			binding!!.containerLayout.addView(row)

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.format.TextFormatter
 import it.inps.mobile.app.tablet.R
 import app.payment2.PaymentFile
 
@@ -46,8 +45,8 @@ class ListaTortaliaPagamentiAdapter(activity: FragmentActivity,
         // Number and subject fill the two placeholders of one string, in that order.
         holder.tvPratica.text =
             holder.tvPratica.context.getString(R.string.doppia_stringa_placeholder,
-                TextFormatter.format(holder.tvPratica.context, pratica.fileNumber),
-                TextFormatter.format(holder.tvPratica.context, pratica.fileSubject))
+                (pratica.fileNumber).orEmpty(),
+                (pratica.fileSubject).orEmpty())
         return view
     }
 

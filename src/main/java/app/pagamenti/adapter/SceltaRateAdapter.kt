@@ -8,7 +8,6 @@ import android.widget.BaseAdapter
 import android.widget.CheckBox
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.format.TextFormatter
 import it.inps.mobile.app.tablet.R
 import app.payment2.PaymentInstallment
 
@@ -51,15 +50,15 @@ class SceltaRateAdapter(activity: FragmentActivity,
         // Set on every bind, because a recycled row would otherwise show the previous row's check
         // state.
         holder.checkbox.isChecked = isChecked[position]
-        holder.rataText.text = TextFormatter.format(holder.rataText.context, rata.installmentNumber)
+        holder.rataText.text = (rata.installmentNumber).orEmpty()
         // Parts are joined as day/month/year with slashes. Any padding comes only from
         // TextFormatter.
         holder.scadenzaText.text =
-            "${TextFormatter.format(holder.scadenzaText.context, rata.dueDay)}/" +
-                "${TextFormatter.format(holder.scadenzaText.context, rata.dueMonth)}/" +
-                TextFormatter.format(holder.scadenzaText.context, rata.dueYear)
+            "${(rata.dueDay).orEmpty()}/" +
+                "${(rata.dueMonth).orEmpty()}/" +
+                (rata.dueYear).orEmpty()
         // Amount, a space, then the currency string.
-        holder.importoText.text = "${TextFormatter.format(holder.importoText.context, rata.amount)} " +
+        holder.importoText.text = "${(rata.amount).orEmpty()} " +
             holder.importoText.context.getString(R.string.euro)
         return view
     }

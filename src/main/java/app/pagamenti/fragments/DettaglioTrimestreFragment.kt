@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.SecureCacheFragment
 import app.dratavia.ClickDispatcher
-import app.format.TextFormatter
 import app.ui.binding.WorkPeriodDetailBinding
 import com.google.android.material.button.MaterialButton
 import it.inps.mobile.app.servizi.pagamentoldv2.model.CalcoloQuamevel
@@ -66,9 +65,9 @@ class DettaglioTrimestreFragment : SecureCacheFragment() {
 
         // Titolo box
         val title: String = (getString(R.string.pagamentild_anno) + ' ' +
-                TextFormatter.formatText(view.context, trimestre?.anno) + ' ' +
+                (trimestre?.anno).orEmpty() + ' ' +
                 getString(R.string.pagamentild_meno_trimestre) + ' ' +
-                TextFormatter.formatText(view.context, trimestre?.numeroTrimestre))
+                (trimestre?.numeroTrimestre).orEmpty())
         binding!!.titleText.text = title
 
         (binding!!.lastRow as MaterialButton).setOnClickListener(ClickDispatcher(this, 24))

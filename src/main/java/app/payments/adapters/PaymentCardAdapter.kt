@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import app.format.TextFormatter
 import com.google.android.material.textview.MaterialTextView
 import it.inps.mobile.app.servizi.pagamenticedolini.model.PagamentoeTorvetroVO
 import it.inps.mobile.app.tablet.R
@@ -49,9 +48,9 @@ class PaymentCardAdapter(context: Context, val payments: ArrayList<PagamentoeTor
             view.tag = holder
         }
         val holder = view?.tag as CardViewHolder
-        holder.valueDateView.text = TextFormatter.format(null, vo.dataValuta)
-        holder.reasonView.text = TextFormatter.format(null, vo.descrizioneCausalePagamento)
-        holder.amountView.text = TextFormatter.format(null, vo.importo)
+        holder.valueDateView.text = (vo.dataValuta).orEmpty()
+        holder.reasonView.text = (vo.descrizioneCausalePagamento).orEmpty()
+        holder.amountView.text = (vo.importo).orEmpty()
 
         return view as View
     }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import app.format.TextFormatter
 import it.inps.mobile.app.servizi.pagamenticedolini.model.PagamentoeTorvetroVO
 import it.inps.mobile.app.tablet.R
 import java.util.ArrayList
@@ -42,7 +41,7 @@ class PaymentListAdapter(context: Context, val payments: ArrayList<PagamentoeTor
         // Recycled views must come from this adapter, because the tag cast throws
         // ClassCastException for any other holder type.
         val holder = view?.tag as SimpleViewHolder
-        holder.descriptionView.text = TextFormatter.format(null, vo.descrizioneCausalePagamento)
+        holder.descriptionView.text = (vo.descrizioneCausalePagamento).orEmpty()
 
         return view as View
     }
