@@ -64,8 +64,8 @@ class RapportiLavoroAdapter(
         // Surname first, then name, both through the two-argument placeholder string.
         holder.tvNome.text = holder.tvNome.context.getString(
             R.string.doppia_stringa_placeholder,
-            (dataBean.getCognomeLavoratore()).orEmpty(),
-            (dataBean.getNomeLavoratore()).orEmpty()
+            (dataBean.cognomeLavoratore).orEmpty(),
+            (dataBean.nomeLavoratore).orEmpty()
         )
         holder.tvCodiceRapporto.text = (dataBean.codiceRapporto).orEmpty()
 
