@@ -13,8 +13,7 @@ import anno730.ClickHandler
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.syvera.DialogClickListener
-import app.dialogs.AlertDialogBuilder2
-import app.fragment.FragmentTransactions2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -167,7 +166,7 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
             if (activity != null) {
                 // Remove the ProgressDialog
                 val fragmentManager = activity.supportFragmentManager
-                val ft = FragmentTransactions2.newTransaction(fragmentManager, fragmentManager)
+                val ft = fragmentManager.beginTransaction()
                 // Must use the same tag given to the progress dialog in onPreExecute, or the
                 // dialog is never removed.
                 val progressDialogFragment = activity.supportFragmentManager.D("progressDialogFragmentForTask")
@@ -180,7 +179,7 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
                 // after a SAXException shows the generic error, not the server report.
                 if (hasError) {
                     val listener = DialogActionListener(activity, this@DettaglioPagamentoFragment, 0)
-                    AlertDialogBuilder2(activity, 0).apply {
+                    MaterialAlertDialogBuilder(activity, 0).apply {
                         a.d = activity.getString(R.string.attenzione)
                         a.f = activity.getString(R.string.MessageDialogError)
                         a.m = false
@@ -196,7 +195,7 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
                 } else if (hasXmlError) {
                     val message = segnalazione.descrizione
                     val listener = app.notifiche.DialogClickListener(activity, 16, this@DettaglioPagamentoFragment)
-                    AlertDialogBuilder2(activity, 0).apply {
+                    MaterialAlertDialogBuilder(activity, 0).apply {
                         a.d = activity.getString(R.string.attenzione)
                         // Falls back to the generic message when the report carries no
                         // description.
@@ -224,7 +223,7 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
                         val listener = DialogClickHandler3(activity, 15, this@DettaglioPagamentoFragment)
                         val titleToShow = title ?: activity.getString(R.string.attenzione)
                         val messageToShow = message ?: activity.getString(R.string.MessageDialogError)
-                        val dialog: Dialog = AlertDialogBuilder2(activity, 0).apply {
+                        val dialog: Dialog = MaterialAlertDialogBuilder(activity, 0).apply {
                             a.d = titleToShow
                             a.f = messageToShow
                             a.m = false

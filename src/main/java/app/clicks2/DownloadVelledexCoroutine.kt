@@ -2,9 +2,9 @@ package app.clicks2
 
 import android.content.DialogInterface
 import android.util.Log
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentActivity
 
-class DownloadVelledexCoroutine(val fragmentActivity: w_2, private val fragmentConfirmOkListener: ConfirmOkListener,
+class DownloadVelledexCoroutine(val fragmentActivity: FragmentActivity, private val fragmentConfirmOkListener: ConfirmOkListener,
                              private val typeFrequent: Int) : DialogInterface.OnClickListener {
 
     /**

@@ -244,7 +244,7 @@ class HelpFragment : SecureCacheFragment() {
                 // Show an error message and do nothing else
                 val listener = ErrorDialogListener(activity, 17, this@HelpFragment)
 
-                val b = w7.b_2(activity, 0)
+                val b = MaterialAlertDialogBuilder(activity, 0)
                 val params = b.a
                 params.d = activity.getString(R.string.attenzione)
                 params.f = activity.getString(R.string.MessageDialogError)
@@ -264,7 +264,7 @@ class HelpFragment : SecureCacheFragment() {
 
                 val listener = DialogActionListener(activity, this@HelpFragment, 1)
 
-                val b = w7.b_2(activity, 0)
+                val b = MaterialAlertDialogBuilder(activity, 0)
                 val params = b.a
                 params.d = activity.getString(R.string.attenzione)
                 params.f = message
@@ -288,7 +288,7 @@ class HelpFragment : SecureCacheFragment() {
                         message = activity.getString(R.string.MessageDialogError)
                     }
 
-                    val b = w7.b_2(activity, 0)
+                    val b = MaterialAlertDialogBuilder(activity, 0)
                     val params = b.a
                     params.d = title
                     params.f = message

@@ -15,7 +15,7 @@ import anno730.ClickHandler
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.descrizione.DialogClickListener
-import app.dialog.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dratavia.ClickDispatcher
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -25,7 +25,6 @@ import app.melbelor.DialogClickHandler3
 import app.melbelor.DialogClickListener3
 import app.melbelor.TaggedClickListener
 import app.ui.binding.BindingPayment
-import app.util.FragmentTransactions2
 import com.google.android.material.button.MaterialButton
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -326,7 +325,7 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
             // With no activity, no dialog is shown and the progress dialog is left as is.
             if (activity != null) {
                 val manager = activity.supportFragmentManager
-                val beginTransaction = FragmentTransactions2.beginTransaction(manager, manager)
+                val beginTransaction = manager.beginTransaction()
                 val dialogFragment = activity.supportFragmentManager
                     .findFragmentByTag(
                         "progressDialogFragmentForTask")
@@ -341,7 +340,7 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
                         DialogClickHandler3(notNull, 19, this@PagamentiLdModificaDatiOreFragment)
                     val string = notNull.getString(R.string.attenzione)
                     val string2 = notNull.getString(R.string.MessageDialogError)
-                    val alertDialogBuilder = AlertDialogBuilder2(notNull, 0)
+                    val alertDialogBuilder = MaterialAlertDialogBuilder(notNull, 0)
                     val alertParams = alertDialogBuilder.params
                     alertParams.mTitle = string
                     alertParams.mMessage = string2
@@ -375,12 +374,12 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
                     if (str == null) {
                         str2 = notNull.getString(R.string.MessageDialogError)
                     }
-                    val alertDialogBuilder2 = AlertDialogBuilder2(notNull, 0)
+                    val alertDialogBuilder2 = MaterialAlertDialogBuilder(notNull, 0)
                     val alertParams2 = alertDialogBuilder2.params
                     alertParams2.mTitle = string3
                     alertParams2.mMessage = str2
                     alertParams2.mCancelable = false
-                    FragmentTransactions2.showWithButton(alertDialogBuilder2, "Ok", listener2)
+                    alertDialogBuilder2.setPositiveButton("Ok", listener2).show()
                     return
                 } else {
                     val arrayListA = result.associazioniList;
@@ -423,7 +422,7 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
                         if (str4 == null) {
                             str4 = notNull.getString(R.string.MessageDialogError)
                         }
-                        val alertDialogBuilder3 = AlertDialogBuilder2(notNull, 0)
+                        val alertDialogBuilder3 = MaterialAlertDialogBuilder(notNull, 0)
                         val alertParams3 = alertDialogBuilder3.params
                         alertParams3.mTitle = str3
                         alertParams3.mMessage = str4

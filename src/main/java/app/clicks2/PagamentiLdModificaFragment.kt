@@ -18,23 +18,22 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.descrizione.DialogClickListener
-import app.dialog.AlertDialogBuilder2
-import app.fragment.FragmentTransactions2
-import app.json.JsonParser
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.gson.Gson
 import app.listeners.AlertClickListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.pagamenti.PagamentiDettaglioParser
 import app.pagamenti.PagamentoUtils
-import app.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.melbelor.ClickDispatcher2
 import app.melbelor.DialogClickHandler3
 import app.melbelor.DialogClickListener3
 import app.melbelor.TaggedClickListener
 import app.ui.binding.BindingToggles
 import anno730.ClickHandler
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 
 import it.inps.mobile.app.model.Segnalazione
@@ -123,27 +122,27 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
             retribuzione = arguments.getString(KEY_RETRIBUZIONE)
 
             dettaglioPeriodoJson = arguments.getString(KEY_DETTAGLIO_PERIODO)
-            dettaglioPeriodo = JsonParser().fromJson(
+            dettaglioPeriodo = Gson().fromJson(
                 dettaglioPeriodoJson,
                 DettaglioPeriodoTypeToken().type
             ) as DettaglioPeriodo?
 
             dettaglioJson = arguments.getString(KEY_DETTAGLIO)
             pagamentiDettaglio =
-                JsonParser().fromJson(dettaglioJson, PagamentiDettaglioTypeToken().type) as PagamentiDettaglio?
+                Gson().fromJson(dettaglioJson, PagamentiDettaglioTypeToken().type) as PagamentiDettaglio?
 
             datiJson = arguments.getString(KEY_DATI)
-            datiDatoreLavoro = JsonParser().fromJson(datiJson, DatiDatoreTypeToken().type) as DatiDatoreSollaNex?
+            datiDatoreLavoro = Gson().fromJson(datiJson, DatiDatoreTypeToken().type) as DatiDatoreSollaNex?
 
             pagamentiJsonRaw = arguments.getString(KEY_PAGAMENTI_DETTAGLIO_JSON)
             pagamentiDettaglioJson =
-                JsonParser().fromJson(pagamentiJsonRaw, PagamentiDettaglioJsonTypeToken().type) as PagamentiDettaglioJson?
+                Gson().fromJson(pagamentiJsonRaw, PagamentiDettaglioJsonTypeToken().type) as PagamentiDettaglioJson?
 
             token = arguments.getString(KEY_MODIFICA_BOLLETTINO_TOKEN)
 
             modificaBollettinoJson = arguments.getString(KEY_PAGAMENTI_DETTAGLIO_JSON_MODIFICA_BOLLETTINO)
             modificaBollettino =
-                JsonParser().fromJson(modificaBollettinoJson, ModificaBollettinoTypeToken().type) as PagamentiDettaglioJsonModificaBollettino?
+                Gson().fromJson(modificaBollettinoJson, ModificaBollettinoTypeToken().type) as PagamentiDettaglioJsonModificaBollettino?
 
             if (modificaBollettino != null) modificaBollettino!!.token = token!!
             if (modificaBollettino != null) modificaBollettino!!.codiceFiscaleDatoreLavoro =
@@ -189,85 +188,85 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
         val layout = view as RelativeLayout
         // Every required child is checked in layout order; the first missing id is reported
         val missingId: Int = run {
-            if ((c0_2.k(view, R.id.LinearLayout01) as LinearLayout?) == null) return@run R.id.LinearLayout01
-            if ((c0_2.k(view, R.id.LinearLayout02) as LinearLayout?) == null) return@run R.id.LinearLayout02
-            if ((c0_2.k(view, R.id.LinearLayout03) as LinearLayout?) == null) return@run R.id.LinearLayout03
-            if ((c0_2.k(view, R.id.LinearLayout04) as LinearLayout?) == null) return@run R.id.LinearLayout04
-            if ((c0_2.k(view, R.id.LinearLayout05) as LinearLayout?) == null) return@run R.id.LinearLayout05
-            if ((c0_2.k(view, R.id.LinearLayout06) as LinearLayout?) == null) return@run R.id.LinearLayout06
-            if ((c0_2.k(view, R.id.LinearLayout07) as LinearLayout?) == null) return@run R.id.LinearLayout07
-            if ((c0_2.k(view, R.id.LinearLayout08) as LinearLayout?) == null) return@run R.id.LinearLayout08
-            if ((c0_2.k(view, R.id.LinearLayout09) as LinearLayout?) == null) return@run R.id.LinearLayout09
-            if ((c0_2.k(view, R.id.LinearLayout10) as LinearLayout?) == null) return@run R.id.LinearLayout10
-            if ((c0_2.k(view, R.id.LinearLayout11) as LinearLayout?) == null) return@run R.id.LinearLayout11
-            if ((c0_2.k(view, R.id.LinearLayout12) as LinearLayout?) == null) return@run R.id.LinearLayout12
-            if ((c0_2.k(view, R.id.LinearLayout13) as LinearLayout?) == null) return@run R.id.LinearLayout13
-            if ((c0_2.k(view, R.id.LinearLayout14) as LinearLayout?) == null) return@run R.id.LinearLayout14
-            if ((c0_2.k(view, R.id.TextView01) as AppCompatTextView?) == null) return@run R.id.TextView01
-            if ((c0_2.k(view, R.id.TextView02) as AppCompatTextView?) == null) return@run R.id.TextView02
-            if ((c0_2.k(view, R.id.TextView03) as AppCompatTextView?) == null) return@run R.id.TextView03
-            if ((c0_2.k(view, R.id.TextView05) as AppCompatTextView?) == null) return@run R.id.TextView05
-            if ((c0_2.k(view, R.id.TextView06) as AppCompatTextView?) == null) return@run R.id.TextView06
-            if ((c0_2.k(view, R.id.TextView07) as AppCompatTextView?) == null) return@run R.id.TextView07
-            if ((c0_2.k(view, R.id.TextView08) as AppCompatTextView?) == null) return@run R.id.TextView08
-            if ((c0_2.k(view, R.id.TextView09) as AppCompatTextView?) == null) return@run R.id.TextView09
-            if ((c0_2.k(view, R.id.TextView10) as AppCompatTextView?) == null) return@run R.id.TextView10
-            if ((c0_2.k(view, R.id.TextView11) as AppCompatTextView?) == null) return@run R.id.TextView11
-            if ((c0_2.k(view, R.id.TextView12) as AppCompatTextView?) == null) return@run R.id.TextView12
-            if ((c0_2.k(view, R.id.TextView13) as AppCompatTextView?) == null) return@run R.id.TextView13
-            if ((c0_2.k(view, R.id.TextView14) as AppCompatTextView?) == null) return@run R.id.TextView14
-            if ((c0_2.k(view, R.id.TextView15) as AppCompatTextView?) == null) return@run R.id.TextView15
-            if ((c0_2.k(view, R.id.TextView16) as AppCompatTextView?) == null) return@run R.id.TextView16
-            if ((c0_2.k(view, R.id.TextView17) as AppCompatTextView?) == null) return@run R.id.TextView17
+            if ((ViewBindings.findChildViewById(view, R.id.LinearLayout01) as LinearLayout?) == null) return@run R.id.LinearLayout01
+            if ((ViewBindings.findChildViewById(view, R.id.LinearLayout02) as LinearLayout?) == null) return@run R.id.LinearLayout02
+            if ((ViewBindings.findChildViewById(view, R.id.LinearLayout03) as LinearLayout?) == null) return@run R.id.LinearLayout03
+            if ((ViewBindings.findChildViewById(view, R.id.LinearLayout04) as LinearLayout?) == null) return@run R.id.LinearLayout04
+            if ((ViewBindings.findChildViewById(view, R.id.LinearLayout05) as LinearLayout?) == null) return@run R.id.LinearLayout05
+            if ((ViewBindings.findChildViewById(view, R.id.LinearLayout06) as LinearLayout?) == null) return@run R.id.LinearLayout06
+            if ((ViewBindings.findChildViewById(view, R.id.LinearLayout07) as LinearLayout?) == null) return@run R.id.LinearLayout07
+            if ((ViewBindings.findChildViewById(view, R.id.LinearLayout08) as LinearLayout?) == null) return@run R.id.LinearLayout08
+            if ((ViewBindings.findChildViewById(view, R.id.LinearLayout09) as LinearLayout?) == null) return@run R.id.LinearLayout09
+            if ((ViewBindings.findChildViewById(view, R.id.LinearLayout10) as LinearLayout?) == null) return@run R.id.LinearLayout10
+            if ((ViewBindings.findChildViewById(view, R.id.LinearLayout11) as LinearLayout?) == null) return@run R.id.LinearLayout11
+            if ((ViewBindings.findChildViewById(view, R.id.LinearLayout12) as LinearLayout?) == null) return@run R.id.LinearLayout12
+            if ((ViewBindings.findChildViewById(view, R.id.LinearLayout13) as LinearLayout?) == null) return@run R.id.LinearLayout13
+            if ((ViewBindings.findChildViewById(view, R.id.LinearLayout14) as LinearLayout?) == null) return@run R.id.LinearLayout14
+            if ((ViewBindings.findChildViewById(view, R.id.TextView01) as AppCompatTextView?) == null) return@run R.id.TextView01
+            if ((ViewBindings.findChildViewById(view, R.id.TextView02) as AppCompatTextView?) == null) return@run R.id.TextView02
+            if ((ViewBindings.findChildViewById(view, R.id.TextView03) as AppCompatTextView?) == null) return@run R.id.TextView03
+            if ((ViewBindings.findChildViewById(view, R.id.TextView05) as AppCompatTextView?) == null) return@run R.id.TextView05
+            if ((ViewBindings.findChildViewById(view, R.id.TextView06) as AppCompatTextView?) == null) return@run R.id.TextView06
+            if ((ViewBindings.findChildViewById(view, R.id.TextView07) as AppCompatTextView?) == null) return@run R.id.TextView07
+            if ((ViewBindings.findChildViewById(view, R.id.TextView08) as AppCompatTextView?) == null) return@run R.id.TextView08
+            if ((ViewBindings.findChildViewById(view, R.id.TextView09) as AppCompatTextView?) == null) return@run R.id.TextView09
+            if ((ViewBindings.findChildViewById(view, R.id.TextView10) as AppCompatTextView?) == null) return@run R.id.TextView10
+            if ((ViewBindings.findChildViewById(view, R.id.TextView11) as AppCompatTextView?) == null) return@run R.id.TextView11
+            if ((ViewBindings.findChildViewById(view, R.id.TextView12) as AppCompatTextView?) == null) return@run R.id.TextView12
+            if ((ViewBindings.findChildViewById(view, R.id.TextView13) as AppCompatTextView?) == null) return@run R.id.TextView13
+            if ((ViewBindings.findChildViewById(view, R.id.TextView14) as AppCompatTextView?) == null) return@run R.id.TextView14
+            if ((ViewBindings.findChildViewById(view, R.id.TextView15) as AppCompatTextView?) == null) return@run R.id.TextView15
+            if ((ViewBindings.findChildViewById(view, R.id.TextView16) as AppCompatTextView?) == null) return@run R.id.TextView16
+            if ((ViewBindings.findChildViewById(view, R.id.TextView17) as AppCompatTextView?) == null) return@run R.id.TextView17
             // Only the views that are handled later are kept in local values. The rest are checked
             // for presence and then dropped.
-            val button1 = c0_2.k(view, R.id.button1) as MaterialButton? ?: return@run R.id.button1
+            val button1 = ViewBindings.findChildViewById(view, R.id.button1) as MaterialButton? ?: return@run R.id.button1
             val imgSettimana1mese1 =
-                c0_2.k(view, R.id.img_settimana1mese1) as ImageView? ?: return@run R.id.img_settimana1mese1
+                ViewBindings.findChildViewById(view, R.id.img_settimana1mese1) as ImageView? ?: return@run R.id.img_settimana1mese1
             val imgSettimana1mese2 =
-                c0_2.k(view, R.id.img_settimana1mese2) as ImageView? ?: return@run R.id.img_settimana1mese2
+                ViewBindings.findChildViewById(view, R.id.img_settimana1mese2) as ImageView? ?: return@run R.id.img_settimana1mese2
             val imgSettimana1mese3 =
-                c0_2.k(view, R.id.img_settimana1mese3) as ImageView? ?: return@run R.id.img_settimana1mese3
+                ViewBindings.findChildViewById(view, R.id.img_settimana1mese3) as ImageView? ?: return@run R.id.img_settimana1mese3
             val imgSettimana2mese1 =
-                c0_2.k(view, R.id.img_settimana2mese1) as ImageView? ?: return@run R.id.img_settimana2mese1
+                ViewBindings.findChildViewById(view, R.id.img_settimana2mese1) as ImageView? ?: return@run R.id.img_settimana2mese1
             val imgSettimana2mese2 =
-                c0_2.k(view, R.id.img_settimana2mese2) as ImageView? ?: return@run R.id.img_settimana2mese2
+                ViewBindings.findChildViewById(view, R.id.img_settimana2mese2) as ImageView? ?: return@run R.id.img_settimana2mese2
             val imgSettimana2mese3 =
-                c0_2.k(view, R.id.img_settimana2mese3) as ImageView? ?: return@run R.id.img_settimana2mese3
+                ViewBindings.findChildViewById(view, R.id.img_settimana2mese3) as ImageView? ?: return@run R.id.img_settimana2mese3
             val imgSettimana3mese1 =
-                c0_2.k(view, R.id.img_settimana3mese1) as ImageView? ?: return@run R.id.img_settimana3mese1
+                ViewBindings.findChildViewById(view, R.id.img_settimana3mese1) as ImageView? ?: return@run R.id.img_settimana3mese1
             val imgSettimana3mese2 =
-                c0_2.k(view, R.id.img_settimana3mese2) as ImageView? ?: return@run R.id.img_settimana3mese2
+                ViewBindings.findChildViewById(view, R.id.img_settimana3mese2) as ImageView? ?: return@run R.id.img_settimana3mese2
             val imgSettimana3mese3 =
-                c0_2.k(view, R.id.img_settimana3mese3) as ImageView? ?: return@run R.id.img_settimana3mese3
+                ViewBindings.findChildViewById(view, R.id.img_settimana3mese3) as ImageView? ?: return@run R.id.img_settimana3mese3
             val imgSettimana4mese1 =
-                c0_2.k(view, R.id.img_settimana4mese1) as ImageView? ?: return@run R.id.img_settimana4mese1
+                ViewBindings.findChildViewById(view, R.id.img_settimana4mese1) as ImageView? ?: return@run R.id.img_settimana4mese1
             val imgSettimana4mese2 =
-                c0_2.k(view, R.id.img_settimana4mese2) as ImageView? ?: return@run R.id.img_settimana4mese2
+                ViewBindings.findChildViewById(view, R.id.img_settimana4mese2) as ImageView? ?: return@run R.id.img_settimana4mese2
             val imgSettimana4mese3 =
-                c0_2.k(view, R.id.img_settimana4mese3) as ImageView? ?: return@run R.id.img_settimana4mese3
+                ViewBindings.findChildViewById(view, R.id.img_settimana4mese3) as ImageView? ?: return@run R.id.img_settimana4mese3
             val imgSettimana5mese1 =
-                c0_2.k(view, R.id.img_settimana5mese1) as ImageView? ?: return@run R.id.img_settimana5mese1
+                ViewBindings.findChildViewById(view, R.id.img_settimana5mese1) as ImageView? ?: return@run R.id.img_settimana5mese1
             val imgSettimana5mese2 =
-                c0_2.k(view, R.id.img_settimana5mese2) as ImageView? ?: return@run R.id.img_settimana5mese2
+                ViewBindings.findChildViewById(view, R.id.img_settimana5mese2) as ImageView? ?: return@run R.id.img_settimana5mese2
             val imgSettimana5mese3 =
-                c0_2.k(view, R.id.img_settimana5mese3) as ImageView? ?: return@run R.id.img_settimana5mese3
-            if ((c0_2.k(view, R.id.linearLayout1) as LinearLayout?) == null) return@run R.id.linearLayout1
-            if ((c0_2.k(view, R.id.relative_container) as RelativeLayout?) == null) return@run R.id.relative_container
-            val ricalcola = c0_2.k(view, R.id.ricalcola) as MaterialButton? ?: return@run R.id.ricalcola
-            if ((c0_2.k(view, R.id.row1) as RelativeLayout?) == null) return@run R.id.row1
-            if ((c0_2.k(view, R.id.row2) as RelativeLayout?) == null) return@run R.id.row2
-            if ((c0_2.k(view, R.id.row3) as RelativeLayout?) == null) return@run R.id.row3
-            if ((c0_2.k(view, R.id.row4) as RelativeLayout?) == null) return@run R.id.row4
-            if ((c0_2.k(view, R.id.row5) as RelativeLayout?) == null) return@run R.id.row5
-            if ((c0_2.k(view, R.id.row6) as RelativeLayout?) == null) return@run R.id.row6
-            if ((c0_2.k(view, R.id.scrollView1) as ScrollView?) == null) return@run R.id.scrollView1
+                ViewBindings.findChildViewById(view, R.id.img_settimana5mese3) as ImageView? ?: return@run R.id.img_settimana5mese3
+            if ((ViewBindings.findChildViewById(view, R.id.linearLayout1) as LinearLayout?) == null) return@run R.id.linearLayout1
+            if ((ViewBindings.findChildViewById(view, R.id.relative_container) as RelativeLayout?) == null) return@run R.id.relative_container
+            val ricalcola = ViewBindings.findChildViewById(view, R.id.ricalcola) as MaterialButton? ?: return@run R.id.ricalcola
+            if ((ViewBindings.findChildViewById(view, R.id.row1) as RelativeLayout?) == null) return@run R.id.row1
+            if ((ViewBindings.findChildViewById(view, R.id.row2) as RelativeLayout?) == null) return@run R.id.row2
+            if ((ViewBindings.findChildViewById(view, R.id.row3) as RelativeLayout?) == null) return@run R.id.row3
+            if ((ViewBindings.findChildViewById(view, R.id.row4) as RelativeLayout?) == null) return@run R.id.row4
+            if ((ViewBindings.findChildViewById(view, R.id.row5) as RelativeLayout?) == null) return@run R.id.row5
+            if ((ViewBindings.findChildViewById(view, R.id.row6) as RelativeLayout?) == null) return@run R.id.row6
+            if ((ViewBindings.findChildViewById(view, R.id.scrollView1) as ScrollView?) == null) return@run R.id.scrollView1
             val selezionaTutto =
-                c0_2.k(view, R.id.seleziona_tutto) as MaterialButton? ?: return@run R.id.seleziona_tutto
-            val textView3 = c0_2.k(view, R.id.textView3) as AppCompatTextView? ?: return@run R.id.textView3
-            if ((c0_2.k(view, R.id.tvTitolo) as AppCompatTextView?) == null) return@run R.id.tvTitolo
-            if ((c0_2.k(view, R.id.tx_settimana2mese1) as AppCompatTextView?) == null) return@run R.id.tx_settimana2mese1
-            if ((c0_2.k(view, R.id.tx_settimana3mese1) as AppCompatTextView?) == null) return@run R.id.tx_settimana3mese1
+                ViewBindings.findChildViewById(view, R.id.seleziona_tutto) as MaterialButton? ?: return@run R.id.seleziona_tutto
+            val textView3 = ViewBindings.findChildViewById(view, R.id.textView3) as AppCompatTextView? ?: return@run R.id.textView3
+            if ((ViewBindings.findChildViewById(view, R.id.tvTitolo) as AppCompatTextView?) == null) return@run R.id.tvTitolo
+            if ((ViewBindings.findChildViewById(view, R.id.tx_settimana2mese1) as AppCompatTextView?) == null) return@run R.id.tx_settimana2mese1
+            if ((ViewBindings.findChildViewById(view, R.id.tx_settimana3mese1) as AppCompatTextView?) == null) return@run R.id.tx_settimana3mese1
             // The binding is assigned only after every required view was found, so a non-null
             // binding always holds a complete set.
             binding = BindingToggles(
@@ -685,7 +684,7 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
         init {
             response = PagamentiDettaglioParser()
             pagamentoRequestJson =
-                JsonParser().toJson(modificaBollettino)
+                Gson().toJson(modificaBollettino)
         }
 
         override fun onPreExecute() {
@@ -789,7 +788,7 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
                 val fm = activity.supportFragmentManager
                 // The progress dialog is found by the same tag used in onPreExecute. If it is
                 // already gone, the lookup returns null and no removal is attempted.
-                val transaction = FragmentTransactions2.beginTransaction(fm, fm)
+                val transaction = fm.beginTransaction()
                 val fragment = activity.supportFragmentManager
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (fragment != null) {
@@ -798,7 +797,7 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
                 }
                 if (hasError) {
                     val dialog =
-                        AlertDialogBuilder2(activity, 0)
+                        MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(
                                 activity.getString(R.string.attenzione)
                             )
@@ -829,11 +828,11 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
                     val message = segnalazione.descrizione
                     val okListener = DialogClickListener3(activity, 18, this@PagamentiLdModificaFragment)
 
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(activity.getString(R.string.attenzione))
                     builder.setMessage(message ?: activity.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)
-                    FragmentTransactions2.setPositiveButtonAndShow(builder, "Ok", okListener)
+                    builder.setPositiveButton("Ok", okListener).show()
                 } else {
                     val dettaglio = response.pagamentiDettaglio
                     pagamentiDettaglio = dettaglio
@@ -848,7 +847,7 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
                         val title = getString(R.string.attenzione)
                         val message = segnalazione.descrizione
                         val dialog =
-                            AlertDialogBuilder2(
+                            MaterialAlertDialogBuilder(
                                 activity,
                                 0
                             )

@@ -22,12 +22,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.ui.binding.PagamentiWebViewBinding
-import fragmentutil.FragmentTransactions2
 import app.galrovex.adapter.DialogButtonClickListener
 import app.network.Constants
 import app.network.HttpRequests
-import network.ProgressDialogFragment
-import network.SessioneUtenteTerminataException
+import app.network.ProgressDialogFragment
+import app.network.SessioneUtenteTerminataException
 import app.pagamenti.EsitoHandler
 import pagamenti.PagamentiResultXmlHandler
 import app.pagamenti.PagamentoXmlHandler
@@ -203,7 +202,7 @@ class PagamentoWebViewFragment : SecureCacheFragment() {
             val activity = activity
             if (activity != null) {
                 val fm = activity.supportFragmentManager
-                val ft =FragmentTransactions2.begin(fm, fm)
+                val ft =fm.beginTransaction()
                 val f1 = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (f1 != null) {
                     ft.remove(f1)
@@ -438,7 +437,7 @@ class PagamentoWebViewFragment : SecureCacheFragment() {
             val activity = activity
             if (activity != null) {
                 val fm = activity.supportFragmentManager
-                val ft = FragmentTransactions2.begin(fm, fm)
+                val ft = fm.beginTransaction()
                 val f1 = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (f1 != null) {
                     ft.remove(f1)
@@ -614,7 +613,7 @@ class PagamentoWebViewFragment : SecureCacheFragment() {
 
             if (activity != null) {
                 val fm = activity.supportFragmentManager
-                val ft = FragmentTransactions2.begin(fm, fm)
+                val ft = fm.beginTransaction()
                 val f1 = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (f1 != null) {
                     ft.remove(f1)

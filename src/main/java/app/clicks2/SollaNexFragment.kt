@@ -20,8 +20,7 @@ import app.pagamenti.RapportiLavoroCessatiHandler
 import app.melbelor.DialogClickHandler3
 import app.melbelor.DialogClickListener3
 import app.ui.binding.PeriodSearchBinding
-import app.util.FragmentTransactions2
-import ea.h_2
+import com.google.gson.Gson
 import it.inps.mobile.app.model.DatiDatoreSollaNex
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontold.model.RapportoSollaNex
@@ -30,9 +29,9 @@ import java.io.IOException
 import java.util.Calendar
 import java.util.HashMap
 import java.util.LinkedList
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 import org.xml.sax.SAXException
-import w7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * This fragment lets the user pick a quarter and a year for a domestic work relationship, and
@@ -97,9 +96,9 @@ class SollaNexFragment : SecureCacheFragment() {
             // The raw JSON strings are kept next to the parsed models because they are passed to
             // the listener unchanged.
             rapportoJson = requireArguments().getString(KEY_RAPPORTO)
-            rapporto = h_2().b(rapportoJson, object: a_2<RapportoSollaNex>(){}.b)
+            rapporto = Gson().fromJson(rapportoJson, object : TypeToken<RapportoSollaNex>() {}.type)
             datoreJson = requireArguments().getString(KEY_DATORE)
-            datore = h_2().b(datoreJson, object: a_2<DatiDatoreSollaNex>(){}.b)
+            datore = Gson().fromJson(datoreJson, object : TypeToken<DatiDatoreSollaNex>() {}.type)
             token = requireArguments().getString(KEY_TOKEN)
 
             trimestre = arguments?.getString("trimestre")
@@ -250,7 +249,7 @@ class SollaNexFragment : SecureCacheFragment() {
             // Nothing is shown once the fragment has lost its activity.
             if (activity != null) {
                 val fm2 = requireActivity().supportFragmentManager
-                val ft = FragmentTransactions2.beginTransaction(fm2, fm2)
+                val ft = fm2.beginTransaction()
                 // The tag must match the one used in onPreExecute, or the progress dialog is never
                 // removed.
                 val progressDialogByTask = fm2.D("progressDialogFragmentForTask")
@@ -261,7 +260,7 @@ class SollaNexFragment : SecureCacheFragment() {
                 when {
                     hasError -> {
                         val okListener = DialogClickListener3(requireActivity(), 21, this@SollaNexFragment)
-                        val builder = b_2(requireActivity(), 0)
+                        val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
                         val params = builder.a
                         params.d = requireActivity().getString(R.string.attenzione)
                         params.f = requireActivity().getString(R.string.MessageDialogError)
@@ -279,14 +278,14 @@ class SollaNexFragment : SecureCacheFragment() {
                     hasXmlError -> {
                         val descrizione = segnalazione.descrizione
                         val okListener = DialogClickHandler3(requireActivity(), 19, this@SollaNexFragment)
-                        val builder = b_2(requireActivity(), 0)
+                        val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
                         val params = builder.a
                         params.d = requireActivity().getString(R.string.attenzione)
                         // The server's description is shown when present; otherwise the generic
                         // error message is used.
                         params.f = descrizione ?: requireActivity().getString(R.string.MessageDialogError)
                         params.m = false
-                        FragmentTransactions2.showWithPositiveButton(builder, "Ok", okListener)
+                        builder.setPositiveButton("Ok", okListener).show()
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import text.StringUtils;
+import app.network.StringUtils
 
 import it.inps.mobile.app.tablet.R;
 

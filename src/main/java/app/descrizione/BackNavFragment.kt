@@ -22,11 +22,11 @@ import app.network.ProgressDialogFragment
 import app.payments.adapters.PaymentCardAdapter
 import app.ui.ItemClickListener
 import app.ui.binding.ListItemBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.viewbinding.ViewBindings
+import androidx.preference.PreferenceManager
 import d4.AlertDialogUtils
-import ej.AppLogger
-import ej.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import eh.PagamentiResponse
 import ik.n_2
 import it.inps.mobile.app.model.Segnalazione
@@ -34,7 +34,7 @@ import it.inps.mobile.app.servizi.pagamenticedolini.model.PagamentoeTorvetroVO
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import org.xml.sax.SAXException
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class BackNavFragment :
     SecureCacheFragment() {
@@ -111,13 +111,13 @@ class BackNavFragment :
         val view = inflater.inflate(R.layout.pagamenticedolini_lista_pag_nuova, container, false)
         // id of the view being looked up, reported if it is missing
         var missingId = R.id.btnCerca
-        val searchButton = c0_2.k(view, R.id.btnCerca) as Button?
+        val searchButton = ViewBindings.findChildViewById(view, R.id.btnCerca) as Button?
         if (searchButton != null) {
             missingId = R.id.lvLista
-            val listView = c0_2.k(view, R.id.lvLista) as ListView?
+            val listView = ViewBindings.findChildViewById(view, R.id.lvLista) as ListView?
             if (listView != null) {
                 missingId = R.id.tvTitolo
-                val headerTitle = c0_2.k(view, R.id.tvTitolo) as TextView?
+                val headerTitle = ViewBindings.findChildViewById(view, R.id.tvTitolo) as TextView?
                 if (headerTitle != null) {
                     binding = ListItemBinding(view as LinearLayout, searchButton, listView, headerTitle)
                     return binding!!.rootLayout
@@ -140,7 +140,7 @@ class BackNavFragment :
         run {
             // The pensioner flag only controls visibility. The click handler below is attached
             // either way.
-            val isPensioner: Boolean = j1_2.s(requireActivity())
+            val isPensioner: Boolean = PreferenceManager.getDefaultSharedPreferences(requireActivity())
                 .getBoolean(pensionerKey, false)
             Log.i("Valore", "is" + isPensioner.toString())
             if (isPensioner) {
@@ -224,7 +224,7 @@ class BackNavFragment :
                     val clickListener = DialogClickHandler3(activity, 14, this@BackNavFragment)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -255,7 +255,7 @@ class BackNavFragment :
                         val title: String? = this@BackNavFragment.getString(R.string.attenzione)
                         val message: String? = this@BackNavFragment.resources.getString(R.string.msg_errore_generico)
                         val clickListener = DialogClickListener3(activity, 14, this@BackNavFragment)
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         builder.setTitle(title ?: activity.getString(R.string.attenzione))
                         builder.setMessage(message ?: activity.getString(R.string.MessageDialogError))
                         builder.setCancelable(false)
@@ -286,7 +286,7 @@ class BackNavFragment :
                     val clickListener = FragmentDialogListener(0, this@BackNavFragment)
                     val title = activity.getString(R.string.attenzione)
                     val message = descrizione ?: activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -304,7 +304,7 @@ class BackNavFragment :
 
             try {
                 // An absent preference gives "".
-                taxCode = j1_2.s(this@BackNavFragment.activity!!)
+                taxCode = PreferenceManager.getDefaultSharedPreferences(this@BackNavFragment.activity!!)
                     .getString("textCFperservizi", "") ?: ""
 
                 // responseBody starts null on each new task, so the request is always made.

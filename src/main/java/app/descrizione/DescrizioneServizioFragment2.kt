@@ -16,14 +16,14 @@ import actions.DialogClickHandler
 import app.melbelor.TaggedClickListener
 import bindings.DescrizioneBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import ej.AppLogger
-import ej.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import eh.DescrizioneParser
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.tablet.R
 import listeners.SegnalazioneClickListener
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import java.io.IOException
 import javax.xml.parsers.ParserConfigurationException
 import org.xml.sax.SAXException

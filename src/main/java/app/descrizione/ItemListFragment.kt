@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction
 import app.base.AddressItemClickListener
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.dialog.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.domande.FragmentDialogClickListener
 import app.logging.AppLogger
 import app.logging.LogEntry
@@ -30,7 +30,7 @@ import app.payments.parsers.PagamentiResponse
 import app.melbelor.TaggedClickListener
 import app.ui.binding.AddressListBinding
 import app.ui.listener.DialogClickListener2
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.pagamenticedolini.model.PagamentoeTorvetroVO
 import it.inps.mobile.app.tablet.R
@@ -149,7 +149,7 @@ class ItemListFragment : SecureCacheFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val sharedPref =
-            j1_2.s(requireActivity())
+            PreferenceManager.getDefaultSharedPreferences(requireActivity())
         // A missing flag counts as not pensioner, and then the button's visibility is left as the
         // layout defines it.
         val ispensionato = sharedPref.getBoolean(pensionerKey,false)
@@ -199,7 +199,7 @@ class ItemListFragment : SecureCacheFragment() {
 
             try {
                 val sharedPref =
-                    j1_2.s(requireActivity())
+                    PreferenceManager.getDefaultSharedPreferences(requireActivity())
                 cfCode = (sharedPref.getString("textCFperservizi",""))!!
                 // Use the encrypted cached copy when present, otherwise call the service
                 response = read52h(requireActivity(),cfCode.substring(0, 8) + "_" + tempSuffix, secretCrypt!!, maxTimeFile, fileNamePrefix)
@@ -286,7 +286,7 @@ class ItemListFragment : SecureCacheFragment() {
                     val message = mActivity.getString(R.string.MessageDialogError)
                     val ok: String = "Ok"
                     val builder =
-                        AlertDialogBuilder2(mActivity, 0)
+                        MaterialAlertDialogBuilder(mActivity, 0)
                     builder.setTitle(title)
                         .setMessage(message)
                         .setCancelable(false)
@@ -321,7 +321,7 @@ class ItemListFragment : SecureCacheFragment() {
                         }
                         val ok: String = "Ok"
                         val builder =
-                            AlertDialogBuilder2(mActivity, 0)
+                            MaterialAlertDialogBuilder(mActivity, 0)
                         builder.setTitle(title)
                             .setMessage(message)
                             .setCancelable(false)
@@ -355,7 +355,7 @@ class ItemListFragment : SecureCacheFragment() {
                                 29
                             )
                             val dialogBuilder =
-                                AlertDialogBuilder2(handler, 0)
+                                MaterialAlertDialogBuilder(handler, 0)
                             dialogBuilder.setTitle(title
                                 ?: handler.getString(R.string.attenzione))
                                 .setMessage(message

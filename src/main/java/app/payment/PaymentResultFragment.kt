@@ -22,7 +22,6 @@ import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.payment2.PaymentResult
 import app.melbelor.DialogClickListener3
-import app.utils.FragmentTransactions2
 import app.inps.xml.PaymentReceiptHandler
 import app.inps.xml.PaymentsHandler
 import it.inps.mobile.app.model.GenericFile
@@ -238,7 +237,7 @@ class PaymentResultFragment : SecureCacheFragment() {
                 // Dismiss the progress dialog shown in onPreExecute
                 val fm = activity.n4()
                 // The progress dialog is removed only if it is still attached.
-                val ft = FragmentTransactions2.beginTransaction(fm, fm)
+                val ft = fm.beginTransaction()
                 val pdf = activity.n4().D("progressDialogFragmentForTask")
                 if (pdf != null) {
                     ft.l(pdf)
@@ -251,7 +250,7 @@ class PaymentResultFragment : SecureCacheFragment() {
                     val handler = DialogActionListener(activity, this@PaymentResultFragment, 6)
                     val msg = activity.getString(R.string.MessageDialogError)
                     val title = activity.getString(R.string.attenzione)
-                    w7.b_2(activity, 0).also {
+                    MaterialAlertDialogBuilder(activity, 0).also {
                         it.a.apply { this.d = title
                                     f = msg
                                     m = false }
@@ -271,7 +270,7 @@ class PaymentResultFragment : SecureCacheFragment() {
                     // generic message.
                     val msgFinal = msg ?: activity.getString(R.string.MessageDialogError)
                     val title = activity.getString(R.string.attenzione)
-                    w7.b_2(activity, 0).also {
+                    MaterialAlertDialogBuilder(activity, 0).also {
                         it.a.apply { this.d = title
                             f = msgFinal
                             m = false }
@@ -286,7 +285,7 @@ class PaymentResultFragment : SecureCacheFragment() {
                         val title = getString(R.string.attenzione)
                         val msg = getString(R.string.msg_errore_generico)
                         val handler = ServizioFragment(activity, this@PaymentResultFragment, 1)
-                        w7.b_2(activity, 0).also {
+                        MaterialAlertDialogBuilder(activity, 0).also {
                             it.a.apply { this.d = title
                                 f = msg
                                 m = false }
@@ -420,7 +419,7 @@ class PaymentResultFragment : SecureCacheFragment() {
             if (activity != null) {
                 // Dismiss the progress dialog shown in onPreExecute
                 val fm = activity.n4()
-                val ft = FragmentTransactions2.beginTransaction(fm, fm)
+                val ft = fm.beginTransaction()
                 val pdf = activity.n4().D("progressDialogFragmentForTask")
                 if (pdf != null) {
                     ft.l(pdf)
@@ -432,11 +431,11 @@ class PaymentResultFragment : SecureCacheFragment() {
                     val handler = DialogClickListener3(activity, 23, this@PaymentResultFragment)
                     val msg = activity.getString(R.string.MessageDialogError)
                     val title = activity.getString(R.string.attenzione)
-                    w7.b_2(activity, 0).also {
+                    MaterialAlertDialogBuilder(activity, 0).also {
                         it.a.apply { this.d = title
                             f = msg
                             m = false }
-                        FragmentTransactions2.showWithPositiveButton(it, "Ok", handler)
+                        it.setPositiveButton("Ok", handler).show()
                     }
                 } else if (sessionExpired) {
                     val alertDialog = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
@@ -449,7 +448,7 @@ class PaymentResultFragment : SecureCacheFragment() {
                     val handler = ServizioFragment(activity, this@PaymentResultFragment, 0)
                     val msgFinal = msg ?: activity.getString(R.string.MessageDialogError)
                     val title = activity.getString(R.string.attenzione)
-                    w7.b_2(activity, 0).also {
+                    MaterialAlertDialogBuilder(activity, 0).also {
                         it.a.apply { this.d = title
                             f = msgFinal
                             m = false }

@@ -17,7 +17,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks2.ClickDispatcher
-import app.common.FragmentTransactions2
 import app.dialogs.SessionExpiredClickListener
 import app.inps.xml.PaymentRateHandler
 import app.network.HttpRequests
@@ -30,7 +29,7 @@ import app.melbelor.DialogClickHandler3
 import app.melbelor.DialogClickListener3
 import app.ui.ItemClickListener2
 import app.ui.binding.ListScreenBinding
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
@@ -69,31 +68,31 @@ class RateSelectionFragment : SecureCacheFragment() {
         // throw below runs only when a lookup fails; if every view is found, root is returned from
         // inside the block.
         run {
-            if (c0_2.k<RelativeLayout>(vw, R.id.RelativeLayout01) == null) return@run
+            if (ViewBindings.findChildViewById<RelativeLayout>(vw, R.id.RelativeLayout01) == null) return@run
             missingId = R.id.RelativeLayout02
-            if (c0_2.k<RelativeLayout>(vw, R.id.RelativeLayout02) == null) return@run
+            if (ViewBindings.findChildViewById<RelativeLayout>(vw, R.id.RelativeLayout02) == null) return@run
             missingId = R.id.RelativeLayout03
-            if (c0_2.k<RelativeLayout>(vw, R.id.RelativeLayout03) == null) return@run
+            if (ViewBindings.findChildViewById<RelativeLayout>(vw, R.id.RelativeLayout03) == null) return@run
             missingId = R.id.button_carrello
-            val buttonCarrello = c0_2.k<Button>(vw, R.id.button_carrello) ?: return@run
+            val buttonCarrello = ViewBindings.findChildViewById<Button>(vw, R.id.button_carrello) ?: return@run
             missingId = R.id.linearLayout1
-            if (c0_2.k<LinearLayout>(vw, R.id.linearLayout1) == null) return@run
+            if (ViewBindings.findChildViewById<LinearLayout>(vw, R.id.linearLayout1) == null) return@run
             missingId = R.id.lvRate
-            val lvRate = c0_2.k<ListView>(vw, R.id.lvRate) ?: return@run
+            val lvRate = ViewBindings.findChildViewById<ListView>(vw, R.id.lvRate) ?: return@run
             missingId = R.id.relative_container
-            if (c0_2.k<RelativeLayout>(vw, R.id.relative_container) == null) return@run
+            if (ViewBindings.findChildViewById<RelativeLayout>(vw, R.id.relative_container) == null) return@run
             missingId = R.id.relativeLayout1
-            if (c0_2.k<RelativeLayout>(vw, R.id.relativeLayout1) == null) return@run
+            if (ViewBindings.findChildViewById<RelativeLayout>(vw, R.id.relativeLayout1) == null) return@run
             missingId = R.id.separatore
-            if (c0_2.k<View>(vw, R.id.separatore) == null) return@run
+            if (ViewBindings.findChildViewById<View>(vw, R.id.separatore) == null) return@run
             missingId = R.id.textView3
-            if (c0_2.k<AppCompatTextView>(vw, R.id.textView3) == null) return@run
+            if (ViewBindings.findChildViewById<AppCompatTextView>(vw, R.id.textView3) == null) return@run
             missingId = R.id.tx_importo
-            if (c0_2.k<AppCompatTextView>(vw, R.id.tx_importo) == null) return@run
+            if (ViewBindings.findChildViewById<AppCompatTextView>(vw, R.id.tx_importo) == null) return@run
             missingId = R.id.tx_rata
-            if (c0_2.k<AppCompatTextView>(vw, R.id.tx_rata) == null) return@run
+            if (ViewBindings.findChildViewById<AppCompatTextView>(vw, R.id.tx_rata) == null) return@run
             missingId = R.id.tx_scadenza
-            if (c0_2.k<AppCompatTextView>(vw, R.id.tx_scadenza) == null) return@run
+            if (ViewBindings.findChildViewById<AppCompatTextView>(vw, R.id.tx_scadenza) == null) return@run
 
             // Only the root, the cart button and the list view are kept; the other lookups just
             // confirm that the layout has them.
@@ -280,7 +279,7 @@ class RateSelectionFragment : SecureCacheFragment() {
                 // Get the fragment manager and begin a transaction
                 val fragmentManager = activity.supportFragmentManager
 
-                val ft = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val ft = fragmentManager.beginTransaction()
 
                 // Get the ProgressDialogFragment and remove it from the screen
                 val progressDialogFragmentForTask = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
@@ -294,7 +293,7 @@ class RateSelectionFragment : SecureCacheFragment() {
                     val title: String = activity.getString(R.string.attenzione)
                     val message: String = activity.getString(R.string.MessageDialogError)
                     val positiveListener = DialogClickHandler3(activity, 25, fragment)
-                    val dialogBuilder = w7.b_2(activity, 0)
+                    val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
                     val params = dialogBuilder.a
                     params.d = title
                     params.f = message
@@ -322,12 +321,12 @@ class RateSelectionFragment : SecureCacheFragment() {
                         message = activity.getString(R.string.MessageDialogError)
                     }
                     val positiveListener = DialogClickListener3(activity, 24, fragment)
-                    val dialogBuilder = w7.b_2(activity, 0)
+                    val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
                     val params = dialogBuilder.a
                     params.d = title
                     params.f = message
                     params.m = false
-                    FragmentTransactions2.showWithPositiveButton(dialogBuilder, "Ok", positiveListener)
+                    dialogBuilder.setPositiveButton("Ok", positiveListener).show()
 
                 } else {
                     fragment.rates = response.items
@@ -344,7 +343,7 @@ class RateSelectionFragment : SecureCacheFragment() {
                         val title: String? =  fragment.getString(R.string.attenzione)
                         val message: String? = fragment.getString(R.string.msg_errore_generico)
                         val positiveListener = DialogClickListener(activity, 25, fragment)
-                        val dialogBuilder = w7.b_2(activity, 0)
+                        val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
                         val params = dialogBuilder.a
                         params.d = title ?: activity.getString(R.string.attenzione)
                         params.f = message ?: activity.getString(R.string.MessageDialogError)

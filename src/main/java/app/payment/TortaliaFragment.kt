@@ -27,7 +27,7 @@ import app.payment2.PaymentFile
 import app.melbelor.DialogClickListener3
 import app.ui.binding.DialogFormBinding
 import app.inps.xml.InsuredPracticeHandler
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -122,30 +122,30 @@ class TortaliaFragment : SecureCacheFragment() {
 
         // Binds the required views; the id left in missingId is the first one not found
         var missingId = R.id.TextView01
-        if (c0_2.k(view, R.id.TextView01) as AppCompatTextView? != null) {
+        if (ViewBindings.findChildViewById(view, R.id.TextView01) as AppCompatTextView? != null) {
             // The root is cast only after the first lookup succeeds. A root that is not a
             // LinearLayout throws ClassCastException rather than the exception below.
             val root = view as LinearLayout
             missingId = R.id.lv_tortalia
-            val listView = c0_2.k(view, R.id.lv_tortalia) as ListView?
+            val listView = ViewBindings.findChildViewById(view, R.id.lv_tortalia) as ListView?
             if (listView != null) {
                 missingId = R.id.relativeLayout1
-                val relativeLayout1 = c0_2.k(view, R.id.relativeLayout1) as LinearLayout?
+                val relativeLayout1 = ViewBindings.findChildViewById(view, R.id.relativeLayout1) as LinearLayout?
                 if (relativeLayout1 != null) {
                     missingId = R.id.textView3
                     // TextView01, textView3 and textView32 are only checked for presence; they are
                     // not kept in the binding.
-                    if (c0_2.k(view, R.id.textView3) as AppCompatTextView? != null) {
+                    if (ViewBindings.findChildViewById(view, R.id.textView3) as AppCompatTextView? != null) {
                         missingId = R.id.textView32
-                        if (c0_2.k(view, R.id.textView32) as AppCompatTextView? != null) {
+                        if (ViewBindings.findChildViewById(view, R.id.textView32) as AppCompatTextView? != null) {
                             missingId = R.id.textView33
-                            val textView33 = c0_2.k(view, R.id.textView33) as AppCompatTextView?
+                            val textView33 = ViewBindings.findChildViewById(view, R.id.textView33) as AppCompatTextView?
                             if (textView33 != null) {
                                 missingId = R.id.tx_cf
-                                val txCf = c0_2.k(view, R.id.tx_cf) as TextView?
+                                val txCf = ViewBindings.findChildViewById(view, R.id.tx_cf) as TextView?
                                 if (txCf != null) {
                                     missingId = R.id.tx_nomeutente
-                                    val txNomeutente = c0_2.k(view, R.id.tx_nomeutente) as TextView?
+                                    val txNomeutente = ViewBindings.findChildViewById(view, R.id.tx_nomeutente) as TextView?
                                     if (txNomeutente != null) {
                                         binding = DialogFormBinding(root, root, listView, relativeLayout1,
                                             textView33, txCf, txNomeutente)

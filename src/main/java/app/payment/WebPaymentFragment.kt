@@ -30,16 +30,15 @@ import app.melbelor.DialogClickHandler3
 import app.melbelor.DialogClickListener3
 import app.melbelor.ListDialogClickHandler
 import app.ui.binding.PagamentiWebViewBinding
-import bc.FragmentTransactions2
 import bl.StringSplitter
-import bl.StringUtils
+import app.network.StringUtils
 import bl.StringUtils2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import java.util.HashMap
 import org.xml.sax.SAXException
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class WebPaymentFragment : SecureCacheFragment() {
 
@@ -223,7 +222,7 @@ class WebPaymentFragment : SecureCacheFragment() {
             val activity = activity ?: return
 
             val fragmentManager = activity.supportFragmentManager
-            val ft = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+            val ft = fragmentManager.beginTransaction()
 
             // This tag must match the one used in onPreExecute to show the progress dialog.
             activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")?.let {
@@ -235,11 +234,11 @@ class WebPaymentFragment : SecureCacheFragment() {
                 val clickHandler = DialogClickHandler3(activity, 25, this@WebPaymentFragment)
                 val title = activity.getString(R.string.attenzione)
                 val message = activity.getString(R.string.MessageDialogError)
-                val builder = AlertDialogBuilder2(activity, 0)
+                val builder = MaterialAlertDialogBuilder(activity, 0)
                 builder.setTitle(title)
                 builder.setMessage(message)
                 builder.setCancelable(false)
-                FragmentTransactions2.showDialog(builder, "Ok", clickHandler)
+                builder.setPositiveButton("Ok", clickHandler).show()
 
             } else if(sessionExpired){
                 AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
@@ -255,7 +254,7 @@ class WebPaymentFragment : SecureCacheFragment() {
                 // The server's own description is preferred, with the generic message used only
                 // when the report has none.
                 val message = descrizione ?: activity.getString(R.string.MessageDialogError)
-                val builder = AlertDialogBuilder2(activity, 0)
+                val builder = MaterialAlertDialogBuilder(activity, 0)
                 builder.setTitle(title)
                 builder.setMessage(message)
                 builder.setCancelable(false)
@@ -268,7 +267,7 @@ class WebPaymentFragment : SecureCacheFragment() {
                     val title: String? = getString(R.string.attenzione)
                     val message: String? = getString(R.string.msg_errore_generico)
                     val actionListener = DialogActionListener(activity, this@WebPaymentFragment, 7)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title ?: activity.getString(R.string.attenzione))
                     builder.setMessage(message ?: activity.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)

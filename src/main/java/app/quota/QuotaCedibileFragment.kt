@@ -12,7 +12,7 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import clicks.DialogActionListener
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import bindings.QuotaCedibileBinding
 import adapter3.ConvenzionatiAdapter
@@ -21,7 +21,7 @@ import it.inps.mobile.app.servizi.quotacedibile.model.Convenzionato
 import it.inps.mobile.app.tablet.R
 import britefen.AlertButtonListener
 import app.britefen.MultiDialogClickListener
-import dialogs.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import responses.ConvenzionatiResponse
 import java.io.IOException
 import java.util.HashMap
@@ -227,7 +227,7 @@ class QuotaCedibileFragment : SecureCacheFragment() {
                     fragmentTransaction.commit()
                 }
                 if (hasError) {
-                    val amDialog = AlertDialogBuilder2(activity, 0)
+                    val amDialog = MaterialAlertDialogBuilder(activity, 0)
                     amDialog.setTitle(activity.getString(R.string.attenzione)).setMessage(
                             activity.getString(R.string.MessageDialogError))
                             .setCancelable(false)
@@ -246,7 +246,7 @@ class QuotaCedibileFragment : SecureCacheFragment() {
                     val titoloErrore = activity.getString(R.string.attenzione)
                     // Uses the server's own description, or the generic message when it is null.
                     val messaggioErrore = segnText ?: activity.getString(R.string.MessageDialogError)
-                    val amDialog = AlertDialogBuilder2(activity, 0)
+                    val amDialog = MaterialAlertDialogBuilder(activity, 0)
                     amDialog.setTitle(titoloErrore).setMessage(messaggioErrore)
                         .setCancelable(false)
                         .setPositiveButton(
@@ -266,7 +266,7 @@ class QuotaCedibileFragment : SecureCacheFragment() {
                         // segnale un errore
                         val titoloErrore = getString(R.string.attenzione)
                         val messaggioErrore = getString(R.string.msg_errore_generico)
-                        val amDialog = AlertDialogBuilder2(activity, 0)
+                        val amDialog = MaterialAlertDialogBuilder(activity, 0)
                         amDialog.setTitle(titoloErrore ?: activity.getString(R.string.attenzione))
                             .setMessage(messaggioErrore ?: activity.getString(R.string.MessageDialogError))
                             .setCancelable(false)

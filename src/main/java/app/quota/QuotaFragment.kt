@@ -19,9 +19,8 @@ import app.base.SecureCacheFragment
 import app.certificate.DialogClickListener
 import app.clicks2.DialogActionListener
 import app.britefen.ErrorDialogClickListener2
-import app.dialog.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.errors.ErrorDialogListener
-import app.fragment.FragmentTransactions
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.SessioneUtenteTerminataException
@@ -29,8 +28,8 @@ import app.quota.model.QuotaDetails
 import app.quota.model.QuotaResult
 import app.melbelor.TaggedClickListener
 import app.ui.binding.QuotaLayoutBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.viewbinding.ViewBindings
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
@@ -98,28 +97,28 @@ class QuotaFragment : SecureCacheFragment() {
         // missingId is set before each lookup, so a null result reports that view's resource name.
         // ll1, relative_container_0, scrollView2 and tx_titlepage_quota are only checked and are
         // not kept in the binding.
-        val btnPiano = c0_2.k<Button>(inflate, R.id.btn_piano)
+        val btnPiano = ViewBindings.findChildViewById<Button>(inflate, R.id.btn_piano)
         if (btnPiano != null) {
             missingId = R.id.ll1
-            if (c0_2.k<LinearLayout>(inflate, R.id.ll1) != null) {
+            if (ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.ll1) != null) {
                 missingId = R.id.relative_container
-                val relativeContainer = c0_2.k<RelativeLayout>(inflate, R.id.relative_container)
+                val relativeContainer = ViewBindings.findChildViewById<RelativeLayout>(inflate, R.id.relative_container)
                 if (relativeContainer != null) {
                     missingId = R.id.relative_container_0
-                    if (c0_2.k<RelativeLayout>(inflate, R.id.relative_container_0) != null) {
+                    if (ViewBindings.findChildViewById<RelativeLayout>(inflate, R.id.relative_container_0) != null) {
                         missingId = R.id.scrollView2
-                        if (c0_2.k<ScrollView>(inflate, R.id.scrollView2) != null) {
+                        if (ViewBindings.findChildViewById<ScrollView>(inflate, R.id.scrollView2) != null) {
                             missingId = R.id.tx_testo_avvertenze
-                            val txTestoAvvertenze = c0_2.k<AppCompatTextView>(inflate, R.id.tx_testo_avvertenze)
+                            val txTestoAvvertenze = ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_testo_avvertenze)
                             if (txTestoAvvertenze != null) {
                                 missingId = R.id.tx_testo_quota
-                                val txTestoQuota = c0_2.k<AppCompatTextView>(inflate, R.id.tx_testo_quota)
+                                val txTestoQuota = ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_testo_quota)
                                 if (txTestoQuota != null) {
                                     missingId = R.id.tx_titlepage
-                                    val txTitlepage = c0_2.k<AppCompatTextView>(inflate, R.id.tx_titlepage)
+                                    val txTitlepage = ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_titlepage)
                                     if (txTitlepage != null) {
                                         missingId = R.id.tx_titlepage_quota
-                                        if (c0_2.k<AppCompatTextView>(inflate, R.id.tx_titlepage_quota) != null) {
+                                        if (ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_titlepage_quota) != null) {
                                             this.quotaBinding = QuotaLayoutBinding(rootLayout, btnPiano, relativeContainer, txTestoAvvertenze, txTestoQuota, txTitlepage)
                                             return rootLayout
                                         }
@@ -199,7 +198,7 @@ class QuotaFragment : SecureCacheFragment() {
             Log.d(this@QuotaFragment.logTag, "doInBackground")
             try {
                 val context = this@QuotaFragment.activity!!
-                this.fiscalCode = j1_2.s(context).getString("textCFperservizi", "12345678")
+                this.fiscalCode = PreferenceManager.getDefaultSharedPreferences(context).getString("textCFperservizi", "12345678")
                 val activity = this@QuotaFragment.activity!!
                 val keyBuilder = StringBuilder()
                 // Example: with the default "12345678" the key is "12345678QuCeFiCa". A stored
@@ -282,7 +281,7 @@ class QuotaFragment : SecureCacheFragment() {
             // No activity means the fragment is detached, and nothing is shown.
             if (activity != null) {
                 val supportFragmentManager = activity.supportFragmentManager
-                val transaction = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager)
+                val transaction = supportFragmentManager.beginTransaction()
                 // Same tag as the progress dialog shown in onPreExecute.
                 val fragmentByTag = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragmentByTag != null) {
@@ -296,7 +295,7 @@ class QuotaFragment : SecureCacheFragment() {
                     val okListener = DialogActionListener(activity, this@QuotaFragment, 7)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val params = builder.params
                     params.d = title
                     params.f = message
@@ -315,7 +314,7 @@ class QuotaFragment : SecureCacheFragment() {
                     val title = activity.getString(R.string.attenzione)
                     // Falls back to the generic message when the report has no description.
                     val message = descrizione ?: activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val params = builder.params
                     params.d = title
                     params.f = message
@@ -332,7 +331,7 @@ class QuotaFragment : SecureCacheFragment() {
                         val errorListener = ErrorDialogListener(activity, this@QuotaFragment, 16)
                         val title = str5 ?: activity.getString(R.string.attenzione)
                         val message = str6 ?: activity.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         val params = builder.params
                         params.d = title
                         params.f = message

@@ -23,9 +23,8 @@ import app.network.StringUtils
 import app.britefen.DialogClickListener
 import app.britefen.MultiDialogClickListener
 import app.result.QuotaResult
-import app.util.FragmentTransactions2
 import app.ui.binding.ListItemBinding
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -146,7 +145,7 @@ class ServiceDetailFragment : SecureCacheFragment() {
             Log.d(logTag, "doInBackground")
             try {
                 if (!isCancelled) {
-                    textCf = j1_2.s(activity!!).getString("textCFperservizi", "12345678")
+                    textCf = PreferenceManager.getDefaultSharedPreferences(activity!!).getString("textCFperservizi", "12345678")
 
                     // The cache file name is the first 8 characters of textCf plus
                     // descriptionFileSuffix. A missing preference falls back to an 8-character
@@ -218,7 +217,7 @@ class ServiceDetailFragment : SecureCacheFragment() {
             run {
 
                 val fragmentManager = activity.supportFragmentManager
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     transaction.l(progressDialog)
@@ -230,7 +229,7 @@ class ServiceDetailFragment : SecureCacheFragment() {
                 // instead of the report text.
                 if (hasError) {
                     val listener: DialogInterface.OnClickListener = MultiDialogClickListener(2, activity, this@ServiceDetailFragment)
-                    val builder = w7.b_2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val params = builder.a
                     params.d = activity.getString(R.string.attenzione)
                     params.f = activity.getString(R.string.MessageDialogError)
@@ -249,7 +248,7 @@ class ServiceDetailFragment : SecureCacheFragment() {
                     var err: String? = report.descrizione
                     if (err == null) err = activity.getString(R.string.MessageDialogError)
                     val listener: DialogInterface.OnClickListener = DialogActionListener(activity, this@ServiceDetailFragment, 17)
-                    val builder = w7.b_2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val params = builder.a
                     params.d = activity.getString(R.string.attenzione)
                     params.f = err
@@ -263,7 +262,7 @@ class ServiceDetailFragment : SecureCacheFragment() {
                         val msg: String =
                                 getResources().getString(R.string.msg_errore_generico)
                         val listener: DialogInterface.OnClickListener = DialogClickListener(5, this@ServiceDetailFragment)
-                        val builder = w7.b_2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         val params = builder.a
                         params.d = if (msgErr == null) activity.getString(R.string.attenzione) else msgErr
                         params.f = if (msg == null) activity.getString(R.string.MessageDialogError) else msg

@@ -26,7 +26,7 @@ import app.britefen.ErrorDialogClickListener2
 import app.britefen.MultiDialogClickListener
 import app.ui.binding.ContractTypeBinding
 import app.xml4.ContractTypeWarningHandler
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -104,22 +104,22 @@ class ContractTypeFragment : SecureCacheFragment() {
        var id = R.id.btn_1
        // Each lookup result is cast to its expected widget type, and a null result stops the
        // chain.
-       val button = c0_2.k(view, R.id.btn_1) as Button?
+       val button = ViewBindings.findChildViewById(view, R.id.btn_1) as Button?
        if (button != null) {
            id = R.id.editText1
-           val editText = c0_2.k(view, R.id.editText1) as EditText?
+           val editText = ViewBindings.findChildViewById(view, R.id.editText1) as EditText?
            if (editText != null) {
                id = R.id.relative_container
-               val relativeContainer = c0_2.k(view, R.id.relative_container) as LinearLayout?
+               val relativeContainer = ViewBindings.findChildViewById(view, R.id.relative_container) as LinearLayout?
                if (relativeContainer != null) {
                    id = R.id.scrollView1
-                   val scrollView = c0_2.k(view, R.id.scrollView1) as ScrollView?
+                   val scrollView = ViewBindings.findChildViewById(view, R.id.scrollView1) as ScrollView?
                    if (scrollView != null) {
                        id = R.id.testo_bottom
-                       val testoBottom = c0_2.k(view, R.id.testo_bottom) as AppCompatTextView?
+                       val testoBottom = ViewBindings.findChildViewById(view, R.id.testo_bottom) as AppCompatTextView?
                        if (testoBottom != null) {
                            id = R.id.tx_titlepage
-                           val titlePage = c0_2.k(view, R.id.tx_titlepage) as AppCompatTextView?
+                           val titlePage = ViewBindings.findChildViewById(view, R.id.tx_titlepage) as AppCompatTextView?
                            if (titlePage != null) {
                                // root is passed for both of the first two arguments.
                                binding = ContractTypeBinding(root, root, button, editText, relativeContainer, scrollView, testoBottom, titlePage)
@@ -261,7 +261,7 @@ class ContractTypeFragment : SecureCacheFragment() {
                     val listener = DialogActionListener(activity, this@ContractTypeFragment, 28)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val builder = w7.b_2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     // title, message, not cancelable
                     val params = builder.a
                     params.d = title
@@ -284,7 +284,7 @@ class ContractTypeFragment : SecureCacheFragment() {
                     val title = activity.getString(R.string.attenzione)
                     // A report without descrizione falls back to the generic error text.
                     val message = descrizione ?: activity.getString(R.string.MessageDialogError)
-                    val builder = w7.b_2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     // title, message, not cancelable
                     val params = builder.a
                     params.d = title
@@ -309,7 +309,7 @@ class ContractTypeFragment : SecureCacheFragment() {
                         val listener = ErrorDialogClickListener2(activity, this@ContractTypeFragment, 17)
                         val dialogTitle = title ?: activity.getString(R.string.attenzione)
                         val dialogMessage = message ?: activity.getString(R.string.MessageDialogError)
-                        val builder = w7.b_2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         // title, message, not cancelable
                         val params = builder.a
                         params.d = dialogTitle

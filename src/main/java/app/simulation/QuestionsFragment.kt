@@ -12,7 +12,6 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.certificate.DialogClickListener
 import app.dialog.AlertDialogBuilder
-import app.fragment.FragmentTransactions2
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -156,7 +155,7 @@ class QuestionsFragment : SecureCacheFragment() {
 
                 val manager = supportFragmentManager
 
-                val ft = FragmentTransactions2.wrapFragmentTransaction(manager, manager)
+                val ft = manager.beginTransaction()
 
                 val fragment = supportFragmentManager.findFragmentByTag(
                     "progressDialogFragmentForTask")

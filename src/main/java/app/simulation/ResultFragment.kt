@@ -19,8 +19,7 @@ import app.base.SecureCacheFragment
 import app.clicks2.ClickDispatcher
 import app.clicks2.DialogActionListener
 import app.descrizione.DialogClickListener
-import app.dialogs.AlertDialogBuilder2
-import app.fragments.FragmentTransactions2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -31,7 +30,7 @@ import app.quota.DialogClickHandler
 import app.ui.binding.DetailsBinding
 import app.xml4.HourlyContributionHandler
 import app.xml4.ServiceResultWarningHandler
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import org.xml.sax.SAXException
@@ -182,7 +181,7 @@ class ResultFragment : SecureCacheFragment() {
         fun <T : View> requireChild(id: Int): T {
             // A missing id throws with its resource name, so a layout lacking a view fails at
             // inflation instead of on first use.
-            return c0_2.k(rowRoot, id) as T?
+            return ViewBindings.findChildViewById(rowRoot, id) as T?
                     ?: throw NullPointerException("Missing required view with ID: " + rowRoot.resources.getResourceName(id))
         }
 
@@ -315,7 +314,7 @@ class ResultFragment : SecureCacheFragment() {
             // With no activity, nothing is shown and the progress dialog is left in place.
             val activity: FragmentActivity = taskFragment.activity ?: return
             val tx = activity.supportFragmentManager
-            val transaction= FragmentTransactions2.begin(tx, tx)
+            val transaction= tx.beginTransaction()
             // The tag must match the one used in onPreExecute, or the progress dialog is never
             // found and stays open.
             val progressDialogFragmentForTask: Fragment? = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
@@ -327,7 +326,7 @@ class ResultFragment : SecureCacheFragment() {
                 val listener= ErrorDialogClickListener2(activity, taskFragment, 18)
                 val titolo = activity.getString(R.string.attenzione)
                 val descrizione = activity.getString(R.string.MessageDialogError)
-                val builder= AlertDialogBuilder2(activity, 0)
+                val builder= MaterialAlertDialogBuilder(activity, 0)
                 builder.a.d = titolo
                 builder.a.f = descrizione
                 builder.a.m = false
@@ -350,7 +349,7 @@ class ResultFragment : SecureCacheFragment() {
                         if (descrizione == null) {
                             descrizione = activity.getString(R.string.MessageDialogError)
                         }
-                        val builder= AlertDialogBuilder2(activity, 0)
+                        val builder= MaterialAlertDialogBuilder(activity, 0)
                         builder.a.d = titolo
                         builder.a.f = descrizione
                         builder.a.m = false
@@ -368,7 +367,7 @@ class ResultFragment : SecureCacheFragment() {
                             val listener= ResultErrorDialogListener(activity, taskFragment, 1)
                             var titolo:String?=title
                             var descrizione:String? = message
-                            val builder= AlertDialogBuilder2(activity, 0)
+                            val builder= MaterialAlertDialogBuilder(activity, 0)
                             if (titolo == null) {
                                 titolo=activity.getString(R.string.attenzione)
                             }
@@ -504,7 +503,7 @@ class ResultFragment : SecureCacheFragment() {
             // With no activity, nothing is shown and the progress dialog stays.
             val activity:FragmentActivity= taskFragment.activity ?: return
             val tx=activity.supportFragmentManager
-            val transaction= FragmentTransactions2.begin(tx, tx)
+            val transaction= tx.beginTransaction()
 
             val progressDialogFragmentForTask: Fragment?= activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 
@@ -517,7 +516,7 @@ class ResultFragment : SecureCacheFragment() {
                 val d=activity.getString(R.string.attenzione)
                 val e=activity.getString(R.string.MessageDialogError)
 
-                val builder= AlertDialogBuilder2(activity, 0)
+                val builder= MaterialAlertDialogBuilder(activity, 0)
                 builder.a.d = d
                 builder.a.f = e
                 builder.a.m = false
@@ -542,7 +541,7 @@ class ResultFragment : SecureCacheFragment() {
                             descrizione= activity.getString(R.string.MessageDialogError)
                         }
 
-                        val builder= AlertDialogBuilder2(activity, 0)
+                        val builder= MaterialAlertDialogBuilder(activity, 0)
                         builder.a.d = titolo
                         builder.a.f = descrizione
                         builder.a.m = false
@@ -567,7 +566,7 @@ class ResultFragment : SecureCacheFragment() {
                             if (descrizione1 == null) {
                                 descrizione1 = activity1.getString(R.string.MessageDialogError)
                             }
-                            val builder= AlertDialogBuilder2(activity1, 0)
+                            val builder= MaterialAlertDialogBuilder(activity1, 0)
                             builder.a.d = titolo1
                             builder.a.f = descrizione1
                             builder.a.m = false
@@ -581,7 +580,7 @@ class ResultFragment : SecureCacheFragment() {
                             val listener= ResultDialogListener(activity, taskFragment, 0)
                             var titolo: String? = title
                             var descrizione: String? = message
-                            val builder= AlertDialogBuilder2(activity, 0)
+                            val builder= MaterialAlertDialogBuilder(activity, 0)
                             if (titolo == null) {
                                 titolo=activity.getString(R.string.attenzione)
                             }

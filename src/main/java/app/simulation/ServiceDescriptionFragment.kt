@@ -73,7 +73,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             val listener = FragmentDialogClickListener(22, this)
             val dialogTitle = title ?: activity!!.getString(R.string.attenzione)
             val dialogMessage = message ?: activity!!.getString(R.string.MessageDialogError)
-            val builder = w7.b_2(activity, 0)
+            val builder = MaterialAlertDialogBuilder(activity, 0)
             // title, message, not cancelable
             val params = builder.a
             params.d = dialogTitle
@@ -254,7 +254,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     val listener = ActivityDialogClickListener(activity, this@ServiceDescriptionFragment, 14)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val builder = w7.b_2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     // title, message, not cancelable
                     val params = builder.a
                     params.d = title
@@ -279,7 +279,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     val title = activity.getString(R.string.attenzione)
                     // A report without descrizione falls back to the generic error text.
                     val message = descrizione ?: activity.getString(R.string.MessageDialogError)
-                    val builder = w7.b_2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     // title, message, not cancelable
                     val params = builder.a
                     params.d = title
@@ -299,7 +299,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                         val listener = DialogActionListener(activity, this@ServiceDescriptionFragment, 27)
                         val dialogTitle = title ?: activity.getString(R.string.attenzione)
                         val dialogMessage = message ?: activity.getString(R.string.MessageDialogError)
-                        val builder = w7.b_2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         // title, message, not cancelable
                         val params = builder.a
                         params.d = dialogTitle

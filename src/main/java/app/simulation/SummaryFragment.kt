@@ -11,7 +11,7 @@ import app.base.SecureCacheFragment
 import app.clicks2.ClickDispatcher
 import app.network.HttpRequests
 import app.britefen.DispatchingClickListener
-import app.text.StringUtils
+import app.network.StringUtils
 import app.ui.binding.RiepilogoBinding
 import it.inps.mobile.app.tablet.R
 

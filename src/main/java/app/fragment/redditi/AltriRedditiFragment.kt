@@ -11,10 +11,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
 import app.model.RedEstAltroRedditoVO
 import app.ui.binding.PaymentHomeBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import ea.h_2
+import androidx.viewbinding.ViewBindings
+import com.google.gson.Gson
 import it.inps.mobile.app.tablet.R
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 
 class AltriRedditiFragment: SecureCacheFragment() {
 
@@ -46,7 +46,7 @@ class AltriRedditiFragment: SecureCacheFragment() {
         val rootView = inflater.inflate(R.layout.redest_altri_redditi, container, false)
 
         val sv = rootView as ScrollView
-        val descriptionView = c0_2.k<LinearLayout>(rootView, R.id.llAltriRedditi)
+        val descriptionView = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.llAltriRedditi)
 
         if (descriptionView == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.llAltriRedditi)}")
         binding = PaymentHomeBinding(sv, sv, descriptionView, 6)
@@ -65,7 +65,7 @@ class AltriRedditiFragment: SecureCacheFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val token = AltriRedditiTypeToken()
-        val gson = h_2()
+        val gson = Gson()
 
         redditi = gson.b(json, token.b) as List<RedEstAltroRedditoVO>?
         if (redditi != null) {

@@ -18,14 +18,13 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.melbelor.TaggedClickListener
 import app.ui.binding.RedestDettaglioCampagnaBinding
-import bc.FragmentTransactions2
-import com.google.crypto.tink.shaded.protobuf.j1_2
-import ea.JsonParser
+import androidx.preference.PreferenceManager
+import com.google.gson.Gson
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
-import ka.TypeToken
+import com.google.gson.reflect.TypeToken
 import tax.xml.PensionXmlHandler
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class CampaignDetailFragment : SecureCacheFragment() {
     /**
@@ -91,7 +90,7 @@ class CampaignDetailFragment : SecureCacheFragment() {
             // RedEstCampagnaVO. It may end up null, which the request code tolerates through safe
             // calls.
             campaign = object : TypeToken<RedEstCampagnaVO>() {}.let {
-                JsonParser().fromJson(jsonData, it.type) as RedEstCampagnaVO?
+                Gson().fromJson(jsonData, it.type) as RedEstCampagnaVO?
             }
         }
 
@@ -150,7 +149,7 @@ class CampaignDetailFragment : SecureCacheFragment() {
 
                 // The commit happens only when the progress dialog is still found under the tag
                 // used in onPreExecute. The two tags must stay identical.
-                FragmentTransactions2.begin(fm, fm).apply {
+                fm.beginTransaction().apply {
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")?.let {
                         remove(it)
                         commit()
@@ -167,7 +166,7 @@ class CampaignDetailFragment : SecureCacheFragment() {
 
                     // The dialog is made non-cancelable on both builder and instance, so it can be
                     // dismissed only through the Ok button, handled by the listener with code 22.
-                    val dialog: Dialog = AlertDialogBuilder2(activity, 0).apply {
+                    val dialog: Dialog = MaterialAlertDialogBuilder(activity, 0).apply {
                         setTitle(title ?: activity.getString(R.string.attenzione))
                         setMessage(message ?: activity.getString(R.string.MessageDialogError))
                         setCancelable(false)
@@ -214,7 +213,7 @@ class CampaignDetailFragment : SecureCacheFragment() {
         // and onDestroyView after a successful load. Each call appends rows, so it must run once
         // per created view.
         binding!!.tvAnno.text = (campaign?.annoCampagna).orEmpty()
-        val preferences: SharedPreferences? = activity?.let { j1_2.s(it) }
+        val preferences: SharedPreferences? = activity?.let { PreferenceManager.getDefaultSharedPreferences(it) }
         // Falls back to an empty string when the key is absent. If there is no activity,
         // preferences is null and null is passed to the formatter.
         binding!!.tvCF.text = (preferences?.getString("textCFperservizi", "")).orEmpty()

@@ -21,7 +21,7 @@ import app.ui.adapters.CommonListAdapter
 import app.ui.binding.ContainerBinding
 import app.view.ConfirmOkListener
 import app.view.ConsentFragment
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import dialog.AlertDialogBuilder
 import it.inps.mobile.app.tablet.R
 import json.JsonDecoder
@@ -117,7 +117,7 @@ class DeclarationSearchFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.redest_ricercadichiarazione, container, false)
         // A layout without listaDichiarazioni fails here with the resource name, not later at a
         // binding!! access.
-        val listView = c0_2.k(view, R.id.listaDichiarazioni) as ListView?
+        val listView = ViewBindings.findChildViewById(view, R.id.listaDichiarazioni) as ListView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.listaDichiarazioni)
             )

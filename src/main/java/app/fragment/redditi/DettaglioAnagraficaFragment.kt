@@ -22,12 +22,11 @@ import app.britefen.DialogClickListener
 import app.britefen.ErrorDialogClickListener2
 import app.britefen.MultiDialogClickListener
 import app.ui.binding.LavoratoriDrataviaHomeBinding
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import tax.xml.CitizenshipXmlHandler
-import transactions.FragmentTransactions2
-import w7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.IOException
 import java.util.HashMap
 import org.xml.sax.SAXException
@@ -70,18 +69,18 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
         val rootView = inflater.inflate(R.layout.redest_dettaglioanagrafica, container, false)
 
         val sv = rootView as ScrollView
-        val llDatiAnagrafici = c0_2.k<LinearLayout>(rootView, R.id.llDatiAnagrafici)
-        val llDatiResidenza = c0_2.k<LinearLayout>(rootView, R.id.llDatiResidenza)
-        val tvCodiceFiscale = c0_2.k<AppCompatTextView>(rootView, R.id.tvCodiceFiscale)
-        val tvCognome = c0_2.k<AppCompatTextView>(rootView, R.id.tvCognome)
-        val tvComune = c0_2.k<AppCompatTextView>(rootView, R.id.tvComune)
-        val tvComuneNascita = c0_2.k<AppCompatTextView>(rootView, R.id.tvComuneNascita)
-        val tvDataNascita = c0_2.k<AppCompatTextView>(rootView, R.id.tvDataNascita)
-        val tvIndirizzoResidenza = c0_2.k<AppCompatTextView>(rootView, R.id.tvIndirizzoResidenza)
-        val tvNome = c0_2.k<AppCompatTextView>(rootView, R.id.tvNome)
-        val tvProvincia = c0_2.k<AppCompatTextView>(rootView, R.id.tvProvincia)
-        val tvProvinciaResidenza = c0_2.k<AppCompatTextView>(rootView, R.id.tvProvinciaResidenza)
-        val tvSesso = c0_2.k<AppCompatTextView>(rootView, R.id.tvSesso)
+        val llDatiAnagrafici = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.llDatiAnagrafici)
+        val llDatiResidenza = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.llDatiResidenza)
+        val tvCodiceFiscale = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tvCodiceFiscale)
+        val tvCognome = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tvCognome)
+        val tvComune = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tvComune)
+        val tvComuneNascita = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tvComuneNascita)
+        val tvDataNascita = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tvDataNascita)
+        val tvIndirizzoResidenza = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tvIndirizzoResidenza)
+        val tvNome = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tvNome)
+        val tvProvincia = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tvProvincia)
+        val tvProvinciaResidenza = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tvProvinciaResidenza)
+        val tvSesso = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tvSesso)
 
         if (llDatiAnagrafici == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.llDatiAnagrafici)}")
         if (llDatiResidenza == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.llDatiResidenza)}")
@@ -203,7 +202,7 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
             val activity = activity
             if (activity != null) {
                 val fragmentManager = activity.supportFragmentManager
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
 
                 val fragment = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 // The progress dialog is removed before any result dialog, whether the run
@@ -219,7 +218,7 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
                 if (hasError) { // Errore generico
                     val onClickListener = DialogActionListener(activity, this@DettaglioAnagraficaFragment, 21)
 
-                    val builder = b_2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val params = builder.a
                     params.d = activity.getString(R.string.attenzione)
                     params.f = activity.getString(R.string.MessageDialogError)
@@ -236,7 +235,7 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
                     val messaggio = segnalazione.descrizione
                     val onClickListener = MultiDialogClickListener(6, activity, this@DettaglioAnagraficaFragment)
 
-                    val builder = b_2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val params = builder.a
                     params.d = activity.getString(R.string.attenzione)
                     // A report without a description falls back to the generic error text.
@@ -253,7 +252,7 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
                         val errMessage = getString(R.string.msg_errore_generico)
                         val onClickListener = ErrorDialogClickListener2(activity, this@DettaglioAnagraficaFragment, 11)
 
-                        val builder = b_2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         val params = builder.a
                         params.d = if (errTitle == null) activity.getString(R.string.attenzione) else errTitle
                         params.f = if (errMessage == null) activity.getString(R.string.MessageDialogError) else errMessage

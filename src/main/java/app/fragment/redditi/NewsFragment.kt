@@ -12,9 +12,9 @@ import app.model.RedEstNewsVO
 import app.network.HttpRequests
 import app.ui.adapters.NewsListAdapter
 import app.ui.binding.ListPanelBinding
-import ea.h_2
+import com.google.gson.Gson
 import it.inps.mobile.app.tablet.R
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 
 internal class NewsFragment : SecureCacheFragment() {
 
@@ -59,9 +59,9 @@ internal class NewsFragment : SecureCacheFragment() {
 		super.onViewCreated(view, savedInstanceState)
 		binding!!.titleText.text = getString(R.string.redest_news)
 
-		val type = object : a_2<List<RedEstNewsVO>>() {}.b
+		val type = object : TypeToken<List<RedEstNewsVO>>() {}.type
 		// The non-null cast requires jsonData to parse to a list; otherwise this throws.
-		val news = h_2().b(jsonData, type) as List<RedEstNewsVO>
+		val news = Gson().fromJson(jsonData, type) as List<RedEstNewsVO>
 
 		val texts = ArrayList<String>()
 		// Texts keep the order of the parsed news.

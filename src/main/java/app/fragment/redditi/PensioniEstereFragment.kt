@@ -9,9 +9,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
 import app.model.Pension
 import app.ui.binding.BasicRowBinding
-import ea.h_2
+import com.google.gson.Gson
 import it.inps.mobile.app.tablet.R
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Lists each Pension parsed from the "LISTA" JSON as one row appended to itemView.
@@ -54,8 +54,8 @@ internal class PensioniEstereFragment : SecureCacheFragment() {
 
 		// ------------------------------------------------------------------------------------
 		// parsing delle righe
-		val type = object : a_2<List<Pension>>() {}.b
-		items = h_2().b<List<Pension>>(jsonData, type)
+		val type = object : TypeToken<List<Pension>>() {}.type
+		items = Gson().fromJson<List<Pension>>(jsonData, type)
 		// A null parse result leaves itemView without rows, the same as an empty list.
 		val items = items ?: return
 

@@ -24,8 +24,7 @@ import app.britefen.DialogActionListener
 import app.britefen.ErrorDialogClickListener2
 import app.ui.binding.RedestHomeBinding
 import compat.ColorUtils
-import dialogs.AlertDialogBuilder2
-import fragments.FragmentTransactions2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import org.xml.sax.SAXException
@@ -123,7 +122,7 @@ class RedEstHomeFragment : SecureCacheFragment() {
             // shown and campaigns stays unset.
             if (activity != null) {
                 val fm = activity.supportFragmentManager
-                val transaction = FragmentTransactions2.beginTransaction(fm, fm)
+                val transaction = fm.beginTransaction()
                 // The tag must match the one used in onPreExecute, or the progress dialog stays on
                 // screen.
                 val progressDialogFragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
@@ -141,7 +140,7 @@ class RedEstHomeFragment : SecureCacheFragment() {
 
                     val title = activity!!.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2 (activity, 0)
+                    val builder = MaterialAlertDialogBuilder (activity, 0)
                     val params: AlertController.AlertParams = builder.params
                     params.mTitle = title
                     params.mMessage = message
@@ -176,7 +175,7 @@ class RedEstHomeFragment : SecureCacheFragment() {
                     if (message != null) {
                         message2 = message
                     }
-                    val builder = AlertDialogBuilder2 (activity, 0)
+                    val builder = MaterialAlertDialogBuilder (activity, 0)
                     val params: AlertController.AlertParams = builder.params
                     params.mTitle = title
                     params.mMessage = message2

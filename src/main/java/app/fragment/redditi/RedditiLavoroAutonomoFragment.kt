@@ -9,9 +9,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
 import app.model.RedEstLavoroAutonomoVO
 import app.ui.binding.ScrollScreenBinding
-import ea.h_2
+import com.google.gson.Gson
 import it.inps.mobile.app.tablet.R
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Renders one table row per RedEstLavoroAutonomoVO parsed from the JSON string passed under
@@ -56,8 +56,8 @@ internal class RedditiLavoroAutonomoFragment : SecureCacheFragment() {
 
 		// ------------------------------------------------------------------------------------
 		// parsing delle righe
-		val type = object : a_2<List<RedEstLavoroAutonomoVO>>() {}.b
-		items = h_2().b<List<RedEstLavoroAutonomoVO>>(jsonData, type)
+		val type = object : TypeToken<List<RedEstLavoroAutonomoVO>>() {}.type
+		items = Gson().fromJson<List<RedEstLavoroAutonomoVO>>(jsonData, type)
 
 		// A null parse result leaves the screen empty, with no subtitle and no rows.
 		val items = items ?: return

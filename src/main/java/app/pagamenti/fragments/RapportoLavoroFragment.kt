@@ -17,7 +17,6 @@ import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.pagamenti.RapportiLavoroCessatiHandler
 import app.ui.binding.PeriodSearchBinding
-import bc.FragmentTransactions2
 import selrilio.DialogClickListener
 import selrilio.DialogClickListener2
 import ea.Gson
@@ -29,9 +28,9 @@ import java.io.IOException
 import java.util.Calendar
 import java.util.LinkedList
 import java.util.Properties
-import ka.TypeToken
+import com.google.gson.reflect.TypeToken
 import org.xml.sax.SAXException
-import w7.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Shows the worker's name and tax code, lets the user pick a year and a quarter, and hands the
@@ -303,7 +302,7 @@ class RapportoLavoroFragment : SecureCacheFragment() {
             val activity = activity ?: return
 
             val fragmentManager = activity.supportFragmentManager
-            val ft = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+            val ft = fragmentManager.beginTransaction()
 
             //Recupero e chiusura dialog
             val oldDialogFragment =

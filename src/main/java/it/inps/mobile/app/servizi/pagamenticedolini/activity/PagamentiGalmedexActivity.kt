@@ -2,7 +2,6 @@ package it.inps.mobile.app.servizi.pagamenticedolini.activity
 
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.b_2
 import app.base.BaseActivity
 import app.ui.binding.ServizioGenericoBinding
 import app.descrizione.BackNavFragment
@@ -13,9 +12,9 @@ import app.descrizione.PaymentSlipDetailFragment
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.servizi.pagamenticedolini.model.PagamentoeTorvetroVO
 import it.inps.mobile.app.tablet.R
-import json.JsonParser
-import logging.AppLogger
-import logging.LogEntry
+import com.google.gson.Gson
+import app.logging.AppLogger
+import app.logging.LogEntry
 import app.network.AllegatiConverter
 import app.network.TimeoutSession
 import java.util.Properties
@@ -97,7 +96,7 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		descrizioneServizioFragment.arguments = args
 		val fm2 = supportFragmentManager
 		// Unlike the later steps, this transaction makes no c(null) call.
-		val transactionFrg2 = b_2(fm2)
+		val transactionFrg2 = fm2.beginTransaction()
 		transactionFrg2.f(R.id.frame, descrizioneServizioFragment, null)
 		transactionFrg2.h()
 		AppLogger.track(LogEntry.create("$tag/onCreate"))
@@ -168,7 +167,7 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		args.putString("KEY_MAX_TIME_FILE",MntimeoutFile)
 		itemListFragment.arguments = args
 		val fm2 = supportFragmentManager
-		val transactionFrg2 = b_2(fm2)
+		val transactionFrg2 = fm2.beginTransaction()
 		transactionFrg2.f(R.id.frame, itemListFragment, null)
 		transactionFrg2.c(null)
 		transactionFrg2.h()
@@ -213,7 +212,7 @@ class PagamentiGalmedexActivity : BaseActivity(),
         val versioneApp = versioneApp
 		val src = srcPortal
 		// The item travels as a JSON string under KEY_PAGAMENTO.
-		val jsonStringWrapper = JsonParser().toJson(item)
+		val jsonStringWrapper = Gson().toJson(item)
 		val torvetroFragment = PaymentSlipDetailFragment()
 		val args = Bundle()
 		args.putString("KEY_PAGAMENTO", jsonStringWrapper)
@@ -226,7 +225,7 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		torvetroFragment.arguments = args
 		
 		val fm2 = supportFragmentManager
-		val transactionFrg2 = b_2(fm2)
+		val transactionFrg2 = fm2.beginTransaction()
 		transactionFrg2.f(R.id.frame, torvetroFragment, null)
 		transactionFrg2.c(null)
 		transactionFrg2.h()
@@ -284,7 +283,7 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		// instead.
 		val backNavFragment = BackNavFragment.newInstance(endpoint, servizio, metodo, cookie, versioneApp, src, secretKey,MntimeoutFile, anno)
         val fm2 = supportFragmentManager
-		val transactionFrg2 = b_2(fm2)
+		val transactionFrg2 = fm2.beginTransaction()
 		// Only this step gives its fragment a tag, "TAG".
 		transactionFrg2.f(R.id.frame, backNavFragment, "TAG")
 		transactionFrg2.c(null)
@@ -344,7 +343,7 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		val itemListFragment = BackNavFragment.newInstance(endpoint, servizio, metodo, cookie, versioneApp, src, secretKey,MntimeoutFile,statoCache)
 
 		val fm2 = supportFragmentManager
-		val transactionFrg2 = b_2(fm2)
+		val transactionFrg2 = fm2.beginTransaction()
 		transactionFrg2.f(R.id.frame, itemListFragment, null)
 		transactionFrg2.c(null)
 		transactionFrg2.h()
@@ -401,7 +400,7 @@ class PagamentiGalmedexActivity : BaseActivity(),
         args.putString("KEY_VERSIONE_APP", versioneApp) // versione App
 		caricaGalmedexFragment.arguments = args
 		val fm2 = supportFragmentManager
-		val transactionFrg2 = b_2(fm2)
+		val transactionFrg2 = fm2.beginTransaction()
 		transactionFrg2.f(R.id.frame, caricaGalmedexFragment, null)
 		transactionFrg2.c(null)
 		transactionFrg2.h()

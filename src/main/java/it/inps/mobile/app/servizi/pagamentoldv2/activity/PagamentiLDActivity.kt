@@ -3,7 +3,6 @@ package it.inps.mobile.app.servizi.pagamentoldv2.activity
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.b_2
 import app.base.BaseActivity
 import app.ui.binding.ServizioGenericoBinding
 import app.pagamenti.fragments.DescrizioneServizioFragment2
@@ -86,7 +85,7 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
             mFragment.arguments = bundle
 
             // This first transaction has no c(null) call, unlike every later navigation step.
-            val fragmentTransaction = b_2(supportFragmentManager)
+            val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction.f(R.id.frame, mFragment, null)
             fragmentTransaction.h()
         } else {
@@ -98,7 +97,7 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
             val bundle = Bundle().apply { putString("KEY_TOKEN", token) }
             mFragment.arguments = bundle
 
-            val fragmentTransaction = b_2(supportFragmentManager)
+            val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction.f(R.id.frame, mFragment, null)
             fragmentTransaction.h()
         }
@@ -113,7 +112,7 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
         }
         mFragment.arguments = bundle
 
-        val fragmentTransaction = b_2(supportFragmentManager)
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.f(R.id.frame, mFragment, null)
         fragmentTransaction.c(null)
         fragmentTransaction.h()
@@ -129,7 +128,7 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
         }
         rapportiCessatiFragment.setArguments(bundle)
 
-        val fragmentTransaction = b_2(supportFragmentManager)
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.f(R.id.frame, rapportiCessatiFragment, null)
         fragmentTransaction.c(null)
         fragmentTransaction.h()
@@ -156,7 +155,7 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
         }
         mFragment.arguments = bundle
 
-        val fragmentTransaction = b_2(supportFragmentManager)
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.f(R.id.frame, mFragment, null)
         fragmentTransaction.c(null)
         fragmentTransaction.h()
@@ -191,7 +190,7 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
         }
         mFragment.arguments = bundle
 
-        val fragmentTransaction = b_2(supportFragmentManager)
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.f(R.id.frame, mFragment, null)
         fragmentTransaction.c(null)
         fragmentTransaction.h()
@@ -208,7 +207,7 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
             }
             dettaglioTrimestreFragment.setArguments(args)
 
-            val fragmentTransaction = b_2(supportFragmentManager)
+            val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction.f(R.id.frame, dettaglioTrimestreFragment, null)
             fragmentTransaction.c(null)
             fragmentTransaction.h()
@@ -230,7 +229,7 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
         }
         mFragment.arguments = bundle
 
-        val fragmentTransaction = b_2(supportFragmentManager)
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.f(R.id.frame, mFragment, null)
         fragmentTransaction.c(null)
         fragmentTransaction.h()
@@ -253,7 +252,7 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
         }
         mFragment.setArguments(bundle)
 
-        val fragmentTransaction = b_2(supportFragmentManager)
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.f(R.id.frame, mFragment, null)
         fragmentTransaction.c(null)
         fragmentTransaction.h()
