@@ -15,14 +15,13 @@ import android.widget.ListView
 import androidx.appcompat.widget.SearchView
 import app.base.SecureCacheFragment
 import app.certificate.DialogClickListener
-import app.format.TextFormatter
 import app.model.RedEstCampagnaVO
 import app.ui.ItemClickDispatcher
 import app.ui.adapters.CommonListAdapter
 import app.ui.binding.ContainerBinding
 import app.view.ConfirmOkListener
 import app.view.ConsentFragment
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import dialog.AlertDialogBuilder
 import it.inps.mobile.app.tablet.R
 import json.JsonDecoder
@@ -118,7 +117,7 @@ class DeclarationSearchFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.redest_ricercadichiarazione, container, false)
         // A layout without listaDichiarazioni fails here with the resource name, not later at a
         // binding!! access.
-        val listView = c0_2.k(view, R.id.listaDichiarazioni) as ListView?
+        val listView = ViewBindings.findChildViewById(view, R.id.listaDichiarazioni) as ListView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.listaDichiarazioni)
             )
@@ -164,7 +163,7 @@ class DeclarationSearchFragment : SecureCacheFragment() {
             stringList.add(
                 getString(
                     R.string.redest_campagna,
-                    TextFormatter.format(requireActivity(), declaration.annoCampagna)
+                    (declaration.annoCampagna).orEmpty()
                 )
             )
         }
