@@ -21,7 +21,7 @@ import app.ui.binding.DettaglioQuamevelBinding
 import app.ui.listener.DialogClickListener2
 import app.domande.DialogClickListener
 import dorrorel.DialogButtonActionListener
-import app.dialog.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
@@ -199,7 +199,7 @@ class DettaglioRapportoFragment : SecureCacheFragment() {
                 }
                 when {
                     hasError -> {
-                        AlertDialogBuilder2(activity, 0)
+                        MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(getString(R.string.attenzione))
                             .setMessage(getString(R.string.MessageDialogError))
                             .setCancelable(false)
@@ -219,7 +219,7 @@ class DettaglioRapportoFragment : SecureCacheFragment() {
                         // Falls back to the generic message when the service report carries no
                         // description.
                         val messaggio = segnalazione.descrizione ?: getString(R.string.MessageDialogError)
-                        AlertDialogBuilder2(activity, 0)
+                        MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(getString(R.string.attenzione))
                             .setMessage(messaggio)
                             .setCancelable(false)
@@ -235,7 +235,7 @@ class DettaglioRapportoFragment : SecureCacheFragment() {
                         dettaglio == null || dettaglio?.lavoratoreVO == null -> {
                                 val messageTitle = getString(R.string.attenzione)
                                 val messageBody = getString(R.string.msg_errore_generico)
-                                AlertDialogBuilder2(activity, 0)
+                                MaterialAlertDialogBuilder(activity, 0)
                                     .setTitle(messageTitle)
                                     .setMessage(messageBody)
                                     .setCancelable(false)
@@ -374,7 +374,7 @@ class DettaglioRapportoFragment : SecureCacheFragment() {
                 }
                 when {
                     hasError -> {
-                        AlertDialogBuilder2(activity, 0)
+                        MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(getString(R.string.attenzione))
                             .setMessage(getString(R.string.MessageDialogError))
                             .setCancelable(false)
@@ -392,7 +392,7 @@ class DettaglioRapportoFragment : SecureCacheFragment() {
                     }
                     hasSaxError -> {
                         val messaggio = segnalazione.descrizione ?: getString(R.string.MessageDialogError)
-                        AlertDialogBuilder2(activity, 0)
+                        MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(getString(R.string.attenzione))
                             .setMessage(messaggio)
                             .setCancelable(false)
@@ -411,7 +411,7 @@ class DettaglioRapportoFragment : SecureCacheFragment() {
                                         // success. Any other non-empty esito, for example "0",
                                         // shows the generic error.
                                         it.equals("1", true) -> {
-                                            AlertDialogBuilder2(activity, 0)
+                                            MaterialAlertDialogBuilder(activity, 0)
                                                 .setTitle("Esito")
                                                 .setMessage(resources.getString(R.string.gestionenotifiche_dettagliorapporto_msg_esito_ok))
                                                 .setCancelable(false)
@@ -425,7 +425,7 @@ class DettaglioRapportoFragment : SecureCacheFragment() {
                                         else -> {
                                             val messageTitle = resources.getString(R.string.attenzione)
                                             val messageBody = resources.getString(R.string.msg_errore_generico)
-                                            AlertDialogBuilder2(activity, 0)
+                                            MaterialAlertDialogBuilder(activity, 0)
                                                 .setTitle(messageTitle)
                                                 .setMessage(messageBody)
                                                 .setCancelable(false)

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import app.model.notifications.ServizioVO
 import app.notification.xml.ServicesHandler
-import app.ui.MenuItemClickListener
+import app.ui.ItemClickListener2
 import app.ui.notifications.MenuItemAdapter
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
@@ -21,7 +21,7 @@ import it.inps.mobile.app.tablet.R
 import org.xml.sax.SAXException
 import java.io.IOException
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 
 class MenuHomeFragment : SecureCacheFragment() {
@@ -39,7 +39,7 @@ class MenuHomeFragment : SecureCacheFragment() {
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     private var adapter: MenuItemAdapter? = null
     private var servizi: List<ServizioVO>? = null
-    private var listener: OnMenuHomeListener? = null
+    var listener: OnMenuHomeListener? = null
     private var endpoint: String? = null
     private var cookie: String? = null
     private var appVersion: String? = null
@@ -109,7 +109,7 @@ class MenuHomeFragment : SecureCacheFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.list.onItemClickListener = MenuItemClickListener(this, 4)
+        binding.list.onItemClickListener = ItemClickListener2(this, 4)
         if (servizi != null) {
             if (servizi?.size!! > 0) {
                 populateList()
@@ -271,4 +271,21 @@ class MenuHomeFragment : SecureCacheFragment() {
         }
     }
 
+
+    companion object {
+        /** Read by the menu's item click listener (kind 4). */
+        const val DEFAULT_FLAG = 0
+
+        /** The keys written here are the ones onCreate reads. */
+        @JvmStatic
+        fun newInstance(endpoint: String, cookie: String?, srcPortal: String, versioneApp: String) =
+            MenuHomeFragment().apply {
+                arguments = Bundle().apply {
+                    putString("KEY_ENDPOINT", endpoint)
+                    putString("KEY_Cookie", cookie)
+                    putString("KEY_SRC_PORTAL", srcPortal)
+                    putString("KEY_VERSIONE_APP", versioneApp)
+                }
+            }
+    }
 }

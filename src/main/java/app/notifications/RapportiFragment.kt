@@ -23,7 +23,7 @@ import it.inps.mobile.app.tablet.R
 import org.xml.sax.SAXException
 import java.io.IOException
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 
 class RapportiFragment : SecureCacheFragment() {
@@ -43,12 +43,12 @@ class RapportiFragment : SecureCacheFragment() {
     private var adapter: NotificationsAdapter? = null
     private var endpoint: String? = null
     private var endpointGET: String? = null
-    private var servizio: String? = null
+    var servizio: String? = null
     private var cookie: String? = null
     private var appVersion: String? = null
     private var srcPortal: String? = null
     private var rapporti: RapportiVO? = null
-    private var listener: OnRapportiListener? = null
+    var listener: OnRapportiListener? = null
 
     fun populateList() {
         (binding.title as TextView).text = resources.getString(R.string.gestionenotifiche_listarapporti_titolo)
@@ -125,7 +125,7 @@ class RapportiFragment : SecureCacheFragment() {
     }
 
     interface OnRapportiListener {
-        fun onRapportoSelected(endpoint: String, cookie: String)
+        fun onRapportoSelected(codiceServizio: String?, codiceRapporto: String)
     }
 
     /**

@@ -23,13 +23,12 @@ import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
-import listeners.ErrorDialogListener
+import selrilio.ErrorDialogListener
 import org.xml.sax.SAXException
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.network.StringUtils
-import strings.concatText
 
 class ServizioFragment : SecureCacheFragment() {
 
@@ -41,7 +40,7 @@ class ServizioFragment : SecureCacheFragment() {
 
     private var srcPortal: String? = null
 
-    private var servizio: String? = null
+    var servizio: String? = null
 
     private var binding: ListItemBinding? = null
 
@@ -54,7 +53,7 @@ class ServizioFragment : SecureCacheFragment() {
     @JvmField
     val tag: String = ServizioFragment::class.java.simpleName
 
-    private val servizioKey = "SERVIZIO"
+    val servizioKey = "SERVIZIO"
 
     /**
      * Does nothing until a description has loaded. Missing title or text is shown as the
@@ -74,7 +73,7 @@ class ServizioFragment : SecureCacheFragment() {
         listener = try {
             context as OnServizioListener
         } catch (e: ClassCastException) {
-            throw ClassCastException(context.concatText(" must implement OnDescrizioneServizioGSListener"))
+            throw ClassCastException("$context must implement OnDescrizioneServizioGSListener")
         }
     }
 

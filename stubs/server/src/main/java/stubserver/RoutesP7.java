@@ -45,11 +45,11 @@ final class RoutesP7 {
             }
             x.open("RapportiLavoro");
             for (String[] f : mine) {
-                boolean active = "S".equals(f[8]) || "S".equals(f[10]) || "S".equals(f[12]);
+                boolean active = "1".equals(f[8]) || "1".equals(f[10]) || "1".equals(f[12]);
                 x.open("Rapporto").leaf("NumeroRapporto", f[0])
                         .open("Lavoratore").leaf("CodiceFiscale", f[4]).leaf("Cognome", f[5]).leaf("Nome", f[6])
                         .close("Lavoratore")
-                        .leaf("NotificheAttive", active ? "S" : "N").close("Rapporto");
+                        .leaf("NotificheAttive", active ? "1" : "0").close("Rapporto");
             }
             return Response.xml(x.close("RapportiLavoro").close("NotificheLD").toString());
         });
@@ -82,13 +82,14 @@ final class RoutesP7 {
                 String v = r.field(p[0]);
                 if (v != null) changed[Integer.parseInt(p[1])] = v;
             }
-            if ("S".equals(changed[8]) && changed[7].isEmpty()
-                    || "S".equals(changed[10]) && changed[9].isEmpty()
-                    || "S".equals(changed[12]) && changed[11].isEmpty()) {
+            // A channel switched on ("1") needs its address or number.
+            if ("1".equals(changed[8]) && changed[7].isEmpty()
+                    || "1".equals(changed[10]) && changed[9].isEmpty()
+                    || "1".equals(changed[12]) && changed[11].isEmpty()) {
                 return Response.segnalazione("AVV", "Indicare il recapito per ogni notifica attivata");
             }
             saved(r, user).put(numero, changed);
-            return Response.xml(new Xml().open("NotificheLD").leaf("Esito", "OK").close("NotificheLD").toString());
+            return Response.xml(new Xml().open("NotificheLD").leaf("Esito", "1").close("NotificheLD").toString());
         });
 
         // --- ANF of companies' workers (gateway)

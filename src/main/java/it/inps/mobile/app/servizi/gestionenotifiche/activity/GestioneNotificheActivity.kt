@@ -4,12 +4,13 @@ import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.BaseActivity
+import app.ui.binding.ServizioGenericoBinding
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
 import app.notifications.DettaglioRapportoFragment
 import app.notifications.MenuHomeFragment
 import app.notifications.RapportiFragment
-import notifiche.ServizioFragment
+import app.notifications.ServizioFragment
 import app.network.TimeoutSession
 import app.model.notifications.ServizioVO
 import java.io.FileInputStream
@@ -22,7 +23,7 @@ class GestioneNotificheActivity : BaseActivity(), RapportiFragment.OnRapportiLis
      * key leaves the endpoint empty and the fragment is still shown. The services endpoint is
      * passed as empty here.
      */
-    override fun onRapportiRequested(servizio: String?) {
+    override fun onServizioSelected(servizio: String?) {
         // sostituisco il fragment caricando il RapportiFragment del servizio
         var endPointRapporti = ""
 
@@ -39,7 +40,7 @@ class GestioneNotificheActivity : BaseActivity(), RapportiFragment.OnRapportiLis
         }
 
         val CookieStr = cookie
-        val versioneApp = versionApp
+        val versioneApp = appVersion
         val rapportiFragment: RapportiFragment = RapportiFragment.newInstance(
             servizio,
             endPointRapporti,
@@ -85,8 +86,8 @@ class GestioneNotificheActivity : BaseActivity(), RapportiFragment.OnRapportiLis
         }
 
         val CookieStr = cookie
-        val versioneApp = versionApp
-        args.putString(servFragment.KEY_SERVIZIO, descServizioTxt)
+        val versioneApp = appVersion
+        args.putString(servFragment.servizioKey, descServizioTxt)
         args.putString("KEY_ENDPOINT", endPoint)
 
         args.putString("KEY_Cookie", CookieStr)
@@ -138,14 +139,14 @@ class GestioneNotificheActivity : BaseActivity(), RapportiFragment.OnRapportiLis
 
         val args = Bundle()
         val CookieStr = cookie
-        val versioneApp = versionApp
-        args.putString(dettFragment.KEY_SERVIZIO, descServizioTxt)
-        args.putString(dettFragment.KEY_CODICE_RAPPORTO, codiceRapportoTxt)
+        val versioneApp = appVersion
+        args.putString(dettFragment.keyServizio, descServizioTxt)
+        args.putString(dettFragment.keyCodiceRapporto, codiceRapportoTxt)
 
         args.putString("KEY_ENDPOINT", endPoint)
         // KEY_ENDPOINT holds the report notifications endpoint, and the save endpoint goes under
         // its own key.
-        args.putString(dettFragment.KEY_ENDPOINT_SAVE, endpointSave)
+        args.putString(dettFragment.keyEndpointSave, endpointSave)
         args.putString("KEY_Cookie", CookieStr)
         args.putString("KEY_SRC_PORTAL", srcPortal)
         args.putString("KEY_VERSIONE_APP", versioneApp)
@@ -159,7 +160,7 @@ class GestioneNotificheActivity : BaseActivity(), RapportiFragment.OnRapportiLis
     var srcPortal: String = ""
 
     private val binding by lazy { rootLayout() }
-    private fun rootLayout() = g0.a_2.e(this, "layoutInflater")
+    private fun rootLayout() = ServizioGenericoBinding.inflate(layoutInflater)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -184,8 +185,8 @@ class GestioneNotificheActivity : BaseActivity(), RapportiFragment.OnRapportiLis
         }
 
         supportActionBar?.apply {
-            q()
-            n()
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
             // imposto il titolo della toolbar
             selectedService?.apply {
                 val titleTxt = customView.findViewById<AppCompatTextView>(R.id.textView1)
@@ -232,11 +233,11 @@ class GestioneNotificheActivity : BaseActivity(), RapportiFragment.OnRapportiLis
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                // The service argument is empty here, unlike onRapportiRequested, which passes the
+                // The service argument is empty here, unlike onServizioSelected(String?), which passes the
                 // chosen one.
                 val servizio = ""
                 val CookieStr = cookie
-                val versioneApp = versionApp
+                val versioneApp = appVersion
                 val rapportiFragment: RapportiFragment = RapportiFragment.newInstance(
                     servizio,
                     endPointRapporti,
@@ -274,7 +275,7 @@ class GestioneNotificheActivity : BaseActivity(), RapportiFragment.OnRapportiLis
                     e.printStackTrace()
                 }
                 val CookieStr = cookie
-                val versioneApp = versionApp
+                val versioneApp = appVersion
 
                 val menuHomeFragment = MenuHomeFragment.newInstance(
                     endPoint,
