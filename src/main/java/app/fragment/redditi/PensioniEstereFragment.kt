@@ -7,12 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
-import app.format.TextFormatter
 import app.model.Pension
 import app.ui.binding.BasicRowBinding
-import ea.h_2
+import com.google.gson.Gson
 import it.inps.mobile.app.tablet.R
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Lists each Pension parsed from the "LISTA" JSON as one row appended to itemView.
@@ -55,8 +54,8 @@ internal class PensioniEstereFragment : SecureCacheFragment() {
 
 		// ------------------------------------------------------------------------------------
 		// parsing delle righe
-		val type = object : a_2<List<Pension>>() {}.b
-		items = h_2().b<List<Pension>>(jsonData, type)
+		val type = object : TypeToken<List<Pension>>() {}.type
+		items = Gson().fromJson<List<Pension>>(jsonData, type)
 		// A null parse result leaves itemView without rows, the same as an empty list.
 		val items = items ?: return
 
@@ -82,11 +81,11 @@ internal class PensioniEstereFragment : SecureCacheFragment() {
 			val tvImpAnnuo = row.findViewById<View>(R.id.tvImpAnnuo) as AppCompatTextView
 			val tvMesi = row.findViewById<View>(R.id.tvMesi) as AppCompatTextView
 
-			tvStato.text = getString(R.string.redest_stato, TextFormatter.format(tvStato.context, stato))
-			tvEnteEstero.text = TextFormatter.format(tvEnteEstero.context, ente)
-			tvMatricola.text = TextFormatter.format(tvMatricola.context, matricola)
-			tvImpAnnuo.text = TextFormatter.format(tvImpAnnuo.context, impAnnuo)
-			tvMesi.text = TextFormatter.format(tvMesi.context, mesi)
+			tvStato.text = getString(R.string.redest_stato, (stato).orEmpty())
+			tvEnteEstero.text = (ente).orEmpty()
+			tvMatricola.text = (matricola).orEmpty()
+			tvImpAnnuo.text = (impAnnuo).orEmpty()
+			tvMesi.text = (mesi).orEmpty()
 
 			binding!!.itemView.addView(row)
 		}

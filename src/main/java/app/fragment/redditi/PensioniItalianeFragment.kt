@@ -7,12 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
-import app.format.TextFormatter
 import app.model.Pension
 import app.ui.binding.ListLayoutBinding
-import ea.h_2
+import com.google.gson.Gson
 import it.inps.mobile.app.tablet.R
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Lists each Pension parsed from the "LISTA" JSON as one row of categoria, certificato, ente and
@@ -57,8 +56,8 @@ internal class PensioniItalianeFragment : SecureCacheFragment() {
 
 		// ------------------------------------------------------------------------------------
 		// parsing delle righe
-		val type = object : a_2<List<Pension>>() {}.b
-		items = h_2().b<List<Pension>>(jsonData, type)
+		val type = object : TypeToken<List<Pension>>() {}.type
+		items = Gson().fromJson<List<Pension>>(jsonData, type)
 		// A null parse result adds no rows; rootLayout keeps only its inflated content.
 		val items = items ?: return
 
@@ -80,10 +79,10 @@ internal class PensioniItalianeFragment : SecureCacheFragment() {
 			val tvCertificato = row.findViewById<View>(R.id.idCert) as AppCompatTextView
 			val tvEnte = row.findViewById<View>(R.id.idEnte) as AppCompatTextView
 
-			tvSede.text = TextFormatter.format(tvSede.context, sede)
-			tvCategoria.text = TextFormatter.format(tvCategoria.context, categoria)
-			tvCertificato.text = TextFormatter.format(tvCertificato.context, certificato)
-			tvEnte.text = TextFormatter.format(tvEnte.context, ente)
+			tvSede.text = (sede).orEmpty()
+			tvCategoria.text = (categoria).orEmpty()
+			tvCertificato.text = (certificato).orEmpty()
+			tvEnte.text = (ente).orEmpty()
 
 			binding!!.rootLayout.addView(row)
 		}

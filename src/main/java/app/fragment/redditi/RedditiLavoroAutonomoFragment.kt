@@ -7,12 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
-import app.format.TextFormatter
 import app.model.RedEstLavoroAutonomoVO
 import app.ui.binding.ScrollScreenBinding
-import ea.h_2
+import com.google.gson.Gson
 import it.inps.mobile.app.tablet.R
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Renders one table row per RedEstLavoroAutonomoVO parsed from the JSON string passed under
@@ -57,8 +56,8 @@ internal class RedditiLavoroAutonomoFragment : SecureCacheFragment() {
 
 		// ------------------------------------------------------------------------------------
 		// parsing delle righe
-		val type = object : a_2<List<RedEstLavoroAutonomoVO>>() {}.b
-		items = h_2().b<List<RedEstLavoroAutonomoVO>>(jsonData, type)
+		val type = object : TypeToken<List<RedEstLavoroAutonomoVO>>() {}.type
+		items = Gson().fromJson<List<RedEstLavoroAutonomoVO>>(jsonData, type)
 
 		// A null parse result leaves the screen empty, with no subtitle and no rows.
 		val items = items ?: return
@@ -67,7 +66,7 @@ internal class RedditiLavoroAutonomoFragment : SecureCacheFragment() {
 
 		// ------------------------------------------------------------------------------------
 		// creazione tabella
-		binding!!.subtitleText.text = getString(R.string.redest_consuntivo, TextFormatter.format(binding!!.subtitleText.context, this.items?.get(0)?.anno))
+		binding!!.subtitleText.text = getString(R.string.redest_consuntivo, (this.items?.get(0)?.anno).orEmpty())
 
 		var annoCorrente = ""
 
@@ -100,14 +99,14 @@ internal class RedditiLavoroAutonomoFragment : SecureCacheFragment() {
 			val tvImpItalia1 = row.findViewById<View>(R.id.tvImpItalia1) as AppCompatTextView
 			val tvImpItalia2 = row.findViewById<View>(R.id.tvImpItalia2) as AppCompatTextView
 
-			tvDal.text = TextFormatter.format(tvDal.context, dal)
-			tvAl.text = TextFormatter.format(tvAl.context, al)
+			tvDal.text = (dal).orEmpty()
+			tvAl.text = (al).orEmpty()
 
-			tvImpEstero1.text = TextFormatter.format(tvImpEstero1.context, impEstero)
+			tvImpEstero1.text = (impEstero).orEmpty()
 			// The second column is always "-" here.
 			tvImpEstero2.text = "-"
 
-			tvImpItalia1.text = TextFormatter.format(tvImpItalia1.context, impItalia)
+			tvImpItalia1.text = (impItalia).orEmpty()
 			tvImpItalia2.text = "-"
 
 			binding!!.containerLayout.addView(row)
