@@ -1,11 +1,16 @@
 package app.home.presentation
 
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
 /**
- * Two fixed-key b1.k_2.q wrappers, built once when this object loads.
+ * The empty content of the cards shown while the news load, and the text of the button that opens
+ * a news.
  */
 object CardComposables {
 
-    val cardContent = b1.k_2.q(-1771801762, CardContent, false)
+    val cardContent: @Composable ColumnScope.() -> Unit = CardContent
 
-    val textButtonContent = b1.k_2.q(540609251, TextButtonContent, false)
+    val textButtonContent: @Composable RowScope.() -> Unit = TextButtonContent
 }

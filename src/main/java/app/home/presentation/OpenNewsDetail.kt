@@ -4,10 +4,9 @@ import android.content.Context
 import android.content.Intent
 import it.inps.mobile.app.home.activity.DettaglioNewsActivity
 import it.inps.mobile.app.home.model.News
-import kotlin.jvm.internal.Lambda
 
 internal class OpenNewsDetail(val context: Context, val news: News) :
-    Lambda<Unit>(0), () -> Unit
+    () -> Unit
 {
     override fun invoke() {
         context.startActivity(

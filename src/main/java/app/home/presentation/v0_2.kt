@@ -1,9 +1,8 @@
 package app.home.presentation
 
-import kotlin.jvm.internal.Lambda
 
 // Content type of a news item: always null.
-public class NullKeyMapper : Lambda<Any?>(1), (Any?) -> Any? {
+public class NullKeyMapper : (Any?) -> Any? {
         /**
          * Ignores the item, so every news row shares one content type.
          */

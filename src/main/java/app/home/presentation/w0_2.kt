@@ -1,13 +1,12 @@
 package app.home.presentation
 
 import it.inps.mobile.app.home.model.News
-import kotlin.jvm.internal.Lambda
 
 // Maps a list index to the content type of the news item at that index.
 public class IndexedItemMapper(
-        newsList: w0.u_2<News>,
+        newsList: List<News>,
         keyMapper: NullKeyMapper
-) : Lambda<Any?>(1), (Int) -> Any? {
+) : (Int) -> Any? {
         public val keyMapper: (Any?) -> Any? = keyMapper
         public val newsList: List<*> = newsList
 

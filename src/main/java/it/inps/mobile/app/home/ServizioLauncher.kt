@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.model.Servizio
 
 /**
  * Opens the Activity of a catalogue service (codice of listaServizi.xml). The service travels as
  * KEY_SERVIZIO_SELEZIONATO, the user type it is opened for as SRC_PORTAL and the caller's extra
- * as KEY_EXTRA_VAL. A service that needs login opens LoginActivityV2 instead while the stored
+ * as KEY_EXTRA_VAL. Activities are named by class name, so the catalogue does not tie the home to
+ * the build of every service module. A service that needs login opens LoginActivityV2 instead while the stored
  * cookie has no newSCCS session.
  */
 class ServizioLauncher {
@@ -19,7 +19,7 @@ class ServizioLauncher {
         val cookie = activity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
             .getString("KEY_COOKIE", "") ?: ""
         if (servizio.isAuthRequired && !cookie.contains("newSCCS")) {
-            activity.startActivity(Intent(activity, LoginActivityV2::class.java))
+            activity.startActivity(Intent().setClassName(activity, LOGIN_ACTIVITY))
             return
         }
         val activityName = ACTIVITY_SERVIZI[servizio.codice]
@@ -37,6 +37,7 @@ class ServizioLauncher {
     companion object {
         private const val TAG = "ServizioLauncher"
         private const val SERVIZI = "it.inps.mobile.app.servizi."
+        private const val LOGIN_ACTIVITY = "it.inps.mobile.app.home.activity.login.activity.LoginActivityV2"
 
         /** codice of the service -> its Activity. */
         val ACTIVITY_SERVIZI: Map<String, String> = mapOf(

@@ -1,5 +1,7 @@
 package it.inps.mobile.app.home.activity
 
+import it.inps.mobile.app.home.ServizioLauncher
+
 import alert.AlertDialogBuilder
 import android.Manifest
 import android.app.Activity
@@ -12,7 +14,6 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a1_2
 import appupdate.AppUpdateManager
 import badge.AttachBadgeRunnable
 import badge.BadgeDrawable
@@ -165,8 +166,8 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
                 when {
                     matchedUser != null -> {
                         Log.d(TAG, "servizio scelto -> $codServizioSelezionato")
-                        val dialogFragment = a1_2()
-                        dialogFragment.G(servizioCorrispondente,
+                        val dialogFragment = ServizioLauncher()
+                        dialogFragment.apriServizio(servizioCorrispondente,
                             this,
                             matchedUser,
                             0)
@@ -192,8 +193,8 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
             !servizioCorrispondente.isAuthRequired -> {
                 // Servizio pubblico
                 Log.d(TAG, "servizio scelto -> $codServizioSelezionato")
-                val f = a1_2()
-                f.G(servizioCorrispondente, this, "", 0)
+                val f = ServizioLauncher()
+                f.apriServizio(servizioCorrispondente, this, "", 0)
             }
 
             servizioCorrispondente.isAuthRequired && !cookie

@@ -1,5 +1,7 @@
 package it.inps.mobile.app.home.activity
 
+import it.inps.mobile.app.home.ServizioLauncher
+
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Intent
@@ -17,7 +19,6 @@ import androidx.appcompat.app.AlertController
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a1_2
 import androidx.fragment.app.b_2
 import androidx.fragment.app.c0_2
 import androidx.window.layout.s_2
@@ -1245,7 +1246,7 @@ class NextMainActivity : BaseActivity(),
             if (typeFound) {
                 //tipo appropriato trovato, posso eseguire il servizio
                 Log.i(tag, "servizio scelto-> " + this.codiceServizio)
-                a1_2().G(
+                ServizioLauncher().apriServizio(
                     servizioSelezionato,
                     this,
                     utenteAutorizzato,
@@ -1271,7 +1272,7 @@ class NextMainActivity : BaseActivity(),
 
             Log.i(tag, "servizio scelto-> " + this.codiceServizio)
             // A service that needs no login starts with an empty user type.
-            a1_2().G(servizioSelezionato, this, "", extraValue)
+            ServizioLauncher().apriServizio(servizioSelezionato, this, "", extraValue)
         } else if (servizioSelezionato.isAuthRequired && !cookie.contains("newSCCS")) {
             // The selection resumes in onActivityResult under requestLoginServizio, using the
             // stored codiceServizio.

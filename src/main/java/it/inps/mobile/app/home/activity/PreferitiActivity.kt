@@ -1,5 +1,7 @@
 package it.inps.mobile.app.home.activity
 
+import it.inps.mobile.app.home.ServizioLauncher
+
 import alert.AlertDialogBuilder2
 import android.app.Activity
 import android.content.Intent
@@ -7,7 +9,6 @@ import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.BackStackRecord
-import androidx.fragment.app.a1_2
 import app.base.BaseActivity
 import app.ui.binding.ServizioGenericoBinding
 import app.dialog.DismissClickListener
@@ -163,7 +164,7 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
 
                 if (found) {
                     Log.i(TAG, "servizio scelto -> $codServizio")
-                    a1_2().G(s, this, tipoUtente, DEFAULT_VALUE)
+                    ServizioLauncher().apriServizio(s, this, tipoUtente, DEFAULT_VALUE)
 
                 } else {
                     val title = getString(R.string.attenzione)
@@ -191,7 +192,7 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
 
         } else {
             Log.i(TAG, "servizio scelto -> $codServizio")
-            a1_2().G(s, this, "", DEFAULT_VALUE)
+            ServizioLauncher().apriServizio(s, this, "", DEFAULT_VALUE)
         }
 
     }

@@ -1,9 +1,10 @@
 package it.inps.mobile.app.servizi.gestionenotificheinps.activity
 
+import it.inps.mobile.app.home.ServizioLauncher
+
 import android.content.Intent
 import android.net.Uri
 
-import androidx.fragment.app.a1_2
 
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.model.Servizio
@@ -45,7 +46,7 @@ class NotificaActionClickHandler(val activity: MostraNotificheInpsActivity): Fun
                 // service and logging in.
                 activity.cookie.contains("newSCCS") -> {
                     activity.finish()
-                    a1_2().G(Servizio(
+                    ServizioLauncher().apriServizio(Servizio(
                         activity.selectedNotifica?.serviceName ?: activity.getString(R.string.app_name),
                         activity.selectedNotifica?.codename ?: "",
                         isAuthRequired = activity.notification?.isAuthRequired ?: true

@@ -1,9 +1,10 @@
 package it.inps.mobile.app.servizi.gestionenotificheinps.fragment
 
+import it.inps.mobile.app.home.ServizioLauncher
+
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
-import androidx.fragment.app.a1_2
 import bl.n_2
 import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
@@ -49,7 +50,7 @@ class OpenNotificaAction(val fragment: DettaglioNotificaFragment) : () -> Unit {
             intent.putExtra("anno", fragment.notifica?.datiPagamento?.anno)
             fragment.startActivity(intent)
         } else if (n_2.x0(fragment.cookies, "newSCCS", false)) {
-            a1_2().G(
+            ServizioLauncher().apriServizio(
                 Servizio(
                     j1_2.r(fragment.requireActivity(), "servizi")
                         .getString(fragment.notifica?.codename, fragment.getString(R.string.app_name))
