@@ -12,19 +12,18 @@ import android.view.ViewGroup
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.syvera.DialogClickListener
-import app.format.TextFormatter
 import actions.DialogClickHandler
 import app.melbelor.TaggedClickListener
 import bindings.DescrizioneBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import ej.AppLogger
-import ej.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import eh.DescrizioneParser
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.tablet.R
 import listeners.SegnalazioneClickListener
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import java.io.IOException
 import javax.xml.parsers.ParserConfigurationException
 import org.xml.sax.SAXException
@@ -108,7 +107,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         // Needs a live view, because binding is null between onDestroyView and the next
         // onCreateView.
         binding!!.descriptionText.setText(
-            TextFormatter.format(null, descrizioneServizio?.descrizione)
+            (descrizioneServizio?.descrizione).orEmpty()
         )
     }
 

@@ -9,13 +9,12 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
-import app.format.TextFormatter
 import app.model.RedEstAltroRedditoVO
 import app.ui.binding.PaymentHomeBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import ea.h_2
+import androidx.viewbinding.ViewBindings
+import com.google.gson.Gson
 import it.inps.mobile.app.tablet.R
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 
 class AltriRedditiFragment: SecureCacheFragment() {
 
@@ -47,7 +46,7 @@ class AltriRedditiFragment: SecureCacheFragment() {
         val rootView = inflater.inflate(R.layout.redest_altri_redditi, container, false)
 
         val sv = rootView as ScrollView
-        val descriptionView = c0_2.k<LinearLayout>(rootView, R.id.llAltriRedditi)
+        val descriptionView = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.llAltriRedditi)
 
         if (descriptionView == null) throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.llAltriRedditi)}")
         binding = PaymentHomeBinding(sv, sv, descriptionView, 6)
@@ -66,7 +65,7 @@ class AltriRedditiFragment: SecureCacheFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val token = AltriRedditiTypeToken()
-        val gson = h_2()
+        val gson = Gson()
 
         redditi = gson.b(json, token.b) as List<RedEstAltroRedditoVO>?
         if (redditi != null) {
@@ -84,9 +83,9 @@ class AltriRedditiFragment: SecureCacheFragment() {
                 val tvEstero = row.findViewById<View>(R.id.tvEstero) as AppCompatTextView
                 val tvItalia = row.findViewById<View>(R.id.tvItalia) as AppCompatTextView
 
-                tvTitolo.text = TextFormatter.format(tvTitolo.context, tipoReddito)
-                tvEstero.text = TextFormatter.format(tvEstero.context, importoEstero)
-                tvItalia.text = TextFormatter.format(tvItalia.context, importoItalia)
+                tvTitolo.text = (tipoReddito).orEmpty()
+                tvEstero.text = (importoEstero).orEmpty()
+                tvItalia.text = (importoItalia).orEmpty()
 
                 (binding!!.descriptionView as LinearLayout).addView(row)
             }
