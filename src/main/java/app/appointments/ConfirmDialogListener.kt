@@ -21,7 +21,7 @@ class ConfirmDialogListener(private val fragment: CassettoNuovaRichiestaFragment
                 }
             }
             1 -> {
-                fragment.activity?.supportFragmentManager?.S()
+                fragment.activity?.supportFragmentManager?.popBackStack()
             }
             else -> {
                 fragment.activity

@@ -29,7 +29,7 @@ class DialogButtonListener(
                 val activity = fragment.activity
                 if (activity != null) {
                     val supportFragmentManager = activity.supportFragmentManager
-                    supportFragmentManager?.S()
+                    supportFragmentManager?.popBackStack()
                 }
             }
             else -> {

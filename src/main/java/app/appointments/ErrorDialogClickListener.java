@@ -3,7 +3,7 @@ package app.appointments;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Click listener for dialogs of an AppointmentFragment; one class serves several dialogs, told
@@ -11,14 +11,14 @@ import androidx.fragment.app.w_2;
  */
 public final class ErrorDialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final w_2 activity;
+    public final FragmentActivity activity;
     public final AppointmentFragment fragment;
 
     /**
      * All three references are fixed at construction; the log tag is read from the fragment at
      * click time.
      */
-    public ErrorDialogClickListener(w_2 activity, AppointmentFragment fragment, int kind) {
+    public ErrorDialogClickListener(FragmentActivity activity, AppointmentFragment fragment, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.fragment = fragment;

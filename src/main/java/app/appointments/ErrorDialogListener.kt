@@ -10,11 +10,11 @@ class ErrorDialogListener(val activity: FragmentActivity, val owner: Appointment
         // other value generic.
         when (kind) {
             0 -> {
-                this.activity.supportFragmentManager.S()
+                this.activity.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "errorService")
             }
             else -> {
-                this.activity.supportFragmentManager.S()
+                this.activity.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "erroreGenerico")
             }
         }

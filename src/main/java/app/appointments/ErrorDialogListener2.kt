@@ -21,16 +21,16 @@ class ErrorDialogListener2 (
 
             }
             1 -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "errorService")
 
             }
             2 -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "erroreGenerico")
             }
             else -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "erroreGenerico")
             }
         }

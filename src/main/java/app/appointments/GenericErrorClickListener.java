@@ -3,7 +3,7 @@ package app.appointments;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Click listener for generic error dialogs of an AppointmentFragment; kind tells the dialogs
@@ -11,13 +11,13 @@ import androidx.fragment.app.w_2;
  */
 public final class GenericErrorClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final w_2 activity;
+    public final FragmentActivity activity;
     public final AppointmentFragment fragment;
 
     /**
      * All references are final; the fragment's log tag is read only when a click arrives.
      */
-    public GenericErrorClickListener(w_2 activity, AppointmentFragment fragment, int kind) {
+    public GenericErrorClickListener(FragmentActivity activity, AppointmentFragment fragment, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.fragment = fragment;

@@ -12,16 +12,16 @@ class GenericErrorDialogListener(
 
     /**
      * Action 0 logs "erroreGenerico" and any other value logs "errorService". Both first call
-     * n4().S() on the activity.
+     * supportFragmentManager.popBackStack() on the activity.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (action) {
             0 -> {
-                this.activity.n4().S()
+                this.activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "erroreGenerico")
             }
             else -> {
-                this.activity.n4().S()
+                this.activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errorService")
             }
         }

@@ -16,12 +16,12 @@ class GenericErrorDialogListener2(
 
         when (mode) {
             0 -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "erroreGenerico")
 
             }
             else -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "segnalazione")
             }
         }

@@ -3,20 +3,20 @@ package app.appointments;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Click listener for report dialogs of an AppointmentFragment; kind tells the dialogs apart.
  */
 public final class ReportDialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final w_2 activity;
+    public final FragmentActivity activity;
     public final AppointmentFragment fragment;
 
     /**
      * References are final; the fragment's log tag is read only when a click arrives.
      */
-    public ReportDialogClickListener(w_2 activity, AppointmentFragment fragment, int kind) {
+    public ReportDialogClickListener(FragmentActivity activity, AppointmentFragment fragment, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.fragment = fragment;

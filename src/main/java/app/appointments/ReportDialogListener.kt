@@ -12,20 +12,20 @@ class ReportDialogListener(
 
     /**
      * Actions 0 and 1 log "segnalazione", and every other value logs "erroreGenerico". All of them
-     * first call n4().S() on the activity.
+     * first call supportFragmentManager.popBackStack() on the activity.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (action) {
             0 -> {
-                this.activity.n4().S()
+                this.activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
             1 -> {
-                this.activity.n4().S()
+                this.activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
             else -> {
-                this.activity.n4().S()
+                this.activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "erroreGenerico")
             }
         }

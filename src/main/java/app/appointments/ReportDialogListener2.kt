@@ -15,13 +15,13 @@ class ReportDialogListener2(
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (mode) {
             0 -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
 
                 Log.i(fragment.TAG, "segnalazione")
 
             }
             else -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "segnalazione")
             }
         }

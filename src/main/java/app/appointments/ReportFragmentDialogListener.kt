@@ -11,17 +11,17 @@ class ReportFragmentDialogListener(
 ) : DialogInterface.OnClickListener {
 
     /**
-     * Every action value calls n4().S() on the activity and logs "segnalazione" under the
+     * Every action value calls supportFragmentManager.popBackStack() on the activity and logs "segnalazione" under the
      * fragment's tag.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (action) {
             0 -> {
-                this.activity.n4().S()
+                this.activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
             else -> {
-                this.activity.n4().S()
+                this.activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
         }

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 
 /**
- * Every action value runs the same steps: it calls n4().S() on the activity, then logs
+ * Every action value runs the same steps: it calls supportFragmentManager.popBackStack() on the activity, then logs
  * "errorService" under the fragment's tag.
  */
 class ServiceErrorDialogListener(
@@ -17,11 +17,11 @@ class ServiceErrorDialogListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (action) {
             0 -> {
-                this.activity.n4().S()
+                this.activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errorService")
             }
             else -> {
-                this.activity.n4().S()
+                this.activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errorService")
             }
         }

@@ -11,17 +11,17 @@ class ServiceErrorFragmentDialogListener(
 ) : DialogInterface.OnClickListener {
 
     /**
-     * Both branches do the same thing: they call n4().S() on the activity, then log "errorService"
+     * Both branches do the same thing: they call supportFragmentManager.popBackStack() on the activity, then log "errorService"
      * under the fragment's tag.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (action) {
             0 -> {
-                this.activity.n4().S()
+                this.activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errorService")
             }
             else -> {
-                this.activity.n4().S()
+                this.activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errorService")
             }
         }

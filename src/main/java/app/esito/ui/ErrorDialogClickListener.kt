@@ -16,12 +16,12 @@ class ErrorDialogClickListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (mode) {
             0 -> {
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "erroreGenerico")
             }
             else -> {
                 val defaultCode = TorvoLiaFragment.DownloadPdfCertificatoTask.defaultCode
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.e(owner.logTag, "errore 3")
             }
         }

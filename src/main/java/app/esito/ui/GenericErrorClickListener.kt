@@ -10,18 +10,18 @@ class GenericErrorClickListener(
     val mode: Int,
 ) : DialogInterface.OnClickListener {
     /**
-     * Every mode calls host.n4().S() and logs "erroreGenerico" at info level, so mode does not
+     * Every mode calls host.supportFragmentManager.popBackStack() and logs "erroreGenerico" at info level, so mode does not
      * change the outcome.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (mode) {
             0 -> {
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "erroreGenerico")
             }
             else -> {
                 val defaultCode = InserisciRichiestaFragment.InviaRichiestaTask.DEFAULT_CODE
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "erroreGenerico")
             }
         }

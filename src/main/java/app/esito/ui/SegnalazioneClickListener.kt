@@ -10,17 +10,17 @@ class SegnalazioneClickListener(
     val mode: Int,
 ) : DialogInterface.OnClickListener {
     /**
-     * Both modes call host.n4().S() and log "segnalazione", so mode does not change the outcome.
+     * Both modes call host.supportFragmentManager.popBackStack() and log "segnalazione", so mode does not change the outcome.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (mode) {
             0 -> {
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "segnalazione")
             }
             else -> {
                 val defaultCode = InserisciRichiestaFragment.InviaRichiestaTask.DEFAULT_CODE
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "segnalazione")
             }
         }

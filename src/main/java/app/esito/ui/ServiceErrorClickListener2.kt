@@ -10,7 +10,7 @@ class ServiceErrorClickListener2(
     val mode: Int,
 ) : DialogInterface.OnClickListener {
     /**
-     * Mode 0 finishes the host activity. Any other mode calls host.n4().S() instead, and both log
+     * Mode 0 finishes the host activity. Any other mode calls host.supportFragmentManager.popBackStack() instead, and both log
      * "errorService".
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -21,7 +21,7 @@ class ServiceErrorClickListener2(
             }
             else -> {
                 val DEFAULT_CODE = InserisciRichiestaFragment.InviaRichiestaTask.DEFAULT_CODE
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "errorService")
             }
         }
