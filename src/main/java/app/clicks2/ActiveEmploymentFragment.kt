@@ -37,12 +37,12 @@ import org.xml.sax.SAXException
  * relationship is passed straight to the host once loading finishes.
  */
 class ActiveEmploymentFragment : SecureCacheFragment() {
-    private val logTag = ActiveEmploymentFragment::class.java.simpleName
+    val logTag = ActiveEmploymentFragment::class.java.simpleName
     private val tokenKey = "TOKEN"
 
     private var binding: ListLayoutBinding? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
-    private var listener: ActiveEmploymentListener? = null
+    var listener: ActiveEmploymentListener? = null
 
     private var endpoint: String? = null
     private var cookie: String? = null
@@ -50,11 +50,11 @@ class ActiveEmploymentFragment : SecureCacheFragment() {
     private var srcPortal: String? = null
     private var rapporti: ArrayList<RapportoSollaNex>? = null
     private var adapter: RapportiLavoroAdapter? = null
-    private var token: String? = null
-    private var datiDatore: DatiDatoreSollaNex? = null
+    var token: String? = null
+    var datiDatore: DatiDatoreSollaNex? = null
     private var codRdl: String? = null
-    private var trimestre: String? = null
-    private var anno: String? = null
+    var trimestre: String? = null
+    var anno: String? = null
 
     interface ActiveEmploymentListener {
         fun onRapportoSelected(

@@ -37,7 +37,7 @@ import org.xml.sax.SAXException
  * arguments. The host activity must implement CeasedEmploymentListener.
  */
 class CeasedEmploymentFragment : SecureCacheFragment() {
-    private val logTag = CeasedEmploymentFragment::class.java.simpleName
+    val logTag = CeasedEmploymentFragment::class.java.simpleName
     private val codiceKey = "CODICE"
     private val tokenKey = "TOKEN"
 
@@ -123,7 +123,7 @@ class CeasedEmploymentFragment : SecureCacheFragment() {
         }
     }
 
-    private inner class LoadCeasedEmploymentTask : AsyncTask<Unit, Unit, Unit>() {
+    inner class LoadCeasedEmploymentTask : AsyncTask<Unit, Unit, Unit>() {
         private var response: String? = null
         private var handler = RapportiLavoroCessatiHandler()
         private var segnalazione = Segnalazione()

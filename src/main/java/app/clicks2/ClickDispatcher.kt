@@ -97,7 +97,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     builder.setPositiveButton("Ok") { dialog, _ ->
                         dialog.dismiss()
                     }
-                    val dialog: Dialog = builder.a()
+                    val dialog: Dialog = builder.create()
                     // Since the dialog cannot be cancelled, back presses and outside taps do not
                     // close it. Only the Ok button does.
                     dialog.setCancelable(false)
@@ -124,7 +124,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         builder.setPositiveButton(android.R.string.ok) { dialog, _ ->
                             dialog.dismiss()
                         }
-                        builder.m()
+                        builder.show()
                     } else {
                         fragment.listener?.onRapportoCessatoClicked(input, fragment.token)
                     }
@@ -146,7 +146,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         builder.setPositiveButton(android.R.string.ok) { dialog, _ ->
                             dialog.dismiss()
                         }
-                        builder.m()
+                        builder.show()
                     } else {
                         fragment.listener?.onTipoRapportoScelto(fragment.token!!)
                     }
@@ -162,13 +162,13 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     params.f = fragment.getString(R.string.msg_pagamenti_pos)
                     // The proceed choice goes to DialogActionListener with code 8, while cancel
                     // only dismisses the dialog.
-                    builder.i(R.string.pagamentirrr_procedi, DialogActionListener(fragment, 8))
+                    builder.setPositiveButton(R.string.pagamentirrr_procedi, DialogActionListener(fragment, 8))
                     builder.e(R.string.pagamentirrr_annulla
                     ) { dialog, _ ->
                         dialog.dismiss()
                     }
 
-                    builder.m()
+                    builder.show()
                 }
             }
 
@@ -206,7 +206,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         builder.setPositiveButton("Ok") { dialog, _ ->
                             dialog.dismiss()
                         }
-                        val dialog: Dialog = builder.a()
+                        val dialog: Dialog = builder.create()
                         // Like the other alerts here, this dialog can be closed only through its
                         // Ok button.
                         dialog.setCancelable(false)
@@ -238,7 +238,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     builder.setNegativeButton(R.string.no) { dialog, _ ->
                         dialog.dismiss()
                     }
-                    builder.m()
+                    builder.show()
                 }
             }
 
@@ -261,7 +261,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         params.f = dialogMessage
                         params.m = false
                         builder.setPositiveButton("Ok", null)
-                        fragment.showDialog(builder.a())
+                        fragment.showDialog(builder.create())
                     } else {
                         // Salvo il valore di certificazione
                         val summary = BonusConstants.summary
@@ -288,7 +288,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                                 params.f = dialogMessage
                                 params.m = false
                                 builder.setPositiveButton("Ok", null)
-                                fragment.showDialog(builder.a())
+                                fragment.showDialog(builder.create())
                             }
                         } else {
                             fragment.SubmitTask().execute()
@@ -315,16 +315,16 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     // currentTask.
                     if (!NetworkUtils.isPdfViewerAvailable(context)) {
                         val builder = AppCompatAlertDialog.Builder(view.context)
-                        builder.l(R.string.attenzione)
-                        builder.c(R.string.message_pdf)
+                        builder.setTitle(R.string.attenzione)
+                        builder.setMessage(R.string.message_pdf)
                         // The ok choice goes to ConfirmClickListener with code 27. The extra
                         // button hands off to OpenReaderClickListener.
-                        builder.i(android.R.string.ok,ConfirmClickListener(27, fragment))
+                        builder.setPositiveButton(android.R.string.ok,ConfirmClickListener(27, fragment))
                         builder.g(R.string.annulla) { dialog, _ ->
                             dialog.dismiss()
                         }
-                        builder.f("Scarica Adobe Reader", OpenReaderClickListener(fragment, 0))
-                        builder.m()
+                        builder.setNegativeButton("Scarica Adobe Reader", OpenReaderClickListener(fragment, 0))
+                        builder.show()
                     } else {
                         // currentTask holds the running task so the fragment can refer to it
                         // later.
@@ -340,7 +340,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     // Otherwise, missing values fall back to size "0", count 0 and an empty
                     // application id.
                     if (fragment.fromAllegati)
-                        fragment.activity?.supportFragmentManager?.S()
+                        fragment.activity?.supportFragmentManager?.popBackStack()
                     else fragment.listener?.onAllegatiRequested(
                         fragment.domanda?.maxAttachmentSize ?: "0",
                         fragment.domanda?.maxAttachments?.toInt() ?: 0,
@@ -362,12 +362,12 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         // L'utente non ha selezionato il consenso
                         val builder = AppCompatAlertDialog.Builder(view.context, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                         builder.apply {
-                            a.m = false
+                            setCancelable(false)
                             l(R.string.attenzione)
-                            a.f = fragment.getString(R.string.britefen_consenso_obbligatorio)
+                            setMessage(fragment.getString(R.string.britefen_consenso_obbligatorio))
                             i(android.R.string.ok, DismissClickListener(1))
                         }
-                        builder.m()
+                        builder.show()
                     }
                 }
             }
@@ -382,7 +382,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     // NoClickListener with code 5.
                     builder.setPositiveButton(R.string.si,ConfirmClickListener(29, fragment))
                     builder.setNegativeButton(R.string.no, NoClickListener(5))
-                    builder.m()
+                    builder.show()
                 }
             }
 
@@ -477,7 +477,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         builder.setPositiveButton("Ok") { dialog, _ ->
                             dialog.dismiss()
                         }
-                        val dialog: Dialog = builder.a()
+                        val dialog: Dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     }
@@ -628,10 +628,10 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     if (!isValid) {
                         val msgValidation = fragment.errorMessage
                         val builder = AppCompatAlertDialog.Builder(fragment.requireActivity())
-                        builder.l(R.string.attenzione)
+                        builder.setTitle(R.string.attenzione)
                         builder.a.f = msgValidation
-                        builder.i(android.R.string.ok, DismissClickListener(11))
-                        builder.m()
+                        builder.setPositiveButton(android.R.string.ok, DismissClickListener(11))
+                        builder.show()
                     } else {
                         // notifica del Listener
                         fragment.listener?.onValidated(fragment.verificaVO!!)
@@ -645,12 +645,12 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     // validazione del campo Codice Fiscale
                     if (EditTextUtils.textEquals(fragment.binding!!.codiceFiscaleInput, "")) {
                         val builder: AppCompatAlertDialog.Builder = AppCompatAlertDialog.Builder(fragment.requireActivity())
-                        builder.l(R.string.attenzione)
-                        builder.c(R.string.verbinv_cf_empty_error)
-                        builder.i(
+                        builder.setTitle(R.string.attenzione)
+                        builder.setMessage(R.string.verbinv_cf_empty_error)
+                        builder.setPositiveButton(
                             android.R.string.ok, DismissClickListener(12)
                         )
-                        builder.a().show()
+                        builder.create().show()
                     } else {
                         // notifica del Listener
                         fragment.listener?.onCodiceFiscaleSubmitted(fragment.binding!!.codiceFiscaleInput.text.toString())

@@ -39,7 +39,7 @@ import org.xml.sax.SAXException
  * Fragment showing the detail of a domestic work payment
  */
 class DettaglioPagamentoFragment : SecureCacheFragment() {
-    private var listener: OnDettaglioPagamentoListener? = null
+    var listener: OnDettaglioPagamentoListener? = null
     internal var endpoint: String? = null
     internal var cookie: String? = null
     internal var srcPortal: String? = null
@@ -65,8 +65,8 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
     /**
      * Employment relationship parsed from its JSON argument
      */
-    private var rapporto: RapportoSollaNex? = null
-    private var datore: DatiDatoreSollaNex? = null
+    var rapporto: RapportoSollaNex? = null
+    var datore: DatiDatoreSollaNex? = null
 
     internal var rapportoJson: String? = null
     private var datoreJson: String? = null
@@ -75,9 +75,9 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
     internal var anno: Int = 0
 
     internal var dettaglio: PagamentiDettaglio? = null
-    private var dettaglioPeriodo: DettaglioPeriodo? = null
+    var dettaglioPeriodo: DettaglioPeriodo? = null
     internal var pagamentiJson: PagamentiDettaglioJson? = null
-    private var modificaBollettino: PagamentiDettaglioJsonModificaBollettino? = null
+    var modificaBollettino: PagamentiDettaglioJsonModificaBollettino? = null
 
     /**
      * Posts the form, parses the XML reply into the parser and records the outcome in flags;
@@ -169,10 +169,10 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
                 val ft = fragmentManager.beginTransaction()
                 // Must use the same tag given to the progress dialog in onPreExecute, or the
                 // dialog is never removed.
-                val progressDialogFragment = activity.supportFragmentManager.D("progressDialogFragmentForTask")
+                val progressDialogFragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
-                    ft.l(progressDialogFragment)
-                    ft.h()
+                    ft.remove(progressDialogFragment)
+                    ft.commit()
                 }
 
                 // The checks run in a fixed order: hasError first, so a failed fallback parse
@@ -180,30 +180,30 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
                 if (hasError) {
                     val listener = DialogActionListener(activity, this@DettaglioPagamentoFragment, 0)
                     MaterialAlertDialogBuilder(activity, 0).apply {
-                        a.d = activity.getString(R.string.attenzione)
-                        a.f = activity.getString(R.string.MessageDialogError)
-                        a.m = false
+                        setTitle(activity.getString(R.string.attenzione))
+                        setMessage(activity.getString(R.string.MessageDialogError))
+                        setCancelable(false)
                     }.apply {
-                        t("Ok", listener)
-                    }.a().show()
+                        setPositiveButton("Ok", listener)
+                    }.create().show()
                 } else if (sessionExpired) {
                     val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
-                    builder.i(android.R.string.ok, DialogClickListener(27, this@DettaglioPagamentoFragment))
-                    builder.m()
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
+                    builder.setPositiveButton(android.R.string.ok, DialogClickListener(27, this@DettaglioPagamentoFragment))
+                    builder.show()
                 } else if (hasXmlError) {
                     val message = segnalazione.descrizione
                     val listener = app.notifiche.DialogClickListener(activity, 16, this@DettaglioPagamentoFragment)
                     MaterialAlertDialogBuilder(activity, 0).apply {
-                        a.d = activity.getString(R.string.attenzione)
+                        setTitle(activity.getString(R.string.attenzione))
                         // Falls back to the generic message when the report carries no
                         // description.
-                        a.f = message ?: activity.getString(R.string.MessageDialogError)
-                        a.m = false
+                        setMessage(message ?: activity.getString(R.string.MessageDialogError))
+                        setCancelable(false)
                     }.apply {
-                        t("Ok", listener)
-                    }.a().show()
+                        setPositiveButton("Ok", listener)
+                    }.create().show()
                 } else {
                     dettaglio = response.pagamentiDettaglio
                     dettaglioPeriodo = response.dettaglioPeriodo
@@ -224,12 +224,12 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
                         val titleToShow = title ?: activity.getString(R.string.attenzione)
                         val messageToShow = message ?: activity.getString(R.string.MessageDialogError)
                         val dialog: Dialog = MaterialAlertDialogBuilder(activity, 0).apply {
-                            a.d = titleToShow
-                            a.f = messageToShow
-                            a.m = false
+                            setTitle(titleToShow)
+                            setMessage(messageToShow)
+                            setCancelable(false)
                         }.apply {
-                            t("Ok", listener)
-                        }.a()
+                            setPositiveButton("Ok", listener)
+                        }.create()
                         // Not cancelable, so the dialog closes only through Ok and its listener.
                         dialog.setCancelable(false)
                         dialog.show()
@@ -322,7 +322,7 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
     /**
      * Method for populate the view
      */
-    private fun popolaVista() {
+    fun popolaVista() {
         // The code and fiscal code come from the relationship argument and are copied onto
         // dettaglio, which the fields below display.
         dettaglio!!.codicerapporto = rapporto!!.codiceRapporto

@@ -48,14 +48,14 @@ class DialogActionListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (kind) {
             // Kinds 0 and 12 read TAG, while every other kind reads logTag.
-            0 -> { (host as FragmentActivity).n4().S(); Log.i((owner as DettaglioPagamentoFragment).TAG, "errorService") }
+            0 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as DettaglioPagamentoFragment).TAG, "errorService") }
             1 -> { (host as FragmentActivity).finish(); Log.i((owner as HelpFragment).logTag, "segnalazione") }
-            2 -> { (host as FragmentActivity).n4().S(); Log.i((owner as ActiveEmploymentFragment).logTag, "errorService") }
-            3 -> { (host as FragmentActivity).n4().S(); Log.i((owner as RapportiLavoroAttiviFragment).logTag, "errorService") }
+            2 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as ActiveEmploymentFragment).logTag, "errorService") }
+            3 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as RapportiLavoroAttiviFragment).logTag, "errorService") }
             4 -> { (host as FragmentActivity).finish(); Log.i((owner as HomeFragment2).logTag, "erroreGenerico") }
-            5 -> { (host as FragmentActivity).n4().S(); Log.i((owner as TortaliaFragment).logTag, "segnalazione") }
-            6 -> { (host as FragmentActivity).n4().S(); Log.i((owner as PaymentResultFragment).logTag, "errorService") }
-            7 -> { (host as FragmentActivity).n4().S(); Log.i((owner as WebPaymentFragment).logTag, "erroreGenerico") }
+            5 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as TortaliaFragment).logTag, "segnalazione") }
+            6 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as PaymentResultFragment).logTag, "errorService") }
+            7 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as WebPaymentFragment).logTag, "erroreGenerico") }
             // Only kind 8 receives a non-activity host and writes no log. It flags the attachment
             // as errored and not transmitted, records it in allegatiErrati, then marks the task as
             // having failures.
@@ -64,32 +64,32 @@ class DialogActionListener(
                    // The adapter must already be set here, or the !! throws before hasFailures is
                    // set.
                    owner.allegatiErrati.add(a); owner.adapter!!.f(); host.hasFailures = true }
-            9 -> { (host as FragmentActivity).n4().S(); Log.i((owner as BriteFenFragment).logTag, "errore 3") }
+            9 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as BriteFenFragment).logTag, "errore 3") }
             // This is the fully qualified name because the imported ServiceDescriptionFragment
             // refers to the app.simulation class used by kind 27.
             10 -> { (host as FragmentActivity).finish(); Log.i((owner as app.britefen.ServiceDescriptionFragment).logTag, "errore 3") }
             11 -> { (host as FragmentActivity).finish(); Log.i((owner as LawDeclarationFragment).logTag, "errore 3") }
-            12 -> { (host as FragmentActivity).n4().S(); Log.i((owner as DichiarazioniExtracomunitariFragment).TAG, "errore 1") }
-            13 -> { (host as FragmentActivity).n4().S(); Log.i((owner as EsitoAcquisizioneFragment).logTag, "errore 3") }
-            14 -> { (host as FragmentActivity).n4().S(); Log.i((owner as PaymentMethodFragment).logTag, "errore 3") }
-            15 -> { (host as FragmentActivity).n4().S(); Log.i((owner as PdfReceiptFragment).logTag, "errore 3") }
-            16 -> { (host as FragmentActivity).n4().S(); Log.i((owner as QuotaFragment).logTag, "erroreGenerico") }
-            17 -> { (host as FragmentActivity).n4().S(); Log.i((owner as ServiceDetailFragment).logTag, "segnalazione") }
-            18 -> { (host as FragmentActivity).n4().S(); Log.i((owner as QuotaCedibileFragment).logTag, "segnalazione") }
+            12 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as DichiarazioniExtracomunitariFragment).TAG, "errore 1") }
+            13 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as EsitoAcquisizioneFragment).logTag, "errore 3") }
+            14 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as PaymentMethodFragment).logTag, "errore 3") }
+            15 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as PdfReceiptFragment).logTag, "errore 3") }
+            16 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as QuotaFragment).logTag, "erroreGenerico") }
+            17 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as ServiceDetailFragment).logTag, "segnalazione") }
+            18 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as QuotaCedibileFragment).logTag, "segnalazione") }
             19 -> { (host as FragmentActivity).finish(); Log.i((owner as DescrizioneServizioFragment2).logTag, "errorService") }
             20 -> { (host as FragmentActivity).finish(); Log.i((owner as ElencoDomandeFragment).logTag, "errorService") }
             21 -> { (host as FragmentActivity).finish(); Log.i((owner as DettaglioAnagraficaFragment).logTag, "errorService") }
-            22 -> { (host as FragmentActivity).n4().S(); Log.i((owner as CampaignDetailFragment).logTag, "errore 3") }
-            23 -> { (host as FragmentActivity).n4().S(); Log.i((owner as RalteVioPdcFragment).logTag, "segnalazione") }
+            22 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as CampaignDetailFragment).logTag, "errore 3") }
+            23 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as RalteVioPdcFragment).logTag, "segnalazione") }
             // This is the fully qualified name because the imported DescrizioneServizioFragment2
             // is the app.servizi.ui class used by kind 19.
             24 -> { (host as FragmentActivity).finish(); Log.i((owner as raltevio.ui.DescrizioneServizioFragment2).logTag, "errorService") }
-            25 -> { (host as FragmentActivity).n4().S(); Log.i((owner as RisultatoSimulazioneRdcFragment).logTag, "segnalazione") }
-            26 -> { (host as FragmentActivity).n4().S(); Log.i((owner as QuestionsFragment).logTag, "erroreGenerico") }
+            25 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as RisultatoSimulazioneRdcFragment).logTag, "segnalazione") }
+            26 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as QuestionsFragment).logTag, "erroreGenerico") }
             27 -> { (host as FragmentActivity).finish(); Log.i((owner as ServiceDescriptionFragment).logTag, "erroreGenerico") }
             // Any kind above 28, or a negative one, falls through to the ResultFragment branch.
-            28 -> { (host as FragmentActivity).n4().S(); Log.i((owner as ContractTypeFragment).logTag, "errorService") }
-            else -> { (host as FragmentActivity).n4().S(); Log.i((owner as ResultFragment).logTag, "segnalazione") }
+            28 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as ContractTypeFragment).logTag, "errorService") }
+            else -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as ResultFragment).logTag, "segnalazione") }
         }
     }
 }

@@ -8,17 +8,17 @@ class DownloadVelledexCoroutine(val fragmentActivity: FragmentActivity, private 
                              private val typeFrequent: Int) : DialogInterface.OnClickListener {
 
     /**
-     * Both branches make the same n4().S() call, so typeFrequent only picks the log message. The
+     * Both branches make the same popBackStack() call, so typeFrequent only picks the log message. The
      * clicked button (which) is ignored.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when(typeFrequent){
             0 -> {
-                fragmentActivity.n4().S()
+                fragmentActivity.supportFragmentManager.popBackStack()
                 Log.i(fragmentConfirmOkListener.logTag, "segnalazione")
             }
             else -> {
-                fragmentActivity.n4().S()
+                fragmentActivity.supportFragmentManager.popBackStack()
                 Log.i(fragmentConfirmOkListener.logTag, "errorService")
             }
         }

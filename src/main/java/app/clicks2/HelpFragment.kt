@@ -1,5 +1,6 @@
 package app.clicks2
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -40,7 +41,7 @@ class HelpFragment : SecureCacheFragment() {
     private var srcPortal: String? = null
     private var appVersion: String? = null
 
-    private var listener: HomeListener? = null
+    var listener: HomeListener? = null
 
     private var helpTask: AsyncTask<Unit, Unit, Unit>? = null
 
@@ -127,7 +128,7 @@ class HelpFragment : SecureCacheFragment() {
      * The outcome flags are read in onPostExecute in a fixed order, so at most one dialog is shown
      * per run.
      */
-    private inner class HelpLoadTask : AsyncTask<Unit, Unit, Unit>() {
+    inner class HelpLoadTask : AsyncTask<Unit, Unit, Unit>() {
 
         private var responseXml: String? = null
 
@@ -235,8 +236,8 @@ class HelpFragment : SecureCacheFragment() {
 
             // Close progress dialog
             if (progressDialogFragment != null) {
-                ft.l(progressDialogFragment)
-                ft.h()
+                ft.remove(progressDialogFragment)
+                ft.commit()
             }
 
             // The priority is failed, then sessionExpired, then hasSaxError, then normal content.
@@ -249,14 +250,14 @@ class HelpFragment : SecureCacheFragment() {
                 params.d = activity.getString(R.string.attenzione)
                 params.f = activity.getString(R.string.MessageDialogError)
                 params.m = false
-                b.t("Ok", listener)
-                b.a().show()
+                b.setPositiveButton("Ok", listener)
+                b.create().show()
             } else if (sessionExpired) {
                 val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                builder.l(R.string.attenzione)
-                builder.c(R.string.sessione_utente_terminata)
-                builder.i(android.R.string.ok, DialogClickListener(21, this@HelpFragment))
-                builder.m()
+                builder.setTitle(R.string.attenzione)
+                builder.setMessage(R.string.sessione_utente_terminata)
+                builder.setPositiveButton(android.R.string.ok, DialogClickListener(21, this@HelpFragment))
+                builder.show()
             } else if (hasSaxError) {
                 // When the report carries no description, the generic error text is used instead.
                 val message = if (segnalazione.descrizione != null) segnalazione.descrizione
@@ -269,8 +270,8 @@ class HelpFragment : SecureCacheFragment() {
                 params.d = activity.getString(R.string.attenzione)
                 params.f = message
                 params.m = false
-                b.t("Ok", listener)
-                b.a().show()
+                b.setPositiveButton("Ok", listener)
+                b.create().show()
             } else {
                 // Get values from holder
                 helpText = responseHolder.aiutoPage?.testo
@@ -293,8 +294,8 @@ class HelpFragment : SecureCacheFragment() {
                     params.d = title
                     params.f = message
                     params.m = false
-                    b.t("Ok", listener)
-                    b.a().apply {
+                    b.setPositiveButton("Ok", listener)
+                    b.create().apply {
                         setCancelable(false)
                         show()
                     }

@@ -792,8 +792,8 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
                 val fragment = activity.supportFragmentManager
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (fragment != null) {
-                    transaction.l(fragment)
-                    transaction.h()
+                    transaction.remove(fragment)
+                    transaction.commit()
                 }
                 if (hasError) {
                     val dialog =
@@ -926,5 +926,5 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
     private var datiJson: String? = null
     var ore: String? = null
 
-    private val valoriOre = arrayOfNulls<String>(15)
+    val valoriOre = arrayOfNulls<String>(15)
 }

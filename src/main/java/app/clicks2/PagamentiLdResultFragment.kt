@@ -56,13 +56,13 @@ class PagamentiLdResultFragment : SecureCacheFragment() {
     private val KEY_ORDER = "ORDER"
     private val KEY_ESITO = "ESITO"
     private val KEY_TOKEN = "TOKEN"
-    private val adobeReaderUrl = "market://details?id=com.adobe.reader"
+    val adobeReaderUrl = "market://details?id=com.adobe.reader"
 
     private var pagamentiResult: PagamentiResult? = null
-    private var token: String? = null
+    var token: String? = null
 
     companion object {
-        private const val DEFAULT_INT = 0
+        const val DEFAULT_INT = 0
     }
 
     override fun onAttach(context: Context) {
@@ -81,7 +81,7 @@ class PagamentiLdResultFragment : SecureCacheFragment() {
         fun onNewPaymentRequested()
     }
 
-    private var listener: PagamentiLdResultListener? = null
+    var listener: PagamentiLdResultListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,7 +126,7 @@ class PagamentiLdResultFragment : SecureCacheFragment() {
         binding = null
     }
 
-    private var downloadTask: AsyncTask<Unit, Unit, Unit>? = null
+    var downloadTask: AsyncTask<Unit, Unit, Unit>? = null
     private var cookie: String? = null
     private var srcPortal: String? = null
     private var appVersion: String? = null

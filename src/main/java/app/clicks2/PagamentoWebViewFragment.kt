@@ -702,7 +702,7 @@ class PagamentoWebViewFragment : SecureCacheFragment() {
 
     private val tag = PagamentoWebViewFragment::class.java.simpleName
 
-    private var createCarrelloTask: AsyncTask<Unit, Unit, Unit>? = null
+    var createCarrelloTask: AsyncTask<Unit, Unit, Unit>? = null
 
     private var resultTask: AsyncTask<Unit, Unit, Unit>? = null
 
@@ -716,12 +716,12 @@ class PagamentoWebViewFragment : SecureCacheFragment() {
     private var endpointUrl: String? = null
     private var endpointUrl1: String? = null
     private var resultEndpointUrl: String? = null
-    private var token: String? = null
+    var token: String? = null
     private var cookie: String? = null
     private var versioneApp: String? = null
     private var srcPortal: String? = null
 
-    private var listener: PagamentoListener? = null
+    var listener: PagamentoListener? = null
 
     private var ricevutaOkValue = "RicevutaOK"
     private var ricevutaKoValue = "RicevutaKO"

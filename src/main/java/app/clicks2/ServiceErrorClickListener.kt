@@ -12,15 +12,15 @@ class ServiceErrorClickListener(val activity: FragmentActivity, val owner: Pagam
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (action) {
             0 -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(owner.TAG, "errorService")
             }
             1 -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(owner.TAG, "errorService")
             }
             else -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(owner.TAG, "segnalazione")
             }
         }

@@ -252,10 +252,10 @@ class SollaNexFragment : SecureCacheFragment() {
                 val ft = fm2.beginTransaction()
                 // The tag must match the one used in onPreExecute, or the progress dialog is never
                 // removed.
-                val progressDialogByTask = fm2.D("progressDialogFragmentForTask")
+                val progressDialogByTask = fm2.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogByTask != null) {
-                    ft.l(progressDialogByTask)
-                    ft.h()
+                    ft.remove(progressDialogByTask)
+                    ft.commit()
                 }
                 when {
                     hasError -> {
@@ -265,15 +265,15 @@ class SollaNexFragment : SecureCacheFragment() {
                         params.d = requireActivity().getString(R.string.attenzione)
                         params.f = requireActivity().getString(R.string.MessageDialogError)
                         params.m = false
-                        builder.t("Ok", okListener)
-                        builder.a().show()
+                        builder.setPositiveButton("Ok", okListener)
+                        builder.create().show()
                     }
                     sessionExpired -> {
                         AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                            .l(R.string.attenzione)
-                            .c(R.string.sessione_utente_terminata)
-                            .i(android.R.string.ok, DialogClickListener(5, this@SollaNexFragment))
-                            .m()
+                            .setTitle(R.string.attenzione)
+                            .setMessage(R.string.sessione_utente_terminata)
+                            .setPositiveButton(android.R.string.ok, DialogClickListener(5, this@SollaNexFragment))
+                            .show()
                     }
                     hasXmlError -> {
                         val descrizione = segnalazione.descrizione

@@ -44,14 +44,14 @@ class BackNavFragment :
         fun onPayslipSelected(payslip: PagamentoeTorvetroVO)
     }
 
-    private val logTag = BackNavFragment::class.java.simpleName
+    val logTag = BackNavFragment::class.java.simpleName
     private val tempFileTag = "Temp1"
     private val payslipFileName = "PagECed"
     private val selectedYearKey = "tag_anno_scelto"
     private var payslips: ArrayList<PagamentoeTorvetroVO>? = ArrayList()
     private val pensionerKey = "KEY_ISPENSIONATO"
-    private var listener: PayslipListener? = null
-    private var binding: ListItemBinding? = null
+    var listener: PayslipListener? = null
+    var binding: ListItemBinding? = null
     private var url: String? = null
 
     private var service: String? = null

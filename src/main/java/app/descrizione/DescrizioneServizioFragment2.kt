@@ -29,7 +29,7 @@ import javax.xml.parsers.ParserConfigurationException
 import org.xml.sax.SAXException
 
 class DescrizioneServizioFragment2 : SecureCacheFragment() {
-    private val TAG = DescrizioneServizioFragment2::class.java.simpleName// costante tag utilizzata per il LOG
+    val TAG = DescrizioneServizioFragment2::class.java.simpleName// costante tag utilizzata per il LOG
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null// task di caricamento dati
     private var endpoint: String? = null// endpoint
     private var cookie: String? = null// cookie per invocazione servizi

@@ -43,7 +43,7 @@ class ItemListFragment : SecureCacheFragment() {
     private var url: String? = null
     private var servizio: String? = null
     private var metodo: String? = null
-    private var listener: ItemListener? = null
+    var listener: ItemListener? = null
     private var adapter: PaymentListAdapter? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     private var cookie: String? = null

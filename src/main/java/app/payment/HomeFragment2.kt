@@ -39,11 +39,11 @@ class HomeFragment2 : SecureCacheFragment() {
         const val DEFAULT_CODE = 0
     }
 
-    private val logTag = HomeFragment2::class.java.simpleName
+    val logTag = HomeFragment2::class.java.simpleName
 
     private var binding:PaymentHomeBinding? = null
 
-    private var listener: OnDescrServizioListener? = null
+    var listener: OnDescrServizioListener? = null
 
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
@@ -110,7 +110,7 @@ class HomeFragment2 : SecureCacheFragment() {
 
     }
 
-    private inner class HomepageTask : AsyncTask<Unit, Unit, Unit>() {
+    inner class HomepageTask : AsyncTask<Unit, Unit, Unit>() {
         private var responseXml: String? = null
 
         private var response : HelpHandler

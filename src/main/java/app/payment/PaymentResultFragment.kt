@@ -1,5 +1,6 @@
 package app.payment
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -47,13 +48,13 @@ class PaymentResultFragment : SecureCacheFragment() {
     }
 
     private var binding: PagamentiResultRrrBinding? = null
-    private var listener: PaymentResultListener? = null
+    var listener: PaymentResultListener? = null
     private val tag = PaymentResultFragment::class.java.simpleName
     private lateinit var endpoint: String
     private lateinit var receiptEndpoint: String
     private lateinit var cookie: String
     private lateinit var appVersion: String
-    private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
+    var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     private var paymentResult: PaymentResult? = null
     private lateinit var srcPortal: String
     private var sessionId: String? = null
@@ -238,10 +239,10 @@ class PaymentResultFragment : SecureCacheFragment() {
                 val fm = activity.n4()
                 // The progress dialog is removed only if it is still attached.
                 val ft = fm.beginTransaction()
-                val pdf = activity.n4().D("progressDialogFragmentForTask")
+                val pdf = activity.n4().findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf != null) {
-                    ft.l(pdf)
-                    ft.h()
+                    ft.remove(pdf)
+                    ft.commit()
                 }
 
                 // A generic error wins over session expiry and XML errors when several flags are
@@ -254,15 +255,15 @@ class PaymentResultFragment : SecureCacheFragment() {
                         it.a.apply { this.d = title
                                     f = msg
                                     m = false }
-                        it.t("Ok", handler)
-                        it.a().show()
+                        it.setPositiveButton("Ok", handler)
+                        it.create().show()
                     }
                 } else if (sessionExpired) {
                     val alertDialog = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    alertDialog.l(R.string.attenzione)
-                    alertDialog.c(R.string.sessione_utente_terminata)
-                    alertDialog.i(android.R.string.ok, DialogClickListener(this@PaymentResultFragment, 1))
-                    alertDialog.m()
+                    alertDialog.setTitle(R.string.attenzione)
+                    alertDialog.setMessage(R.string.sessione_utente_terminata)
+                    alertDialog.setPositiveButton(android.R.string.ok, DialogClickListener(this@PaymentResultFragment, 1))
+                    alertDialog.show()
                 } else if (hasXmlError) {
                     val msg = report.descrizione
                     val handler = AlertClickListener(activity, 24, this@PaymentResultFragment)
@@ -274,8 +275,8 @@ class PaymentResultFragment : SecureCacheFragment() {
                         it.a.apply { this.d = title
                             f = msgFinal
                             m = false }
-                        it.t("Ok", handler)
-                        it.a().show()
+                        it.setPositiveButton("Ok", handler)
+                        it.create().show()
                     }
                 } else {
                     // A successful parse can still yield no result, which is reported as a generic
@@ -289,8 +290,8 @@ class PaymentResultFragment : SecureCacheFragment() {
                             it.a.apply { this.d = title
                                 f = msg
                                 m = false }
-                            it.t("Ok", handler)
-                            it.a().apply{ setCancelable(false);show() }
+                            it.setPositiveButton("Ok", handler)
+                            it.create().apply{ setCancelable(false);show() }
                         }
                     } else {
                         showResult()
@@ -420,10 +421,10 @@ class PaymentResultFragment : SecureCacheFragment() {
                 // Dismiss the progress dialog shown in onPreExecute
                 val fm = activity.n4()
                 val ft = fm.beginTransaction()
-                val pdf = activity.n4().D("progressDialogFragmentForTask")
+                val pdf = activity.n4().findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf != null) {
-                    ft.l(pdf)
-                    ft.h()
+                    ft.remove(pdf)
+                    ft.commit()
                 }
 
                 // The same flag precedence applies as in SessionResultTask.
@@ -439,10 +440,10 @@ class PaymentResultFragment : SecureCacheFragment() {
                     }
                 } else if (sessionExpired) {
                     val alertDialog = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    alertDialog.l(R.string.attenzione)
-                    alertDialog.c(R.string.sessione_utente_terminata)
-                    alertDialog.i(android.R.string.ok, FragmentDialogListener(this@PaymentResultFragment, 1))
-                    alertDialog.m()
+                    alertDialog.setTitle(R.string.attenzione)
+                    alertDialog.setMessage(R.string.sessione_utente_terminata)
+                    alertDialog.setPositiveButton(android.R.string.ok, FragmentDialogListener(this@PaymentResultFragment, 1))
+                    alertDialog.show()
                 } else if (hasXmlError) {
                     val msg = report.descrizione
                     val handler = ServizioFragment(activity, this@PaymentResultFragment, 0)
@@ -452,8 +453,8 @@ class PaymentResultFragment : SecureCacheFragment() {
                         it.a.apply { this.d = title
                             f = msgFinal
                             m = false }
-                        it.t("Ok", handler)
-                        it.a().show()
+                        it.setPositiveButton("Ok", handler)
+                        it.create().show()
                     }
                 } else if (!filePath.isNullOrEmpty()) {
                     val TAG = tag

@@ -1,5 +1,6 @@
 package app.payment
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.Dialog
 import android.content.Context
 import android.os.AsyncTask
@@ -44,13 +45,13 @@ class RateSelectionFragment : SecureCacheFragment() {
     private var appVersion: String? = null
     private var sessionId: String? = null
     private var praticaNumber: String? = null
-    private var rates: ArrayList<PaymentInstallment>? = null
-    private var selectedRates: ArrayList<PaymentInstallment>? = null
-    private var checkedState: BooleanArray? = null
-    private var adapter: SceltaRateAdapter? = null
+    var rates: ArrayList<PaymentInstallment>? = null
+    var selectedRates: ArrayList<PaymentInstallment>? = null
+    var checkedState: BooleanArray? = null
+    var adapter: SceltaRateAdapter? = null
     private var listener: OnListaRateListener? = null
 
-    private var binding: ListScreenBinding? = null
+    var binding: ListScreenBinding? = null
 
     /**
      * The task that loads the list of installments
@@ -284,8 +285,8 @@ class RateSelectionFragment : SecureCacheFragment() {
                 // Get the ProgressDialogFragment and remove it from the screen
                 val progressDialogFragmentForTask = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragmentForTask != null) {
-                    ft.l(progressDialogFragmentForTask)
-                    ft.h()
+                    ft.remove(progressDialogFragmentForTask)
+                    ft.commit()
                 }
 
                 // If an I/O error occurred, show it
@@ -298,17 +299,17 @@ class RateSelectionFragment : SecureCacheFragment() {
                     params.d = title
                     params.f = message
                     params.m = false
-                    dialogBuilder.t("Ok", positiveListener)
-                    dialogBuilder.a().show()
+                    dialogBuilder.setPositiveButton("Ok", positiveListener)
+                    dialogBuilder.create().show()
                 } else if (sessionExpired) {
                     val builder: AlertDialog.Builder =
                         AlertDialog.Builder(
                                 fragment.requireActivity(),
                                 R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
-                    builder.i(android.R.string.ok, SessionExpiredClickListener(7, fragment))
-                    builder.m()
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
+                    builder.setPositiveButton(android.R.string.ok, SessionExpiredClickListener(7, fragment))
+                    builder.show()
 
                 } else if (xmlError) {
 
@@ -348,8 +349,8 @@ class RateSelectionFragment : SecureCacheFragment() {
                         params.d = title ?: activity.getString(R.string.attenzione)
                         params.f = message ?: activity.getString(R.string.MessageDialogError)
                         params.m = false
-                        dialogBuilder.t("Ok", positiveListener)
-                        val alertDialog: Dialog = dialogBuilder.a()
+                        dialogBuilder.setPositiveButton("Ok", positiveListener)
+                        val alertDialog: Dialog = dialogBuilder.create()
                         // The dialog cannot be dismissed except through Ok.
                         alertDialog.setCancelable(false)
                         alertDialog.show()

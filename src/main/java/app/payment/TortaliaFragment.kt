@@ -42,16 +42,16 @@ import org.xml.sax.SAXException
  */
 class TortaliaFragment : SecureCacheFragment() {
 
-    private val logTag = TortaliaFragment::class.java.simpleName
+    val logTag = TortaliaFragment::class.java.simpleName
 
     private var binding:DialogFormBinding? = null
 
     private lateinit var adapter:ListaTortaliaPagamentiAdapter
 
-    private var summary: MainPayment? = null
-    private var tortalia: ArrayList<PaymentFile>? = null
+    var summary: MainPayment? = null
+    var tortalia: ArrayList<PaymentFile>? = null
 
-    private var listener: OnListaTortaliaListener? = null
+    var listener: OnListaTortaliaListener? = null
 
     interface OnListaTortaliaListener {
         fun onPraticaSelected(tipoPratica: String?, idPratica:String?)
@@ -182,7 +182,7 @@ class TortaliaFragment : SecureCacheFragment() {
         }
     }
 
-    private inner class TortaliaTask : AsyncTask<Unit, Unit, Unit>() {
+    inner class TortaliaTask : AsyncTask<Unit, Unit, Unit>() {
         private var responseXml: String? =null
         private var result:InsuredPracticeHandler = InsuredPracticeHandler()
 

@@ -226,8 +226,8 @@ class WebPaymentFragment : SecureCacheFragment() {
 
             // This tag must match the one used in onPreExecute to show the progress dialog.
             activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")?.let {
-                ft.l(it)
-                ft.h()
+                ft.remove(it)
+                ft.commit()
             }
 
             if (failed) {

@@ -49,14 +49,14 @@ class DialogClickHandler
                 if (altreProblemeFragent.activity != null) {
                     // Actions 3 and 4 keep the activity open and call S() on its fragment manager
                     // instead of finishing.
-                    altreProblemeFragent.activity?.supportFragmentManager?.S()
+                    altreProblemeFragent.activity?.supportFragmentManager?.popBackStack()
                 }
                 Log.i("a", "errore 3")
             }
             4 -> {
                 val administrativeIssue: AdministrativeIssueFragment = owner as AdministrativeIssueFragment
                 if (administrativeIssue.activity != null) {
-                    administrativeIssue.activity?.supportFragmentManager?.S()
+                    administrativeIssue.activity?.supportFragmentManager?.popBackStack()
                 }
                 Log.i("d", "errore 1")
             }

@@ -33,7 +33,7 @@ import org.xml.sax.SAXException
  */
 class QuotaCedibileFragment : SecureCacheFragment() {
 
-    private val logTag = QuotaCedibileFragment::class.java.simpleName
+    val logTag = QuotaCedibileFragment::class.java.simpleName
     private val portalCode = "QuotCed"
     private val serviceCode = "QuCeLiCo"
 

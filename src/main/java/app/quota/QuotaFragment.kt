@@ -285,8 +285,8 @@ class QuotaFragment : SecureCacheFragment() {
                 // Same tag as the progress dialog shown in onPreExecute.
                 val fragmentByTag = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragmentByTag != null) {
-                    transaction.l(fragmentByTag)
-                    transaction.h()
+                    transaction.remove(fragmentByTag)
+                    transaction.commit()
                 }
                 // Flags are checked in this order: I/O error, session expiry, report error, then
                 // success. A failed re-parse of the report sets both the I/O and report flags and

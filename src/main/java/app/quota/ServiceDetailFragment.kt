@@ -1,5 +1,6 @@
 package app.quota
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.content.DialogInterface
 import android.os.AsyncTask
@@ -33,7 +34,7 @@ import org.xml.sax.SAXException
 
 class ServiceDetailFragment : SecureCacheFragment() {
 
-    private val logTag = ServiceDetailFragment::class.java.getSimpleName()
+    val logTag = ServiceDetailFragment::class.java.getSimpleName()
     private val serviceCode = "QuotCed"
 
     private var binding: ListItemBinding? = null
@@ -220,8 +221,8 @@ class ServiceDetailFragment : SecureCacheFragment() {
                 val transaction = fragmentManager.beginTransaction()
                 val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
-                    transaction.l(progressDialog)
-                    transaction.h()
+                    transaction.remove(progressDialog)
+                    transaction.commit()
                 }
 
                 // The checks run in this order: hasError, then sessionExpired, then hasSaxError.
@@ -234,16 +235,16 @@ class ServiceDetailFragment : SecureCacheFragment() {
                     params.d = activity.getString(R.string.attenzione)
                     params.f = activity.getString(R.string.MessageDialogError)
                     params.m = false
-                    builder.t("Ok", listener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", listener)
+                    builder.create().show()
                 } else if (sessionExpired) {
                     // DialogClickHandler action 0 sets result 403 on the host activity and
                     // finishes it.
                     val builder: AlertDialog.Builder = AlertDialog.Builder(this@ServiceDetailFragment.requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
-                            .c(R.string.sessione_utente_terminata)
-                            .i(android.R.string.ok, DialogClickHandler(this@ServiceDetailFragment, 0))
-                    builder.m()
+                    builder.setTitle(R.string.attenzione)
+                            .setMessage(R.string.sessione_utente_terminata)
+                            .setPositiveButton(android.R.string.ok, DialogClickHandler(this@ServiceDetailFragment, 0))
+                    builder.show()
                 } else if (hasSaxError) {
                     var err: String? = report.descrizione
                     if (err == null) err = activity.getString(R.string.MessageDialogError)
@@ -253,8 +254,8 @@ class ServiceDetailFragment : SecureCacheFragment() {
                     params.d = activity.getString(R.string.attenzione)
                     params.f = err
                     params.m = false
-                    builder.t("Ok", listener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", listener)
+                    builder.create().show()
                 } else {
                     // A response missing either its description or its title counts as a failure.
                     if (parsedResponse == null || parsedResponse.description.length == 0 || parsedResponse.title.length == 0) {
@@ -267,8 +268,8 @@ class ServiceDetailFragment : SecureCacheFragment() {
                         params.d = if (msgErr == null) activity.getString(R.string.attenzione) else msgErr
                         params.f = if (msg == null) activity.getString(R.string.MessageDialogError) else msg
                         params.m = false
-                        builder.t("Ok", listener)
-                        val dialog = builder.a()
+                        builder.setPositiveButton("Ok", listener)
+                        val dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     } else {

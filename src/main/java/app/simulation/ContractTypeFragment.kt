@@ -1,5 +1,6 @@
 package app.simulation
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.AlertDialog
 import android.content.Context
 import android.os.AsyncTask
@@ -252,8 +253,8 @@ class ContractTypeFragment : SecureCacheFragment() {
                     .findFragmentByTag("progressDialogFragmentForTask")
 
                 if (previousDialog != null) {
-                    ft.l(previousDialog)
-                    ft.h()
+                    ft.remove(previousDialog)
+                    ft.commit()
                 }
 
                 if (this.hasError) {
@@ -267,8 +268,8 @@ class ContractTypeFragment : SecureCacheFragment() {
                     params.d = title
                     params.f = message
                     params.m = false
-                    builder.t("Ok", listener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", listener)
+                    builder.create().show()
                 }
                 else if(this.sessionExpired){
                     AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS).setTitle(R.string.attenzione)
@@ -290,8 +291,8 @@ class ContractTypeFragment : SecureCacheFragment() {
                     params.d = title
                     params.f = message
                     params.m = false
-                    builder.t("Ok", listener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", listener)
+                    builder.create().show()
 
                 }else {
                     val service = resultHolder.service
@@ -315,8 +316,8 @@ class ContractTypeFragment : SecureCacheFragment() {
                         params.d = dialogTitle
                         params.f = dialogMessage
                         params.m = false
-                        builder.t("Ok", listener)
-                        val dialog = builder.a()
+                        builder.setPositiveButton("Ok", listener)
+                        val dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     }

@@ -15,12 +15,12 @@ class ErrorDialogListener(val activity: FragmentActivity, val owner: ResultFragm
         // logs "errorService", any other value logs "erroreGenerico".
         when (errorType) {
             0 -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(owner.DrawerContract,  "errorService")
             }
 
             else -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(owner.DrawerContract,  "erroreGenerico")
             }
         }

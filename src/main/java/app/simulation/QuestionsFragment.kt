@@ -37,15 +37,15 @@ class QuestionsFragment : SecureCacheFragment() {
     // Still null while the first load task runs its onPreExecute
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     private val tag: String = QuestionsFragment::class.java.simpleName
-    private var listener: QuestionsListener? = null
-    private lateinit var hoursPrompt: String
+    var listener: QuestionsListener? = null
+    lateinit var hoursPrompt: String
     private lateinit var endpoint: String
     private lateinit var sourcePortal: String
     private lateinit var cookie: String
     private lateinit var appVersion: String
     private var serviceDescription: DescrizioneServizio? = null
 
-    private var binding: DettaglioQuamevelBinding? = null
+    var binding: DettaglioQuamevelBinding? = null
 
     /**
      * Posts to endpoint and parses the XML reply into a ServiceHelpHandler. Failures only set
@@ -160,8 +160,8 @@ class QuestionsFragment : SecureCacheFragment() {
                 val fragment = supportFragmentManager.findFragmentByTag(
                     "progressDialogFragmentForTask")
                 if (fragment != null) {
-                    ft.l(fragment)
-                    ft.h()
+                    ft.remove(fragment)
+                    ft.commit()
                 }
 
                 when {
@@ -170,7 +170,7 @@ class QuestionsFragment : SecureCacheFragment() {
                         val errorDestroy = DialogActionListener(this, this@QuestionsFragment, 13)
                         val titleError = getString(R.string.attenzione)
                         val dialog = AlertDialogBuilder(this, 0)
-                        dialog.p(titleError)
+                        dialog.setTitle(titleError)
                             .e(error)
                             .setCancelable(false)
                             .t("Ok", errorDestroy)
@@ -187,7 +187,7 @@ class QuestionsFragment : SecureCacheFragment() {
                                 c(R.string.sessione_utente_terminata)
                                 i(android.R.string.ok, DialogClickListener(this@QuestionsFragment, 21))
                             }
-                            .m()
+                            .show()
                     }
                     hasParseError -> {
 
@@ -201,7 +201,7 @@ class QuestionsFragment : SecureCacheFragment() {
                         val title = getString(R.string.attenzione)
 
                         val dialog = AlertDialogBuilder(this, 0)
-                        dialog.p(title)
+                        dialog.setTitle(title)
                             .e(messageError)
                             .setCancelable(false)
                             .t("Ok", errorDestroy)
@@ -233,7 +233,7 @@ class QuestionsFragment : SecureCacheFragment() {
                                 .setCancelable(false)
                                 .t("Ok", listener)
 
-                            val apply = dialog.a()
+                            val apply = dialog.create()
                             apply.setCancelable(false)
                             apply.show()
                         } else {

@@ -13,12 +13,12 @@ class ResultDialogListener(
         when(type){
             0 ->{
                 val tx = activity.supportFragmentManager
-                tx.S()
+                tx.popBackStack()
                 Log.i(owner.logTag, "erroreGenerico")
             }
             else ->{
                 val tx = activity.supportFragmentManager
-                tx.S()
+                tx.popBackStack()
                 Log.i(owner.logTag, "segnalazione")
             }
         }

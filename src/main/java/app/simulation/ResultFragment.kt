@@ -319,8 +319,8 @@ class ResultFragment : SecureCacheFragment() {
             // found and stays open.
             val progressDialogFragmentForTask: Fragment? = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progressDialogFragmentForTask != null) {
-                transaction.l(progressDialogFragmentForTask)
-                transaction.h()
+                transaction.remove(progressDialogFragmentForTask)
+                transaction.commit()
             }
             if (hasError) {
                 val listener= ErrorDialogClickListener2(activity, taskFragment, 18)
@@ -330,15 +330,15 @@ class ResultFragment : SecureCacheFragment() {
                 builder.a.d = titolo
                 builder.a.f = descrizione
                 builder.a.m = false
-                builder.t("Ok", listener)
-                val dialog = builder.a()
+                builder.setPositiveButton("Ok", listener)
+                val dialog = builder.create()
                 dialog.show()
             } else {
                 if (sessioneUtenteTerminata) {
                     val d = AlertDialog.Builder(taskFragment.requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                     d.l(R.string.attenzione)
-                        .c(R.string.sessione_utente_terminata)
-                        .i(android.R.string.ok, DialogClickListener(23, taskFragment)).m()
+                        .setMessage(R.string.sessione_utente_terminata)
+                        .setPositiveButton(android.R.string.ok, DialogClickListener(23, taskFragment)).m()
                 } else {
                     if (hasSaxError) {
                         var descrizione= report.descrizione
@@ -353,8 +353,8 @@ class ResultFragment : SecureCacheFragment() {
                         builder.a.d = titolo
                         builder.a.f = descrizione
                         builder.a.m = false
-                        builder.t("Ok", listener)
-                        val dialog = builder.a()
+                        builder.setPositiveButton("Ok", listener)
+                        val dialog = builder.create()
                         dialog.show()
                     }
                     else {
@@ -377,8 +377,8 @@ class ResultFragment : SecureCacheFragment() {
                             builder.a.d = titolo
                             builder.a.f = descrizione
                             builder.a.m = false
-                            builder.t("Ok", listener)
-                            val dialog = builder.a()
+                            builder.setPositiveButton("Ok", listener)
+                            val dialog = builder.create()
                             dialog.setCancelable(false)
                             dialog.show()
                         } else {
@@ -508,8 +508,8 @@ class ResultFragment : SecureCacheFragment() {
             val progressDialogFragmentForTask: Fragment?= activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 
             if (progressDialogFragmentForTask != null) {
-                transaction.l(progressDialogFragmentForTask)
-                transaction.h()
+                transaction.remove(progressDialogFragmentForTask)
+                transaction.commit()
             }
             if (hasError) {
                 val listener= ResultErrorDialogListener(activity, taskFragment, 0)
@@ -520,16 +520,16 @@ class ResultFragment : SecureCacheFragment() {
                 builder.a.d = d
                 builder.a.f = e
                 builder.a.m = false
-                builder.t("Ok", listener)
-                val dialog = builder.a()
+                builder.setPositiveButton("Ok", listener)
+                val dialog = builder.create()
                 dialog.show()
             }
             else {
                 if (sessioneUtenteTerminata) {
                     val d = AlertDialog.Builder(taskFragment.requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                     d.l(R.string.attenzione)
-                        .c(R.string.sessione_utente_terminata)
-                        .i(android.R.string.ok, DialogClickHandler(taskFragment, 9)).m()
+                        .setMessage(R.string.sessione_utente_terminata)
+                        .setPositiveButton(android.R.string.ok, DialogClickHandler(taskFragment, 9)).m()
 
                 }
                 else {
@@ -545,8 +545,8 @@ class ResultFragment : SecureCacheFragment() {
                         builder.a.d = titolo
                         builder.a.f = descrizione
                         builder.a.m = false
-                        builder.t("Ok", listener)
-                        val dialog = builder.a()
+                        builder.setPositiveButton("Ok", listener)
+                        val dialog = builder.create()
                         dialog.show()
                     }
                     else {
@@ -570,8 +570,8 @@ class ResultFragment : SecureCacheFragment() {
                             builder.a.d = titolo1
                             builder.a.f = descrizione1
                             builder.a.m = false
-                            builder.t("Ok", listener)
-                            val dialog = builder.a()
+                            builder.setPositiveButton("Ok", listener)
+                            val dialog = builder.create()
                             dialog.show()
                         }
                         else {
@@ -590,8 +590,8 @@ class ResultFragment : SecureCacheFragment() {
                             builder.a.d = titolo
                             builder.a.f = descrizione
                             builder.a.m = false
-                            builder.t("Ok", listener)
-                            val dialog = builder.a()
+                            builder.setPositiveButton("Ok", listener)
+                            val dialog = builder.create()
                             dialog.setCancelable(false)
                             // Not cancellable, so the dialog closes only through its button
                             // listener.

@@ -1,5 +1,6 @@
 package app.simulation
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -79,8 +80,8 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             params.d = dialogTitle
             params.f = dialogMessage
             params.m = false
-            builder.t("Ok", listener)
-            builder.a().show()
+            builder.setPositiveButton("Ok", listener)
+            builder.create().show()
         }
     }
 
@@ -244,8 +245,8 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     .findFragmentByTag("progressDialogFragmentForTask")
 
                 if (previousDialog != null) {
-                    ft.l(previousDialog)
-                    ft.h()
+                    ft.remove(previousDialog)
+                    ft.commit()
                 }
 
                 // Only one dialog is shown. A generic failure takes precedence over an expired
@@ -260,16 +261,16 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     params.d = title
                     params.f = message
                     params.m = false
-                    builder.t("Ok", listener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", listener)
+                    builder.create().show()
                 }else if(this.sessionExpired){
 
                     val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                     // title, message, OK button, show
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
-                    builder.i(android.R.string.ok, DialogClickListener(this@ServiceDescriptionFragment, 22))
-                    builder.m()
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
+                    builder.setPositiveButton(android.R.string.ok, DialogClickListener(this@ServiceDescriptionFragment, 22))
+                    builder.show()
 
                 }
 
@@ -285,8 +286,8 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     params.d = title
                     params.f = message
                     params.m = false
-                    builder.t("Ok", listener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", listener)
+                    builder.create().show()
                 } else {
                     // A reply that parsed cleanly but holds no usable description gets its own
                     // dialog, with a different listener from the parse-error case.
@@ -305,8 +306,8 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                         params.d = dialogTitle
                         params.f = dialogMessage
                         params.m = false
-                        builder.t("Ok", listener)
-                        val dialog = builder.a()
+                        builder.setPositiveButton("Ok", listener)
+                        val dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     }

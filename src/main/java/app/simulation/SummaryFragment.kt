@@ -18,7 +18,7 @@ import it.inps.mobile.app.tablet.R
 class SummaryFragment : SecureCacheFragment() {
 
     private val tag: String = SummaryFragment::class.java.simpleName
-    private var listener: SummaryListener? = null
+    var listener: SummaryListener? = null
     private var paga: String? = null
     private var ore: String? = null
     private var tipoContratto: String? = null

@@ -20,7 +20,7 @@ class AltriRedditiFragment: SecureCacheFragment() {
 
     private val logTag = AltriRedditiFragment::class.java.simpleName
 
-    private val listKey = "LISTA"
+    val listKey = "LISTA"
 
     private var binding: PaymentHomeBinding? = null
     private var redditi: List<RedEstAltroRedditoVO>? = null

@@ -45,7 +45,7 @@ class CampaignDetailFragment : SecureCacheFragment() {
     private var srcPortal: String? = null
     private var appVersion: String? = null
 
-    private var listener: OnCampaignDetailListener? = null
+    var listener: OnCampaignDetailListener? = null
 
     private var binding: RedestDettaglioCampagnaBinding? = null
 

@@ -33,7 +33,7 @@ import org.xml.sax.SAXException
 
 class DettaglioAnagraficaFragment: SecureCacheFragment() {
 
-    private val logTag = DettaglioAnagraficaFragment::class.java.simpleName
+    val logTag = DettaglioAnagraficaFragment::class.java.simpleName
 
     private var binding: LavoratoriDrataviaHomeBinding? = null
     private var datiAnagrafici: RedEstDettaglioAnagraficaCampagnaVO? = null
@@ -223,8 +223,8 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
                     params.d = activity.getString(R.string.attenzione)
                     params.f = activity.getString(R.string.MessageDialogError)
                     params.m = false
-                    builder.t("Ok", onClickListener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", onClickListener)
+                    builder.create().show()
                 } else if (sessionExpired) { // Errore di sessione utente terminata
                     AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                             .setTitle(R.string.attenzione)
@@ -241,8 +241,8 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
                     // A report without a description falls back to the generic error text.
                     params.f = if (messaggio == null) activity.getString(R.string.MessageDialogError) else messaggio
                     params.m = false
-                    builder.t("Ok", onClickListener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", onClickListener)
+                    builder.create().show()
                 } else { // Nessun errore
                     datiAnagrafici = parsedResponse.person
                     // A response that parsed cleanly but carries no person still counts as a
@@ -257,8 +257,8 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
                         params.d = if (errTitle == null) activity.getString(R.string.attenzione) else errTitle
                         params.f = if (errMessage == null) activity.getString(R.string.MessageDialogError) else errMessage
                         params.m = false
-                        builder.t("Ok", onClickListener)
-                        val dialog: Dialog = builder.a()
+                        builder.setPositiveButton("Ok", onClickListener)
+                        val dialog: Dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     } else { // Mostra i dati anagrafici

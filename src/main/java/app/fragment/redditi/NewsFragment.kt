@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken
 
 internal class NewsFragment : SecureCacheFragment() {
 
-	private val argumentKey = "LISTA"
+	val argumentKey = "LISTA"
 
 	private val tag = NewsFragment::class.java.simpleName
 

@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken
  */
 internal class PensioniEstereFragment : SecureCacheFragment() {
 
-	private val argumentKey = "LISTA"
+	val argumentKey = "LISTA"
 
 	private val tag = PensioniEstereFragment::class.java.simpleName
 

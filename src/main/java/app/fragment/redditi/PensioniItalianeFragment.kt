@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken
  */
 internal class PensioniItalianeFragment : SecureCacheFragment() {
 
-	private val argumentKey = "LISTA"
+	val argumentKey = "LISTA"
 
 	private val tag = PensioniItalianeFragment::class.java.simpleName
 

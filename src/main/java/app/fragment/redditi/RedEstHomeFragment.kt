@@ -41,7 +41,7 @@ class RedEstHomeFragment : SecureCacheFragment() {
     private var cookie: String? = null
     private var appVersion: String? = null
     private var sourcePortal: String? = null
-    private var listener: RedEstHomeListener? = null
+    var listener: RedEstHomeListener? = null
 
     interface RedEstHomeListener {
         fun openService(url: String)
@@ -361,6 +361,6 @@ class RedEstHomeFragment : SecureCacheFragment() {
     private val clickListener = ClickDispatcher(15, this)
     private val campaignKey = "CAMPAGNE"
     private val newsKey = "NEWS"
-    private val logTag = RedEstHomeFragment::class.java.simpleName
+    val logTag = RedEstHomeFragment::class.java.simpleName
 
 }

@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken
  */
 internal class RedditiLavoroAutonomoFragment : SecureCacheFragment() {
 
-	private val argumentKey = "LISTA"
+	val argumentKey = "LISTA"
 
 	private val tag = RedditiLavoroAutonomoFragment::class.java.simpleName
 

@@ -78,7 +78,7 @@ class InsuredPracticeHandler : DefaultHandler() {
      * any item are dropped, and those read after an item closes overwrite the last item.
      */
     private var currentPractice: PaymentFile? = null
-    private var practices: ArrayList<PaymentFile?>? = null
+    var practices: ArrayList<PaymentFile?>? = null
     private var buffer: StringBuilder? = null
 
 

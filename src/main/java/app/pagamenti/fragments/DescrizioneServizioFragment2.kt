@@ -121,7 +121,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
      * Performs one POST for information id IG001. doInBackground only sets flags, and
      * onPostExecute turns them into one dialog or the shown text.
      */
-    private inner class InformazioniTask: AsyncTask<Unit, Unit, Unit>() {
+    inner class InformazioniTask: AsyncTask<Unit, Unit, Unit>() {
 
         private var response: String? = null
         private var result = AiutoHandler()

@@ -33,14 +33,14 @@ import org.xml.sax.SAXException
 class DettaglioPagamentoFragment: SecureCacheFragment() {
 
     companion object {
-        private const val defaultCode = 0
+        const val defaultCode = 0
     }
 
     interface TrimestreListener {
         fun onTrimestreSelected(trimestre: CalcoloQuamevel.DatiCalcoloQuamevel.Trimestre)
     }
 
-    private var listener: TrimestreListener? = null
+    var listener: TrimestreListener? = null
     private var binding: PaymentDetailBinding? = null
     private val tag = DettaglioPagamentoFragment::class.java.simpleName
     private var cookie: String? = null
@@ -65,7 +65,7 @@ class DettaglioPagamentoFragment: SecureCacheFragment() {
     private var numeroTrimestre = 0
     private var anno = 0
     private var rapporto: RapportoSollaNex? = null
-    private var quamevel: CalcoloQuamevel? = null
+    var quamevel: CalcoloQuamevel? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -22,7 +22,7 @@ class DettaglioTrimestreFragment : SecureCacheFragment() {
 
     private var binding: WorkPeriodDetailBinding? = null
 
-    private val detailKey = "DETTAGLIO"
+    val detailKey = "DETTAGLIO"
     private var trimestre: CalcoloQuamevel.DatiCalcoloQuamevel.Trimestre? = null
 
     init {

@@ -16,7 +16,7 @@ import app.ui.binding.ReportSearchBinding
 class RapportiCessatiFragment : SecureCacheFragment() {
 
     private val TAG = RapportiCessatiFragment::class.java.simpleName
-    private val tokenKey = "TOKEN"
+    val tokenKey = "TOKEN"
 
     private var token: String? = null
     private var listener: RapportoCessatoInterface? = null

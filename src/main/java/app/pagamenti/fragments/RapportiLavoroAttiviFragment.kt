@@ -50,11 +50,11 @@ import org.xml.sax.SAXException
 class RapportiLavoroAttiviFragment : SecureCacheFragment() {
     private var binding: ListLayoutBinding? = null
     private var loadTask: AsyncTask<Unit?, Unit?, Unit?>? = null
-    private var token: String? = null
+    var token: String? = null
     private var cookie: String? = null
     private var srcPortal: String? = null
     private var appVersion: String? = null
-    private var listener: RapportiAttiviListener? = null
+    var listener: RapportiAttiviListener? = null
     private var adapter: RapportiAttiviAdapter? = null
     private var endpoint: String? = null
     private val tag: String?
@@ -63,7 +63,7 @@ class RapportiLavoroAttiviFragment : SecureCacheFragment() {
 
     private var datoreLavoro: RapportoLavoroAttivo.DatoreLavoro? = null
 
-    private val tokenKey = "TOKEN"
+    val tokenKey = "TOKEN"
 
     /**
      * Richiede che il contesto implementi [RapportiAttiviListener].

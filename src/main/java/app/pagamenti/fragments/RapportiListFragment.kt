@@ -44,14 +44,14 @@ class RapportiListFragment : SecureCacheFragment() {
     private var endpointRapportiLavoro: String? = null
 
     private var codiceRapportoLavoro: String? = null
-    private val codiceKey = "CODICE"
-    private var token: String? = null
-    private val tokenKey = "TOKEN"
+    val codiceKey = "CODICE"
+    var token: String? = null
+    val tokenKey = "TOKEN"
 
-    private var listener: ListaRapportiInterface? = null
+    var listener: ListaRapportiInterface? = null
     private var rapporti: ArrayList<RapportoSollaNex>? = null
     private var rapportiAdapter: RapportiCessatiAdapter? = null
-    private var datoreLavoro: DatiDatoreSollaNex? = null
+    var datoreLavoro: DatiDatoreSollaNex? = null
 
     interface ListaRapportiInterface {
         fun onRapportoSelected(codiceDatore: String, codiceRapporto: String, cognomeDatore: String, nomeDatore: String)

@@ -14,12 +14,12 @@ import app.ui.binding.ListItemBinding
  */
 class SceltaTipoRapportoFragment : SecureCacheFragment() {
 
-    private val TAG = SceltaTipoRapportoFragment::class.java.simpleName
+    val TAG = SceltaTipoRapportoFragment::class.java.simpleName
     //: Parameters to search
-    private var token: String? = null
+    var token: String? = null
     //: Views
     private var binding: ListItemBinding? = null
-    private var listener: SceltaTipoRapportoInterface? = null
+    var listener: SceltaTipoRapportoInterface? = null
 
     /**
      * Both callbacks receive the token as read from the arguments. It is null when the argument is

@@ -98,7 +98,7 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		// Unlike the later steps, this transaction makes no c(null) call.
 		val transactionFrg2 = fm2.beginTransaction()
 		transactionFrg2.f(R.id.frame, descrizioneServizioFragment, null)
-		transactionFrg2.h()
+		transactionFrg2.commit()
 		AppLogger.track(LogEntry.create("$tag/onCreate"))
 	}
 
@@ -169,8 +169,8 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		val fm2 = supportFragmentManager
 		val transactionFrg2 = fm2.beginTransaction()
 		transactionFrg2.f(R.id.frame, itemListFragment, null)
-		transactionFrg2.c(null)
-		transactionFrg2.h()
+		transactionFrg2.addToBackStack(null)
+		transactionFrg2.commit()
 	}
 
 	/**
@@ -227,8 +227,8 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		val fm2 = supportFragmentManager
 		val transactionFrg2 = fm2.beginTransaction()
 		transactionFrg2.f(R.id.frame, torvetroFragment, null)
-		transactionFrg2.c(null)
-		transactionFrg2.h()
+		transactionFrg2.addToBackStack(null)
+		transactionFrg2.commit()
 	}
 
 	override fun onAnnoSelected(anno: String) {
@@ -286,8 +286,8 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		val transactionFrg2 = fm2.beginTransaction()
 		// Only this step gives its fragment a tag, "TAG".
 		transactionFrg2.f(R.id.frame, backNavFragment, "TAG")
-		transactionFrg2.c(null)
-		transactionFrg2.h()
+		transactionFrg2.addToBackStack(null)
+		transactionFrg2.commit()
 	}
 
 	/**
@@ -345,8 +345,8 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		val fm2 = supportFragmentManager
 		val transactionFrg2 = fm2.beginTransaction()
 		transactionFrg2.f(R.id.frame, itemListFragment, null)
-		transactionFrg2.c(null)
-		transactionFrg2.h()
+		transactionFrg2.addToBackStack(null)
+		transactionFrg2.commit()
 	}
 
 	override fun showGestioneMobile() {
@@ -402,8 +402,8 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		val fm2 = supportFragmentManager
 		val transactionFrg2 = fm2.beginTransaction()
 		transactionFrg2.f(R.id.frame, caricaGalmedexFragment, null)
-		transactionFrg2.c(null)
-		transactionFrg2.h()
+		transactionFrg2.addToBackStack(null)
+		transactionFrg2.commit()
 	}
 
 }

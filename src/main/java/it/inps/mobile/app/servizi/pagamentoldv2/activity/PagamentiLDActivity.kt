@@ -87,7 +87,7 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
             // This first transaction has no c(null) call, unlike every later navigation step.
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction.f(R.id.frame, mFragment, null)
-            fragmentTransaction.h()
+            fragmentTransaction.commit()
         } else {
             // A nonzero KEY_EXTRA_VAL requires a TOKEN extra; without it this throws
             // NullPointerException before any fragment is added.
@@ -99,7 +99,7 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
 
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction.f(R.id.frame, mFragment, null)
-            fragmentTransaction.h()
+            fragmentTransaction.commit()
         }
     }
 
@@ -114,8 +114,8 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.f(R.id.frame, mFragment, null)
-        fragmentTransaction.c(null)
-        fragmentTransaction.h()
+        fragmentTransaction.addToBackStack(null)
+        fragmentTransaction.commit()
     }
 
     override fun onTipoRapportoScelto(token: String?) {
@@ -130,8 +130,8 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.f(R.id.frame, rapportiCessatiFragment, null)
-        fragmentTransaction.c(null)
-        fragmentTransaction.h()
+        fragmentTransaction.addToBackStack(null)
+        fragmentTransaction.commit()
     }
 
     override fun onRapportoSelected(rapporto: String?, datore: String?, codiceRapporto: String, token: String?) {
@@ -157,8 +157,8 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.f(R.id.frame, mFragment, null)
-        fragmentTransaction.c(null)
-        fragmentTransaction.h()
+        fragmentTransaction.addToBackStack(null)
+        fragmentTransaction.commit()
     }
 
     override fun onRicercaPeriodo(
@@ -192,8 +192,8 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.f(R.id.frame, mFragment, null)
-        fragmentTransaction.c(null)
-        fragmentTransaction.h()
+        fragmentTransaction.addToBackStack(null)
+        fragmentTransaction.commit()
     }
 
     override fun onTrimestreSelected(trimestre: CalcoloQuamevel.DatiCalcoloQuamevel.Trimestre?) {
@@ -209,8 +209,8 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
 
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction.f(R.id.frame, dettaglioTrimestreFragment, null)
-            fragmentTransaction.c(null)
-            fragmentTransaction.h()
+            fragmentTransaction.addToBackStack(null)
+            fragmentTransaction.commit()
         }
     }
 
@@ -231,8 +231,8 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.f(R.id.frame, mFragment, null)
-        fragmentTransaction.c(null)
-        fragmentTransaction.h()
+        fragmentTransaction.addToBackStack(null)
+        fragmentTransaction.commit()
     }
 
     override fun onRapportoCessatoClicked(codice: String, token: String?) {
@@ -254,8 +254,8 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.f(R.id.frame, mFragment, null)
-        fragmentTransaction.c(null)
-        fragmentTransaction.h()
+        fragmentTransaction.addToBackStack(null)
+        fragmentTransaction.commit()
     }
 
     // Il back è bloccato mentre è mostrato il pagamento o il suo esito

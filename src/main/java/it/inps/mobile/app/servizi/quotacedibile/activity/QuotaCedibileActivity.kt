@@ -105,7 +105,7 @@ class QuotaCedibileActivity : BaseActivity(),
         val transaction = supportFragmentManager.beginTransaction()
         // The first step is not put on the back stack, so Back never pops back to an empty frame.
         transaction.f(R.id.frame, fragmentdDescrizioneServizio, null)
-        transaction.h()
+        transaction.commit()
     }
 
     /**
@@ -161,7 +161,7 @@ class QuotaCedibileActivity : BaseActivity(),
         transaction.f(R.id.frame, fragmentdQuotaServizio, null)
         // On the back stack, so Back goes from the calculation step to the service description.
         transaction.addToBackStack(null)
-        transaction.h()
+        transaction.commit()
     }
 
     /**
@@ -214,6 +214,6 @@ class QuotaCedibileActivity : BaseActivity(),
         transaction.f(R.id.frame, fragmentdQuotaServizio, null)
         // Back from the list returns to the calculation step.
         transaction.addToBackStack(null)
-        transaction.h()
+        transaction.commit()
     }
 }
