@@ -34,8 +34,8 @@ import listeners.ConfirmClickListener
 import maps.ExpandableFragment
 import maps.MapsFragment
 import network.NetworkUtils
-import pagamenti.InstallmentsFragment
-import pagamenti.PaymentErrorFragment
+import app.payment.RateSelectionFragment
+import app.payment.PaymentSummaryFragment
 import app.britefen.AllegatiFragment
 import britefen.BonusConstants
 import britefen.DismissClickListener
@@ -154,7 +154,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
             }
 
             3 -> {
-                val fragment = owner as PaymentErrorFragment
+                val fragment = owner as PaymentSummaryFragment
                 return run {
                     val builder = AppCompatAlertDialog.Builder(view.context)
                     val params = builder.a
@@ -173,7 +173,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
             }
 
             4 -> {
-                val fragment = owner as InstallmentsFragment
+                val fragment = owner as RateSelectionFragment
 
                 return run {
                     // The adapter's checked flags are copied on every click, and their indices

@@ -32,7 +32,7 @@ import java.util.Properties
  * back stack, so Back returns to the previous step.
  */
 class PagamentiRRRActivity : BaseActivity(), HomeFragment2.OnDescrServizioListener,
-        TortaliaFragment.OnTortaliaListener, RateSelectionFragment.OnListaRateListener, PaymentSummaryFragment.PaymentSummaryListener
+        TortaliaFragment.OnListaTortaliaListener, RateSelectionFragment.OnListaRateListener, PaymentSummaryFragment.PaymentSummaryListener
         , WebPaymentFragment.WebViewListener, PaymentResultFragment.PaymentResultListener {
     @JvmField
     var servizio: Servizio? = null
@@ -76,7 +76,7 @@ class PagamentiRRRActivity : BaseActivity(), HomeFragment2.OnDescrServizioListen
         }
 
         val cookie = cookie
-        val appVersion = versionApp
+        val appVersion = appVersion
         val pSrcPortale = srcPortal
         val args = Bundle()
         // KEY_ENDPOINT_1 carries the receipt endpoint and KEY_ENDPOINT the result endpoint.
@@ -97,7 +97,7 @@ class PagamentiRRRActivity : BaseActivity(), HomeFragment2.OnDescrServizioListen
     }
 
 
-    override fun onRatesLoaded(armList: ArrayList<PaymentInstallment>?) {
+    override fun onRatesLoaded(armList: ArrayList<PaymentInstallment>) {
         val message = TimeoutSession(this)
         val args = Bundle()
         val gson = Gson()
@@ -130,7 +130,7 @@ class PagamentiRRRActivity : BaseActivity(), HomeFragment2.OnDescrServizioListen
             e.printStackTrace()
         }
         val cookie = cookie
-        val appVersion = versionApp
+        val appVersion = appVersion
         val newInstance: TortaliaFragment = TortaliaFragment.newInstance(endpointTortalia,cookie, appVersion,srcPortal)
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
@@ -181,9 +181,9 @@ class PagamentiRRRActivity : BaseActivity(), HomeFragment2.OnDescrServizioListen
         finish()
     }
 
-    override fun onPraticaSelected(idSessione: String, numPratica: String ) {
+    override fun onPraticaSelected(idSessione: String?, numPratica: String?) {
         // Kept so that onPaymentRequested can pass the same session to the web payment step.
-        sessionId = idSessione
+        sessionId = idSessione.orEmpty()
         var endpointDomanda: String? = ""
         val message = TimeoutSession(this)
         try {
@@ -195,7 +195,7 @@ class PagamentiRRRActivity : BaseActivity(), HomeFragment2.OnDescrServizioListen
             e.printStackTrace()
         }
         val cookie = cookie
-        val appVersion = versionApp
+        val appVersion = appVersion
         val pSrcPortale = srcPortal
         val args = Bundle()
         args.putString("KEY_ENDPOINT", endpointDomanda)
@@ -213,7 +213,7 @@ class PagamentiRRRActivity : BaseActivity(), HomeFragment2.OnDescrServizioListen
         ft.commit()
     }
 
-    override fun onPaymentRequested(codeLine: Array<String>?) {
+    override fun onPaymentRequested(codeLine: Array<String?>?) {
         val message = TimeoutSession(this)
         // Set before the web payment fragment is shown, so Back cannot leave the payment page.
         paymentInProgress = true
@@ -227,7 +227,7 @@ class PagamentiRRRActivity : BaseActivity(), HomeFragment2.OnDescrServizioListen
             e.printStackTrace()
         }
         val cookie = cookie
-        val appVersion = versionApp
+        val appVersion = appVersion
         val pSrcPortale = srcPortal
         // This is the session stored by onPraticaSelected. If no pratica was selected first, it is
         // still the empty string.
@@ -268,8 +268,8 @@ class PagamentiRRRActivity : BaseActivity(), HomeFragment2.OnDescrServizioListen
         }
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.q()
-            actionBar.n()
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowCustomEnabled(true)
             if(servizio!=null)
            (actionBar.customView.findViewById<View>(id.textView1) as AppCompatTextView).text = servizio!!.nome
               }
@@ -283,7 +283,7 @@ class PagamentiRRRActivity : BaseActivity(), HomeFragment2.OnDescrServizioListen
                 e.printStackTrace()
             }
             val cookie = cookie
-            val appVersion = versionApp
+            val appVersion = appVersion
             val pSrcPortale = srcPortal
             val args = Bundle()
             args.putString("KEY_ENDPOINT", endpoint)
@@ -310,7 +310,7 @@ class PagamentiRRRActivity : BaseActivity(), HomeFragment2.OnDescrServizioListen
                 e.printStackTrace()
             }
             val cookie = cookie
-            val appVersion = versionApp
+            val appVersion = appVersion
             val pSrcPortale = srcPortal
             val newInstance: TortaliaFragment = TortaliaFragment.newInstance(endpoint,cookie, appVersion,pSrcPortale)
             val fm = supportFragmentManager
