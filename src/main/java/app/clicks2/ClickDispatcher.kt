@@ -90,10 +90,9 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     val title: String? = fragment.getString(R.string.pagamentild_attenzione_)
                     val dialogTitle = title ?: context!!.getString(R.string.attenzione)
                     val builder = DialogBuilder(context, 0)
-                    val params = builder.a
-                    params.d = dialogTitle
-                    params.f = msg
-                    params.m = false
+                    builder.setTitle(dialogTitle)
+                    builder.setMessage(msg)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok") { dialog, _ ->
                         dialog.dismiss()
                     }
@@ -157,9 +156,8 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                 val fragment = owner as PaymentSummaryFragment
                 return run {
                     val builder = AppCompatAlertDialog.Builder(view.context)
-                    val params = builder.a
-                    params.d = fragment.getString(R.string.pagamentirrr_attenzione)
-                    params.f = fragment.getString(R.string.msg_pagamenti_pos)
+                    builder.setTitle(fragment.getString(R.string.pagamentirrr_attenzione))
+                    builder.setMessage(fragment.getString(R.string.msg_pagamenti_pos))
                     // The proceed choice goes to DialogActionListener with code 8, while cancel
                     // only dismisses the dialog.
                     builder.setPositiveButton(R.string.pagamentirrr_procedi, DialogActionListener(fragment, 8))
@@ -199,10 +197,9 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         val dialogTitle = title ?: context!!.getString(R.string.attenzione)
                         val dialogMessage = message ?: context!!.getString(R.string.MessageDialogError)
                         val builder = DialogBuilder(context, 0)
-                        val params = builder.a
-                        params.d = dialogTitle
-                        params.f = dialogMessage
-                        params.m = false
+                        builder.setTitle(dialogTitle)
+                        builder.setMessage(dialogMessage)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok") { dialog, _ ->
                             dialog.dismiss()
                         }
@@ -256,10 +253,9 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         val dialogTitle = title ?: context.getString(R.string.attenzione)
                         val dialogMessage = message ?: context.getString(R.string.MessageDialogError)
                         val builder = DialogBuilder(context, 0)
-                        val params = builder.a
-                        params.d = dialogTitle
-                        params.f = dialogMessage
-                        params.m = false
+                        builder.setTitle(dialogTitle)
+                        builder.setMessage(dialogMessage)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", null)
                         fragment.showDialog(builder.create())
                     } else {
@@ -283,10 +279,9 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                                 val dialogTitle = title ?: context.getString(R.string.attenzione)
                                 val dialogMessage = message ?: context.getString(R.string.MessageDialogError)
                                 val builder = DialogBuilder(context, 0)
-                                val params = builder.a
-                                params.d = dialogTitle
-                                params.f = dialogMessage
-                                params.m = false
+                                builder.setTitle(dialogTitle)
+                                builder.setMessage(dialogMessage)
+                                builder.setCancelable(false)
                                 builder.setPositiveButton("Ok", null)
                                 fragment.showDialog(builder.create())
                             }
@@ -470,10 +465,9 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         val dialogTitle = title ?: context!!.getString(R.string.attenzione)
                         val dialogMessage = message ?: context!!.getString(R.string.MessageDialogError)
                         val builder = DialogBuilder(context, 0)
-                        val params = builder.a
-                        params.d = dialogTitle
-                        params.f = dialogMessage
-                        params.m = false
+                        builder.setTitle(dialogTitle)
+                        builder.setMessage(dialogMessage)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok") { dialog, _ ->
                             dialog.dismiss()
                         }
@@ -629,7 +623,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         val msgValidation = fragment.errorMessage
                         val builder = AppCompatAlertDialog.Builder(fragment.requireActivity())
                         builder.setTitle(R.string.attenzione)
-                        builder.a.f = msgValidation
+                        builder.setMessage(msgValidation)
                         builder.setPositiveButton(android.R.string.ok, DismissClickListener(11))
                         builder.show()
                     } else {

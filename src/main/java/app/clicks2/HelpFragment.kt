@@ -246,10 +246,9 @@ class HelpFragment : SecureCacheFragment() {
                 val listener = ErrorDialogListener(activity, 17, this@HelpFragment)
 
                 val b = MaterialAlertDialogBuilder(activity, 0)
-                val params = b.a
-                params.d = activity.getString(R.string.attenzione)
-                params.f = activity.getString(R.string.MessageDialogError)
-                params.m = false
+                b.setTitle(activity.getString(R.string.attenzione))
+                b.setMessage(activity.getString(R.string.MessageDialogError))
+                b.setCancelable(false)
                 b.setPositiveButton("Ok", listener)
                 b.create().show()
             } else if (sessionExpired) {
@@ -266,10 +265,9 @@ class HelpFragment : SecureCacheFragment() {
                 val listener = DialogActionListener(activity, this@HelpFragment, 1)
 
                 val b = MaterialAlertDialogBuilder(activity, 0)
-                val params = b.a
-                params.d = activity.getString(R.string.attenzione)
-                params.f = message
-                params.m = false
+                b.setTitle(activity.getString(R.string.attenzione))
+                b.setMessage(message)
+                b.setCancelable(false)
                 b.setPositiveButton("Ok", listener)
                 b.create().show()
             } else {
@@ -290,10 +288,9 @@ class HelpFragment : SecureCacheFragment() {
                     }
 
                     val b = MaterialAlertDialogBuilder(activity, 0)
-                    val params = b.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    b.setTitle(title)
+                    b.setMessage(message)
+                    b.setCancelable(false)
                     b.setPositiveButton("Ok", listener)
                     b.create().apply {
                         setCancelable(false)

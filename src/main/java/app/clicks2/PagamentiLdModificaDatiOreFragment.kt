@@ -341,7 +341,6 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
                     val string = notNull.getString(R.string.attenzione)
                     val string2 = notNull.getString(R.string.MessageDialogError)
                     val alertDialogBuilder = MaterialAlertDialogBuilder(notNull, 0)
-                    val alertParams = alertDialogBuilder.params
                     alertParams.mTitle = string
                     alertParams.mMessage = string2
                     // Not cancelable: the only way out is Ok, which hands control to the listener
@@ -375,7 +374,6 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
                         str2 = notNull.getString(R.string.MessageDialogError)
                     }
                     val alertDialogBuilder2 = MaterialAlertDialogBuilder(notNull, 0)
-                    val alertParams2 = alertDialogBuilder2.params
                     alertParams2.mTitle = string3
                     alertParams2.mMessage = str2
                     alertParams2.mCancelable = false
@@ -423,7 +421,6 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
                             str4 = notNull.getString(R.string.MessageDialogError)
                         }
                         val alertDialogBuilder3 = MaterialAlertDialogBuilder(notNull, 0)
-                        val alertParams3 = alertDialogBuilder3.params
                         alertParams3.mTitle = str3
                         alertParams3.mMessage = str4
                         alertParams3.mCancelable = false

@@ -261,10 +261,9 @@ class SollaNexFragment : SecureCacheFragment() {
                     hasError -> {
                         val okListener = DialogClickListener3(requireActivity(), 21, this@SollaNexFragment)
                         val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
-                        val params = builder.a
-                        params.d = requireActivity().getString(R.string.attenzione)
-                        params.f = requireActivity().getString(R.string.MessageDialogError)
-                        params.m = false
+                        builder.setTitle(requireActivity().getString(R.string.attenzione))
+                        builder.setMessage(requireActivity().getString(R.string.MessageDialogError))
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", okListener)
                         builder.create().show()
                     }
@@ -279,12 +278,11 @@ class SollaNexFragment : SecureCacheFragment() {
                         val descrizione = segnalazione.descrizione
                         val okListener = DialogClickHandler3(requireActivity(), 19, this@SollaNexFragment)
                         val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
-                        val params = builder.a
-                        params.d = requireActivity().getString(R.string.attenzione)
+                        builder.setTitle(requireActivity().getString(R.string.attenzione))
                         // The server's description is shown when present; otherwise the generic
                         // error message is used.
-                        params.f = descrizione ?: requireActivity().getString(R.string.MessageDialogError)
-                        params.m = false
+                        builder.setMessage(descrizione ?: requireActivity().getString(R.string.MessageDialogError))
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", okListener).show()
                     }
                 }

@@ -295,10 +295,9 @@ class RateSelectionFragment : SecureCacheFragment() {
                     val message: String = activity.getString(R.string.MessageDialogError)
                     val positiveListener = DialogClickHandler3(activity, 25, fragment)
                     val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = dialogBuilder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(message)
+                    dialogBuilder.setCancelable(false)
                     dialogBuilder.setPositiveButton("Ok", positiveListener)
                     dialogBuilder.create().show()
                 } else if (sessionExpired) {
@@ -323,10 +322,9 @@ class RateSelectionFragment : SecureCacheFragment() {
                     }
                     val positiveListener = DialogClickListener3(activity, 24, fragment)
                     val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = dialogBuilder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(message)
+                    dialogBuilder.setCancelable(false)
                     dialogBuilder.setPositiveButton("Ok", positiveListener).show()
 
                 } else {
@@ -345,10 +343,9 @@ class RateSelectionFragment : SecureCacheFragment() {
                         val message: String? = fragment.getString(R.string.msg_errore_generico)
                         val positiveListener = DialogClickListener(activity, 25, fragment)
                         val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
-                        val params = dialogBuilder.a
-                        params.d = title ?: activity.getString(R.string.attenzione)
-                        params.f = message ?: activity.getString(R.string.MessageDialogError)
-                        params.m = false
+                        dialogBuilder.setTitle(title ?: activity.getString(R.string.attenzione))
+                        dialogBuilder.setMessage(message ?: activity.getString(R.string.MessageDialogError))
+                        dialogBuilder.setCancelable(false)
                         dialogBuilder.setPositiveButton("Ok", positiveListener)
                         val alertDialog: Dialog = dialogBuilder.create()
                         // The dialog cannot be dismissed except through Ok.

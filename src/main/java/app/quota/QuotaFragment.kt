@@ -296,10 +296,9 @@ class QuotaFragment : SecureCacheFragment() {
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder.params
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", okListener)
                     builder.create().show()
                 } else if (this.hasSessionExpired) {
@@ -315,10 +314,9 @@ class QuotaFragment : SecureCacheFragment() {
                     // Falls back to the generic message when the report has no description.
                     val message = descrizione ?: activity.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder.params
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", errorListener)
                     builder.create().show()
                 } else {
@@ -332,10 +330,9 @@ class QuotaFragment : SecureCacheFragment() {
                         val title = str5 ?: activity.getString(R.string.attenzione)
                         val message = str6 ?: activity.getString(R.string.MessageDialogError)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
-                        val params = builder.params
-                        params.d = title
-                        params.f = message
-                        params.m = false
+                        builder.setTitle(title)
+                        builder.setMessage(message)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", errorListener)
                         val dialog = builder.create()
                         dialog.setCancelable(false)

@@ -231,10 +231,9 @@ class ServiceDetailFragment : SecureCacheFragment() {
                 if (hasError) {
                     val listener: DialogInterface.OnClickListener = MultiDialogClickListener(2, activity, this@ServiceDetailFragment)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder.a
-                    params.d = activity.getString(R.string.attenzione)
-                    params.f = activity.getString(R.string.MessageDialogError)
-                    params.m = false
+                    builder.setTitle(activity.getString(R.string.attenzione))
+                    builder.setMessage(activity.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", listener)
                     builder.create().show()
                 } else if (sessionExpired) {
@@ -250,10 +249,9 @@ class ServiceDetailFragment : SecureCacheFragment() {
                     if (err == null) err = activity.getString(R.string.MessageDialogError)
                     val listener: DialogInterface.OnClickListener = DialogActionListener(activity, this@ServiceDetailFragment, 17)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder.a
-                    params.d = activity.getString(R.string.attenzione)
-                    params.f = err
-                    params.m = false
+                    builder.setTitle(activity.getString(R.string.attenzione))
+                    builder.setMessage(err)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", listener)
                     builder.create().show()
                 } else {
@@ -264,10 +262,9 @@ class ServiceDetailFragment : SecureCacheFragment() {
                                 getResources().getString(R.string.msg_errore_generico)
                         val listener: DialogInterface.OnClickListener = DialogClickListener(5, this@ServiceDetailFragment)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
-                        val params = builder.a
-                        params.d = if (msgErr == null) activity.getString(R.string.attenzione) else msgErr
-                        params.f = if (msg == null) activity.getString(R.string.MessageDialogError) else msg
-                        params.m = false
+                        builder.setTitle(if (msgErr == null) activity.getString(R.string.attenzione) else msgErr)
+                        builder.setMessage(if (msg == null) activity.getString(R.string.MessageDialogError) else msg)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", listener)
                         val dialog = builder.create()
                         dialog.setCancelable(false)

@@ -264,10 +264,9 @@ class ContractTypeFragment : SecureCacheFragment() {
                     val message = activity.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
                     // title, message, not cancelable
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", listener)
                     builder.create().show()
                 }
@@ -287,10 +286,9 @@ class ContractTypeFragment : SecureCacheFragment() {
                     val message = descrizione ?: activity.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
                     // title, message, not cancelable
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", listener)
                     builder.create().show()
 
@@ -312,10 +310,9 @@ class ContractTypeFragment : SecureCacheFragment() {
                         val dialogMessage = message ?: activity.getString(R.string.MessageDialogError)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
                         // title, message, not cancelable
-                        val params = builder.a
-                        params.d = dialogTitle
-                        params.f = dialogMessage
-                        params.m = false
+                        builder.setTitle(dialogTitle)
+                        builder.setMessage(dialogMessage)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", listener)
                         val dialog = builder.create()
                         dialog.setCancelable(false)

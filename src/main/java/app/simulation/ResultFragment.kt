@@ -327,9 +327,9 @@ class ResultFragment : SecureCacheFragment() {
                 val titolo = activity.getString(R.string.attenzione)
                 val descrizione = activity.getString(R.string.MessageDialogError)
                 val builder= MaterialAlertDialogBuilder(activity, 0)
-                builder.a.d = titolo
-                builder.a.f = descrizione
-                builder.a.m = false
+                builder.setTitle(titolo)
+                builder.setMessage(descrizione)
+                builder.setCancelable(false)
                 builder.setPositiveButton("Ok", listener)
                 val dialog = builder.create()
                 dialog.show()
@@ -350,9 +350,9 @@ class ResultFragment : SecureCacheFragment() {
                             descrizione = activity.getString(R.string.MessageDialogError)
                         }
                         val builder= MaterialAlertDialogBuilder(activity, 0)
-                        builder.a.d = titolo
-                        builder.a.f = descrizione
-                        builder.a.m = false
+                        builder.setTitle(titolo)
+                        builder.setMessage(descrizione)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", listener)
                         val dialog = builder.create()
                         dialog.show()
@@ -374,9 +374,9 @@ class ResultFragment : SecureCacheFragment() {
                             if (descrizione == null) {
                                 descrizione= activity.getString(R.string.MessageDialogError)
                             }
-                            builder.a.d = titolo
-                            builder.a.f = descrizione
-                            builder.a.m = false
+                            builder.setTitle(titolo)
+                            builder.setMessage(descrizione)
+                            builder.setCancelable(false)
                             builder.setPositiveButton("Ok", listener)
                             val dialog = builder.create()
                             dialog.setCancelable(false)
@@ -517,9 +517,9 @@ class ResultFragment : SecureCacheFragment() {
                 val e=activity.getString(R.string.MessageDialogError)
 
                 val builder= MaterialAlertDialogBuilder(activity, 0)
-                builder.a.d = d
-                builder.a.f = e
-                builder.a.m = false
+                builder.setTitle(d)
+                builder.setMessage(e)
+                builder.setCancelable(false)
                 builder.setPositiveButton("Ok", listener)
                 val dialog = builder.create()
                 dialog.show()
@@ -542,9 +542,9 @@ class ResultFragment : SecureCacheFragment() {
                         }
 
                         val builder= MaterialAlertDialogBuilder(activity, 0)
-                        builder.a.d = titolo
-                        builder.a.f = descrizione
-                        builder.a.m = false
+                        builder.setTitle(titolo)
+                        builder.setMessage(descrizione)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", listener)
                         val dialog = builder.create()
                         dialog.show()
@@ -567,9 +567,9 @@ class ResultFragment : SecureCacheFragment() {
                                 descrizione1 = activity1.getString(R.string.MessageDialogError)
                             }
                             val builder= MaterialAlertDialogBuilder(activity1, 0)
-                            builder.a.d = titolo1
-                            builder.a.f = descrizione1
-                            builder.a.m = false
+                            builder.setTitle(titolo1)
+                            builder.setMessage(descrizione1)
+                            builder.setCancelable(false)
                             builder.setPositiveButton("Ok", listener)
                             val dialog = builder.create()
                             dialog.show()
@@ -587,9 +587,9 @@ class ResultFragment : SecureCacheFragment() {
                             if (descrizione == null) {
                                 descrizione= activity.getString(R.string.MessageDialogError)
                             }
-                            builder.a.d = titolo
-                            builder.a.f = descrizione
-                            builder.a.m = false
+                            builder.setTitle(titolo)
+                            builder.setMessage(descrizione)
+                            builder.setCancelable(false)
                             builder.setPositiveButton("Ok", listener)
                             val dialog = builder.create()
                             dialog.setCancelable(false)

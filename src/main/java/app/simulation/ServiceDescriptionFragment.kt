@@ -76,10 +76,9 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             val dialogMessage = message ?: activity!!.getString(R.string.MessageDialogError)
             val builder = MaterialAlertDialogBuilder(activity, 0)
             // title, message, not cancelable
-            val params = builder.a
-            params.d = dialogTitle
-            params.f = dialogMessage
-            params.m = false
+            builder.setTitle(dialogTitle)
+            builder.setMessage(dialogMessage)
+            builder.setCancelable(false)
             builder.setPositiveButton("Ok", listener)
             builder.create().show()
         }
@@ -257,10 +256,9 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     val message = activity.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
                     // title, message, not cancelable
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", listener)
                     builder.create().show()
                 }else if(this.sessionExpired){
@@ -282,10 +280,9 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     val message = descrizione ?: activity.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
                     // title, message, not cancelable
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", listener)
                     builder.create().show()
                 } else {
@@ -302,10 +299,9 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                         val dialogMessage = message ?: activity.getString(R.string.MessageDialogError)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
                         // title, message, not cancelable
-                        val params = builder.a
-                        params.d = dialogTitle
-                        params.f = dialogMessage
-                        params.m = false
+                        builder.setTitle(dialogTitle)
+                        builder.setMessage(dialogMessage)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", listener)
                         val dialog = builder.create()
                         dialog.setCancelable(false)

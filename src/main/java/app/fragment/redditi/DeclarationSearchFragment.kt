@@ -181,7 +181,6 @@ class DeclarationSearchFragment : SecureCacheFragment() {
             val title = titleText ?: context!!.getString(R.string.attenzione)
             val message = messageText ?: context!!.getString(R.string.MessageDialogError)
             val builder = AlertDialogBuilder(context, 0)
-            val params = builder.params
             params.mTitle = title
             params.mMessage = message
             params.mCancelable = false

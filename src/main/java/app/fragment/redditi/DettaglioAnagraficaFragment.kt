@@ -219,10 +219,9 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
                     val onClickListener = DialogActionListener(activity, this@DettaglioAnagraficaFragment, 21)
 
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder.a
-                    params.d = activity.getString(R.string.attenzione)
-                    params.f = activity.getString(R.string.MessageDialogError)
-                    params.m = false
+                    builder.setTitle(activity.getString(R.string.attenzione))
+                    builder.setMessage(activity.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", onClickListener)
                     builder.create().show()
                 } else if (sessionExpired) { // Errore di sessione utente terminata
@@ -236,11 +235,10 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
                     val onClickListener = MultiDialogClickListener(6, activity, this@DettaglioAnagraficaFragment)
 
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder.a
-                    params.d = activity.getString(R.string.attenzione)
+                    builder.setTitle(activity.getString(R.string.attenzione))
                     // A report without a description falls back to the generic error text.
-                    params.f = if (messaggio == null) activity.getString(R.string.MessageDialogError) else messaggio
-                    params.m = false
+                    builder.setMessage(if (messaggio == null) activity.getString(R.string.MessageDialogError) else messaggio)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", onClickListener)
                     builder.create().show()
                 } else { // Nessun errore
@@ -253,10 +251,9 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
                         val onClickListener = ErrorDialogClickListener2(activity, this@DettaglioAnagraficaFragment, 11)
 
                         val builder = MaterialAlertDialogBuilder(activity, 0)
-                        val params = builder.a
-                        params.d = if (errTitle == null) activity.getString(R.string.attenzione) else errTitle
-                        params.f = if (errMessage == null) activity.getString(R.string.MessageDialogError) else errMessage
-                        params.m = false
+                        builder.setTitle(if (errTitle == null) activity.getString(R.string.attenzione) else errTitle)
+                        builder.setMessage(if (errMessage == null) activity.getString(R.string.MessageDialogError) else errMessage)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", onClickListener)
                         val dialog: Dialog = builder.create()
                         dialog.setCancelable(false)
