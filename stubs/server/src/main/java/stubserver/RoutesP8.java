@@ -16,6 +16,9 @@ import java.util.UUID;
  * unpaid instalments, the virtual POS page, outcome and receipt). Practices and instalments come
  * from {@code p8_rrr.txt}; payment sessions, orders and paid instalments are kept in the server's
  * store, so an instalment paid is no longer offered and its receipt is the one of that order.
+ * Transferable pension quota: the service description, the lenders with an agreement and the quota
+ * computed from the user's pension in {@code p8_quota.txt} (a fifth of the net monthly amount, less
+ * the deductions already running).
  */
 public final class RoutesP8 {
     private RoutesP8() {}
@@ -33,6 +36,9 @@ public final class RoutesP8 {
         s.endpoint("/pos_virtuale_rrr/paga", RoutesP8::rrrPosPay);
         s.endpoint("/endpoint_pagamenti_esito_pagamento", RoutesP8::rrrEsito);
         s.endpoint("/endpoint_pagamenti_ricevuta_pagamento", RoutesP8::rrrRicevuta);
+        s.endpoint("/endpoint_quota_cedibile_descrizione_servizio", r -> quotaDescrizione());
+        s.endpoint("/endpoint_quota_cedibile_getlista_convenzionati", r -> quotaConvenzionati());
+        s.endpoint("/endpoint_quota_cedibile_quote_cedibili", RoutesP8::quotaCedibile);
     }
 
     // ---------------------------------------------------------------- data files
@@ -282,5 +288,39 @@ public final class RoutesP8 {
         return Response.xml(new Xml().open("risposta").open("RicevutaPagamento").leaf("filePDF", b64)
                 .open("Ritorno").leaf("string", "0").leaf("string", "OK").close("Ritorno")
                 .close("RicevutaPagamento").close("risposta").toString());
+    }
+
+    // ---------------------------------------------------------------- transferable quota
+
+    static Response quotaDescrizione() {
+        return Response.xml(new Xml().open("quotacedibile").open("descrizioneServizio")
+                .leaf("titolo", "Quota cedibile")
+                .leaf("descrizione", "<p>Il servizio calcola la quota della pensione che puoi cedere per un prestito "
+                        + "(cessione del quinto) e mostra gli istituti convenzionati con l'INPS.</p>")
+                .close("descrizioneServizio").close("quotacedibile").toString());
+    }
+
+    static Response quotaConvenzionati() {
+        Xml x = new Xml().open("quotacedibile").open("convenzionati");
+        for (String[] c : records("p8_quota.txt", "CONVENZIONATO")) {
+            x.open("convenzionato").leaf("partitaIva", c[1]).leaf("denominazione", c[2]).close("convenzionato");
+        }
+        return Response.xml(x.close("convenzionati").close("quotacedibile").toString());
+    }
+
+    static Response quotaCedibile(Request r) {
+        String user = r.loggedUser();
+        if (user == null) return notLogged();
+        for (String[] p : records("p8_quota.txt", "PENSIONE")) {
+            if (!p[1].equals(user)) continue;
+            double quota = Math.max(0, Double.parseDouble(p[2]) / 5 - Double.parseDouble(p[3]));
+            return Response.xml(new Xml().open("quotacedibile").leaf("titolo", "Quota cedibile mensile")
+                    .leaf("importoQuotaCedibile", String.format(Locale.ITALY, "%.2f", quota))
+                    .leaf("testoAvvertenze", "L'importo è calcolato sulla pensione netta di "
+                            + String.format(Locale.ITALY, "%.2f", Double.parseDouble(p[2]))
+                            + " Euro al netto delle trattenute in corso e può variare.")
+                    .close("quotacedibile").toString());
+        }
+        return Response.segnalazione("NOPENSIONE", "Non risultano pensioni a tuo nome su cui calcolare la quota cedibile.");
     }
 }
