@@ -18,7 +18,8 @@ import java.util.UUID;
  * store, so an instalment paid is no longer offered and its receipt is the one of that order.
  * Transferable pension quota: the service description, the lenders with an agreement and the quota
  * computed from the user's pension in {@code p8_quota.txt} (a fifth of the net monthly amount, less
- * the deductions already running).
+ * the deductions already running). RED EST: the user's campaigns, the published news, the user's
+ * personal data and a campaign's incomes by family member, from {@code p8_redest.txt}.
  */
 public final class RoutesP8 {
     private RoutesP8() {}
@@ -39,6 +40,10 @@ public final class RoutesP8 {
         s.endpoint("/endpoint_quota_cedibile_descrizione_servizio", r -> quotaDescrizione());
         s.endpoint("/endpoint_quota_cedibile_getlista_convenzionati", r -> quotaConvenzionati());
         s.endpoint("/endpoint_quota_cedibile_quote_cedibili", RoutesP8::quotaCedibile);
+        s.endpoint("/endpoint_redest_campagne_soggetto_coinvolto", RoutesP8::redestCampagne);
+        s.endpoint("/endpoint_redest_news", r -> redestNews());
+        s.endpoint("/endpoint_redest_anagrafica_cittadino", RoutesP8::redestAnagrafica);
+        s.endpoint("/endpoint_redest_dettaglio_campagna", RoutesP8::redestDettaglio);
     }
 
     // ---------------------------------------------------------------- data files
@@ -322,5 +327,90 @@ public final class RoutesP8 {
                     .close("quotacedibile").toString());
         }
         return Response.segnalazione("NOPENSIONE", "Non risultano pensioni a tuo nome su cui calcolare la quota cedibile.");
+    }
+
+    // ---------------------------------------------------------------- RED EST
+
+    static Response redestCampagne(Request r) {
+        String user = r.loggedUser();
+        if (user == null) return notLogged();
+        Xml x = new Xml().open("GetCampagneSoggettoCoinvolto").open("Campagne");
+        for (String[] c : records("p8_redest.txt", "CAMPAGNA")) {
+            if (!c[1].equals(user)) continue;
+            x.open("Campagna").leaf("IdCampagna", c[2]).leaf("AnnoCampagna", c[3]).leaf("AnnoReddituale", c[4])
+                    .leaf("Attiva", c[5]).leaf("SoggettoCoinvolto", c[6]).leaf("RedEstRientrato", c[7])
+                    .leaf("Procedura", c[8]).leaf("MessaggioUtenteInteressatoCampagna", c[9])
+                    .leaf("MessaggioUtenteDichiarazioneCampagna", c[10]).close("Campagna");
+        }
+        return Response.xml(x.close("Campagne").close("GetCampagneSoggettoCoinvolto").toString());
+    }
+
+    /** The news that are published. */
+    static Response redestNews() {
+        Xml x = new Xml().open("GetNews");
+        for (String[] n : records("p8_redest.txt", "NEWS")) {
+            if (!"true".equals(n[6])) continue;
+            x.open("News").leaf("IdNews", n[1]).leaf("Attiva", n[2]).leaf("CodiceEnte", n[3]).leaf("DataDa", n[4])
+                    .leaf("DataAl", n[5]).leaf("Pubblicata", n[6]).leaf("Testo", n[7]).close("News");
+        }
+        return Response.xml(x.close("GetNews").toString());
+    }
+
+    static Response redestAnagrafica(Request r) {
+        String user = r.loggedUser();
+        if (user == null) return notLogged();
+        String[] names = {"Cittadinanza", "CodiceFiscale", "Cognome", "Nome", "ComuneDiNascita", "ProvinciaNascita",
+            "DataNascita", "Sesso", "StatoCivile", "TipoSoggetto", "ProvinciaResidenza", "NazioneResidenza",
+            "ComuneResidenza", "Indirizzo", "IdSoggettoInCampagna"};
+        for (String[] a : records("p8_redest.txt", "ANAGRAFICA")) {
+            if (!a[1].equals(user)) continue;
+            Xml x = new Xml().open("GetAnagraficaCittadino");
+            for (int i = 0; i < names.length; i++) x.leaf(names[i], a[i + 2]);
+            return Response.xml(x.close("GetAnagraficaCittadino").toString());
+        }
+        return Response.segnalazione("NOANAGRAFICA", "Dati anagrafici non disponibili.");
+    }
+
+    /** The incomes of the campaign asked for, grouped under the family member they belong to. */
+    static Response redestDettaglio(Request r) {
+        String user = r.loggedUser();
+        if (user == null) return notLogged();
+        String anno = r.field("annoCampagna");
+        boolean known = false;
+        for (String[] c : records("p8_redest.txt", "CAMPAGNA")) known |= c[1].equals(user) && c[3].equals(anno);
+        if (!known) return Response.segnalazione("CAMPAGNA", "Campagna " + anno + " non trovata.");
+        Xml x = new Xml().open("GetDettaglioCampagna");
+        for (String ruolo : new String[] {"Titolare", "Coniuge", "PrimoFiglio", "SecondoFiglio", "TerzoFiglio", "QuartoFiglio", "QuintoFiglio"}) {
+            StringBuilder inner = new StringBuilder();
+            for (String[] p : records("p8_redest.txt", "PENSIONE")) {
+                if (!p[1].equals(user) || !p[2].equals(anno) || !p[3].equals(ruolo)) continue;
+                Xml px = new Xml().open("Pensione").leaf("Id", p[4]).leaf("Categoria", p[5]).leaf("Matricola", p[6])
+                        .leaf("Certificato", p[7]).leaf("DataDecorrenzaMeseAnno", p[8]).leaf("EnteEstero", p[9])
+                        .leaf("EnteItaliano", p[10]).leaf("Importo", p[11]).leaf("IsNuova", p[12]).leaf("Mesi", p[13])
+                        .leaf("Nazione", p[14]).leaf("Sede", p[15]).leaf("Tipo", p[16]).close("Pensione");
+                inner.append(fragment(px));
+            }
+            for (String[] a : records("p8_redest.txt", "ALTRO")) {
+                if (!a[1].equals(user) || !a[2].equals(anno) || !a[3].equals(ruolo)) continue;
+                Xml ax = new Xml().open("AltroReddito").leaf("IdTipoReddito", a[4]).leaf("ImportoEstero", a[5])
+                        .leaf("ImportoItalia", a[6]).leaf("NumeroBimenstre", a[7]).leaf("TipoReddito", a[8]).close("AltroReddito");
+                inner.append(fragment(ax));
+            }
+            for (String[] l : records("p8_redest.txt", "LAVORO")) {
+                if (!l[1].equals(user) || !l[2].equals(anno) || !l[3].equals(ruolo)) continue;
+                Xml lx = new Xml().open("Anno").text(l[4]).close("Anno").open("ImportoLavoro").leaf("ImportoItalia", l[5])
+                        .leaf("DalItaliano", l[6]).leaf("AlItaliano", l[7]).leaf("ImportoEstero", l[8])
+                        .leaf("DalEstero", l[9]).leaf("AlEstero", l[10]).leaf("NumeroBimenstre", l[11]).close("ImportoLavoro");
+                inner.append(fragment(lx));
+            }
+            if (inner.length() > 0) x.open(ruolo).raw(inner.toString()).close(ruolo);
+        }
+        return Response.xml(x.close("GetDettaglioCampagna").toString());
+    }
+
+    /** An Xml built on its own, without its XML declaration, to nest in another. */
+    static String fragment(Xml x) {
+        String s = x.toString();
+        return s.substring(s.indexOf("?>") + 2);
     }
 }
