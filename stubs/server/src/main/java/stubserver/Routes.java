@@ -5,7 +5,12 @@ public final class Routes {
     private Routes() {}
 
     public static void registerAll(StubServer s) {
+        RoutesP5.register(s);
+        RoutesP4.register(s);
+        RoutesP7.register(s);
         RoutesP8.register(s);
         s.endpoint("/ping", r -> Response.xml(new Xml().raw("<ok/>").toString()));
+        RoutesP3.register(s);
+        RoutesP6.register(s);
     }
 }
