@@ -242,7 +242,7 @@ class ItemListFragment : SecureCacheFragment() {
                 try {
                     val errorHandler = ResponseXmlHandler()
                     HttpRequests.parseXml(response, errorHandler)
-                    segnalazione = errorHandler.segnalazione
+                    segnalazione = errorHandler.report
                 } catch (parseExcept: Exception) {
                     // If the error report cannot be parsed either, the load counts as failed and
                     // the generic error dialog wins over the report dialog.

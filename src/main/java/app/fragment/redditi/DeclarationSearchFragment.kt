@@ -19,12 +19,10 @@ import app.model.RedEstCampagnaVO
 import app.ui.ItemClickDispatcher
 import app.ui.adapters.CommonListAdapter
 import app.ui.binding.ContainerBinding
-import app.view.ConfirmOkListener
-import app.view.ConsentFragment
 import androidx.viewbinding.ViewBindings
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.gson.Gson
 import it.inps.mobile.app.tablet.R
-import json.JsonDecoder
 
 /**
  * Shows only campaigns whose redEstRientrato is "true", ignoring case, and lets the search menu
@@ -35,7 +33,6 @@ class DeclarationSearchFragment : SecureCacheFragment() {
     var adapter: CommonListAdapter? = null
     var declarationsJson: String? = null
     var listener: OnDeclarationSelectedListener? = null
-    val ARG_LIST_KEY = "LISTA"
     val LOG_TAG: String = DeclarationSearchFragment::class.java.simpleName
     var binding: ContainerBinding? = null
 
@@ -81,13 +78,14 @@ class DeclarationSearchFragment : SecureCacheFragment() {
         val searchView = menu.findItem(R.id.cerca)?.actionView as SearchView
         searchView.setSearchableInfo(manager.getSearchableInfo(activity?.componentName))
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun b(query: String) {}
+            override fun onQueryTextSubmit(query: String): Boolean = false
 
             // The adapter is set again before filtering so the filter runs on the adapter the list
             // is showing.
-            override fun a(newText: String) {
+            override fun onQueryTextChange(newText: String): Boolean {
                 (binding!!.container as ListView).adapter = adapter
                 adapter?.filter?.filter(newText)
+                return false
             }
         })
 
@@ -95,18 +93,20 @@ class DeclarationSearchFragment : SecureCacheFragment() {
         val menuItem = menu.findItem(R.id.cerca)
         // Collapsing the search rebuilds the full list. Expanding it clears the filter with an
         // empty string, so every row shows again.
-        menuItem.setOnActionExpandListener(ConsentFragment(object : ConfirmOkListener {
-            override fun onMenuItemActionCollapse(item: MenuItem) {
+        menuItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
+            override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
                 Log.i(LOG_TAG, "onMenuItemActionCollapse")
                 updateCampaignList()
+                return true
             }
 
-            override fun onMenuItemActionExpand(item: MenuItem) {
+            override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                 Log.i(LOG_TAG, "onMenuItemActionExpand")
                 (binding!!.container as ListView).adapter = adapter
                 adapter?.filter?.filter("")
+                return true
             }
-        }))
+        })
     }
 
     override fun onCreateView(
@@ -135,7 +135,7 @@ class DeclarationSearchFragment : SecureCacheFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val declerations: List<RedEstCampagnaVO> = JsonDecoder().decode(declarationsJson, DeclarationListToken().type) as List<RedEstCampagnaVO>
+        val declerations: List<RedEstCampagnaVO> = Gson().fromJson<List<RedEstCampagnaVO>>(declarationsJson, DeclarationListToken().type)
         listaCampagneFiltrate = ArrayList()
 
         declerations.forEach {
@@ -180,16 +180,17 @@ class DeclarationSearchFragment : SecureCacheFragment() {
             val clickListener = DialogClickListener(this, 17)
             val title = titleText ?: context!!.getString(R.string.attenzione)
             val message = messageText ?: context!!.getString(R.string.MessageDialogError)
-            val builder = AlertDialogBuilder(context, 0)
-            params.mTitle = title
-            params.mMessage = message
-            params.mCancelable = false
+            val builder = MaterialAlertDialogBuilder(context!!, 0)
+            builder.setTitle(title)
+            builder.setMessage(message)
+            builder.setCancelable(false)
             builder.setPositiveButton("Ok", clickListener)
             builder.create().show()
         }
     }
 
     companion object {
+        const val ARG_LIST_KEY = "LISTA"
         const val DEFAULT_FLAG = 0
     }
 }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertController
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import app.base.ResponseXmlHandler
@@ -23,7 +22,7 @@ import app.network.ResponseException
 import app.britefen.DialogActionListener
 import app.britefen.ErrorDialogClickListener2
 import app.ui.binding.RedestHomeBinding
-import compat.ColorUtils
+import androidx.core.content.ContextCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -90,7 +89,7 @@ class RedEstHomeFragment : SecureCacheFragment() {
                     // The body may be an error response carrying a Segnalazione
                     val responseXmlHandler = ResponseXmlHandler()
                     HttpRequests.parseXml(xmlBody, responseXmlHandler)
-                    segnalazione = responseXmlHandler.segnalazione
+                    segnalazione = responseXmlHandler.report
                 } catch (e1: Exception) {
                     hasError = true
                     Log.e(logTag, "Exception1", e1)
@@ -141,12 +140,11 @@ class RedEstHomeFragment : SecureCacheFragment() {
                     val title = activity!!.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder (activity, 0)
-                    val params: AlertController.AlertParams = builder.params
-                    params.mTitle = title
-                    params.mMessage = message
+                    builder.setTitle(title)
+                    builder.setMessage(message)
                     // A non-cancelable dialog can only be closed with Ok, so its listener always
                     // runs.
-                    params.mCancelable = false
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", listener)
 
                     val alertDialog = builder.create()
@@ -176,10 +174,9 @@ class RedEstHomeFragment : SecureCacheFragment() {
                         message2 = message
                     }
                     val builder = MaterialAlertDialogBuilder (activity, 0)
-                    val params: AlertController.AlertParams = builder.params
-                    params.mTitle = title
-                    params.mMessage = message2
-                    params.mCancelable = false
+                    builder.setTitle(title)
+                    builder.setMessage(message2)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", listener)
 
                     val alertDialog = builder.create()
@@ -278,7 +275,7 @@ class RedEstHomeFragment : SecureCacheFragment() {
                     val holder = convertView.findViewById<View>(R.id.tvRow) as TextView
                     holder.text = getString(R.string.redest_campagna_red,
                             campagna.annoCampagna)
-                    holder.setTextColor(ColorUtils.getColor(holder.context, R.color.colorePrimario))
+                    holder.setTextColor(ContextCompat.getColor(holder.context, R.color.colorePrimario))
                     binding!!.llCampagne.addView(convertView)
                     convertView
                             .setOnClickListener { v -> listener!!.openCampaign(v.tag.toString()) }
@@ -359,8 +356,8 @@ class RedEstHomeFragment : SecureCacheFragment() {
     private var secondCampaign: RedEstCampagnaVO? = null
 
     private val clickListener = ClickDispatcher(15, this)
-    private val campaignKey = "CAMPAGNE"
-    private val newsKey = "NEWS"
+    val campaignKey = "CAMPAGNE"
+    val newsKey = "NEWS"
     val logTag = RedEstHomeFragment::class.java.simpleName
 
 }

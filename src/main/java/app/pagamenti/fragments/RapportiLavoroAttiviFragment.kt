@@ -227,7 +227,7 @@ class RapportiLavoroAttiviFragment : SecureCacheFragment() {
                 try {
                     val responseHandler = ResponseXmlHandler()
                     HttpRequests.parseXml(responseXml, responseHandler)
-                    segnalazione = responseHandler.segnalazione
+                    segnalazione = responseHandler.report
                 } catch (e1: Exception) {
                     isError = true
                     Log.e(tag, "Exception1", e1)

@@ -86,8 +86,8 @@ class PagamentiLDActivity
             e.printStackTrace()
         }
 
-        val cookie: String = getCookie()
-        val versioneApp: String = getAppVersion()
+        val cookie: String = cookie.orEmpty()
+        val versioneApp: String = appVersion
         val fragment =
             SollaNexFragment.SollaNexFragmentFactory.newInstance(
                 rapporto, datore, token, endPoint, cookie, versioneApp, srcPortal,
@@ -118,8 +118,8 @@ class PagamentiLDActivity
             e.printStackTrace()
         }
 
-        val cookie: String = getCookie()
-        val versioneApp: String = getAppVersion()
+        val cookie: String = cookie.orEmpty()
+        val versioneApp: String = appVersion
         val fragment =
             SollaNexFragment.SollaNexFragmentFactory.newInstance(
                 rapporto, datore, token, endPoint, cookie, versioneApp, srcPortal,
@@ -154,8 +154,8 @@ class PagamentiLDActivity
             e.printStackTrace()
         }
 
-        val cookie: String = getCookie()
-        val versioneApp: String = getAppVersion()
+        val cookie: String = cookie.orEmpty()
+        val versioneApp: String = appVersion
         // anno, trimestre and token must be non-null here; each !! throws NullPointerException
         // otherwise.
         val fragment =
@@ -234,8 +234,8 @@ class PagamentiLDActivity
         }
 
 
-        val cookie: String = getCookie()
-        val versioneApp: String = getAppVersion()
+        val cookie: String = cookie.orEmpty()
+        val versioneApp: String = appVersion
 
         // periodo, dettaglio, dati, pagamentiJson, token and modificaBollettino must be non-null.
         // Only retribuzione may be null.
@@ -264,8 +264,8 @@ class PagamentiLDActivity
             e.printStackTrace()
         }
 
-        val cookie: String = getCookie()
-        val versioneApp: String = getAppVersion()
+        val cookie: String = cookie.orEmpty()
+        val versioneApp: String = appVersion
 
         // token must be non-null; rapporto is passed through as received.
         val ceasedEmploymentFragment =
@@ -310,8 +310,8 @@ class PagamentiLDActivity
         // No endpoint is read for this step; the fragment gets only cookie, portal and app
         // version.
         TimeoutSession(this)
-        val cookie: String = getCookie()
-        val versioneApp: String = getAppVersion()
+        val cookie: String = cookie.orEmpty()
+        val versioneApp: String = appVersion
         val pagamentiLdModificaDatiOreFragment =
             PagamentiLdModificaDatiOreFragment.newInstance(
                 trimestre,
@@ -354,8 +354,8 @@ class PagamentiLDActivity
         // Gson serializes a null result as the string "null", so the fragment always receives a
         // string.
         val esitoJson = Gson().toJson(result)
-        val cookie: String = getCookie()
-        val versioneApp: String = getAppVersion()
+        val cookie: String = cookie.orEmpty()
+        val versioneApp: String = appVersion
         val pagamentiLdResultFragment =
             PagamentiLdResultFragment.newInstance(
                 orderNumber,
@@ -418,8 +418,8 @@ class PagamentiLDActivity
             e.printStackTrace()
         }
 
-        val cookie: String = getCookie()
-        val versioneApp: String = getAppVersion()
+        val cookie: String = cookie.orEmpty()
+        val versioneApp: String = appVersion
         val jsonDettaglioJson =Gson().toJson(json)
         val fragment =
             PagamentoWebViewFragment().newInstance(dettaglioJson, endPoint, endPointEsito,
@@ -478,8 +478,8 @@ class PagamentiLDActivity
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val cookie: String = getCookie()
-        val versioneApp: String = getAppVersion()
+        val cookie: String = cookie.orEmpty()
+        val versioneApp: String = appVersion
 
         // codRdl, trimestre and anno come from the launching intent's extras, not from this
         // callback.
@@ -513,8 +513,8 @@ class PagamentiLDActivity
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            val cookie: String = getCookie()
-            val versioneApp: String = getAppVersion()
+            val cookie: String = cookie.orEmpty()
+            val versioneApp: String = appVersion
 
             // Here codRdl, trimestre and anno come from the callback and take precedence over the
             // activity fields.
@@ -583,8 +583,8 @@ class PagamentiLDActivity
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val cookie: String = getCookie()
-        val versioneApp: String = getAppVersion()
+        val cookie: String = cookie.orEmpty()
+        val versioneApp: String = appVersion
 
         val helpFragment =
             HelpFragment().newInstance(

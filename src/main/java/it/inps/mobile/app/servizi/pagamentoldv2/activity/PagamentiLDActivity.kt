@@ -72,7 +72,7 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
 
         // Navigazione iniziale
         if (extraVal == 0) {
-            val coockieVal = getCookie()
+            val coockieVal = cookie.orEmpty()
             val versioneApp = getVersionApp()
 
             val mFragment = DescrizioneServizioFragment2()
@@ -138,7 +138,7 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
         TimeoutSession(this)
         // Cookie and app version are read again at every step, so each fragment gets the values
         // current at navigation time.
-        val cookieVal = getCookie()
+        val cookieVal = cookie.orEmpty()
         val versioneApp = getVersionApp()
 
         val mFragment = RapportoLavoroFragment()
@@ -170,7 +170,7 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
         token: String?
     ) {
         TimeoutSession(this)
-        val cookieVal = getCookie()
+        val cookieVal = cookie.orEmpty()
         val versioneApp = getVersionApp()
 
         val mFragment = DettaglioPagamentoFragment()
@@ -216,7 +216,7 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
 
     override fun onTipoRapportoAlternativo(token: String?) {
         TimeoutSession(this)
-        val cookieVal = getCookie()
+        val cookieVal = cookie.orEmpty()
         val versioneApp = getVersionApp()
 
         val mFragment = RapportiLavoroAttiviFragment()
@@ -237,7 +237,7 @@ class PagamentiLDActivity : BaseActivity(), DescrizioneServizioFragment2.Descriz
 
     override fun onRapportoCessatoClicked(codice: String, token: String?) {
         TimeoutSession(this)
-        val cookieVal = getCookie()
+        val cookieVal = cookie.orEmpty()
         val versioneApp = getVersionApp()
 
         val mFragment = RapportiListFragment()

@@ -74,7 +74,7 @@ class QuotaCedibileActivity : BaseActivity(),
             "KEY_ENDPOINT" to quotacedibile,
             "KEY_Cookie" to this.cookie,
             "KEY_SRC_PORTAL" to srcPortal,
-            "KEY_VERSIONE_APP" to versionApp,
+            "KEY_VERSIONE_APP" to appVersion,
             "KEY_SECRET_CRYPT" to AllegatiConverter.getSecretKey(this)!!
         )
 
@@ -131,7 +131,7 @@ class QuotaCedibileActivity : BaseActivity(),
             "KEY_ENDPOINT" to quotacedibile,
             "KEY_Cookie" to this.cookie,
             "KEY_SRC_PORTAL" to srcPortal,
-            "KEY_VERSIONE_APP" to this.versionApp,
+            "KEY_VERSIONE_APP" to this.appVersion,
             "KEY_SECRET_CRYPT" to AllegatiConverter.getSecretKey(this)!!
         )
 
@@ -184,7 +184,7 @@ class QuotaCedibileActivity : BaseActivity(),
             "KEY_ENDPOINT" to quotacedibile,
             "KEY_Cookie" to this.cookie,
             "KEY_SRC_PORTAL" to srcPortal,
-            "KEY_VERSIONE_APP" to this.versionApp,
+            "KEY_VERSIONE_APP" to this.appVersion,
             "KEY_SECRET_CRYPT" to AllegatiConverter.getSecretKey(this)!!
         )
 

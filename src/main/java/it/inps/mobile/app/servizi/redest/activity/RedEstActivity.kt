@@ -12,7 +12,6 @@ import app.fragment.redditi.PensioniEstereFragment
 import app.fragment.redditi.PensioniItalianeFragment
 import app.fragment.redditi.RedEstHomeFragment
 import app.fragment.redditi.RedditiLavoroAutonomoFragment
-import g0.ContextServices
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
 import java.util.Properties
@@ -30,7 +29,7 @@ class RedEstActivity : BaseActivity(), CampaignDetailFragment.OnCampaignDetailLi
      * fragment transaction targets R.id.frame.
      */
     val binding: ServizioGenericoBinding by lazy {
-        ContextServices.inflateBinding(this, "layoutInflater") as ServizioGenericoBinding
+        ServizioGenericoBinding.inflate(layoutInflater)
     }
     var srcPortal = ""
     var servizio: Servizio? = null
@@ -58,8 +57,8 @@ class RedEstActivity : BaseActivity(), CampaignDetailFragment.OnCampaignDetailLi
         // Configurazione Toolbar
         val barra = supportActionBar
         if (barra != null) {
-            barra.q()
-            barra.n()
+            barra.setDisplayHomeAsUpEnabled(true)
+            barra.setDisplayShowCustomEnabled(true)
 
             // The title view is filled only when a service was passed. Otherwise the custom view
             // keeps its layout text.
@@ -102,17 +101,17 @@ class RedEstActivity : BaseActivity(), CampaignDetailFragment.OnCampaignDetailLi
             e.printStackTrace()
         }
 
-        val cookie = getCookie()
+        val cookie = cookie.orEmpty()
 
         // Avvio Fragment Home RedEst
-        val versioneApp = getAppVersion()
+        val versioneApp = appVersion
 
         // The argument keys come from the fragment instance's own properties, so the instance must
         // exist before the bundle is filled.
         val fragment = RedEstHomeFragment()
         val args = Bundle()
-        args.putString(fragment.newsEndpointKey, urlNews)
-        args.putString(fragment.campaignsEndpointKey, urlCampagne)
+        args.putString(fragment.newsKey, urlNews)
+        args.putString(fragment.campaignKey, urlCampagne)
         args.putString("KEY_Cookie", cookie)
         args.putString("KEY_SRC_PORTAL", srcPortal)
         args.putString("KEY_VERSIONE_APP", versioneApp)
@@ -132,7 +131,7 @@ class RedEstActivity : BaseActivity(), CampaignDetailFragment.OnCampaignDetailLi
         val searchFragment = DeclarationSearchFragment()
         
         val args = Bundle()
-        args.putString(searchFragment.argListKey, listKey)
+        args.putString(DeclarationSearchFragment.ARG_LIST_KEY, listKey)
         searchFragment.arguments = args
         
         val ft = supportFragmentManager.beginTransaction()
@@ -161,10 +160,10 @@ class RedEstActivity : BaseActivity(), CampaignDetailFragment.OnCampaignDetailLi
             urlDettaglio = ""
         }
 
-        val cookie = getCookie()
+        val cookie = cookie.orEmpty()
 
         // Avvio Fragment Dettaglio Campagna
-        val versioneApp = getAppVersion()
+        val versioneApp = appVersion
 
         val fragment = CampaignDetailFragment.newInstance(listItemKey, urlDettaglio, cookie, versioneApp, srcPortal)
         val ft = supportFragmentManager.beginTransaction()
@@ -269,8 +268,8 @@ class RedEstActivity : BaseActivity(), CampaignDetailFragment.OnCampaignDetailLi
             urlFetchNews = ""
         }
 
-        val cookie = getCookie()
-        val versioneApp = getAppVersion()
+        val cookie = cookie.orEmpty()
+        val versioneApp = appVersion
 
         val fragment = DettaglioAnagraficaFragment()
         val args = Bundle()
@@ -306,10 +305,10 @@ class RedEstActivity : BaseActivity(), CampaignDetailFragment.OnCampaignDetailLi
             urlDettaglio = ""
         }
 
-        val cookie = getCookie()
+        val cookie = cookie.orEmpty()
 
         // Avvio Fragment Dettaglio Campagna
-        val versioneApp = getAppVersion()
+        val versioneApp = appVersion
 
         val fragment = CampaignDetailFragment.newInstance(id_campo, urlDettaglio, cookie, versioneApp, srcPortal)
         val ft = supportFragmentManager.beginTransaction()
