@@ -14,7 +14,7 @@ import app.base.SecureCacheFragment
 import app.syvera.DialogClickListener
 import actions.DialogClickHandler
 import app.melbelor.TaggedClickListener
-import bindings.DescrizioneBinding
+import app.ui.binding.DescrizioneBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.logging.AppLogger
 import app.logging.LogEntry

@@ -143,7 +143,7 @@ class PaymentResultFragment : SecureCacheFragment() {
 
         // One inflated row is appended per installment. The rows are lost with the view and
         // rebuilt by the next showResult.
-        for (scadenza in paymentResult!!.installments) {
+        for (scadenza in paymentResult!!.installments!!) {
             val scadenzaRow = LayoutInflater.from(activity).inflate(R.layout.pagamenti_result_row, null)
             (scadenzaRow.findViewById<View>(R.id.tx_scadenza) as TextView).text = scadenza.codeLine
             (scadenzaRow.findViewById<View>(R.id.tx_importo) as TextView).text = scadenza.amount + " " + resources.getString(R.string.euro)

@@ -14,7 +14,7 @@ import clicks.DialogActionListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import bindings.QuotaCedibileBinding
+import app.ui.binding.QuotaCedibileBinding
 import adapter3.ConvenzionatiAdapter
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.quotacedibile.model.Convenzionato
