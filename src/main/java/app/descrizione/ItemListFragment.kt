@@ -43,7 +43,7 @@ class ItemListFragment : SecureCacheFragment() {
     private var url: String? = null
     private var servizio: String? = null
     private var metodo: String? = null
-    private var listener: ItemListener? = null
+    var listener: ItemListener? = null
     private var adapter: PaymentListAdapter? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     private var cookie: String? = null
@@ -242,7 +242,7 @@ class ItemListFragment : SecureCacheFragment() {
                 try {
                     val errorHandler = ResponseXmlHandler()
                     HttpRequests.parseXml(response, errorHandler)
-                    segnalazione = errorHandler.segnalazione
+                    segnalazione = errorHandler.report
                 } catch (parseExcept: Exception) {
                     // If the error report cannot be parsed either, the load counts as failed and
                     // the generic error dialog wins over the report dialog.

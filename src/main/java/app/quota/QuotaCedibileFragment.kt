@@ -14,7 +14,7 @@ import clicks.DialogActionListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import bindings.QuotaCedibileBinding
+import app.ui.binding.QuotaCedibileBinding
 import adapter3.ConvenzionatiAdapter
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.quotacedibile.model.Convenzionato
@@ -33,7 +33,7 @@ import org.xml.sax.SAXException
  */
 class QuotaCedibileFragment : SecureCacheFragment() {
 
-    private val logTag = QuotaCedibileFragment::class.java.simpleName
+    val logTag = QuotaCedibileFragment::class.java.simpleName
     private val portalCode = "QuotCed"
     private val serviceCode = "QuCeLiCo"
 

@@ -1,5 +1,6 @@
 package app.simulation
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -75,12 +76,11 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             val dialogMessage = message ?: activity!!.getString(R.string.MessageDialogError)
             val builder = MaterialAlertDialogBuilder(activity, 0)
             // title, message, not cancelable
-            val params = builder.a
-            params.d = dialogTitle
-            params.f = dialogMessage
-            params.m = false
-            builder.t("Ok", listener)
-            builder.a().show()
+            builder.setTitle(dialogTitle)
+            builder.setMessage(dialogMessage)
+            builder.setCancelable(false)
+            builder.setPositiveButton("Ok", listener)
+            builder.create().show()
         }
     }
 
@@ -244,8 +244,8 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     .findFragmentByTag("progressDialogFragmentForTask")
 
                 if (previousDialog != null) {
-                    ft.l(previousDialog)
-                    ft.h()
+                    ft.remove(previousDialog)
+                    ft.commit()
                 }
 
                 // Only one dialog is shown. A generic failure takes precedence over an expired
@@ -256,20 +256,19 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     val message = activity.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
                     // title, message, not cancelable
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
-                    builder.t("Ok", listener)
-                    builder.a().show()
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", listener)
+                    builder.create().show()
                 }else if(this.sessionExpired){
 
                     val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                     // title, message, OK button, show
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
-                    builder.i(android.R.string.ok, DialogClickListener(this@ServiceDescriptionFragment, 22))
-                    builder.m()
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
+                    builder.setPositiveButton(android.R.string.ok, DialogClickListener(this@ServiceDescriptionFragment, 22))
+                    builder.show()
 
                 }
 
@@ -281,12 +280,11 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     val message = descrizione ?: activity.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
                     // title, message, not cancelable
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
-                    builder.t("Ok", listener)
-                    builder.a().show()
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", listener)
+                    builder.create().show()
                 } else {
                     // A reply that parsed cleanly but holds no usable description gets its own
                     // dialog, with a different listener from the parse-error case.
@@ -301,12 +299,11 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                         val dialogMessage = message ?: activity.getString(R.string.MessageDialogError)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
                         // title, message, not cancelable
-                        val params = builder.a
-                        params.d = dialogTitle
-                        params.f = dialogMessage
-                        params.m = false
-                        builder.t("Ok", listener)
-                        val dialog = builder.a()
+                        builder.setTitle(dialogTitle)
+                        builder.setMessage(dialogMessage)
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", listener)
+                        val dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     }

@@ -8,6 +8,7 @@ public final class Routes {
         RoutesP5.register(s);
         RoutesP4.register(s);
         RoutesP7.register(s);
+        RoutesP8.register(s);
         s.endpoint("/ping", r -> Response.xml(new Xml().raw("<ok/>").toString()));
         RoutesP3.register(s);
         RoutesP6.register(s);
