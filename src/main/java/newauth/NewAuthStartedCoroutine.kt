@@ -1,7 +1,8 @@
 package newauth
 
+import android.content.Context
+
 import android.app.Activity
-import com.google.crypto.tink.shaded.protobuf.j1_2
 
 /**
 Class        : NewAuthStartedCoroutine
@@ -15,7 +16,7 @@ class NewAuthStartedCoroutine(private val activity: Activity) {
             activity
         )
 
-        val settings = j1_2.s(activity)
+        val settings = activity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
         settings.edit().putString("textPIN_AES", "").putString("textCF", "").apply()
     }
 }

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.suspendCoroutine
 
 object NewAuthUtils {
-    private val TAG: String = NewAuthUtils::class.java.simpleName
+    val TAG: String = NewAuthUtils::class.java.simpleName
 
     suspend fun getJWS(activity: Activity): String {
         val prefs = activity.getPreferences()
@@ -233,7 +233,7 @@ object NewAuthUtils {
         return !(p ?: "").isBlank()
     }
 
-    suspend fun deleteJwsAndNonce(activity: BaseActivity) = withContext(Dispatchers.IO) {
+    suspend fun deleteJwsAndNonce(activity: Activity) = withContext(Dispatchers.IO) {
         run {
             val e = activity.getPreferences().edit()
             // Writes empty strings rather than removing the keys; getJWS and getOrCreateUuid treat

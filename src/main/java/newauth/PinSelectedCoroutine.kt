@@ -1,8 +1,9 @@
 package newauth
 
+import android.content.Context
+
 import android.app.Activity
 import app.network.HttpRequests
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.tablet.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,9 +23,7 @@ class PinSelectedCoroutine(
 
     suspend operator fun invoke() : Boolean {
         // delete previously saved jws and nonce
-        withContext(Dispatchers.IO) {
-            DeleteJwsAndNonceAction(activity).invoke()
-        }
+        NewAuthUtils.deleteJwsAndNonce(activity)
 
         val (jws, nonce) = withContext(Dispatchers.IO) {
             GetJwsAndNonceCoroutine(activity).invoke()
@@ -43,16 +42,16 @@ class PinSelectedCoroutine(
         val success = newJws.isNotEmpty()
         if (success) {
             // saving pin and jws in preferences
-            var editor = j1_2.s(activity).edit()
+            var editor = activity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
             editor.putString("user_pin", pin)
             editor.commit()
 
-            editor = j1_2.s(activity).edit()
+            editor = activity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
             editor.putString("jws_token", newJws)
             editor.commit()
 
             val currentTime = Calendar.getInstance().timeInMillis
-            editor = j1_2.s(activity).edit()
+            editor = activity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
             editor.putLong("jws_token_creation_time", currentTime)
             editor.commit()
 

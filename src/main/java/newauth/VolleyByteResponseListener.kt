@@ -1,10 +1,10 @@
 package newauth
 
 import android.util.Log
-import app.network.InpsMobileConstants
+import app.network.Constants
+import com.android.volley.Response
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import u4.n_2
 import java.nio.charset.Charset
 
 /**
@@ -14,9 +14,9 @@ import java.nio.charset.Charset
  */
 class VolleyByteResponseListener<T>(
     private val continuation: Continuation<String>
-) : n_2.b_2<Any?> {
+) : Response.Listener<Any?> {
 
-    override fun d(response: Any?) {
+    override fun onResponse(response: Any?) {
         val jsonBytes = response as ByteArray?
         if (jsonBytes != null) {
             try {
@@ -24,7 +24,7 @@ class VolleyByteResponseListener<T>(
                 val jsonString = String(jsonBytes, charset)
                 continuation.resume(jsonString)
             } catch (e: Exception) {
-                if (InpsMobileConstants.IS_LOG_ENABLED) {
+                if (Constants.enabledFlag) {
                     Log.e(NewAuthUtils.TAG, "Errore risposta volleyRequestCoroutine", e)
                 }
             }

@@ -1,11 +1,11 @@
 package newauth
 
 import android.util.Log
-import app.network.InpsMobileConstants
+import app.network.Constants
+import com.android.volley.Response
+import com.android.volley.VolleyError
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resumeWithException
-import u4.n_2
-import u4.r_2
 
 /**
  * Class        : VolleyErrorListener
@@ -14,10 +14,10 @@ import u4.r_2
  */
 class VolleyErrorListener(
     private val continuation: Continuation<String>
-) : n_2.a_2 {
-    override fun a(error: r_2) {
+) : Response.ErrorListener {
+    override fun onErrorResponse(error: VolleyError) {
         error.printStackTrace()
-        if (InpsMobileConstants.IS_LOG_ENABLED)
+        if (Constants.enabledFlag)
             Log.d(NewAuthUtils.TAG, "errore volleyRequestCoroutine")
 
         continuation.resumeWithException(error)

@@ -11,14 +11,18 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.callback.CallbackHandler
+import app.parser.LoginHandler
 import app.locale.LanguageContextWrapper
 import app.network2.CookieBytesRequest
 import app.network2.VolleyManager
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.tablet.R
+import java.io.ByteArrayInputStream
+import java.io.InputStreamReader
 import java.util.Properties
+import javax.xml.parsers.SAXParserFactory
+import org.xml.sax.InputSource
 import kotlin.math.abs
 
 /**
@@ -60,7 +64,7 @@ abstract class BaseActivity : AppCompatActivity() {
     @Suppress("DEPRECATION")
     fun clearCookies() {
         // The stored cookie is overwritten with "", so the cookie getter returns "" afterwards.
-        val editor = j1_2.r(this, "Impostazioni").edit()
+        val editor = this.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
         editor.putString("KEY_COOKIE", "")
         editor.apply()
         Log.d("AbstractActivity", "cookie eliminati")
@@ -82,10 +86,10 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     val cookie: String?
-        get() = j1_2.r(this, "Impostazioni").getString("KEY_COOKIE", "")
+        get() = this.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_COOKIE", "")
 
     val userData: String?
-        get() = j1_2.r(this, "Impostazioni").getString("KEY_DATI_UTENTE", "")
+        get() = this.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_DATI_UTENTE", "")
 
     /**
      * The stored list is dot-separated, and trailing empty entries are dropped, so "A.B." gives
@@ -95,7 +99,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     val userTypes: Array<String>
         get() {
-            val typeString = j1_2.r(this, "Impostazioni").getString("KEY_TIPI_UTENTE", "")!!
+            val typeString = this.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_TIPI_UTENTE", "")!!
             return if (typeString.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.isNotEmpty()) {
                 typeString.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             } else {
@@ -179,8 +183,8 @@ abstract class BaseActivity : AppCompatActivity() {
         Log.i("url logout", "-> ${urlGateway}")
 
         var request = CookieBytesRequest(url,
-            { response -> CallbackHandler(response, this@BaseActivity) },
-            { error -> VolleyErrorHandler(error, this@BaseActivity) }, params, headers, getApplicationContext()
+            { response -> onLogoutResponse(response as ByteArray?) },
+            { error -> error.printStackTrace(); progressDialog.dismiss() }, params, headers, getApplicationContext()
         )
 
         Log.i("url logout", "-> ${url}")
@@ -189,6 +193,36 @@ abstract class BaseActivity : AppCompatActivity() {
         // The portal request is enqueued before the gateway request.
         requestQueue.add(request)
         requestQueue.add(request2)
+    }
+
+    /**
+     * The portal's answer to logout: its message is shown in a dialog. The cookies are cleared
+     * whatever the answer, even when it is missing or can't be read.
+     */
+    private fun onLogoutResponse(serverResponse: ByteArray?) {
+        try {
+            if (serverResponse != null) {
+                try {
+                    val xmlReader = SAXParserFactory.newInstance().newSAXParser().xmlReader
+                    val handler = LoginHandler()
+                    xmlReader.contentHandler = handler
+                    xmlReader.parse(InputSource(InputStreamReader(ByteArrayInputStream(serverResponse))))
+                    progressDialog.dismiss()
+                    val login = handler.login!!
+                    val dialog = AlertDialog.Builder(this)
+                        .setPositiveButton(R.string.ok) { d, _ -> d.dismiss() }
+                        .setMessage(login.descrizione)
+                        .create()
+                    dialog.setCancelable(false)
+                    dialog.show()
+                } catch (exc: Exception) {
+                    Log.e("AbstractActivity", "err 1", exc)
+                    progressDialog.dismiss()
+                }
+            }
+        } finally {
+            clearCookies()
+        }
     }
 
     companion object {

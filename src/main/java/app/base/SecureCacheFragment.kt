@@ -4,8 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.util.Log
-import androidx.fragment.app.q
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.fragment.app.Fragment
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -22,7 +21,7 @@ import javax.crypto.spec.SecretKeySpec
 /**
  * Utility surface for fragments that need session credentials or encrypted file caching.
  */
-abstract class SecureCacheFragment : q() {
+abstract class SecureCacheFragment : Fragment() {
 
     /**
      * Returns "" when the key is absent or no activity is attached, since activity!! throws there
@@ -32,7 +31,7 @@ abstract class SecureCacheFragment : q() {
         get() {
             var cookie = ""
             try {
-                cookie = j1_2.s(activity!!).getString("KEY_COOKIE", "") ?: ""
+                cookie = activity!!.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_COOKIE", "") ?: ""
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -44,7 +43,7 @@ abstract class SecureCacheFragment : q() {
         get() {
             var userData = ""
             try {
-                userData = j1_2.s(activity!!).getString("KEY_DATI_UTENTE", "") ?: ""
+                userData = activity!!.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_DATI_UTENTE", "") ?: ""
             } catch (e: Exception) {
                 e.printStackTrace()
             }

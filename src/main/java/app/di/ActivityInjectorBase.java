@@ -1,13 +1,13 @@
 package app.di;
 
-import component.InjectionHolder;
-
-import features.ContextFeatures;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * This includes InpsApplicationInjector, so AppComponent must implement injectInpsApplication.
  */
-public abstract class ActivityInjectorBase implements ContextFeatures.Callbacks,
-        dagger.hilt.android.internal.managers.c_2.a_2, InjectionHolder,
+public abstract class ActivityInjectorBase implements FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent,
         InpsApplicationInjector
      {}

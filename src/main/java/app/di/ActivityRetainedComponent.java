@@ -1,10 +1,9 @@
 package app.di;
 
-import inject.Provider;
-
-import providers.Providers;
-
-import retained.RetainedManager;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
 public final class ActivityRetainedComponent extends BaseFragment {
   public final ActivityRetainedComponent retainedComponent = this;
@@ -12,32 +11,27 @@ public final class ActivityRetainedComponent extends BaseFragment {
   public final AppComponent appComponent;
 
   /**
-   * The provider is raw, so retainedManager() casts its result, and anything other than a
-   * RetainedManager fails there with ClassCastException.
+   * The provider is raw, so getActivityRetainedLifecycle() casts its result, and anything other
+   * than an ActivityRetainedLifecycle fails there with ClassCastException.
    */
   public Provider retainedManagerProvider;
 
   @Override
-  public RetainedManager retainedManager() {
-    return (RetainedManager) retainedManagerProvider.get();
-  }
-
-  @Override
-  public ViewModelComponentBuilder newViewModelComponentBuilder() {
-    return new ViewModelComponentBuilder(appComponent, retainedComponent);
+  public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+    return (ActivityRetainedLifecycle) retainedManagerProvider.get();
   }
 
   public static final class RetainedManagerProvider<T> implements Provider<T> {
     @Override
     public T get() {
-      // Builds a new instance on each call; any reuse comes from the Providers.wrap wrapper set in
+      // Builds a new instance on each call; any reuse comes from the DoubleCheck.provider wrapper set in
       // the constructor.
-      return (T) new dagger.hilt.android.internal.managers.c_2.d_2();
+      return (T) new RetainedLifecycleImpl();
     }
   }
 
   public ActivityRetainedComponent(AppComponent appComponent) {
     this.appComponent = appComponent;
-    retainedManagerProvider = Providers.wrap(new RetainedManagerProvider<>());
+    retainedManagerProvider = DoubleCheck.provider(new RetainedManagerProvider<>());
   }
 }

@@ -2,20 +2,15 @@ package app.di;
 
 import android.content.Context;
 
-import androidx.fragment.app.a1_2;
-
-import com.google.crypto.tink.shaded.protobuf.j1_2;
-
-import inject.Provider;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
 import java.io.FileInputStream;
 import java.util.Collections;
 import java.util.Properties;
 import java.util.Set;
-
-import modules.AppModule;
-
-import scope.Providers;
 
 /**
  * This is the application-wide component, holding the module and the endpoint and version
@@ -28,13 +23,13 @@ public final class AppComponent extends ActivityInjectorBase {
    */
   public final AppComponent self = this;
 
-  public final AppModule appModule;
+  public final ApplicationContextModule appModule;
 
   public Provider<String> endpoint;
 
   public Provider<String> version;
 
-  public AppComponent(AppModule appModule) {
+  public AppComponent(ApplicationContextModule appModule) {
 
     this.appModule = appModule;
 
@@ -42,22 +37,21 @@ public final class AppComponent extends ActivityInjectorBase {
 
   }
 
-  private void initialize(final AppModule appModule) {
+  private void initialize(final ApplicationContextModule appModule) {
     // The index selects the branch in ConfigProvider.get(), where 0 is the endpoint and 1 the
     // version.
-    this.endpoint = Providers.provider(new ConfigProvider<String>(self, 0));
-    this.version = Providers.provider(new ConfigProvider<String>(self, 1));
+    this.endpoint = DoubleCheck.provider(new ConfigProvider<String>(self, 0));
+    this.version = DoubleCheck.provider(new ConfigProvider<String>(self, 1));
   }
 
   /**
    * Returns the cookie stored in the shared preferences, or an empty string.
    */
   public static String getCookie(AppComponent appComponent) {
-    AppModule appModule = appComponent.appModule;
-    Context context = appModule.context;
+    ApplicationContextModule appModule = appComponent.appModule;
+    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appModule);
 
-    a1_2.g(context);
-    String cookie = j1_2.r(context, "Impostazioni").getString("KEY_COOKIE", "");
+    String cookie = context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_COOKIE", "");
     return cookie != null ? cookie : "";
   }
 
@@ -66,13 +60,13 @@ public final class AppComponent extends ActivityInjectorBase {
   }
 
   @Override
-  public Set<Boolean> getFlags() {
+  public Set<Boolean> getDisableFragmentGetContextFix() {
     // No flags are contributed, and the returned empty set is immutable.
     return Collections.emptySet();
   }
 
   @Override
-  public ApplicationComponentHolder c() {
+  public ApplicationComponentHolder retainedComponentBuilder() {
     return new ApplicationComponentHolder(self);
   }
 
@@ -94,10 +88,9 @@ public final class AppComponent extends ActivityInjectorBase {
         // Service gateway endpoint, read from endpoint.properties in the app's files.
         {
           AppComponent component1 = this.component;
-          AppModule appModule = component1.appModule;
-          Context context = appModule.context;
+          ApplicationContextModule appModule = component1.appModule;
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appModule);
 
-          a1_2.g(context);
           String endpointProperty;
           // Any failure opening, reading or parsing the file yields "" instead of an exception.
           try {

@@ -2,19 +2,32 @@ package app.di;
 
 import android.app.Application;
 
-import component.ComponentManager;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import it.inps.mobile.app.InpsApplication;
 
-public abstract class BaseApplication extends Application implements ComponentManager {
+public abstract class BaseApplication extends Application implements GeneratedComponentManagerHolder {
 
   public boolean injected = false;
 
-  public final dagger.hilt.android.internal.managers.d_2 componentManager = new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.e_2() {});
+  public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+    @Override
+    public Object get() {
+      return new AppComponent(new ApplicationContextModule(BaseApplication.this));
+    }
+  });
 
   @Override
-  public final Object Y() {
-    return componentManager.Y();
+  public final ApplicationComponentManager componentManager() {
+    return componentManager;
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager.generatedComponent();
   }
 
   @Override
@@ -23,7 +36,7 @@ public abstract class BaseApplication extends Application implements ComponentMa
     // failed injection is not retried.
     if (!injected) {
       injected = true;
-      InpsApplicationInjector injector = (InpsApplicationInjector) Y();
+      InpsApplicationInjector injector = (InpsApplicationInjector) generatedComponent();
       // The cast throws ClassCastException unless the concrete class is InpsApplication.
       InpsApplication application = (InpsApplication) this;
       injector.injectInpsApplication();

@@ -1,12 +1,12 @@
 package app.di;
 
-import callbacks.FragmentCallbacks;
-
-import component.InjectionHolder;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * This gathers the fragment callback and injection interfaces into one type.
  */
 public abstract class BaseFragment
-    implements FragmentCallbacks, dagger.hilt.android.internal.managers.a_2.a_3,
-        dagger.hilt.android.internal.managers.c_2.c_3, InjectionHolder {}
+    implements ActivityRetainedComponent,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {}

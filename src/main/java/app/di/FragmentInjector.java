@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.fragment.app.a1_2;
 
-import com.google.crypto.tink.shaded.protobuf.j1_2;
 
 import app.melbelor.VerificaOtpFragment;
 
@@ -330,7 +329,7 @@ public final class FragmentInjector extends FragmentInjectorBase {
       Context context = singleton.appModule.context;
       a1_2.g(context);
       // A missing key yields the default "".
-      String cookie = j1_2.r(context, "Impostazioni").getString("KEY_COOKIE", "");
+      String cookie = context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_COOKIE", "");
       // This never returns null, because a null from the lookup becomes "".
       return cookie != null ? (T) cookie : (T) "";
     }

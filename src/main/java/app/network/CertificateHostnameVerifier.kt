@@ -19,7 +19,7 @@ class CertificateHostnameVerifier(private val delegate: HostnameVerifier) : Host
                 try {
                     val peerCertificate =
                         sslSession.peerCertificateChain[0]
-                    if (AppConfig2.IS_LOG_ENABLED) {
+                    if (Constants.enabledFlag) {
                         Log.i("Sessione", "-> " + peerCertificate.issuerDN.name)
                     }
 

@@ -2,7 +2,6 @@ package app.network
 
 import android.app.Activity
 import android.util.Log
-import app.pagamenti.PagamentoUtils
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.safetynet.SafetyNet
@@ -26,12 +25,11 @@ object ObtainJws {
             // ApiException carries a status code, logged by its readable name together with its
             // message.
             if (e is ApiException) {
-                PagamentoUtils.appendAndLog(
-                    StringBuilder(
-                        "Error: " +
-                                CommonStatusCodes.getStatusCodeString(e.status.statusCode) + ": "
-                    ), e.status.statusMessage,
-                    "ObtainJws"
+                Log.i(
+                    "ObtainJws",
+                    "Error: " +
+                            CommonStatusCodes.getStatusCodeString(e.status.statusCode) + ": " +
+                            e.status.statusMessage
                 )
             } else {
                 Log.d("ObtainJws", "ERROR! " + e.message)

@@ -30,14 +30,14 @@ class ProgressDialogFragment : DialogFragment() {
     override fun onCancel(dialog: DialogInterface) {
         Log.d(tag, "onCancel")
         // Cancelling acts only while the task is RUNNING. It then either finishes the activity or
-        // calls S() on its fragment manager. If the activity was collected, nothing happens.
+        // pops its fragment manager's back stack. If the activity was collected, nothing happens.
         task?.apply {
             if (status == AsyncTask.Status.RUNNING) {
                 activityRef?.let {
                     if (finishActivity) {
                         it.get()?.finish()
                     } else {
-                        it.get()?.supportFragmentManager?.S()
+                        it.get()?.supportFragmentManager?.popBackStack()
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package app.network
 
+import android.content.Context
+
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -7,11 +9,8 @@ import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Message
 import android.util.Log
-import app.format.TextFormatter
-import app.text.StringUtils2
 import auth.events.AuthEvent
 import auth.events.AuthEventBus
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.home.MainActivity
 import java.io.FileInputStream
 import java.util.Date
@@ -19,6 +18,7 @@ import java.util.Properties
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -62,7 +62,7 @@ class TimeoutSession(activita: Activity?) {
         }
         Log.d("u","creo il timer...")
         if (activita != null) {
-            val sp: SharedPreferences = j1_2.r(activita,"Impostazioni")
+            val sp: SharedPreferences = activita.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
             val editor: SharedPreferences.Editor = sp.edit()
             Log.d("u","Salvataggio last_timer_action")
             // Saved as epoch milliseconds.
@@ -88,18 +88,18 @@ class TimeoutSession(activita: Activity?) {
             override fun dispatchMessage(msg: Message) {
                 super.dispatchMessage(msg)
                 val sCookie = currentActivity?.let {
-                    j1_2.s(it).getString("KEY_COOKIE", "")
+                    it.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_COOKIE", "")
                 } ?: ""
 
                 // Logs out only when the stored cookie contains this token. Otherwise the message
                 // does nothing.
-                if (StringUtils2.contains(sCookie, "newSCCS", false)) {
+                if (sCookie.contains("newSCCS", false)) {
                     Log.d("u","timer logout!")
                     sessionTimer = null
                     GlobalScope.launch {
                         // Esegui il logout se necessario
                         AuthEventBus.emit(AuthEvent.LOGOUT)
-                        TextFormatter.cancel(this, null)
+                        cancel()
                     }
                     val intent = Intent(currentActivity, MainActivity::class.java)
                     intent.putExtra("timeout_scaduto", true)

@@ -3,18 +3,16 @@ package app.network2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.crypto.tink.shaded.protobuf.j1_2;
 
 import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import volley.ActionDispatcher;
-import volley.AuthFailureError;
-import volley.NetworkResponse;
-import volley.Request;
-
-import toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Returns the raw response bytes, sends params form-encoded, and stores any Set-Cookie value in
@@ -26,12 +24,12 @@ public final class CookieBytesRequest extends Request<byte[]> {
     public final HashMap headers;
     public final Context context;
 
-    public final ActionDispatcher.ActionListener<byte[]> listener;
+    public final Response.Listener<byte[]> listener;
     public Map<String, String> responseHeaders;
 
-    public CookieBytesRequest(String url, final ActionDispatcher.ActionListener listener, final ActionDispatcher.ErrorListener errorListener, HashMap headers, HashMap params, Context context) {
+    public CookieBytesRequest(String url, final Response.Listener listener, final Response.ErrorListener errorListener, HashMap params, HashMap headers, Context context) {
         super(1, url, errorListener);
-        shouldCache = true;
+        setShouldCache(true);
         this.listener = listener;
         this.headers = headers;
         this.params = params;
@@ -54,21 +52,20 @@ public final class CookieBytesRequest extends Request<byte[]> {
     }
 
     @Override
-    public final void deliverResponse(Object obj) {
-        byte[] response = (byte[]) obj;
+    public final void deliverResponse(byte[] response) {
 
         this.listener.onResponse(response);
     }
 
     @Override
-    public final ActionDispatcher<byte[]> parseNetworkResponse(NetworkResponse networkResponse) {
+    public final Response<byte[]> parseNetworkResponse(NetworkResponse networkResponse) {
         this.responseHeaders = networkResponse.headers;
         Map<String, String> map = this.responseHeaders;
         // The header map keeps one value per key, so only a single Set-Cookie value is read here.
         String str = map.get("Set-Cookie");
         // Nothing is stored when the response has no cookie or the request has no context.
         if (!(str == null || this.context == null)) {
-            SharedPreferences sharedPreferences = j1_2.r(this.context, "Impostazioni");
+            SharedPreferences sharedPreferences = this.context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE);
             String string = sharedPreferences.getString("KEY_COOKIE", "");
             // For example, stored "x; newSCCS=1" with a response of "y=2" keeps the stored value,
             // while a response of "newSCCS=2" replaces it. A stored value without newSCCS is
@@ -82,7 +79,7 @@ public final class CookieBytesRequest extends Request<byte[]> {
         }
         new ByteArrayInputStream(networkResponse.data);
         // The body is passed through as is. Cache metadata comes from the response headers.
-        return new ActionDispatcher<>(networkResponse.data,
+        return Response.success(networkResponse.data,
                     HttpHeaderParser.parseCacheHeaders(networkResponse)
         );
     }

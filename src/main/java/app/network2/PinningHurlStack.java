@@ -7,11 +7,11 @@ import java.net.URL;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
-import toolbox.HurlStack;
+import com.android.volley.toolbox.HurlStack;
 
 public final class PinningHurlStack extends HurlStack {
     @Override
-    public final HttpURLConnection createConnection(URL url) throws IOException {
+    protected final HttpURLConnection createConnection(URL url) throws IOException {
         HttpURLConnection conn = super.createConnection(url);
         // Only HTTPS connections get the pinned verifier. Plain HTTP connections are returned
         // unchanged.

@@ -9,21 +9,21 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 import javax.security.cert.X509Certificate;
 
-import volley.RequestQueue;
-
-import toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 public final class VolleyManager {
     public static VolleyManager instance;
 
     public final RequestQueue requestQueue;
 
-    public final com.android.volley.toolbox.b_2 imageLoader;
+    public final ImageLoader imageLoader;
 
     public VolleyManager(Context context) {
         // Every request from this queue goes through the pinning stack.
         requestQueue = Volley.newRequestQueue(context, new PinningHurlStack());
-        imageLoader = new com.android.volley.toolbox.b_2(requestQueue, new BitmapLruCache());
+        imageLoader = new ImageLoader(requestQueue, new BitmapLruCache());
     }
 
     /**

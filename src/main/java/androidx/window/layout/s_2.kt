@@ -1,11 +1,12 @@
 package androidx.window.layout
 
+import android.content.Context
+
 import android.util.Log
 import android.widget.Toast
 import androidx.activity.k_2
 import androidx.fragment.app.b_2
 import callbacks.ResultCallback
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import components.LazyValueProvider
 import app.ui.AreaPensionatoFragment
 import app.ui.NewsListFragment
@@ -75,7 +76,7 @@ class s_2(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Ru
                 val activity = l as NextMainActivity
                 // Throws NullPointerException when the task has no response.
                 val pensionato = task.response!!.pensionato
-                val preferences = j1_2.s(activity)
+                val preferences = activity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
                 // Only the exact lowercase string "true" stores true. Null, an empty string,
                 // "TRUE" or anything else stores false.
                 val isPensionato = pensionato == "true"
@@ -298,7 +299,7 @@ class s_2(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Ru
                 val activity = l as AreaPensionatoActivity
                 // Throws NullPointerException when the task has no response.
                 val pensionato = task.response!!.pensionato
-                val preferences = j1_2.s(activity)
+                val preferences = activity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
                 // Only the exact string "true" stores true; any other value, null included, stores
                 // false.
                 val isPensionato = pensionato == "true"

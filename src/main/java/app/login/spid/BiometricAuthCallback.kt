@@ -1,8 +1,9 @@
 package app.login.spid
 
+import android.content.Context
+
 import android.util.Log
 import androidx.biometric.BiometricPrompt
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.home.activity.login.fragment.LoginWithSavedPinFragment
 import newauth.NewAuthUtils
 
@@ -40,7 +41,7 @@ class BiometricAuthCallback(val fragment: LoginWithSavedPinFragment) : Biometric
 
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         Log.d(fragment.logTag, "Autenticazione con impronta completata con successo")
-        val prefs = j1_2.s(fragment.requireContext())
+        val prefs = fragment.requireContext().getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
         // A missing PIN is passed as an empty string, so onPinAuthenticated is still called.
         val savedPin = prefs.getString("user_pin", null) ?: ""
         fragment.pinListener?.onPinAuthenticated(savedPin, NewAuthUtils.AuthType.AUTH_BIOMETRIC)

@@ -20,7 +20,6 @@ import app.sedi.model.SedeFiltro
 import app.ui.AreaLavoratoreFragment
 import app.melbelor.SportelliListFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.home.activity.login.fragment.LoginWithoutSavedPinFragment
 import it.inps.mobile.app.home.model.News
 import it.inps.mobile.app.servizi.fenvefen.fragment.SchedaMinoreFragment
@@ -253,7 +252,7 @@ class DialogClickDispatcher(
                 val fragment = owner as TorvoLiaFragment
                 val dialog = data as Dialog
 
-                val sharedPref = j1_2.s(fragment.requireActivity())
+                val sharedPref = fragment.requireActivity().getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
                 val editor = sharedPref.edit()
                 // apply() writes the preference in the background without blocking the click.
                 editor.putBoolean("KEY_INFO_PRIVACY", true)

@@ -48,6 +48,12 @@ public final class Request {
         return token == null ? null : server.userOf(token);
     }
 
+    /** Ends the session of this request's {@code newSCCS} cookie, if any. */
+    public void endSession() {
+        String token = cookies.get(StubServer.SESSION_COOKIE);
+        if (token != null) server.endSession(token);
+    }
+
     /** This server's data store. */
     public Data data() { return server.data(); }
 }

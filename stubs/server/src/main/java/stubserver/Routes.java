@@ -5,6 +5,7 @@ public final class Routes {
     private Routes() {}
 
     public static void registerAll(StubServer s) {
+        RoutesP1.register(s);
         s.endpoint("/ping", r -> Response.xml(new Xml().raw("<ok/>").toString()));
     }
 }

@@ -86,6 +86,10 @@ public final class StubServer {
         return sessions.get(token);
     }
 
+    void endSession(String token) {
+        sessions.remove(token);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Response res;
         try {

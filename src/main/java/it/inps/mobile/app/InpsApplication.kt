@@ -5,15 +5,14 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import appcompat.ThemeDelegate
+import androidx.appcompat.app.AppCompatDelegate
 import app.di.BaseApplication
-import com.google.crypto.tink.shaded.protobuf.PreferencesHelper
-import inflation.CalligraphyManager
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
+import io.github.inflationx.viewpump.ViewPump
 import it.inps.mobile.app.tablet.R
 import kotlin.jvm.internal.Intrinsics
-import logging.AppLogger
+import app.logging.AppLogger
 import strings.StringDecoder
 import java.util.Date
 import java.util.Timer
@@ -68,7 +67,7 @@ class InpsApplication : BaseApplication() {
                 val settings = getSharedPreferences(StringDecoder.decode(-6437895710258358957L), 0)
                 // 8192 marks the window as secure when the stored flag is set
                 (if (settings.getBoolean(StringDecoder.decode(-6437895766092933805L), false)
-                ) PreferencesHelper.getPreferences(this@InpsApplication, StringDecoder.decode(-6437895804747639469L))
+                ) getSharedPreferences(StringDecoder.decode(-6437895804747639469L), 0)
                 else getSharedPreferences(StringDecoder.decode(-6437895860582214317L), 0))
                     .getBoolean(StringDecoder.decode(-6437895916416789165L),
                     false
@@ -86,7 +85,7 @@ class InpsApplication : BaseApplication() {
                 Log.i(StringDecoder.decode(-6437896113985284781L), StringDecoder.decode(-6437896165524892333L))
                 // Records the pause time in epoch milliseconds on every activity pause. apply()
                 // writes asynchronously.
-                val editor = PreferencesHelper.getPreferences(this@InpsApplication, StringDecoder.decode(-6437896238539336365L))
+                val editor = getSharedPreferences(StringDecoder.decode(-6437896238539336365L), 0)
                     .edit()
                 editor.putLong(StringDecoder.decode(-6437896324438682285L), Date().time)
                 editor.apply()
@@ -104,36 +103,20 @@ class InpsApplication : BaseApplication() {
 
 
         // Switches the default night mode to 1 and re-applies it to every live delegate
-        if (ThemeDelegate.defaultNightMode != 1) {
-            ThemeDelegate.defaultNightMode = 1
-            // The lock keeps the delegate list from changing during iteration. Cleared references
-            // are skipped.
-            synchronized(ThemeDelegate.delegatesLock) {
-                for (delegateRef in ThemeDelegate.activeDelegates) {
-                    val delegate = delegateRef.get()
-                    if (delegate != null) {
-                        delegate.applyDayNight()
-                    }
-                }
-            }
+        if (AppCompatDelegate.getDefaultNightMode() != 1) {
+            AppCompatDelegate.setDefaultNightMode(1)
         }
 
 
-        val builder = CalligraphyManager.Builder()
+        val builder = ViewPump.builder()
         val interceptor = CalligraphyInterceptor(
             CalligraphyConfig.Builder()
                 .setDefaultFontPath(
                     StringDecoder.decode(-6437994769384073901L)
                 ).setFontAttrId(R.attr.fontPath).build()
         )
-        builder.interceptors.add(interceptor)
-        // The manager gets a copy of the interceptor list, so later additions to the builder do
-        // not reach it.
-        CalligraphyManager.instance = CalligraphyManager(
-            builder.interceptors.toList(),
-            builder.reflection,
-            builder.customViewCreation
-        )
+        builder.addInterceptor(interceptor)
+        ViewPump.init(builder.build())
         timer.scheduleAtFixedRate(RootCheckTask(), 10000, 10000)
     }
 

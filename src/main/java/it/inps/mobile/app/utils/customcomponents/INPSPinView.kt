@@ -49,7 +49,7 @@ class INPSPinView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var lastChar = ""
 
 
-    private val digitFields : ArrayList<TextInputEditText> = ArrayList(numOfDigits)
+    internal val digitFields : ArrayList<TextInputEditText> = ArrayList(numOfDigits)
     private var onLastDigit: () -> Unit = EmptyUnitAction
     /**
      * Joins every field's text with whitespace trimmed, so it is shorter than numOfDigits while

@@ -1,5 +1,7 @@
 package it.inps.mobile.app.home.activity.login
 
+import android.content.Context
+
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
 import android.net.Uri
@@ -22,7 +24,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import ej.AppLogger
 import ej.LogEntry
 import app.deeplink.DeepLinkInfo
@@ -149,7 +150,7 @@ class CieActivity : AppCompatActivity(), CieEventListener {
                         }
                         // Each stored pair ends with ";": {"a":"1"," b":"2"} becomes "a=1; b=2;"
                         // under KEY_COOKIE in the "Impostazioni" preferences.
-                        val settings: SharedPreferences.Editor = j1_2.r(this@CieActivity, "Impostazioni").edit()
+                        val settings: SharedPreferences.Editor = (this@CieActivity).getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
                         for (kl in cookiesList) {
                             targetStringCookies.append(kl).append(";")
                         }

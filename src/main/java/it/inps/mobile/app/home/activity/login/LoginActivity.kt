@@ -1,5 +1,7 @@
 package it.inps.mobile.app.home.activity.login
 
+import android.content.Context
+
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.SharedPreferences
@@ -46,7 +48,6 @@ import app.network2.CookieBytesRequest
 import app.network2.VolleyManager
 import app.ui.binding.ActivityLoginBinding
 import com.google.android.material.snackbar.Snackbar
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import com.google.gson.Gson
 import it.inps.mobile.app.home.model.Login
 import it.inps.mobile.app.model.Regione
@@ -88,7 +89,7 @@ class LoginActivity : BaseActivity() {
     private val binding by lazy {  ActivityLoginBinding.bind(layoutInflater.inflate(R.layout.activity_login,null,false)) }
 
     private val preferences: SharedPreferences by lazy {
-        j1_2.s(this)
+        this.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
     }
 
     private var deviceToken: String? = ""
@@ -329,7 +330,7 @@ class LoginActivity : BaseActivity() {
         val cf: String = binding.editTextCf.getText().toString().uppercase(Locale.getDefault()).trim { it <= ' ' }
         val pin: String = binding.editTextPin.getText().toString().uppercase(Locale.getDefault()).trim { it <= ' ' }
         var encryptedPin: String
-        val prefs: SharedPreferences = j1_2.s(this)
+        val prefs: SharedPreferences = this.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = prefs.edit()
 
         try {
@@ -442,7 +443,7 @@ class LoginActivity : BaseActivity() {
 
         override fun onPostExecute(result: Unit) {
             super.onPostExecute(result)
-            val editor = j1_2.s(this@LoginActivity).edit()
+            val editor = (this@LoginActivity).getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
             editor.putString("KEY_COOKIE", HttpRequests.cookieHeader())
             editor.apply()
 
@@ -463,7 +464,7 @@ class LoginActivity : BaseActivity() {
         override fun doInBackground(vararg params: Unit?) {
             Log.d(TAG, "doInBackground")
             try {
-                val prefs: SharedPreferences = j1_2.s(this@LoginActivity)
+                val prefs: SharedPreferences = (this@LoginActivity).getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
                 val lastToken = prefs.getString("device_token", "")
                 val tokenName =
                     if ("tabletProdGoogle".contains("huawei", true))
@@ -581,7 +582,7 @@ class LoginActivity : BaseActivity() {
                     } else {
                         tipiUtente.distinct().joinToString(".")
                     }
-                    val prefs: SharedPreferences = j1_2.s(this@LoginActivity)
+                    val prefs: SharedPreferences = (this@LoginActivity).getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
                     val editor = prefs.edit()
 
                     if (userResponse.user!!.codiceInserimentoCF.lowercase(Locale.getDefault()) != "ko") {

@@ -1,12 +1,13 @@
 package it.inps.mobile.app.home.activity.login
 
+import android.content.Context
+
 import android.os.Bundle
 import android.util.Log
 import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.BaseActivity
 import app.ui.clicks.ClickDispatcher
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import databinding.ActivityLogoutBinding
 import it.inps.mobile.app.tablet.R
 import listeners.ClickListener
@@ -51,7 +52,7 @@ class LogoutActivity : BaseActivity() {
         binding.btnLogout.apply {
             setOnClickListener(ClickListener(4, this@LogoutActivity))
         }
-        val prefs = j1_2.s(this)
+        val prefs = this.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
         // The checkbox starts unchecked when nothing has been saved yet.
         val cbPrivacyState = prefs.getBoolean("KEY_INFO_PRIVACY", false)
         binding.cbPrivacy.setChecked(cbPrivacyState)
@@ -63,7 +64,7 @@ class LogoutActivity : BaseActivity() {
         super.onDestroy()
         Log.i("LogoutActivity", "ondestroy")
         // The checkbox is saved on every destroy, so the choice survives the next launch.
-        val prefs = j1_2.s(this).edit()
+        val prefs = this.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
         prefs.putBoolean(
             "KEY_INFO_PRIVACY",
             binding.cbPrivacy.isChecked(),

@@ -1,5 +1,7 @@
 package it.inps.mobile.app.home.activity.login.activity
 
+import android.content.Context
+
 import android.annotation.SuppressLint
 import android.app.ProgressDialog
 import android.content.Intent
@@ -13,7 +15,6 @@ import androidx.navigation.fragment.NavHostFragment
 import app.base.BaseActivity
 import app.base.ResponseXmlHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.ui.binding.LinearContainerBinding
@@ -69,7 +70,7 @@ class LoginActivityV2 : BaseActivity(),
     private val binding by lazy { LinearContainerBinding.inflate(layoutInflater) }
 
     // Configurazione
-    private val preferences by lazy { j1_2.s(this) }
+    private val preferences by lazy { this.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE) }
     private var deviceToken = ""
 
     // Risultato del login
@@ -151,7 +152,7 @@ class LoginActivityV2 : BaseActivity(),
 
             // Override dei cookie
             val save = if (accounts != null) {
-                val e = j1_2.r(this@LoginActivityV2, "Impostazioni").edit()
+                val e = (this@LoginActivityV2).getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
                 var s = ""
                 for (elem in accounts) {
                     s += elem + ";"
@@ -209,7 +210,7 @@ class LoginActivityV2 : BaseActivity(),
             progressDialog.show()
 
             // An empty tax code is sent when none has been stored yet.
-            val codiceFiscale = j1_2.s(this@LoginActivityV2)
+            val codiceFiscale = (this@LoginActivityV2).getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
                 .getString("textCFperservizi", "") ?: ""
             val cookie = getCookie()
             val response = NewAuthUtils.loginWithPin(
@@ -374,7 +375,7 @@ class LoginActivityV2 : BaseActivity(),
          */
         override fun onPostExecute(result: Unit?) {
             super.onPostExecute(result)
-            j1_2.s(this@LoginActivityV2).edit().apply {
+            (this@LoginActivityV2).getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit().apply {
                 putString("KEY_COOKIE", HttpRequests.cookieHeader())
                 apply()
             }
@@ -400,7 +401,7 @@ class LoginActivityV2 : BaseActivity(),
             Log.d(logTag, "doInBackground")
 
             try {
-                val tokZ = j1_2.s(this@LoginActivityV2).getString("device_token", "")
+                val tokZ = (this@LoginActivityV2).getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("device_token", "")
 
                 /**
                  * Controllo piattaforma dove stiamo girando per verificare il tipo di token
@@ -564,7 +565,7 @@ class LoginActivityV2 : BaseActivity(),
                         "3"
                     }
 
-                    val prefs = j1_2.s(this@LoginActivityV2).edit()
+                    val prefs = (this@LoginActivityV2).getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
                     // The token is stored only when codiceInserimentoCF is not "ko" in any letter
                     // case. The next UserDataTask compares against this stored value to decide
                     // what goes in idDeviceOld.

@@ -18,7 +18,6 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import databinding.LoginWithSavedPinBinding
 import it.inps.mobile.app.tablet.R
 import it.inps.mobile.app.utils.customcomponents.INPSPinView
@@ -41,7 +40,7 @@ class LoginWithSavedPinFragment : Fragment() {
     private lateinit var biometricPrompt: BiometricPrompt
 
     private val activityPreferences by lazy {
-        activity?.let { j1_2.s(it) }
+        activity?.let { it.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE) }
     }
 
     private val dontUseFingerprint by lazy {
@@ -83,7 +82,7 @@ class LoginWithSavedPinFragment : Fragment() {
         val root=inflater.inflate(R.layout.fragment_login_with_saved_pin, container, false)
         binding = root.let{ LoginWithSavedPinBinding.bind(it) }
 
-        val prefs= j1_2.s(root.context)
+        val prefs= root.context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
         val pin = prefs.getString("user_pin", null) ?: ""
         val length = if (pin.isNotEmpty()) pin.length else 5
         pinView = INPSPinView(binding!!.root.context, pinLength = length)
@@ -122,7 +121,7 @@ class LoginWithSavedPinFragment : Fragment() {
             val promptInfo = BiometricPrompt.PromptInfo.Builder()
             promptInfo.setTitle(getString(R.string.accedere_con_impronta))
             promptInfo.setSubtitle(
-                j1_2.s(requireContext())
+                requireContext().getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
                     .getString("textCFperservizi", "") ?: "")
             promptInfo.setConfirmationRequired(false)
             promptInfo.setNegativeButtonText(getString(R.string.accedere_con_pin))
@@ -146,8 +145,8 @@ class LoginWithSavedPinFragment : Fragment() {
 
             pinView.setOnLastDigitListener {
                 val code = pinView.code
-                val preference = j1_2.s(requireActivity())
-                val pin = j1_2.s(requireActivity()).getString("user_pin", null)
+                val preference = requireActivity().getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
+                val pin = requireActivity().getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("user_pin", null)
                 //controllo se il pin inserito corrisponde al pin salvato
                 when (if (pin ?: "" == code) {
                     //se è il pin corrispondente è tutto ok

@@ -1,0 +1,47 @@
+package app.logging
+
+import android.util.Log
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The app's logging facade: InpsApplication plants a [DebugTree] at start, and the screens send
+ * their [LogEntry] lines through [log] (or [tracker]).
+ */
+object AppLogger {
+
+    /** Receives each logged line. */
+    abstract class Tree {
+        abstract fun log(priority: Int, tag: String, message: String)
+    }
+
+    /** Writes each line to the system log. */
+    class DebugTree : Tree() {
+        override fun log(priority: Int, tag: String, message: String) {
+            Log.println(priority, tag, message)
+        }
+    }
+
+    private const val TAG = "AppLogger"
+
+    private val trees = CopyOnWriteArrayList<Tree>()
+
+    /** The facade itself, for callers that log through `AppLogger.tracker.log(...)`. */
+    @JvmStatic
+    val tracker: AppLogger
+        get() = this
+
+    @JvmStatic
+    fun init(tree: Tree) {
+        trees.add(tree)
+    }
+
+    @JvmStatic
+    fun log(entry: LogEntry) {
+        log(entry.toString())
+    }
+
+    @JvmStatic
+    fun log(message: String) {
+        for (tree in trees) tree.log(Log.INFO, TAG, message)
+    }
+}
