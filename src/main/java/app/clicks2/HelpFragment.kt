@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import anno730.ClickHandler
-import app.adapter.setTranslatedText
 import app.alerts.ErrorDialogListener
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
@@ -112,7 +111,7 @@ class HelpFragment : SecureCacheFragment() {
     private fun showHelpText() {
         val binding = binding!!
         // This is called from both onViewCreated and onPostExecute.
-        setTranslatedText(binding.descriptionView as AppCompatTextView, helpText, binding.descriptionView as AppCompatTextView)
+        binding.descriptionView as AppCompatTextView.text = (helpText).orEmpty()
 
         // An rdl code from the arguments makes the next action run right after the text is shown.
         if (rdlCode != null) {
@@ -245,7 +244,7 @@ class HelpFragment : SecureCacheFragment() {
                 // Show an error message and do nothing else
                 val listener = ErrorDialogListener(activity, 17, this@HelpFragment)
 
-                val b = w7.b_2(activity, 0)
+                val b = MaterialAlertDialogBuilder(activity, 0)
                 val params = b.a
                 params.d = activity.getString(R.string.attenzione)
                 params.f = activity.getString(R.string.MessageDialogError)
@@ -265,7 +264,7 @@ class HelpFragment : SecureCacheFragment() {
 
                 val listener = DialogActionListener(activity, this@HelpFragment, 1)
 
-                val b = w7.b_2(activity, 0)
+                val b = MaterialAlertDialogBuilder(activity, 0)
                 val params = b.a
                 params.d = activity.getString(R.string.attenzione)
                 params.f = message
@@ -289,7 +288,7 @@ class HelpFragment : SecureCacheFragment() {
                         message = activity.getString(R.string.MessageDialogError)
                     }
 
-                    val b = w7.b_2(activity, 0)
+                    val b = MaterialAlertDialogBuilder(activity, 0)
                     val params = b.a
                     params.d = title
                     params.f = message

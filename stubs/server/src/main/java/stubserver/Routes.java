@@ -6,6 +6,11 @@ public final class Routes {
 
     public static void registerAll(StubServer s) {
         RoutesP1.register(s);
+        RoutesP5.register(s);
+        RoutesP4.register(s);
+        RoutesP7.register(s);
         s.endpoint("/ping", r -> Response.xml(new Xml().raw("<ok/>").toString()));
+        RoutesP3.register(s);
+        RoutesP6.register(s);
     }
 }
