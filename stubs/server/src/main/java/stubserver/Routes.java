@@ -5,6 +5,7 @@ public final class Routes {
     private Routes() {}
 
     public static void registerAll(StubServer s) {
+        RoutesP1.register(s);
         RoutesP5.register(s);
         RoutesP4.register(s);
         RoutesP7.register(s);
