@@ -86,7 +86,10 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     val cookie: String?
-        get() = this.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_COOKIE", "")
+        @JvmName("cookie") get() = this.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_COOKIE", "")
+
+    /** The same value for callers that write `getCookie()`. */
+    fun getCookie(): String? = cookie
 
     val userData: String?
         get() = this.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_DATI_UTENTE", "")

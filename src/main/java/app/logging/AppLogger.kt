@@ -44,4 +44,11 @@ object AppLogger {
     fun log(message: String) {
         for (tree in trees) tree.log(Log.INFO, TAG, message)
     }
+
+    /** Sends one line, as [log] does. */
+    @JvmStatic
+    fun send(entry: LogEntry) = log(entry)
+
+    @JvmStatic
+    fun send(message: String) = log(message)
 }

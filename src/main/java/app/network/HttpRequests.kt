@@ -108,7 +108,7 @@ object HttpRequests {
 
     @JvmStatic
     @Throws(IOException::class, SAXException::class, ParserConfigurationException::class)
-    fun parseXml(xml: String, dh: DefaultHandler) {
+    fun parseXml(xml: String?, dh: DefaultHandler?) {
         // A new factory and parser are made on each call, so no parser state is shared between
         // calls.
         val spf = SAXParserFactory.newInstance()
@@ -129,13 +129,13 @@ object HttpRequests {
     }
 
     @JvmStatic
-    fun fetchEndpoint(context: Context, endpointName: String?) {
+    fun fetchEndpoint(context: Context?, endpointName: String?) {
         try {
             // Stays empty when the file is missing, the key is absent, or endpointName is null
             // (Properties rejects null keys). URL("") then throws, and the outer catch logs it.
             var endpoint: String = ""
             try {
-                val input = context.openFileInput("endpoint.properties")
+                val input = context!!.openFileInput("endpoint.properties")
                 val prop = Properties()
                 prop.load(input)
                 endpoint = prop.getProperty(endpointName) ?: ""
@@ -193,11 +193,11 @@ object HttpRequests {
     @JvmStatic
     @Throws(Exception::class)
     fun postForm(
-        url: String,
-        params: HashMap<String, String>,
-        cookiesString: String,
-        key: String,
-        analyticsString: String
+        url: String?,
+        params: Map<out String?, String?>,
+        cookiesString: String?,
+        key: String?,
+        analyticsString: String?
     ): String {
         // A new client per call: cookies come only from cookiesString, not from the cookies field.
         val client = DefaultHttpClient()
@@ -221,7 +221,7 @@ object HttpRequests {
         // HashMap iteration order decides the order of form fields, not the order in which params
         // was filled.
         val nameValuePairs: MutableList<NameValuePair?> = ArrayList()
-        for (key2 in params.keys) {
+        for (key2 in params.keys.map { it!! }) {
             // Keys are matched by contains(), and the first matching branch wins. Reordering these
             // branches changes which field name a key maps to.
             if (key2.contains(StringDecoder.decode(-6437898957253634733))) {
@@ -346,7 +346,7 @@ object HttpRequests {
 
         // Cookies are injected only when cookiesString differs from the decoded sentinel.
         if (!cookiesString.equals(StringDecoder.decode(-6437900537801599661))) {
-            addCookies(client, cookiesString)
+            addCookies(client, cookiesString!!)
         }
         val response = client.execute(httpPost)
         // The body is read before the status check, so it is consumed even for error statuses.
@@ -389,10 +389,10 @@ object HttpRequests {
     @JvmStatic
     @Throws(Exception::class)
     fun getPage(
-        url: String,
-        cookiesString: String,
-        key: String,
-        analyticsString: String
+        url: String?,
+        cookiesString: String?,
+        key: String?,
+        analyticsString: String?
     ): String {
         // Same flow as postForm but with no body; the request is a GET despite the variable name.
         val client = DefaultHttpClient()
@@ -417,7 +417,7 @@ object HttpRequests {
             )
         }
         if (!cookiesString.equals(StringDecoder.decode(-6437898373138082477))) {
-            addCookies(client, cookiesString)
+            addCookies(client, cookiesString!!)
         }
         val response = client.execute(httpPost)
         result = EntityUtils.toString(response.entity, StringDecoder.decode(-6437898377433049773))

@@ -50,23 +50,21 @@ class ProgressDialogFragment : DialogFragment() {
     }
 
     companion object {
-        var task: AsyncTask<Unit, Unit, Unit>? = null
+        var task: AsyncTask<*, *, *>? = null
         /**
          * Held weakly so this static field does not keep the activity alive.
          */
         private var activityRef: WeakReference<FragmentActivity>? =
             null
         private var finishActivity = false
-    }
 
-    object Factory {
         fun newInstance(
-            activity: FragmentActivity,
-            receivedTask: AsyncTask<Unit, Unit, Unit>,
+            activity: FragmentActivity?,
+            receivedTask: AsyncTask<*, *, *>?,
             message: String,
             autoFinishActivity: Boolean
         ): ProgressDialogFragment {
-            activityRef = WeakReference(activity)
+            activityRef = activity?.let { WeakReference(it) }
             task = receivedTask
             finishActivity = autoFinishActivity
             return ProgressDialogFragment().apply {
@@ -79,6 +77,11 @@ class ProgressDialogFragment : DialogFragment() {
                 arguments = args
             }
         }
+    }
 
+    /** The same factory under the name that some callers use. */
+    object Factory {
+        fun newInstance(activity: FragmentActivity?, receivedTask: AsyncTask<*, *, *>?, message: String, autoFinishActivity: Boolean) =
+            Companion.newInstance(activity, receivedTask, message, autoFinishActivity)
     }
 }

@@ -86,7 +86,7 @@ internal class SessionExpiredDialogContent(
                         // come back because the state is already false.
                         activity.lifecycleScope.launch(q0_2.c) {
                             try {
-                                activity.logoutSuspend(activity.session)
+                                MainActivity.logoutSuspend(activity, activity.httpClient)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
