@@ -6,15 +6,14 @@ import android.util.Log
 import app.base.BaseActivity
 import app.base.ResponseXmlHandler
 import com.android.volley.DefaultRetryPolicy
-import com.google.crypto.tink.shaded.protobuf.getPreferences
-import app.format.TextFormatter
+import android.os.Build
 import it.inps.mobile.app.tablet.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import app.network.HttpRequests
-import network.InpsMobileConstants
+import app.network.Constants
 import app.network.ObtainJws
 import app.network.ResponseException
 import org.xml.sax.SAXException
@@ -35,8 +34,8 @@ import kotlin.coroutines.suspendCoroutine
 object NewAuthUtils {
     val TAG: String = NewAuthUtils::class.java.simpleName
 
-    suspend fun getJWS(activity: Activity): String {
-        val prefs = activity.getPreferences()
+    suspend fun getJws(activity: Activity): String {
+        val prefs = activity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
         var jwsToken: String = prefs.getString("jws", null) ?: ""
         // A blank cached value counts as missing, so the value deleteJwsAndNonce writes forces a
         // fresh fetch here.
@@ -45,7 +44,7 @@ object NewAuthUtils {
             .retry(2, 100, 1000, 2.0, NonEmptyJwsPredicate) {
                 ObtainJws.obtainJws(activity, getOrCreateUuid(activity))
             }
-        val e = activity.getPreferences().edit()
+        val e = activity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
         e.putString("jws", jwsToken)
         e.commit()
         e.apply()
@@ -53,13 +52,13 @@ object NewAuthUtils {
     }
 
     fun getOrCreateUuid(activity: Activity): String {
-        val prefs = activity.getPreferences()
+        val prefs = activity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
         var uuid: String = prefs.getString("uuid", null) ?: ""
         // Null or blank both mean no id yet; a new random one is generated and stored under
         // "uuid".
         if (uuid.isBlank()) {
             uuid = UUID.randomUUID().toString()
-            val e = activity.getPreferences().edit()
+            val e = activity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
             e.putString("uuid", uuid)
             e.commit()
             e.apply()
@@ -67,7 +66,7 @@ object NewAuthUtils {
         return uuid
     }
 
-    suspend fun loginMobile(
+    suspend fun loginMobileVolley(
         activity: Activity, cf: String, uuid: String, token: String, pinSblocco: String, jws: String, authType: AuthType
     ): Boolean {
         val pixelUrl = activity.getString(R.string.piwik_chiamata_mobile_check_login_unlock)
@@ -105,7 +104,7 @@ object NewAuthUtils {
         }
         if (exception == null) {
             try {
-                if (InpsMobileConstants.IS_LOG_ENABLED) {
+                if (Constants.enabledFlag) {
                     Log.i("$TAG/loginMobileVolley", "responseBody -> $result")
                 }
                 val errorCodeHandler = ErrorCodeHandler()
@@ -127,7 +126,7 @@ object NewAuthUtils {
             }
         }
 
-        if (InpsMobileConstants.IS_LOG_ENABLED) {
+        if (Constants.enabledFlag) {
             Log.e(TAG + "/loginMobileVolley", "error -> " + exception?.localizedMessage, exception);
         }
 
@@ -158,8 +157,8 @@ object NewAuthUtils {
         }
 
         if (endpoint.isBlank()) endpoint = "https://webservices.example/PassiFederazioneWEB/rest/setPin"
-        val deviceName: String = TextFormatter.deviceName(activity)
-        val osVersion: String = TextFormatter.osVersion(activity)
+        val deviceName: String = Build.MANUFACTURER + " " + Build.MODEL
+        val osVersion: String = Build.VERSION.RELEASE
         // Device name and OS version joined by one space, sent as the user agent.
         val userAgent = "$deviceName $osVersion"
 
@@ -173,7 +172,7 @@ object NewAuthUtils {
         var result = ""
         try {
             result = HttpRequests.postForm(endpoint, params, token, userAgent, "")
-            if (InpsMobileConstants.IS_LOG_ENABLED) Log.i("$TAG/SetPin", "responseBody -> $result")
+            if (Constants.enabledFlag) Log.i("$TAG/SetPin", "responseBody -> $result")
 
             val outcomeHandler = OutcomeHandler()
             parseXml(result, outcomeHandler)
@@ -183,18 +182,18 @@ object NewAuthUtils {
             AppLogger.tracker.send(LogEntry.create("$TAG/setPin", "${endpoint}params:$params", result))
             return outcomeHandler.outcome
         } catch (e: ResponseException) {
-            if (InpsMobileConstants.IS_LOG_ENABLED) Log.e(TAG, "SessioneUtenteTerminataException");
+            if (Constants.enabledFlag) Log.e(TAG, "SessioneUtenteTerminataException");
             exception = e
         } catch (e: SAXException) {
-            if (InpsMobileConstants.IS_LOG_ENABLED) Log.e(TAG, "SAXException", e);
+            if (Constants.enabledFlag) Log.e(TAG, "SAXException", e);
             val responseHandler = ResponseXmlHandler()
             parseXml(result, responseHandler)
             exception = e
         } catch (e: IOException) {
-            if (InpsMobileConstants.IS_LOG_ENABLED) Log.e(TAG, "IOException", e)
+            if (Constants.enabledFlag) Log.e(TAG, "IOException", e)
             exception = e
         } catch (e: Exception) {
-            if (InpsMobileConstants.IS_LOG_ENABLED) Log.e(TAG, "Exception", e)
+            if (Constants.enabledFlag) Log.e(TAG, "Exception", e)
             exception = e
         }
 
@@ -207,15 +206,27 @@ object NewAuthUtils {
         return ""
     }
 
+    /** Logs in with the PIN: see [LoginWithPinCoroutine]. */
+    suspend fun loginWithPin(
+        activity: Activity, type: AuthType, codiceFiscale: String, pin: String, cookie: String?
+    ): Boolean = LoginWithPinCoroutine(activity, type, codiceFiscale, pin, cookie ?: "").invoke()
+
+    /** Sets a new PIN for the signed-in user: see [PinSelectedCoroutine]. */
+    suspend fun savePin(activity: Activity, pin: String, cookie: String?): Boolean =
+        PinSelectedCoroutine(activity, pin, cookie ?: "").invoke()
+
+    /** Clears the saved PIN and the legacy login's values when a new sign-in starts. */
+    fun storeRecord(activity: Activity) = NewAuthStartedCoroutine(activity).invoke()
+
     fun clearUserPin(activity: Activity) {
-        val e = activity.getPreferences().edit()
+        val e = activity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
         e.remove("user_pin")
         e.remove("user_pin_errors")
         e.apply()
     }
 
     fun getValidJws(context: Context): String {
-        val prefs = context.getPreferences()
+        val prefs = context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
         val creation = prefs.getLong("jws_token_creation_time", 0)
         // Age in whole days, truncated: 29.9 days gives 29 and still counts as valid. With no
         // stored time the creation is 0, so the age is huge and "" is returned.
@@ -228,20 +239,20 @@ object NewAuthUtils {
     }
 
     fun hasUserPin(context: Context): Boolean {
-        val p = context.getPreferences().getString("user_pin", null)
+        val p = context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("user_pin", null)
         // Null and blank both count as no PIN.
         return !(p ?: "").isBlank()
     }
 
     suspend fun deleteJwsAndNonce(activity: Activity) = withContext(Dispatchers.IO) {
         run {
-            val e = activity.getPreferences().edit()
-            // Writes empty strings rather than removing the keys; getJWS and getOrCreateUuid treat
+            val e = activity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
+            // Writes empty strings rather than removing the keys; getJws and getOrCreateUuid treat
             // blank as missing.
             e.putString("jws", "")
             e.commit()
             e.apply()
-            val e2 = activity.getPreferences().edit()
+            val e2 = activity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
             e2.putString("uuid", "")
             e2.commit()
             e2.apply()
@@ -253,7 +264,7 @@ object NewAuthUtils {
         // caller.
         withContext(Dispatchers.IO) {
             run {
-                ResponseXmlParser.parse(xml, handler)
+                HttpRequests.parseXml(xml, handler)
             }
         }
     }
@@ -264,8 +275,8 @@ object NewAuthUtils {
         val queue = VolleyManager.getInstance(activity).requestQueue
         val req = CookieBytesRequest(
             url,
-            NavigationClickListener(c),
-            ConfirmDialogListener(c),
+            VolleyByteResponseListener<String>(c),
+            VolleyErrorListener(c),
             params,
             headers,
             activity

@@ -4,13 +4,13 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.util.Log
 import android.widget.Toast
-import androidx.fragment.app.q
+import androidx.fragment.app.Fragment
 import it.inps.mobile.app.tablet.R
 import java.io.File
 import java.io.FileInputStream
 import java.io.RandomAccessFile
 
-class FileUploader(@JvmField val activity: q) {
+class FileUploader(@JvmField val activity: Fragment) {
 
     fun openFileChooser() {
         val act = activity
@@ -22,12 +22,12 @@ class FileUploader(@JvmField val activity: q) {
         try {
             // 3 is the request code of the file picker
             act.startActivityForResult(
-                Intent.createChooser(intent, act.getResources().getString(R.string.selez_file)),
+                Intent.createChooser(intent, act.resources.getString(R.string.selez_file)),
                 3
             )
         } catch (ex: ActivityNotFoundException) {
             // This runs when no activity can handle the chooser intent.
-            Toast.makeText(act.getContext(), act.getResources().getString(R.string.no_file_explorer), Toast.LENGTH_SHORT).show()
+            Toast.makeText(act.context, act.resources.getString(R.string.no_file_explorer), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -55,7 +55,7 @@ class FileUploader(@JvmField val activity: q) {
                 val arrayByte = ByteArray(f2.length().toInt())
                 f2.read(arrayByte)
 
-                lastEncoded = NewAuthUtils.encodeBytes(arrayByte.size, arrayByte)
+                lastEncoded = Base64Decoder.encodeBytes(arrayByte.size, arrayByte)
                 fileInputStream.close()
 
             } catch (ex: Exception) {

@@ -11,7 +11,7 @@ import java.io.File
 
 class PdfFile : GenericFile() {
 
-    override fun openFile(context: Context, file: File) {
+    override fun logFallback(context: Context, file: File) {
         // A missing file is silently ignored, with no toast.
         if (file.exists()) {
             // The authority must match the FileProvider declared for the app, or this call throws.

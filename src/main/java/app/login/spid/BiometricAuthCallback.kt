@@ -15,7 +15,7 @@ class BiometricAuthCallback(val fragment: LoginWithSavedPinFragment) : Biometric
             // skipped if preferences are null.
             BiometricPrompt.ERROR_LOCKOUT -> {
                 Log.w(fragment.logTag, "Troppi tentativi errati, le credenziali verranno cancellate")
-                val prefs = fragment.getPreferences()
+                val prefs = fragment.preferences
                 prefs?.let {
                     it.edit().apply {
                         remove("user_pin")

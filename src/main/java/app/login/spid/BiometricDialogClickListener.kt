@@ -19,7 +19,7 @@ class BiometricDialogClickListener(val view: View, val fragment: LoginWithSavedP
                 // screen.
                 dialog.dismiss()
                 val cieIntent = Intent(view.context, CieActivity::class.java)
-                fragment.intentLauncher.a(cieIntent)
+                fragment.intentLauncher.launch(cieIntent)
             }
 
             else -> {
@@ -28,9 +28,9 @@ class BiometricDialogClickListener(val view: View, val fragment: LoginWithSavedP
                     android.widget.Toast.LENGTH_SHORT
                 ).show()
 
-                // If getPreferences() returns null, the toast still shows but the flag is not
+                // If preferences is null, the toast still shows but the flag is not
                 // saved.
-                val preferences = fragment.getPreferences()
+                val preferences = fragment.preferences
                 preferences
                     ?.edit()
                     ?.let {

@@ -3,7 +3,6 @@ package it.inps.mobile.app.utils.customcomponents
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.google.android.gms.internal.clearcut.c0_2
 import it.inps.mobile.app.tablet.R
 
 class INPSAppCompatTextView : AppCompatTextView {
@@ -12,19 +11,19 @@ class INPSAppCompatTextView : AppCompatTextView {
 
 
     /**
-     * Index 0 sets mandatory and index 1 usePrimaryHint; missing attributes keep false and true.
+     * inpsMandatory sets mandatory and inpsUsePrimaryHint usePrimaryHint; missing attributes keep false and true.
      */
     constructor(context : Context, attrs : AttributeSet) : super(context, attrs){
-        val typedArray = context.obtainStyledAttributes(attrs, c0_2.h);
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.INPSAppCompatTextView);
         val attributeCount = typedArray.indexCount
 
         for (i in 0 until attributeCount) {
             val attr = typedArray.getIndex(i)
             when (attr) {
-                0 -> {
+                R.styleable.INPSAppCompatTextView_inpsMandatory -> {
                     mandatory = typedArray.getBoolean(attr, false)
                 }
-                1 -> {
+                R.styleable.INPSAppCompatTextView_inpsUsePrimaryHint -> {
                     usePrimaryHint = typedArray.getBoolean(attr, true)
                 }
             }

@@ -8,7 +8,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.google.android.gms.internal.clearcut.c0_2
 import com.google.android.material.textfield.TextInputEditText
 import pin.input.EmptyUnitAction
 import pin.input.PinKeyListener
@@ -67,11 +66,11 @@ class INPSPinView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     init {
         context.theme.obtainStyledAttributes(
             attrs,
-            c0_2.i,
+            R.styleable.INPSPinView,
             INITIAL_INDEX,
             INITIAL_INDEX).apply {
             try {
-                getInt(0, 5)
+                getInt(R.styleable.INPSPinView_inpsNumDigits, 5)
             } finally {
                 recycle()
             }

@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatEditText
-import com.google.android.gms.internal.clearcut.c0_2
 import it.inps.mobile.app.tablet.R
 
 class INPSTextInputView: LinearLayout {
@@ -23,8 +22,8 @@ class INPSTextInputView: LinearLayout {
 
 
     constructor(context : Context, attrs : AttributeSet) : super(context, attrs){
-        val typedArray: TypedArray = context.obtainStyledAttributes(attrs, c0_2.j, 0, 0)
-        var labelText = typedArray.getString(0)
+        val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.INPSTextInputView, 0, 0)
+        var labelText = typedArray.getString(R.styleable.INPSTextInputView_inpsLabel)
         typedArray.recycle()
 
         this.orientation = VERTICAL

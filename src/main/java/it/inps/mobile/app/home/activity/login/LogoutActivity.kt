@@ -8,9 +8,9 @@ import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.BaseActivity
 import app.ui.clicks.ClickDispatcher
-import databinding.ActivityLogoutBinding
+import app.ui.binding.ActivityLogoutBinding
 import it.inps.mobile.app.tablet.R
-import listeners.ClickListener
+import g8.ClickListener
 
 // Shows the user's name and surname, the settings and logout buttons and the privacy choice
 class LogoutActivity : BaseActivity() {
@@ -28,17 +28,17 @@ class LogoutActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
-        getToolbarHelper()?.apply {
-            hideTitle()
-            hideHome()
-            showCustomView()
-            getCustomView().findViewById<AppCompatTextView>(R.id.textView1).text =
+        supportActionBar?.apply {
+            setDisplayShowTitleEnabled(false)
+            setDisplayShowHomeEnabled(false)
+            setDisplayShowCustomEnabled(true)
+            customView.findViewById<AppCompatTextView>(R.id.textView1).text =
                 getString(R.string.app_name_home, "3.21")
-            getCustomView().setPadding(10, 0, 0, 0)
+            customView.setPadding(10, 0, 0, 0)
         }
 
         // "nome;cognome"
-        val user_data = datiUtente
+        val user_data = userData!!
         val user_data_arr = user_data.split(";").toTypedArray()
         // Expects "nome;cognome". With no semicolon both fields keep their layout text; parts
         // after the second are ignored.

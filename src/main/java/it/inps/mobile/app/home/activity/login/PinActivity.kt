@@ -10,17 +10,17 @@ class PinActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) = run<Unit> {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pin)
-        getToolbarHelper()?.apply {
-            hideTitle()
-            hideHome()
-            showCustomView()
-            getCustomView().findViewById<AppCompatTextView>(R.id.textView1).run {
+        supportActionBar?.apply {
+            setDisplayShowTitleEnabled(false)
+            setDisplayShowHomeEnabled(false)
+            setDisplayShowCustomEnabled(true)
+            customView.findViewById<AppCompatTextView>(R.id.textView1).run {
                 // Same title as LogoutActivity: the version string fills the app_name_home
                 // placeholder.
                 text = getString(R.string.app_name_home, "3.21");
             }
             // Left padding of 10 pixels, matching LogoutActivity.
-            getCustomView().setPadding(10, 0, 0, 0)
+            customView.setPadding(10, 0, 0, 0)
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import databinding.FragmentChoosePinBinding
+import app.ui.binding.FragmentChoosePinBinding
 import it.inps.mobile.app.tablet.R
 
 /**

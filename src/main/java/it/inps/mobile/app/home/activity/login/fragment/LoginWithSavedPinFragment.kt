@@ -18,7 +18,7 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import databinding.LoginWithSavedPinBinding
+import app.ui.binding.LoginWithSavedPinBinding
 import it.inps.mobile.app.tablet.R
 import it.inps.mobile.app.utils.customcomponents.INPSPinView
 import app.login.spid.BiometricAuthCallback
@@ -33,9 +33,9 @@ class LoginWithSavedPinFragment : Fragment() {
     private lateinit var pinView: INPSPinView
     private var canUseBiometric = false
     var binding: LoginWithSavedPinBinding?= null
-    private var tipoLoginListener: NewAuthUtils.TipoLoginInterface? = null
-    private var pinListener: LoginWithPinInterface? = null
-    private val logTag = LoginWithSavedPinFragment::class.simpleName
+    var tipoLoginListener: NewAuthUtils.TipoLoginInterface? = null
+    var pinListener: LoginWithPinInterface? = null
+    val logTag = LoginWithSavedPinFragment::class.simpleName
 
     private lateinit var biometricPrompt: BiometricPrompt
 
@@ -47,7 +47,7 @@ class LoginWithSavedPinFragment : Fragment() {
         preferences?.getBoolean("dontUseFingerprint", DEFAULT_FLAG) ?: DEFAULT_FLAG
     }
 
-    private val preferences: SharedPreferences? get() = activityPreferences
+    val preferences: SharedPreferences? get() = activityPreferences
 
     private val navArgs: LoginWithSavedPinFragmentArgs by navArgs()
 
@@ -55,7 +55,7 @@ class LoginWithSavedPinFragment : Fragment() {
         tipoLoginListener?.onResult(pinResult)
     }
 
-    private val intentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    val intentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         tipoLoginListener?.onResult(it.resultCode, it.data)
     }
 
@@ -85,7 +85,7 @@ class LoginWithSavedPinFragment : Fragment() {
         val prefs= root.context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
         val pin = prefs.getString("user_pin", null) ?: ""
         val length = if (pin.isNotEmpty()) pin.length else 5
-        pinView = INPSPinView(binding!!.root.context, pinLength = length)
+        pinView = INPSPinView(binding!!.root.context, numOfDigits = length)
         pinView.layoutParams = LinearLayout.LayoutParams(-1,-1)
         binding!!.pinLayout.addView(pinView)
         return binding!!.root

@@ -13,7 +13,7 @@ import app.click.DialogClickHandler
 import app.dialog.DialogButtonHandler
 import app.login.spid.VerifyPinFragmentArgs
 import app.ui.clicks.ClickDispatcher
-import app.ui.binding.NewsItemBinding
+import app.ui.binding.FragmentVerifyPinBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.tablet.R
 
@@ -26,7 +26,7 @@ import it.inps.mobile.app.tablet.R
  */
 class VerifyPinFragment : Fragment() {
     // raccoglie gli elementi del layout
-    private var _binding: NewsItemBinding? = null
+    private var _binding: FragmentVerifyPinBinding? = null
     /**
      * Throws NullPointerException if read before onCreateView has assigned _binding.
      */
@@ -89,7 +89,7 @@ class VerifyPinFragment : Fragment() {
     ): View {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_verify_pin, container, false).apply {
-            _binding = NewsItemBinding.bind(this)
+            _binding = FragmentVerifyPinBinding.bind(this)
         }
     }
 
