@@ -1,5 +1,8 @@
 package date
 
+import java.time.DayOfWeek
+import java.time.Month
+
 class GMTDate(
     public val seconds: Int,
     public val minutes: Int,

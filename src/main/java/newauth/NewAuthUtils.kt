@@ -208,12 +208,12 @@ object NewAuthUtils {
 
     /** Logs in with the PIN: see [LoginWithPinCoroutine]. */
     suspend fun loginWithPin(
-        activity: Activity, type: AuthType, codiceFiscale: String, pin: String, cookie: String?
-    ): Boolean = LoginWithPinCoroutine(activity, type, codiceFiscale, pin, cookie ?: "").invoke()
+        activity: Activity, type: AuthType, codiceFiscale: String, pin: String?, cookie: String?
+    ): Boolean = LoginWithPinCoroutine(activity, type, codiceFiscale, pin.orEmpty(), cookie.orEmpty()).invoke()
 
     /** Sets a new PIN for the signed-in user: see [PinSelectedCoroutine]. */
-    suspend fun savePin(activity: Activity, pin: String, cookie: String?): Boolean =
-        PinSelectedCoroutine(activity, pin, cookie ?: "").invoke()
+    suspend fun savePin(activity: Activity, pin: String?, cookie: String?): Boolean =
+        PinSelectedCoroutine(activity, pin.orEmpty(), cookie.orEmpty()).invoke()
 
     /** Clears the saved PIN and the legacy login's values when a new sign-in starts. */
     fun storeRecord(activity: Activity) = NewAuthStartedCoroutine(activity).invoke()
@@ -292,9 +292,10 @@ object NewAuthUtils {
 
     data class JwsAndNonce(val jws: String, val nonce: String)
 
+    /** The host of the login type choice: SPID accounts received, CIE login done, legacy login asked. */
     interface AuthCallback {
-        fun onAccountsLoaded(list: List<String>)
-        fun onError()
+        fun onSpidLogin(accounts: List<String>?)
+        fun onCieLogin()
         fun onCancel()
     }
 

@@ -1,8 +1,8 @@
 package typeinfo
 
 import java.lang.reflect.Type
-import reflect.KClass
-import reflect.KType
+import kotlin.reflect.KClass
+import kotlin.reflect.KType
 
 /**
  * kotlinType is nullable, so readers must handle its absence.

@@ -1,8 +1,7 @@
 package util.exception
 
 import java.lang.reflect.Method
-import wk.b_2
-import wk.c_2
+import kotlin.random.Random
 
 /**
  * Adds suppressed exceptions through reflection, where the platform provides Throwable.addSuppressed.
@@ -18,8 +17,8 @@ open class ThrowableSuppressor {
         method?.invoke(cause, exception)
     }
 
-    open fun createStrategy(): c_2 {
-        return b_2()
+    open fun createStrategy(): Random {
+        return Random.Default
     }
 
     /**

@@ -10,7 +10,7 @@ class SpidAuthUpdateAction(private val fragment: LoginWithoutSavedPinFragment, p
         val authCallback = fragment.listener
         if (authCallback != null) {
             // A null payload still invokes the callback, passing null accounts.
-            authCallback.onAccountsLoaded(spidResult.payload?.accounts)
+            authCallback.onSpidLogin(spidResult.payload?.accounts)
         }
     }
 }

@@ -1,16 +1,16 @@
 package app.util.compat
 
-import util.exception.a_2
+import util.exception.ThrowableSuppressor
 
 /**
  * Adds suppressed exceptions with [Throwable.addSuppressed], falling back on the base
  * implementation when running on Android below API 19.
  */
-open class SuppressingThrowableStrategy : a_2() {
-    final override fun a(cause: Throwable, exception: Throwable) {
+open class SuppressingThrowableStrategy : ThrowableSuppressor() {
+    final override fun suppress(cause: Throwable, exception: Throwable) {
         // 19 is Android KitKat
         if (Sdk.sdkInt != null && Sdk.sdkInt!! < 19) {
-            super.a(cause, exception)
+            super.suppress(cause, exception)
         } else {
             cause.addSuppressed(exception)
         }

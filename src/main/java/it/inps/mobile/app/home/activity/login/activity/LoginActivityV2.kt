@@ -8,8 +8,8 @@ import android.content.Intent
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log
+import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.a1_2
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import app.base.BaseActivity
@@ -20,9 +20,9 @@ import com.google.gson.reflect.TypeToken
 import app.ui.binding.LinearContainerBinding
 import auth.events.AuthEvent
 import auth.events.AuthEventBus
-import navigation.NavigationUtils
+import androidx.navigation.findNavController
 import app.network.HttpRequests
-import network.SessioneUtenteTerminataException
+import app.network.SessioneUtenteTerminataException
 import newauth.NewAuthUtils
 import app.parser.UserHandler
 import app.push.PushTopicManager
@@ -37,7 +37,7 @@ import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.notifiche.NotificheSettingsActivity
 import it.inps.mobile.app.tablet.R
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
 import java.io.IOException
 import java.io.Serializable
 import java.text.DateFormat
@@ -56,7 +56,7 @@ class LoginActivityV2 : BaseActivity(),
     NewAuthUtils.AuthCallback, // La callback per il NuovoLogin
     ChoosePinFragment.OnFragmentInteractionListener, // Schermata di scelta PIN
     VerifyPinFragment.VerifyPinListener, // La callback per la verifica del PIN
-    LoginWithSavedPinFragment.LoginWithSavedPinListener // Schermata di login con PIN salvato
+    LoginWithSavedPinFragment.LoginWithPinInterface // Schermata di login con PIN salvato
 {
     companion object {
         /**
@@ -67,7 +67,7 @@ class LoginActivityV2 : BaseActivity(),
 
     private val tag: String = LoginActivityV2::class.java.simpleName
 
-    private val binding by lazy { LinearContainerBinding.inflate(layoutInflater) }
+    private val binding by lazy { LinearContainerBinding(layoutInflater.inflate(R.layout.activity_login_v2, null) as LinearLayout) }
 
     // Configurazione
     private val preferences by lazy { this.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE) }
@@ -97,9 +97,9 @@ class LoginActivityV2 : BaseActivity(),
         // ActionBar
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.q()
-            actionBar.n()
-            actionBar.v()
+            actionBar.setDisplayShowTitleEnabled(false)
+            actionBar.setDisplayShowHomeEnabled(false)
+            actionBar.setDisplayShowCustomEnabled(true)
             val customView = actionBar.customView
             val titleView = customView.findViewById<AppCompatTextView>(R.id.textView1)
             titleView.text = getString(R.string.app_name_home, "3.21")
@@ -111,7 +111,7 @@ class LoginActivityV2 : BaseActivity(),
             R.id.nav_host_fragment_container
         ) as NavHostFragment
         val navInflater = fragment.navController.navInflater
-        val graph = navInflater.inflate(R.navigation.navigation_login)
+        val graph = navInflater.inflate(R.xml.navigation_login)
         val args = Bundle()
         // The saved-PIN screen is used only when a PIN exists and a non-empty valid JWS is stored.
         // Otherwise the flow starts from login type selection.
@@ -122,7 +122,7 @@ class LoginActivityV2 : BaseActivity(),
             graph.setStartDestination(R.id.loginWithSavedPinFragment)
 
             // Caricamento del nome utente
-            val name = getUserData()
+            val name = userData!!
             // split always returns at least one element, so an empty string gives a list with one
             // empty entry.
             val names = name.split(";").toMutableList()
@@ -138,7 +138,7 @@ class LoginActivityV2 : BaseActivity(),
         fragment.navController.setGraph(graph, args)
 
         // Tracciamento delle pagine del login
-        lifecycleScope.launch(q0_2.c) {
+        lifecycleScope.launch(Dispatchers.IO) {
             // Page tracking runs without waiting, and its result is not used.
             HttpRequests.fetchUrl(getString(R.string.piwik_pagina_login))
         }
@@ -201,7 +201,7 @@ class LoginActivityV2 : BaseActivity(),
 
     // CHOOSE PIN CALLBACK
 
-    override fun onAccediLogin(pin: String, type: NewAuthUtils.AuthType) {
+    override fun onPinAuthenticated(pin: String?, type: NewAuthUtils.AuthType) {
         lifecycleScope.launch {
             progressDialog =
                 ProgressDialog(this@LoginActivityV2, R.style.AppCompatAlertDialogStyle)
@@ -233,7 +233,7 @@ class LoginActivityV2 : BaseActivity(),
         }
     }
 
-    override fun onSalvaPin(pin: String) {
+    override fun onPinVerified(pin: String?) {
         lifecycleScope.launch {
             progressDialog =
                 ProgressDialog(this@LoginActivityV2, R.style.AppCompatAlertDialogStyle)
@@ -285,7 +285,7 @@ class LoginActivityV2 : BaseActivity(),
         }
     }
 
-    override fun onProseguiSenzaPin() {
+    override fun onNoPinChosen() {
         // Restituzione del login
         val returnIntent = Intent()
         returnIntent.putExtra("ESITO_LOGIN", login)
@@ -306,20 +306,20 @@ class LoginActivityV2 : BaseActivity(),
         // Both requests use the same action with an empty bundle and return to login type
         // selection.
         val parameters = Bundle()
-        NavigationUtils.findNavController(this)
+        findNavController(R.id.nav_host_fragment_container)
             .navigate(R.id.action_loginWithSavedPinFragment_to_sceltaTipoLoginFragment, parameters)
     }
 
     override fun onChangeUserRequested() {
         val parameters = Bundle()
-        NavigationUtils.findNavController(this)
+        findNavController(R.id.nav_host_fragment_container)
             .navigate(R.id.action_loginWithSavedPinFragment_to_sceltaTipoLoginFragment, parameters)
     }
 
     // FUNZIONI DI UTILITÀ
 
     override fun onSupportNavigateUp(): Boolean {
-        val navController = NavigationUtils.findNavController(this)
+        val navController = findNavController(R.id.nav_host_fragment_container)
         // Falls back to the default up handling when the navigation graph has nothing to go back
         // to.
         return navController.navigateUp() || super.onSupportNavigateUp()
@@ -359,8 +359,8 @@ class LoginActivityV2 : BaseActivity(),
                     host,
                     HashMap<String, String>(),
                     getCookie(),
-                    getAppVersion(),
-                    getUserTypes()[0]
+                    appVersion,
+                    userTypes[0]
                 )
             } catch (e: Exception) {
                 val logTag = tag
@@ -471,7 +471,7 @@ class LoginActivityV2 : BaseActivity(),
                 }
 
                 val host = readEndpoint("endpoint_pnc") ?: ""
-                response = HttpRequests.postForm(host, params, getCookie(), getAppVersion(), "")
+                response = HttpRequests.postForm(host, params, getCookie(), appVersion, "")
                 HttpRequests.parseXml(response, userHandler)
             } catch (e: IOException) {
                 response = ""
@@ -608,7 +608,7 @@ class LoginActivityV2 : BaseActivity(),
         var weltaTiaResult: WeltaTiaListHandler? = null
 
         private fun getExpiryDate(): String {
-            val todayString = a1_2.p(Date())
+            val todayString = SimpleDateFormat("yyyy-MM-dd").format(Date())
             val formatter: DateFormat = SimpleDateFormat("yyyy-MM-dd")
             val c = Calendar.getInstance()
             try {
@@ -657,7 +657,7 @@ class LoginActivityV2 : BaseActivity(),
                     gateway,
                     params,
                     getCookie(),
-                    getAppVersion(),
+                    appVersion,
                     ""
                 )
                 if (!isCancelled) {
@@ -733,7 +733,7 @@ class LoginActivityV2 : BaseActivity(),
                 this@LoginActivityV2.finish()
             } else {
                 // Chiamata per la scelta del PIN
-                NavigationUtils.findNavController(this@LoginActivityV2)
+                this@LoginActivityV2.findNavController(R.id.nav_host_fragment_container)
                     .navigate(R.id.action_to_sceltaPinFragment, null)
             }
         }
