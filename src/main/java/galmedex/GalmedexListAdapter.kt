@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.payslip.Payslip
+import ne.Torvetro
 import it.inps.mobile.app.tablet.R
 
-class GalmedexListAdapter(activity: FragmentActivity?, val items: ArrayList<Payslip>) :
+class GalmedexListAdapter(activity: FragmentActivity?, val items: ArrayList<Torvetro>) :
     BaseAdapter() {
 
     /**
@@ -31,9 +31,9 @@ class GalmedexListAdapter(activity: FragmentActivity?, val items: ArrayList<Pays
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val item = getItem(position)
-        val anno = item.year
-        val mese = item.month
-        val iscrizione = item.enrollment
+        val anno = item.anno
+        val mese = item.mese
+        val iscrizione = item.iscrizione
 
         val holder: ViewHolder
         var view = convertView

@@ -1,12 +1,12 @@
 package tortalia
 
+import app.network.StringUtils
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
-import app.adapter.setTranslatedText
 import it.inps.mobile.app.servizi.statopratichegdp.model.Pratica
 import it.inps.mobile.app.tablet.R
 
@@ -55,14 +55,14 @@ class PraticaAdapter(
         val dataProtocollo = if (pratica != null) pratica.dataProtocollo else null
         // All four views are rebound on every call, so a recycled row never keeps another
         // position's values.
-        holder.dataView.setTranslatedText(dataProtocollo, holder.dataView)
+        holder.dataView.text = StringUtils.valueOrDefault(holder.dataView.context, dataProtocollo, null)
         val tipoPratica = if (pratica != null) pratica.tipoPratica else null
-        holder.tipologiaView.setTranslatedText(tipoPratica, holder.tipologiaView)
+        holder.tipologiaView.text = StringUtils.valueOrDefault(holder.tipologiaView.context, tipoPratica, null)
         val identificativoPratica = if (pratica != null) pratica.identificativoPratica else null
-        holder.idView.setTranslatedText(identificativoPratica, holder.idView)
+        holder.idView.text = StringUtils.valueOrDefault(holder.idView.context, identificativoPratica, null)
         val statoPratica =
             if (pratica != null) pratica.statoPratica else null
-        holder.statoView.setTranslatedText(statoPratica, holder.statoView)
+        holder.statoView.text = StringUtils.valueOrDefault(holder.statoView.context, statoPratica, null)
         return view
     }
 

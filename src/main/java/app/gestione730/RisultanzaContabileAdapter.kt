@@ -1,5 +1,6 @@
 package app.gestione730
 
+import app.network.StringUtils
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +10,6 @@ import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 
-import app.format.TextFormatter
 
 import it.inps.mobile.app.servizi.gestione730.model.EsitoRicerca
 import it.inps.mobile.app.tablet.R
@@ -71,9 +71,9 @@ class RisultanzaContabileAdapter(val riepiloghi: ArrayList<EsitoRicerca.Riepilog
         // formatter.
         val tempCF: String? = if (selected == null || rawCF == null) null else rawCF.trim()
 
-        viewHolder.tvCf.text = TextFormatter.format(null, tempCF)
-        viewHolder.tvNome.text = TextFormatter.format(null, selected?.nome)
-        viewHolder.tvCognome.text = TextFormatter.format(null, selected?.cognome)
+        viewHolder.tvCf.text = StringUtils.nullToEmpty(tempCF)
+        viewHolder.tvNome.text = StringUtils.nullToEmpty(selected?.nome)
+        viewHolder.tvCognome.text = StringUtils.nullToEmpty(selected?.cognome)
 
         // A new listener is set on each bind, so a recycled button never keeps an earlier row's
         // listener.

@@ -1,5 +1,6 @@
 package pridevio.adapter
 
+import app.network.StringUtils
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +9,6 @@ import android.widget.BaseAdapter
 import android.widget.CheckBox
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import adapter.setTranslatedText
 import it.inps.mobile.app.servizi.pridevio.model.ArticoloVO
 import it.inps.mobile.app.servizi.pridevio.model.CompilazioneVerificaVO
 import it.inps.mobile.app.tablet.R
@@ -53,7 +53,7 @@ class ModificaListaArticoliAdapter( w: FragmentActivity,
             holder = view.tag as ViewHolder
         }
 
-        setTranslatedText(holder.tvDescrizione,vo.descrizione,holder.tvDescrizione)
+        holder.tvDescrizione.text = StringUtils.valueOrDefault(holder.tvDescrizione.context, vo.descrizione, null)
 
         // The listener is replaced on every bind, so a recycled row stops reporting its previous
         // item.

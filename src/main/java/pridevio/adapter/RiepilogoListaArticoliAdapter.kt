@@ -1,5 +1,6 @@
 package pridevio.adapter
 
+import app.network.StringUtils
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.format.TextFormatter
 import it.inps.mobile.app.servizi.pridevio.model.ArticoloVO
 import it.inps.mobile.app.tablet.R
 
@@ -47,7 +47,7 @@ class RiepilogoListaArticoliAdapter(
         }
 
         // The text is " - " followed by the formatted description.
-        holder.tvDescrizione.text = " - " + TextFormatter.format(holder.tvDescrizione.context,vo.descrizione)
+        holder.tvDescrizione.text = " - " + StringUtils.valueOrDefault(holder.tvDescrizione.context, vo.descrizione, null)
 
         return view!!
     }

@@ -1,5 +1,6 @@
 package velledex.adapter
 
+import app.network.StringUtils
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +10,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import it.inps.mobile.app.servizi.velledex.model.CertificatoVO
 import it.inps.mobile.app.tablet.R
-import app.format.TextFormatter
 
 /**
  * Shows one row per certificate, labelled with its year. The list is read on each call and not
@@ -55,7 +55,7 @@ class ListaAnniCertificatiAdapter(context: FragmentActivity, val certificati: Ar
         // The label is set on every call, because a recycled row still shows the previous item's
         // year.
         val context = holder.tvDescrizione.context
-        holder.tvDescrizione.text = context.getString(R.string.velledex_anno, TextFormatter.format(context, vo.anno))
+        holder.tvDescrizione.text = context.getString(R.string.velledex_anno, StringUtils.valueOrDefault(context, vo.anno, null))
 
         return convertView
     }

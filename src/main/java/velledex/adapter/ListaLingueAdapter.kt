@@ -1,5 +1,6 @@
 package velledex.adapter
 
+import app.network.StringUtils
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +10,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import it.inps.mobile.app.servizi.velledex.model.LinguaVO
 import it.inps.mobile.app.tablet.R
-import app.format.TextFormatter
 
 /**
  * One row per language, showing its formatted text. The list is not copied, so later changes
@@ -54,7 +54,7 @@ class ListaLingueAdapter(context: FragmentActivity, private val listaLingue: Arr
         }
 
         // The text is set on every call, because a recycled row still shows the previous language.
-        holder.tvDescrizione.text = TextFormatter.format(holder.tvDescrizione.context, vo.linguaTesto)
+        holder.tvDescrizione.text = StringUtils.valueOrDefault(holder.tvDescrizione.context, vo.linguaTesto, null)
 
         return convertView
     }

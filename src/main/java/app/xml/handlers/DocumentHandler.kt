@@ -1,6 +1,6 @@
 package app.xml.handlers
 
-import app.stampa.model.DettaglioEsitoStampa
+import stampa.DettaglioEsitoStampaVO
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler
  */
 class DocumentHandler : DefaultHandler() {
     var textBuffer: StringBuilder? = null
-    var document: DettaglioEsitoStampa? = null
+    var document: DettaglioEsitoStampaVO? = null
 
     override fun characters(ch: CharArray?, start: Int, length: Int) {
         super.characters(ch, start, length)
@@ -32,7 +32,7 @@ class DocumentHandler : DefaultHandler() {
         if (localName.equals("Segnalazione", true)) {
             throw SAXException()
         } else if (localName.equals("Documento", true)) {
-            document = DettaglioEsitoStampa()
+            document = DettaglioEsitoStampaVO()
         }
     }
 }

@@ -2,7 +2,6 @@ package app.xml.mandate
 
 import app.model4.Pension
 import app.model4.PaymentMandate
-import app.util.StringUtils
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -56,37 +55,37 @@ class MandateListHandler constructor() : DefaultHandler() {
 		super.endElement(uri, localName, qName)
 		// Leaf tags are matched ignoring case and go to the current mandate or pension. Outside
 		// one of those, the safe call drops the value.
-		if (StringUtils.equalsIgnoreCase(localName, tagNaturaMovimento, true)) {
+		if (localName.equals(tagNaturaMovimento, true)) {
 			mandato?.movementNature = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagModalitaPagamento, true)) {
+		} else if (localName.equals(tagModalitaPagamento, true)) {
 			mandato?.paymentMode = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagSoggettoRiscossore, true)) {
+		} else if (localName.equals(tagSoggettoRiscossore, true)) {
 			mandato?.payee = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagImportoMandato, true)) {
+		} else if (localName.equals(tagImportoMandato, true)) {
 			mandato?.amount = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagCodiceCategoria, true)) {
+		} else if (localName.equals(tagCodiceCategoria, true)) {
 			pensione?.categoryCode = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagDescrizioneCategoria, true)) {
+		} else if (localName.equals(tagDescrizioneCategoria, true)) {
 			pensione?.categoryDescription = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagSiglaCategoria, true)) {
+		} else if (localName.equals(tagSiglaCategoria, true)) {
 			pensione?.categoryAcronym = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagCodiceSede, true)) {
+		} else if (localName.equals(tagCodiceSede, true)) {
 			pensione?.officeCode = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagCodiceZonaSede, true)) {
+		} else if (localName.equals(tagCodiceZonaSede, true)) {
 			pensione?.officeZoneCode = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagCodiceCertificato, true)) {
+		} else if (localName.equals(tagCodiceCertificato, true)) {
 			pensione?.certificateCode = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagTipoDocumento, true)) {
+		} else if (localName.equals(tagTipoDocumento, true)) {
 			pensione?.documentType = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagFlagFrifPag, true)) {
+		} else if (localName.equals(tagFlagFrifPag, true)) {
 			pensione?.frifPaymentFlag = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagMandato, true)) {
+		} else if (localName.equals(tagMandato, true)) {
 			// A mandate is added at its closing tag, after all its fields are set. A Mandato end
 			// tag with no matching start leaves mandato null and throws NullPointerException.
 			mandati?.add(mandato!!)
-		} else if (StringUtils.equalsIgnoreCase(localName, tagPensione, true)) {
+		} else if (localName.equals(tagPensione, true)) {
 			pensioni?.add(pensione!!)
-		} else if (StringUtils.equalsIgnoreCase(localName, tagPensioniAssociate, true)) {
+		} else if (localName.equals(tagPensioniAssociate, true)) {
 			// A new pension list is created at each PensioniAssociate start, so the list attached
 			// here belongs to this mandate only.
 			mandato?.pensionList = pensioni

@@ -1,7 +1,6 @@
 package app.xml.mandate
 
 import app.model4.PensionMonth
-import app.util.StringUtils
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -29,7 +28,7 @@ class MeseListHandler constructor() : DefaultHandler() {
 	override fun endElement (uri: String?, localName: String?, qName: String?) {
 		super.endElement(uri, localName, qName)
 		// A month has only a name, so it is filled and added in the same step at its closing tag.
-		if (StringUtils.equalsIgnoreCase(localName, tagString, true)) {
+		if (localName.equals(tagString, true)) {
 			mese?.name = textBuffer.toString()
 			mesi?.add(mese!!)
 		}

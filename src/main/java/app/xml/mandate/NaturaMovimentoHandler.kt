@@ -1,7 +1,6 @@
 package app.xml.mandate
 
 import app.model4.MovementNature
-import app.util.StringUtils
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -35,16 +34,16 @@ class NaturaMovimentoHandler constructor() : DefaultHandler() {
 	@Throws(SAXException::class)
 	override fun endElement (uri: String?, localName: String?, qName: String?) {
 		super.endElement(uri, localName, qName)
-		if (StringUtils.equalsIgnoreCase(localName, tagNaturaMovimento, true)) {
+		if (localName.equals(tagNaturaMovimento, true)) {
             // This add is guarded, so an entry with no current object or no list is skipped rather
             // than throwing.
             if (naturaMovimento != null && nature != null)
                 nature!!.add(naturaMovimento!!)
-        } else if (StringUtils.equalsIgnoreCase(localName, tagId, true)) {
+        } else if (localName.equals(tagId, true)) {
 			naturaMovimento?.id = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagDescrizione, true)) {
+		} else if (localName.equals(tagDescrizione, true)) {
 			naturaMovimento?.description = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagCodice, true)) {
+		} else if (localName.equals(tagCodice, true)) {
 			naturaMovimento?.code = textBuffer.toString()
 		}
 	}

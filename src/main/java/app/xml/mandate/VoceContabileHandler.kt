@@ -1,7 +1,6 @@
 package app.xml.mandate
 
 import app.model4.PensionDetail
-import app.util.StringUtils
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -32,13 +31,13 @@ class VoceContabileHandler constructor() : DefaultHandler() {
 	@Throws(SAXException::class)
 	override fun endElement (uri: String?, localName: String?, qName: String?) {
 		super.endElement(uri, localName, qName)
-		if (StringUtils.equalsIgnoreCase(localName, tagCodiceVoceContabile, true)) {
+		if (localName.equals(tagCodiceVoceContabile, true)) {
 			voce?.accountCode = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagDescrizioneVoceContabile, true)) {
+		} else if (localName.equals(tagDescrizioneVoceContabile, true)) {
 			voce?.accountDescription = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagImporto, true)) {
+		} else if (localName.equals(tagImporto, true)) {
 			voce?.amount = textBuffer.toString()
-		} else if (StringUtils.equalsIgnoreCase(localName, tagDettaglioVoce, true)) {
+		} else if (localName.equals(tagDettaglioVoce, true)) {
 			// An entry is added at its closing tag, once code, description and amount are set. A
 			// DettaglioVoce end with no start throws NullPointerException.
 			voci?.add(voce!!)

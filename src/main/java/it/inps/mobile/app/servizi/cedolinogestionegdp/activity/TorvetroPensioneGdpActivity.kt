@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
 import app.network.TimeoutSession
-import app.payslip.Payslip
+import ne.Torvetro
 import java.util.Properties
 
 /*
@@ -36,12 +36,12 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
         val f2ChangeToSceltaAno = SceltaAnnoFragment()
         f2ChangeToSceltaAno.arguments = Bundle()
 
-        supportFragmentManager.beginTransaction().f(R.id.frame, f2ChangeToSceltaAno, null)
-            .c(null)
-            .h()
+        supportFragmentManager.beginTransaction().replace(R.id.frame, f2ChangeToSceltaAno, null)
+            .addToBackStack(null)
+            .commit()
     }
 
-    override fun onTorvetroClicked(torvetroData: Payslip?){
+    override fun onTorvetroClicked(torvetroData: Torvetro?){
         //Creata solo per gli effetti del costruttore
         TimeoutSession(this)
 
@@ -77,8 +77,8 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
 
         f3TorvetroDetail.arguments = bTorvetroDetail
         supportFragmentManager.beginTransaction()
-            .f(R.id.frame, f3TorvetroDetail, null)
-            .c(null).h()
+            .replace(R.id.frame, f3TorvetroDetail, null)
+            .addToBackStack(null).commit()
 
     }
 
@@ -110,8 +110,8 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
         bLista.putString("KEY_ANNO", annoSelezionato)
         f2CedListaFrag.arguments = bLista
         supportFragmentManager.beginTransaction()
-            .f(R.id.frame, f2CedListaFrag, null)
-            .c(null).h()
+            .replace(R.id.frame, f2CedListaFrag, null)
+            .addToBackStack(null).commit()
     }
 
     //Mi occupo della toolbar personalizzata
@@ -132,11 +132,11 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
             selectedServizio = bundle.getSerializable("KEY_SERVIZIO_SELEZIONATO") as it.inps.mobile.app.model.Servizio
         }
 
-        q4()?.let { myToolbar ->
-            myToolbar.q()
-            myToolbar.n()
+        supportActionBar?.let { myToolbar ->
+            myToolbar.setDisplayShowHomeEnabled(true)
+            myToolbar.setDisplayHomeAsUpEnabled(true)
             selectedServizio?.let { s ->
-                val titleTextView = myToolbar.d().findViewById<AppCompatTextView>(R.id.textView1)
+                val titleTextView = myToolbar.customView.findViewById<AppCompatTextView>(R.id.textView1)
                 titleTextView.setText(s.nome)
             }
         }
@@ -169,10 +169,10 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
 
         f2TorvetroHomeFrag.arguments = b
 
-        // Unlike the other transactions in this class, this one has no c(null) call.
+        // Unlike the other transactions in this class, this one is not added to the back stack.
         supportFragmentManager.beginTransaction()
-            .f(R.id.frame, f2TorvetroHomeFrag, null)
-            .h()
+            .replace(R.id.frame, f2TorvetroHomeFrag, null)
+            .commit()
 
     }
 }
