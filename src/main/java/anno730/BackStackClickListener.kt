@@ -12,7 +12,7 @@ class BackStackClickListener(private val fragment: RisultanzaContabileFragment,
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (action) {
             DEFAULT_CODE -> {
-                fragment.requireActivity().n4().S()
+                fragment.requireActivity().supportFragmentManager.popBackStack()
             }
 
             else -> {

@@ -1,7 +1,7 @@
 package anno730
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.certificate.DialogClickListener
-import alerts.AlertDialogBuilder
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
@@ -99,7 +99,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     val c: String = (f.binding!!.inputField as AppCompatEditText).text.toString()
                     f.activationTask = f.ActivationTask(c).execute()
                 } else {
-                    val b3 = AlertDialogBuilder(v.context, 0)
+                    val b3 = MaterialAlertDialogBuilder(v.context, 0)
                     b3.setTitle(R.string.attenzione)
                     b3.setMessage(R.string.galrovex_attivazione_no_code_error)
                     b3.setPositiveButton(android.R.string.ok, DialogButtonClickListener(1))
@@ -119,14 +119,14 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 // not equal " ", so it passes this check.
                 if (obj?.toString() == " ") {
                     flag = false
-                    val b = AlertDialogBuilder(f.binding!!.etDescrizionePrenotazione.context, 0)
+                    val b = MaterialAlertDialogBuilder(f.binding!!.etDescrizionePrenotazione.context, 0)
                     b.setTitle(R.string.GalroVex_attenzione_sportelli_sede)
                     b.setMessage(R.string.galroVex_campo_tipologia_obbligatorio)
                     b.setPositiveButton(android.R.string.ok, DialogClickListener2(1))
                     b.show()
                 } else if (s2.isEmpty() && s1.isEmpty() && f.binding!!.etDescrizionePrenotazione.text.isEmpty()) {
                     flag = false
-                    val b = AlertDialogBuilder(f.binding!!.etEmail.context, 0)
+                    val b = MaterialAlertDialogBuilder(f.binding!!.etEmail.context, 0)
                     b.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
                     b.setMessage(f.getString(R.string.GalroVex_due_campi_obbligatori))
                     b.setPositiveButton(android.R.string.ok, DialogButtonClickListener(2))
@@ -143,49 +143,49 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     // which the validity checks further down rely on.
                     if (s2.isEmpty() && f.phoneHours) {
                         flag = false
-                        val b = AlertDialogBuilder(f.binding!!.etEmail.context, 0)
+                        val b = MaterialAlertDialogBuilder(f.binding!!.etEmail.context, 0)
                         b.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
                         b.setMessage(f.getString(R.string.GalroVex_due_campi_obbligatori))
                         b.setPositiveButton(android.R.string.ok, DialogClickHandler2(0))
                         b.show()
                     } else if (s1.isEmpty() && !f.phoneHours) {
                         flag = false
-                        val b = AlertDialogBuilder(f.binding!!.etEmail.context, 0)
+                        val b = MaterialAlertDialogBuilder(f.binding!!.etEmail.context, 0)
                         b.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
                         b.setMessage(f.getString(R.string.GalroVex_due_campi_obbligatori))
                         b.setPositiveButton(android.R.string.ok, DialogClickHandler(0))
                         b.show()
                     } else if (s3.isEmpty()) {
                         flag = false
-                        val b = AlertDialogBuilder(f.binding!!.etDescrizionePrenotazione.context, 0)
+                        val b = MaterialAlertDialogBuilder(f.binding!!.etDescrizionePrenotazione.context, 0)
                         b.setTitle(R.string.GalroVex_attenzione_sportelli_sede)
                         b.setMessage(R.string.GalroVex_descrizione_obbligatoria)
                         b.setPositiveButton(android.R.string.ok, DialogClickListener2(2))
                         b.show()
                     } else if (s.length < 20) {
                         flag = false
-                        val b = AlertDialogBuilder(f.binding!!.etDescrizionePrenotazione.context, 0)
+                        val b = MaterialAlertDialogBuilder(f.binding!!.etDescrizionePrenotazione.context, 0)
                         b.setTitle(R.string.GalroVex_attenzione_sportelli_sede)
                         b.setMessage(R.string.GalroVex_descrizione_obbligatoria)
                         b.setPositiveButton(android.R.string.ok, DialogButtonClickListener(3))
                         b.show()
                     } else if (f.tipologiaServizio?.valore == "W" && (s1.isEmpty() || s2.isEmpty())) {
                         flag = false
-                        val b = AlertDialogBuilder(f.binding!!.etEmail.context, 0)
+                        val b = MaterialAlertDialogBuilder(f.binding!!.etEmail.context, 0)
                         b.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
                         b.setMessage(f.getString(R.string.GalroVex_campi_obbligatori))
                         b.setPositiveButton(android.R.string.ok, DialogClickHandler2(1))
                         b.show()
                     } else if (f.tipologiaServizio?.valore == "T" && s2.isEmpty()) {
                         flag = false
-                        val b = AlertDialogBuilder(f.binding!!.etEmail.context, 0)
+                        val b = MaterialAlertDialogBuilder(f.binding!!.etEmail.context, 0)
                         b.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
                         b.setMessage(f.getString(R.string.galroVex_campo_telefono_obbligatorio))
                         b.setPositiveButton(android.R.string.ok, DialogClickHandler(1))
                         b.show()
                     } else if (f.tipologiaServizio?.valore == "P" && s1.isEmpty() && s2.isEmpty()) {
                         flag = false
-                        val b = AlertDialogBuilder(f.binding!!.etEmail.context, 0)
+                        val b = MaterialAlertDialogBuilder(f.binding!!.etEmail.context, 0)
                         b.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
                         b.setMessage(f.getString(R.string.galroVex_alcuni_campi_obbligatori))
                         b.setPositiveButton(android.R.string.ok, DialogClickListener2(3))
@@ -213,7 +213,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                         val flag3: Boolean = GalroVexFragment.isValidPhone(s2)
                         if (!flag2 && !flag3) {
                             flag = false
-                            val b = AlertDialogBuilder(f.requireActivity(), 0)
+                            val b = MaterialAlertDialogBuilder(f.requireActivity(), 0)
                             b.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
                             b.setMessage(f.getString(R.string.GalroVex_email_num_non_valido))
                             b.setPositiveButton(android.R.string.ok, DialogButtonClickListener(4))
@@ -231,7 +231,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                         val context = v.context
                         val lingua = j1_2.s(context).getString("lingua", "it")
                         f.lingua = lingua ?: "it"
-                        val v9 = AlertDialogBuilder(v.context, 0)
+                        val v9 = MaterialAlertDialogBuilder(v.context, 0)
                         v9.setTitle(R.string.attenzione)
                         // Only "it" selects the Italian text. Any other stored language gets the
                         // German field.
@@ -397,7 +397,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 val listener = DialogClickListener2(11)
                 val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
                 val resolvedMessage = message ?: activity!!.getString(R.string.MessageDialogError)
-                val v4 = AlertDialogBuilder(activity!!, 0)
+                val v4 = MaterialAlertDialogBuilder(activity!!, 0)
                 v4.setTitle(resolvedTitle)
                 v4.setMessage(resolvedMessage)
                 v4.setCancelable(false)
@@ -479,7 +479,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                         val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
                         val resolvedMessage = string ?: activity!!.getString(R.string.MessageDialogError)
 
-                        val builder = AlertDialogBuilder(activity!!, 0)
+                        val builder = MaterialAlertDialogBuilder(activity!!, 0)
                         builder.setTitle(resolvedTitle)
                         builder.setMessage(resolvedMessage)
                         builder.setCancelable(false)
@@ -516,7 +516,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
                     val resolvedMessage = string ?: activity!!.getString(R.string.MessageDialogError)
 
-                    val builder = AlertDialogBuilder(activity!!, 0)
+                    val builder = MaterialAlertDialogBuilder(activity!!, 0)
                     builder.setTitle(resolvedTitle)
                     builder.setMessage(resolvedMessage)
                     builder.setCancelable(false)
@@ -558,7 +558,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
                     val resolvedMessage = string ?: activity!!.getString(R.string.MessageDialogError)
 
-                    val builder = AlertDialogBuilder(activity!!, 0)
+                    val builder = MaterialAlertDialogBuilder(activity!!, 0)
                     builder.setTitle(resolvedTitle)
                     builder.setMessage(resolvedMessage)
                     builder.setCancelable(false)
@@ -595,7 +595,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     val listener = DialogClickHandler2(12)
                     val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
                     val resolvedMessage = message ?: activity!!.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder(activity!!, 0)
+                    val builder = MaterialAlertDialogBuilder(activity!!, 0)
                     builder.setTitle(resolvedTitle)
                     builder.setMessage(resolvedMessage)
                     builder.setCancelable(false)
@@ -634,7 +634,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     val listener = DialogClickHandler2(13)
                     val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
                     val resolvedMessage = message ?: activity!!.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder(activity!!, 0)
+                    val builder = MaterialAlertDialogBuilder(activity!!, 0)
                     builder.setTitle(resolvedTitle)
                     builder.setMessage(resolvedMessage)
                     builder.setCancelable(false)
@@ -732,7 +732,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
             val resolvedMessage = tempMessage ?: activity!!.getString(R.string.MessageDialogError)
 
-            val builder = AlertDialogBuilder(activity!!, 0)
+            val builder = MaterialAlertDialogBuilder(activity!!, 0)
             builder.setTitle(resolvedTitle)
             builder.setMessage(resolvedMessage)
             builder.setCancelable(false)
@@ -773,7 +773,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
             val resolvedMessage = tempMessage ?: activity!!.getString(R.string.MessageDialogError)
 
-            val builder = AlertDialogBuilder(activity!!, 0)
+            val builder = MaterialAlertDialogBuilder(activity!!, 0)
             builder.setTitle(resolvedTitle)
             builder.setMessage(resolvedMessage)
             builder.setCancelable(false)
@@ -901,7 +901,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 val resolvedTitle = title ?: activity3!!.getString(R.string.attenzione)
                 val resolvedMessage = string2 ?: activity3!!.getString(R.string.MessageDialogError)
 
-                val builder = AlertDialogBuilder(activity3!!, 0)
+                val builder = MaterialAlertDialogBuilder(activity3!!, 0)
                 builder.setTitle(resolvedTitle)
                 builder.setMessage(resolvedMessage)
                 builder.setCancelable(false)
@@ -911,7 +911,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 dialog.setCancelable(false)
                 dialog.show()
             } else if (f.codiceAssociazione != "" && f.quotaAssociativa == "") {
-                val b3 = AlertDialogBuilder(view.context, 0)
+                val b3 = MaterialAlertDialogBuilder(view.context, 0)
                 b3.setTitle(R.string.attenzione)
                 b3.setMessage(R.string.pagamentild_inserire_quota)
                 b3.setPositiveButton(android.R.string.ok, DialogClickListener2(21))
@@ -943,7 +943,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             val resolvedTitle = title ?: activity4!!.getString(R.string.attenzione)
             val resolvedMessage = string3 ?: activity4!!.getString(R.string.MessageDialogError)
 
-            val builder = AlertDialogBuilder(activity4!!, 0)
+            val builder = MaterialAlertDialogBuilder(activity4!!, 0)
             builder.setTitle(resolvedTitle)
             builder.setMessage(resolvedMessage)
             builder.setCancelable(false)

@@ -1,5 +1,7 @@
 package anno730
 
+import app.network.StringUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.content.DialogInterface
 import android.os.AsyncTask
@@ -9,10 +11,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import alerts.AlertDialogBuilder2
 import app.bonus.fragments.AttachmentStore
 import app.dettaglio.DialogClickListener
-import app.format.TextFormatter
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.SessioneUtenteTerminataException
@@ -29,7 +29,6 @@ import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import java.util.HashMap
 import org.xml.sax.SAXException
-import transactions.FragmentTransactions2
 
 /**
  * Shows an HTML service description loaded once in onCreate. The host must implement
@@ -115,7 +114,7 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
 
     private fun showDescrizione() {
         // Both call sites run this only when servizio is non-null.
-        binding!!.tvDescrizione.text = HtmlHelper.fromHtml(TextFormatter.format(null, servizio?.descrizione), 0)
+        binding!!.tvDescrizione.text = HtmlHelper.fromHtml(StringUtils.nullToEmpty(servizio?.descrizione), 0)
     }
 
     private inner class LoadDescrizioneTask : AsyncTask<Unit, Unit, Unit>() {
@@ -179,8 +178,7 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
             super.onPreExecute()
             Log.d(tag, "onPreExecute")
             activity?.let {
-                ProgressDialogFragment.Factory.newInstance(it, task, getString(R.string.caricamento), true)
-                    .M(it.n4(), "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(it, task, getString(R.string.caricamento), true).show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             parser = ServiceDescriptionHandler()
         }
@@ -192,11 +190,11 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
             // If the fragment is detached, the result is dropped and no dialog is shown.
             activity?.let { activity ->
                 // Dismiss del progress dialog
-                val fragmentManager = activity.n4()
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
-                activity.n4().D("progressDialogFragmentForTask")?.let {
-                    transaction.l(it)
-                    transaction.h()
+                val fragmentManager = activity.supportFragmentManager
+                val transaction = fragmentManager.beginTransaction()
+                activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")?.let {
+                    transaction.remove(it)
+                    transaction.commit()
                 }
 
                 when {
@@ -207,13 +205,13 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
                         val okListener = ErrorDialogListener(activity, this@DescrizioneServizioFragment2, 25)
                         val title = activity.getString(R.string.attenzione)
                         val message = activity.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(activity, 0).apply {
+                        val builder = MaterialAlertDialogBuilder(activity, 0).apply {
                             a.d = title
                             a.f = message
                             a.m = false
                             t("Ok", okListener)
                         }
-                        builder.a().show()
+                        builder.create().show()
                     }
 
                     sessionExpired -> {
@@ -222,7 +220,7 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
                         builder.l(R.string.attenzione)
                         builder.c(R.string.sessione_utente_terminata)
                         builder.i(android.R.string.ok, DialogInterface.OnClickListener { dialog, id ->
-                            requireActivity().n4().S()
+                            requireActivity().supportFragmentManager.popBackStack()
                         })
                         builder.m()
                     }
@@ -233,13 +231,13 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
                         // If the report carries no description, the generic error text is shown.
                         val message = messaggio ?: activity.getString(R.string.MessageDialogError)
                         val title = activity.getString(R.string.attenzione)
-                        val builder = AlertDialogBuilder2(activity, 0).apply {
+                        val builder = MaterialAlertDialogBuilder(activity, 0).apply {
                             a.d = title
                             a.f = message
                             a.m = false
                             t("Ok", okListener)
                         }
-                        builder.a().show()
+                        builder.create().show()
                     }
 
                     else -> {
@@ -255,13 +253,13 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
                             val okListener = DialogClickListener(activity, this@DescrizioneServizioFragment2, 19)
                             val dialogTitle = title ?: activity.getString(R.string.attenzione)
                             val dialogMessage = message ?: activity.getString(R.string.MessageDialogError)
-                            val builder = AlertDialogBuilder2(activity, 0).apply {
+                            val builder = MaterialAlertDialogBuilder(activity, 0).apply {
                                 a.d = dialogTitle
                                 a.f = dialogMessage
                                 a.m = false
                                 t("Ok", okListener)
                             }
-                            builder.a().apply {
+                            builder.create().apply {
                                 setCancelable(false)
                                 show()
                             }

@@ -1,5 +1,7 @@
 package anno730
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import app.gestione730.RisultanzaContabileAdapter
 import android.content.Context
 import android.content.DialogInterface
@@ -18,10 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.EsitiListBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import com.google.crypto.tink.shaded.protobuf.j1_2
-import dialog.AlertDialogBuilder2
-import fragments.FragmentTransactions2
 import app.xml.handlers.DocumentHandler
 import app.xml.handlers.EsitoRicercaHandler
 import it.inps.mobile.app.model.GenericFile
@@ -116,10 +115,10 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
         // missingId names the view whose lookup failed, so the exception below reports the right
         // resource.
         var missingId = R.id.lvLista
-        val list = c0_2.k(view, R.id.lvLista) as ListView?
+        val list = ViewBindings.findChildViewById<ListView>(view, R.id.lvLista)
         if (list != null) {
             missingId = R.id.sezioneDichiarazioniTitolo
-            val title = c0_2.k(view, R.id.sezioneDichiarazioniTitolo) as AppCompatTextView?
+            val title = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.sezioneDichiarazioniTitolo)
             if (title != null) {
                 // The layout root must be a LinearLayout, or this cast throws.
                 val newBinding = EsitiListBinding(view as LinearLayout, list, title, 1)
@@ -243,7 +242,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
             val activity = activity
             if (activity != null) {
                 val fragmentManager = activity.supportFragmentManager
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 // rimuove il dialog di caricamento...
                 val fragmentLoading = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 // Both tasks show their progress dialog under this same tag, so this removes
@@ -260,7 +259,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                     val ocl = DialogInterface.OnClickListener { _, _ -> activity.finish() }
                     val title = activity.getString(R.string.attenzione)
                     val msg = activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(msg)
                     builder.setCancelable(false)
@@ -279,7 +278,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                     // Falls back to the generic error text when the server report has no
                     // description.
                     val msgBody = if (msg == null) activity.getString(R.string.MessageDialogError) else msg
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(msgBody)
                     builder.setCancelable(false)
@@ -310,7 +309,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
             // the adapter branch.
             if (riepilogo?.posizioneOrdinaria?.tipoDichiarazione == "NONDEFINITA") {
                 val activity = requireActivity()
-                val builder = AlertDialogBuilder2(activity, 0)
+                val builder = MaterialAlertDialogBuilder(activity, 0)
                 builder.setTitle(R.string.attenzione)
                 builder.setCancelable(false)
                 builder.setMessage(riepiloghi!![0]?.posizioneOrdinaria?.esito)
@@ -493,7 +492,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
             val activity = activity
             if (activity != null) {
                 val fragmentManager = activity.supportFragmentManager
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 // rimuove il dialog di caricamento...
                 val fragmentLoading = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragmentLoading != null) {
@@ -509,7 +508,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                     // open, unlike the load errors.
                     val onClickListener = DialogInterface.OnClickListener { _, _ -> activity.onBackPressed() }
 
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(if (title == null) activity.getString(R.string.attenzione) else title)
                     builder.setMessage(if (message == null) activity.getString(R.string.MessageDialogError) else message)
                     builder.setCancelable(false)
@@ -527,7 +526,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                     val ocl = DialogInterface.OnClickListener { _, _ -> requireActivity().finish() }
                     val title = activity.getString(R.string.attenzione)
                     val msgBody = if (msg == null) activity.getString(R.string.MessageDialogError) else msg
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(msgBody)
                     builder.setCancelable(false)

@@ -1,5 +1,7 @@
 package pridevio
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -23,9 +25,6 @@ import app.quota.DialogClickHandler
 import app.velrevik.ActionDialogListener
 import app.ui.ItemClickDispatcher
 import app.ui.binding.BasicRowBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import dialogs.AlertDialogBuilder2
-import fragments.FragmentTransactions2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.pridevio.model.ArticoloVO
 import it.inps.mobile.app.servizi.pridevio.model.CompilazioneVerificaVO
@@ -94,10 +93,10 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 		val view = inflater.inflate(R.layout.pridevio_articoli, container, false)
 		// Holds the ID being looked up, so the exception names the view that was not found.
 		var missingId = R.id.btnAvanti
-		val btn = c0_2.k(view, R.id.btnAvanti) as Button?
+		val btn = ViewBindings.findChildViewById<Button>(view, R.id.btnAvanti)
 		if (btn != null) {
 			missingId = R.id.verifica_invalidita_articoli_list
-			val listView = c0_2.k(view, R.id.verifica_invalidita_articoli_list) as ListView?
+			val listView = ViewBindings.findChildViewById<ListView>(view, R.id.verifica_invalidita_articoli_list)
 			if (listView != null) {
 				// The inflated root must be a LinearLayout.
 				val rowMain = view as LinearLayout
@@ -245,11 +244,11 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 			val activity = activity
 			if (activity != null) {
 				val fragmentManager = activity.supportFragmentManager
-				val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+				val transaction = fragmentManager.beginTransaction()
 				val progress = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 				if (progress != null) {
-					transaction.l(progress)
-					transaction.h()
+					transaction.remove(progress)
+					transaction.commit()
 				}
 
 				// The checks run in a fixed order. If re-reading a malformed response also fails,
@@ -259,7 +258,7 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 					val errorListener = MultiDialogClickListener(15, activity, this@ArticoliFragment)
 					val alertTitle = activity.getString(R.string.attenzione)
 					val alertMessage = activity.getString(R.string.MessageDialogError)
-					val builder = AlertDialogBuilder2(activity, 0)
+					val builder = MaterialAlertDialogBuilder(activity, 0)
 					val alertParams = builder.params
 					alertParams.d = alertTitle
 					alertParams.f = alertMessage
@@ -279,7 +278,7 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 					val alertTitle = activity.getString(R.string.attenzione)
 					// When the report has no description, the generic error text is used instead.
 					val alertMessage = title ?: activity.getString(R.string.MessageDialogError)
-					val builder = AlertDialogBuilder2(activity, 0)
+					val builder = MaterialAlertDialogBuilder(activity, 0)
 					val alertParams = builder.params
 					alertParams.d = alertTitle
 					alertParams.f = alertMessage
@@ -297,7 +296,7 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 					val alertTitle = getString(R.string.attenzione)
 					val alertMessage = getString(R.string.msg_errore_generico)
 					val errorListener = DialogActionListener(activity, this@ArticoliFragment, 16)
-					val builder = AlertDialogBuilder2(activity, 0)
+					val builder = MaterialAlertDialogBuilder(activity, 0)
 					val alertParams = builder.params
 					alertParams.d = alertTitle
 					alertParams.f = alertMessage

@@ -1,5 +1,6 @@
 package pridevio
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -18,7 +19,6 @@ import androidx.fragment.app.FragmentManager
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks2.ClickDispatcher
-import com.google.android.gms.internal.clearcut.c0_2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.FragmentDichiarazioniBinding
 import app.descrizione.DialogClickListener
@@ -123,31 +123,31 @@ class CompilazioneStepFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.pridevio_compilazionemanuale2, container, false)
         // Every child view is required; the first one missing is reported by its resource name
         var id = R.id.articoliSelezionatiList
-        val articoliSelezionatiList = c0_2.k(view, R.id.articoliSelezionatiList) as NonScrollListView?
+        val articoliSelezionatiList = ViewBindings.findChildViewById<NonScrollListView>(view, R.id.articoliSelezionatiList)
         if (articoliSelezionatiList != null) {
             id = R.id.btnAvanti
-            val btnAvanti = c0_2.k(view, R.id.btnAvanti) as Button?
+            val btnAvanti = ViewBindings.findChildViewById<Button>(view, R.id.btnAvanti)
             if (btnAvanti != null) {
                 id = R.id.btnSeleziona
-                val btnSeleziona = c0_2.k(view, R.id.btnSeleziona) as Button?
+                val btnSeleziona = ViewBindings.findChildViewById<Button>(view, R.id.btnSeleziona)
                 if (btnSeleziona != null) {
                     id = R.id.verbinv_esonero_spinner
-                    val esoneroSpinner = c0_2.k(view, R.id.verbinv_esonero_spinner) as Spinner?
+                    val esoneroSpinner = ViewBindings.findChildViewById<Spinner>(view, R.id.verbinv_esonero_spinner)
                     if (esoneroSpinner != null) {
                         id = R.id.verbinv_giudiziomedicolegale_spinner
-                        val giudizioSpinner = c0_2.k(view, R.id.verbinv_giudiziomedicolegale_spinner) as Spinner?
+                        val giudizioSpinner = ViewBindings.findChildViewById<Spinner>(view, R.id.verbinv_giudiziomedicolegale_spinner)
                         if (giudizioSpinner != null) {
                             id = R.id.verbinv_inserisci_anno_revisione_et
-                            val annoRevisioneText = c0_2.k(view, R.id.verbinv_inserisci_anno_revisione_et) as EditText?
+                            val annoRevisioneText = ViewBindings.findChildViewById<EditText>(view, R.id.verbinv_inserisci_anno_revisione_et)
                             if (annoRevisioneText != null) {
                                 id = R.id.verbinv_mese_spinner
-                                val meseSpinner = c0_2.k(view, R.id.verbinv_mese_spinner) as Spinner?
+                                val meseSpinner = ViewBindings.findChildViewById<Spinner>(view, R.id.verbinv_mese_spinner)
                                 if (meseSpinner != null) {
                                     id = R.id.verbinv_percentuale_invalidita
-                                    val percentualeText = c0_2.k(view, R.id.verbinv_percentuale_invalidita) as EditText?
+                                    val percentualeText = ViewBindings.findChildViewById<EditText>(view, R.id.verbinv_percentuale_invalidita)
                                     if (percentualeText != null) {
                                         id = R.id.verbinv_revisione_spinner
-                                        val revisioneSpinner = c0_2.k(view, R.id.verbinv_revisione_spinner) as Spinner?
+                                        val revisioneSpinner = ViewBindings.findChildViewById<Spinner>(view, R.id.verbinv_revisione_spinner)
                                         if (revisioneSpinner != null) {
                                             // The layout root must be a LinearLayout for the
                                             // binding.

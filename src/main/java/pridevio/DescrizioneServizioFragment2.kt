@@ -1,5 +1,7 @@
 package pridevio
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.AsyncTask
@@ -20,10 +22,7 @@ import app.base.SecureCacheFragment
 import app.ui.binding.CardItemBinding
 import app.certificate.DialogClickListener
 import app.clicks2.ClickDispatcher
-import com.google.android.gms.internal.clearcut.c0_2
-import dialogs.AlertDialogBuilder2
 import app.format.TextFormatter
-import fragments.FragmentTransactions2
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -112,16 +111,16 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.pridevio_descrizioneservizio, container, false)
         // Binds the views by hand and reports the first one that is missing
         var missingId = R.id.btn_verbale_no_qr_code
-        val noQrCodeButton = c0_2.k(view, R.id.btn_verbale_no_qr_code) as Button?
+        val noQrCodeButton = ViewBindings.findChildViewById<Button>(view, R.id.btn_verbale_no_qr_code)
         if (noQrCodeButton != null) {
             missingId = R.id.btn_verbale_qr_code
-            val qrCodeButton = c0_2.k(view, R.id.btn_verbale_qr_code) as Button?
+            val qrCodeButton = ViewBindings.findChildViewById<Button>(view, R.id.btn_verbale_qr_code)
             if (qrCodeButton != null) {
                 missingId = R.id.tvLabelSoggettoDiverso
-                val labelSoggettoDiverso = c0_2.k(view, R.id.tvLabelSoggettoDiverso) as AppCompatTextView?
+                val labelSoggettoDiverso = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvLabelSoggettoDiverso)
                 if (labelSoggettoDiverso != null) {
                     missingId = R.id.wv_descrizione
-                    val descrizioneWebView = c0_2.k(view, R.id.wv_descrizione) as WebView?
+                    val descrizioneWebView = ViewBindings.findChildViewById<WebView>(view, R.id.wv_descrizione)
                     if (descrizioneWebView != null) {
                         binding = CardItemBinding(
                             view as LinearLayout,
@@ -194,7 +193,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                 // this dialog, so both strings must match.
                 ProgressDialogFragment.newInstance(
                     activity, loadTask, getString(R.string.caricamento), true
-                ).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A fresh handler per run keeps an earlier parse from leaking into this one.
             result = DescrizioneServizioHandler()
@@ -265,13 +264,13 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
             if (activity != null) {
                 val fragmentManager: FragmentManager = activity.supportFragmentManager
                 // The progress dialog is taken away before any result or error dialog appears.
-                val transaction = FragmentTransactions2.newTransaction(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 val progressDialogFragment =
                     activity.supportFragmentManager
                         .D("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
-                    transaction.l(progressDialogFragment)
-                    transaction.h()
+                    transaction.remove(progressDialogFragment)
+                    transaction.commit()
                 }
                 if (hasError) {
                     DialogActionListener(
@@ -281,16 +280,15 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                     ).let { errorListener ->
                         val title = activity.getString(R.string.attenzione)
                         val message = activity.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(
+                        val builder = MaterialAlertDialogBuilder(
                             activity,
                             DEFAULT_TYPE
                         )
-                        val params = builder.a
-                        params.d = title
-                        params.f = message
-                        params.m = false
-                        builder.t("Ok", errorListener)
-                        builder.a().show()
+                        builder.setTitle(title)
+                        builder.setMessage(message)
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", errorListener)
+                        builder.create().show()
                     }
                 } else if (sessionExpired) {
                     val builder = AlertDialog.Builder(
@@ -316,16 +314,15 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                         // message.
                         val message =
                             if (description == null) activity.getString(R.string.MessageDialogError) else description
-                        val builder = AlertDialogBuilder2(
+                        val builder = MaterialAlertDialogBuilder(
                             activity,
                             DEFAULT_TYPE
                         )
-                        val params = builder.a
-                        params.d = title
-                        params.f = message
-                        params.m = false
-                        builder.t("Ok", errorListener)
-                        builder.a().show()
+                        builder.setTitle(title)
+                        builder.setMessage(message)
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", errorListener)
+                        builder.create().show()
                     }
                 } else {
                     // A response that parsed but has no description is still shown as an error.
@@ -338,13 +335,12 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                             4,
                             this@DescrizioneServizioFragment2
                         )
-                        val builder = AlertDialogBuilder2(activity, DEFAULT_TYPE)
-                        val params = builder.a
-                        params.d = title ?: activity.getString(R.string.attenzione)
-                        params.f = errorMessage ?: activity.getString(R.string.MessageDialogError)
-                        params.m = false
-                        builder.t("Ok", dialogClickListener)
-                        builder.a().apply {
+                        val builder = MaterialAlertDialogBuilder(activity, DEFAULT_TYPE)
+                        builder.setTitle(title ?: activity.getString(R.string.attenzione))
+                        builder.setMessage(errorMessage ?: activity.getString(R.string.MessageDialogError))
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", dialogClickListener)
+                        builder.create().apply {
                             // The dialog cannot be dismissed, so the only way out is Ok through
                             // ActionDialogListener.
                             setCancelable(false)

@@ -21,7 +21,7 @@ class ErrorServiceClickListener(
             }
 
             else -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "errorService")
             }
         }

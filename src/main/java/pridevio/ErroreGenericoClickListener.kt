@@ -16,12 +16,12 @@ class ErroreGenericoClickListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (type) {
             0 -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "erroreGenerico")
             }
 
             else -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "erroreGenerico")
             }
         }

@@ -1,5 +1,6 @@
 package pridevio
 
+import androidx.viewbinding.ViewBindings
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log
@@ -17,7 +18,6 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.ui.binding.FragmentEsitoVerificaQrCodeBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.pridevio.model.CompilazioneVerificaVO
@@ -101,7 +101,7 @@ class EsitoVerificaFragment : SecureCacheFragment() {
         // Cerca una vista figlia obbligatoria; se manca segnala l'ID mancante
         fun <T : View> requireChildView(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return c0_2.k(view, id) as T?
+            return ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
 

@@ -1,5 +1,7 @@
 package pridevio
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -25,10 +27,7 @@ import app.britefen.DispatchingClickListener
 import app.britefen.ErrorDialogClickListener2
 import app.britefen.MultiDialogClickListener
 import app.velrevik.ActionDialogListener
-import app.ui.AlertDialogBuilder2
-import app.ui.FragmentTransactions2
 import app.ui.binding.RowBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.pridevio.model.CategoriaInvaliditaVO
@@ -127,28 +126,28 @@ class PrideVioFragment : SecureCacheFragment() {
         var missingId = R.id.btnAvanti
         // missingId is advanced before each lookup, so the exception below names the first
         // required view that is absent.
-        val btnAvanti = c0_2.k(layoutView, R.id.btnAvanti) as Button?
+        val btnAvanti = ViewBindings.findChildViewById<Button>(layoutView, R.id.btnAvanti)
         if (btnAvanti != null) {
             missingId = R.id.verbinv_categoria_spinner
-            val verbinv_categoria_spinner = c0_2.k(layoutView, R.id.verbinv_categoria_spinner) as Spinner?
+            val verbinv_categoria_spinner = ViewBindings.findChildViewById<Spinner>(layoutView, R.id.verbinv_categoria_spinner)
             if (verbinv_categoria_spinner != null) {
                 missingId = R.id.verbinv_inserisci_cf_invalido_et
-                val verbinv_inserisci_cf_invalido_et = c0_2.k(layoutView, R.id.verbinv_inserisci_cf_invalido_et) as EditText?
+                val verbinv_inserisci_cf_invalido_et = ViewBindings.findChildViewById<EditText>(layoutView, R.id.verbinv_inserisci_cf_invalido_et)
                 if (verbinv_inserisci_cf_invalido_et != null) {
                     missingId = R.id.verbinv_inserisci_data_verbale_et
-                    val verbinv_inserisci_data_verbale_et = c0_2.k(layoutView, R.id.verbinv_inserisci_data_verbale_et) as EditText?
+                    val verbinv_inserisci_data_verbale_et = ViewBindings.findChildViewById<EditText>(layoutView, R.id.verbinv_inserisci_data_verbale_et)
                     if (verbinv_inserisci_data_verbale_et != null) {
                         missingId = R.id.verbinv_inserisci_data_visita_et
-                        val verbinv_inserisci_data_visita_et = c0_2.k(layoutView, R.id.verbinv_inserisci_data_visita_et) as EditText?
+                        val verbinv_inserisci_data_visita_et = ViewBindings.findChildViewById<EditText>(layoutView, R.id.verbinv_inserisci_data_visita_et)
                         if (verbinv_inserisci_data_visita_et != null) {
                             missingId = R.id.verbinv_inserisci_num_domanda_et
-                            val verbinv_inserisci_num_domanda_et = c0_2.k(layoutView, R.id.verbinv_inserisci_num_domanda_et) as EditText?
+                            val verbinv_inserisci_num_domanda_et = ViewBindings.findChildViewById<EditText>(layoutView, R.id.verbinv_inserisci_num_domanda_et)
                             if (verbinv_inserisci_num_domanda_et != null) {
                                 missingId = R.id.verbinv_inserisci_num_pensione_et
-                                val verbinv_inserisci_num_pensione_et = c0_2.k(layoutView, R.id.verbinv_inserisci_num_pensione_et) as EditText?
+                                val verbinv_inserisci_num_pensione_et = ViewBindings.findChildViewById<EditText>(layoutView, R.id.verbinv_inserisci_num_pensione_et)
                                 if (verbinv_inserisci_num_pensione_et != null) {
                                     missingId = R.id.verbinv_inserisci_num_protocollo_et
-                                    val verbinv_inserisci_num_protocollo_et = c0_2.k(layoutView, R.id.verbinv_inserisci_num_protocollo_et) as EditText?
+                                    val verbinv_inserisci_num_protocollo_et = ViewBindings.findChildViewById<EditText>(layoutView, R.id.verbinv_inserisci_num_protocollo_et)
                                     if (verbinv_inserisci_num_protocollo_et != null) {
                                         // The layout root must be a LinearLayout, otherwise this
                                         // cast throws.
@@ -295,7 +294,7 @@ class PrideVioFragment : SecureCacheFragment() {
             // discarded.
             val activity = activity ?: return
             val fm = activity.supportFragmentManager
-            FragmentTransactions2.b(fm, fm).apply {
+            fm.beginTransaction().apply {
                 // Found by the same tag used in onPreExecute, so the dialog is dismissed even if
                 // the activity was recreated in between.
                 val progressDialog = fm.findFragmentByTag("progressDialogFragmentForTask")
@@ -311,7 +310,7 @@ class PrideVioFragment : SecureCacheFragment() {
                 val listener = ActionDialogListener(activity, 3, this@PrideVioFragment)
                 val title = activity.getString(R.string.attenzione)
                 val text = activity.getString(R.string.MessageDialogError)
-                AlertDialogBuilder2(activity, 0).apply {
+                MaterialAlertDialogBuilder(activity, 0).apply {
                     a.d = title
                     a.f = text
                     a.m = false
@@ -334,7 +333,7 @@ class PrideVioFragment : SecureCacheFragment() {
                 val title = activity.getString(R.string.attenzione)
                 // Falls back to the generic message when the service report has no description.
                 val text = message ?: activity.getString(R.string.MessageDialogError)
-                AlertDialogBuilder2(activity, 0).apply {
+                MaterialAlertDialogBuilder(activity, 0).apply {
                     a.d = title
                     a.f = text
                     a.m = false
@@ -356,7 +355,7 @@ class PrideVioFragment : SecureCacheFragment() {
                         this@PrideVioFragment,
                         24
                     )
-                    AlertDialogBuilder2(activity, 0).apply {
+                    MaterialAlertDialogBuilder(activity, 0).apply {
                         a.d = title
                         a.f = errorMsg
                         a.m = false
@@ -383,7 +382,7 @@ class PrideVioFragment : SecureCacheFragment() {
                     task,
                     message,
                     false
-                ).M(
+                ).show(
                     it.supportFragmentManager,
                     "progressDialogFragmentForTask"
                 )

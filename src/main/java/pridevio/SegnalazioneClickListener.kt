@@ -16,12 +16,12 @@ class SegnalazioneClickListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (type) {
             0 -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "segnalazione")
             }
 
             else -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "segnalazione")
             }
         }

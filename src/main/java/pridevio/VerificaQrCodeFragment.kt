@@ -1,5 +1,6 @@
 package pridevio
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -13,7 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
 import app.ui.binding.BindingForm
 import clickhandlers.TypedClickListener
-import com.google.android.gms.internal.clearcut.c0_2
 import it.inps.mobile.app.tablet.R
 
 /**
@@ -66,13 +66,13 @@ class VerificaQrCodeFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.pridevio_verificaqrcode, container, false)
         // Binds the views by hand and reports the first one that is missing
         var missingId = R.id.btn_open_camera
-        val openCameraButton = c0_2.k(view, R.id.btn_open_camera) as ImageButton?
+        val openCameraButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.btn_open_camera)
         if (openCameraButton != null) {
             missingId = R.id.tvLabelSoggettoDiverso
-            val labelSoggettoDiverso = c0_2.k(view, R.id.tvLabelSoggettoDiverso) as AppCompatTextView?
+            val labelSoggettoDiverso = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvLabelSoggettoDiverso)
             if (labelSoggettoDiverso != null) {
                 missingId = R.id.verbinv_inserisci_cf
-                val codiceFiscaleInput = c0_2.k(view, R.id.verbinv_inserisci_cf) as EditText?
+                val codiceFiscaleInput = ViewBindings.findChildViewById<EditText>(view, R.id.verbinv_inserisci_cf)
                 if (codiceFiscaleInput != null) {
                     binding = BindingForm(
                         view as LinearLayout,

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import android.widget.TextView
-import app.format.TextFormatter
+import app.network.StringUtils
 import it.inps.mobile.app.tablet.R
 import model2.PraticaVacanzaStudioPaginaCampoVO
 import model2.PraticaVacanzaStudioVO
@@ -40,7 +40,7 @@ class PraticaExpandableAdapter(context: Context, v: PraticaVacanzaStudioVO) :
             headers.add(h!!)
             // listaCampi must be non-null, since the sort and the iterator both require it.
             Collections.sort(p.listaCampi)
-            val it = if (p.listaCampi != null) p.listaCampi.iterator() else null
+            val it = p.listaCampi?.iterator()
             // A new list per page is required. Reusing one would make every page share the same
             // fields.
             campi = ArrayList()
@@ -92,13 +92,13 @@ class PraticaExpandableAdapter(context: Context, v: PraticaVacanzaStudioVO) :
             view.tag = h
         }
         val holder = view!!.tag as ChildViewHolder
-        val campo = TextFormatter.translate(holder.firstLineView.context,
-            v.descrizioneCampo)
+        val campo = StringUtils.valueOrDefault(holder.firstLineView.context,
+            v.descrizioneCampo, null)
         // The label and the separator are written as one string. For example, "Nome" becomes
         // "Nome: ".
         holder.firstLineView.text = "$campo: "
         val valore = v.valoreCampo
-        holder.secondLineView.text = TextFormatter.translate(holder.secondLineView.context, valore)
+        holder.secondLineView.text = StringUtils.valueOrDefault(holder.secondLineView.context, valore, null)
         return view
     }
 

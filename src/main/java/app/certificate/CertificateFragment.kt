@@ -15,7 +15,6 @@ import app.ui.binding.CommonListBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import dialogs.DialogClickListener4
-import helpers.FragmentTransactions2
 import it.inps.mobile.app.model.Documento
 import it.inps.mobile.app.model.GenericFile
 import it.inps.mobile.app.model.Segnalazione
@@ -204,7 +203,7 @@ class CertificateFragment : SecureCacheFragment() {
             val activity = activity
             if (activity != null) {
                 // The tag must match the one onPostExecute uses to find and remove this dialog.
-                ProgressDialogFragment.newInstance(activity, downloadTask, getString(R.string.caricamento), true).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.newInstance(activity, downloadTask, getString(R.string.caricamento), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             // Created here, on the main thread before doInBackground starts, so the background
@@ -219,11 +218,11 @@ class CertificateFragment : SecureCacheFragment() {
             Log.d(logTag, "onPostExecute")
             val activity = activity ?: return
             val fragmentManager = activity.supportFragmentManager
-            val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+            val transaction = fragmentManager.beginTransaction()
             val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progressDialog != null) {
-                transaction.l(progressDialog)
-                transaction.h()
+                transaction.remove(progressDialog)
+                transaction.commit()
             }
             // Order of outcomes: I/O or other failure, then server report, then opening the saved
             // file, else the generic error.

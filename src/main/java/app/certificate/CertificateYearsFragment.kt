@@ -234,8 +234,8 @@ class CertificateYearsFragment : SecureCacheFragment() {
                 // Same tag as in onPreExecute. A missing dialog is not an error.
                 val taskFragment = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if(taskFragment != null) {
-                    ft.l(taskFragment)
-                    ft.h()
+                    ft.remove(taskFragment)
+                    ft.commit()
                 }
 
                 if(hasError) {
@@ -432,8 +432,8 @@ class CertificateYearsFragment : SecureCacheFragment() {
                 // Same tag as in onPreExecute.
                 val taskFragment = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if(taskFragment != null) {
-                    ft.l(taskFragment)
-                    ft.h()
+                    ft.remove(taskFragment)
+                    ft.commit()
                 }
 
 

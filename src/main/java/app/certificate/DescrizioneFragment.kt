@@ -65,8 +65,8 @@ class DescrizioneFragment : SecureCacheFragment() {
                 // This must match the tag used when the progress dialog is shown in onPreExecute.
                 val pdf2 = sfm.findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf2 != null) {
-                    pdf.l(pdf2)
-                    pdf.h()
+                    pdf.remove(pdf2)
+                    pdf.commit()
                 }
                 // failed is checked before saxError, so an IOException, or a report that could not
                 // be read, always shows the generic message.
@@ -124,7 +124,7 @@ class DescrizioneFragment : SecureCacheFragment() {
             val currentActivity = activity
             if (currentActivity != null) {
                 val reference = ProgressDialogFragment.activityRef
-                ProgressDialogFragment.Companion.newInstance(activity, loadTask, getString(R.string.caricamento), true).M(
+                ProgressDialogFragment.Companion.newInstance(activity, loadTask, getString(R.string.caricamento), true).show(
                     currentActivity.supportFragmentManager,
                     "progressDialogFragmentForTask"
                 )

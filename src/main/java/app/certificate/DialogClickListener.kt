@@ -166,7 +166,7 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
                 val activity5 = declarationFragment.activity
                 if (activity5 != null) {
                     // Runs only while the fragment is attached.
-                    activity5.supportFragmentManager.S()
+                    activity5.supportFragmentManager.popBackStack()
                 }
 
                 return
@@ -177,7 +177,7 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
                 if (problematicheFragment.activity != null) {
                     val activity6 = problematicheFragment.activity
                     if (activity6 != null) {
-                        activity6.supportFragmentManager.S()
+                        activity6.supportFragmentManager.popBackStack()
                     }
                 }
                 val currentTask = AltreProblematicheFragment.taskCorrente
@@ -190,7 +190,7 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
                 if (issueFragment.activity != null) {
                     val activity7 = issueFragment.activity
                     if (activity7 != null) {
-                        activity7.supportFragmentManager.S()
+                        activity7.supportFragmentManager.popBackStack()
                     }
                 }
                 val defaultFlag = AdministrativeIssueFragment.DEFAULT_FLAG

@@ -21,7 +21,7 @@ internal class ErroreNavigationListener constructor(
         else -> {
             //Utilizzato da tutte le caseIndex diverse da 0
             val defaultState = CertificateYearsFragment.LanguageLoadTask.DEFAULT_STATE
-            activity.supportFragmentManager.S()
+            activity.supportFragmentManager.popBackStack()
             Log.d(owner.logTag, "errore 3")
             return
         }}

@@ -1,8 +1,8 @@
 package app.certificate
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.util.Log
 import com.google.android.gms.internal.vision.w_2
-import dialogs.AlertDialogBuilder2
 import it.inps.mobile.app.tablet.R
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -18,7 +18,7 @@ class ExceptionHandler(private val fragment: SceltaLingueFragment) :
     override fun handleException( context: CoroutineContext, e: Throwable) {
         Log.e(fragment.logTag, "CoroutineExceptionHandler", e)
         w_2.w(context, null)
-        AlertDialogBuilder2(fragment.requireActivity(), 0)
+        MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
             .setTitle(fragment.getString(R.string.attention))
             .setMessage(fragment.getString(R.string.msg_errore_generico))
             .setPositiveButton(android.R.string.ok, DismissListener)

@@ -1,5 +1,7 @@
 package app.certificate
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Intent
@@ -26,9 +28,7 @@ import app.melbelor.DialogClickHandler3
 import app.melbelor.DialogClickListener3
 import app.ui.binding.ListLayoutBinding
 import app.ui.listener.DialogClickListener2
-import com.google.android.gms.internal.clearcut.c0_2
 import com.google.android.gms.internal.vision.w_2
-import dialogs.AlertDialogBuilder2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.velledex.model.LinguaVO
 import it.inps.mobile.app.tablet.R
@@ -242,10 +242,10 @@ class SceltaLingueFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.fragment_scelta_lingue_statica, container, false)
         // Updated before each lookup, so the exception names the first view that is absent.
         var missingId = R.id.rvLista
-        val listView = c0_2.k(view, R.id.rvLista) as RecyclerView?
+        val listView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rvLista)
         if (listView != null) {
             missingId = R.id.tvTitolo
-            val titleView = c0_2.k(view, R.id.tvTitolo) as TextView?
+            val titleView = ViewBindings.findChildViewById<TextView>(view, R.id.tvTitolo)
             if (titleView != null) {
                 // The layout root must be a LinearLayout, or this cast throws.
                 binding = ListLayoutBinding(view as LinearLayout, listView, titleView, 2)
@@ -369,7 +369,7 @@ class SceltaLingueFragment : SecureCacheFragment() {
                 when {
                     hasError -> {
 
-                        AlertDialogBuilder2(activity, 0)
+                        MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(activity.getString(R.string.attenzione))
                             .setMessage(activity.getString(R.string.MessageDialogError))
                             .setCancelable(false)
@@ -383,7 +383,7 @@ class SceltaLingueFragment : SecureCacheFragment() {
 
                     hasSaxError -> {
 
-                        AlertDialogBuilder2(activity, 0)
+                        MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(activity.getString(R.string.attenzione))
                             .setMessage(segnalazione.descrizione ?: activity.getString(R.string.MessageDialogError))
                             .setCancelable(false)
@@ -396,7 +396,7 @@ class SceltaLingueFragment : SecureCacheFragment() {
                     result.url.length == 0 -> {
                         val errorMsg = getString(R.string.msg_errore_generico)
 
-                        val dialog: Dialog = AlertDialogBuilder2(activity, 0)
+                        val dialog: Dialog = MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(getString(R.string.attenzione))
                             .setMessage(errorMsg ?: activity.getString(R.string.MessageDialogError))
                             .setCancelable(false)
@@ -426,7 +426,7 @@ class SceltaLingueFragment : SecureCacheFragment() {
                             else -> {
                                 // Without a PDF viewer nothing is downloaded. The user gets
                                 // options instead, including getting a reader.
-                                AlertDialogBuilder2(requireActivity(), 0)
+                                MaterialAlertDialogBuilder(requireActivity(), 0)
                                     .setTitle(getString(R.string.attenzione))
                                     .setMessage(getString(R.string.message_pdf_short))
                                     .setPositiveButton(getString(android.R.string.ok),

@@ -1,5 +1,7 @@
 package app.certificate
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.app.Dialog
 import android.content.Context
 import android.os.AsyncTask
@@ -21,8 +23,6 @@ import app.melbelor.DialogClickHandler3
 import app.melbelor.DialogClickListener3
 import app.melbelor.TaggedClickListener
 import app.ui.binding.BasicRowBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import dialogs.AlertDialogBuilder2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.velledex.model.CertificatoVO
 import it.inps.mobile.app.tablet.R
@@ -129,7 +129,7 @@ class VelledexMenuFragment : SecureCacheFragment() {
                     val clickListener = DialogClickListener3(act, 11, this@VelledexMenuFragment)
                     val title = act.getString(R.string.attenzione)
                     val message = act.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(act, 0)
+                    val builder = MaterialAlertDialogBuilder(act, 0)
                     builder.setTitle(title)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -139,7 +139,7 @@ class VelledexMenuFragment : SecureCacheFragment() {
                     val message = segnalazione.descrizione
                     val clickListener = DialogClickHandler3(act, 10, this@VelledexMenuFragment)
                     val title = act.getString(R.string.attenzione)
-                    val builder = AlertDialogBuilder2(act, 0)
+                    val builder = MaterialAlertDialogBuilder(act, 0)
                     builder.setTitle(title)
                     // A report without a description falls back to the generic error text.
                     builder.setMessage(message ?: act.getString(R.string.MessageDialogError))
@@ -157,7 +157,7 @@ class VelledexMenuFragment : SecureCacheFragment() {
                             val clickListener = DialogClickListener(act, 18)
                             val title = context!!.getString(R.string.attenzione)
                             val message = msg ?: context.getString(R.string.MessageDialogError)
-                            val builder = AlertDialogBuilder2(context, 0)
+                            val builder = MaterialAlertDialogBuilder(context, 0)
                             builder.setTitle(title)
                             builder.setMessage(message)
                             builder.setCancelable(false)
@@ -228,10 +228,10 @@ class VelledexMenuFragment : SecureCacheFragment() {
         // absent from the layout.
         var missingId = R.id.btn_scarica_certificato_anno_corrente
         val currentYearButton =
-            c0_2.k(view, R.id.btn_scarica_certificato_anno_corrente) as AppCompatTextView?
+            ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.btn_scarica_certificato_anno_corrente)
         if (currentYearButton != null) {
             missingId = R.id.button_scarica_certificato
-            val downloadButton = c0_2.k(view, R.id.button_scarica_certificato) as AppCompatTextView?
+            val downloadButton = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.button_scarica_certificato)
             if (downloadButton != null) {
                 val newBinding = BasicRowBinding(view as LinearLayout, currentYearButton, downloadButton, 3)
                 binding = newBinding

@@ -1,5 +1,6 @@
 package app.certificate
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,7 +11,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.PaymentHomeBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import it.inps.mobile.app.tablet.R
 import java.util.Calendar
 import velledex.adapter.ListaAnniRecyclerAdapter
@@ -48,10 +48,10 @@ class YearSelectionFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_scelta_anno_statica, container, false)
         // missingId names the first absent view in the exception below.
         var missingId = R.id.rvLista
-        val yearList = c0_2.k(view, R.id.rvLista) as RecyclerView?
+        val yearList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rvLista)
         if (yearList != null) {
             missingId = R.id.tvTitolo
-            val titleView = c0_2.k(view, R.id.tvTitolo) as TextView?
+            val titleView = ViewBindings.findChildViewById<TextView>(view, R.id.tvTitolo)
             if (titleView != null) {
                 val newBinding = PaymentHomeBinding(view as LinearLayout, yearList, titleView)
                 binding = newBinding

@@ -1,5 +1,6 @@
 package app.dratavia
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
@@ -21,7 +22,6 @@ import app.pagamenti.fragments.DettaglioPagamentoFragment
 import app.pagamenti.fragments.DettaglioTrimestreFragment
 import customtabs.CustomTabLauncher
 import app.galrovex.adapter.DialogButtonClickListener
-import dialogs.AlertDialogBuilder2
 import handlers.OkClickListener
 import app.melbelor.CancelTicketFragment
 import app.melbelor.DialogClickHandler
@@ -151,7 +151,7 @@ class ClickDispatcher(
                     // activity!! is evaluated only when the fragment's own lookup yields null.
                     val attenzione = target.getString(R.string.GalroVex_attenzione_sportelli_sede) ?: activity!!.getString(R.string.attenzione)
                     val messaggio = target.getString(R.string.GalroVex_msg_tutti_campi_obbligatori_sportelli_sede) ?: activity!!.getString(R.string.MessageDialogError)
-                    val d = AlertDialogBuilder2(activity, 0)
+                    val d = MaterialAlertDialogBuilder(activity, 0)
                     d.params.d = attenzione
                     d.params.f = messaggio
                     d.params.m = false
@@ -234,7 +234,7 @@ class ClickDispatcher(
                 val activity: Context? = target.activity
                 val attenzione = target.getString(R.string.GalroVex_attenzione_sportelli_sede) ?: activity!!.getString(R.string.attenzione)
                 val messaggio = target.getString(R.string.GalroVex_msg_tutti_campi_obbligatori_sportelli_sede) ?: activity!!.getString(R.string.MessageDialogError)
-                val d = AlertDialogBuilder2(activity, 0)
+                val d = MaterialAlertDialogBuilder(activity, 0)
                 d.params.d = attenzione
                 d.params.f = messaggio
                 d.params.m = false
@@ -249,7 +249,7 @@ class ClickDispatcher(
             12 -> {
                 // InserisciRichiestaFragment.onClick
                 target as InserisciRichiestaFragment
-                InserisciRichiestaFragment.DatePickerFragment().M(target.requireActivity().n4(), "datePicker")
+                InserisciRichiestaFragment.DatePickerFragment().show(target.requireActivity().supportFragmentManager, "datePicker")
             }
             13 -> {
                 // SearchRequestFragment.onClick
@@ -298,7 +298,7 @@ class ClickDispatcher(
                     val activity: Context? = target.activity
                     val attenzione = target.getString(R.string.attenzione) ?: activity!!.getString(R.string.attenzione)
                     val messaggio = target.getString(R.string.weltarix_msg_parametri_inseriti_non_validi) ?: activity!!.getString(R.string.MessageDialogError)
-                    val d = AlertDialogBuilder2(activity, 0)
+                    val d = MaterialAlertDialogBuilder(activity, 0)
                     d.params.d = attenzione
                     d.params.f = messaggio
                     d.params.m = false
@@ -316,7 +316,7 @@ class ClickDispatcher(
                 val activity: Context? = target.activity
                 val attenzione = target.getString(R.string.attenzione) ?: activity!!.getString(R.string.attenzione)
                 val informativaImporto = target.descrizioniForm?.informativaImporto
-                val d = AlertDialogBuilder2(activity, 0)
+                val d = MaterialAlertDialogBuilder(activity, 0)
                 d.params.d = attenzione
                 // The generic error message is shown when descrizioniForm or its
                 // informativaImporto is null.
@@ -333,7 +333,7 @@ class ClickDispatcher(
                 val activity: Context? = target.activity
                 val attenzione = target.getString(R.string.attenzione) ?: activity!!.getString(R.string.attenzione)
                 val informativaImporto = target.descrizioniForm?.informativaImporto
-                val d = AlertDialogBuilder2(activity, 0)
+                val d = MaterialAlertDialogBuilder(activity, 0)
                 d.params.d = attenzione
                 d.params.f = informativaImporto ?: activity!!.getString(R.string.MessageDialogError)
                 d.params.m = false
@@ -348,7 +348,7 @@ class ClickDispatcher(
                 val activity: Context? = target.activity
                 val attenzione = target.getString(R.string.attenzione) ?: activity!!.getString(R.string.attenzione)
                 val informativaImporto = target.descrizioni?.informativaImporto
-                val d = AlertDialogBuilder2(activity, 0)
+                val d = MaterialAlertDialogBuilder(activity, 0)
                 d.params.d = attenzione
                 d.params.f = informativaImporto ?: activity!!.getString(R.string.MessageDialogError)
                 d.params.m = false
@@ -365,7 +365,7 @@ class ClickDispatcher(
                 val datePicker = app.esito.ui.DatePickerFragment()
                 val activity = target.activity
                 if (activity != null) {
-                    val fragmentManager = activity.n4()
+                    val fragmentManager = activity.supportFragmentManager
                     if (fragmentManager != null) {
                         datePicker.M(fragmentManager, "datePicker")
                     }
@@ -384,9 +384,9 @@ class ClickDispatcher(
                 target as PagamentiLdModificaDatiOreFragment
                 val activity = target.activity
                 if (activity != null) {
-                    val fragmentManager = activity.n4()
+                    val fragmentManager = activity.supportFragmentManager
                     if (fragmentManager != null) {
-                        fragmentManager.S()
+                        fragmentManager.popBackStack()
                     }
                 }
             }
@@ -398,7 +398,7 @@ class ClickDispatcher(
                 if (SecureCacheFragment.isPdfViewerAvailable(target.requireContext())) {
                     target.downloadTask = target.DownloadTask().execute()
                 } else {
-                    val d = AlertDialogBuilder2(view.context, 0)
+                    val d = MaterialAlertDialogBuilder(view.context, 0)
                     val title: String = target.getString(R.string.pagamentild_attenzione_)
                     d.params.d = title
                     d.params.f = target.getString(R.string.message_pdf)
@@ -423,9 +423,9 @@ class ClickDispatcher(
                 target as DettaglioTrimestreFragment
                 val activity = target.activity
                 if (activity != null) {
-                    val fragmentManager = activity.n4()
+                    val fragmentManager = activity.supportFragmentManager
                     if (fragmentManager != null) {
-                        fragmentManager.S()
+                        fragmentManager.popBackStack()
                     }
                 }
             }
@@ -435,7 +435,7 @@ class ClickDispatcher(
                 val activity: Context? = target.activity
                 val attenzione = target.getString(R.string.pagamentirrr_attenzione) ?: activity!!.getString(R.string.attenzione)
                 val messaggio = target.resources.getString(R.string.pagamenti_alert_message_nuovo_pagamento) ?: activity!!.getString(R.string.MessageDialogError)
-                val d = AlertDialogBuilder2(activity, 0)
+                val d = MaterialAlertDialogBuilder(activity, 0)
                 d.params.d = attenzione
                 d.params.f = messaggio
                 d.params.m = false
@@ -452,7 +452,7 @@ class ClickDispatcher(
                 // transmitted 2 and not transmitted 1 warns, while loaded 3, transmitted 3 and not
                 // transmitted 0 proceeds.
                 if (BaseFragment.allegatiCaricati > 0 && (BaseFragment.allegatiTrasmessi == 0 || BaseFragment.allegatiNonTrasmessi > 0)) {
-                    val d = AlertDialogBuilder2(view.context, 0)
+                    val d = MaterialAlertDialogBuilder(view.context, 0)
                     d.setTitle(R.string.attenzione)
                     // The plural form is chosen by allegatiNonTrasmessi, so with loaded above 0
                     // and both other counters at 0 the zero-quantity form is used.
@@ -465,7 +465,7 @@ class ClickDispatcher(
                     val listener = target.listener
                     // The listener is notified before the fragment manager call that follows.
                     listener?.onAllegatiConfirmed(target.listaAllegati, target.nomiAllegati)
-                    target.requireActivity().n4().S()
+                    target.requireActivity().supportFragmentManager.popBackStack()
                 }
             }
             27 -> {

@@ -1,5 +1,6 @@
 package app.dratavia
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -23,7 +24,6 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.ui.binding.LavoratoriDrataviaHomeBinding
 import app.ui.listener.DialogClickListener2
-import fragment.FragmentTransactions2
 import selrilio.ErrorDialogListener
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontold.model.DatiDatoreSollaNex
@@ -34,7 +34,6 @@ import java.io.IOException
 import sollanex.xml.RapportiLavoroHandler
 import sollanex.xml.SegnalazioneHandler
 import org.xml.sax.SAXException
-import dialog.AlertDialogBuilder2
 
 /**
  * Loads an employer's data and their domestic work relationships from two endpoints, then lists
@@ -80,8 +79,7 @@ class DatoreLavoroFragment : SecureCacheFragment() {
                 val task = loadTask
                 val message = this@DatoreLavoroFragment.getString(R.string.caricamento)
                 ProgressDialogFragment.Factory
-                    .newInstance(activity, task, message, true)
-                    .M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                    .newInstance(activity, task, message, true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // The parsers are replaced before the requests, so each run parses into fresh
             // handlers.
@@ -152,13 +150,13 @@ class DatoreLavoroFragment : SecureCacheFragment() {
             // If the fragment is detached, the result is dropped and no dialog is shown.
             val activity1 = this@DatoreLavoroFragment.activity ?: return
             val fm = activity1.supportFragmentManager
-            val ft = FragmentTransactions2.beginTransaction(fm, fm)
+            val ft = fm.beginTransaction()
             // This is the tag used when the progress dialog was shown in onPreExecute. If it is
             // absent, no removal is committed.
             val dialogFragment = activity1.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (dialogFragment != null) {
-                ft.l(dialogFragment)
-                ft.h()
+                ft.remove(dialogFragment)
+                ft.commit()
             }
             // Branch order matters: hasError wins over hasParseError, and the data is read only
             // when neither is set.
@@ -170,13 +168,12 @@ class DatoreLavoroFragment : SecureCacheFragment() {
                 )
                 val title = activity1.getString(R.string.attenzione)
                 val message = activity1.getString(R.string.MessageDialogError)
-                val builder = AlertDialogBuilder2(activity1, 0)
-                val params = builder.a
-                params.d = title
-                params.f = message
-                params.m = false
-                builder.t("Ok", listener)
-                builder.a().show()
+                val builder = MaterialAlertDialogBuilder(activity1, 0)
+                builder.setTitle(title)
+                builder.setMessage(message)
+                builder.setCancelable(false)
+                builder.setPositiveButton("Ok", listener)
+                builder.create().show()
             } else if (hasParseError) {
                 val title = segnalazione.descrizione
                 val listener = ErrorDialogListener(activity1, this@DatoreLavoroFragment, 23)
@@ -188,13 +185,12 @@ class DatoreLavoroFragment : SecureCacheFragment() {
                 } else {
                     title
                 }
-                val builder = AlertDialogBuilder2(activity1, 0)
-                val params = builder.a
-                params.d = title2
-                params.f = accessArg
-                params.m = false
-                builder.t("Ok", listener)
-                builder.a().show()
+                val builder = MaterialAlertDialogBuilder(activity1, 0)
+                builder.setTitle(title2)
+                builder.setMessage(accessArg)
+                builder.setCancelable(false)
+                builder.setPositiveButton("Ok", listener)
+                builder.create().show()
             } else {
                 rapporti = rapportiParser.rapporti
                 datoreLavoro = datoreParser.datore
@@ -217,13 +213,12 @@ class DatoreLavoroFragment : SecureCacheFragment() {
                     )
                     val title2 = title ?: activity1.getString(R.string.attenzione)
                     val accessArg2 = accessArg ?: activity1.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity1, 0)
-                    val params = builder.a
-                    params.d = title2
-                    params.f = accessArg2
-                    params.m = false
-                    builder.t("Ok", listener)
-                    val a2 = builder.a()
+                    val builder = MaterialAlertDialogBuilder(activity1, 0)
+                    builder.setTitle(title2)
+                    builder.setMessage(accessArg2)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", listener)
+                    val a2 = builder.create()
                     // The dialog cannot be dismissed with Back, so the only way out is the Ok
                     // listener.
                     a2.setCancelable(false)

@@ -1,5 +1,7 @@
 package app.dratavia
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.content.DialogInterface
 import android.os.AsyncTask
@@ -16,10 +18,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.ActionPanelBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import selrilio.ErrorDialogListener
 import app.dettaglio.DialogClickHandler
-import dialogs.AlertDialogBuilder2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontold.model.PeriodoSollaNex
 import it.inps.mobile.app.servizi.estrattocontold.model.RapportoSollaNex
@@ -96,20 +96,20 @@ class ElencoPeriodiFragment : SecureCacheFragment() {
 		val view = inflater.inflate(R.layout.ec_lavoratori_dratavia_elenco_periodi, container, false)
 		// Looks up every required child view, reporting the first one that is missing
 		var missingId = R.id.button_informazioni
-		val actionButton = c0_2.k(view, R.id.button_informazioni) as Button?
+		val actionButton = ViewBindings.findChildViewById<Button>(view, R.id.button_informazioni)
 		if (actionButton != null) {
 			missingId = R.id.linearLayout1
-			val rightLayout = c0_2.k(view, R.id.linearLayout1) as LinearLayout?
+			val rightLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.linearLayout1)
 			if (rightLayout != null) {
 				missingId = R.id.relative_layout_container2
-				val containerLayout = c0_2.k(view, R.id.relative_layout_container2) as LinearLayout?
+				val containerLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.relative_layout_container2)
 				if (containerLayout != null) {
 					val root = view as ScrollView
-					val titleText = c0_2.k(view, R.id.textView3) as AppCompatTextView?
+					val titleText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.textView3)
 					if (titleText != null) {
-						val codiceText = c0_2.k(view, R.id.tx_codice) as AppCompatTextView?
+						val codiceText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tx_codice)
 						if (codiceText != null) {
-							val dipendenteText = c0_2.k(view, R.id.tx_dipendente) as AppCompatTextView?
+							val dipendenteText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tx_dipendente)
 							if (dipendenteText != null) {
 								binding = ActionPanelBinding(
 										root,
@@ -290,7 +290,7 @@ class ElencoPeriodiFragment : SecureCacheFragment() {
 				}
 
 				if (hasError) {
-					AlertDialogBuilder2(this, 0).run {
+					MaterialAlertDialogBuilder(this, 0).run {
 						setTitle(getString(R.string.attenzione))
 						setMessage(getString(R.string.MessageDialogError))
 						setCancelable(false)
@@ -301,7 +301,7 @@ class ElencoPeriodiFragment : SecureCacheFragment() {
 						create().show()
 					}
 				} else if (hasSaxError) {
-					AlertDialogBuilder2(this, 0).run {
+					MaterialAlertDialogBuilder(this, 0).run {
 						setTitle(getString(R.string.attenzione))
 						// Falls back to the generic message when the report has no descrizione.
 						setMessage(segnalazione.descrizione ?: getString(R.string.MessageDialogError))
@@ -320,7 +320,7 @@ class ElencoPeriodiFragment : SecureCacheFragment() {
 							fragment.periodi = it.periodi
 							fragment.populatePeriodi()
 						} else
-							AlertDialogBuilder2(this, 0).run {
+							MaterialAlertDialogBuilder(this, 0).run {
 								setTitle(
 										fragment.getString(R.string.attenzione)
 												?: getString(R.string.attenzione)

@@ -1,5 +1,6 @@
 package app.dratavia
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -13,7 +14,6 @@ import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
 import app.ui.binding.AppointmentDetailBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import dialog.ActionClickListener
 import it.inps.mobile.app.servizi.estrattocontold.model.RapportoSollaNex
 import it.inps.mobile.app.tablet.R
@@ -67,28 +67,28 @@ class RapportoFragment : SecureCacheFragment() {
 		val root = view as RelativeLayout
 		// Looks up every required child view, reporting the first one that is missing
 		var missingId = R.id.btn_ec
-		val ecButton = c0_2.k(view, R.id.btn_ec) as Button?
+		val ecButton = ViewBindings.findChildViewById<Button>(view, R.id.btn_ec)
 		if (ecButton != null) {
 			missingId = R.id.relative_container
-			val relativeContainer = c0_2.k(view, R.id.relative_container) as LinearLayout?
+			val relativeContainer = ViewBindings.findChildViewById<LinearLayout>(view, R.id.relative_container)
 			if (relativeContainer != null) {
 				missingId = R.id.scrollView1
-				val scrollView = c0_2.k(view, R.id.scrollView1) as ScrollView?
+				val scrollView = ViewBindings.findChildViewById<ScrollView>(view, R.id.scrollView1)
 				if (scrollView != null) {
 					missingId = R.id.tx_cf
-					val cfText = c0_2.k(view, R.id.tx_cf) as AppCompatTextView?
+					val cfText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tx_cf)
 					if (cfText != null) {
 						missingId = R.id.tx_codice
-						val codiceText = c0_2.k(view, R.id.tx_codice) as AppCompatTextView?
+						val codiceText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tx_codice)
 						if (codiceText != null) {
 							missingId = R.id.tx_dipendente
-							val dipendenteText = c0_2.k(view, R.id.tx_dipendente) as AppCompatTextView?
+							val dipendenteText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tx_dipendente)
 							if (dipendenteText != null) {
 								missingId = R.id.tx_fine
-								val fineText = c0_2.k(view, R.id.tx_fine) as AppCompatTextView?
+								val fineText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tx_fine)
 								if (fineText != null) {
 									missingId = R.id.tx_inizio
-									val inizioText = c0_2.k(view, R.id.tx_inizio) as AppCompatTextView?
+									val inizioText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tx_inizio)
 									if (inizioText != null) {
 										binding = AppointmentDetailBinding(
 												root,

@@ -1,5 +1,6 @@
 package app.solrilix
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -10,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import alertbuilder.AlertDialogBuilder2
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.click.DialogClickHandler2
@@ -23,7 +23,6 @@ import app.parser2.DescrizioneServizioHandler
 import app.ui.binding.ListItemBinding
 import dialoghelper.DialogButtonHelper
 import dialogutils.AlertDialogUtils
-import fragmentutils.FragmentTransactions2
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -57,7 +56,7 @@ class SolriLixFragment : SecureCacheFragment(){
 
             } else {
 
-                val builder = AlertDialogBuilder2(activity, 0)
+                val builder = MaterialAlertDialogBuilder(activity, 0)
                 builder.setTitle(getString(R.string.attenzione))
                 builder.setMessage(getString(R.string.msg_errore_generico))
                 builder.setCancelable(false)
@@ -214,7 +213,7 @@ class SolriLixFragment : SecureCacheFragment(){
             // If the fragment is no longer attached, no dialog or result is shown.
             if (activity != null) {
                 val fm: FragmentManager = activity.supportFragmentManager
-                val supportFragmentTransaction = FragmentTransactions2.beginTransaction(fm, fm)
+                val supportFragmentTransaction = fm.beginTransaction()
                 // This local fragment shadows the task's property. Below, this.fragment is used to
                 // reach the SolriLixFragment.
                 val fragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
@@ -224,7 +223,7 @@ class SolriLixFragment : SecureCacheFragment(){
                 }
 
                 if (this.hasError) {
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(activity.getString(R.string.attenzione))
                     builder.setMessage(activity.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)
@@ -232,7 +231,7 @@ class SolriLixFragment : SecureCacheFragment(){
 
                 } else if (this.hasSegnalazioneError) {
                     val message = this.segnalazione.descrizione
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(activity.getString(R.string.attenzione))
                     // The report may have no description; the generic error text is used then.
                     builder.setMessage(message ?: activity.getString(R.string.MessageDialogError))

@@ -1,5 +1,6 @@
 package app.solrilix
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -8,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.adapter.concatText
-import app.alert.AlertDialogBuilder2
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.click.ClickHandler
@@ -193,7 +193,7 @@ class SolriLixFragment2 : SecureCacheFragment() {
             when {
                 hasError -> {
                     val l = DialogClickListener2(act, 18, this@SolriLixFragment2)
-                    val builder = AlertDialogBuilder2(act, 0)
+                    val builder = MaterialAlertDialogBuilder(act, 0)
                     builder.setTitle(act.getString(R.string.attenzione))
                     builder.setMessage(act.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)
@@ -204,7 +204,7 @@ class SolriLixFragment2 : SecureCacheFragment() {
                     val description = segnalazione.descrizione
                     val l =
                         ActionClickListener(act, 29, this@SolriLixFragment2)
-                    val builder = AlertDialogBuilder2(act, 0)
+                    val builder = MaterialAlertDialogBuilder(act, 0)
                     builder.setTitle(act.getString(R.string.attenzione))
                     builder.setMessage(description ?: act.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)
@@ -219,7 +219,7 @@ class SolriLixFragment2 : SecureCacheFragment() {
                         val description = getString(R.string.attenzione)
                         val msg = getString(R.string.msg_errore_generico)
                         val l = ErrorDialogListener(act, this@SolriLixFragment2, 1)
-                        val builder = AlertDialogBuilder2(act, 0)
+                        val builder = MaterialAlertDialogBuilder(act, 0)
                         builder.setTitle(description ?: act.getString(R.string.attenzione))
                         builder.setMessage(msg ?: act.getString(R.string.MessageDialogError))
                         builder.setCancelable(false)
@@ -369,7 +369,7 @@ class SolriLixFragment2 : SecureCacheFragment() {
             when {
                 hasError -> {
                     val l = DialogClickListener3(act, 25, this@SolriLixFragment2)
-                    val builder = AlertDialogBuilder2(act, 0)
+                    val builder = MaterialAlertDialogBuilder(act, 0)
                     builder.setTitle(act.getString(R.string.attenzione))
                     builder.setMessage(act.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)
@@ -382,7 +382,7 @@ class SolriLixFragment2 : SecureCacheFragment() {
                     // Uses ErrorDialogListener with mode 0, while an empty list in
                     // FetchCertificatesTask uses mode 1.
                     val l = ErrorDialogListener(act, this@SolriLixFragment2, 0)
-                    val builder = AlertDialogBuilder2(act, 0)
+                    val builder = MaterialAlertDialogBuilder(act, 0)
                     builder.setTitle(act.getString(R.string.attenzione))
                     builder.setMessage(description ?: act.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)

@@ -17,7 +17,7 @@ class ErroreGenericoClickListener(
 
         // The dialog and the button index are ignored, and only the Activity's fragment manager is
         // acted on.
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(torvetroDetailFragment.logTag, "erroreGenerico")
     }
 }

@@ -5,14 +5,14 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 
 /**
- * Reads the fragment only for its logTag; logs after calling S() on n4().
+ * Reads the fragment only for its logTag; logs after calling S() on supportFragmentManager.
  */
 class GenericErrorClickListener(
     val activity: FragmentActivity,
     val fragment: TorvetroHomeFragment
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        activity.n4().S()
+        activity.supportFragmentManager.popBackStack()
         val tag = fragment.logTag 
         Log.i(tag, "erroreGenerico")
     }

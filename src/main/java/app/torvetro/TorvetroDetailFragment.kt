@@ -1,5 +1,7 @@
 package app.torvetro
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.app.AlertDialog
 import android.os.AsyncTask
 import android.os.Bundle
@@ -12,21 +14,19 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.compose.ui.platform.l0_2
 
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.certificate.DialogClickListener
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
-import app.fragments.FragmentTransactions2
-import app.handlers.PdfUrlHandler
+import app.velledex.xml.UrlPdfHandler
 import app.network.DateUtils
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.network.StringUtils
-import app.payslip.Payslip
+import ne.Torvetro
 import app.britefen.ActionDialogClickListener
 import app.britefen.DispatchingClickListener
 import app.britefen.ErrorDialogClickListener2
@@ -35,21 +35,19 @@ import app.quota.DialogClickHandler
 import app.velrevik.ActionDialogListener
 import app.ui.binding.FormBinding
 
-import com.google.android.gms.internal.clearcut.c0_2
 
-import ea.h_2
+import com.google.gson.Gson
 
 import it.inps.mobile.app.model.GenericFile
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 
 import org.apache.http.client.methods.HttpGet
 import org.apache.http.impl.client.DefaultHttpClient
 import org.xml.sax.SAXException
 
-import w7.b_2
 
 import java.io.File
 import java.io.FileOutputStream
@@ -62,18 +60,18 @@ class TorvetroDetailFragment : SecureCacheFragment() {
      * Non-null only between onCreateView and onDestroyView; onViewCreated relies on that with !!.
      */
     private var binding: FormBinding? = null 
-    private var torvetro: Payslip? = null 
+    private var torvetro: Torvetro? = null 
     lateinit var endpoint: String
     lateinit var cookie: String
     lateinit var appVersion: String
     lateinit var srcPortal: String
-    private val logTag: String = TorvetroDetailFragment::class.java.simpleName
+    val logTag: String = TorvetroDetailFragment::class.java.simpleName
     /**
      * Stays empty until TorvetroDetailTask gets a non-empty URL; PdfSaveTask reads it, so it must
      * be set before that task starts.
      */
     private var pdfUrl: String = ""
-    private var currentTask: AsyncTask<Unit, Unit, Unit>? = null 
+    internal var currentTask: AsyncTask<Unit, Unit, Unit>? = null 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,7 +89,7 @@ class TorvetroDetailFragment : SecureCacheFragment() {
             this.appVersion = bundle.getString("KEY_VERSIONE_APP")!!
             val jsonStr = bundle.getString("KEY_TORVETRO")
             // The payslip is passed as JSON and deserialized with its generic type
-            this.torvetro = h_2().b(jsonStr, object : a_2<Payslip>() { }.b) as Payslip?
+            this.torvetro = Gson().fromJson<Torvetro>(jsonStr, object : TypeToken<Torvetro>() { }.type)
         }
     }
 
@@ -102,25 +100,25 @@ class TorvetroDetailFragment : SecureCacheFragment() {
         // resId always holds the id just looked up, so the exception below names the first view
         // that is missing.
         var resId = R.id.TextView08
-        val textView08 = c0_2.k(rootView, resId) as AppCompatTextView?
+        val textView08 = ViewBindings.findChildViewById<AppCompatTextView>(rootView, resId)
         if (textView08 != null) {
             resId = R.id.button_pdf
-            val buttonPdf = c0_2.k(rootView, resId) as Button?
+            val buttonPdf = ViewBindings.findChildViewById<Button>(rootView, resId)
             if (buttonPdf != null) {
                 resId = R.id.scrollView1
-                val scrollView1 = c0_2.k(rootView, resId) as ScrollView?
+                val scrollView1 = ViewBindings.findChildViewById<ScrollView>(rootView, resId)
                 if (scrollView1 != null) {
                     resId = R.id.tv_anno
-                    val tvAnno = c0_2.k(rootView, resId) as AppCompatTextView?
+                    val tvAnno = ViewBindings.findChildViewById<AppCompatTextView>(rootView, resId)
                     if (tvAnno != null) {
                         resId = R.id.tv_iscrizione
-                        val tvIscrizione = c0_2.k(rootView, resId) as AppCompatTextView?
+                        val tvIscrizione = ViewBindings.findChildViewById<AppCompatTextView>(rootView, resId)
                         if (tvIscrizione != null) {
                             resId = R.id.tv_mese
-                            val tvMese = c0_2.k(rootView, resId) as AppCompatTextView?
+                            val tvMese = ViewBindings.findChildViewById<AppCompatTextView>(rootView, resId)
                             if (tvMese != null) {
                                 resId = R.id.tv_note
-                                val tvNote = c0_2.k(rootView, resId) as AppCompatTextView?
+                                val tvNote = ViewBindings.findChildViewById<AppCompatTextView>(rootView, resId)
                                 if (tvNote != null) {
                                     formBinding = FormBinding(rootView, rootView, textView08, buttonPdf, scrollView1, tvAnno, tvIscrizione, tvMese, tvNote)
                                     binding = formBinding
@@ -147,19 +145,19 @@ class TorvetroDetailFragment : SecureCacheFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val fb = this.binding!!
-        val annoText = this.torvetro?.year
+        val annoText = this.torvetro?.anno
         // A null torvetro yields null for every field here, and each setter receives R.string.nd
         // as the default.
         fb.subtitleText.setText(StringUtils.valueOrDefault(getActivity(), annoText, getString(R.string.nd)))
         // The cast throws ClassCastException if the bound view is not an AppCompatTextView.
         val titleView = fb.secondImage as AppCompatTextView
-        val meseText = this.torvetro?.month
+        val meseText = this.torvetro?.mese
         titleView.setText(StringUtils.valueOrDefault(getActivity(), meseText, getString(R.string.nd)))
         val secondSection = fb.secondSection as AppCompatTextView
-        val noteText = this.torvetro?.note
+        val noteText = this.torvetro?.notaTorvetro
         secondSection.setText(StringUtils.valueOrDefault(getActivity(), noteText, getString(R.string.nd)))
         val photoView = fb.photoView as AppCompatTextView
-        val enrollmentText = this.torvetro?.enrollment
+        val enrollmentText = this.torvetro?.iscrizione
         photoView.setText(StringUtils.valueOrDefault(getActivity(), enrollmentText, getString(R.string.nd)))
         
         val clickListener = DispatchingClickListener(17, this)
@@ -176,7 +174,7 @@ class TorvetroDetailFragment : SecureCacheFragment() {
         private var hasSaxError = false
         private var sessionExpired = false
         private var xmlResponse: String? = null 
-        private var response = PdfUrlHandler()
+        private var response = UrlPdfHandler()
         private var segnalazione = Segnalazione()
 
         override fun doInBackground(vararg params: Unit): Unit {
@@ -188,10 +186,10 @@ class TorvetroDetailFragment : SecureCacheFragment() {
                 val requestMap = HashMap<String, String>()
                 // A null torvetro or field throws here; the generic Exception catch turns that
                 // into hasIoError.
-                requestMap.put("iscrizione", context.torvetro?.enrollment!!)
-                requestMap.put("mese", context.torvetro?.month!!)
-                requestMap.put("anno", context.torvetro?.year!!)
-                requestMap.put("numIscrizione", context.torvetro?.enrollmentNumber!!)
+                requestMap.put("iscrizione", context.torvetro?.iscrizione!!)
+                requestMap.put("mese", context.torvetro?.mese!!)
+                requestMap.put("anno", context.torvetro?.anno!!)
+                requestMap.put("numIscrizione", context.torvetro?.numIscrizione!!)
                 
                 xmlResponse = HttpRequests.postForm(
                     context.endpoint, requestMap, context.cookie, context.appVersion, context.srcPortal
@@ -239,10 +237,10 @@ class TorvetroDetailFragment : SecureCacheFragment() {
             if (fragActivity != null) {
                 ProgressDialogFragment.Factory.newInstance(
                     fragActivity, ctx.currentTask, ctx.getString(R.string.caricamento), false
-                ).M(fragActivity.n4(), "progressDialogFragmentForTask")
+                ).show(fragActivity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // Each run starts with an empty handler, so pdfUrl is null unless parsing fills it.
-            response = PdfUrlHandler()
+            response = UrlPdfHandler()
         }
 
         override fun onPostExecute(unused: Unit) {
@@ -252,12 +250,12 @@ class TorvetroDetailFragment : SecureCacheFragment() {
             val fragActivity = ctx.activity
             if (fragActivity != null) {
                 // Dismiss the progress dialog shown in onPreExecute
-                val manager = fragActivity.n4()
-                val transaction = FragmentTransactions2.b(manager, manager)
-                val dialog = fragActivity.n4().D("progressDialogFragmentForTask")
+                val manager = fragActivity.supportFragmentManager
+                val transaction = manager.beginTransaction()
+                val dialog = fragActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (dialog != null) {
-                    transaction.l(dialog)
-                    transaction.h()
+                    transaction.remove(dialog)
+                    transaction.commit()
                 }
                 // Precedence: I/O error, then expired session, then SAX report, then missing URL.
                 // Only one dialog is shown.
@@ -265,12 +263,12 @@ class TorvetroDetailFragment : SecureCacheFragment() {
                     val listener = MultiDialogClickListener(19, fragActivity, ctx)
                     val titleView = fragActivity.getString(R.string.attenzione)
                     val msgView = fragActivity.getString(R.string.MessageDialogError)
-                    val b = b_2(fragActivity, 0)
-                    b.a.d = titleView
-                    b.a.f = msgView
-                    b.a.m = false
-                    b.t("Ok", listener)
-                    b.a().show()
+                    val b = MaterialAlertDialogBuilder(fragActivity, 0)
+                    b.setTitle(titleView)
+                    b.setMessage(msgView)
+                    b.setCancelable(false)
+                    b.setPositiveButton("Ok", listener)
+                    b.create().show()
                 } else if (sessionExpired) {
                     AlertDialog.Builder(ctx.requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                         .setTitle(R.string.attenzione)
@@ -283,25 +281,25 @@ class TorvetroDetailFragment : SecureCacheFragment() {
                     val titleView = fragActivity.getString(R.string.attenzione)
                     // Falls back to the generic message when the report has no description.
                     val msgView = errMsg ?: fragActivity.getString(R.string.MessageDialogError)
-                    val b = b_2(fragActivity, 0)
-                    b.a.d = titleView
-                    b.a.f = msgView
-                    b.a.m = false
-                    b.t("Ok", listener)
-                    b.a().show()
+                    val b = MaterialAlertDialogBuilder(fragActivity, 0)
+                    b.setTitle(titleView)
+                    b.setMessage(msgView)
+                    b.setCancelable(false)
+                    b.setPositiveButton("Ok", listener)
+                    b.create().show()
                 } else {
-                    val resultUrl = response.pdfUrl
+                    val resultUrl = response.url
                     // A null and an empty URL are treated the same.
                     if (resultUrl == null || resultUrl == "") {
                         val titleView = ctx.getString(R.string.attenzione)
                         val msgView = ctx.getString(R.string.msg_errore_generico)
                         val listener = ErroreGenericoClickListener(fragActivity, ctx)
-                        val b = b_2(fragActivity, 0)
-                        b.a.d = titleView ?: fragActivity.getString(R.string.attenzione)
-                        b.a.f = msgView ?: fragActivity.getString(R.string.MessageDialogError)
-                        b.a.m = false
-                        b.t("Ok", listener)
-                        val errDialog = b.a()
+                        val b = MaterialAlertDialogBuilder(fragActivity, 0)
+                        b.setTitle(titleView ?: fragActivity.getString(R.string.attenzione))
+                        b.setMessage(msgView ?: fragActivity.getString(R.string.MessageDialogError))
+                        b.setCancelable(false)
+                        b.setPositiveButton("Ok", listener)
+                        val errDialog = b.create()
                         // The dialog cannot be dismissed without pressing Ok, so its listener
                         // always runs.
                         errDialog.setCancelable(false)
@@ -337,7 +335,7 @@ class TorvetroDetailFragment : SecureCacheFragment() {
     }
 
     /**
-     * Downloads pdfUrl into a file in the directory from l0_2.o, then opens it on the main thread.
+     * Downloads pdfUrl into a file in the app's files directory, then opens it on the main thread.
      */
     inner class PdfSaveTask : AsyncTask<Unit, Unit, Unit>() {
          
@@ -364,9 +362,9 @@ class TorvetroDetailFragment : SecureCacheFragment() {
                     // Any '/' in the stamp is removed so it cannot act as a path separator. A
                     // repeated stamp reuses the name, and FileOutputStream truncates the existing
                     // file.
-                    val timestamp = DateUtils.getDate_ddmmyyy(Calendar.getInstance())
+                    val timestamp = DateUtils.formatCalendar(Calendar.getInstance())
                     val filename = "Acme_TorvetroPensioneGdp_" + timestamp.replace("/", "") + ".pdf"
-                    val baseDir = l0_2.o(ctx.activity)
+                    val baseDir = ctx.requireActivity().filesDir
                     val targetFile = File(baseDir, filename)
                     fileOutStream = FileOutputStream(targetFile)
                     // Set only after the stream opens, so a non-empty path means the file was
@@ -405,7 +403,7 @@ class TorvetroDetailFragment : SecureCacheFragment() {
             if (fragActivity != null) {
                 ProgressDialogFragment.Factory.newInstance(
                     fragActivity, ctx.currentTask, ctx.getString(R.string.caricamento), false
-                ).M(fragActivity.n4(), "progressDialogFragmentForTask")
+                ).show(fragActivity.supportFragmentManager, "progressDialogFragmentForTask")
             }
         }
 
@@ -416,23 +414,23 @@ class TorvetroDetailFragment : SecureCacheFragment() {
             val fragActivity = ctx.activity
             if (fragActivity != null) {
                 // Dismiss the progress dialog shown in onPreExecute
-                val manager = fragActivity.n4()
-                val transaction = FragmentTransactions2.b(manager, manager)
-                val dialog = fragActivity.n4().D("progressDialogFragmentForTask")
+                val manager = fragActivity.supportFragmentManager
+                val transaction = manager.beginTransaction()
+                val dialog = fragActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (dialog != null) {
-                    transaction.l(dialog)
-                    transaction.h()
+                    transaction.remove(dialog)
+                    transaction.commit()
                 }
                 if (hasError) {
                     val listener = ErrorDialogClickListener2(fragActivity, ctx, 28)
                     val titleView = fragActivity.getString(R.string.attenzione)
                     val msgView = fragActivity.getString(R.string.MessageDialogError)
-                    val b = b_2(fragActivity, 0)
-                    b.a.d = titleView
-                    b.a.f = msgView
-                    b.a.m = false
-                    b.t("Ok", listener)
-                    b.a().show()
+                    val b = MaterialAlertDialogBuilder(fragActivity, 0)
+                    b.setTitle(titleView)
+                    b.setMessage(msgView)
+                    b.setCancelable(false)
+                    b.setPositiveButton("Ok", listener)
+                    b.create().show()
                 } else {
                     val pathVal = savedPath
                     val tag = logTag

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.platform.l0_2
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.certificate.DialogClickListener
@@ -21,15 +20,15 @@ import app.network.DateUtils
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import app.parser.TorvetroLinkHandler
+import app.velledex.xml.UrlPdfHandler
 import app.britefen.DispatchingClickListener
 import app.britefen.ErrorDialogClickListener2
 import app.britefen.ErrorDialogClickListener4
 import app.britefen.MultiDialogClickListener
 import app.velrevik.ActionDialogListener
 import app.ui.binding.ListItemBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import dialogs.AlertDialogBuilder
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.GenericFile
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -50,13 +49,13 @@ class TorvetroHomeFragment
 ()
   : SecureCacheFragment() {
   
-  private val TAG = TorvetroHomeFragment::class.java.getSimpleName()
-  private var homeListener: OnHomeListener? = null
+  val logTag: String = TorvetroHomeFragment::class.java.getSimpleName()
+  internal var homeListener: OnHomeListener? = null
   internal var endpoint: String? = null
   internal var src_portal: String? = null
   internal var appVersion: String? = null
   internal var cookie: String? = null
-  private var downloadTask: AsyncTask<Unit, Unit, Unit>? = null
+  internal var downloadTask: AsyncTask<Unit, Unit, Unit>? = null
   private var binding: ListItemBinding? = null
   private var pdfUrl = ""
   
@@ -74,7 +73,7 @@ class TorvetroHomeFragment
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    Log.d(TAG, "onCreate")
+    Log.d(logTag, "onCreate")
     // Keeps this instance and its task fields across configuration changes instead of recreating
     // it.
     retainInstance = true
@@ -97,17 +96,17 @@ class TorvetroHomeFragment
     var missingId = R.id.tv_storico
     // Each lookup runs only after the previous one succeeded, so missingId names the first missing
     // view in the order tv_storico, tvTitolo, tv_ultimo.
-    val storicoView = c0_2.k(view, R.id.tv_storico) as TextView?
+    val storicoView = ViewBindings.findChildViewById<TextView>(view, R.id.tv_storico)
     if (storicoView != null) {
       missingId = R.id.tvTitolo
-      val titleView = c0_2.k(view, R.id.tvTitolo) as TextView?
+      val titleView = ViewBindings.findChildViewById<TextView>(view, R.id.tvTitolo)
       if (titleView != null) {
         missingId = R.id.tv_ultimo
-        val lastView = c0_2.k(view, R.id.tv_ultimo) as TextView?
+        val lastView = ViewBindings.findChildViewById<TextView>(view, R.id.tv_ultimo)
         if (lastView != null) {
           val newBinding = ListItemBinding(view as LinearLayout, storicoView, titleView, lastView, 0)
           binding = newBinding
-          return newBinding.getRootLayout()
+          return newBinding.rootLayout
         }
       }
     }
@@ -139,11 +138,11 @@ class TorvetroHomeFragment
     private var hasXmlError: Boolean = false
     private var sessionExpired: Boolean = false
     private var report: Segnalazione = Segnalazione()
-    private var parsed = TorvetroLinkHandler()
+    private var parsed = UrlPdfHandler()
 
 
     override fun doInBackground(vararg args: Unit) {
-      Log.d(TAG, "doInBackground")
+      Log.d(logTag, "doInBackground")
       try {
         // A cancel after the request still skips parsing.
         if (!isCancelled) {
@@ -159,7 +158,7 @@ class TorvetroHomeFragment
       {
         response = ""
         hasError = true
-        Log.e(TAG, "IOException", e)
+        Log.e(logTag, "IOException", e)
       } catch (e: SAXException)
       {
         // XML the link handler rejects is parsed again as a server report, whose description is
@@ -168,33 +167,33 @@ class TorvetroHomeFragment
         try {
           val parser = ResponseXmlHandler()
           HttpRequests.parseXml(response, parser)
-          report = parser.segnalazione
+          report = parser.report
         } catch (e1: Exception) {
           hasError = true
-          Log.e(TAG, "Exception1", e1)
+          Log.e(logTag, "Exception1", e1)
         }
 
-        Log.e(TAG, "SAXException", e)
+        Log.e(logTag, "SAXException", e)
       } catch (e: ResponseException) {
         // A ResponseException is treated as an ended user session.
         sessionExpired = true
-        Log.e(TAG, "SessioneUtenteTerminataException")
+        Log.e(logTag, "SessioneUtenteTerminataException")
       } catch (e: Exception) {
         response = ""
         hasError = true
-        Log.e(TAG, "Exception", e)
+        Log.e(logTag, "Exception", e)
       }
 
     }
 
     override fun onCancelled() {
       super.onCancelled()
-      Log.d(TAG, "onCancelled")
+      Log.d(logTag, "onCancelled")
     }
 
     override fun onPostExecute(v: Unit) {
       super.onPostExecute(v)
-      Log.d(TAG, "onPostExecute")
+      Log.d(logTag, "onPostExecute")
       // With no activity attached, no dialog is shown.
       val osif = activity
       osif?.let {
@@ -210,7 +209,7 @@ class TorvetroHomeFragment
         if (hasError) {
           val msg_1 = it.getString(R.string.attenzione)
           val msg_2 = it.getString(R.string.MessageDialogError)
-          AlertDialogBuilder(
+          MaterialAlertDialogBuilder(
           it, 0).setTitle(msg_1)
           .setMessage(msg_2)
           .setCancelable(false)
@@ -227,9 +226,9 @@ class TorvetroHomeFragment
               this@TorvetroHomeFragment, 0))
           .show()
         } else if (hasXmlError) {
-          val msg_2 = report.getDescrizione()
+          val msg_2 = report.descrizione
           val msg_1 = it.getString(R.string.attenzione)
-          AlertDialogBuilder(
+          MaterialAlertDialogBuilder(
           it, 0).setTitle(msg_1)
           .setMessage(msg_2 ?: it.getString(R.string.MessageDialogError))
           .setCancelable(false)
@@ -261,7 +260,7 @@ class TorvetroHomeFragment
           } else {
             val msg_1 = getString(R.string.attenzione)
             val msg_2 = getString(R.string.msg_errore_generico)
-            val builder = AlertDialogBuilder(
+            val builder = MaterialAlertDialogBuilder(
             it, 0)
             .setTitle(msg_1)
             .setMessage(msg_2)
@@ -280,7 +279,7 @@ class TorvetroHomeFragment
 
     override fun onPreExecute() {
       super.onPreExecute()
-      Log.d(TAG, "onPreExecute")
+      Log.d(logTag, "onPreExecute")
       val osif = activity
       osif?.let {
         ProgressDialogFragment.Factory.newInstance(
@@ -290,11 +289,11 @@ class TorvetroHomeFragment
       }
 
       // Parsing always starts from an empty handler, so no link from an earlier handler is reused.
-      parsed = TorvetroLinkHandler()
+      parsed = UrlPdfHandler()
     }
   }
 
-  // Saves pdfUrl to the directory from l0_2.o and opens it. An empty filePath after the run means
+  // Saves pdfUrl to the app's files directory and opens it. An empty filePath after the run means
   // nothing was saved.
   inner class PdfDownloadTask : AsyncTask<Unit, Unit, Unit>() {
     private var hasError: Boolean = false
@@ -302,7 +301,7 @@ class TorvetroHomeFragment
     private var report: Segnalazione = Segnalazione()
 
     override fun doInBackground(vararg args: Unit) {
-      Log.d(TAG, "doInBackground")
+      Log.d(logTag, "doInBackground")
       try {
         if (!isCancelled) {
           val httpclient = DefaultHttpClient()
@@ -311,19 +310,19 @@ class TorvetroHomeFragment
           var outputFile: FileOutputStream? = null
 
           try {
-            Log.i(TAG, "Save on root directory")
+            Log.i(logTag, "Save on root directory")
             // Slashes are removed from the formatted date. FileOutputStream overwrites by default,
             // so a second download on the same day replaces the earlier file.
-            val fileName = "INPS_TorvetroPensioneGdp_" + DateUtils.getDate_ddmmyyy(
+            val fileName = "INPS_TorvetroPensioneGdp_" + DateUtils.formatCalendar(
                 Calendar.getInstance()).replace("/", "") + ".pdf"
-            val fileDirectory = l0_2.o(activity)
+            val fileDirectory = requireActivity().filesDir
             val inputFile1 = File(fileDirectory, fileName)
             outputFile = FileOutputStream(inputFile1)
             filePath = inputFile1.getAbsolutePath()
           } catch (ie: IOException) {
             // outputFile stays null here, so nothing is written, filePath stays empty and
             // onPostExecute only logs.
-            Log.i(TAG, "Save on SD directory")
+            Log.i(logTag, "Save on SD directory")
           }
 
           outputFile?.let {
@@ -353,12 +352,12 @@ class TorvetroHomeFragment
 
     override fun onCancelled() {
       super.onCancelled()
-      Log.d(TAG, "onCancelled")
+      Log.d(logTag, "onCancelled")
     }
 
     override fun onPostExecute(v: Unit) {
       super.onPostExecute(v)
-      Log.d(TAG, "onPostExecute")
+      Log.d(logTag, "onPostExecute")
       val osif = activity
       osif?.let {
         val fragmentManager = it.getSupportFragmentManager()
@@ -372,7 +371,7 @@ class TorvetroHomeFragment
         if (hasError) {
           val msg_1 = it.getString(R.string.attenzione)
           val msg_2 = it.getString(R.string.MessageDialogError)
-          AlertDialogBuilder(
+          MaterialAlertDialogBuilder(
           it, 0).setTitle(msg_1)
           .setMessage(msg_2)
           .setCancelable(false)
@@ -381,12 +380,12 @@ class TorvetroHomeFragment
           this@TorvetroHomeFragment, 29))
           .show()
         } else if (filePath == null || filePath == "") {
-          Log.e(TAG, "path nullo!!!!")
+          Log.e(logTag, "path nullo!!!!")
         } else {
           try {
             val file = File(filePath)
             if (file.exists()) {
-              Log.v(TAG, "apertura file")
+              Log.v(logTag, "apertura file")
               val fileName = file.getName()
               var mimetype = ""
               // The name built above always ends in ".pdf", so the PDF branch is the one taken for
@@ -410,7 +409,7 @@ class TorvetroHomeFragment
             }
           } catch (e: Exception) {
             e.printStackTrace()
-            Log.e(TAG, "errore apertura file", e)
+            Log.e(logTag, "errore apertura file", e)
           }
 
         }
@@ -421,7 +420,7 @@ class TorvetroHomeFragment
 
     override fun onPreExecute() {
       super.onPreExecute()
-      Log.d(TAG, "onPreExecute")
+      Log.d(logTag, "onPreExecute")
       val osif = activity
       osif?.let {
         ProgressDialogFragment.Factory.newInstance(

@@ -1,5 +1,6 @@
 package app.torvetro
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.Dialog
 import android.content.Context
 import android.os.AsyncTask
@@ -38,7 +39,6 @@ import response.CedolinoResponse
 
 import org.xml.sax.SAXException
 
-import w7.b_2
 
 /**
  * Loads the payslips for one year in a background task and lists them. It shows a dialog instead
@@ -154,8 +154,7 @@ class TorvetroListaFragment : SecureCacheFragment() {
                     loadTask,
                     (getString(R.string.caricamento)),
                     false
-                )
-                    .M(it.supportFragmentManager, "progressDialogFragmentForTask")
+                ).show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             parser = CedolinoResponse()
         }
@@ -240,8 +239,8 @@ class TorvetroListaFragment : SecureCacheFragment() {
 
                 val dialogFragment = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (dialogFragment != null) {
-                    ft.l(dialogFragment)
-                    ft.h()
+                    ft.remove(dialogFragment)
+                    ft.commit()
                 }
 
                 // Order matters here. A failed second parse sets both hasError and hasParseError,
@@ -251,13 +250,12 @@ class TorvetroListaFragment : SecureCacheFragment() {
                     val okButton = "Ok"
 
                     // Use the Builder class for convenient dialog construction
-                    val addDomandaDeCUPErrorMessageDialog = b_2(it, 0)
-                    val dialogParams = addDomandaDeCUPErrorMessageDialog.a
-                    dialogParams.d = it.getString(R.string.attenzione)
-                    dialogParams.f = it.getString(R.string.MessageDialogError)
-                    dialogParams.m = false
-                    addDomandaDeCUPErrorMessageDialog.t(okButton, okListener)
-                    addDomandaDeCUPErrorMessageDialog.a().show()
+                    val addDomandaDeCUPErrorMessageDialog = MaterialAlertDialogBuilder(it, 0)
+                    addDomandaDeCUPErrorMessageDialog.setTitle(it.getString(R.string.attenzione))
+                    addDomandaDeCUPErrorMessageDialog.setMessage(it.getString(R.string.MessageDialogError))
+                    addDomandaDeCUPErrorMessageDialog.setCancelable(false)
+                    addDomandaDeCUPErrorMessageDialog.setPositiveButton(okButton, okListener)
+                    addDomandaDeCUPErrorMessageDialog.create().show()
                 } else if (sessionExpired) {
                     val sessionExpiredDialog = AlertDialog.Builder(
                         requireActivity(),
@@ -284,13 +282,12 @@ class TorvetroListaFragment : SecureCacheFragment() {
                     }
 
                     // Use the Builder class for convenient dialog construction
-                    val rinunciaErrorMessageDialog = b_2(it, 0)
-                    val dialogParams = rinunciaErrorMessageDialog.a
-                    dialogParams.d = it.getString(R.string.attenzione)
-                    dialogParams.f = serverMessage
-                    dialogParams.m = false
-                    rinunciaErrorMessageDialog.t(cancel, errorDialogClickListener)
-                    rinunciaErrorMessageDialog.a().show()
+                    val rinunciaErrorMessageDialog = MaterialAlertDialogBuilder(it, 0)
+                    addDomandaDeCUPErrorMessageDialog.setTitle(it.getString(R.string.attenzione))
+                    addDomandaDeCUPErrorMessageDialog.setMessage(serverMessage)
+                    addDomandaDeCUPErrorMessageDialog.setCancelable(false)
+                    rinunciaErrorMessageDialog.setPositiveButton(cancel, errorDialogClickListener)
+                    rinunciaErrorMessageDialog.create().show()
                 } else {
                     // Check if the report was returned empty.
                     if (parser.payslips == null || parser.payslips!!.size == 0) {
@@ -301,13 +298,12 @@ class TorvetroListaFragment : SecureCacheFragment() {
                         val errorDialogClickListener = ErrorDialogClickListener2(it, this@TorvetroListaFragment, 27)
 
                         // Use the Builder class for convenient dialog construction
-                        val alertaErrorDialog = b_2(it, 0)
-                        val dialogParams = alertaErrorDialog.a
-                        dialogParams.d = header ?: it.getString(R.string.attenzione)
-                        dialogParams.f = message ?: it.getString(R.string.MessageDialogError)
-                        dialogParams.m = false
-                        alertaErrorDialog.t(okButton, errorDialogClickListener)
-                        val dialog: Dialog = alertaErrorDialog.a()
+                        val alertaErrorDialog = MaterialAlertDialogBuilder(it, 0)
+                        addDomandaDeCUPErrorMessageDialog.setTitle(header ?: it.getString(R.string.attenzione))
+                        addDomandaDeCUPErrorMessageDialog.setMessage(message ?: it.getString(R.string.MessageDialogError))
+                        addDomandaDeCUPErrorMessageDialog.setCancelable(false)
+                        alertaErrorDialog.setPositiveButton(okButton, errorDialogClickListener)
+                        val dialog: Dialog = alertaErrorDialog.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     } else {

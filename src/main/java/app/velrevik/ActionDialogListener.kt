@@ -26,16 +26,16 @@ class ActionDialogListener(
     override fun onClick(dialogInterface: DialogInterface?, i: Int) {
         when (caseTag) {
             0 -> {
-                (applicationContext as FragmentActivity).supportFragmentManager.S()
+                (applicationContext as FragmentActivity).supportFragmentManager.popBackStack()
                 // The caller is cast only to read its logTag.
                 Log.i((caller as PraticaDetailFragment).logTag, "errore 1")
             }
             1 -> {
-                (applicationContext as FragmentActivity).supportFragmentManager.S()
+                (applicationContext as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((caller as TortaliaListFragment).logTag, "errore 1")
             }
             2 -> {
-                (applicationContext as FragmentActivity).supportFragmentManager.S()
+                (applicationContext as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((caller as ArticoliFragment).logTag, "segnalazione")
             }
             3 -> {
@@ -47,15 +47,15 @@ class ActionDialogListener(
                 Log.i((caller as DescrizioneServizioFragment2).logTag, "erroreGenerico")
             }
             5 -> {
-                (applicationContext as FragmentActivity).supportFragmentManager.S()
+                (applicationContext as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((caller as TorvetroListaFragment).logTag, "errorService")
             }
             6 -> {
-                (applicationContext as FragmentActivity).supportFragmentManager.S()
+                (applicationContext as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((caller as TorvetroDetailFragment).logTag, "segnalazione")
             }
             7 -> {
-                (applicationContext as FragmentActivity).supportFragmentManager.S()
+                (applicationContext as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((caller as TorvetroHomeFragment).logTag, "segnalazione")
             }
             else -> {

@@ -1,5 +1,6 @@
 package app.velrevik
 
+import androidx.viewbinding.ViewBindings
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.Context
@@ -19,7 +20,6 @@ import app.clicks2.ClickDispatcher
 import app.photo.FragmentClickListener
 import app.britefen.DispatchingClickListener
 import app.ui.binding.FormBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import it.inps.mobile.app.tablet.R
 import java.util.Calendar
 import raltevio.ui.ClickHandler
@@ -89,25 +89,25 @@ class DateRangeFragment : SecureCacheFragment() {
         val root = view as ScrollView
         // Id of the view being looked up, reported if it is missing
         var missingId = R.id.box_al
-        val boxAl = c0_2.k(view, R.id.box_al) as EditText?
+        val boxAl = ViewBindings.findChildViewById<EditText>(view, R.id.box_al)
         if (boxAl != null) {
             missingId = R.id.box_dal
-            val boxDal = c0_2.k(view, R.id.box_dal) as EditText?
+            val boxDal = ViewBindings.findChildViewById<EditText>(view, R.id.box_dal)
             if (boxDal != null) {
                 missingId = R.id.clear
-                val clear = c0_2.k(view, R.id.clear) as Button?
+                val clear = ViewBindings.findChildViewById<Button>(view, R.id.clear)
                 if (clear != null) {
                     missingId = R.id.search
-                    val search = c0_2.k(view, R.id.search) as Button?
+                    val search = ViewBindings.findChildViewById<Button>(view, R.id.search)
                     if (search != null) {
                         missingId = R.id.textView3
-                        val textView3 = c0_2.k(view, R.id.textView3) as AppCompatTextView?
+                        val textView3 = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.textView3)
                         if (textView3 != null) {
                             missingId = R.id.textView4
-                            val textView4 = c0_2.k(view, R.id.textView4) as AppCompatTextView?
+                            val textView4 = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.textView4)
                             if (textView4 != null) {
                                 missingId = R.id.textView5
-                                val textView5 = c0_2.k(view, R.id.textView5) as AppCompatTextView?
+                                val textView5 = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.textView5)
                                 if (textView5 != null) {
                                     binding = FormBinding(root, root, boxAl, boxDal, clear, search, textView3, textView4, textView5)
                                     return root

@@ -181,7 +181,7 @@ class PraticaDetailFragment : SecureCacheFragment() {
                         it,
                         fragment.loadTask,
                         fragment.getString(R.string.caricamento),
-                        true).M(it.supportFragmentManager, "progressDialogFragmentForTask")
+                        true).show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             result = SegnalazioneXmlHandler()
@@ -247,8 +247,8 @@ class PraticaDetailFragment : SecureCacheFragment() {
 
                 val dialog = it.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 dialog?.let { frag ->
-                    transaction.l(frag)
-                    transaction.h()
+                    transaction.remove(frag)
+                    transaction.commit()
                 }
 
                 // Outcomes are checked in this order: error, then server report, then parsed

@@ -1,5 +1,6 @@
 package app.velrevik
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -27,7 +28,6 @@ import ik.n_2
 import segnalazione.xml.PraticaXmlHandler
 import tortalia.PraticaAdapter
 import it.inps.mobile.app.tablet.R
-import dialog.AlertDialogBuilder2
 
 /**
  * Loads the list of tortalia for the dates passed in the arguments. The network task starts in
@@ -207,7 +207,7 @@ class TortaliaListFragment : SecureCacheFragment() {
                 val confirmDialogListener = ActionDialogListener(activity, 1, this@TortaliaListFragment)
                 val title = activity.getString(R.string.attenzione)
                 val message = activity.getString(R.string.MessageDialogError)
-                val dialogBuilder = AlertDialogBuilder2(activity, 0)
+                val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
                 dialogBuilder.setTitle(title).setMessage(message).setCancelable(false).setPositiveButton("Ok",
                         confirmDialogListener)
                 val dialog = dialogBuilder.create()
@@ -225,7 +225,7 @@ class TortaliaListFragment : SecureCacheFragment() {
                 // Falls back to the generic error text when the server sent no description.
                 val message = if (segnalazioneMsg != null) segnalazioneMsg
                 else activity.getString(R.string.MessageDialogError)
-                val dialogBuilder = AlertDialogBuilder2(activity, 0)
+                val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
                 dialogBuilder.setTitle(title).setMessage(message).setCancelable(false).setPositiveButton("Ok",
                         confirmDialogListener)
                 val dialog = dialogBuilder.create()
@@ -242,7 +242,7 @@ class TortaliaListFragment : SecureCacheFragment() {
                         val titolo = getString(R.string.attenzione)
                         val testo = getString(R.string.velrevik_msg_err_lista_vuota)
                         val confirmDialogListener = ErrorDialogClickListener2(activity, this@TortaliaListFragment, 23)
-                        val dialogBuilder = AlertDialogBuilder2(activity, 0)
+                        val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
                         dialogBuilder.setTitle(titolo
                                 ?: activity.getString(R.string.attenzione)).setMessage(
                                 testo

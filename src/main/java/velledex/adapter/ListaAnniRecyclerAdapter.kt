@@ -2,6 +2,7 @@ package velledex.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.BasicRowBinding
 import it.inps.mobile.app.tablet.R
@@ -14,7 +15,7 @@ class ListaAnniRecyclerAdapter(private val listaAnni: ArrayList<Int>, private va
     class AnnoViewHolder(val binding: BasicRowBinding): RecyclerView.ViewHolder(binding.root) {
 
         fun bind(anno: Int, onAnnoSelected: (String) -> Unit) {
-            binding.rowText.text = binding.rowText.context.getString(R.string.velledex_anno, anno.toString())
+            (binding.rowText as TextView).text = binding.rowText.context.getString(R.string.velledex_anno, anno.toString())
             // The listener is set again on every bind, so a recycled holder reports its current
             // year rather than an earlier one.
             binding.rowText.setOnClickListener { onAnnoSelected(anno.toString()) }

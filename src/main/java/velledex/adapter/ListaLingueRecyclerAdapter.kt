@@ -2,6 +2,7 @@ package velledex.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.BasicRowBinding
 import it.inps.mobile.app.servizi.velledex.model.LinguaVO
@@ -14,7 +15,7 @@ class ListaLingueRecyclerAdapter(private val listaLingue: ArrayList<LinguaVO>, p
     class LinguaRecyclerViewHolder(val binding: BasicRowBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(lingua: LinguaVO, onLinguaSelected: (String) -> Unit) {
-            binding.rowText.text = lingua.linguaTesto
+            (binding.rowText as TextView).text = lingua.linguaTesto
             // Rebinding replaces the listener, so a recycled holder reports its current language.
             // The callback gets the raw text, not the formatted one.
             binding.rowText.setOnClickListener { onLinguaSelected(lingua.linguaTesto) }

@@ -1,5 +1,7 @@
 package app.renbenex.parasubordinati
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
@@ -25,10 +27,7 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.StringUtils
 import app.ui.binding.DettaglioDomandaAltroGenitoreInjector
-import com.google.android.gms.internal.clearcut.c0_2
 import com.google.crypto.tink.shaded.protobuf.j1_2
-import dialogs.AlertDialogBuilder2
-import fragments.FragmentTransactions2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioAnagrafico
 import it.inps.mobile.app.tablet.R
@@ -197,14 +196,14 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
             val activity: FragmentActivity? = this@DettaglioAnagraficoFragment.activity
             if (activity != null) {
                 val fragmentManager = activity.supportFragmentManager
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 // Looked up by the same tag used in onPreExecute. The two strings must stay equal,
                 // or the progress dialog is never removed.
                 val progressFragment: Fragment? = activity.supportFragmentManager
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
-                    transaction.l(progressFragment)
-                    transaction.h()
+                    transaction.remove(progressFragment)
+                    transaction.commit()
                 }
                 // A null handler counts as an error too, since the success branch dereferences it
                 // with !!.
@@ -217,7 +216,7 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                         )
                     val string: String = context!!.getString(R.string.attenzione)
                     val string1: String = context.getString(R.string.MessageDialogError)
-                    val builder: AlertDialogBuilder2 = AlertDialogBuilder2(context, 0)
+                    val builder: MaterialAlertDialogBuilder = MaterialAlertDialogBuilder(context, 0)
                     val alertController: AlertController.AlertParams = builder.params
                     alertController.d = string
                     alertController.f = string1
@@ -237,7 +236,7 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                     // Falls back to the generic message when the report carries no description.
                     val string3 =
                         descrizione ?: context2.getString(R.string.MessageDialogError)
-                    val builder2: AlertDialogBuilder2 = AlertDialogBuilder2(context2, 0)
+                    val builder2: MaterialAlertDialogBuilder = MaterialAlertDialogBuilder(context2, 0)
                     val alertController2: AlertController.AlertParams = builder2.params
                     alertController2.d = string2
                     alertController2.f = string3
@@ -258,7 +257,7 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                         val string5 = nd ?: activity.getString(R.string.attenzione)
                         val string6 =
                             string4 ?: activity.getString(R.string.MessageDialogError)
-                        val builder3: AlertDialogBuilder2 = AlertDialogBuilder2(activity, 0)
+                        val builder3: MaterialAlertDialogBuilder = MaterialAlertDialogBuilder(activity, 0)
                         val alertController3: AlertController.AlertParams = builder3.params
                         alertController3.d = string5
                         alertController3.f = string6
@@ -397,29 +396,29 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
         // i always holds the ID of the view currently being looked up, so when a lookup returns
         // null the exception below names that view.
         var i = R.id.LinearLayout04
-        val linearLayout = c0_2.k(inflate, R.id.LinearLayout04) as LinearLayout?
+        val linearLayout = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.LinearLayout04)
         if (linearLayout != null) {
             i = R.id.LinearLayout06
-            val characterEncoding = c0_2.k(inflate, R.id.LinearLayout06) as LinearLayout?
+            val characterEncoding = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.LinearLayout06)
             if (characterEncoding != null) {
                 i = R.id.LinearLayout07
-                val string = c0_2.k(inflate, R.id.LinearLayout07) as LinearLayout?
+                val string = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.LinearLayout07)
                 if (string != null) {
                     i = R.id.LinearLayout08
-                    val string2 = c0_2.k(inflate, R.id.LinearLayout08) as LinearLayout?
+                    val string2 = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.LinearLayout08)
                     if (string2 != null) {
                         i = R.id.LinearLayout09
-                        val string3 = c0_2.k(inflate, R.id.LinearLayout09) as LinearLayout?
+                        val string3 = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.LinearLayout09)
                         if (string3 != null) {
                             i = R.id.LinearLayout1
-                            val header = c0_2.k(inflate, R.id.LinearLayout1) as LinearLayout?
+                            val header = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.LinearLayout1)
                             if (header != null) {
                                 i = R.id.TextView01
-                                val iMEIdigits = c0_2.k(inflate, R.id.TextView01) as AppCompatTextView?
+                                val iMEIdigits = ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.TextView01)
                                 if (iMEIdigits != null) {
                                     i = R.id.TextView03
                                     val serialNumberStateless: AppCompatTextView? =
-                                        c0_2.k(inflate, R.id.TextView03) as AppCompatTextView?
+                                        ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.TextView03)
                                     if (serialNumberStateless != null) {
                                         i = R.id.TextView09
                                         val string4 = c0_2.k(
@@ -441,47 +440,47 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                                                 if (createtableAttempted != null) {
                                                     i = R.id.linearLayout1
                                                     val inputMessagesQueueSize =
-                                                        c0_2.k(inflate, R.id.linearLayout1) as LinearLayout?
+                                                        ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.linearLayout1)
                                                     if (inputMessagesQueueSize != null) {
                                                         i = R.id.row1
-                                                        val threadId = c0_2.k(inflate, R.id.row1) as LinearLayout?
+                                                        val threadId = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.row1)
                                                         if (threadId != null) {
                                                             i = R.id.row2
-                                                            val _id = c0_2.k(inflate, R.id.row2) as LinearLayout?
+                                                            val _id = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.row2)
                                                             if (_id != null) {
                                                                 i = R.id.row3
-                                                                val row3 = c0_2.k(inflate, R.id.row3) as LinearLayout?
+                                                                val row3 = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.row3)
                                                                 if (row3 != null) {
                                                                     i = R.id.row4
-                                                                    val subject = c0_2.k(inflate, R.id.row4) as LinearLayout?
+                                                                    val subject = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.row4)
                                                                     if (subject != null) {
                                                                         i = R.id.row5
-                                                                        val dateSent = c0_2.k(inflate, R.id.row5) as LinearLayout?
+                                                                        val dateSent = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.row5)
                                                                         if (dateSent != null) {
                                                                             i = R.id.row6
-                                                                            val monthDay = c0_2.k(inflate, R.id.row6) as LinearLayout?
+                                                                            val monthDay = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.row6)
                                                                             if (monthDay != null) {
                                                                                 i = R.id.row7
-                                                                                val row7 = c0_2.k(inflate, R.id.row7) as LinearLayout?
+                                                                                val row7 = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.row7)
                                                                                 if (row7 != null) {
                                                                                     i = R.id.scrollView1
                                                                                     val iMSIdigits =
-                                                                                        c0_2.k(inflate, R.id.scrollView1) as ScrollView?
+                                                                                        ViewBindings.findChildViewById<ScrollView>(inflate, R.id.scrollView1)
                                                                                     if (iMSIdigits != null) {
                                                                                         i = R.id.textView5
-                                                                                        val mode = c0_2.k(inflate, R.id.textView5) as AppCompatTextView?
+                                                                                        val mode = ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.textView5)
                                                                                         if (mode != null) {
                                                                                             i = R.id.tx_capresidenza
                                                                                             val evidence =
-                                                                                                c0_2.k(inflate, R.id.tx_capresidenza) as AppCompatTextView?
+                                                                                                ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_capresidenza)
                                                                                             if (evidence != null) {
                                                                                                 i = R.id.tx_cf
                                                                                                 val cACHE_SERIALIZER_VERSION =
-                                                                                                    c0_2.k(inflate, R.id.tx_cf) as AppCompatTextView?
+                                                                                                    ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_cf)
                                                                                                 if (cACHE_SERIALIZER_VERSION != null) {
                                                                                                     i = R.id.tx_cognome
                                                                                                     val classDescription =
-                                                                                                        c0_2.k(inflate, R.id.tx_cognome) as AppCompatTextView?
+                                                                                                        ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_cognome)
                                                                                                     if (classDescription != null) {
                                                                                                         i =
                                                                                                             R.id.tx_comunenascita

@@ -1,5 +1,6 @@
 package app.renbenex.parasubordinati
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.SharedPreferences
 import android.os.AsyncTask
 import android.os.Bundle
@@ -13,7 +14,6 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.selnora.ui.DismissDialogClickListener
 import app.quamevel.xml2.QuamevelParser
-import app.dialog.AlertDialogBuilder
 import app.fragments.FragmentTransactions
 import app.logging.AppLogger
 import app.logging.LogEntry
@@ -183,7 +183,7 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
                     val listener = DialogClickListener(activity, 6)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val alertDialog = AlertDialogBuilder(activity, 0)
+                    val alertDialog = MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(title)
                             .setMessage(message)
                             .setCancelable(false)
@@ -197,7 +197,7 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
                     val title = activity.getString(R.string.attenzione)
                     val msg = message
                             ?: activity.getString(R.string.MessageDialogError)
-                    val alertDialog = AlertDialogBuilder(activity, 0)
+                    val alertDialog = MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(title)
                             .setMessage(msg)
                             .setCancelable(false)

@@ -1,5 +1,7 @@
 package app.renbenex.parasubordinati
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log
@@ -12,10 +14,8 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.DettaglioQuamevelBinding
 import app.selnora.ui.DismissDialogClickListener
-import com.google.android.gms.internal.clearcut.c0_2
 import com.google.crypto.tink.shaded.protobuf.j1_2
 import app.quamevel.xml2.QuamevelParser
-import dialog.AlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioQuamevel
 import it.inps.mobile.app.tablet.R
@@ -70,25 +70,25 @@ class DettaglioQuamevelFragment : SecureCacheFragment() {
         // Looks up every required child view; the first missing one aborts with its resource name
         var id = R.id.tvAziendaCodice
         run {
-            val tvAziendaCodice = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val tvAziendaCodice = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tvAziendaDescrizione
-            val tvAziendaDescrizione = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val tvAziendaDescrizione = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tvQuamevelCalcolo
-            val tvQuamevelCalcolo = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val tvQuamevelCalcolo = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tvQuamevelDiritto
-            val tvQuamevelDiritto = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val tvQuamevelDiritto = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tvPrimaNota
-            val tvPrimaNota = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val tvPrimaNota = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tvRetribuzioneEuro
-            val tvRetribuzioneEuro = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val tvRetribuzioneEuro = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tvRetribuzioneLire
-            val tvRetribuzioneLire = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val tvRetribuzioneLire = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tx_dal_al
-            val txDalAl = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val txDalAl = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tx_data_aggiornamento
-            val txDataAggiornamento = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val txDataAggiornamento = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tx_tipoContribuzione
-            val txTipoContribuzione = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val txTipoContribuzione = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             binding = DettaglioQuamevelBinding(
                     scrollView, scrollView, tvAziendaCodice, tvAziendaDescrizione, tvQuamevelCalcolo,
                     tvQuamevelDiritto, tvPrimaNota, tvRetribuzioneEuro, tvRetribuzioneLire, txDalAl,
@@ -225,7 +225,7 @@ class DettaglioQuamevelFragment : SecureCacheFragment() {
                 val listener = DismissDialogClickListener(act, 7)
                 val title = act.getString(R.string.attenzione)
                 val message = act.getString(R.string.MessageDialogError)
-                AlertDialogBuilder(act, 0)
+                MaterialAlertDialogBuilder(act, 0)
                         .setTitle(title)
                         .setMessage(message)
                         .setCancelable(false)
@@ -237,7 +237,7 @@ class DettaglioQuamevelFragment : SecureCacheFragment() {
                 val title = act.getString(R.string.attenzione)
                 // Falls back to the generic message when the report carries no description.
                 val message = if (report != null) report else act.getString(R.string.MessageDialogError)
-                AlertDialogBuilder(act, 0)
+                MaterialAlertDialogBuilder(act, 0)
                         .setTitle(title)
                         .setMessage(message)
                         .setCancelable(false)

@@ -1,5 +1,7 @@
 package app.renbenex.parasubordinati
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.os.AsyncTask
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,7 +20,6 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.StringUtils
 import app.ui.binding.TicketDetailBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import com.google.crypto.tink.shaded.protobuf.j1_2
 import selrilio.DialogClickListener
 import it.inps.mobile.app.model.Segnalazione
@@ -29,7 +30,6 @@ import java.util.HashMap
 import logging.AppLogger
 import logging.LogEntry
 import org.xml.sax.SAXException
-import w7.b_2
 
 /**
  * Shows one exEnpals contribution detail. The detail is read from the encrypted cache under the
@@ -75,7 +75,7 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
         // Required child views are checked in layout order; the first missing one is reported by its resource name
         fun <T : View> requireChild(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return c0_2.k(linearLayout, id) as T?
+            return ViewBindings.findChildViewById<T>(linearLayout, id)
                 ?: throw NullPointerException("Missing required view with ID: " + linearLayout.resources.getResourceName(id))
         }
 
@@ -220,14 +220,14 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
                 // outcome gets the generic error dialog.
                 if (!failed && request?.dettaglio != null) {
                     if (hasServerError) {
-                        val dialogBuilder = b_2(activity, 0)
+                        val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
                         val alertParams: AlertController.AlertParams = dialogBuilder.a
                         alertParams.mTitle = activity.getString(R.string.attenzione)
                         // Falls back to the generic message when the report has no description.
                         alertParams.mMessage = segnalazione.descrizione ?: activity.getString(R.string.MessageDialogError)
                         alertParams.mCancelable = false
-                        dialogBuilder.t("Ok", DismissDialogClickListener(activity, 10))
-                        dialogBuilder.a().show()
+                        dialogBuilder.setPositiveButton("Ok", DismissDialogClickListener(activity, 10))
+                        dialogBuilder.create().show()
 
                         android.util.Log.i(logTag, "segnalazione")
                     } else {
@@ -253,13 +253,13 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
 
                     }
                 } else {
-                    val dialogBuilder = b_2(activity, 0)
+                    val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
                     val alertParams: AlertController.AlertParams = dialogBuilder.a
                     alertParams.mTitle = activity.getString(R.string.attenzione)
                     alertParams.mMessage = activity.getString(R.string.MessageDialogError)
                     alertParams.mCancelable = false
-                    dialogBuilder.t("Ok", DialogClickListener(activity, 7))
-                    dialogBuilder.a().show()
+                    dialogBuilder.setPositiveButton("Ok", DialogClickListener(activity, 7))
+                    dialogBuilder.create().show()
 
                     android.util.Log.i(logTag, "errore 1")
                 }

@@ -1,5 +1,6 @@
 package app.renbenex.parasubordinati
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log
@@ -17,7 +18,6 @@ import app.selnora.ui.DismissDialogClickListener
 import com.google.crypto.tink.shaded.protobuf.PreferencesHelper
 import app.quamevel.xml2.QuamevelParser
 import app.ui.binding.FondoCleroBinding
-import dialog.AlertDialogBuilder2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioQuamevel
 import it.inps.mobile.app.tablet.R
@@ -146,7 +146,7 @@ class FondoCleroDetailFragment : SecureCacheFragment(){
 				// a dettaglio was also parsed.
 				if (hasError || result?.dettaglio == null) {
 					DialogClickListener(activity, 10).also {
-						AlertDialogBuilder2(activity, 0)
+						MaterialAlertDialogBuilder(activity, 0)
 								.setTitle(activity.getString(R.string.attenzione))
 								.setMessage(activity.getString(R.string.MessageDialogError))
 								.setCancelable(false)
@@ -159,7 +159,7 @@ class FondoCleroDetailFragment : SecureCacheFragment(){
 					// Falls back to the generic error text when the report carries no description.
 					if ( msg == null ) msg = activity.getString(R.string.MessageDialogError)
 					DismissDialogClickListener( activity, 8).also {
-						AlertDialogBuilder2(activity, 0)
+						MaterialAlertDialogBuilder(activity, 0)
 								.setTitle(title)
 								.setMessage(msg)
 								.setCancelable(false)

@@ -1,5 +1,7 @@
 package app.renbenex.parasubordinati
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.AsyncTask
@@ -26,7 +28,6 @@ import app.dettaglio.DialogClickListener
 import app.dettaglio.ErrorDialogClickListener
 import app.dialog.ActionClickListener2
 import app.dettaglio.DialogClickHandler
-import app.fragment.FragmentTransactions2
 import app.listener.ClickDispatcher
 import app.logging.AppLogger
 import app.logging.LogEntry
@@ -34,8 +35,6 @@ import app.network.Constants
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.ui.binding.ActionPanelBinding
-import app.ui.dialog.AlertDialogBuilder2
-import com.google.android.gms.internal.clearcut.c0_2
 import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.ListaQuamevelResponseVO
@@ -165,22 +164,22 @@ class ListaQuamevelFragment : SecureCacheFragment() {
         val layout = content as LinearLayout
         // ogni vista richiesta deve esistere, altrimenti si segnala quella mancante
         var missingId = R.id.avvertenze
-        val avvertenze = c0_2.k(content, R.id.avvertenze) as Button?
+        val avvertenze = ViewBindings.findChildViewById<Button>(content, R.id.avvertenze)
         if (avvertenze != null) {
             missingId = R.id.relative_layout_container2
-            val container2 = c0_2.k(content, R.id.relative_layout_container2) as LinearLayout?
+            val container2 = ViewBindings.findChildViewById<LinearLayout>(content, R.id.relative_layout_container2)
             if (container2 != null) {
                 missingId = R.id.scrollView1
-                val scrollView = c0_2.k(content, R.id.scrollView1) as ScrollView?
+                val scrollView = ViewBindings.findChildViewById<ScrollView>(content, R.id.scrollView1)
                 if (scrollView != null) {
                     missingId = R.id.segnalazioni
-                    val segnalazioni = c0_2.k(content, R.id.segnalazioni) as Button?
+                    val segnalazioni = ViewBindings.findChildViewById<Button>(content, R.id.segnalazioni)
                     if (segnalazioni != null) {
                         missingId = R.id.tv_listavuota
-                        val listaVuota = c0_2.k(content, R.id.tv_listavuota) as AppCompatTextView?
+                        val listaVuota = ViewBindings.findChildViewById<AppCompatTextView>(content, R.id.tv_listavuota)
                         if (listaVuota != null) {
                             missingId = R.id.tvTitolo
-                            val titolo = c0_2.k(content, R.id.tvTitolo) as AppCompatTextView?
+                            val titolo = ViewBindings.findChildViewById<AppCompatTextView>(content, R.id.tvTitolo)
                             if (titolo != null) {
                                 binding = ActionPanelBinding(
                                     layout, layout, avvertenze, container2,
@@ -330,11 +329,11 @@ class ListaQuamevelFragment : SecureCacheFragment() {
             activity?.let { fact ->
                 val fragmentManager = fact.supportFragmentManager
                 // The progress dialog is removed before any result or error is shown.
-                val trans = FragmentTransactions2.begin(fragmentManager, fragmentManager)
-                val df = fact.supportFragmentManager.D("progressDialogFragmentForTask")
+                val trans = fragmentManager.beginTransaction()
+                val df = fact.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (df != null) {
-                    trans.l(df)
-                    trans.h()
+                    trans.remove(df)
+                    trans.commit()
                 }
                 if (!hasError) {
                     val quamevelResponse = parser?.quamevel
@@ -347,7 +346,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                             val listener = DialogClickHandler(this@ListaQuamevelFragment, fact, 2)
                             val t = fact.getString(R.string.attenzione)
                             val m = descrizione ?: fact.getString(R.string.MessageDialogError)
-                            AlertDialogBuilder2(
+                            MaterialAlertDialogBuilder(
                                 fact,
                                 0
                             )
@@ -367,7 +366,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                             val listener = DialogClickListener(this@ListaQuamevelFragment, fact, 16)
                             val t2 = t ?: fact.getString(R.string.attenzione)
                             val m2 = m ?: fact.getString(R.string.MessageDialogError)
-                            val dialog = AlertDialogBuilder2(fact,0)
+                            val dialog = MaterialAlertDialogBuilder(fact,0)
                                 .setTitle(t2)
                                 .setMessage(m2)
                                 .setCancelable(false)
@@ -392,7 +391,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                 val listener = ErrorDialogClickListener(this@ListaQuamevelFragment, fact)
                 val t = fact.getString(R.string.attenzione)
                 val m = fact.getString(R.string.MessageDialogError)
-                AlertDialogBuilder2(fact, 0)
+                MaterialAlertDialogBuilder(fact, 0)
                     .setTitle(t)
                     .setMessage(m)
                     .setCancelable(false)

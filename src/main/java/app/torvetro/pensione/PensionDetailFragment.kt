@@ -1,5 +1,7 @@
 package app.torvetro.pensione
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -12,7 +14,6 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import app.ui.binding.AdministrativeBinding
-import fragments.FragmentTransactions2
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.click.DialogClickHandler2
@@ -26,12 +27,10 @@ import app.network.HttpRequests
 import session.ProgressDialogFragment
 import app.network.ResponseException
 import app.network.StringUtils
-import com.google.android.gms.internal.clearcut.c0_2
 import alerts.AlertDialogUtils
 import app.ui.UiHelpers
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
-import dialogs.AlertDialogBuilder2
 import reflect.TypeToken
 import json.JsonParser
 import java.io.IOException
@@ -108,14 +107,14 @@ class PensionDetailFragment : SecureCacheFragment() {
         // Required children are checked in order and the first missing ID is reported by resource
         // name. A half-bound view is never returned.
         val missingId: Int
-        val llDettaglioPensione = c0_2.k(view, R.id.llDettaglioPensione) as LinearLayout?
+        val llDettaglioPensione = ViewBindings.findChildViewById<LinearLayout>(view, R.id.llDettaglioPensione)
         if (llDettaglioPensione != null) {
             // The layout root must itself be a ScrollView; it is passed to the binding both as
             // root and as scroll container.
             val scrollView = view as ScrollView
-            val tvDescrizioneCategoria = c0_2.k(view, R.id.tvDescrizioneCategoria) as AppCompatTextView?
+            val tvDescrizioneCategoria = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvDescrizioneCategoria)
             if (tvDescrizioneCategoria != null) {
-                val tvHeader = c0_2.k(view, R.id.tvHeader) as AppCompatTextView?
+                val tvHeader = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvHeader)
                 if (tvHeader != null) {
                     binding = AdministrativeBinding(scrollView, llDettaglioPensione, scrollView, tvDescrizioneCategoria, tvHeader)
                     return scrollView
@@ -260,13 +259,13 @@ class PensionDetailFragment : SecureCacheFragment() {
             Log.d(TAG, "onPostExecute")
 
             (activity)?.let { act ->
-                val fragmentManager = act.n4()
-                val ft = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val fragmentManager = act.supportFragmentManager
+                val ft = fragmentManager.beginTransaction()
                 // Looked up by the same tag that onPreExecute uses to show it.
-                val progressDialogFragment = act.n4().D("progressDialogFragmentForTask")
+                val progressDialogFragment = act.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
-                    ft.l(progressDialogFragment)
-                    ft.h()
+                    ft.remove(progressDialogFragment)
+                    ft.commit()
                 }
 
                 // Precedence is error, then session expiry, then server alert. A failed report
@@ -275,7 +274,7 @@ class PensionDetailFragment : SecureCacheFragment() {
                     val listener = DispatchDialogClickListener(act, 19, this@PensionDetailFragment)
                     val title = act.getString(R.string.attenzione)
                     val message = act.getString(R.string.MessageDialogError)
-                    val dialogBuilder = AlertDialogBuilder2(act, 0)
+                    val dialogBuilder = MaterialAlertDialogBuilder(act, 0)
                     val alertParams = dialogBuilder.params
                     alertParams.d = title
                     alertParams.f = message
@@ -293,7 +292,7 @@ class PensionDetailFragment : SecureCacheFragment() {
                     val title = act.getString(R.string.attenzione)
                     // Falls back to the generic error text when the report has no description.
                     val message = segnalazioneDesc ?: act.getString(R.string.MessageDialogError)
-                    val dialogBuilder = AlertDialogBuilder2(act, 0)
+                    val dialogBuilder = MaterialAlertDialogBuilder(act, 0)
                     val alertParams = dialogBuilder.params
                     alertParams.d = title
                     alertParams.f = message
@@ -309,7 +308,7 @@ class PensionDetailFragment : SecureCacheFragment() {
                         val listener = ActionClickListener(act, 27, this@PensionDetailFragment)
                         val title = strTitle ?: act.getString(R.string.attenzione)
                         val message = strMessage ?: act.getString(R.string.MessageDialogError)
-                        val dialogBuilder = AlertDialogBuilder2(act, 0)
+                        val dialogBuilder = MaterialAlertDialogBuilder(act, 0)
                         val alertParams = dialogBuilder.params
                         alertParams.d = title
                         alertParams.f = message
@@ -331,8 +330,7 @@ class PensionDetailFragment : SecureCacheFragment() {
             val activity = activity
             if (activity != null) {
                 val message = getString(R.string.caricamento)
-                ProgressDialogFragment.newInstance(activity, loadTask, message, false)
-                        .M(activity.n4(), "progressDialogFragmentForTask")
+                ProgressDialogFragment.newInstance(activity, loadTask, message, false).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // Each run gets a fresh handler, so items from an earlier parse are never mixed in.
             response = VoceContabileHandler()

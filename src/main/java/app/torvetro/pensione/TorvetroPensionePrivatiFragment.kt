@@ -1,5 +1,7 @@
 package app.torvetro.pensione
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -28,10 +30,8 @@ import app.ui.UiHelpers
 import app.ui.binding.ListContainerBinding
 import app.xml.mandate.MandateListHandler
 import app.xml.mandate.NaturaMovimentoHandler
-import com.google.android.gms.internal.clearcut.c0_2
 import dialogs.AlertDialogUtils
 import ea.h_2
-import fragments.FragmentTransactions2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
@@ -119,7 +119,7 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
         val view: View = inflater.inflate(R.layout.torvetro_pensione_privati_lista, container, false)
 
         // Looks up the list among the children of the inflated layout
-        val list = c0_2.k(view, R.id.lvLista) as ListView?
+        val list = ViewBindings.findChildViewById<ListView>(view, R.id.lvLista)
         if (list == null) {
             val resourceName = view.resources.getResourceName(R.id.lvLista)
             throw NullPointerException("Missing required view with ID: " + resourceName)
@@ -259,12 +259,12 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
 
             // The progress dialog is removed before any result branch, so it never stays on screen
             // whichever outcome follows.
-            val transaction = FragmentTransactions2.beginTransaction(fm, fm)
+            val transaction = fm.beginTransaction()
             // This tag must match the one used in onPreExecute when the progress dialog is shown.
             val progressDialogFragment = fm.findFragmentByTag("progressDialogFragmentForTask")
             if (progressDialogFragment != null) {
-                transaction.l(progressDialogFragment)
-                transaction.h()
+                transaction.remove(progressDialogFragment)
+                transaction.commit()
             }
 
             //Controllo esistenza errori
@@ -279,7 +279,7 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
                 val title = activity.getString(R.string.attenzione)
                 val message = activity.getString(R.string.MessageDialogError)
 
-                val dialog = w7.b_2(activity, 0).apply {
+                val dialog = w7.MaterialAlertDialogBuilder(activity, 0).apply {
                     a.d = title
                     a.f = message
                     a.m = false
@@ -326,7 +326,7 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
                     invalidPageErrorMsg = activity.getString(R.string.MessageDialogError)
                 }
 
-                val dialog = w7.b_2(activity, 0).apply {
+                val dialog = w7.MaterialAlertDialogBuilder(activity, 0).apply {
                     a.d = title
                     a.f = invalidPageErrorMsg
                     a.m = false
@@ -353,7 +353,7 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
                         this@TorvetroPensionePrivatiFragment
                     )
 
-                val builder = w7.b_2(activity, 0).apply {
+                val builder = w7.MaterialAlertDialogBuilder(activity, 0).apply {
                     a.d = title ?: activity.getString(R.string.attenzione)
                     a.f = message ?: activity.getString(R.string.MessageDialogError)
                     a.m = false

@@ -43,9 +43,9 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
         currentFrag.arguments = bundle
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, currentFrag, null)
-            .c(null)
-            .h()
+            .replace(R.id.frame, currentFrag, null)
+            .addToBackStack(null)
+            .commit()
 
     }
 
@@ -97,9 +97,9 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
         fragmentliquidazioni.arguments = bundl
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, fragmentliquidazioni, null)
-            .c(null)
-            .h()
+            .replace(R.id.frame, fragmentliquidazioni, null)
+            .addToBackStack(null)
+            .commit()
     }
 
 
@@ -140,9 +140,9 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
         currentFrag.arguments = bundle
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, currentFrag, null)
-            .c(null)
-            .h()
+            .replace(R.id.frame, currentFrag, null)
+            .addToBackStack(null)
+            .commit()
     }
 
     //Apro il fragment dei mesi per l'anno scelto
@@ -176,9 +176,9 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
         currentFrag.arguments = b
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, currentFrag, null)
-            .c(null)
-            .h()
+            .replace(R.id.frame, currentFrag, null)
+            .addToBackStack(null)
+            .commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -216,7 +216,7 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
         currentFrag.arguments = b4
         // Unlike the other transactions in this class, this one has no c(null) call.
         supportFragmentManager.beginTransaction()
-            .f(R.id.frame, currentFrag, null)
+            .replace(R.id.frame, currentFrag, null)
             .h()
 
     }

@@ -1,5 +1,6 @@
 package it.inps.mobile.app.servizi.esitodomandepensione.activity
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.b_2
@@ -97,7 +98,7 @@ class EsitoDomandePensioneActivity
 		serviceFragment.arguments = args
 
 		//prepare transaction
-		val transaction = b_2(supportFragmentManager)
+		val transaction = MaterialAlertDialogBuilder(supportFragmentManager)
 
 		//put fragment in frame
 		transaction.f(R.id.frame, serviceFragment, null)
@@ -134,7 +135,7 @@ class EsitoDomandePensioneActivity
 		serviceFragment.arguments = args
 
 		//prepare transaction
-		val transaction = b_2(supportFragmentManager)
+		val transaction = MaterialAlertDialogBuilder(supportFragmentManager)
 
 		//put fragment in frame
 		transaction.f(R.id.frame, serviceFragment, null)
@@ -194,7 +195,7 @@ class EsitoDomandePensioneActivity
 		serviceFragment.arguments = args
 
 		//prepare transaction
-		val transaction = b_2(supportFragmentManager)
+		val transaction = MaterialAlertDialogBuilder(supportFragmentManager)
 
 		//put fragment in frame
 		transaction.f(R.id.frame, serviceFragment, null)

@@ -5,7 +5,6 @@ import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
-import fragments.FragmentTransactions2
 import json.JsonConverter
 import logging.AppLogger
 import logging.LogEntry
@@ -140,11 +139,11 @@ class RenbeNexContrActivity : BaseActivity(), ListaQuamevelFragment.OnAvantiList
         }
 
         val fm = supportFragmentManager
-        val ft = FragmentTransactions2.beginTransaction(fm, fm)
+        val ft = fm.beginTransaction()
         // At most one of fragmento and fragment is set by the when; the list fragment is used
         // first.
-        fragmento?.let { ft.f(R.id.frame, it, null) } ?: fragment?.let {
-            ft.f(
+        fragmento?.let { ft.replace(R.id.frame, it, null) } ?: fragment?.let {
+            ft.replace(
                 R.id.frame,
                 it,
                 null
@@ -153,9 +152,9 @@ class RenbeNexContrActivity : BaseActivity(), ListaQuamevelFragment.OnAvantiList
         // This call runs only when the caller passes addToBackStack; onCreate passes false for the
         // first screen.
         if (addToBackStack) {
-            ft.c(null)
+            ft.addToBackStack(null)
         }
-        ft.h()
+        ft.commit()
     }
 
 
@@ -177,9 +176,9 @@ class RenbeNexContrActivity : BaseActivity(), ListaQuamevelFragment.OnAvantiList
         )
         val fm = supportFragmentManager
         val ft = BackStackRecord(fm)
-        ft.f(R.id.frame, frame, null)
-        ft.c(null)
-        ft.h()
+        ft.replace(R.id.frame, frame, null)
+        ft.addToBackStack(null)
+        ft.commit()
     }
 
     override fun onAvanti(contextPage: String, item: String, periodoContributo: PeriodoContributo?) {
@@ -222,9 +221,9 @@ class RenbeNexContrActivity : BaseActivity(), ListaQuamevelFragment.OnAvantiList
         fragment?.let {
             val fm = supportFragmentManager
             val ft = BackStackRecord(fm)
-            ft.f(R.id.frame, it, null)
-            ft.c(null)
-            ft.h()
+            ft.replace(R.id.frame, it, null)
+            ft.addToBackStack(null)
+            ft.commit()
         }
     }
 

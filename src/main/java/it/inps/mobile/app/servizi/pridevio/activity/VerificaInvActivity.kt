@@ -231,10 +231,10 @@ class VerificaInvActivity : BaseActivity(),
             nomeServizio
         )
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.f(R.id.frame, prideVioFragment, null)
+        transaction.replace(R.id.frame, prideVioFragment, null)
         // On the back stack, so back returns to the previous step.
         transaction.addToBackStack(null)
-        transaction.h()
+        transaction.commit()
     }
 
     /**
@@ -268,8 +268,8 @@ class VerificaInvActivity : BaseActivity(),
         val transaction = supportFragmentManager.beginTransaction()
         // Not added to the back stack: the description is the root screen, so back from it goes to
         // the default handling.
-        transaction.f(R.id.frame, descrizioneServizioFragment, "DescrizioneServizioFragment")
-        transaction.h()
+        transaction.replace(R.id.frame, descrizioneServizioFragment, "DescrizioneServizioFragment")
+        transaction.commit()
     }
 
     private fun openQRCodeReader(
@@ -289,9 +289,9 @@ class VerificaInvActivity : BaseActivity(),
             nomeMetodo
         )
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.f(R.id.frame, verificaQrCodeFragment, null)
+        transaction.replace(R.id.frame, verificaQrCodeFragment, null)
         transaction.addToBackStack(null)
-        transaction.h()
+        transaction.commit()
     }
 
     override fun onCompilazioneSaved(compilazione: CompilazioneVerificaVO) {
@@ -311,9 +311,9 @@ class VerificaInvActivity : BaseActivity(),
             bundle.putSerializable("KEY_Compilazione", compilazione)
         }
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.f(R.id.frame, compilazioneStepFragment, null)
+        transaction.replace(R.id.frame, compilazioneStepFragment, null)
         transaction.addToBackStack(null)
-        transaction.h()
+        transaction.commit()
     }
 
     override fun showCompilazioneFragment(vo: CompilazioneVerificaVO?){
@@ -344,14 +344,14 @@ class VerificaInvActivity : BaseActivity(),
             bundle.putSerializable("KEY_Compilazione", vo)
         }
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.f(R.id.frame, compilazioneStepFragment, null)
+        transaction.replace(R.id.frame, compilazioneStepFragment, null)
         transaction.addToBackStack(null)
-        transaction.h()
+        transaction.commit()
     }
 
     override fun onCompilazioneChanged(vo: CompilazioneVerificaVO?) {
         TimeoutSession(this)
-        supportFragmentManager.S()
+        supportFragmentManager.popBackStack()
     }
 
     override fun showEsitoFragment(vo: CompilazioneVerificaVO?){
@@ -389,7 +389,7 @@ class VerificaInvActivity : BaseActivity(),
             null
         )
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.f(R.id.frame, esitoVerificaFragment, "EsitoPrideVioFragment")
+        transaction.replace(R.id.frame, esitoVerificaFragment, "EsitoPrideVioFragment")
         transaction.addToBackStack(null)
         transaction.i()
     }
@@ -410,8 +410,8 @@ class VerificaInvActivity : BaseActivity(),
             null, vo
         )
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.f(R.id.frame, esitoVerificaFragment, "EsitoPrideVioFragment")
+        transaction.replace(R.id.frame, esitoVerificaFragment, "EsitoPrideVioFragment")
         transaction.addToBackStack(null)
-        transaction.h()
+        transaction.commit()
     }
 }

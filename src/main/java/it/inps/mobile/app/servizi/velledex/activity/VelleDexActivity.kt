@@ -68,7 +68,7 @@ class VelleDexActivity : BaseActivity(),
         // list.
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, fragment, null)
+            .replace(R.id.frame, fragment, null)
             .addToBackStack(null)
             .h()
     }
@@ -136,7 +136,7 @@ class VelleDexActivity : BaseActivity(),
         // stays the base of the flow.
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, fragment, null)
+            .replace(R.id.frame, fragment, null)
             .h()
     }
 
@@ -189,7 +189,7 @@ class VelleDexActivity : BaseActivity(),
 
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, velledexFragment, null)
+            .replace(R.id.frame, velledexFragment, null)
             .addToBackStack(null)
             .h()
     }
@@ -200,7 +200,7 @@ class VelleDexActivity : BaseActivity(),
         val yearFragment = YearSelectionFragment()
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, yearFragment, null)
+            .replace(R.id.frame, yearFragment, null)
             .addToBackStack(null)
             .h()
 
@@ -243,7 +243,7 @@ class VelleDexActivity : BaseActivity(),
         val fragment = SceltaLingueFragment.newInstance(url, servizioVelledex, getVelleDex, cookie, versionApp, srcPortal, year)
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, fragment, null)
+            .replace(R.id.frame, fragment, null)
             .addToBackStack(null)
             .h()
     }
@@ -275,7 +275,7 @@ class VelleDexActivity : BaseActivity(),
 
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, fragment, null)
+            .replace(R.id.frame, fragment, null)
             .addToBackStack(null)
             .h()
     }
@@ -323,7 +323,7 @@ class VelleDexActivity : BaseActivity(),
         val fragment = SceltaLingueFragment.newInstance(url, servizioVelledex, getVelleDex, cookie, versionApp, srcPortal, year)
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, fragment, null)
+            .replace(R.id.frame, fragment, null)
             .addToBackStack(null)
             .h()
     }
