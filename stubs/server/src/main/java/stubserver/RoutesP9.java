@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * Part P9 (pension and documents): GDP pension payslips (torvetro), the 730 tax return outcome and
- * its print, the civil-invalidity report check, pension certificates (VelleDex, SolriLix).
+ * its print, the civil-invalidity report check, pension certificates (VelleDex, SolriLix), public-sector
+ * case status, pension application outcomes and the domestic-work contribution statement.
  * Records come from data/p9/*.txt (one a line, fields split by '|'; an owner "*" stands for whoever
  * is logged in) and are filtered by the logged user and the request's fields. Documents are small
  * PDFs generated from the record the request names.
@@ -27,6 +28,9 @@ final class RoutesP9 {
         register730(s);
         registerInvalidita(s);
         registerCertificati(s);
+        registerPratiche(s);
+        registerEsitiPensione(s);
+        registerEstrattoLd(s);
     }
 
     // ---- GDP pension payslips (endpoint_torvetro_*)
@@ -289,6 +293,157 @@ final class RoutesP9 {
         Map<String, String> m = new LinkedHashMap<>();
         for (String[] f : rows("lingue.txt")) m.put(f[0], f[1]);
         return m;
+    }
+
+    // ---- public-sector case status (endpoint_exinpdap_tortalia*)
+
+    static void registerPratiche(StubServer s) {
+        // Cases started between dataDal and dataAl (dd/MM/yyyy, both included; an empty bound is open).
+        s.endpoint("/endpoint_exinpdap_tortalia", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            int dal, al;
+            try {
+                dal = day(r.field("dataDal"), 0);
+                al = day(r.field("dataAl"), 99999999);
+            } catch (RuntimeException e) {
+                return Response.segnalazione("DATA", "Date non valide: usare il formato gg/mm/aaaa");
+            }
+            if (dal > al) return Response.segnalazione("DATA", "La data iniziale segue la data finale");
+            Xml x = new Xml().open("ListaPratiche");
+            int n = 0;
+            for (String[] f : owned(rows("pratiche_gdp.txt"), user)) {
+                int d = day(f[3], 0);
+                if (d < dal || d > al) continue;
+                n++;
+                x.open("Pratica").leaf("IdentificativoPratica", f[1]).leaf("NumeroPratica", f[2])
+                        .leaf("DataAvvioPratica", f[3]).leaf("TipoPratica", f[4]).leaf("statoPratica", f[5])
+                        .leaf("sedeLavorazionePratica", f[6]).leaf("numeroProtocollo", f[7]).close("Pratica");
+            }
+            if (n == 0) return Response.segnalazione("NOPRA", "Nessuna pratica nel periodo indicato");
+            return Response.xml(x.close("ListaPratiche").toString());
+        });
+        s.endpoint("/endpoint_exinpdap_tortalia_dettaglio_vacanza_studio", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            for (String[] f : owned(rows("pratiche_gdp.txt"), user)) {
+                if (!f[1].equals(r.field("identificativoPratica"))) continue;
+                return Response.xml(new Xml().open("DettaglioPratica").leaf("NumeroPratica", f[2]).leaf("TipoPratica", f[4])
+                        .leaf("TitolarePratica", f[8]).leaf("SedeLavorazionePratica", f[6]).leaf("Protocollo", f[7])
+                        .open("Pagina").leaf("NomePagina", "stato").leaf("DescrizionePagina", "Stato della pratica")
+                        .leaf("OrdineDiVisualizzazionePagina", "1")
+                        .open("Campo").leaf("NomeCampo", "stato").leaf("DescrizioneCampo", "Stato").leaf("ValoreCampo", f[5])
+                        .leaf("PosizioneCampoInPagina", "1").close("Campo")
+                        .open("Campo").leaf("NomeCampo", "dataAvvio").leaf("DescrizioneCampo", "Data di avvio")
+                        .leaf("ValoreCampo", f[3]).leaf("PosizioneCampoInPagina", "2").close("Campo")
+                        .close("Pagina").close("DettaglioPratica").toString());
+            }
+            return Response.segnalazione("NOPRA", "Pratica non trovata");
+        });
+    }
+
+    /** dd/MM/yyyy as yyyyMMdd; an empty or missing date gives {@code empty}. */
+    static int day(String d, int empty) {
+        if (d == null || d.isBlank()) return empty;
+        String[] p = d.trim().split("/");
+        if (p.length != 3) throw new IllegalArgumentException(d);
+        return Integer.parseInt(p[2]) * 10000 + Integer.parseInt(p[1]) * 100 + Integer.parseInt(p[0]);
+    }
+
+    // ---- pension application outcomes (endpoint_esitodomandepensione_*)
+
+    static void registerEsitiPensione(StubServer s) {
+        s.endpoint("/endpoint_esitodomandepensione_avvertenze", r -> Response.xml(new Xml().open("EsitoDomandePensione")
+                .leaf("titolo", "Esito domande di pensione")
+                .leaf("avvertenza", "Il servizio mostra lo stato delle domande di pensione presentate e consente "
+                        + "di scaricare la lettera di accoglimento o di reiezione.")
+                .close("EsitoDomandePensione").toString()));
+        s.endpoint("/endpoint_esitodomandepensione_elenco_domande", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            Xml x = new Xml().open("Domande");
+            for (String[] f : owned(rows("domande_pensione.txt"), user)) {
+                x.open("DomandaCF").leaf("NumDomanda", f[1]).leaf("ProgIstanza", f[2]).leaf("CodFase", f[3])
+                        .leaf("DescFase", f[4]).leaf("CodSituazione", f[5]).leaf("DescSituazione", f[6])
+                        .leaf("DataPresentazioneIstanza", f[7]).leaf("DataPresentazioneFase", f[7])
+                        .leaf("DescRelazioneProdotto", f[8]).leaf("SedeDomanda", f[9]).close("DomandaCF");
+            }
+            return Response.xml(x.close("Domande").toString());
+        });
+        // Acceptance letter: numDomus (and dataCalcolo) of an accepted application.
+        s.endpoint("/endpoint_esitodomandepensione_download_accoglimento", r -> lettera(r, "02", "LetteraAccoglimento"));
+        // Rejection letter: numDomus, istanza and fase of a rejected application.
+        s.endpoint("/endpoint_esitodomandepensione_download_reiezioni", r -> lettera(r, "03", "LetteraReiezione"));
+    }
+
+    static Response lettera(Request r, String situazione, String root) {
+        String user = r.loggedUser();
+        if (user == null) return notLogged();
+        for (String[] f : owned(rows("domande_pensione.txt"), user)) {
+            if (!f[1].equals(r.field("numDomus")) || !f[5].equals(situazione)) continue;
+            if (situazione.equals("03") && (!f[2].equals(r.field("istanza")) || !f[3].equals(r.field("fase")))) continue;
+            String titolo = (situazione.equals("02") ? "Lettera di accoglimento" : "Lettera di reiezione") + " - domanda " + f[1];
+            String doc = Base64.getEncoder().encodeToString(pdf(titolo, f[8] + " presentata il " + f[7],
+                    situazione.equals("02") ? "Data di calcolo: " + r.field("dataCalcolo") : "Esito: " + f[6]));
+            return Response.xml(new Xml().open(root).leaf("Nome", root + "_" + f[1] + ".pdf").leaf("DocumentoPDF", doc)
+                    .close(root).toString());
+        }
+        return Response.segnalazione("NODOM", "Nessuna lettera disponibile per la domanda indicata");
+    }
+
+    // ---- domestic-work contribution statement (employer side)
+
+    static void registerEstrattoLd(StubServer s) {
+        s.endpoint("/endpoint_dati_datore_lavore", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            return Response.xml(new Xml().open("DatiDatore").leaf("cognome", "ROSSI").leaf("nome", "MARIO")
+                    .leaf("email", "mario.rossi@example.it").close("DatiDatore").toString());
+        });
+        s.endpoint("/endpoint_elenco_rapporti_lavoro", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            Xml x = new Xml().open("ElencoRapportiLavoroDatore").leaf("codice-fiscale-datore", user);
+            for (String[] f : owned(rows("rapporti_ld.txt"), user)) {
+                x.open("rapporto").leaf("codice", f[1]).leaf("codice-fiscale", f[2]).leaf("cognome", f[3]).leaf("nome", f[4])
+                        .leaf("data-inizio", f[5]).leaf("data-fine", f[6]).close("rapporto");
+            }
+            return Response.xml(x.close("ElencoRapportiLavoroDatore").toString());
+        });
+        s.endpoint("/endpoint_elenco_periodi", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            String[] rap = rapporto(user, r.field("codiceRapporto"), r.field("codiceFiscaleLavoratore"));
+            if (rap == null) return Response.segnalazione("NORAP", "Rapporto di lavoro non trovato");
+            Xml x = new Xml().open("ElencoPeriodi");
+            for (String[] p : rows("periodi_ld.txt")) {
+                if (!p[0].equals(rap[1])) continue;
+                x.open("periodo").leaf("anno", p[1]).leaf("trimestre", p[2]).leaf("settimane", p[3])
+                        .leaf("ore-retribuite", p[4]).leaf("retribuzione-oraria-effettiva", p[5])
+                        .leaf("importo-pagamento", p[6]).close("periodo");
+            }
+            return Response.xml(x.close("ElencoPeriodi").toString());
+        });
+        s.endpoint("/endpoint_dettaglio_estratto", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            String[] rap = rapporto(user, r.field("codiceRapporto"), r.field("codiceFiscaleLavoratore"));
+            if (rap == null) return Response.segnalazione("NORAP", "Rapporto di lavoro non trovato");
+            for (String[] p : rows("periodi_ld.txt")) {
+                if (p[0].equals(rap[1]) && p[1].equals(r.field("anno")) && p[2].equals(r.field("trimestre"))) {
+                    return Response.xml(new Xml().open("DettaglioEstratto").leaf("primo-mese", p[7])
+                            .leaf("secondo-mese", p[8]).leaf("terzo-mese", p[9]).close("DettaglioEstratto").toString());
+                }
+            }
+            return Response.segnalazione("NOPER", "Periodo non trovato");
+        });
+    }
+
+    static String[] rapporto(String user, String codice, String cf) {
+        for (String[] f : owned(rows("rapporti_ld.txt"), user)) {
+            if (f[1].equals(codice) && (cf == null || cf.isEmpty() || f[2].equalsIgnoreCase(cf))) return f;
+        }
+        return null;
     }
 
     // ---- helpers
