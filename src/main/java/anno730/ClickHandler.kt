@@ -25,7 +25,7 @@ import app.esito.ui.PinFragment
 import app.esito.ui.SearchRequestFragment
 import it.inps.mobile.app.servizi.galrovex.activity.PrenotazioneSportelliSedeActivity
 import it.inps.mobile.app.tablet.R
-import json.JsonParser
+import com.google.gson.Gson
 import maps.MapHelper
 import app.clicks2.DettaglioPagamentoFragment
 import app.clicks2.PagamentiLdModificaDatiOreFragment
@@ -384,7 +384,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     val nome = f.getString(R.string.GalroVex_sede_di_sportelli_sede) + " " + f.sedeSelezionata!!.nome
                     val latitudine = f.latitudine
                     val longitudine = f.longitudine
-                    val h = JsonParser()
+                    val h = Gson()
                     listener.onSedeSelezionata(
                         codiceSede, fax, telefono, indirizzo, codice, nome, latitudine, longitudine,
                         "0.0", "0.0", h.toJson(f.sedeSelezionata!!.orari)
@@ -880,7 +880,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             f.bollettino?.setImportoQuotaAssociativa(format.replace(",", "."))
             // The bollettino is serialized first and codiceAssociazione is added to that JSON
             // afterwards. It is not a field set on the bollettino object itself.
-            f.jsonBollettino = JsonParser().toJson(f.bollettino)
+            f.jsonBollettino = Gson().toJson(f.bollettino)
             val jSONObject = JSONObject(f.jsonBollettino)
             // posizioneAssociazione is one-based against listaAssociazioni: position 1 maps to
             // index 0. The entry must have a "codice" key.

@@ -206,10 +206,10 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
                         val title = activity.getString(R.string.attenzione)
                         val message = activity.getString(R.string.MessageDialogError)
                         val builder = MaterialAlertDialogBuilder(activity, 0).apply {
-                            a.d = title
-                            a.f = message
-                            a.m = false
-                            t("Ok", okListener)
+                            setTitle(title)
+                            setMessage(message)
+                            setCancelable(false)
+                            setPositiveButton("Ok", okListener)
                         }
                         builder.create().show()
                     }
@@ -217,12 +217,12 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
                     sessionExpired -> {
                         // Sessione utente terminata
                         val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                        builder.l(R.string.attenzione)
-                        builder.c(R.string.sessione_utente_terminata)
-                        builder.i(android.R.string.ok, DialogInterface.OnClickListener { dialog, id ->
+                        builder.setTitle(R.string.attenzione)
+                        builder.setMessage(R.string.sessione_utente_terminata)
+                        builder.setPositiveButton(android.R.string.ok, DialogInterface.OnClickListener { dialog, id ->
                             requireActivity().supportFragmentManager.popBackStack()
                         })
-                        builder.m()
+                        builder.show()
                     }
 
                     hasSaxError -> {
@@ -232,10 +232,10 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
                         val message = messaggio ?: activity.getString(R.string.MessageDialogError)
                         val title = activity.getString(R.string.attenzione)
                         val builder = MaterialAlertDialogBuilder(activity, 0).apply {
-                            a.d = title
-                            a.f = message
-                            a.m = false
-                            t("Ok", okListener)
+                            setTitle(title)
+                            setMessage(message)
+                            setCancelable(false)
+                            setPositiveButton("Ok", okListener)
                         }
                         builder.create().show()
                     }
@@ -254,10 +254,10 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
                             val dialogTitle = title ?: activity.getString(R.string.attenzione)
                             val dialogMessage = message ?: activity.getString(R.string.MessageDialogError)
                             val builder = MaterialAlertDialogBuilder(activity, 0).apply {
-                                a.d = dialogTitle
-                                a.f = dialogMessage
-                                a.m = false
-                                t("Ok", okListener)
+                                setTitle(dialogTitle)
+                                setMessage(dialogMessage)
+                                setCancelable(false)
+                                setPositiveButton("Ok", okListener)
                             }
                             builder.create().apply {
                                 setCancelable(false)

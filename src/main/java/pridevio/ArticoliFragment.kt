@@ -259,19 +259,18 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 					val alertTitle = activity.getString(R.string.attenzione)
 					val alertMessage = activity.getString(R.string.MessageDialogError)
 					val builder = MaterialAlertDialogBuilder(activity, 0)
-					val alertParams = builder.params
-					alertParams.d = alertTitle
-					alertParams.f = alertMessage
-					alertParams.m = false
+					builder.setTitle(alertTitle)
+					builder.setMessage(alertMessage)
+					builder.setCancelable(false)
 					builder.setPositiveButton("Ok", errorListener)
 					builder.create().show()
 				} else if (sessionExpired) {
 					val activity1 = requireActivity()
 					val sessionEndBuilder = AlertDialog.Builder(activity1, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-					sessionEndBuilder.l(R.string.attenzione)
-					sessionEndBuilder.c(R.string.sessione_utente_terminata)
-					sessionEndBuilder.i(android.R.string.ok, DialogClickHandler(this@ArticoliFragment, 10))
-					sessionEndBuilder.m()
+					sessionEndBuilder.setTitle(R.string.attenzione)
+					sessionEndBuilder.setMessage(R.string.sessione_utente_terminata)
+					sessionEndBuilder.setPositiveButton(android.R.string.ok, DialogClickHandler(this@ArticoliFragment, 10))
+					sessionEndBuilder.show()
 				} else if (hasParseError) {
 					val title = segnalazione.descrizione
 					val errorListener = ActionDialogListener(activity, 2, this@ArticoliFragment)
@@ -279,10 +278,9 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 					// When the report has no description, the generic error text is used instead.
 					val alertMessage = title ?: activity.getString(R.string.MessageDialogError)
 					val builder = MaterialAlertDialogBuilder(activity, 0)
-					val alertParams = builder.params
-					alertParams.d = alertTitle
-					alertParams.f = alertMessage
-					alertParams.m = false
+					builder.setTitle(alertTitle)
+					builder.setMessage(alertMessage)
+					builder.setCancelable(false)
 					builder.setPositiveButton("Ok", errorListener)
 					builder.create().show()
 				} else if (articoliResult != null && !articoliResult.articoli!!.isEmpty()) {
@@ -297,10 +295,9 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 					val alertMessage = getString(R.string.msg_errore_generico)
 					val errorListener = DialogActionListener(activity, this@ArticoliFragment, 16)
 					val builder = MaterialAlertDialogBuilder(activity, 0)
-					val alertParams = builder.params
-					alertParams.d = alertTitle
-					alertParams.f = alertMessage
-					alertParams.m = false
+					builder.setTitle(alertTitle)
+					builder.setMessage(alertMessage)
+					builder.setCancelable(false)
 					builder.setPositiveButton("Ok", errorListener)
 					val dialog = builder.create()
 					// Not cancelable, so the user must press Ok to dismiss it.

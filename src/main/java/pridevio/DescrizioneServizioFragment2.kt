@@ -295,13 +295,13 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                         requireActivity(),
                         R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
-                    builder.i(
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
+                    builder.setPositiveButton(
                         android.R.string.ok,
                         DialogClickListener(this@DescrizioneServizioFragment2, 23)
                     )
-                    builder.m()
+                    builder.show()
                 } else if (hasSaxError) {
                     val description: String? = segnalazione.descrizione
                     ErrorDialogClickListener2(

@@ -311,10 +311,10 @@ class PrideVioFragment : SecureCacheFragment() {
                 val title = activity.getString(R.string.attenzione)
                 val text = activity.getString(R.string.MessageDialogError)
                 MaterialAlertDialogBuilder(activity, 0).apply {
-                    a.d = title
-                    a.f = text
-                    a.m = false
-                    t("Ok", listener)
+                    setTitle(title)
+                    setMessage(text)
+                    setCancelable(false)
+                    setPositiveButton("Ok", listener)
                     a().show()
                 }
             } else if (sessionExpired) {
@@ -334,10 +334,10 @@ class PrideVioFragment : SecureCacheFragment() {
                 // Falls back to the generic message when the service report has no description.
                 val text = message ?: activity.getString(R.string.MessageDialogError)
                 MaterialAlertDialogBuilder(activity, 0).apply {
-                    a.d = title
-                    a.f = text
-                    a.m = false
-                    t("Ok", listener)
+                    setTitle(title)
+                    setMessage(text)
+                    setCancelable(false)
+                    setPositiveButton("Ok", listener)
                     a().show()
                 }
             } else {
@@ -356,10 +356,10 @@ class PrideVioFragment : SecureCacheFragment() {
                         24
                     )
                     MaterialAlertDialogBuilder(activity, 0).apply {
-                        a.d = title
-                        a.f = errorMsg
-                        a.m = false
-                        t("Ok", listener)
+                        setTitle(title)
+                        setMessage(errorMsg)
+                        setCancelable(false)
+                        setPositiveButton("Ok", listener)
                         val dialog = a()
                         // Not cancellable, so the dialog can only be left through its Ok button.
                         dialog.setCancelable(false)

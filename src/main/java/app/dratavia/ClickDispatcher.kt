@@ -35,7 +35,7 @@ import app.melbelor.MelbelorSedeDettaglioFragment
 import app.melbelor.TicketDetailFragment2
 import it.inps.mobile.app.servizi.gestionenaspi.fragment.VideosFragment
 import it.inps.mobile.app.tablet.R
-import json.JsonParser
+import com.google.gson.Gson
 import listeners.DismissClickListener
 import maps.MapHelper
 import app.clicks2.ActionClickListener
@@ -212,7 +212,7 @@ class ClickDispatcher(
                 target as GalroVexFragment4
                 // The office is passed on as a JSON string. listener!! throws when no listener is
                 // attached, unlike the ?. calls in the other branches.
-                val sede = JsonParser().toJson(target.sedeCompetenza)
+                val sede = Gson().toJson(target.sedeCompetenza)
                 target.listener!!.onSedeSelected(sede, target.cookie)
             }
             10 -> {

@@ -25,13 +25,13 @@ import it.inps.mobile.app.servizi.estrattocontold.model.PeriodoSollaNex
 import it.inps.mobile.app.servizi.estrattocontold.model.RapportoSollaNex
 import it.inps.mobile.app.servizi.estrattocontold.model.Richiesta
 import it.inps.mobile.app.tablet.R
-import json.JsonParser
+import com.google.gson.Gson
 import sollanex.xml.ElencoPeriodiHandler
 import app.dettaglio.DialogClickListener
 import app.network.HttpRequests
 import network.ProgressDialogFragment
 import org.xml.sax.SAXException
-import types.TypeToken
+import com.google.gson.reflect.TypeToken
 import java.io.IOException
 import java.util.HashMap
 
@@ -77,7 +77,7 @@ class ElencoPeriodiFragment : SecureCacheFragment() {
 			// The relationship is optional here. Without KEY_RAPPORTO, rapporto stays null, the
 			// request sends empty strings and the header shows the nd text.
 			getString("KEY_RAPPORTO")?.let {
-				rapporto = JsonParser().fromJson(
+				rapporto = Gson().fromJson(
 						it,
 						object : TypeToken<RapportoSollaNex>() {}.type
 				)

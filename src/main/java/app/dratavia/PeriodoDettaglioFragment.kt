@@ -15,7 +15,7 @@ import app.base.SecureCacheFragment
 import app.ui.binding.DetailBinding
 import it.inps.mobile.app.servizi.estrattocontold.model.PeriodoSollaNex
 import it.inps.mobile.app.tablet.R
-import json.JsonParser
+import com.google.gson.Gson
 
 /**
  * Shows one PeriodoSollaNex, read as JSON from the "KEY_PERIODO" argument; the host context
@@ -54,7 +54,7 @@ class PeriodoDettaglioFragment : SecureCacheFragment() {
         // R.string.nd text.
         arguments?.let {
             it.getString("KEY_PERIODO")?.let { it2 ->
-                periodo = JsonParser().fromJson(it2, PeriodoTypeToken().type)
+                periodo = Gson().fromJson(it2, PeriodoTypeToken().type)
             }
         }
     }

@@ -17,9 +17,9 @@ import app.ui.binding.AppointmentDetailBinding
 import dialog.ActionClickListener
 import it.inps.mobile.app.servizi.estrattocontold.model.RapportoSollaNex
 import it.inps.mobile.app.tablet.R
-import json.JsonParser
+import com.google.gson.Gson
 import app.network.DateUtils
-import types.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Shows the details of the relationship passed in KEY_RAPPORTO. The host must implement
@@ -50,7 +50,7 @@ class RapportoFragment : SecureCacheFragment() {
 		arguments?.apply {
 			// Unlike ElencoPeriodiFragment, KEY_RAPPORTO is passed to the parser with no null
 			// check.
-			rapporto = JsonParser().fromJson(
+			rapporto = Gson().fromJson(
 					getString("KEY_RAPPORTO"),
 					object : TypeToken<RapportoSollaNex>() {}.type
 			)

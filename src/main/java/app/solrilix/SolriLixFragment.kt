@@ -22,7 +22,6 @@ import app.network.ProgressDialogFragment
 import app.parser2.DescrizioneServizioHandler
 import app.ui.binding.ListItemBinding
 import dialoghelper.DialogButtonHelper
-import dialogutils.AlertDialogUtils
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R

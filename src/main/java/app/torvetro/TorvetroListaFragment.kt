@@ -261,10 +261,10 @@ class TorvetroListaFragment : SecureCacheFragment() {
                         requireActivity(),
                         R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
-                    sessionExpiredDialog.l(R.string.attenzione)
-                    sessionExpiredDialog.c(R.string.sessione_utente_terminata)
-                    sessionExpiredDialog.i(android.R.string.ok, DialogClickListener(23, this@TorvetroListaFragment))
-                    sessionExpiredDialog.m()
+                    sessionExpiredDialog.setTitle(R.string.attenzione)
+                    sessionExpiredDialog.setMessage(R.string.sessione_utente_terminata)
+                    sessionExpiredDialog.setPositiveButton(android.R.string.ok, DialogClickListener(23, this@TorvetroListaFragment))
+                    sessionExpiredDialog.show()
                 } else if (hasParseError) {
                     // Check if a segnalazione was returned in the XML.
                     val segnalazioneDescrizione: String? = segnalazione.descrizione

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import app.base.SecureCacheFragment
 import app.network.StringUtils
 import app.ui.binding.ContributoDettaglioBinding
-import ea.h_2
-import ka.a_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.PeriodoContributo
 import it.inps.mobile.app.tablet.R
 
@@ -29,7 +29,7 @@ class ContributoDettaglioFragment : SecureCacheFragment() {
     private val prefix = "Dettaglio quamevel dal "
 
     // Type token used to deserialize the period passed in the arguments
-    class PeriodoContributoType : a_2<PeriodoContributo>()
+    class PeriodoContributoType : TypeToken<PeriodoContributo>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +47,7 @@ class ContributoDettaglioFragment : SecureCacheFragment() {
         if (arguments != null) {
             val json = arguments!!.getString("KEY_PERIODO")
             val typeToken = PeriodoContributoType()
-            periodo = h_2().b(json, typeToken.b) as PeriodoContributo?
+            periodo = Gson().fromJson(json, typeToken.b) as PeriodoContributo?
         }
     }
 

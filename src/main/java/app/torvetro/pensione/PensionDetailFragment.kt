@@ -27,12 +27,10 @@ import app.network.HttpRequests
 import session.ProgressDialogFragment
 import app.network.ResponseException
 import app.network.StringUtils
-import alerts.AlertDialogUtils
-import app.ui.UiHelpers
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
-import reflect.TypeToken
-import json.JsonParser
+import com.google.gson.reflect.TypeToken
+import com.google.gson.Gson
 import java.io.IOException
 import org.xml.sax.SAXException
 
@@ -70,10 +68,10 @@ class PensionDetailFragment : SecureCacheFragment() {
     private val annoElaborazioneKey = "AnnoElaborazione"
     private val meseElaborazioneKey = "MeseElaborazione"
 
-    private val pensioneKey = "PENSIONE"
-    private val annoKey = "ANNO"
-    private val meseKey = "MESE"
-    private val documentoKey = "DOCUMENTO"
+    val pensioneKey = "PENSIONE"
+    val annoKey = "ANNO"
+    val meseKey = "MESE"
+    val documentoKey = "DOCUMENTO"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,7 +91,7 @@ class PensionDetailFragment : SecureCacheFragment() {
             val token = PensionTypeToken()
             // The pension summary arrives as JSON under the PENSIONE key. It supplies the codes
             // for the request key and the category heading.
-            detail = JsonParser().fromJson(pensione, token.type) as Pension?
+            detail = Gson().fromJson(pensione, token.type) as Pension?
         }
 
         // Started here rather than in onViewCreated, so a recreated view does not send a second
@@ -275,17 +273,16 @@ class PensionDetailFragment : SecureCacheFragment() {
                     val title = act.getString(R.string.attenzione)
                     val message = act.getString(R.string.MessageDialogError)
                     val dialogBuilder = MaterialAlertDialogBuilder(act, 0)
-                    val alertParams = dialogBuilder.params
-                    alertParams.d = title
-                    alertParams.f = message
-                    alertParams.m = false
-                    UiHelpers.showWithPositiveButton(dialogBuilder, "Ok", listener)
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(message)
+                    dialogBuilder.setCancelable(false)
+                    dialogBuilder.setPositiveButton("Ok", listener).show()
                 } else if (sessionExpired) {
-                    val builder = androidx.appcompat.app.d_2.a_2(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
-                    builder.i(android.R.string.ok, DialogClickHandler2(24, this@PensionDetailFragment))
-                    builder.m()
+                    val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
+                    builder.setPositiveButton(android.R.string.ok, DialogClickHandler2(24, this@PensionDetailFragment))
+                    builder.show()
                 } else if (hasAlert) {
                     var segnalazioneDesc: String? = segnalazione.descrizione
                     val listener = DialogClickListener3(act, 22, this@PensionDetailFragment)
@@ -293,11 +290,10 @@ class PensionDetailFragment : SecureCacheFragment() {
                     // Falls back to the generic error text when the report has no description.
                     val message = segnalazioneDesc ?: act.getString(R.string.MessageDialogError)
                     val dialogBuilder = MaterialAlertDialogBuilder(act, 0)
-                    val alertParams = dialogBuilder.params
-                    alertParams.d = title
-                    alertParams.f = message
-                    alertParams.m = false
-                    AlertDialogUtils.showWithButton(dialogBuilder, "Ok", listener)
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(message)
+                    dialogBuilder.setCancelable(false)
+                    dialogBuilder.setPositiveButton("Ok", listener).show()
                 } else {
                     this@PensionDetailFragment.items = response.voci
                     // A response that parsed but holds no items is treated as a failure, with a
@@ -309,10 +305,9 @@ class PensionDetailFragment : SecureCacheFragment() {
                         val title = strTitle ?: act.getString(R.string.attenzione)
                         val message = strMessage ?: act.getString(R.string.MessageDialogError)
                         val dialogBuilder = MaterialAlertDialogBuilder(act, 0)
-                        val alertParams = dialogBuilder.params
-                        alertParams.d = title
-                        alertParams.f = message
-                        alertParams.m = false
+                        dialogBuilder.setTitle(title)
+                        dialogBuilder.setMessage(message)
+                        dialogBuilder.setCancelable(false)
                         dialogBuilder.setPositiveButton("Ok", listener)
                         val dialog = dialogBuilder.create()
                         dialog.setCancelable(false)

@@ -26,12 +26,10 @@ import app.model4.PaymentMandate
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.SessioneUtenteTerminataException
-import app.ui.UiHelpers
 import app.ui.binding.ListContainerBinding
 import app.xml.mandate.MandateListHandler
 import app.xml.mandate.NaturaMovimentoHandler
-import dialogs.AlertDialogUtils
-import ea.h_2
+import com.google.gson.Gson
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
@@ -152,7 +150,7 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
         // order as the list.
         val mandato = if (mandati != null) mandati!![position] else null
         if (listener != null) {
-            val gson = h_2().f(mandato?.listaPensioniAssociate)
+            val gson = Gson().toJson(mandato?.pensionList)
             listener!!.openDettaglio(gson, annoRiferimento!!, meseRiferimento!!)
         }
     }
@@ -279,13 +277,13 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
                 val title = activity.getString(R.string.attenzione)
                 val message = activity.getString(R.string.MessageDialogError)
 
-                val dialog = w7.MaterialAlertDialogBuilder(activity, 0).apply {
-                    a.d = title
-                    a.f = message
-                    a.m = false
+                val dialog = MaterialAlertDialogBuilder(activity, 0).apply {
+                    setTitle(title)
+                    setMessage(message)
+                    setCancelable(false)
                 }
 
-                UiHelpers.showDialog(dialog, "Ok", positiveClickListener)
+                dialog.setPositiveButton("Ok", positiveClickListener).show()
 
                 return
             }
@@ -296,16 +294,16 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
                         requireActivity(),
                         R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
-                dialogBuilder.l(R.string.attenzione)
-                dialogBuilder.c(R.string.sessione_utente_terminata)
-                dialogBuilder.i(
+                dialogBuilder.setTitle(R.string.attenzione)
+                dialogBuilder.setMessage(R.string.sessione_utente_terminata)
+                dialogBuilder.setPositiveButton(
                     android.R.string.ok,
                     DialogClickHandler2(
                         23,
                         this@TorvetroPensionePrivatiFragment
                     )
                 )
-                dialogBuilder.m()
+                dialogBuilder.show()
                 return
             }
 
@@ -326,13 +324,13 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
                     invalidPageErrorMsg = activity.getString(R.string.MessageDialogError)
                 }
 
-                val dialog = w7.MaterialAlertDialogBuilder(activity, 0).apply {
-                    a.d = title
-                    a.f = invalidPageErrorMsg
-                    a.m = false
+                val dialog = MaterialAlertDialogBuilder(activity, 0).apply {
+                    setTitle(title)
+                    setMessage(invalidPageErrorMsg)
+                    setCancelable(false)
                 }
 
-                AlertDialogUtils.showDialog(dialog, "Ok", positiveClickListener)
+                dialog.setPositiveButton("Ok", positiveClickListener).show()
                 return
             }
 
@@ -353,19 +351,19 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
                         this@TorvetroPensionePrivatiFragment
                     )
 
-                val builder = w7.MaterialAlertDialogBuilder(activity, 0).apply {
-                    a.d = title ?: activity.getString(R.string.attenzione)
-                    a.f = message ?: activity.getString(R.string.MessageDialogError)
-                    a.m = false
+                val builder = MaterialAlertDialogBuilder(activity, 0).apply {
+                    setTitle(title ?: activity.getString(R.string.attenzione))
+                    setMessage(message ?: activity.getString(R.string.MessageDialogError))
+                    setCancelable(false)
 
-                    t(
+                    setPositiveButton(
                         "Ok",
                         positiveClickListener
                     )
                 }
 
                 // Not cancellable, so the dialog can only be closed through Ok and its listener.
-                val dialog: Dialog = builder.a().apply {
+                val dialog: Dialog = builder.create().apply {
                     setCancelable(false)
                 }
 
@@ -406,10 +404,10 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
     }
 
     companion object {
-        private val KEY_ANNO_RIFERIMENTO = "AnnoRiferimento"
-        private val KEY_MESE_RIFERIMENTO = "MeseRiferimento"
-        private val KEY_ENDPOINT_MESE = "ENDPOINTMESE"
-        private val KEY_ENDPOINT_MOVIMENTI = "ENDPOINTMOVIMENTI"
+        const val KEY_ANNO_RIFERIMENTO = "AnnoRiferimento"
+        const val KEY_MESE_RIFERIMENTO = "MeseRiferimento"
+        const val KEY_ENDPOINT_MESE = "ENDPOINTMESE"
+        const val KEY_ENDPOINT_MOVIMENTI = "ENDPOINTMOVIMENTI"
 
     }
 }

@@ -13,7 +13,7 @@ class MeseListHandler constructor() : DefaultHandler() {
 	private var textBuffer: StringBuilder? = null
 
     private var mese: PensionMonth? = null
-    private var mesi: ArrayList<PensionMonth>? = null
+    var mesi: ArrayList<PensionMonth>? = null
 	private val tagString = "string"
     private val tagGetListaMesi = "GetListaMesi"
 

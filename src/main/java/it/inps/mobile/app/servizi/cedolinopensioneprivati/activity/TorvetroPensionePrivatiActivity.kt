@@ -19,7 +19,7 @@ import java.util.Properties
  */
 
 
-class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.OnPensionSelectedListener, TorvetroPensionePrivatiFragment.OnDettaglioMeseListener, PayslipMonthsFragment.FilterStatusListener, PensionHomeFragment.PensionHomeListener {
+class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.OnPensionSelectedListener, TorvetroPensionePrivatiFragment.OnTorvetroPrivatiDettaglioMeseListener, PayslipMonthsFragment.FilterStatusListener, PensionHomeFragment.PensionHomeListener {
 
     private var selectedServizio: Servizio? = null
 
@@ -28,7 +28,7 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
     }
     private var srcPortal : String = ""
 
-    override fun openDettaglio(abc:String, year: String, month: String) {
+    override fun openDettaglio(abc: String?, year: String?, month: String?) {
         //Creata solo per gli effetti del costruttore
         TimeoutSession(this)
 
@@ -49,7 +49,7 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
 
     }
 
-    override fun showMandatiPagamento(values: Array<String>) {
+    override fun onFiltersSelected(values: Array<String>) {
         //Creata solo per gli effetti del costruttore
         TimeoutSession(this)
 
@@ -87,10 +87,10 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
         val fragmentliquidazioni = TorvetroPensionePrivatiFragment()
         val bundl = Bundle()
         // values must have at least three entries, or this throws. Index 1 is never read.
-        bundl.putString(fragmentliquidazioni.KEY_ANNO_RIFERIMENTO, values[0])
-        bundl.putString(fragmentliquidazioni.KEY_MESE_RIFERIMENTO, values[2])
-        bundl.putString(fragmentliquidazioni.KEY_ENDPOINT_MESE, end4mandato)
-        bundl.putString(fragmentliquidazioni.KEY_ENDPOINT_MOVIMENTI, end4movimenti)
+        bundl.putString(TorvetroPensionePrivatiFragment.KEY_ANNO_RIFERIMENTO, values[0])
+        bundl.putString(TorvetroPensionePrivatiFragment.KEY_MESE_RIFERIMENTO, values[2])
+        bundl.putString(TorvetroPensionePrivatiFragment.KEY_ENDPOINT_MESE, end4mandato)
+        bundl.putString(TorvetroPensionePrivatiFragment.KEY_ENDPOINT_MOVIMENTI, end4movimenti)
         bundl.putString("KEY_Cookie", cook)
         bundl.putString("KEY_SRC_PORTAL", src)
         bundl.putString("KEY_VERSIONE_APP", version)
@@ -146,7 +146,7 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
     }
 
     //Apro il fragment dei mesi per l'anno scelto
-    override fun showMesi(anno: String?) {
+    override fun onYearSelected(anno: String) {
         //Creata solo per gli effetti del costruttore
         TimeoutSession(this)
 
@@ -167,7 +167,7 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
         val currentFrag = PayslipMonthsFragment()
         val b = Bundle()
         // A null anno throws here, after the fragment is built but before it is shown.
-        b.putString(currentFrag.yearKey, anno!!)
+        b.putString(currentFrag.yearKey, anno)
         b.putString("KEY_ENDPOINT", end)
         b.putString("KEY_Cookie", cook)
         b.putString("KEY_SRC_PORTAL", src)
@@ -196,11 +196,11 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
             selectedServizio = bundle.getSerializable("KEY_SERVIZIO_SELEZIONATO") as it.inps.mobile.app.model.Servizio
         }
 
-        q4()?.let { myToolbar ->
-            myToolbar.q()
-            myToolbar.n()
+        supportActionBar?.let { myToolbar ->
+            myToolbar.setDisplayShowHomeEnabled(true)
+            myToolbar.setDisplayHomeAsUpEnabled(true)
             selectedServizio?.let { s ->
-                val titleTextView = myToolbar.d().findViewById<AppCompatTextView>(R.id.textView1)
+                val titleTextView = myToolbar.customView.findViewById<AppCompatTextView>(R.id.textView1)
                 titleTextView.setText(s.nome)
             }
         }
@@ -217,7 +217,7 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
         // Unlike the other transactions in this class, this one has no c(null) call.
         supportFragmentManager.beginTransaction()
             .replace(R.id.frame, currentFrag, null)
-            .h()
+            .commit()
 
     }
 }

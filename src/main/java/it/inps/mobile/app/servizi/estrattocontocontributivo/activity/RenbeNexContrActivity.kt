@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
-import json.JsonConverter
+import com.google.gson.Gson
 import logging.AppLogger
 import logging.LogEntry
 import app.base.BaseActivity
@@ -213,7 +213,7 @@ class RenbeNexContrActivity : BaseActivity(), ListaQuamevelFragment.OnAvantiList
                 // This screen gets the whole period serialized as JSON rather than the secret and
                 // item id.
                 fragment = ContributoDettaglioFragment.newInstance(
-                    JsonConverter().toJson(periodoContributo)
+                    Gson().toJson(periodoContributo)
                 )
             }
         }

@@ -13,7 +13,7 @@ import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.servizi.estrattocontold.model.PeriodoSollaNex
 import it.inps.mobile.app.servizi.estrattocontold.model.RapportoSollaNex
 import it.inps.mobile.app.tablet.R
-import json.JsonParser
+import com.google.gson.Gson
 import app.network.TimeoutSession
 import java.util.Properties
 
@@ -43,8 +43,8 @@ class RenbeNexLDActivity : BaseActivity(), DatoreLavoroFragment.OnRapportoSelect
         bundle.putString("KEY_VERSIONE_APP", version)
         // Model objects reach fragments as JSON strings, not Parcelables, so the receiving
         // fragment must parse them back.
-        bundle.putString("KEY_PERIODO", JsonParser().toJson(currentPeriodo))
-        bundle.putString("KEY_RAPPORTO", JsonParser().toJson(currentRapporto))
+        bundle.putString("KEY_PERIODO", Gson().toJson(currentPeriodo))
+        bundle.putString("KEY_RAPPORTO", Gson().toJson(currentRapporto))
         fragment.arguments = bundle
         this.supportFragmentManager.beginTransaction().replace(R.id.frame, fragment).addToBackStack(null).commit()
     }
@@ -64,7 +64,7 @@ class RenbeNexLDActivity : BaseActivity(), DatoreLavoroFragment.OnRapportoSelect
         bundle.putString("KEY_Cookie", sessionId)
         bundle.putString("KEY_SRC_PORTAL", source)
         bundle.putString("KEY_VERSIONE_APP", version)
-        bundle.putString("KEY_RAPPORTO", JsonParser().toJson(currentRapporto))
+        bundle.putString("KEY_RAPPORTO", Gson().toJson(currentRapporto))
         fragment.arguments = bundle
         this.supportFragmentManager.beginTransaction().replace(R.id.frame, fragment).addToBackStack(null).commit()
     }
@@ -80,7 +80,7 @@ class RenbeNexLDActivity : BaseActivity(), DatoreLavoroFragment.OnRapportoSelect
         this.rapporto = rapporto
         val fragmento = RapportoFragment()
         val bundle = Bundle()
-        bundle.putString("KEY_RAPPORTO", JsonParser().toJson(rapporto))
+        bundle.putString("KEY_RAPPORTO", Gson().toJson(rapporto))
         fragmento.arguments = bundle
         this.supportFragmentManager.beginTransaction().replace(R.id.frame, fragmento).addToBackStack(null).commit()
     }
@@ -132,7 +132,7 @@ class RenbeNexLDActivity : BaseActivity(), DatoreLavoroFragment.OnRapportoSelect
         this.periodo = periodo
         val fragmento = PeriodoDettaglioFragment()
         val bundle = Bundle()
-        bundle.putString("KEY_PERIODO", JsonParser().toJson(periodo))
+        bundle.putString("KEY_PERIODO", Gson().toJson(periodo))
         fragmento.arguments = bundle
         this.supportFragmentManager.beginTransaction().replace(R.id.frame, fragmento).addToBackStack(null).commit()
     }

@@ -7,6 +7,7 @@ import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.BaseActivity
 import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.vision.barcode.Barcode
 import app.ui.binding.ServizioGenericoBinding
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.servizi.pridevio.activity.barcodereader.BarcodeCaptureActivity
@@ -177,7 +178,7 @@ class VerificaInvActivity : BaseActivity(),
             if (resultCode == CommonStatusCodes.SUCCESS) {
                 if (data != null) {
                     val barcode =
-                        data.getParcelableExtra<f7.a_2>("Barcode")
+                        data.getParcelableExtra<Barcode>("Barcode")
                     // The session timer is restarted on each user step, as in the other callbacks.
                     TimeoutSession(this)
                     // nome metodo rest per la verifica del qrcode
@@ -196,8 +197,8 @@ class VerificaInvActivity : BaseActivity(),
                     }
                     // If the result has no "Barcode" extra, barcode is null and the outcome is
                     // opened with a null code.
-                    openEsito(barcode?.l)
-                    Log.d(TAG, "Barcode read: " + barcode?.l)
+                    openEsito(barcode?.rawValue)
+                    Log.d(TAG, "Barcode read: " + barcode?.rawValue)
                 } else {
                     Log.d(TAG, "No barcode captured, intent data is null")
                 }
