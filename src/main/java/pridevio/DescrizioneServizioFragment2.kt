@@ -49,7 +49,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         private const val DEFAULT_TYPE = 0
     }
 
-    private val TAG: String = DescrizioneServizioFragment2::class.java.simpleName
+    val TAG: String = DescrizioneServizioFragment2::class.java.simpleName
 
     private var binding: CardItemBinding? = null
 

@@ -40,7 +40,7 @@ import pridevio.xml.EsitoVerificaQrCodeHandler
  *  - una verifica invalidità via QRCODE
  */
 class EsitoVerificaFragment : SecureCacheFragment() {
-    private val logTag = EsitoVerificaFragment::class.java.simpleName
+    val logTag = EsitoVerificaFragment::class.java.simpleName
 
     var url: String? = null
     var servizio: String? = null

@@ -49,7 +49,7 @@ class PrideVioFragment : SecureCacheFragment() {
     private var servizio: String? = null
     private var srcPortal: String? = null
     private var url: String? = null
-    private val TAG = PrideVioFragment::class.java.simpleName
+    val TAG = PrideVioFragment::class.java.simpleName
     private var pendingValue: String? = null
     private var categorie: List<CategoriaInvaliditaVO> = ArrayList()
     private val compilazione = CompilazioneVerificaVO()

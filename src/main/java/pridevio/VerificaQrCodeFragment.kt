@@ -22,7 +22,7 @@ import it.inps.mobile.app.tablet.R
  */
 class VerificaQrCodeFragment : SecureCacheFragment() {
 
-    private val TAG: String = VerificaQrCodeFragment::class.java.simpleName
+    val TAG: String = VerificaQrCodeFragment::class.java.simpleName
 
     private var binding: BindingForm? = null
     private var listener: QrCodeListener? = null

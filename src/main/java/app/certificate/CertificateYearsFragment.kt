@@ -56,7 +56,7 @@ class CertificateYearsFragment : SecureCacheFragment() {
     private var adapter: ListaAnniCertificatiAdapter? = null
 
     //utils
-    private val logTag = CertificateYearsFragment::class.java.simpleName
+    val logTag = CertificateYearsFragment::class.java.simpleName
     private var year: String? = ""
     private var language: String = ""
     private var listener: OnListaAnniListener? = null

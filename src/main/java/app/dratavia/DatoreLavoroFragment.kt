@@ -55,7 +55,7 @@ class DatoreLavoroFragment : SecureCacheFragment() {
     private var richiesta: Richiesta? = null
     private var listener: OnRapportoSelectedListener? = null
 
-    private val TAG = DatoreLavoroFragment::class.java.simpleName
+    val TAG = DatoreLavoroFragment::class.java.simpleName
 
     interface OnRapportoSelectedListener {
         fun onRapportoSelected(rapporto: RapportoSollaNex)

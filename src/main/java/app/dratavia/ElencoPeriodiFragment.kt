@@ -40,7 +40,7 @@ import java.util.HashMap
  * hosting context must implement OnPeriodoSelectedListener.
  */
 class ElencoPeriodiFragment : SecureCacheFragment() {
-	private val logTag = ElencoPeriodiFragment::class.java.simpleName
+	val logTag = ElencoPeriodiFragment::class.java.simpleName
 	private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 	private var endpoint: String? = null
 	private var cookie: String? = null

@@ -26,7 +26,7 @@ import com.google.gson.reflect.TypeToken
  * OnRapportoListener.
  */
 class RapportoFragment : SecureCacheFragment() {
-	private val logTag = RapportoFragment::class.java.simpleName
+	val logTag = RapportoFragment::class.java.simpleName
 	private var rapporto: RapportoSollaNex? = null
 	var listener: OnRapportoListener? = null
 	private var binding: AppointmentDetailBinding? = null

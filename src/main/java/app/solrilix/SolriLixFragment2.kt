@@ -39,7 +39,7 @@ import org.xml.sax.SAXException
  * DownloadCudTask, saves the first one's document as a PDF and opens it.
  */
 class SolriLixFragment2 : SecureCacheFragment() {
-    private val logTag get() = SolriLixFragment2::class.java.simpleName
+    val logTag get() = SolriLixFragment2::class.java.simpleName
 
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 

@@ -21,7 +21,7 @@ import java.util.Calendar
  */
 class SceltaAnnoFragment:SecureCacheFragment() {
 
-    private val logTag = SceltaAnnoFragment::class.java.simpleName
+    val logTag = SceltaAnnoFragment::class.java.simpleName
 
     private var binding: AdministrativeBinding? = null
 

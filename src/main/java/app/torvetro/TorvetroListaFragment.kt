@@ -9,6 +9,8 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
@@ -17,7 +19,7 @@ import app.base.SecureCacheFragment
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import app.payslip.Payslip
+import ne.Torvetro
 import app.britefen.DialogClickListener
 import app.britefen.ErrorDialogClickListener2
 import app.britefen.MultiDialogClickListener
@@ -46,7 +48,7 @@ import org.xml.sax.SAXException
  */
 class TorvetroListaFragment : SecureCacheFragment() {
 
-    private val logTag = TorvetroListaFragment::class.java.simpleName
+    val logTag = TorvetroListaFragment::class.java.simpleName
 
     private lateinit var endpoint: String
     private lateinit var cookie: String
@@ -54,7 +56,7 @@ class TorvetroListaFragment : SecureCacheFragment() {
     private lateinit var srcPortal: String
 
     private var anno:String? = ""
-    private var galmedex: ArrayList<Payslip>? = null
+    var listaGalmedex: ArrayList<Torvetro>? = null
 
     private var binding: ListLayoutBinding? = null
 
@@ -65,7 +67,7 @@ class TorvetroListaFragment : SecureCacheFragment() {
 
     interface OnListaAnniListener {
         // Called when a list item is selected.
-        fun onTorvetroClicked(payslip: Payslip)
+        fun onTorvetroClicked(payslip: Torvetro)
     }
 
     override fun onAttach(context: Context) {
@@ -111,9 +113,9 @@ class TorvetroListaFragment : SecureCacheFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Inflate the layout through its binding
-        binding = ListLayoutBinding.inflateList(inflater, container)
+        binding = ListLayoutBinding.inflateListLayout(inflater, container)
 
-        return binding!!.root
+        return binding!!.rootLayout
     }
 
     override fun onDestroyView() {
@@ -123,14 +125,14 @@ class TorvetroListaFragment : SecureCacheFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.scrollView.setText(getString(R.string.torvetro_lista_galmedex))
-        binding!!.listView.onItemClickListener = ItemClickDispatcher(this@TorvetroListaFragment, 13)
+        (binding!!.scrollView as TextView).text = getString(R.string.torvetro_lista_galmedex)
+        (binding!!.listView as ListView).onItemClickListener = ItemClickDispatcher(this@TorvetroListaFragment, 13)
 
         // Non-null only after a successful load. When the view is recreated, the list is rebuilt
         // from it without reloading.
-        if (galmedex != null) {
-            val adapter = GalmedexListAdapter(requireActivity(), galmedex!!)
-            binding!!.listView.adapter = adapter
+        if (listaGalmedex != null) {
+            val adapter = GalmedexListAdapter(requireActivity(), listaGalmedex!!)
+            (binding!!.listView as ListView).adapter = adapter
         }
     }
 
@@ -283,9 +285,9 @@ class TorvetroListaFragment : SecureCacheFragment() {
 
                     // Use the Builder class for convenient dialog construction
                     val rinunciaErrorMessageDialog = MaterialAlertDialogBuilder(it, 0)
-                    addDomandaDeCUPErrorMessageDialog.setTitle(it.getString(R.string.attenzione))
-                    addDomandaDeCUPErrorMessageDialog.setMessage(serverMessage)
-                    addDomandaDeCUPErrorMessageDialog.setCancelable(false)
+                    rinunciaErrorMessageDialog.setTitle(it.getString(R.string.attenzione))
+                    rinunciaErrorMessageDialog.setMessage(serverMessage)
+                    rinunciaErrorMessageDialog.setCancelable(false)
                     rinunciaErrorMessageDialog.setPositiveButton(cancel, errorDialogClickListener)
                     rinunciaErrorMessageDialog.create().show()
                 } else {
@@ -299,9 +301,9 @@ class TorvetroListaFragment : SecureCacheFragment() {
 
                         // Use the Builder class for convenient dialog construction
                         val alertaErrorDialog = MaterialAlertDialogBuilder(it, 0)
-                        addDomandaDeCUPErrorMessageDialog.setTitle(header ?: it.getString(R.string.attenzione))
-                        addDomandaDeCUPErrorMessageDialog.setMessage(message ?: it.getString(R.string.MessageDialogError))
-                        addDomandaDeCUPErrorMessageDialog.setCancelable(false)
+                        alertaErrorDialog.setTitle(header ?: it.getString(R.string.attenzione))
+                        alertaErrorDialog.setMessage(message ?: it.getString(R.string.MessageDialogError))
+                        alertaErrorDialog.setCancelable(false)
                         alertaErrorDialog.setPositiveButton(okButton, errorDialogClickListener)
                         val dialog: Dialog = alertaErrorDialog.create()
                         dialog.setCancelable(false)
@@ -309,10 +311,10 @@ class TorvetroListaFragment : SecureCacheFragment() {
                     } else {
                         // Stored so that onViewCreated can rebuild the adapter after the view is
                         // recreated.
-                        galmedex = parser.payslips
+                        listaGalmedex = parser.payslips
 
-                        val adapter = GalmedexListAdapter(requireActivity(), galmedex!!)
-                        binding!!.listView.adapter = adapter
+                        val adapter = GalmedexListAdapter(requireActivity(), listaGalmedex!!)
+                        (binding!!.listView as ListView).adapter = adapter
                         }
                 }
 

@@ -35,7 +35,7 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
     private val title = "Estratto Conto Gestione Separata"
     private val eccCode = "Ecc"
     private val tempCode = "Temp2"
-    private val logTag: String = "DettaglioParas"
+    val logTag: String = "DettaglioParas"
     private lateinit var myTask: DettaglioParasubordinatiTask
     private var quamevel: DettaglioQuamevel? = null
     private var itemId: String? = null

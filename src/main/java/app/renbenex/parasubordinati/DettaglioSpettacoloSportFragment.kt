@@ -37,7 +37,7 @@ import org.xml.sax.SAXException
  */
 class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
 
-    private val logTag = "DettaglioSpettFragment"
+    val logTag = "DettaglioSpettFragment"
     private val titlePrefix = "Estratto Conto exEnpals"
     private val serviceCode = "Ecc"
     private val tempSuffix = "Temp2"

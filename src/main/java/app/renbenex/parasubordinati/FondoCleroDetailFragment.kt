@@ -31,7 +31,7 @@ import java.io.IOException
 
 class FondoCleroDetailFragment : SecureCacheFragment(){
 
-	private val logTag: String = "DettaglioFondoCle"
+	val logTag: String = "DettaglioFondoCle"
 	
 	private lateinit var myTask: FondoCleroTask
 	private var itemId: String? = null

@@ -55,7 +55,7 @@ class PensionDetailFragment : SecureCacheFragment() {
     private var mese: String? = null
     private var documento: String? = null
 
-    private val TAG = PensionDetailFragment::class.java.simpleName
+    val TAG = PensionDetailFragment::class.java.simpleName
 
     companion object {
         private val DEFAULT_FLAGS = 0

@@ -24,7 +24,7 @@ class PensionHomeFragment : SecureCacheFragment() {
 
     private var yearAdapter: ArrayAdapter<String>? = null
 
-    private val TAG = PensionHomeFragment::class.java.simpleName
+    val TAG = PensionHomeFragment::class.java.simpleName
 
     companion object {
         val DEFAULT_FLAGS = 0

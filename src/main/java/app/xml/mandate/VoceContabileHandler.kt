@@ -12,7 +12,7 @@ class VoceContabileHandler constructor() : DefaultHandler() {
 
 	private var textBuffer: StringBuilder? = null
 
-    private var voci: ArrayList<PensionDetail>? = null
+    var voci: ArrayList<PensionDetail>? = null
     private var voce: PensionDetail? = null
     private val tagCodiceVoceContabile = "CodiceVoceContabile"
     private val tagDescrizioneVoceContabile = "DescrizioneVoceContabile"

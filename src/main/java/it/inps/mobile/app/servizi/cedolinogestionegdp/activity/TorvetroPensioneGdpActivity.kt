@@ -41,7 +41,7 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
             .commit()
     }
 
-    override fun onTorvetroClicked(torvetroData: Torvetro?){
+    override fun onTorvetroClicked(torvetroData: Torvetro){
         //Creata solo per gli effetti del costruttore
         TimeoutSession(this)
 
@@ -71,9 +71,7 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
         bTorvetroDetail.putString("KEY_Cookie", cook)
         bTorvetroDetail.putString("KEY_SRC_PORTAL", src)
         bTorvetroDetail.putString("KEY_VERSIONE_APP", version)
-        // A null torvetroData is serialized by Gson to the text "null", so the key is still
-        // present in the bundle.
-        bTorvetroDetail.putString("KEY_TORVETRO", Gson().toJson(torvetroData))
+                bTorvetroDetail.putString("KEY_TORVETRO", Gson().toJson(torvetroData))
 
         f3TorvetroDetail.arguments = bTorvetroDetail
         supportFragmentManager.beginTransaction()

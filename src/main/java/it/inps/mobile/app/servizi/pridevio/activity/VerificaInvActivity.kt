@@ -31,7 +31,7 @@ class VerificaInvActivity : BaseActivity(),
     ArticoliFragment.OnCompilazioneListener {
 
     var servizio: Servizio? = null
-    private val TAG = VerificaInvActivity::class.java.simpleName
+    val TAG = VerificaInvActivity::class.java.simpleName
 
     private val binding by lazy{
         ServizioGenericoBinding.inflate(layoutInflater)
