@@ -14,7 +14,6 @@ import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.widget.AppCompatEditText
 import callbacks.ResultItemBinding
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import app.clicks2.HelpFragment
 import app.descrizione.PaymentSlipDetailFragment
 import app.galrovex.adapter.DialogButtonClickListener
@@ -229,7 +228,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                         f.PrenotazioneTask().execute()
                     } else {
                         val context = v.context
-                        val lingua = j1_2.s(context).getString("lingua", "it")
+                        val lingua = context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("lingua", "it")
                         f.lingua = lingua ?: "it"
                         val v9 = MaterialAlertDialogBuilder(v.context, 0)
                         v9.setTitle(R.string.attenzione)
@@ -254,7 +253,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 // listener is notified at once.
                 f.lingua = "it"
                 val context = v.context
-                val editor = j1_2.s(context).edit()
+                val editor = context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
                 editor.putString(f.linguaKey, f.lingua)
                 editor.apply()
                 f.listener?.onLanguageChanged()

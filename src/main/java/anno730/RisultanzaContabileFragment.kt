@@ -20,7 +20,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.EsitiListBinding
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import app.xml.handlers.DocumentHandler
 import app.xml.handlers.EsitoRicercaHandler
 import it.inps.mobile.app.model.GenericFile
@@ -173,7 +172,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
         override fun doInBackground(vararg params: Unit) {
             Log.d(TAG, "doInBackground")
             try {
-                j1_2.s(activity!!).getString("textCFperservizi", "12345678")
+                activity!!.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("textCFperservizi", "12345678")
 
                 if (!this.isCancelled) {
 
@@ -411,7 +410,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                         // The date is dd/mm/yyyy with the slashes stripped, so it becomes
                         // ddmmyyyy. Downloads made on the same day reuse the same name, and
                         // FileOutputStream truncates the earlier file.
-                        val filename = "INPS_Gestione730_4_" + DateUtils.getDate_ddmmyyy(Calendar.getInstance()).replace("/", "") + ".pdf"
+                        val filename = "INPS_Gestione730_4_" + DateUtils.formatCalendar(Calendar.getInstance()).replace("/", "") + ".pdf"
                         val activity: Context = activity!!
                         val rootDir = activity.filesDir
                         val downloadDir = File(rootDir.toString(), activity.getString(R.string.dir_file_downloaded))

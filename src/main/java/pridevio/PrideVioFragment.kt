@@ -28,7 +28,6 @@ import app.britefen.ErrorDialogClickListener2
 import app.britefen.MultiDialogClickListener
 import app.velrevik.ActionDialogListener
 import app.ui.binding.RowBinding
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.pridevio.model.CategoriaInvaliditaVO
 import it.inps.mobile.app.servizi.pridevio.model.CompilazioneVerificaVO
@@ -199,7 +198,7 @@ class PrideVioFragment : SecureCacheFragment() {
         // Restores the entered values when the view is recreated. The fiscal code always comes
         // from preferences, not from compilazione.
         if (compilazione != null) {
-            val prefs = j1_2.s(requireActivity())
+            val prefs = requireActivity(.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE))
             val cf = prefs.getString("textCFperservizi", "")
             (currentBinding.b as EditText).setText(cf)
             (currentBinding.f as EditText).setText(compilazione.numeroDomanda)

@@ -16,7 +16,6 @@ import dorrorel.DialogButtonActionListener
 import bundlecompat.BundleHelper
 import app.descrizione.GalmedexYearFragment
 import galmedex.DialogClickListener
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import compat.ColorUtils
 import app.pagamenti.fragments.DettaglioPagamentoFragment
 import app.pagamenti.fragments.DettaglioTrimestreFragment
@@ -165,7 +164,7 @@ class ClickDispatcher(
                 target.language = "de"
                 // The language is saved before the listener is told to move on. apply() updates
                 // the in-memory preferences at once and writes to disk in the background.
-                j1_2.s(view.context).edit().putString(target.languageKey, target.language).apply()
+                view.context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit().putString(target.languageKey, target.language).apply()
                 target.listener?.onNextClicked()
             }
             5 -> {

@@ -52,14 +52,14 @@ class DettaglioEstrattoHandler : DefaultHandler() {
      * Created when DettaglioEstratto opens. Month values that close before that are dropped by the
      * safe calls.
      */
-    private var dettaglio: DettaglioPeriodo? = null
+    var dettaglio: DettaglioPeriodo? = null
 
     private val messaggioTag = "messaggio"
     private val dettaglioEstrattoTag = "DettaglioEstratto"
     private val messaggi = ArrayList<String>()
 
 
-    private val richiesta = Richiesta()
+    val richiesta = Richiesta()
 
     override fun characters(ch: CharArray, start: Int, length: Int) {
         super.characters(ch, start, length)

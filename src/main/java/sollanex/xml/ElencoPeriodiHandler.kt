@@ -67,9 +67,9 @@ class ElencoPeriodiHandler : DefaultHandler() {
     /**
      * Replaced when ElencoPeriodi opens, so periods added before that are dropped.
      */
-    private var periodi = ArrayList<PeriodoSollaNex>()
+    var periodi = ArrayList<PeriodoSollaNex>()
 
-    private val richiesta = Richiesta()
+    val richiesta = Richiesta()
 
     override fun characters(ch: CharArray, start: Int, length: Int) {
         super.characters(ch, start, length)

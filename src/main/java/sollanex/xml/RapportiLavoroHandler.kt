@@ -62,10 +62,10 @@ class RapportiLavoroHandler : DefaultHandler() {
      * object already added to rapporti.
      */
     private var rapporto: RapportoSollaNex? = null
-    private var rapporti = ArrayList<RapportoSollaNex>()
+    var rapporti = ArrayList<RapportoSollaNex>()
     private val messaggi = ArrayList<String>()
 
-    private val richiesta = Richiesta()
+    val richiesta = Richiesta()
 
     override fun characters(ch: CharArray, start: Int, length: Int) {
         super.characters(ch, start, length)

@@ -34,7 +34,7 @@ class SegnalazioneHandler : DefaultHandler() {
     private val cognomeTag = "cognome"
     private val emailTag = "email"
 
-    private val datore = DatiDatoreSollaNex()
+    val datore = DatiDatoreSollaNex()
 
     override fun characters(ch: CharArray, start: Int, length: Int) {
         super.characters(ch, start, length)

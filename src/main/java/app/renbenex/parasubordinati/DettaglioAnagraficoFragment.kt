@@ -13,7 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import androidx.appcompat.app.AlertController
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -27,7 +26,6 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.StringUtils
 import app.ui.binding.DettaglioDomandaAltroGenitoreInjector
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioAnagrafico
 import it.inps.mobile.app.tablet.R
@@ -111,9 +109,7 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
             try {
                 if (!isCancelled) {
                     val header = HashMap<String?, String?>()
-                    val preferences: SharedPreferences? = if (activity != null) j1_2.s(
-                        activity!!
-                    ) else null
+                    val preferences: SharedPreferences? = if (activity != null) activity!!.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE) else null
                     // The cache file name is the first eight characters of this value, an
                     // underscore and tempSuffix. For a stored value "ABCDEFGH1234" the name is
                     // "ABCDEFGH_Temp2". A missing value reads as "", so substring(0, 8) throws
@@ -217,17 +213,16 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                     val string: String = context!!.getString(R.string.attenzione)
                     val string1: String = context.getString(R.string.MessageDialogError)
                     val builder: MaterialAlertDialogBuilder = MaterialAlertDialogBuilder(context, 0)
-                    val alertController: AlertController.AlertParams = builder.params
-                    alertController.d = string
-                    alertController.f = string1
-                    alertController.m = false
+                    builder.setTitle(string)
+                    builder.setMessage(string1)
+                    builder.setCancelable(false)
 
                     builder.setPositiveButton("Ok", dismissDialogClickListener)
                     builder.create().show()
                     Log.i(LOG_TAG, "errore 1")
                 } else if (hasSegnalazione) {
                     val context2: Context? = this@DettaglioAnagraficoFragment.activity
-                    val descrizione: String? = segnalazione.getDescrizione()
+                    val descrizione: String? = segnalazione.descrizione
                     val dialogClickListener: DialogClickListener = DialogClickListener(
                         activity,
                         5
@@ -237,10 +232,9 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                     val string3 =
                         descrizione ?: context2.getString(R.string.MessageDialogError)
                     val builder2: MaterialAlertDialogBuilder = MaterialAlertDialogBuilder(context2, 0)
-                    val alertController2: AlertController.AlertParams = builder2.params
-                    alertController2.d = string2
-                    alertController2.f = string3
-                    alertController2.m = false
+                    builder2.setTitle(string2)
+                    builder2.setMessage(string3)
+                    builder2.setCancelable(false)
                     builder2.setPositiveButton("Ok", dialogClickListener)
                     builder2.create().show()
                     Log.i(LOG_TAG, "segnalazione")
@@ -258,10 +252,9 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                         val string6 =
                             string4 ?: activity.getString(R.string.MessageDialogError)
                         val builder3: MaterialAlertDialogBuilder = MaterialAlertDialogBuilder(activity, 0)
-                        val alertController3: AlertController.AlertParams = builder3.params
-                        alertController3.d = string5
-                        alertController3.f = string6
-                        alertController3.m = false
+                        builder3.setTitle(string5)
+                        builder3.setMessage(string6)
+                        builder3.setCancelable(false)
                         builder3.setPositiveButton("Ok", errorClickListener)
                         builder3.create().show()
                         Log.i(LOG_TAG, "errore 3")
@@ -421,22 +414,13 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                                         ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.TextView03)
                                     if (serialNumberStateless != null) {
                                         i = R.id.TextView09
-                                        val string4 = c0_2.k(
-                                                inflate,
-                                                R.id.TextView09
-                                            ) as AppCompatTextView?
+                                        val string4 = ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.TextView09)
                                         if (string4 != null) {
                                             i = R.id.TextView11
-                                            val awsallocatorid = c0_2.k(
-                                                    inflate,
-                                                    R.id.TextView11
-                                                ) as AppCompatTextView?
+                                            val awsallocatorid = ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.TextView11)
                                             if (awsallocatorid != null) {
                                                 i = R.id.TextView14
-                                                val createtableAttempted = c0_2.k(
-                                                        inflate,
-                                                        R.id.TextView14
-                                                    ) as AppCompatTextView?
+                                                val createtableAttempted = ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.TextView14)
                                                 if (createtableAttempted != null) {
                                                     i = R.id.linearLayout1
                                                     val inputMessagesQueueSize =
@@ -485,66 +469,42 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                                                                                                         i =
                                                                                                             R.id.tx_comunenascita
                                                                                                         val classDescription2 =
-                                                                                                            c0_2.k(
-                                                                                                                inflate,
-                                                                                                                R.id.tx_comunenascita
-                                                                                                            ) as AppCompatTextView?
+                                                                                                            ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_comunenascita)
                                                                                                         if (classDescription2 != null) {
                                                                                                             i =
                                                                                                                 R.id.tx_comuneresidenza
                                                                                                             val string5 =
-                                                                                                                c0_2.k(
-                                                                                                                    inflate,
-                                                                                                                    R.id.tx_comuneresidenza
-                                                                                                                ) as AppCompatTextView?
+                                                                                                                ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_comuneresidenza)
                                                                                                             if (string5 != null) {
                                                                                                                 i =
                                                                                                                     R.id.tx_datanascita
                                                                                                                 val classDescription3 =
-                                                                                                                    c0_2.k(
-                                                                                                                        inflate,
-                                                                                                                        R.id.tx_datanascita
-                                                                                                                    ) as AppCompatTextView?
+                                                                                                                    ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_datanascita)
                                                                                                                 if (classDescription3 != null) {
                                                                                                                     i =
                                                                                                                         R.id.tx_nome
                                                                                                                     val version =
-                                                                                                                        c0_2.k(
-                                                                                                                            inflate,
-                                                                                                                            R.id.tx_nome
-                                                                                                                        ) as AppCompatTextView?
+                                                                                                                        ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_nome)
                                                                                                                     if (version != null) {
                                                                                                                         i =
                                                                                                                             R.id.tx_provincianascita
                                                                                                                         val version2 =
-                                                                                                                            c0_2.k(
-                                                                                                                                inflate,
-                                                                                                                                R.id.tx_provincianascita
-                                                                                                                            ) as AppCompatTextView?
+                                                                                                                            ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_provincianascita)
                                                                                                                         if (version2 != null) {
                                                                                                                             i =
                                                                                                                                 R.id.tx_provinciaresidenza
                                                                                                                             val serialVersionUID =
-                                                                                                                                c0_2.k(
-                                                                                                                                    inflate,
-                                                                                                                                    R.id.tx_provinciaresidenza
-                                                                                                                                ) as AppCompatTextView?
+                                                                                                                                ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_provinciaresidenza)
                                                                                                                             if (serialVersionUID != null) {
                                                                                                                                 i =
                                                                                                                                     R.id.tx_sesso
                                                                                                                                 val classDescription4 =
-                                                                                                                                    c0_2.k(
-                                                                                                                                        inflate,
-                                                                                                                                        R.id.tx_sesso
-                                                                                                                                    ) as AppCompatTextView?
+                                                                                                                                    ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_sesso)
                                                                                                                                 if (classDescription4 != null) {
                                                                                                                                     i =
                                                                                                                                         R.id.tx_viaresidenza
                                                                                                                                     val nativemethods =
-                                                                                                                                        c0_2.k(
-                                                                                                                                            inflate,
-                                                                                                                                            R.id.tx_viaresidenza
-                                                                                                                                        ) as AppCompatTextView?
+                                                                                                                                        ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_viaresidenza)
                                                                                                                                     if (nativemethods != null) {
                                                                                                                                         // The layout root must be a LinearLayout or this
                                                                                                                                         // cast throws. The argument order must match the

@@ -1,5 +1,6 @@
 package app.renbenex.parasubordinati
 
+import android.content.Context
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.SharedPreferences
 import android.os.AsyncTask
@@ -21,7 +22,6 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.StringUtils
 import app.ui.binding.ParasubordinatiBinding
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import selrilio.DialogClickListener
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioQuamevel
@@ -93,7 +93,7 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
                     }
 
                     var prefs : SharedPreferences?
-                    prefs = activity?.let { j1_2.s(it) }
+                    prefs = activity?.let { it.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE) }
                     // An empty or shorter-than-8 fiscal code makes the substring below throw; the
                     // generic catch then sets hasError and the error dialog is shown.
                     codiceFiscale = prefs?.getString("textCFperservizi", "")

@@ -1,5 +1,6 @@
 package app.renbenex.parasubordinati
 
+import android.content.Context
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.viewbinding.ViewBindings
 import android.os.AsyncTask
@@ -14,7 +15,6 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.DettaglioQuamevelBinding
 import app.selnora.ui.DismissDialogClickListener
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import app.quamevel.xml2.QuamevelParser
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioQuamevel
@@ -145,7 +145,7 @@ class DettaglioQuamevelFragment : SecureCacheFragment() {
                     // An empty or short stored code makes substring(0, 8) throw, which the generic
                     // catch turns into the error dialog. The key is e.g. "ABCDEFGH_Temp2" for a
                     // code starting "ABCDEFGH".
-                    textCF = j1_2.s(activity!!).getString("textCFperservizi", "")
+                    textCF = activity!!.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("textCFperservizi", "")
                     // Cache key: first 8 characters of the stored fiscal code plus the cache name
                     result = SecureCacheFragment.readCachedResponse(activity!!,
                             textCF?.substring(0, 8) + '_'.toString() + temp2, secretCrypt!!,

@@ -1,5 +1,6 @@
 package app.renbenex.parasubordinati
 
+import android.content.Context
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.viewbinding.ViewBindings
 import android.os.AsyncTask
@@ -10,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.appcompat.app.AlertController
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
@@ -20,7 +20,6 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.StringUtils
 import app.ui.binding.TicketDetailBinding
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import selrilio.DialogClickListener
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioQuamevel
@@ -155,7 +154,7 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
                     // Defaults to "" when the preference is missing; stays null when there is no
                     // activity.
                     codiceFiscale = activity
-                        ?.let { j1_2.s(it) }
+                        ?.let { it.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE) }
                         ?.getString("textCFperservizi", "")
 
                     // The cache key starts with the first eight characters of the fiscal code
@@ -221,11 +220,10 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
                 if (!failed && request?.dettaglio != null) {
                     if (hasServerError) {
                         val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
-                        val alertParams: AlertController.AlertParams = dialogBuilder.a
-                        alertParams.mTitle = activity.getString(R.string.attenzione)
+                        dialogBuilder.setTitle(activity.getString(R.string.attenzione))
                         // Falls back to the generic message when the report has no description.
-                        alertParams.mMessage = segnalazione.descrizione ?: activity.getString(R.string.MessageDialogError)
-                        alertParams.mCancelable = false
+                        dialogBuilder.setMessage(segnalazione.descrizione ?: activity.getString(R.string.MessageDialogError))
+                        dialogBuilder.setCancelable(false)
                         dialogBuilder.setPositiveButton("Ok", DismissDialogClickListener(activity, 10))
                         dialogBuilder.create().show()
 
@@ -254,10 +252,9 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
                     }
                 } else {
                     val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
-                    val alertParams: AlertController.AlertParams = dialogBuilder.a
-                    alertParams.mTitle = activity.getString(R.string.attenzione)
-                    alertParams.mMessage = activity.getString(R.string.MessageDialogError)
-                    alertParams.mCancelable = false
+                    dialogBuilder.setTitle(activity.getString(R.string.attenzione))
+                    dialogBuilder.setMessage(activity.getString(R.string.MessageDialogError))
+                    dialogBuilder.setCancelable(false)
                     dialogBuilder.setPositiveButton("Ok", DialogClickListener(activity, 7))
                     dialogBuilder.create().show()
 

@@ -35,7 +35,6 @@ import app.network.Constants
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.ui.binding.ActionPanelBinding
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.ListaQuamevelResponseVO
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.PeriodoContributo
@@ -263,7 +262,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                 if (!isCancelled) {
                     val parameters = HashMap<String, String>()
 
-                    val sp: SharedPreferences = j1_2.s(activity!!)
+                    val sp: SharedPreferences = activity!!.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
                     textCfPerServizi = sp.getString("textCFperservizi", "")
                     if (Constants.labelText.equals("demo", ignoreCase = true)) {
                         val cfDemo = sp.getString("textCF", "")
