@@ -252,39 +252,37 @@ class SollaNexFragment : SecureCacheFragment() {
                 val ft = fm2.beginTransaction()
                 // The tag must match the one used in onPreExecute, or the progress dialog is never
                 // removed.
-                val progressDialogByTask = fm2.D("progressDialogFragmentForTask")
+                val progressDialogByTask = fm2.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogByTask != null) {
-                    ft.l(progressDialogByTask)
-                    ft.h()
+                    ft.remove(progressDialogByTask)
+                    ft.commit()
                 }
                 when {
                     hasError -> {
                         val okListener = DialogClickListener3(requireActivity(), 21, this@SollaNexFragment)
                         val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
-                        val params = builder.a
-                        params.d = requireActivity().getString(R.string.attenzione)
-                        params.f = requireActivity().getString(R.string.MessageDialogError)
-                        params.m = false
-                        builder.t("Ok", okListener)
-                        builder.a().show()
+                        builder.setTitle(requireActivity().getString(R.string.attenzione))
+                        builder.setMessage(requireActivity().getString(R.string.MessageDialogError))
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", okListener)
+                        builder.create().show()
                     }
                     sessionExpired -> {
                         AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                            .l(R.string.attenzione)
-                            .c(R.string.sessione_utente_terminata)
-                            .i(android.R.string.ok, DialogClickListener(5, this@SollaNexFragment))
-                            .m()
+                            .setTitle(R.string.attenzione)
+                            .setMessage(R.string.sessione_utente_terminata)
+                            .setPositiveButton(android.R.string.ok, DialogClickListener(5, this@SollaNexFragment))
+                            .show()
                     }
                     hasXmlError -> {
                         val descrizione = segnalazione.descrizione
                         val okListener = DialogClickHandler3(requireActivity(), 19, this@SollaNexFragment)
                         val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
-                        val params = builder.a
-                        params.d = requireActivity().getString(R.string.attenzione)
+                        builder.setTitle(requireActivity().getString(R.string.attenzione))
                         // The server's description is shown when present; otherwise the generic
                         // error message is used.
-                        params.f = descrizione ?: requireActivity().getString(R.string.MessageDialogError)
-                        params.m = false
+                        builder.setMessage(descrizione ?: requireActivity().getString(R.string.MessageDialogError))
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", okListener).show()
                     }
                 }

@@ -14,7 +14,7 @@ import app.base.SecureCacheFragment
 import app.syvera.DialogClickListener
 import actions.DialogClickHandler
 import app.melbelor.TaggedClickListener
-import bindings.DescrizioneBinding
+import app.ui.binding.DescrizioneBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.logging.AppLogger
 import app.logging.LogEntry
@@ -29,7 +29,7 @@ import javax.xml.parsers.ParserConfigurationException
 import org.xml.sax.SAXException
 
 class DescrizioneServizioFragment2 : SecureCacheFragment() {
-    private val TAG = DescrizioneServizioFragment2::class.java.simpleName// costante tag utilizzata per il LOG
+    val TAG = DescrizioneServizioFragment2::class.java.simpleName// costante tag utilizzata per il LOG
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null// task di caricamento dati
     private var endpoint: String? = null// endpoint
     private var cookie: String? = null// cookie per invocazione servizi

@@ -1,5 +1,6 @@
 package app.simulation
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.AlertDialog
 import android.content.Context
 import android.os.AsyncTask
@@ -252,8 +253,8 @@ class ContractTypeFragment : SecureCacheFragment() {
                     .findFragmentByTag("progressDialogFragmentForTask")
 
                 if (previousDialog != null) {
-                    ft.l(previousDialog)
-                    ft.h()
+                    ft.remove(previousDialog)
+                    ft.commit()
                 }
 
                 if (this.hasError) {
@@ -263,12 +264,11 @@ class ContractTypeFragment : SecureCacheFragment() {
                     val message = activity.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
                     // title, message, not cancelable
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
-                    builder.t("Ok", listener)
-                    builder.a().show()
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", listener)
+                    builder.create().show()
                 }
                 else if(this.sessionExpired){
                     AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS).setTitle(R.string.attenzione)
@@ -286,12 +286,11 @@ class ContractTypeFragment : SecureCacheFragment() {
                     val message = descrizione ?: activity.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
                     // title, message, not cancelable
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
-                    builder.t("Ok", listener)
-                    builder.a().show()
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", listener)
+                    builder.create().show()
 
                 }else {
                     val service = resultHolder.service
@@ -311,12 +310,11 @@ class ContractTypeFragment : SecureCacheFragment() {
                         val dialogMessage = message ?: activity.getString(R.string.MessageDialogError)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
                         // title, message, not cancelable
-                        val params = builder.a
-                        params.d = dialogTitle
-                        params.f = dialogMessage
-                        params.m = false
-                        builder.t("Ok", listener)
-                        val dialog = builder.a()
+                        builder.setTitle(dialogTitle)
+                        builder.setMessage(dialogMessage)
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", listener)
+                        val dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     }

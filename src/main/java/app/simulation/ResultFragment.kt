@@ -319,26 +319,26 @@ class ResultFragment : SecureCacheFragment() {
             // found and stays open.
             val progressDialogFragmentForTask: Fragment? = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progressDialogFragmentForTask != null) {
-                transaction.l(progressDialogFragmentForTask)
-                transaction.h()
+                transaction.remove(progressDialogFragmentForTask)
+                transaction.commit()
             }
             if (hasError) {
                 val listener= ErrorDialogClickListener2(activity, taskFragment, 18)
                 val titolo = activity.getString(R.string.attenzione)
                 val descrizione = activity.getString(R.string.MessageDialogError)
                 val builder= MaterialAlertDialogBuilder(activity, 0)
-                builder.a.d = titolo
-                builder.a.f = descrizione
-                builder.a.m = false
-                builder.t("Ok", listener)
-                val dialog = builder.a()
+                builder.setTitle(titolo)
+                builder.setMessage(descrizione)
+                builder.setCancelable(false)
+                builder.setPositiveButton("Ok", listener)
+                val dialog = builder.create()
                 dialog.show()
             } else {
                 if (sessioneUtenteTerminata) {
                     val d = AlertDialog.Builder(taskFragment.requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                     d.l(R.string.attenzione)
-                        .c(R.string.sessione_utente_terminata)
-                        .i(android.R.string.ok, DialogClickListener(23, taskFragment)).m()
+                        .setMessage(R.string.sessione_utente_terminata)
+                        .setPositiveButton(android.R.string.ok, DialogClickListener(23, taskFragment)).m()
                 } else {
                     if (hasSaxError) {
                         var descrizione= report.descrizione
@@ -350,11 +350,11 @@ class ResultFragment : SecureCacheFragment() {
                             descrizione = activity.getString(R.string.MessageDialogError)
                         }
                         val builder= MaterialAlertDialogBuilder(activity, 0)
-                        builder.a.d = titolo
-                        builder.a.f = descrizione
-                        builder.a.m = false
-                        builder.t("Ok", listener)
-                        val dialog = builder.a()
+                        builder.setTitle(titolo)
+                        builder.setMessage(descrizione)
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", listener)
+                        val dialog = builder.create()
                         dialog.show()
                     }
                     else {
@@ -374,11 +374,11 @@ class ResultFragment : SecureCacheFragment() {
                             if (descrizione == null) {
                                 descrizione= activity.getString(R.string.MessageDialogError)
                             }
-                            builder.a.d = titolo
-                            builder.a.f = descrizione
-                            builder.a.m = false
-                            builder.t("Ok", listener)
-                            val dialog = builder.a()
+                            builder.setTitle(titolo)
+                            builder.setMessage(descrizione)
+                            builder.setCancelable(false)
+                            builder.setPositiveButton("Ok", listener)
+                            val dialog = builder.create()
                             dialog.setCancelable(false)
                             dialog.show()
                         } else {
@@ -508,8 +508,8 @@ class ResultFragment : SecureCacheFragment() {
             val progressDialogFragmentForTask: Fragment?= activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 
             if (progressDialogFragmentForTask != null) {
-                transaction.l(progressDialogFragmentForTask)
-                transaction.h()
+                transaction.remove(progressDialogFragmentForTask)
+                transaction.commit()
             }
             if (hasError) {
                 val listener= ResultErrorDialogListener(activity, taskFragment, 0)
@@ -517,19 +517,19 @@ class ResultFragment : SecureCacheFragment() {
                 val e=activity.getString(R.string.MessageDialogError)
 
                 val builder= MaterialAlertDialogBuilder(activity, 0)
-                builder.a.d = d
-                builder.a.f = e
-                builder.a.m = false
-                builder.t("Ok", listener)
-                val dialog = builder.a()
+                builder.setTitle(d)
+                builder.setMessage(e)
+                builder.setCancelable(false)
+                builder.setPositiveButton("Ok", listener)
+                val dialog = builder.create()
                 dialog.show()
             }
             else {
                 if (sessioneUtenteTerminata) {
                     val d = AlertDialog.Builder(taskFragment.requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                     d.l(R.string.attenzione)
-                        .c(R.string.sessione_utente_terminata)
-                        .i(android.R.string.ok, DialogClickHandler(taskFragment, 9)).m()
+                        .setMessage(R.string.sessione_utente_terminata)
+                        .setPositiveButton(android.R.string.ok, DialogClickHandler(taskFragment, 9)).m()
 
                 }
                 else {
@@ -542,11 +542,11 @@ class ResultFragment : SecureCacheFragment() {
                         }
 
                         val builder= MaterialAlertDialogBuilder(activity, 0)
-                        builder.a.d = titolo
-                        builder.a.f = descrizione
-                        builder.a.m = false
-                        builder.t("Ok", listener)
-                        val dialog = builder.a()
+                        builder.setTitle(titolo)
+                        builder.setMessage(descrizione)
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", listener)
+                        val dialog = builder.create()
                         dialog.show()
                     }
                     else {
@@ -567,11 +567,11 @@ class ResultFragment : SecureCacheFragment() {
                                 descrizione1 = activity1.getString(R.string.MessageDialogError)
                             }
                             val builder= MaterialAlertDialogBuilder(activity1, 0)
-                            builder.a.d = titolo1
-                            builder.a.f = descrizione1
-                            builder.a.m = false
-                            builder.t("Ok", listener)
-                            val dialog = builder.a()
+                            builder.setTitle(titolo1)
+                            builder.setMessage(descrizione1)
+                            builder.setCancelable(false)
+                            builder.setPositiveButton("Ok", listener)
+                            val dialog = builder.create()
                             dialog.show()
                         }
                         else {
@@ -587,11 +587,11 @@ class ResultFragment : SecureCacheFragment() {
                             if (descrizione == null) {
                                 descrizione= activity.getString(R.string.MessageDialogError)
                             }
-                            builder.a.d = titolo
-                            builder.a.f = descrizione
-                            builder.a.m = false
-                            builder.t("Ok", listener)
-                            val dialog = builder.a()
+                            builder.setTitle(titolo)
+                            builder.setMessage(descrizione)
+                            builder.setCancelable(false)
+                            builder.setPositiveButton("Ok", listener)
+                            val dialog = builder.create()
                             dialog.setCancelable(false)
                             // Not cancellable, so the dialog closes only through its button
                             // listener.

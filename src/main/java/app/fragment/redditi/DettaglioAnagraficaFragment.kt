@@ -33,7 +33,7 @@ import org.xml.sax.SAXException
 
 class DettaglioAnagraficaFragment: SecureCacheFragment() {
 
-    private val logTag = DettaglioAnagraficaFragment::class.java.simpleName
+    val logTag = DettaglioAnagraficaFragment::class.java.simpleName
 
     private var binding: LavoratoriDrataviaHomeBinding? = null
     private var datiAnagrafici: RedEstDettaglioAnagraficaCampagnaVO? = null
@@ -219,12 +219,11 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
                     val onClickListener = DialogActionListener(activity, this@DettaglioAnagraficaFragment, 21)
 
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder.a
-                    params.d = activity.getString(R.string.attenzione)
-                    params.f = activity.getString(R.string.MessageDialogError)
-                    params.m = false
-                    builder.t("Ok", onClickListener)
-                    builder.a().show()
+                    builder.setTitle(activity.getString(R.string.attenzione))
+                    builder.setMessage(activity.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", onClickListener)
+                    builder.create().show()
                 } else if (sessionExpired) { // Errore di sessione utente terminata
                     AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                             .setTitle(R.string.attenzione)
@@ -236,13 +235,12 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
                     val onClickListener = MultiDialogClickListener(6, activity, this@DettaglioAnagraficaFragment)
 
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder.a
-                    params.d = activity.getString(R.string.attenzione)
+                    builder.setTitle(activity.getString(R.string.attenzione))
                     // A report without a description falls back to the generic error text.
-                    params.f = if (messaggio == null) activity.getString(R.string.MessageDialogError) else messaggio
-                    params.m = false
-                    builder.t("Ok", onClickListener)
-                    builder.a().show()
+                    builder.setMessage(if (messaggio == null) activity.getString(R.string.MessageDialogError) else messaggio)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", onClickListener)
+                    builder.create().show()
                 } else { // Nessun errore
                     datiAnagrafici = parsedResponse.person
                     // A response that parsed cleanly but carries no person still counts as a
@@ -253,12 +251,11 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
                         val onClickListener = ErrorDialogClickListener2(activity, this@DettaglioAnagraficaFragment, 11)
 
                         val builder = MaterialAlertDialogBuilder(activity, 0)
-                        val params = builder.a
-                        params.d = if (errTitle == null) activity.getString(R.string.attenzione) else errTitle
-                        params.f = if (errMessage == null) activity.getString(R.string.MessageDialogError) else errMessage
-                        params.m = false
-                        builder.t("Ok", onClickListener)
-                        val dialog: Dialog = builder.a()
+                        builder.setTitle(if (errTitle == null) activity.getString(R.string.attenzione) else errTitle)
+                        builder.setMessage(if (errMessage == null) activity.getString(R.string.MessageDialogError) else errMessage)
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", onClickListener)
+                        val dialog: Dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     } else { // Mostra i dati anagrafici
