@@ -136,10 +136,10 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
                     // The form carries no fields. Only the url, cookie, app version and source go
                     // with the request.
                     val formParams = HashMap<String, String>()
-                    xmlResponse = HttpRequests.postForm(url, formParams, cookie, versioneApp, src)
+                    xmlResponse = HttpRequests.postForm(url!!, formParams, cookie!!, versioneApp!!, src!!)
                     // If the task is cancelled mid-request, parsing is skipped. A cancelled task
                     // gets onCancelled, not onPostExecute, so the result would never be shown.
-                    if (!isCancelled) HttpRequests.parseXml(xmlResponse, parser)
+                    if (!isCancelled) HttpRequests.parseXml(xmlResponse!!, parser)
                 }
             } catch (e: IOException) {
                 xmlResponse = ""
@@ -151,7 +151,7 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
                 hasSaxError = true
                 try {
                     val saxHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResponse, saxHandler)
+                    HttpRequests.parseXml(xmlResponse!!, saxHandler)
                     segnalazione = saxHandler.report
                 } catch (e1: Exception) {
                     hasIoError = true

@@ -162,7 +162,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
             Log.d(TAG, "onPreExecute")
             val activity = activity
             if (activity != null) {
-                val pd = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), false)
+                val pd = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), false)
                 pd.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // instanzio oggetti necessari
@@ -186,15 +186,15 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                     // A new task starts with responseBody null, so the form is posted once per
                     // task execution.
                     if (responseBody == null || responseBody == "") {
-                        responseBody = HttpRequests.postForm(url, post, cookies, verApp, src)
+                        responseBody = HttpRequests.postForm(url!!, post, cookies!!, verApp!!, src!!)
                     }
                     Log.i(metodo, "responseBody -> $responseBody")
                     if (!this.isCancelled) {
                         // Parsing is skipped after cancellation, but the tracking endpoint below
                         // is still called.
-                        HttpRequests.parseXml(responseBody, handler)
+                        HttpRequests.parseXml(responseBody!!, handler)
                     }
-                    HttpRequests.fetchEndpoint(activity, "piwik_730_lista")
+                    activity?.let { HttpRequests.fetchEndpoint(it, "piwik_730_lista") }
                 }
 
             } catch (e: IOException) {
@@ -207,7 +207,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                 hasParseError = true
                 try {
                     val handlerResponseError = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, handlerResponseError)
+                    HttpRequests.parseXml(responseBody!!, handlerResponseError)
                     segnalazione = handlerResponseError.report
                 } catch (e2: Exception) {
                     hasError = true
@@ -375,7 +375,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
             Log.d(TAG, "onPreExecute")
             val activity = activity
             if (activity != null) {
-                val pd = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.gestione730_carico_dettaglio_comunicazione), false)
+                val pd = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.gestione730_carico_dettaglio_comunicazione), false)
                 pd.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             handler = DocumentHandler()
@@ -389,13 +389,13 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                 post["Metodo"] = metodoPdf!!
                 post["Parametri"] = "anno;$anno"
                 // Unlike the summary task, this always posts, since responseBody is never reused.
-                responseBody = HttpRequests.postForm(url, post, cookies, verApp, src)
+                responseBody = HttpRequests.postForm(url!!, post, cookies!!, verApp!!, src!!)
 
                 Log.i(metodo, "responseBody -> $responseBody")
                 if (!this.isCancelled) {
-                    HttpRequests.parseXml(responseBody, handler)
+                    HttpRequests.parseXml(responseBody!!, handler)
                 }
-                HttpRequests.fetchEndpoint(activity, "piwik_730_download")
+                activity?.let { HttpRequests.fetchEndpoint(it, "piwik_730_download") }
 
                 var outputStream: FileOutputStream? = null
                 // A null or empty document sets hasError, and no file is written.
@@ -461,7 +461,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                 hasParseError = true
                 try {
                     val handlerResponseError = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, handlerResponseError)
+                    HttpRequests.parseXml(responseBody!!, handlerResponseError)
                     segnalazione = handlerResponseError.report
                 } catch (e2: Exception) {
                     hasError = true

@@ -184,12 +184,12 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 					null
 				} ?: ""
 				params["Metodo"] = metodo
-				response = HttpRequests.postForm(url, params, cookie, versioneApp, srcPortal)
+				response = HttpRequests.postForm(url!!, params, cookie!!, versioneApp!!, srcPortal!!)
 
 				// A cancelled run skips parsing, so articoliResult keeps the empty handler from
 				// onPreExecute.
 				if (!isCancelled) {
-					HttpRequests.parseXml(response, articoliResult)
+					HttpRequests.parseXml(response!!, articoliResult)
 				}
 				
 			} catch (e: IOException) {
@@ -204,7 +204,7 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 				// dialog.
 				try {
 					val handler = ResponseXmlHandler()
-					HttpRequests.parseXml(response, handler)
+					HttpRequests.parseXml(response!!, handler)
 					segnalazione = handler.report
 				} catch (e1: Exception) {
 					hasError = true
@@ -229,7 +229,7 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 			if (activity != null) {
 				// The dialog is registered under this tag so that onPostExecute can find it and
 				// remove it.
-				val progress = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), true)
+				val progress = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true)
 				progress.M(activity.supportFragmentManager, "progressDialogFragmentForTask")
 			}
 			// A fresh handler is set on the UI thread before the background run, so each execution

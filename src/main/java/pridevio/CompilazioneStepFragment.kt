@@ -329,7 +329,7 @@ class CompilazioneStepFragment : SecureCacheFragment() {
                 Log.d(tag, "onPreExecute")
                 val activity = activity
                 if (activity != null) {
-                    ProgressDialogFragment.newInstance(
+                    ProgressDialogFragment.Factory.newInstance(
                         activity,
                         loadTask, getString(R.string.caricamento),
                         false
@@ -367,11 +367,11 @@ class CompilazioneStepFragment : SecureCacheFragment() {
                     parameters.put("Metodo", metodo)
 
                     response = HttpRequests.postForm(
-                        url, parameters, cookie,
+                        url!!, parameters, cookie,
                         versioneApp, srcPortal
                     )
                     if (isCancelled) return
-                    HttpRequests.parseXml(response, giudiziResult)
+                    HttpRequests.parseXml(response!!, giudiziResult)
                 } catch (e: IOException) {
                     response = ""
                     hasError = true
@@ -380,7 +380,7 @@ class CompilazioneStepFragment : SecureCacheFragment() {
                     hasParseError = true
                     try {
                         val responseHandler = ResponseXmlHandler()
-                        HttpRequests.parseXml(response, responseHandler)
+                        HttpRequests.parseXml(response!!, responseHandler)
                         segnalazione = responseHandler.segnalazione
                     } catch (ex: Exception) {
                         hasError = true

@@ -191,7 +191,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
             if (activity != null) {
                 // The tag "progressDialogFragmentForTask" is passed again in onPostExecute to find
                 // this dialog, so both strings must match.
-                ProgressDialogFragment.newInstance(
+                ProgressDialogFragment.Factory.newInstance(
                     activity, loadTask, getString(R.string.caricamento), true
                 ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
@@ -211,7 +211,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                     formMap["Metodo"] = metodo!!
 
                     response = HttpRequests.postForm(
-                        url,
+                        url!!,
                         formMap,
                         cookie,
                         appVersion,
@@ -220,12 +220,9 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
                     // The tracking endpoint is fetched only after the response parsed without
                     // throwing.
-                    HttpRequests.parseXml(response, result)
+                    HttpRequests.parseXml(response!!, result)
                     val activity: FragmentActivity? = activity
-                    HttpRequests.fetchEndpoint(
-                        activity,
-                        "piwik_bonusnido_descr_servizio"
-                    )
+                    activity?.let { HttpRequests.fetchEndpoint(it, "piwik_bonusnido_descr_servizio") }
                 }
             } catch (ioe: IOException) {
                 response = ""
@@ -237,7 +234,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler)
+                    HttpRequests.parseXml(response!!, handler)
                     segnalazione = handler.report
                 } catch (ex: Exception) {
                     hasError = true

@@ -359,14 +359,14 @@ class EsitoVerificaFragment : SecureCacheFragment() {
                     }
 
                     response = HttpRequests.postForm(
-                        url,
+                        url!!,
                         map, cookie, versioneApp, srcPortal
                     )
 
                     // Parsing is skipped if the task was cancelled while the request was in
                     // flight.
                     if (!isCancelled) {
-                        HttpRequests.parseXml(response, result)
+                        HttpRequests.parseXml(response!!, result)
                     }
                 }
             } catch (e: IOException) {
@@ -377,7 +377,7 @@ class EsitoVerificaFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseXmlHandler)
+                    HttpRequests.parseXml(response!!, responseXmlHandler)
                     segnalazione = responseXmlHandler.report
                 } catch (ex: Exception) {
                     hasError = true
@@ -551,14 +551,14 @@ class EsitoVerificaFragment : SecureCacheFragment() {
                     }
 
                     response = HttpRequests.postForm(
-                        url,
+                        url!!,
                         map, cookie, versioneApp, srcPortal
                     )
 
-                    HttpRequests.parseXml(response, result)
+                    HttpRequests.parseXml(response!!, result)
                     // This line is reached only when the response parsed without throwing. A
                     // failure here falls into the catch blocks like a request failure.
-                    HttpRequests.fetchEndpoint(activity, "piwik_verificaqrcode")
+                    activity?.let { HttpRequests.fetchEndpoint(it, "piwik_verificaqrcode") }
                 }
             } catch (e: IOException) {
                 response = ""
@@ -568,7 +568,7 @@ class EsitoVerificaFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseXmlHandler)
+                    HttpRequests.parseXml(response!!, responseXmlHandler)
                     segnalazione = responseXmlHandler.report
                 } catch (ex: Exception) {
                     hasError = true

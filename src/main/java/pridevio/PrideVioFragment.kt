@@ -258,8 +258,8 @@ class PrideVioFragment : SecureCacheFragment() {
                 }
                 requestParams["Metodo"] = metodo ?: ""
                 
-                responseBody = HttpRequests.postForm(url, requestParams, cookie, versioneApp, srcPortal)
-                HttpRequests.parseXml(responseBody, categoryResponse)
+                responseBody = HttpRequests.postForm(url!!, requestParams, cookie!!, versioneApp!!, srcPortal!!)
+                HttpRequests.parseXml(responseBody!!, categoryResponse)
             } catch (e: IOException) {
                 responseBody = ""
                 hasGenericError = true
@@ -268,7 +268,7 @@ class PrideVioFragment : SecureCacheFragment() {
                 hasServiceError = true
                 try {
                     val parser = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, parser)
+                    HttpRequests.parseXml(responseBody!!, parser)
                     segnalazione = parser.report
                 } catch (ex: Exception) {
                     hasGenericError = true

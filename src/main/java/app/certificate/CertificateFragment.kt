@@ -114,8 +114,8 @@ class CertificateFragment : SecureCacheFragment() {
 
                     postParams["anno"] = anno
                     postParams["lingua"] = lingua
-                    response = HttpRequests.postForm(endpoint, postParams, cookie, appVersion, srcPortal)
-                    HttpRequests.parseXml(response, certificate)
+                    response = HttpRequests.postForm(endpoint!!, postParams, cookie!!, appVersion!!, srcPortal!!)
+                    HttpRequests.parseXml(response!!, certificate)
                     if (certificate != null) {
                         val documento: Documento? = certificate!!.documento
                         try {
@@ -161,7 +161,7 @@ class CertificateFragment : SecureCacheFragment() {
                         }
                     }
                     // Runs whenever parsing succeeded, even if saving the file failed.
-                    HttpRequests.fetchEndpoint(activity, "piwik_velledex_download_certificato")
+                    activity?.let { HttpRequests.fetchEndpoint(it, "piwik_velledex_download_certificato") }
                 }
             }
             catch (e: IOException) {
@@ -173,7 +173,7 @@ class CertificateFragment : SecureCacheFragment() {
                 sawSaxError = true
                 try {
                     val responseHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseHandler)
+                    HttpRequests.parseXml(response!!, responseHandler)
                     report = responseHandler.report
                 }
                 catch (ex: Exception) {
@@ -203,7 +203,7 @@ class CertificateFragment : SecureCacheFragment() {
             val activity = activity
             if (activity != null) {
                 // The tag must match the one onPostExecute uses to find and remove this dialog.
-                ProgressDialogFragment.newInstance(activity, downloadTask, getString(R.string.caricamento), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, downloadTask, getString(R.string.caricamento), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             // Created here, on the main thread before doInBackground starts, so the background

@@ -175,7 +175,7 @@ class CertificateYearsFragment : SecureCacheFragment() {
                     xmlResponse = HttpRequests.postForm(urlToListaLingue, bodyPairs, cookies, versioneApp, srcPortal)
                     // This fills the handler created in onPreExecute, which always runs on the
                     // main thread before doInBackground.
-                    HttpRequests.parseXml(xmlResponse, result)
+                    HttpRequests.parseXml(xmlResponse!!, result)
                 }
             } catch(e: IOException) {
                 // A network failure shows only the generic error dialog.
@@ -189,7 +189,7 @@ class CertificateYearsFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val eHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResponse, eHandler)
+                    HttpRequests.parseXml(xmlResponse!!, eHandler)
                     report = eHandler.report
                 } catch(ex: Exception) {
                     hasError = true
@@ -217,7 +217,7 @@ class CertificateYearsFragment : SecureCacheFragment() {
             if(activity != null) {
                 // The tag must match the lookup in onPostExecute, which removes the progress
                 // dialog.
-                ProgressDialogFragment.newInstance(getActivity(), downloadTask, getString(R.string.caricamento), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(getActivity()!!, downloadTask, getString(R.string.caricamento), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             result = LingueCertificatoHandler()
         }
@@ -330,7 +330,7 @@ class CertificateYearsFragment : SecureCacheFragment() {
                     //chiamata al servizio
                     xmlResponse = HttpRequests.postForm(urlToPDF, bodyPairs, cookies, versioneApp, srcPortal)
                     // As in LanguageLoadTask, result is the handler created in onPreExecute.
-                    HttpRequests.parseXml(xmlResponse, result)
+                    HttpRequests.parseXml(xmlResponse!!, result)
 
                     val result = result
                     if(result != null) {
@@ -378,7 +378,7 @@ class CertificateYearsFragment : SecureCacheFragment() {
                     }
                     // This runs after every response that parsed, whether or not the file was
                     // saved.
-                    HttpRequests.fetchEndpoint(activity, "piwik_velledex_download_certificato")
+                    activity?.let { HttpRequests.fetchEndpoint(it, "piwik_velledex_download_certificato") }
                 }
             } catch(e: IOException) {
                 xmlResponse = ""
@@ -388,7 +388,7 @@ class CertificateYearsFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val eHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResponse, eHandler)
+                    HttpRequests.parseXml(xmlResponse!!, eHandler)
                     report = eHandler.report
                 } catch(ex: Exception) {
                     hasError = true
@@ -414,7 +414,7 @@ class CertificateYearsFragment : SecureCacheFragment() {
             Log.d(logTag, "onPreExecute")
             val activity = activity
             if(activity != null) {
-                ProgressDialogFragment.newInstance(getActivity(), downloadTask, getString(R.string.caricamento), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(getActivity()!!, downloadTask, getString(R.string.caricamento), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // The handler is created on the main thread before doInBackground fills it.
             result = CertificatoDocumentoHandler()

@@ -124,7 +124,7 @@ class DescrizioneFragment : SecureCacheFragment() {
             val currentActivity = activity
             if (currentActivity != null) {
                 val reference = ProgressDialogFragment.activityRef
-                ProgressDialogFragment.Companion.newInstance(activity, loadTask, getString(R.string.caricamento), true).show(
+                ProgressDialogFragment.Factory.newInstance(activity!!, loadTask, getString(R.string.caricamento), true).show(
                     currentActivity.supportFragmentManager,
                     "progressDialogFragmentForTask"
                 )
@@ -142,8 +142,8 @@ class DescrizioneFragment : SecureCacheFragment() {
             try {
                 if (!isCancelled) {
                     val formParams = HashMap<String, String>()
-                    xmlContent = HttpRequests.postForm(endpoint, formParams, cookie, appVersion, srcPortal)
-                    HttpRequests.parseXml(xmlContent, result)
+                    xmlContent = HttpRequests.postForm(endpoint!!, formParams, cookie!!, appVersion!!, srcPortal!!)
+                    HttpRequests.parseXml(xmlContent!!, result)
                 }
             } catch (ioe: IOException) {
                 xmlContent = ""
@@ -153,7 +153,7 @@ class DescrizioneFragment : SecureCacheFragment() {
                 saxError = true
                 try {
                     val xmlResponseHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlContent, xmlResponseHandler)
+                    HttpRequests.parseXml(xmlContent!!, xmlResponseHandler)
                     segnalazione = xmlResponseHandler.report
                 } catch (handlerEx: Exception) {
                     failed = true

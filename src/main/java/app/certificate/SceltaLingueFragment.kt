@@ -311,7 +311,7 @@ class SceltaLingueFragment : SecureCacheFragment() {
                         this["Parametri"] = "anno;"+anno!!+"|lingua;"+linguaSelected
                     }
 
-                    responseBody = HttpRequests.postForm(endpoint, params, cookie, appVersion, srcPortal)
+                    responseBody = HttpRequests.postForm(endpoint!!, params, cookie!!, appVersion!!, srcPortal!!)
                     // A SAXException here means the body did not match the expected result, and it
                     // is handled below as an error report.
                     HttpRequests.parseXml(responseBody!!, result)

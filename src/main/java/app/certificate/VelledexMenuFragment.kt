@@ -76,11 +76,11 @@ class VelledexMenuFragment : SecureCacheFragment() {
                 // does not interrupt the call already in progress.
                 if (!isCancelled) {
                     val m = HashMap<String, String>()
-                    responseXml = HttpRequests.postForm(endpoint, m, cookie, appVersion, srcPortal)
-                    HttpRequests.parseXml(responseXml, parser)
+                    responseXml = HttpRequests.postForm(endpoint!!, m, cookie!!, appVersion!!, srcPortal!!)
+                    HttpRequests.parseXml(responseXml!!, parser)
                     // This is reached only when both the request and the parse succeed, because
                     // any exception skips it.
-                    HttpRequests.fetchEndpoint(activity, "piwik_velledex_lista_certificati")
+                    activity?.let { HttpRequests.fetchEndpoint(it, "piwik_velledex_lista_certificati") }
                 }
             } catch (e: IOException) {
                 // The response is cleared for I/O and generic failures, but the SAXException
@@ -95,7 +95,7 @@ class VelledexMenuFragment : SecureCacheFragment() {
                 // set, and onPostExecute then shows the generic error instead.
                 try {
                     val respParser = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseXml, respParser)
+                    HttpRequests.parseXml(responseXml!!, respParser)
                     segnalazione = respParser.report
                 } catch (e1: Exception) {
                     hasError = true

@@ -150,7 +150,7 @@ class ClickDispatcher(
                     // activity!! is evaluated only when the fragment's own lookup yields null.
                     val attenzione = target.getString(R.string.GalroVex_attenzione_sportelli_sede) ?: activity!!.getString(R.string.attenzione)
                     val messaggio = target.getString(R.string.GalroVex_msg_tutti_campi_obbligatori_sportelli_sede) ?: activity!!.getString(R.string.MessageDialogError)
-                    val d = MaterialAlertDialogBuilder(activity, 0)
+                    val d = MaterialAlertDialogBuilder(activity!!, 0)
                     d.params.d = attenzione
                     d.params.f = messaggio
                     d.params.m = false
@@ -233,7 +233,7 @@ class ClickDispatcher(
                 val activity: Context? = target.activity
                 val attenzione = target.getString(R.string.GalroVex_attenzione_sportelli_sede) ?: activity!!.getString(R.string.attenzione)
                 val messaggio = target.getString(R.string.GalroVex_msg_tutti_campi_obbligatori_sportelli_sede) ?: activity!!.getString(R.string.MessageDialogError)
-                val d = MaterialAlertDialogBuilder(activity, 0)
+                val d = MaterialAlertDialogBuilder(activity!!, 0)
                 d.params.d = attenzione
                 d.params.f = messaggio
                 d.params.m = false
@@ -297,7 +297,7 @@ class ClickDispatcher(
                     val activity: Context? = target.activity
                     val attenzione = target.getString(R.string.attenzione) ?: activity!!.getString(R.string.attenzione)
                     val messaggio = target.getString(R.string.weltarix_msg_parametri_inseriti_non_validi) ?: activity!!.getString(R.string.MessageDialogError)
-                    val d = MaterialAlertDialogBuilder(activity, 0)
+                    val d = MaterialAlertDialogBuilder(activity!!, 0)
                     d.params.d = attenzione
                     d.params.f = messaggio
                     d.params.m = false
@@ -315,7 +315,7 @@ class ClickDispatcher(
                 val activity: Context? = target.activity
                 val attenzione = target.getString(R.string.attenzione) ?: activity!!.getString(R.string.attenzione)
                 val informativaImporto = target.descrizioniForm?.informativaImporto
-                val d = MaterialAlertDialogBuilder(activity, 0)
+                val d = MaterialAlertDialogBuilder(activity!!, 0)
                 d.params.d = attenzione
                 // The generic error message is shown when descrizioniForm or its
                 // informativaImporto is null.
@@ -332,7 +332,7 @@ class ClickDispatcher(
                 val activity: Context? = target.activity
                 val attenzione = target.getString(R.string.attenzione) ?: activity!!.getString(R.string.attenzione)
                 val informativaImporto = target.descrizioniForm?.informativaImporto
-                val d = MaterialAlertDialogBuilder(activity, 0)
+                val d = MaterialAlertDialogBuilder(activity!!, 0)
                 d.params.d = attenzione
                 d.params.f = informativaImporto ?: activity!!.getString(R.string.MessageDialogError)
                 d.params.m = false
@@ -347,7 +347,7 @@ class ClickDispatcher(
                 val activity: Context? = target.activity
                 val attenzione = target.getString(R.string.attenzione) ?: activity!!.getString(R.string.attenzione)
                 val informativaImporto = target.descrizioni?.informativaImporto
-                val d = MaterialAlertDialogBuilder(activity, 0)
+                val d = MaterialAlertDialogBuilder(activity!!, 0)
                 d.params.d = attenzione
                 d.params.f = informativaImporto ?: activity!!.getString(R.string.MessageDialogError)
                 d.params.m = false
@@ -434,7 +434,7 @@ class ClickDispatcher(
                 val activity: Context? = target.activity
                 val attenzione = target.getString(R.string.pagamentirrr_attenzione) ?: activity!!.getString(R.string.attenzione)
                 val messaggio = target.resources.getString(R.string.pagamenti_alert_message_nuovo_pagamento) ?: activity!!.getString(R.string.MessageDialogError)
-                val d = MaterialAlertDialogBuilder(activity, 0)
+                val d = MaterialAlertDialogBuilder(activity!!, 0)
                 d.params.d = attenzione
                 d.params.f = messaggio
                 d.params.m = false

@@ -97,21 +97,21 @@ class DatoreLavoroFragment : SecureCacheFragment() {
                     // static type, so it does not fail at runtime.
                     val params2 = HashMap<String, String>()
                     response = HttpRequests.postForm(
-                        endpoint,
+                        endpoint!!,
                         params2 as MutableMap<String, String?>,
-                        cookie, appVersion, srcPortal
+                        cookie!!, appVersion!!, srcPortal!!
                     )
                     // The second request runs only if the first response parsed without throwing,
                     // because any exception skips to the catch blocks.
-                    HttpRequests.parseXml(response, datoreParser)
+                    HttpRequests.parseXml(response!!, datoreParser)
                     response = HttpRequests.postForm(
-                        endpoint1,
+                        endpoint1!!,
                         params2 as MutableMap<String, String?>,
-                        cookie, appVersion, srcPortal
+                        cookie!!, appVersion!!, srcPortal!!
                     )
-                    HttpRequests.parseXml(response, rapportiParser)
+                    HttpRequests.parseXml(response!!, rapportiParser)
                     // Reached only when both responses parsed without an exception.
-                    HttpRequests.fetchEndpoint(getActivity(), "piwik_datore_lavoro_estratto_conto")
+                    getActivity()?.let { HttpRequests.fetchEndpoint(it, "piwik_datore_lavoro_estratto_conto") }
                 }
             } catch (e: IOException) {
                 hasError = true
@@ -123,7 +123,7 @@ class DatoreLavoroFragment : SecureCacheFragment() {
                 hasParseError = true
                 try {
                     val errParser = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, errParser)
+                    HttpRequests.parseXml(response!!, errParser)
                     segnalazione = errParser.report
                 } catch (e2: Exception) {
                     // If the report itself cannot be parsed, both flags end up true, and

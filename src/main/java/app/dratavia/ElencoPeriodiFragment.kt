@@ -244,9 +244,9 @@ class ElencoPeriodiFragment : SecureCacheFragment() {
 							fragment.srcPortal
 					)
 
-					HttpRequests.parseXml(responseBody, response)
+					HttpRequests.parseXml(responseBody!!, response)
 					// Reached only when parsing succeeded.
-					HttpRequests.fetchEndpoint(fragment.activity, "piwik_datore_lavoro_lista_dratavia")
+					fragment.activity?.let { HttpRequests.fetchEndpoint(it, "piwik_datore_lavoro_lista_dratavia") }
 				}
 			} catch (e: IOException) {
 				responseBody = ""
@@ -256,7 +256,7 @@ class ElencoPeriodiFragment : SecureCacheFragment() {
 				hasSaxError = true
 				try {
 					val responseXmlHandler = ResponseXmlHandler()
-					HttpRequests.parseXml(responseBody, responseXmlHandler)
+					HttpRequests.parseXml(responseBody!!, responseXmlHandler)
 					segnalazione = responseXmlHandler.report
 				} catch (e: Exception) {
 					hasError = true

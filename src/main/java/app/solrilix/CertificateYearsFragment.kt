@@ -69,8 +69,8 @@ class CertificateYearsFragment : SecureCacheFragment() {
             // and removes it.
             this@CertificateYearsFragment.activity?.let { activity ->
 
-                ProgressDialogFragment.newInstance(
-                    this@CertificateYearsFragment.activity,
+                ProgressDialogFragment.Factory.newInstance(
+                    this@CertificateYearsFragment.activity!!,
                     task,
                     this@CertificateYearsFragment.getString(R.string.caricamento),
                     true
@@ -88,7 +88,7 @@ class CertificateYearsFragment : SecureCacheFragment() {
             try {
                 // A task cancelled before it starts does no network work at all.
                 if (!isCancelled) {
-                    HttpRequests.fetchEndpoint(activity, "piwik_solrilix_get_certificazione")
+                    activity?.let { HttpRequests.fetchEndpoint(it, "piwik_solrilix_get_certificazione") }
 
                     val args: MutableMap<String, String> = HashMap()
                     // A null year is sent as an empty string, so the form always carries "anno".
@@ -104,7 +104,7 @@ class CertificateYearsFragment : SecureCacheFragment() {
 
                     // A reply that is not a document throws SAXException, and the catch below
                     // re-reads the same body as a service report.
-                    HttpRequests.parseXml(responseBody, result)
+                    HttpRequests.parseXml(responseBody!!, result)
 
                     if (result != null) {
                         result?.currentDocumento?.let {
@@ -164,7 +164,7 @@ class CertificateYearsFragment : SecureCacheFragment() {
 
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, handler)
+                    HttpRequests.parseXml(responseBody!!, handler)
 
                     report = handler.report
 

@@ -150,9 +150,9 @@ class SolriLixFragment : SecureCacheFragment(){
                         fragment.cookies, fragment.versioneApp, fragment.srcPortal)
                     // Fills responseVo, which onPreExecute must already have created. A
                     // SAXException from this parse is handled as a server report below.
-                    HttpRequests.parseXml(xmlResponse, responseVo)
+                    HttpRequests.parseXml(xmlResponse!!, responseVo)
                     // Reached only when both the request and the parse succeeded.
-                    HttpRequests.fetchEndpoint(fragment.activity, "piwik_solrilix_descrizione_servizio")
+                    fragment.activity?.let { HttpRequests.fetchEndpoint(it, "piwik_solrilix_descrizione_servizio") }
                 }
 
             } catch (e: IOException) {
@@ -166,7 +166,7 @@ class SolriLixFragment : SecureCacheFragment(){
                 this.hasSegnalazioneError = true
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResponse, responseXmlHandler)
+                    HttpRequests.parseXml(xmlResponse!!, responseXmlHandler)
                     segnalazione = responseXmlHandler.report
 
                 } catch (e1: Exception) {
@@ -191,7 +191,7 @@ class SolriLixFragment : SecureCacheFragment(){
             Log.d(fragment.TAG, "onPreExecute")
             val context = fragment.activity
             if (context != null) {
-                ProgressDialogFragment.Factory.newInstance(fragment.activity, fragment.loadTask,
+                ProgressDialogFragment.Factory.newInstance(fragment.activity!!, fragment.loadTask,
                     fragment.getString(R.string.caricamento), true)
                     .show(context.supportFragmentManager, "progressDialogFragmentForTask")
             }

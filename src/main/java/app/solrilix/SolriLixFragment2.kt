@@ -236,8 +236,8 @@ class SolriLixFragment2 : SecureCacheFragment() {
             super.onPreExecute()
             Log.d(logTag, "onPreExecute")
             activity?.let {
-                ProgressDialogFragment.newInstance(
-                    activity, loadTask, getString(R.string.caricamento), true
+                ProgressDialogFragment.Factory.newInstance(
+                    activity!!, loadTask, getString(R.string.caricamento), true
                 ).show(
                     it.supportFragmentManager, "progressDialogFragmentForTask"
                 )
@@ -424,8 +424,8 @@ class SolriLixFragment2 : SecureCacheFragment() {
             Log.d(logTag, "onPreExecute")
 
             activity?.let {
-                ProgressDialogFragment.newInstance(
-                    activity, loadTask, getString(R.string.caricamento), true
+                ProgressDialogFragment.Factory.newInstance(
+                    activity!!, loadTask, getString(R.string.caricamento), true
                 ).show(
                     it.supportFragmentManager, "progressDialogFragmentForTask"
                 )

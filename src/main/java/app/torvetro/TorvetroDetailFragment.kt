@@ -197,10 +197,10 @@ class TorvetroDetailFragment : SecureCacheFragment() {
                 // When cancelled, AsyncTask calls onCancelled instead of onPostExecute, so the
                 // reply is not needed.
                 if (!this.isCancelled) {
-                    HttpRequests.parseXml(xmlResponse, response)
+                    HttpRequests.parseXml(xmlResponse!!, response)
                 }
                 // Reached only when posting and parsing raised nothing.
-                HttpRequests.fetchEndpoint(context.activity, "piwik_exinpdap_torvetro_dettaglio_download")
+                context.activity?.let { HttpRequests.fetchEndpoint(it, "piwik_exinpdap_torvetro_dettaglio_download") }
             } catch (e: IOException) {
                 xmlResponse = ""
                 hasIoError = true
@@ -212,7 +212,7 @@ class TorvetroDetailFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val parser = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResponse, parser)
+                    HttpRequests.parseXml(xmlResponse!!, parser)
                     segnalazione = parser.report
                 } catch (ex: Exception) {
                     hasIoError = true

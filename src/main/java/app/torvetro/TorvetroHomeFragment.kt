@@ -146,13 +146,12 @@ class TorvetroHomeFragment
       try {
         // A cancel after the request still skips parsing.
         if (!isCancelled) {
-          response = HttpRequests.postForm(endpoint, HashMap(), cookie, appVersion, src_portal)
+          response = HttpRequests.postForm(endpoint!!, HashMap(), cookie!!, appVersion!!, src_portal!!)
           if (!isCancelled) {
-            HttpRequests.parseXml(response, parsed)
+            HttpRequests.parseXml(response!!, parsed)
           }
           // Runs even when cancelled between request and parsing, but a parse failure skips it.
-          HttpRequests.fetchEndpoint(
-              activity, "piwik_exinpdap_torvetro_ultimo")
+          activity?.let { HttpRequests.fetchEndpoint(it, "piwik_exinpdap_torvetro_ultimo") }
         }
       } catch (e: IOException)
       {
@@ -166,7 +165,7 @@ class TorvetroHomeFragment
         hasXmlError = true
         try {
           val parser = ResponseXmlHandler()
-          HttpRequests.parseXml(response, parser)
+          HttpRequests.parseXml(response!!, parser)
           report = parser.report
         } catch (e1: Exception) {
           hasError = true

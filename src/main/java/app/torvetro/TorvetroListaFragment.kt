@@ -177,11 +177,11 @@ class TorvetroListaFragment : SecureCacheFragment() {
                         srcPortal)
 
                     if (!isCancelled) {
-                        HttpRequests.parseXml(response, parser)
+                        HttpRequests.parseXml(response!!, parser)
                     }
                     // Reached only when posting and parsing both succeed, because any exception
                     // skips this call.
-                    HttpRequests.fetchEndpoint(activity, "piwik_exinpdap_torvetro_pensione_lista")
+                    activity?.let { HttpRequests.fetchEndpoint(it, "piwik_exinpdap_torvetro_pensione_lista") }
                 }
 
             } catch (ioe: IOException) {
@@ -197,7 +197,7 @@ class TorvetroListaFragment : SecureCacheFragment() {
 
                 try {
                     val xmlResponseHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, xmlResponseHandler)
+                    HttpRequests.parseXml(response!!, xmlResponseHandler)
                     segnalazione = xmlResponseHandler.report
                 } catch (p: Exception) {
                     hasError = true

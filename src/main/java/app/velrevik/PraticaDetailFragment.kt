@@ -177,7 +177,7 @@ class PraticaDetailFragment : SecureCacheFragment() {
             fragment.activity?.let {
                 // The tag must match the lookup in onPostExecute, which is how the dialog is found
                 // again.
-                ProgressDialogFragment.newInstance(
+                ProgressDialogFragment.Factory.newInstance(
                         it,
                         fragment.loadTask,
                         fragment.getString(R.string.caricamento),
@@ -197,12 +197,12 @@ class PraticaDetailFragment : SecureCacheFragment() {
                     // A missing pratica or identifier throws a NullPointerException here. The
                     // generic catch turns it into hasError.
                     n["identificativoPratica"] = fragment.pratica?.identificativoPratica!!
-                    response = HttpRequests.postForm(fragment.endpoint, n, fragment.cookie, fragment.versioneApp, fragment.srcPortal)
-                    HttpRequests.parseXml(response, result)
+                    response = HttpRequests.postForm(fragment.endpoint!!, n, fragment.cookie!!, fragment.versioneApp!!, fragment.srcPortal!!)
+                    HttpRequests.parseXml(response!!, result)
 
                     // Reached only after the detail parse succeeds, so a failed or reported
                     // response is not tracked.
-                    HttpRequests.fetchEndpoint(fragment.activity, "piwik_exinpdap_velrevik_dettaglio")
+                    fragment.activity?.let { HttpRequests.fetchEndpoint(it, "piwik_exinpdap_velrevik_dettaglio") }
                 }
 
             } catch (e: IOException) {
@@ -216,7 +216,7 @@ class PraticaDetailFragment : SecureCacheFragment() {
                 hasSegnalazione = true
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseXmlHandler)
+                    HttpRequests.parseXml(response!!, responseXmlHandler)
                     segnalazione = responseXmlHandler.report
                 } catch (e: Exception) {
                     hasError = true

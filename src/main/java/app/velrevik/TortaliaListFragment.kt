@@ -149,13 +149,13 @@ class TortaliaListFragment : SecureCacheFragment() {
                     parameters["dataDal"] = dataDa
                     parameters["dataAl"] = dataAl
 
-                    responseBody = HttpRequests.postForm(endpoint, parameters, cookie, appVersion, srcPortal)
+                    responseBody = HttpRequests.postForm(endpoint!!, parameters, cookie!!, appVersion!!, srcPortal!!)
 
-                    HttpRequests.parseXml(responseBody, parser)
+                    HttpRequests.parseXml(responseBody!!, parser)
 
                     // Only reached when the response parsed as a list. Any exception skips this
                     // call.
-                    HttpRequests.fetchEndpoint(activity, "piwik_exinpdap_velrevik")
+                    activity?.let { HttpRequests.fetchEndpoint(it, "piwik_exinpdap_velrevik") }
                 }
             } catch (e: IOException) {
                 responseBody = ""
@@ -167,7 +167,7 @@ class TortaliaListFragment : SecureCacheFragment() {
                 hasSegnalazione = true
                 try {
                     val segnalazioneHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, segnalazioneHandler)
+                    HttpRequests.parseXml(responseBody!!, segnalazioneHandler)
                     segnalazione = segnalazioneHandler.report
                 } catch (e1: Exception) {
                     // If both parses fail, hasSegnalazione and hasError are both true.

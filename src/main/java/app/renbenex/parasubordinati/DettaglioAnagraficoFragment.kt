@@ -84,8 +84,8 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
             Log.d(DettaglioAnagraficoTask::class.java.getSimpleName(), "onPreExecute")
             super.onPreExecute()
             val activity: FragmentActivity? = this@DettaglioAnagraficoFragment.activity
-            val progressDialog = ProgressDialogFragment.newInstance(
-                activity,
+            val progressDialog = ProgressDialogFragment.Factory.newInstance(
+                activity!!,
                 myTask,
                 getString(R.string.caricamento),
                 false
@@ -144,7 +144,7 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                 try {
                     hasSegnalazione = true
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(downloadedContent, handler)
+                    HttpRequests.parseXml(downloadedContent!!, handler)
                     segnalazione = handler.report
                 } catch (e2: Exception) {
                     hasError = true

@@ -127,7 +127,7 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
                 isSegnalazione = true
                 try {
                     val responseHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseHandler)
+                    HttpRequests.parseXml(response!!, responseHandler)
                     segnalazione = responseHandler.report
                 } catch (ex: Exception) {
                     hasError = true
@@ -236,7 +236,7 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
             super.onPreExecute()
             val reference: WeakReference<FragmentActivity>? = ProgressDialogFragment.activityRef
 
-            val progress = ProgressDialogFragment.newInstance(this@DettaglioParasubordinatiFragment.activity,
+            val progress = ProgressDialogFragment.Factory.newInstance(this@DettaglioParasubordinatiFragment.activity!!,
                     myTask,
                     getString(R.string.caricamento),
                     false)

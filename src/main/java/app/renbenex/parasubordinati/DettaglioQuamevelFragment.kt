@@ -123,7 +123,7 @@ class DettaglioQuamevelFragment : SecureCacheFragment() {
         override fun onPreExecute() {
             super.onPreExecute()
             // The tag must match the one onPostExecute searches for when removing this dialog.
-            val dialog = ProgressDialogFragment.newInstance(activity, myTask, getString(R.string.caricamento), false)
+            val dialog = ProgressDialogFragment.Factory.newInstance(activity, myTask, getString(R.string.caricamento), false)
             activity?.supportFragmentManager?.let { dialog.show(it, "progressDialogFragmentForTask") }
             idItem?.let {
                 // With no idItem there is no parser, so onPostExecute always shows the error
@@ -168,7 +168,7 @@ class DettaglioQuamevelFragment : SecureCacheFragment() {
                 hasSegnalazione = true
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(result, responseXmlHandler)
+                    HttpRequests.parseXml(result!!, responseXmlHandler)
                     segnalazione = responseXmlHandler.report
                 } catch (ex: Exception) {
                     // A report that also fails to parse falls back to the generic error, since

@@ -175,7 +175,7 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
                 hasServerError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseXml, handler)
+                    HttpRequests.parseXml(responseXml!!, handler)
                     segnalazione = handler.report
                 } catch (ex: Exception) {
                     // Even when the report cannot be read, hasServerError stays true.
@@ -269,7 +269,7 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
             super.onPreExecute()
             // Shown under the tag that onPostExecute looks up; nothing is shown if there is no
             // activity.
-            val progressDialog = ProgressDialogFragment.newInstance(activity, myTask, getString(R.string.caricamento), false)
+            val progressDialog = ProgressDialogFragment.Factory.newInstance(activity!!, myTask, getString(R.string.caricamento), false)
             activity?.supportFragmentManager?.let {
                 progressDialog.show(it, "progressDialogFragmentForTask")
             }

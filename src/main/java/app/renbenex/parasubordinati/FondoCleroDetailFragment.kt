@@ -183,7 +183,7 @@ class FondoCleroDetailFragment : SecureCacheFragment(){
 		
 		override fun onPreExecute() {
 			super.onPreExecute()
-			val progressDialog = ProgressDialogFragment.newInstance(activity, myTask, getString(R.string.caricamento), false)
+			val progressDialog = ProgressDialogFragment.Factory.newInstance(activity, myTask, getString(R.string.caricamento), false)
 			val fragmentManager: FragmentManager? = activity?.supportFragmentManager
 			if (fragmentManager != null) progressDialog.show(fragmentManager, "progressDialogFragmentForTask")
 			

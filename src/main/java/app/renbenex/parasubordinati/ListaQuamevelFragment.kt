@@ -247,7 +247,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
             Log.d(ListaQuamevelTask::class.java.simpleName, "onPreExecute")
             super.onPreExecute()
             val pdf =
-                ProgressDialogFragment.newInstance(activity, myTask, getString(R.string.caricamento), false)
+                ProgressDialogFragment.Factory.newInstance(activity!!, myTask, getString(R.string.caricamento), false)
             // This tag must match the lookup in onPostExecute, or the progress dialog is never
             // removed.
             activity?.supportFragmentManager?.let { pdf.M(it, "progressDialogFragmentForTask") }
@@ -304,7 +304,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                 hasParseError = true
                 try {
                     val hh: ResponseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, hh)
+                    HttpRequests.parseXml(responseBody!!, hh)
                     segnalazione = hh.report
                 } catch (ex: Exception) {
                     hasError = true

@@ -134,8 +134,8 @@ class PayslipMonthsFragment : SecureCacheFragment() {
                 if (!isCancelled) {
                     val parameters = HashMap<String, String>()
                     parameters["anno"] = year ?: ""
-                    response = HttpRequests.postForm(endpoint, parameters, cookie, versioneApp, srcPortal)
-                    if (!isCancelled) HttpRequests.parseXml(response, parser)
+                    response = HttpRequests.postForm(endpoint!!, parameters, cookie!!, versioneApp!!, srcPortal!!)
+                    if (!isCancelled) HttpRequests.parseXml(response!!, parser)
                 }
             } catch (e: IOException) {
                 hasError = true
@@ -145,7 +145,7 @@ class PayslipMonthsFragment : SecureCacheFragment() {
                 hasParseError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler)
+                    HttpRequests.parseXml(response!!, handler)
                     segnalazione = handler.report
                 } catch (e1: Exception) {
                     hasError = true

@@ -208,16 +208,16 @@ class PensionDetailFragment : SecureCacheFragment() {
                     }
 
                     parameters[tipoDocumentoKey] = documento!!
-                    responseBody = HttpRequests.postForm(endpoint, parameters, cookie, appVersion, srcPortal)
+                    responseBody = HttpRequests.postForm(endpoint!!, parameters, cookie!!, appVersion!!, srcPortal!!)
 
                     // After cancellation parsing is skipped, but the analytics call below still
                     // runs.
                     if (!isCancelled) {
                          val handler = response
-                         HttpRequests.parseXml(responseBody, handler)
+                         HttpRequests.parseXml(responseBody!!, handler)
                     }
                     // Reached only when the request and the parse did not throw.
-                    HttpRequests.fetchEndpoint(activity, "piwik_cedolinopensioneprivati_dettagliopensione")
+                    activity?.let { HttpRequests.fetchEndpoint(it, "piwik_cedolinopensioneprivati_dettagliopensione") }
                 }
             } catch (e: IOException) {
                 responseBody = ""
@@ -230,7 +230,7 @@ class PensionDetailFragment : SecureCacheFragment() {
                 hasAlert = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, handler)
+                    HttpRequests.parseXml(responseBody!!, handler)
                     segnalazione = handler.report
                 } catch (e2: Exception) {
                     hasError = true
@@ -325,7 +325,7 @@ class PensionDetailFragment : SecureCacheFragment() {
             val activity = activity
             if (activity != null) {
                 val message = getString(R.string.caricamento)
-                ProgressDialogFragment.newInstance(activity, loadTask, message, false).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, loadTask, message, false).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // Each run gets a fresh handler, so items from an earlier parse are never mixed in.
             response = VoceContabileHandler()

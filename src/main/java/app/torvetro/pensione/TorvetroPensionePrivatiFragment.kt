@@ -176,32 +176,32 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
                     urlParameters[KEY_MESE_RIFERIMENTO] = meseRiferimento!!
 
                     response = HttpRequests.postForm(
-                        endpointMese,
+                        endpointMese!!,
                         urlParameters,
-                        cookie,
-                        versioneApp,
-                        srcPortal
+                        cookie!!,
+                        versioneApp!!,
+                        srcPortal!!
                     )
 
                     // After a cancel, the response is fetched but not parsed, so the parsers keep
                     // whatever they held before.
                     if (!isCancelled) {
-                        HttpRequests.parseXml(response, mandatiParser)
+                        HttpRequests.parseXml(response!!, mandatiParser)
                     }
 
                     // The movements request is sent with no form parameters.
                     urlParameters = HashMap()
 
                     response = HttpRequests.postForm(
-                        endpointMovimenti,
+                        endpointMovimenti!!,
                         urlParameters,
-                        cookie,
-                        versioneApp,
-                        srcPortal
+                        cookie!!,
+                        versioneApp!!,
+                        srcPortal!!
                     )
 
                     if (!isCancelled) {
-                        HttpRequests.parseXml(response, movimentiParser)
+                        HttpRequests.parseXml(response!!, movimentiParser)
                     }
                 }
             } catch (ie: IOException) {
@@ -216,7 +216,7 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
                 // hasError is set, and the generic error dialog takes precedence in onPostExecute.
                 try {//Estraggo la segnalazione di errore
                     val responseParser = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseParser)
+                    HttpRequests.parseXml(response!!, responseParser)
                     segnalazione = responseParser.getReport()
                 } catch (e: Exception) {
                     hasError = true

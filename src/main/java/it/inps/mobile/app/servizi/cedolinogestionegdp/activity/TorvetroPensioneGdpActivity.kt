@@ -59,10 +59,10 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
             e.printStackTrace()
         }
 
-        // cookie and versionApp are read at call time, so each new fragment gets the values
+        // cookie and appVersion are read at call time, so each new fragment gets the values
         // current at that moment.
         val cook = cookie
-        val version = versionApp
+        val version = appVersion
         val src = srcPortal
 
         val f3TorvetroDetail = TorvetroDetailFragment()
@@ -96,7 +96,7 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
         }
 
         val cook = cookie
-        val version = versionApp
+        val version = appVersion
         val src = srcPortal
 
         val f2CedListaFrag = TorvetroListaFragment()
@@ -154,7 +154,7 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
         }
 
         val cook = cookie
-        val version = versionApp
+        val version = appVersion
         val src = srcPortal
 
         val f2TorvetroHomeFrag = TorvetroHomeFragment()

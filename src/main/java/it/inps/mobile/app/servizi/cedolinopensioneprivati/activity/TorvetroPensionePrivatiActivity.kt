@@ -80,7 +80,7 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
             e.printStackTrace()
         }
         val cook = cookie
-        val version = versionApp
+        val version = appVersion
         val src = srcPortal
 
 
@@ -120,7 +120,7 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
         }
 
         val cook = cookie
-        val version = versionApp
+        val version = appVersion
         val src = srcPortal
 
         val currentFrag = PensionDetailFragment()
@@ -161,7 +161,7 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
             e.printStackTrace()
         }
         val cook = cookie
-        val version = versionApp
+        val version = appVersion
         val src = srcPortal
 
         val currentFrag = PayslipMonthsFragment()

@@ -94,7 +94,7 @@ class EsitoDomandePensioneActivity
 		args.putString("KEY_ENDPOINT", servizioEndpoint)
 		args.putString("KEY_Cookie", cookie)
 		args.putString("KEY_SRC_PORTAL", srcPortal)
-		args.putString("KEY_VERSIONE_APP", versionApp)
+		args.putString("KEY_VERSIONE_APP", appVersion)
 		serviceFragment.arguments = args
 
 		//prepare transaction
@@ -131,7 +131,7 @@ class EsitoDomandePensioneActivity
 		args.putString("KEY_ENDPOINT", servizioEndpoint)
 		args.putString("KEY_Cookie", cookie)
 		args.putString("KEY_SRC_PORTAL", srcPortal)
-		args.putString("KEY_VERSIONE_APP", versionApp)
+		args.putString("KEY_VERSIONE_APP", appVersion)
 		serviceFragment.arguments = args
 
 		//prepare transaction
@@ -189,7 +189,7 @@ class EsitoDomandePensioneActivity
 		args.putString("KEY_ENDPOINT", servizioEndpoint)
 		args.putString("KEY_Cookie", cookie)
 		args.putString("KEY_SRC_PORTAL", srcPortal)
-		args.putString("KEY_VERSIONE_APP", versionApp)
+		args.putString("KEY_VERSIONE_APP", appVersion)
 		// The selected domanda reaches the detail fragment only as Gson JSON under KEY_DOMANDA.
 		args.putString("KEY_DOMANDA", Gson().toJson(domanda))
 		serviceFragment.arguments = args

@@ -117,8 +117,8 @@ class RenbeNexContrActivity : BaseActivity(), ListaQuamevelFragment.OnAvantiList
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                cookie = getCookie()
-                appV = getAppVersion()
+                cookie = cookie
+                appV = appVersion
                 serial = AllegatiConverter.getSecretCrypt(this)!!
                 try {
                     val fIn = openFileInput("endpoint.properties")

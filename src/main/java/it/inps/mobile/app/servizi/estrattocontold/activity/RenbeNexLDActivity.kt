@@ -31,7 +31,7 @@ class RenbeNexLDActivity : BaseActivity(), DatoreLavoroFragment.OnRapportoSelect
         TimeoutSession(this)
         val endpoint = getEndpointFromFileForService("endpoint_dettaglio_estratto")
         val sessionId: String = this.cookie
-        val version: String = versionApp
+        val version: String = appVersion
         val source = srcPortal
         val currentPeriodo = periodo!!
         val currentRapporto = rapporto!!
@@ -55,7 +55,7 @@ class RenbeNexLDActivity : BaseActivity(), DatoreLavoroFragment.OnRapportoSelect
     override fun onEditRapporto() {
         val endpoint = getEndpointFromFileForService("endpoint_elenco_periodi")
         val sessionId: String = this.cookie
-        val version: String = versionApp
+        val version: String = appVersion
         val source = srcPortal
         val currentRapporto = rapporto!!
         val fragment = ElencoPeriodiFragment()
@@ -113,7 +113,7 @@ class RenbeNexLDActivity : BaseActivity(), DatoreLavoroFragment.OnRapportoSelect
         val endpoint = getEndpointFromFileForService("endpoint_dati_datore_lavore")
         val endpointRapporti = getEndpointFromFileForService("endpoint_elenco_rapporti_lavoro")
         val sessionId: String = this.cookie
-        val version: String = versionApp
+        val version: String = appVersion
         val source = srcPortal
         val fragment = DatoreLavoroFragment()
         val bundle = Bundle()

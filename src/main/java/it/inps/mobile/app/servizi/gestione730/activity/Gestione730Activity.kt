@@ -106,9 +106,9 @@ class Gestione730Activity : BaseActivity(), DescrizioneServizioFragment2.OnInser
             e.printStackTrace()
         }
 
-        val versioneApp = getAppVersion()
+        val versioneApp = appVersion
         // Throws if no cookie is available, so a session must exist before this screen opens.
-        val cookie = getCookie()!!
+        val cookie = cookie!!
 
         val descrizioneServizioFragment = DescrizioneServizioFragment2()
         val args = Bundle()
@@ -161,8 +161,8 @@ class Gestione730Activity : BaseActivity(), DescrizioneServizioFragment2.OnInser
             e.printStackTrace()
         }
 
-        val versioneApp = getAppVersion()
-        val cookie = getCookie()!!
+        val versioneApp = appVersion
+        val cookie = cookie!!
 
         val risultanzaContabileFragment = RisultanzaContabileFragment()
         val args = Bundle()

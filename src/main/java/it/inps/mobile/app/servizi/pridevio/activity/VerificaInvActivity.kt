@@ -147,9 +147,9 @@ class VerificaInvActivity : BaseActivity(),
         nomeMetodo = ""
         openQRCodeReader(
             urlSgw,
-            versionApp,
+            appVersion,
             srcPortal,
-            cookie,
+            cookie!!,
             nomeServizio,
             nomeMetodo
         )
@@ -226,7 +226,7 @@ class VerificaInvActivity : BaseActivity(),
 
         val prideVioFragment = PrideVioFragment.newInstance(
             urlSgw,
-            versionApp,
+            appVersion,
             srcPortal,
             cookie,
             nomeServizio
@@ -244,9 +244,9 @@ class VerificaInvActivity : BaseActivity(),
     private fun openDescrizione(){
         openDescrizioneServizio(
             urlSgw,
-            versionApp,
+            appVersion,
             srcPortal,
-            cookie,
+            cookie!!,
             nomeServizio, nomeMetodo
         )
     }
@@ -300,7 +300,7 @@ class VerificaInvActivity : BaseActivity(),
         val compilazioneStepFragment =
             CompilazioneStepFragment.newInstance(
                 urlSgw,
-                versionApp,
+                appVersion,
                 srcPortal,
                 cookie,
                 nomeServizio
@@ -333,7 +333,7 @@ class VerificaInvActivity : BaseActivity(),
         val compilazioneStepFragment =
             ArticoliFragment.newInstance(
                 urlSgw,
-                versionApp,
+                appVersion,
                 srcPortal,
                 cookie,
                 nomeServizio
@@ -380,7 +380,7 @@ class VerificaInvActivity : BaseActivity(),
     private fun openEsito(barcode: String?) {
         val esitoVerificaFragment = EsitoVerificaFragment.newInstance(
             urlSgw,
-            versionApp,
+            appVersion,
             srcPortal,
             cookie,
             nomeServizio,
@@ -402,7 +402,7 @@ class VerificaInvActivity : BaseActivity(),
     private fun openEsito(vo: CompilazioneVerificaVO?) {
         val esitoVerificaFragment = EsitoVerificaFragment.newInstance(
             urlSgw,
-            versionApp,
+            appVersion,
             srcPortal,
             cookie,
             nomeServizio,

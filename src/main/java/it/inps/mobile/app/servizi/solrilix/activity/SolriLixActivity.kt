@@ -76,9 +76,9 @@ class SolriLixActivity : BaseActivity(),
         val frgt =
             SolriLixFragment.newFragmentWithArgs(
                 endpoint,
-                getCookie(),
+                cookie,
                 srcPortal,
-                versionApp
+                appVersion
             )
         val ft = supportFragmentManager.beginTransaction()
         // This is added without addToBackStack, so Back from this first screen leaves the
@@ -121,10 +121,10 @@ class SolriLixActivity : BaseActivity(),
         val frgt =
             SolriLixFragment2.newInstance(
                 endpoint,
-                getCookie(),
+                cookie,
                 srcPortal,
                 endpoint1,
-                versionApp
+                appVersion
             )
 
         val ft = supportFragmentManager.beginTransaction()
@@ -152,10 +152,10 @@ class SolriLixActivity : BaseActivity(),
         val frg: Fragment =
             CertificateYearsFragment.newFragmentWithArgs(
                 endpoint,
-                getCookie(),
+                cookie,
                 lista,
                 srcPortal,
-                versionApp
+                appVersion
             )
         val ft = supportFragmentManager.beginTransaction()
         ft.add(R.id.frame, frg, null)

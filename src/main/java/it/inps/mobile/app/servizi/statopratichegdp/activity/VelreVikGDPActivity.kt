@@ -43,7 +43,7 @@ class VelreVikGDPActivity: BaseActivity (), DateRangeFragment.OnDateRangeListene
         }
 
         val cookie = cookie
-        val versioneApp = versionApp
+        val versioneApp = appVersion
         val srcPortal= srcPortal
         var tipologieGraduatorie = ""
 
@@ -91,7 +91,7 @@ class VelreVikGDPActivity: BaseActivity (), DateRangeFragment.OnDateRangeListene
         }
 
         val cookie = cookie
-        val versioneApp = versionApp
+        val versioneApp = appVersion
         val srcPortal = srcPortal
 
         val praticaDetailFragment = PraticaDetailFragment()

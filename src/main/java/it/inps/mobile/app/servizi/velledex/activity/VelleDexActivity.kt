@@ -59,7 +59,7 @@ class VelleDexActivity : BaseActivity(),
                 url,
                 urlEndPoint,
                 cookie,
-                versionApp,
+                appVersion,
                 srcPortal,
                 certificati,
             )
@@ -131,7 +131,7 @@ class VelleDexActivity : BaseActivity(),
                 ""
             }
         val fragment =
-            DescrizioneFragment.newInstance(endPoint, cookie, versionApp, srcPortal)
+            DescrizioneFragment.newInstance(endPoint, cookie, appVersion, srcPortal)
         // The description screen is not added to the back stack, unlike every later screen, so it
         // stays the base of the flow.
         supportFragmentManager
@@ -184,7 +184,7 @@ class VelleDexActivity : BaseActivity(),
                 urlCertificatoPdf,
                 cookie,
                 srcPortal,
-                versionApp,
+                appVersion,
             )
 
         supportFragmentManager
@@ -240,7 +240,7 @@ class VelleDexActivity : BaseActivity(),
             }
 
         // The year is forwarded exactly as the selection screen supplied it.
-        val fragment = SceltaLingueFragment.newInstance(url, servizioVelledex, getVelleDex, cookie, versionApp, srcPortal, year)
+        val fragment = SceltaLingueFragment.newInstance(url, servizioVelledex, getVelleDex, cookie, appVersion, srcPortal, year)
         supportFragmentManager
             .beginTransaction()
             .replace(R.id.frame, fragment, null)
@@ -267,7 +267,7 @@ class VelleDexActivity : BaseActivity(),
             CertificateFragment.newInstance(
                 urlDownload,
                 cookie,
-                versionApp,
+                appVersion,
                 srcPortal,
                 certificati,
                 annoCert,
@@ -320,7 +320,7 @@ class VelleDexActivity : BaseActivity(),
         // calendar year, passed as its decimal string.
         val year = Calendar.getInstance().get(Calendar.YEAR).toString()
 
-        val fragment = SceltaLingueFragment.newInstance(url, servizioVelledex, getVelleDex, cookie, versionApp, srcPortal, year)
+        val fragment = SceltaLingueFragment.newInstance(url, servizioVelledex, getVelleDex, cookie, appVersion, srcPortal, year)
         supportFragmentManager
             .beginTransaction()
             .replace(R.id.frame, fragment, null)
