@@ -37,7 +37,7 @@ import pridevio.xml.GruppiOmissisArticoloHandler
 
 class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.ArticoloListener {
 	
-	private val tag = ArticoliFragment::class.java.simpleName
+	val logTag = ArticoliFragment::class.java.simpleName
 	private var binding: BasicRowBinding? = null
 
 	private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
@@ -73,7 +73,7 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 		super.onCreate(savedInstanceState)
 		// Keeps this instance and its fields across configuration changes.
 		retainInstance = true
-		Log.d(tag, "onCreate")
+		Log.d(logTag, "onCreate")
 		retainInstance = true
 
 		arguments?.let {
@@ -161,7 +161,7 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 		
 		
 		override fun doInBackground(vararg strings: Unit?) {
-			Log.d(tag, "doInBackground")
+			Log.d(logTag, "doInBackground")
 			
 			
 			try {
@@ -196,7 +196,7 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 				// The response is cleared on I/O failure, so no partial body is kept.
 				response = ""
 				hasError = true
-				Log.e(tag, "IOException", e)
+				Log.e(logTag, "IOException", e)
 			} catch (e: SAXException) {
 				hasParseError = true
 				// The same response is parsed again with the generic handler to pull out the
@@ -208,26 +208,26 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 					segnalazione = handler.report
 				} catch (e1: Exception) {
 					hasError = true
-					Log.e(tag, "Exception1", e1)
+					Log.e(logTag, "Exception1", e1)
 				}
-				Log.e(tag, "SAXException", e)
+				Log.e(logTag, "SAXException", e)
 			} catch (e: ResponseException) {
 				// A ResponseException is treated as the end of the user session.
 				sessionExpired = true
-				Log.e(tag, "SessioneUtenteTerminataException")
+				Log.e(logTag, "SessioneUtenteTerminataException")
 			} catch (e: Exception) {
 				response = ""
 				hasError = true
-				Log.e(tag, "Exception", e)
+				Log.e(logTag, "Exception", e)
 			}
 		}
 		
 		override fun onPreExecute() {
 			super.onPreExecute()
-			Log.d(tag, "onPreExecute")
+			Log.d(logTag, "onPreExecute")
 			val activity = activity
 			if (activity != null) {
-				// The dialog is registered under this tag so that onPostExecute can find it and
+				// The dialog is registered under this logTag so that onPostExecute can find it and
 				// remove it.
 				val progress = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true)
 				progress.M(activity.supportFragmentManager, "progressDialogFragmentForTask")
@@ -240,7 +240,7 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 		
 		override fun onPostExecute(result: Unit) {
 			super.onPostExecute(result)
-			Log.d(tag, "onPostExecute")
+			Log.d(logTag, "onPostExecute")
 			val activity = activity
 			if (activity != null) {
 				val fragmentManager = activity.supportFragmentManager
@@ -309,7 +309,7 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 		
 		override fun onCancelled() {
 			super.onCancelled()
-			Log.d(tag, "onCancelled")
+			Log.d(logTag, "onCancelled")
 		}
 	}
 }

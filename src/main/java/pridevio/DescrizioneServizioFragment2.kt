@@ -49,7 +49,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         private const val DEFAULT_TYPE = 0
     }
 
-    val TAG: String = DescrizioneServizioFragment2::class.java.simpleName
+    val logTag: String = DescrizioneServizioFragment2::class.java.simpleName
 
     private var binding: CardItemBinding? = null
 
@@ -81,7 +81,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.d(TAG, "onCreate")
+        Log.d(logTag, "onCreate")
         // The fragment survives configuration changes, so onCreate and the load run once.
         // onViewCreated redraws a recreated view from serviceDescription.
         retainInstance = true
@@ -186,7 +186,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(TAG, "onPreExecute")
+            Log.d(logTag, "onPreExecute")
             val activity: FragmentActivity? = activity
             if (activity != null) {
                 // The tag "progressDialogFragmentForTask" is passed again in onPostExecute to find
@@ -200,7 +200,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         }
 
         override fun doInBackground(vararg params: Unit) {
-            Log.d(TAG, "doInBackground")
+            Log.d(logTag, "doInBackground")
             try {
                 // Skips the request if cancel came before the background step began.
                 if (!isCancelled) {
@@ -227,7 +227,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
             } catch (ioe: IOException) {
                 response = ""
                 hasError = true
-                Log.e(TAG, "IOException", ioe)
+                Log.e(logTag, "IOException", ioe)
             } catch (saxEx: SAXException) {
                 // The body was not the expected document. It is reparsed as a server report so its
                 // own message can be shown. If that fails too, the generic error is used.
@@ -238,25 +238,25 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                     segnalazione = handler.report
                 } catch (ex: Exception) {
                     hasError = true
-                    Log.e(TAG, "Exception1", ex)
+                    Log.e(logTag, "Exception1", ex)
                 }
-                Log.e(TAG, "SAXException", saxEx)
+                Log.e(logTag, "SAXException", saxEx)
             } catch (rex: ResponseException) {
                 // ResponseException is handled as an expired user session and gets its own dialog.
                 sessionExpired = true
-                Log.e(TAG, "SessioneUtenteTerminataException")
+                Log.e(logTag, "SessioneUtenteTerminataException")
             } catch (ex: Exception) {
                 // Any other failure clears the response and falls back to the generic error. This
                 // catch stays last so the specific cases above keep their own dialogs.
                 response = ""
                 hasError = true
-                Log.e(TAG, "Exception", ex)
+                Log.e(logTag, "Exception", ex)
             }
         }
 
         override fun onPostExecute(unit: Unit) {
             super.onPostExecute(unit)
-            Log.d(TAG, "onPostExecute")
+            Log.d(logTag, "onPostExecute")
             val activity: FragmentActivity? = activity
             if (activity != null) {
                 val fragmentManager: FragmentManager = activity.supportFragmentManager
@@ -352,7 +352,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(TAG, "onCancelled")
+            Log.d(logTag, "onCancelled")
         }
     }
 

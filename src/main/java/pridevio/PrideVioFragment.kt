@@ -48,7 +48,7 @@ class PrideVioFragment : SecureCacheFragment() {
     private var servizio: String? = null
     private var srcPortal: String? = null
     private var url: String? = null
-    val TAG = PrideVioFragment::class.java.simpleName
+    val logTag = PrideVioFragment::class.java.simpleName
     private var pendingValue: String? = null
     private var categorie: List<CategoriaInvaliditaVO> = ArrayList()
     private val compilazione = CompilazioneVerificaVO()
@@ -94,7 +94,7 @@ class PrideVioFragment : SecureCacheFragment() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        Log.d(TAG, "onCreate")
+        Log.d(logTag, "onCreate")
         // The fragment is retained across configuration changes, so onCreate runs once per
         // instance and the load task and loaded categories outlive a recreated view.
         retainInstance = true
@@ -229,11 +229,11 @@ class PrideVioFragment : SecureCacheFragment() {
 
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(TAG, "onCancelled")
+            Log.d(logTag, "onCancelled")
         }
 
         override fun doInBackground(vararg params: Unit?) {
-            Log.d(TAG, "doInBackground")
+            Log.d(logTag, "doInBackground")
             try {
                 // Cancellation is checked only before the request. Once the request starts, the
                 // task runs to completion.
@@ -263,7 +263,7 @@ class PrideVioFragment : SecureCacheFragment() {
             } catch (e: IOException) {
                 responseBody = ""
                 hasGenericError = true
-                Log.e(TAG, "IOException", e)
+                Log.e(logTag, "IOException", e)
             } catch (e: SAXException) {
                 hasServiceError = true
                 try {
@@ -272,22 +272,22 @@ class PrideVioFragment : SecureCacheFragment() {
                     segnalazione = parser.report
                 } catch (ex: Exception) {
                     hasGenericError = true
-                    Log.e(TAG, "Exception1", ex)
+                    Log.e(logTag, "Exception1", ex)
                 }
-                Log.e(TAG, "SAXException", e)
+                Log.e(logTag, "SAXException", e)
             } catch (e: ResponseException) {
                 sessionExpired = true
-                Log.e(TAG, "SessioneUtenteTerminataException")
+                Log.e(logTag, "SessioneUtenteTerminataException")
             } catch (e: Exception) {
                 responseBody = ""
                 hasGenericError = true
-                Log.e(TAG, "Exception", e)
+                Log.e(logTag, "Exception", e)
             }
         }
 
         override fun onPostExecute(result: Unit?) {
             super.onPostExecute(result)
-            Log.d(TAG, "onPostExecute")
+            Log.d(logTag, "onPostExecute")
             
             // If the fragment is no longer attached, nothing is shown and this run's result is
             // discarded.
@@ -370,7 +370,7 @@ class PrideVioFragment : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(TAG, "onPreExecute")
+            Log.d(logTag, "onPreExecute")
             activity?.let {
                 val factory = ProgressDialogFragment.Factory
                 val task = loadTask

@@ -8,7 +8,7 @@ class DateRangeClickListener(var owner: DateRangeFragment, dataDal: String, data
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Passes on the dates captured at construction, whichever button was pressed.
-        owner.mCallback.onDatesSelected(dataDal, dataAl)
+        owner.listener?.onDatesSelected(dataDal, dataAl)
     }
 
     init {

@@ -30,7 +30,7 @@ import raltevio.ui.ClickHandler
  */
 class DateRangeFragment : SecureCacheFragment() {
 
-    private val tag = DateRangeFragment::class.java.simpleName
+    val logTag = DateRangeFragment::class.java.simpleName
 
     var binding: FormBinding? = null
 
@@ -51,7 +51,7 @@ class DateRangeFragment : SecureCacheFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.d(tag, "onCreate")
+        Log.d(logTag, "onCreate")
 
         // Both dates default to today, except in January. For example, 15 March stays 15 March
         // (month 2), but 15 January 2024 becomes 15 December 2023.

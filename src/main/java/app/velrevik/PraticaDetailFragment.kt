@@ -97,7 +97,7 @@ class PraticaDetailFragment : SecureCacheFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding!!.let {
-            val expandableList = it.secondContainer as ExpandableListView
+            val expandableList = it.firstContainer as ExpandableListView
             expandableList.setOnGroupExpandListener(object : ExpandableListView.OnGroupExpandListener {
 
                 // -1 means no group has been expanded yet.
@@ -108,7 +108,7 @@ class PraticaDetailFragment : SecureCacheFragment() {
                 override fun onGroupExpand(groupPosition: Int) {
                     if (groupPosition != lastExpandedPosition) {
                         if (lastExpandedPosition != 0){
-                            (binding!!.secondContainer as ExpandableListView).collapseGroup(lastExpandedPosition)
+                            (binding!!.firstContainer as ExpandableListView).collapseGroup(lastExpandedPosition)
 
                         }
 
@@ -353,9 +353,9 @@ class PraticaDetailFragment : SecureCacheFragment() {
 
                         // binding must be non-null, meaning the view must exist when the task
                         // finishes.
-                        val context = (fragment.binding!!.secondContainer as ExpandableListView).context
+                        val context = (fragment.binding!!.firstContainer as ExpandableListView).context
                         fragment.adapter = PraticaExpandableAdapter(context, pratica)
-                        val expandableList = fragment.binding!!.secondContainer as ExpandableListView
+                        val expandableList = fragment.binding!!.firstContainer as ExpandableListView
                         expandableList.setAdapter(fragment.adapter)
                         // Group 0 is always opened. Group 1 is opened too when present, and the
                         // expand listener leaves group 0 open.

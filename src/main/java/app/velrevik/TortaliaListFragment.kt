@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
@@ -17,14 +18,12 @@ import app.britefen.ErrorDialogClickListener2
 import app.britefen.MultiDialogClickListener
 import app.ui.ItemClickDispatcher
 import app.ui.binding.ListLayoutBinding
-import text.StringUtils2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.statopratichegdp.model.Pratica
 import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
 import org.xml.sax.SAXException
-import ik.n_2
 import segnalazione.xml.PraticaXmlHandler
 import tortalia.PraticaAdapter
 import it.inps.mobile.app.tablet.R
@@ -35,7 +34,7 @@ import it.inps.mobile.app.tablet.R
  */
 class TortaliaListFragment : SecureCacheFragment() {
 
-    private val tag = TortaliaListFragment::class.java.simpleName
+    val logTag = TortaliaListFragment::class.java.simpleName
     var endpoint: String? = null
     var cookie: String? = null
     var appVersion: String? = null
@@ -45,7 +44,7 @@ class TortaliaListFragment : SecureCacheFragment() {
     var dataAl: String = ""
     var binding: ListLayoutBinding? = null
     var tortalia: List<Pratica>? = null
-    var loadTask: AsyncTask<n_2, n_2, n_2>? = null
+    var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     var listener: OnListaTortaliaListener? = null
 
     override fun onAttach(context: Context) {
@@ -59,7 +58,7 @@ class TortaliaListFragment : SecureCacheFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.d(tag, "onCreate")
+        Log.d(logTag, "onCreate")
         // The instance is retained across configuration changes, so the running task and the
         // loaded tortalia survive. onViewCreated then rebuilds the list from tortalia.
         setRetainInstance(true)
@@ -80,9 +79,9 @@ class TortaliaListFragment : SecureCacheFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = ListLayoutBinding.inflateList(inflater, container)
+        val binding = ListLayoutBinding.inflateListLayout(inflater, container)
         this.binding = binding
-        return binding.root
+        return binding.rootLayout
     }
 
     override fun onDestroyView() {
@@ -101,10 +100,10 @@ class TortaliaListFragment : SecureCacheFragment() {
     fun setupList() {
         // An empty tipiGraduatorie gives an empty list instead of being split. Otherwise the
         // string is split on commas.
-        val graduatorie = if (tipiGraduatorie.isNotEmpty()) StringUtils2.split(tipiGraduatorie, arrayOf(",")) else ArrayList<String>()
+        val graduatorie = if (tipiGraduatorie.isNotEmpty()) tipiGraduatorie.split(",") else ArrayList<String>()
         val adapter = PraticaAdapter(binding!!.listView.context, tortalia, graduatorie)
-        binding!!.listView.adapter = adapter
-        binding!!.listView.onItemClickListener = ItemClickDispatcher(this, 11);
+        (binding!!.listView as ListView).adapter = adapter
+        (binding!!.listView as ListView).onItemClickListener = ItemClickDispatcher(this, 11);
     }
 
     interface OnListaTortaliaListener {
@@ -117,7 +116,7 @@ class TortaliaListFragment : SecureCacheFragment() {
      * The parameter and result types are not used for data. Outcomes are passed through hasError,
      * hasSegnalazione and the parser.
      */
-    inner class LoadTortaliaTask : AsyncTask<n_2, n_2, n_2>() {
+    inner class LoadTortaliaTask : AsyncTask<Unit, Unit, Unit>() {
 
         var hasError = false
         var hasSegnalazione = false
@@ -127,10 +126,10 @@ class TortaliaListFragment : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(tag, "onPreExecute")
+            Log.d(logTag, "onPreExecute")
 
             activity?.let {
-                // The dialog tag must match the one looked up in onPostExecute, which removes the
+                // The dialog logTag must match the one looked up in onPostExecute, which removes the
                 // dialog.
                 ProgressDialogFragment.Factory.newInstance(it, loadTask, getString(R.string.caricamento), true).show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
@@ -139,8 +138,8 @@ class TortaliaListFragment : SecureCacheFragment() {
         }
 
 
-        override fun doInBackground(vararg args: n_2): n_2 {
-            Log.d(tag, "doInBackground")
+        override fun doInBackground(vararg args: Unit): Unit {
+            Log.d(logTag, "doInBackground")
             try {
                 // Cancellation is checked only here. Once started, the request and parsing run to
                 // the end.
@@ -160,7 +159,7 @@ class TortaliaListFragment : SecureCacheFragment() {
             } catch (e: IOException) {
                 responseBody = ""
                 hasError = true
-                Log.e(tag, "IOException", e)
+                Log.e(logTag, "IOException", e)
             } catch (e: SAXException) {
                 // A body that is not a tortalia list is parsed again as a segnalazione.
                 // responseBody is not cleared here, because the second parse needs it.
@@ -173,21 +172,21 @@ class TortaliaListFragment : SecureCacheFragment() {
                     // If both parses fail, hasSegnalazione and hasError are both true.
                     // onPostExecute checks hasError first, so the generic error wins.
                     hasError = true
-                    Log.e(tag, "Exception1");
+                    Log.e(logTag, "Exception1");
                 }
-                Log.e(tag, "SAXException")
+                Log.e(logTag, "SAXException")
             } catch (e: Exception) {
                 responseBody = ""
                 hasError = true
-                Log.e(tag, "Exception", e)
+                Log.e(logTag, "Exception", e)
             }
 
-            return n_2.a;
+            return Unit.a;
         }
 
-        override fun onPostExecute(result: n_2?) {
+        override fun onPostExecute(result: Unit?) {
             super.onPostExecute(result)
-            Log.d(tag, "onPostExecute")
+            Log.d(logTag, "onPostExecute")
 
             // If the fragment is detached, nothing is shown and the progress dialog is left in
             // place.
@@ -215,7 +214,7 @@ class TortaliaListFragment : SecureCacheFragment() {
 
             } else if (hasSegnalazione) {
 
-                Log.d(tag, "segnalazione")
+                Log.d(logTag, "segnalazione")
 
                 val segnalazioneMsg = segnalazione.descrizione
 
@@ -260,7 +259,7 @@ class TortaliaListFragment : SecureCacheFragment() {
 
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(tag, "onCancelled")
+            Log.d(logTag, "onCancelled")
         }
     }
 

@@ -37,7 +37,7 @@ class SegnalazioneXmlHandler : DefaultHandler() {
 	private val tagPosizioneCampo = "PosizioneCampoInPagina"
 	
     private var textBuffer: StringBuilder? = null
-    private var currentDettaglio: PraticaVacanzaStudioVO? = null
+    var currentDettaglio: PraticaVacanzaStudioVO? = null
     private var pagine: ArrayList<PraticaVacanzaStudioPaginaVO>? = null
     private var currentPagina: PraticaVacanzaStudioPaginaVO? = null
     private var campi: ArrayList<PraticaVacanzaStudioPaginaCampoVO>? = null

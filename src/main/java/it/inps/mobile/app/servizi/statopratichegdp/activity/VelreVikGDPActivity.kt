@@ -123,11 +123,11 @@ class VelreVikGDPActivity: BaseActivity (), DateRangeFragment.OnDateRangeListene
         }
 
         setContentView(binding.root)
-        mToolbar()?.let{
-            it.showCustomView()
-            it.hideTitle()
+        supportActionBar?.let{
+            it.setDisplayShowCustomEnabled(true)
+            it.setDisplayShowTitleEnabled(false)
             servizio?.let{ servizio ->
-                it.customView().findViewById<AppCompatTextView>(R.id.textView1).text = servizio.nome
+                it.customView.findViewById<AppCompatTextView>(R.id.textView1).text = servizio.nome
             }
         }
 
