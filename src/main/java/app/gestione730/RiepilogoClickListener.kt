@@ -2,18 +2,30 @@ package app.gestione730
 
 import android.view.View
 
+import app.britefen.MinorListFragment.MinorsAdapter
+
 /**
- * Click on a row button of a list; kind says which list. Kind 0: the download button of a 730
- * summary row (RisultanzaContabileAdapter), which asks the adapter's listener for the document.
+ * The type decides the cast of source. Type 0 needs a RisultanzaContabileAdapter; any other type
+ * needs a MinorsAdapter. A mismatch throws a ClassCastException.
  */
-class RiepilogoClickListener(private val position: Int, private val kind: Int, private val target: Any) :
-    View.OnClickListener {
+class RiepilogoClickListener(private val position: Int, private val type: Int, private val source: Any) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        when (kind) {
+
+        // Type 0 requests a download from the accounting list, any other type removes a minor at position
+        when (type) {
             0 -> {
-                val adapter = target as RisultanzaContabileAdapter
-                adapter.frag.onDownloadRequested(adapter.downloadTag)
+                val listViewAdapter = this.source as RisultanzaContabileAdapter
+                if (listViewAdapter.frag != null) {
+                    listViewAdapter.frag.onDownloadRequested(listViewAdapter.downloadTag)
+                }
+            }
+            else -> {
+                val adapter = this.source as MinorsAdapter
+                // The list removal and the notification cover the same single index, keeping the
+                // adapter consistent with its data.
+                adapter.minori.removeAt(position)
+                adapter.adapter.notifyItemRangeRemoved(position, 1)
             }
         }
     }

@@ -181,7 +181,7 @@ class TortaliaListFragment : SecureCacheFragment() {
                 Log.e(logTag, "Exception", e)
             }
 
-            return Unit.a;
+            return Unit;
         }
 
         override fun onPostExecute(result: Unit?) {
