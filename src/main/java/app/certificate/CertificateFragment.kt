@@ -15,7 +15,6 @@ import app.ui.binding.CommonListBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import dialogs.DialogClickListener4
-import helpers.FragmentTransactions2
 import it.inps.mobile.app.model.Documento
 import it.inps.mobile.app.model.GenericFile
 import it.inps.mobile.app.model.Segnalazione
@@ -115,8 +114,8 @@ class CertificateFragment : SecureCacheFragment() {
 
                     postParams["anno"] = anno
                     postParams["lingua"] = lingua
-                    response = HttpRequests.postForm(endpoint, postParams, cookie, appVersion, srcPortal)
-                    HttpRequests.parseXml(response, certificate)
+                    response = HttpRequests.postForm(endpoint!!, postParams, cookie!!, appVersion!!, srcPortal!!)
+                    HttpRequests.parseXml(response!!, certificate)
                     if (certificate != null) {
                         val documento: Documento? = certificate!!.documento
                         try {
@@ -162,7 +161,7 @@ class CertificateFragment : SecureCacheFragment() {
                         }
                     }
                     // Runs whenever parsing succeeded, even if saving the file failed.
-                    HttpRequests.fetchEndpoint(activity, "piwik_velledex_download_certificato")
+                    activity?.let { HttpRequests.fetchEndpoint(it, "piwik_velledex_download_certificato") }
                 }
             }
             catch (e: IOException) {
@@ -174,7 +173,7 @@ class CertificateFragment : SecureCacheFragment() {
                 sawSaxError = true
                 try {
                     val responseHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseHandler)
+                    HttpRequests.parseXml(response!!, responseHandler)
                     report = responseHandler.report
                 }
                 catch (ex: Exception) {
@@ -204,7 +203,7 @@ class CertificateFragment : SecureCacheFragment() {
             val activity = activity
             if (activity != null) {
                 // The tag must match the one onPostExecute uses to find and remove this dialog.
-                ProgressDialogFragment.newInstance(activity, downloadTask, getString(R.string.caricamento), true).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, downloadTask, getString(R.string.caricamento), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             // Created here, on the main thread before doInBackground starts, so the background
@@ -219,11 +218,11 @@ class CertificateFragment : SecureCacheFragment() {
             Log.d(logTag, "onPostExecute")
             val activity = activity ?: return
             val fragmentManager = activity.supportFragmentManager
-            val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+            val transaction = fragmentManager.beginTransaction()
             val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progressDialog != null) {
-                transaction.l(progressDialog)
-                transaction.h()
+                transaction.remove(progressDialog)
+                transaction.commit()
             }
             // Order of outcomes: I/O or other failure, then server report, then opening the saved
             // file, else the generic error.

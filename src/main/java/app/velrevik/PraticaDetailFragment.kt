@@ -97,7 +97,7 @@ class PraticaDetailFragment : SecureCacheFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding!!.let {
-            val expandableList = it.secondContainer as ExpandableListView
+            val expandableList = it.firstContainer as ExpandableListView
             expandableList.setOnGroupExpandListener(object : ExpandableListView.OnGroupExpandListener {
 
                 // -1 means no group has been expanded yet.
@@ -108,7 +108,7 @@ class PraticaDetailFragment : SecureCacheFragment() {
                 override fun onGroupExpand(groupPosition: Int) {
                     if (groupPosition != lastExpandedPosition) {
                         if (lastExpandedPosition != 0){
-                            (binding!!.secondContainer as ExpandableListView).collapseGroup(lastExpandedPosition)
+                            (binding!!.firstContainer as ExpandableListView).collapseGroup(lastExpandedPosition)
 
                         }
 
@@ -177,11 +177,11 @@ class PraticaDetailFragment : SecureCacheFragment() {
             fragment.activity?.let {
                 // The tag must match the lookup in onPostExecute, which is how the dialog is found
                 // again.
-                ProgressDialogFragment.newInstance(
+                ProgressDialogFragment.Factory.newInstance(
                         it,
                         fragment.loadTask,
                         fragment.getString(R.string.caricamento),
-                        true).M(it.supportFragmentManager, "progressDialogFragmentForTask")
+                        true).show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             result = SegnalazioneXmlHandler()
@@ -197,12 +197,12 @@ class PraticaDetailFragment : SecureCacheFragment() {
                     // A missing pratica or identifier throws a NullPointerException here. The
                     // generic catch turns it into hasError.
                     n["identificativoPratica"] = fragment.pratica?.identificativoPratica!!
-                    response = HttpRequests.postForm(fragment.endpoint, n, fragment.cookie, fragment.versioneApp, fragment.srcPortal)
-                    HttpRequests.parseXml(response, result)
+                    response = HttpRequests.postForm(fragment.endpoint!!, n, fragment.cookie!!, fragment.versioneApp!!, fragment.srcPortal!!)
+                    HttpRequests.parseXml(response!!, result)
 
                     // Reached only after the detail parse succeeds, so a failed or reported
                     // response is not tracked.
-                    HttpRequests.fetchEndpoint(fragment.activity, "piwik_exinpdap_velrevik_dettaglio")
+                    fragment.activity?.let { HttpRequests.fetchEndpoint(it, "piwik_exinpdap_velrevik_dettaglio") }
                 }
 
             } catch (e: IOException) {
@@ -216,7 +216,7 @@ class PraticaDetailFragment : SecureCacheFragment() {
                 hasSegnalazione = true
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseXmlHandler)
+                    HttpRequests.parseXml(response!!, responseXmlHandler)
                     segnalazione = responseXmlHandler.report
                 } catch (e: Exception) {
                     hasError = true
@@ -247,8 +247,8 @@ class PraticaDetailFragment : SecureCacheFragment() {
 
                 val dialog = it.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 dialog?.let { frag ->
-                    transaction.l(frag)
-                    transaction.h()
+                    transaction.remove(frag)
+                    transaction.commit()
                 }
 
                 // Outcomes are checked in this order: error, then server report, then parsed
@@ -353,9 +353,9 @@ class PraticaDetailFragment : SecureCacheFragment() {
 
                         // binding must be non-null, meaning the view must exist when the task
                         // finishes.
-                        val context = (fragment.binding!!.secondContainer as ExpandableListView).context
+                        val context = (fragment.binding!!.firstContainer as ExpandableListView).context
                         fragment.adapter = PraticaExpandableAdapter(context, pratica)
-                        val expandableList = fragment.binding!!.secondContainer as ExpandableListView
+                        val expandableList = fragment.binding!!.firstContainer as ExpandableListView
                         expandableList.setAdapter(fragment.adapter)
                         // Group 0 is always opened. Group 1 is opened too when present, and the
                         // expand listener leaves group 0 open.

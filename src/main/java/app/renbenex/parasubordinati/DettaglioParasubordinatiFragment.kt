@@ -1,5 +1,7 @@
 package app.renbenex.parasubordinati
 
+import android.content.Context
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.SharedPreferences
 import android.os.AsyncTask
 import android.os.Bundle
@@ -13,7 +15,6 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.selnora.ui.DismissDialogClickListener
 import app.quamevel.xml2.QuamevelParser
-import app.dialog.AlertDialogBuilder
 import app.fragments.FragmentTransactions
 import app.logging.AppLogger
 import app.logging.LogEntry
@@ -21,7 +22,6 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.StringUtils
 import app.ui.binding.ParasubordinatiBinding
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import selrilio.DialogClickListener
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioQuamevel
@@ -35,7 +35,7 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
     private val title = "Estratto Conto Gestione Separata"
     private val eccCode = "Ecc"
     private val tempCode = "Temp2"
-    private val logTag: String = "DettaglioParas"
+    val logTag: String = "DettaglioParas"
     private lateinit var myTask: DettaglioParasubordinatiTask
     private var quamevel: DettaglioQuamevel? = null
     private var itemId: String? = null
@@ -93,7 +93,7 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
                     }
 
                     var prefs : SharedPreferences?
-                    prefs = activity?.let { j1_2.s(it) }
+                    prefs = activity?.let { it.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE) }
                     // An empty or shorter-than-8 fiscal code makes the substring below throw; the
                     // generic catch then sets hasError and the error dialog is shown.
                     codiceFiscale = prefs?.getString("textCFperservizi", "")
@@ -127,7 +127,7 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
                 isSegnalazione = true
                 try {
                     val responseHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseHandler)
+                    HttpRequests.parseXml(response!!, responseHandler)
                     segnalazione = responseHandler.report
                 } catch (ex: Exception) {
                     hasError = true
@@ -183,7 +183,7 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
                     val listener = DialogClickListener(activity, 6)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val alertDialog = AlertDialogBuilder(activity, 0)
+                    val alertDialog = MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(title)
                             .setMessage(message)
                             .setCancelable(false)
@@ -197,7 +197,7 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
                     val title = activity.getString(R.string.attenzione)
                     val msg = message
                             ?: activity.getString(R.string.MessageDialogError)
-                    val alertDialog = AlertDialogBuilder(activity, 0)
+                    val alertDialog = MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(title)
                             .setMessage(msg)
                             .setCancelable(false)
@@ -236,7 +236,7 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
             super.onPreExecute()
             val reference: WeakReference<FragmentActivity>? = ProgressDialogFragment.activityRef
 
-            val progress = ProgressDialogFragment.newInstance(this@DettaglioParasubordinatiFragment.activity,
+            val progress = ProgressDialogFragment.Factory.newInstance(this@DettaglioParasubordinatiFragment.activity!!,
                     myTask,
                     getString(R.string.caricamento),
                     false)

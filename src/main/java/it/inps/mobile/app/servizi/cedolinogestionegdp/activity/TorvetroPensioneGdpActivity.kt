@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
 import app.network.TimeoutSession
-import app.payslip.Payslip
+import ne.Torvetro
 import java.util.Properties
 
 /*
@@ -36,12 +36,12 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
         val f2ChangeToSceltaAno = SceltaAnnoFragment()
         f2ChangeToSceltaAno.arguments = Bundle()
 
-        supportFragmentManager.beginTransaction().f(R.id.frame, f2ChangeToSceltaAno, null)
-            .c(null)
-            .h()
+        supportFragmentManager.beginTransaction().replace(R.id.frame, f2ChangeToSceltaAno, null)
+            .addToBackStack(null)
+            .commit()
     }
 
-    override fun onTorvetroClicked(torvetroData: Payslip?){
+    override fun onTorvetroClicked(torvetroData: Torvetro){
         //Creata solo per gli effetti del costruttore
         TimeoutSession(this)
 
@@ -59,10 +59,10 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
             e.printStackTrace()
         }
 
-        // cookie and versionApp are read at call time, so each new fragment gets the values
+        // cookie and appVersion are read at call time, so each new fragment gets the values
         // current at that moment.
         val cook = cookie
-        val version = versionApp
+        val version = appVersion
         val src = srcPortal
 
         val f3TorvetroDetail = TorvetroDetailFragment()
@@ -71,14 +71,12 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
         bTorvetroDetail.putString("KEY_Cookie", cook)
         bTorvetroDetail.putString("KEY_SRC_PORTAL", src)
         bTorvetroDetail.putString("KEY_VERSIONE_APP", version)
-        // A null torvetroData is serialized by Gson to the text "null", so the key is still
-        // present in the bundle.
-        bTorvetroDetail.putString("KEY_TORVETRO", Gson().toJson(torvetroData))
+                bTorvetroDetail.putString("KEY_TORVETRO", Gson().toJson(torvetroData))
 
         f3TorvetroDetail.arguments = bTorvetroDetail
         supportFragmentManager.beginTransaction()
-            .f(R.id.frame, f3TorvetroDetail, null)
-            .c(null).h()
+            .replace(R.id.frame, f3TorvetroDetail, null)
+            .addToBackStack(null).commit()
 
     }
 
@@ -98,7 +96,7 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
         }
 
         val cook = cookie
-        val version = versionApp
+        val version = appVersion
         val src = srcPortal
 
         val f2CedListaFrag = TorvetroListaFragment()
@@ -110,8 +108,8 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
         bLista.putString("KEY_ANNO", annoSelezionato)
         f2CedListaFrag.arguments = bLista
         supportFragmentManager.beginTransaction()
-            .f(R.id.frame, f2CedListaFrag, null)
-            .c(null).h()
+            .replace(R.id.frame, f2CedListaFrag, null)
+            .addToBackStack(null).commit()
     }
 
     //Mi occupo della toolbar personalizzata
@@ -132,11 +130,11 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
             selectedServizio = bundle.getSerializable("KEY_SERVIZIO_SELEZIONATO") as it.inps.mobile.app.model.Servizio
         }
 
-        q4()?.let { myToolbar ->
-            myToolbar.q()
-            myToolbar.n()
+        supportActionBar?.let { myToolbar ->
+            myToolbar.setDisplayShowHomeEnabled(true)
+            myToolbar.setDisplayHomeAsUpEnabled(true)
             selectedServizio?.let { s ->
-                val titleTextView = myToolbar.d().findViewById<AppCompatTextView>(R.id.textView1)
+                val titleTextView = myToolbar.customView.findViewById<AppCompatTextView>(R.id.textView1)
                 titleTextView.setText(s.nome)
             }
         }
@@ -156,7 +154,7 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
         }
 
         val cook = cookie
-        val version = versionApp
+        val version = appVersion
         val src = srcPortal
 
         val f2TorvetroHomeFrag = TorvetroHomeFragment()
@@ -169,10 +167,10 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
 
         f2TorvetroHomeFrag.arguments = b
 
-        // Unlike the other transactions in this class, this one has no c(null) call.
+        // Unlike the other transactions in this class, this one is not added to the back stack.
         supportFragmentManager.beginTransaction()
-            .f(R.id.frame, f2TorvetroHomeFrag, null)
-            .h()
+            .replace(R.id.frame, f2TorvetroHomeFrag, null)
+            .commit()
 
     }
 }
