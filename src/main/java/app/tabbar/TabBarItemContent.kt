@@ -23,7 +23,7 @@ fun TabBarItemContent(
         FaIconRow(
             faIcon = item.icon,
             tint = if (selected) LocalThemeColors.current.selectedColor else LocalThemeColors.current.unselectedColor,
-            size = Dimens.spacing24,
+            size = Dimens.spacing24.value,
         )
     }
 }

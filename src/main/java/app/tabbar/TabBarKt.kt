@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package app.tabbar
 
 import androidx.compose.foundation.background
@@ -123,7 +125,7 @@ fun TabBarItemLayout(
 
 @Composable
 fun TabBarNavigation(
-    items: List<TabBarItemData>,
+    tabBarItem: List<TabBarItemData>,
     navController: NavController,
 ) {
     BottomNavigation(
@@ -144,23 +146,22 @@ fun TabBarNavigation(
         )
 
         // At most five tabs are shown; any further items are ignored.
-        for (item in items.take(5)) {
+        for (item in tabBarItem.take(5)) {
             // Matches on exact route equality; with a null route (empty back stack) no tab is
             // selected.
             val isSelected = currentRoute == item.route
             TabBarItem(
                 label = {
-                    Text(
-                        text = stringResource(item.labelResId),
-                        style = itemStyle,
-                        fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal
+                    TabBarLabelContent(
+                        item = item,
+                        selected = isSelected,
+                        textStyle = itemStyle.copy(fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal)
                     )
                 },
                 icon = {
-                    Icon(
-                        painter = painterResource(item.iconResId),
-                        contentDescription = null,
-                        tint = if (isSelected) LocalAppColors.current.tabBarIndicator else LocalContentColor.current
+                    TabBarItemContent(
+                        item = item,
+                        selected = isSelected
                     )
                 },
                 selected = isSelected,

@@ -1,31 +1,30 @@
 package app.theme
 
-import app.network.e_2
-
-import d1.v_2
-
-import e2.x_2
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
 
 import it.inps.mobile.app.tablet.R
 
 /**
- * Each family has one entry per font file, and every entry passes 8. The regular and italic
- * TitilliumWeb files share x_2.n and differ only by the third argument.
+ * Each family has one entry per font file. The regular and italic TitilliumWeb files share
+ * FontWeight.Normal and differ only by the style.
  */
 object AppFontFamilies {
-    val titilliumWebFamily = e_2.c(
-        v_2.e(R.font.titilliumweb_regular, x_2.n, 0, 8),
-        v_2.e(R.font.titilliumweb_bold, x_2.q, 0, 8),
-        v_2.e(R.font.titilliumweb_italic, x_2.n, 1, 8),
-        v_2.e(R.font.titilliumweb_light, x_2.m, 0, 8),
-        v_2.e(R.font.titilliumweb_semibold, x_2.p, 0, 8),
+    val titilliumWebFamily = FontFamily(
+        Font(R.font.titilliumweb_regular, FontWeight.Normal, FontStyle.Normal),
+        Font(R.font.titilliumweb_bold, FontWeight.Bold, FontStyle.Normal),
+        Font(R.font.titilliumweb_italic, FontWeight.Normal, FontStyle.Italic),
+        Font(R.font.titilliumweb_light, FontWeight.Light, FontStyle.Normal),
+        Font(R.font.titilliumweb_semibold, FontWeight.SemiBold, FontStyle.Normal),
     )
 
-    val robotoMonoFamily = e_2.c(
-        v_2.e(R.font.robotomono_bold, x_2.q, 0, 8),
-        v_2.e(R.font.robotomono_light, x_2.m, 0, 8),
-        v_2.e(R.font.robotomono_medium, x_2.o, 0, 8),
-        v_2.e(R.font.robotomono_regular, x_2.n, 0, 8),
-        v_2.e(R.font.robotomono_thin, x_2.k, 0, 8),
+    val robotoMonoFamily = FontFamily(
+        Font(R.font.robotomono_bold, FontWeight.Bold, FontStyle.Normal),
+        Font(R.font.robotomono_light, FontWeight.Light, FontStyle.Normal),
+        Font(R.font.robotomono_medium, FontWeight.Medium, FontStyle.Normal),
+        Font(R.font.robotomono_regular, FontWeight.Normal, FontStyle.Normal),
+        Font(R.font.robotomono_thin, FontWeight.Thin, FontStyle.Normal),
     )
 }

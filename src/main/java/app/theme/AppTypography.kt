@@ -120,7 +120,7 @@ object AppTypography {
             fontWeight = ThemeValues.labelStyle.fontWeight,
             fontStyle = ThemeValues.labelStyle.fontStyle,
             fontFamily = ThemeValues.defaultFontFamily,
-            textDecoration = TextDecoration.c,
+            textDecoration = TextDecoration.Underline,
             lineHeight = 24.sp
         )
     }

@@ -1,16 +1,15 @@
 package app.theme
 
-import d0.i_2
-
-import g0.h5_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Shapes
 
 object CornerShapes {
     /**
-     * Three shapes built by i_2.b from 4, 8 and 16, in ascending order.
+     * Three shapes built by RoundedCornerShape from 4, 8 and 16, in ascending order.
      */
-    val shapes = h5_2(
-        i_2.b(4),
-        i_2.b(8),
-        i_2.b(16),
+    val shapes = Shapes(
+        RoundedCornerShape(4),
+        RoundedCornerShape(8),
+        RoundedCornerShape(16),
     )
 }

@@ -1,7 +1,7 @@
 package app.theme
 
 import androidx.compose.ui.unit.dp
-import d0.a_2
+import androidx.compose.foundation.shape.CornerBasedShape
 
 object Dimens {
     val spacing0 = 0.dp
@@ -87,5 +87,5 @@ object Dimens {
     /**
      * Evaluated when Dimens is first accessed, so CornerShapes.shapes must be initialized by then.
      */
-    val shape: a_2 = CornerShapes.shapes.c
+    val shape: CornerBasedShape = CornerShapes.shapes.large
 }

@@ -1,6 +1,6 @@
 package app.theme
 
-import n2.d_2
+import androidx.compose.ui.unit.Dp
 
 class Elevation {
     val default: Float = Float.NaN
@@ -13,10 +13,10 @@ class Elevation {
         if (other !is Elevation) {
             return false
         }
-        if (!d_2.b(default, other.default)) {
+        if (default.compareTo(other.default) != 0) {
             return false
         }
-        if (!d_2.b(pressed, other.pressed)) {
+        if (pressed.compareTo(other.pressed) != 0) {
             return false
         }
         return true
@@ -30,6 +30,6 @@ class Elevation {
     }
 
     override fun toString(): String {
-        return "SirioElevation(default=" + d_2.g(default) + ", pressed=" + d_2.g(pressed) + ")"
+        return "SirioElevation(default=" + Dp(default).toString() + ", pressed=" + Dp(pressed).toString() + ")"
     }
 }

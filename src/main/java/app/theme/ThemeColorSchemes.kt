@@ -1,8 +1,8 @@
 package app.theme
 
-import d1.y_2
+import androidx.compose.ui.graphics.Color
 
-import ij.a_2
+import it.inps.sirio.theme.SirioPalette
 
 import it.inps.sirio.theme.ButtonColors
 import it.inps.sirio.theme.NotificationColors
@@ -31,85 +31,85 @@ object ThemeColorSchemes {
      * there.
      */
     val lightColors = ThemeColorScheme(
-        a_2.P, a_2.o, a_2.q, a_2.p, a_2.r, a_2.n, a_2.E, a_2.f, a_2.c, a_2.A,
-        a_2.D, a_2.B, a_2.o, a_2.f, a_2.g, a_2.c, a_2.c, a_2.f, a_2.c, a_2.b,
-        a_2.w, a_2.o, a_2.s, a_2.T, a_2.S, a_2.f, a_2.E, a_2.E, a_2.E, a_2.E,
-        a_2.E, a_2.w,
+        SirioPalette.Header, SirioPalette.Primary, SirioPalette.PrimaryPressed, SirioPalette.PrimaryHover, SirioPalette.PrimaryFocus, SirioPalette.TextPrimary, SirioPalette.TextOnPrimary, SirioPalette.Surface, SirioPalette.Neutral50, SirioPalette.Heading,
+        SirioPalette.Text, SirioPalette.HeadingDark, SirioPalette.Primary, SirioPalette.Surface, SirioPalette.Neutral100, SirioPalette.Neutral50, SirioPalette.Neutral50, SirioPalette.Surface, SirioPalette.Neutral50, SirioPalette.BackgroundDarkAlt,
+        SirioPalette.Tertiary, SirioPalette.Primary, SirioPalette.Secondary, SirioPalette.Success, SirioPalette.Info, SirioPalette.Surface, SirioPalette.TextOnPrimary, SirioPalette.TextOnPrimary, SirioPalette.TextOnPrimary, SirioPalette.TextOnPrimary,
+        SirioPalette.TextOnPrimary, SirioPalette.Tertiary,
         SirioAccordionColors(
-            SirioColorState(a_2.O, a_2.d, a_2.g, a_2.g, a_2.O),
-            SirioColorState(a_2.M, y_2.i, a_2.n, a_2.M, y_2.i),
-            SirioColorState.a(a_2.D, a_2.C),
-            a_2.g, y_2.i, a_2.f, a_2.M
+            SirioColorState(SirioPalette.AccordionDark, SirioPalette.Neutral200, SirioPalette.Neutral100, SirioPalette.Neutral100, SirioPalette.AccordionDark),
+            SirioColorState(SirioPalette.AccordionPressed, Color.Transparent, SirioPalette.TextPrimary, SirioPalette.AccordionPressed, Color.Transparent),
+            SirioColorState.of(SirioPalette.Text, SirioPalette.DisabledContent),
+            SirioPalette.Neutral100, Color.Transparent, SirioPalette.Surface, SirioPalette.AccordionPressed
         ),
-        a_2.o, a_2.q, a_2.o, a_2.z, a_2.d, a_2.w, a_2.y, a_2.y, a_2.r, a_2.d,
-        a_2.o, a_2.q, a_2.q, a_2.r, a_2.d, a_2.N, a_2.n, a_2.E, a_2.C, y_2.i,
-        a_2.f, a_2.w, a_2.q, a_2.X, a_2.n, a_2.r, a_2.f0, a_2.d, a_2.C, a_2.f,
-        a_2.c0, a_2.e0, a_2.d0, a_2.n, a_2.f0, a_2.C, a_2.d, a_2.f, a_2.V, a_2.o,
-        a_2.y, a_2.q, a_2.x, a_2.p, a_2.n, a_2.C, a_2.d, a_2.o, a_2.m0, a_2.d,
-        a_2.d, a_2.w, a_2.n, a_2.m0, a_2.c0, a_2.w, a_2.H, a_2.f, a_2.d, a_2.V,
-        a_2.g0, a_2.Y, a_2.n, a_2.i0, a_2.p, a_2.h0, a_2.a0, a_2.j0, a_2.d, a_2.C,
-        a_2.c0, a_2.w, a_2.g, a_2.n0,
+        SirioPalette.Primary, SirioPalette.PrimaryPressed, SirioPalette.Primary, SirioPalette.TertiaryFocus, SirioPalette.Neutral200, SirioPalette.Tertiary, SirioPalette.TertiaryPressed, SirioPalette.TertiaryPressed, SirioPalette.PrimaryFocus, SirioPalette.Neutral200,
+        SirioPalette.Primary, SirioPalette.PrimaryPressed, SirioPalette.PrimaryPressed, SirioPalette.PrimaryFocus, SirioPalette.Neutral200, SirioPalette.Highlight, SirioPalette.TextPrimary, SirioPalette.TextOnPrimary, SirioPalette.DisabledContent, Color.Transparent,
+        SirioPalette.Surface, SirioPalette.Tertiary, SirioPalette.PrimaryPressed, SirioPalette.FieldHover, SirioPalette.TextPrimary, SirioPalette.PrimaryFocus, SirioPalette.FieldReadOnlyFocus, SirioPalette.Neutral200, SirioPalette.DisabledContent, SirioPalette.Surface,
+        SirioPalette.FieldReadOnly, SirioPalette.FieldReadOnlyPressed, SirioPalette.FieldReadOnlyHover, SirioPalette.TextPrimary, SirioPalette.FieldReadOnlyFocus, SirioPalette.DisabledContent, SirioPalette.Neutral200, SirioPalette.Surface, SirioPalette.FieldBorder, SirioPalette.Primary,
+        SirioPalette.TertiaryPressed, SirioPalette.PrimaryPressed, SirioPalette.TertiaryHover, SirioPalette.PrimaryHover, SirioPalette.TextPrimary, SirioPalette.DisabledContent, SirioPalette.Neutral200, SirioPalette.Primary, SirioPalette.FieldIconFocus, SirioPalette.Neutral200,
+        SirioPalette.Neutral200, SirioPalette.Tertiary, SirioPalette.TextPrimary, SirioPalette.FieldIconFocus, SirioPalette.FieldReadOnly, SirioPalette.Tertiary, SirioPalette.Divider, SirioPalette.Surface, SirioPalette.Neutral200, SirioPalette.FieldBorder,
+        SirioPalette.FieldSuccess, SirioPalette.FieldPressed, SirioPalette.TextPrimary, SirioPalette.FieldSuccessPressed, SirioPalette.PrimaryHover, SirioPalette.FieldSuccessHover, SirioPalette.FieldFocus, SirioPalette.FieldSuccessFocus, SirioPalette.Neutral200, SirioPalette.DisabledContent,
+        SirioPalette.FieldReadOnly, SirioPalette.Tertiary, SirioPalette.Neutral100, SirioPalette.Overlay,
         ButtonColors(
-            a_2.n,
+            SirioPalette.TextPrimary,
             SirioButtonColors(
-                SirioColorState(a_2.o, a_2.d, a_2.p, a_2.q, a_2.r),
+                SirioColorState(SirioPalette.Primary, SirioPalette.Neutral200, SirioPalette.PrimaryHover, SirioPalette.PrimaryPressed, SirioPalette.PrimaryFocus),
                 null,
-                SirioColorState.a(a_2.E, a_2.C)
+                SirioColorState.of(SirioPalette.TextOnPrimary, SirioPalette.DisabledContent)
             ),
             SirioButtonColors(
-                SirioColorState(a_2.s, a_2.d, a_2.t, a_2.u, a_2.v),
+                SirioColorState(SirioPalette.Secondary, SirioPalette.Neutral200, SirioPalette.SecondaryHover, SirioPalette.SecondaryPressed, SirioPalette.SecondaryFocus),
                 null,
-                SirioColorState.a(a_2.E, a_2.C)
+                SirioColorState.of(SirioPalette.TextOnPrimary, SirioPalette.DisabledContent)
             ),
             SirioButtonColors(
-                SirioColorState(a_2.w, a_2.d, a_2.x, a_2.y, a_2.z),
+                SirioColorState(SirioPalette.Tertiary, SirioPalette.Neutral200, SirioPalette.TertiaryHover, SirioPalette.TertiaryPressed, SirioPalette.TertiaryFocus),
                 null,
-                SirioColorState.a(a_2.E, a_2.C)
+                SirioColorState.of(SirioPalette.TextOnPrimary, SirioPalette.DisabledContent)
             ),
             SirioButtonColors(
-                SirioColorState.a(y_2.i, null),
-                SirioColorState(a_2.o, a_2.d, a_2.p, a_2.q, a_2.r),
-                SirioColorState(a_2.o, a_2.C, a_2.p, a_2.q, a_2.r)
+                SirioColorState.of(Color.Transparent, null),
+                SirioColorState(SirioPalette.Primary, SirioPalette.Neutral200, SirioPalette.PrimaryHover, SirioPalette.PrimaryPressed, SirioPalette.PrimaryFocus),
+                SirioColorState(SirioPalette.Primary, SirioPalette.DisabledContent, SirioPalette.PrimaryHover, SirioPalette.PrimaryPressed, SirioPalette.PrimaryFocus)
             ),
             SirioButtonColors(
-                SirioColorState(y_2.i, y_2.i, y_2.i, y_2.i, a_2.r),
-                SirioColorState.a(y_2.i, null),
-                SirioColorState(a_2.o, a_2.C, a_2.p, a_2.q, a_2.E)
+                SirioColorState(Color.Transparent, Color.Transparent, Color.Transparent, Color.Transparent, SirioPalette.PrimaryFocus),
+                SirioColorState.of(Color.Transparent, null),
+                SirioColorState(SirioPalette.Primary, SirioPalette.DisabledContent, SirioPalette.PrimaryHover, SirioPalette.PrimaryPressed, SirioPalette.TextOnPrimary)
             )
         ),
-        a_2.c0, a_2.w,
-        NotificationColors(a_2.e, a_2.E, a_2.E, a_2.E, a_2.f, a_2.Q, a_2.R, a_2.T, a_2.S),
+        SirioPalette.FieldReadOnly, SirioPalette.Tertiary,
+        NotificationColors(SirioPalette.NotificationBackground, SirioPalette.TextOnPrimary, SirioPalette.TextOnPrimary, SirioPalette.TextOnPrimary, SirioPalette.Surface, SirioPalette.Error, SirioPalette.Warning, SirioPalette.Success, SirioPalette.Info),
         SirioTextFieldColors(
-            SirioColorState.a(y_2.i, null),
-            SirioColorState(a_2.V, a_2.d, a_2.X, a_2.Y, a_2.a0, a_2.W, a_2.b0, a_2.Z, a_2.V),
-            SirioColorState(a_2.c0, a_2.C, a_2.d0, a_2.e0, a_2.f0, a_2.W, a_2.b0, a_2.Z, a_2.c0),
-            SirioColorState(a_2.w, a_2.C, a_2.o, a_2.q, a_2.w, a_2.W, a_2.b0, a_2.Z, a_2.w),
-            SirioColorState(a_2.w, a_2.C, a_2.o, a_2.q, a_2.w, a_2.Q, a_2.T, a_2.S, a_2.w),
-            SirioColorState(a_2.g0, a_2.C, a_2.h0, a_2.i0, a_2.j0, a_2.W, a_2.b0, a_2.Z, a_2.g0),
-            SirioColorState(a_2.g0, a_2.C, a_2.h0, a_2.i0, a_2.j0, a_2.W, a_2.b0, a_2.Z, a_2.g0),
-            SirioColorState.a(a_2.w, null),
-            SirioColorState(a_2.f, a_2.d, a_2.k0, a_2.l0, a_2.m0),
-            SirioColorState(a_2.g0, a_2.C, a_2.E, a_2.E, a_2.E),
-            a_2.n
+            SirioColorState.of(Color.Transparent, null),
+            SirioColorState(SirioPalette.FieldBorder, SirioPalette.Neutral200, SirioPalette.FieldHover, SirioPalette.FieldPressed, SirioPalette.FieldFocus, SirioPalette.FieldError, SirioPalette.FieldErrorHover, SirioPalette.FieldErrorFocus, SirioPalette.FieldBorder),
+            SirioColorState(SirioPalette.FieldReadOnly, SirioPalette.DisabledContent, SirioPalette.FieldReadOnlyHover, SirioPalette.FieldReadOnlyPressed, SirioPalette.FieldReadOnlyFocus, SirioPalette.FieldError, SirioPalette.FieldErrorHover, SirioPalette.FieldErrorFocus, SirioPalette.FieldReadOnly),
+            SirioColorState(SirioPalette.Tertiary, SirioPalette.DisabledContent, SirioPalette.Primary, SirioPalette.PrimaryPressed, SirioPalette.Tertiary, SirioPalette.FieldError, SirioPalette.FieldErrorHover, SirioPalette.FieldErrorFocus, SirioPalette.Tertiary),
+            SirioColorState(SirioPalette.Tertiary, SirioPalette.DisabledContent, SirioPalette.Primary, SirioPalette.PrimaryPressed, SirioPalette.Tertiary, SirioPalette.Error, SirioPalette.Success, SirioPalette.Info, SirioPalette.Tertiary),
+            SirioColorState(SirioPalette.FieldSuccess, SirioPalette.DisabledContent, SirioPalette.FieldSuccessHover, SirioPalette.FieldSuccessPressed, SirioPalette.FieldSuccessFocus, SirioPalette.FieldError, SirioPalette.FieldErrorHover, SirioPalette.FieldErrorFocus, SirioPalette.FieldSuccess),
+            SirioColorState(SirioPalette.FieldSuccess, SirioPalette.DisabledContent, SirioPalette.FieldSuccessHover, SirioPalette.FieldSuccessPressed, SirioPalette.FieldSuccessFocus, SirioPalette.FieldError, SirioPalette.FieldErrorHover, SirioPalette.FieldErrorFocus, SirioPalette.FieldSuccess),
+            SirioColorState.of(SirioPalette.Tertiary, null),
+            SirioColorState(SirioPalette.Surface, SirioPalette.Neutral200, SirioPalette.FieldIconHover, SirioPalette.FieldIconPressed, SirioPalette.FieldIconFocus),
+            SirioColorState(SirioPalette.FieldSuccess, SirioPalette.DisabledContent, SirioPalette.TextOnPrimary, SirioPalette.TextOnPrimary, SirioPalette.TextOnPrimary),
+            SirioPalette.TextPrimary
         ),
         SirioPaginationColors(
-            a_2.f,
-            SirioColorState(y_2.i, a_2.d, y_2.i, a_2.q, a_2.r),
-            SirioColorState(a_2.w, a_2.C, a_2.w, a_2.f, a_2.f),
-            SirioColorState(y_2.i, a_2.d, a_2.n, a_2.q, a_2.r)
+            SirioPalette.Surface,
+            SirioColorState(Color.Transparent, SirioPalette.Neutral200, Color.Transparent, SirioPalette.PrimaryPressed, SirioPalette.PrimaryFocus),
+            SirioColorState(SirioPalette.Tertiary, SirioPalette.DisabledContent, SirioPalette.Tertiary, SirioPalette.Surface, SirioPalette.Surface),
+            SirioColorState(Color.Transparent, SirioPalette.Neutral200, SirioPalette.TextPrimary, SirioPalette.PrimaryPressed, SirioPalette.PrimaryFocus)
         ),
         SirioTabsColors(
-            a_2.f,
-            a_2.g,
-            a_2.f,
-            a_2.f,
-            a_2.d,
-            SirioColorState(a_2.w, a_2.C, a_2.w, a_2.q, a_2.w),
-            SirioColorState(a_2.G, a_2.C, a_2.p, a_2.q, a_2.b),
-            SirioColorState(a_2.g, a_2.d, a_2.p, a_2.q, a_2.o)
+            SirioPalette.Surface,
+            SirioPalette.Neutral100,
+            SirioPalette.Surface,
+            SirioPalette.Surface,
+            SirioPalette.Neutral200,
+            SirioColorState(SirioPalette.Tertiary, SirioPalette.DisabledContent, SirioPalette.Tertiary, SirioPalette.PrimaryPressed, SirioPalette.Tertiary),
+            SirioColorState(SirioPalette.Link, SirioPalette.DisabledContent, SirioPalette.PrimaryHover, SirioPalette.PrimaryPressed, SirioPalette.BackgroundDarkAlt),
+            SirioColorState(SirioPalette.Neutral100, SirioPalette.Neutral200, SirioPalette.PrimaryHover, SirioPalette.PrimaryPressed, SirioPalette.Primary)
         ),
-        SirioSearchBarColors(a_2.f),
-        SirioDialogColors(a_2.f, a_2.R, a_2.Q, a_2.T, a_2.H, a_2.H),
+        SirioSearchBarColors(SirioPalette.Surface),
+        SirioDialogColors(SirioPalette.Surface, SirioPalette.Warning, SirioPalette.Error, SirioPalette.Success, SirioPalette.Divider, SirioPalette.Divider),
         false
     )
 
@@ -118,85 +118,85 @@ object ThemeColorSchemes {
      * the two schemes differ.
      */
     val darkColors = ThemeColorScheme(
-        a_2.O, a_2.a, a_2.l, a_2.a, a_2.j, a_2.n, a_2.D, a_2.e, a_2.a, a_2.B,
-        a_2.G, a_2.B, a_2.j, a_2.f, a_2.g, a_2.c, a_2.c, a_2.f, a_2.c, a_2.b,
-        a_2.w, a_2.o, a_2.s, a_2.T, a_2.S, a_2.f, a_2.E, a_2.E, a_2.E, a_2.E,
-        a_2.E, a_2.w,
+        SirioPalette.AccordionDark, SirioPalette.BackgroundDark, SirioPalette.PrimaryDarkPressed, SirioPalette.BackgroundDark, SirioPalette.PrimaryDark, SirioPalette.TextPrimary, SirioPalette.Text, SirioPalette.NotificationBackground, SirioPalette.BackgroundDark, SirioPalette.HeadingDark,
+        SirioPalette.Link, SirioPalette.HeadingDark, SirioPalette.PrimaryDark, SirioPalette.Surface, SirioPalette.Neutral100, SirioPalette.Neutral50, SirioPalette.Neutral50, SirioPalette.Surface, SirioPalette.Neutral50, SirioPalette.BackgroundDarkAlt,
+        SirioPalette.Tertiary, SirioPalette.Primary, SirioPalette.Secondary, SirioPalette.Success, SirioPalette.Info, SirioPalette.Surface, SirioPalette.TextOnPrimary, SirioPalette.TextOnPrimary, SirioPalette.TextOnPrimary, SirioPalette.TextOnPrimary,
+        SirioPalette.TextOnPrimary, SirioPalette.Tertiary,
         SirioAccordionColors(
-            SirioColorState(a_2.o, a_2.d, a_2.o, a_2.q, a_2.o),
-            SirioColorState(a_2.M, y_2.i, a_2.n, y_2.i, y_2.i),
-            SirioColorState.a(a_2.E, a_2.C),
-            a_2.r, y_2.i, a_2.f, a_2.M
+            SirioColorState(SirioPalette.Primary, SirioPalette.Neutral200, SirioPalette.Primary, SirioPalette.PrimaryPressed, SirioPalette.Primary),
+            SirioColorState(SirioPalette.AccordionPressed, Color.Transparent, SirioPalette.TextPrimary, Color.Transparent, Color.Transparent),
+            SirioColorState.of(SirioPalette.TextOnPrimary, SirioPalette.DisabledContent),
+            SirioPalette.PrimaryFocus, Color.Transparent, SirioPalette.Surface, SirioPalette.AccordionPressed
         ),
-        a_2.o, a_2.q, a_2.o, a_2.z, a_2.d, a_2.w, a_2.y, a_2.y, a_2.r, a_2.d,
-        a_2.o, a_2.q, a_2.q, a_2.r, a_2.d, a_2.N, a_2.n, a_2.E, a_2.C, y_2.i,
-        a_2.f, a_2.w, a_2.q, a_2.X, a_2.n, a_2.r, a_2.f0, a_2.d, a_2.C, a_2.f,
-        a_2.c0, a_2.e0, a_2.d0, a_2.n, a_2.f0, a_2.C, a_2.d, a_2.f, a_2.V, a_2.o,
-        a_2.y, a_2.q, a_2.x, a_2.p, a_2.n, a_2.C, a_2.d, a_2.o, a_2.m0, a_2.d,
-        a_2.d, a_2.w, a_2.n, a_2.m0, a_2.c0, a_2.w, a_2.H, a_2.f, a_2.d, a_2.V,
-        a_2.g0, a_2.Y, a_2.n, a_2.i0, a_2.p, a_2.h0, a_2.a0, a_2.j0, a_2.d, a_2.C,
-        a_2.c0, a_2.w, a_2.g, a_2.n0,
+        SirioPalette.Primary, SirioPalette.PrimaryPressed, SirioPalette.Primary, SirioPalette.TertiaryFocus, SirioPalette.Neutral200, SirioPalette.Tertiary, SirioPalette.TertiaryPressed, SirioPalette.TertiaryPressed, SirioPalette.PrimaryFocus, SirioPalette.Neutral200,
+        SirioPalette.Primary, SirioPalette.PrimaryPressed, SirioPalette.PrimaryPressed, SirioPalette.PrimaryFocus, SirioPalette.Neutral200, SirioPalette.Highlight, SirioPalette.TextPrimary, SirioPalette.TextOnPrimary, SirioPalette.DisabledContent, Color.Transparent,
+        SirioPalette.Surface, SirioPalette.Tertiary, SirioPalette.PrimaryPressed, SirioPalette.FieldHover, SirioPalette.TextPrimary, SirioPalette.PrimaryFocus, SirioPalette.FieldReadOnlyFocus, SirioPalette.Neutral200, SirioPalette.DisabledContent, SirioPalette.Surface,
+        SirioPalette.FieldReadOnly, SirioPalette.FieldReadOnlyPressed, SirioPalette.FieldReadOnlyHover, SirioPalette.TextPrimary, SirioPalette.FieldReadOnlyFocus, SirioPalette.DisabledContent, SirioPalette.Neutral200, SirioPalette.Surface, SirioPalette.FieldBorder, SirioPalette.Primary,
+        SirioPalette.TertiaryPressed, SirioPalette.PrimaryPressed, SirioPalette.TertiaryHover, SirioPalette.PrimaryHover, SirioPalette.TextPrimary, SirioPalette.DisabledContent, SirioPalette.Neutral200, SirioPalette.Primary, SirioPalette.FieldIconFocus, SirioPalette.Neutral200,
+        SirioPalette.Neutral200, SirioPalette.Tertiary, SirioPalette.TextPrimary, SirioPalette.FieldIconFocus, SirioPalette.FieldReadOnly, SirioPalette.Tertiary, SirioPalette.Divider, SirioPalette.Surface, SirioPalette.Neutral200, SirioPalette.FieldBorder,
+        SirioPalette.FieldSuccess, SirioPalette.FieldPressed, SirioPalette.TextPrimary, SirioPalette.FieldSuccessPressed, SirioPalette.PrimaryHover, SirioPalette.FieldSuccessHover, SirioPalette.FieldFocus, SirioPalette.FieldSuccessFocus, SirioPalette.Neutral200, SirioPalette.DisabledContent,
+        SirioPalette.FieldReadOnly, SirioPalette.Tertiary, SirioPalette.Neutral100, SirioPalette.Overlay,
         ButtonColors(
-            a_2.n,
+            SirioPalette.TextPrimary,
             SirioButtonColors(
-                SirioColorState(a_2.o, a_2.d, a_2.p, a_2.q, a_2.r),
+                SirioColorState(SirioPalette.Primary, SirioPalette.Neutral200, SirioPalette.PrimaryHover, SirioPalette.PrimaryPressed, SirioPalette.PrimaryFocus),
                 null,
-                SirioColorState.a(a_2.E, a_2.C)
+                SirioColorState.of(SirioPalette.TextOnPrimary, SirioPalette.DisabledContent)
             ),
             SirioButtonColors(
-                SirioColorState(a_2.s, a_2.d, a_2.t, a_2.u, a_2.v),
+                SirioColorState(SirioPalette.Secondary, SirioPalette.Neutral200, SirioPalette.SecondaryHover, SirioPalette.SecondaryPressed, SirioPalette.SecondaryFocus),
                 null,
-                SirioColorState.a(a_2.E, a_2.C)
+                SirioColorState.of(SirioPalette.TextOnPrimary, SirioPalette.DisabledContent)
             ),
             SirioButtonColors(
-                SirioColorState(a_2.w, a_2.d, a_2.x, a_2.y, a_2.z),
+                SirioColorState(SirioPalette.Tertiary, SirioPalette.Neutral200, SirioPalette.TertiaryHover, SirioPalette.TertiaryPressed, SirioPalette.TertiaryFocus),
                 null,
-                SirioColorState.a(a_2.E, a_2.C)
+                SirioColorState.of(SirioPalette.TextOnPrimary, SirioPalette.DisabledContent)
             ),
             SirioButtonColors(
-                SirioColorState.a(y_2.i, null),
-                SirioColorState(a_2.j, a_2.d, a_2.k, a_2.l, a_2.m),
-                SirioColorState(a_2.j, a_2.C, a_2.k, a_2.l, a_2.m)
+                SirioColorState.of(Color.Transparent, null),
+                SirioColorState(SirioPalette.PrimaryDark, SirioPalette.Neutral200, SirioPalette.PrimaryDarkHover, SirioPalette.PrimaryDarkPressed, SirioPalette.PrimaryDarkFocus),
+                SirioColorState(SirioPalette.PrimaryDark, SirioPalette.DisabledContent, SirioPalette.PrimaryDarkHover, SirioPalette.PrimaryDarkPressed, SirioPalette.PrimaryDarkFocus)
             ),
             SirioButtonColors(
-                SirioColorState(y_2.i, y_2.i, y_2.i, y_2.i, a_2.r),
-                SirioColorState.a(y_2.i, null),
-                SirioColorState(a_2.o, a_2.C, a_2.p, a_2.q, a_2.E)
+                SirioColorState(Color.Transparent, Color.Transparent, Color.Transparent, Color.Transparent, SirioPalette.PrimaryFocus),
+                SirioColorState.of(Color.Transparent, null),
+                SirioColorState(SirioPalette.Primary, SirioPalette.DisabledContent, SirioPalette.PrimaryHover, SirioPalette.PrimaryPressed, SirioPalette.TextOnPrimary)
             )
         ),
-        a_2.c0, a_2.w,
-        NotificationColors(a_2.e, a_2.E, a_2.E, a_2.E, a_2.f, a_2.Q, a_2.R, a_2.T, a_2.S),
+        SirioPalette.FieldReadOnly, SirioPalette.Tertiary,
+        NotificationColors(SirioPalette.NotificationBackground, SirioPalette.TextOnPrimary, SirioPalette.TextOnPrimary, SirioPalette.TextOnPrimary, SirioPalette.Surface, SirioPalette.Error, SirioPalette.Warning, SirioPalette.Success, SirioPalette.Info),
         SirioTextFieldColors(
-            SirioColorState.a(y_2.i, null),
-            SirioColorState(a_2.V, a_2.d, a_2.d0, a_2.Y, a_2.a0, a_2.W, a_2.b0, a_2.Z, a_2.V),
-            SirioColorState(a_2.c0, a_2.C, a_2.d0, a_2.e0, a_2.f0, a_2.W, a_2.b0, a_2.Z, a_2.c0),
-            SirioColorState(a_2.w, a_2.C, a_2.o, a_2.q, a_2.w, a_2.W, a_2.b0, a_2.Z, a_2.w),
-            SirioColorState(a_2.w, a_2.C, a_2.o, a_2.q, a_2.w, a_2.Q, a_2.T, a_2.S, a_2.w),
-            SirioColorState(a_2.g0, a_2.C, a_2.h0, a_2.i0, a_2.j0, a_2.W, a_2.b0, a_2.Z, a_2.g0),
-            SirioColorState(a_2.g0, a_2.C, a_2.h0, a_2.i0, a_2.j0, a_2.W, a_2.b0, a_2.Z, a_2.g0),
-            SirioColorState.a(a_2.w, null),
-            SirioColorState(y_2.i, a_2.d, a_2.k0, a_2.l0, a_2.m0),
-            SirioColorState(a_2.g0, a_2.C, a_2.E, a_2.E, a_2.E),
-            a_2.n
+            SirioColorState.of(Color.Transparent, null),
+            SirioColorState(SirioPalette.FieldBorder, SirioPalette.Neutral200, SirioPalette.FieldReadOnlyHover, SirioPalette.FieldPressed, SirioPalette.FieldFocus, SirioPalette.FieldError, SirioPalette.FieldErrorHover, SirioPalette.FieldErrorFocus, SirioPalette.FieldBorder),
+            SirioColorState(SirioPalette.FieldReadOnly, SirioPalette.DisabledContent, SirioPalette.FieldReadOnlyHover, SirioPalette.FieldReadOnlyPressed, SirioPalette.FieldReadOnlyFocus, SirioPalette.FieldError, SirioPalette.FieldErrorHover, SirioPalette.FieldErrorFocus, SirioPalette.FieldReadOnly),
+            SirioColorState(SirioPalette.Tertiary, SirioPalette.DisabledContent, SirioPalette.Primary, SirioPalette.PrimaryPressed, SirioPalette.Tertiary, SirioPalette.FieldError, SirioPalette.FieldErrorHover, SirioPalette.FieldErrorFocus, SirioPalette.Tertiary),
+            SirioColorState(SirioPalette.Tertiary, SirioPalette.DisabledContent, SirioPalette.Primary, SirioPalette.PrimaryPressed, SirioPalette.Tertiary, SirioPalette.Error, SirioPalette.Success, SirioPalette.Info, SirioPalette.Tertiary),
+            SirioColorState(SirioPalette.FieldSuccess, SirioPalette.DisabledContent, SirioPalette.FieldSuccessHover, SirioPalette.FieldSuccessPressed, SirioPalette.FieldSuccessFocus, SirioPalette.FieldError, SirioPalette.FieldErrorHover, SirioPalette.FieldErrorFocus, SirioPalette.FieldSuccess),
+            SirioColorState(SirioPalette.FieldSuccess, SirioPalette.DisabledContent, SirioPalette.FieldSuccessHover, SirioPalette.FieldSuccessPressed, SirioPalette.FieldSuccessFocus, SirioPalette.FieldError, SirioPalette.FieldErrorHover, SirioPalette.FieldErrorFocus, SirioPalette.FieldSuccess),
+            SirioColorState.of(SirioPalette.Tertiary, null),
+            SirioColorState(Color.Transparent, SirioPalette.Neutral200, SirioPalette.FieldIconHover, SirioPalette.FieldIconPressed, SirioPalette.FieldIconFocus),
+            SirioColorState(SirioPalette.FieldSuccess, SirioPalette.DisabledContent, SirioPalette.TextOnPrimary, SirioPalette.TextOnPrimary, SirioPalette.TextOnPrimary),
+            SirioPalette.TextPrimary
         ),
         SirioPaginationColors(
-            a_2.f,
-            SirioColorState(y_2.i, a_2.d, y_2.i, a_2.q, a_2.r),
-            SirioColorState(a_2.w, a_2.C, a_2.w, a_2.f, a_2.f),
-            SirioColorState(y_2.i, a_2.d, a_2.n, a_2.q, a_2.r)
+            SirioPalette.Surface,
+            SirioColorState(Color.Transparent, SirioPalette.Neutral200, Color.Transparent, SirioPalette.PrimaryPressed, SirioPalette.PrimaryFocus),
+            SirioColorState(SirioPalette.Tertiary, SirioPalette.DisabledContent, SirioPalette.Tertiary, SirioPalette.Surface, SirioPalette.Surface),
+            SirioColorState(Color.Transparent, SirioPalette.Neutral200, SirioPalette.TextPrimary, SirioPalette.PrimaryPressed, SirioPalette.PrimaryFocus)
         ),
         SirioTabsColors(
-            a_2.f,
-            a_2.g,
-            a_2.f,
-            a_2.f,
-            a_2.d,
-            SirioColorState(a_2.w, a_2.C, a_2.w, a_2.q, a_2.w),
-            SirioColorState(a_2.G, a_2.C, a_2.p, a_2.q, a_2.b),
-            SirioColorState(a_2.g, a_2.d, a_2.p, a_2.q, a_2.a)
+            SirioPalette.Surface,
+            SirioPalette.Neutral100,
+            SirioPalette.Surface,
+            SirioPalette.Surface,
+            SirioPalette.Neutral200,
+            SirioColorState(SirioPalette.Tertiary, SirioPalette.DisabledContent, SirioPalette.Tertiary, SirioPalette.PrimaryPressed, SirioPalette.Tertiary),
+            SirioColorState(SirioPalette.Link, SirioPalette.DisabledContent, SirioPalette.PrimaryHover, SirioPalette.PrimaryPressed, SirioPalette.BackgroundDarkAlt),
+            SirioColorState(SirioPalette.Neutral100, SirioPalette.Neutral200, SirioPalette.PrimaryHover, SirioPalette.PrimaryPressed, SirioPalette.BackgroundDark)
         ),
-        SirioSearchBarColors(a_2.f),
-        SirioDialogColors(a_2.f, a_2.R, a_2.Q, a_2.T, a_2.H, a_2.H),
+        SirioSearchBarColors(SirioPalette.Surface),
+        SirioDialogColors(SirioPalette.Surface, SirioPalette.Warning, SirioPalette.Error, SirioPalette.Success, SirioPalette.Divider, SirioPalette.Divider),
         true
     )
 }

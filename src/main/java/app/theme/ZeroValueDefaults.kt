@@ -1,23 +1,24 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package app.theme
 
 import androidx.compose.runtime.Composable
 
-import d1.y_2
-
-import k0.h_2
-import k0.r_2
+import androidx.compose.material.ripple.RippleAlpha
+import androidx.compose.material.ripple.RippleTheme
+import androidx.compose.ui.graphics.Color
 
 /**
- * Implements r_2 with all four values given to h_2 set to zero.
+ * A ripple theme with all four ripple alphas set to zero.
  */
-object ZeroValueDefaults : r_2 {
+object ZeroValueDefaults : RippleTheme {
     @Composable
-    override fun a(): h_2 {
-        return h_2(0.0f, 0.0f, 0.0f, 0.0f)
+    override fun rippleAlpha(): RippleAlpha {
+        return RippleAlpha(0.0f, 0.0f, 0.0f, 0.0f)
     }
 
     @Composable
-    override fun b(): Long {
-        return y_2.i
+    override fun defaultColor(): Color {
+        return Color.Transparent
     }
 }

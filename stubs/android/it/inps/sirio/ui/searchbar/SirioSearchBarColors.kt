@@ -1,0 +1,7 @@
+// Stand-in for the INPS "Sirio" design system (it.inps.sirio), the maker's library, not served:
+// the colours of its search bar.
+package it.inps.sirio.ui.searchbar
+
+import androidx.compose.ui.graphics.Color
+
+class SirioSearchBarColors(val background: Color)
