@@ -4,14 +4,11 @@ import android.content.Context
 import android.util.Log
 import ba.SubscribeCompleteListener
 import com.google.firebase.messaging.FirebaseMessaging
-import d7.i_2
-import d7.j_2
-import ea.h_2
-import f.v_2
+import com.google.android.gms.tasks.Task
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import it.inps.mobile.app.model.Regione
 import it.inps.mobile.app.tablet.R
-import j9.d_2
-import ka.a_2
 import java.util.Properties
 
 /**
@@ -30,17 +27,9 @@ class PushTopicManager(val context: Context) {
         // Any exception while building the task or attaching the listener ends in onFailure; later
         // outcomes go only through TokenCompleteListener.
         try {
-            val messaging = FirebaseMessaging.getInstance(d_2.b())
-            val instanceId = messaging.b
-            val task: i_2<String> = if (instanceId != null) {
-                instanceId.b()
-            } else {
-                // No instance id available: the token is delivered through a completion source.
-                val source = j_2<String>()
-                messaging.h.execute(v_2(messaging, 6, source))
-                source.a
-            }
-            task.b(TokenCompleteListener(this, listener))
+            val messaging = FirebaseMessaging.getInstance()
+            val task: Task<String> = messaging.token
+            task.addOnCompleteListener(TokenCompleteListener(this, listener))
         } catch (e: Exception) {
             listener.onFailure()
         }
@@ -63,8 +52,8 @@ class PushTopicManager(val context: Context) {
         if (nomeTopic != "") {
             Log.v(TAG, "nome topic-> $nomeTopic")
             try {
-                FirebaseMessaging.getInstance(d_2.b()).g(nomeTopic)
-                    .b(SubscribeCompleteListener(1, this))
+                FirebaseMessaging.getInstance().subscribeToTopic(nomeTopic)
+                    .addOnCompleteListener(SubscribeCompleteListener(1, this))
             } catch (e: Exception) {
                 Log.e(TAG, "subscribe failed: exception=${e.message}")
             }
@@ -79,9 +68,9 @@ class PushTopicManager(val context: Context) {
                 .use { it.readText() }
             // The raw file's text becomes a List<Regione>; any read or parse failure lands in the
             // catch below.
-            val list = h_2().b<List<Regione>>(
+            val list = Gson().fromJson<List<Regione>>(
                 fileContent,
-                object : a_2<List<Regione>>() {}.b
+                object : TypeToken<List<Regione>>() {}.type
             )
             // The argument may be a full name or a sigla; when several entries match, the first
             // one wins.
@@ -89,8 +78,8 @@ class PushTopicManager(val context: Context) {
                 item.nome == provincia || item.sigla == provincia
             }
             val task = regioneDaEsaminare?.let { regione ->
-                FirebaseMessaging.getInstance(d_2.b()).g(regione.regione)
-                    .b(RegionTopicListener(this, regione))
+                FirebaseMessaging.getInstance().subscribeToTopic(regione.regione)
+                    .addOnCompleteListener(RegionTopicListener(this, regione))
             }
             // A null task means no entry matched, so only that case is logged here.
             if (task == null) {

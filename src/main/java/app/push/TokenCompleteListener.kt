@@ -1,23 +1,23 @@
 package app.push
 
 import android.util.Log
-import d7.d_2
-import d7.i_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
 /**
- * Forwards the token only when task.l() holds; otherwise neither callback method is called.
+ * Forwards the token only when task.isSuccessful holds; otherwise neither callback method is called.
  */
 internal class TokenCompleteListener(
     private val manager: PushTopicManager,
     private val listener: PushTopicManager.TokenCallback
-) : d_2<String> {
+) : OnCompleteListener<String> {
 
-    override fun a(task: i_2<String>) {
+    override fun onComplete(task: Task<String>) {
         val TAG = manager.TAG
-        if (task.l()) {
+        if (task.isSuccessful) {
             Log.i(TAG, "getToken() received")
-            // A null h() result reaches onSuccess as an empty string, never as null.
-            listener.onSuccess(task.h() ?: "")
+            // A null result reaches onSuccess as an empty string, never as null.
+            listener.onSuccess(task.result ?: "")
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.home.nav
 
-import headers.HeadersBuilder
+import io.ktor.http.HeadersBuilder
 import io.ktor.http.HttpHeaders
 import it.inps.mobile.app.home.MainActivity
 

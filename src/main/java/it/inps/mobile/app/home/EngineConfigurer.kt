@@ -1,13 +1,13 @@
 package it.inps.mobile.app.home
 
-import httpengine.EngineSettings
+import io.ktor.client.engine.okhttp.OkHttpConfig
 
 object EngineConfigurer : (Any) -> Unit {
     override fun invoke(settings: Any) {
-        // The cast throws for anything but EngineSettings. Every connection is then passed through
-        // HostnameVerifierInstaller.
-        settings as EngineSettings
+        // The cast throws for anything but the engine's settings. Every connection is then passed
+        // through HostnameVerifierInstaller.
+        settings as OkHttpConfig
 
-        settings.connectionSetup = HostnameVerifierInstaller
+        settings.config { HostnameVerifierInstaller(this) }
     }
 }

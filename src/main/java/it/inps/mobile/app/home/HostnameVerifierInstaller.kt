@@ -1,14 +1,15 @@
 package it.inps.mobile.app.home
 
 import app.network.CertificateHostnameVerifier
-import javax.net.ssl.HttpsURLConnection
+import okhttp3.OkHttpClient
+import okhttp3.internal.tls.OkHostnameVerifier
 
 // Wraps the connection's current hostname verifier
 object HostnameVerifierInstaller : (Any) -> Unit {
     override fun invoke(connection: Any) {
-        // Throws ClassCastException for any connection that is not HttpsURLConnection.
-        connection as HttpsURLConnection
-        val hostnameVerifier = connection.hostnameVerifier
-        connection.hostnameVerifier = CertificateHostnameVerifier(hostnameVerifier)
+        // Throws ClassCastException for anything that is not the engine's client builder.
+        connection as OkHttpClient.Builder
+        val hostnameVerifier = OkHostnameVerifier
+        connection.hostnameVerifier(CertificateHostnameVerifier(hostnameVerifier))
     }
 }

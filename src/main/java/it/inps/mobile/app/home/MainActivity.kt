@@ -1,6 +1,5 @@
 package it.inps.mobile.app.home
 
-import app.fenralia.ComposeActivityHelper
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
@@ -9,51 +8,41 @@ import android.view.Window
 import android.view.WindowManager
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
-import androidx.fragment.app.CommonHelpers
+import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.IndexedListener
-import appupdate.UpdateManager
+import androidx.preference.PreferenceManager
 import callbacks.ResultCallback
-import com.google.crypto.tink.shaded.protobuf.PreferencesHelper
-import app.network.AllegatiConverter
-import compat.ColorUtils
-import app.format.TextFormatter
-import contracts.PermissionRequestContract
-import httpclient.ApiClient
-import httpclient.ApiClientConfig
-import httpclient.ChainedConfig
-import httpclient.EmptyConfig
-import httpmethod.RequestMethod
-import httpplugins.HttpPlugin
-import httpretry.RetryPlugin
-import httprequest.RequestBuilder
-import httpstatement.ClientResponse
-import httpstatement.ResponseHandler
-import httpstatement.Statement
-import insets.InsetsControllerApi23
-import insets.InsetsControllerApi26
-import insets.InsetsControllerApi30
-import insets.InsetsControllerBase
-import installstate.InstallState
-import installstate.InstallStateListener
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.parameter
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HttpMethod
 import java.io.FileInputStream
 import java.util.Properties
-import kotlinx.coroutines.ClientBuilders
 import app.push.PushTopicManager
-import requesturl.UrlHelpers
-import runtime.ComposerState
-import runtime.ObservableState
 import theme.AppTheme
 import model2.BaseActivity
 import app.home.nav.CookieHeadersInit
-import updatefactory.UpdateManagerFactory
 
-class MainActivity : BaseActivity(), InstallStateListener {
+class MainActivity : BaseActivity(), InstallStateUpdatedListener {
     val requestCode : Int = 193
     /**
      * The update manager is created on first access, not at construction.
      */
-    private val appUpdateManagerLazy = CommonHelpers.lazyValue {
-        UpdateManagerFactory.create(this)
+    private val appUpdateManagerLazy = lazy {
+        AppUpdateManagerFactory.create(this)
     }
 
 
@@ -61,11 +50,11 @@ class MainActivity : BaseActivity(), InstallStateListener {
     /**
      * Initialize Permission
      * */
-    val permissionLauncher = registerForActivityResult(PermissionRequestContract(), ResultCallback(5))
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), ResultCallback(5))
 
 
-    val appUpdateManager : UpdateManager get() = appUpdateManagerLazy.value
-    override fun onInstallStateChanged(state: InstallState) {
+    val appUpdateManager : AppUpdateManager get() = appUpdateManagerLazy.value
+    override fun onStateUpdate(state: InstallState) {
         // Status 11 completes the update and stops listening, and status 4 only stops listening.
         // Any other status keeps the listener registered.
         if (state.installStatus() == 11) {
@@ -78,17 +67,20 @@ class MainActivity : BaseActivity(), InstallStateListener {
 
 
 
-    private val cookieLazy = CommonHelpers.lazyValue {
+    private val cookieLazy = lazy {
         // A missing or null stored cookie becomes an empty string.
-        PreferencesHelper.getDefaultPreferences(this).getString("KEY_COOKIE", "") ?: ""
+        PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_COOKIE", "") ?: ""
     }
+
+    /** The stored session cookie, read by CookieHeadersInit for the logout request. */
+    val cookies: String get() = cookieLazy.value
 
 
 
 
     fun clearSessionCookies() {
         // Clears both the stored cookie copy and the WebView cookie store.
-        PreferencesHelper.getDefaultPreferences(this).edit().run {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().run {
             remove("KEY_COOKIE")
             apply()
         }
@@ -119,36 +111,25 @@ class MainActivity : BaseActivity(), InstallStateListener {
         window.decorView
 
 
-        // Chooses the controller by API level: 30 and up, 26 to 29, 23 to 25, and below 23.
-        val controller = if (Build.VERSION.SDK_INT >= 30) {
-            InsetsControllerApi30(currentWindow)
-        } else {
-            if (Build.VERSION.SDK_INT >= 26) {//O
-                 InsetsControllerApi26(currentWindow)
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                InsetsControllerApi23(currentWindow)
-            } else {
-                InsetsControllerBase(currentWindow)
-            }
-        }
+        val controller = WindowInsetsControllerCompat(currentWindow, currentWindow.decorView)
         // Light status bars mean dark icons, which stay readable on the white bar set next, since
         // -1 is 0xFFFFFFFF.
-        controller.setLightStatusBars(true)
+        controller.isAppearanceLightStatusBars = true
 
         window.statusBarColor = -1
 
         PushTopicManager(
             this
-        ).register()
+        ).subscribeSavedTopic()
 
 
-        appUpdateManager.appUpdateInfo.addSuccessListener(IndexedListener(4, this))
+        appUpdateManager.appUpdateInfo.addOnSuccessListener(IndexedListener(4, this))
 
 
         // POST_NOTIFICATIONS needs a runtime grant only from API 33. Below that, it counts as
         // granted.
         val runtimePermissionActivity = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-        val permissionGranted = !runtimePermissionActivity || ColorUtils.checkSelfPermission(
+        val permissionGranted = !runtimePermissionActivity || ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.POST_NOTIFICATIONS
         ) == PackageManager.PERMISSION_GRANTED
@@ -157,25 +138,14 @@ class MainActivity : BaseActivity(), InstallStateListener {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
 
-        ComposeActivityHelper.setComposeContent(this, TextFormatter.composableInstance(-690361277, { composer: ComposerState, changed: Int ->
-            if (((changed and 0x0b) == 0x02) && composer.isSkipping()) {
-                composer.skipToGroupEnd()
-            } else {
-                var expiredState : ObservableState<Boolean>
-                composer.startReplaceableGroup(-492369756)
-                // The intent extra, default false, is read only when nothing is remembered yet.
-                // Recompositions reuse the same state, so changes to it are kept.
-                val remembered = composer.rememberedValue()
-                if (remembered == ComposerState.Empty) {
-                    expiredState = AllegatiConverter.stateOf(intent.getBooleanExtra("timeout_scaduto",false))
-                    composer.updateRememberedValue(expiredState)
-                } else {
-                    expiredState = remembered as ObservableState<Boolean>
-                }
-                composer.endReplaceableGroup()
-                AppTheme.wrap(false, TextFormatter.composable(composer, -66012818, SessionExpiredDialogContent(expiredState,this)), composer, 54,0)
+        setContent {
+            // The intent extra, default false, is read only when nothing is remembered yet.
+            // Recompositions reuse the same state, so changes to it are kept.
+            val expiredState = remember { mutableStateOf(intent.getBooleanExtra("timeout_scaduto",false)) }
+            AppTheme(false) {
+                SessionExpiredDialogContent(expiredState, this)()
             }
-        },true))
+        }
     }
     override fun onDestroy() {
         super.onDestroy()
@@ -187,7 +157,7 @@ class MainActivity : BaseActivity(), InstallStateListener {
          * Returns null on any failure. Session cookies are always cleared in finally, even when
          * the request fails.
          */
-        suspend fun logoutSuspend(activity : MainActivity, client: ApiClient): ClientResponse? {
+        suspend fun logoutSuspend(activity : MainActivity, client: HttpClient): HttpResponse? {
             return try {
                 val url = try {
                     val fis: FileInputStream = activity.openFileInput("endpoint.properties")
@@ -199,13 +169,13 @@ class MainActivity : BaseActivity(), InstallStateListener {
                     ""
                 }
 
-                val requestBuilder = RequestBuilder()
-                UrlHelpers.url(requestBuilder, url)
-                CommonHelpers.parameter(requestBuilder, "xml","1")
-                CommonHelpers.parameter(requestBuilder, "srcPortal","")
+                val requestBuilder = HttpRequestBuilder()
+                requestBuilder.url(url)
+                requestBuilder.parameter("xml","1")
+                requestBuilder.parameter("srcPortal","")
                 CookieHeadersInit(activity).invoke(requestBuilder.headers)
-                requestBuilder.method = RequestMethod.POST
-                Statement(requestBuilder, client).execute(ResponseHandler(null))
+                requestBuilder.method = HttpMethod.Post
+                HttpStatement(requestBuilder, client).execute()
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -218,12 +188,10 @@ class MainActivity : BaseActivity(), InstallStateListener {
         const val STATE_NONE = 0
     }
 
-    val httpClient = ClientBuilders.createClient { config: ApiClientConfig ->
-        val engineConfig = config.engineConfig
-        // Chains EngineConfigurer after the existing engine config and sets the retry mode through
-        // RetryConfigurer.
-        config.engineConfig = ChainedConfig(engineConfig, EngineConfigurer)
-        config.install(HttpPlugin.key, EmptyConfig.INSTANCE)
-        config.install(RetryPlugin.key, RetryConfigurer)
+    val httpClient = HttpClient(OkHttp) {
+        // Every connection goes through EngineConfigurer's hostname check.
+        engine(EngineConfigurer)
+        // Waits: the two plugins installed here (one with no settings, one whose settings get
+        // mode 5 from RetryConfigurer) have no match among the served Ktor 1.6.8 features.
     }
 }

@@ -1,8 +1,8 @@
 package it.inps.mobile.app.home
 
-import runtime.ObservableState
+import androidx.compose.runtime.MutableState
 
-class ProgressResetCallback(val state: ObservableState<Boolean>) : (Any) -> Unit {
+class ProgressResetCallback(val state: MutableState<Boolean>) : (Any) -> Unit {
     /**
      * The event is ignored. Every call sets the state to false, so repeated calls change nothing.
      */
