@@ -1,5 +1,7 @@
 package pridevio
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.AsyncTask
@@ -20,10 +22,7 @@ import app.base.SecureCacheFragment
 import app.ui.binding.CardItemBinding
 import app.certificate.DialogClickListener
 import app.clicks2.ClickDispatcher
-import com.google.android.gms.internal.clearcut.c0_2
-import dialogs.AlertDialogBuilder2
 import app.format.TextFormatter
-import fragments.FragmentTransactions2
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -50,7 +49,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         private const val DEFAULT_TYPE = 0
     }
 
-    private val TAG: String = DescrizioneServizioFragment2::class.java.simpleName
+    val logTag: String = DescrizioneServizioFragment2::class.java.simpleName
 
     private var binding: CardItemBinding? = null
 
@@ -82,7 +81,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.d(TAG, "onCreate")
+        Log.d(logTag, "onCreate")
         // The fragment survives configuration changes, so onCreate and the load run once.
         // onViewCreated redraws a recreated view from serviceDescription.
         retainInstance = true
@@ -112,16 +111,16 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.pridevio_descrizioneservizio, container, false)
         // Binds the views by hand and reports the first one that is missing
         var missingId = R.id.btn_verbale_no_qr_code
-        val noQrCodeButton = c0_2.k(view, R.id.btn_verbale_no_qr_code) as Button?
+        val noQrCodeButton = ViewBindings.findChildViewById<Button>(view, R.id.btn_verbale_no_qr_code)
         if (noQrCodeButton != null) {
             missingId = R.id.btn_verbale_qr_code
-            val qrCodeButton = c0_2.k(view, R.id.btn_verbale_qr_code) as Button?
+            val qrCodeButton = ViewBindings.findChildViewById<Button>(view, R.id.btn_verbale_qr_code)
             if (qrCodeButton != null) {
                 missingId = R.id.tvLabelSoggettoDiverso
-                val labelSoggettoDiverso = c0_2.k(view, R.id.tvLabelSoggettoDiverso) as AppCompatTextView?
+                val labelSoggettoDiverso = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvLabelSoggettoDiverso)
                 if (labelSoggettoDiverso != null) {
                     missingId = R.id.wv_descrizione
-                    val descrizioneWebView = c0_2.k(view, R.id.wv_descrizione) as WebView?
+                    val descrizioneWebView = ViewBindings.findChildViewById<WebView>(view, R.id.wv_descrizione)
                     if (descrizioneWebView != null) {
                         binding = CardItemBinding(
                             view as LinearLayout,
@@ -187,21 +186,21 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(TAG, "onPreExecute")
+            Log.d(logTag, "onPreExecute")
             val activity: FragmentActivity? = activity
             if (activity != null) {
                 // The tag "progressDialogFragmentForTask" is passed again in onPostExecute to find
                 // this dialog, so both strings must match.
-                ProgressDialogFragment.newInstance(
+                ProgressDialogFragment.Factory.newInstance(
                     activity, loadTask, getString(R.string.caricamento), true
-                ).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A fresh handler per run keeps an earlier parse from leaking into this one.
             result = DescrizioneServizioHandler()
         }
 
         override fun doInBackground(vararg params: Unit) {
-            Log.d(TAG, "doInBackground")
+            Log.d(logTag, "doInBackground")
             try {
                 // Skips the request if cancel came before the background step began.
                 if (!isCancelled) {
@@ -212,7 +211,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                     formMap["Metodo"] = metodo!!
 
                     response = HttpRequests.postForm(
-                        url,
+                        url!!,
                         formMap,
                         cookie,
                         appVersion,
@@ -221,57 +220,54 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
                     // The tracking endpoint is fetched only after the response parsed without
                     // throwing.
-                    HttpRequests.parseXml(response, result)
+                    HttpRequests.parseXml(response!!, result)
                     val activity: FragmentActivity? = activity
-                    HttpRequests.fetchEndpoint(
-                        activity,
-                        "piwik_bonusnido_descr_servizio"
-                    )
+                    activity?.let { HttpRequests.fetchEndpoint(it, "piwik_bonusnido_descr_servizio") }
                 }
             } catch (ioe: IOException) {
                 response = ""
                 hasError = true
-                Log.e(TAG, "IOException", ioe)
+                Log.e(logTag, "IOException", ioe)
             } catch (saxEx: SAXException) {
                 // The body was not the expected document. It is reparsed as a server report so its
                 // own message can be shown. If that fails too, the generic error is used.
                 hasSaxError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler)
+                    HttpRequests.parseXml(response!!, handler)
                     segnalazione = handler.report
                 } catch (ex: Exception) {
                     hasError = true
-                    Log.e(TAG, "Exception1", ex)
+                    Log.e(logTag, "Exception1", ex)
                 }
-                Log.e(TAG, "SAXException", saxEx)
+                Log.e(logTag, "SAXException", saxEx)
             } catch (rex: ResponseException) {
                 // ResponseException is handled as an expired user session and gets its own dialog.
                 sessionExpired = true
-                Log.e(TAG, "SessioneUtenteTerminataException")
+                Log.e(logTag, "SessioneUtenteTerminataException")
             } catch (ex: Exception) {
                 // Any other failure clears the response and falls back to the generic error. This
                 // catch stays last so the specific cases above keep their own dialogs.
                 response = ""
                 hasError = true
-                Log.e(TAG, "Exception", ex)
+                Log.e(logTag, "Exception", ex)
             }
         }
 
         override fun onPostExecute(unit: Unit) {
             super.onPostExecute(unit)
-            Log.d(TAG, "onPostExecute")
+            Log.d(logTag, "onPostExecute")
             val activity: FragmentActivity? = activity
             if (activity != null) {
                 val fragmentManager: FragmentManager = activity.supportFragmentManager
                 // The progress dialog is taken away before any result or error dialog appears.
-                val transaction = FragmentTransactions2.newTransaction(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 val progressDialogFragment =
                     activity.supportFragmentManager
                         .D("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
-                    transaction.l(progressDialogFragment)
-                    transaction.h()
+                    transaction.remove(progressDialogFragment)
+                    transaction.commit()
                 }
                 if (hasError) {
                     DialogActionListener(
@@ -281,29 +277,28 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                     ).let { errorListener ->
                         val title = activity.getString(R.string.attenzione)
                         val message = activity.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(
+                        val builder = MaterialAlertDialogBuilder(
                             activity,
                             DEFAULT_TYPE
                         )
-                        val params = builder.a
-                        params.d = title
-                        params.f = message
-                        params.m = false
-                        builder.t("Ok", errorListener)
-                        builder.a().show()
+                        builder.setTitle(title)
+                        builder.setMessage(message)
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", errorListener)
+                        builder.create().show()
                     }
                 } else if (sessionExpired) {
                     val builder = AlertDialog.Builder(
                         requireActivity(),
                         R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
-                    builder.i(
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
+                    builder.setPositiveButton(
                         android.R.string.ok,
                         DialogClickListener(this@DescrizioneServizioFragment2, 23)
                     )
-                    builder.m()
+                    builder.show()
                 } else if (hasSaxError) {
                     val description: String? = segnalazione.descrizione
                     ErrorDialogClickListener2(
@@ -316,16 +311,15 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                         // message.
                         val message =
                             if (description == null) activity.getString(R.string.MessageDialogError) else description
-                        val builder = AlertDialogBuilder2(
+                        val builder = MaterialAlertDialogBuilder(
                             activity,
                             DEFAULT_TYPE
                         )
-                        val params = builder.a
-                        params.d = title
-                        params.f = message
-                        params.m = false
-                        builder.t("Ok", errorListener)
-                        builder.a().show()
+                        builder.setTitle(title)
+                        builder.setMessage(message)
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", errorListener)
+                        builder.create().show()
                     }
                 } else {
                     // A response that parsed but has no description is still shown as an error.
@@ -338,13 +332,12 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                             4,
                             this@DescrizioneServizioFragment2
                         )
-                        val builder = AlertDialogBuilder2(activity, DEFAULT_TYPE)
-                        val params = builder.a
-                        params.d = title ?: activity.getString(R.string.attenzione)
-                        params.f = errorMessage ?: activity.getString(R.string.MessageDialogError)
-                        params.m = false
-                        builder.t("Ok", dialogClickListener)
-                        builder.a().apply {
+                        val builder = MaterialAlertDialogBuilder(activity, DEFAULT_TYPE)
+                        builder.setTitle(title ?: activity.getString(R.string.attenzione))
+                        builder.setMessage(errorMessage ?: activity.getString(R.string.MessageDialogError))
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", dialogClickListener)
+                        builder.create().apply {
                             // The dialog cannot be dismissed, so the only way out is Ok through
                             // ActionDialogListener.
                             setCancelable(false)
@@ -359,7 +352,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(TAG, "onCancelled")
+            Log.d(logTag, "onCancelled")
         }
     }
 
