@@ -48,7 +48,7 @@ import java.io.IOException
 
 class CassettoSearchFragment : SecureCacheFragment() {
 
-    private val tag = CassettoSearchFragment::class.java.simpleName
+    val logTag: String = CassettoSearchFragment::class.java.simpleName
     private val keyFiltro: String = "FILTRO"
     private val keyHome: String = "HOME"
     private val keyMittenti: String = "MITTENTI"
@@ -63,11 +63,11 @@ class CassettoSearchFragment : SecureCacheFragment() {
     private var urlPosizioni: String? = null
     private var cookie: String? = null
     private val emptyOption: String = ""
-    private var listener: CassettoSearchListener? = null
-    private var binding: CassettoBinding2? = null
+    var listener: CassettoSearchListener? = null
+    var binding: CassettoBinding2? = null
     private var cfOptions: ArrayList<String>? = null
     private var mittenti: ArrayList<Sender>? = null
-    private var posizioni: ArrayList<String>? = null
+    var posizioni: ArrayList<String>? = null
     private var stati: ArrayList<Status2>? = null
     private var oggetti: ArrayList<CassettePreviewItem>? = null
     private var cfSelection: Int = 0
@@ -77,7 +77,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
      * Set from the background load task and cleared after the first CF change it affects.
      */
     private var posPreselected: Boolean = false
-    private var hasPosFilter: Boolean = false
+    var hasPosFilter: Boolean = false
     private var ogg1EventCount: Int = 0
     private var posContrFilter: String? = ""
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
@@ -176,7 +176,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.d(tag, "onCreate")
+        Log.d(logTag, "onCreate")
         // Keeps this instance and its loaded lists across configuration changes. The data is then
         // not reloaded when onCreate runs only once.
         retainInstance = true
@@ -245,6 +245,9 @@ class CassettoSearchFragment : SecureCacheFragment() {
         return hasAnyFilter
     }
 
+    /** A search runs with at least one filter and a consistent date range. */
+    fun isValidSearch(): Boolean = hasAnyFilter() && validateDates()
+
     fun validateDates(): Boolean {
         var toReturn = true
         // The range is checked only when both ends are filled. Because compareDates returns 0 for
@@ -286,7 +289,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
         try {
             date1 = SimpleDateFormat("dd/MM/yyyy").parse(dataA)
         } catch (e: ParseException) {
-            Log.e(tag, "ParseException", e)
+            Log.e(logTag, "ParseException", e)
             cal2.time = date1
             cal1.time = date2
             return cal1.compareTo(cal2)
@@ -296,7 +299,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
             // with the current instant.
             date2 = SimpleDateFormat("dd/MM/yyyy").parse(dataB)
         } catch (e: ParseException) {
-            Log.e(tag, "ParseException", e)
+            Log.e(logTag, "ParseException", e)
         }
         cal2.time = date1
         cal1.time = date2
@@ -689,7 +692,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(tag, "onPreExecute")
+            Log.d(logTag, "onPreExecute")
             activity?.let { act ->
                 ProgressDialogFragment.newInstance(
                     act,
@@ -706,7 +709,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
         }
 
         override fun doInBackground(vararg params: Unit) {
-            Log.d(tag, "doInBackground")
+            Log.d(logTag, "doInBackground")
             try {
                 if (!isCancelled) {
                     if (parametri[0] != null && parametri[0].equals("si", ignoreCase = true)) {
@@ -739,7 +742,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
             } catch (e: IOException) {
                 response = ""
                 failed = true
-                Log.e(tag, "IOException", e)
+                Log.e(logTag, "IOException", e)
             } catch (e: SAXException) {
                 // Re-parses the failing body as a server report to get its message. If that also
                 // fails, the generic error path wins.
@@ -750,29 +753,29 @@ class CassettoSearchFragment : SecureCacheFragment() {
                     segnalazione = r.report
                 } catch (e2: Exception) {
                     failed = true
-                    Log.e(tag, "Exception1", e2)
+                    Log.e(logTag, "Exception1", e2)
                 }
-                Log.e(tag, "SAXException", e)
+                Log.e(logTag, "SAXException", e)
             } catch (e: ResponseException) {
                 // The only path that sets sessionExpired. This catch must stay before the generic
                 // Exception catch.
                 sessionExpired = true
-                Log.e(tag, "SessioneUtenteTerminataException")
+                Log.e(logTag, "SessioneUtenteTerminataException")
             } catch (e: Exception) {
                 response = ""
                 failed = true
-                Log.e(tag, "Exception", e)
+                Log.e(logTag, "Exception", e)
             }
         }
 
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(tag, "onCancelled")
+            Log.d(logTag, "onCancelled")
         }
 
         override fun onPostExecute(result: Unit) {
             super.onPostExecute(result)
-            Log.d(tag, "onPostExecute")
+            Log.d(logTag, "onPostExecute")
             // Nothing is shown once the fragment is detached. The progress dialog is removed
             // before any result dialog.
             val activity = this@CassettoSearchFragment.activity ?: return
@@ -879,7 +882,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(tag, "onPreExecute")
+            Log.d(logTag, "onPreExecute")
             activity?.let { act ->
                 ProgressDialogFragment.newInstance(
                     act,
@@ -894,7 +897,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
         }
 
         override fun doInBackground(vararg params: Unit) {
-            Log.d(tag, "doInBackground")
+            Log.d(logTag, "doInBackground")
             try {
                 if (!isCancelled) {
                     val map = HashMap<String, String>()
@@ -907,7 +910,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
             } catch (e: IOException) {
                 response = ""
                 failed = true
-                Log.e(tag, "IOException", e)
+                Log.e(logTag, "IOException", e)
             } catch (e: SAXException) {
                 xmlError = true
                 try {
@@ -916,27 +919,27 @@ class CassettoSearchFragment : SecureCacheFragment() {
                     segnalazione = r.report
                 } catch (e2: Exception) {
                     failed = true
-                    Log.e(tag, "Exception1", e2)
+                    Log.e(logTag, "Exception1", e2)
                 }
-                Log.e(tag, "SAXException", e)
+                Log.e(logTag, "SAXException", e)
             } catch (e: ResponseException) {
                 sessionExpired = true
-                Log.e(tag, "SessioneUtenteTerminataException")
+                Log.e(logTag, "SessioneUtenteTerminataException")
             } catch (e: Exception) {
                 response = ""
                 failed = true
-                Log.e(tag, "Exception", e)
+                Log.e(logTag, "Exception", e)
             }
         }
 
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(tag, "onCancelled")
+            Log.d(logTag, "onCancelled")
         }
 
         override fun onPostExecute(result: Unit) {
             super.onPostExecute(result)
-            Log.d(tag, "onPostExecute")
+            Log.d(logTag, "onPostExecute")
             val activity = this@CassettoSearchFragment.activity ?: return
             activity.supportFragmentManager.beginTransaction()
                 .also { transaction ->
@@ -1044,7 +1047,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
          * can be edited at a time.
          */
         @JvmField
-        var dateView: AppCompatTextView? = null
+        var dateView: TextView? = null
 
         /**
          * onCreate reads every key with !!, so each value must be non-null even though most

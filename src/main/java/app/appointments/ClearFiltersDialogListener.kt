@@ -21,7 +21,7 @@ class ClearFiltersDialogListener(
 
                 // The preferences are reset even when no listener is attached. Only the onReset
                 // callback is skipped.
-                val listener: CassettoSearchFragment.OnCassettoPrevidenzialeSearchListener =
+                val listener: CassettoSearchFragment.CassettoSearchListener =
                     fragment.listener ?: return
 
                 listener.onReset()

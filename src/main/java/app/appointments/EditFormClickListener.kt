@@ -32,24 +32,24 @@ class EditFormClickListener(private val fragment: CassettoPrevidenzialeRispondiF
                         // so the user has to tap again after granting.
                         fragment.requestPermissions(permissions, 0)
                     } else {
-                        fragment.prepareFileSelection()
+                        fragment.requestFileChooser()
                         fragment.allegatoEditText = fragment.binding!!.editAll1
-                        fragment.allegatoTextView = fragment.binding!!.allegato1TextView
+                        fragment.allegatoTextView = fragment.binding!!.txAll1
                         // Slots unlock in order: slot 1 enables slot 2, and slot 2 enables slot 3.
                         fragment.binding!!.editAll2.isEnabled = true
                     }
                 } else if (view.id == R.id.edit_all2) {
                     fragment.fileManager?.openFileChooser()
                     fragment.allegatoEditText = fragment.binding!!.editAll2
-                    fragment.allegatoTextView = fragment.binding!!.allegato2TextView
+                    fragment.allegatoTextView = fragment.binding!!.txAll2
                     fragment.binding!!.editAll3.isEnabled = true
                     // allegato holds the slot number as a string. Slot 1 leaves it unchanged.
-                    fragment.allegato = "2"
+                    fragment.tipoAllegato = "2"
                 } else if (view.id == R.id.edit_all3) {
                     fragment.fileManager?.openFileChooser()
                     fragment.allegatoEditText = fragment.binding!!.editAll3
-                    fragment.allegatoTextView = fragment.binding!!.allegato3TextView
-                    fragment.allegato = "3"
+                    fragment.allegatoTextView = fragment.binding!!.txAll3
+                    fragment.tipoAllegato = "3"
                 }
 
             }
@@ -58,33 +58,33 @@ class EditFormClickListener(private val fragment: CassettoPrevidenzialeRispondiF
                 fragment.hideKeyboard()
                 // Whitespace-only text counts as an entered oggetto, because only the exact empty
                 // string is rejected.
-                val isOggettoEntered = fragment.binding!!.oggettoEditText.text.toString() != ""
-                val isMessaggioEntered = !ViewUtils.textEquals(fragment.binding!!.messaggioEditText, "")
+                val isOggettoEntered = fragment.binding!!.editOgg2.text.toString() != ""
+                val isMessaggioEntered = !ViewUtils.textEquals(fragment.binding!!.myrisposta, "")
                 if (isMessaggioEntered && isOggettoEntered) {
-                    fragment.parametri = fragment.datiContratto?.parametri
+                    val parametri = fragment.datiContratto?.contactData
 
                     // Without contract parameters nothing is sent and no dialog is shown.
-                    if (fragment.parametri != null) {
+                    if (parametri != null) {
                         // A null matricola becomes "", so the first value in the list is never
                         // null.
                         if (fragment.matricola == null) {
                             fragment.matricola = ""
                         }
-                        var cap = fragment.parametri?.get("CAP")
+                        var cap = parametri?.get("CAP")
                         cap = if (cap == null) "" else cap
-                        var email = fragment.parametri?.get("EMAIL")
+                        var email = parametri?.get("EMAIL")
                         email = if (email == null) "" else email
-                        var telefono = fragment.parametri?.get("TELEFONO")
+                        var telefono = parametri?.get("TELEFONO")
                         telefono = if (telefono == null) "" else telefono
-                        var fax = fragment.parametri?.get("FAX")
+                        var fax = parametri?.get("FAX")
                         fax = if (fax == null) "" else fax
-                        var sms = fragment.parametri?.get("SMS")
+                        var sms = parametri?.get("SMS")
                         // A missing or empty flag defaults to the string "false". Any other value,
                         // such as "true", passes through unchanged.
                         sms = if (sms == null || sms == "") "false" else sms
-                        var inviaEmail = fragment.parametri?.get("InvioEmail")
+                        var inviaEmail = parametri?.get("InvioEmail")
                         inviaEmail = if (inviaEmail == null || inviaEmail == "") "false" else inviaEmail
-                        var emailCertificata = fragment.parametri?.get("EmailCertificata")
+                        var emailCertificata = parametri?.get("EmailCertificata")
                         emailCertificata = if (emailCertificata == null || emailCertificata == "") "false" else emailCertificata
                         emailCertificata = "false"
 
@@ -97,20 +97,20 @@ class EditFormClickListener(private val fragment: CassettoPrevidenzialeRispondiF
                             }
                         }
                         // These three values are not defaulted and may be null in the list.
-                        val nome = fragment.parametri?.get("NOME")
-                        val cognome = fragment.parametri?.get("COGNOME")
-                        val cellulare = fragment.parametri?.get("CELLULARE")
-                        val descrizione = fragment.binding!!.descrizioneEditText.text.toString()
+                        val nome = parametri?.get("NOME")
+                        val cognome = parametri?.get("COGNOME")
+                        val cellulare = parametri?.get("CELLULARE")
+                        val descrizione = fragment.binding!!.myoggetto.text.toString()
                         // The list is positional: 16 values in a fixed order. Inserting or
                         // reordering an entry shifts every value after it.
                         val arrayValori = arrayListOf(fragment.matricola, cap, cod_sede,
                                 descrizione, nome, cognome, email, telefono, fax,
                                 cellulare, sms, inviaEmail, emailCertificata,
-                                fragment.binding!!.messaggioEditText.text.toString(),
+                                fragment.binding!!.myrisposta.text.toString(),
                                 fragment.idGruppoAllegati, fragment.ticket)
 
                         // A later submit replaces the task stored in currentTask.
-                        fragment.currentTask = app.appointments.SendRequestTask(arrayValori).execute()
+                        fragment.currentTask = fragment.SendRequestTask(arrayValori).execute()
 
                     }
                 } else {

@@ -16,11 +16,11 @@ class ErrorDialogClickListener2(
         when (action) {
             0 -> {
                 fragment.supportFragmentManager.popBackStack()
-                Log.i(owner.TAG, "erroreGenerico")
+                Log.i(owner.logTag, "erroreGenerico")
             }
             else -> {
                 fragment.supportFragmentManager.popBackStack()
-                Log.i(owner.TAG, "erroreGenerico")
+                Log.i(owner.logTag, "erroreGenerico")
             }
         }
     }

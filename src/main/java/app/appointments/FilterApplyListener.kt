@@ -4,8 +4,8 @@ import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
-import androidx.appcompat.app.AlertController
 import app.dialog.DialogClickListener
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import it.inps.mobile.app.tablet.R
 
@@ -22,7 +22,7 @@ class FilterApplyListener(
             0 -> {
                 // The picker writes into whatever view dateView holds, so dateView must be set
                 // before the picker opens.
-                CassettoSearchFragment.dateView = fragment.binding!!.alDataAggiornamento
+                CassettoSearchFragment.dateView = fragment.binding!!.al2
                 fragment.showDatePicker()
             }
             1 -> {
@@ -35,14 +35,14 @@ class FilterApplyListener(
                     fragment.binding!!.let {
                         // Position 0 counts as no selection. The key is removed so a value from an
                         // earlier save does not linger.
-                        if ((it.spinnerCf as Spinner).selectedItemPosition != 0) {
-                            editor.putString("filtro_CF", (it.spinnerCf as Spinner).selectedItem.toString())
+                        if ((it.editCFCassetto as Spinner).selectedItemPosition != 0) {
+                            editor.putString("filtro_CF", (it.editCFCassetto as Spinner).selectedItem.toString())
                         } else {
                             editor.remove("filtro_CF")
                         }
                         if (fragment.hasPosFilter) {
                             val ripulita =
-                                (it.posizioneContributiva as EditText).text.toString().trim()
+                                (it.editPosCon as EditText).text.toString().trim()
                             // Keeps only the text before the first hyphen, so "1234-ABC" is stored
                             // as "1234". Text without a hyphen is stored whole.
                             val posizione = Regex("-").split(ripulita)[0]
@@ -52,11 +52,11 @@ class FilterApplyListener(
                         }
                         // A spinner with no items has a null selection. Both that case and
                         // position 0 clear the key.
-                        if ((it.spinnerOggetto as Spinner).selectedItem != null) {
-                            if ((it.spinnerOggetto as Spinner).selectedItemPosition != 0) {
+                        if ((it.editOgg2 as Spinner).selectedItem != null) {
+                            if ((it.editOgg2 as Spinner).selectedItemPosition != 0) {
                                 editor.putString(
                                     "filtro_oggetto",
-                                    fragment.findOggettoValue((it.spinnerOggetto as Spinner).selectedItem.toString())
+                                    fragment.findOggettoValue((it.editOgg2 as Spinner).selectedItem.toString())
                                 )
                             } else {
                                 editor.remove("filtro_oggetto")
@@ -64,39 +64,39 @@ class FilterApplyListener(
                         } else {
                             editor.remove("filtro_oggetto")
                         }
-                        if ((it.spinnerStato as Spinner).selectedItemPosition != 0) {
+                        if ((it.editStatoRichiesta as Spinner).selectedItemPosition != 0) {
                             editor.putString(
                                 "filtro_stato_richiesta",
-                                fragment.findStatoValue((it.spinnerStato as Spinner).selectedItem.toString())
+                                fragment.findStatoValue((it.editStatoRichiesta as Spinner).selectedItem.toString())
                             )
                         } else {
                             editor.remove("filtro_stato_richiesta")
                         }
                         // An empty date field removes its key rather than storing an empty string.
-                        if (it.dalDataApertura.text.toString() != "") {
-                            editor.putString("filtro_dal_data_apertura", it.dalDataApertura.text.toString())
+                        if (it.dal1.text.toString() != "") {
+                            editor.putString("filtro_dal_data_apertura", it.dal1.text.toString())
                         } else {
                             editor.remove("filtro_dal_data_apertura")
                         }
-                        if (it.alDataApertura.text.toString() != "") {
-                            editor.putString("filtro_al_data_apertura", it.alDataApertura.text.toString())
+                        if (it.al1.text.toString() != "") {
+                            editor.putString("filtro_al_data_apertura", it.al1.text.toString())
                         } else {
                             editor.remove("filtro_al_data_apertura")
                         }
-                        if (it.dalDataAggiornamento.text.toString() != "") {
-                            editor.putString("filtro_dal_data_aggiornamento", it.dalDataAggiornamento.text.toString())
+                        if (it.dal2.text.toString() != "") {
+                            editor.putString("filtro_dal_data_aggiornamento", it.dal2.text.toString())
                         } else {
                             editor.remove("filtro_dal_data_aggiornamento")
                         }
-                        if (it.alDataAggiornamento.text.toString() != "") {
-                            editor.putString("filtro_al_data_aggiornamento", it.alDataAggiornamento.text.toString())
+                        if (it.al2.text.toString() != "") {
+                            editor.putString("filtro_al_data_aggiornamento", it.al2.text.toString())
                         } else {
                             editor.remove("filtro_al_data_aggiornamento")
                         }
                         // The sender is always written, with no position 0 check.
                         editor.putString(
                             "filtro_mittente",
-                            fragment.findMittenteValue((it.spinnerMittente as Spinner).selectedItem.toString())
+                            fragment.findMittenteValue((it.editMittente as Spinner).selectedItem.toString())
                         )
                     }
                     // The filter keys are persisted before the confirmation dialog opens.
@@ -113,13 +113,12 @@ class FilterApplyListener(
                     // Fall back to the generic title and message when none is given
                     val title = string ?: activity!!.getString(R.string.attenzione)
                     val message = messaggio ?: activity!!.getString(R.string.MessageDialogError)
-                    val builder = w7.b_2(activity, 0)
-                    val params: AlertController.b_2 = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
-                    builder.t("Ok", clickListener)
-                    val dialog: Dialog = builder.a()
+                    val builder = MaterialAlertDialogBuilder(activity!!, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", clickListener)
+                    val dialog: Dialog = builder.create()
                     dialog.setCancelable(false)
                     dialog.show()
                 } else if (!fragment.hasAnyFilter()) {
@@ -128,10 +127,10 @@ class FilterApplyListener(
             }
             else -> {
                 // With no listener attached, the click does nothing.
-                val listener: CassettoSearchFragment.OnCassettoPrevidenzialeSearchListener =
+                val listener: CassettoSearchFragment.CassettoSearchListener =
                     fragment.listener ?: return
                 val json = Gson()
-                    .toJson(fragment.tuttiCodici)
+                    .toJson(fragment.posizioni)
                 // The code list reaches the listener as JSON through onErrorMessage.
                 listener.onErrorMessage(json)
             }

@@ -4,8 +4,8 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View
-import app.alert.AlertDialogBuilder2
-import app.util.textEquals
+import app.network.ViewUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import it.inps.mobile.app.tablet.R
 
@@ -25,11 +25,7 @@ internal class FormActionListener(
 
                     // Spinner position 0 counts as no selection, so each spinner must sit above 0.
                     // Text fields count as empty only when their text equals "".
-                    spinnerTitolo.selectedItemPosition != 0 && !editIndirizzo.textEquals("") && !editCitta.textEquals(
-                        ""
-                    ) && spinnerProvincia.selectedItemPosition != 0 && spinnerSede.selectedItemPosition != 0 && spinnerStato.selectedItemPosition != 0 && spinnerRegione.selectedItemPosition != 0 && spinnerNazione.selectedItemPosition != 0 && !editNote.textEquals(
-                        ""
-                    )
+                    spinnerTitolo.selectedItemPosition != 0 && !ViewUtils.textEquals(editIndirizzo, "") && !ViewUtils.textEquals(editCitta, "") && spinnerProvincia.selectedItemPosition != 0 && spinnerSede.selectedItemPosition != 0 && spinnerStato.selectedItemPosition != 0 && spinnerRegione.selectedItemPosition != 0 && spinnerNazione.selectedItemPosition != 0 && !ViewUtils.textEquals(editNote, "")
 
                 }
 
@@ -42,7 +38,7 @@ internal class FormActionListener(
                     val okListener = DialogInterface.OnClickListener { dialogInterface, _ ->
                         dialogInterface.dismiss()
                     }
-                    val builder = AlertDialogBuilder2(context, 0)
+                    val builder = MaterialAlertDialogBuilder(context, 0)
                     builder.setTitle(title ?: context.getString(R.string.attenzione))
                     builder.setMessage(message ?: context.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)

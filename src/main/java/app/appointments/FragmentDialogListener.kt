@@ -14,7 +14,7 @@ class FragmentDialogListener(private val fragment: CassettoPrevidenzialeRispondi
         when (mode) {
             0 -> {
                 fragment.idGruppoAllegati = ""
-                fragment.allegato = ""
+                fragment.tipoAllegato = ""
                 // When a listener is set, a null matricola, ticket, oggetto or datiContratto
                 // throws here. With no listener, the arguments are not evaluated.
                 fragment.listener?.onRequestSubmit(fragment.matricola!!, fragment.ticket!!,

@@ -3,8 +3,7 @@ package app.appointments
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import app.format.TextFormatter
-import ea.h_2
+import com.google.gson.Gson
 import it.inps.mobile.app.tablet.R
 
 class PosActionClickListener(val owner: AppointmentFragment, val which: Int) : View.OnClickListener {
@@ -20,13 +19,13 @@ class PosActionClickListener(val owner: AppointmentFragment, val which: Int) : V
             1 -> {
                 // Starts a search only from edit_dataora when type and point code are both
                 // non-empty. The running task is kept in currentTask.
-                if (view.getId() == R.id.edit_dataora && owner.meetingPointType != "" && owner.selectedPointCode != "") owner.currentTask = owner.PointSearchTask(TextFormatter.join(arrayOf(owner.meetingPointType, owner.selectedPointCode))).execute()
+                if (view.getId() == R.id.edit_dataora && owner.meetingPointType != "" && owner.selectedPointCode != "") owner.currentTask = owner.PointSearchTask(arrayOf(owner.meetingPointType, owner.selectedPointCode).joinToString()).execute()
                 return
             }
 
             else -> {
                 if (owner.listener != null) {
-                    owner.listener!!.onErrorMessage(h_2().f(owner.positions))
+                    owner.listener!!.onErrorMessage(Gson().toJson(owner.positions))
                     return
                 } else {
                     return

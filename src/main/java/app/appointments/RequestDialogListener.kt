@@ -46,7 +46,7 @@ class RequestDialogListener(private val fragment: CassettoNuovaRichiestaFragment
                 }
             }
             else -> {
-                fragment.binding!!.inputField.text = ""
+                fragment.binding!!.editPosCon.setText("")
             }
         }
 

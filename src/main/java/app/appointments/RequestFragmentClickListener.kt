@@ -31,15 +31,15 @@ class RequestFragmentClickListener(private val fragment: CassettoNuovaRichiestaF
                     // after granting.
                     fragment.requestPermissions(permissions, 0)
                 } else {
-                    fragment.prepareFileSelection()
+                    fragment.openFileExplorer()
                     fragment.attachmentBlock = fragment.binding!!.editAll1
-                    fragment.attachmentNameView = fragment.binding!!.attachmentName1
+                    fragment.attachmentNameView = fragment.binding!!.txAll1
                     fragment.binding!!.editAll2.isEnabled = true
                 }
             } else if (view.id == R.id.edit_all2) {
                 fragment.fileExplorer?.openFileChooser()
                 fragment.attachmentBlock = fragment.binding!!.editAll2
-                fragment.attachmentNameView = fragment.binding!!.attachmentName2
+                fragment.attachmentNameView = fragment.binding!!.txAll2
 
                 fragment.binding!!.editAll3.isEnabled = true
                 // requestType records the slot number as a string. RequestDialogListener mode 0
@@ -48,7 +48,7 @@ class RequestFragmentClickListener(private val fragment: CassettoNuovaRichiestaF
             } else if (view.id == R.id.edit_all3) {
                 fragment.fileExplorer?.openFileChooser()
                 fragment.attachmentBlock = fragment.binding!!.editAll3
-                fragment.attachmentNameView = fragment.binding!!.attachmentName3
+                fragment.attachmentNameView = fragment.binding!!.txAll3
                 fragment.requestType = "3"
             }
             1 -> {

@@ -16,7 +16,7 @@ class SearchClickListener(
     override fun onClick(view: View?) {
         when (action) {
             0 -> {
-                CassettoSearchFragment.dateView = fragment.binding!!.dalDataAggiornamento
+                CassettoSearchFragment.dateView = fragment.binding!!.dal2
                 fragment.showDatePicker()
             }
             else -> {
@@ -32,29 +32,29 @@ class SearchClickListener(
                     val selectedObject = fragment.binding!!.let {
                         // An empty spinner yields the "selezione_vuota" placeholder, which is then
                         // looked up like a normal item.
-                        if ((it.spinnerOggetto as Spinner).selectedItem != null) {
-                            (it.spinnerOggetto as Spinner).selectedItem.toString()
+                        if ((it.editOgg2 as Spinner).selectedItem != null) {
+                            (it.editOgg2 as Spinner).selectedItem.toString()
                         } else {
                             "selezione_vuota"
                         }
                     }
 
                     // The search flag stays saved even when no listener is attached.
-                    val listener: CassettoSearchFragment.OnCassettoPrevidenzialeSearchListener =
+                    val listener: CassettoSearchFragment.CassettoSearchListener =
                         fragment.listener ?: return
 
                     fragment.binding!!.let {
                         listener.onSearch(
                             fragment.findOggettoValue(selectedObject),
-                            fragment.findStatoValue((it.spinnerStato as Spinner).selectedItem.toString()),
-                            fragment.findMittenteValue((it.spinnerMittente as Spinner).selectedItem.toString()),
+                            fragment.findStatoValue((it.editStatoRichiesta as Spinner).selectedItem.toString()),
+                            fragment.findMittenteValue((it.editMittente as Spinner).selectedItem.toString()),
                             Regex("-").split(
-                                (it.posizioneContributiva as EditText).text.toString().trim()
+                                (it.editPosCon as EditText).text.toString().trim()
                             )[0],
-                            it.dalDataApertura.text.toString(),
-                            it.alDataApertura.text.toString(),
-                            it.dalDataAggiornamento.text.toString(),
-                            it.alDataAggiornamento.text.toString(),
+                            it.dal1.text.toString(),
+                            it.al1.text.toString(),
+                            it.dal2.text.toString(),
+                            it.al2.text.toString(),
                             true
                         )
                     }

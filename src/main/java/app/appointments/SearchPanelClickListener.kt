@@ -18,7 +18,7 @@ class SearchPanelClickListener(
     override fun onClick(view: View?) {
         when (action) {
             0 -> {
-                CassettoSearchFragment.dateView = fragment.binding!!.alDataApertura
+                CassettoSearchFragment.dateView = fragment.binding!!.al1
                 fragment.showDatePicker()
             }
             1 -> {
@@ -39,10 +39,10 @@ class SearchPanelClickListener(
             }
             else -> {
                 // With no listener attached, nothing is reported.
-                val listener: CassettoSearchFragment.OnCassettoPrevidenzialeSearchListener =
+                val listener: CassettoSearchFragment.CassettoSearchListener =
                     fragment.listener ?: return
                 val json = Gson()
-                    .toJson(fragment.tuttiCodici)
+                    .toJson(fragment.posizioni)
                 listener.onErrorMessage(json)
             }
         }

@@ -30,15 +30,15 @@ import jk.n_2
 import org.xml.sax.SAXException
 
 class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
-	private var binding: ListLayoutBinding? = null
+	var binding: ListLayoutBinding? = null
 	private var tickets: ArrayList<CassettoTicket>? = null
 	private var pendingIds: ArrayList<String>? = null
 	private var loadedIds: HashSet<String>? = null
 	private var ownerNames: HashMap<String, String>? = null
 	private var adapter: TicketDetailAdapter? = null
-	private var listener: DetailListener? = null
+	var listener: DetailListener? = null
 	private var currentTicket: CassettoTicket? = null
-	private val tag = this::class.java.simpleName
+	val logTag: String = this::class.java.simpleName
 
 	private lateinit var cookie: String
 	private lateinit var endpoint: String
@@ -71,7 +71,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		Log.d(tag, "onCreate")
+		Log.d(logTag, "onCreate")
 
 		// Retained so that the fields and the running tasks survive configuration changes;
 		// onViewCreated then rebuilds the adapter from the lists already loaded.
@@ -154,7 +154,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 
 		override fun onPreExecute() {
 			super.onPreExecute()
-			Log.d(tag, "onPreExecute")
+			Log.d(logTag, "onPreExecute")
 
 			val activity = activity
 			if (activity != null) {
@@ -166,7 +166,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 		}
 
 		override fun doInBackground(vararg params: Unit) {
-			Log.d(tag, "doInBackground")
+			Log.d(logTag, "doInBackground")
 			try {
 				if (isCancelled) {
 					return
@@ -195,7 +195,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 			} catch (e: IOException) {
 				responseBody = ""
 				hasError = true
-				Log.e(tag, "IOException", e)
+				Log.e(logTag, "IOException", e)
 			} catch (e: SAXException) {
 				hasSaxError = true
 				try {
@@ -204,27 +204,27 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 					report = responseX.report
 				} catch (e: Exception) {
 					hasError = true
-					Log.e(tag, "Exception1", e)
+					Log.e(logTag, "Exception1", e)
 				}
-				Log.e(tag, "SAXException", e)
+				Log.e(logTag, "SAXException", e)
 			} catch (e: ResponseException) {
 				sessionExpired = true
-				Log.e(tag, "SessioneUtenteTerminataException")
+				Log.e(logTag, "SessioneUtenteTerminataException")
 			} catch (e: Exception) {
 				responseBody = ""
 				hasError = true
-				Log.e(tag, "Exception", e)
+				Log.e(logTag, "Exception", e)
 			}
 		}
 
 		override fun onCancelled() {
 			super.onCancelled()
-			Log.d(tag, "onCancelled")
+			Log.d(logTag, "onCancelled")
 		}
 
 		override fun onPostExecute(result: Unit?) {
 			super.onPostExecute(result)
-			Log.d(tag, "onPostExecute")
+			Log.d(logTag, "onPostExecute")
 
 			val activity = activity
 			if (activity != null) {
@@ -286,7 +286,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 
 		override fun onPreExecute() {
 			super.onPreExecute()
-			Log.d(tag, "onPreExecute")
+			Log.d(logTag, "onPreExecute")
 
 			val activity = activity
 			if (activity != null) {
@@ -298,7 +298,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 		}
 
 		override fun doInBackground(vararg params: Unit) {
-			Log.d(tag, "doInBackground")
+			Log.d(logTag, "doInBackground")
 			try {
 				if (isCancelled) {
 					return
@@ -318,7 +318,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 			} catch (e: IOException) {
 				responseBody = ""
 				hasError = true
-				Log.e(tag, "IOException", e)
+				Log.e(logTag, "IOException", e)
 			} catch (e: SAXException) {
 				// The body did not parse as the expected reply, so it is read again as a generic
 				// response to extract the report description shown to the user.
@@ -329,28 +329,28 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 					report = responseX.report
 				} catch (e: Exception) {
 					hasError = true
-					Log.e(tag, "Exception1", e)
+					Log.e(logTag, "Exception1", e)
 				}
-				Log.e(tag, "SAXException", e)
+				Log.e(logTag, "SAXException", e)
 			} catch (e: ResponseException) {
 				// ResponseException is treated as an ended user session.
 				sessionExpired = true
-				Log.e(tag, "SessioneUtenteTerminataException")
+				Log.e(logTag, "SessioneUtenteTerminataException")
 			} catch (e: Exception) {
 				responseBody = ""
 				hasError = true
-				Log.e(tag, "Exception", e)
+				Log.e(logTag, "Exception", e)
 			}
 		}
 
 		override fun onCancelled() {
 			super.onCancelled()
-			Log.d(tag, "onCancelled")
+			Log.d(logTag, "onCancelled")
 		}
 
 		override fun onPostExecute(result: Unit?) {
 			super.onPostExecute(result)
-			Log.d(tag, "onPostExecute")
+			Log.d(logTag, "onPostExecute")
 
 			val activity = activity
 			if (activity != null) {
@@ -443,7 +443,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 
 		override fun onPreExecute() {
 			super.onPreExecute()
-			Log.d(tag, "onPreExecute")
+			Log.d(logTag, "onPreExecute")
 
 			val activity = activity
 			if (activity != null) {
@@ -455,7 +455,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 		}
 
 		override fun doInBackground(vararg params: Unit) {
-			Log.d(tag, "doInBackground")
+			Log.d(logTag, "doInBackground")
 			try {
 				if (isCancelled) {
 					return
@@ -496,7 +496,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 			} catch (e: IOException) {
 				responseBody = ""
 				hasError = true
-				Log.e(tag, "IOException", e)
+				Log.e(logTag, "IOException", e)
 			} catch (e: SAXException) {
 				hasSaxError = true
 				try {
@@ -505,27 +505,27 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 					report = responseX.report
 				} catch (e: Exception) {
 					hasError = true
-					Log.e(tag, "Exception1", e)
+					Log.e(logTag, "Exception1", e)
 				}
-				Log.e(tag, "SAXException", e)
+				Log.e(logTag, "SAXException", e)
 			} catch (e: ResponseException) {
 				sessionExpired = true
-				Log.e(tag, "SessioneUtenteTerminataException")
+				Log.e(logTag, "SessioneUtenteTerminataException")
 			} catch (e: Exception) {
 				responseBody = ""
 				hasError = true
-				Log.e(tag, "Exception", e)
+				Log.e(logTag, "Exception", e)
 			}
 		}
 
 		override fun onCancelled() {
 			super.onCancelled()
-			Log.d(tag, "onCancelled")
+			Log.d(logTag, "onCancelled")
 		}
 
 		override fun onPostExecute(result: Unit?) {
 			super.onPostExecute(result)
-			Log.d(tag, "onPostExecute")
+			Log.d(logTag, "onPostExecute")
 
 			val activity = activity
 			if (activity != null) {

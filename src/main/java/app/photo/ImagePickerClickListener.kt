@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.MediaStore
 import android.view.View
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat
 
 class ImagePickerClickListener(
         val fragment: ReportProblemFragment, val mode: Int) : View.OnClickListener {
@@ -13,7 +13,7 @@ class ImagePickerClickListener(
         // Mode 0 opens the picker; any other value clears the current image.
         when (mode) {
             0 -> {
-                if (PermissionCompat.checkSelfPermission(view.context,
+                if (ContextCompat.checkSelfPermission(view.context,
                                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // This tap only asks for permission and opens no picker; the fragment's
                     // permission callback receives request code 0.
@@ -30,11 +30,11 @@ class ImagePickerClickListener(
             else -> {
                 // Clears the selected image and restores the form state
                 fragment.bitmap3 = null
-                fragment.attachment3 = null
+                fragment.allegato3 = null
                 // bitmap3 is null here, so the preview is emptied.
-                fragment.binding!!.previewImage.setImageBitmap(fragment.bitmap3)
-                fragment.binding!!.emptyState.visibility = View.GONE
-                fragment.binding!!.submitButton.isEnabled = true
+                fragment.binding!!.ivImage3.setImageBitmap(fragment.bitmap3)
+                fragment.binding!!.btnRimuoviAllegato3.visibility = View.GONE
+                fragment.binding!!.btnAggiungiAllegato.isEnabled = true
             }
         }
     }

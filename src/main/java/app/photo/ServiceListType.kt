@@ -1,9 +1,9 @@
 package app.photo
 
 import it.inps.mobile.app.model.Servizio
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the type argument to ArrayList<Servizio> for reading KEY_LISTA.
  */
-class ServiceListType : a_2<ArrayList<Servizio>>()
+class ServiceListType : TypeToken<ArrayList<Servizio>>()

@@ -22,15 +22,15 @@ class DismissErrorClickListener(
         when (code) {
             0 -> {
                 closeDialog()
-                Log.e(fragment.TAG, "errore 3")
+                Log.e(fragment.logTag, "errore 3")
             }
             1 -> {
                 closeDialog()
-                Log.i(fragment.TAG, "erroreGenerico")
+                Log.i(fragment.logTag, "erroreGenerico")
             }
             else -> {
                 closeDialog()
-                Log.i(fragment.TAG, "segnalazione")
+                Log.i(fragment.logTag, "segnalazione")
             }
         }
     }

@@ -22,11 +22,11 @@ class DismissServiceErrorClickListener(
         when (code) {
             0 -> {
                 closeDialog()
-                Log.i(fragment.TAG, "errorService")
+                Log.i(fragment.logTag, "errorService")
             }
             else -> {
                 closeDialog()
-                Log.i(fragment.TAG, "erroreGenerico")
+                Log.i(fragment.logTag, "erroreGenerico")
             }
         }
     }

@@ -63,7 +63,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
     /**
      * The simple class name, used as the prefix of every log tag and log line here.
      */
-    private val logTag: String = EsitoLineaInpsFragment::class.java.getSimpleName()
+    val logTag: String = EsitoLineaInpsFragment::class.java.getSimpleName()
 
     var binding : DettaglioQuamevelBinding? = null
 

@@ -57,7 +57,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
      * esito!!.cf, so a reminder needs a loaded result.
      */
     private var esito: EsitoRicercaVO? = null
-    private val logTag = EsitoRicercaFragment::class.java.simpleName
+    val logTag = EsitoRicercaFragment::class.java.simpleName
     /**
      * Null between onDestroyView and the next onCreateView; both tasks use binding!! in
      * onPostExecute, so they must finish while a view exists.

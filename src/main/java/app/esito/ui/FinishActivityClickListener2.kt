@@ -7,7 +7,7 @@ class FinishActivityClickListener2(
     val owner: InserisciRichiestaFragment, // Fragment
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        val defaultCode = InserisciRichiestaFragment.InviaRichiestaTask.DEFAULT_CODE
+        val defaultCode = InserisciRichiestaFragment.DEFAULT_CODE
         val activity: Activity? = owner.getActivity()
         // getActivity() is null once the fragment is detached. Result 403 is set and the activity
         // finished only while attached.

@@ -20,7 +20,7 @@ class GenericErrorClickListener(
                 Log.i(owner.logTag, "erroreGenerico")
             }
             else -> {
-                val defaultCode = InserisciRichiestaFragment.InviaRichiestaTask.DEFAULT_CODE
+                val defaultCode = InserisciRichiestaFragment.DEFAULT_CODE
                 host.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "erroreGenerico")
             }

@@ -89,7 +89,7 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
 
     //-	indica il comune di residenza selezionato
     private var nomeComuneResidenza: String? = null
-    private var logTag = InserisciRichiestaFragment::class.java.simpleName
+    var logTag = InserisciRichiestaFragment::class.java.simpleName
     //-	indica la categoria di prestazione selezionata nella lista
     private var idCategoria: String = ""
 
@@ -1102,7 +1102,9 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
 
     companion object {
 
-        private var year = 0
+        /** Request code of the sending task. */
+        const val DEFAULT_CODE = 0
+        var year = 0
         private var month = 0
         private var day = 0
         private var dateEditText:EditText?=null

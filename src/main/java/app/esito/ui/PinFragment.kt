@@ -12,7 +12,6 @@ import anno730.ClickHandler
 import app.base.SecureCacheFragment
 import app.melbelor.TaggedClickListener
 import app.ui.binding.PaymentHomeBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import it.inps.mobile.app.tablet.R
 
 /**
@@ -68,10 +67,10 @@ class PinFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.torvolia_menuhome, container, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = R.id.tv_inserisci_ric
-        val insertView = c0_2.k(view, R.id.tv_inserisci_ric) as TextView?
+        val insertView = view.findViewById<TextView>(R.id.tv_inserisci_ric)
         if (insertView != null) {
             missingId = R.id.tv_ric_richiesta
-            val searchView = c0_2.k(view, R.id.tv_ric_richiesta) as TextView?
+            val searchView = view.findViewById<TextView>(R.id.tv_ric_richiesta)
             if (searchView != null) {
                 // The binding is built only when both text views exist. The layout root must be a
                 // LinearLayout, or this cast throws.
@@ -94,8 +93,8 @@ class PinFragment : SecureCacheFragment() {
         super.onViewCreated(view, savedInstanceState)
         // This relies on the binding set in onCreateView, which throws rather than return without
         // one.
-        binding!!.lblVersion.setOnClickListener(TaggedClickListener(this, 3))
-        binding!!.btnNext.setOnClickListener(ClickHandler(17, this))
+        binding!!.descriptionView.setOnClickListener(TaggedClickListener(this, 3))
+        binding!!.nextButton.setOnClickListener(ClickHandler(17, this))
     }
 
     companion object {

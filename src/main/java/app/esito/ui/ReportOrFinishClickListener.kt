@@ -20,7 +20,7 @@ class ReportOrFinishClickListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (code) {
             0 ->
-                Log.e(fragment.TAG, "segnalazione")
+                Log.e(fragment.logTag, "segnalazione")
             else -> {
                 val activity: Activity? = fragment.activity
                 if (activity != null) {

@@ -13,7 +13,6 @@ import app.base.SecureCacheFragment
 import app.network.StringUtils
 import app.melbelor.TaggedClickListener
 import app.ui.binding.DynamicContainerBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import it.inps.mobile.app.tablet.R
 
 /**
@@ -86,16 +85,16 @@ class RicercaRichiestaFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.torvolia_ricercarichiesta, container, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = R.id.butt_ricerca_richiesta
-        val searchButton = c0_2.k(view, R.id.butt_ricerca_richiesta) as Button?
+        val searchButton = view.findViewById<Button>(R.id.butt_ricerca_richiesta)
         if (searchButton != null) {
             missingId = R.id.edit_cf_inps_risp
-            val fiscalCodeText = c0_2.k(view, R.id.edit_cf_inps_risp) as EditText?
+            val fiscalCodeText = view.findViewById<EditText>(R.id.edit_cf_inps_risp)
             if (fiscalCodeText != null) {
                 missingId = R.id.edit_numero_linea_inps
-                val lineNumberText = c0_2.k(view, R.id.edit_numero_linea_inps) as EditText?
+                val lineNumberText = view.findViewById<EditText>(R.id.edit_numero_linea_inps)
                 if (lineNumberText != null) {
                     missingId = R.id.edit_protocollo_inps_risp
-                    val protocolText = c0_2.k(view, R.id.edit_protocollo_inps_risp) as EditText?
+                    val protocolText = view.findViewById<EditText>(R.id.edit_protocollo_inps_risp)
                     if (protocolText != null) {
                         // The layout root must be a ScrollView. The binding is built only after
                         // all four views were found.
@@ -134,7 +133,7 @@ class RicercaRichiestaFragment : SecureCacheFragment() {
         if (checkNumeroVerdeApp!!) {
             // The fiscal code passed in the arguments is shown, with the R.string.nd text given to
             // valueOrDefault as the fallback.
-            binding!!.secondView.setText(
+            (binding!!.secondView as EditText).setText(
                 StringUtils.valueOrDefault(
                     getActivity(),
                     fiscalCode,

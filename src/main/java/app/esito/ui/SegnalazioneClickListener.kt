@@ -19,7 +19,7 @@ class SegnalazioneClickListener(
                 Log.i(owner.logTag, "segnalazione")
             }
             else -> {
-                val defaultCode = InserisciRichiestaFragment.InviaRichiestaTask.DEFAULT_CODE
+                val defaultCode = InserisciRichiestaFragment.DEFAULT_CODE
                 host.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "segnalazione")
             }

@@ -20,7 +20,7 @@ class ServiceErrorClickListener2(
                 Log.i(owner.logTag, "errorService")
             }
             else -> {
-                val DEFAULT_CODE = InserisciRichiestaFragment.InviaRichiestaTask.DEFAULT_CODE
+                val DEFAULT_CODE = InserisciRichiestaFragment.DEFAULT_CODE
                 host.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "errorService")
             }

@@ -53,7 +53,7 @@ class AllegatiAdapter(val allegati: ArrayList<Allegato>, fragment: FragmentActiv
 
     inner class AttachmentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val tvDescrizioneAllegato: MaterialTextView = this.itemView.findViewById(R.id.tvDescrizioneAllegato)
-        val btnScaricaAllegati: AppCompatButton == this.itemView.findViewById(R.id.btnScaricaAllegati)
+        val btnScaricaAllegati: AppCompatButton = this.itemView.findViewById(R.id.btnScaricaAllegati)
     }
     /**
      * The host implements this to download an attachment, given the attachment and a document uid.

@@ -36,8 +36,28 @@ final class RoutesP6 {
         s.endpoint(P + "sede_azienda_agenda", RoutesP6::sede);
         s.endpoint(P + "lista_appuntamenti", RoutesP6::appointments);
         s.endpoint(P + "cancella_appuntamento", RoutesP6::cancelAppointment);
+        s.endpoint(P + "lista_punti_incontro", RoutesP6::meetingPoints);
+        s.endpoint(P + "giorni_disponibili", RoutesP6::freeDays);
+        s.endpoint(P + "orari_disponibili", RoutesP6::freeHours);
+        s.endpoint(P + "prenota_appuntamento", RoutesP6::book);
+        s.endpoint(P + "conferma_appuntamento", RoutesP6::confirmAppointment);
         s.endpoint("/endpoint_cass_prev_dati_sede", RoutesP6::sede);
         s.endpoint("/endpoint_cass_prev_invia_richiesta", RoutesP6::newTicket);
+
+        s.endpoint("/endpoint_torvolia_get_richieste_torvolia_lineainps", RoutesP6::enquiries);
+        s.endpoint("/endpoint_torvolia_lista_richieste", RoutesP6::enquiries);
+        s.endpoint("/endpoint_torvolia_dettaglio_richiesta_linea_inps_con_allegati", RoutesP6::enquiry);
+        s.endpoint("/endpoint_torvolia_invia_sollecito", RoutesP6::reminder);
+        s.endpoint("/endpoint_torvolia_richiesta_linea_inps_allegato", RoutesP6::enquiryAttachment);
+        s.endpoint("/endpoint_torvolia_descrizione_servizio", r -> Response.xml(new Xml().open("TorvoLia")
+                .leaf("testo", "Con Linea INPS puoi inviare una richiesta scritta all'Istituto e seguirne la risposta.")
+                .close("TorvoLia").toString()));
+        s.endpoint("/endpoint_torvolia_informazioni_privacy", r -> Response.xml(new Xml().open("TorvoLia")
+                .leaf("titolo_196", "Informativa sul trattamento dei dati personali")
+                .leaf("testo_196", "I dati sono trattati dall'INPS per rispondere alla richiesta.")
+                .leaf("titolo_445", "Dichiarazioni sostitutive")
+                .leaf("testo_445", "Le dichiarazioni false sono punite ai sensi del codice penale.")
+                .close("TorvoLia").toString()));
 
         s.endpoint("/endpoint_segnalaunproblema_listaproblematiche", r -> problems(r, "PROBLEMI"));
         s.endpoint("/endpoint_segnalaunproblema_problematicheamministrative", r -> problems(r, "AMM"));
@@ -317,6 +337,233 @@ final class RoutesP6 {
             }
         }
         return Response.segnalazione("404", "Appuntamento " + id + " non trovato");
+    }
+
+    // ---- drawer: booking ----
+
+    /** The meeting points of the office of a contribution position ("posizioneContributiva" or "codiceSedeInps"). */
+    static Response meetingPoints(Request r) {
+        String sede = r.field("codiceSedeInps");
+        String pos = r.field("posizioneContributiva");
+        if (empty(sede) && !empty(pos)) {
+            String[] c = company(pos.split(" ")[0]);
+            if (c == null) return Response.segnalazione("404", "Posizione contributiva non trovata");
+            sede = c[3];
+        }
+        Xml x = new Xml().open("ListaPuntiIncontro");
+        List<String> seen = new ArrayList<>();
+        for (String[] a : rows("cassetto_agenda.txt")) {
+            if (!empty(sede) && !a[0].equals(sede)) continue;
+            if (seen.contains(a[1])) continue;
+            seen.add(a[1]);
+            x.open("PuntoIncontro").leaf("ID", a[1]).leaf("tipoPuntoIncontro", a[2]).leaf("Denominazione", a[3])
+                    .leaf("CollocazionePuntoIncontro", a[4]).leaf("DescUnitaOrganizzativa", a[0]).close("PuntoIncontro");
+        }
+        return Response.xml(x.close("ListaPuntiIncontro").toString());
+    }
+
+    /** The hours of a point's day ("dd/MM/yyyy") that no live appointment has taken. */
+    private static List<String> freeSlots(Data data, String idPunto, String tipo, String date) {
+        List<String> out = new ArrayList<>();
+        for (String[] a : rows("cassetto_agenda.txt")) {
+            if (!a[1].equals(idPunto) || (!empty(tipo) && !a[2].equals(tipo)) || !a[5].equals(date)) continue;
+            for (String h : a[6].split(",")) {
+                boolean taken = false;
+                for (Map<String, String> b : appointmentsOf(data)) {
+                    if (idPunto.equals(b.get("idPunto")) && date.equals(b.get("DataAppuntamento"))
+                            && h.equals(b.get("OraAppuntamento")) && !"Cancellato".equals(b.get("Stato"))) taken = true;
+                }
+                if (!taken) out.add(h);
+            }
+        }
+        return out;
+    }
+
+    private static Response strings(List<String> values) {
+        Xml x = new Xml().open("ArrayOfString");
+        for (String v : values) x.leaf("string", v);
+        return Response.xml(x.close("ArrayOfString").toString());
+    }
+
+    /** The days of a meeting point ("idPuntoIncontro" or "codicePuntoIncontro") with a free hour left. */
+    static Response freeDays(Request r) {
+        String id = !empty(r.field("idPuntoIncontro")) ? r.field("idPuntoIncontro") : r.field("codicePuntoIncontro");
+        if (empty(id)) return Response.segnalazione("400", "Punto di incontro mancante");
+        List<String> days = new ArrayList<>();
+        for (String[] a : rows("cassetto_agenda.txt")) {
+            if (a[1].equals(id) && !days.contains(a[5])
+                    && !freeSlots(r.data(), id, r.field("tipoPuntoIncontro"), a[5]).isEmpty()) days.add(a[5]);
+        }
+        return strings(days);
+    }
+
+    /** The free hours of "dataAppuntamento" at "codicePuntoIncontro". */
+    static Response freeHours(Request r) {
+        String id = r.field("codicePuntoIncontro"), date = r.field("dataAppuntamento");
+        if (empty(id) || empty(date)) return Response.segnalazione("400", "Punto di incontro o data mancante");
+        return strings(freeSlots(r.data(), id, r.field("tipoPuntoIncontro"), date));
+    }
+
+    /** Books "dataOra" ("dd/MM/yyyy HH:mm") at a meeting point for "matricola" and "idOggetto": kept as Prenotato. */
+    static Response book(Request r) {
+        String matricola = r.field("matricola"), idPunto = r.field("idPuntoIncontro"), dataOra = r.field("dataOra");
+        String[] c = empty(matricola) ? null : company(matricola.split(" ")[0]);
+        if (c == null) return Response.segnalazione("400", "Matricola non valida");
+        if (empty(r.field("idOggetto")) || lookup("cassetto_oggetti.txt", r.field("idOggetto"), 1).isEmpty()) {
+            return Response.segnalazione("400", "Oggetto dell'appuntamento non valido");
+        }
+        if (empty(dataOra) || !dataOra.contains(" ")) return Response.segnalazione("400", "Scegliere data e ora dell'appuntamento");
+        String date = dataOra.substring(0, dataOra.indexOf(' ')), hour = dataOra.substring(dataOra.indexOf(' ') + 1);
+        if (empty(idPunto) || !freeSlots(r.data(), idPunto, r.field("tipoPuntoIncontro"), date).contains(hour)) {
+            return Response.segnalazione("409", "L'orario scelto non e piu disponibile");
+        }
+        String[] point = null;
+        for (String[] a : rows("cassetto_agenda.txt")) if (a[1].equals(idPunto)) point = a;
+        String id = "A" + NEXT.incrementAndGet();
+        Map<String, String> a = new ConcurrentHashMap<>();
+        a.put("IDAppuntamento", id);
+        a.put("MatricolaAzienda", c[0]);
+        a.put("CodiceSedeInps", c[3]);
+        a.put("Sede", c[4]);
+        a.put("DataAppuntamento", date);
+        a.put("OraAppuntamento", hour);
+        a.put("OggettoAppuntamento", lookup("cassetto_oggetti.txt", r.field("idOggetto"), 1));
+        a.put("Stato", "Prenotato");
+        a.put("DescPuntoIncontro", point[3]);
+        a.put("Collocazione", point[4]);
+        a.put("idPunto", idPunto);
+        appointmentsOf(r.data()).add(a);
+        return Response.xml(new Xml().open("PrenotaAppuntamento").leaf("Esito", "true").leaf("IdAppuntamentoCreato", id)
+                .close("PrenotaAppuntamento").toString());
+    }
+
+    /** Confirms the booked appointment "idAppuntamento" (with its reminders): Confermato in the next list. */
+    static Response confirmAppointment(Request r) {
+        String id = r.field("idAppuntamento");
+        for (Map<String, String> a : appointmentsOf(r.data())) {
+            if (!a.get("IDAppuntamento").equals(id)) continue;
+            if ("Cancellato".equals(a.get("Stato"))) return Response.segnalazione("409", "Appuntamento cancellato");
+            a.put("Stato", "Confermato");
+            for (String k : new String[]{"smsPromemoria", "oreAnticipoSMS", "inviaEmailPromemoria", "oreAnticipoEmail"}) {
+                if (!empty(r.field(k))) a.put(k, r.field(k));
+            }
+            return Response.xml(new Xml().open("ConfermaAppuntamento").leaf("Esito", "true").leaf("IdAppuntamentoCreato", id)
+                    .close("ConfermaAppuntamento").toString());
+        }
+        return Response.segnalazione("404", "Appuntamento " + id + " non trovato");
+    }
+
+    // ---- written enquiries (Linea INPS) ----
+
+    /** Every enquiry: those of the data file (kept in the store so reminders change them). */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, String>> enquiriesOf(Data data) {
+        return (List<Map<String, String>>) data.store().computeIfAbsent("p6.enquiries", k -> {
+            List<Map<String, String>> list = new CopyOnWriteArrayList<>();
+            String[] keys = {"id_richiesta", "numero_richiesta_li", "numero_protocollo", "codice_fiscale",
+                    "data_creazione_richiesta_li", "stato_richiesta_li", "testo", "nome_sede", "note_risoluzione",
+                    "id_cliente", "flag_invio_sollecito_li", "allegati"};
+            for (String[] t : rows("torvolia_richieste.txt")) {
+                Map<String, String> m = new ConcurrentHashMap<>();
+                for (int i = 0; i < keys.length; i++) m.put(keys[i], i < t.length ? t[i] : "");
+                list.add(m);
+            }
+            return list;
+        });
+    }
+
+    private static String first(Request r, String... names) {
+        for (String n : names) if (!empty(r.field(n))) return r.field(n);
+        return "";
+    }
+
+    /**
+     * The enquiries of a tax code: the signed-in user's (pin "S" or a session), else the
+     * "codiceFiscale" field; narrowed by protocol and request number when given.
+     */
+    static Response enquiries(Request r) {
+        String cf = r.loggedUser() != null && !"N".equals(r.field("pin")) ? r.loggedUser() : first(r, "codiceFiscale", "CodiceFiscale");
+        String protocollo = first(r, "protocollo", "Protocollo"), numero = first(r, "numeroRichiesta", "NumeroRichiesta");
+        if (empty(cf) && empty(protocollo)) return Response.segnalazione("400", "Indicare il codice fiscale o il protocollo");
+        Xml x = new Xml().open("TorvoLia");
+        int n = 0;
+        for (Map<String, String> t : enquiriesOf(r.data())) {
+            if (!empty(cf) && !cf.equalsIgnoreCase(t.get("codice_fiscale"))) continue;
+            if (!empty(protocollo) && !protocollo.equalsIgnoreCase(t.get("numero_protocollo"))) continue;
+            if (!empty(numero) && !numero.equalsIgnoreCase(t.get("numero_richiesta_li"))) continue;
+            n++;
+            x.open("Videata");
+            for (String k : new String[]{"id_richiesta", "numero_richiesta_li", "numero_protocollo", "codice_fiscale",
+                    "data_creazione_richiesta_li", "stato_richiesta_li", "testo", "nome_sede", "note_risoluzione"}) {
+                x.leaf(k, t.get(k));
+            }
+            x.leaf("allegato", t.get("allegati").isEmpty() ? "N" : "S").close("Videata");
+        }
+        if (n == 0) return Response.segnalazione("404", "Nessuna richiesta trovata");
+        return Response.xml(x.close("TorvoLia").toString());
+    }
+
+    private static Map<String, String> enquiry(Request r, String numero, String cf, String protocollo) {
+        for (Map<String, String> t : enquiriesOf(r.data())) {
+            if (!empty(numero) && !numero.equalsIgnoreCase(t.get("numero_richiesta_li"))) continue;
+            if (!empty(protocollo) && !protocollo.equalsIgnoreCase(t.get("numero_protocollo"))) continue;
+            if (empty(numero) && empty(protocollo)) continue;
+            String owner = r.loggedUser() != null ? r.loggedUser() : cf;
+            if (!empty(owner) && !owner.trim().equalsIgnoreCase(t.get("codice_fiscale"))) continue;
+            return t;
+        }
+        return null;
+    }
+
+    /** One enquiry with its answer and attachments, by "NumeroRichiesta" or "protocollo" (and the tax code). */
+    static Response enquiry(Request r) {
+        Map<String, String> t = enquiry(r, first(r, "NumeroRichiesta", "numeroRichiesta"), first(r, "CodiceFiscale", "codiceFiscale"),
+                first(r, "protocollo", "Protocollo"));
+        if (t == null) return Response.segnalazione("404", "Richiesta non trovata");
+        Xml x = new Xml().open("TorvoLia").open("Videata");
+        for (String k : new String[]{"id_richiesta", "id_cliente", "numero_richiesta_li", "numero_protocollo", "codice_fiscale",
+                "data_creazione_richiesta_li", "stato_richiesta_li", "testo", "nome_sede", "note_risoluzione", "flag_invio_sollecito_li"}) {
+            x.leaf(k, t.get(k));
+        }
+        String[] allegati = t.get("allegati").isEmpty() ? new String[0] : t.get("allegati").split(";");
+        x.leaf("n_allegati", String.valueOf(allegati.length));
+        for (String a : allegati) {
+            String[] f = a.split(":", -1);
+            x.open("allegato").leaf("descrizione_allegato", f[3]).leaf("nome_allegato", f[1]).leaf("estensione_allegato", f[2])
+                    .leaf("dimensione", "1").leaf("id_allegato", f[0]).close("allegato");
+        }
+        return Response.xml(x.close("Videata").close("TorvoLia").toString());
+    }
+
+    /** A reminder for an open enquiry: allowed once (flag_invio_sollecito_li "S"), then the flag drops to "N". */
+    static Response reminder(Request r) {
+        Map<String, String> t = enquiry(r, first(r, "NumeroRichiesta", "numeroRichiesta"), first(r, "CodiceFiscale", "codiceFiscale"),
+                first(r, "Protocollo", "protocollo"));
+        if (t == null) return Response.segnalazione("404", "Richiesta non trovata");
+        if (!"S".equals(t.get("flag_invio_sollecito_li"))) return Response.segnalazione("409", "Sollecito non consentito per questa richiesta");
+        t.put("flag_invio_sollecito_li", "N");
+        return Response.xml(new Xml().open("TorvoLia").leaf("Sollecito", "Sollecito inviato per la richiesta "
+                + t.get("numero_richiesta_li")).close("TorvoLia").toString());
+    }
+
+    /** One attachment ("idAllegato" of "idRichiesta") as a small PDF, base64. */
+    static Response enquiryAttachment(Request r) {
+        String idAllegato = r.field("idAllegato");
+        for (Map<String, String> t : enquiriesOf(r.data())) {
+            if (!empty(r.field("idRichiesta")) && !r.field("idRichiesta").equals(t.get("id_richiesta"))) continue;
+            if (t.get("allegati").isEmpty()) continue;
+            for (String a : t.get("allegati").split(";")) {
+                String[] f = a.split(":", -1);
+                if (!f[0].equals(idAllegato)) continue;
+                String pdf = "%PDF-1.4\n% " + f[3] + " - " + t.get("numero_richiesta_li") + "\n%%EOF\n";
+                return Response.xml(new Xml().open("TorvoLia").open("Videata").leaf("id_allegato", f[0])
+                        .leaf("id_richiesta", t.get("id_richiesta"))
+                        .leaf("allegato_richiesta", java.util.Base64.getEncoder().encodeToString(pdf.getBytes(java.nio.charset.StandardCharsets.UTF_8)))
+                        .leaf("nomeAllegato", f[1]).leaf("tipoAllegato", f[2]).leaf("ContentTypeAllegato", "application/pdf")
+                        .close("Videata").close("TorvoLia").toString());
+            }
+        }
+        return Response.segnalazione("404", "Allegato non trovato");
     }
 
     // ---- report a problem ----

@@ -12,6 +12,14 @@ import app.appointments.AppointmentCalendarFragment
 import app.appointments.AppointmentConfirmFragment
 import app.appointments.AppointmentDetailFragment
 import app.appointments.AppointmentFragment
+import app.appointments.AppointmentFragment.Companion.CONTATTO
+import app.appointments.AppointmentFragment.Companion.OGGETTI
+import app.appointments.AppointmentFragment.Companion.POSIZIONI
+import app.appointments.AppointmentFragment.Companion.GIORNI
+import app.appointments.AppointmentFragment.Companion.UPDATE
+import app.appointments.AppointmentFragment.Companion.SEDE
+import app.appointments.AppointmentFragment.Companion.PUNTI_INCONTRO
+import app.appointments.AppointmentFragment.Companion.PRENOTA
 import app.appointments.AppointmentListFragment
 import app.appointments.AppointmentPagerFragment
 import app.appointments.CalendarFragment
@@ -81,15 +89,15 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         if (frag is CassettoNuovaRichiestaFragment) {
             // A null position is not equal to "", so it goes to the else branch.
             if (position == "") {
-                frag._binding!!.spinner.setSelection(0)
+                frag.binding!!.editCFCassetto.setSelection(0)
             } else {
-                frag._binding!!.input.setText(position)
-                frag._binding!!.clickableField.isClickable =
+                frag.binding!!.editPosCon.setText(position)
+                frag.binding!!.editOgg2.isClickable =
                     true
                 // The old task reference is dropped before the new one starts; afterwards
                 // currentTask only refers to the task started here.
                 frag.currentTask = null
-                frag.currentTask = frag.LoadTask(
+                frag.currentTask = frag.LoadSedeTask(
                     arrayListOf("", "false")
                 ).execute()
             }
@@ -97,9 +105,9 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
             // Only this exact marker resets the spinner; any other value, including "", is written
             // into the text field.
             if (position == "vuoto_no_data") {
-                (frag._binding!!.spinner as Spinner).setSelection(0)
+                (frag.binding!!.editCFCassetto as Spinner).setSelection(0)
             } else {
-                (frag._binding!!.editText as EditText).setText(position)
+                (frag.binding!!.editPosCon as EditText).setText(position)
                 // Set only when a position is written in; choosing the marker leaves the flag
                 // unchanged.
                 frag.hasPosFilter = true
