@@ -1,6 +1,6 @@
 package parser
 
-import app.model.domande.ApplicationSummary
+import app.model.domande.DatiDomandaVO
 
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
@@ -12,12 +12,12 @@ import org.xml.sax.helpers.DefaultHandler
 class ApplicationListParser : DefaultHandler() {
 
     private var text : StringBuilder? = null
-    var application : ApplicationSummary? = null
+    var application : DatiDomandaVO? = null
     /**
      * Read after parsing. A reused instance keeps the previous list until ElencoDomande starts
      * again.
      */
-    var applications : ArrayList<ApplicationSummary>? = null
+    var applications : ArrayList<DatiDomandaVO>? = null
 
     private val rootTag = "Segnalazione"
     private val listTag = "ElencoDomande"
@@ -91,7 +91,7 @@ class ApplicationListParser : DefaultHandler() {
             localName.equals(rootTag, ignoreCase = true) -> throw SAXException()
 
             localName.equals(applicationTag,ignoreCase = true)->{
-                application = ApplicationSummary()
+                application = DatiDomandaVO()
             }
 
             localName.equals(listTag, ignoreCase = true) ->{

@@ -1,6 +1,5 @@
 package parser
 
-import bl.i_2
 
 import app.model.domande.DocumentoVO
 
@@ -37,14 +36,14 @@ class NurseryTextsParser :DefaultHandler(){
             localName.equals(progressiveTag, ignoreCase = true) ->{
                 // Guarded so values seen before any TipoTestiNido are ignored.
                 if(nurseryText != null){
-                    i_2.n0(text.toString())
+                    text.toString().toIntOrNull()
                 }
             }
 
             // Handled the same way as Progressivo, and nothing is set on the item.
             localName.equals(textIdTag, ignoreCase = true)->{
                 if(nurseryText != null){
-                    i_2.n0(text.toString())
+                    text.toString().toIntOrNull()
                 }
             }
 

@@ -134,7 +134,7 @@ class DettaglioRapportoFragment : SecureCacheFragment() {
             super.onPreExecute()
             Log.d(logTag, "onPreExecute")
             activity?.also {
-                ProgressDialogFragment.Factory.newInstance(it, loadTask, getString(R.string.caricamento), false)
+                ProgressDialogFragment.Factory.newInstance(it, this, getString(R.string.caricamento), false)
                     .show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A fresh handler per run, so values parsed by an earlier run cannot leak into this
@@ -148,14 +148,14 @@ class DettaglioRapportoFragment : SecureCacheFragment() {
                 if (isCancelled) return
                 val urlParameters = HashMap<String, String>()
                 urlParameters["numeroRapporto"] = numeroRapporto!!
-                response = HttpRequests.postForm(endpoint, urlParameters, cookie, versioneApp, srcPortal)
+                response = HttpRequests.postForm(endpoint!!, urlParameters, cookie!!, versioneApp!!, srcPortal!!)
                 // After a cancel the parse is skipped, but the fetch below still runs.
                 if (!isCancelled) {
-                    HttpRequests.parseXml(response, dettaglioResponse)
+                    HttpRequests.parseXml(response!!, dettaglioResponse)
                 }
                 // This call is inside the try, so if it throws after a good parse the whole load
                 // is reported as hasError.
-                HttpRequests.fetchEndpoint(activity, "piwik_gestionenotifiche_dratavia_scadenza_dettaglio_rapporto")
+                HttpRequests.fetchEndpoint(activity!!, "piwik_gestionenotifiche_dratavia_scadenza_dettaglio_rapporto")
             } catch (e: IOException) {
                 response = ""
                 hasError = true
@@ -164,7 +164,7 @@ class DettaglioRapportoFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler)
+                    HttpRequests.parseXml(response!!, handler)
                     segnalazione = handler.report
                 } catch (e1: Exception) {
                     hasError = true
@@ -305,7 +305,7 @@ class DettaglioRapportoFragment : SecureCacheFragment() {
                 indirizzoPec = binding.etEmailPEC.text.toString().trim { it <= ' ' }
             }
             activity?.also {
-                ProgressDialogFragment.Factory.newInstance(it, loadTask, getString(R.string.caricamento), false)
+                ProgressDialogFragment.Factory.newInstance(it, this, getString(R.string.caricamento), false)
                     .show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A fresh outcome handler per run, so a previous esito is never reused.
@@ -326,11 +326,11 @@ class DettaglioRapportoFragment : SecureCacheFragment() {
                 urlParameters["numeroSms"] = numeroSms!!
                 urlParameters["indirizzoPec"] = indirizzoPec!!
                 urlParameters["indirizzoEmail"] = indirizzoEmail!!
-                response = HttpRequests.postForm(endpointSave, urlParameters, cookie, versioneApp, srcPortal)
+                response = HttpRequests.postForm(endpointSave!!, urlParameters, cookie!!, versioneApp!!, srcPortal!!)
                 // A cancel after the request returns skips the parse. With every flag still false,
                 // no dialog is shown.
                 if (isCancelled) return
-                HttpRequests.parseXml(response, esitoResponse)
+                HttpRequests.parseXml(response!!, esitoResponse)
             } catch (e: IOException) {
                 response = ""
                 hasError = true
@@ -339,7 +339,7 @@ class DettaglioRapportoFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler)
+                    HttpRequests.parseXml(response!!, handler)
                     segnalazione = handler.report
                 } catch (e1: Exception) {
                     hasError = true

@@ -134,9 +134,9 @@ class MenuHomeFragment : SecureCacheFragment() {
             Log.d(fragment.tag, "onPreExecute")
 
             fragment.activity?.let {
-                val loadDialog = ProgressDialogFragment.newInstance(
+                val loadDialog = ProgressDialogFragment.Factory.newInstance(
                     it,
-                    fragment.loadTask,
+                    this,
                     fragment.getString(R.string.caricamento),
                     false
                 )
@@ -153,11 +153,11 @@ class MenuHomeFragment : SecureCacheFragment() {
 
                 if (!isCancelled) {
                     // Posts an empty form, and only if the task was not cancelled first.
-                    response = HttpRequests.postForm(fragment.endpoint, HashMap<String, String>(), fragment.cookie, fragment.appVersion, fragment.srcPortal)
+                    response = HttpRequests.postForm(fragment.endpoint!!, HashMap<String, String>(), fragment.cookie!!, fragment.appVersion!!, fragment.srcPortal!!)
                     if (!isCancelled) {
-                        HttpRequests.parseXml(response, result)
+                        HttpRequests.parseXml(response!!, result)
                     }
-                    HttpRequests.fetchEndpoint(fragment.activity, "piwik_gestionenotifiche_lista_servizi")
+                    HttpRequests.fetchEndpoint(fragment.activity!!, "piwik_gestionenotifiche_lista_servizi")
                 }
 
             } catch (e: IOException) {
@@ -172,7 +172,7 @@ class MenuHomeFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler)
+                    HttpRequests.parseXml(response!!, handler)
                     segnalazione = handler.report
                 } catch (e: Exception) {
                     hasError = true

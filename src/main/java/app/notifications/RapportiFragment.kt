@@ -51,7 +51,7 @@ class RapportiFragment : SecureCacheFragment() {
     var listener: OnRapportiListener? = null
 
     fun populateList() {
-        (binding.title as TextView).text = resources.getString(R.string.gestionenotifiche_listarapporti_titolo)
+        (binding.scrollView as TextView).text = resources.getString(R.string.gestionenotifiche_listarapporti_titolo)
 
         // A missing or empty list leaves the list view with whatever adapter it already had; the
         // title is set either way.
@@ -102,8 +102,8 @@ class RapportiFragment : SecureCacheFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        _binding = ListLayoutBinding.inflateList(inflater, container)
-        return binding.root
+        _binding = ListLayoutBinding.inflateListLayout(inflater, container)
+        return binding.rootLayout
     }
 
     override fun onDestroyView() {
@@ -165,9 +165,9 @@ class RapportiFragment : SecureCacheFragment() {
             Log.d(fragment.tag, "onPreExecute")
 
             fragment.activity?.let {
-                val loadDialog = ProgressDialogFragment.newInstance(
+                val loadDialog = ProgressDialogFragment.Factory.newInstance(
                     it,
-                    fragment.loadTask,
+                    this,
                     fragment.getString(R.string.caricamento),
                     false
                 )
@@ -185,15 +185,15 @@ class RapportiFragment : SecureCacheFragment() {
                 // already in flight is not interrupted.
                 if (!isCancelled) {
                     val requestParams = HashMap<String, String>()
-                    response = HttpRequests.postForm(fragment.endpoint, requestParams, fragment.cookie, fragment.appVersion, fragment.srcPortal)
-                    if (!isCancelled) HttpRequests.parseXml(response, result)
-                    HttpRequests.fetchEndpoint(fragment.activity, "piwik_gestionenotifiche_dratavia_scadenza_lista_rapporti")
+                    response = HttpRequests.postForm(fragment.endpoint!!, requestParams, fragment.cookie!!, fragment.appVersion!!, fragment.srcPortal!!)
+                    if (!isCancelled) HttpRequests.parseXml(response!!, result)
+                    HttpRequests.fetchEndpoint(fragment.activity!!, "piwik_gestionenotifiche_dratavia_scadenza_lista_rapporti")
                     // Without a selected service the second endpoint is queried as well
                     if (fragment.servizio == null) {
-                        response = HttpRequests.postForm(fragment.endpointGET, requestParams, fragment.cookie, fragment.appVersion, fragment.srcPortal)
+                        response = HttpRequests.postForm(fragment.endpointGET!!, requestParams, fragment.cookie!!, fragment.appVersion!!, fragment.srcPortal!!)
                         // The second response is parsed with no handler, so rapporti come only
                         // from the first endpoint.
-                        if (!isCancelled) HttpRequests.parseXml(response, null)
+                        if (!isCancelled) HttpRequests.parseXml(response!!, org.xml.sax.helpers.DefaultHandler())
                     }
                 }
             } catch (e: IOException) {
@@ -205,7 +205,7 @@ class RapportiFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler)
+                    HttpRequests.parseXml(response!!, handler)
                     segnalazione = handler.report
                 } catch (e: Exception) {
                     hasError = true

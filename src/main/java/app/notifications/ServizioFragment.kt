@@ -96,7 +96,7 @@ class ServizioFragment : SecureCacheFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = ListItemBinding.inflateServiceDescription(inflater, container)
+        binding = ListItemBinding.inflateInflater(inflater, container)
         return binding!!.rootLayout
     }
 
@@ -135,11 +135,11 @@ class ServizioFragment : SecureCacheFragment() {
             try {
                 if (!isCancelled) {
                     HashMap<String, String>().let {
-                        response = HttpRequests.postForm(endpoint, it, cookie, versioneApp, srcPortal)
+                        response = HttpRequests.postForm(endpoint!!, it, cookie!!, versioneApp!!, srcPortal!!)
                         // Checked again after the network call, so a cancel during the request
                         // skips parsing.
                         if (!isCancelled) {
-                            HttpRequests.parseXml(response, handler)
+                            HttpRequests.parseXml(response!!, handler)
                         }
                     }
                 }
@@ -155,7 +155,7 @@ class ServizioFragment : SecureCacheFragment() {
                 // the response may be an error report instead of the expected description
                 try {
                     val handler2 = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler2)
+                    HttpRequests.parseXml(response!!, handler2)
                     segnalazione = handler2.report
                 } catch (e1 : Exception){
                     hasError = true
@@ -254,9 +254,9 @@ class ServizioFragment : SecureCacheFragment() {
 
             activity?.let {
                 ProgressDialogFragment
-                    .newInstance(
+                    .Factory.newInstance(
                         it,
-                        loadTask,
+                        this,
                         getString(R.string.caricamento),
                         true)
                         .show(it.supportFragmentManager, "progressDialogFragmentForTask")

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.format.TextFormatter
+import app.network.StringUtils
 import it.inps.mobile.app.tablet.R
 import rc.model.RCDomandaVO
 
@@ -76,12 +76,12 @@ class ListaDomandeAdapter(
 
         // Every field is rewritten on each call, so a recycled row never keeps a value from its
         // previous item.
-        holder.tvEmail.text = TextFormatter.format(holder.tvEmail.context,content.getEmail())
-        holder.tvData.text = TextFormatter.format(holder.tvData.context,content.getDataPresentazione())
-        holder.tvTelefono.text = TextFormatter.format(holder.tvTelefono.context,content.getTelefono())
-        holder.tvProtocollo.text = TextFormatter.format(holder.tvProtocollo.context,content.getProtocollo())
-        holder.tvStato.text = TextFormatter.format(holder.tvStato.context,content.getDalreNex())
-        holder.tvDescStato.text = TextFormatter.format(holder.tvDescStato.context,content.descrStatoDoma)
+        holder.tvEmail.text = StringUtils.valueOrDefault(holder.tvEmail.context,content.email, null)
+        holder.tvData.text = StringUtils.valueOrDefault(holder.tvData.context,content.dataPresentazione, null)
+        holder.tvTelefono.text = StringUtils.valueOrDefault(holder.tvTelefono.context,content.telefono, null)
+        holder.tvProtocollo.text = StringUtils.valueOrDefault(holder.tvProtocollo.context,content.protocollo, null)
+        holder.tvStato.text = StringUtils.valueOrDefault(holder.tvStato.context,content.dalreNex, null)
+        holder.tvDescStato.text = StringUtils.valueOrDefault(holder.tvDescStato.context,content.descrStatoDoma, null)
 
         return view!!
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.format.TextFormatter
+import app.network.StringUtils
 import it.inps.mobile.app.tablet.R
 import app.melnefen.model.ExpandableListField
 
@@ -94,7 +94,7 @@ class DettaglioDomandaAdapter(
             holder.childText1.text = child.fieldName
         }
         // The main value is always shown, even when its field name above is hidden.
-        holder.childText2.text = TextFormatter.formatValue(holder.childText2.context, child.fieldValue)
+        holder.childText2.text = StringUtils.valueOrDefault(holder.childText2.context, child.fieldValue, null)
         if (child.fieldName2.equals("")) {
             holder.fieldNameText.visibility = View.GONE
         } else {
@@ -107,7 +107,7 @@ class DettaglioDomandaAdapter(
             holder.fieldLayout.visibility = View.GONE
         } else {
             holder.fieldValueText.visibility = View.VISIBLE
-            holder.fieldValueText.text = TextFormatter.formatValue(holder.fieldValueText.context, child.fieldValue2)
+            holder.fieldValueText.text = StringUtils.valueOrDefault(holder.fieldValueText.context, child.fieldValue2, null)
         }
 
         return view

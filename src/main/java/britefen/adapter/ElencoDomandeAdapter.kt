@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.format.TextFormatter
+import app.network.StringUtils
 import it.inps.mobile.app.tablet.R
 import app.melnefen.model.ApplicationConsultation
 
@@ -48,12 +48,12 @@ class ElencoDomandeAdapter(
             view = convertView
             holder = view.tag as ViewHolder
         }
-        holder.dateText.text = TextFormatter.formatValue(view.context, item.submissionDate)
-        holder.protocolText.text = TextFormatter.formatValue(view.context, item.protocol)
-        // State and event may be null; the safe call passes null straight to formatValue, so a
+        holder.dateText.text = StringUtils.valueOrDefault(view.context, item.submissionDate, null)
+        holder.protocolText.text = StringUtils.valueOrDefault(view.context, item.protocol, null)
+        // State and event may be null; the safe call passes null straight to valueOrDefault, so a
         // missing value never throws here.
-        holder.statusText.text = TextFormatter.formatValue(view.context, item.applicationState?.description)
-        holder.eventText.text = TextFormatter.formatValue(view.context, item.event?.description)
+        holder.statusText.text = StringUtils.valueOrDefault(view.context, item.applicationStatus?.description, null)
+        holder.eventText.text = StringUtils.valueOrDefault(view.context, item.event?.description, null)
 
         return view
     }

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.format.TextFormatter
-import app.model.domande.ApplicationSummary
+import app.network.StringUtils
+import app.model.domande.DatiDomandaVO
 import it.inps.mobile.app.tablet.R
 
 class ElencoDomandeAdapter(
-    private val domande: List<ApplicationSummary>,
+    private val domande: List<DatiDomandaVO>,
     activity: FragmentActivity?
 ) : BaseAdapter() {
     /**
@@ -53,15 +53,15 @@ class ElencoDomandeAdapter(
         }
 
         // FILL VIEW
-        holder.idDomanda.text = TextFormatter.formatForDisplay(holder.idDomanda.context, currentDomanda.id)
+        holder.idDomanda.text = StringUtils.valueOrDefault(holder.idDomanda.context, currentDomanda.idDomanda, null)
         // The placeholder receives the first name and then the surname as its two format
         // arguments, each passed through formatForDisplay first.
         holder.nominativoMinore.text = holder.nominativoMinore.context.getString(
-                R.string.bonusnido_nominativo_placeholer, TextFormatter.formatForDisplay(holder.nominativoMinore.context, currentDomanda.nomeMinore), TextFormatter.formatForDisplay(holder.nominativoMinore.context, currentDomanda.cognomeMinore))
+                R.string.bonusnido_nominativo_placeholer, StringUtils.valueOrDefault(holder.nominativoMinore.context, currentDomanda.nomeMinore, null), StringUtils.valueOrDefault(holder.nominativoMinore.context, currentDomanda.cognomeMinore, null))
         // Every view in the row shares the same context, so the nominativoMinore context also
         // serves protocollo and stato.
-        holder.protocollo.text = TextFormatter.formatForDisplay(holder.nominativoMinore.context, currentDomanda.protocollo)
-        holder.dalreNex.text = TextFormatter.formatForDisplay(holder.nominativoMinore.context, currentDomanda.stato)
+        holder.protocollo.text = StringUtils.valueOrDefault(holder.nominativoMinore.context, currentDomanda.numeroProtocollo, null)
+        holder.dalreNex.text = StringUtils.valueOrDefault(holder.nominativoMinore.context, currentDomanda.dalreNex, null)
 
         return finalView
     }

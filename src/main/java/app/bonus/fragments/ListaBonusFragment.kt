@@ -13,7 +13,7 @@ import app.base.ResponseXmlHandler
 import app.click.DialogClickHandler
 import app.dialog.DialogClickListener2
 import app.login.spid.DispatchDialogClickListener
-import app.model.domande.ApplicationSummary
+import app.model.domande.DatiDomandaVO
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.pagamenti.showAlert
@@ -45,7 +45,7 @@ class ListaBonusFragment : AttachmentStore() {
     private var verAppVersion: String? = null
     private var cookies: String? = null
 
-    private var items: List<ApplicationSummary>? = null
+    private var items: List<DatiDomandaVO>? = null
     private var adapter: ElencoDomandeAdapter? = null
 
     private val logTag = ListaBonusFragment::class.java.simpleName
@@ -227,6 +227,6 @@ class ListaBonusFragment : AttachmentStore() {
     }
 
     interface ListaListener {
-        fun onItemSelected2(dataBean: ApplicationSummary)
+        fun onItemSelected2(dataBean: DatiDomandaVO)
     }
 }

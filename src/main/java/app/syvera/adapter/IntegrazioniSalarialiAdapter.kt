@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.fragment.app.FragmentActivity
-import app.format.TextFormatter
+import app.network.StringUtils
 import com.google.android.material.textview.MaterialTextView
 import it.inps.mobile.app.servizi.consultazioneconguagli.model.IntegrazioneSalariale
 import it.inps.mobile.app.tablet.R
@@ -46,18 +46,18 @@ class IntegrazioniSalarialiAdapter(activity: FragmentActivity, listaIntegrazioni
             holder = v.tag as IntegrazioneViewHolder
         }
 
-        // When prestazione is null, null is passed to TextFormatter.format for the protocol and
+        // When prestazione is null, null is passed to StringUtils.valueOrDefault for the protocol and
         // for both period dates.
         holder.tvProtocollo.text =
-            TextFormatter.format(v.context, integrazioneSalariale.prestazione?.protocollo)
+            StringUtils.valueOrDefault(v.context, integrazioneSalariale.prestazione?.protocollo, null)
         // Both period ends go through the same formatter and are joined by the resource into one
         // string.
         holder.tvPeriodoPrestazione.text = v.context.getString(
             R.string.cip_periodo_prestazione_da_a,
-            TextFormatter.format(v.context, integrazioneSalariale.prestazione?.periodoPrestRichiestoDal),
-            TextFormatter.format(v.context, integrazioneSalariale.prestazione?.periodoPrestRichiestoAl)
+            StringUtils.valueOrDefault(v.context, integrazioneSalariale.prestazione?.periodoPrestRichiestoDal, null),
+            StringUtils.valueOrDefault(v.context, integrazioneSalariale.prestazione?.periodoPrestRichiestoAl, null)
         )
-        holder.tvDalreNex.text = TextFormatter.format(v.context, integrazioneSalariale.dalreNex)
+        holder.tvDalreNex.text = StringUtils.valueOrDefault(v.context, integrazioneSalariale.dalreNex, null)
 
         return v
     }

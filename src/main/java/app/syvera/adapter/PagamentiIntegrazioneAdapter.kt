@@ -3,7 +3,7 @@ package app.syvera.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.ui.binding.AdministrativeBinding
 import it.inps.mobile.app.servizi.consultazioneconguagli.model.IntegrazioneSalariale
 import it.inps.mobile.app.tablet.R
@@ -23,18 +23,18 @@ class PagamentiIntegrazioneAdapter(listaEsitiPagamentiIntegrazioniSalariali: Arr
         val pagamento = pagamenti[i]
 
         holder.binding.tvSr41Pervenuto.text =
-            TextFormatter.format(holder.binding.root.context, pagamento.sR41Pervenuto)
+            StringUtils.valueOrDefault(holder.binding.root.context, pagamento.SR41Pervenuto, null)
         holder.binding.tvDataPagamento.text =
-            TextFormatter.format(holder.binding.root.context, pagamento.dataPagamento)
+            StringUtils.valueOrDefault(holder.binding.root.context, pagamento.dataPagamento, null)
         // Start and end dates are formatted separately, then joined by the string resource into a
         // single "from-to" text.
         holder.binding.tvPeriodoPagamento.text = holder.binding.root.context.getString(
             R.string.cip_periodo_prestazione_da_a,
-            TextFormatter.format(holder.binding.root.context, pagamento.periodoPagamentoDal),
-            TextFormatter.format(holder.binding.root.context, pagamento.periodoPagamentoAl),
+            StringUtils.valueOrDefault(holder.binding.root.context, pagamento.periodoPagamentoDal, null),
+            StringUtils.valueOrDefault(holder.binding.root.context, pagamento.periodoPagamentoAl, null),
         )
         holder.binding.tvStatoPagamento.text =
-            TextFormatter.format(holder.binding.root.context, pagamento.statoPagamento)
+            StringUtils.valueOrDefault(holder.binding.root.context, pagamento.statoPagamento, null)
 
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.adapter.setTranslatedText
+import app.network.StringUtils
 import it.inps.mobile.app.servizi.consultazioneconguagli.model.InfoPrevidenziale
 import it.inps.mobile.app.tablet.R
 
@@ -51,14 +51,16 @@ class SyveraSelrilioAdapter(activity: FragmentActivity, listaSyveraSelrilio: Arr
 
         // All three fields are set on every call, so a recycled row never shows the previous
         // item's values.
-        holder.tvCompetenza.setTranslatedText(infoPrevidenziale.competenza, holder.tvCompetenza)
-        holder.tvImponibileComplessivo.setTranslatedText(
+        holder.tvCompetenza.text = StringUtils.valueOrDefault(holder.tvCompetenza.context, infoPrevidenziale.competenza, null)
+        holder.tvImponibileComplessivo.text = StringUtils.valueOrDefault(
+            holder.tvImponibileComplessivo.context,
             infoPrevidenziale.imponibileComplessivo,
-            holder.tvImponibileComplessivo
+            null
         )
-        holder.tvEventiSelrilio.setTranslatedText(
+        holder.tvEventiSelrilio.text = StringUtils.valueOrDefault(
+            holder.tvEventiSelrilio.context,
             infoPrevidenziale.eventiSelrilio,
-            holder.tvEventiSelrilio
+            null
         )
 
         return v

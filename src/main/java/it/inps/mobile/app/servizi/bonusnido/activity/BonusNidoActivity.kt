@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.BaseActivity
 import app.ui.binding.ServizioGenericoBinding
-import app.model.domande.ApplicationSummary
+import app.model.domande.DatiDomandaVO
 import app.model.domande.MeseRichiestoVO
 import app.bonus.fragments.BonusNidoAllegatoFragment
 import app.bonus.fragments.DatiDomandaFragment
@@ -181,10 +181,10 @@ class BonusNidoActivity:BaseActivity(), DescrizioneServizioFragment2.OnEventList
             .commit()
     }
 
-    override fun onItemSelected2(domandaVO: ApplicationSummary) {
+    override fun onItemSelected2(domandaVO: DatiDomandaVO) {
         TimeoutSession(this)
         // Kept in a field so the attachment step can send the same application id later.
-        domandaId =domandaVO.id
+        domandaId =domandaVO.idDomanda
         methodName = try {
             val inputStream = openFileInput("endpoint.properties")
             val prop = Properties()
