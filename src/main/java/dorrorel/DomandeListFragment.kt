@@ -161,13 +161,13 @@ class DomandeListFragment : SecureCacheFragment() {
                     val formParams = HashMap<String, String>()
                     formParams["Servizio"] = servizio ?: ""
                     formParams["Metodo"] = metodo ?: ""
-                    xmlResponse = HttpRequests.postForm(url, formParams, cookies, versioneApp, src)
+                    xmlResponse = HttpRequests.postForm(url!!, formParams, cookies!!, versioneApp!!, src!!)
                     // A body that is not a valid list throws SAXException. The handler below then
                     // reads the same body again as a server report.
-                    HttpRequests.parseXml(xmlResponse, result)
+                    HttpRequests.parseXml(xmlResponse!!, result)
 
                     // Segnala l'apertura del servizio al tracker
-                    HttpRequests.fetchEndpoint(activity, "piwik_dorrorel_listadomande")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_dorrorel_listadomande")
                 }
             } catch (e: IOException) {
                 xmlResponse = ""
@@ -179,7 +179,7 @@ class DomandeListFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val saxHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResponse, saxHandler)
+                    HttpRequests.parseXml(xmlResponse!!, saxHandler)
                     segnalazione = saxHandler.report
                 } catch (ex: Exception) {
                     hasIoError = true

@@ -132,11 +132,11 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
 
                     // post dei dati e lettura della risposta
                     response = HttpRequests.postForm(
-                        url, parametri, cookie, versioneApp, srcPortal
+                        url!!, parametri, cookie!!, versioneApp!!, srcPortal!!
                     )
 
                     // parsing della risposta
-                    HttpRequests.parseXml(response, result)
+                    HttpRequests.parseXml(response!!, result!!)
                 }
             } catch (e: IOException) {
                 response = ""
@@ -148,7 +148,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 hasNotice = true
                 try {
                     val rep = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, rep)
+                    HttpRequests.parseXml(response!!, rep)
                     notice = rep.report
                 } catch (e1: Exception) {
                     failed = true

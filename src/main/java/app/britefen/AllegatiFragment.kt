@@ -448,18 +448,18 @@ class AllegatiFragment : BaseFragment() {
                     )
 
                     // Invia la richiesta al server e riceve la risposta in formato stringa
-                    responseBody = HttpRequests.postForm(url, parametri, cookies, verApp, src)
+                    responseBody = HttpRequests.postForm(url!!, parametri, cookies!!, verApp!!, src!!)
 
                     // Se il caricamento non è stato annullato, analizza la risposta XML
                     if (!isCancelled) {
                         // request is created in onPreExecute and receives the parsed result read
                         // later as request?.result. The response is not parsed if the task was
                         // cancelled during the network call.
-                        HttpRequests.parseXml(responseBody, request)
+                        HttpRequests.parseXml(responseBody!!, request!!)
                     }
 
                     // Tracking dell'operazione
-                    HttpRequests.fetchEndpoint(activity, "piwik_britefen_allega_documento")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_britefen_allega_documento")
                 }
             }
             catch (ioEx: IOException) {
@@ -478,7 +478,7 @@ class AllegatiFragment : BaseFragment() {
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
 
-                    HttpRequests.parseXml(responseBody, responseXmlHandler)
+                    HttpRequests.parseXml(responseBody!!, responseXmlHandler)
 
                     segnalazione = responseXmlHandler.report
                 }

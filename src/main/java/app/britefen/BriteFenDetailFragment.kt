@@ -396,15 +396,15 @@ class BriteFenDetailFragment : BaseFragment() {
                     formData.put("Parametri", "idDomanda;${application?.applicationId}")
 
 
-                    responseBody = HttpRequests.postForm(url,
+                    responseBody = HttpRequests.postForm(url!!,
                         formData,
-                        cookies,
-                        appVersion,
-                        source)
+                        cookies!!,
+                        appVersion!!,
+                        source!!)
 
-                    HttpRequests.parseXml(responseBody, response)
+                    HttpRequests.parseXml(responseBody!!, response)
                     // Reached only when the request and the parse both succeeded.
-                    HttpRequests.fetchEndpoint(activity, "piwik_britefen_scarica_riepilogo")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_britefen_scarica_riepilogo")
                 }
             } catch (ex: IOException) {
                 responseBody = ""
@@ -420,7 +420,7 @@ class BriteFenDetailFragment : BaseFragment() {
                 var handler = ResponseXmlHandler()
 
                 try {
-                    HttpRequests.parseXml(responseBody, handler)
+                    HttpRequests.parseXml(responseBody!!, handler)
 
                     report = handler.report
                 } catch (ex1: Exception) {
@@ -617,13 +617,13 @@ class BriteFenDetailFragment : BaseFragment() {
                     formData.put("Parametri", "idDomanda;${application?.applicationId}")
 
 
-                    responseBody = HttpRequests.postForm(url,
+                    responseBody = HttpRequests.postForm(url!!,
                         formData,
-                        cookies,
-                        appVersion,
-                        source)
-                    HttpRequests.parseXml(responseBody, response)
-                    HttpRequests.fetchEndpoint(activity, "piwik_britefen_scarica_ricevuta")
+                        cookies!!,
+                        appVersion!!,
+                        source!!)
+                    HttpRequests.parseXml(responseBody!!, response)
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_britefen_scarica_ricevuta")
                 }
             } catch (ex: IOException) {
 
@@ -640,7 +640,7 @@ class BriteFenDetailFragment : BaseFragment() {
                 var handler = ResponseXmlHandler()
 
                 try {
-                    HttpRequests.parseXml(responseBody, handler)
+                    HttpRequests.parseXml(responseBody!!, handler)
 
                     report = handler.report
                 } catch (ex1: Exception) {

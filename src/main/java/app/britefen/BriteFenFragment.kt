@@ -233,9 +233,9 @@ class BriteFenFragment : BaseFragment() {
 
                     // Network call on the worker thread. An IOException lands in the first catch
                     // and shows the generic error.
-                    response = HttpRequests.postForm(url, map, cookies, verApp, src)
+                    response = HttpRequests.postForm(url!!, map, cookies!!, verApp!!, src!!)
 
-                    HttpRequests.parseXml(response, result)
+                    HttpRequests.parseXml(response!!, result!!)
                 }
             } catch (e: IOException) {
                 // Cleared so no partial text is left. The SAXException branch below keeps response
@@ -254,7 +254,7 @@ class BriteFenFragment : BaseFragment() {
                     val result: ResponseXmlHandler =
                         ResponseXmlHandler()
 
-                    HttpRequests.parseXml(response, result)
+                    HttpRequests.parseXml(response!!, result)
 
                     segnalazione = result.report
                 } catch (ex: Exception) {
@@ -487,9 +487,9 @@ class BriteFenFragment : BaseFragment() {
                     // split.
                     map["Parametri"] = "dataPresuntaParto;$dataPresuntaParto|numeroCertificato;$numeroCertificato|codiceCertificatoGravidanza;$codiceCertificatoGravidanza|numeroCertificatoGravidanzaObbligatorio;$certificatoGravidanzaObbligatorio"
 
-                    response = HttpRequests.postForm(url, map, cookies, verApp, src)
+                    response = HttpRequests.postForm(url!!, map, cookies!!, verApp!!, src!!)
 
-                    HttpRequests.parseXml(response, result)
+                    HttpRequests.parseXml(response!!, result!!)
                 }
             } catch (e: IOException) {
                 response = ""
@@ -503,7 +503,7 @@ class BriteFenFragment : BaseFragment() {
                     val result: ResponseXmlHandler =
                         ResponseXmlHandler()
 
-                    HttpRequests.parseXml(response, result)
+                    HttpRequests.parseXml(response!!, result)
 
                     segnalazione = result.report
                 } catch (ex: Exception) {

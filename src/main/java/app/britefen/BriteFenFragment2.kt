@@ -92,7 +92,7 @@ class BriteFenFragment2 : BaseFragment() {
         // An empty list sets no adapter and no click listener, and no message is shown for it.
         if (items != null && !items!!.isEmpty()) {
             adapter = ElencoDomandeAdapter(
-                items,
+                items!!,
                 activity
             )
             binding!!.lvLista.setAdapter(adapter)
@@ -134,12 +134,12 @@ class BriteFenFragment2 : BaseFragment() {
                     postLists["Servizio"] = if (null != servizio) servizio!! else ""
                     postLists["Metodo"] = if (null != metodo) metodo!! else ""
                     postLists["Parametri"] = ""
-                    response = HttpRequests.postForm(url, postLists, cookies, versionApp, source)
-                    HttpRequests.parseXml(response, responseHolder)
+                    response = HttpRequests.postForm(url!!, postLists, cookies!!, versionApp!!, source!!)
+                    HttpRequests.parseXml(response!!, responseHolder)
                     // Reached only when posting and parsing both succeed; any exception above
                     // skips this call.
                     HttpRequests.fetchEndpoint(
-                        activity,
+                        activity!!,
                         "piwik_britefen_elenco_domande"
                     )
                 }
@@ -154,7 +154,7 @@ class BriteFenFragment2 : BaseFragment() {
                 hasXmlError = true
                 try {
                     val xmlErrorHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, xmlErrorHandler)
+                    HttpRequests.parseXml(response!!, xmlErrorHandler)
                     xmlErrorHolder = xmlErrorHandler.report
                 } catch (e1: Exception) {
                     hasError = true

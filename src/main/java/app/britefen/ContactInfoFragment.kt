@@ -190,8 +190,8 @@ class ContactInfoFragment : BaseFragment() {
                     val email = "" + (binding!!.etEmail as AppCompatEditText).text
                     val phone = "" + (binding!!.etTelefono as AppCompatEditText).text
                     data["Parametri"] = "cellulare;$mobile|email;$email|telefono;$phone"
-                    response = HttpRequests.postForm(url, data, cookies, appVersion, source)
-                    HttpRequests.parseXml(response, requestData)
+                    response = HttpRequests.postForm(url!!, data, cookies!!, appVersion!!, source!!)
+                    HttpRequests.parseXml(response!!, requestData)
                 }
             } catch (ioEx: IOException) {
                 response = ""
@@ -201,7 +201,7 @@ class ContactInfoFragment : BaseFragment() {
                 hasParseError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler)
+                    HttpRequests.parseXml(response!!, handler)
                     report = handler.report
                 } catch (e: Exception) {
                     hasError = true

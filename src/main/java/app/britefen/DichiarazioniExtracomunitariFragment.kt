@@ -191,7 +191,7 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
         // with the retained instance. A null or empty list leaves the adapter unset.
         if (attestazioni != null && attestazioni!!.isNotEmpty()) {
             adapter = AttestazioniAdapter(attestazioni!!)
-            binding!!.listaAttestazioni.setAdapter(adapter)
+            binding!!.listaAttestazioni.setAdapter(adapter!!)
         }
     }
 
@@ -248,10 +248,10 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
                 params["Servizio"] = servizio ?: ""
                 params["Metodo"] = metodo ?: ""
                 params["Parametri"] = ""
-                xmlResponse = HttpRequests.postForm(url, params, cookies, verApp, src)
+                xmlResponse = HttpRequests.postForm(url!!, params, cookies!!, verApp!!, src!!)
 
                 //Parsing della risposta XML
-                HttpRequests.parseXml(xmlResponse, result)
+                HttpRequests.parseXml(xmlResponse!!, result)
             } catch (e: IOException) {
                 xmlResponse = ""
                 hasError = true
@@ -263,7 +263,7 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
                 hasParseError = true
                 try {
                     val rph = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResponse, rph)
+                    HttpRequests.parseXml(xmlResponse!!, rph)
                     segnalazione = rph.report
                 } catch (e1: Exception) {
                     hasError = true
@@ -359,7 +359,7 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
                 dialogBuilder.m()
                 return
             } else {
-                val attestazioniList = result?.i
+                val attestazioniList = result?.attestazioni
                 // Stored on the fragment so that onViewCreated can rebind it if the view is
                 // recreated.
                 this@DichiarazioniExtracomunitariFragment.attestazioni = attestazioniList
@@ -384,7 +384,7 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
                         emptyListDialog.show()
                     } else {
                         adapter = AttestazioniAdapter(attestazioniList)
-                        binding!!.listaAttestazioni.setAdapter(adapter)
+                        binding!!.listaAttestazioni.setAdapter(adapter!!)
                     }
                 } ?: run {
                     val fragment = this@DichiarazioniExtracomunitariFragment

@@ -256,10 +256,10 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
                     requestParams["Metodo"] = metodo ?: ""
                     requestParams["Parametri"] = ""
 
-                    response = HttpRequests.postForm(url, requestParams, cookies, verApp, src)
+                    response = HttpRequests.postForm(url!!, requestParams, cookies!!, verApp!!, src!!)
                     // response is kept as received, so a SAX failure can parse the same text again
                     // below.
-                    HttpRequests.parseXml(response, risultato)
+                    HttpRequests.parseXml(response!!, risultato)
                 }
             }
             catch (e: IOException) {
@@ -274,7 +274,7 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
                 // Not the expected content: read the response as a report
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseXmlHandler)
+                    HttpRequests.parseXml(response!!, responseXmlHandler)
                     segnalazione = responseXmlHandler.report
                 }
                 catch (e2: Exception) {

@@ -329,18 +329,18 @@ class EsitoAcquisizioneFragment : BaseFragment() {
                     parametri["Parametri"] = parametri2.toString()
 
                     response = HttpRequests.postForm(
-                        url,
+                        url!!,
                         parametri,
-                        cookies,
-                        verApp,
-                        src
+                        cookies!!,
+                        verApp!!,
+                        src!!
                     )
 
                     // A SAXException here is taken to mean the body is a report rather than an
                     // outcome. The catch below parses the same body again with ResponseXmlHandler.
                     // The fetchEndpoint call runs only after this parse succeeds.
                     HttpRequests.parseXml(response!!, responseParser)
-                    HttpRequests.fetchEndpoint(activity, "piwik_britefen_conferma_domanda")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_britefen_conferma_domanda")
 
                 }
             } catch (e: IOException) {
@@ -560,15 +560,15 @@ class EsitoAcquisizioneFragment : BaseFragment() {
                     parametri["Parametri"] = parametri2.toString()
 
                     response = HttpRequests.postForm(
-                        url,
+                        url!!,
                         parametri,
-                        cookies,
-                        verApp,
-                        src
+                        cookies!!,
+                        verApp!!,
+                        src!!
                     )
 
                     HttpRequests.parseXml(response!!, responseParser)
-                    HttpRequests.fetchEndpoint(activity, "piwik_britefen_termina_domanda")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_britefen_termina_domanda")
 
                 }
             } catch (e: IOException) {

@@ -177,15 +177,15 @@ class MelneFenFragment : BaseFragment() {
                     variables["Metodo"] = metodo.orEmpty()
                     variables["Parametri"] = ""
 
-                    result = HttpRequests.postForm(url, variables, cookies, versioneApp, source)
+                    result = HttpRequests.postForm(url!!, variables, cookies!!, versioneApp!!, source!!)
 
                     // A SAXException here means the body is not the expected form; the handler
                     // below reparses it only to pull out the coded report.
-                    HttpRequests.parseXml(result, xmlResponse)
+                    HttpRequests.parseXml(result!!, xmlResponse)
 
                     // Any exception from this call falls into the generic catch, so the parsed
                     // data is discarded and the generic error is shown.
-                    HttpRequests.fetchEndpoint(activity, "piwik_britefen_inizio_domanda")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_britefen_inizio_domanda")
                 }
             } catch (e: IOException) {
                 result = ""
@@ -195,7 +195,7 @@ class MelneFenFragment : BaseFragment() {
                 xmlError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(result, handler)
+                    HttpRequests.parseXml(result!!, handler)
                     esito = handler.getReport()
                 } catch (e1: Exception) {
                     failed = true

@@ -249,8 +249,8 @@ class MinorListFragment : BaseFragment() {
 
                     // The request and parsing run on the background thread; no views are touched
                     // here.
-                    response = HttpRequests.postForm(url, parameters, cookies, verApp, src)
-                    HttpRequests.parseXml(response, result)
+                    response = HttpRequests.postForm(url!!, parameters, cookies!!, verApp!!, src!!)
+                    HttpRequests.parseXml(response!!, result)
                 }
 
             } catch (ioe: IOException) {
@@ -265,7 +265,7 @@ class MinorListFragment : BaseFragment() {
                 hasSaxError = true
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseXmlHandler)
+                    HttpRequests.parseXml(response!!, responseXmlHandler)
                     segnalazione = responseXmlHandler.report
                 } catch (ex: Exception) {
                     hasError = true
@@ -476,8 +476,8 @@ class MinorListFragment : BaseFragment() {
                     parameters.put("Metodo", metodoValida.orEmpty())
                     parameters.put("Parametri", buildMinoriParams(minoriList))
 
-                    response = HttpRequests.postForm(url, parameters, cookies, verApp, src)
-                    HttpRequests.parseXml(response, result)
+                    response = HttpRequests.postForm(url!!, parameters, cookies!!, verApp!!, src!!)
+                    HttpRequests.parseXml(response!!, result)
                 }
 
             } catch (ioe: IOException) {
@@ -488,7 +488,7 @@ class MinorListFragment : BaseFragment() {
                 hasSaxError = true
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseXmlHandler)
+                    HttpRequests.parseXml(response!!, responseXmlHandler)
                     segnalazione = responseXmlHandler.report
                 } catch (ex: Exception) {
                     hasError = true

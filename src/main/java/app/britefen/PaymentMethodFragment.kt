@@ -208,7 +208,7 @@ class PaymentMethodFragment : BaseFragment() {
                 // Example: with two minors in sharedData the value is "numeroMinori;2".
                 httpRequestParams["Parametri"] =
                     "numeroMinori" + ";" + sharedData.minors.size.toString()
-                response = HttpRequests.postForm(url, httpRequestParams, cookies, appVersion, source)
+                response = HttpRequests.postForm(url!!, httpRequestParams, cookies!!, appVersion!!, source!!)
                 HttpRequests.parseXml(response, result)
             } catch (e: IOException) {
                 // Cleared so a failed transfer leaves no partial body behind.
@@ -439,7 +439,7 @@ class PaymentMethodFragment : BaseFragment() {
                     .toUpperCase() + "|modalitaPagamento" + ";" + paymentModes?.get(
                     binding.spinnerModalitaPagamento.selectedItemPosition
                 )?.code
-                response = HttpRequests.postForm(url, httpRequestParams, cookies, appVersion, source)
+                response = HttpRequests.postForm(url!!, httpRequestParams, cookies!!, appVersion!!, source!!)
                 HttpRequests.parseXml(response, result)
             } catch (e: IOException) {
                 response = ""

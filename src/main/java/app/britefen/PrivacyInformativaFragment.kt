@@ -195,8 +195,8 @@ class PrivacyInformativaFragment : BaseFragment() {
                     }
                     mapValue["Metodo"] = parameter
                     mapValue["Parametri"] = ""
-                    response = HttpRequests.postForm(fragment.url, mapValue, fragment.cookies, fragment.appVersion, fragment.source)
-                    HttpRequests.parseXml(response, handler)
+                    response = HttpRequests.postForm(fragment.url!!, mapValue, fragment.cookies!!, fragment.appVersion!!, fragment.source!!)
+                    HttpRequests.parseXml(response!!, handler)
                 }
             } catch (e: IOException) {
                 response = ""
@@ -209,7 +209,7 @@ class PrivacyInformativaFragment : BaseFragment() {
                 try {
                     // La risposta non è l'informativa attesa: prova a leggerla come segnalazione.
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseXmlHandler)
+                    HttpRequests.parseXml(response!!, responseXmlHandler)
                     this.segnalazione = responseXmlHandler.report
                 } catch (ex: Exception) {
                     failed = true

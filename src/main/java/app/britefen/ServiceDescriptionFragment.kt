@@ -194,12 +194,12 @@ class ServiceDescriptionFragment : BaseFragment() {
                     postParameters["Servizio"] = servizio ?: ""
                     postParameters["Metodo"] = metodo ?: ""
 
-                    response = HttpRequests.postForm(endpoint, postParameters, cookie, versioneApp, srcPortal)
+                    response = HttpRequests.postForm(endpoint!!, postParameters, cookie!!, versioneApp!!, srcPortal!!)
                     //Parsing del documento xml ricevuto in risposta
-                    HttpRequests.parseXml(response, parser)
+                    HttpRequests.parseXml(response!!, parser)
                     // Reached only after a successful parse, because any exception skips this
                     // call.
-                    HttpRequests.fetchEndpoint(activity, "piwik_britefen_descr_servizio")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_britefen_descr_servizio")
                 }
             } catch (e: IOException) {
                 // Network failure leads to the generic error dialog, and service stays null.
@@ -212,7 +212,7 @@ class ServiceDescriptionFragment : BaseFragment() {
                 hasServerError = true
                 try {
                     val servizioCqHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, servizioCqHandler)
+                    HttpRequests.parseXml(response!!, servizioCqHandler)
                     segnalazione = servizioCqHandler.report
                 } catch (e1: Exception) {
                     // If the report cannot be parsed either, the generic error dialog is shown

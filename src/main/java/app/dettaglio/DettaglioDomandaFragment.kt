@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.actions.FragmentActionClickListener
 import app.alert.AlertDialogBuilder2
-import app.anfgs.AnfgsDettaglioResponse
-import app.anfgs.DocumentoResponse
+import app.anfgs.parser.AnfgsDettaglioResponse
+import app.anfgs.parser.DocumentoResponse
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.dialog.DialogClickHandler
@@ -190,7 +190,7 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
             builder.l(R.string.attenzione)
             builder.c(R.string.message_pdf)
             builder.i(android.R.string.ok, DispatchDialogClickListener(
-                    view, 28, this))
+                    view!!, 28, this))
             builder.g(R.string.annulla, DismissClickListener(
                     24))
             builder.e(R.string.scarica_adobe, FragmentActionClickListener(
@@ -244,8 +244,8 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
                             versioneApp, srcPortal)
                     // A SAXException here means the body is not a detail document. The catch below
                     // re-reads the same body as a server report to get its message.
-                    HttpRequests.parseXml(response, dettaglioResponse)
-                    HttpRequests.fetchEndpoint(activity,
+                    HttpRequests.parseXml(response!!, dettaglioResponse)
+                    HttpRequests.fetchEndpoint(activity!!,
                             "piwik_consultazionedomandeanfgs_dettaglio_domanda")
                 }
             } catch (e: IOException) {
@@ -256,7 +256,7 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
                 xmlError = true
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseXmlHandler)
+                    HttpRequests.parseXml(response!!, responseXmlHandler)
                     segnalazione = responseXmlHandler.report
                 } catch (e1: Exception) {
                     failed = true
@@ -542,7 +542,7 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
                 responseBody = HttpRequests.postForm(urlDownloadDoc, postData, cookies,
                         versioneApp, srcPortal)
                 if (!isCancelled) {
-                    HttpRequests.parseXml(responseBody, documentoResult)
+                    HttpRequests.parseXml(responseBody!!, documentoResult)
                 }
 
                 // Recupero il documento
@@ -603,7 +603,7 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
                 xmlError = true
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, responseXmlHandler)
+                    HttpRequests.parseXml(responseBody!!, responseXmlHandler)
                     segnalazione = responseXmlHandler.report
                 } catch (e1: Exception) {
                     ioError = true

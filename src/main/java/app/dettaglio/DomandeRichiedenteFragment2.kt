@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.adapter.domande.ListaDomandeRichiedenteAdapter
 import app.alerts.AlertDialogUtils
-import app.anfgs.AnfgsDomandeResponse
+import app.anfgs.parser.AnfgsDomandeResponse
 import app.base.AddressItemClickListener
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
@@ -163,9 +163,9 @@ class DomandeRichiedenteFragment2 : SecureCacheFragment() {
 						versioneApp,
 						srcPortal,
 					)
-					HttpRequests.parseXml(responseBody, handlerParserListaDomandeRichiedente)
+					HttpRequests.parseXml(responseBody!!, handlerParserListaDomandeRichiedente)
 					HttpRequests.fetchEndpoint(
-						getActivity(),
+						getActivity()!!,
 						"piwik_consultazionedomandeanfgs_lista_domande",
 					)
 				}
@@ -179,7 +179,7 @@ class DomandeRichiedenteFragment2 : SecureCacheFragment() {
 				hasSaxError = true
 				try {
 					val rHandler = ResponseXmlHandler()
-					HttpRequests.parseXml(responseBody, rHandler)
+					HttpRequests.parseXml(responseBody!!, rHandler)
 					segnalazione = rHandler.report
 				} catch (e: Exception) {
 					hasError = true

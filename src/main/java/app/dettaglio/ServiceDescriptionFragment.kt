@@ -160,7 +160,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     // portal go with it.
                     val parameters = HashMap<String, String>()
                     responseBody = HttpRequests.postForm(urlToService, parameters, cookies, versioneApp, srcPortal)
-                    HttpRequests.parseXml(responseBody, result)
+                    HttpRequests.parseXml(responseBody!!, result)
                 }
             } catch (e: IOException) {
                 responseBody = ""
@@ -170,7 +170,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 parseError = true
                 try {
                     val xmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, xmlHandler)
+                    HttpRequests.parseXml(responseBody!!, xmlHandler)
                     report = xmlHandler.report
                 } catch (ex: Exception) {
                     Log.e(logTag, "Exception1")

@@ -125,7 +125,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 					this.xmlResponse = HttpRequests.postForm( this.context.urlToService, requestParams, this.context.cookies, this.context.versioneApp, this.context.srcPortal)
 					// Parses into the handler built in onPreExecute. onPostExecute reads the
 					// result back from it.
-					HttpRequests.parseXml( this.xmlResponse, this.responseHandler )
+					HttpRequests.parseXml( this.xmlResponse!!, this.responseHandler!! )
 				}
 			} catch (e: IOException) {
 				this.xmlResponse = ""
@@ -135,7 +135,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 				this.parseError = true
 				try {
 					val xmlHandler: ResponseXmlHandler = ResponseXmlHandler()
-					HttpRequests.parseXml( this.xmlResponse, xmlHandler )
+					HttpRequests.parseXml( this.xmlResponse!!, xmlHandler )
 					this.descrizione = xmlHandler.report
 				} catch (e1: Exception) {
 					this.failed = true
@@ -236,7 +236,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 			Log.d( "b", "onPreExecute")
 			val activity = this.context.activity
 			if (activity != null) {
-				val descriptionProgressDialogFragment2 = ProgressDialogFragment.Factory.newInstance(this.context.activity, this.context.loadTask, this.context.getString(R.string.caricamento), true)
+				val descriptionProgressDialogFragment2 = ProgressDialogFragment.Factory.newInstance(this.context.activity!!, this.context.loadTask, this.context.getString(R.string.caricamento), true)
 				descriptionProgressDialogFragment2.M( activity.supportFragmentManager, "progressDialogFragmentForTask")
 			}
 			// Created on the main thread before doInBackground runs, so parsing always has a

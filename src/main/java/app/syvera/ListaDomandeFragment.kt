@@ -66,7 +66,7 @@ class ListaDomandeFragment : SecureCacheFragment() {
      */
     private fun bindList() {
         (binding!!.scrollView as TextView).text = getString(R.string.anf_ld_elenco_domande)
-        adapter = ApplicationsListAdapter(requireActivity(), domande)
+        adapter = ApplicationsListAdapter(requireActivity(), domande!!)
         (binding!!.listView as ListView).adapter = adapter
     }
 
@@ -145,10 +145,10 @@ class ListaDomandeFragment : SecureCacheFragment() {
                 // onCancelled instead of onPostExecute.
                 if (!isCancelled) {
                     val args = HashMap<String, String>()
-                    response = HttpRequests.postForm(endpoint, args, cookie, versioneApp, srcPortal)
-                    HttpRequests.parseXml(response, handlerParserListaDomandeRichiedente)
+                    response = HttpRequests.postForm(endpoint!!, args, cookie!!, versioneApp!!, srcPortal!!)
+                    HttpRequests.parseXml(response!!, handlerParserListaDomandeRichiedente)
                     // Reached only when both the request and the parse succeeded.
-                    HttpRequests.fetchEndpoint(activity, "piwik_consultazionedomandeanfld_listadomande")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_consultazionedomandeanfld_listadomande")
                 }
             } catch (e: IOException) {
                 response = ""
@@ -162,7 +162,7 @@ class ListaDomandeFragment : SecureCacheFragment() {
                 // the response may be an error report instead of the expected list
                 try {
                     val handler2 = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler2)
+                    HttpRequests.parseXml(response!!, handler2)
                     segnalazione = handler2.report
                 } catch (e1 : Exception){
                     hasError = true

@@ -307,12 +307,12 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                     if (!isCancelled) {
                         // If the task was cancelled after the response arrived, parsing is skipped
                         // and the handler stays empty.
-                        HttpRequests.parseXml(xmlResponse, result)
+                        HttpRequests.parseXml(xmlResponse!!, result!!)
                     }
                     // This call is reached whether or not parsing ran, but not after any exception
                     // above.
                     HttpRequests.fetchEndpoint(
-                        getActivity(),
+                        getActivity()!!,
                         "piwik_consultazionedomandeanfld_dettagliodomanda"
                     )
                 }
@@ -331,7 +331,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                 hasParseError = true
                 try {
                     val requestsXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResponse, requestsXmlHandler)
+                    HttpRequests.parseXml(xmlResponse!!, requestsXmlHandler)
                     segnalazione = requestsXmlHandler.report
                 } catch (e1: Exception) {
                     hasError = true
@@ -676,7 +676,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
             super.onPreExecute()
             Log.d(logTag, "onPreExecute")
             getActivity()?.let {
-                ProgressDialogFragment.Factory.newInstance(getActivity(), loadTask, getString(R.string.caricamento), true).M(it.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(getActivity()!!, loadTask, getString(R.string.caricamento), true).M(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // The handler is created on the UI thread before doInBackground, which parses into it.
             result = DettaglioDomandaHandler()
@@ -734,7 +734,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                         versioneApp,
                         srcPortal
                     )
-                    HttpRequests.parseXml(xmlResponse, result)
+                    HttpRequests.parseXml(xmlResponse!!, result!!)
                 }
                 val documento = result?.getDocumento()
                 val insputStream =
@@ -792,7 +792,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                 hasParseError = true
                 try {
                     val requestsXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResponse, requestsXmlHandler)
+                    HttpRequests.parseXml(xmlResponse!!, requestsXmlHandler)
                     segnalazione = requestsXmlHandler.report
                 } catch (e1: Exception) {
                     hasError = true
@@ -940,7 +940,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
             getActivity()?.let {
                 // The same tag as the load dialog is used, so onPostExecute of either task removes
                 // it.
-                ProgressDialogFragment.Factory.newInstance(getActivity(), loadTask, getString(R.string.caricamento_dettaglio_comunicazione), true).M(it.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(getActivity()!!, loadTask, getString(R.string.caricamento_dettaglio_comunicazione), true).M(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // The handler is set on the UI thread before doInBackground parses into it.
             result = DocumentoHandler()

@@ -606,9 +606,9 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
                     // Parametri is a list of "key;value" pairs joined by '|'. For example:
                     // "mese;Gennaio|tipoDoc;01|numDoc;...". The values are inserted as they are.
                     paramMap["Parametri"] = "mese;$mese|tipoDoc;$tipoDoc|numDoc;$numDoc|dataDoc;${dataDoc}|isDatiAsNidoVariati;$isDatiAsNidoVariati|dataProvAn;$dataProvAn|denomAn;$denomAn|enteProvAn;$enteProvAn|isPrivatoAn;$isPrivatoAn|isPubblicoAn;$isPubblicoAn|numProvAn;$numProvAn|pIvaAn;$pIvaAn|isEmittenteDiverso;$isEmittenteDiverso|denomSogEmi;$denomSogEmi|pIvaSogEmi;$pIvaSogEmi"
-                    responseXml = HttpRequests.postForm(url, paramMap, cookies, appVersion, source)
+                    responseXml = HttpRequests.postForm(url!!, paramMap, cookies!!, appVersion!!, source!!)
                     // parsing XML
-                    HttpRequests.parseXml(responseXml, response)
+                    HttpRequests.parseXml(responseXml!!, response!!)
                 }
             } catch (e: IOException) {
                 responseXml = ""
@@ -621,7 +621,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
                 Log.i("segnalazione", "ko")
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseXml, handler)
+                    HttpRequests.parseXml(responseXml!!, handler)
                     segnalazione = handler.report
                 } catch (ex: Exception) {
                     Log.e(logTag, "Exception", ex)
@@ -848,8 +848,8 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
                     paramMap["Parametri"] = dataString
                     // invoco il servizio ed effettuo il parsing XML
 
-                    responseXml = HttpRequests.postForm(url, paramMap, cookies, appVersion, source)
-                    HttpRequests.parseXml(responseXml, response)
+                    responseXml = HttpRequests.postForm(url!!, paramMap, cookies!!, appVersion!!, source!!)
+                    HttpRequests.parseXml(responseXml!!, response!!)
                     // This call runs only after the post and the parse have both succeeded.
                     HttpRequests.fetchEndpoint(activity, "piwik_bonusnido_allegadoc")
 
@@ -862,7 +862,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
                 hasServiceError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseXml, handler)
+                    HttpRequests.parseXml(responseXml!!, handler)
                     segnalazione = handler.report
                 } catch (ex: Exception) {
                     // If the report cannot be parsed, hasError is set too, so the when below shows
@@ -1121,11 +1121,11 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
                     paramMap["Metodo"] = tipologieDoc
 
                     // invoco il servizio
-                    responseXml = HttpRequests.postForm(url, paramMap, cookies, appVersion, source)
+                    responseXml = HttpRequests.postForm(url!!, paramMap, cookies!!, appVersion!!, source!!)
 
 
                     // parsing XML
-                    HttpRequests.parseXml(responseXml, response)
+                    HttpRequests.parseXml(responseXml!!, response!!)
                 }
             } catch (e: IOException) {
                 responseXml = ""
@@ -1135,7 +1135,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
                 hasServiceError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseXml, handler)
+                    HttpRequests.parseXml(responseXml!!, handler)
                     segnalazione = handler.report
                 } catch (ex: Exception) {
                     // If the report itself cannot be parsed, hasError is set as well, so the

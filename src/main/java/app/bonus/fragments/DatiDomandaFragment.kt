@@ -260,9 +260,9 @@ class DatiDomandaFragment() : AttachmentStore() {
                 // servizio or metodo is sent as an empty value.
                 paramsMap.put("Parametri", "idDomanda;$idDomanda")
 
-                xmlResponse = HttpRequests.postForm(url, paramsMap, cookies, verApp, src)
+                xmlResponse = HttpRequests.postForm(url!!, paramsMap, cookies!!, verApp!!, src!!)
 
-                HttpRequests.parseXml(xmlResponse, response)
+                HttpRequests.parseXml(xmlResponse!!, response)
 
                 // Only reached when both the request and the parse succeeded, so this call is made
                 // for successful loads only.
@@ -281,7 +281,7 @@ class DatiDomandaFragment() : AttachmentStore() {
                 this.hasSegnalazione = true
                 try {
                     val xmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResponse, xmlHandler)
+                    HttpRequests.parseXml(xmlResponse!!, xmlHandler)
                     this.segnalazione = xmlHandler.report
                 } catch (ex : Exception){
                     this.hasError = true

@@ -184,7 +184,7 @@ class DescrizioneServizioFragment2 : BaseFragment() {
                     mParams["Servizio"] = SERVIZIO ?: ""
                     mParams["Metodo"] = METODO ?: ""
 
-                    response = HttpRequests.postForm(URL, mParams, cookie, appVersion, srcPortal)
+                    response = HttpRequests.postForm(URL!!, mParams, cookie!!, appVersion!!, srcPortal!!)
                     // Stored before parsing so the SAXException branch can re-parse the same body
                     // as an error report.
                     xmlResponse = response
@@ -204,7 +204,7 @@ class DescrizioneServizioFragment2 : BaseFragment() {
                 hasParseError = true
                 try {
                     val myhandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResponse, myhandler)
+                    HttpRequests.parseXml(xmlResponse!!, myhandler)
                     segnalazione = myhandler.segnalazione
                 } catch (e: Exception) {
                     hasError = true

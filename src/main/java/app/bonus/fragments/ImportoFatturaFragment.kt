@@ -167,8 +167,8 @@ class ImportoFatturaFragment : AttachmentStore() {
                             "nomeServizio;GetTestiNidoService|" +
                             "timeStamp;" +
                             "${Date().time}|"
-                    responseBody = HttpRequests.postForm(url, map, cookie, versioneApp, srcPortal)
-                    HttpRequests.parseXml(responseBody, parser)
+                    responseBody = HttpRequests.postForm(url!!, map, cookie!!, versioneApp!!, srcPortal!!)
+                    HttpRequests.parseXml(responseBody!!, parser)
                 }
             } catch (e: IOException) {
                 responseBody = ""
@@ -178,7 +178,7 @@ class ImportoFatturaFragment : AttachmentStore() {
                 hasSegnalazione = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, handler)
+                    HttpRequests.parseXml(responseBody!!, handler)
                     segnalazione = handler.report
                 } catch (e2: Exception) {
                     hasError = true

@@ -148,9 +148,9 @@ class ListaBonusFragment : AttachmentStore() {
                     // null values.
                     map["Servizio"] = servizio ?: ""
                     map["Metodo"] = metodo ?: ""
-                    responseBody = HttpRequests.postForm(url, map, cookies, verAppVersion, src)
+                    responseBody = HttpRequests.postForm(url!!, map, cookies!!, verAppVersion!!, src!!)
 
-                    HttpRequests.parseXml(responseBody, parser)
+                    HttpRequests.parseXml(responseBody!!, parser)
                 }
             } catch (e: IOException) {
                 responseBody = ""
@@ -160,7 +160,7 @@ class ListaBonusFragment : AttachmentStore() {
                 hasSegnalazione = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, handler)
+                    HttpRequests.parseXml(responseBody!!, handler)
                     segnalazione = handler.report
                 } catch (e1: Exception) {
                     hasError = true

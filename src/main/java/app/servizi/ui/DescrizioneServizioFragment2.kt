@@ -146,8 +146,8 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                 if (!isCancelled) {
                     val parametri = hashMapOf<String, String>()
 
-                    response = HttpRequests.postForm(endpoint, parametri, cookie, versioneApp, srcPortal)
-                    HttpRequests.parseXml(response, result)
+                    response = HttpRequests.postForm(endpoint!!, parametri, cookie!!, versioneApp!!, srcPortal!!)
+                    HttpRequests.parseXml(response!!, result)
                 }
             } catch (e: IOException) {
                 hasError = true
@@ -159,7 +159,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler)
+                    HttpRequests.parseXml(response!!, handler)
                     segnalazione = handler.report
                 } catch (e1: Exception) {
                     hasError = true

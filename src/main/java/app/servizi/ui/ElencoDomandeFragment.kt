@@ -126,10 +126,10 @@ class ElencoDomandeFragment : SecureCacheFragment() {
                     // the error dialog.
                     val parametri = hashMapOf("Servizio" to servizio!!,
                                                 "Metodo" to metodo!!)
-                    response = HttpRequests.postForm(endpoint, parametri, cookie, versioneApp, srcPortal)
-                    HttpRequests.parseXml(response, result)
+                    response = HttpRequests.postForm(endpoint!!, parametri, cookie!!, versioneApp!!, srcPortal!!)
+                    HttpRequests.parseXml(response!!, result)
                     // TRACCIATURA PIWIK
-                    HttpRequests.fetchEndpoint(activity, "piwik_reddito_cittadinanza_domande")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_reddito_cittadinanza_domande")
                 }
             } catch (e: IOException) {
                 hasError = true
@@ -141,7 +141,7 @@ class ElencoDomandeFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler)
+                    HttpRequests.parseXml(response!!, handler)
                     segnalazione = handler.report
                 } catch (e1: Exception) {
                     hasError = true
