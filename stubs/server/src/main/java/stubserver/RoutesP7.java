@@ -1,13 +1,17 @@
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Part P7 (family): work-relation notification preferences, the family allowance (ANF)
- * applications of companies' (ANFAZ) and domestic workers (ANFLD), citizenship income (RdC).
+ * applications of companies' (ANFAZ), domestic (ANFLD) and other (ANFGS) workers with their
+ * details and documents, citizenship income (RdC), nursery bonus, birth benefit (britefen).
  * Lists come from data/p7/*.txt (one record a line, fields split by '|'; an owner "*" stands for
  * whoever is logged in) and are filtered by the logged user and the request's fields; changed
  * notification settings are kept in the server's store.
@@ -17,6 +21,11 @@ final class RoutesP7 {
 
     static final String ANFAZ = "sgw_servizio_consulta_dom_anf_aziende";
     static final String RDC = "sgw_servizio_reddito_cittadinanza";
+    static final String BONUSNIDO = "sgw_servizio_bonusnido";
+    static final String BRITEFEN = "sgw_servizio_britefen";
+    static final String[][] DOCUMENTI = {{"ricevuta", "Ricevuta", "SCARICA_RICEVUTA"},
+            {"riepilogo", "Riepilogo", "SCARICA_RIEPILOGO"}, {"accoglimento", "Accoglimento", "SCARICA_ACCOGLIMENTO"},
+            {"reiezione", "Reiezione", "SCARICA_REIEZIONE"}};
 
     static void register(StubServer s) {
         // --- work-relation notifications (endpoint_gestionenotifiche_*)
@@ -151,6 +160,215 @@ final class RoutesP7 {
             }
             return Response.xml(x.close("ElencoDomande").toString());
         });
+
+        // --- ANFLD details and documents: the application is looked up by idDomanda (detail) or
+        // by protocollo/idDomanda (documents); a document the application doesn't offer is an error.
+        s.endpoint("/endpoint_consultazionedomandeanfld_get_dettaglio_domanda", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            String[] f = find(owned("anfld_domande.txt", user), r.field("idDomanda"));
+            if (f == null) return Response.segnalazione("ERR", "Domanda non trovata");
+            return dettaglio(user, f[1], f[2], f[3], f[6], f[7], f[5], f[8]);
+        });
+        for (String[] d : DOCUMENTI) {
+            s.endpoint("/endpoint_consultazionedomandeanfld_get_" + d[0],
+                    r -> documento(r, owned("anfld_domande.txt", r.loggedUser() == null ? "" : r.loggedUser()), 8, d));
+        }
+
+        // --- ANFGS (endpoint_consultazionedomandeanfgs_*)
+        s.endpoint("/endpoint_consultazionedomandeanfgs_informazioni", r -> Response.xml(new Xml()
+                .open("AssNuclFamGS").leaf("title", "Assegno per il nucleo familiare")
+                .leaf("Informazioni", Data.text("p7/anfld_informazioni.txt").split("\n", 2)[1].trim())
+                .close("AssNuclFamGS").toString()));
+        s.endpoint("/endpoint_consultazionedomandeanfgs_lista_domande", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            Xml x = new Xml().open("Domande");
+            for (String[] f : owned("anfgs_domande.txt", user)) {
+                x.open("DomandaType").leaf("id", f[1]).leaf("protocollo", f[2]).leaf("anno", f[3])
+                        .leaf("inizioPeriodo", f[4]).leaf("finePeriodo", f[5]).leaf("dalreNex", f[6])
+                        .open("richiedente").leaf("codiceFiscale", user).leaf("tipoRichiedente", f[7]).close("richiedente")
+                        .close("DomandaType");
+            }
+            return Response.xml(x.close("Domande").toString());
+        });
+        s.endpoint("/endpoint_consultazionedomandeanfgs_dettaglio_domanda", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            String[] f = find(owned("anfgs_domande.txt", user), r.field("idDomanda"));
+            if (f == null) return Response.segnalazione("ERR", "Domanda non trovata");
+            return dettaglio(user, f[1], f[2], f[3], f[4], f[5], f[7], f[8]);
+        });
+        for (String[] d : DOCUMENTI) {
+            s.endpoint("/endpoint_consultazionedomandeanfgs_" + d[0],
+                    r -> documento(r, owned("anfgs_domande.txt", r.loggedUser() == null ? "" : r.loggedUser()), 8, d));
+        }
+
+        // --- nursery bonus (gateway sgw_servizio_bonusnido, read by parser/*Parser)
+        s.gateway(BONUSNIDO, "sgw_bonusnido_descrizioneservizio", r -> Response.xml(new Xml().open("BonusNido")
+                .leaf("DescrizioneServizio", Data.text("p7/bonusnido_descrizione.txt").trim()).close("BonusNido").toString()));
+        s.gateway(BONUSNIDO, "sgw_bonusnido_elenco_domande", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            Xml x = new Xml().open("ElencoDomande");
+            for (String[] f : owned("bonusnido_domande.txt", user)) {
+                x.open("Domanda").leaf("IdDomanda", f[1]).leaf("NumeroProtocollo", f[2]).leaf("AnnoRiferimento", f[3])
+                        .leaf("CognomeMinore", f[4]).leaf("NomeMinore", f[5]).leaf("DalreNex", f[6])
+                        .leaf("DataStato", f[7]).close("Domanda");
+            }
+            return Response.xml(x.close("ElencoDomande").toString());
+        });
+        s.gateway(BONUSNIDO, "sgw_bonusnido_dettaglio_domanda", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            String[] f = find(owned("bonusnido_domande.txt", user), r.param("idDomanda"));
+            if (f == null) return Response.segnalazione("ERR", "Domanda non trovata");
+            Xml x = new Xml().open("DatiDomanda").leaf("IdDomanda", f[1]).leaf("NumeroProtocollo", f[2])
+                    .leaf("AnnoRiferimento", f[3]).leaf("CognomeMinore", f[4]).leaf("NomeMinore", f[5])
+                    .leaf("DalreNex", f[6]).leaf("DataStato", f[7]).leaf("Beneficio", "Contributo asilo nido")
+                    .open("AsiloNido").leaf("Denominazione", f[8]).leaf("PartitaIva", f[9])
+                    .leaf("IsPubblico", "1".equals(f[10]) ? "true" : "false")
+                    .leaf("IsPrivato", "1".equals(f[10]) ? "false" : "true").close("AsiloNido")
+                    .open("MesiRichiesti");
+            for (String m : f[11].split(",")) {
+                if (!m.isEmpty()) x.open("Mese").leaf("NomeMese", m).leaf("NumeroAllegati", "1").close("Mese");
+            }
+            x.close("MesiRichiesti").open("ElencoMesi");
+            for (String m : f[12].split(",")) {
+                if (m.isEmpty()) continue;
+                String[] p = m.split(":", 2);
+                x.open("MeseInPagamento").leaf("NomeMese", p[0]).leaf("StatoPagamento", p.length > 1 ? p[1] : "")
+                        .close("MeseInPagamento");
+            }
+            return Response.xml(x.close("ElencoMesi").close("DatiDomanda").toString());
+        });
+
+        // --- birth benefit (gateway sgw_servizio_britefen, read by app.xml7.*)
+        s.gateway(BRITEFEN, "sgw_britefen_get_descrizione", r -> {
+            String[] lines = Data.text("p7/britefen_descrizione.txt").split("\n", 2);
+            return Response.xml(new Xml().open("GetDescrizione").leaf("titolo", lines[0].trim())
+                    .leaf("descrizione", lines.length > 1 ? lines[1].trim() : "").close("GetDescrizione").toString());
+        });
+        s.gateway(BRITEFEN, "sgw_britefen_get_informativa", r -> Response.xml(new Xml().open("GetInformativa")
+                .leaf("testoInformativa", Data.text("p7/britefen_informativa.txt").trim()).close("GetInformativa").toString()));
+        s.gateway(BRITEFEN, "sgw_britefen_get_eventi", r -> {
+            Xml x = new Xml().open("GetEventi");
+            for (String[] f : rows("britefen_eventi.txt")) {
+                x.open("evento").leaf("codice", f[0]).leaf("descrizione", f[1]).close("evento");
+            }
+            return Response.xml(x.close("GetEventi").toString());
+        });
+        s.gateway(BRITEFEN, "sgw_britefen_get_elenco_domande", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            Xml x = new Xml().open("GetElencoDomande");
+            List<String[]> mine = new ArrayList<>(owned("britefen_domande.txt", user));
+            mine.addAll(submitted(r, user).values());
+            for (String[] f : mine) {
+                x.open("domanda").leaf("idDomanda", f[1]).leaf("protocollo", f[2]).leaf("dataPresentazione", f[3])
+                        .open("statoDomanda").leaf("codice", f[4]).leaf("descrizione", f[5]).close("statoDomanda")
+                        .open("evento").leaf("codice", f[6]).leaf("descrizione", f[7]).close("evento")
+                        .leaf("email", f[8]).leaf("cellulare", f[9]).leaf("iban", f[10]).leaf("pdfDisponibili", "S")
+                        .open("richiedente").leaf("codiceFiscale", user).close("richiedente")
+                        .open("minore").leaf("codiceFiscale", f[11]).leaf("nome", f[12]).leaf("cognome", f[13])
+                        .leaf("dataNascita", f[14]).close("minore")
+                        .close("domanda");
+            }
+            return Response.xml(x.close("GetElencoDomande").toString());
+        });
+        s.gateway(BRITEFEN, "sgw_britefen_conferma_domanda", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            String evento = r.param("codiceEvento");
+            if (evento == null || evento.isEmpty()) {
+                return Response.segnalazione("ERR", "Indicare l'evento per cui si presenta la domanda");
+            }
+            Map<String, String[]> mine = submitted(r, user);
+            String id = "BF-" + (1000 + mine.size() + 1);
+            String descrizione = evento;
+            for (String[] e : rows("britefen_eventi.txt")) if (e[0].equals(evento)) descrizione = e[1];
+            String[] f = {user, id, "INPS.0005." + id, java.time.LocalDate.now().toString(), "ACQ", "Acquisita",
+                    evento, descrizione, nz(r.param("email")), nz(r.param("cellulare")), nz(r.param("iban")),
+                    nz(r.param("codiceFiscaleMinore")), nz(r.param("nomeMinore")), nz(r.param("cognomeMinore")),
+                    nz(r.param("dataNascitaMinore"))};
+            mine.put(id, f);
+            return Response.xml(new Xml().open("ConfermaDomanda").leaf("esito", "OK").leaf("idDomanda", id)
+                    .leaf("numeroMassimoAllegati", "3").leaf("dimensioneMassimaAllegato", "5")
+                    .leaf("messaggioPdf", "La ricevuta della domanda è disponibile").leaf("pdfDisponibili", "S")
+                    .close("ConfermaDomanda").toString());
+        });
+    }
+
+    /** A DettaglioDomanda in the shape app.domande.parser.DettaglioDomandaHandler reads. */
+    static Response dettaglio(String user, String id, String protocollo, String anno, String dal, String al,
+                              String tipo, String azioni) {
+        Map<String, String> d = new HashMap<>();
+        for (String[] f : rows("anf_dettaglio.txt")) d.put(f[0], f[1]);
+        Xml x = new Xml().open("DettaglioDomanda").leaf("id", id).leaf("protocollo", protocollo).leaf("anno", anno)
+                .leaf("inizioPeriodo", dal).leaf("finePeriodo", al).leaf("dataPresentazione", dal)
+                .leaf("dataInvio", dal)
+                .open("richiedente").leaf("tipoRichiedente", tipo).leaf("codiceFiscale", user)
+                .leaf("nome", d.get("nome")).leaf("cognome", d.get("cognome")).leaf("email", d.get("email"))
+                .leaf("cellulare", d.get("cellulare"))
+                .open("residenza").leaf("comune", d.get("comune")).leaf("indirizzo", d.get("indirizzo"))
+                .leaf("provincia", d.get("provincia")).leaf("cap", d.get("cap")).close("residenza")
+                .close("richiedente")
+                .open("titolare").leaf("codiceFiscale", d.get("titolareCf")).leaf("nome", d.get("titolareNome"))
+                .leaf("cognome", d.get("titolareCognome")).close("titolare")
+                .open("sede").leaf("tipoID", d.get("sedeId")).leaf("value", d.get("sedeValue")).close("sede")
+                .open("modalitaPagamento").leaf("descrizione", d.get("modalitaPagamento"))
+                .leaf("iban", d.get("iban")).close("modalitaPagamento");
+        for (String a : azioni.split(",")) {
+            if (!a.isEmpty()) x.leaf("azione", a);
+        }
+        return Response.xml(x.close("DettaglioDomanda").toString());
+    }
+
+    /**
+     * A document (Ricevuta, Riepilogo, Accoglimento, Reiezione) of the application named by the
+     * request's idDomanda or protocollo, if that application offers it (its actions column).
+     */
+    static Response documento(Request r, List<String[]> mine, int azioniCol, String[] doc) {
+        if (r.loggedUser() == null) return notLogged();
+        String key = r.field("idDomanda") != null ? r.field("idDomanda") : r.field("protocollo");
+        String[] f = find(mine, key);
+        if (f == null) return Response.segnalazione("ERR", "Domanda non trovata");
+        if (!List.of(f[azioniCol].split(",")).contains(doc[2])) {
+            return Response.segnalazione("AVV", "Documento non disponibile per questa domanda");
+        }
+        return Response.xml(new Xml().open(doc[1]).leaf("Nome", doc[0] + "_" + f[1] + ".pdf")
+                .leaf("docStream", pdfBase64(doc[1] + " domanda " + f[1] + " protocollo " + f[2]))
+                .close(doc[1]).toString());
+    }
+
+    /** The record whose id (field 1) or protocol (field 2) is {@code key}. */
+    static String[] find(List<String[]> rows, String key) {
+        if (key == null) return null;
+        for (String[] f : rows) {
+            if (f[1].equals(key) || f[2].equals(key)) return f;
+        }
+        return null;
+    }
+
+    static String nz(String s) {
+        return s == null ? "" : s;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, String[]> submitted(Request r, String user) {
+        return (Map<String, String[]>) r.data().store()
+                .computeIfAbsent("p7.britefen." + user, k -> new ConcurrentHashMap<String, String[]>());
+    }
+
+    /** A one-page PDF showing {@code text}, base64-encoded. */
+    static String pdfBase64(String text) {
+        String content = "BT /F1 14 Tf 50 780 Td (" + text.replace("(", "").replace(")", "") + ") Tj ET";
+        String body = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+                + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>endobj\n"
+                + "4 0 obj<</Length " + content.length() + ">>stream\n" + content + "\nendstream endobj\n"
+                + "5 0 obj<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n";
+        return Base64.getEncoder().encodeToString(body.getBytes(StandardCharsets.ISO_8859_1));
     }
 
     static Response notLogged() {
