@@ -82,7 +82,7 @@ class DialogButtonActionListener(
             }
             13 -> {
                 val activity = target as PrenotazioneSportelliSedeActivity
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i("TAG", "segnalazione")
                 return
             }

@@ -96,7 +96,7 @@ class DialogButtonListener(
             }
             10 -> {
                 val activity = target as PrenotazioneSportelliSedeActivity
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i("TAG", "errore 1")
                 return
             }

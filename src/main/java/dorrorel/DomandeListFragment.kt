@@ -1,5 +1,6 @@
 package dorrorel
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -10,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import alerts.AlertDialogBuilder2
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.bonus.fragments.DialogClickListener
@@ -28,7 +28,6 @@ import java.io.IOException
 import java.util.HashMap
 import news.FontLoader
 import org.xml.sax.SAXException
-import transactions.FragmentTransactions2
 
 /**
  * Shows the applicant's requests, fetched once in onCreate. A tapped item is handed to the hosting
@@ -203,8 +202,8 @@ class DomandeListFragment : SecureCacheFragment() {
             Log.d(tag, "onPreExecute")
             activity?.let {
                 // onPostExecute looks up and removes the progress dialog by this same tag.
-                ProgressDialogFragment.Factory.newInstance(it, loadTask, getString(R.string.caricamento), true)
-                    .M(it.n4(), "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(it, this, getString(R.string.caricamento), true)
+                    .show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             // Each run parses into a new handler, so results start empty.
@@ -219,11 +218,11 @@ class DomandeListFragment : SecureCacheFragment() {
             // dialog is shown.
             activity?.let { activity ->
                 // Dismiss del progress dialog
-                val fragmentManager = activity.n4()
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
-                activity.n4().D("progressDialogFragmentForTask")?.let {
-                    transaction.l(it)
-                    transaction.h()
+                val fragmentManager = activity.supportFragmentManager
+                val transaction = fragmentManager.beginTransaction()
+                activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")?.let {
+                    transaction.remove(it)
+                    transaction.commit()
                 }
 
                 when {
@@ -234,23 +233,23 @@ class DomandeListFragment : SecureCacheFragment() {
                         val okListener = ErrorDialogListener(activity, this@DomandeListFragment, 3)
                         val title = activity.getString(R.string.attenzione)
                         val message = activity.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(activity, 0).apply {
-                            a.d = title
-                            a.f = message
-                            a.m = false
-                            t("Ok", okListener)
+                        val builder = MaterialAlertDialogBuilder(activity, 0).apply {
+                            setTitle(title)
+                            setMessage(message)
+                            setCancelable(false)
+                            setPositiveButton("Ok", okListener)
                         }
-                        builder.a().show()
+                        builder.create().show()
                     }
 
                     hasSaxError -> {
                         Log.d(tag, "segnalazione")
                         // The server's own description becomes the message, shown in the app font.
                         val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                        builder.l(R.string.attenzione)
-                        builder.a.f = segnalazione.descrizione
-                        builder.i(android.R.string.ok, DialogClickListener(activity, 4))
-                        val dialog = builder.a()
+                        builder.setTitle(R.string.attenzione)
+                        builder.setMessage(segnalazione.descrizione)
+                        builder.setPositiveButton(android.R.string.ok, DialogClickListener(activity, 4))
+                        val dialog = builder.create()
                         dialog.show()
                         val messageView: TextView? = dialog.findViewById(android.R.id.message)
                         val typeface = FontLoader.getFont(requireActivity(), R.font.titilliumweb)
@@ -272,13 +271,13 @@ class DomandeListFragment : SecureCacheFragment() {
                             val okListener = DialogClickListener3(activity, 29, this@DomandeListFragment)
                             val dialogTitle = title ?: context!!.getString(R.string.attenzione)
                             val dialogMessage = message ?: context!!.getString(R.string.MessageDialogError)
-                            val builder = AlertDialogBuilder2(context!!, 0).apply {
-                                a.d = dialogTitle
-                                a.f = dialogMessage
-                                a.m = false
-                                t("Ok", okListener)
+                            val builder = MaterialAlertDialogBuilder(context!!, 0).apply {
+                                setTitle(dialogTitle)
+                                setMessage(dialogMessage)
+                                setCancelable(false)
+                                setPositiveButton("Ok", okListener)
                             }
-                            val dialog = builder.a()
+                            val dialog = builder.create()
                             dialog.setCancelable(false)
                             dialog.show()
                         } else {

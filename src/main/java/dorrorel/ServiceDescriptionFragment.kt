@@ -1,5 +1,6 @@
 package dorrorel
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -20,12 +21,10 @@ import app.network.ProgressDialogFragment
 import app.ui.UiHelpers
 import app.xml.parsers.DescrizioneServizioHandler
 import app.ui.binding.ButtonDividerBinding
-import fragments.FragmentTransactions2
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import selrilio.ErrorDialogListener
 import com.google.android.material.button.MaterialButton
-import dialogs.AlertDialogBuilder2
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -105,12 +104,12 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             // The progress dialog is tagged so that onPostExecute can find it again with the same
             // tag. If the fragment is detached, no dialog is shown.
             activity?.let { activity ->
-                ProgressDialogFragment.newInstance(
+                ProgressDialogFragment.Factory.newInstance(
                     activity,
-                    loadTask,
+                    this,
                     getString(R.string.caricamento),
                     true
-                ).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A new handler is made on the UI thread for each run. If parsing stops midway it may
             // hold partial data, but that data is ignored when failed or hasNotice is set.
@@ -172,11 +171,11 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             // Se l'activity è presente, aggiornare la pagina grafica.
             activity?.let { activity ->
                 val fm = activity.supportFragmentManager
-                val ft = FragmentTransactions2.begin(fm, fm)
+                val ft = fm.beginTransaction()
                 val progress = fm.D("progressDialogFragmentForTask")
                 if (progress != null) {
-                    ft.l(progress)
-                    ft.h()
+                    ft.remove(progress)
+                    ft.commit()
                 }
                 // failed is checked before hasNotice, because both are true when the report could
                 // not be read either. The error dialog then takes precedence.
@@ -185,11 +184,10 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                         DispatchDialogClickListener(activity, 24, this@ServiceDescriptionFragment)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     UiHelpers.showWithButton(builder, "Ok", listener)
                 } else {
                     if (hasNotice) {
@@ -198,15 +196,15 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                             requireActivity(),
                             R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                         )
-                        builder.l(R.string.attenzione)
-                        builder.a.f = notice.descrizione
+                        builder.setTitle(R.string.attenzione)
+                        builder.setMessage(notice.descrizione)
                         builder.i(
                             android.R.string.ok,
                             DismissDialogClickListener(activity, 5)
                         )
                         // The message view is looked up only after show(), because the dialog
                         // builds its content when it is first shown.
-                        builder.a().apply {
+                        builder.create().apply {
                             show()
 
                             val message = findViewById<TextView>(android.R.id.message)
@@ -227,13 +225,12 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                                 val message = getString(R.string.msg_errore_generico)
                                 val listener =
                                     ErrorDialogListener(activity, this@ServiceDescriptionFragment, 1)
-                                val builder = AlertDialogBuilder2(activity, 0)
-                                val params = builder.a
-                                params.d = title
-                                params.f = message
-                                params.m = false
+                                val builder = MaterialAlertDialogBuilder(activity, 0)
+                                builder.setTitle(title)
+                                builder.setMessage(message)
+                                builder.setCancelable(false)
                                 builder.setPositiveButton("Ok", listener)
-                                val dialog = builder.a()
+                                val dialog = builder.create()
                                 // The dialog cannot be dismissed with back or an outside touch, so
                                 // the Ok listener always runs.
                                 dialog.setCancelable(false)

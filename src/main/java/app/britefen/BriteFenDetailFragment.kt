@@ -371,8 +371,8 @@ class BriteFenDetailFragment : BaseFragment() {
             if (activity != null) {
                 // The progress dialog is shown under this tag, and onPostExecute removes it by the
                 // same tag. Both tasks share the tag. If there is no activity, no dialog is shown.
-                ProgressDialogFragment.newInstance(activity,
-                    currentTask,
+                ProgressDialogFragment.Factory.newInstance(activity,
+                    this,
                     getString(R.string.caricamento),
                     true).show(activity.supportFragmentManager,
                     "progressDialogFragmentForTask")
@@ -596,8 +596,8 @@ class BriteFenDetailFragment : BaseFragment() {
             if (activity
                     != null
             ) {
-                ProgressDialogFragment.newInstance(activity,
-                    currentTask,
+                ProgressDialogFragment.Factory.newInstance(activity,
+                    this,
                     getString(R.string.caricamento),
                     true).show(activity.supportFragmentManager,
                     "progressDialogFragmentForTask")

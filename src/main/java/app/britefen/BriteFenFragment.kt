@@ -1,5 +1,6 @@
 package app.britefen
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.annotation.SuppressLint
 import android.app.DatePickerDialog
 import android.app.Dialog
@@ -34,7 +35,6 @@ import app.melbelor.DialogClickHandler
 import app.melbelor.DialogClickHandler3
 import app.melbelor.ListDialogClickHandler
 import app.ui.binding.BriteFenBinding
-import app.widget.AlertDialogBuilder2
 import app.xml7.ModalitaCertificazioneHandler
 import app.xml7.ValidazioneHandler
 import it.inps.mobile.app.model.Segnalazione
@@ -207,9 +207,9 @@ class BriteFenFragment : BaseFragment() {
             val activity = activity
 
             if (activity != null) {
-                val progressFragment = ProgressDialogFragment.newInstance(
+                val progressFragment = ProgressDialogFragment.Factory.newInstance(
                     activity,
-                    loadTask,
+                    this,
                     getString(R.string.caricamento),
                     true)
 
@@ -303,7 +303,7 @@ class BriteFenFragment : BaseFragment() {
                     val listener = AlertDialogListener(
                         activity, 27, (this@BriteFenFragment))
 
-                    val builder = AlertDialogBuilder2(context, 0)
+                    val builder = MaterialAlertDialogBuilder(context, 0)
                     builder.setTitle(context.getString(R.string.attenzione))
                     builder.setMessage(context.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)
@@ -390,7 +390,7 @@ class BriteFenFragment : BaseFragment() {
                                 9
                             )
 
-                            val builder = AlertDialogBuilder2(activity, 0)
+                            val builder = MaterialAlertDialogBuilder(activity, 0)
                             builder.setTitle(getString(R.string.attenzione))
                             builder.setMessage(getString(R.string.torvolia_msg_lista_vuota))
                             builder.setCancelable(false)
@@ -411,7 +411,7 @@ class BriteFenFragment : BaseFragment() {
                             0
                         )
 
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         builder.setTitle(getString(R.string.attenzione))
                         builder.setMessage(getString(R.string.torvolia_msg_lista_vuota))
                         builder.setCancelable(false)
@@ -455,9 +455,9 @@ class BriteFenFragment : BaseFragment() {
             val activity = activity
 
             if (activity != null) {
-                val progressFragment = ProgressDialogFragment.newInstance(
+                val progressFragment = ProgressDialogFragment.Factory.newInstance(
                     activity,
-                    loadTask,
+                    this,
                     getString(R.string.caricamento),
                     true)
 
@@ -554,7 +554,7 @@ class BriteFenFragment : BaseFragment() {
                     val listener: DialogClickHandler3 = DialogClickHandler3(
                         activity, 28, (this@BriteFenFragment))
 
-                    val builder = AlertDialogBuilder2(context, 0)
+                    val builder = MaterialAlertDialogBuilder(context, 0)
                     builder.setTitle(context.getString(R.string.attenzione))
                     builder.setMessage(context.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)
@@ -648,7 +648,7 @@ class BriteFenFragment : BaseFragment() {
                             1
                         )
 
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         builder.setTitle(getString(R.string.attenzione))
                         builder.setMessage(getString(R.string.msg_errore_generico))
                         builder.setCancelable(false)

@@ -254,9 +254,9 @@ class BriteFenFragment2 : BaseFragment() {
             super.onPreExecute()
             Log.d(TAG, "onPreExecute")
             activity?.let {
-                ProgressDialogFragment.newInstance(
+                ProgressDialogFragment.Factory.newInstance(
                     it,
-                    loadTask,
+                    this,
                     getString(R.string.caricamento),
                     true
                 ).show(it.supportFragmentManager, "progressDialogFragmentForTask")

@@ -1,5 +1,6 @@
 package app.britefen
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -17,7 +18,6 @@ import app.base.ResponseXmlHandler
 import app.melnefen.model.CompetentOffice
 import app.selnora.ui.DismissDialogClickListener
 import app.descrizione.DialogClickListener
-import app.dialog.AlertDialogBuilder2
 import app.format.TextFormatter
 import app.network.DialogUtils
 import app.network.HttpRequests
@@ -26,7 +26,6 @@ import app.melbelor.DialogClickHandler2
 import app.melbelor.DialogClickListener3
 import app.melbelor.TaggedClickListener
 import app.ui.binding.DialogFormBinding
-import app.util.FragmentTransactions2
 import app.xml7.ValidazioneHandler
 import com.google.android.gms.internal.clearcut.c0_2
 import selrilio.DialogClickListener2
@@ -89,28 +88,28 @@ class ContactInfoFragment : BaseFragment() {
         val view: View = inflater.inflate(R.layout.britefen_altre_informazioni_recapito, container, false)
         // Binds every required child view; the id of the first missing one is reported
         var id = R.id.btnAvanti
-        val avanti = c0_2.k(view, R.id.btnAvanti) as Button?
+        val avanti = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.btnAvanti) as Button?
         if (avanti != null) {
             id = R.id.etCellulare
-            val etCellulare = c0_2.k(view, R.id.etCellulare) as AppCompatEditText?
+            val etCellulare = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.etCellulare) as AppCompatEditText?
             if (etCellulare != null) {
                 id = R.id.etEmail
-                val etEmail = c0_2.k(view, R.id.etEmail) as AppCompatEditText?
+                val etEmail = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.etEmail) as AppCompatEditText?
                 if (etEmail != null) {
                     id = R.id.etTelefono
-                    val etTelefono = c0_2.k(view, R.id.etTelefono) as AppCompatEditText?
+                    val etTelefono = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.etTelefono) as AppCompatEditText?
                     if (etTelefono != null) {
                         id = R.id.labelAltreInfoRecapito
-                        if ((c0_2.k(view, R.id.labelAltreInfoRecapito) as AppCompatTextView?) != null) {
+                        if ((androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.labelAltreInfoRecapito) as AppCompatTextView?) != null) {
                             id = R.id.labelSedeInps
-                            if ((c0_2.k(view, R.id.labelSedeInps) as AppCompatTextView?) != null) {
+                            if ((androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.labelSedeInps) as AppCompatTextView?) != null) {
                                 id = R.id.linearLayoutAltreInfoRecapito
-                                val linearLayout = c0_2.k(view, R.id.linearLayoutAltreInfoRecapito) as LinearLayout?
+                                val linearLayout = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.linearLayoutAltreInfoRecapito) as LinearLayout?
                                 if (linearLayout != null) {
                                     id = R.id.textView17
-                                    if ((c0_2.k(view, R.id.textView17) as AppCompatTextView?) != null) {
+                                    if ((androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.textView17) as AppCompatTextView?) != null) {
                                         id = R.id.tvSedeInps
-                                        val tvSedeInps = c0_2.k(view, R.id.tvSedeInps) as AppCompatTextView?
+                                        val tvSedeInps = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvSedeInps) as AppCompatTextView?
                                         if (tvSedeInps != null) {
                                             // The layout root must be a ScrollView, or this cast
                                             // throws.
@@ -168,7 +167,7 @@ class ContactInfoFragment : BaseFragment() {
             Log.d(tag, "onPreExecute")
             val currentActivity = activity
             if (currentActivity != null) {
-                val progressDialogFragment = ProgressDialogFragment.newInstance(currentActivity, null, getString(R.string.caricamento), true)
+                val progressDialogFragment = ProgressDialogFragment.Factory.newInstance(currentActivity, this, getString(R.string.caricamento), true)
                 // This tag must match the one looked up in onPostExecute, or the progress dialog
                 // is never removed.
                 progressDialogFragment.show(currentActivity.supportFragmentManager, "progressDialogFragmentForTask")
@@ -223,7 +222,7 @@ class ContactInfoFragment : BaseFragment() {
             // any dialog.
             if (currentActivity != null) {
                 val fm = currentActivity.supportFragmentManager
-                val ft = FragmentTransactions2.beginTransaction(fm, fm)
+                val ft = fm.beginTransaction()
                 val fragmentByTag = currentActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragmentByTag != null) {
                     ft.remove(fragmentByTag)
@@ -236,7 +235,7 @@ class ContactInfoFragment : BaseFragment() {
                     val okListener = DialogClickListener3(currentActivity, 27, this@ContactInfoFragment)
                     val title = context.getString(R.string.attenzione)
                     val message = context.getString(R.string.MessageDialogError)
-                    val errorBuilder = AlertDialogBuilder2(context, 0)
+                    val errorBuilder = MaterialAlertDialogBuilder(context, 0)
                     errorBuilder.setTitle(title)
                     errorBuilder.setMessage(message)
                     errorBuilder.setCancelable(false)

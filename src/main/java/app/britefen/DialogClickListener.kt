@@ -85,7 +85,7 @@ class DialogClickListener(private val code: Int,
                 val fragment = Fragment as TorvetroListaFragment
                 if (fragment.activity != null) {
                     // If the fragment is detached, nothing happens and nothing is logged.
-                    fragment.activity!!.supportFragmentManager.S()
+                    fragment.activity!!.supportFragmentManager.popBackStack()
                     Log.i(fragment.logTag, "errore 3")
                 }
             }

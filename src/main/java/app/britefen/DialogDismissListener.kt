@@ -10,12 +10,12 @@ class DialogDismissListener(val container: AllegatiFragment,
     override fun onClick(p0: DialogInterface?, p1: Int) {
         when (caseIndex) {
             0 -> {
-                // With no listener set, the attachments are not delivered, but the n4().S() call
+                // With no listener set, the attachments are not delivered, but the supportFragmentManager.popBackStack() call
                 // below still runs.
                 container.listener?.onAllegatiCaricati(
                     container.listaAllegati, container.nomiAllegati
                 )
-                container.requireActivity().n4().S()
+                container.requireActivity().supportFragmentManager.popBackStack()
             }
             else -> {
                 // The result must be set before finish() to reach the caller. Both calls throw if

@@ -1,5 +1,6 @@
 package app.britefen
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.annotation.SuppressLint
 import android.app.DatePickerDialog
 import android.content.Context
@@ -30,7 +31,6 @@ import app.network.ViewUtils
 import app.xml7.RispostaInps
 import app.melbelor.ClickDispatcher2
 import app.ui.binding.FragmentDichiarazioniBinding
-import bc.FragmentTransactions2
 import com.google.android.gms.internal.clearcut.c0_2
 import d4.AlertDialogUtils
 import it.inps.mobile.app.model.Segnalazione
@@ -105,31 +105,31 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
         var id = R.id.btnAvanti
         // Each lookup sets id first, so the exception at the end names the first view missing from
         // the layout.
-        val btnAvanti = c0_2.k(view, R.id.btnAvanti) as Button?
+        val btnAvanti = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.btnAvanti) as Button?
         if (btnAvanti != null) {
             id = R.id.etAutorita
-            val etAutorita = c0_2.k(view, R.id.etAutorita) as AppCompatEditText?
+            val etAutorita = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.etAutorita) as AppCompatEditText?
             if (etAutorita != null) {
                 id = R.id.etDataRilascio
-                val etDataRilascio = c0_2.k(view, R.id.etDataRilascio) as AppCompatEditText?
+                val etDataRilascio = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.etDataRilascio) as AppCompatEditText?
                 if (etDataRilascio != null) {
                     id = R.id.etNumeroAttestazione
-                    val etNumeroAttestazione = c0_2.k(view, R.id.etNumeroAttestazione) as AppCompatEditText?
+                    val etNumeroAttestazione = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.etNumeroAttestazione) as AppCompatEditText?
                     if (etNumeroAttestazione != null) {
                         id = R.id.etTermineValidita
-                        val etTermineValidita = c0_2.k(view, R.id.etTermineValidita) as AppCompatEditText?
+                        val etTermineValidita = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.etTermineValidita) as AppCompatEditText?
                         if (etTermineValidita != null) {
                             id = R.id.labelSedeInps
-                            val labelSedeInps = c0_2.k(view, R.id.labelSedeInps) as AppCompatTextView?
+                            val labelSedeInps = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.labelSedeInps) as AppCompatTextView?
                             if (labelSedeInps != null) {
                                 id = R.id.labelTermineValidita
-                                val labelTermineValidita = c0_2.k(view, R.id.labelTermineValidita) as INPSAppCompatTextView?
+                                val labelTermineValidita = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.labelTermineValidita) as INPSAppCompatTextView?
                                 if (labelTermineValidita != null) {
                                     id = R.id.linearLayoutSedeInps
-                                    val linearLayoutSedeInps = c0_2.k(view, R.id.linearLayoutSedeInps) as LinearLayout?
+                                    val linearLayoutSedeInps = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.linearLayoutSedeInps) as LinearLayout?
                                     if (linearLayoutSedeInps != null) {
                                         id = R.id.listaAttestazioni
-                                        val listaAttestazioni = c0_2.k(view, R.id.listaAttestazioni) as RecyclerView?
+                                        val listaAttestazioni = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.listaAttestazioni) as RecyclerView?
                                         if (listaAttestazioni != null) {
                                             // The layout root must be a NestedScrollView, or this
                                             // cast fails.
@@ -229,7 +229,7 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
             if (activity != null) {
                 // This tag must match the one looked up in onPostExecute, which removes the
                 // dialog.
-                ProgressDialogFragment.Factory.newInstance(activity, null, getString(R.string.caricamento), true).M(activity.n4(), "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, this, getString(R.string.caricamento), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // Created before doInBackground so that parseXml has a target to fill.
             result = RispostaInps()
@@ -289,16 +289,16 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
             val activity = activity
             // Nothing is shown if the fragment was detached in the meantime.
             if (activity == null) return
-            val fragmentManager = activity.n4()
-            val transaction = FragmentTransactions2.b(fragmentManager, fragmentManager)
+            val fragmentManager = activity.supportFragmentManager
+            val transaction = fragmentManager.beginTransaction()
 
             //Rimuovo ProgressDialogFragment
-            val dialog = activity.n4().D("progressDialogFragmentForTask")
+            val dialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             // The progress dialog is removed only if it is still present under its tag.
             if (dialog != null) {
-                transaction.l(dialog)
+                transaction.remove(dialog)
                 //Concludo la rimozione
-                transaction.h()
+                transaction.commit()
             }
 
             // Outcomes are checked in this order: a transport or unexpected error, then a report
@@ -309,12 +309,12 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
                 val clickListener = DialogActionListener(activity, fragment, 12)
                 val title = context.getString(R.string.attenzione)
                 val message = context.getString(R.string.MessageDialogError)
-                val builder = w7.b_2(context, 0)
-                builder.a.d = title
-                builder.a.f = message
-                builder.a.m = false
-                builder.t("Ok", clickListener)
-                builder.a().show()
+                val builder = MaterialAlertDialogBuilder(context, 0)
+                builder.setTitle(title)
+                builder.setMessage(message)
+                builder.setCancelable(false)
+                builder.setPositiveButton("Ok", clickListener)
+                builder.create().show()
 
                 return
             } else if (hasParseError) {
@@ -325,38 +325,38 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
                 when (tipo) {
                     "WR" -> {
                         val builder = androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                        builder.a.m = false
-                        builder.l(R.string.attenzione)
-                        builder.a.f = segn.descrizione
-                        builder.i(android.R.string.ok, DialogButtonClickListener(28))
-                        builder.m()
+                        builder.setCancelable(false)
+                        builder.setTitle(R.string.attenzione)
+                        builder.setMessage(segn.descrizione)
+                        builder.setPositiveButton(android.R.string.ok, DialogButtonClickListener(28))
+                        builder.show()
 
                         return
                     }
                     "ERR" -> {
                         val builder = androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                        builder.a.m = false
-                        builder.l(R.string.attenzione)
-                        builder.a.f = segn.descrizione
-                        builder.i(android.R.string.ok, DialogClickListener(activity, 25))
-                        builder.m()
+                        builder.setCancelable(false)
+                        builder.setTitle(R.string.attenzione)
+                        builder.setMessage(segn.descrizione)
+                        builder.setPositiveButton(android.R.string.ok, DialogClickListener(activity, 25))
+                        builder.show()
                         return
                     }
                     "AVV" -> {
                         val builder = androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                        builder.a.m = false
-                        builder.l(R.string.attenzione)
-                        builder.a.f = segn.descrizione
-                        builder.i(android.R.string.ok, ConfirmOkListener(2))
-                        builder.m()
+                        builder.setCancelable(false)
+                        builder.setTitle(R.string.attenzione)
+                        builder.setMessage(segn.descrizione)
+                        builder.setPositiveButton(android.R.string.ok, ConfirmOkListener(2))
+                        builder.show()
 
                         return
                     }
                 }
                 val dialogBuilder = ViewUtils.createAlert(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS, R.string.attenzione)
-                dialogBuilder.a.f = segnalazione.descrizione
-                dialogBuilder.i(android.R.string.ok, DismissDialogClickListener(activity, 24))
-                dialogBuilder.m()
+                dialogBuilder.setMessage(segnalazione.descrizione)
+                dialogBuilder.setPositiveButton(android.R.string.ok, DismissDialogClickListener(activity, 24))
+                dialogBuilder.show()
                 return
             } else {
                 val attestazioniList = result?.attestazioni
@@ -373,12 +373,12 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
                         val clickListener = EmptyListOkListener(0, activity, fragment)
                         val dialogTitle = title ?: activity.getString(R.string.attenzione)
                         val dialogMessage = message ?: activity.getString(R.string.MessageDialogError)
-                        val builder = w7.b_2(activity, 0)
-                        builder.a.d = dialogTitle
-                        builder.a.f = dialogMessage
-                        builder.a.m = false
-                        builder.t("Ok", clickListener)
-                        val emptyListDialog = builder.a()
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
+                        builder.setTitle(dialogTitle)
+                        builder.setMessage(dialogMessage)
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", clickListener)
+                        val emptyListDialog = builder.create()
                         // Only the Ok button closes this dialog.
                         emptyListDialog.setCancelable(false)
                         emptyListDialog.show()
@@ -393,12 +393,12 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
                     val clickListener = ErrorDialogClickListener2(activity, fragment, 3)
                     val dialogTitle = title ?: activity.getString(R.string.attenzione)
                     val dialogMessage = message ?: activity.getString(R.string.MessageDialogError)
-                    val builder = w7.b_2(activity, 0)
-                    builder.a.d = dialogTitle
-                    builder.a.f = dialogMessage
-                    builder.a.m = false
-                    builder.t("Ok", clickListener)
-                    val errorDialog = builder.a()
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
+                    builder.setTitle(dialogTitle)
+                    builder.setMessage(dialogMessage)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", clickListener)
+                    val errorDialog = builder.create()
                     errorDialog.setCancelable(false)
                     errorDialog.show()
 

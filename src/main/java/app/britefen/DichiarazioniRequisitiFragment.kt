@@ -1,5 +1,6 @@
 package app.britefen
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -16,12 +17,10 @@ import app.melnefen.model.Event
 import app.bonus.fragments.CheckedChangeListener
 import app.bonus.fragments.CompoundCheckListener
 import app.selnora.ui.DismissDialogClickListener
-import app.dialogs.AlertDialogBuilder2
 import app.listener.ClickDispatcher
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ViewUtils
-import app.transactions.FragmentTransactions2
 import app.ui.binding.CheckboxFormBinding
 import app.xml7.ResponseData
 import selrilio.DialogClickListener2
@@ -139,8 +138,8 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
             if (activity != null) {
                 // The tag given here must match the lookup in onPostExecute, or the progress
                 // dialog is never removed.
-                val progressDialogFragment = ProgressDialogFragment.Factory.newInstance(activity, null, getString(R.string.caricamento), true)
-                progressDialogFragment.M(activity.n4(), "progressDialogFragmentForTask")
+                val progressDialogFragment = ProgressDialogFragment.Factory.newInstance(activity, this, getString(R.string.caricamento), true)
+                progressDialogFragment.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A fresh result keeps events from an earlier run from showing up again.
             risultato = ResponseData()
@@ -155,12 +154,12 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
             val activity = activity
             if (activity != null) {
                 // Rimuovi la finestra temporanea
-                val fragManager1 = activity.n4()
-                val ft1 = FragmentTransactions2.b(fragManager1, fragManager1)
-                val prev1 = activity.n4().D("progressDialogFragmentForTask")
+                val fragManager1 = activity.supportFragmentManager
+                val ft1 = fragManager1.beginTransaction()
+                val prev1 = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (prev1 != null) {
-                    ft1.l(prev1)
-                    ft1.h()
+                    ft1.remove(prev1)
+                    ft1.commit()
                 }
 
                 // Checked before hasSaxError, because a report that cannot be parsed sets both
@@ -170,12 +169,12 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
                     val errorListener = FailureDialogClickListener(activity, this@DichiarazioniRequisitiFragment, 2)
                     val title1 = context.getString(R.string.attenzione)
                     val message1 = context.getString(R.string.MessageDialogError)
-                    val errorBuilder = AlertDialogBuilder2(context, 0)
-                    errorBuilder.a.d = title1
-                    errorBuilder.a.f = message1
-                    errorBuilder.a.m = false
-                    errorBuilder.t("Ok", errorListener)
-                    errorBuilder.a().show()
+                    val errorBuilder = MaterialAlertDialogBuilder(context, 0)
+                    errorBuilder.setTitle(title1)
+                    errorBuilder.setMessage(message1)
+                    errorBuilder.setCancelable(false)
+                    errorBuilder.setPositiveButton("Ok", errorListener)
+                    errorBuilder.create().show()
                 }
                 else if (hasSaxError) {
                     // The report code picks the dialog; any other code falls back to a plain
@@ -183,33 +182,33 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
                     when (segnalazione.codice) {
                         "ERR" -> {
                             val builder = d_2.a_2(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                            builder.a.m = false
-                            builder.l(R.string.attenzione)
-                            builder.a.f = segnalazione.descrizione
-                            builder.i(android.R.string.ok, DismissDialogClickListener(activity, 25))
-                            builder.m()
+                            builder.setCancelable(false)
+                            builder.setTitle(R.string.attenzione)
+                            builder.setMessage(segnalazione.descrizione)
+                            builder.setPositiveButton(android.R.string.ok, DismissDialogClickListener(activity, 25))
+                            builder.show()
                         }
                         "WR" -> {
                             val builder = d_2.a_2(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                            builder.a.m = false
-                            builder.l(R.string.attenzione)
-                            builder.a.f = segnalazione.descrizione
-                            builder.i(android.R.string.ok, ActionDialogClickListener(3))
-                            builder.m()
+                            builder.setCancelable(false)
+                            builder.setTitle(R.string.attenzione)
+                            builder.setMessage(segnalazione.descrizione)
+                            builder.setPositiveButton(android.R.string.ok, ActionDialogClickListener(3))
+                            builder.show()
                         }
                         "AVV" -> {
                             val builder = d_2.a_2(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                            builder.a.m = false
-                            builder.l(R.string.attenzione)
-                            builder.a.f = segnalazione.descrizione
-                            builder.i(android.R.string.ok, ErrorDialogClickListener4(1))
-                            builder.m()
+                            builder.setCancelable(false)
+                            builder.setTitle(R.string.attenzione)
+                            builder.setMessage(segnalazione.descrizione)
+                            builder.setPositiveButton(android.R.string.ok, ErrorDialogClickListener4(1))
+                            builder.show()
                         }
                         else -> {
                             val builder = ViewUtils.createAlert(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS, R.string.attenzione)
-                            builder.a.f = segnalazione.descrizione
-                            builder.i(android.R.string.ok, DialogClickListener2(activity, 22))
-                            builder.m()
+                            builder.setMessage(segnalazione.descrizione)
+                            builder.setPositiveButton(android.R.string.ok, DialogClickListener2(activity, 22))
+                            builder.show()
                         }
                     }
                 }
@@ -225,12 +224,12 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
                         val title2 = if (title3 != null) title3 else activity.getString(R.string.attenzione)
                         val message2 = if (message3 != null) message3 else activity.getString(R.string.MessageDialogError)
 
-                        val builder = AlertDialogBuilder2(activity, 0)
-                        builder.a.d = title2
-                        builder.a.f = message2
-                        builder.a.m = false
-                        builder.t("Ok", dialogListener)
-                        val dialog = builder.a()
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
+                        builder.setTitle(title2)
+                        builder.setMessage(message2)
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", dialogListener)
+                        val dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     }

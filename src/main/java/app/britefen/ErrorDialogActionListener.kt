@@ -27,25 +27,25 @@ internal class ErrorDialogActionListener(val fragment: FragmentActivity, val hos
             0 -> {
                 // with(host) is used only so that Log reaches the host's logTag.
                 with(host as MinorListFragment) {
-                    fragment.supportFragmentManager.S();
+                    fragment.supportFragmentManager.popBackStack();
                     Log.i(logTag, "errore 1")
                 }
             }
             1 -> {
                 with(host as LawDeclarationFragment) {
-                    fragment.supportFragmentManager.S();
+                    fragment.supportFragmentManager.popBackStack();
                     Log.i(logTag, "errore 1")
                 }
             }
             2 -> {
                 with(host as PremioSelectFragment) {
-                    fragment.supportFragmentManager.S();
+                    fragment.supportFragmentManager.popBackStack();
                     Log.i(logTag, "errore 1")
                 }
             }
             3 -> {
                 with(host as EsitoAcquisizioneFragment) {
-                    fragment.supportFragmentManager.S();
+                    fragment.supportFragmentManager.popBackStack();
                     Log.i(logTag, "errore 3")
                 }
             }
@@ -57,25 +57,25 @@ internal class ErrorDialogActionListener(val fragment: FragmentActivity, val hos
             }
             5 -> {
                 with(host as PaymentMethodFragment) {
-                    fragment.supportFragmentManager.S();
+                    fragment.supportFragmentManager.popBackStack();
                     Log.i(logTag, "errore 3")
                 }
             }
             6 -> {
                 with(host as PdfReceiptFragment) {
-                    fragment.supportFragmentManager.S();
+                    fragment.supportFragmentManager.popBackStack();
                     Log.i(logTag, "errore 3")
                 }
             }
             7 -> {
                 with(host as QuotaFragment) {
-                    fragment.supportFragmentManager.S();
+                    fragment.supportFragmentManager.popBackStack();
                     Log.i(logTag, "errorService")
                 }
             }
             8 -> {
                 with(host as QuotaCedibileFragment) {
-                    fragment.supportFragmentManager.S();
+                    fragment.supportFragmentManager.popBackStack();
                     Log.i(logTag, "erroreGenerico")
                 }
             }
@@ -87,19 +87,19 @@ internal class ErrorDialogActionListener(val fragment: FragmentActivity, val hos
             }
             11 -> {
                 with(host as RalteVioPdcFragment) {
-                    fragment.supportFragmentManager.S();
+                    fragment.supportFragmentManager.popBackStack();
                     Log.i(logTag, "erroreGenerico")
                 }
             }
             12 -> {
                 with(host as RisultatoSimulazioneRdcFragment) {
-                    fragment.supportFragmentManager.S();
+                    fragment.supportFragmentManager.popBackStack();
                     Log.i(logTag, "erroreGenerico")
                 }
             }
             13 -> {
                 with(host as QuestionsFragment) {
-                    fragment.supportFragmentManager.S();
+                    fragment.supportFragmentManager.popBackStack();
                     Log.i(logTag, "errorService")
                 }
             }
@@ -118,13 +118,13 @@ internal class ErrorDialogActionListener(val fragment: FragmentActivity, val hos
             }
             16 -> {
                 with(host as ArticoliFragment) {
-                    fragment.supportFragmentManager.S();
+                    fragment.supportFragmentManager.popBackStack();
                     Log.i(logTag, "erroreGenerico")
                 }
             }
             17 -> {
                 with(host as CompilazioneStepFragment) {
-                    fragment.supportFragmentManager.S();
+                    fragment.supportFragmentManager.popBackStack();
                     Log.i(logTag, "segnalazione")
                 }
             }

@@ -26,7 +26,7 @@ class ErrorDialogClickListener
         when (code) {
             0 -> {
                 // L'utente preme Ok e torna alla schermata precedente.
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 3")
             }
             else -> {

@@ -39,20 +39,20 @@ class ErrorDialogClickListener2(val host: FragmentActivity, val target: Any, val
                 // The tag is read before host is called, and the log line comes after it. If that
                 // call throws, nothing is logged.
                 val TAG = (target as MelneFenFragment).TAG
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(TAG, "errore 1")
             }
             1 -> {
                 val tag = (target as BriteFenDetailFragment)
                     .tag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(tag, "errore 3")
             }
             2 -> {
                 val logTag = (target as LawDeclarationFragment)
                     .logTag
                 // Actions 2, 3, 4, 9, 13, 14, 16, 19, 20 and 26 finish the whole host activity.
-                // All other actions call host.n4().S() instead.
+                // All other actions call host.supportFragmentManager.popBackStack() instead.
                 host.finish()
                 Log.i(logTag, "errore 3")
             }
@@ -74,25 +74,25 @@ class ErrorDialogClickListener2(val host: FragmentActivity, val target: Any, val
             5 -> {
                 val logTag = (target as EsitoAcquisizioneFragment)
                     .logTag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(logTag, "errore 1")
             }
             6 -> {
                 val logTag = (target as PrivacyInformativaFragment)
                     .logTag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(logTag, "errore 1")
             }
             7 -> {
                 val tag = (target as PaymentMethodFragment)
                     .tag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(tag, "errore 1")
             }
             8 -> {
                 val tag = (target as QuotaFragment)
                     .tag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(tag, "segnalazione")
             }
             9 -> {
@@ -106,13 +106,13 @@ class ErrorDialogClickListener2(val host: FragmentActivity, val target: Any, val
             10 -> {
                 val tag = (target as ElencoDomandeFragment)
                     .tag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(tag, "erroreGenerico")
             }
             11 -> {
                 val tag = (target as DettaglioAnagraficaFragment)
                     .logTag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(tag, "erroreGenerico")
             }
             13 -> {
@@ -130,7 +130,7 @@ class ErrorDialogClickListener2(val host: FragmentActivity, val target: Any, val
             15 -> {
                 val tag = (target as QuestionsFragment)
                     .tag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(tag, "segnalazione")
             }
             16 -> {
@@ -142,13 +142,13 @@ class ErrorDialogClickListener2(val host: FragmentActivity, val target: Any, val
             17 -> {
                 val tag = (target as ContractTypeFragment)
                     .tag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(tag, "erroreGenerico")
             }
             18 -> {
                 val tag = (target as ResultFragment)
                     .tag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(tag, "errorService")
             }
             19 -> {
@@ -170,35 +170,35 @@ class ErrorDialogClickListener2(val host: FragmentActivity, val target: Any, val
             21 -> {
                 val tag = (target as DalreNexFragment2)
                     .tag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(tag, "errore 3")
             }
 
             22 -> {
                 val tag =(target as PraticaDetailFragment)
                         .tag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(tag, "errore 3")
             }
 
             23 -> {
                 val tag = (target as TortaliaListFragment)
                     .tag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(tag, "errore 3")
             }
 
             24 -> {
                 val TAG = (target as PrideVioFragment)
                     .TAG
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(TAG, "erroreGenerico")
             }
 
             25 -> {
                 val tag = (target as CompilazioneStepFragment)
                     .tag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(tag, "errorService")
             }
 
@@ -214,14 +214,14 @@ class ErrorDialogClickListener2(val host: FragmentActivity, val target: Any, val
             27 -> {
                 val logTag = (target as TorvetroListaFragment)
                     .logTag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(logTag, "erroreGenerico")
             }
 
             28 -> {
                 val logTag = (target as TorvetroDetailFragment)
                     .logTag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(logTag, "errorService")
             }
 
@@ -230,7 +230,7 @@ class ErrorDialogClickListener2(val host: FragmentActivity, val target: Any, val
                 // anything above 28. Target must then be a TorvetroHomeFragment.
                 val logTag = (target as TorvetroHomeFragment)
                     .logTag
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(logTag, "errorService")
             }
         }

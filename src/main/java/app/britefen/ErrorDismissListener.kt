@@ -13,13 +13,13 @@ internal class ErrorDismissListener(val fragment: FragmentActivity, val host: Mi
         when (index) {
             0 -> {
                 with(host) {
-                    fragment.supportFragmentManager.S();
+                    fragment.supportFragmentManager.popBackStack();
                     Log.i(logTag, "errore 3")
                 }
             }
             else -> {
                 with(host) {
-                    fragment.supportFragmentManager.S();
+                    fragment.supportFragmentManager.popBackStack();
                     Log.i(logTag, "errore 3")
                 }
             }

@@ -222,7 +222,7 @@ class MelneFenFragment : BaseFragment() {
 
             val act = activity
             if (act != null) {
-                val progress = ProgressDialogFragment.newInstance(act, loadTask,
+                val progress = ProgressDialogFragment.Factory.newInstance(act, this,
                         getString(R.string.caricamento), true)
                 // This tag is what onPostExecute looks up to remove the dialog.
                 progress.show(act.supportFragmentManager,

@@ -1,5 +1,6 @@
 package app.britefen
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.AsyncTask
@@ -32,9 +33,7 @@ import app.melbelor.ClickDispatcher
 import app.melbelor.ClickDispatcher2
 import app.melbelor.DialogClickHandler2
 import app.ui.binding.ConfigurazioneBinding
-import app.ui.dialogs.AlertDialogBuilder2
 import app.ui.dialogs.AlertDialogUtils
-import app.ui.fragments.FragmentTransactions2
 import app.xml7.SingleMinorResponse
 import app.xml7.ValidazioneHandler
 import selrilio.DialogClickListener2
@@ -217,7 +216,7 @@ class MinorListFragment : BaseFragment() {
             this@MinorListFragment.activity?.let { activity ->
                 val f = ProgressDialogFragment.Factory.newInstance(
                     activity,
-                    loadTask,
+                    this,
                     this@MinorListFragment.getString(R.string.caricamento),
                     true
                 )
@@ -294,7 +293,7 @@ class MinorListFragment : BaseFragment() {
 
             this@MinorListFragment.activity?.let { activity ->
                 val fragmentManager = activity.supportFragmentManager
-                val ft = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val ft = fragmentManager.beginTransaction()
                 // Chiude il ProgressDialog
                 val prev =
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
@@ -313,7 +312,7 @@ class MinorListFragment : BaseFragment() {
 
                     val title: String? = context.getString(R.string.attenzione)
                     val message = context.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(context, 0)
+                    val builder = MaterialAlertDialogBuilder(context, 0)
                         .setTitle(title).setMessage(message).setCancelable(
                             false
                         ).setPositiveButton("Ok", listener)
@@ -414,7 +413,7 @@ class MinorListFragment : BaseFragment() {
                         } else {
                             message1 = activity.getString(R.string.MessageDialogError)
                         }
-                        val builder = AlertDialogBuilder2(
+                        val builder = MaterialAlertDialogBuilder(
                             activity,
                             0
                         ).setTitle(title1)
@@ -454,7 +453,7 @@ class MinorListFragment : BaseFragment() {
             this@MinorListFragment.activity?.let { activity ->
                 val f = ProgressDialogFragment.Factory.newInstance(
                     activity,
-                    loadTask,
+                    this,
                     this@MinorListFragment.getString(R.string.caricamento),
                     true
                 )
@@ -513,7 +512,7 @@ class MinorListFragment : BaseFragment() {
 
             this@MinorListFragment.activity?.let { activity ->
                 val fragmentManager = activity.supportFragmentManager
-                val ft = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val ft = fragmentManager.beginTransaction()
                 // Chiude il ProgressDialog
                 val prev =
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
@@ -529,7 +528,7 @@ class MinorListFragment : BaseFragment() {
 
                     val title: String? = context.getString(R.string.attenzione)
                     val message = context.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(context, 0)
+                    val builder = MaterialAlertDialogBuilder(context, 0)
                         .setTitle(title).setMessage(message).setCancelable(
                             false
                         ).setPositiveButton("Ok", listener)
@@ -647,7 +646,7 @@ class MinorListFragment : BaseFragment() {
                         } else {
                             message1 = activity.getString(R.string.MessageDialogError)
                         }
-                        val builder = AlertDialogBuilder2(
+                        val builder = MaterialAlertDialogBuilder(
                             activity,
                             0
                         ).setTitle(title1)

@@ -37,7 +37,7 @@ class MultiDialogClickListener(val caseIndex: Int,
         when (caseIndex) {
             0 -> {
                 // Cases 0, 2, 4, 8 and 11 finish the host activity. Every other case calls
-                // host.n4().S() instead.
+                // host.supportFragmentManager.popBackStack() instead.
                 val item = target as DichiarazioniExtracomunitariFragment
                 host.finish()
                 // finish() returns normally, so this log line still runs after it.
@@ -45,7 +45,7 @@ class MultiDialogClickListener(val caseIndex: Int,
             }
             1 -> {
                 val item = target as PaymentMethodFragment
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(item.TAG, "errore 1")
             }
             2 -> {
@@ -55,7 +55,7 @@ class MultiDialogClickListener(val caseIndex: Int,
             }
             3 -> {
                 val item = target as QuotaCedibileFragment
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(item.logTag, "errorService")
             }
             4 -> {
@@ -65,19 +65,19 @@ class MultiDialogClickListener(val caseIndex: Int,
             }
             5 -> {
                 val item = target as ElencoDomandeFragment
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(item.TAG, "segnalazione")
             }
             6 -> {
                 val item = target as DettaglioAnagraficaFragment
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(item.logTag, "segnalazione")
             }
             7 -> {
                 // Targets in cases 7, 8 and 11 are tasks rather than fragments, and only their tag
                 // is read.
                 val item = target as LoadSimulazioneTask
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(item.TAG, "errorService")
             }
             8 -> {
@@ -87,12 +87,12 @@ class MultiDialogClickListener(val caseIndex: Int,
             }
             9 -> {
                 val item = target as RisultatoSimulazioneRdcFragment
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(item.TAG, "errorService")
             }
             10 -> {
                 val item = target as ContractTypeFragment
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(item.TAG, "segnalazione")
             }
             11 -> {
@@ -103,49 +103,49 @@ class MultiDialogClickListener(val caseIndex: Int,
             }
             12 -> {
                 val item = target as DalreNexFragment
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(item.TAG, "errore 3")
             }
             13 -> {
                 val item = target as PraticaDetailFragment
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(item.TAG, "segnalazione")
             }
             14 -> {
                 val item = target as TortaliaListFragment
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(item.TAG, "segnalazione")
             }
             15 -> {
                 val item = target as ArticoliFragment
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(item.TAG, "errorService")
             }
             16 -> {
                 val item = target as PrideVioFragment
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(item.TAG, "segnalazione")
             }
             17 -> {
                 val item = target as CompilazioneStepFragment
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(item.TAG, "erroreGenerico")
             }
             18 -> {
                 val item = target as TorvetroListaFragment
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(item.logTag, "segnalazione")
             }
             19 -> {
                 val item = target as TorvetroDetailFragment
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(item.logTag, "errorService")
             }
             else -> {
                 // This branch covers caseIndex 20 and every unlisted value. A wrong index
                 // therefore ends in a cast failure here instead of doing nothing.
                 val item = target as TorvetroHomeFragment
-                host.n4().S()
+                host.supportFragmentManager.popBackStack()
                 Log.i(item.logTag, "errorService")
             }
         }

@@ -33,7 +33,6 @@ import com.google.android.gms.internal.clearcut.c0_2
 import common.ActivityClickListener
 import dialogs.ActivityDialogClickListener
 import dialogs.DialogClickListener
-import fragments.FragmentTransactions2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import it.inps.mobile.app.utils.customcomponents.INPSAppCompatTextView
@@ -103,30 +102,30 @@ class PaymentMethodFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.britefen_modalita_pagamento, container, false)
         // Tracks the id being looked up so a missing view can be reported by name
         var missingId = R.id.appCompatTextView3
-        val appCompatTextView3 = c0_2.k(view, R.id.appCompatTextView3) as AppCompatTextView?
+        val appCompatTextView3 = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.appCompatTextView3) as AppCompatTextView?
         if (appCompatTextView3 != null) {
             missingId = R.id.btnAvanti
-            val btnAvanti = c0_2.k(view, R.id.btnAvanti) as Button?
+            val btnAvanti = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.btnAvanti) as Button?
             if (btnAvanti != null) {
                 missingId = R.id.checkboxDichiarazione
-                val checkboxDichiarazione = c0_2.k(view, R.id.checkboxDichiarazione) as AppCompatCheckBox?
+                val checkboxDichiarazione = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.checkboxDichiarazione) as AppCompatCheckBox?
                 if (checkboxDichiarazione != null) {
                     missingId = R.id.etIBAN
-                    val etIBAN = c0_2.k(view, R.id.etIBAN) as AppCompatEditText?
+                    val etIBAN = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.etIBAN) as AppCompatEditText?
                     if (etIBAN != null) {
                         missingId = R.id.labelIban
-                        val labelIban = c0_2.k(view, R.id.labelIban) as INPSAppCompatTextView?
+                        val labelIban = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.labelIban) as INPSAppCompatTextView?
                         if (labelIban != null) {
                             missingId = R.id.linearLayout5
-                            val linearLayout5 = c0_2.k(view, R.id.linearLayout5) as LinearLayout?
+                            val linearLayout5 = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.linearLayout5) as LinearLayout?
                             if (linearLayout5 != null) {
                                 missingId = R.id.spinnerModalitaPagamento
                                 val spinnerModalitaPagamento =
-                                    c0_2.k(view, R.id.spinnerModalitaPagamento) as AppCompatSpinner?
+                                    androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.spinnerModalitaPagamento) as AppCompatSpinner?
                                 if (spinnerModalitaPagamento != null) {
                                     missingId = R.id.tvInfoModalitaPagamento
                                     val tvInfoModalitaPagamento =
-                                        c0_2.k(view, R.id.tvInfoModalitaPagamento) as AppCompatTextView?
+                                        androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvInfoModalitaPagamento) as AppCompatTextView?
                                     if (tvInfoModalitaPagamento != null) {
                                         // The layout root must be a ScrollView, or this cast
                                         // throws a ClassCastException.
@@ -193,7 +192,7 @@ class PaymentMethodFragment : BaseFragment() {
             activity?.let {
                 ProgressDialogFragment
                     .newInstance(it, loadingTask, getString(R.string.caricamento), true)
-                    .M(it.supportFragmentManager, "progressDialogFragmentForTask")
+                    .show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             result = PagamentoMinoriHandler()
         }
@@ -241,12 +240,12 @@ class PaymentMethodFragment : BaseFragment() {
             Log.d(logTag, "onPostExecute")
             // With no attached activity the result is dropped and no dialog is shown.
             activity?.let { activity ->
-                val ft = FragmentTransactions2.begin(activity.supportFragmentManager, activity.supportFragmentManager)
+                val ft = activity.supportFragmentManager.beginTransaction()
                 // The progress dialog is removed before any result dialog is shown.
                 val pdf = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf != null) {
-                    ft.l(pdf)
-                    ft.h()
+                    ft.remove(pdf)
+                    ft.commit()
                 }
                 if (hasError) {
                     ViewUtils.showErrorDialog(
@@ -271,7 +270,7 @@ class PaymentMethodFragment : BaseFragment() {
                                 android.R.string.ok,
                                 DialogButtonListener (3)
                             )
-                            builder2.m()
+                            builder2.show()
                             return
                         }
                         "WR" -> {
@@ -286,7 +285,7 @@ class PaymentMethodFragment : BaseFragment() {
                                 android.R.string.ok,
                                 DialogClickListener2 (6)
                             )
-                            builder2.m()
+                            builder2.show()
                             return
                         }
                         "ERR" -> {
@@ -304,7 +303,7 @@ class PaymentMethodFragment : BaseFragment() {
                                     24
                                 )
                             )
-                            builder2.m()
+                            builder2.show()
                             return
                         }
                     }
@@ -420,7 +419,7 @@ class PaymentMethodFragment : BaseFragment() {
             activity?.let {
                 ProgressDialogFragment
                     .newInstance(it, loadingTask, getString(R.string.caricamento), true)
-                    .M(it.supportFragmentManager, "progressDialogFragmentForTask")
+                    .show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             result = ValidazioneHandler()
         }
@@ -476,11 +475,11 @@ class PaymentMethodFragment : BaseFragment() {
             // Same flow as the load task: dismiss the progress dialog, then errors, then reports
             // by code, then the result.
             activity?.let { activity ->
-                val ft = FragmentTransactions2.begin(activity.supportFragmentManager, activity.supportFragmentManager)
+                val ft = activity.supportFragmentManager.beginTransaction()
                 val pdf = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf != null) {
-                    ft.l(pdf)
-                    ft.h()
+                    ft.remove(pdf)
+                    ft.commit()
                 }
                 // Checked before hasSaxError, because a report that cannot be parsed sets both
                 // flags.
@@ -503,7 +502,7 @@ class PaymentMethodFragment : BaseFragment() {
                                 android.R.string.ok,
                                 DialogClickListener2 (7)
                             )
-                            builder2.m()
+                            builder2.show()
                             return
                         }
                         "WR" -> {
@@ -518,7 +517,7 @@ class PaymentMethodFragment : BaseFragment() {
                                 android.R.string.ok,
                                 ButtonClickListener (4)
                             )
-                            builder2.m()
+                            builder2.show()
                             return
                         }
                         "ERR" -> {
@@ -536,7 +535,7 @@ class PaymentMethodFragment : BaseFragment() {
                                     24
                                 )
                             )
-                            builder2.m()
+                            builder2.show()
                             return
                         }
                     }

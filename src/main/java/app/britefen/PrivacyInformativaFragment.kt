@@ -1,5 +1,6 @@
 package app.britefen
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -18,7 +19,6 @@ import app.clicks2.ClickDispatcher
 import app.compat.ColorUtils
 import app.dialogs.ActivityDialogClickListener
 import app.format.TextFormatter
-import app.fragments.FragmentTransactions2
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ViewUtils
@@ -116,16 +116,16 @@ class PrivacyInformativaFragment : BaseFragment() {
         // missing. For example, without btnAvanti the message shows the resource name of
         // R.id.btnAvanti.
         var id = R.id.appCompatTextView4
-        val appCompatTextView4 = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.appCompatTextView4) as AppCompatTextView?
+        val appCompatTextView4 = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.appCompatTextView4) as AppCompatTextView?
         if (appCompatTextView4 != null) {
             id = R.id.btnAvanti
-            val button2 = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.btnAvanti) as Button?
+            val button2 = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.btnAvanti) as Button?
             if (button2 != null) {
                 id = R.id.checkBoxInformativa
-                val inpsAppCompatCheckBox = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.checkBoxInformativa) as INPSAppCompatCheckBox?
+                val inpsAppCompatCheckBox = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.checkBoxInformativa) as INPSAppCompatCheckBox?
                 if (inpsAppCompatCheckBox != null) {
                     id = R.id.wv_informativa
-                    val webView = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.wv_informativa) as WebView?
+                    val webView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.wv_informativa) as WebView?
                     if (webView != null) {
                         // The layout root must be a NestedScrollView, or this cast throws.
                         binding = PensionNonLavBinding(view as NestedScrollView, appCompatTextView4, button2, inpsAppCompatCheckBox, webView)
@@ -170,7 +170,7 @@ class PrivacyInformativaFragment : BaseFragment() {
             if (activity != null) {
                 val message = fragment.getString(R.string.caricamento)
                 // The tag must match the one onPostExecute looks up to remove this dialog.
-                ProgressDialogFragment.Factory.newInstance(activity, null, message, true).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, this, message, true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             handler = ResponseHandler()
         }
@@ -236,13 +236,13 @@ class PrivacyInformativaFragment : BaseFragment() {
             if (activity != null) {
                 // Rimuove la finestra di progresso.
                 val manager = activity.supportFragmentManager
-                val transaction = FragmentTransactions2.begin(manager, manager)
+                val transaction = manager.beginTransaction()
                 // If no dialog has this tag, because the activity was null in onPreExecute,
                 // nothing is removed.
-                val currentDialog = activity.supportFragmentManager.D("progressDialogFragmentForTask")
+                val currentDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (currentDialog != null) {
-                    transaction.l(currentDialog)
-                    transaction.h()
+                    transaction.remove(currentDialog)
+                    transaction.commit()
                 }
                 when {
                     // The order of these checks matters. failed is tested before xmlError, so a
@@ -253,13 +253,12 @@ class PrivacyInformativaFragment : BaseFragment() {
                         val callback = ErrorDialogClickListener2(activity, fragment, 6)
                         val title = context.getString(R.string.attenzione)
                         val message = context.getString(R.string.MessageDialogError)
-                        val builder = w7.b_2(context, 0)
-                        val params = builder.a
-                        params.d = title
-                        params.f = message
-                        params.m = false
-                        builder.t("Ok", callback)
-                        builder.a().show()
+                        val builder = MaterialAlertDialogBuilder(context, 0)
+                        builder.setTitle(title)
+                        builder.setMessage(message)
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", callback)
+                        builder.create().show()
                     }
                     xmlError -> {
                         // ERR, AVV and WR each show a dialog and return. Any other value uses the
@@ -267,40 +266,36 @@ class PrivacyInformativaFragment : BaseFragment() {
                         when (segnalazione.codice) {
                             "ERR" -> {
                                 val builder = AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                                val params = builder.a
-                                params.m = false
-                                builder.l(R.string.attenzione)
-                                params.f = segnalazione.descrizione
-                                builder.i(android.R.string.ok, ActivityDialogClickListener(activity, 23))
-                                builder.m()
+                                builder.setCancelable(false)
+                                builder.setTitle(R.string.attenzione)
+                                builder.setMessage(segnalazione.descrizione)
+                                builder.setPositiveButton(android.R.string.ok, ActivityDialogClickListener(activity, 23))
+                                builder.show()
                                 return
                             }
                             "AVV" -> {
                                 val builder = AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                                val params2 = builder.a
-                                params2.m = false
-                                builder.l(R.string.attenzione)
-                                params2.f = segnalazione.descrizione
-                                builder.i(android.R.string.ok, DismissClickListener(2))
-                                builder.m()
+                                builder.setCancelable(false)
+                                builder.setTitle(R.string.attenzione)
+                                builder.setMessage(segnalazione.descrizione)
+                                builder.setPositiveButton(android.R.string.ok, DismissClickListener(2))
+                                builder.show()
                                 return
                             }
                             "WR" -> {
                                 val builder = AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                                val params3 = builder.a
-                                params3.m = false
-                                builder.l(R.string.attenzione)
-                                params3.f = segnalazione.descrizione
-                                builder.i(android.R.string.ok, InfoDialogClickListener(5))
-                                builder.m()
+                                builder.setCancelable(false)
+                                builder.setTitle(R.string.attenzione)
+                                builder.setMessage(segnalazione.descrizione)
+                                builder.setPositiveButton(android.R.string.ok, InfoDialogClickListener(5))
+                                builder.show()
                                 return
                             }
                             else -> {
                                 val builder = ViewUtils.createAlert(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS, R.string.attenzione)
-                                val params5 = builder.a
-                                params5.f = segnalazione.descrizione
-                                builder.i(android.R.string.ok, app.bonus.fragments.DialogClickListener(activity, 27))
-                                builder.m()
+                                builder.setMessage(segnalazione.descrizione)
+                                builder.setPositiveButton(android.R.string.ok, app.bonus.fragments.DialogClickListener(activity, 27))
+                                builder.show()
                             }
                         }
                     }
@@ -320,13 +315,12 @@ class PrivacyInformativaFragment : BaseFragment() {
                             if (messageText == null) {
                                 messageText = activity.getString(R.string.MessageDialogError)
                             }
-                            val builder = w7.b_2(activity, 0)
-                            val params6 = builder.a
-                            params6.d = titleText
-                            params6.f = messageText
-                            params6.m = false
-                            builder.t("Ok", listener)
-                            val dialog = builder.a()
+                            val builder = MaterialAlertDialogBuilder(activity, 0)
+                            builder.setTitle(titleText)
+                            builder.setMessage(messageText)
+                            builder.setCancelable(false)
+                            builder.setPositiveButton("Ok", listener)
+                            val dialog = builder.create()
                             // The dialog cannot be cancelled, so the user must press Ok, which
                             // passes code 4 to DialogActionListener.
                             dialog.setCancelable(false)

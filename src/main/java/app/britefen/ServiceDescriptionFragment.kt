@@ -1,5 +1,6 @@
 package app.britefen
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -16,9 +17,7 @@ import app.melnefen.model.MelneFenSummary
 import app.clicks2.ClickDispatcher
 import app.clicks2.DialogActionListener
 import app.compat.ColorUtils
-import app.dialog.AlertDialogBuilder2
 import app.format.TextFormatter
-import app.fragmentutils.FragmentTransactions2
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ViewUtils
@@ -109,13 +108,13 @@ class ServiceDescriptionFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.britefen_descrizioneservizio, container, false)
         // ricerca delle view obbligatorie del layout
         var id = R.id.btnConsultaDomande
-        val btnConsultaDomande = c0_2.k(view, id) as Button?
+        val btnConsultaDomande = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, id) as Button?
         if (btnConsultaDomande != null) {
             id = R.id.btnInserisciDomanda
-            val btnInserisciDomanda = c0_2.k(view, id) as Button?
+            val btnInserisciDomanda = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, id) as Button?
             if (btnInserisciDomanda != null) {
                 id = R.id.wv_descrizione
-                val wvDescrizione = c0_2.k(view, id) as WebView?
+                val wvDescrizione = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, id) as WebView?
                 if (wvDescrizione != null) {
                     // The inflated root must be a LinearLayout, or this cast throws.
                     val binding = PagamentiWebViewBinding(view as LinearLayout, btnConsultaDomande, btnInserisciDomanda, wvDescrizione, 3)
@@ -174,8 +173,8 @@ class ServiceDescriptionFragment : BaseFragment() {
             if (fragmentActivity != null) {
                 val fragmentManager = fragmentActivity.supportFragmentManager
                 // Shown under a fixed tag. onPostExecute looks up the same tag to remove it.
-                ProgressDialogFragment.newInstance(fragmentActivity, loadTask, getString(R.string.caricamento), true).apply {
-                    M(fragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(fragmentActivity, this, getString(R.string.caricamento), true).apply {
+                    show(fragmentManager, "progressDialogFragmentForTask")
                 }
             }
 
@@ -243,24 +242,24 @@ class ServiceDescriptionFragment : BaseFragment() {
             if (fragmentActivity != null) {
                 val fragmentManager = fragmentActivity.supportFragmentManager
 
-                val ft = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
-                val fragmentProgress = fragmentActivity.supportFragmentManager.D("progressDialogFragmentForTask")
+                val ft = fragmentManager.beginTransaction()
+                val fragmentProgress = fragmentActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 // Found by the tag set in onPreExecute. It is removed before any result dialog
                 // appears.
                 if (fragmentProgress != null) {
                     // si toglie il ProgressDialogFragment
-                    ft.l(fragmentProgress)
-                    ft.h()
+                    ft.remove(fragmentProgress)
+                    ft.commit()
                 }
 
                 // Checked first, so hasError wins when both flags are set.
                 if (hasError) {
                     val context = requireActivity()
-                    AlertDialogBuilder2(context, 0).run {
-                        a.d = context.getString(R.string.attenzione)
-                        a.f = context.getString(R.string.MessageDialogError)
-                        a.m = false
-                        t("Ok", DialogClickListener(fragmentActivity, 28, this@ServiceDescriptionFragment))
+                    MaterialAlertDialogBuilder(context, 0).run {
+                        setTitle(context.getString(R.string.attenzione))
+                        setMessage(context.getString(R.string.MessageDialogError))
+                        setCancelable(false)
+                        setPositiveButton("Ok", DialogClickListener(fragmentActivity, 28, this@ServiceDescriptionFragment))
                         a().show()
                     }
                 } else {
@@ -270,34 +269,34 @@ class ServiceDescriptionFragment : BaseFragment() {
                         when (segnalazione.codice) {
                             "WR" -> {
                                 AlertDialog.Builder(fragmentActivity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS).run {
-                                    a.m = false
+                                    setCancelable(false)
                                     l(R.string.attenzione)
-                                    a.f = segnalazione.descrizione
+                                    setMessage(segnalazione.descrizione)
                                     i(android.R.string.ok, ListDialogClickHandler(27))
                                     m()
                                 }
                             }
                             "AVV" -> {
                                 AlertDialog.Builder(fragmentActivity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS).run {
-                                    a.m = false
+                                    setCancelable(false)
                                     l(R.string.attenzione)
-                                    a.f = segnalazione.descrizione
+                                    setMessage(segnalazione.descrizione)
                                     i(android.R.string.ok, DialogClickListener2(2))
                                     m()
                                 }
                             }
                             "ERR" -> {
                                 AlertDialog.Builder(fragmentActivity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS).run {
-                                    a.m = false
+                                    setCancelable(false)
                                     l(R.string.attenzione)
-                                    a.f = segnalazione.descrizione
+                                    setMessage(segnalazione.descrizione)
                                     i(android.R.string.ok, selrilio.ActivityDialogListener2(fragmentActivity, 19))
                                     m()
                                 }
                             }
                             else -> {
                                 ViewUtils.createAlert(fragmentActivity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS, R.string.attenzione).run {
-                                    a.f = segnalazione.descrizione
+                                    setMessage(segnalazione.descrizione)
                                     i(android.R.string.ok, selrilio.ActivityDialogListener(fragmentActivity, 20))
                                     m()
                                 }
@@ -312,11 +311,11 @@ class ServiceDescriptionFragment : BaseFragment() {
                         if (service == null) {
                             val title = getString(R.string.attenzione)
                             val message = getString(R.string.msg_errore_generico)
-                            AlertDialogBuilder2(fragmentActivity, 0).run {
-                                a.d = title
-                                a.f = message
-                                a.m = false
-                                t("Ok", DialogActionListener(fragmentActivity, this@ServiceDescriptionFragment, 10))
+                            MaterialAlertDialogBuilder(fragmentActivity, 0).run {
+                                setTitle(title)
+                                setMessage(message)
+                                setCancelable(false)
+                                setPositiveButton("Ok", DialogActionListener(fragmentActivity, this@ServiceDescriptionFragment, 10))
                                 a()
                             }.apply {
                                 setCancelable(false)

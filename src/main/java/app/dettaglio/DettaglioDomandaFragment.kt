@@ -1,5 +1,6 @@
 package app.dettaglio
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log
@@ -10,7 +11,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.actions.FragmentActionClickListener
-import app.alert.AlertDialogBuilder2
 import app.anfgs.parser.AnfgsDettaglioResponse
 import app.anfgs.parser.DocumentoResponse
 import app.base.ResponseXmlHandler
@@ -20,7 +20,6 @@ import app.dialog.DialogClickListener2
 import app.dialog.DismissClickListener
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
-import app.fragments.FragmentTransactions2
 import app.login.spid.DispatchDialogClickListener
 import app.pagamenti.PagamentoUtils
 import app.ui.UiHelpers
@@ -187,15 +186,15 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
         } else {
             val builder = AlertDialog.Builder(
                     activity!!)
-            builder.l(R.string.attenzione)
+            builder.setTitle(R.string.attenzione)
             builder.c(R.string.message_pdf)
-            builder.i(android.R.string.ok, DispatchDialogClickListener(
+            builder.setPositiveButton(android.R.string.ok, DispatchDialogClickListener(
                     view!!, 28, this))
             builder.g(R.string.annulla, DismissClickListener(
                     24))
             builder.e(R.string.scarica_adobe, FragmentActionClickListener(
                     29, this))
-            builder.m()
+            builder.show()
         }
     }
 
@@ -218,11 +217,11 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
 
             val activity = activity
             if (activity != null) {
-                val progressDialog = ProgressDialogFragment.newInstance(activity, currentTask, getString(
+                val progressDialog = ProgressDialogFragment.Factory.newInstance(activity, this, getString(
                         R.string.caricamento), true)
                 // Both tasks use this tag, and onPostExecute looks it up to remove the dialog. If
                 // it changes on only one side, the dialog stays on screen.
-                progressDialog.M(activity.n4(), "progressDialogFragmentForTask")
+                progressDialog.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             // Each run gets a fresh response object, which parseXml fills in doInBackground.
@@ -278,13 +277,13 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
 
             val activityF = activity
             if (activityF != null) {
-                val manager = activityF.n4()
-                val ft = FragmentTransactions2.beginTransaction(manager, manager)
-                val oldFrag = activityF.n4().D(
+                val manager = activityF.supportFragmentManager
+                val ft = manager.beginTransaction()
+                val oldFrag = activityF.supportFragmentManager.findFragmentByTag(
                         "progressDialogFragmentForTask")
                 if (oldFrag != null) {
-                    ft.l(oldFrag)
-                    ft.h()
+                    ft.remove(oldFrag)
+                    ft.commit()
                 }
 
                 // Verifica dei possibili risultati
@@ -293,14 +292,13 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
                     val clickListener = DialogClickListener(activityF, this@DettaglioDomandaFragment, 1)
                     val title = activityF.getString(R.string.attenzione)
                     val message = activityF.getString(R.string.MessageDialogError)
-                    val builderDialog = AlertDialogBuilder2(
+                    val builderDialog = MaterialAlertDialogBuilder(
                             activityF, 0)
-                    val dialogParams = builderDialog.a
-                    dialogParams.d = title
-                    dialogParams.f = message
-                    dialogParams.m = false
-                    builderDialog.t("Ok", clickListener)
-                    builderDialog.a().show()
+                    builderDialog.setTitle(title)
+                    builderDialog.setMessage(message)
+                    builderDialog.setCancelable(false)
+                    builderDialog.setPositiveButton("Ok", clickListener)
+                    builderDialog.create().show()
                 } else if (xmlError) {
                     // XML non corretto
                     val msgErrore = segnalazione.descrizione
@@ -310,11 +308,10 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
                     // The server report's description is shown when it has one; otherwise the
                     // generic message is shown.
                     val message = if (msgErrore == null) activityF.getString(R.string.MessageDialogError) else msgErrore
-                    val builderDialog = AlertDialogBuilder2(activityF, 0)
-                    val dialogParams = builderDialog.a
-                    dialogParams.d = title
-                    dialogParams.f = message
-                    dialogParams.m = false
+                    val builderDialog = MaterialAlertDialogBuilder(activityF, 0)
+                    builderDialog.setTitle(title)
+                    builderDialog.setMessage(message)
+                    builderDialog.setCancelable(false)
                     UiHelpers.showDialog(builderDialog, "Ok", clickListener)
                 } else {
                     // Nessun errore durante la chiamata HTTP
@@ -448,14 +445,13 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
                         val message = getString(R.string.msg_errore_generico)
                         val clickListener = DialogButtonActionListener(
                                 2, this@DettaglioDomandaFragment)
-                        val builder = AlertDialogBuilder2(
+                        val builder = MaterialAlertDialogBuilder(
                                 activity1, 0)
-                        val dialogParams = builder.a
-                        dialogParams.d = title
-                        dialogParams.f = message
-                        dialogParams.m = false
-                        builder.t("Ok", clickListener)
-                        val dialog = builder.a()
+                        builderDialog.setTitle(title)
+                        builderDialog.setMessage(message)
+                        builderDialog.setCancelable(false)
+                        builder.setPositiveButton("Ok", clickListener)
+                        val dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     }
@@ -501,9 +497,9 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
 
             val activity = activity
             if (activity != null) {
-                val progressDialog = ProgressDialogFragment.newInstance(activity, currentTask, getString(
+                val progressDialog = ProgressDialogFragment.Factory.newInstance(activity, this, getString(
                         R.string.caricamento_dettaglio_comunicazione), true)
-                progressDialog.M(activity.n4(), "progressDialogFragmentForTask")
+                progressDialog.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             documentoResult = DocumentoResponse()
@@ -632,13 +628,13 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
 
             val activityF = activity
             if (activityF != null) {
-                val manager = activityF.n4()
-                val ft = FragmentTransactions2.beginTransaction(manager, manager)
-                val oldFrag = activityF.n4().D(
+                val manager = activityF.supportFragmentManager
+                val ft = manager.beginTransaction()
+                val oldFrag = activityF.supportFragmentManager.findFragmentByTag(
                         "progressDialogFragmentForTask")
                 if (oldFrag != null) {
-                    ft.l(oldFrag)
-                    ft.h()
+                    ft.remove(oldFrag)
+                    ft.commit()
                 }
 
                 // Verifica dei possibili risultati
@@ -647,21 +643,20 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
                     val clickListener = ErrorDialogListener(activityF, this@DettaglioDomandaFragment, 5)
                     val title = activityF.getString(R.string.attenzione)
                     val message = activityF.getString(R.string.MessageDialogError)
-                    val builderDialog = AlertDialogBuilder2(
+                    val builderDialog = MaterialAlertDialogBuilder(
                             activityF, 0)
-                    val dialogParams = builderDialog.a
-                    dialogParams.d = title
-                    dialogParams.f = message
-                    dialogParams.m = false
-                    builderDialog.t("Ok", clickListener)
-                    builderDialog.a().show()
+                    builderDialog.setTitle(title)
+                    builderDialog.setMessage(message)
+                    builderDialog.setCancelable(false)
+                    builderDialog.setPositiveButton("Ok", clickListener)
+                    builderDialog.create().show()
                 } else if (sessionExpired) {
                     val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
+                    builder.setTitle(R.string.attenzione)
                     builder.c(R.string.sessione_utente_terminata)
-                    builder.i(android.R.string.ok, DialogClickHandler(
+                    builder.setPositiveButton(android.R.string.ok, DialogClickHandler(
                             25, this@DettaglioDomandaFragment))
-                    builder.m()
+                    builder.show()
                 } else if (xmlError) {
                     // XML non corretto
                     val msgErrore = segnalazione.descrizione
@@ -669,11 +664,10 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
                             20, this@DettaglioDomandaFragment)
                     val title = activityF.getString(R.string.attenzione)
                     val message = if (msgErrore == null) activityF.getString(R.string.MessageDialogError) else msgErrore
-                    val builderDialog = AlertDialogBuilder2(activityF, 0)
-                    val dialogParams = builderDialog.a
-                    dialogParams.d = title
-                    dialogParams.f = message
-                    dialogParams.m = false
+                    val builderDialog = MaterialAlertDialogBuilder(activityF, 0)
+                    builderDialog.setTitle(title)
+                    builderDialog.setMessage(message)
+                    builderDialog.setCancelable(false)
                     PagamentoUtils.showAlert(builderDialog, "Ok", clickListener)
                 } else {
                     // Apertura del documento

@@ -37,7 +37,7 @@ import app.ui.listener.ServiceDescriptionFragment
 /**
  * Positive-button listener for error dialogs shown by many fragments. kind fixes which fragment
  * class target is cast to, which message is logged, and whether the activity finishes or
- * activity.supportFragmentManager.S() runs. Each caller must pass the kind that matches its own
+ * activity.supportFragmentManager.popBackStack() runs. Each caller must pass the kind that matches its own
  * class, or the click throws ClassCastException.
  */
 class DialogClickHandler
@@ -58,7 +58,7 @@ class DialogClickHandler
     when (kind) {
       0 -> {
         target as DomandeRichiedenteFragment2
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "errore 1",
@@ -66,7 +66,7 @@ class DialogClickHandler
       }
       1 -> {
         target as SyveraDettaglioFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "errore 1",
@@ -74,7 +74,7 @@ class DialogClickHandler
       }
       2 -> {
         target as ListaDomandeFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "errore 1",
@@ -82,7 +82,7 @@ class DialogClickHandler
       }
       3 -> {
         target as DomandeListFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "errorService",
@@ -90,7 +90,7 @@ class DialogClickHandler
       }
       4 -> {
         target as EsitoDomandeGalviriaFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "errore 3",
@@ -98,7 +98,7 @@ class DialogClickHandler
       }
       5 -> {
         target as PaymentListFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "errore 3",
@@ -116,7 +116,7 @@ class DialogClickHandler
       }
       7 -> {
         target as DettaglioDomandaFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "errore 1",
@@ -124,7 +124,7 @@ class DialogClickHandler
       }
       8 -> {
         target as DomandePensioneFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "errore 3",
@@ -132,7 +132,7 @@ class DialogClickHandler
       }
       9 -> {
         target as DettaglioQuamevelFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "errore 3",
@@ -151,7 +151,7 @@ class DialogClickHandler
         // Only kind 11 decides at click time. A bottom-sheet ListaQuamevelFragment leaves the
         // activity open, and any other one finishes it.
         if (target.isBottomSheet) {
-          activity.supportFragmentManager.S()
+          activity.supportFragmentManager.popBackStack()
         } else {
           activity.finish()
         }
@@ -164,7 +164,7 @@ class DialogClickHandler
       }
       12 -> {
         target as DomesticPeriodDetailFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "segnalazione",
@@ -172,7 +172,7 @@ class DialogClickHandler
       }
       13 -> {
         target as DatoreLavoroFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "errore 3",
@@ -180,7 +180,7 @@ class DialogClickHandler
       }
       14 -> {
         target as ElencoPeriodiFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "errore 1",
@@ -196,7 +196,7 @@ class DialogClickHandler
       }
       16 -> {
         target as DettaglioRapportoFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "errorService",
@@ -204,7 +204,7 @@ class DialogClickHandler
       }
       17 -> {
         target as RapportiFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "erroreGenerico",
@@ -212,7 +212,7 @@ class DialogClickHandler
       }
       18 -> {
         target as MenuHomeFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "segnalazione",
@@ -220,7 +220,7 @@ class DialogClickHandler
       }
       19 -> {
         target as CancelTicketFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "segnalazione",
@@ -228,7 +228,7 @@ class DialogClickHandler
       }
       20 -> {
         target as PrenotazioneConfermaFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "segnalazione",
@@ -244,7 +244,7 @@ class DialogClickHandler
       }
       22 -> {
         target as TicketDetailFragment3
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "errore 1",
@@ -252,7 +252,7 @@ class DialogClickHandler
       }
       23 -> {
         target as SlotBookingFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "errore 1",
@@ -260,7 +260,7 @@ class DialogClickHandler
       }
       24 -> {
         target as TicketDetailFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "segnalazione",
@@ -268,7 +268,7 @@ class DialogClickHandler
       }
       25 -> {
         target as GalroVexFragment2
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "segnalazione",
@@ -276,7 +276,7 @@ class DialogClickHandler
       }
       26 -> {
         target as SportelliListFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "errore 1",
@@ -284,7 +284,7 @@ class DialogClickHandler
       }
       27 -> {
         target as GalroVexFragment3
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "segnalazione",
@@ -292,7 +292,7 @@ class DialogClickHandler
       }
       28 -> {
         target as NewsSedeFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "segnalazione",
@@ -302,7 +302,7 @@ class DialogClickHandler
         // Every kind outside 0..28 ends up here and is cast to InfoSportelliSlotFragment. A new
         // kind needs its own branch above this one, or its fragment fails the cast.
         target as InfoSportelliSlotFragment
-        activity.supportFragmentManager.S()
+        activity.supportFragmentManager.popBackStack()
         Log.i(
           target.logTag,
           "segnalazione",

@@ -66,25 +66,25 @@ class DialogClickListener(
                 val fragment = target as DettaglioDomandaFragment
                 val defaultValue = DettaglioDomandaFragment.DettaglioDomandaTask.DEFAULT_VALUE
                 // The cast above runs first, so a wrong target fails before S() is called.
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
             2 -> {
                 val fragment = target as DomandeRichiedenteFragment2
                 val defaultFlag = DomandeRichiedenteFragment2.LoadDomandeTask.defaultFlag
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
             3 -> {
                 val fragment = target as SyveraDettaglioFragment
                 val defaultId = SyveraDettaglioFragment.DownloadTask.DEFAULT_ID
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
             4 -> {
                 val fragment = target as ListaDomandeFragment
                 val defaultCode = ListaDomandeFragment.LoadDomandeTask.DEFAULT_CODE
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
             5 -> {
@@ -96,25 +96,25 @@ class DialogClickListener(
             6 -> {
                 val fragment = target as AlmerelDetailFragment
                 val zero = AlmerelDetailFragment.LoadAlmerelTask.ZERO
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "erroreGenerico")
             }
             7 -> {
                 val fragment = target as DisagreementFragment
                 val defaultFlags = DisagreementFragment.LoadDetailsTask.DEFAULT_FLAGS
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "erroreGenerico")
             }
             8 -> {
                 val fragment = target as DisagreementFragment2
                 val initialState = DisagreementFragment2.DetailLoadTask.INITIAL_STATE
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "erroreGenerico")
             }
             9 -> {
                 val fragment = target as DomandeListFragment
                 val defaultCode = DomandeListFragment.ListLoadTask.DEFAULT_CODE
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
             10 -> {
@@ -126,13 +126,13 @@ class DialogClickListener(
             11 -> {
                 val fragment = target as DettaglioDomandaGalviriaFragment
                 val firstGroup = DettaglioDomandaGalviriaFragment.LoadDettaglioTask.FIRST_GROUP
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 3")
             }
             12 -> {
                 val fragment = target as GalviriaProspettoFragment
                 val defaultCode = GalviriaProspettoFragment.LoadProspettoTask.DEFAULT_CODE
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 3")
             }
             13 -> {
@@ -144,7 +144,7 @@ class DialogClickListener(
             14 -> {
                 val fragment = target as app.ui.listener.DettaglioDomandaFragment
                 val zeroCode = app.ui.listener.DettaglioDomandaFragment.LetteraDownloadTask.ZERO_CODE
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
             15 -> {
@@ -159,7 +159,7 @@ class DialogClickListener(
                 // The choice is made at click time from isBottomSheet: S() when true, otherwise
                 // the activity is finished.
                 if (fragment.isBottomSheet) {
-                    activity.supportFragmentManager.S()
+                    activity.supportFragmentManager.popBackStack()
                 } else {
                     activity.finish()
                 }
@@ -168,13 +168,13 @@ class DialogClickListener(
             17 -> {
                 val fragment = target as DomesticPeriodDetailFragment
                 val initialFlag = DomesticPeriodDetailFragment.DetailLoadTask.INITIAL_FLAG
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
             18 -> {
                 val fragment = target as ElencoPeriodiFragment
                 val defaultId = ElencoPeriodiFragment.LoadPeriodiTask.DEFAULT_ID
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
             19 -> {
@@ -186,19 +186,19 @@ class DialogClickListener(
             21 -> {
                 val fragment = target as MenuHomeFragment
                 val defaultFlag = MenuHomeFragment.ServiziTask.DEFAULT_FLAG
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errorService")
             }
             22 -> {
                 val fragment = target as CancelTicketFragment
                 val defaultCode = CancelTicketFragment.CancelTicketTask.DEFAULT_CODE
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "errore 1")
             }
             23 -> {
                 val fragment = target as PrenotazioneConfermaFragment
                 val defaultCode = PrenotazioneConfermaFragment.PrenotazioneTask.DEFAULT_CODE
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
             24 -> {
@@ -210,19 +210,19 @@ class DialogClickListener(
             25 -> {
                 val fragment = target as TicketDetailFragment3
                 val zeroFlag = TicketDetailFragment3.LoadTicketTask.ZERO_FLAG
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "segnalazione")
             }
             26 -> {
                 val fragment = target as MelbelorSedeDettaglioFragment
                 val taskCode = MelbelorSedeDettaglioFragment.LoadMelbelorTask.TASK_CODE
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "errore 3")
             }
             27 -> {
                 val fragment = target as GalroVexFragment2
                 val defaultValue = GalroVexFragment2.LoadSportelliTask.defaultValue
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "errore 1")
             }
             28 -> {
@@ -231,7 +231,7 @@ class DialogClickListener(
                 // The choice is made at click time. With no idPuntoInps the activity stays and S()
                 // is called; with one set, the activity is finished.
                 if (fragment.idPuntoInps == null) {
-                    activity.supportFragmentManager.S()
+                    activity.supportFragmentManager.popBackStack()
                 } else {
                     activity.finish()
                 }
@@ -241,7 +241,7 @@ class DialogClickListener(
                 // Catch-all for every kind not listed above.
                 val fragment = target as GalroVexFragment3
                 val defaultIndex = GalroVexFragment3.LoadSportelliTask.DEFAULT_INDEX
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
         }

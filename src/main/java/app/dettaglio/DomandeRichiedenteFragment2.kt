@@ -1,5 +1,6 @@
 package app.dettaglio
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -16,10 +17,8 @@ import app.anfgs.parser.AnfgsDomandeResponse
 import app.base.AddressItemClickListener
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.dialogbuilder.AlertDialogBuilder2
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
-import app.transactions.FragmentTransactions2
 import app.ui.binding.ListLayoutBinding
 import selrilio.ErrorDialogListener
 import it.inps.mobile.app.model.Segnalazione
@@ -129,9 +128,9 @@ class DomandeRichiedenteFragment2 : SecureCacheFragment() {
 			Log.d(logTag, "onPreExecute")
 			val activity = getActivity()
 			if (activity != null) {
-				val dialog = ProgressDialogFragment.newInstance(
+				val dialog = ProgressDialogFragment.Factory.newInstance(
 					activity,
-					loadTask,
+					this,
 					getString(R.string.caricamento),
 					false,
 				)
@@ -139,9 +138,8 @@ class DomandeRichiedenteFragment2 : SecureCacheFragment() {
 				if (fragmentManager != null) {
 					// onPostExecute finds the progress dialog by this same tag, so both strings
 					// must match.
-					dialog.M(
-						fragmentManager,
-						"progressDialogFragmentForTask",
+					dialog.show(
+						fragmentManager, "progressDialogFragmentForTask",
 					)
 				}
 			}
@@ -209,8 +207,8 @@ class DomandeRichiedenteFragment2 : SecureCacheFragment() {
 				val dialog =
 					activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 				if (dialog != null) {
-					tr.l(dialog)
-					tr.h()
+					tr.remove(dialog)
+					tr.commit()
 				}
 				// hasError is checked before hasSaxError. An unreadable error report sets both
 				// flags and must fall back to the generic message.
@@ -223,7 +221,7 @@ class DomandeRichiedenteFragment2 : SecureCacheFragment() {
 						this@DomandeRichiedenteFragment2,
 						0,
 					)
-					val builder = AlertDialogBuilder2(activity, 0)
+					val builder = MaterialAlertDialogBuilder(activity, 0)
 					builder.setTitle(name)
 					builder.setMessage(text)
 					builder.setCancelable(false)
@@ -241,7 +239,7 @@ class DomandeRichiedenteFragment2 : SecureCacheFragment() {
 						if (errore == null) {
 							errore = activity.getString(R.string.MessageDialogError)
 						}
-						AlertDialogBuilder2(activity, 0)
+						MaterialAlertDialogBuilder(activity, 0)
 							.setTitle(name)
 							.setMessage(errore)
 							.setCancelable(false)
@@ -263,7 +261,7 @@ class DomandeRichiedenteFragment2 : SecureCacheFragment() {
 								this@DomandeRichiedenteFragment2,
 								6,
 							)
-							val d3: Dialog = AlertDialogBuilder2(activity, 0)
+							val d3: Dialog = MaterialAlertDialogBuilder(activity, 0)
 								.setTitle(title ?: activity.getString(R.string.attenzione))
 								.setMessage(text ?: activity.getString(R.string.MessageDialogError))
 								.setCancelable(false)

@@ -1,5 +1,6 @@
 package app.dettaglio
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.BaseBundle
@@ -16,7 +17,6 @@ import app.login.spid.DispatchDialogClickListener
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.ListItemBinding
-import fragments.FragmentTransactions2
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -101,7 +101,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = ListItemBinding.inflateServiceDescription(inflater, container)
+        binding = ListItemBinding.inflateInflater(inflater, container)
         return binding!!.rootLayout
     }
 
@@ -142,8 +142,8 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 // The tag must match the one onPostExecute uses with findFragmentByTag, or the
                 // progress dialog is never removed.
                 ProgressDialogFragment.Factory.newInstance(
-                    this@ServiceDescriptionFragment.activity, loadTask, getString(R.string.caricamento), true
-                ).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                    this@ServiceDescriptionFragment.activity, this, getString(R.string.caricamento), true
+                ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // Created on the main thread before doInBackground, so the parser always receives a
             // non-null holder.
@@ -197,11 +197,11 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 val fragmentManager = activity.supportFragmentManager
                 // The progress dialog is removed before any error dialog is shown, so the two
                 // never overlap.
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
-                    transaction.l(progressDialog)
-                    transaction.h()
+                    transaction.remove(progressDialog)
+                    transaction.commit()
                 }
                 // failed is checked before parseError, so a body that could not be parsed either
                 // way gets the generic message.
@@ -209,10 +209,10 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     val clickListener = DispatchDialogClickListener(activity, 27, this@ServiceDescriptionFragment)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val dialogBuilder = w7.b_2(activity, 0)
-                    dialogBuilder.a.d = title
-                    dialogBuilder.a.f = message
-                    dialogBuilder.a.m = false
+                    val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(message)
+                    dialogBuilder.setCancelable(false)
                     UiHelpers.showDialog(dialogBuilder, "Ok", clickListener)
                 } else if (parseError) {
                     val descrizione = report.descrizione
@@ -223,12 +223,12 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     // Uses the server's report text when there is one, otherwise the generic error
                     // message.
                     val message = if (descrizione == null) activity.getString(R.string.MessageDialogError) else descrizione
-                    val dialogBuilder = w7.b_2(activity, 0)
-                    dialogBuilder.a.d = title
-                    dialogBuilder.a.f = message
-                    dialogBuilder.a.m = false
-                    dialogBuilder.t("Ok", clickListener)
-                    dialogBuilder.a().show()
+                    val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(message)
+                    dialogBuilder.setCancelable(false)
+                    dialogBuilder.setPositiveButton("Ok", clickListener)
+                    dialogBuilder.create().show()
                 } else {
                     serviceDescription = result?.descrizioneServizio
                     // An empty description string counts as a failure. A null one passes this
@@ -241,12 +241,12 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                         val clickListener = ErrorDialogListener(activity, this@ServiceDescriptionFragment, 4)
                         val dialogTitle: CharSequence = title ?: activity.getString(R.string.attenzione)
                         val dialogMessage: CharSequence = message ?: activity.getString(R.string.MessageDialogError)
-                        val dialogBuilder = w7.b_2(activity, 0)
-                        dialogBuilder.a.d = dialogTitle
-                        dialogBuilder.a.f = dialogMessage
-                        dialogBuilder.a.m = false
-                        dialogBuilder.t("Ok", clickListener)
-                        val alertDialog = dialogBuilder.a()
+                        val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
+                        dialogBuilder.setTitle(dialogTitle)
+                        dialogBuilder.setMessage(dialogMessage)
+                        dialogBuilder.setCancelable(false)
+                        dialogBuilder.setPositiveButton("Ok", clickListener)
+                        val alertDialog = dialogBuilder.create()
                         // Not cancelable, so the dialog can only be closed through the OK
                         // listener.
                         alertDialog.setCancelable(false)

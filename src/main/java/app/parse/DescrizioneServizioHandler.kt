@@ -14,7 +14,8 @@ class DescrizioneServizioHandler : DefaultHandler() {
 
     private var textBuffer: StringBuilder? = null
 
-    private var descrizioneServizio: DescrizioneServizio? = null
+    var descrizioneServizio: DescrizioneServizio? = null
+        private set
 
     private val descrizioneTag = "DescrizioneServizio"
 

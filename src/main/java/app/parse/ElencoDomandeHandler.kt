@@ -19,7 +19,8 @@ class ElencoDomandeHandler : DefaultHandler() {
 
     private var domanda: RCDomandaVO? = null
 
-    private var domande: ArrayList<RCDomandaVO>? = null
+    var domande: ArrayList<RCDomandaVO>? = null
+        private set
 
     private var mesi: ArrayList<RCMeseVO>? = null
 

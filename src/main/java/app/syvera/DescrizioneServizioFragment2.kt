@@ -1,5 +1,6 @@
 package app.syvera
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -9,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import app.alert.AlertDialogBuilder2
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.dialog.ActionClickListener2
@@ -17,7 +17,6 @@ import app.domande.parser.DescrizioneServizioHandler
 import app.listeners.ActivityClickListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
-import app.transactions.FragmentTransactions2
 import app.ui.binding.ListItemBinding
 import selrilio.ActivityDialogClickListener
 import selrilio.DialogClickListener2
@@ -73,7 +72,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 	}
 
 	override fun onCreateView( inflater: LayoutInflater,container: ViewGroup?, savedInstanceState: Bundle?): View? {
-		binding = ListItemBinding.inflateServiceDescription( inflater,container)
+		binding = ListItemBinding.inflateInflater( inflater,container)
 		return binding!!.root
 	}
 
@@ -164,8 +163,8 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 				val reuseTransaction = FragmentTransactions2.newTransaction(tasca, tasca)
 				val progressDialogFragmentForTask = activity.supportFragmentManager.findFragmentByTag( "progressDialogFragmentForTask" )
 				if (progressDialogFragmentForTask != null) {
-					reuseTransaction.l(progressDialogFragmentForTask)
-					reuseTransaction.h()
+					reuseTransaction.remove(progressDialogFragmentForTask)
+					reuseTransaction.commit()
 				}
 
 				// `failed` is checked before `parseError` because both can be true.
@@ -173,12 +172,12 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 					val title = activity.getString(R.string.attenzione)
 					val messageError = activity.getString(R.string.MessageDialogError)
 					val clickListener = ActivityClickListener(activity, 5)
-					val builder2 = AlertDialogBuilder2(activity, 0)
-					builder2.a.d = title
-					builder2.a.f = messageError
-					builder2.a.m = false
-					builder2.t( "Ok", clickListener)
-					val alertDialog = builder2.a()
+					val builder2 = MaterialAlertDialogBuilder(activity, 0)
+					builder2.setTitle(title)
+					builder2.setMessage(messageError)
+					builder2.setCancelable(false)
+					builder2.setPositiveButton( "Ok", clickListener)
+					val alertDialog = builder2.create()
 					alertDialog.show()
 				} else if (this.parseError) {
 					// The report text becomes the message, falling back to a generic error when it
@@ -189,12 +188,12 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 					if (title == null) {
 						title = activity.getString(R.string.MessageDialogError)
 					}
-					val builder2 = AlertDialogBuilder2(activity, 0)
-					builder2.a.d = alertTitle
-					builder2.a.f = title
-					builder2.a.m = false
-					builder2.t("Ok", clickListener)
-					val alertDialog = builder2.a()
+					val builder2 = MaterialAlertDialogBuilder(activity, 0)
+					builder2.setTitle(alertTitle)
+					builder2.setMessage(title)
+					builder2.setCancelable(false)
+					builder2.setPositiveButton("Ok", clickListener)
+					val alertDialog = builder2.create()
 					alertDialog.show()
 				} else {
 					this.context.descrizioneServizio = responseHandler?.descrizioneServizio
@@ -216,12 +215,12 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 							messageError = activity.getString(R.string.MessageDialogError)
 						}
 
-						val builder2 = AlertDialogBuilder2(activity, 0)
-						builder2.a.d = alertTitle
-						builder2.a.f = messageError
-						builder2.a.m = false
-						builder2.t("Ok", clickListener)
-						val alertDialog = builder2.a()
+						val builder2 = MaterialAlertDialogBuilder(activity, 0)
+						builder2.setTitle(alertTitle)
+						builder2.setMessage(messageError)
+						builder2.setCancelable(false)
+						builder2.setPositiveButton("Ok", clickListener)
+						val alertDialog = builder2.create()
 						alertDialog.setCancelable(false)
 						alertDialog.show()
 					} else {
@@ -236,8 +235,8 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 			Log.d( "b", "onPreExecute")
 			val activity = this.context.activity
 			if (activity != null) {
-				val descriptionProgressDialogFragment2 = ProgressDialogFragment.Factory.newInstance(this.context.activity!!, this.context.loadTask, this.context.getString(R.string.caricamento), true)
-				descriptionProgressDialogFragment2.M( activity.supportFragmentManager, "progressDialogFragmentForTask")
+				val descriptionProgressDialogFragment2 = ProgressDialogFragment.Factory.newInstance(this.context.activity!!, this, this.context.getString(R.string.caricamento), true)
+				descriptionProgressDialogFragment2.show( activity.supportFragmentManager, "progressDialogFragmentForTask")
 			}
 			// Created on the main thread before doInBackground runs, so parsing always has a
 			// handler.

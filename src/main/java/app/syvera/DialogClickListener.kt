@@ -103,7 +103,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
 			}
 			12 -> {
 				(target as PrenotazioneSportelliSedeActivity)
-				target.supportFragmentManager.S()
+				target.supportFragmentManager.popBackStack()
 				Log.i("TAG", "errore 3")
 			}
 			14 -> {
@@ -157,7 +157,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
 				(target as BookingListFragment)
 				if (target.activity != null) {
 					val activity = target.activity!!
-					activity.supportFragmentManager.S()
+					activity.supportFragmentManager.popBackStack()
 				}
 				Log.i(target.TAG, "errore 3")
 			}

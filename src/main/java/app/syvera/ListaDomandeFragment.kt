@@ -99,7 +99,7 @@ class ListaDomandeFragment : SecureCacheFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = ListLayoutBinding.inflateList(inflater, container)
+        binding = ListLayoutBinding.inflateListLayout(inflater, container)
         return binding!!.rootLayout
     }
 

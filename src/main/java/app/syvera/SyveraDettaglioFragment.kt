@@ -1,5 +1,6 @@
 package app.syvera
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import alerts.AlertDialogUtils
 import android.os.AsyncTask
 import android.os.Bundle
@@ -31,8 +32,6 @@ import com.google.android.gms.internal.clearcut.c0_2
 import common.CommonHelpers
 import selrilio.AlertOkListener
 import selrilio.ErrorDialogListener
-import dialog.AlertDialogBuilder2
-import fragments.FragmentTransactions2
 import it.inps.mobile.app.model.GenericFile
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.consultazionedomandeanfld.model.DettaglioDomandaRichiedenteVO
@@ -103,7 +102,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
         } else {
             // This throws if the fragment is no longer attached.
             val builder = AlertDialog.Builder(activity!!)
-            builder.l(R.string.attenzione)
+            builder.setTitle(R.string.attenzione)
             builder.c(R.string.message_pdf)
             builder.i(
                 android.R.string.ok,
@@ -126,7 +125,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                     this
                 )
             )
-            builder.m()
+            builder.show()
         }
     }
 
@@ -221,7 +220,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
         // The check runs before any cast, so a missing view fails with its resource name rather
         // than with an anonymous cast error below.
         for (id in requiredIds) {
-            val found: View? = c0_2.k(view, id)
+            val found: View? = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, id)
             if (found == null) {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             }
@@ -230,24 +229,24 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
         val binding =
             DettaglioBinding(
                 (view as LinearLayout),
-                (c0_2.k(view, R.id.TextView18) as TextView),
-                (c0_2.k(view, R.id.btnScaricaAccoglimento) as LinearLayout),
-                (c0_2.k(view, R.id.btnScaricaReiezione) as LinearLayout),
-                (c0_2.k(view, R.id.btnScaricaRicevuta) as LinearLayout),
-                (c0_2.k(view, R.id.btnScaricaRiepilogo) as LinearLayout),
-                (c0_2.k(view, R.id.llAltroGenBenef) as LinearLayout),
-                (c0_2.k(view, R.id.llTitolareQuamevel) as LinearLayout),
-                (c0_2.k(view, R.id.tvAltGenBenCfBen) as TextView),
-                (c0_2.k(view, R.id.tvAltGenBenNom) as TextView),
-                (c0_2.k(view, R.id.tvComEma) as TextView),
-                (c0_2.k(view, R.id.tvDatDomDatInv) as TextView),
-                (c0_2.k(view, R.id.tvDatDomPerRic) as TextView),
-                (c0_2.k(view, R.id.tvDatDomSedCom) as TextView),
-                (c0_2.k(view, R.id.tvModPagDom) as TextView),
-                (c0_2.k(view, R.id.tvRicTitNom) as TextView),
-                (c0_2.k(view, R.id.tvTitConNom) as TextView),
-                (c0_2.k(view, R.id.tvTitConTipRic) as TextView),
-                (c0_2.k(view, R.id.tvtitoloNumeroProtocollo) as TextView)
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.TextView18) as TextView),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.btnScaricaAccoglimento) as LinearLayout),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.btnScaricaReiezione) as LinearLayout),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.btnScaricaRicevuta) as LinearLayout),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.btnScaricaRiepilogo) as LinearLayout),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.llAltroGenBenef) as LinearLayout),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.llTitolareQuamevel) as LinearLayout),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvAltGenBenCfBen) as TextView),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvAltGenBenNom) as TextView),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvComEma) as TextView),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvDatDomDatInv) as TextView),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvDatDomPerRic) as TextView),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvDatDomSedCom) as TextView),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvModPagDom) as TextView),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvRicTitNom) as TextView),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvTitConNom) as TextView),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvTitConTipRic) as TextView),
+                (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvtitoloNumeroProtocollo) as TextView)
             )
 
         this.binding = binding
@@ -372,13 +371,13 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
             // here.
             getActivity()?.let { activity ->
                 val fragmentManager = activity.supportFragmentManager
-                val beginTransaction2 = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val beginTransaction2 = fragmentManager.beginTransaction()
                 // The tag matches the one used in onPreExecute of both tasks, so whichever
                 // progress dialog is showing gets removed.
                 val fragm = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragm != null) {
-                    beginTransaction2.l(fragm)
-                    beginTransaction2.h()
+                    beginTransaction2.remove(fragm)
+                    beginTransaction2.commit()
                 }
                 // The branches are checked in a fixed order: transport or unknown failure, then
                 // server report, then data. Reordering them would show a report dialog whose
@@ -394,13 +393,13 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                             )
                         val title = activity.getString(R.string.attenzione)
                         val message = descrizione ?: activity.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(
+                        val builder = MaterialAlertDialogBuilder(
                             activity,
                             0
                         )
-                        builder.a.d = title
-                        builder.a.f = message
-                        builder.a.m = false
+                        builder.setTitle(title)
+                        builder.setMessage(message)
+                        builder.setCancelable(false)
                         CommonHelpers.showWithPositiveButton(
                             builder,
                             "Ok",
@@ -641,13 +640,13 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                             val title = string ?: activity.getString(R.string.attenzione)
                             val message = string2 ?: activity.getString(R.string.MessageDialogError)
 
-                            val builder = AlertDialogBuilder2(activity, 0)
-                            builder.a.d = title
-                            builder.a.f = message
-                            builder.a.m = false
-                            builder.t("Ok", listener)
+                            val builder = MaterialAlertDialogBuilder(activity, 0)
+                            builder.setTitle(title)
+                            builder.setMessage(message)
+                            builder.setCancelable(false)
+                            builder.setPositiveButton("Ok", listener)
 
-                            val d = builder.a()
+                            val d = builder.create()
                             // The dialog cannot be dismissed by back or outside taps; only Ok
                             // closes it.
                             d.setCancelable(false)
@@ -662,12 +661,12 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                     )
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
-                    builder.a.d = title
-                    builder.a.f = message
-                    builder.a.m = false
-                    builder.t("Ok", listener)
-                    builder.a().show()
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", listener)
+                    builder.create().show()
                 }
             }
         }
@@ -676,7 +675,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
             super.onPreExecute()
             Log.d(logTag, "onPreExecute")
             getActivity()?.let {
-                ProgressDialogFragment.Factory.newInstance(getActivity()!!, loadTask, getString(R.string.caricamento), true).M(it.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(getActivity()!!, this, getString(R.string.caricamento), true).show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // The handler is created on the UI thread before doInBackground, which parses into it.
             result = DettaglioDomandaHandler()
@@ -830,11 +829,11 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
             )
             getActivity()?.let { activity ->
                 val fragmentManager = activity.supportFragmentManager
-                val beginTransaction2 = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val beginTransaction2 = fragmentManager.beginTransaction()
                 val fragm = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragm != null) {
-                    beginTransaction2.l(fragm)
-                    beginTransaction2.h()
+                    beginTransaction2.remove(fragm)
+                    beginTransaction2.commit()
                 }
                 if (!hasError) {
                     // An expired session is checked only after hasError, and before any parse
@@ -848,12 +847,12 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                             )
                             val title = activity.getString(R.string.attenzione)
                             val message = descrizione ?: activity.getString(R.string.MessageDialogError)
-                            val builder = AlertDialogBuilder2(activity, 0)
-                            builder.a.d = title
-                            builder.a.f = message
-                            builder.a.m = false
-                            builder.t("Ok", listener)
-                            builder.a().show()
+                            val builder = MaterialAlertDialogBuilder(activity, 0)
+                            builder.setTitle(title)
+                            builder.setMessage(message)
+                            builder.setCancelable(false)
+                            builder.setPositiveButton("Ok", listener)
+                            builder.create().show()
                         } else {
                             // An empty filePath means the output file was never opened.
                             if (filePath != "") {
@@ -901,7 +900,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                         }
                     } else {
                         val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                        builder.l(R.string.attenzione)
+                        builder.setTitle(R.string.attenzione)
                         builder.c(R.string.sessione_utente_terminata)
                         builder.i(
                             android.R.string.ok,
@@ -910,7 +909,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                                 this@SyveraDettaglioFragment
                             )
                         )
-                        builder.m()
+                        builder.show()
                         return
                     }
                 } else {
@@ -922,10 +921,10 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                         )
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
-                    builder.a.d = title
-                    builder.a.f = message
-                    builder.a.m = false
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     AlertDialogUtils.showWithPositiveButton(builder, "Ok", listener)
                 }
             }
@@ -940,7 +939,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
             getActivity()?.let {
                 // The same tag as the load dialog is used, so onPostExecute of either task removes
                 // it.
-                ProgressDialogFragment.Factory.newInstance(getActivity()!!, loadTask, getString(R.string.caricamento_dettaglio_comunicazione), true).M(it.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(getActivity()!!, this, getString(R.string.caricamento_dettaglio_comunicazione), true).show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // The handler is set on the UI thread before doInBackground parses into it.
             result = DocumentoHandler()

@@ -701,7 +701,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
             super.onPreExecute()
             val activity = activity
             if (activity != null) {
-                ProgressDialogFragment.Factory.newInstance(activity, currentTask, getString(
+                ProgressDialogFragment.Factory.newInstance(activity, this, getString(
                     R.string.caricamento
                 ), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
@@ -889,7 +889,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
             if (activity != null) {
                 ProgressDialogFragment.Factory.newInstance(
                     activity,
-                    currentTask,
+                    this,
                     getString(R.string.caricamento),
                     true
                 ).show(
@@ -1101,7 +1101,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
             super.onPreExecute()
             val context = activity
             if (context != null) {
-                ProgressDialogFragment.Factory.newInstance(context, currentTask, getString(R.string.caricamento), true).show(context.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(context, this, getString(R.string.caricamento), true).show(context.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             //create a new DocumentTypeListParser

@@ -12,12 +12,12 @@ class ConfirmDialogListener(private val activity: FragmentActivity, private val 
     override fun onClick(dialogInterface: DialogInterface, num: Int) {
         when (kind) {
             0 -> {
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
             else -> {
                 BonusNidoAllegatoFragment.SubmitSegnalazioneTask.DEFAULT_CODE
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
         }

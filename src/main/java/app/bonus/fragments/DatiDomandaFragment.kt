@@ -1,5 +1,6 @@
 package app.bonus.fragments
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.Dialog
 import android.content.Context
 import android.os.AsyncTask
@@ -97,28 +98,28 @@ class DatiDomandaFragment() : AttachmentStore() {
         val view = inflater.inflate(R.layout.bonusnido_dati_domanda, container, false)
         // Ogni vista richiesta deve essere presente nel layout
         var missingId = R.id.btnAllegaDocumento
-        val btnAllegaDocumento = c0_2.k(view, R.id.btnAllegaDocumento) as Button?
+        val btnAllegaDocumento = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.btnAllegaDocumento) as Button?
         if (btnAllegaDocumento != null) {
             missingId = R.id.lvListaMesi
-            val lvListaMesi = c0_2.k(view, R.id.lvListaMesi) as NonScrollListView?
+            val lvListaMesi = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.lvListaMesi) as NonScrollListView?
             if (lvListaMesi != null) {
                 // The layout root must be a ScrollView; it is passed as both the root and the
                 // scroll view of the binding.
                 val scrollView = view as ScrollView
                 missingId = R.id.tvAsiloNido
-                val tvAsiloNido = c0_2.k(view, R.id.tvAsiloNido) as AppCompatTextView?
+                val tvAsiloNido = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvAsiloNido) as AppCompatTextView?
                 if (tvAsiloNido != null) {
                     missingId = R.id.tvBeneficio
-                    val tvBeneficio = c0_2.k(view, R.id.tvBeneficio) as AppCompatTextView?
+                    val tvBeneficio = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvBeneficio) as AppCompatTextView?
                     if (tvBeneficio != null) {
                         missingId = R.id.tvDataPresentazione
-                        val tvDataPresentazione = c0_2.k(view, R.id.tvDataPresentazione) as AppCompatTextView?
+                        val tvDataPresentazione = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvDataPresentazione) as AppCompatTextView?
                         if (tvDataPresentazione != null) {
                             missingId = R.id.tvIdDomanda
-                            val tvIdDomanda = c0_2.k(view, R.id.tvIdDomanda) as AppCompatTextView?
+                            val tvIdDomanda = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvIdDomanda) as AppCompatTextView?
                             if (tvIdDomanda != null) {
                                 missingId = R.id.tvNominativoRichiedente
-                                val tvNominativoRichiedente = c0_2.k(view, R.id.tvNominativoRichiedente) as AppCompatTextView?
+                                val tvNominativoRichiedente = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvNominativoRichiedente) as AppCompatTextView?
                                 if (tvNominativoRichiedente != null) {
                                     binding = DetailBinding(scrollView, btnAllegaDocumento, lvListaMesi, scrollView, tvAsiloNido,
                                         tvBeneficio, tvDataPresentazione, tvIdDomanda, tvNominativoRichiedente, 1)
@@ -236,7 +237,7 @@ class DatiDomandaFragment() : AttachmentStore() {
                 // Barra di progresso
                 val activityRef = ProgressDialogFragment.activityRef
                 // This tag must match the one onPostExecute looks up to remove the dialog.
-                ProgressDialogFragment.Factory.newInstance(activity, task, getString(R.string.caricamento), true)
+                ProgressDialogFragment.Factory.newInstance(activity, this, getString(R.string.caricamento), true)
                     .show(activity.getSupportFragmentManager(), "progressDialogFragmentForTask")
             }
             // A fresh parser for each run, so no details from an earlier response remain.
@@ -317,24 +318,24 @@ class DatiDomandaFragment() : AttachmentStore() {
             // If no fragment carries the tag used in onPreExecute, nothing is removed.
             val progressDialogFragmentForTask = activity.getSupportFragmentManager().findFragmentByTag("progressDialogFragmentForTask")
             if (progressDialogFragmentForTask != null) {
-                lFragmentTransaction.l(progressDialogFragmentForTask)
-                lFragmentTransaction.h()
+                lFragmentTransaction.remove(progressDialogFragmentForTask)
+                lFragmentTransaction.commit()
             }
 
             // hasError is checked first, so a report that could not be parsed (both flags set)
             // shows the generic error dialog.
             if(hasError) {
                 val dialog = DispatchDialogClickListener(activity, 9, this@DatiDomandaFragment)
-                val builder = w7.b_2(activity, 0)
-                builder.a.d = activity.getString(R.string.attenzione)
-                builder.a.f = activity.getString(R.string.MessageDialogError)
-                builder.a.m = false
+                val builder = MaterialAlertDialogBuilder(activity, 0)
+                builder.setTitle(activity.getString(R.string.attenzione))
+                builder.setMessage(activity.getString(R.string.MessageDialogError))
+                builder.setCancelable(false)
                 UiHelpers.showWithPositiveButton(builder, "Ok", dialog)
             } else if(hasSegnalazione){
                 Log.d(logTag, "segnalazione")
                 val dialogRisposta : d_2.a_2 = d_2.a_2(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                 dialogRisposta.l(R.string.attenzione)
-                dialogRisposta.a.f = segnalazione.descrizione
+                dialogRisposta.setMessage(segnalazione.descrizione)
                 dialogRisposta.i(android.R.string.ok, DialogClickListener(15, this@DatiDomandaFragment))
                 showAlert(dialogRisposta.a())
             }else {
@@ -345,12 +346,12 @@ class DatiDomandaFragment() : AttachmentStore() {
                     val title: String? = getString(R.string.attenzione)
                     val message: String? = getString(R.string.torvolia_msg_lista_vuota)
                     val listener = ActionClickListener(activity, 18, this@DatiDomandaFragment)
-                    val builder = w7.b_2(activity, 0)
-                    builder.a.d = title ?: activity.getString(R.string.attenzione)
-                    builder.a.f = message ?: activity.getString(R.string.MessageDialogError)
-                    builder.a.m = false
-                    builder.t("Ok", listener)
-                    val error: Dialog = builder.a()
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
+                    builder.setTitle(title ?: activity.getString(R.string.attenzione))
+                    builder.setMessage(message ?: activity.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", listener)
+                    val error: Dialog = builder.create()
                     error.setCancelable(false)
                     error.show()
                 } else {

@@ -1,6 +1,6 @@
 package app.bonus.fragments
 
-import alerts.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.Dialog
 import android.content.Context
 import android.os.AsyncTask
@@ -33,7 +33,6 @@ import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import org.xml.sax.SAXException
 import parser.ServiceDescriptionParser
-import transactions.FragmentTransactions2
 
 /**
  * Posts Servizio and Metodo to URL in the background and parses the XML reply into a
@@ -91,13 +90,13 @@ class DescrizioneServizioFragment2 : BaseFragment() {
             layoutInflater.inflate(R.layout.bonusnido_descrizioneservizio, viewGroup, false)
         // id of the child view currently being looked up, reported if it is missing
         var id = R.id.btnInserisciDomanda
-        val button = c0_2.k(inflate, R.id.btnInserisciDomanda) as Button?
+        val button = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, R.id.btnInserisciDomanda) as Button?
         if (button != null) {
             id = R.id.tvLabelSoggettoDiverso
-            val label = c0_2.k(inflate, R.id.tvLabelSoggettoDiverso) as AppCompatTextView?
+            val label = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, R.id.tvLabelSoggettoDiverso) as AppCompatTextView?
             if (label != null) {
                 id = R.id.wv_descrizione
-                val webView = c0_2.k(inflate, R.id.wv_descrizione) as WebView?
+                val webView = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, R.id.wv_descrizione) as WebView?
                 if (webView != null) {
                     val bind = DescriptionLayoutBinding(inflate as LinearLayout, button, label, webView, 1)
                     binding = bind
@@ -159,9 +158,9 @@ class DescrizioneServizioFragment2 : BaseFragment() {
             if (activity != null) {
                 // Tagged so onPostExecute can find and remove it. It is only shown while the
                 // fragment has an activity.
-                ProgressDialogFragment.Factory.newInstance(activity, task, getString(R.string.caricamento),
+                ProgressDialogFragment.Factory.newInstance(activity, this, getString(R.string.caricamento),
                     true)
-                    .M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                    .show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A fresh parser per run, so a description from an earlier run cannot be read as this
             // run's result.
@@ -242,12 +241,12 @@ class DescrizioneServizioFragment2 : BaseFragment() {
                 val fnm: FragmentManager = activity.supportFragmentManager
                 // The progress dialog is removed before any result dialog is shown. With no
                 // activity attached, nothing is shown at all.
-                val fragmentTransaction = FragmentTransactions2.beginTransaction(fnm, fnm)
+                val fragmentTransaction = fnm.beginTransaction()
                 val existing = activity.supportFragmentManager
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (existing != null) {
-                    fragmentTransaction.l(existing)
-                    fragmentTransaction.h()
+                    fragmentTransaction.remove(existing)
+                    fragmentTransaction.commit()
                 }
                 // Precedence is hasError, then sessionExpired, then hasParseError, then success.
                 // Only the first matching dialog is shown.
@@ -255,35 +254,35 @@ class DescrizioneServizioFragment2 : BaseFragment() {
                     val listener = FinishActivityListener(activity, this@DescrizioneServizioFragment2, 0)
                     val titolo = activity.getString(R.string.attenzione)
                     val messaggio = activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
-                    builder.a.d = titolo
-                    builder.a.f = messaggio
-                    builder.a.m = false
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
+                    builder.setTitle(titolo)
+                    builder.setMessage(messaggio)
+                    builder.setCancelable(false)
                     builder.positiveButton("Ok", listener)
-                    builder.a().show()
+                    builder.create().show()
                 } else if (sessionExpired) {
                     val builder = AlertDialog.Builder(requireActivity(),
                         R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
+                    builder.setTitle(R.string.attenzione)
                     builder.c(R.string.sessione_utente_terminata)
-                    builder.i(android.R.string.ok, DialogClickHandler(15, this@DescrizioneServizioFragment2))
-                    builder.m()
+                    builder.setPositiveButton(android.R.string.ok, DialogClickHandler(15, this@DescrizioneServizioFragment2))
+                    builder.show()
                 } else if (hasParseError) {
                     val builder = AlertDialog.Builder(requireActivity(),
                         R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
+                    builder.setTitle(R.string.attenzione)
                     // The message is the description from the server's error report, parsed in
                     // doInBackground.
-                    builder.a.f = segnalazione.descrizione
-                    builder.i(android.R.string.ok, DialogClickListener(activity, 0))
-                    showDialog(builder.a())
+                    builder.setMessage(segnalazione.descrizione)
+                    builder.setPositiveButton(android.R.string.ok, DialogClickListener(activity, 0))
+                    showDialog(builder.create())
                 } else if (sessionExpired) {
                     val builder = AlertDialog.Builder(requireActivity(),
                         R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
+                    builder.setTitle(R.string.attenzione)
                     builder.c(R.string.sessione_utente_terminata)
-                    builder.i(android.R.string.ok, DialogActionListener(16, this@DescrizioneServizioFragment2))
-                    builder.m()
+                    builder.setPositiveButton(android.R.string.ok, DialogActionListener(16, this@DescrizioneServizioFragment2))
+                    builder.show()
                 } else {
                     // A reply can parse cleanly yet carry no description. That case gets a generic
                     // error dialog whose listener uses code 1 instead of 0.
@@ -294,14 +293,14 @@ class DescrizioneServizioFragment2 : BaseFragment() {
                         val titolo = getString(R.string.attenzione)
                         val messaggio = getString(R.string.msg_errore_generico)
                         val listener = FinishActivityListener(activity, this@DescrizioneServizioFragment2, 1)
-                        val builder = AlertDialogBuilder2(activity, 0)
-                        builder.a.d = titolo
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
+                        builder.setTitle(titolo)
                             ?: activity.getString(R.string.attenzione)
-                        builder.a.f = messaggio
+                        builder.setMessage(messaggio)
                             ?: activity.getString(R.string.MessageDialogError)
-                        builder.a.m = false
+                        builder.setCancelable(false)
                         builder.positiveButton("Ok", listener)
-                        val dialog: Dialog = builder.a()
+                        val dialog: Dialog = builder.create()
                         // Back and outside touches cannot dismiss the dialog, so only Ok closes
                         // it.
                         dialog.setCancelable(false)

@@ -12,7 +12,7 @@ class ErrorDialogListener(private val activity: FragmentActivity, private val fr
     override fun onClick(dialogInterface: DialogInterface, num: Int) {
         when (kind) {
             0 -> {
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
             1 -> {
@@ -21,7 +21,7 @@ class ErrorDialogListener(private val activity: FragmentActivity, private val fr
             }
             else -> {
                 BonusNidoAllegatoFragment.SubmitSegnalazioneTask.DEFAULT_CODE
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 3")
             }
         }

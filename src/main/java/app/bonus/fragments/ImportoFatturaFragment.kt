@@ -35,7 +35,6 @@ import java.util.Date
 import java.util.HashMap
 import org.xml.sax.SAXException
 import parser.NurseryTextsParser
-import transactions.FragmentTransactions2
 
 /**
  * Loads the description and declaration texts for the invoice amount screen. The amount itself is
@@ -143,12 +142,12 @@ class ImportoFatturaFragment : AttachmentStore() {
             super.onPreExecute()
             Log.d(logTag, "onPreExecute")
             activity?.let{
-                ProgressDialogFragment.newInstance(
+                ProgressDialogFragment.Factory.newInstance(
                     it,
-                    loadTask,
+                    this,
                     getString(R.string.caricamento),
                     true
-                ).M(it.supportFragmentManager, "progressDialogFragmentForTask")
+                ).show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
         }
 
@@ -207,12 +206,12 @@ class ImportoFatturaFragment : AttachmentStore() {
             activity?.let {
                 val fragmentManager = it.supportFragmentManager
                 val fragmentTransaction =
-                    FragmentTransactions2.begin(fragmentManager, fragmentManager)
+                    fragmentManager.beginTransaction()
                 val activity = it.supportFragmentManager
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (activity != null) {
-                    fragmentTransaction.l(activity)
-                    fragmentTransaction.h()
+                    fragmentTransaction.remove(activity)
+                    fragmentTransaction.commit()
                 }
 
                 when {
@@ -225,18 +224,18 @@ class ImportoFatturaFragment : AttachmentStore() {
                     sessionExpired -> {
                         val builder =
                             AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                        builder.l(R.string.attenzione)
+                        builder.setTitle(R.string.attenzione)
                         builder.c(R.string.sessione_utente_terminata)
-                        builder.i(android.R.string.ok, DialogClickHandler(18, this@ImportoFatturaFragment))
-                        builder.m()
+                        builder.setPositiveButton(android.R.string.ok, DialogClickHandler(18, this@ImportoFatturaFragment))
+                        builder.show()
                     }
                     hasSegnalazione -> {
                         val builder =
                             AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                        builder.l(R.string.attenzione)
-                        builder.a.f = segnalazione.descrizione
-                        builder.i(android.R.string.ok, SegnalazioneClickHandler(16, this@ImportoFatturaFragment))
-                        showDialog(builder.a())
+                        builder.setTitle(R.string.attenzione)
+                        builder.setMessage(segnalazione.descrizione)
+                        builder.setPositiveButton(android.R.string.ok, SegnalazioneClickHandler(16, this@ImportoFatturaFragment))
+                        showDialog(builder.create())
                     }
                     else -> {
                         val testi = parser.nurseryTexts

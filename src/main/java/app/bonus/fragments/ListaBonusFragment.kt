@@ -25,7 +25,6 @@ import java.io.IOException
 import java.util.HashMap
 import org.xml.sax.SAXException
 import parser.ApplicationListParser
-import transactions.FragmentTransactions2
 
 /**
  * Loads the list of applications once in onCreate and shows it in a ListView. Because the instance
@@ -130,8 +129,8 @@ class ListaBonusFragment : AttachmentStore() {
             // No progress dialog is shown when detached. The tag is the one onPostExecute uses to
             // find the dialog again.
             activity?.let { safeActivity ->
-                ProgressDialogFragment.newInstance(safeActivity, loadTask, getString(R.string.caricamento), true)
-                    .M(safeActivity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(safeActivity, this, getString(R.string.caricamento), true)
+                    .show(safeActivity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A fresh parser per run keeps applications from an earlier parse out of this result.
             parser = ApplicationListParser()
@@ -184,13 +183,13 @@ class ListaBonusFragment : AttachmentStore() {
             Log.d(logTag, "onPostExecute")
             activity?.let { safeActivity ->
                 val fm = safeActivity.supportFragmentManager
-                val fragmentTransaction = FragmentTransactions2.begin(fm, fm)
+                val fragmentTransaction = fm.beginTransaction()
                 // The progress dialog added in onPreExecute is handed to the transaction only if
                 // it is still present.
                 val oldActivity = safeActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 oldActivity?.let {
-                    fragmentTransaction.l(it)
-                    fragmentTransaction.h()
+                    fragmentTransaction.remove(it)
+                    fragmentTransaction.commit()
                 }
                 when {
                     hasError -> {
@@ -202,10 +201,10 @@ class ListaBonusFragment : AttachmentStore() {
                     hasSegnalazione -> {
                         Log.d(logTag, "segnalazione")
                         val builder = AlertDialog.Builder(safeActivity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                        builder.l(R.string.attenzione)
-                        builder.a.f = segnalazione.descrizione
-                        builder.i(android.R.string.ok, DialogClickHandler(17, this@ListaBonusFragment))
-                        showDialog(builder.a())
+                        builder.setTitle(R.string.attenzione)
+                        builder.setMessage(segnalazione.descrizione)
+                        builder.setPositiveButton(android.R.string.ok, DialogClickHandler(17, this@ListaBonusFragment))
+                        showDialog(builder.create())
                     }
                     else -> {
                         parser.getApplications().also { items = it }

@@ -13,6 +13,6 @@ class ResetFormListener(private val fragment: BonusNidoAllegatoFragment) : Dialo
         fragment.uploadedCount = 0
         fragment.totalAttachmentCount = 0
         fragment.currentItem = null
-        fragment.requireActivity().n4().R(0, "DettaglioDomanda")
+        fragment.requireActivity().supportFragmentManager.R(0, "DettaglioDomanda")
     }
 }

@@ -207,7 +207,7 @@ class ServiceHelpers : e_2 {
 
         @JvmStatic
         fun popFragmentBackStack(name: String, activity: FragmentActivity) {
-            activity.supportFragmentManager.S()
+            activity.supportFragmentManager.popBackStack()
         }
 
         @JvmStatic

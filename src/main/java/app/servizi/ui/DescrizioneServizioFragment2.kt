@@ -78,7 +78,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = ListItemBinding.inflateServiceDescription(inflater, container)
+        binding = ListItemBinding.inflateInflater(inflater, container)
         return binding?.rootLayout
     }
 
@@ -132,7 +132,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
             super.onPreExecute()
             Log.d(tag, "onPreExecute")
             activity?.let {
-                ProgressDialogFragment.newInstance(it, task, getString(R.string.caricamento), true)
+                ProgressDialogFragment.Factory.newInstance(it, this, getString(R.string.caricamento), true)
                         .show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // Each run parses into a fresh handler, so no earlier result carries over.

@@ -80,7 +80,7 @@ class ElencoDomandeFragment : SecureCacheFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?): View? {
-        binding = ListLayoutBinding.inflateList(inflater, container)
+        binding = ListLayoutBinding.inflateListLayout(inflater, container)
         return binding?.rootLayout
     }
 
@@ -110,7 +110,7 @@ class ElencoDomandeFragment : SecureCacheFragment() {
             super.onPreExecute()
             Log.d(tag, "onPreExecute")
             activity?.let {
-                val dialog = ProgressDialogFragment.newInstance(it, task, getString(R.string.caricamento), false)
+                val dialog = ProgressDialogFragment.Factory.newInstance(it, this, getString(R.string.caricamento), false)
                 dialog.show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // Each run parses into a fresh handler, so no earlier list carries over.

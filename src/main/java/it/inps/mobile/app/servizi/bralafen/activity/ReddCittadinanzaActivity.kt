@@ -77,8 +77,8 @@ class ReddCittadinanzaActivity : BaseActivity(),
         val args = DescrizioneServizioFragment2()
         args.arguments = bundle
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.f(R.id.frame, args, null)
-        transaction.h()
+        transaction.replace(R.id.frame, args, null)
+        transaction.commit()
 
     }
 
@@ -140,10 +140,10 @@ class ReddCittadinanzaActivity : BaseActivity(),
         val args = ElencoDomandeFragment()
         args.arguments = bundle
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.f(R.id.frame, args, null)
+        transaction.replace(R.id.frame, args, null)
         // Back returns to the service description.
         transaction.addToBackStack(null)
-        transaction.h()
+        transaction.commit()
     }
 
 }

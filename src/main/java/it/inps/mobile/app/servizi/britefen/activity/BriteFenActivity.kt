@@ -179,8 +179,8 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		// screen is the root. Back from it falls through to the default behaviour in
 		// onBackPressed.
 		val ft = fm.beginTransaction()
-		ft.f(R.id.frame, serviceDescriptionFragment, "DescrizioneServizioFragment")
-		ft.h()
+		ft.replace(R.id.frame, serviceDescriptionFragment, "DescrizioneServizioFragment")
+		ft.commit()
 
 		// Keeps the soft keyboard hidden when the activity's window first appears.
 		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
@@ -238,9 +238,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		paymentMethodFragment.arguments = b
 		val fm = supportFragmentManager
 		val ft = fm.beginTransaction()
-		ft.f(R.id.frame, paymentMethodFragment, null)
+		ft.replace(R.id.frame, paymentMethodFragment, null)
 		ft.addToBackStack(null)
-		ft.h()
+		ft.commit()
 	}
 
 	/**
@@ -278,9 +278,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		dichiarazioniFragment.arguments = b
 		val fm = supportFragmentManager
 		val ft = fm.beginTransaction()
-		ft.f(R.id.frame, dichiarazioniFragment, null)
+		ft.replace(R.id.frame, dichiarazioniFragment, null)
 		ft.addToBackStack(null)
-		ft.h()
+		ft.commit()
 	}
 
 	/**
@@ -335,9 +335,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 					)
 				val fm = supportFragmentManager
 				val ft = fm.beginTransaction()
-				ft.f(R.id.frame, briteFenFragment, null)
+				ft.replace(R.id.frame, briteFenFragment, null)
 				ft.addToBackStack(null)
-				ft.h()
+				ft.commit()
 			} else {
 				var metodoValida = ""
 				try {
@@ -372,9 +372,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 					)
 				val fm = supportFragmentManager
 				val ft = fm.beginTransaction()
-				ft.f(R.id.frame, dichiarazioniExtracomunitariFragment, null)
+				ft.replace(R.id.frame, dichiarazioniExtracomunitariFragment, null)
 				ft.addToBackStack(null)
-				ft.h()
+				ft.commit()
 			}
 
 			// Same steps as showEventoParto. Keep the two in sync.
@@ -419,9 +419,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 					)
 				val fm = supportFragmentManager
 				val ft = fm.beginTransaction()
-				ft.f(R.id.frame, minorListFragment, null)
+				ft.replace(R.id.frame, minorListFragment, null)
 				ft.addToBackStack(null)
-				ft.h()
+				ft.commit()
 			} else {
 
 				var metodoValida = ""
@@ -455,9 +455,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 					)
 				val fm = supportFragmentManager
 				val ft = fm.beginTransaction()
-				ft.f(R.id.frame, dichiarazioniExtracomunitariFragment, null)
+				ft.replace(R.id.frame, dichiarazioniExtracomunitariFragment, null)
 				ft.addToBackStack(null)
-				ft.h()
+				ft.commit()
 			}
 		}
 	}
@@ -496,9 +496,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		briteFenFragment2.arguments = b
 		val fm = supportFragmentManager
 		val ft = fm.beginTransaction()
-		ft.f(R.id.frame, briteFenFragment2, null)
+		ft.replace(R.id.frame, briteFenFragment2, null)
 		ft.addToBackStack(null)
-		ft.h()
+		ft.commit()
 	}
 
 	/**
@@ -535,9 +535,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		melneFenFragment.arguments = b
 		val fm = supportFragmentManager
 		val ft = fm.beginTransaction()
-		ft.f(R.id.frame, melneFenFragment, null)
+		ft.replace(R.id.frame, melneFenFragment, null)
 		ft.addToBackStack(null)
-		ft.h()
+		ft.commit()
 	}
 
 	override fun showEventoParto() {
@@ -574,9 +574,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 			MinorListFragment.newInstance(endpoint, servizio, metodo, metodoValida, verapp, src, cookie)
 		val fm = supportFragmentManager
 		val ft = fm.beginTransaction()
-		ft.f(R.id.frame, minorListFragment, null)
+		ft.replace(R.id.frame, minorListFragment, null)
 		ft.addToBackStack(null)
-		ft.h()
+		ft.commit()
 	}
 
 	override fun showEventoGravidanza() {
@@ -614,9 +614,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 			BriteFenFragment.newInstance(endpoint, servizio, metodo, metodoValida, verapp, src, cookie)
 		val fm = supportFragmentManager
 		val ft = fm.beginTransaction()
-		ft.f(R.id.frame, briteFenFragment, null)
+		ft.replace(R.id.frame, briteFenFragment, null)
 		ft.addToBackStack(null)
-		ft.h()
+		ft.commit()
 	}
 
 	/**
@@ -666,9 +666,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		pdfReceiptFragment.arguments = b
 		val fm = supportFragmentManager
 		val ft = fm.beginTransaction()
-		ft.f(R.id.frame, pdfReceiptFragment, null)
+		ft.replace(R.id.frame, pdfReceiptFragment, null)
 		ft.addToBackStack(null)
-		ft.h()
+		ft.commit()
 	}
 
 	/**
@@ -718,9 +718,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		esitoAcquisizioneFragment.arguments = b
 		val fm = supportFragmentManager
 		val ft = fm.beginTransaction()
-		ft.f(R.id.frame, esitoAcquisizioneFragment, null)
+		ft.replace(R.id.frame, esitoAcquisizioneFragment, null)
 		ft.addToBackStack(null)
-		ft.h()
+		ft.commit()
 	}
 
 	/**
@@ -783,9 +783,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		allegatiFragment.arguments = b
 		val fm = supportFragmentManager
 		val ft = fm.beginTransaction()
-		ft.f(R.id.frame, allegatiFragment, null)
+		ft.replace(R.id.frame, allegatiFragment, null)
 		ft.addToBackStack(null)
-		ft.h()
+		ft.commit()
 	}
 
 	/**
@@ -825,9 +825,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		contactInfoFragment.arguments = b
 		val fm = supportFragmentManager
 		val ft = fm.beginTransaction()
-		ft.f(R.id.frame, contactInfoFragment, null)
+		ft.replace(R.id.frame, contactInfoFragment, null)
 		ft.addToBackStack(null)
-		ft.h()
+		ft.commit()
 	}
 
 	/**
@@ -867,9 +867,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		lawDeclarationFragment.arguments = b
 		val fm = supportFragmentManager
 		val ft = fm.beginTransaction()
-		ft.f(R.id.frame, lawDeclarationFragment, null)
+		ft.replace(R.id.frame, lawDeclarationFragment, null)
 		ft.addToBackStack(null)
-		ft.h()
+		ft.commit()
 	}
 
 	/**
@@ -915,9 +915,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		privacyInformativaFragment.arguments = b
 		val fm = supportFragmentManager
 		val ft = fm.beginTransaction()
-		ft.f(R.id.frame, privacyInformativaFragment, null)
+		ft.replace(R.id.frame, privacyInformativaFragment, null)
 		ft.addToBackStack(null)
-		ft.h()
+		ft.commit()
 	}
 
 	/**
@@ -933,9 +933,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		riepilogoNuovaDomanda.arguments = Bundle()
 		val fm = supportFragmentManager
 		val ft = fm.beginTransaction()
-		ft.f(R.id.frame, riepilogoNuovaDomanda, null)
+		ft.replace(R.id.frame, riepilogoNuovaDomanda, null)
 		ft.addToBackStack(null)
-		ft.h()
+		ft.commit()
 	}
 
 	/**
@@ -982,9 +982,9 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		briteFenDetailFragment.arguments = b
 		val fm = supportFragmentManager
 		val ft = fm.beginTransaction()
-		ft.f(R.id.frame, briteFenDetailFragment, null)
+		ft.replace(R.id.frame, briteFenDetailFragment, null)
 		ft.addToBackStack(null)
-		ft.h()
+		ft.commit()
 	}
 
 	/**
@@ -1007,7 +1007,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		} else if (current is AllegatiFragment) {
 			Log.d(TAG, "AllegatiFragment onBackPressed bloccato")
 		} else if (current is PdfReceiptFragment) {
-			supportFragmentManager.T(-1, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+			supportFragmentManager.popBackStack(-1, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 		} else {
 			super.onBackPressed()
 		}

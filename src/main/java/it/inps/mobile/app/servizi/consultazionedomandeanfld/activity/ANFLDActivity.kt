@@ -84,11 +84,11 @@ class ANFLDActivity : BaseActivity(), ListaDomandeFragment.OnListaDomandeListene
         dFragment.arguments = bundle
 
 
-        val manager = this.n4()
+        val manager = this.supportFragmentManager
         val transaction = b_2(manager)
-        transaction.f(R.id.frame, dFragment, null)
-        transaction.c(null)
-        transaction.h()
+        transaction.replace(R.id.frame, dFragment, null)
+        transaction.add(null)
+        transaction.commit()
     }
 
     override fun onDescrizioneDismissed() {
@@ -118,10 +118,10 @@ class ANFLDActivity : BaseActivity(), ListaDomandeFragment.OnListaDomandeListene
         args.putString("KEY_SRC_PORTAL", currentSrcPortal)
         args.putString("KEY_VERSIONE_APP", versionApp)
         fragment.arguments = args
-        val transaction = b_2(n4())
-        transaction.f(R.id.frame, fragment, null)
-        transaction.c(null)
-        transaction.h()
+        val transaction = b_2(supportFragmentManager)
+        transaction.replace(R.id.frame, fragment, null)
+        transaction.add(null)
+        transaction.commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -173,8 +173,8 @@ class ANFLDActivity : BaseActivity(), ListaDomandeFragment.OnListaDomandeListene
         args.putString("KEY_SRC_PORTAL", currentSrcPortal)
         args.putString("KEY_VERSIONE_APP", versionApp)
         dFragment.arguments = args
-        val transaction = b_2(n4())
-        transaction.f(R.id.frame, dFragment, null)
-        transaction.h()
+        val transaction = b_2(supportFragmentManager)
+        transaction.replace(R.id.frame, dFragment, null)
+        transaction.commit()
     }
 }
