@@ -1,5 +1,6 @@
 package selrilio
 
+import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log
@@ -13,12 +14,11 @@ import android.widget.RadioGroup
 import android.widget.ScrollView
 import android.content.SharedPreferences
 import androidx.appcompat.app.AlertDialog
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.consultazioneconguagli.model.UltimoFeedback
 import it.inps.mobile.app.tablet.R
@@ -36,7 +36,7 @@ import app.base.SecureCacheFragment
 import app.base.ResponseXmlHandler
 import xmlparse.InserimentoFeedbackHandler
 import xmlparse.UltimoFeedbackHandler
-import alerts.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * A simple [Fragment] subclass.
@@ -97,31 +97,31 @@ class CipFeedbackFragment : SecureCacheFragment() {
         // Id of the required view being looked up, reported if it is missing
         var missingId = R.id.btn_1
         run {
-            val btn1 = c0_2.k(view, R.id.btn_1) as MaterialRadioButton? ?: return@run
+            val btn1 = ViewBindings.findChildViewById(view, R.id.btn_1) as MaterialRadioButton? ?: return@run
             missingId = R.id.btn_2
-            val btn2 = c0_2.k(view, R.id.btn_2) as MaterialRadioButton? ?: return@run
+            val btn2 = ViewBindings.findChildViewById(view, R.id.btn_2) as MaterialRadioButton? ?: return@run
             missingId = R.id.btn_3
-            val btn3 = c0_2.k(view, R.id.btn_3) as MaterialRadioButton? ?: return@run
+            val btn3 = ViewBindings.findChildViewById(view, R.id.btn_3) as MaterialRadioButton? ?: return@run
             missingId = R.id.btn_4
-            val btn4 = c0_2.k(view, R.id.btn_4) as MaterialRadioButton? ?: return@run
+            val btn4 = ViewBindings.findChildViewById(view, R.id.btn_4) as MaterialRadioButton? ?: return@run
             missingId = R.id.btn_5
-            c0_2.k(view, R.id.btn_5) as MaterialRadioButton? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.btn_5) as MaterialRadioButton? ?: return@run
             missingId = R.id.btn_annulla
-            val btnAnnulla = c0_2.k(view, R.id.btn_annulla) as MaterialButton? ?: return@run
+            val btnAnnulla = ViewBindings.findChildViewById(view, R.id.btn_annulla) as MaterialButton? ?: return@run
             missingId = R.id.btn_conferma
-            val btnConferma = c0_2.k(view, R.id.btn_conferma) as MaterialButton? ?: return@run
+            val btnConferma = ViewBindings.findChildViewById(view, R.id.btn_conferma) as MaterialButton? ?: return@run
             missingId = R.id.et_opinione
-            val etOpinione = c0_2.k(view, R.id.et_opinione) as TextInputEditText? ?: return@run
+            val etOpinione = ViewBindings.findChildViewById(view, R.id.et_opinione) as TextInputEditText? ?: return@run
             missingId = R.id.info
-            val info = c0_2.k(view, R.id.info) as MaterialTextView? ?: return@run
+            val info = ViewBindings.findChildViewById(view, R.id.info) as MaterialTextView? ?: return@run
             missingId = R.id.privacy
             // btn_5, privacy and privacy_parent are only checked for presence and are not passed
             // to the binding.
-            c0_2.k(view, R.id.privacy) as MaterialTextView? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.privacy) as MaterialTextView? ?: return@run
             missingId = R.id.privacy_parent
-            c0_2.k(view, R.id.privacy_parent) as ScrollView? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.privacy_parent) as ScrollView? ?: return@run
             missingId = R.id.radio_group_giudizio
-            val radioGroup = c0_2.k(view, R.id.radio_group_giudizio) as RadioGroup? ?: return@run
+            val radioGroup = ViewBindings.findChildViewById(view, R.id.radio_group_giudizio) as RadioGroup? ?: return@run
             // The layout root must be a LinearLayout, or this cast throws ClassCastException.
             val root = view as LinearLayout
             binding = FormRowBinding(root, btn1, btn2, btn3, btn4, btnAnnulla, btnConferma, etOpinione, info, radioGroup, 0)
@@ -149,7 +149,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
         binding!!.bottomDivider.setOnCheckedChangeListener(RadioChangeListener(this))
 
         // Si aggiunge un flag per verificare se il feedback è già stato mostrato
-        val sharedPreferences: SharedPreferences = j1_2.s(view.context)
+        val sharedPreferences: SharedPreferences = view.context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
 
         with(sharedPreferences.edit()) {
             putBoolean("is_cip_feedback_shown", true)
@@ -188,20 +188,20 @@ class CipFeedbackFragment : SecureCacheFragment() {
                     requestParams["Servizio"] = if (!servizio.isNullOrEmpty()) servizio.toString() else {""}
                     requestParams["Metodo"] = if (!metodo.isNullOrEmpty()) metodo.toString() else {""}
                     responseBody = HttpRequests.postForm(
-                            endpoint,
+                            endpoint!!,
                             requestParams,
-                            cookie,
-                            appVersion,
-                            srcPortal
+                            cookie!!,
+                            appVersion!!,
+                            srcPortal!!
                     )
                     if (!isCancelled) {
                         // After cancellation, AsyncTask calls onCancelled instead of
                         // onPostExecute, so there is no point parsing.
-                        HttpRequests.parseXml(responseBody, result)
+                        HttpRequests.parseXml(responseBody!!, result!!)
                     }
                     // An exception thrown here is caught like a request failure and sets an error
                     // flag, even after a successful parse.
-                    HttpRequests.fetchEndpoint(activity, "piwik_cip_metodo_ultimofeedback")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_cip_metodo_ultimofeedback")
                 }
             } catch (e: IOException) {
                 responseBody = ""
@@ -216,7 +216,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
 
                 try {
                     val xmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, xmlHandler)
+                    HttpRequests.parseXml(responseBody!!, xmlHandler)
                     segnalazione = xmlHandler.report
                 } catch (e: Exception) {
                     Log.e(TAG, "Exception", e)
@@ -268,7 +268,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
                     val listener = ErrorClickListener(this@CipFeedbackFragment, ZERO_CODE)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    AlertDialogBuilder2(activity, 0)
+                    MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(title)
                             .setMessage(message)
                             .setCancelable(false)
@@ -289,7 +289,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
                     val title = activity.getString(R.string.attenzione)
                     // Falls back to the generic message when the server report has no descrizione.
                     val message = msgFromServer?: activity.getString(R.string.MessageDialogError)
-                    AlertDialogBuilder2(activity, 0)
+                    MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(title)
                             .setMessage(message)
                             .setCancelable(false)
@@ -308,7 +308,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
                         val titleError = this@CipFeedbackFragment.getString(R.string.attenzione) ?: xmlActivity.getString(R.string.attenzione)
                         val messageError = this@CipFeedbackFragment.resources.getString(R.string.msg_errore_generico) ?: xmlActivity.getString(R.string.MessageDialogError)
                         val dismissListener = DialogClickListener3(activity, 27, this@CipFeedbackFragment)
-                        val alertDialog = AlertDialogBuilder2(xmlActivity, 0)
+                        val alertDialog = MaterialAlertDialogBuilder(xmlActivity, 0)
                                 .setTitle(titleError)
                                 .setMessage(messageError)
                                 .setCancelable(false)
@@ -328,7 +328,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
             Log.d(TAG, "onPreExecute")
             val activity = activity
             if (activity != null) {
-                ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A fresh handler is created for each run on the main thread, before doInBackground
             // reads it.
@@ -361,18 +361,18 @@ class CipFeedbackFragment : SecureCacheFragment() {
                     requestParams["Parametri"] = "giudizio;$giudizio|commento;${binding!!.inputField.text}"
 
                     responseBody = HttpRequests.postForm(
-                            endpoint,
+                            endpoint!!,
                             requestParams,
-                            cookie,
-                            appVersion,
-                            srcPortal
+                            cookie!!,
+                            appVersion!!,
+                            srcPortal!!
                     )
                     if (!isCancelled) {
-                        HttpRequests.parseXml(responseBody, result)
+                        HttpRequests.parseXml(responseBody!!, result!!)
                     }
                     // Exceptions from this call are handled by the catches below, the same way as
                     // request errors.
-                    HttpRequests.fetchEndpoint(activity, "piwik_cip_metodo_ultimofeedback")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_cip_metodo_ultimofeedback")
                 }
             } catch (e: IOException) {
                 responseBody = ""
@@ -386,7 +386,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
 
                 try {
                     val xmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, xmlHandler)
+                    HttpRequests.parseXml(responseBody!!, xmlHandler)
                     segnalazione = xmlHandler.report
                 } catch (e: Exception) {
                     Log.e(TAG, "Exception", e)
@@ -433,7 +433,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
                     val listener = ErrorClickListener(this@CipFeedbackFragment, ZERO_CODE + 1)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    AlertDialogBuilder2(activity, 0)
+                    MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(title)
                             .setMessage(message)
                             .setCancelable(false)
@@ -453,7 +453,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
                     val listener = ReportClickListener(activity, this@CipFeedbackFragment, ZERO_CODE + 1)
                     val title = activity.getString(R.string.attenzione)
                     val message = msgFromServer?: activity.getString(R.string.MessageDialogError)
-                    AlertDialogBuilder2(activity, 0)
+                    MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(title)
                             .setMessage(message)
                             .setCancelable(false)
@@ -469,7 +469,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
                     if (insFeedback != null) {
                         val esitoOp = insFeedback.esitoOperazione
                         if (esitoOp != null && esitoOp.stato == "OK") {
-                            val alertDialog = AlertDialogBuilder2(requireActivity(), 0)
+                            val alertDialog = MaterialAlertDialogBuilder(requireActivity(), 0)
                                     .setTitle(R.string.grazie)
                                     .setMessage(R.string.cip_opinione_acquisita)
                                     .setPositiveButton(android.R.string.ok, DialogClickListener(27, this@CipFeedbackFragment))
@@ -489,7 +489,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
                     // The save failure uses code 23 and DispatchDialogClickListener. The load
                     // failure uses 27 and DialogClickListener3.
                     val dismissListener = DispatchDialogClickListener(activity, 23, this@CipFeedbackFragment)
-                    val alertDialog = AlertDialogBuilder2(xmlActivity, 0)
+                    val alertDialog = MaterialAlertDialogBuilder(xmlActivity, 0)
                             .setTitle(titleError)
                             .setMessage(messageError)
                             .setCancelable(false)
@@ -507,7 +507,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
             Log.d(TAG, "onPreExecute")
             val activity = activity
             if (activity != null) {
-                ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A fresh handler is created for each save. A second save therefore never sees the
             // previous outcome.

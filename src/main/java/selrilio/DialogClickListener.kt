@@ -3,7 +3,6 @@ package selrilio
 import android.content.DialogInterface
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import app.bonus.fragments.ServiceHelpers
 
 /**
  * Runs the action chosen by actionId for any button; which is ignored.
@@ -23,13 +22,13 @@ class DialogClickListener(activity: FragmentActivity, actionId: Int) : DialogInt
             0 -> {
                 // The escaped dollar makes this the literal text "$it", not a template, so every
                 // pop passes the same name.
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             1 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             2 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
                 // Logs under SelrilioFragment's tag, not this class's.
                 Log.i(SelrilioFragment.TAG, "Non ci sono selrilio")
             }
@@ -41,30 +40,30 @@ class DialogClickListener(activity: FragmentActivity, actionId: Int) : DialogInt
                 activity.finish()
             }
             5 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             6 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             7 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             8 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             9 -> {
                 activity.finish()
                 Log.i("r", "segnalazione")
             }
             10 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
                 Log.i("PensSimulNonLavFragment", "errore 3")
             }
             11 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             12 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
                 Log.i("o", "errore 3")
             }
             13 -> {
@@ -77,49 +76,49 @@ class DialogClickListener(activity: FragmentActivity, actionId: Int) : DialogInt
                 activity.finish()
             }
             15 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             16 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             17 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             18 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             19 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             20 -> {
                 activity.finish()
             }
             21 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             22 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             23 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             24 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             25 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             26 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             27 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             28 -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
             else -> {
-                ServiceHelpers.popFragmentBackStack("\$it", activity)
+                activity.supportFragmentManager.popBackStack()
             }
         }
     }

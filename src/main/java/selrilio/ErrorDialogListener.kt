@@ -5,9 +5,9 @@ import android.util.Log
 
 import androidx.fragment.app.FragmentActivity
 
-import aziende.AziendeDescrizioneFragment
+import dorrorel.ServiceDescriptionFragment as AziendeDescrizioneFragment
 import dorrorel.DettaglioDomandaAziendeFragment
-import aziende.DomandeListFragment
+import dorrorel.DomandeListFragment
 
 import app.syvera.SyveraDettaglioFragment
 import app.syvera.ListaDomandeFragment
@@ -18,11 +18,11 @@ import anno730.RisultanzaContabileFragment
 import app.domande.AlmerelDetailFragment
 import app.domande.DisagreementFragment
 import app.domande.DisagreementFragment2
-import disagreement.DisagreementListFragment
-import disagreement.ServizioFragment
+import app.domande.DomandeListFragment as DisagreementListFragment
+import app.domande.ServizioFragment
 
-import domande.DettaglioDomandaFragment
-import domande.DomandeDescrizioneFragment
+import app.dettaglio.DettaglioDomandaFragment
+import app.dettaglio.ServiceDescriptionFragment as DomandeDescrizioneFragment
 import app.dettaglio.DomandeRichiedenteFragment2
 
 import app.renbenex.parasubordinati.DettaglioParasubordinatiFragment
@@ -35,15 +35,15 @@ import app.domande2.DettaglioDomandaGalviriaFragment
 import app.domande2.EsitoDomandeGalviriaFragment
 import app.domande2.GalviriaProspettoFragment
 
-import pensione.DettaglioDomandaPensioneFragment
+import app.ui.listener.DettaglioDomandaFragment as DettaglioDomandaPensioneFragment
 import app.ui.listener.DomandePensioneFragment
-import pensione.PensioneDescrizioneFragment
+import app.ui.listener.ServiceDescriptionFragment as PensioneDescrizioneFragment
 
 import app.dratavia.DatoreLavoroFragment
 import app.dratavia.ElencoPeriodiFragment
 
 import app.notifications.RapportiFragment
-import rapporti.RapportiServizioFragment
+import app.notifications.ServizioFragment as RapportiServizioFragment
 
 // Shared "Ok" handler of the error dialogs; caseId selects the screen that opened the dialog.
 class ErrorDialogListener(
@@ -59,7 +59,7 @@ class ErrorDialogListener(
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         // Each caseId must match the type its caller passes; ServiceDescriptionFragment registers
         // itself with 0. The branches differ only in the step taken: finish() ends the host
-        // activity, while the others call S() on its fragment manager instead.
+        // activity, while the others pop its fragment manager's back stack instead.
         when (caseId) {
             0 -> {
                 val fragment1 = caso as ServiceDescriptionFragment
@@ -75,12 +75,12 @@ class ErrorDialogListener(
             }
             2 -> {
                 val fragment1 = caso as DettaglioDomandaAziendeFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "errore 1")
             }
             3 -> {
                 val fragment1 = caso as DomandeListFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "errore 1")
             }
             4 -> {
@@ -90,22 +90,22 @@ class ErrorDialogListener(
             }
             5 -> {
                 val fragment1 = caso as DettaglioDomandaFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "errore 1")
             }
             6 -> {
                 val fragment1 = caso as DomandeRichiedenteFragment2
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "errore 3")
             }
             7 -> {
                 val fragment1 = caso as SyveraDettaglioFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "errore 1")
             }
             8 -> {
                 val fragment1 = caso as ListaDomandeFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "errore 3")
             }
             9 -> {
@@ -117,37 +117,37 @@ class ErrorDialogListener(
             }
             10 -> {
                 val fragment1 = caso as AlmerelDetailFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "errorService")
             }
             11 -> {
                 val fragment1 = caso as DisagreementFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "errorService")
             }
             12 -> {
                 val fragment1 = caso as DisagreementFragment2
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "errorService")
             }
             13 -> {
                 val fragment1 = caso as DisagreementListFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "erroreGenerico")
             }
             14 -> {
                 val fragment1 = caso as DettaglioDomandaGalviriaFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "errore 1")
             }
             15 -> {
                 val fragment1 = caso as EsitoDomandeGalviriaFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "segnalazione")
             }
             16 -> {
                 val fragment1 = caso as GalviriaProspettoFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "errore 1")
             }
             17 -> {
@@ -157,27 +157,27 @@ class ErrorDialogListener(
             }
             18 -> {
                 val fragment1 = caso as DettaglioDomandaPensioneFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "errore 3")
             }
             19 -> {
                 val fragment1 = caso as DomandePensioneFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "segnalazione")
             }
             20 -> {
                 val fragment1 = caso as FondoCleroDetailFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "errore 3")
             }
             21 -> {
                 val fragment1 = caso as DettaglioParasubordinatiFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "errore 3")
             }
             22 -> {
                 val fragment1 = caso as DettaglioSpettacoloSportFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "errore 3")
             }
             23 -> {
@@ -187,7 +187,7 @@ class ErrorDialogListener(
             }
             24 -> {
                 val fragment1 = caso as ElencoPeriodiFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.logTag, "errore 3")
             }
             25 -> {
@@ -197,7 +197,7 @@ class ErrorDialogListener(
             }
             26 -> {
                 val fragment1 = caso as RisultanzaContabileFragment
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment1.TAG, "errorService")
             }
             27 -> {

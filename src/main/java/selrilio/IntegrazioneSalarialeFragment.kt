@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.SecureCacheFragment
 import app.syvera.adapter.PagamentiIntegrazioneAdapter
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.ui.binding.IntegrazioneSalarialeBinding
 import it.inps.mobile.app.servizi.consultazioneconguagli.model.IntegrazioneSalariale
 import it.inps.mobile.app.tablet.R
@@ -53,17 +53,17 @@ class IntegrazioneSalarialeFragment : SecureCacheFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Safe to force-unwrap here because onCreateView has just set binding.
         binding!!.apply {
-            prestazione.text = TextFormatter.format(root.context, integrazione.prestazione?.prestaz)
-            protocollo.text = TextFormatter.format(root.context, integrazione.prestazione?.protocollo)
-            dataRicezioneDomanda.text = TextFormatter.format(root.context, integrazione.dataRicezioneDomanda)
+            prestazione.text = StringUtils.valueOrDefault(root.context, integrazione.prestazione?.prestaz, null)
+            protocollo.text = StringUtils.valueOrDefault(root.context, integrazione.prestazione?.protocollo, null)
+            dataRicezioneDomanda.text = StringUtils.valueOrDefault(root.context, integrazione.dataRicezioneDomanda, null)
             periodoPrestazione.text = getString(R.string.cip_periodo_prestazione_da_a,
-                TextFormatter.format(root.context, integrazione.prestazione?.periodoPrestRichiestoDal),
-                TextFormatter.format(root.context, integrazione.prestazione?.periodoPrestRichiestoAl)
+                StringUtils.valueOrDefault(root.context, integrazione.prestazione?.periodoPrestRichiestoDal, null),
+                StringUtils.valueOrDefault(root.context, integrazione.prestazione?.periodoPrestRichiestoAl, null)
                 )
-            richiestaAnticipo.text = TextFormatter.format(root.context, integrazione.richiestaAnticipo)
-            statoPagamento40.text = TextFormatter.format(root.context, integrazione.statoPagamentoAnticipo)
-            esitoIndividuale.text = TextFormatter.format(root.context, integrazione.esitoIndividuale)
-            sedeInpsCompetente.text = TextFormatter.format(root.context, integrazione.prestazione?.sedeINPSCompetente)
+            richiestaAnticipo.text = StringUtils.valueOrDefault(root.context, integrazione.richiestaAnticipo, null)
+            statoPagamento40.text = StringUtils.valueOrDefault(root.context, integrazione.statoPagamentoAnticipo, null)
+            esitoIndividuale.text = StringUtils.valueOrDefault(root.context, integrazione.esitoIndividuale, null)
+            sedeInpsCompetente.text = StringUtils.valueOrDefault(root.context, integrazione.prestazione?.sedeINPSCompetente, null)
             rvEsitiPagamenti.adapter = PagamentiIntegrazioneAdapter(integrazione.pagamenti)
         }
     }

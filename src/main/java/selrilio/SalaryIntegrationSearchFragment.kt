@@ -13,7 +13,7 @@ import androidx.core.text.HtmlCompat
 import app.base.SecureCacheFragment
 import app.network.StringUtils
 import app.ui.binding.CardItemBinding
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import it.inps.mobile.app.tablet.R
@@ -112,16 +112,16 @@ class SalaryIntegrationSearchFragment : SecureCacheFragment() {
         // missingId always holds the ID being looked up, so the exception names the first required
         // view that was not found.
         var missingId = R.id.btn_cerca
-        val btnCerca = c0_2.k(view, R.id.btn_cerca) as MaterialButton?
+        val btnCerca = ViewBindings.findChildViewById(view, R.id.btn_cerca) as MaterialButton?
         if (btnCerca != null) {
             missingId = R.id.dataA
-            val dataADatePicker = c0_2.k(view, R.id.dataA) as EditText?
+            val dataADatePicker = ViewBindings.findChildViewById(view, R.id.dataA) as EditText?
             if (dataADatePicker != null) {
                 missingId = R.id.dataDa
-                val dataDaDatePicker = c0_2.k(view, R.id.dataDa) as EditText?
+                val dataDaDatePicker = ViewBindings.findChildViewById(view, R.id.dataDa) as EditText?
                 if (dataDaDatePicker != null) {
                     missingId = R.id.textNota
-                    val textNota = c0_2.k(view, R.id.textNota) as MaterialTextView?
+                    val textNota = ViewBindings.findChildViewById(view, R.id.textNota) as MaterialTextView?
                     if (textNota != null) {
                         _binding = CardItemBinding(view as LinearLayout, btnCerca, dataADatePicker, dataDaDatePicker, textNota)
                         return binding.root

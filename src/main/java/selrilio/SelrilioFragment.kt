@@ -154,22 +154,22 @@ class SelrilioFragment : SecureCacheFragment() {
                     parameters["Parametri"] = parametri
 
                     xmlResponse = HttpRequests.postForm(
-                        endpoint,
+                        endpoint!!,
                         parameters,
-                        cookie,
-                        versioneApp,
-                        srcPortal
+                        cookie!!,
+                        versioneApp!!,
+                        srcPortal!!
                     )
 
                     // If cancelled after the request, the body is not parsed.
                     if(!isCancelled) {
 
                         // estraggo i dati xml
-                        HttpRequests.parseXml(xmlResponse, result)
+                        HttpRequests.parseXml(xmlResponse!!, result!!)
 
                     }
                     // This runs only when the request and parsing raised nothing.
-                    HttpRequests.fetchEndpoint(activity, "piwik_consultazioneconguagli_elenco")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_consultazioneconguagli_elenco")
                 }
             } catch (ex: IOException) {
                 xmlResponse = ""
@@ -181,7 +181,7 @@ class SelrilioFragment : SecureCacheFragment() {
                 hasSegnalazione = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResponse, handler)
+                    HttpRequests.parseXml(xmlResponse!!, handler)
                     segnalazione = handler.report
                 } catch (e: Exception) {
                     Log.e(TAG, "Exception", e)
@@ -258,7 +258,7 @@ class SelrilioFragment : SecureCacheFragment() {
             super.onPreExecute()
             Log.d(TAG, "onPreExecute")
 
-            val pd = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), true)
+            val pd = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true)
             val fm = activity?.supportFragmentManager
             pd.show(fm!!, "progressDialogFragmentForTask")
 

@@ -168,7 +168,7 @@ class SelrilioListFragment : SecureCacheFragment() {
             Log.d(TAG, "onPreExecute")
 
             // The tag must match the lookup in onPostExecute, which removes this dialog.
-            ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), true)
+            ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true)
                 .show(activity?.supportFragmentManager!!, "progressDialogFragmentForTask")
 
             response = IntegrazioneSalarialeHandler()
@@ -187,14 +187,14 @@ class SelrilioListFragment : SecureCacheFragment() {
                     httpValues["Metodo"] = (if (method != null) method!! else "")
                     httpValues["Parametri"] = (parameters)
 
-                    result = HttpRequests.postForm(endpoint, httpValues, cookie, appVersion, srcPortal)
+                    result = HttpRequests.postForm(endpoint!!, httpValues, cookie!!, appVersion!!, srcPortal!!)
 
                     if (!isCancelled) {
-                        HttpRequests.parseXml(result, response)
+                        HttpRequests.parseXml(result!!, response!!)
                     }
 
                     //piwik
-                    HttpRequests.fetchEndpoint(activity, "piwik_consultazioneconguagli_elenco")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_consultazioneconguagli_elenco")
                 }
             } catch (e: IOException) {
                 // A failed request clears result and leads to the generic error dialog.
@@ -208,7 +208,7 @@ class SelrilioListFragment : SecureCacheFragment() {
 
                 try {
                     val operativaHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(result, operativaHandler)
+                    HttpRequests.parseXml(result!!, operativaHandler)
                     segnalazione = operativaHandler.report
                 } catch (ex: Exception) {
                     hasError = true

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
 import app.network.StringUtils
 import app.ui.binding.PensionNonLavBinding
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import it.inps.mobile.app.tablet.R
 import java.util.Calendar
 import java.util.Locale
@@ -142,16 +142,16 @@ class SelrilioSearchFragment : SecureCacheFragment(){
         // missingId tracks the ID being looked up, so the exception names the first view that was
         // not found.
         var missingId = R.id.btn_cerca
-        val btnCerca = c0_2.k(view, R.id.btn_cerca) as Button?
+        val btnCerca = ViewBindings.findChildViewById(view, R.id.btn_cerca) as Button?
         if (btnCerca != null) {
             missingId = R.id.dataA
-            val dataADatePicker = c0_2.k(view, R.id.dataA) as EditText?
+            val dataADatePicker = ViewBindings.findChildViewById(view, R.id.dataA) as EditText?
             if (dataADatePicker != null) {
                 missingId = R.id.dataDa
-                val dataDaDatePicker = c0_2.k(view, R.id.dataDa) as EditText?
+                val dataDaDatePicker = ViewBindings.findChildViewById(view, R.id.dataDa) as EditText?
                 if (dataDaDatePicker != null) {
                     missingId = R.id.textNota
-                    val textNota = c0_2.k(view, R.id.textNota) as AppCompatTextView?
+                    val textNota = ViewBindings.findChildViewById(view, R.id.textNota) as AppCompatTextView?
                     if (textNota != null) {
                         _binding = PensionNonLavBinding(view as LinearLayout, btnCerca, dataADatePicker, dataDaDatePicker, textNota, 1)
                         return binding.root

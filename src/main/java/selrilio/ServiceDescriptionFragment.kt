@@ -13,13 +13,11 @@ import android.widget.LinearLayout
 
 import androidx.appcompat.app.AlertDialog
 
-import fragments.FragmentTransactions2
 
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 
-import alerts.AlertDialogUtils
 
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
@@ -38,14 +36,14 @@ import app.base.SecureCacheFragment
 import app.click.DialogClickHandler2
 import app.dialog.DialogClickHandler
 import app.dialog.DialogClickListener3
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.HttpRequests
 import network.ProgressDialogFragment
 import app.network.ResponseException
 
 import app.ui.binding.CardItemBinding
 
-import builders.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import xmlparse.DescrizioneServizioHandler
 
@@ -114,16 +112,16 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
         // Look up every required child view; id holds the one that is missing on failure
         var id = R.id.btn_info_previdenziali
         // id always holds the view being looked up, so the exception names the first one missing.
-        val infoButton = c0_2.k(root, id) as MaterialButton?
+        val infoButton = ViewBindings.findChildViewById(root, id) as MaterialButton?
         if (infoButton != null) {
             id = R.id.btn_integrazioni_salariali
-            val integrationButton = c0_2.k(root, id) as MaterialButton?
+            val integrationButton = ViewBindings.findChildViewById(root, id) as MaterialButton?
             if (integrationButton != null) {
                 id = R.id.tvDescrizione
-                val descriptionView = c0_2.k(root, id) as MaterialTextView?
+                val descriptionView = ViewBindings.findChildViewById(root, id) as MaterialTextView?
                 if (descriptionView != null) {
                     id = R.id.tvTitolo
-                    val titleView = c0_2.k(root, id) as MaterialTextView?
+                    val titleView = ViewBindings.findChildViewById(root, id) as MaterialTextView?
                     if (titleView != null) {
                         val newBinding = CardItemBinding(
                             root as LinearLayout, infoButton, integrationButton, descriptionView, titleView, 0
@@ -160,7 +158,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             // onCreateView..onDestroyView.
             val fbinding = binding!!
 
-            val descrizione = TextFormatter.format(activity, descrizioneServizio?.descrizione)
+            val descrizione = StringUtils.valueOrDefault(activity, descrizioneServizio?.descrizione, null)
 
             // Each period is followed by a line break after trimming. For example, "Uno. Due."
             // becomes "Uno.\n Due.\n".
@@ -202,7 +200,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             // The tag given here is the one onPostExecute looks up to remove the dialog, so the
             // two must stay equal.
             activity?.apply {
-                ProgressDialogFragment.newInstance(
+                ProgressDialogFragment.Factory.newInstance(
                     activity, loadTask, this@ServiceDescriptionFragment.getString(R.string.caricamento), true
                 ).M(this.supportFragmentManager, "progressDialogFragmentForTask")
             }
@@ -221,12 +219,12 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     postData["Servizio"] = serviceName ?: ""
                     postData["Metodo"] = methodName ?: ""
 
-                    response = HttpRequests.postForm(endpoint, postData, cookie, appVersion, sourcePortal)
+                    response = HttpRequests.postForm(endpoint!!, postData, cookie!!, appVersion!!, sourcePortal!!)
 
                     if (!isCancelled)
-                        HttpRequests.parseXml(response, serviceResult)
+                        HttpRequests.parseXml(response!!, serviceResult!!)
 
-                    HttpRequests.fetchEndpoint(activity, "piwik_consultazioneconguagli_descr_servizio")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_consultazioneconguagli_descr_servizio")
                 }
             } catch (e: IOException) {
                 response = ""
@@ -242,7 +240,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 // The response is not a service description: read it as an error report
                 try {
                     val rstr = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, rstr)
+                    HttpRequests.parseXml(response!!, rstr)
 
                     segnalazione = rstr.report
 
@@ -288,11 +286,11 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             val mContext = activity
             if (mContext != null) {
                 val fragmentManager = mContext.supportFragmentManager
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 val progressDialogFragment = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
-                    transaction.l(progressDialogFragment)
-                    transaction.h()
+                    transaction.remove(progressDialogFragment)
+                    transaction.commit()
                 }
 
                 // Exactly one catch block sets a flag per run, so at most one of these branches
@@ -303,7 +301,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     val title = mContext.getString(R.string.attenzione)
                     val msg = mContext.getString(R.string.MessageDialogError)
 
-                    val builder = AlertDialogBuilder2(mContext, 0)
+                    val builder = MaterialAlertDialogBuilder(mContext, 0)
                     builder.setTitle(title)
                         .setMessage(msg)
                         .setCancelable(false)
@@ -312,15 +310,15 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
 
                 } else if (sessionExpired){
                     val dialogBuilder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    dialogBuilder.l(R.string.attenzione)
-                    dialogBuilder.c(R.string.sessione_utente_terminata)
-                    dialogBuilder.i(
+                    dialogBuilder.setTitle(R.string.attenzione)
+                    dialogBuilder.setMessage(R.string.sessione_utente_terminata)
+                    dialogBuilder.setPositiveButton(
                         android.R.string.ok, DialogClickHandler2(
                             27,
                             this@ServiceDescriptionFragment
                         )
                     )
-                    dialogBuilder.m()
+                    dialogBuilder.show()
                 } else if (xmlError) {
                     val details = segnalazione.descrizione
                     val clickListener = DialogClickListener3(
@@ -333,12 +331,12 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     // Used when the error report carries no description.
                     val dettagli = details ?: mContext.getString(R.string.MessageDialogError)
 
-                    val builder = AlertDialogBuilder2(mContext, 0)
+                    val builder = MaterialAlertDialogBuilder(mContext, 0)
                     builder.setTitle(titolo)
                         .setMessage(dettagli)
                         .setCancelable(false)
 
-                    AlertDialogUtils.setPositiveButton(builder, "Ok", clickListener)
+                    builder.setPositiveButton("Ok", clickListener).show()
                 } else {
                     descrizioneServizio = if (serviceResult != null) serviceResult!!.servizio else null
 
@@ -354,7 +352,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                         val dialogTitle = title ?: mContext.getString(R.string.attenzione)
                         val dialogMessage = message ?: mContext.getString(R.string.MessageDialogError)
 
-                        val builder = AlertDialogBuilder2(mContext, 0)
+                        val builder = MaterialAlertDialogBuilder(mContext, 0)
                         builder.setTitle(dialogTitle)
                             .setMessage(dialogMessage)
                             .setCancelable(false)

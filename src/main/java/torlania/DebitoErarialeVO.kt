@@ -4,5 +4,5 @@ package torlania
  * The amount is kept as text and defaults to an empty string.
  */
 data class DebitoErarialeVO (
-        var importoDebitoErariale: String=""
+        var amount: String=""
 )

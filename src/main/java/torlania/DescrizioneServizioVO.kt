@@ -5,20 +5,20 @@ package torlania
  * to null rather than to empty lists.
  */
 data class DescrizioneServizioVO (
-        var titolo: String = "",
-        var descrizione: String = "",
-        var vincoloDataNascitaMin: String = "",
-        var vincoloDataNascitaMax: String = "",
-        var tassoInteresseDebitoErariale: String = "",
-        var informativaDecorrenzaVecchiaia: String = "",
+        var title: String = "",
+        var description: String = "",
+        var birthDateMin: String = "",
+        var birthDateMax: String = "",
+        var interestRate: String = "",
+        var oldAgeStartInfo: String = "",
         val informativaFinanziamentoSupplementare: String = "",
-        var informativaAccesso: String = "",
-        var informativaITuoiDati: String = "",
-        var informativaITuoiDatiCalcolaRata: String = "",
-        var informativaITuoiDatiFinanzSupplementare: String = "",
-        var informativaIlTuoImporto: String = "",
-        var informativaLaTuaSimulazione: String = "",
-        var listaGestione: ArrayList<GestioneVO>? = null,
-        var listaProvince: ArrayList<ProvinciaVO>? = null,
-        var listaStato: ArrayList<StatoVO>? = null
+        var accessInfo: String = "",
+        var yourDataInfo: String = "",
+        var yourDataInstallmentInfo: String = "",
+        var yourDataSupplementaryInfo: String = "",
+        var yourAmountInfo: String = "",
+        var yourSimulationInfo: String = "",
+        var managementList: ArrayList<GestioneVO>? = null,
+        var provinceList: ArrayList<ProvinciaVO>? = null,
+        var stateList: ArrayList<StatoVO>? = null
 )

@@ -5,5 +5,5 @@ package torlania
  */
 data class GestioneVO (
         var id:String="",
-        var descrizione:String=""
+        var description:String=""
 )

@@ -4,21 +4,21 @@ package torlania
  * Dates, month counts and the visibility flag are all held as strings, defaulting to empty.
  */
 data class ITuoiDatiVO (
-        var dataDecorrenzaVecchiaia:String="",
+        var oldAgeStartDate:String="",
 
-        var primaDataUtileDecorrenzaAPE:String="",
+        var firstUsefulApeStartDate:String="",
 
-        var dataPresentazioneMinima:String="",
+        var minSubmissionDate:String="",
 
-        var dataPresentazioneMassima:String="",
+        var maxSubmissionDate:String="",
 
-        var dataMaturazioneVecchiaia:String="",
+        var oldAgeMaturityDate:String="",
 
-        var numMesiVecchiaiaNormativaAttuale: String="",
+        var currentOldAgeMonths: String="",
 
-        var numMesiVecchiaiaNormativaMef: String="",
+        var mefOldAgeMonths: String="",
 
-        var isSupplementareVisible:String="",
+        var supplementaryVisible:String="",
 
-        var infoPresentazioneDomanda:String=""
+        var applicationInfo:String=""
 )

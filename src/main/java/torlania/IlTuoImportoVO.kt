@@ -4,12 +4,12 @@ package torlania
  * Amounts, duration and dates are held as text, defaulting to empty.
  */
 data class IlTuoImportoVO (
-        var importoMinApe:String="",
-        var importoMaxApe:String="",
-        var importoPensioneNetta:String="",
-        var durataApe:String="",
+        var minApeAmount:String="",
+        var maxApeAmount:String="",
+        var netPension:String="",
+        var apeDuration:String="",
 
-        var dataErogazioneApe:String="",
+        var apeDisbursementDate:String="",
 
-        var dataDecorrenzaApe:String=""
+        var apeStartDate:String=""
 )

@@ -4,5 +4,5 @@ package torlania
  * Defaults to an empty string, giving a no-argument constructor.
  */
 data class ProvinciaVO (
-        var descrizione:String=""
+        var description:String=""
 )

@@ -5,30 +5,30 @@ package torlania
  * data-class equality compares them as exact strings.
  */
 data class RiepilogoTORLANIA (
-        var codiceResidenza: String="",          // codice del comune di residenza
+        var residenceCode: String="",          // codice del comune di residenza
 
-        var dataMaturazioneVecchiaia: String="",     // data di maturazione della pensione di vecchiaia
-        var dataPresentazioneDomandaAPE: String="",  // data presentazione domanda
-        var dataPresentazioneMassima: String="",          // data massima presentazione domanda
-        var dataPresentazioneMinima: String="",          // data minima presentazione domanda
+        var oldAgeMaturityDate: String="",     // data di maturazione della pensione di vecchiaia
+        var applicationSubmissionDate: String="",  // data presentazione domanda
+        var maxSubmissionDate: String="",          // data massima presentazione domanda
+        var minSubmissionDate: String="",          // data minima presentazione domanda
 
-        var importoAltreRateMensili: String="",    // altre rate mensili
-        var importoAssegnoMantenimento: String="",    // ammontare dell'assegno di mantenimento
-        var importoPensioneLorda: String="",           // pensione lorda
-        var isFinanziamentoSupplementare: String="",           // finanziamento supplementare ["si" | "no"]
-        var numMesiVecchiaiaNormativaAttuale: String="",
-        var numMesiVecchiaiaNormativaMef: String="",
+        var otherMonthlyInstallments: String="",    // altre rate mensili
+        var maintenanceAllowanceAmount: String="",    // ammontare dell'assegno di mantenimento
+        var grossPension: String="",           // pensione lorda
+        var supplementaryFinancing: String="",           // finanziamento supplementare ["si" | "no"]
+        var currentOldAgeMonths: String="",
+        var mefOldAgeMonths: String="",
 
-        var rataMensileErario: String="",  // rata mensile dell'erario
+        var monthlyTreasuryInstallment: String="",  // rata mensile dell'erario
 
         var dataErogazioneAPE: String="",    // data di erogazione di APE
 
-        var dataNascita:String="",
+        var birthDate:String="",
         var durataAPE:String="",
-        var gestione:String="",
+        var management:String="",
         var importoPensioneNetta: String="",
-        var importoRichiestoAPEMensile: String="",
-        var sesso:String=""
+        var requestedMonthlyApeAmount: String="",
+        var gender:String=""
 )
 {
     /**
@@ -37,11 +37,11 @@ data class RiepilogoTORLANIA (
      */
     fun toBooleanString():String
     {
-        if(isFinanziamentoSupplementare.equals("no", ignoreCase = true))
+        if(supplementaryFinancing.equals("no", ignoreCase = true))
         {
             return "false"
         }
-        return if(isFinanziamentoSupplementare.equals("si", ignoreCase = true)){
+        return if(supplementaryFinancing.equals("si", ignoreCase = true)){
             "true"
         } else "false"
     }

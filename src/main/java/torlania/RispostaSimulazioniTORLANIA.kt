@@ -4,6 +4,6 @@ package torlania
  * listaSimulazioni defaults to null; avvertenze cannot be reassigned after construction.
  */
 data class RispostaSimulazioniTORLANIA (
-var listaSimulazioni: ArrayList<SimulazioneTORLANIA>? = null,
+var simulations: ArrayList<SimulazioneTORLANIA>? = null,
 val avvertenze: String = ""
 )

@@ -29,9 +29,9 @@ class InserimentoFeedbackHandler: DefaultHandler() {
             // that, the value is discarded.
             localName.equals(idFeedbackTag, true) -> feedback?.IDFeedback = text?.toString()
 
-            localName.equals(statoTag, true) -> esito?.stato = text?.toString()
+            localName.equals(statoTag, true) -> esito?.Stato = text?.toString()
 
-            localName.equals(codiceTag, true) -> esito?.codice = text?.toString()
+            localName.equals(codiceTag, true) -> esito?.Codice = text?.toString()
 
             localName.equals(esitoTag, true) -> feedback?.esitoOperazione = esito
 

@@ -25,19 +25,19 @@ class UltimoFeedbackHandler : DefaultHandler() {
         super.endElement(uri, localName, qName)
         when {
 
-            localName.equals(presenteTag, true) -> feedback?.presente = text?.toString()
+            localName.equals(presenteTag, true) -> feedback?.Presente = text?.toString()
 
-            localName.equals(dataTag, true) -> feedback?.data = text?.toString()
+            localName.equals(dataTag, true) -> feedback?.Data = text?.toString()
 
-            localName.equals(giudizioTag, true) -> feedback?.giudizio = text?.toString()
+            localName.equals(giudizioTag, true) -> feedback?.Giudizio = text?.toString()
 
-            localName.equals(commentoTag, true) -> feedback?.commento = text?.toString()
+            localName.equals(commentoTag, true) -> feedback?.Commento = text?.toString()
 
             localName.equals(idFeedbackTag, true) -> feedback?.IDFeedback = text?.toString()
 
-            localName.equals(statoTag, true) -> esito?.stato = text?.toString()
+            localName.equals(statoTag, true) -> esito?.Stato = text?.toString()
 
-            localName.equals(codiceTag, true) -> esito?.codice = text?.toString()
+            localName.equals(codiceTag, true) -> esito?.Codice = text?.toString()
 
             // esito is filled by Stato and Codice and linked to feedback only when EsitoOperazione
             // closes. Stato or Codice seen before any EsitoOperazione start are lost.

@@ -8,7 +8,7 @@ import android.widget.BaseExpandableListAdapter
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.vo.ExpandableFieldVO
 import it.inps.mobile.app.tablet.R
 import java.util.ArrayList
@@ -165,7 +165,7 @@ class DettaglioDomandaAlmerelAdapter(
         }
 
         // The value is always formatted and set, even when the name label is hidden.
-        val formatValue = TextFormatter.format(childHolder.txtListChild2!!.context,dato.fieldValue)
+        val formatValue = StringUtils.valueOrDefault(childHolder.txtListChild2!!.context, dato.fieldValue, null)
 
         //Valore campo
         childHolder.txtListChild2?.text = formatValue

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.vo.RecoveryDebtVO
 import it.inps.mobile.app.tablet.R
 
@@ -44,10 +44,10 @@ class ListaDebitiResiduiErecuperiAdapter(activity: FragmentActivity, private val
             residuoViewHolder = convertView.tag as ViewHolder
         }
 
-        // Each field goes through TextFormatter with the context of the view it fills.
-        residuoViewHolder.tvConto!!.text = TextFormatter.format(residuoViewHolder.tvConto!!.context,residuo.account)
-        residuoViewHolder.tvDescrizione!!.text = TextFormatter.format(residuoViewHolder.tvDescrizione!!.context,residuo.description)
-        residuoViewHolder.tvImporto!!.text = TextFormatter.format(residuoViewHolder.tvImporto!!.context,residuo.amount)
+        // Each field goes through StringUtils.valueOrDefault with the context of the view it fills.
+        residuoViewHolder.tvConto!!.text = StringUtils.valueOrDefault(residuoViewHolder.tvConto!!.context, residuo.account, null)
+        residuoViewHolder.tvDescrizione!!.text = StringUtils.valueOrDefault(residuoViewHolder.tvDescrizione!!.context, residuo.description, null)
+        residuoViewHolder.tvImporto!!.text = StringUtils.valueOrDefault(residuoViewHolder.tvImporto!!.context, residuo.amount, null)
         return view
     }
 

@@ -7,9 +7,8 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.format.TextFormatter
 import app.vo.ApplicationVO
-import util.StringUtils
+import app.network.StringUtils
 import it.inps.mobile.app.tablet.R
 
 /**
@@ -43,22 +42,22 @@ class ListaDomandeAdapter(activity: FragmentActivity,
             domandaViewHolder = convertView.tag as ViewHolder
         }
 
-        // Year and case code are set as they are, without TextFormatter.
+        // Year and case code are set as they are, without StringUtils.valueOrDefault.
         domandaViewHolder.tvAnno!!.text = domanda.competenceYear
         domandaViewHolder.tvCodice!!.text = domanda.caseCode
         //Se il tipo è "Riesame", la lista delle domande riporta tra parentesi il "Numero definizione" dell'istanza
-        if(StringUtils.startsWith(TextFormatter.format(null,domanda.instance),"Riesame",true)){
+        if(StringUtils.valueOrDefault(null, domanda.instance, null).startsWith("Riesame",true)){
             // The type is formatted with a null context only for the case-insensitive prefix test
             // above. The shown text uses the view's context, and the placeholder takes the type
             // first and the definition number second.
             val context = domandaViewHolder.tvTipo!!.context
-            val numDefinizione = TextFormatter.format(context,domanda.settlementNumber)
-            val tipoIstanza = TextFormatter.format(context,domanda.instance)
+            val numDefinizione = StringUtils.valueOrDefault(context, domanda.settlementNumber, null)
+            val tipoIstanza = StringUtils.valueOrDefault(context, domanda.instance, null)
             domandaViewHolder.tvTipo!!.text = context.getString(R.string.doppia_stringa_parentesi_placeholder,tipoIstanza,numDefinizione)
         } else {
-            domandaViewHolder.tvTipo!!.text = TextFormatter.format(domandaViewHolder.tvTipo!!.context,domanda.instance)
+            domandaViewHolder.tvTipo!!.text = StringUtils.valueOrDefault(domandaViewHolder.tvTipo!!.context, domanda.instance, null)
         }
-        domandaViewHolder.tvStato!!.text = TextFormatter.format(domandaViewHolder.tvStato!!.context,domanda.applicationStatus)
+        domandaViewHolder.tvStato!!.text = StringUtils.valueOrDefault(domandaViewHolder.tvStato!!.context, domanda.applicationStatus, null)
 
         return view
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import util.StringUtils
+import app.network.StringUtils
 import torlania.SimulazioneVO
 import it.inps.mobile.app.tablet.R
 

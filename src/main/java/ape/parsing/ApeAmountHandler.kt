@@ -1,6 +1,6 @@
 package ape.parsing
 
-import torlania.ImportoApe
+import torlania.IlTuoImportoVO
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -12,7 +12,7 @@ import org.xml.sax.helpers.DefaultHandler
 class ApeAmountHandler : DefaultHandler()  {
 
     var textBuffer: StringBuilder? = null
-    var amounts: ImportoApe? = null
+    var amounts: IlTuoImportoVO? = null
 
     private val rootTag: String = "InpsSimulatoreAPE"
     private val errorTag: String = "Segnalazione"
@@ -58,7 +58,7 @@ class ApeAmountHandler : DefaultHandler()  {
             throw SAXException()
         }
         if (localName.equals(rootTag, true)) {
-            amounts = ImportoApe()
+            amounts = IlTuoImportoVO()
         }
     }
 }

@@ -1,6 +1,6 @@
 package ape.parsing
 
-import torlania.TuoiDati
+import torlania.ITuoiDatiVO
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -13,7 +13,7 @@ import org.xml.sax.helpers.DefaultHandler
 class ApeParametersHandler : DefaultHandler() {
 
     var textBuffer: StringBuilder? = null
-    var parameters: TuoiDati? = null
+    var parameters: ITuoiDatiVO? = null
 
     private val rootTag: String = "InpsSimulatoreAPE"
     private val errorTag: String = "Segnalazione"
@@ -71,7 +71,7 @@ class ApeParametersHandler : DefaultHandler() {
             throw SAXException()
         }
         if (localName.equals(rootTag, true)) {
-            parameters = TuoiDati()
+            parameters = ITuoiDatiVO()
         }
     }
 }

@@ -1,16 +1,15 @@
 package ape.parsing
 
-import torlania.RispostaSimulazioniApe
+import torlania.RispostaSimulazioniTORLANIA
 import torlania.SimulazioneTORLANIA
 import torlania.SimulazioneVO
-import strings.StringUtils
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
 
 class ApeSimulationXmlHandler : DefaultHandler() {
     internal var currentValue: StringBuilder? = null
-    internal var dati: RispostaSimulazioniApe? = null
+    internal var dati: RispostaSimulazioniTORLANIA? = null
     internal var datiList: ArrayList<SimulazioneTORLANIA>? = null
 
     internal var currentTuaSimulazione: SimulazioneTORLANIA? = null
@@ -35,24 +34,24 @@ class ApeSimulationXmlHandler : DefaultHandler() {
         currentValue = StringBuilder()
         // Tags are matched on localName. SAX leaves localName empty when namespace processing is
         // off, so the parser must be namespace-aware for any branch to match.
-        if (StringUtils.equals(localName, tagSegnalazione, true)) {
+        if (localName.equals(tagSegnalazione, true)) {
             // we received an error
             throw SAXException()
 
-        } else if (StringUtils.equals(localName, tagSimulatoreApe, true)) {
-            dati = RispostaSimulazioniApe()
-        } else if (StringUtils.equals(localName, tagTuaSimulazione, true)) {
+        } else if (localName.equals(tagSimulatoreApe, true)) {
+            dati = RispostaSimulazioniTORLANIA()
+        } else if (localName.equals(tagTuaSimulazione, true)) {
             currentTuaSimulazione = SimulazioneTORLANIA()
-        } else if (StringUtils.equals(localName, tagDati, true)) {
+        } else if (localName.equals(tagDati, true)) {
             datiList = ArrayList<SimulazioneTORLANIA>()
-        } else if (StringUtils.equals(localName, tagListaPianiAccumulo, true) ||
-            StringUtils.equals(localName, tagListaPianiAmmortamento, true)
+        } else if (localName.equals(tagListaPianiAccumulo, true) ||
+            localName.equals(tagListaPianiAmmortamento, true)
         ) {
             currentPianiList = ArrayList<SimulazioneVO>()
             inPianiList = true
-        } else if (StringUtils.equals(localName, tagEntityAmmortamento, true)) {
+        } else if (localName.equals(tagEntityAmmortamento, true)) {
             currentPianoRata = SimulazioneVO()
-        } else if (StringUtils.equals(localName, tagEntityAccumulo, true)) {
+        } else if (localName.equals(tagEntityAccumulo, true)) {
             currentPianoRata = SimulazioneVO()
         }
     }
@@ -68,14 +67,14 @@ class ApeSimulationXmlHandler : DefaultHandler() {
     override fun endElement(uri: String?, localName: String?, qName: String?) {
         super.endElement(uri, localName, qName)
 
-        if (StringUtils.equals(localName, tagDati, true)) {
+        if (localName.equals(tagDati, true)) {
             // The list is attached only when Dati closes, and only if InpsSimulatoreAPE opened
             // first. Otherwise dati is null and the list is dropped.
             dati?.simulations = datiList
             datiList = null
             currentTuaSimulazione = null
             currentPianoRata = null
-        } else if (StringUtils.equals(localName, tagTuaSimulazione, true)) {
+        } else if (localName.equals(tagTuaSimulazione, true)) {
             // A TuaSimulazione outside Dati is not collected, and inPianiList stays as it was.
             if (datiList != null) {
                 // Safe to force-unwrap because the TuaSimulazione start tag always creates
@@ -84,67 +83,67 @@ class ApeSimulationXmlHandler : DefaultHandler() {
                 inPianiList = false
             }
         }
-        else if (StringUtils.equals(localName, tagImportoMensileApe, true)) {
+        else if (localName.equals(tagImportoMensileApe, true)) {
             // Values are stored as raw strings with no numeric parsing. An empty element stores
             // "".
             currentTuaSimulazione?.importoMensile = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagDurataApe, true)) {
+        } else if (localName.equals(tagDurataApe, true)) {
             currentTuaSimulazione?.numeroQuote = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagMesiNonCoperti, true)) {
+        } else if (localName.equals(tagMesiNonCoperti, true)) {
             currentTuaSimulazione?.mesiNonCoperti = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagInfoPrimaRata, true)) {
+        } else if (localName.equals(tagInfoPrimaRata, true)) {
             currentTuaSimulazione?.informativa = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagRataRimborsoMensileLorda, true)) {
+        } else if (localName.equals(tagRataRimborsoMensileLorda, true)) {
             currentTuaSimulazione?.rataRimborsoMensileLorda = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagCreditoDImposta, true)) {
+        } else if (localName.equals(tagCreditoDImposta, true)) {
             currentTuaSimulazione?.creditoImposta = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagRataRimborsoMensileNetta, true)) {
+        } else if (localName.equals(tagRataRimborsoMensileNetta, true)) {
             // A simulation must be open even when the value goes to a plan entry.
             if (currentTuaSimulazione != null) {
                 // Once any plan list has opened in this simulation, this tag fills the current
                 // plan entry. Before that, it fills the simulation itself.
                 if (inPianiList) currentPianoRata?.rataDiRimborsoMensileNetta = currentValue.toString() else currentTuaSimulazione?.rataRimborsoMensileNetta = currentValue.toString()
             }
-        } else if (StringUtils.equals(localName, tagFlusso, true)) {
+        } else if (localName.equals(tagFlusso, true)) {
             currentPianoRata?.flusso = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagData, true)) {
+        } else if (localName.equals(tagData, true)) {
             currentPianoRata?.data = currentValue.toString()
         }
-           else if (StringUtils.equals(localName, tagCapitaleErogato, true)) {
+           else if (localName.equals(tagCapitaleErogato, true)) {
             currentPianoRata?.capitaleErogato = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagInteressiMaturatiNelPeriodo, true)) {
+        } else if (localName.equals(tagInteressiMaturatiNelPeriodo, true)) {
             currentPianoRata?.interessiMaturatiNelPeriodo = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagProgressivoInteressiMaturati, true)) {
+        } else if (localName.equals(tagProgressivoInteressiMaturati, true)) {
             currentPianoRata?.progressivoInteressiMaturati = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagProgressivoCapitaleErogato, true)) {
+        } else if (localName.equals(tagProgressivoCapitaleErogato, true)) {
             currentPianoRata?.progressivoCapitaleErogato = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagProgressivoFinanziamento, true)) {
+        } else if (localName.equals(tagProgressivoFinanziamento, true)) {
             currentPianoRata?.progressivoFinanziamento = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagImportoRata, true)) {
+        } else if (localName.equals(tagImportoRata, true)) {
             // Plan entries reuse the simulation-level field names. ImportoRata goes into
             // rataRimborsoMensileLorda, and ContributoPubblico into creditoImposta.
             currentPianoRata?.rataRimborsoMensileLorda = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagContributoPubblico, true)) {
+        } else if (localName.equals(tagContributoPubblico, true)) {
             currentPianoRata?.creditoImposta = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagQuotaCapitale, true)) {
+        } else if (localName.equals(tagQuotaCapitale, true)) {
             currentPianoRata?.quotaCapitale = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagQuotaInteressi, true)) {
+        } else if (localName.equals(tagQuotaInteressi, true)) {
             currentPianoRata?.quotaInteressi = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagInteressiDiPreammortamento, true)) {
+        } else if (localName.equals(tagInteressiDiPreammortamento, true)) {
             currentPianoRata?.interessiDiPreammortamento = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagCapitaleResiduo, true)) {
+        } else if (localName.equals(tagCapitaleResiduo, true)) {
             currentPianoRata?.capitaleResiduo = currentValue.toString()
-        } else if (StringUtils.equals(localName, tagDebitoResiduo, true)) {
+        } else if (localName.equals(tagDebitoResiduo, true)) {
             currentPianoRata?.debitoResiduo = currentValue.toString()
 
-        } else if (StringUtils.equals(localName, tagEntityAccumulo, true) || StringUtils.equals(localName, tagEntityAmmortamento, true)) {
+        } else if (localName.equals(tagEntityAccumulo, true) || localName.equals(tagEntityAmmortamento, true)) {
             // Safe to force-unwrap because both entity start tags always create currentPianoRata.
             currentPianiList?.add(currentPianoRata!!)
-        } else if (StringUtils.equals(localName, tagListaPianiAmmortamento, true)) {
+        } else if (localName.equals(tagListaPianiAmmortamento, true)) {
             // Both list kinds share currentPianiList. Each list start creates a new ArrayList, so
             // a list already assigned here is not touched by a later list.
             currentTuaSimulazione?.pianoAmmortamento = currentPianiList
-        } else if (StringUtils.equals(localName, tagListaPianiAccumulo, true)) {
+        } else if (localName.equals(tagListaPianiAccumulo, true)) {
             // Accumulo entries end up in pianoFinanziamento, not in a field named after Accumulo.
             currentTuaSimulazione?.pianoFinanziamento = currentPianiList
         }

@@ -1,8 +1,8 @@
 package ape.parsing
 
-import torlania.DescrizioneServizio2
-import torlania.Gestione
-import torlania.Provincia
+import torlania.DescrizioneServizioVO
+import torlania.GestioneVO
+import torlania.ProvinciaVO
 import torlania.StatoVO
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
@@ -16,11 +16,11 @@ import org.xml.sax.helpers.DefaultHandler
 class InformativaHandler : DefaultHandler() {
 
     var textBuffer: StringBuilder? = null
-    var informativa: DescrizioneServizio2? = null
-    var gestione: Gestione? = null
-    var gestioni: ArrayList<Gestione>? = null
-    var provincia: Provincia? = null
-    var province: ArrayList<Provincia>? = null
+    var informativa: DescrizioneServizioVO? = null
+    var gestione: GestioneVO? = null
+    var gestioni: ArrayList<GestioneVO>? = null
+    var provincia: ProvinciaVO? = null
+    var province: ArrayList<ProvinciaVO>? = null
     var luogo: StatoVO? = null
     var luoghi: ArrayList<StatoVO>? = null
     var insideInformativa: Boolean = false
@@ -138,7 +138,7 @@ class InformativaHandler : DefaultHandler() {
             throw SAXException()
         }
         if (localName.equals(rootTag, true)) {
-            informativa = DescrizioneServizio2()
+            informativa = DescrizioneServizioVO()
         } else if (localName.equals(informativaTag, true)) {
             insideInformativa = true
         } else if (localName.equals(sottoSezioneTag, true)) {
@@ -151,11 +151,11 @@ class InformativaHandler : DefaultHandler() {
             gestioni = ArrayList()
         } else if (localName.equals(gestioneTag, true)) {
             insideGestione = true
-            gestione = Gestione()
+            gestione = GestioneVO()
         } else if (localName.equals(provinceTag, true)) {
             province = ArrayList()
         } else if (localName.equals(stringTag, true)) {
-            provincia = Provincia()
+            provincia = ProvinciaVO()
         } else if (localName.equals(statiEsteriTag, true)) {
             // From here to the end of the document, Descrizione goes to the Luogo instead of the
             // Gestione.

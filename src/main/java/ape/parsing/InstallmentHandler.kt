@@ -1,6 +1,6 @@
 package ape.parsing
 
-import torlania.DebitoErariale
+import torlania.DebitoErarialeVO
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler
 class InstallmentHandler : DefaultHandler() {
 
     var textBuffer: StringBuilder? = null
-    var installment: DebitoErariale? = null
+    var installment: DebitoErarialeVO? = null
 
     private val errorTag: String = "Segnalazione"
     private val calcolaRataTag: String = "CalcolaRata"
@@ -39,7 +39,7 @@ class InstallmentHandler : DefaultHandler() {
             throw SAXException()
         }
         if (localName.equals(calcolaRataTag, true)) {
-            installment = DebitoErariale()
+            installment = DebitoErarialeVO()
         }
     }
 }

@@ -1,6 +1,6 @@
 package ape.parsing
 
-import torlania.Comune
+import torlania.ComuneVO
 import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
@@ -12,8 +12,8 @@ import org.xml.sax.helpers.DefaultHandler
 class MunicipalityHandler : DefaultHandler()  {
 
     var textBuffer: StringBuilder? = null
-    var municipality: Comune? = null
-    var municipalities: ArrayList<Comune>? = null
+    var municipality: ComuneVO? = null
+    var municipalities: ArrayList<ComuneVO>? = null
 
     private val errorTag: String = "Segnalazione"
     private val getComuniTag: String = "GetComuni"
@@ -51,7 +51,7 @@ class MunicipalityHandler : DefaultHandler()  {
         if (localName.equals(getComuniTag, true)) {
             municipalities = ArrayList()
         } else if (localName.equals(luogoTag, true)) {
-            municipality = Comune()
+            municipality = ComuneVO()
         }
     }
 }

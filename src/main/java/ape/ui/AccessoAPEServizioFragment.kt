@@ -16,11 +16,11 @@ import app.adapter.concatText
 import app.base.SecureCacheFragment
 import app.clicks.ClickListener
 import app.network.DateUtils
-import torlania.Gestione
-import torlania.RiepilogoApe
+import torlania.GestioneVO
+import torlania.RiepilogoTORLANIA
 import app.ui.binding.SessoFormBinding
 import it.inps.mobile.app.tablet.R
-import json.JsonParser
+import com.google.gson.Gson
 import java.lang.reflect.InvocationTargetException
 import java.util.Calendar
 
@@ -49,14 +49,14 @@ class AccessoAPEServizioFragment : SecureCacheFragment() {
 
     private var binding: SessoFormBinding? = null
     private var label: String? = null
-    private var listaGestione: ArrayList<Gestione>? = null
+    private var listaGestione: ArrayList<GestioneVO>? = null
     private var adapter: ArrayAdapter<String>? = null
 
     interface OnAvantiAccessoListener {
 
         fun onConfirm(genere: String, dataNascita: String, gestione: String?, importoPensioneLorda: String)
 
-        var requestData: RiepilogoApe?
+        var requestData: RiepilogoTORLANIA?
     }
 
     private var listener: OnAvantiAccessoListener? = null
@@ -173,10 +173,10 @@ class AccessoAPEServizioFragment : SecureCacheFragment() {
             b.getString(notaKey)!!
             notaText = b.getString(notaValueKey)!!
             val listaString = b.getString(listaGestioneKey)!!
-            val jsonParser = JsonParser()
+            val jsonParser = Gson()
             val listaTypeToken = ListTypeToken()
             // Arguments carry the gestione list as a JSON string.
-            listaGestione = jsonParser.fromJson(listaString, listaTypeToken.type) as ArrayList<Gestione>?
+            listaGestione = jsonParser.fromJson(listaString, listaTypeToken.type) as ArrayList<GestioneVO>?
         }
     }
 
@@ -204,7 +204,7 @@ class AccessoAPEServizioFragment : SecureCacheFragment() {
             // ahead of listaGestione indices.
             stringGestione.add("")
             for (gest in listaGestione!!) {
-                stringGestione.add(gest.screenDescription)
+                stringGestione.add(gest.description)
             }
             adapter = ArrayAdapter(
                 requireActivity(),

@@ -20,7 +20,6 @@ import app.clicks.ClickListener
 import app.dialog.ActionClickListener
 import app.dialog.DialogClickHandler
 import app.dialog2.DialogClickListener
-import app.fragments.FragmentTransactions2
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -28,10 +27,10 @@ import app.network.TextDefaults
 import app.pagamenti.appendAndLog
 import app.ui.binding.DetailBinding
 import app.ui.clicks.ClickDispatcher
-import torlania.ImportoApe
-import torlania.RiepilogoApe
+import torlania.IlTuoImportoVO
+import torlania.RiepilogoTORLANIA
 import ape.parsing.ApeAmountHandler
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import org.xml.sax.SAXException
@@ -52,7 +51,7 @@ class ApeImportoFragment : SecureCacheFragment() {
     var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     public var metodo: String? = null
     public var servizio: String? = null
-    var apeData: ImportoApe? = null
+    var apeData: IlTuoImportoVO? = null
 
     /**
      * Does nothing until apeData is set. It runs from onViewCreated and again after the load
@@ -123,10 +122,10 @@ class ApeImportoFragment : SecureCacheFragment() {
     var versioneApp: String? = null
 
     interface ReturnCallbackListener {
-        fun getRequestData(): RiepilogoApe
+        fun getRequestData(): RiepilogoTORLANIA
         fun onOpenPortal(servizio: String, metodo: String)
         fun setInformativa(informativa: String)
-        fun setRequestData(apePianoRequest: RiepilogoApe)
+        fun setRequestData(apePianoRequest: RiepilogoTORLANIA)
         fun setRiepilogo(id: String)
     }
 
@@ -170,25 +169,25 @@ class ApeImportoFragment : SecureCacheFragment() {
         val scrollView = inflate as ScrollView
         // Id of the view checked last, reported if it is missing
         var missingId = R.id.apemassima
-        val textView = c0_2.k(inflate, R.id.apemassima) as AppCompatTextView?
+        val textView = ViewBindings.findChildViewById(inflate, R.id.apemassima) as AppCompatTextView?
         if (textView != null) {
             missingId = R.id.apeminima
-            val textView2 = c0_2.k(inflate, R.id.apeminima) as AppCompatTextView?
+            val textView2 = ViewBindings.findChildViewById(inflate, R.id.apeminima) as AppCompatTextView?
             if (textView2 != null) {
                 missingId = R.id.btn_avanti
-                val button = c0_2.k(inflate, R.id.btn_avanti) as Button?
+                val button = ViewBindings.findChildViewById(inflate, R.id.btn_avanti) as Button?
                 if (button != null) {
                     missingId = R.id.btnInfoRiepilogo
-                    val imageView = c0_2.k(inflate, R.id.btnInfoRiepilogo) as ImageView?
+                    val imageView = ViewBindings.findChildViewById(inflate, R.id.btnInfoRiepilogo) as ImageView?
                     if (imageView != null) {
                         missingId = R.id.importoRichiedibile
-                        val editText = c0_2.k(inflate, R.id.importoRichiedibile) as EditText?
+                        val editText = ViewBindings.findChildViewById(inflate, R.id.importoRichiedibile) as EditText?
                         if (editText != null) {
                             missingId = R.id.seekBarImporto
-                            val seekBar = c0_2.k(inflate, R.id.seekBarImporto) as SeekBar?
+                            val seekBar = ViewBindings.findChildViewById(inflate, R.id.seekBarImporto) as SeekBar?
                             if (seekBar != null) {
                                 missingId = R.id.textInformativa
-                                val textView3 = c0_2.k(inflate, R.id.textInformativa) as AppCompatTextView?
+                                val textView3 = ViewBindings.findChildViewById(inflate, R.id.textInformativa) as AppCompatTextView?
                                 if (textView3 != null) {
                                     binding = DetailBinding(scrollView, scrollView, textView, textView2, button, imageView, editText, seekBar, textView3)
                                     return binding!!.root
@@ -245,7 +244,7 @@ class ApeImportoFragment : SecureCacheFragment() {
             if (activity != null) {
                 // The dialog tag must match the lookup in onPostExecute, or the dialog is never
                 // removed.
-                ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), false).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), false).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A new parser for each run, so amounts from an earlier run cannot leak into this one.
             parser = ApeAmountHandler()
@@ -259,11 +258,11 @@ class ApeImportoFragment : SecureCacheFragment() {
             // unset.
             if (activity2 != null) {
                 val fragmentManager = activity2.supportFragmentManager
-                val transaction = FragmentTransactions2.begin(fragmentManager, fragmentManager)
-                val progressDialog = activity2.supportFragmentManager.D("progressDialogFragmentForTask")
+                val transaction = fragmentManager.beginTransaction()
+                val progressDialog = activity2.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
-                    transaction.l(progressDialog)
-                    transaction.h()
+                    transaction.remove(progressDialog)
+                    transaction.commit()
                 }
                 // Order matters. A SAXException whose error report also fails to parse sets both
                 // hasError and hasXmlError, and the generic error wins.
@@ -276,14 +275,14 @@ class ApeImportoFragment : SecureCacheFragment() {
                     params.d = title
                     params.f = message
                     params.m = false
-                    builder.t("Ok", errorListener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", errorListener)
+                    builder.create().show()
                 } else if (sessionExpired) {
                     val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
-                    builder.i(android.R.string.ok, DialogClickListener(6, this@ApeImportoFragment))
-                    builder.m()
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
+                    builder.setPositiveButton(android.R.string.ok, DialogClickListener(6, this@ApeImportoFragment))
+                    builder.show()
                 } else if (hasXmlError) {
                     val descrizione = segnalazione.descrizione
                     val xmlErrorListener = DialogClickHandler(activity2, 7, this@ApeImportoFragment)
@@ -295,14 +294,14 @@ class ApeImportoFragment : SecureCacheFragment() {
                     params.d = title
                     params.f = message
                     params.m = false
-                    builder.t("Ok", xmlErrorListener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", xmlErrorListener)
+                    builder.create().show()
                 } else if (sessionExpired) {
                     val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
-                    builder.i(android.R.string.ok, ActionClickListener(7, this@ApeImportoFragment))
-                    builder.m()
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
+                    builder.setPositiveButton(android.R.string.ok, ActionClickListener(7, this@ApeImportoFragment))
+                    builder.show()
                 } else {
                     apeData = parser.amounts
                     // An empty amount stops here with a non-cancelable dialog. A null amount, or a
@@ -319,8 +318,8 @@ class ApeImportoFragment : SecureCacheFragment() {
                         params.d = dialogTitle
                         params.f = dialogMessage
                         params.m = false
-                        builder.t("Ok", genericErrorListener)
-                        val alertDialog = builder.a()
+                        builder.setPositiveButton("Ok", genericErrorListener)
+                        val alertDialog = builder.create()
                         alertDialog.setCancelable(false)
                         alertDialog.show()
                         return
@@ -344,12 +343,12 @@ class ApeImportoFragment : SecureCacheFragment() {
                     // Each value is concatenated as is. A null requestData or a null field is sent
                     // as the text "null". Example:
                     // "CodiceResidenza;X|DataMaturazioneVecchiaia;Y|…".
-                    val requestData: RiepilogoApe? = listener?.getRequestData()
+                    val requestData: RiepilogoTORLANIA? = listener?.getRequestData()
                     // Parameters are sent as "Name;value" pairs separated by '|'
                     hashMap.put("Parametri", "CodiceResidenza;" + requestData?.residenceCode + "|DataMaturazioneVecchiaia;" + requestData?.oldAgeMaturityDate + "|DataPresentazioneDomandaAPE;" + requestData?.applicationSubmissionDate + "|DataPresentazioneMassima;" + requestData?.maxSubmissionDate + "|DataPresentazioneMinima;" + requestData?.minSubmissionDate + "|ImportoAltreRateMensili;" + requestData?.otherMonthlyInstallments + "|ImportoAssegnoMantenimento;" + requestData?.maintenanceAllowanceAmount + "|ImportoPensioneLorda;" + requestData?.grossPension + "|IsFinanziamentoSupplementare;" + requestData?.toBooleanString() + "|NumMesiVecchiaiaNormativaAttuale;" + requestData?.currentOldAgeMonths + "|NumMesiVecchiaiaNormativaMef;" + requestData?.mefOldAgeMonths + "|RataMensileErario;" + requestData?.monthlyTreasuryInstallment)
-                    response = HttpRequests.postForm(endpoint, hashMap, cookie, versioneApp, srcPortal)
+                    response = HttpRequests.postForm(endpoint!!, hashMap, cookie!!, versioneApp!!, srcPortal!!)
                     if (!isCancelled) {
-                        HttpRequests.parseXml(response, parser)
+                        HttpRequests.parseXml(response!!, parser)
                     }
                 }
             } catch (e: IOException) {
@@ -363,7 +362,7 @@ class ApeImportoFragment : SecureCacheFragment() {
                 hasXmlError = true
                 try {
                     val responseHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseHandler)
+                    HttpRequests.parseXml(response!!, responseHandler)
                     segnalazione = responseHandler.report
                 } catch (e1: Exception) {
                     hasError = true

@@ -20,8 +20,8 @@ import app.network.ResponseException
 import app.network.StringUtils
 import app.pagamenti.appendAndLog
 import app.ui.binding.AnagraficaBinding
-import torlania.RiepilogoApe
-import torlania.RispostaSimulazioniApe
+import torlania.RiepilogoTORLANIA
+import torlania.RispostaSimulazioniTORLANIA
 import torlania.SimulazioneVO
 import ape.parsing.ApeSimulationXmlHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -47,7 +47,7 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
     val keyServizio = "KEY_SERVIZIO"
     val keyInformativa = "KEY_INFORMATIVA"
     var informativa: String? = null
-    var risposta: RispostaSimulazioniApe? = null
+    var risposta: RispostaSimulazioniTORLANIA? = null
     var listener: ApeSimulazioneListener? = null
     /**
      * The host activity must implement ApeSimulazioneListener. Otherwise attaching fails with a
@@ -448,21 +448,21 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
 
                     xmlResponse =
                         HttpRequests.postForm(
-                            endpoint,
+                            endpoint!!,
                             params,
-                            cookie,
-                            versioneApp,
-                            srcPortal,
+                            cookie!!,
+                            versioneApp!!,
+                            srcPortal!!,
                         )
 
                     // A cancel that arrives while the POST is in flight skips parsing, so
                     // risultato keeps no data.
                     if (!isCancelled) {
-                        HttpRequests.parseXml(xmlResponse, risultato)
+                        HttpRequests.parseXml(xmlResponse!!, risultato)
                     }
                     // This runs only when the POST and the parse both returned normally. Any
                     // exception jumps past it.
-                    HttpRequests.fetchEndpoint(activity, "piwik_ape_simulazione")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_ape_simulazione")
                 }
             } catch (e: IOException) {
                 // Clearing the response means no partial body from a failed request is kept.
@@ -473,7 +473,7 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val errori = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResponse, errori)
+                    HttpRequests.parseXml(xmlResponse!!, errori)
                     errorEventTicketIstanza = errori.report
                 } catch (e1: java.lang.Exception) {
                     hasError = true
@@ -592,7 +592,7 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
     interface ApeSimulazioneListener {
         fun goNext()
 
-        fun getRequestData(): RiepilogoApe
+        fun getRequestData(): RiepilogoTORLANIA
 
         fun showPianoDetails(
             titolo: String?,

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
-import network.StringUtils
+import app.network.StringUtils
 import app.ui.binding.CheckboxFormBinding
 import app.ui.clicks.ClickDispatcher
 import it.inps.mobile.app.tablet.R

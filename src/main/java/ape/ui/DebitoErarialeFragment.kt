@@ -13,12 +13,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import bc.FragmentTransactions2
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import com.google.android.gms.internal.clearcut.c0_2
-import d4.AlertDialogUtils
+import androidx.viewbinding.ViewBindings
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
@@ -30,7 +28,7 @@ import org.xml.sax.SAXException
 import app.ui.binding.ScrollScreenBinding
 import ape.parsing.InstallmentHandler
 import app.dialog.DialogClickListener3
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.click.DialogClickHandler
 import app.click.DialogClickHandler2
 
@@ -89,19 +87,19 @@ class DebitoErarialeFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.ape_i_tuoi_dati_debito_erariale, container, false)
         // id of the view currently being looked up, reported if it is missing
         var missingId = R.id.btn_calcolarata
-        val calcolaButton = c0_2.k(view, R.id.btn_calcolarata) as Button?
+        val calcolaButton = ViewBindings.findChildViewById(view, R.id.btn_calcolarata) as Button?
         if (calcolaButton != null) {
             missingId = R.id.textAnniAmmDebitiErariali
-            val durataEditText = c0_2.k(view, R.id.textAnniAmmDebitiErariali) as EditText?
+            val durataEditText = ViewBindings.findChildViewById(view, R.id.textAnniAmmDebitiErariali) as EditText?
             if (durataEditText != null) {
                 missingId = R.id.textDebitoErarialeNonRateizzato
-                val importoEditText = c0_2.k(view, R.id.textDebitoErarialeNonRateizzato) as EditText?
+                val importoEditText = ViewBindings.findChildViewById(view, R.id.textDebitoErarialeNonRateizzato) as EditText?
                 if (importoEditText != null) {
                     missingId = R.id.textTassoIntAnnuoDebitiErariali
-                    val tassoTextView = c0_2.k(view, R.id.textTassoIntAnnuoDebitiErariali) as AppCompatTextView?
+                    val tassoTextView = ViewBindings.findChildViewById(view, R.id.textTassoIntAnnuoDebitiErariali) as AppCompatTextView?
                     if (tassoTextView != null) {
                         missingId = R.id.titolo
-                        val titoloTextView = c0_2.k(view, R.id.titolo) as AppCompatTextView?
+                        val titoloTextView = ViewBindings.findChildViewById(view, R.id.titolo) as AppCompatTextView?
                         if (titoloTextView != null) {
                             // The layout root must be a ConstraintLayout or this cast throws.
                             val layout = view as ConstraintLayout
@@ -175,11 +173,11 @@ class DebitoErarialeFragment : SecureCacheFragment() {
                     // "DurataAmmortamento;10|ImportoNonRateizzato;5000|TassoInteresse;2.5".
                     parameters["Parametri"] = "DurataAmmortamento;$durataText|ImportoNonRateizzato;$importoText|TassoInteresse;$tassoInteresse"
 
-                    response = HttpRequests.postForm(endpoint, parameters, cookie, appVersion, srcPortal)
+                    response = HttpRequests.postForm(endpoint!!, parameters, cookie!!, appVersion!!, srcPortal!!)
                     // Checked again after the network call so that a task cancelled meanwhile
                     // skips parsing.
                     if (!isCancelled) {
-                        HttpRequests.parseXml(response, result)
+                        HttpRequests.parseXml(response!!, result)
                     }
                 }
             } catch (ex: IOException) {
@@ -190,7 +188,7 @@ class DebitoErarialeFragment : SecureCacheFragment() {
                 hasXmlError = true
                 try {
                     val xmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, xmlHandler)
+                    HttpRequests.parseXml(response!!, xmlHandler)
                     segnalazione = xmlHandler.report
                 } catch (ex: Exception) {
                     hasError = true
@@ -222,30 +220,30 @@ class DebitoErarialeFragment : SecureCacheFragment() {
             val act: FragmentActivity? = activity
             if (act != null) {
                 val fm = act.supportFragmentManager
-                val ft = FragmentTransactions2.beginTransaction(fm, fm)
+                val ft = fm.beginTransaction()
                 // Must match the tag used in onPreExecute, or the progress dialog stays on screen.
                 val pdf = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf != null) {
-                    ft.l(pdf)
-                    ft.h()
+                    ft.remove(pdf)
+                    ft.commit()
                 }
                 if (hasError) {
                     val clickListener = ErrorDialogClickListener(act, this@DebitoErarialeFragment, 0)
                     val title = act.getString(R.string.attenzione)
                     val message = act.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(act, 0)
+                    val builder = MaterialAlertDialogBuilder(act, 0)
                     val params = builder.a
                     params.d = title
                     params.f = message
                     params.m = false
-                    builder.t("Ok", clickListener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", clickListener)
+                    builder.create().show()
                 } else if (sessionExpired) {
                     val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
-                    builder.i(android.R.string.ok, DialogClickHandler2(5, this@DebitoErarialeFragment))
-                    builder.m()
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
+                    builder.setPositiveButton(android.R.string.ok, DialogClickHandler2(5, this@DebitoErarialeFragment))
+                    builder.show()
                 } else if (hasXmlError) {
                     var description: String? = segnalazione.descrizione
                     val clickListener = DialogClickListener3(act, 5, this@DebitoErarialeFragment)
@@ -253,18 +251,18 @@ class DebitoErarialeFragment : SecureCacheFragment() {
                     // Prefers the server's description and falls back to the generic message when
                     // it is null.
                     val message = description ?: act.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(act, 0)
+                    val builder = MaterialAlertDialogBuilder(act, 0)
                     val params = builder.a
                     params.d = title
                     params.f = message
                     params.m = false
-                    AlertDialogUtils.showWithButton(builder, "Ok", clickListener)
+                    builder.setPositiveButton("Ok", clickListener).show()
                 } else if (sessionExpired) {
                     val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
-                    builder.i(android.R.string.ok, DialogClickHandler(7, this@DebitoErarialeFragment))
-                    builder.m()
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
+                    builder.setPositiveButton(android.R.string.ok, DialogClickHandler(7, this@DebitoErarialeFragment))
+                    builder.show()
                 } else {
                     val installment = result.installment
                     // A missing installment and an empty amount are handled alike: a
@@ -274,13 +272,13 @@ class DebitoErarialeFragment : SecureCacheFragment() {
                         val title = this@DebitoErarialeFragment.getString(R.string.attenzione)
                         val message = this@DebitoErarialeFragment.getString(R.string.msg_errore_generico)
                         val clickListener = ErrorDialogClickListener(act, this@DebitoErarialeFragment, 1)
-                        val builder = AlertDialogBuilder2(act, 0)
+                        val builder = MaterialAlertDialogBuilder(act, 0)
                         val params = builder.a
                         params.d = title ?: act.getString(R.string.attenzione)
                         params.f = message ?: act.getString(R.string.MessageDialogError)
                         params.m = false
-                        builder.t("Ok", clickListener)
-                        val dialog = builder.a()
+                        builder.setPositiveButton("Ok", clickListener)
+                        val dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     } else {

@@ -15,11 +15,11 @@ class DialogErrorClickHandler(val activity: FragmentActivity,
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         when (kind) {
             0 -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errorService")
             }
             else -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "erroreGenerico")
             }
         }

@@ -15,11 +15,11 @@ class DialogErrorFragmentListener(val activity: FragmentActivity,
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         when (kind) {
             0 -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "errorService")
             }
             else -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "erroreGenerico")
             }
         }

@@ -11,7 +11,7 @@ class DialogOkListener(val owner: ApeSimulazioneFragment, val mode: Int) : Dialo
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         when (mode) {
             0 -> {
-                owner.requireActivity().supportFragmentManager.S()
+                owner.requireActivity().supportFragmentManager.popBackStack()
                 dialogInterface.dismiss()
                 return
             }

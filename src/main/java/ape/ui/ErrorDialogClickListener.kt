@@ -17,11 +17,11 @@ class ErrorDialogClickListener(
     override fun onClick(dialog: DialogInterface?, id: Int) {
         when (which) {
             0 -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(owner.TAG, "errorService")
             }
             else -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(owner.TAG, "erroreGenerico")
             }
         }

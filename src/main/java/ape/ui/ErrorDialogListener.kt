@@ -18,7 +18,7 @@ class ErrorDialogListener(val activity: FragmentActivity, val owner: ApeSimulazi
                 return
             }
             else -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(owner.TAG, "erroreGenerico")
                 return
             }

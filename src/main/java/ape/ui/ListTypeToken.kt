@@ -1,10 +1,10 @@
 package ape.ui
 
-import torlania.Gestione
-import reflection.TypeToken
+import torlania.GestioneVO
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing fixes the ArrayList<Gestione> type argument so it survives erasure and can be read
  * back through type.
  */
-class ListTypeToken : TypeToken<ArrayList<Gestione>>()
+class ListTypeToken : TypeToken<ArrayList<GestioneVO>>()

@@ -1,5 +1,6 @@
 package ape.ui
 
+import androidx.appcompat.app.AlertDialog
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.Context
@@ -29,7 +30,6 @@ import app.dialog.ActionClickListener2
 import app.dialog.DialogClickHandler
 import app.dialog.DialogClickListener3
 import app.dialog2.DialogClickListener
-import app.fragment.FragmentTransactions2
 import app.network.DateUtils
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -38,11 +38,11 @@ import app.ui.binding.PersonalDataBinding
 import app.ui.clicks.ClickDispatcher
 import ape.parsing.ApeParametersHandler
 import ape.parsing.MunicipalityHandler
-import torlania.Comune
-import torlania.Provincia
-import torlania.RiepilogoApe
+import torlania.ComuneVO
+import torlania.ProvinciaVO
+import torlania.RiepilogoTORLANIA
 import torlania.StatoVO
-import torlania.TuoiDati
+import torlania.ITuoiDatiVO
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
@@ -83,8 +83,8 @@ class PersonalDataFragment : SecureCacheFragment() {
     private var statiList: List<StatoVO>? = null
     private val provinceListKey = "KEYLISTAPROVINCIA"
     private val statiListKey = " KEYLISTASTATI"
-    private var provinceList: List<Provincia>? = null
-    private var comuniList: List<Comune>? = null
+    private var provinceList: List<ProvinciaVO>? = null
+    private var comuniList: List<ComuneVO>? = null
 
     // Task di caricamento dei dati relativi a "I Tuoi Dati"
     private var loadingTask: AsyncTask<Unit?, Unit?, Unit?>? = null
@@ -110,7 +110,7 @@ class PersonalDataFragment : SecureCacheFragment() {
     private var calcolaRataInfo: String? = null
     private val calcolaRataKey = "INFORMATIVA_CALCOLA_RATA"
 
-    private var datiPersonali: TuoiDati? = null
+    private var datiPersonali: ITuoiDatiVO? = null
 
     private var listener: PersonalDataListener? = null
 
@@ -171,11 +171,11 @@ class PersonalDataFragment : SecureCacheFragment() {
             // type-token subclasses so that the list element type is known at runtime.
             var stringList: String? = args.getString(provinceListKey)
 
-            provinceList = ea.h_2().b(stringList,
-                    ProvinceListTypeToken().b)
+            provinceList = Gson().fromJson(stringList,
+                    ProvinceListTypeToken().type)
             stringList = args.getString(statiListKey)
-            statiList = ea.h_2().b(stringList,
-                    StatiListTypeToken().b)
+            statiList = Gson().fromJson(stringList,
+                    StatiListTypeToken().type)
             Log.i("PROV", "LIS" + if (provinceList != null) provinceList!!.size else null
             )
 
@@ -337,18 +337,18 @@ class PersonalDataFragment : SecureCacheFragment() {
                     map["Metodo"] = metodoDatiUtente!!
                     map["Parametri"] = parametri
                     xmlResponse = HttpRequests.postForm(
-                            endpoint,
+                            endpoint!!,
                             map,
-                            cookie,
-                            versioneApp,
-                            srcPortal
+                            cookie!!,
+                            versioneApp!!,
+                            srcPortal!!
                     )
 
                     // Parsing della risposta xml
                     if (!isCancelled) {
                         // Parsing della risposta xml
                         HttpRequests.parseXml(
-                                xmlResponse,
+                                xmlResponse!!,
                                 personalDataResult
                         )
                     }
@@ -368,7 +368,7 @@ class PersonalDataFragment : SecureCacheFragment() {
                     // Parsing della risposta xml
                     val rxh = ResponseXmlHandler()
                     HttpRequests.parseXml(
-                            xmlResponse,
+                            xmlResponse!!,
                             rxh
                     )
 
@@ -406,11 +406,11 @@ class PersonalDataFragment : SecureCacheFragment() {
             activity?.let {
                 // Rimuove il ProgressDialogFragment
                 val fragmentManager = it.n4()
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 val progressFragment = it.n4().D("progressDialogFragmentForTask")
                 if (progressFragment != null) {
-                    transaction.l(progressFragment)
-                    transaction.h()
+                    transaction.remove(progressFragment)
+                    transaction.commit()
                 }
 
                 // Gestione dell'errore generico
@@ -423,12 +423,12 @@ class PersonalDataFragment : SecureCacheFragment() {
                     params.d = title
                     params.f = message
                     params.m = false
-                    builder.t("Ok", positiveListener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", positiveListener)
+                    builder.create().show()
                 } else if (sessionExpired) {
                     val listener = DialogClickListener(5, this@PersonalDataFragment)
 
-                    val builder = androidx.appcompat.app.d_2.a_2(
+                    val builder = AlertDialog.Builder(
                             requireActivity(),
                             R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     ).apply {
@@ -437,7 +437,7 @@ class PersonalDataFragment : SecureCacheFragment() {
                         i(android.R.string.ok, listener)
                     }
 
-                    builder.m()
+                    builder.show()
                 } else if (hasParseError) {
                     // Ottengo la descrizione dell'errore
                     val descrizione = segnalazione.getDescrizione()
@@ -451,11 +451,11 @@ class PersonalDataFragment : SecureCacheFragment() {
                     params.d = title
                     params.f = message
                     params.m = false
-                    builder.t("Ok", positiveListener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", positiveListener)
+                    builder.create().show()
                 } else if (sessionExpired) {
                     val listener = DialogClickHandler(6, this@PersonalDataFragment)
-                    val builder = androidx.appcompat.app.d_2.a_2(
+                    val builder = AlertDialog.Builder(
                             requireActivity(),
                             R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     ).apply {
@@ -463,7 +463,7 @@ class PersonalDataFragment : SecureCacheFragment() {
                         c(R.string.sessione_utente_terminata)
                         i(android.R.string.ok, listener)
                     }
-                    builder.m()
+                    builder.show()
                 } else {
                     // Recupero i dati ricevuti
                     datiPersonali = personalDataResult.parameters
@@ -489,8 +489,8 @@ class PersonalDataFragment : SecureCacheFragment() {
                     params.d = title ?: it.getString(R.string.attenzione)
                     params.f = message ?: it.getString(R.string.MessageDialogError)
                     params.m = false
-                    builder.t("Ok", positiveListener)
-                    val dialog = builder.a()
+                    builder.setPositiveButton("Ok", positiveListener)
+                    val dialog = builder.create()
                     // With a single button and no cancel, the user must press Ok to leave the
                     // dialog.
                     dialog.setCancelable(false)
@@ -513,7 +513,7 @@ class PersonalDataFragment : SecureCacheFragment() {
                                 false
                         )
 
-                fragment.M(it.n4(), tag)
+                fragment.show(it.n4(), tag)
             }
 
             // Reset dei risultati della richiesta di recupero
@@ -570,18 +570,18 @@ class PersonalDataFragment : SecureCacheFragment() {
                     map["Metodo"] = metodoListaComuni!!
                     map["Parametri"] = parametri
                     xmlResponse = HttpRequests.postForm(
-                            endpoint,
+                            endpoint!!,
                             map,
-                            cookie,
-                            versioneApp,
-                            srcPortal
+                            cookie!!,
+                            versioneApp!!,
+                            srcPortal!!
                     )
 
                     // Parsing della risposta xml
                     if (!isCancelled) {
                         // Parsing della risposta xml
                         HttpRequests.parseXml(
-                                xmlResponse,
+                                xmlResponse!!,
                                 provinceResult
                         )
                     }
@@ -598,7 +598,7 @@ class PersonalDataFragment : SecureCacheFragment() {
                     // Parsing della risposta xml
                     val rxh = ResponseXmlHandler()
                     HttpRequests.parseXml(
-                            xmlResponse,
+                            xmlResponse!!,
                             rxh
                     )
 
@@ -636,11 +636,11 @@ class PersonalDataFragment : SecureCacheFragment() {
             activity?.let {
                 // Rimuove il ProgressDialogFragment
                 val fragmentManager = it.n4()
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 val progressFragment = it.n4().D("progressDialogFragmentForTask")
                 if (progressFragment != null) {
-                    transaction.l(progressFragment)
-                    transaction.h()
+                    transaction.remove(progressFragment)
+                    transaction.commit()
                 }
 
                 // Gestione dell'errore lato client
@@ -656,12 +656,12 @@ class PersonalDataFragment : SecureCacheFragment() {
                     params.d = title
                     params.f = message
                     params.m = false
-                    builder.t("Ok", positiveListener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", positiveListener)
+                    builder.create().show()
                 } else if (sessionExpired) {
                     val listener = DialogClickHandler2(6, this@PersonalDataFragment)
 
-                    val builder = androidx.appcompat.app.d_2.a_2(
+                    val builder = AlertDialog.Builder(
                             requireActivity(),
                             R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
@@ -671,7 +671,7 @@ class PersonalDataFragment : SecureCacheFragment() {
                         i(android.R.string.ok, listener)
                     }
 
-                    builder.m()
+                    builder.show()
                 } else if (hasParseError) {
                     // Ottengo la descrizione dell'errore
                     val descrizione = segnalazione.getDescrizione()
@@ -686,12 +686,12 @@ class PersonalDataFragment : SecureCacheFragment() {
                     params.d = title
                     params.f = message
                     params.m = false
-                    builder.t("Ok", positiveListener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", positiveListener)
+                    builder.create().show()
                 } else if (sessionExpired) {
                     val listener = app.click.DialogClickHandler(8, this@PersonalDataFragment)
 
-                    val builder = androidx.appcompat.app.d_2.a_2(
+                    val builder = AlertDialog.Builder(
                             requireActivity(),
                             R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
@@ -701,7 +701,7 @@ class PersonalDataFragment : SecureCacheFragment() {
                         i(android.R.string.ok, listener)
                     }
 
-                    builder.m()
+                    builder.show()
                 } else { // Nessun errore, posso andare avanti col recupero dati
                     // Bind dei dati recuperati
                     comuniList = provinceResult.municipalities
@@ -720,8 +720,8 @@ class PersonalDataFragment : SecureCacheFragment() {
                         params.d = title ?: it.getString(R.string.attenzione)
                         params.f = message ?: it.getString(R.string.MessageDialogError)
                         params.m = false
-                        builder.t("Ok", positiveListener)
-                        val dialog = builder.a()
+                        builder.setPositiveButton("Ok", positiveListener)
+                        val dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                         return@let
@@ -762,7 +762,7 @@ class PersonalDataFragment : SecureCacheFragment() {
                                 false
                         )
 
-                fragment.M(it.n4(), tag)
+                fragment.show(it.n4(), tag)
             }
 
             // Reset dei risultati della richiesta di recupero
@@ -988,14 +988,14 @@ class PersonalDataFragment : SecureCacheFragment() {
          *
          * @return Il riepilogo prodotto
          */
-        fun getRequestData(): RiepilogoApe
+        fun getRequestData(): RiepilogoTORLANIA
 
         /**
          * Imposta i dati della richiesta
          *
          * @param riepilogoApe I dati della richiesta
          */
-        fun setRequestData(riepilogoApe: RiepilogoApe?)
+        fun setRequestData(riepilogoApe: RiepilogoTORLANIA?)
 
 
         /**
@@ -1028,9 +1028,9 @@ class PersonalDataFragment : SecureCacheFragment() {
     }
 
     companion object {
-        private class StatiListTypeToken : ka.a_2<ArrayList<StatoVO>>()
+        private class StatiListTypeToken : TypeToken<ArrayList<StatoVO>>()
 
-        private class ProvinceListTypeToken : ka.a_2<ArrayList<Provincia>>()
+        private class ProvinceListTypeToken : TypeToken<ArrayList<ProvinciaVO>>()
 
         private var selectedDay = 0
         private var selectedMonth = 0

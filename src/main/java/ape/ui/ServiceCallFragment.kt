@@ -14,14 +14,13 @@ import app.base.SecureCacheFragment
 import app.dialog.DialogClickHandler
 import app.dialog.DialogClickListener2
 import app.dialog2.DialogClickListener
-import app.fragment.FragmentTransactions2
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.network.StringUtils
 import app.ui.binding.ListItemBinding
 import app.ui.clicks.ClickDispatcher
-import torlania.DescrizioneServizio2
+import torlania.DescrizioneServizioVO
 import ape.parsing.InformativaHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
@@ -53,7 +52,7 @@ class ServiceCallFragment : SecureCacheFragment() {
     private val KEY_METODO = "KEY_METODO"
     private val KEY_SERVIZIO = "KEY_SERVIZIO"
 
-    private var result: DescrizioneServizio2? = null
+    private var result: DescrizioneServizioVO? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -191,16 +190,16 @@ class ServiceCallFragment : SecureCacheFragment() {
                 parameters.put("Metodo", methodName!!)
 
                 // CALL SYNC
-                responseBody = HttpRequests.postForm(endpoint, parameters, cookie, appVersion, srcPortal)
+                responseBody = HttpRequests.postForm(endpoint!!, parameters, cookie!!, appVersion!!, srcPortal!!)
 
                 // SICUREZZA: ANNULLO OPERAZIONE SE PRECEDENTEMENTE HA GIUNTO IL TASK
                 if (!isCancelled) {
                     // PARSE RESPONSE
-                    HttpRequests.parseXml(responseBody, handler)
+                    HttpRequests.parseXml(responseBody!!, handler)
                 }
 
                 // PIWIK
-                HttpRequests.fetchEndpoint(activity, "piwik_ape_descrizione")
+                HttpRequests.fetchEndpoint(activity!!, "piwik_ape_descrizione")
             } catch (e: IOException) {
                 // A network failure clears the body and leads to the generic error dialog.
                 responseBody = ""
@@ -215,7 +214,7 @@ class ServiceCallFragment : SecureCacheFragment() {
                 try {
                     // REPORT CALL SYNC
                     val handlerReport = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, handlerReport)
+                    HttpRequests.parseXml(responseBody!!, handlerReport)
                     report = handlerReport.report
                 } catch (e1: Exception) {
                     errorFlag = true
@@ -246,10 +245,10 @@ class ServiceCallFragment : SecureCacheFragment() {
             // so this outcome is dropped.
             if (fragActivity != null) {
                 // STOP
-                val tx = FragmentTransactions2.beginTransaction(fragActivity.supportFragmentManager, fragActivity.supportFragmentManager)
-                val prevPage = fragActivity.supportFragmentManager.D("progressDialogFragmentForTask")
+                val tx = fragActivity.supportFragmentManager.beginTransaction()
+                val prevPage = fragActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (prevPage != null) {
-                    tx.l(prevPage).h()
+                    tx.remove(prevPage).h()
                 }
 
                 // GESTIONE ESITO SERVIZIO

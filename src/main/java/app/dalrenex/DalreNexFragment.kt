@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.ui.binding.BriteFenBinding
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.base.ResponseXmlHandler
@@ -21,8 +21,7 @@ import app.selnora.ui.DismissDialogClickListener
 import app.descrizione.DialogClickListener
 import app.britefen.MultiDialogClickListener
 import app.xml6.DettaglioDomandaHandler
-import dialogs.AlertDialogBuilder2
-import fragments.FragmentTransactions2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.dalrenex.model.DettaglioDomandaVO
 import it.inps.mobile.app.tablet.R
@@ -87,25 +86,25 @@ class DalreNexFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.dalrenex_dettagliodomanda, container, false)
         // Binds the layout views, failing on the first one that is missing
         var missingId = R.id.tvCf
-        val tvCf = c0_2.k(view, R.id.tvCf) as AppCompatTextView?
+        val tvCf = ViewBindings.findChildViewById(view, R.id.tvCf) as AppCompatTextView?
         if (tvCf != null) {
             missingId = R.id.tvData
-            val tvData = c0_2.k(view, R.id.tvData) as AppCompatTextView?
+            val tvData = ViewBindings.findChildViewById(view, R.id.tvData) as AppCompatTextView?
             if (tvData != null) {
                 missingId = R.id.tvNumDomus
-                val tvNumDomus = c0_2.k(view, R.id.tvNumDomus) as AppCompatTextView?
+                val tvNumDomus = ViewBindings.findChildViewById(view, R.id.tvNumDomus) as AppCompatTextView?
                 if (tvNumDomus != null) {
                     missingId = R.id.tvObiettivo
-                    val tvObiettivo = c0_2.k(view, R.id.tvObiettivo) as AppCompatTextView?
+                    val tvObiettivo = ViewBindings.findChildViewById(view, R.id.tvObiettivo) as AppCompatTextView?
                     if (tvObiettivo != null) {
                         missingId = R.id.tvProtocollo
-                        val tvProtocollo = c0_2.k(view, R.id.tvProtocollo) as AppCompatTextView?
+                        val tvProtocollo = ViewBindings.findChildViewById(view, R.id.tvProtocollo) as AppCompatTextView?
                         if (tvProtocollo != null) {
                             missingId = R.id.tvSede
-                            val tvSede = c0_2.k(view, R.id.tvSede) as AppCompatTextView?
+                            val tvSede = ViewBindings.findChildViewById(view, R.id.tvSede) as AppCompatTextView?
                             if (tvSede != null) {
                                 missingId = R.id.tvDalreNex
-                                val tvDalreNex = c0_2.k(view, R.id.tvDalreNex) as AppCompatTextView?
+                                val tvDalreNex = ViewBindings.findChildViewById(view, R.id.tvDalreNex) as AppCompatTextView?
                                 if (tvDalreNex != null) {
                                     // The layout root has to be a ScrollView, or this cast throws.
                                     val root = view as ScrollView
@@ -160,7 +159,7 @@ class DalreNexFragment : SecureCacheFragment() {
 
             val activityRef = ProgressDialogFragment.activityRef
             val task = task
-            val dialog = ProgressDialogFragment.newInstance(activity, task,
+            val dialog = ProgressDialogFragment.Factory.newInstance(activity, task,
                     getString(R.string.caricamento), false)
             val fragmentManager = activity?.supportFragmentManager
             // This tag must match the lookup in onPostExecute, which removes the dialog when the
@@ -180,14 +179,14 @@ class DalreNexFragment : SecureCacheFragment() {
                 if (resultXml.isNullOrEmpty() && !isCancelled) {
                     val request = HashMap<String, String?>()
                     request["numeroDomus"] = domanda.codDomus
-                    resultXml = HttpRequests.postForm(endpoint, request, cookie, appVersion, srcPortal)
-                    HttpRequests.fetchEndpoint(this@DalreNexFragment.activity,
+                    resultXml = HttpRequests.postForm(endpoint!!, request, cookie!!, appVersion!!, srcPortal!!)
+                    HttpRequests.fetchEndpoint(this@DalreNexFragment.activity!!,
                             "piwik_dalrenex_dettaglio_domanda")
                 }
                 // When the task has been cancelled, the response is not parsed, so the handler
                 // keeps no details.
                 if (!isCancelled) {
-                    HttpRequests.parseXml(resultXml, handler)
+                    HttpRequests.parseXml(resultXml!!, handler)
                 }
             } catch (e: IOException) {
                 error = e
@@ -201,7 +200,7 @@ class DalreNexFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val segnalazioniHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(resultXml, segnalazioniHandler)
+                    HttpRequests.parseXml(resultXml!!, segnalazioniHandler)
                     segnalazione = segnalazioniHandler.report
                 } catch (ex: Exception) {
                     hasIoError = true
@@ -237,7 +236,7 @@ class DalreNexFragment : SecureCacheFragment() {
             val activity: FragmentActivity? = activity
             if (activity != null) {
                 val fragmentManager: FragmentManager = activity.supportFragmentManager
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 val dialogFragment = activity.supportFragmentManager
                         .findFragmentByTag("progressDialogFragmentForTask")
                 if (dialogFragment != null) {
@@ -251,7 +250,7 @@ class DalreNexFragment : SecureCacheFragment() {
                     val listener = ErrorDialogClickListener(activity, 1)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -273,7 +272,7 @@ class DalreNexFragment : SecureCacheFragment() {
                     val title = activity.getString(R.string.attenzione)
                     // Falls back to the generic error text when the report carries no description.
                     val message = descrizione ?: activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -315,7 +314,7 @@ class DalreNexFragment : SecureCacheFragment() {
                         val title = getString(R.string.attenzione)
                         val message = resources.getString(R.string.DalreNex_no_dettaglio_domanda)
                         val listener = MultiDialogClickListener(12, activity, this@DalreNexFragment)
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         builder.setTitle(title)
                         builder.setMessage(message)
                         builder.setCancelable(false)

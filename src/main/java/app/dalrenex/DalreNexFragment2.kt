@@ -22,7 +22,7 @@ import app.ui.binding.ListLayoutBinding
 import app.xml6.ElencoIstanzeHandler
 import com.google.crypto.tink.shaded.protobuf.PreferencesHelper
 import selrilio.DialogClickListener2
-import dialogs.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import logging.AppLogger
 import logging.LogEntry
 import it.inps.mobile.app.model.Segnalazione
@@ -113,7 +113,7 @@ class DalreNexFragment2 : SecureCacheFragment() {
         override fun onPreExecute() {
             Log.d(tag, "onPreExecute")
             super.onPreExecute()
-            val dialog = ProgressDialogFragment.newInstance(this@DalreNexFragment2.activity, this@DalreNexFragment2.task,
+            val dialog = ProgressDialogFragment.Factory.newInstance(this@DalreNexFragment2.activity, this@DalreNexFragment2.task,
                 getString(R.string.caricamento), false)
             val fragmentManager = if (this@DalreNexFragment2.activity != null) this@DalreNexFragment2.activity!!.supportFragmentManager else null
             if (fragmentManager != null) {
@@ -152,13 +152,13 @@ class DalreNexFragment2 : SecureCacheFragment() {
                     // Built only for the log line below; it stays null when the cached copy is
                     // used.
                     params = this@DalreNexFragment2.endpoint + "params:" + formData
-                    this.response = HttpRequests.postForm(this@DalreNexFragment2.endpoint, formData, this@DalreNexFragment2.cookie,
-                        this@DalreNexFragment2.versioneApp, this@DalreNexFragment2.srcPortal)
-                    HttpRequests.fetchEndpoint(this@DalreNexFragment2.activity, "piwik_dalrenex_lista_domande")
+                    this.response = HttpRequests.postForm(this@DalreNexFragment2.endpoint!!, formData, this@DalreNexFragment2.cookie!!,
+                        this@DalreNexFragment2.versioneApp!!, this@DalreNexFragment2.srcPortal!!)
+                    HttpRequests.fetchEndpoint(this@DalreNexFragment2.activity!!, "piwik_dalrenex_lista_domande")
                 }
                 if (!isCancelled()) {
                     // A cancelled task skips parsing, leaving the handler's list empty.
-                    HttpRequests.parseXml(this.response, handler)
+                    HttpRequests.parseXml(this.response!!, handler)
                 }
             } catch (e: IOException) {
                 this.response = ""
@@ -172,7 +172,7 @@ class DalreNexFragment2 : SecureCacheFragment() {
                 // The response is read again as a report instead of a list
                 try {
                     val handlerSegnalazione = ResponseXmlHandler()
-                    HttpRequests.parseXml(this.response, handlerSegnalazione)
+                    HttpRequests.parseXml(this.response!!, handlerSegnalazione)
                     this.segnalazioneVO = handlerSegnalazione.report
                 } catch (ex: Exception) {
                     this.errore = true
@@ -218,7 +218,7 @@ class DalreNexFragment2 : SecureCacheFragment() {
                 // then success. A failed report parse sets both errore and segnalazione, so the
                 // generic error dialog wins.
                 if (this.errore) {
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(activity.getString(R.string.attenzione))
                     builder.setMessage(activity.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)
@@ -234,7 +234,7 @@ class DalreNexFragment2 : SecureCacheFragment() {
                 } else if (this.segnalazione) {
                     // A report without a description falls back to the generic error message.
                     val descrizione = this.segnalazioneVO.descrizione
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(activity.getString(R.string.attenzione))
                     builder.setMessage(descrizione ?: activity.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)
@@ -243,7 +243,7 @@ class DalreNexFragment2 : SecureCacheFragment() {
                     Log.i(tag, "segnalazione")
                 } else if (this.handler.istanze.isEmpty()) {
                     val title = getString(R.string.attenzione)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(resources.getString(R.string.msg_errore_generico))
                     builder.setCancelable(false)

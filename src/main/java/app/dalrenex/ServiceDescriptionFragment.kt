@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.dialog.AlertDialogBuilder2
-import app.format.TextFormatter
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.network.StringUtils
 import app.logging.AppLogger
 import app.logging.LogEntry
 import app.network.HttpRequests
@@ -135,11 +135,11 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
 			super.onPreExecute()
 
 	        // create fragment instance
-	        val progressDialogFragment = ProgressDialogFragment.newInstance(activity, initTask, getString(R.string.caricamento), true)
+	        val progressDialogFragment = ProgressDialogFragment.Factory.newInstance(activity, initTask, getString(R.string.caricamento), true)
 			// The task may start while no Activity is attached; then no progress dialog is shown.
 			val fm = if (activity == null) null else activity!!.supportFragmentManager
 
-            fm?.let { progressDialogFragment.M(it, "progressDialogFragmentForTask") }
+            fm?.let { progressDialogFragment.show(it, "progressDialogFragmentForTask") }
 
 			// init the handler
 			handler = DescrizioneServizioHandler()
@@ -163,7 +163,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     // This local copy only feeds the log entry; with endpoint E and no parameters
                     // it reads "Eparams:{}".
                     endpoint = this@ServiceDescriptionFragment.endpoint + ("" + "params:" + parameters)
-                    responseBody = HttpRequests.postForm(this@ServiceDescriptionFragment.endpoint, parameters, cookie, appVersion, srcPortal)
+                    responseBody = HttpRequests.postForm(this@ServiceDescriptionFragment.endpoint!!, parameters, cookie!!, appVersion!!, srcPortal!!)
                 }
 
                 if (!isCancelled) {
@@ -241,8 +241,8 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 val progressDialogFragment = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 // remove the Fragment
                 if (progressDialogFragment != null) {
-                    fragmentTransactions.l(progressDialogFragment)
-                    fragmentTransactions.h()
+                    fragmentTransactions.remove(progressDialogFragment)
+                    fragmentTransactions.commit()
                 }
 				
 				//Gestione errori
@@ -252,12 +252,12 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
 					val title = activity.getString(R.string.attenzione)
 					val msg = activity.getString(R.string.MessageDialogError)
 					
-					val builder = AlertDialogBuilder2(activity, 0)
-					builder.a.d = title
-					builder.a.f = msg
-					builder.a.m = false
-					builder.t("Ok", finishListener)
-					builder.a().show()
+					val builder = MaterialAlertDialogBuilder(activity, 0)
+					builder.setTitle(title)
+					builder.setMessage(msg)
+					builder.setCancelable(false)
+					builder.setPositiveButton("Ok", finishListener)
+					builder.create().show()
 					Log.i(tag, "errore 1")
 				} else {
 
@@ -266,10 +266,10 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                         val toLoginListener = DialogClickListener(17, this@ServiceDescriptionFragment)
 
                         val alertDialogBuilder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                        alertDialogBuilder.l(R.string.attenzione)
-                        alertDialogBuilder.c(R.string.sessione_utente_terminata)
-                        alertDialogBuilder.i(android.R.string.ok, toLoginListener)
-                        alertDialogBuilder.m()
+                        alertDialogBuilder.setTitle(R.string.attenzione)
+                        alertDialogBuilder.setMessage(R.string.sessione_utente_terminata)
+                        alertDialogBuilder.setPositiveButton(android.R.string.ok, toLoginListener)
+                        alertDialogBuilder.show()
 
                     } else {
 
@@ -284,12 +284,12 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                                 message = activity.getString(R.string.MessageDialogError)
                             }
 
-                            val builder = AlertDialogBuilder2(activity, 0)
-                            builder.a.d = title
-                            builder.a.f = message
-                            builder.a.m = false
-                            builder.t("Ok", listener)
-                            builder.a().show()
+                            val builder = MaterialAlertDialogBuilder(activity, 0)
+                            builder.setTitle(title)
+                            builder.setMessage(message)
+                            builder.setCancelable(false)
+                            builder.setPositiveButton("Ok", listener)
+                            builder.create().show()
                             Log.i(tag, "segnalazione")
 
                         } else {
@@ -317,18 +317,18 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
 		// Only an empty description counts as missing; a null one passes this check.
 		if (serviceDescription != null && serviceDescription!!.descrizione != "") {
 			// set title
-			binding!!.textCategory.text = TextFormatter.format(binding!!.textCategory.context, serviceDescription?.titolo)
+			binding!!.textCategory.text = StringUtils.valueOrDefault(binding!!.textCategory.context, serviceDescription?.titolo, null)
 			// set description
-			binding!!.descriptionText.text = TextFormatter.format(binding!!.textCategory.context, serviceDescription?.descrizione)
+			binding!!.descriptionText.text = StringUtils.valueOrDefault(binding!!.textCategory.context, serviceDescription?.descrizione, null)
 		} else {
 			// show a generic error message and finish the activity
 			val activity = activity
 			if (activity != null) {
 				val builder = AlertDialog.Builder(activity)
-				builder.a.d = getString(R.string.attenzione)
-				builder.a.f = getString(R.string.msg_errore_generico)
-				builder.i(android.R.string.ok, DismissFinishListener(activity, 0))
-				builder.m()
+				builder.setTitle(getString(R.string.attenzione))
+				builder.setMessage(getString(R.string.msg_errore_generico))
+				builder.setPositiveButton(android.R.string.ok, DismissFinishListener(activity, 0))
+				builder.show()
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package app.domande
 
-import almerel.adapter.DettaglioDomandaAdapter
-import alert.AlertDialogBuilder2
+import almerel.adapter.DettaglioDomandaAlmerelAdapter as DettaglioDomandaAdapter
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -19,19 +19,18 @@ import app.ui.binding.ApplicationDetailBinding
 import app.dettaglio.DialogClickListener
 import app.dialog.DialogClickHandler
 import app.dialog.DialogClickListener2
-import fragments.FragmentTransactions2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
-import json.JsonParser
+import com.google.gson.Gson
 import selrilio.ErrorDialogListener
 import org.xml.sax.SAXException
 import app.pagamenti.PagamentoUtils
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import session.StringUtils
+import app.network.StringUtils
 import app.vo.ApplicationVO
 import app.vo.AlmerelRecord
 import app.vo.ExpandableFieldVO
@@ -45,7 +44,7 @@ import xml.XmlParser
  */
 class AlmerelDetailFragment : SecureCacheFragment() {
 	
-	private val TAG = DomandeListFragment::class.java.simpleName
+	val logTag = DomandeListFragment::class.java.simpleName
 	
 	private var domanda: ApplicationVO? = null
 	
@@ -103,7 +102,7 @@ class AlmerelDetailFragment : SecureCacheFragment() {
 	
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		Log.d(TAG, "onCreate")
+		Log.d(logTag, "onCreate")
 		// The instance, its task and the loaded data survive configuration changes. Only the view
 		// is recreated, and onViewCreated rebuilds the list from the data already held.
 		retainInstance = true
@@ -119,7 +118,7 @@ class AlmerelDetailFragment : SecureCacheFragment() {
 			// null and the fields that read it fall back to their defaults or fail.
 			val `as` = args.getString("KEY_DOMANDA")
 			val jt = AlmerelTypeToken()
-			val fuel = JsonParser()
+			val fuel = Gson()
 			domanda = fuel.fromJson(`as`, jt.type) as ApplicationVO?
 		}
 		// Order matters. Indexes 0 to 5 are used as map keys in buildList, and the adapter takes
@@ -608,7 +607,7 @@ class AlmerelDetailFragment : SecureCacheFragment() {
 		private var segnalazione = Segnalazione()
 		
 		override fun doInBackground(vararg params: Unit): Unit {
-			Log.d(TAG, "doInBackground")
+			Log.d(logTag, "doInBackground")
 			try {
 				// A task cancelled before it starts sends no request.
 				if (!isCancelled) {
@@ -626,45 +625,45 @@ class AlmerelDetailFragment : SecureCacheFragment() {
 									"|NumeroLiquidazione;" + domanda?.settlementNumber
 					)
 					response = HttpRequests.postForm(
-							endpoint, vars, cookie, appVersion,
-							srcPortal
+							endpoint!!, vars, cookie!!, appVersion!!,
+							srcPortal!!
 					)
 					// If the task is cancelled during the request, the response is not parsed.
 					if (!isCancelled) {
-						HttpRequests.parseXml(response, parser)
+						HttpRequests.parseXml(response!!, parser)
 					}
-					HttpRequests.fetchEndpoint(activity, "piwik_dsagr_dettaglio_domanda")
+					HttpRequests.fetchEndpoint(activity!!, "piwik_dsagr_dettaglio_domanda")
 				}
 			} catch (iex: IOException) {
 				response = ""
 				hasError = true
-				Log.e(TAG, "IOException", iex)
+				Log.e(logTag, "IOException", iex)
 			} catch (sae: SAXException) {
 				hasSaxError = true
 				try {
 					val handler = ResponseXmlHandler()
-					HttpRequests.parseXml(response, handler)
+					HttpRequests.parseXml(response!!, handler)
 					segnalazione = handler.report
 				} catch (ex: Exception) {
 					hasError = true
-					Log.e(TAG, "Exception1", ex)
+					Log.e(logTag, "Exception1", ex)
 				}
-				Log.e(TAG, "SAXException", sae)
+				Log.e(logTag, "SAXException", sae)
 			} catch (ex: ResponseException) {
 				// Reported to the user as an ended session, not as a generic error.
 				sessionExpired = true
-				Log.e(TAG, "SessioneUtenteTerminataException")
+				Log.e(logTag, "SessioneUtenteTerminataException")
 			} catch (ex: Exception) {
 				response = ""
 				hasError = true
-				Log.e(TAG, "Exception", ex)
+				Log.e(logTag, "Exception", ex)
 			}
 			return Unit
 		}
 		
 		override fun onPreExecute() {
 			super.onPreExecute()
-			Log.d(TAG, "onPreExecute")
+			Log.d(logTag, "onPreExecute")
 			val activity = activity
 			if (activity != null) {
 				val task = loadTask
@@ -680,17 +679,17 @@ class AlmerelDetailFragment : SecureCacheFragment() {
 		
 		override fun onPostExecute(result: Unit) {
 			super.onPostExecute(result)
-			Log.d(TAG, "onPostExecute")
+			Log.d(logTag, "onPostExecute")
 			val activity = activity
 			// If the fragment is detached, nothing is shown and the result is dropped, because
 			// data is not assigned.
 			if (activity != null) {
 				val fm = activity.supportFragmentManager
-				val ft = FragmentTransactions2.begin(fm, fm)
+				val ft = fm.beginTransaction()
 				val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 				if (progressDialog != null) {
-					ft.l(progressDialog)
-					ft.h()
+					ft.remove(progressDialog)
+					ft.commit()
 				}
 				if (hasError) {
 					val onOk = ErrorDialogListener(
@@ -700,11 +699,10 @@ class AlmerelDetailFragment : SecureCacheFragment() {
 					)
 					val title = activity.getString(R.string.attenzione)
 					val message = activity.getString(R.string.MessageDialogError)
-					val builder = AlertDialogBuilder2(activity, 0)
-					val params = builder.params
-					params.d = title
-					params.f = message
-					params.m = false
+					val builder = MaterialAlertDialogBuilder(activity, 0)
+					builder.setTitle(title)
+					builder.setMessage(message)
+					builder.setCancelable(false)
 					builder.setPositiveButton("Ok", onOk)
 					builder.create().show()
 				} else if (sessionExpired) {
@@ -712,13 +710,13 @@ class AlmerelDetailFragment : SecureCacheFragment() {
 							this@AlmerelDetailFragment.requireActivity(),
 							R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
 					)
-					builder.l(R.string.attenzione)
-					builder.c(R.string.sessione_utente_terminata)
-					builder.i(
+					builder.setTitle(R.string.attenzione)
+					builder.setMessage(R.string.sessione_utente_terminata)
+					builder.setPositiveButton(
 							android.R.string.ok,
 							DialogClickHandler(29, this@AlmerelDetailFragment)
 					)
-					builder.m()
+					builder.show()
 				} else if (hasSaxError) {
 					// The server's description is shown when one was parsed; otherwise the generic
 					// message is used.
@@ -730,12 +728,11 @@ class AlmerelDetailFragment : SecureCacheFragment() {
 					val title = activity.getString(R.string.attenzione)
 					if (errorMessage == null) errorMessage =
 							activity.getString(R.string.MessageDialogError)
-					val builder = AlertDialogBuilder2(activity, 0)
-					val params = builder.params
-					params.d = title
-					params.f = errorMessage
-					params.m = false
-					PagamentoUtils.setPositiveButtonAndShow(builder, "Ok", onOk)
+					val builder = MaterialAlertDialogBuilder(activity, 0)
+					builder.setTitle(title)
+					builder.setMessage(errorMessage)
+					builder.setCancelable(false)
+					builder.setPositiveButton("Ok", onOk).show()
 				} else {
 					data = parser.record
 					// The parse succeeded but produced no record. The dialog cannot be dismissed
@@ -751,11 +748,10 @@ class AlmerelDetailFragment : SecureCacheFragment() {
 						if (title == null) title = activity.getString(R.string.attenzione)
 						if (errorMessage == null) errorMessage =
 								activity.getString(R.string.MessageDialogError)
-						val builder = AlertDialogBuilder2(activity, 0)
-						val params = builder.params
-						params.d = title
-						params.f = errorMessage
-						params.m = false
+						val builder = MaterialAlertDialogBuilder(activity, 0)
+						builder.setTitle(title)
+						builder.setMessage(errorMessage)
+						builder.setCancelable(false)
 						builder.setPositiveButton("Ok", onOk)
 						val dialog = builder.create()
 						dialog.setCancelable(false)
@@ -769,7 +765,7 @@ class AlmerelDetailFragment : SecureCacheFragment() {
 		
 		override fun onCancelled() {
 			super.onCancelled()
-			Log.d(TAG, "onCancelled")
+			Log.d(logTag, "onCancelled")
 		}
 	}
 }

@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.SecureCacheFragment
-import app.ui.binding.ReportSearchBinding
+import app.ui.binding.AlmerelRecuperiResiduiBinding
 import app.vo.ApplicationVO
 import app.vo.RecoveryDebtVO
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import almerel.adapter.RecuperiResiduiAdapter
+import almerel.adapter.ListaDebitiResiduiErecuperiAdapter as RecuperiResiduiAdapter
 import it.inps.mobile.app.tablet.R
 
 class DettaglioRecuperiFragment : SecureCacheFragment() {
@@ -20,7 +20,7 @@ class DettaglioRecuperiFragment : SecureCacheFragment() {
     private var domanda: ApplicationVO? = null
     private var listaRecuperi: ArrayList<RecoveryDebtVO>? = null
     private var isRecupero: Boolean = false
-    private var binding: ReportSearchBinding? = null
+    private var binding: AlmerelRecuperiResiduiBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +45,7 @@ class DettaglioRecuperiFragment : SecureCacheFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = ReportSearchBinding.inflate(inflater, container, false)
+        binding = AlmerelRecuperiResiduiBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 
@@ -81,7 +81,7 @@ class DettaglioRecuperiFragment : SecureCacheFragment() {
 
     }
 
-    object DettaglioRecuperiFactory {
+    companion object {
 
         fun newInstance(
             domanda: ApplicationVO?,

@@ -23,7 +23,7 @@ import app.britefen.BriteFenDetailFragment
 import app.britefen.BriteFenRiepilogoFragment
 import app.esito.ui.TorvoLiaFragment
 import app.esito.ui.InserisciRichiestaFragment
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import weltarix.disoccupato.ServiceDescriptionFragment
 
 /**
@@ -124,16 +124,16 @@ class DialogClickListener(
                     val title = fragment.activity?.getString(R.string.attenzione)
                     val message = ServiceDescriptionFragment.pensioneNoSimulabileMsg
                     val clickListener = DialogClickHandler(17)
-                    val dialogBuilder = AlertDialogBuilder2(activity, 0)
+                    val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
                     val finalTitle = title ?: activity.getString(R.string.attenzione)
                     // The stored message may be null, in which case the generic error text is
                     // shown instead.
                     val finalMessage = message ?: activity.getString(R.string.MessageDialogError)
-                    dialogBuilder.a.d = finalTitle
-                    dialogBuilder.a.f = finalMessage
-                    dialogBuilder.a.m = false
-                    dialogBuilder.t("Ok", clickListener)
-                    val dialog = dialogBuilder.a()
+                    dialogBuilder.setTitle(finalTitle)
+                    dialogBuilder.setMessage(finalMessage)
+                    dialogBuilder.setCancelable(false)
+                    dialogBuilder.setPositiveButton("Ok", clickListener)
+                    val dialog = dialogBuilder.create()
                     dialog.setCancelable(false)
                     dialog.show()
                 } else {

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.TextView
-import alerts.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.appcompat.app.AlertDialog
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
@@ -26,8 +26,8 @@ import app.vo.InvestigationRequestVO
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import selrilio.ErrorDialogListener
-import de.app.vo.GenericErrorDialogListener
-import almerel.adapter.DettaglioDomandaAdapter
+import app.dettaglio.DialogClickListener as GenericErrorDialogListener
+import almerel.adapter.DettaglioDomandaAlmerelAdapter as DettaglioDomandaAdapter
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
@@ -35,7 +35,7 @@ import org.xml.sax.SAXException
 
 public class DisagreementFragment : SecureCacheFragment() {
     var binding: ApplicationDetailBinding? = null
-    private val logTag = DomandeListFragment::class.java.simpleName
+    val logTag = DomandeListFragment::class.java.simpleName
     var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     private var domanda: ApplicationVO? = null
     private var adapter: DettaglioDomandaAdapter? = null
@@ -361,13 +361,13 @@ public class DisagreementFragment : SecureCacheFragment() {
             Log.d(logTag, "onPreExecute")
 
             activity?.let { myActivity ->
-                val fragment = ProgressDialogFragment.newInstance(
+                val fragment = ProgressDialogFragment.Factory.newInstance(
                     myActivity,
                     loadTask,
                     getString(R.string.caricamento),
                     false
                 )
-                fragment.M(
+                fragment.show(
                     myActivity.supportFragmentManager,
                     "progressDialogFragmentForTask"
                 )
@@ -390,18 +390,18 @@ public class DisagreementFragment : SecureCacheFragment() {
                     // null field is sent as the text "null".
                     formParameterMap["Parametri"] = "CodicePratica;${domanda?.caseCode}|TipoLiquidazione;${domanda?.settlementType}|NumeroLiquidazione;${domanda?.settlementNumber}"
                     response = HttpRequests.postForm(
-                        endpoint,
+                        endpoint!!,
                         formParameterMap,
-                        cookie,
-                        appVersion,
-                        sourcePortal
+                        cookie!!,
+                        appVersion!!,
+                        sourcePortal!!
                     )
 
                     // Parsing is skipped if the task was cancelled while the request ran.
-                    if (!isCancelled) HttpRequests.parseXml(response, responseParser)
+                    if (!isCancelled) HttpRequests.parseXml(response!!, responseParser)
 
                     // dettaglio domanda ha una view propria in piwik
-                    HttpRequests.fetchEndpoint(activity, "piwik_dsagr_dettaglio_domanda")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_dsagr_dettaglio_domanda")
                 }
             } catch (e: IOException) {
                 // The response is cleared so nothing partial is read later.
@@ -415,7 +415,7 @@ public class DisagreementFragment : SecureCacheFragment() {
                 hasParseError = true
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseXmlHandler)
+                    HttpRequests.parseXml(response!!, responseXmlHandler)
                     segnalazione = responseXmlHandler.report
                 } catch (e1: Exception) {
                     hasError = true
@@ -443,8 +443,8 @@ public class DisagreementFragment : SecureCacheFragment() {
 
                 // This must be the same tag the progress dialog was added with in onPreExecute.
                 fm.findFragmentByTag("progressDialogFragmentForTask")?.let {
-                    fragmentTransaction.l(it)
-                    fragmentTransaction.h()
+                    fragmentTransaction.remove(it)
+                    fragmentTransaction.commit()
                 }
 
                 // Checked in this order. A failure, including one while reading the error report,
@@ -456,7 +456,7 @@ public class DisagreementFragment : SecureCacheFragment() {
                         this@DisagreementFragment,
                         11
                     )
-                    val alertDialog = AlertDialogBuilder2(myActivity, 0)
+                    val alertDialog = MaterialAlertDialogBuilder(myActivity, 0)
                         .setTitle(myActivity.getString(R.string.attenzione))
                         .setMessage(myActivity.getString(R.string.MessageDialogError))
                         .setCancelable(false)
@@ -468,17 +468,17 @@ public class DisagreementFragment : SecureCacheFragment() {
                         AlertDialog.Builder(
                             this@DisagreementFragment.requireActivity(),
                             R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    alertDialogExpired.l(R.string.attenzione)
-                    alertDialogExpired.c(R.string.sessione_utente_terminata)
-                    alertDialogExpired.i(android.R.string.ok, DialogClickListener(0, this@DisagreementFragment))
-                    alertDialogExpired.m()
+                    alertDialogExpired.setTitle(R.string.attenzione)
+                    alertDialogExpired.setMessage(R.string.sessione_utente_terminata)
+                    alertDialogExpired.setPositiveButton(android.R.string.ok, SessionDialogListener(0, this@DisagreementFragment))
+                    alertDialogExpired.show()
 
                 } else if (hasParseError) {
                     val motivazione = segnalazione.descrizione
                     val listener =
                         DialogClickListener2(myActivity, 25, this@DisagreementFragment)
 
-                    val alertDialog = AlertDialogBuilder2(myActivity, 0)
+                    val alertDialog = MaterialAlertDialogBuilder(myActivity, 0)
                         .setTitle(myActivity.getString(R.string.attenzione))
                         .setMessage(motivazione ?: myActivity.getString(R.string.MessageDialogError))
                         .setCancelable(false)
@@ -498,7 +498,7 @@ public class DisagreementFragment : SecureCacheFragment() {
                             7
                         )
 
-                        val alertDialog = AlertDialogBuilder2(myActivity, 0)
+                        val alertDialog = MaterialAlertDialogBuilder(myActivity, 0)
                             .setTitle(alertTitle ?: myActivity.getString(R.string.attenzione))
                             .setMessage(
                                 alertMessage

@@ -8,10 +8,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
+import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
-import bc.FragmentTransactions
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -19,22 +19,21 @@ import app.network.StringUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.dettaglio.ErrorDialogListener
-import app.pagamenti.DialogUtils
+import app.dettaglio.DialogClickListener
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
-import almerel.adapter.DettaglioDomandaAdapter
+import almerel.adapter.DettaglioDomandaAlmerelAdapter as DettaglioDomandaAdapter
 import app.vo.ApplicationVO
 import app.vo.AlmerelRecord
 import app.vo.ExpandableFieldVO
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import of.ResponseHandler
+import xml.XmlParser as ResponseHandler
 import org.xml.sax.SAXException
 import app.ui.binding.ApplicationDetailBinding
 import app.dialog.DialogClickListener2
-import selrilio.DialogClickListener
+import selrilio.ErrorDialogListener
 
 /**
  * Loads the detail of one claim from the server and shows it in an expandable list of five groups.
@@ -57,7 +56,7 @@ class DisagreementFragment2 : SecureCacheFragment() {
     private var methodName: String? = null
 
     private var adapter: DettaglioDomandaAdapter? = null
-    private val tag = AttachmentFragment::class.java.simpleName
+    val logTag = DisagreementFragment2::class.java.simpleName
 
 
     private inner class DetailLoadTask : AsyncTask<Unit, Unit, Unit>() {
@@ -76,9 +75,9 @@ class DisagreementFragment2 : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(tag, "onPreExecute")
+            Log.d(logTag, "onPreExecute")
             activity?.let {
-                val progressFragment = ProgressDialogFragment.newInstance(
+                val progressFragment = ProgressDialogFragment.Factory.newInstance(
                     it,
                     loadTask,
                     getString(R.string.caricamento), false
@@ -90,7 +89,7 @@ class DisagreementFragment2 : SecureCacheFragment() {
         }
 
         override fun doInBackground(vararg details: Unit?) {
-            Log.d(tag, "doInBackground")
+            Log.d(logTag, "doInBackground")
             try {
                 if (!isCancelled) {
                     val params = HashMap<String, String>()
@@ -113,46 +112,46 @@ class DisagreementFragment2 : SecureCacheFragment() {
                     params["Servizio"] = serviceName!!
                     params["Metodo"] = methodName!!
 
-                    response = HttpRequests.postForm(endpoint, params, cookie, appVersion, sourcePortal)
-                    if (!isCancelled) HttpRequests.parseXml(response, handler)
+                    response = HttpRequests.postForm(endpoint!!, params, cookie!!, appVersion!!, sourcePortal!!)
+                    if (!isCancelled) HttpRequests.parseXml(response!!, handler)
 
                     // Reached only when the post and the parse threw nothing.
-                    HttpRequests.fetchEndpoint(activity, "piwik_dsagr_dettaglio_domanda")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_dsagr_dettaglio_domanda")
                 }
             } catch (ex: IOException) {
                 response = ""
                 hasError = true
-                Log.e(tag, "IOException", ex)
+                Log.e(logTag, "IOException", ex)
             } catch (ex: SAXException) {
                 hasXmlError = true
                 try {
                     val responseHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseHandler)
+                    HttpRequests.parseXml(response!!, responseHandler)
                     segnalazione = responseHandler.report
                 } catch (ex: Exception) {
                     hasError = true
-                    Log.e(tag, "Exception1", ex)
+                    Log.e(logTag, "Exception1", ex)
                 }
-                Log.e(tag, "SAXException", ex)
+                Log.e(logTag, "SAXException", ex)
             } catch (ex: ResponseException) {
                 sessionExpired = true
-                Log.e(tag, "SessioneUtenteTerminataException")
+                Log.e(logTag, "SessioneUtenteTerminataException")
             } catch (ex: Exception) {
                 response = ""
                 hasError = true
-                Log.e(tag, "Exception", ex)
+                Log.e(logTag, "Exception", ex)
             }
         }
 
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(tag, "onCancelled")
+            Log.d(logTag, "onCancelled")
         }
 
         override fun onPostExecute(result: Unit?) {
             super.onPostExecute(result)
 
-            Log.d(tag, "onPostExecute")
+            Log.d(logTag, "onPostExecute")
             // If the fragment is detached when the task ends, the result is dropped and no dialog
             // is shown.
             activity?.let { nonNullActivity ->
@@ -161,7 +160,7 @@ class DisagreementFragment2 : SecureCacheFragment() {
                 val fm = nonNullActivity.supportFragmentManager
                 // The progress dialog is found by tag, and the removal is committed only when it
                 // is still present.
-                val ft = FragmentTransactions.beginTransaction(fm, fm)
+                val ft = fm.beginTransaction()
                 val busy = nonNullActivity.supportFragmentManager.findFragmentByTag(PROGRESS_DIALOG_TAG)
                 if (busy != null) {
                     ft.remove(busy)
@@ -170,7 +169,7 @@ class DisagreementFragment2 : SecureCacheFragment() {
 
                 when {
                     hasError -> {
-                        val listener = DialogClickListener(nonNullActivity, this@DisagreementFragment2, 12)
+                        val listener = ErrorDialogListener(nonNullActivity, this@DisagreementFragment2, 12)
                         val title = nonNullActivity.getString(R.string.attenzione)
                         val message = nonNullActivity.getString(R.string.MessageDialogError)
                         MaterialAlertDialogBuilder(nonNullActivity)
@@ -203,7 +202,7 @@ class DisagreementFragment2 : SecureCacheFragment() {
                             .setTitle(title)
                             .setMessage(message)
                             .setCancelable(false)
-                        DialogUtils.showWithPositiveButton(builder, "Ok", listener)
+                        builder.setPositiveButton("Ok", listener).show()
                     }
                     else -> {
                         // applicant is assigned only here, after a result without errors. A null
@@ -212,7 +211,7 @@ class DisagreementFragment2 : SecureCacheFragment() {
                         if (applicant == null) {
                             val title = getString(R.string.attenzione)
                             val message = getString(R.string.msg_errore_generico)
-                            val listener = ErrorDialogListener(nonNullActivity, this@DisagreementFragment2, 8)
+                            val listener = DialogClickListener(nonNullActivity, this@DisagreementFragment2, 8)
                             val dialog = MaterialAlertDialogBuilder(nonNullActivity)
                                 .setTitle(title)
                                 .setMessage(message)
@@ -280,10 +279,10 @@ class DisagreementFragment2 : SecureCacheFragment() {
         if (applicant?.familyMembers == null) { applicant?.familyMembers = ArrayList() }
 
         adapter = DettaglioDomandaAdapter(requireActivity(), expandableListDataMap, headers!!)
-        binding!!.scrollContent.setAdapter(adapter)
+        (binding!!.scrollContent as ExpandableListView).setAdapter(adapter)
         // Expanding goes through the expand listener set in onViewCreated, which records group 0
         // as the open one.
-        binding!!.scrollContent.expandGroup(INITIAL_INDEX)
+        (binding!!.scrollContent as ExpandableListView).expandGroup(INITIAL_INDEX)
     }
 
     // Sets name and value on the field, adds it to the list and returns a fresh field
@@ -331,11 +330,11 @@ class DisagreementFragment2 : SecureCacheFragment() {
         var workingVar1 = ExpandableFieldVO()
 
         // 1 - Prima fascia di reddito
-        workingVar1.setHeader(getString(R.string.almerel_reddito_relativo_anno) + " (" + claim?.relativeIncome1 + ")")
+        workingVar1.setHeader(getString(R.string.almerel_reddito_relativo_anno) + " (" + claim?.incomeYear + ")")
         workingVar1.setFieldName(getString(R.string.almerel_presente))
         // Only a case-insensitive "false" shows no, so "FALSE" shows no. Null or any other text
         // shows yes.
-        if ("false".equals(claim?.presentFlag1, ignoreCase = true)) {
+        if ("false".equals(claim?.incomePresent, ignoreCase = true)) {
             workingVar1.setFieldValue(getString(R.string.almerel_no))
         } else {
             workingVar1.setFieldValue(getString(R.string.almerel_si))
@@ -344,19 +343,19 @@ class DisagreementFragment2 : SecureCacheFragment() {
 
         workingVar1 = ExpandableFieldVO()
         workingVar1 = addField(
-            getString(R.string.almerel_importo), claim?.employmentIncome1, workingVar1, group3Elements
+            getString(R.string.almerel_importo), claim?.incomeAmount, workingVar1, group3Elements
         )
 
         workingVar1 = addField(
-            getString(R.string.almerel_percentuale_da_lavoro_dipendente), claim?.employmentPercentage1, workingVar1, group3Elements
+            getString(R.string.almerel_percentuale_da_lavoro_dipendente), claim?.employmentIncomePercentage, workingVar1, group3Elements
         )
 
         // 2 - Seconda fascia di reddito
-        workingVar1.setHeader(getString(R.string.almerel_reddito_relativo_anno) + " (" + claim?.relativeIncome2 + ")")
+        workingVar1.setHeader(getString(R.string.almerel_reddito_relativo_anno) + " (" + claim?.previousIncomeYear + ")")
         // This field came back from the percentage addField call and becomes the header row of the
         // second band.
         workingVar1.setFieldName(getString(R.string.almerel_presente))
-        if ("false".equals(claim?.presentFlag2, ignoreCase = true)) {
+        if ("false".equals(claim?.previousIncomePresent, ignoreCase = true)) {
             workingVar1.setFieldValue(getString(R.string.almerel_no))
         } else {
             workingVar1.setFieldValue(getString(R.string.almerel_si))
@@ -365,27 +364,27 @@ class DisagreementFragment2 : SecureCacheFragment() {
 
         workingVar1 = ExpandableFieldVO()
         workingVar1 = addField(
-            getString(R.string.almerel_importo), claim?.employmentIncome2, workingVar1, group3Elements
+            getString(R.string.almerel_importo), claim?.previousIncomeAmount, workingVar1, group3Elements
         )
 
         workingVar1 = addField(
-            getString(R.string.almerel_percentuale_da_lavoro_dipendente), claim?.employmentPercentage2, workingVar1, group3Elements
+            getString(R.string.almerel_percentuale_da_lavoro_dipendente), claim?.previousEmploymentIncomePercentage, workingVar1, group3Elements
         )
 
         // 3 - Dati ANF
         workingVar1.setHeader(getString(R.string.almerel_dati_anf))
-        workingVar1.setFieldName(getString(R.string.almerel_acconto_semestrale) + " " + claim?.presentationDate)
-        workingVar1.setFieldValue(claim?.semesterAdvance!!)
+        workingVar1.setFieldName(getString(R.string.almerel_acconto_semestrale) + " " + claim?.year)
+        workingVar1.setFieldValue(claim?.anfSemiannualAdvance!!)
         group3Elements.add(workingVar1)
         workingVar1 = ExpandableFieldVO()
 
         workingVar1 = addField(
             getString(R.string.almerel_importo_anf_da_detrarre_perche_gia_percepito),
-            claim?.anfDeductible, workingVar1, group3Elements
+            claim?.anfToDeduct, workingVar1, group3Elements
         )
 
         workingVar1.setFieldName(getString(R.string.almerel_anf_da_erogare_per_malattia_maternità_infortunio_giornate_n))
-        workingVar1.setFieldValue(claim?.anfDays!!)
+        workingVar1.setFieldValue(claim?.anfSicknessDays!!)
         group3Elements.add(workingVar1)
 
         // 4 - Dati famigliari a carico
@@ -475,19 +474,19 @@ class DisagreementFragment2 : SecureCacheFragment() {
 
         var workingVar1 = ExpandableFieldVO()
         workingVar1 = addField(
-            getString(R.string.almerel_patronato), applicant?.patronatoOffice, workingVar1, group2Elements
+            getString(R.string.almerel_patronato), applicant?.patronato, workingVar1, group2Elements
         )
 
         workingVar1 = addField(
-            getString(R.string.almerel_ufficio_patronato), applicant?.union, workingVar1, group2Elements
+            getString(R.string.almerel_ufficio_patronato), applicant?.patronatoOffice, workingVar1, group2Elements
         )
 
         workingVar1 = addField(
-            getString(R.string.almerel_sindacato), applicant?.amountPaid, workingVar1, group2Elements
+            getString(R.string.almerel_sindacato), applicant?.tradeUnion, workingVar1, group2Elements
         )
 
         workingVar1 = addField(
-            getString(R.string.almerel_importo), applicant?.amountDue, workingVar1, group2Elements
+            getString(R.string.almerel_importo), applicant?.tradeUnionAmount, workingVar1, group2Elements
         )
 
     }
@@ -528,12 +527,12 @@ class DisagreementFragment2 : SecureCacheFragment() {
 
         // 1 - Nome
         workingVar1 = addField(
-            getString(R.string.almerel_nome), claim?.name, workingVar1, group0Elements
+            getString(R.string.almerel_nome), claim?.firstName, workingVar1, group0Elements
         )
 
         // 2 - Cognome
         workingVar1 = addField(
-            getString(R.string.almerel_cognome), claim?.surname, workingVar1, group0Elements
+            getString(R.string.almerel_cognome), claim?.lastName, workingVar1, group0Elements
         )
 
         // 3 - Data di nascita
@@ -553,13 +552,13 @@ class DisagreementFragment2 : SecureCacheFragment() {
 
         // 6 - Comune di residenza
         workingVar1 = addField(
-            getString(R.string.almerel_comune_di_residenza), claim?.residenceMunicipality, workingVar1, group0Elements
+            getString(R.string.almerel_comune_di_residenza), claim?.municipality, workingVar1, group0Elements
         )
 
         // 7 - Sede
         workingVar1.setFieldName(getString(R.string.almerel_sede))
         // A null street or number is rendered as the text "null".
-        workingVar1.setFieldValue(claim?.street + " " + claim?.streetNumber)
+        workingVar1.setFieldValue(claim?.officeCode + " " + claim?.officeName)
         group0Elements.add(workingVar1)
 
         workingVar1 = ExpandableFieldVO()
@@ -576,12 +575,12 @@ class DisagreementFragment2 : SecureCacheFragment() {
 
         // 3 - Anno
         workingVar1 = addField(
-            getString(R.string.almerel_anno), claim?.presentationDate, workingVar1, group0Elements
+            getString(R.string.almerel_anno), claim?.year, workingVar1, group0Elements
         )
 
         // 4 - Data presentazione
         workingVar1 = addField(
-            getString(R.string.almerel_data_presentazione), claim?.elaborationDate, workingVar1, group0Elements
+            getString(R.string.almerel_data_presentazione), claim?.submissionDate, workingVar1, group0Elements
         )
 
         // 5 - Data elaborazione
@@ -599,7 +598,7 @@ class DisagreementFragment2 : SecureCacheFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.d(tag, "onCreate")
+        Log.d(logTag, "onCreate")
 
         /**
          * The retained fragment keeps the running task and the loaded applicant across
@@ -663,28 +662,28 @@ class DisagreementFragment2 : SecureCacheFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.fieldTwo.text = StringUtils.valueOrDefault(
+        (binding!!.fieldTwo as TextView).text = StringUtils.valueOrDefault(
             activity, " " + claim?.applicationStatus, getString(R.string.nd)
         )
 
-        binding!!.headerView.text = StringUtils
+        (binding!!.headerView as TextView).text = StringUtils
             .valueOrDefault(activity, " " + claim?.competenceYear, getString(R.string.nd))
 
         binding!!.fieldThree.text = StringUtils
             .valueOrDefault(activity, " " + claim?.instance, getString(R.string.nd))
 
-        binding!!.fieldOne.text = StringUtils
+        (binding!!.fieldOne as TextView).text = StringUtils
             .valueOrDefault(activity, " " + claim?.caseCode, getString(R.string.nd))
 
         // Prevent multiple lists to be expanded at the same time
-        binding!!.scrollContent.setOnGroupExpandListener(object : ExpandableListView.OnGroupExpandListener {
+        (binding!!.scrollContent as ExpandableListView).setOnGroupExpandListener(object : ExpandableListView.OnGroupExpandListener {
             // Only one group stays expanded. Opening another collapses the last one and scrolls
             // the new one into view.
             var lastGroup = -1
             override fun onGroupExpand(groupPosition: Int) {
-                if (groupPosition != lastGroup) { binding!!.scrollContent.collapseGroup(lastGroup) }
+                if (groupPosition != lastGroup) { (binding!!.scrollContent as ExpandableListView).collapseGroup(lastGroup) }
                 lastGroup = groupPosition
-                binding!!.scrollContent.setSelection(groupPosition)
+                (binding!!.scrollContent as ExpandableListView).setSelection(groupPosition)
             }
         })
 
@@ -712,9 +711,9 @@ class DisagreementFragment2 : SecureCacheFragment() {
         val indicatorVerticalOffset: Int =
             (10f * (binding!!.scrollContent.context?.resources?.displayMetrics?.density ?: 0f) + 0.5f).toInt()
         val endIndicatorRightBound = displayWidth - indicatorVerticalOffset
-        binding!!.scrollContent.setIndicatorBounds(startIndicatorRightBound, endIndicatorRightBound)
-        binding!!.scrollContent.setChildIndicator(null)
-        binding!!.scrollContent.dividerHeight = 0
+        (binding!!.scrollContent as ExpandableListView).setIndicatorBounds(startIndicatorRightBound, endIndicatorRightBound)
+        (binding!!.scrollContent as ExpandableListView).setChildIndicator(null)
+        (binding!!.scrollContent as ExpandableListView).dividerHeight = 0
 
         // applicant is non-null only after a successful load. On a first view the list is filled
         // later by onPostExecute. On a recreated view it is rebuilt here without a new request.

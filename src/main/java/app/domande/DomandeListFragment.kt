@@ -1,5 +1,6 @@
 package app.domande
 
+import androidx.appcompat.app.AlertDialog
 import dorrorel.DialogButtonActionListener
 import android.content.Context
 import android.os.AsyncTask
@@ -11,16 +12,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
-import bc.FragmentTransactions2
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
-import d4.DialogHelper
+import androidx.viewbinding.ViewBindings
 import app.ui.ItemClickListener
-import app.dettaglio.ErrorDialogClickListener
-import app.dettaglio.ReportDialogClickListener
+import app.dettaglio.DialogClickHandler as ErrorDialogClickListener
+import app.dettaglio.DialogClickListener as ReportDialogClickListener
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import almerel.adapter.ListaDomandeAdapter
@@ -30,8 +28,8 @@ import app.base.SecureCacheFragment
 import of.ElencoDomandeResponse
 import org.xml.sax.SAXException
 import app.ui.binding.DynamicContainerBinding
-import w7.AlertDialogBuilder2
-import selrilio.GenericErrorDialogListener
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import selrilio.ErrorDialogListener as GenericErrorDialogListener
 import java.io.IOException
 
 /**
@@ -90,7 +88,7 @@ class DomandeListFragment : SecureCacheFragment() {
                     false
                 )
                 // This tag must match the lookup in onPostExecute, which finds this dialog again.
-                progressDialog.M(it.supportFragmentManager, "progressDialogFragmentForTask")
+                progressDialog.show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             domandeResponse = ElencoDomandeResponse()
@@ -109,14 +107,14 @@ class DomandeListFragment : SecureCacheFragment() {
                     postParams["Servizio"] = serviceName!!
                     postParams["Metodo"] = method!!
                     
-                    responseXml = HttpRequests.postForm(endpoint, postParams, cookie, appVersion, srcPortal)
+                    responseXml = HttpRequests.postForm(endpoint!!, postParams, cookie!!, appVersion!!, srcPortal!!)
                     
                     // Parsing della risposta 
-                    if (!isCancelled) HttpRequests.parseXml(responseXml, domandeResponse)
+                    if (!isCancelled) HttpRequests.parseXml(responseXml!!, domandeResponse!!)
 
                     // This runs after parsing, so an exception here falls into the generic catch
                     // and sets hasIoError. That hides a list that was already parsed.
-                    HttpRequests.fetchEndpoint(this@DomandeListFragment.activity, "piwik_dsagr_lista_domande")
+                    HttpRequests.fetchEndpoint(this@DomandeListFragment.activity!!, "piwik_dsagr_lista_domande")
                 }
             } catch (e: IOException) {
                 responseXml = ""
@@ -129,7 +127,7 @@ class DomandeListFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseXml, handler)
+                    HttpRequests.parseXml(responseXml!!, handler)
                     segnalazione = handler.report
                 } catch (e1: Exception) {
                     hasIoError = true
@@ -164,46 +162,46 @@ class DomandeListFragment : SecureCacheFragment() {
             activity?.let {
 
                 val fragmentManager = it.supportFragmentManager
-                val fmb = FragmentTransactions2.newTransaction(fragmentManager, fragmentManager)
+                val fmb = fragmentManager.beginTransaction()
                 val progressDialog = it.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
-                    fmb.l(progressDialog)
-                    fmb.h()
+                    fmb.remove(progressDialog)
+                    fmb.commit()
                 }
                 
                 if (hasIoError) {
                     val clickListener = ErrorDialogClickListener(it, this@DomandeListFragment, 3)
                     val title = it.getString(R.string.attenzione)
                     val message = it.getString(R.string.MessageDialogError)
-                    val ad2 = AlertDialogBuilder2(it, 0)
-                    ad2.a.d = title
-                    ad2.a.f = message
-                    ad2.a.m = false
-                    DialogHelper.setPositiveButtonAndShow(ad2, "Ok", clickListener)
+                    val ad2 = MaterialAlertDialogBuilder(it, 0)
+                    ad2.setTitle(title)
+                    ad2.setMessage(message)
+                    ad2.setCancelable(false)
+                    ad2.setPositiveButton("Ok", clickListener).show()
                 } else if (sessionExpired) {
 
-                    val builder = androidx.appcompat.app.d_2.a_2(
+                    val builder = AlertDialog.Builder(
                         this@DomandeListFragment.requireActivity(),
                         R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
 
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
 
-                    builder.i(android.R.string.ok, DialogButtonActionListener(6, this@DomandeListFragment))
+                    builder.setPositiveButton(android.R.string.ok, DialogButtonActionListener(6, this@DomandeListFragment))
 
-                    builder.m()
+                    builder.show()
 
                 } else if (hasSaxError) {
                     val errorMessage = segnalazione.descrizione
                     val clickListener = ReportDialogClickListener(it, this@DomandeListFragment, 9)
                     val title = it.getString(R.string.attenzione)
-                    val ad2 = AlertDialogBuilder2(it, 0)
-                    ad2.a.d = title
-                    ad2.a.f = errorMessage ?: it.getString(R.string.MessageDialogError)
-                    ad2.a.m = false
-                    ad2.t("Ok", clickListener)
-                    ad2.a().show()
+                    val ad2 = MaterialAlertDialogBuilder(it, 0)
+                    ad2.setTitle(title)
+                    ad2.setMessage(errorMessage ?: it.getString(R.string.MessageDialogError))
+                    ad2.setCancelable(false)
+                    ad2.setPositiveButton("Ok", clickListener)
+                    ad2.create().show()
                 } else if (domandeResponse?.domande?.size ?: 0 > 0) {
                     this@DomandeListFragment.domande = domandeResponse!!.domande
                     this@DomandeListFragment.populateList()
@@ -211,12 +209,12 @@ class DomandeListFragment : SecureCacheFragment() {
                     val title = this@DomandeListFragment.getString(R.string.attenzione)
                     val message = this@DomandeListFragment.getString(R.string.msg_errore_generico)
                     val clickListener = GenericErrorDialogListener(it, this@DomandeListFragment, 13)
-                    val ad2 = AlertDialogBuilder2(it, 0)
-                    ad2.a.d = title ?: it.getString(R.string.attenzione)
-                    ad2.a.f = message ?: it.getString(R.string.MessageDialogError)
-                    ad2.a.m = false
-                    ad2.t("Ok", clickListener)
-                    val dialog = ad2.a()
+                    val ad2 = MaterialAlertDialogBuilder(it, 0)
+                    ad2.setTitle(title ?: it.getString(R.string.attenzione))
+                    ad2.setMessage(message ?: it.getString(R.string.MessageDialogError))
+                    ad2.setCancelable(false)
+                    ad2.setPositiveButton("Ok", clickListener)
+                    val dialog = ad2.create()
                     dialog.setCancelable(false)
                     dialog.show()
                 }
@@ -230,7 +228,7 @@ class DomandeListFragment : SecureCacheFragment() {
      */
     fun populateList() {
         // A missing preference value shows as an empty string.
-        val codiceFiscale = j1_2.s(requireActivity()).getString("textCFperservizi", "")
+        val codiceFiscale = requireActivity().getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("textCFperservizi", "")
         adapter = ListaDomandeAdapter(requireActivity(), domande!!)
         binding!!.let { b ->
             (b.firstView as ListView).adapter = adapter
@@ -272,16 +270,16 @@ class DomandeListFragment : SecureCacheFragment() {
         // missingId always holds the ID just looked up, so the exception names the first absent
         // view. If lvLista is present and tv_cf is missing, it reports tv_cf.
         var missingId = R.id.lvLista
-        val lvLista = c0_2.k(view, R.id.lvLista) as ListView?
+        val lvLista = ViewBindings.findChildViewById(view, R.id.lvLista) as ListView?
         if (lvLista != null) {
             missingId = R.id.tv_cf
-            val tvCf = c0_2.k(view, R.id.tv_cf) as TextView?
+            val tvCf = ViewBindings.findChildViewById(view, R.id.tv_cf) as TextView?
             if (tvCf != null) {
                 missingId = R.id.tvTitolo
-                val tvTitolo = c0_2.k(view, R.id.tvTitolo) as TextView?
+                val tvTitolo = ViewBindings.findChildViewById(view, R.id.tvTitolo) as TextView?
                 if (tvTitolo != null) {
                     missingId = R.id.tv_tot_domande
-                    val tvTotDomande = c0_2.k(view, R.id.tv_tot_domande) as TextView?
+                    val tvTotDomande = ViewBindings.findChildViewById(view, R.id.tv_tot_domande) as TextView?
                     if (tvTotDomande != null) {
                         // The layout root must be a LinearLayout, or this cast throws.
                         binding = DynamicContainerBinding(view as LinearLayout, lvLista, tvCf, tvTitolo, tvTotDomande, 1)

@@ -26,7 +26,7 @@ import java.io.IOException
 import java.util.HashMap
 
 class ServizioFragment : SecureCacheFragment() {
-    private val TAG = ServizioFragment::class.java.simpleName
+    val TAG = ServizioFragment::class.java.simpleName
     var caricamentoTask: AsyncTask<Unit, Unit, Unit>? = null
     private var endpoint: String? = null
     private var nomeServizio: String? = null
@@ -91,9 +91,9 @@ class ServizioFragment : SecureCacheFragment() {
                     datiPost["Servizio"] = nomeServizio!!
                     datiPost["Metodo"] = metodo!!
                     xmlResponse =
-                        HttpRequests.postForm(endpoint, datiPost, cookie, versioneApp, srcPortal)
+                        HttpRequests.postForm(endpoint!!, datiPost, cookie!!, versioneApp!!, srcPortal!!)
                     if (!isCancelled) {
-                        HttpRequests.parseXml(xmlResponse, parsedResult)
+                        HttpRequests.parseXml(xmlResponse!!, parsedResult)
                     }
                 }
             } catch (ex: IOException) {
@@ -107,7 +107,7 @@ class ServizioFragment : SecureCacheFragment() {
                 sawSaxError = true
                 try {
                     val segnalazioneHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResponse, segnalazioneHandler)
+                    HttpRequests.parseXml(xmlResponse!!, segnalazioneHandler)
                     segnalazione = segnalazioneHandler.report
                 } catch (ex1: Exception) {
                     failed = true

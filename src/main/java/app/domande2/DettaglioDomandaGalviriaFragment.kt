@@ -1,5 +1,6 @@
 package app.domande2
 
+import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -14,18 +15,15 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.galvovik.adapter.ExpandableDomandeAdapter
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.dialog.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.errors.GenericErrorDialogListener
-import app.format.TextFormatter
-import app.fragment.FragmentTransactions2
 import app.listeners.EmptyListDialogListener
 import app.galviria.xml.DettaglioDomandaParser
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.StringUtils
 import app.ui.binding.PagamentiWebViewBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.viewbinding.ViewBindings
 import selrilio.ErrorDialogListener
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.galvovik.model.CampoListaEspandibileVO
@@ -91,11 +89,11 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
         val rootView = inflater.inflate(R.layout.galvovik_dettaglio_domanda, container, false)
         // Binds the layout views, failing on the first required one that is missing
         var missingId = R.id.el_dettaglio_domanda
-        val expandableListView = c0_2.k(rootView, R.id.el_dettaglio_domanda) as ExpandableListView?
+        val expandableListView = ViewBindings.findChildViewById(rootView, R.id.el_dettaglio_domanda) as ExpandableListView?
         if (expandableListView != null) {
             // The layout root must be a ScrollView, otherwise this cast throws.
             val scrollView = rootView as ScrollView
-            val titleView = c0_2.k(rootView, R.id.tvTitoloSezione) as AppCompatTextView?
+            val titleView = ViewBindings.findChildViewById(rootView, R.id.tvTitoloSezione) as AppCompatTextView?
             if (titleView != null) {
                 // The ExpandableListView is stored in the binding's progressBar slot.
                 // onViewCreated and populateDettaglio cast it back from there.
@@ -175,7 +173,7 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
 
                 // Registered under PROGRESS_DIALOG_TAG so onPostExecute can find it and remove it.
                 activity.supportFragmentManager?.let { supportFragmentManager ->
-                    progressDialog.M(
+                    progressDialog.show(
                         supportFragmentManager, PROGRESS_DIALOG_TAG
                     )
                 }
@@ -188,7 +186,7 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
             Log.d(tag, "doInBackground")
             try {
 
-                val preferences = activity?.let { j1_2.s(it) }
+                val preferences = activity?.let { it.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE) }
                 // Falls back to a fixed default when no tax code is stored. Only its first 8
                 // characters are used in the file name.
                 val usernameCF: String? = preferences?.getString(
@@ -215,7 +213,7 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
 
                     // Cached and fresh bodies go through the same parse, so a corrupt cached body
                     // takes the SAXException path too.
-                    HttpRequests.parseXml(responseXml, response)
+                    HttpRequests.parseXml(responseXml!!, response!!)
 
                     // Only a freshly fetched response is written, and only after it parsed; a
                     // SAXException jumps to the catch first, so a body that fails to parse is
@@ -226,7 +224,7 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
                     }
                     // Runs after every successful load, whether it came from the cache or the
                     // network.
-                    HttpRequests.fetchEndpoint(activity, "piwik_galviria_dettaglio_domanda")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_galviria_dettaglio_domanda")
                 }
             } catch (e: IOException) {
                 responseXml = ""
@@ -236,7 +234,7 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
                 parseError = true
                 try {
                     val respHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseXml, respHandler)
+                    HttpRequests.parseXml(responseXml!!, respHandler)
                     segnalazione = respHandler.report
                 } catch (ex: Exception) {
                     errorOccurred = true
@@ -253,12 +251,12 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
             // When the fragment is detached, no dialog is shown and dettaglio is not assigned.
             activity?.let {
                 val fm = it.supportFragmentManager
-                val transaction = FragmentTransactions2.beginTransaction(fm, fm)
+                val transaction = fm.beginTransaction()
                 val progressDialog =
                     it.supportFragmentManager.findFragmentByTag(PROGRESS_DIALOG_TAG)
                 if (progressDialog != null) {
-                    transaction.l(progressDialog)
-                    transaction.h()
+                    transaction.remove(progressDialog)
+                    transaction.commit()
                 }
                 // errorOccurred is checked before parseError, so a failed fallback parse shows the
                 // generic error even though parseError is also true.
@@ -268,23 +266,23 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
                     )
                     val title = it.getString(R.string.attenzione)
                     val message = it.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(it, 0)
+                    val builder = MaterialAlertDialogBuilder(it, 0)
                     val params = builder.a
                     params.d = title
                     params.f = message
                     params.m = false
-                    builder.t("Ok", listener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", listener)
+                    builder.create().show()
                 } else if (parseError) {
                     val builder = AlertDialog.Builder(it, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
-                    builder.a.f = segnalazione.descrizione
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(segnalazione.descrizione)
                     val listener: app.dettaglio.DialogClickListener =
                         app.dettaglio.DialogClickListener(
                             it, 6
                         )
-                    builder.i(android.R.string.ok, listener)
-                    displayAlertDialog(builder.a())
+                    builder.setPositiveButton(android.R.string.ok, listener)
+                    displayAlertDialog(builder.create())
                 } else {
                     // A null requestDetail means the response carried no detail, and the
                     // empty-list message is shown.
@@ -296,13 +294,13 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
                             EmptyListDialogListener(
                                 it, this@DettaglioDomandaGalviriaFragment, 11
                             )
-                        val builder = AlertDialogBuilder2(it, 0)
+                        val builder = MaterialAlertDialogBuilder(it, 0)
                         val params = builder.a
                         params.d = title
                         params.f = message
                         params.m = false
-                        builder.t("Ok", listener)
-                        val dialog = builder.a()
+                        builder.setPositiveButton("Ok", listener)
+                        val dialog = builder.create()
                         // The dialog can be closed only through its Ok button and listener.
                         dialog.setCancelable(false)
                         dialog.show()
@@ -344,31 +342,31 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
             val dettaglioGeneraleList = ArrayList<CampoListaEspandibileVO>()
             val dataPresentazione = CampoListaEspandibileVO()
             dataPresentazione.nomeCampo = getString(R.string.galvovik_data_presentazione)
-            dataPresentazione.valoreCampo = StringUtils.checkIfVoid(
+            dataPresentazione.valoreCampo = StringUtils.valueOrDefault(
                 activity, dettaglio?.datiGeneraliVO?.dataPresentazione, getString(R.string.nd))
             dettaglioGeneraleList.add(dataPresentazione)
 
             val protocollo = CampoListaEspandibileVO()
             protocollo.nomeCampo = getString(R.string.galvovik_protocollo)
-            protocollo.valoreCampo = StringUtils.checkIfVoid(
+            protocollo.valoreCampo = StringUtils.valueOrDefault(
                 activity, dettaglio?.datiGeneraliVO?.protocollo, getString(R.string.nd))
             dettaglioGeneraleList.add(protocollo)
 
             val numeroDomus = CampoListaEspandibileVO()
             numeroDomus.nomeCampo = getString(R.string.galvovik_numero_domus)
-            numeroDomus.valoreCampo = StringUtils.checkIfVoid(
+            numeroDomus.valoreCampo = StringUtils.valueOrDefault(
                 activity, dettaglio?.datiGeneraliVO?.numeroDomus, getString(R.string.nd))
             dettaglioGeneraleList.add(numeroDomus)
 
             val dalreNex = CampoListaEspandibileVO()
             dalreNex.nomeCampo = getString(R.string.galvovik_dalrenex)
-            dalreNex.valoreCampo = StringUtils.checkIfVoid(
+            dalreNex.valoreCampo = StringUtils.valueOrDefault(
                 activity, dettaglio?.datiGeneraliVO?.dalreNex, getString(R.string.nd))
             dettaglioGeneraleList.add(dalreNex)
 
             val domicilioRichiedente = CampoListaEspandibileVO()
             domicilioRichiedente.nomeCampo = getString(R.string.galvovik_domicilio_richiedente)
-            domicilioRichiedente.valoreCampo = StringUtils.checkIfVoid(
+            domicilioRichiedente.valoreCampo = StringUtils.valueOrDefault(
                 activity, dettaglio?.datiGeneraliVO?.domicilioRichiedente, getString(R.string.nd))
             dettaglioGeneraleList.add(domicilioRichiedente)
 
@@ -376,19 +374,19 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
                 java.util.ArrayList<CampoListaEspandibileVO>()
             val sedeINPS = CampoListaEspandibileVO()
             sedeINPS.nomeCampo = getString(R.string.galvovik_sede_inps)
-            sedeINPS.valoreCampo = StringUtils.checkIfVoid(
+            sedeINPS.valoreCampo = StringUtils.valueOrDefault(
                 activity, dettaglio?.ultimoRapportoVO?.sedeInps, getString(R.string.nd))
             ultimoRapportoList.add(sedeINPS)
 
             val azienda = CampoListaEspandibileVO()
             azienda.nomeCampo = getString(R.string.galvovik_azienda)
-            azienda.valoreCampo = StringUtils.checkIfVoid(
+            azienda.valoreCampo = StringUtils.valueOrDefault(
                 activity, dettaglio?.ultimoRapportoVO?.azienda, getString(R.string.nd))
             ultimoRapportoList.add(azienda)
 
             val cessazioneAttivita = CampoListaEspandibileVO()
             cessazioneAttivita.nomeCampo = getString(R.string.galvovik_data_cessazione_attivita)
-            cessazioneAttivita.valoreCampo = StringUtils.checkIfVoid(
+            cessazioneAttivita.valoreCampo = StringUtils.valueOrDefault(
                 activity, dettaglio?.ultimoRapportoVO?.dataCessazioneAttivita, getString(R.string.nd))
             ultimoRapportoList.add(cessazioneAttivita)
 
@@ -396,13 +394,13 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
                 java.util.ArrayList<CampoListaEspandibileVO>()
             val modalitaPagamento = CampoListaEspandibileVO()
             modalitaPagamento.nomeCampo = getString(R.string.galvovik_modalita_pagamento)
-            modalitaPagamento.valoreCampo = StringUtils.checkIfVoid(
+            modalitaPagamento.valoreCampo = StringUtils.valueOrDefault(
                 activity, dettaglio?.datiPagamentoVO?.modalitaPagamento, getString(R.string.nd))
             datiPagamentoList.add(modalitaPagamento)
 
             val iban = CampoListaEspandibileVO()
             iban.nomeCampo = getString(R.string.galvovik_iban)
-            iban.valoreCampo = StringUtils.checkIfVoid(
+            iban.valoreCampo = StringUtils.valueOrDefault(
                 activity, dettaglio?.datiPagamentoVO?.iban, getString(R.string.nd))
             datiPagamentoList.add(iban)
 
@@ -410,25 +408,25 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
                 java.util.ArrayList<CampoListaEspandibileVO>()
             val domandaAcquisitaPatronato = CampoListaEspandibileVO()
             domandaAcquisitaPatronato.nomeCampo = getString(R.string.galvovik_domanda_acquisita)
-            domandaAcquisitaPatronato.valoreCampo = StringUtils.checkIfVoid(
+            domandaAcquisitaPatronato.valoreCampo = StringUtils.valueOrDefault(
                 activity, dettaglio?.datiPatronatoVO?.domandaAcquisitaPatronato, getString(R.string.nd))
             datiPatronatoList.add(domandaAcquisitaPatronato)
 
             val email = CampoListaEspandibileVO()
             email.nomeCampo = getString(R.string.galvovik_email)
-            email.valoreCampo = StringUtils.checkIfVoid(
+            email.valoreCampo = StringUtils.valueOrDefault(
                 activity, dettaglio?.datiPatronatoVO?.email, getString(R.string.nd))
             datiPatronatoList.add(email)
 
             val recapitoTelefonico = CampoListaEspandibileVO()
             recapitoTelefonico.nomeCampo = getString(R.string.galvovik_recapito_telefonico)
-            recapitoTelefonico.valoreCampo = StringUtils.checkIfVoid(
+            recapitoTelefonico.valoreCampo = StringUtils.valueOrDefault(
                 activity, dettaglio?.datiPatronatoVO?.recapitoTelefonico, getString(R.string.nd))
             datiPatronatoList.add(recapitoTelefonico)
 
             val numeroPratica = CampoListaEspandibileVO()
             numeroPratica.nomeCampo = getString(R.string.galvovik_numero_pratica)
-            numeroPratica.valoreCampo = StringUtils.checkIfVoid(
+            numeroPratica.valoreCampo = StringUtils.valueOrDefault(
                 activity, dettaglio?.datiPatronatoVO?.numeroPratica, getString(R.string.nd))
             datiPatronatoList.add(numeroPratica)
 
@@ -439,7 +437,7 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
                     val descrizione = CampoListaEspandibileVO()
                     // The description is shown alone, without a field label.
                     descrizione.nomeCampo = ""
-                    descrizione.valoreCampo = (StringUtils.checkIfVoid(
+                    descrizione.valoreCampo = (StringUtils.valueOrDefault(
                         activity, dettaglio!!.informazioniAggiuntiveDalreNexVO!!.descrizione, getString(R.string.nd)))
                     infoAggiuntiveList.add(descrizione)
                 }
@@ -460,10 +458,10 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
             (binding!!.progressBar as ExpandableListView).expandGroup(0)
         } else {
             val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-            builder.l(R.string.attenzione)
-            builder.a.f = getString(R.string.msg_errore_generico)
-            builder.i(android.R.string.ok, GenericErrorDialogListener(3, this))
-            displayAlertDialog(builder.a())
+            builder.setTitle(R.string.attenzione)
+            builder.setMessage(getString(R.string.msg_errore_generico))
+            builder.setPositiveButton(android.R.string.ok, GenericErrorDialogListener(3, this))
+            displayAlertDialog(builder.create())
         }
 
     }

@@ -1,7 +1,7 @@
 package app.domande2
 
 import adapter.concatText
-import alertdialog.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -13,12 +13,10 @@ import androidx.fragment.app.FragmentActivity
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.EsitiListBinding
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import app.dettaglio.DialogClickHandler
 import app.dialog.DialogClickListener2
 import dialogs.AlertDialogs
 import app.galvovik.adapter.DomandeAdapter
-import fragments.FragmentTransactions2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.galvovik.model.DomandaVO
 import java.io.IOException
@@ -128,7 +126,7 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
                 // When the activity is detached, cuid is null and the key below becomes the text
                 // "null" plus the prefix. A code shorter than 8 characters makes substring throw,
                 // which is reported as a generic error.
-                var cuid = if (activity != null) j1_2.s(activity)?.getString("textCFperservizi", "12345678") else null
+                var cuid = if (activity != null) activity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)?.getString("textCFperservizi", "12345678") else null
 
                 // The cache key is the first 8 characters of the stored code plus the service prefix
                 response = SecureCacheFragment.readCachedResponse(
@@ -166,8 +164,8 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
                     }
 
                     HttpRequests.parseXml(
-                        response,
-                        responseData
+                        response!!,
+                        responseData!!
                     )
 
                     // Only a fresh network response is written, and only after it parsed without
@@ -183,7 +181,7 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
                     }
 
                     // Runs for both cached and network responses, but only if parsing succeeded.
-                    HttpRequests.fetchEndpoint(getActivity(), "piwik_galviria_elenco_domande")
+                    HttpRequests.fetchEndpoint(getActivity()!!, "piwik_galviria_elenco_domande")
                 }
             } catch (e: IOException) {
                 response = ""
@@ -196,7 +194,7 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
                 try {
                     val handler = ResponseXmlHandler()
                     HttpRequests.parseXml(
-                        response,
+                        response!!,
                         handler
                     )
                     segnalazione = handler.report
@@ -229,15 +227,15 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
             if (activity != null) {
                 val fragmentManager = activity.supportFragmentManager
                 val ft =
-                    FragmentTransactions2.begin(fragmentManager, fragmentManager)
+                    fragmentManager.beginTransaction()
 
                 // Looks up the progress dialog registered under the same tag in onPreExecute.
                 val prev =
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 
                 if (prev != null) {
-                    ft.l(prev)
-                    ft.h()
+                    ft.remove(prev)
+                    ft.commit()
                 }
 
 
@@ -252,7 +250,7 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
 
                     val title = activity.getString(it.inps.mobile.app.tablet.R.string.attenzione)
                     val message = activity.getString(it.inps.mobile.app.tablet.R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val dialogParams = builder.params
                     dialogParams.d = title
                     dialogParams.f = message
@@ -270,7 +268,7 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
                     // Falls back to the generic message when the report carries no description.
                     val message = descrizione
                         ?: activity.getString(it.inps.mobile.app.tablet.R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val dialogParams = builder.params
                     dialogParams.d = title
                     dialogParams.f = message
@@ -291,7 +289,7 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
                                 4
                             )
 
-                            val builder = AlertDialogBuilder2(activity, 0)
+                            val builder = MaterialAlertDialogBuilder(activity, 0)
                             val dialogParams = builder.params
                             dialogParams.d = title
                             dialogParams.f = message
@@ -322,7 +320,7 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
                     activity, task, getString(it.inps.mobile.app.tablet.R.string.caricamento), false
                 ).also { dialog ->
                     getActivity()?.supportFragmentManager?.run {
-                        dialog.M(this, "progressDialogFragmentForTask")
+                        dialog.show(this, "progressDialogFragmentForTask")
                     }
                 }
             }

@@ -16,21 +16,19 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 
 import app.galvovik.adapter.ProspettoCalcoloAdapter
-import alerts.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.PensionNonLavBinding
 import bonus.DialogClickListener
 import app.ui.clicks.ClickDispatcher
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.viewbinding.ViewBindings
 import dialogs.EmptyListDialogListener
-import app.format.TextFormatter
 import it.inps.mobile.app.tablet.R
 import selrilio.ErrorDialogListener
 import app.network.HttpRequests
 import network.ProgressDialogFragment
-import network.StringUtils
+import app.network.StringUtils
 import app.galviria.xml.CalculationSheetHandler
 
 import it.inps.mobile.app.model.Segnalazione
@@ -136,13 +134,13 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
 
         // Bind the required views, reporting the first one that is missing
         var missingId = R.id.buttonInfo
-        val buttonInfo = c0_2.k(view, R.id.buttonInfo) as ImageView?
+        val buttonInfo = ViewBindings.findChildViewById(view, R.id.buttonInfo) as ImageView?
         if (buttonInfo != null) {
             missingId = R.id.el_prospetto_calcolo
-            val expandableList = c0_2.k(view, R.id.el_prospetto_calcolo) as ExpandableListView?
+            val expandableList = ViewBindings.findChildViewById(view, R.id.el_prospetto_calcolo) as ExpandableListView?
             if (expandableList != null) {
                 val root = view as ScrollView
-                val titoloSezione = c0_2.k(view, R.id.tvTitoloSezione) as AppCompatTextView?
+                val titoloSezione = ViewBindings.findChildViewById(view, R.id.tvTitoloSezione) as AppCompatTextView?
                 if (titoloSezione != null) {
                     binding = PensionNonLavBinding(root, buttonInfo, expandableList, root, titoloSezione, 2)
                     return root
@@ -231,46 +229,46 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
             nomeCampo = getString(R.string.galvovik_beneficiario)
             // Each section VO (datiBeneficiarioVO, durataPrestazioneVO, datiRetributiviVO) must be
             // non-null, or the !! throws while building the list.
-            valoreCampo = StringUtils.checkIfVoid(requireActivity(), prospettoCalcolo?.datiBeneficiarioVO!!.beneficiario, getString(R.string.nd))
+            valoreCampo = StringUtils.valueOrDefault(requireActivity(), prospettoCalcolo?.datiBeneficiarioVO!!.beneficiario, getString(R.string.nd))
             mostraBottoneLeggiTutto = false
         })
         topList1.add(CampoListaEspandibileVO().apply {
             nomeCampo = getString(R.string.galvovik_prestazione_pagamento)
-            valoreCampo = StringUtils.checkIfVoid(requireActivity(), prospettoCalcolo?.datiBeneficiarioVO!!.prestazioneInPagamento, getString(R.string.nd))
+            valoreCampo = StringUtils.valueOrDefault(requireActivity(), prospettoCalcolo?.datiBeneficiarioVO!!.prestazioneInPagamento, getString(R.string.nd))
             mostraBottoneLeggiTutto = false
         })
         topList1.add(CampoListaEspandibileVO().apply {
             nomeCampo = getString(R.string.galvovik_numero_domus)
-            valoreCampo = StringUtils.checkIfVoid(requireActivity(), prospettoCalcolo?.datiBeneficiarioVO!!.numeroDomus, getString(R.string.nd))
+            valoreCampo = StringUtils.valueOrDefault(requireActivity(), prospettoCalcolo?.datiBeneficiarioVO!!.numeroDomus, getString(R.string.nd))
             mostraBottoneLeggiTutto = false
         })
 
         val topList2 = ArrayList<CampoListaEspandibileVO>()
         topList2.add(CampoListaEspandibileVO().apply {
             nomeCampo = getString(R.string.galvovik_durata_stimata)
-            valoreCampo = StringUtils.checkIfVoid(requireActivity(), prospettoCalcolo?.durataPrestazioneVO!!.dataDal, getString(R.string.nd))
+            valoreCampo = StringUtils.valueOrDefault(requireActivity(), prospettoCalcolo?.durataPrestazioneVO!!.dataDal, getString(R.string.nd))
             // Only the first row of this group drops its separator.
             mostraSeparatore = false
             mostraBottoneLeggiTutto = false
         })
         topList2.add(CampoListaEspandibileVO().apply {
             nomeCampo = getString(R.string.galvovik_giorni)
-            valoreCampo = StringUtils.checkIfVoid(requireActivity(), prospettoCalcolo?.durataPrestazioneVO!!.giorni, getString(R.string.nd))
+            valoreCampo = StringUtils.valueOrDefault(requireActivity(), prospettoCalcolo?.durataPrestazioneVO!!.giorni, getString(R.string.nd))
             mostraBottoneLeggiTutto = false
         })
         topList2.add(CampoListaEspandibileVO().apply {
             nomeCampo = getString(R.string.galvovik_numero_settimane_precedenti)
-            valoreCampo = StringUtils.checkIfVoid(requireActivity(), prospettoCalcolo?.durataPrestazioneVO!!.numeroSettimanePrecedenti, getString(R.string.nd))
+            valoreCampo = StringUtils.valueOrDefault(requireActivity(), prospettoCalcolo?.durataPrestazioneVO!!.numeroSettimanePrecedenti, getString(R.string.nd))
             mostraBottoneLeggiTutto = false
         })
         topList2.add(CampoListaEspandibileVO().apply {
             nomeCampo = getString(R.string.galvovik_numero_settimane_successive)
-            valoreCampo = StringUtils.checkIfVoid(requireActivity(), prospettoCalcolo?.durataPrestazioneVO!!.numeroSettimaneSuccesive, getString(R.string.nd))
+            valoreCampo = StringUtils.valueOrDefault(requireActivity(), prospettoCalcolo?.durataPrestazioneVO!!.numeroSettimaneSuccesive, getString(R.string.nd))
             mostraBottoneLeggiTutto = false
         })
         topList2.add(CampoListaEspandibileVO().apply {
             nomeCampo = getString(R.string.galvovik_periodi_contributivi)
-            valoreCampo = StringUtils.checkIfVoid(requireActivity(), prospettoCalcolo?.durataPrestazioneVO!!.periodiContributiviUtilizzati, getString(R.string.nd))
+            valoreCampo = StringUtils.valueOrDefault(requireActivity(), prospettoCalcolo?.durataPrestazioneVO!!.periodiContributiviUtilizzati, getString(R.string.nd))
             mostraBottoneLeggiTutto = false
         })
 
@@ -286,27 +284,27 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
         val topList4 = ArrayList<CampoListaEspandibileVO>()
         topList4.add(CampoListaEspandibileVO().apply {
             nomeCampo = getString(R.string.galvovik_retribuzione_lorda)
-            valoreCampo = StringUtils.checkIfVoid(requireActivity(), prospettoCalcolo?.datiRetributiviVO!!.retribuzioneLordaTotaleQuadriennio, getString(R.string.nd))
+            valoreCampo = StringUtils.valueOrDefault(requireActivity(), prospettoCalcolo?.datiRetributiviVO!!.retribuzioneLordaTotaleQuadriennio, getString(R.string.nd))
             mostraBottoneLeggiTutto = false
         })
         topList4.add(CampoListaEspandibileVO().apply {
             nomeCampo = getString(R.string.galvovik_settimane_lavorate)
-            valoreCampo = StringUtils.checkIfVoid(requireActivity(), prospettoCalcolo?.datiRetributiviVO!!.settimaneLavorate, getString(R.string.nd))
+            valoreCampo = StringUtils.valueOrDefault(requireActivity(), prospettoCalcolo?.datiRetributiviVO!!.settimaneLavorate, getString(R.string.nd))
             mostraBottoneLeggiTutto = false
         })
         topList4.add(CampoListaEspandibileVO().apply {
             nomeCampo = getString(R.string.galvovik_retribuzione_lorda_media_mensile)
-            valoreCampo = StringUtils.checkIfVoid(requireActivity(), prospettoCalcolo?.datiRetributiviVO!!.retribuzioneLordaMediaMensile, getString(R.string.nd))
+            valoreCampo = StringUtils.valueOrDefault(requireActivity(), prospettoCalcolo?.datiRetributiviVO!!.retribuzioneLordaMediaMensile, getString(R.string.nd))
             mostraBottoneLeggiTutto = false
         })
         topList4.add(CampoListaEspandibileVO().apply {
             nomeCampo = getString(R.string.galvovik_importo_massimo_erogabile)
-            valoreCampo = StringUtils.checkIfVoid(requireActivity(), prospettoCalcolo?.datiRetributiviVO!!.importoLordoMensileMassimo, getString(R.string.nd))
+            valoreCampo = StringUtils.valueOrDefault(requireActivity(), prospettoCalcolo?.datiRetributiviVO!!.importoLordoMensileMassimo, getString(R.string.nd))
             mostraBottoneLeggiTutto = false
         })
         topList4.add(CampoListaEspandibileVO().apply {
             nomeCampo = getString(R.string.galvovik_importo_massimo_galviria)
-            valoreCampo = StringUtils.checkIfVoid(requireActivity(), prospettoCalcolo?.datiRetributiviVO!!.importoLordoMensileIndennitaGalviria, getString(R.string.nd))
+            valoreCampo = StringUtils.valueOrDefault(requireActivity(), prospettoCalcolo?.datiRetributiviVO!!.importoLordoMensileIndennitaGalviria, getString(R.string.nd))
             mostraBottoneLeggiTutto = false
         })
 
@@ -316,7 +314,7 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
         datiChild[groupTitles[3]] = topList4
 
         // listaDomandePrecedenti must be non-null here, even when it is empty.
-        val expListAdapter = ProspettoCalcoloAdapter(requireActivity(), datiChild, groupTitles, listener, prospettoCalcolo?.listaDomandePrecedenti!!)
+        val expListAdapter = ProspettoCalcoloAdapter(requireActivity(), datiChild, groupTitles, listener!!, prospettoCalcolo?.listaDomandePrecedenti!!)
 
         with(binding!!.expandableList as ExpandableListView) {
             setAdapter(expListAdapter)
@@ -354,8 +352,8 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
             if (activity != null) {
                 // The tag given here must match the one looked up in onPostExecute to dismiss the
                 // dialog.
-                val progressDialogFragment = ProgressDialogFragment.newInstance(activity!!, null, getString(R.string.caricamento), false)
-                activity?.supportFragmentManager?.let { progressDialogFragment.M(it, "progressDialogFragmentForTask") }
+                val progressDialogFragment = ProgressDialogFragment.Factory.newInstance(activity!!, null, getString(R.string.caricamento), false)
+                activity?.supportFragmentManager?.let { progressDialogFragment.show(it, "progressDialogFragmentForTask") }
             }
 
             resultHolder = CalculationSheetHandler()
@@ -366,7 +364,7 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
             Log.d(logTag, "doInBackground")
 
             try {
-                val sp = activity?.let { j1_2.s(it) }
+                val sp = activity?.let { it.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE) }
                 // The stored value must have at least 8 characters for substring(0, 8); a shorter
                 // one throws an exception that is not caught here.
                 val CF = sp?.getString("textCFperservizi", "12345678")
@@ -397,7 +395,7 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
                     }
 
                     // Parse the response xml into the result holder
-                    HttpRequests.parseXml(response, resultHolder)
+                    HttpRequests.parseXml(response!!, resultHolder!!)
 
                     // The write comes after parsing, so a response that fails with SAXException is
                     // never cached. Only a fresh backend response is written; a cache hit is not
@@ -416,7 +414,7 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
 
                     // An IOException from this call also ends in the generic error dialog, even
                     // though the data has been parsed.
-                    HttpRequests.fetchEndpoint(activity, "piwik_galviria_prospetto_calcolo")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_galviria_prospetto_calcolo")
 
                 }
             } catch (e: IOException) {
@@ -438,7 +436,7 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
                 // service report, so its descrizione can be shown to the user.
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler)
+                    HttpRequests.parseXml(response!!, handler)
                     segnalazione = handler.report
                 } catch (e1: Exception) {
                     // set flag
@@ -470,23 +468,23 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
                     val listener = ErrorDialogListener(activity!!, this@GalviriaProspettoFragment, 16)
                     val title = activity!!.getString(R.string.attenzione)
                     val msg = activity!!.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity!!, 0)
+                    val builder = MaterialAlertDialogBuilder(activity!!, 0)
                     val alertParams = builder.P
                     alertParams.d = title
                     alertParams.f = msg
                     alertParams.m = false
-                    builder.t("Ok", listener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", listener)
+                    builder.create().show()
                 }
                 else {
                     if(xmlFailed){
                         val builder = AlertDialog.Builder(activity!!, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                        builder.l(R.string.attenzione)
+                        builder.setTitle(R.string.attenzione)
 
                         builder.P.f = segnalazione.descrizione
 
-                        builder.i(android.R.string.ok, DialogClickListener(activity!!, 7))
-                        showStyledDialog(builder.a())
+                        builder.setPositiveButton(android.R.string.ok, DialogClickListener(activity!!, 7))
+                        showStyledDialog(builder.create())
                     }
                     else
                     {
@@ -497,7 +495,7 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
                             val title = getString(R.string.attenzione)
                             val msg = getString(R.string.torvolia_msg_lista_vuota)
                             val listener = EmptyListDialogListener(activity!!, this@GalviriaProspettoFragment, 12)
-                            val builder = AlertDialogBuilder2(activity!!, 0)
+                            val builder = MaterialAlertDialogBuilder(activity!!, 0)
                             val alertParams = builder.P
                             alertParams.d = if (title != null) {
                                 title
@@ -510,8 +508,8 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
                                 activity!!.getString(R.string.MessageDialogError)
                             }
                             alertParams.m = false
-                            builder.t("Ok", listener)
-                            val alert = builder.a()
+                            builder.setPositiveButton("Ok", listener)
+                            val alert = builder.create()
                             alert.setCancelable(false)
                             alert.show()
                         }

@@ -162,13 +162,13 @@ class PaymentListFragment : StyledDialogFragment() {
                     if (xmlResult != null && !xmlResult.equals("", false)) {
                         cache = true
                     } else {
-                        xmlResult = HttpRequests.postForm(url, fields, cookies,
-                                appVersion, source)
+                        xmlResult = HttpRequests.postForm(url!!, fields, cookies!!,
+                                appVersion!!, source!!)
                     }
 
                     // Cached and fresh responses are parsed the same way. A parse failure jumps to
                     // the SAXException branch.
-                    HttpRequests.parseXml(xmlResult, result)
+                    HttpRequests.parseXml(xmlResult!!, result!!)
 
                     // Only a fresh response is cached, and only after it parsed. A response that
                     // fails to parse is never written.
@@ -176,7 +176,7 @@ class PaymentListFragment : StyledDialogFragment() {
                         SecureCacheFragment.writeEncryptedCache(activity!!,
                                 fiscalCode?.substring(0, 8) + cacheName, xmlResult!!, secretKey!!, fileType)
                     }
-                    HttpRequests.fetchEndpoint(activity, "piwik_galviria_lista_pagamenti")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_galviria_lista_pagamenti")
                 }
 
             } catch (e: IOException) {
@@ -191,7 +191,7 @@ class PaymentListFragment : StyledDialogFragment() {
                 // error.
                 try {
                     val statusHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResult, statusHandler)
+                    HttpRequests.parseXml(xmlResult!!, statusHandler)
                     report = statusHandler.report
                 } catch (exc: Exception) {
                     hasIoError = true

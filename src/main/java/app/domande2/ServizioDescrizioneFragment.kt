@@ -14,19 +14,18 @@ import app.base.ResponseXmlHandler
 import app.click.ClickDispatcher
 import app.dettaglio.DialogClickListener
 import app.dialog.DialogClickListener2
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.galviria.xml.ServiceDescriptionParser
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.ui.binding.BindingForm
-import fragments.FragmentTransactions2
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import org.xml.sax.SAXException
-import dialogs.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Shows a service description fetched from the gateway; the host activity must implement
@@ -138,7 +137,7 @@ class ServizioDescrizioneFragment : StyledDialogFragment() {
             val context = activity
             if (context != null) {
                 val fragmentManager = context.supportFragmentManager
-                val progressDialogFragment = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), true)
+                val progressDialogFragment = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true)
                 // This tag must match the lookup in onPostExecute that removes the dialog.
                 progressDialogFragment.show(fragmentManager, "progressDialogFragmentForTask")
             }
@@ -160,11 +159,11 @@ class ServizioDescrizioneFragment : StyledDialogFragment() {
                 // Missing arguments are sent as empty strings rather than omitted.
                 parameters["Servizio"] = servizio ?: ""
                 parameters["Metodo"] = metodo ?: ""
-                response = HttpRequests.postForm(sgw, parameters, cookie, versioneApp, srcPortal)
+                response = HttpRequests.postForm(sgw!!, parameters, cookie!!, versioneApp!!, srcPortal!!)
                 HttpRequests.parseXml(response as String, result as ServiceDescriptionParser)
 
                 // Piwik service logging
-                HttpRequests.fetchEndpoint(activity, "piwik_galviria_descr_servizio")
+                HttpRequests.fetchEndpoint(activity!!, "piwik_galviria_descr_servizio")
             } catch (e: IOException) {
                 response = ""
                 hasIoError = true
@@ -210,7 +209,7 @@ class ServizioDescrizioneFragment : StyledDialogFragment() {
             if (context != null) {
                 // Remove progress dialog fragment.
                 val fragmentManager = context.supportFragmentManager
-                val transaction = FragmentTransactions2.transactionFor(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 val progressDialog = context.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     transaction.remove(progressDialog)
@@ -220,7 +219,7 @@ class ServizioDescrizioneFragment : StyledDialogFragment() {
                 // The IO flag is checked first, so a parse error whose report also failed shows
                 // the generic error.
                 if (hasIoError) {
-                    val builder = AlertDialogBuilder2(context, 0)
+                    val builder = MaterialAlertDialogBuilder(context, 0)
                     builder.setTitle(context.getString(R.string.attenzione))
                     builder.setMessage(context.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)
@@ -241,7 +240,6 @@ class ServizioDescrizioneFragment : StyledDialogFragment() {
                     builder.setTitle(R.string.attenzione)
                     val message = segnalazione.descrizione
                     builder.setMessage(message)
-                    builder.b()
                     builder.setPositiveButton(android.R.string.ok, selrilio.DialogClickListener(context, 4))
                     val alertDialog = builder.create()
                     // Shown through showStyledDialog so the message uses the app font.
@@ -258,7 +256,7 @@ class ServizioDescrizioneFragment : StyledDialogFragment() {
                         val message = getString(R.string.msg_errore_generico)
                         val buttonClickListener =
                             DialogClickListener2(context, 27, this@ServizioDescrizioneFragment)
-                        val builder = AlertDialogBuilder2(context, 0)
+                        val builder = MaterialAlertDialogBuilder(context, 0)
                         builder.setTitle(title)
                         builder.setMessage(message)
                         builder.setCancelable(false)
@@ -277,7 +275,7 @@ class ServizioDescrizioneFragment : StyledDialogFragment() {
     private fun showDescrizione() {
         val binding = this.binding!!
         // The HTML is converted to plain text, so markup is stripped rather than rendered.
-        val formattedDescription = TextFormatter.format(binding.tvDescrizione.context, descrizioneServizio?.descrizione)
+        val formattedDescription = StringUtils.valueOrDefault(binding.tvDescrizione.context, descrizioneServizio?.descrizione, null)
         binding.tvDescrizione.text = Html.fromHtml(formattedDescription).toString()
     }
 

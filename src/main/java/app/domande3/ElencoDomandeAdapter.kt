@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 
 import app.adapter.setTranslatedText
-import app.format.TextFormatter
+import app.network.StringUtils
 
 import it.inps.mobile.app.servizi.consultazionedomandeanfaz.model.DomandaRichiedenteVO
 import it.inps.mobile.app.tablet.R
@@ -75,14 +75,14 @@ class ElencoDomandeAdapter(activity: FragmentActivity, private val items: List<D
         vh.tvCFTitolareQuamevel.setTranslatedText(domE.getCfTitolareQuamevel(), vh.tvCFTitolareQuamevel)
 
         val context = vh.tvMatricola.context
-        val translatedMatricola = TextFormatter.format(context, domE.getMatricolaAzienda())
-        val translatedDenominazione = TextFormatter.format(context, domE.getDenomAzienda())
+        val translatedMatricola = StringUtils.valueOrDefault(context, domE.getMatricolaAzienda(), null)
+        val translatedDenominazione = StringUtils.valueOrDefault(context, domE.getDenomAzienda(), null)
         // Matricola and denominazione share one TextView, merged through a two-argument string
         // resource.
         vh.tvMatricola.text = context.getString(R.string.doppia_stringa_trattino_placeholder, translatedMatricola, translatedDenominazione)
 
         vh.tvAnno.setTranslatedText(domE.getAnnoRiferimento(), vh.tvAnno)
-        vh.tvDalreNex.text = TextFormatter.format(vh.tvDalreNex.context, domE.getDalreNex())
+        vh.tvDalreNex.text = StringUtils.valueOrDefault(vh.tvDalreNex.context, domE.getDalreNex(), null)
         // The contribution holder is only shown when it differs from the applicant
         if (domE.getCfTitolareQuamevel() == null || domE.getCfRichiedente() == domE.getCfTitolareQuamevel()) {
             vh.titolareContributoContainer.visibility = View.GONE

@@ -62,7 +62,7 @@ class ProgressDialogFragment : DialogFragment() {
     object Factory {
         fun newInstance(
             activity: FragmentActivity,
-            receivedTask: AsyncTask<Unit, Unit, Unit>,
+            receivedTask: AsyncTask<Unit, Unit, Unit>?,
             message: String,
             autoFinishActivity: Boolean
         ): ProgressDialogFragment {

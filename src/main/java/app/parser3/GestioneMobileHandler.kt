@@ -1,11 +1,11 @@
 package app.parser3
 
-import app.parser3.model.DettaglioSimulazione
-import app.parser3.model.Footnote
-import app.parser3.model.FondoItem
-import app.parser3.model.Legend
-import app.parser3.model.Message2
-import app.parser3.model.Simulazione2
+import pensione.DettaglioSimulazione
+import pensione.Footnote
+import pensione.FondoItem
+import pensione.Legend
+import pensione.Message2
+import pensione.Simulazione2
 import it.inps.mobile.app.servizi.weltarix.model.DatoRichiestoVO
 import it.inps.mobile.app.servizi.weltarix.model.GestioneMobileVO
 import java.util.ArrayList
@@ -96,7 +96,7 @@ class GestioneMobileHandler : DefaultHandler() {
         } else if (localName.equals(titoloTag, true)) {
             currentMessaggio?.titolo = textBuffer.toString()
         } else if (localName.equals(tipologiaTag, true)) {
-            currentMessaggio?.tipologia = textBuffer.toString()
+            currentMessaggio?.tipo = textBuffer.toString()
         } else if (localName.equals(descrizioneTag, true) && currentMessaggio != null) {
             currentMessaggio?.descrizione = textBuffer.toString()
         } else if (localName.equals(descrizioneTag, true) && currentIntervallo != null) {
@@ -104,9 +104,9 @@ class GestioneMobileHandler : DefaultHandler() {
         } else if (localName.equals(idTag, true) && currentIntervallo != null) {
             currentIntervallo?.id = textBuffer.toString()
         } else if (localName.equals(flagPensioneNonSimulabileTag, true)) {
-            gestioneMobile?.setFlagPensioneNoSimulabile(textBuffer.toString())
+            gestioneMobile?.flagPensioneNoSimulabile = textBuffer.toString()
         } else if (localName.equals(flagPensioneNonSimulabileMessaggioTag, true)) {
-            gestioneMobile?.setFlagPensioneNoSimulabileMsg(textBuffer.toString())
+            gestioneMobile?.flagPensioneNoSimulabileMsg = textBuffer.toString()
         } else if (localName.equals(nomeTag, true)) {
             currentDato?.nome = textBuffer.toString()
         } else if (localName.equals(descrizioneTag, true) && currentDato != null) {
@@ -126,51 +126,51 @@ class GestioneMobileHandler : DefaultHandler() {
         } else if (localName.equals(valoreTag, true) && currentVoce != null) { // voci
             currentVoce?.valore = textBuffer.toString()
         } else if (localName.equals(descrizioneTag, true) && currentVoce != null) {// voci
-            currentVoce?.descrizione = textBuffer.toString()
+            currentVoce?.etichetta = textBuffer.toString()
         } else if (localName.equals(voceTag, true)) {// voci
             voci?.add(currentVoce!!)
         } else if (localName.equals(valoreTag, true) && currentLegenda != null) {// legende
-            currentLegenda?.valore = textBuffer.toString()
+            currentLegenda?.simbolo = textBuffer.toString()
         } else if (localName.equals(descrizioneTag, true) && currentLegenda != null) {// legende
             currentLegenda?.descrizione = textBuffer.toString()
         } else if (localName.equals(legendaTag, true)) {// legende
             legende?.add(currentLegenda!!)
         } else if (localName.equals(valoreTag, true) && currentPostilla != null) {// postille
-            currentPostilla?.valore = textBuffer.toString()
+            currentPostilla?.numero = textBuffer.toString()
         } else if (localName.equals(descrizioneTag, true) && currentPostilla != null) {// postille
-            currentPostilla?.descrizione = textBuffer.toString()
+            currentPostilla?.testo = textBuffer.toString()
         } else if (localName.equals(postillaTag, true)) {// postille
             postille?.add(currentPostilla!!)
         } else if (localName.equals(nomeCasoSpecialeTag, true)) {// nome caso speciale
-            gestioneMobile?.setNomeCasoSpeciale(textBuffer.toString())
+            gestioneMobile?.nomeCasoSpeciale = textBuffer.toString()
         } else if (localName.equals(informazioniTag, true)) {// informazioni
-            gestioneMobile?.setListaInformazioni(informazioni)
+            gestioneMobile?.listaInformazioni = informazioni
             // Clearing the flag stops later Descrizione elements from being taken as information
             // lines.
             inInformazioni = false
         } else if (localName.equals(descrizioneTag, true) && inInformazioni) {
             informazioni?.add(textBuffer.toString())
         } else if (localName.equals(vociTag, true) && currentSimulazione != null) {// voci di una simulazione
-            currentSimulazione?.voci = voci
+            currentSimulazione?.dettagli = voci!!
             // Clearing voci gives each Simulazione its own list. A Voce closed outside a Voci
             // element is then dropped.
             voci = null // resetto la lista
             currentVoce = null
         } else if (localName.equals(tipoSimulazioneTag, true) && currentSimulazione != null) {
-            currentSimulazione?.tipoSimulazione = textBuffer.toString()
+            currentSimulazione?.tipo = textBuffer.toString()
         } else if (localName.equals(simulazioniTag, true)) {// simulazioni
-            gestioneMobile?.setListaSimulazioni(simulazioni)
+            gestioneMobile?.listaSimulazioni = simulazioni
             // A fresh list keeps later Simulazione elements out of the list already handed to
             // gestioneMobile. simulazioni is never null, so the add at a Simulazione end always
             // runs.
             simulazioni = ArrayList()
             currentSimulazione = null
         } else if (localName.equals(legendeTag, true)) {// legende
-            gestioneMobile?.setListaLegende(legende)
+            gestioneMobile?.listaLegende = legende
             legende = null
             currentLegenda = null
         } else if (localName.equals(postilleTag, true)) {// postille
-            gestioneMobile?.setListaPostille(postille)
+            gestioneMobile?.listaPostille = postille
             postille = null
             currentPostilla = null
         } else if (localName.equals(simulazioneTag, true)) {// singola simulazione

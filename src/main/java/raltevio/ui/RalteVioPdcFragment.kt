@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentManager
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks2.DialogActionListener
-import app.compat.FragmentTransactions2
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -27,11 +26,9 @@ import app.britefen.DialogClickListener
 import app.britefen.MultiDialogClickListener
 import app.quota.DialogClickHandler
 import app.ui.binding.AppointmentDetailBinding
-import app.ui.dialog.AlertDialogBuilder2
-import app.utils.AlertDialogUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.xml2.ServiceXmlHandler
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.viewbinding.ViewBindings
 import ik.n_2
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
@@ -114,37 +111,37 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 		val view: View = inflater.inflate(R.layout.simulazionerdc_compilazione, container, false)
 		// every child view is required; the first one not found is reported by name
 		var missingId = R.id.btnAvanti
-		val btnAvanti = c0_2.k(view, R.id.btnAvanti) as Button?
+		val btnAvanti = ViewBindings.findChildViewById(view, R.id.btnAvanti) as Button?
 		if (btnAvanti != null) {
 			missingId = R.id.simulazionerdc_cf_et
-			val simulazionerdcCfEt = c0_2.k(view, R.id.simulazionerdc_cf_et) as EditText?
+			val simulazionerdcCfEt = ViewBindings.findChildViewById(view, R.id.simulazionerdc_cf_et) as EditText?
 			if (simulazionerdcCfEt != null) {
 				missingId = R.id.simulazionerdc_importo_mutuo_et
 				val simulazionerdcImportoMutuoEt =
-					c0_2.k(view, R.id.simulazionerdc_importo_mutuo_et) as EditText?
+					ViewBindings.findChildViewById(view, R.id.simulazionerdc_importo_mutuo_et) as EditText?
 				if (simulazionerdcImportoMutuoEt != null) {
 					missingId = R.id.simulazionerdc_info_btn
-					val simulazionerdcInfoBtn = c0_2.k(view, R.id.simulazionerdc_info_btn) as ImageButton?
+					val simulazionerdcInfoBtn = ViewBindings.findChildViewById(view, R.id.simulazionerdc_info_btn) as ImageButton?
 					if (simulazionerdcInfoBtn != null) {
 						missingId = R.id.simulazionerdc_num_soggetti_maggiorenni_et
 						val simulazionerdcNumSoggettiMaggiorenniEt =
-							c0_2.k(view, R.id.simulazionerdc_num_soggetti_maggiorenni_et) as EditText?
+							ViewBindings.findChildViewById(view, R.id.simulazionerdc_num_soggetti_maggiorenni_et) as EditText?
 						if (simulazionerdcNumSoggettiMaggiorenniEt != null) {
 							missingId = R.id.simulazionerdc_num_soggetti_minorenni_et
 							val simulazionerdcNumSoggettiMinorenniEt =
-								c0_2.k(view, R.id.simulazionerdc_num_soggetti_minorenni_et) as EditText?
+								ViewBindings.findChildViewById(view, R.id.simulazionerdc_num_soggetti_minorenni_et) as EditText?
 							if (simulazionerdcNumSoggettiMinorenniEt != null) {
 								missingId = R.id.simulazionerdc_rate_residue_et
 								val simulazionerdcRateResidueEt =
-									c0_2.k(view, R.id.simulazionerdc_rate_residue_et) as EditText?
+									ViewBindings.findChildViewById(view, R.id.simulazionerdc_rate_residue_et) as EditText?
 								if (simulazionerdcRateResidueEt != null) {
 									missingId = R.id.simulazionerdc_somma_trattamenti_et
 									val simulazionerdcSommaTrattamentiEt =
-										c0_2.k(view, R.id.simulazionerdc_somma_trattamenti_et) as EditText?
+										ViewBindings.findChildViewById(view, R.id.simulazionerdc_somma_trattamenti_et) as EditText?
 									if (simulazionerdcSommaTrattamentiEt != null) {
 										missingId = R.id.tvLabelSoggettoDiverso
 										val tvLabelSoggettoDiverso =
-											c0_2.k(view, R.id.tvLabelSoggettoDiverso) as AppCompatTextView?
+											ViewBindings.findChildViewById(view, R.id.tvLabelSoggettoDiverso) as AppCompatTextView?
 										if (tvLabelSoggettoDiverso != null) {
 											// The layout root must be a LinearLayout, or this cast
 											// throws.
@@ -190,7 +187,7 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 
 		binding!!.btnAvanti.setOnClickListener(ClickHandler(0, this))
 		// The fiscal code comes from preferences, defaulting to empty, and is shown read-only.
-		val sp = j1_2.s(activity!!)
+		val sp = activity!!.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
 		val cf = sp.getString("textCFperservizi", "")
 		binding!!.simulazionerdcCfEt.setText(cf)
 		binding!!.simulazionerdcCfEt.setEnabled(false)
@@ -228,7 +225,7 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 			if (activity != null) {
 				ProgressDialogFragment.activityRef
 				// onPostExecute finds this dialog by the same tag, so the two strings must match.
-				val progressDialogFragment = ProgressDialogFragment.newInstance(
+				val progressDialogFragment = ProgressDialogFragment.Factory.newInstance(
 					activity, loadTask, getString(R.string.caricamento), false
 				)
 				progressDialogFragment.show(
@@ -252,11 +249,11 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 					)
 					// A SAXException here routes to the branch that re-parses the same body as an
 					// error report.
-					HttpRequests.parseXml(responseBody, response)
+					HttpRequests.parseXml(responseBody!!, response!!)
 
 					// This is reached only when the request and the parse both succeed.
 					HttpRequests.fetchEndpoint(
-						this@RalteVioPdcFragment.activity,
+						this@RalteVioPdcFragment.activity!!,
 						"sgw_simulatorerdcpdc_metodo_get_trattamenti_assistenziali"
 					)
 				}
@@ -270,7 +267,7 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 				// checked first it wins over the SAX message.
 				try {
 					val response2: ResponseXmlHandler = ResponseXmlHandler()
-					HttpRequests.parseXml(responseBody, response2)
+					HttpRequests.parseXml(responseBody!!, response2)
 					segnalazione = response2.report
 				} catch (e1: Exception) {
 					hasError = true
@@ -305,7 +302,7 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 
 			if (activity != null) {
 				val fragmentManager: FragmentManager = activity.supportFragmentManager
-				val fmTransaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+				val fmTransaction = fragmentManager.beginTransaction()
 				val pdf =
 					fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 				// The progress dialog is removed before any outcome dialog, whatever the result.
@@ -320,7 +317,7 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 						activity,
 						this@RalteVioPdcFragment
 					)
-					val builder = AlertDialogBuilder2(activity, 0)
+					val builder = MaterialAlertDialogBuilder(activity, 0)
 					builder.setTitle(activity.getString(R.string.attenzione))
 					builder.setMessage(activity.getString(R.string.MessageDialogError))
 					builder.setCancelable(false)
@@ -347,7 +344,7 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 						if (descrizione == null) {
 							descrizione = activity.getString(R.string.MessageDialogError)
 						}
-						val builder = AlertDialogBuilder2(activity, 0)
+						val builder = MaterialAlertDialogBuilder(activity, 0)
 						builder.setTitle(activity.getString(R.string.attenzione))
 						builder.setMessage(descrizione)
 						builder.setCancelable(false)
@@ -370,7 +367,7 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 						if (descrizione == null) {
 							descrizione = activity.getString(R.string.MessageDialogError)
 						}
-						val builder = AlertDialogBuilder2(activity, 0)
+						val builder = MaterialAlertDialogBuilder(activity, 0)
 						builder.setTitle(titolo)
 						builder.setMessage(descrizione)
 						builder.setCancelable(false)

@@ -20,8 +20,8 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.parser3.DescrizioniFormHandler
 import app.ui.binding.PagamentiWebViewBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import ea.h_2
+import androidx.viewbinding.ViewBindings
+import com.google.gson.Gson
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.weltarix.model.DatoRichiestoVO
 import it.inps.mobile.app.servizi.weltarix.model.DescrizioniFormVO
@@ -31,7 +31,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 import org.xml.sax.SAXException
 import app.network.HttpRequests
 import session.ProgressDialogFragment
@@ -112,9 +112,9 @@ class DisoccupatoFragment : SecureCacheFragment() {
             appVersion = getString("KEY_VERSIONE_APP")
 
             val json = getString("KEY_GM")
-            val gson = h_2()
+            val gson = Gson()
             // This throws if KEY_GM is absent or does not parse into a GestioneMobileVO.
-            gestioneMobile = gson.b<GestioneMobileVO>(json, object : a_2<GestioneMobileVO>() {}.b) as GestioneMobileVO
+            gestioneMobile = gson.fromJson<GestioneMobileVO>(json, object : TypeToken<GestioneMobileVO>() {}.type) as GestioneMobileVO
         }
         loadTask = LoadDataTask()
         loadTask!!.execute()
@@ -126,13 +126,13 @@ class DisoccupatoFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.weltarix_disoccupato, container, false)
         // Id of the view being looked up, reported if it is missing
         var id = R.id.btnAvanti
-        val btnAvanti = c0_2.k(view, R.id.btnAvanti) as Button?
+        val btnAvanti = ViewBindings.findChildViewById(view, R.id.btnAvanti) as Button?
         if (btnAvanti != null) {
             id = R.id.et_data_fine
-            val etDataFine = c0_2.k(view, R.id.et_data_fine) as EditText?
+            val etDataFine = ViewBindings.findChildViewById(view, R.id.et_data_fine) as EditText?
             if (etDataFine != null) {
                 id = R.id.tv_descr_disoccupato
-                val tvDescrDisoccupato = c0_2.k(view, R.id.tv_descr_disoccupato) as AppCompatTextView?
+                val tvDescrDisoccupato = ViewBindings.findChildViewById(view, R.id.tv_descr_disoccupato) as AppCompatTextView?
                 if (tvDescrDisoccupato != null) {
                     val layout = view as LinearLayout
                     binding = PagamentiWebViewBinding(layout, btnAvanti, etDataFine, tvDescrDisoccupato, 1)
@@ -188,8 +188,8 @@ class DisoccupatoFragment : SecureCacheFragment() {
 
             val activity = activity
             if (activity != null) {
-                val dialog = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), true)
-                dialog.M(activity.supportFragmentManager, CONST_PROGRESS_TASK)
+                val dialog = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true)
+                dialog.show(activity.supportFragmentManager, CONST_PROGRESS_TASK)
             }
 
             // Each run starts with a fresh handler, so no fields are left from an earlier parse.
@@ -205,10 +205,10 @@ class DisoccupatoFragment : SecureCacheFragment() {
                 if (!isCancelled) {
                     val execute_param = HashMap<String, String>()
 
-                    response = HttpRequests.postForm(endpoint, execute_param, cookie, appVersion, srcPortal)
+                    response = HttpRequests.postForm(endpoint!!, execute_param, cookie!!, appVersion!!, srcPortal!!)
 
                     if (!isCancelled) {
-                        HttpRequests.parseXml(response, result)
+                        HttpRequests.parseXml(response!!, result)
                     }
                 }
             } catch (e: java.io.IOException) {
@@ -223,7 +223,7 @@ class DisoccupatoFragment : SecureCacheFragment() {
                 // error path is used.
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler)
+                    HttpRequests.parseXml(response!!, handler)
                     segnalazione = handler.report
                 } catch (s: java.lang.Exception) {
                     hasError = true
@@ -256,8 +256,8 @@ class DisoccupatoFragment : SecureCacheFragment() {
                 val ft = with(fm) { beginTransaction() }
                 val dialog = with(activity.supportFragmentManager) { findFragmentByTag(CONST_PROGRESS_TASK) }
                 if (dialog != null) {
-                    ft.l(dialog)
-                    ft.h()
+                    ft.remove(dialog)
+                    ft.commit()
                 }
 
                 // hasError takes precedence over hasSaxError. The dialogs cannot be cancelled, so

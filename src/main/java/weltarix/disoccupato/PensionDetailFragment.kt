@@ -19,12 +19,12 @@ import app.melbelor.ClickDispatcher2
 import app.melbelor.ListDialogClickHandler
 import app.ui.binding.DetailsBinding
 import dorrorel.DialogButtonListener
-import com.google.android.gms.internal.clearcut.c0_2
-import ea.h_2
+import androidx.viewbinding.ViewBindings
+import com.google.gson.Gson
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.servizi.weltarix.model.GestioneMobileVO
 import it.inps.mobile.app.tablet.R
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 import w7.b_2
 
 /**
@@ -45,7 +45,7 @@ class PensionDetailFragment : SecureCacheFragment() {
         fun newInstance(titAvvertenze: String, msgAvvertenze: String?, gm: GestioneMobileVO): PensionDetailFragment {
             val fragment = PensionDetailFragment()
             val args = Bundle()
-            val gmJson = h_2().f(gm)
+            val gmJson = Gson().f(gm)
 
             args.putString(titleKey, titAvvertenze)
             args.putString(messageKey, msgAvvertenze)
@@ -86,12 +86,12 @@ class PensionDetailFragment : SecureCacheFragment() {
 
             val gm = args.getString(gestioneMobileKey)
             if(gm != null) {
-                val type = GestioneMobileTypeToken().b
-                val parser = h_2()
+                val type = GestioneMobileTypeToken().type
+                val parser = Gson()
 
                 // The parsed value must be a GestioneMobileVO or this cast throws. Without KEY_GM,
                 // gestioneMobile stays null and onViewCreated fails on its !!.
-                this.gestioneMobile = parser.b(gm, type) as GestioneMobileVO
+                this.gestioneMobile = parser.fromJson<GestioneMobileVO>(gm, type) as GestioneMobileVO
             }
 
         }
@@ -112,38 +112,38 @@ class PensionDetailFragment : SecureCacheFragment() {
         // viewId names the view whose lookup failed, for the error below
         var viewId = R.id.btnAvvertenze
         // Lookups run in this order, and each runs only after the previous view was found.
-        val avvertenzeButton = c0_2.k(root, R.id.btnAvvertenze) as Button?
+        val avvertenzeButton = ViewBindings.findChildViewById(root, R.id.btnAvvertenze) as Button?
 
         if (avvertenzeButton != null) {
             viewId = R.id.btnListaSimulazioni
-            val listaSimulazioniButton = c0_2.k(root, R.id.btnListaSimulazioni) as Button?
+            val listaSimulazioniButton = ViewBindings.findChildViewById(root, R.id.btnListaSimulazioni) as Button?
             if (listaSimulazioniButton != null) {
                 viewId = R.id.btnSimulazioneAvanzata
-                val simulazioneAvanzataButton = c0_2.k(root, R.id.btnSimulazioneAvanzata) as Button?
+                val simulazioneAvanzataButton = ViewBindings.findChildViewById(root, R.id.btnSimulazioneAvanzata) as Button?
                 if(simulazioneAvanzataButton != null) {
                     viewId = R.id.ll_bacchetta_info
-                    val infoLayout = c0_2.k(root, R.id.ll_bacchetta_info) as LinearLayout?
+                    val infoLayout = ViewBindings.findChildViewById(root, R.id.ll_bacchetta_info) as LinearLayout?
                     if (infoLayout != null) {
                         viewId = R.id.ll_bacchetta_note
-                        val noteLayout = c0_2.k(root, R.id.ll_bacchetta_note) as LinearLayout?
+                        val noteLayout = ViewBindings.findChildViewById(root, R.id.ll_bacchetta_note) as LinearLayout?
                         if (noteLayout != null) {
                             viewId = R.id.ll_bacchetta_pens_anti
-                            val anticipataLayout = c0_2.k(root, R.id.ll_bacchetta_pens_anti) as LinearLayout?
+                            val anticipataLayout = ViewBindings.findChildViewById(root, R.id.ll_bacchetta_pens_anti) as LinearLayout?
                             if (anticipataLayout != null) {
                                 viewId = R.id.ll_bacchetta_pens_vecchiaia
-                                val vecchiaiaLayout = c0_2.k(root, R.id.ll_bacchetta_pens_vecchiaia) as LinearLayout?
+                                val vecchiaiaLayout = ViewBindings.findChildViewById(root, R.id.ll_bacchetta_pens_vecchiaia) as LinearLayout?
                                 if (vecchiaiaLayout != null) {
                                     viewId = R.id.tv_info_pens
-                                    val infoText = c0_2.k(root, R.id.tv_info_pens) as AppCompatTextView?
+                                    val infoText = ViewBindings.findChildViewById(root, R.id.tv_info_pens) as AppCompatTextView?
                                     if (infoText != null) {
                                         viewId = R.id.tv_note_pens
-                                        val noteText = c0_2.k(root, R.id.tv_note_pens) as AppCompatTextView?
+                                        val noteText = ViewBindings.findChildViewById(root, R.id.tv_note_pens) as AppCompatTextView?
                                         if (noteText != null) {
                                             viewId = R.id.tv_pens_anticipata
-                                            val anticipataText = c0_2.k(root, R.id.tv_pens_anticipata) as AppCompatTextView?
+                                            val anticipataText = ViewBindings.findChildViewById(root, R.id.tv_pens_anticipata) as AppCompatTextView?
                                             if (anticipataText != null) {
                                                 viewId = R.id.tv_pens_vecchiaia
-                                                val vecchiaiaText = c0_2.k(root, R.id.tv_pens_vecchiaia) as AppCompatTextView?
+                                                val vecchiaiaText = ViewBindings.findChildViewById(root, R.id.tv_pens_vecchiaia) as AppCompatTextView?
                                                 if (vecchiaiaText != null) {
                                                     // The layout root must be a LinearLayout, or this
                                                     // cast throws ClassCastException.
@@ -327,9 +327,9 @@ class PensionDetailFragment : SecureCacheFragment() {
             params.d = dialogTitle
             params.f = message
             params.m = false
-            builder.t("Ok", okListener)
+            builder.setPositiveButton("Ok", okListener)
 
-            val dialog = builder.a()
+            val dialog = builder.create()
             dialog.setCancelable(false)
             dialog.show()
         }
@@ -349,7 +349,7 @@ class PensionDetailFragment : SecureCacheFragment() {
             Log.d("e", "doInBackground")
 
             try {
-                HttpRequests.fetchEndpoint(activity, "piwik_weltarix_dettaglio_simulazione")
+                HttpRequests.fetchEndpoint(activity!!, "piwik_weltarix_dettaglio_simulazione")
             } catch (e: Exception) {
                 Log.e("e", "Exception", e)
             }
@@ -371,7 +371,7 @@ class PensionDetailFragment : SecureCacheFragment() {
     /**
      * Supplies the type passed to parser.b in onCreate.
      */
-    class GestioneMobileTypeToken : a_2<GestioneMobileVO>()
+    class GestioneMobileTypeToken : TypeToken<GestioneMobileVO>()
 
     class ErrorDialogFragment : DialogFragment() {
         private var title = ""

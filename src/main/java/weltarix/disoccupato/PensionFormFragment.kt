@@ -168,14 +168,14 @@ class PensionFormFragment : SecureCacheFragment() {
                     put("dataSospensione", "")
                 }
                 responseBody = HttpRequests.postForm(
-                    endpoint,
+                    endpoint!!,
                     formValues,
-                    cookie,
-                    appVersion,
-                    sourcePortal
+                    cookie!!,
+                    appVersion!!,
+                    sourcePortal!!
                 )
                 if (!isCancelled) {
-                    HttpRequests.parseXml(responseBody, result)
+                    HttpRequests.parseXml(responseBody!!, result)
                 }
             } catch (e: IOException) {
                 // Clearing the body means later code never sees a partial response after a
@@ -191,7 +191,7 @@ class PensionFormFragment : SecureCacheFragment() {
                 // la validazione è fallita, la segnalazione è nella risposta
                 try {
                     val reportHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, reportHandler)
+                    HttpRequests.parseXml(responseBody!!, reportHandler)
                     report = reportHandler.report
                 } catch (e: Exception) {
                     hasError = true

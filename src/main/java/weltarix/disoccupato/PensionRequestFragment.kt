@@ -25,7 +25,7 @@ import app.melbelor.DialogClickHandler3
 import app.melbelor.DialogClickListener3
 import app.melbelor.TaggedClickListener
 import app.ui.binding.PensionNonLavBinding
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -134,16 +134,16 @@ class PensionRequestFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.weltarix_nonlav_2, container, false)
         // Tracks the id of the view being looked up, reported if it is missing
         var missingId = R.id.btnAvanti
-        val btnAvanti: Button? = c0_2.k(view, R.id.btnAvanti)
+        val btnAvanti: Button? = ViewBindings.findChildViewById(view, R.id.btnAvanti)
         if (btnAvanti != null) {
             missingId = R.id.et_data_inizio
-            val etDataInizio: EditText? = c0_2.k(view, R.id.et_data_inizio)
+            val etDataInizio: EditText? = ViewBindings.findChildViewById(view, R.id.et_data_inizio)
             if (etDataInizio != null) {
                 missingId = R.id.et_importo_annuale
-                val etImportoAnnuale: EditText? = c0_2.k(view, R.id.et_importo_annuale)
+                val etImportoAnnuale: EditText? = ViewBindings.findChildViewById(view, R.id.et_importo_annuale)
                 if (etImportoAnnuale != null) {
                     missingId = R.id.iv_info
-                    val ivInfo: ImageView? = c0_2.k(view, R.id.iv_info)
+                    val ivInfo: ImageView? = ViewBindings.findChildViewById(view, R.id.iv_info)
                     if (ivInfo != null) {
                         // The binding is built only when all four views exist; otherwise execution
                         // falls through to the throw.
@@ -258,11 +258,11 @@ class PensionRequestFragment : SecureCacheFragment() {
                         "dataInizioProiezione" to dataInizioProiezione!!,
                         "dataSospensione" to ""
                     )
-                    response = HttpRequests.postForm(endpoint, params, cookie, appVersion, srcPortal)
+                    response = HttpRequests.postForm(endpoint!!, params, cookie!!, appVersion!!, srcPortal!!)
 
                     // If the task is cancelled during the request, the reply is not parsed.
                     if (!isCancelled) {
-                        HttpRequests.parseXml(response, simulationResult)
+                        HttpRequests.parseXml(response!!, simulationResult)
                     }
                 }
             } catch (e: IOException) {
@@ -276,7 +276,7 @@ class PensionRequestFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler)
+                    HttpRequests.parseXml(response!!, handler)
                     segnalazione = handler.report
                 } catch (e1: Exception) {
                     hasIoError = true

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import anno730.ClickHandler
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.fragment.FragmentTransactions2
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.parser3.DescrizioniFormHandler
@@ -77,7 +76,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
             // Without KEY_GM, gestioneMobile stays null and setupRetribuzione will throw on its
             // non-null assertion.
             getString("KEY_GM")?.let {
-                gestioneMobile = ea.h_2().b(it, GestioneMobileTypeReference().b)
+                gestioneMobile = Gson().fromJson(it, GestioneMobileTypeReference().type)
             }
         }
 
@@ -142,9 +141,9 @@ class RetribuzioneFragment : SecureCacheFragment() {
 
         binding!!.imageInfo.setOnClickListener { view ->
             val builder = w7.b_2(activity!!, 0)
-            builder.a.f = descrizioniForm!!.testoInformativaImporto
-            builder.t("Ok", null)
-            builder.a().show()
+            builder.setMessage(descrizioniForm!!.testoInformativaImporto)
+            builder.setPositiveButton("Ok", null)
+            builder.create().show()
         }
     }
 
@@ -184,7 +183,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                         true)
                 // Both tasks use this tag, so onPostExecute can find and remove the dialog by tag
                 // alone.
-                progressDialogFragment.M(a.supportFragmentManager,
+                progressDialogFragment.show(a.supportFragmentManager,
                         "progressDialogFragmentForTask")
             }
 
@@ -207,7 +206,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                 // retribuzioneIniziale must be set before execute(); a null value throws here, is
                 // caught by the generic handler below and shows the generic error dialog.
                 params.put("retribuzioneIniziale", retribuzioneIniziale!!)
-                responseXml = HttpRequests.postForm(endpointAlt, params, cookie, appVersion, srcPortal)
+                responseXml = HttpRequests.postForm(endpointAlt!!, params, cookie!!, appVersion!!, srcPortal!!)
 
 
                 /* Check if task is cancelled */
@@ -216,7 +215,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                 }
 
                 /* Parse xml */
-                HttpRequests.parseXml(responseXml, handler)
+                HttpRequests.parseXml(responseXml!!, handler)
             } catch (e: IOException) {
                 responseXml = ""
                 hasError = true
@@ -225,7 +224,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val h = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseXml, h)
+                    HttpRequests.parseXml(responseXml!!, h)
                     segnalazione = h.report
                 } catch (ex: Exception) {
                     hasError = true
@@ -255,34 +254,34 @@ class RetribuzioneFragment : SecureCacheFragment() {
             val a = activity
             if(a != null) {
                 val fm = a.supportFragmentManager
-                val ft = FragmentTransactions2.beginTransaction(fm, fm)
+                val ft = fm.beginTransaction()
 
                 val prev = a.supportFragmentManager.findFragmentByTag(
                         "progressDialogFragmentForTask")
                 if (prev != null) {
-                    ft.l(prev)
-                    ft.h()
+                    ft.remove(prev)
+                    ft.commit()
                 }
 
                 // Precedence: transport or unexpected error first, then server report, then
                 // success.
                 if(hasError){
                     val builder = w7.b_2(activity!!, 0)
-                    builder.a.d = activity!!.getString(R.string.attenzione)
-                    builder.a.f = activity!!.getString(R.string.MessageDialogError)
-                    builder.a.m = false
-                    builder.t("Ok", SingoloBtnListener(a, this@RetribuzioneFragment, 1))
-                    builder.a().show()
+                    builder.setTitle(activity!!.getString(R.string.attenzione))
+                    builder.setMessage(activity!!.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", SingoloBtnListener(a, this@RetribuzioneFragment, 1))
+                    builder.create().show()
                 } else {
                     if(hasSaxError){
                         // Falls back to the generic message when the report has no description.
                         val report = segnalazione.descrizione ?: activity!!.getString(R.string.MessageDialogError)
                         val builder = w7.b_2(activity!!, 0)
-                        builder.a.d = activity!!.getString(R.string.attenzione)
-                        builder.a.f = report
-                        builder.a.m = false
-                        builder.t("Ok", ReportClickListener(a, this@RetribuzioneFragment, 1))
-                        builder.a().show()
+                        builder.setTitle(activity!!.getString(R.string.attenzione))
+                        builder.setMessage(report)
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", ReportClickListener(a, this@RetribuzioneFragment, 1))
+                        builder.create().show()
 
                     } else {
 
@@ -295,11 +294,11 @@ class RetribuzioneFragment : SecureCacheFragment() {
                             // not passed to the host.
                             if(vo.listaSimulazioni == null || vo.listaSimulazioni.size == 0) {
                                 val builder = w7.b_2(activity!!, 0)
-                                builder.a.d = getString(R.string.attenzione)
-                                builder.a.f = resources.getString(R.string.msg_errore_generico)
-                                builder.a.m = false
-                                builder.t("Ok", SimulazioneInviataBtnListener(a, this@RetribuzioneFragment, 1))
-                                val dialog = builder.a()
+                                builder.setTitle(getString(R.string.attenzione))
+                                builder.setMessage(resources.getString(R.string.msg_errore_generico))
+                                builder.setCancelable(false)
+                                builder.setPositiveButton("Ok", SimulazioneInviataBtnListener(a, this@RetribuzioneFragment, 1))
+                                val dialog = builder.create()
                                 // Not cancelable, so the dialog can only be closed through its Ok
                                 // listener.
                                 dialog.setCancelable(false)
@@ -339,7 +338,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                         task,
                         getString(R.string.caricamento),
                         true)
-                progressDialogFragment.M(a.supportFragmentManager,
+                progressDialogFragment.show(a.supportFragmentManager,
                         "progressDialogFragmentForTask")
             }
 
@@ -357,7 +356,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                 }
 
                 val params = HashMap<String, String>()
-                responseXml = HttpRequests.postForm(endpoint, params, cookie, appVersion, srcPortal)
+                responseXml = HttpRequests.postForm(endpoint!!, params, cookie!!, appVersion!!, srcPortal!!)
 
 
                 /* Check if task is cancelled */
@@ -366,7 +365,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                 }
 
                 /* Parse xml */
-                HttpRequests.parseXml(responseXml, handler)
+                HttpRequests.parseXml(responseXml!!, handler)
             } catch (e: IOException) {
                 responseXml = ""
                 hasError = true
@@ -375,7 +374,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val h = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseXml, h)
+                    HttpRequests.parseXml(responseXml!!, h)
                     segnalazione = h.report
                 } catch (ex: Exception) {
                     hasError = true
@@ -405,31 +404,31 @@ class RetribuzioneFragment : SecureCacheFragment() {
             val a = activity
             if(a != null) {
                 val fm = a.supportFragmentManager
-                val ft = FragmentTransactions2.beginTransaction(fm, fm)
+                val ft = fm.beginTransaction()
 
                 val prev = a.supportFragmentManager.findFragmentByTag(
                         "progressDialogFragmentForTask")
                 if (prev != null) {
-                    ft.l(prev)
-                    ft.h()
+                    ft.remove(prev)
+                    ft.commit()
                 }
 
                 if(hasError){
                     val builder = w7.b_2(activity!!, 0)
-                    builder.a.d = activity!!.getString(R.string.attenzione)
-                    builder.a.f = activity!!.getString(R.string.MessageDialogError)
-                    builder.a.m = false
-                    builder.t("Ok", SingoloBtnListener(a, this@RetribuzioneFragment, 0))
-                    builder.a().show()
+                    builder.setTitle(activity!!.getString(R.string.attenzione))
+                    builder.setMessage(activity!!.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", SingoloBtnListener(a, this@RetribuzioneFragment, 0))
+                    builder.create().show()
                 } else {
                     if(hasSaxError){
                         val report = segnalazione.descrizione ?: activity!!.getString(R.string.MessageDialogError)
                         val builder = w7.b_2(activity!!, 0)
-                        builder.a.d = activity!!.getString(R.string.attenzione)
-                        builder.a.f = report
-                        builder.a.m = false
-                        builder.t("Ok", ReportClickListener(a, this@RetribuzioneFragment, 0))
-                        builder.a().show()
+                        builder.setTitle(activity!!.getString(R.string.attenzione))
+                        builder.setMessage(report)
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", ReportClickListener(a, this@RetribuzioneFragment, 0))
+                        builder.create().show()
 
                     } else {
                         // Kept on the fragment so onViewCreated can repopulate a recreated view
@@ -439,11 +438,11 @@ class RetribuzioneFragment : SecureCacheFragment() {
                         // error; setupRetribuzione is not called then.
                         if (descrizioniForm!!.informativaImporto == "") {
                             val builder = w7.b_2(activity!!, 0)
-                            builder.a.d = getString(R.string.attenzione)
-                            builder.a.f = resources.getString(R.string.msg_errore_generico)
-                            builder.a.m = false
-                            builder.t("Ok", SimulazioneInviataBtnListener(a, this@RetribuzioneFragment, 0))
-                            val dialog = builder.a()
+                            builder.setTitle(getString(R.string.attenzione))
+                            builder.setMessage(resources.getString(R.string.msg_errore_generico))
+                            builder.setCancelable(false)
+                            builder.setPositiveButton("Ok", SimulazioneInviataBtnListener(a, this@RetribuzioneFragment, 0))
+                            val dialog = builder.create()
                             // Not cancelable, so the dialog can only be closed through its Ok
                             // listener.
                             dialog.setCancelable(false)
@@ -457,5 +456,5 @@ class RetribuzioneFragment : SecureCacheFragment() {
         }
     }
 
-    internal class GestioneMobileTypeReference : ka.a_2<GestioneMobileVO>()
+    internal class GestioneMobileTypeReference : TypeToken<GestioneMobileVO>()
 }

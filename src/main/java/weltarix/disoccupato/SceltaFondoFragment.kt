@@ -30,7 +30,7 @@ import app.ui.binding.BindingFondi
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import fondi.FondoItem
+import pensione.FondoItem
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.weltarix.model.DatoRichiestoVO
 import it.inps.mobile.app.servizi.weltarix.model.DescrizioniFormVO
@@ -284,12 +284,12 @@ class SceltaFondoFragment : SecureCacheFragment() {
                     var map = HashMap<String, String>()
 
                     // The description request is posted with no form fields.
-                    response = HttpRequests.postForm(endpoint, map, cookie, appVersion, srcPortal)
+                    response = HttpRequests.postForm(endpoint!!, map, cookie!!, appVersion!!, srcPortal!!)
                     // A second check, so that a cancel during the network call skips parsing.
                     if (!isCancelled()) {
 
 
-                        HttpRequests.parseXml(response, request)
+                        HttpRequests.parseXml(response!!, request)
 
                     }
                 }
@@ -309,7 +309,7 @@ class SceltaFondoFragment : SecureCacheFragment() {
                 xmlError = true
                 try {
                     val request: ResponseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, request)
+                    HttpRequests.parseXml(response!!, request)
                     segnalazione = request.report
                 } catch (e: Exception) {
                     failed = true
@@ -459,11 +459,11 @@ class SceltaFondoFragment : SecureCacheFragment() {
 
                     // The simulation goes to endpointSecondary, while the descriptions come from
                     // endpoint.
-                    response = HttpRequests.postForm(endpointSecondary, map, cookie, appVersion, srcPortal)
+                    response = HttpRequests.postForm(endpointSecondary!!, map, cookie!!, appVersion!!, srcPortal!!)
                     if (!isCancelled()) {
 
 
-                        HttpRequests.parseXml(response, request)
+                        HttpRequests.parseXml(response!!, request)
 
                     }
                 }
@@ -480,7 +480,7 @@ class SceltaFondoFragment : SecureCacheFragment() {
                 xmlError = true
                 try {
                     val request: ResponseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, request)
+                    HttpRequests.parseXml(response!!, request)
                     segnalazione = request.report
                 } catch (e: Exception) {
                     failed = true

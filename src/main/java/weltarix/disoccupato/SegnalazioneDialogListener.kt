@@ -16,7 +16,7 @@ internal class SegnalazioneDialogListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
 		when (kind) {
 			else -> {
-            activity.supportFragmentManager.S()
+            activity.supportFragmentManager.popBackStack()
             Log.i(owner.TAG, "segnalazione")
         }
 		}

@@ -23,7 +23,6 @@ import app.network.ProgressDialogFragment
 import app.parser3.GestioneMobileHandler
 import app.melbelor.ListDialogClickHandler
 import app.ui.binding.ListItemBinding
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import selrilio.DialogClickListener2
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
@@ -31,7 +30,7 @@ import it.inps.mobile.app.servizi.weltarix.model.GestioneMobileVO
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import org.xml.sax.SAXException
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Host activity must implement OnAvantiListener. The companion fields are static, so the
@@ -186,7 +185,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             super.onPreExecute()
             android.util.Log.d("a", "onPreExecute")
             val activity: FragmentActivity? = getActivity()
-            if (activity != null) ProgressDialogFragment.Factory.newInstance(activity, ServiceDescriptionFragment.currentTask, getString(R.string.caricamento), true).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+            if (activity != null) ProgressDialogFragment.Factory.newInstance(activity, ServiceDescriptionFragment.currentTask, getString(R.string.caricamento), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             // Resets the handler so each run parses into a fresh result.
             result = GestioneMobileHandler()
         }
@@ -208,19 +207,19 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 // saved.
                 if (flavor.equals("demo", ignoreCase = true)) {
                     val activity: FragmentActivity = getActivity()!!
-                    val shPr = j1_2.s(activity)
+                    val shPr = activity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
                     val cfDemo = shPr.getString("textCF", "")
                     map["cf_demo"] = cfDemo ?: ""
                 }
 
                 // richiedo i dati
-                xmlResponse = HttpRequests.postForm(endpoint, map, cookie, versioneApp, srcPortal)
+                xmlResponse = HttpRequests.postForm(endpoint!!, map, cookie!!, versioneApp!!, srcPortal!!)
 
                 // parsifico i dati
-                if (isCancelled()==false) HttpRequests.parseXml(xmlResponse, result)
+                if (isCancelled()==false) HttpRequests.parseXml(xmlResponse!!, result)
 
                 // piwik
-                HttpRequests.fetchEndpoint(getActivity(), "piwik_weltarix_descrizione_servizio")
+                HttpRequests.fetchEndpoint(getActivity()!!, "piwik_weltarix_descrizione_servizio")
             } catch (e: IOException) {
                 // failed is checked first in onPostExecute, so a generic error dialog is shown.
                 xmlResponse = ""
@@ -233,7 +232,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 showDescription = true
                 try {
                     val xmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResponse, xmlHandler)
+                    HttpRequests.parseXml(xmlResponse!!, xmlHandler)
                     segnalazione = xmlHandler.report
                 } catch (e1: Exception) {
                     failed = true
@@ -260,27 +259,27 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 val ft = fm.beginTransaction()
                 val lastFragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (lastFragment != null) {
-                    ft.l(lastFragment)
-                    ft.i()
+                    ft.remove(lastFragment)
+                    ft.commitAllowingStateLoss()
                 }
                 if (failed) {
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val params = builder.a
                     params.d = activity.getString(R.string.attenzione)
                     params.f = activity.getString(R.string.MessageDialogError)
                     params.m = false
-                    builder.t("Ok", DialogClickListener2(activity, 7))
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", DialogClickListener2(activity, 7))
+                    builder.create().show()
                 } else if (showDescription) {
                     val descrizione = segnalazione.descrizione
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val params = builder.a
                     params.d = activity.getString(R.string.attenzione)
                     // Falls back to the generic error text when the report has no description.
                     params.f = descrizione ?: activity.getString(R.string.MessageDialogError)
                     params.m = false
-                    builder.t("Ok", DialogClickListener(activity, 14))
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", DialogClickListener(activity, 14))
+                    builder.create().show()
                 } else if (pageRequest.equals("simulazione", ignoreCase = true)) {
                     // This throws if parsing produced no gestioneMobile.
                     simulazioneVo = result.gestioneMobile!!
@@ -296,13 +295,13 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     } else {
                         val title = activity.getString(R.string.attenzione)
                         val message = getResources().getString(R.string.msg_errore_generico)
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         val params = builder.a
                         params.d = title ?: activity.getString(R.string.attenzione)
                         params.f = message ?: activity.getString(R.string.MessageDialogError)
                         params.m = false
-                        builder.t("Ok", DismissDialogClickListener(activity, 14))
-                        val dialog = builder.a()
+                        builder.setPositiveButton("Ok", DismissDialogClickListener(activity, 14))
+                        val dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     }

@@ -20,15 +20,15 @@ import app.parser3.DescrizioniFormHandler
 import app.parser3.GestioneMobileHandler
 import app.melbelor.ButtonClickListener
 import app.ui.binding.AddressListBinding
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import selrilio.AlertClickListener
 import selrilio.DialogClickListener2
-import ea.h_2
+import com.google.gson.Gson
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.weltarix.model.DescrizioniFormVO
 import it.inps.mobile.app.servizi.weltarix.model.GestioneMobileVO
 import it.inps.mobile.app.tablet.R
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 import org.xml.sax.SAXException
 import w7.b_2
 import java.io.IOException
@@ -102,13 +102,13 @@ class SimulNonLavFragment : SecureCacheFragment() {
             // Restores the form serialized by newInstance. Rebuilding it with the same type token
             // keeps the round trip symmetric.
             getString("DESCRDOMANDE")?.let {
-                val type = object : a_2<DescrizioniFormVO>() {}.b
-                descrizioniForm = h_2().b(it, type) as DescrizioniFormVO?
+                val type = object : TypeToken<DescrizioniFormVO>() {}.type
+                descrizioniForm = Gson().fromJson(it, type) as DescrizioniFormVO?
             }
 
             getString("KEY_GM")?.let {
-                val type = object : a_2<GestioneMobileVO>() {}.b
-                gestioneMobile = h_2().b(it, type) as GestioneMobileVO?
+                val type = object : TypeToken<GestioneMobileVO>() {}.type
+                gestioneMobile = Gson().fromJson(it, type) as GestioneMobileVO?
             }
 
 
@@ -136,13 +136,13 @@ class SimulNonLavFragment : SecureCacheFragment() {
 
         // Id of the first required view that could not be found
         var missingId = R.id.btnAvanti
-        val button: Button? = c0_2.k(view, R.id.btnAvanti)
+        val button: Button? = ViewBindings.findChildViewById(view, R.id.btnAvanti)
         if (button != null) {
             missingId = R.id.sp_risposta_nolav
-            val spinner: Spinner? = c0_2.k(view, R.id.sp_risposta_nolav)
+            val spinner: Spinner? = ViewBindings.findChildViewById(view, R.id.sp_risposta_nolav)
             if (spinner != null) {
                 missingId = R.id.tv_descr_nolav
-                val textView: AppCompatTextView? = c0_2.k(view, R.id.tv_descr_nolav)
+                val textView: AppCompatTextView? = ViewBindings.findChildViewById(view, R.id.tv_descr_nolav)
                 if (textView != null) {
                     binding = AddressListBinding(view as LinearLayout, button, spinner, textView, 4)
                     return binding!!.root
@@ -262,16 +262,16 @@ class SimulNonLavFragment : SecureCacheFragment() {
 
 
                 responseXml = HttpRequests.postForm(
-                    endpoint,
+                    endpoint!!,
                     values,
-                    cookie,
-                    appVersion,
-                    srcPortal
+                    cookie!!,
+                    appVersion!!,
+                    srcPortal!!
                 )
 
                 // If task is cancelled avoid XML parsing.
                 if (!isCancelled) {
-                    HttpRequests.parseXml(responseXml, simulationResult)
+                    HttpRequests.parseXml(responseXml!!, simulationResult)
                 }
 
 
@@ -293,7 +293,7 @@ class SimulNonLavFragment : SecureCacheFragment() {
 
                 try {
                     val errorHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseXml, errorHandler)
+                    HttpRequests.parseXml(responseXml!!, errorHandler)
 
                     segnalazione = errorHandler.report
                 } catch (e: Exception) {
@@ -439,16 +439,16 @@ class SimulNonLavFragment : SecureCacheFragment() {
                     val values = HashMap<String,String>()
 
                     responseXml = HttpRequests.postForm(
-                        descrizioniEndpoint,
+                        descrizioniEndpoint!!,
                         values,
-                        cookie,
-                        appVersion,
-                        srcPortal
+                        cookie!!,
+                        appVersion!!,
+                        srcPortal!!
                     )
 
                     // If task is cancelled avoid XML parsing.
                     if (!isCancelled) {
-                        HttpRequests.parseXml(responseXml, descrizioneResult)
+                        HttpRequests.parseXml(responseXml!!, descrizioneResult)
                     }
                 }
 
@@ -465,7 +465,7 @@ class SimulNonLavFragment : SecureCacheFragment() {
 
                 try {
                     val errorHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseXml, errorHandler)
+                    HttpRequests.parseXml(responseXml!!, errorHandler)
 
                     segnalazione = errorHandler.report
                 } catch (e: Exception) {
@@ -581,8 +581,8 @@ class SimulNonLavFragment : SecureCacheFragment() {
                     putString("RISPOSTAPRIMAFORM",rispostaIniziale)
                     putBoolean("SECONDAFORM",seconda)
 
-                    putString("KEY_GM", h_2().f(gm))
-                    putString("DESCRDOMANDE", h_2().f(domandeForm))
+                    putString("KEY_GM", Gson().f(gm))
+                    putString("DESCRDOMANDE", Gson().f(domandeForm))
 
                     fragment.arguments = this
 

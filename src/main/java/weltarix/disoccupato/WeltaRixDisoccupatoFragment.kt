@@ -16,10 +16,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 
-import ea.JsonParser
-import ka.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.weltarix.model.DescrizioniFormVO
@@ -41,7 +41,7 @@ import app.ui.binding.ListItemBinding
 
 import app.ui.listener.DialogClickListener2
 
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import app.parser3.GestioneMobileHandler
 
@@ -108,12 +108,12 @@ class WeltaRixDisoccupatoFragment : SecureCacheFragment() {
             json = args.getString("KEY_DESCRIZIONI")
             // Each JSON argument is parsed only when present. Otherwise the field stays null.
             if (json != null) {
-                descrizioniForm = JsonParser().fromJson(json, DescrizioniFormTypeToken().type) as DescrizioniFormVO?
+                descrizioniForm = Gson().fromJson(json, DescrizioniFormTypeToken().type) as DescrizioniFormVO?
             }
 
             json = args.getString("KEY_GM")
             if (json != null) {
-                gestioneMobile = JsonParser().fromJson(json, GestioneMobileTypeToken().type) as GestioneMobileVO?
+                gestioneMobile = Gson().fromJson(json, GestioneMobileTypeToken().type) as GestioneMobileVO?
             }
 
         }
@@ -126,13 +126,13 @@ class WeltaRixDisoccupatoFragment : SecureCacheFragment() {
             false)
         // id of the view being looked up, reported if it is missing from the layout
         var missingId = R.id.btnAvanti
-        val button = c0_2.k(view, R.id.btnAvanti) as Button?
+        val button = ViewBindings.findChildViewById(view, R.id.btnAvanti) as Button?
         if (button != null) {
             missingId = R.id.sp_risposta_nolav
-            val spinner = c0_2.k(view, R.id.sp_risposta_nolav) as Spinner?
+            val spinner = ViewBindings.findChildViewById(view, R.id.sp_risposta_nolav) as Spinner?
             if (spinner != null) {
                 missingId = R.id.tv_descr_nolav
-                val descrizione = c0_2.k(view, R.id.tv_descr_nolav) as AppCompatTextView?
+                val descrizione = ViewBindings.findChildViewById(view, R.id.tv_descr_nolav) as AppCompatTextView?
                 if (descrizione != null) {
                     binding = ListItemBinding(view as LinearLayout, button, spinner, descrizione, 2)
                     return binding!!.root
@@ -228,11 +228,11 @@ class WeltaRixDisoccupatoFragment : SecureCacheFragment() {
                     // The value comes from the fragment's KEY_DATA argument. The dataSospensione
                     // read in the loop above is not sent.
                     parameters.put("dataSospensione",data)
-                    result = HttpRequests.postForm(endpoint, parameters, cookie, appVersion, srcPortal)
+                    result = HttpRequests.postForm(endpoint!!, parameters, cookie!!, appVersion!!, srcPortal!!)
                     // Checked again after the network call, so a task cancelled during the request
                     // skips parsing.
                     if (!isCancelled) {
-                        HttpRequests.parseXml(result, handler)
+                        HttpRequests.parseXml(result!!, handler)
                     }
                 }
             } catch (e: IOException) {
@@ -244,7 +244,7 @@ class WeltaRixDisoccupatoFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(result, handler)
+                    HttpRequests.parseXml(result!!, handler)
                     val res = handler.report
                     segnalazione = res
                 } catch (e2: Exception) {
@@ -279,7 +279,7 @@ class WeltaRixDisoccupatoFragment : SecureCacheFragment() {
                 // Order matters. A generic error takes precedence over a server report, and only a
                 // clean parse reaches the simulation result.
                 if (hasError) {
-                    AlertDialogBuilder2(activity!!, 0)
+                    MaterialAlertDialogBuilder(activity!!, 0)
                             .setTitle(getString(R.string.attenzione))
                             .setMessage(getString(R.string.MessageDialogError))
                             .setPositiveButton("Ok", DialogClickListener3(it, 9, this@WeltaRixDisoccupatoFragment))
@@ -288,7 +288,7 @@ class WeltaRixDisoccupatoFragment : SecureCacheFragment() {
 
                 } else if (hasSaxError) {
                     val posButtonText = "Ok"
-                    AlertDialogBuilder2(activity!!, 0)
+                    MaterialAlertDialogBuilder(activity!!, 0)
                             .setTitle(getString(R.string.attenzione))
                             .setMessage(segnalazione.descrizione ?: getString(R.string.MessageDialogError))
                             .setPositiveButton(posButtonText, DialogClickHandler3(fragmentActivity, 7, this@WeltaRixDisoccupatoFragment))
@@ -305,7 +305,7 @@ class WeltaRixDisoccupatoFragment : SecureCacheFragment() {
                         // non-empty list is passed on to the activity.
                         if (simulazioneVO.listaSimulazioni == null || simulazioneVO.listaSimulazioni!!.size == 0) {
                             val posButtonText = "Ok"
-                            AlertDialogBuilder2(activity!!, 0)
+                            MaterialAlertDialogBuilder(activity!!, 0)
                                     .setTitle(getString(R.string.attenzione))
                                     .setMessage(resources.getString(R.string.msg_errore_generico))
                                     .setCancelable(false)

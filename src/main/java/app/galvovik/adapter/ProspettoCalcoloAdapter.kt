@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.w_2
 import app.dialog.ActionClickListener2
 import app.domande2.GalviriaProspettoFragment
-import app.format.TextFormatter
+import app.network.StringUtils
 import it.inps.mobile.app.servizi.galvovik.model.CampoListaEspandibileVO
 import it.inps.mobile.app.servizi.galvovik.model.DomandePrecedentiVO
 import it.inps.mobile.app.tablet.R
@@ -104,7 +104,7 @@ class ProspettoCalcoloAdapter(context: w_2, private val childrenByHeader: HashMa
         }
         val valueText = holder.valueText
         // The value is formatted even when the button below hides it.
-        valueText.text = TextFormatter.format(valueText.context, child.valoreCampo)
+        valueText.text = StringUtils.valueOrDefault(valueText.context, child.valoreCampo, null)
         // The read-all button replaces the value text. The two are never visible at the same time.
         if (child.mostraBottoneLeggiTutto) {
             holder.readAllButton.visibility = View.VISIBLE

@@ -238,9 +238,9 @@ class CalcoloQuamevelHandler : DefaultHandler() {
         // The trimestre receives the handler-wide lists, which hold every week parsed so far in
         // the document. A later trimestre would replace this one on datiCalcoloQuamevel.
         if (localName.equals(TAG_TRIMESTRE, true)) {
-            trimestre?.listaSettimanePrimoMese = listaSettimanePrimoMese
-            trimestre?.listaSettimaneSecondoMese = listaSettimaneSecondoMese
-            trimestre?.listaSettimaneTerzoMese = listaSettimaneTerzoMese
+            trimestre?.listaSettimanePrimoMese = listaSettimanePrimoMese as ArrayList<SettimanePrimoMese>
+            trimestre?.listaSettimaneSecondoMese = listaSettimaneSecondoMese as ArrayList<SettimaneSecondoMese>
+            trimestre?.listaSettimaneTerzoMese = listaSettimaneTerzoMese as ArrayList<SettimaneTerzoMese>
             datiCalcoloQuamevel?.trimestre = trimestre
 
         }

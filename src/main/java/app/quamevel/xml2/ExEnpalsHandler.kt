@@ -45,7 +45,7 @@ class ExEnpalsHandler : AbstractQuamevelHandler() {
     var currentValue = StringBuilder()
     var avvertenze: String = ""
     var currentSegnalazione: String = ""
-    var segnalazioni: ArrayList<String?> = ArrayList()
+    var segnalazioni: ArrayList<String> = ArrayList()
     var periodi: ArrayList<PeriodoContributo> = ArrayList()
 
 

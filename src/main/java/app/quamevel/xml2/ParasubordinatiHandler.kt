@@ -53,7 +53,7 @@ class ParasubordinatiHandler : AbstractQuamevelHandler() {
     var currentValue = StringBuilder()
     var avvertenze: String = ""
     var currentSegnalazione: String = ""
-    var segnalazioni: ArrayList<String?> = ArrayList()
+    var segnalazioni: ArrayList<String> = ArrayList()
     var periodi: ArrayList<PeriodoContributo> = ArrayList()
 
 

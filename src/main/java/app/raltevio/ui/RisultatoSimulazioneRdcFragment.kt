@@ -15,7 +15,6 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks2.ClickDispatcher
 import app.clicks2.DialogActionListener
-import app.format.TextFormatter
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -172,17 +171,17 @@ class RisultatoSimulazioneRdcFragment : SecureCacheFragment() {
                     params["Metodo"] = methodName!!
                     params["Parametri"] = compilation!!.buildQuery()
                     responseBody = HttpRequests.postForm(
-                        url,
+                        url!!,
                         params,
-                        cookie,
-                        appVersion,
-                        sourcePortal
+                        cookie!!,
+                        appVersion!!,
+                        sourcePortal!!
                     ).replace("\t", "").replace("\n", "")
                     Log.d(tag, "responseBody -> $responseBody")
-                    HttpRequests.parseXml(responseBody, responseData)
+                    HttpRequests.parseXml(responseBody!!, responseData)
                     // This runs only after a successful parse. If it throws, the generic catch
                     // sets hasError and the error dialog replaces the parsed result.
-                    HttpRequests.fetchEndpoint(activity, "piwik_simulacalcolordcp")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_simulacalcolordcp")
 
                 }
             }  catch (e: IOException) {
@@ -198,7 +197,7 @@ class RisultatoSimulazioneRdcFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, handler)
+                    HttpRequests.parseXml(responseBody!!, handler)
                     segnalazione = handler.report
                 } catch (ex: Exception) {
                     hasError = true
@@ -497,10 +496,8 @@ class RisultatoSimulazioneRdcFragment : SecureCacheFragment() {
 
                     // This value goes through TextFormatter rather than valueOrDefault, so it gets
                     // no "n.d." fallback here.
-                    binding.requisitoValorePatrimonioImmobiliareSoglia.text = TextFormatter.format(
-                        binding.requisitoValorePatrimonioImmobiliareSoglia.context,
-                        result!!.sogliaPatrimonioImmobiliare
-                    )
+                    binding.requisitoValorePatrimonioImmobiliareSoglia.text = StringUtils.valueOrDefault(binding.requisitoValorePatrimonioImmobiliareSoglia.context, result!!.sogliaPatrimonioImmobiliare
+                    , null)
                     binding.requisitoValorePatrimonioImmobiliareValoreSimulato.text =
                         StringUtils.valueOrDefault(
                             activity,
@@ -536,9 +533,8 @@ class RisultatoSimulazioneRdcFragment : SecureCacheFragment() {
 
                     // The amount is filled in even when outcome is "false". In that case its
                     // container is hidden.
-                    binding.simulazionerdcImporto.text = TextFormatter.format(
-                        binding.simulazionerdcImporto.context, result!!.importo
-                    )
+                    binding.simulazionerdcImporto.text = StringUtils.valueOrDefault(binding.simulazionerdcImporto.context, result!!.importo
+                    , null)
                 }
             }
         }

@@ -13,5 +13,6 @@ public final class Routes {
         s.endpoint("/ping", r -> Response.xml(new Xml().raw("<ok/>").toString()));
         RoutesP3.register(s);
         RoutesP6.register(s);
+        RoutesP10.register(s);
     }
 }

@@ -14,11 +14,10 @@ import app.domande.AlmerelDetailFragment
 import app.domande.DisagreementFragment
 import app.domande.DisagreementFragment2
 import app.domande.DomandeListFragment
-import domande.ServizioFragment
+import app.domande.ServizioFragment
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
-import material.ContextServices
-import app.bonus.fragments.ServiceHelpers
+import com.google.gson.Gson
 import app.vo.ApplicationVO
 import app.vo.RecoveryDebtVO
 import java.util.Properties
@@ -36,7 +35,7 @@ class DisoccAgricolaActivity:BaseActivity(), ServizioFragment.OnAvantiListener, 
     /**
      * Inflated on first access, which happens in onCreate through setContentView.
      */
-    private val binding by lazy { ContextServices.inflateBinding(this, "layoutInflater") as ServizioGenericoBinding }
+    private val binding by lazy { ServizioGenericoBinding.inflate(layoutInflater) }
     var domanda: ApplicationVO? = null
     var debiti: ArrayList<RecoveryDebtVO>? = null
     var recuperi: ArrayList<RecoveryDebtVO>? = null
@@ -62,8 +61,8 @@ class DisoccAgricolaActivity:BaseActivity(), ServizioFragment.OnAvantiListener, 
         // The custom action-bar view shows the service name; without a servizio the title view is
         // left as it is.
         supportActionBar?.let { actionBar ->
-            actionBar.showCustomView()
-            actionBar.hideTitle()
+            actionBar.setDisplayShowCustomEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(false)
             servizio?.let {
                 val titleView = actionBar.customView.findViewById<AppCompatTextView>(R.id.textView1)
                 titleView.text = it.nome
@@ -92,7 +91,6 @@ class DisoccAgricolaActivity:BaseActivity(), ServizioFragment.OnAvantiListener, 
             servizioGateway = ""
             e.printStackTrace()
         }
-        val state = ServizioFragment.DEFAULT_FLAG
         var ep = ""
         try {
             var fis = openFileInput("endpoint.properties")
@@ -103,11 +101,10 @@ class DisoccAgricolaActivity:BaseActivity(), ServizioFragment.OnAvantiListener, 
             ep = ""
             e.printStackTrace()
         }
-        var Cookie = getCookie()
-        var versione_app = getAppVersion()
+        var Cookie = cookie
+        var versione_app = appVersion
         var fragment = ServizioFragment()
         var args = Bundle()
-        val baseState = SecureCacheFragment.INITIAL_STATE
         args.putString("KEY_ENDPOINT", ep)
         args.putString("KEY_Cookie", Cookie)
         args.putString("KEY_SRC_PORTAL", srcPortal)
@@ -157,11 +154,10 @@ class DisoccAgricolaActivity:BaseActivity(), ServizioFragment.OnAvantiListener, 
             ep = ""
             e.printStackTrace()
         }
-        var Cookie = getCookie()
-        var versione_app = getAppVersion()
+        var Cookie = cookie
+        var versione_app = appVersion
         var fragment = DomandeListFragment()
         val args = Bundle()
-        val baseState = SecureCacheFragment.INITIAL_STATE
         args.putString("KEY_ENDPOINT", ep)
         args.putString("KEY_Cookie", Cookie)
         args.putString("KEY_SRC_PORTAL", srcPortal)
@@ -205,7 +201,6 @@ class DisoccAgricolaActivity:BaseActivity(), ServizioFragment.OnAvantiListener, 
                 metodo = ""
                 e.printStackTrace()
             }
-            val state = DisagreementFragment.DEFAULT_FLAGS
             var ep = ""
             try {
                 var fis = openFileInput("endpoint.properties")
@@ -217,27 +212,19 @@ class DisoccAgricolaActivity:BaseActivity(), ServizioFragment.OnAvantiListener, 
                 ep = ""
                 e.printStackTrace()
             }
-            var Cookie = getCookie()
-            var versione_app = getAppVersion()
+            var Cookie = cookie
+            var versione_app = appVersion
             fragment = DisagreementFragment()
             var args = Bundle()
-            val baseState = SecureCacheFragment.INITIAL_STATE
             args.putString("KEY_ENDPOINT", ep)
             args.putString("KEY_Cookie", Cookie)
             args.putString("KEY_SRC_PORTAL", srcPortal)
             args.putString("KEY_VERSIONE_APP", versione_app)
-            // KEY_DOMANDA carries the application as JSON text. The helper also receives args
-            // together with the service name and method keys.
-            args.putString(
-                "KEY_DOMANDA",
-                ServiceHelpers.newFragmentWithArgs(
-                    args,
-                    "KEY_NOME_SERVIZIO",
-                    servizioGateway!!,
-                    "KEY_METODO",
-                    metodo!!
-                ).toJson(application)
-            )
+            // KEY_DOMANDA carries the application as JSON text, next to the service name and
+            // method keys.
+            args.putString("KEY_NOME_SERVIZIO", servizioGateway!!)
+            args.putString("KEY_METODO", metodo!!)
+            args.putString("KEY_DOMANDA", Gson().toJson(application))
             fragment.arguments = args
         } else if (application.applicationStatus.equals("Accolta", ignoreCase = true)) {
             try {
@@ -250,7 +237,6 @@ class DisoccAgricolaActivity:BaseActivity(), ServizioFragment.OnAvantiListener, 
                 metodo = ""
                 e.printStackTrace()
             }
-            val state = AlmerelDetailFragment.ZERO
             var ep = ""
             try {
                 var fis = openFileInput("endpoint.properties")
@@ -261,25 +247,17 @@ class DisoccAgricolaActivity:BaseActivity(), ServizioFragment.OnAvantiListener, 
                 ep = ""
                 e.printStackTrace()
             }
-            var Cookie = getCookie()
-            var versione_app = getAppVersion()
+            var Cookie = cookie
+            var versione_app = appVersion
             fragment = AlmerelDetailFragment()
             var args = Bundle()
-            val baseState = SecureCacheFragment.INITIAL_STATE
             args.putString("KEY_ENDPOINT", ep)
             args.putString("KEY_Cookie", Cookie)
             args.putString("KEY_SRC_PORTAL", srcPortal)
             args.putString("KEY_VERSIONE_APP", versione_app)
-            args.putString(
-                "KEY_DOMANDA",
-                ServiceHelpers.newFragmentWithArgs(
-                    args,
-                    "KEY_NOME_SERVIZIO",
-                    servizioGateway!!,
-                    "KEY_METODO",
-                    metodo!!
-                ).toJson(application)
-            )
+            args.putString("KEY_NOME_SERVIZIO", servizioGateway!!)
+            args.putString("KEY_METODO", metodo!!)
+            args.putString("KEY_DOMANDA", Gson().toJson(application))
             fragment.arguments = args
 
         } else if (application.applicationStatus.equals("Respinta", ignoreCase = true)) {
@@ -293,7 +271,6 @@ class DisoccAgricolaActivity:BaseActivity(), ServizioFragment.OnAvantiListener, 
                 metodo = ""
                 e.printStackTrace()
             }
-            val state = DisagreementFragment2.INITIAL_INDEX
             var ep = ""
             try {
                 var fis = openFileInput("endpoint.properties")
@@ -304,25 +281,17 @@ class DisoccAgricolaActivity:BaseActivity(), ServizioFragment.OnAvantiListener, 
                 ep = ""
                 e.printStackTrace()
             }
-            var Cookie = getCookie()
-            var versione_app = getAppVersion()
+            var Cookie = cookie
+            var versione_app = appVersion
             fragment = DisagreementFragment2()
             var args = Bundle()
-            val baseState = SecureCacheFragment.INITIAL_STATE
             args.putString("KEY_ENDPOINT", ep)
             args.putString("KEY_Cookie", Cookie)
             args.putString("KEY_SRC_PORTAL", srcPortal)
             args.putString("KEY_VERSIONE_APP", versione_app)
-            args.putString(
-                "KEY_DOMANDA",
-                ServiceHelpers.newFragmentWithArgs(
-                    args,
-                    "KEY_NOME_SERVIZIO",
-                    servizioGateway!!,
-                    "KEY_METODO",
-                    metodo!!
-                ).toJson(application)
-            )
+            args.putString("KEY_NOME_SERVIZIO", servizioGateway!!)
+            args.putString("KEY_METODO", metodo!!)
+            args.putString("KEY_DOMANDA", Gson().toJson(application))
             fragment.arguments = args
         }
         // fragment is still null only when the status matched none of the three branches.
@@ -333,7 +302,7 @@ class DisoccAgricolaActivity:BaseActivity(), ServizioFragment.OnAvantiListener, 
     /**
      * Stored for showRecuperi; it must arrive before that handler runs.
      */
-    override fun onRecuperiLoaded(recuperi:ArrayList<RecoveryDebtVO>) {
+    override fun onRecoveriesLoaded(recuperi:ArrayList<RecoveryDebtVO>) {
 
         this.recuperi = recuperi
 
@@ -342,7 +311,7 @@ class DisoccAgricolaActivity:BaseActivity(), ServizioFragment.OnAvantiListener, 
     /**
      * Stored for showDebiti; it must arrive before that handler runs.
      */
-    override fun onEdebitiLoaded(debiti: ArrayList<RecoveryDebtVO> ) {
+    override fun onDebtsLoaded(debiti: ArrayList<RecoveryDebtVO> ) {
         this.debiti=debiti
     }
 
@@ -352,7 +321,6 @@ class DisoccAgricolaActivity:BaseActivity(), ServizioFragment.OnAvantiListener, 
      */
     fun showDebiti(view: View) {
         Log.d("DettaglioAccolta", "showDebiti")
-        val state = DettaglioRecuperiFragment.DEFAULT_FLAG
         // false selects the debiti view of DettaglioRecuperiFragment; showRecuperi passes true.
         val fragment: Fragment = DettaglioRecuperiFragment.newInstance(domanda!!, debiti!!, false)
         supportFragmentManager.beginTransaction().add(R.id.frame, fragment, null).addToBackStack(null).commit()
@@ -364,7 +332,6 @@ class DisoccAgricolaActivity:BaseActivity(), ServizioFragment.OnAvantiListener, 
      */
     fun showRecuperi(view: View) {
         Log.d("DettaglioAccolta", "showRecupero")
-        val state = DettaglioRecuperiFragment.DEFAULT_FLAG
         val fragment: Fragment = DettaglioRecuperiFragment.newInstance(domanda!!, recuperi!!, true)
         supportFragmentManager.beginTransaction().add(R.id.frame, fragment, null).addToBackStack(null).commit()
     }

@@ -6,8 +6,8 @@ import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.BaseActivity
 import app.network.TimeoutSession
-import torlania.Provincia
-import torlania.RiepilogoApe
+import torlania.ProvinciaVO
+import torlania.RiepilogoTORLANIA
 import torlania.StatoVO
 import app.ui.binding.ServizioGenericoBinding
 import ape.ui.AccessoApeServizioFragment
@@ -35,9 +35,9 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
 
     private val binding by lazy { ServizioGenericoBinding.inflate(layoutInflater) }
 
-    private  var listaFinanziamenti: ArrayList<Provincia?>? = null
+    private  var listaFinanziamenti: ArrayList<ProvinciaVO?>? = null
     private var listaDebiti: ArrayList<StatoVO?>? = null
-    private var riepilogoApe: RiepilogoApe? = null
+    private var riepilogoApe: RiepilogoTORLANIA? = null
 
     var informativa : String? = ""
     var tassoInteresse : String? = ""
@@ -60,7 +60,7 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        riepilogoApe = RiepilogoApe()
+        riepilogoApe = RiepilogoTORLANIA()
         val bundle = intent.extras
         if (bundle != null) {
             srcPortal = bundle.getString("SRC_PORTAL", "")
@@ -157,14 +157,14 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
         this.dataDecorrenzaApe = dataDecorrenzaApe
     }
 
-    override fun getRequestData(): RiepilogoApe {
+    override fun getRequestData(): RiepilogoTORLANIA {
         // riepilogoApe is created in onCreate, but setRequestData can replace it with null. After
         // that this !! throws.
         return riepilogoApe!!
     }
 
     override fun onAvanti(
-        listaDebiti: java.util.ArrayList<StatoVO?>?, listaFinanziamenti: java.util.ArrayList<Provincia?>?,
+        listaDebiti: java.util.ArrayList<StatoVO?>?, listaFinanziamenti: java.util.ArrayList<ProvinciaVO?>?,
         listaGestione: java.util.ArrayList<*>?, minDate: String?, maxDate: String?, tassoInteresse: String? , notaValue: String?,
         intestazione: String?,
         informativaCalcolaRata : String?,
@@ -197,7 +197,7 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
         onBackPressed()
     }
 
-    override fun setRequestData(requestData: RiepilogoApe?) {
+    override fun setRequestData(requestData: RiepilogoTORLANIA?) {
         this.riepilogoApe = requestData
     }
 

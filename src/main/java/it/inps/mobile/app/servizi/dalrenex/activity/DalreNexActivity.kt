@@ -96,8 +96,8 @@ class DalreNexActivity : BaseActivity(), ServiceDescriptionFragment.OnAvantiList
         fragment.arguments = argFragment
 
         val transaction = b_2(supportFragmentManager)
-        transaction.f(R.id.frame, fragment, null)
-        transaction.h()
+        transaction.replace(R.id.frame, fragment, null)
+        transaction.commit()
 
         AppLogger.log(LogEntry.build("$tag/onCreate"))
     }
@@ -168,9 +168,9 @@ class DalreNexActivity : BaseActivity(), ServiceDescriptionFragment.OnAvantiList
         fragment.setArguments(argFragment)
 
         val transaction = b_2(supportFragmentManager)
-        transaction.f(R.id.frame, fragment, null)
-        transaction.c(null)
-        transaction.h()
+        transaction.replace(R.id.frame, fragment, null)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     /**
@@ -231,9 +231,9 @@ class DalreNexActivity : BaseActivity(), ServiceDescriptionFragment.OnAvantiList
         fragment.setArguments(argFragment)
 
         val transaction = b_2(supportFragmentManager)
-        transaction.f(R.id.frame, fragment, null)
-        transaction.c(null)
-        transaction.h()
+        transaction.replace(R.id.frame, fragment, null)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
 }

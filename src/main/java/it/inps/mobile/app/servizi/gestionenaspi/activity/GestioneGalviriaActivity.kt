@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import common.BaseServizioActivity
 import app.ui.binding.LinearRootBinding
 import it.inps.mobile.app.model.Servizio
@@ -32,7 +32,7 @@ class GestioneGalviriaActivity : BaseServizioActivity() {
      */
     private fun rootLayout(): LinearRootBinding {
         val view = layoutInflater.inflate(R.layout.activity_gestione_galviria_navigation, null, false)
-        if (c0_2.k(view, R.id.nav_host_fragment_container) as FragmentContainerView? == null) {
+        if (ViewBindings.findChildViewById(view, R.id.nav_host_fragment_container) as FragmentContainerView? == null) {
             val resourceName = view.resources.getResourceName(R.id.nav_host_fragment_container)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }

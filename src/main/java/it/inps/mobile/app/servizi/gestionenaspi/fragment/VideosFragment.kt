@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.navigation.fragment.navArgs
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import app.ui.binding.ListLayoutBinding
@@ -27,12 +27,12 @@ class VideosFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.gestionenaspi_videos_fragment, container, false)
         // id della prima vista mancante, usato nel messaggio di errore
         var missingId = R.id.tv_descrizione
-        val descrizioneView = c0_2.k(view, R.id.tv_descrizione) as MaterialTextView?
+        val descrizioneView = ViewBindings.findChildViewById(view, R.id.tv_descrizione) as MaterialTextView?
         if (descrizioneView != null) {
             // missingId is advanced before each lookup so the exception names the first required
             // view that was not found.
             missingId = R.id.video_card
-            val videoCard = c0_2.k(view, R.id.video_card) as MaterialCardView?
+            val videoCard = ViewBindings.findChildViewById(view, R.id.video_card) as MaterialCardView?
             if (videoCard != null) {
                 binding = ListLayoutBinding(view as LinearLayout, descrizioneView, videoCard, 3)
                 return binding!!.rootLayout

@@ -151,7 +151,7 @@ class WeltaRixActivity : BaseActivity(),
         supportFragmentManager.commit {
             // codiceFiscale and numeroDomanda are the values saved by showSimulazioneByCase and
             // must be non-null.
-            replace(R.id.frame, PensionDetailFragment.newInstance(codiceFiscale!!, numeroDomanda!!, gestioneMobile))
+            replace(R.id.frame, PensionDetailFragment.newInstance(codiceFiscale!!, numeroDomanda!!, gestioneMobile!!))
             addToBackStack(null)
         }
     }
@@ -358,11 +358,11 @@ class WeltaRixActivity : BaseActivity(),
                 messaggioErrore = this.getString(R.string.MessageDialogError)
             }
             val builder = b_2(this, 0)
-            builder.a.d = messaggio
-            builder.a.f = messaggioErrore
-            builder.a.m = false
-            builder.t("Ok", buttonAction)
-            val dialog = builder.a()
+            builder.setTitle(messaggio)
+            builder.setMessage(messaggioErrore)
+            builder.setCancelable(false)
+            builder.setPositiveButton("Ok", buttonAction)
+            val dialog = builder.create()
             // A non-cancelable dialog cannot be dismissed with back, so the user must press Ok.
             dialog.setCancelable(false)
             dialog.show()
