@@ -14,5 +14,6 @@ public final class Routes {
         RoutesP3.register(s);
         RoutesP6.register(s);
         RoutesP9.register(s);
+        RoutesP10.register(s);
     }
 }
