@@ -44,14 +44,14 @@ import app.melbelor.InfoSedeAttivaFragment
 import app.melbelor.GalroVexFragment
 import app.melbelor.GalroVexFragment4
 import melbelor.OnAvantiListener
-import melbelor.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.melbelor.RicercaSedeFragment
 import melbelor.ServiceDescriptionFragment
 import app.melbelor.SlotBookingFragment
 import app.melbelor.MelbelorSedeDettaglioFragment
 import app.melbelor.MelbelorSedeFragment
-import melbelor.TicketDetailFragment
-import melbelor.WeltaTiaFragment
+import app.melbelor.TicketDetailFragment
+import app.melbelor.WeltaTiaFragment
 import app.melbelor.WeltaTiaFragment2
 import app.network.ViewUtils
 import app.click.DismissClickListener

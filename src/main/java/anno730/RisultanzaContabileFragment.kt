@@ -36,7 +36,7 @@ import org.xml.sax.SAXException
 import app.network.Base64Decoder
 import app.network.DateUtils
 import app.network.HttpRequests
-import utils.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile

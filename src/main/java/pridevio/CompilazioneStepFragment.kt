@@ -31,9 +31,9 @@ import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Properties
-import listeners.ViewClickDispatcher
+import app.ui.ViewClickDispatcher
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import org.xml.sax.SAXException
 import pridevio.xml.GiudiziResult

@@ -29,7 +29,7 @@ import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import java.util.HashMap
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import org.xml.sax.SAXException
 import app.photo.FragmentClickListener

@@ -14,7 +14,7 @@ import app.base.SecureCacheFragment
 import app.ui.binding.CommonListBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
-import dialogs.DialogClickListener4
+import app.melbelor.DialogClickListener4
 import it.inps.mobile.app.model.Documento
 import it.inps.mobile.app.model.GenericFile
 import it.inps.mobile.app.model.Segnalazione
@@ -22,7 +22,7 @@ import it.inps.mobile.app.servizi.velledex.model.LinguaVO
 import it.inps.mobile.app.tablet.R
 import app.network.Base64Decoder
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.velledex.xml.CertificatoDocumentoHandler
 import org.xml.sax.SAXException
 import app.melbelor.DialogClickHandler3

@@ -2,7 +2,7 @@ package app.certificate
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.util.Log
-import com.google.android.gms.internal.vision.w_2
+import kotlinx.coroutines.cancel
 import it.inps.mobile.app.tablet.R
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -17,7 +17,7 @@ class ExceptionHandler(private val fragment: SceltaLingueFragment) :
 
     override fun handleException( context: CoroutineContext, e: Throwable) {
         Log.e(fragment.logTag, "CoroutineExceptionHandler", e)
-        w_2.w(context, null)
+        context.cancel(null)
         MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
             .setTitle(fragment.getString(R.string.attention))
             .setMessage(fragment.getString(R.string.msg_errore_generico))

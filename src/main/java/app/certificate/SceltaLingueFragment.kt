@@ -28,7 +28,7 @@ import app.melbelor.DialogClickHandler3
 import app.melbelor.DialogClickListener3
 import app.ui.binding.ListLayoutBinding
 import app.ui.listener.DialogClickListener2
-import com.google.android.gms.internal.vision.w_2
+
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.velledex.model.LinguaVO
 import it.inps.mobile.app.tablet.R
@@ -78,6 +78,20 @@ class SceltaLingueFragment : SecureCacheFragment() {
     private var annoSelezionato: String? = null
 
     companion object {
+        /** Short message on screen, on the fragment's context. */
+        fun SceltaLingueFragment.toast(message: String, fragment: SceltaLingueFragment) {
+            Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show()
+        }
+
+        /** The generic error dialog, as for a failed download. */
+        fun SceltaLingueFragment.error(fragment: SceltaLingueFragment) {
+            MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
+                .setTitle(fragment.getString(R.string.attention))
+                .setMessage(fragment.getString(R.string.msg_errore_generico))
+                .setPositiveButton(android.R.string.ok, DismissListener)
+                .show()
+        }
+
 
         object Factory {
             /**
@@ -172,7 +186,7 @@ class SceltaLingueFragment : SecureCacheFragment() {
                                 val inputStream = body.byteStream()
                                 FileOutputStream(file).use { fileOutputStream ->
                                     // copies the downloaded body into the cache file
-                                    val sizeCopied = w_2.E(inputStream, fileOutputStream, 8 * 1024)
+                                    val sizeCopied = inputStream.copyTo(fileOutputStream, 8 * 1024)
                                     // An empty body leaves an empty file and opens no viewer.
                                     if (sizeCopied > 0) {
                                         val i = Intent(Intent.ACTION_VIEW)

@@ -78,7 +78,7 @@ class YearSelectionFragment : Fragment() {
             years.add(firstYear)
             firstYear += 1
         }
-        binding!!.descriptionView.adapter = ListaAnniRecyclerAdapter(years) { annoSelected ->
+        (binding!!.descriptionView as RecyclerView).adapter = ListaAnniRecyclerAdapter(years) { annoSelected ->
             listener?.onYearSelected(annoSelected)
         }
     }

@@ -29,7 +29,7 @@ import com.google.gson.Gson
 import sollanex.xml.ElencoPeriodiHandler
 import app.dettaglio.DialogClickListener
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import org.xml.sax.SAXException
 import com.google.gson.reflect.TypeToken
 import java.io.IOException

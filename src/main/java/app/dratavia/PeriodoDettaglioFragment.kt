@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBindings
 import app.base.SecureCacheFragment
@@ -92,7 +93,7 @@ class PeriodoDettaglioFragment : SecureCacheFragment() {
                                         periodoText, retribuzioneText, settimanaText, 2
                                     )
                                     binding = newBinding
-                                    return newBinding.root
+                                    return newBinding.rootView
                                 }
                             }
                         }
@@ -121,7 +122,7 @@ class PeriodoDettaglioFragment : SecureCacheFragment() {
         )
         binding!!.subtitleText.text = periodo?.importo_pagamento ?: getString(R.string.nd)
         binding!!.titleText.text = periodo?.ore_retribuite ?: getString(R.string.nd)
-        binding!!.valueText.text = periodo?.retribuzione_oraria_effettiva ?: getString(R.string.nd)
+        (binding!!.valueText as TextView).text = periodo?.retribuzione_oraria_effettiva ?: getString(R.string.nd)
         binding!!.sliderView.text = periodo?.settimane ?: getString(R.string.nd)
         binding!!.actionButton.setOnClickListener {
             // listener is set in onAttach, so it is non-null while the fragment is attached.

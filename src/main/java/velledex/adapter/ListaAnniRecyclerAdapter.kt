@@ -31,5 +31,5 @@ class ListaAnniRecyclerAdapter(private val listaAnni: ArrayList<Int>, private va
         holder.bind(anno, onAnnoSelected)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) : AnnoViewHolder = AnnoViewHolder(BasicRowBinding.inflate(LayoutInflater.from(parent.context), parent))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) : AnnoViewHolder = AnnoViewHolder(BasicRowBinding.inflate(LayoutInflater.from(parent.context), parent as RecyclerView))
 }

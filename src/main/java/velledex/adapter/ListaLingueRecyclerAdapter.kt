@@ -31,5 +31,5 @@ class ListaLingueRecyclerAdapter(private val listaLingue: ArrayList<LinguaVO>, p
         holder.bind(lingua, onLinguaSelected)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) : LinguaRecyclerViewHolder = LinguaRecyclerViewHolder(BasicRowBinding.inflate(LayoutInflater.from(parent.context), parent))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) : LinguaRecyclerViewHolder = LinguaRecyclerViewHolder(BasicRowBinding.inflate(LayoutInflater.from(parent.context), parent as RecyclerView))
 }

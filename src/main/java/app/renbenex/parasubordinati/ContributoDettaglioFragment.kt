@@ -47,7 +47,7 @@ class ContributoDettaglioFragment : SecureCacheFragment() {
         if (arguments != null) {
             val json = arguments!!.getString("KEY_PERIODO")
             val typeToken = PeriodoContributoType()
-            periodo = Gson().fromJson(json, typeToken.b) as PeriodoContributo?
+            periodo = Gson().fromJson(json, typeToken.type) as PeriodoContributo?
         }
     }
 

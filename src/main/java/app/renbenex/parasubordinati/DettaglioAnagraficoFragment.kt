@@ -30,8 +30,8 @@ import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioAnagrafico
 import it.inps.mobile.app.tablet.R
 import listeners.ErrorDialogClickListener
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import java.io.IOException
 import java.util.HashMap
 import org.xml.sax.SAXException

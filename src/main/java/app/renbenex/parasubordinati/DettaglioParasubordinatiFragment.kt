@@ -134,7 +134,7 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
                     AppLogger.log(
                         LogEntry.create(
                             "$logTag/DettaglioParasubordinatiTask Exception",
-                            error = ex.toString()
+                            exception = ex.toString()
                         )
                     )
                     Log.e(logTag, "Exception", ex)
@@ -152,7 +152,7 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
                 LogEntry.create(
                     "$logTag/DettaglioParasubordinatiTask",
                     response = response ?: "",
-                    error = e.toString()
+                    exception = e.toString()
                 )
             )
             return Unit

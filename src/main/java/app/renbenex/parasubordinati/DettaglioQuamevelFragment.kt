@@ -21,10 +21,10 @@ import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioQuame
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import listeners.DialogClickListener
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.StringUtils
 import org.xml.sax.SAXException
 import app.pagamenti.PagamentoUtils

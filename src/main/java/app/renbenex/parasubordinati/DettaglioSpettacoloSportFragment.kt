@@ -26,8 +26,8 @@ import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioQuame
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import java.util.HashMap
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import org.xml.sax.SAXException
 
 /**

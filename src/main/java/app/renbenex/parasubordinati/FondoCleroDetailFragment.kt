@@ -21,9 +21,9 @@ import app.ui.binding.FondoCleroBinding
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioQuamevel
 import it.inps.mobile.app.tablet.R
-import logging.AppLogger
-import logging.LogEntry
-import network.ProgressDialogFragment
+import app.logging.AppLogger
+import app.logging.LogEntry
+import app.network.ProgressDialogFragment
 import app.network.StringUtils
 import network.XmlUtils
 import org.xml.sax.SAXException
@@ -102,7 +102,7 @@ class FondoCleroDetailFragment : SecureCacheFragment(){
 				} catch (ex: Exception) {
 					hasError = true
 					Log.e(logTag, "Exception", ex)
-					AppLogger.log(LogEntry.create("$logTag/FondoCleroTask Exception", error = ex.toString()))
+					AppLogger.log(LogEntry.create("$logTag/FondoCleroTask Exception", exception = ex.toString()))
 				}
 				Log.e(logTag, "SAXException", e)
 			} catch (e: IOException) {
@@ -120,7 +120,7 @@ class FondoCleroDetailFragment : SecureCacheFragment(){
 			}
 			// Written once per run on every path, including success, where the error text is
 			// "null".
-			AppLogger.log(LogEntry.create("$logTag/FondoCleroTask", response = xmlContent ?: "", error = exception.toString()))
+			AppLogger.log(LogEntry.create("$logTag/FondoCleroTask", response = xmlContent ?: "", exception = exception.toString()))
 		}
 		
 		override fun onCancelled() {

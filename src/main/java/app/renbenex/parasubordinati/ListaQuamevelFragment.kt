@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.clicks.ClickListener
+import g8.ClickListener
 import app.quamevel.xml2.AbstractQuamevelHandler
 import app.quamevel.xml2.ExEnpalsHandler
 import app.quamevel.xml2.FondoCleroHandler
@@ -290,7 +290,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                     } else {
                         Log.e("TAG", "responsebody null oppure task canc")
                     }
-                    AppLogger.log(LogEntry.create(origin = "$tag/ListaQuamevelTask", message = "responsebody null oppure task canc"))
+                    AppLogger.log(LogEntry.create(screen = "$tag/ListaQuamevelTask", exception = "responsebody null oppure task canc"))
                 }
             } catch (ex: IOException) {
                 // The body is reset to empty so the final log entry records an empty response
@@ -309,7 +309,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                 } catch (ex: Exception) {
                     hasError = true
                     Log.e(tag, "Exception", ex)
-                    AppLogger.log(LogEntry.create(origin = "$tag/ListaQuamevelTask Exception", response = responseBody ?: "", message = ex.toString()))
+                    AppLogger.log(LogEntry.create(screen = "$tag/ListaQuamevelTask Exception", response = responseBody ?: "", exception = ex.toString()))
                 }
                 Log.e(tag, "SAXException", se)
             } catch (ex: Exception) {
@@ -318,7 +318,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                 hasError = true
                 Log.e(tag, "Exception", ex)
             }
-            AppLogger.log(LogEntry.create(origin = "$tag/ListaQuamevelTask", response = responseBody ?: "", message = "$error"))
+            AppLogger.log(LogEntry.create(screen = "$tag/ListaQuamevelTask", response = responseBody ?: "", exception = "$error"))
         }
 
         override fun onPostExecute(result: Unit?) {

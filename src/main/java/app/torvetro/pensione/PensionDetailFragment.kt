@@ -1,6 +1,7 @@
 package app.torvetro.pensione
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.AsyncTask
@@ -24,7 +25,7 @@ import app.model4.Pension
 import app.model4.PensionDetail
 import app.xml.mandate.VoceContabileHandler
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.network.StringUtils
 import it.inps.mobile.app.model.Segnalazione

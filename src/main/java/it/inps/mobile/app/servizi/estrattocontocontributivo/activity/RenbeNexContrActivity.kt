@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import com.google.gson.Gson
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import app.base.BaseActivity
 import app.network.AllegatiConverter
 import app.network.TimeoutSession
@@ -257,7 +257,7 @@ class RenbeNexContrActivity : BaseActivity(), ListaQuamevelFragment.OnAvantiList
                 ut.getCustomView().findViewById<AppCompatTextView>(R.id.textView1).text = s.nome
             }
         }
-        AppLogger.Tracker.log(
+        AppLogger.log(
             LogEntry.create("$logTag/onCreate")
         )
     }
