@@ -47,10 +47,10 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 	private var cookie: String? = null
 	private var srcPortal: String? = null
 	private var versioneApp: String? = null
-	private var listener: OnCompilazioneListener? = null
+	var mCallback: OnCompilazioneListener? = null
 	private var articoli = ArrayList<ArticoloVO>()
 	
-	private var compilazione: CompilazioneVerificaVO? = null
+	var compilazione: CompilazioneVerificaVO? = null
 	private var adapter: ModificaListaArticoliAdapter? = null
 	
 	interface OnCompilazioneListener {
@@ -61,7 +61,7 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 		super.onAttach(context)
 
 		// The host activity must implement OnCompilazioneListener, or attaching fails.
-		listener = try {
+		mCallback = try {
 			context as OnCompilazioneListener
 		} catch (e: ClassCastException) {
 			throw ClassCastException("$context must implement OnEventListener")
@@ -312,4 +312,25 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 			Log.d(logTag, "onCancelled")
 		}
 	}
+
+    companion object {
+        /** The keys written here are the ones onCreate reads. */
+        fun newInstance(
+            url: String,
+            appVersion: String?,
+            srcPortal: String,
+            cookie: String?,
+            nomeServizio: String
+        ): ArticoliFragment {
+            val args = Bundle()
+            args.putString("URL", url)
+            args.putString("SERVIZIO", nomeServizio)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            val fragment = ArticoliFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
 }

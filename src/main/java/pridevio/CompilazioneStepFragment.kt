@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks2.ClickDispatcher
+import app.photo.FragmentClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.FragmentDichiarazioniBinding
 import app.descrizione.DialogClickListener
@@ -31,7 +32,7 @@ import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Properties
-import app.ui.ViewClickDispatcher
+import listeners.ViewClickDispatcher
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -56,9 +57,9 @@ class CompilazioneStepFragment : SecureCacheFragment() {
     private lateinit var versioneApp: String
     private lateinit var srcPortal: String
 
-    private var compilazione: CompilazioneVerificaVO? = null
+    var compilazione: CompilazioneVerificaVO? = null
 
-    private var listener: OnCompilazioneListener? = null
+    var listener: CompilazioneStepListener? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     /**
@@ -73,17 +74,17 @@ class CompilazioneStepFragment : SecureCacheFragment() {
     /**
      * Interface that must be implemented by the Activity that contains this fragment.
      */
-    interface OnCompilazioneListener {
-        fun onCompilazioneSaved(compilazione: CompilazioneVerificaVO)
-        fun onCompilazioneSubmitted(compilazione: CompilazioneVerificaVO)
+    interface CompilazioneStepListener {
+        fun showCompilazioneFragment(vo: CompilazioneVerificaVO?)
+        fun showEsitoFragment(vo: CompilazioneVerificaVO?)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            // The host activity must implement OnCompilazioneListener; otherwise attaching fails
+            // The host activity must implement CompilazioneStepListener; otherwise attaching fails
             // with a message naming the context.
-            listener = context as OnCompilazioneListener
+            listener = context as CompilazioneStepListener
         } catch (e: ClassCastException) {
             throw ClassCastException("$context must implement OnEventListener")
         }
@@ -192,7 +193,7 @@ class CompilazioneStepFragment : SecureCacheFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.btnSeleziona.setOnClickListener(
-            ClickDispatcher(
+            FragmentClickListener(
             this,
             9
             )
@@ -502,4 +503,25 @@ class CompilazioneStepFragment : SecureCacheFragment() {
             }
         }
 
+
+    companion object {
+        /** The keys written here are the ones onCreate reads. */
+        fun newInstance(
+            url: String,
+            appVersion: String?,
+            srcPortal: String,
+            cookie: String?,
+            nomeServizio: String
+        ): CompilazioneStepFragment {
+            val args = Bundle()
+            args.putString("URL", url)
+            args.putString("SERVIZIO", nomeServizio)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            val fragment = CompilazioneStepFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
 }

@@ -46,6 +46,27 @@ import pridevio.xml.DescrizioneServizioHandler
 class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
     companion object {
+        /** The keys written here are the ones onCreate reads. */
+        fun newInstance(
+            url: String,
+            appVersion: String?,
+            srcPortal: String,
+            cookie: String?,
+            nomeServizio: String,
+            nomeMetodo: String
+        ): DescrizioneServizioFragment2 {
+            val args = Bundle()
+            args.putString("URL", url)
+            args.putString("SERVIZIO", nomeServizio)
+            args.putString("METODO", nomeMetodo)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            val fragment = DescrizioneServizioFragment2()
+            fragment.arguments = args
+            return fragment
+        }
+
         private const val DEFAULT_TYPE = 0
     }
 

@@ -39,19 +39,19 @@ import pridevio.xml.CategorieInvaliditaHandler
 
 class PrideVioFragment : SecureCacheFragment() {
 
-    private var binding: RowBinding? = null
+    var binding: RowBinding? = null
     
     private var versioneApp: String? = null
     private var cookie: String? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
-    private var listener: OnEventListener? = null
+    var listener: OnEventListener? = null
     private var servizio: String? = null
     private var srcPortal: String? = null
     private var url: String? = null
     val logTag = PrideVioFragment::class.java.simpleName
     private var pendingValue: String? = null
     private var categorie: List<CategoriaInvaliditaVO> = ArrayList()
-    private val compilazione = CompilazioneVerificaVO()
+    val compilazione = CompilazioneVerificaVO()
 
     private fun populateCategorie() {
         // One label per category, in the same order, so a spinner position is also an index into
@@ -388,6 +388,27 @@ class PrideVioFragment : SecureCacheFragment() {
             }
             // Each run parses into a fresh handler, so its categories start empty.
             categoryResponse = CategorieInvaliditaHandler()
+        }
+    }
+
+    companion object {
+        /** The keys written here are the ones onCreate reads. */
+        fun newInstance(
+            url: String,
+            appVersion: String?,
+            srcPortal: String,
+            cookie: String?,
+            nomeServizio: String
+        ): PrideVioFragment {
+            val args = Bundle()
+            args.putString("URL", url)
+            args.putString("SERVIZIO", nomeServizio)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            val fragment = PrideVioFragment()
+            fragment.arguments = args
+            return fragment
         }
     }
 }

@@ -28,7 +28,7 @@ class VerificaQrCodeFragment : SecureCacheFragment() {
     private var listener: QrCodeListener? = null
 
     interface QrCodeListener {
-        fun onCodiceFiscaleSubmitted(codiceFiscale: String?)
+        fun onCodiceFiscaleSubmitted(codiceFiscale: String)
     }
 
     override fun onAttach(context: Context) {
@@ -105,5 +105,28 @@ class VerificaQrCodeFragment : SecureCacheFragment() {
 
         (binding!!.input as EditText).isAllCaps = true
         (binding!!.button as ImageButton).setOnClickListener(TypedClickListener(26, this))
+    }
+
+    companion object {
+        /** The keys written here are the ones onCreate reads. */
+        fun newInstance(
+            url: String,
+            nomeServizio: String,
+            appVersion: String?,
+            srcPortal: String,
+            cookie: String?,
+            nomeMetodo: String
+        ): VerificaQrCodeFragment {
+            val args = Bundle()
+            args.putString("URL", url)
+            args.putString("SERVIZIO", nomeServizio)
+            args.putString("METODO", nomeMetodo)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            val fragment = VerificaQrCodeFragment()
+            fragment.arguments = args
+            return fragment
+        }
     }
 }

@@ -86,8 +86,8 @@ class VerificaInvActivity : BaseActivity(),
 
         var toolbar = supportActionBar
         if(toolbar != null){
-            toolbar.q()
-            toolbar.n()
+            toolbar.setDisplayShowHomeEnabled(true)
+            toolbar.setDisplayHomeAsUpEnabled(true)
 
             servizio?.let {
                 // The action bar custom view must contain R.id.textView1; the title is set only
@@ -350,7 +350,7 @@ class VerificaInvActivity : BaseActivity(),
         transaction.commit()
     }
 
-    override fun onCompilazioneChanged(vo: CompilazioneVerificaVO?) {
+    override fun onCompilazioneChanged(vo: CompilazioneVerificaVO) {
         TimeoutSession(this)
         supportFragmentManager.popBackStack()
     }
@@ -378,7 +378,7 @@ class VerificaInvActivity : BaseActivity(),
      * other overload.
      */
     private fun openEsito(barcode: String?) {
-        val esitoVerificaFragment = EsitoVerificaFragment.newInstance(
+        val esitoVerificaFragment = EsitoVerificaFragment.Factory.newInstance(
             urlSgw,
             appVersion,
             srcPortal,
@@ -392,7 +392,7 @@ class VerificaInvActivity : BaseActivity(),
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.frame, esitoVerificaFragment, "EsitoPrideVioFragment")
         transaction.addToBackStack(null)
-        transaction.i()
+        transaction.commit()
     }
 
     /**
@@ -400,7 +400,7 @@ class VerificaInvActivity : BaseActivity(),
      * whatever codiceFiscale was last stored.
      */
     private fun openEsito(vo: CompilazioneVerificaVO?) {
-        val esitoVerificaFragment = EsitoVerificaFragment.newInstance(
+        val esitoVerificaFragment = EsitoVerificaFragment.Factory.newInstance(
             urlSgw,
             appVersion,
             srcPortal,
