@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Part P9 (pension and documents): GDP pension payslips (torvetro), the 730 tax return outcome and
  * its print, the civil-invalidity report check, pension certificates (VelleDex, SolriLix), public-sector
- * case status, pension application outcomes and the domestic-work contribution statement.
+ * case status, pension application outcomes, the domestic-work contribution statement and
+ * private-sector pension payslips (months, payment mandates, payslip items).
  * Records come from data/p9/*.txt (one a line, fields split by '|'; an owner "*" stands for whoever
  * is logged in) and are filtered by the logged user and the request's fields. Documents are small
  * PDFs generated from the record the request names.
@@ -31,6 +32,7 @@ final class RoutesP9 {
         registerPratiche(s);
         registerEsitiPensione(s);
         registerEstrattoLd(s);
+        registerCedolinoPrivati(s);
     }
 
     // ---- GDP pension payslips (endpoint_torvetro_*)
@@ -444,6 +446,86 @@ final class RoutesP9 {
             if (f[1].equals(codice) && (cf == null || cf.isEmpty() || f[2].equalsIgnoreCase(cf))) return f;
         }
         return null;
+    }
+
+    // ---- private-sector pension payslips (endpoint_cedpensione_privati_*)
+
+    static void registerCedolinoPrivati(StubServer s) {
+        // The months of a year (field anno) that have a payment mandate.
+        s.endpoint("/endpoint_cedpensione_privati_lista_mesi", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            String anno = r.field("anno");
+            if (anno == null || anno.isEmpty()) return Response.segnalazione("ANNO", "Anno non indicato");
+            Xml x = new Xml().open("GetListaMesi");
+            List<String> seen = new ArrayList<>();
+            for (String[] f : owned(rows("cedpriv_mandati.txt"), user)) {
+                if (f[1].equals(anno) && !seen.contains(f[3])) {
+                    seen.add(f[3]);
+                    x.leaf("string", f[3]);
+                }
+            }
+            if (seen.isEmpty()) return Response.segnalazione("NOMESI", "Nessun pagamento nell'anno " + anno);
+            return Response.xml(x.close("GetListaMesi").toString());
+        });
+        // The mandates of one month (AnnoRiferimento, MeseRiferimento as MM) with their pensions.
+        s.endpoint("/endpoint_cedpensione_privati_lista_mandati_pagamento", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            String anno = r.field("AnnoRiferimento"), mese = r.field("MeseRiferimento");
+            Xml x = new Xml().open("ListaMandatiPagamento");
+            int n = 0;
+            for (String[] f : owned(rows("cedpriv_mandati.txt"), user)) {
+                if (!f[1].equals(anno) || !f[2].equals(mese)) continue;
+                n++;
+                x.open("Mandato").leaf("NaturaMovimento", f[4]).leaf("ModalitaPagamento", f[5])
+                        .leaf("SoggettoRiscossore", f[6]).leaf("ImportoMandato", f[7]).open("PensioniAssociate");
+                for (String p : f[8].split(";")) {
+                    String[] q = p.split(":");
+                    x.open("Pensione").leaf("CodiceCategoria", q[0]).leaf("DescrizioneCategoria", q[1])
+                            .leaf("SiglaCategoria", q[2]).leaf("CodiceSede", q[3]).leaf("CodiceZonaSede", q[4])
+                            .leaf("CodiceCertificato", q[5]).leaf("TipoDocumento", q[6]).leaf("FlagFrifPag", q[7])
+                            .close("Pensione");
+                }
+                x.close("PensioniAssociate").close("Mandato");
+            }
+            if (n == 0) return Response.segnalazione("NOMAN", "Nessun mandato di pagamento per " + mese + "/" + anno);
+            return Response.xml(x.close("ListaMandatiPagamento").toString());
+        });
+        s.endpoint("/endpoint_cedpensione_privati_lista_natura_movimenti", r -> {
+            Xml x = new Xml().open("GetListaNaturaMovimenti");
+            for (String[] f : rows("cedpriv_nature.txt")) {
+                x.open("NaturaMovimento").leaf("ID", f[0]).leaf("Codice", f[1]).leaf("Descrizione", f[2])
+                        .close("NaturaMovimento");
+            }
+            return Response.xml(x.close("GetListaNaturaMovimenti").toString());
+        });
+        // The items of one pension's payslip (ChiavePensione, AnnoElaborazione, MeseElaborazione).
+        s.endpoint("/endpoint_cedpensione_privati_dettaglio_pensione", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            String chiave = r.field("ChiavePensione");
+            boolean mine = false;
+            for (String[] f : owned(rows("cedpriv_mandati.txt"), user)) {
+                for (String p : f[8].split(";")) {
+                    String[] q = p.split(":");
+                    if ((q[0] + q[3] + q[4] + q[5]).equals(chiave)) mine = true;
+                }
+            }
+            if (!mine) return Response.segnalazione("NOPEN", "Pensione non trovata");
+            Xml x = new Xml().open("DettaglioPensione");
+            int n = 0;
+            for (String[] f : rows("cedpriv_voci.txt")) {
+                String mese = r.field("MeseElaborazione");
+                if (f[0].equals(chiave) && f[1].equals(r.field("AnnoElaborazione")) && f[2].equals(mese)) {
+                    n++;
+                    x.open("DettaglioVoce").leaf("CodiceVoceContabile", f[3]).leaf("DescrizioneVoceContabile", f[4])
+                            .leaf("Importo", f[5]).close("DettaglioVoce");
+                }
+            }
+            if (n == 0) return Response.segnalazione("NOVOCI", "Nessuna voce per il mese indicato");
+            return Response.xml(x.close("DettaglioPensione").toString());
+        });
     }
 
     // ---- helpers
