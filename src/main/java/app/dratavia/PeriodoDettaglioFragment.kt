@@ -9,13 +9,14 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBindings
 import app.base.SecureCacheFragment
 import app.ui.binding.DetailBinding
 import it.inps.mobile.app.servizi.estrattocontold.model.PeriodoSollaNex
 import it.inps.mobile.app.tablet.R
-import json.JsonParser
+import com.google.gson.Gson
 
 /**
  * Shows one PeriodoSollaNex, read as JSON from the "KEY_PERIODO" argument; the host context
@@ -54,7 +55,7 @@ class PeriodoDettaglioFragment : SecureCacheFragment() {
         // R.string.nd text.
         arguments?.let {
             it.getString("KEY_PERIODO")?.let { it2 ->
-                periodo = JsonParser().fromJson(it2, PeriodoTypeToken().type)
+                periodo = Gson().fromJson(it2, PeriodoTypeToken().type)
             }
         }
     }
@@ -92,7 +93,7 @@ class PeriodoDettaglioFragment : SecureCacheFragment() {
                                         periodoText, retribuzioneText, settimanaText, 2
                                     )
                                     binding = newBinding
-                                    return newBinding.root
+                                    return newBinding.rootView
                                 }
                             }
                         }
@@ -121,7 +122,7 @@ class PeriodoDettaglioFragment : SecureCacheFragment() {
         )
         binding!!.subtitleText.text = periodo?.importo_pagamento ?: getString(R.string.nd)
         binding!!.titleText.text = periodo?.ore_retribuite ?: getString(R.string.nd)
-        binding!!.valueText.text = periodo?.retribuzione_oraria_effettiva ?: getString(R.string.nd)
+        (binding!!.valueText as TextView).text = periodo?.retribuzione_oraria_effettiva ?: getString(R.string.nd)
         binding!!.sliderView.text = periodo?.settimane ?: getString(R.string.nd)
         binding!!.actionButton.setOnClickListener {
             // listener is set in onAttach, so it is non-null while the fragment is attached.

@@ -13,7 +13,7 @@ import app.base.ResponseXmlHandler
 import app.click.DialogClickHandler
 import app.dialog.DialogClickListener2
 import app.login.spid.DispatchDialogClickListener
-import app.model.domande.ApplicationSummary
+import app.model.domande.DatiDomandaVO
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.pagamenti.showAlert
@@ -25,7 +25,6 @@ import java.io.IOException
 import java.util.HashMap
 import org.xml.sax.SAXException
 import parser.ApplicationListParser
-import transactions.FragmentTransactions2
 
 /**
  * Loads the list of applications once in onCreate and shows it in a ListView. Because the instance
@@ -45,7 +44,7 @@ class ListaBonusFragment : AttachmentStore() {
     private var verAppVersion: String? = null
     private var cookies: String? = null
 
-    private var items: List<ApplicationSummary>? = null
+    private var items: List<DatiDomandaVO>? = null
     private var adapter: ElencoDomandeAdapter? = null
 
     private val logTag = ListaBonusFragment::class.java.simpleName
@@ -130,8 +129,8 @@ class ListaBonusFragment : AttachmentStore() {
             // No progress dialog is shown when detached. The tag is the one onPostExecute uses to
             // find the dialog again.
             activity?.let { safeActivity ->
-                ProgressDialogFragment.newInstance(safeActivity, loadTask, getString(R.string.caricamento), true)
-                    .M(safeActivity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(safeActivity, this, getString(R.string.caricamento), true)
+                    .show(safeActivity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A fresh parser per run keeps applications from an earlier parse out of this result.
             parser = ApplicationListParser()
@@ -148,9 +147,9 @@ class ListaBonusFragment : AttachmentStore() {
                     // null values.
                     map["Servizio"] = servizio ?: ""
                     map["Metodo"] = metodo ?: ""
-                    responseBody = HttpRequests.postForm(url, map, cookies, verAppVersion, src)
+                    responseBody = HttpRequests.postForm(url!!, map, cookies!!, verAppVersion!!, src!!)
 
-                    HttpRequests.parseXml(responseBody, parser)
+                    HttpRequests.parseXml(responseBody!!, parser)
                 }
             } catch (e: IOException) {
                 responseBody = ""
@@ -160,7 +159,7 @@ class ListaBonusFragment : AttachmentStore() {
                 hasSegnalazione = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, handler)
+                    HttpRequests.parseXml(responseBody!!, handler)
                     segnalazione = handler.report
                 } catch (e1: Exception) {
                     hasError = true
@@ -184,13 +183,13 @@ class ListaBonusFragment : AttachmentStore() {
             Log.d(logTag, "onPostExecute")
             activity?.let { safeActivity ->
                 val fm = safeActivity.supportFragmentManager
-                val fragmentTransaction = FragmentTransactions2.begin(fm, fm)
+                val fragmentTransaction = fm.beginTransaction()
                 // The progress dialog added in onPreExecute is handed to the transaction only if
                 // it is still present.
                 val oldActivity = safeActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 oldActivity?.let {
-                    fragmentTransaction.l(it)
-                    fragmentTransaction.h()
+                    fragmentTransaction.remove(it)
+                    fragmentTransaction.commit()
                 }
                 when {
                     hasError -> {
@@ -202,10 +201,10 @@ class ListaBonusFragment : AttachmentStore() {
                     hasSegnalazione -> {
                         Log.d(logTag, "segnalazione")
                         val builder = AlertDialog.Builder(safeActivity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                        builder.l(R.string.attenzione)
-                        builder.a.f = segnalazione.descrizione
-                        builder.i(android.R.string.ok, DialogClickHandler(17, this@ListaBonusFragment))
-                        showDialog(builder.a())
+                        builder.setTitle(R.string.attenzione)
+                        builder.setMessage(segnalazione.descrizione)
+                        builder.setPositiveButton(android.R.string.ok, DialogClickHandler(17, this@ListaBonusFragment))
+                        showDialog(builder.create())
                     }
                     else -> {
                         parser.getApplications().also { items = it }
@@ -227,6 +226,6 @@ class ListaBonusFragment : AttachmentStore() {
     }
 
     interface ListaListener {
-        fun onItemSelected2(dataBean: ApplicationSummary)
+        fun onItemSelected2(dataBean: DatiDomandaVO)
     }
 }

@@ -1,5 +1,8 @@
 package app.torvetro.pensione
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -12,7 +15,6 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import app.ui.binding.AdministrativeBinding
-import fragments.FragmentTransactions2
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.click.DialogClickHandler2
@@ -23,17 +25,13 @@ import app.model4.Pension
 import app.model4.PensionDetail
 import app.xml.mandate.VoceContabileHandler
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.network.StringUtils
-import com.google.android.gms.internal.clearcut.c0_2
-import alerts.AlertDialogUtils
-import app.ui.UiHelpers
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
-import dialogs.AlertDialogBuilder2
-import reflect.TypeToken
-import json.JsonParser
+import com.google.gson.reflect.TypeToken
+import com.google.gson.Gson
 import java.io.IOException
 import org.xml.sax.SAXException
 
@@ -58,7 +56,7 @@ class PensionDetailFragment : SecureCacheFragment() {
     private var mese: String? = null
     private var documento: String? = null
 
-    private val TAG = PensionDetailFragment::class.java.simpleName
+    val TAG = PensionDetailFragment::class.java.simpleName
 
     companion object {
         private val DEFAULT_FLAGS = 0
@@ -71,10 +69,10 @@ class PensionDetailFragment : SecureCacheFragment() {
     private val annoElaborazioneKey = "AnnoElaborazione"
     private val meseElaborazioneKey = "MeseElaborazione"
 
-    private val pensioneKey = "PENSIONE"
-    private val annoKey = "ANNO"
-    private val meseKey = "MESE"
-    private val documentoKey = "DOCUMENTO"
+    val pensioneKey = "PENSIONE"
+    val annoKey = "ANNO"
+    val meseKey = "MESE"
+    val documentoKey = "DOCUMENTO"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,7 +92,7 @@ class PensionDetailFragment : SecureCacheFragment() {
             val token = PensionTypeToken()
             // The pension summary arrives as JSON under the PENSIONE key. It supplies the codes
             // for the request key and the category heading.
-            detail = JsonParser().fromJson(pensione, token.type) as Pension?
+            detail = Gson().fromJson(pensione, token.type) as Pension?
         }
 
         // Started here rather than in onViewCreated, so a recreated view does not send a second
@@ -108,14 +106,14 @@ class PensionDetailFragment : SecureCacheFragment() {
         // Required children are checked in order and the first missing ID is reported by resource
         // name. A half-bound view is never returned.
         val missingId: Int
-        val llDettaglioPensione = c0_2.k(view, R.id.llDettaglioPensione) as LinearLayout?
+        val llDettaglioPensione = ViewBindings.findChildViewById<LinearLayout>(view, R.id.llDettaglioPensione)
         if (llDettaglioPensione != null) {
             // The layout root must itself be a ScrollView; it is passed to the binding both as
             // root and as scroll container.
             val scrollView = view as ScrollView
-            val tvDescrizioneCategoria = c0_2.k(view, R.id.tvDescrizioneCategoria) as AppCompatTextView?
+            val tvDescrizioneCategoria = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvDescrizioneCategoria)
             if (tvDescrizioneCategoria != null) {
-                val tvHeader = c0_2.k(view, R.id.tvHeader) as AppCompatTextView?
+                val tvHeader = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvHeader)
                 if (tvHeader != null) {
                     binding = AdministrativeBinding(scrollView, llDettaglioPensione, scrollView, tvDescrizioneCategoria, tvHeader)
                     return scrollView
@@ -211,16 +209,16 @@ class PensionDetailFragment : SecureCacheFragment() {
                     }
 
                     parameters[tipoDocumentoKey] = documento!!
-                    responseBody = HttpRequests.postForm(endpoint, parameters, cookie, appVersion, srcPortal)
+                    responseBody = HttpRequests.postForm(endpoint!!, parameters, cookie!!, appVersion!!, srcPortal!!)
 
                     // After cancellation parsing is skipped, but the analytics call below still
                     // runs.
                     if (!isCancelled) {
                          val handler = response
-                         HttpRequests.parseXml(responseBody, handler)
+                         HttpRequests.parseXml(responseBody!!, handler)
                     }
                     // Reached only when the request and the parse did not throw.
-                    HttpRequests.fetchEndpoint(activity, "piwik_cedolinopensioneprivati_dettagliopensione")
+                    activity?.let { HttpRequests.fetchEndpoint(it, "piwik_cedolinopensioneprivati_dettagliopensione") }
                 }
             } catch (e: IOException) {
                 responseBody = ""
@@ -233,7 +231,7 @@ class PensionDetailFragment : SecureCacheFragment() {
                 hasAlert = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, handler)
+                    HttpRequests.parseXml(responseBody!!, handler)
                     segnalazione = handler.report
                 } catch (e2: Exception) {
                     hasError = true
@@ -260,13 +258,13 @@ class PensionDetailFragment : SecureCacheFragment() {
             Log.d(TAG, "onPostExecute")
 
             (activity)?.let { act ->
-                val fragmentManager = act.n4()
-                val ft = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val fragmentManager = act.supportFragmentManager
+                val ft = fragmentManager.beginTransaction()
                 // Looked up by the same tag that onPreExecute uses to show it.
-                val progressDialogFragment = act.n4().D("progressDialogFragmentForTask")
+                val progressDialogFragment = act.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
-                    ft.l(progressDialogFragment)
-                    ft.h()
+                    ft.remove(progressDialogFragment)
+                    ft.commit()
                 }
 
                 // Precedence is error, then session expiry, then server alert. A failed report
@@ -275,30 +273,28 @@ class PensionDetailFragment : SecureCacheFragment() {
                     val listener = DispatchDialogClickListener(act, 19, this@PensionDetailFragment)
                     val title = act.getString(R.string.attenzione)
                     val message = act.getString(R.string.MessageDialogError)
-                    val dialogBuilder = AlertDialogBuilder2(act, 0)
-                    val alertParams = dialogBuilder.params
-                    alertParams.d = title
-                    alertParams.f = message
-                    alertParams.m = false
-                    UiHelpers.showWithPositiveButton(dialogBuilder, "Ok", listener)
+                    val dialogBuilder = MaterialAlertDialogBuilder(act, 0)
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(message)
+                    dialogBuilder.setCancelable(false)
+                    dialogBuilder.setPositiveButton("Ok", listener).show()
                 } else if (sessionExpired) {
-                    val builder = androidx.appcompat.app.d_2.a_2(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
-                    builder.i(android.R.string.ok, DialogClickHandler2(24, this@PensionDetailFragment))
-                    builder.m()
+                    val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
+                    builder.setPositiveButton(android.R.string.ok, DialogClickHandler2(24, this@PensionDetailFragment))
+                    builder.show()
                 } else if (hasAlert) {
                     var segnalazioneDesc: String? = segnalazione.descrizione
                     val listener = DialogClickListener3(act, 22, this@PensionDetailFragment)
                     val title = act.getString(R.string.attenzione)
                     // Falls back to the generic error text when the report has no description.
                     val message = segnalazioneDesc ?: act.getString(R.string.MessageDialogError)
-                    val dialogBuilder = AlertDialogBuilder2(act, 0)
-                    val alertParams = dialogBuilder.params
-                    alertParams.d = title
-                    alertParams.f = message
-                    alertParams.m = false
-                    AlertDialogUtils.showWithButton(dialogBuilder, "Ok", listener)
+                    val dialogBuilder = MaterialAlertDialogBuilder(act, 0)
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(message)
+                    dialogBuilder.setCancelable(false)
+                    dialogBuilder.setPositiveButton("Ok", listener).show()
                 } else {
                     this@PensionDetailFragment.items = response.voci
                     // A response that parsed but holds no items is treated as a failure, with a
@@ -309,11 +305,10 @@ class PensionDetailFragment : SecureCacheFragment() {
                         val listener = ActionClickListener(act, 27, this@PensionDetailFragment)
                         val title = strTitle ?: act.getString(R.string.attenzione)
                         val message = strMessage ?: act.getString(R.string.MessageDialogError)
-                        val dialogBuilder = AlertDialogBuilder2(act, 0)
-                        val alertParams = dialogBuilder.params
-                        alertParams.d = title
-                        alertParams.f = message
-                        alertParams.m = false
+                        val dialogBuilder = MaterialAlertDialogBuilder(act, 0)
+                        dialogBuilder.setTitle(title)
+                        dialogBuilder.setMessage(message)
+                        dialogBuilder.setCancelable(false)
                         dialogBuilder.setPositiveButton("Ok", listener)
                         val dialog = dialogBuilder.create()
                         dialog.setCancelable(false)
@@ -331,8 +326,7 @@ class PensionDetailFragment : SecureCacheFragment() {
             val activity = activity
             if (activity != null) {
                 val message = getString(R.string.caricamento)
-                ProgressDialogFragment.newInstance(activity, loadTask, message, false)
-                        .M(activity.n4(), "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, loadTask, message, false).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // Each run gets a fresh handler, so items from an earlier parse are never mixed in.
             response = VoceContabileHandler()
