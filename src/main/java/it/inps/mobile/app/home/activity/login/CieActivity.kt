@@ -24,14 +24,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import ej.AppLogger
-import ej.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import app.deeplink.DeepLinkInfo
 import it.inps.mobile.app.tablet.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ui.binding.ActivityCieBinding
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.click.PinDialogShowListener
 import yj.CiePinConfig
 import yj.CieEventListener
@@ -69,7 +69,7 @@ class CieActivity : AppCompatActivity(), CieEventListener {
             // The coroutine runs on Main, and lifecycleScope drops it if the activity is destroyed
             // first, so no dialog is shown on a dead activity.
             lifecycleScope.launch(context = Dispatchers.Main) {
-                AlertDialogBuilder2(this@CieActivity, 0).apply {
+                MaterialAlertDialogBuilder(this@CieActivity, 0).apply {
                     setTitle(R.string.attenzione)
                     setMessage(R.string.msg_connessione_assente)
                     setPositiveButton(android.R.string.ok) { _, _ ->
@@ -89,7 +89,7 @@ class CieActivity : AppCompatActivity(), CieEventListener {
                     exception = error.toString()
                 ))
             lifecycleScope.launch(context = Dispatchers.Main) {
-                AlertDialogBuilder2(this@CieActivity, 0).apply {
+                MaterialAlertDialogBuilder(this@CieActivity, 0).apply {
                     setTitle(R.string.attenzione)
                     setMessage(R.string.msg_connessione_assente)
                     setPositiveButton(android.R.string.ok) { _, _ ->
@@ -186,7 +186,7 @@ class CieActivity : AppCompatActivity(), CieEventListener {
                     screen = "$logTag/webViewClientObject/onReceivedClientCertRequest",
                     endpoint = binding.webView.url.toString()
                 ))
-            AlertDialogBuilder2(this@CieActivity, 0).apply {
+            MaterialAlertDialogBuilder(this@CieActivity, 0).apply {
                 setTitle(R.string.attenzione)
                 setMessage(R.string.msg_errore_generico)
                 setPositiveButton(android.R.string.ok) { _, _ ->
@@ -255,7 +255,7 @@ class CieActivity : AppCompatActivity(), CieEventListener {
                 TagEvent.ON_TAG_DISCOVERED_NOT_CIE -> {
                     binding.rightProgress.hide()
                     timeoutRunnable.run()
-                    AlertDialogBuilder2(this@CieActivity, 0).apply {
+                    MaterialAlertDialogBuilder(this@CieActivity, 0).apply {
                         setTitle(R.string.attenzione)
                         setMessage(R.string.cie_carta_non_valida)
                         setPositiveButton(R.string.riprova) { _,_ ->
@@ -273,7 +273,7 @@ class CieActivity : AppCompatActivity(), CieEventListener {
                         ))
                 }
                 CardEvent.ON_CARD_PIN_LOCKED -> {
-                    AlertDialogBuilder2(this@CieActivity, 0).apply {
+                    MaterialAlertDialogBuilder(this@CieActivity, 0).apply {
                         setTitle(R.string.attenzione)
                         setMessage(R.string.cie_carta_bloccata_alert)
                         setCancelable(false)
@@ -344,7 +344,7 @@ class CieActivity : AppCompatActivity(), CieEventListener {
                         endpoint = binding.webView.url.toString()
                     ))
             } else {
-                AlertDialogBuilder2(this@CieActivity, 0).apply {
+                MaterialAlertDialogBuilder(this@CieActivity, 0).apply {
                     setTitle(R.string.attenzione)
                     setMessage(R.string.cie_no_api_support)
                     setPositiveButton(R.string.annulla) { _, _ ->
@@ -354,7 +354,7 @@ class CieActivity : AppCompatActivity(), CieEventListener {
                 }
             }
         } else {
-            AlertDialogBuilder2(this@CieActivity, 0).apply {
+            MaterialAlertDialogBuilder(this@CieActivity, 0).apply {
                 setTitle(R.string.attenzione)
                 setMessage(R.string.msg_connessione_assente)
                 setPositiveButton(android.R.string.ok) { _, _ ->
@@ -375,7 +375,7 @@ class CieActivity : AppCompatActivity(), CieEventListener {
                 exception = throwable.localizedMessage ?: ""
             ))
         lifecycleScope.launch(context = Dispatchers.Main) {
-            AlertDialogBuilder2(this@CieActivity, 0).apply {
+            MaterialAlertDialogBuilder(this@CieActivity, 0).apply {
                 setTitle(R.string.attenzione)
                 setMessage(R.string.msg_errore_generico)
                 setPositiveButton(R.string.riprova) { _, _ ->
@@ -464,7 +464,7 @@ class CieActivity : AppCompatActivity(), CieEventListener {
             message.visibility = View.VISIBLE
             message.text = message.resources.getQuantityString(R.plurals.cie_pin_inserito_errato, attempts, attempts)
         }
-        AlertDialogBuilder2(this@CieActivity, 0).apply {
+        MaterialAlertDialogBuilder(this@CieActivity, 0).apply {
             setTitle(R.string.cie_inserisci_pin)
             setView(dialogView)
             // The dialog cannot be dismissed by back or outside taps. The only ways out are OK,
