@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.adapter.setTranslatedText
-import app.format.TextFormatter
+import app.network.StringUtils
 import it.inps.mobile.app.servizi.pagamentoldv2.model.RapportoLavoroAttivo
 import it.inps.mobile.app.tablet.R
 
@@ -57,14 +56,12 @@ class ListaRapportiAttiviCessatiAdapter(
         }
 
         with(vh) {
-            tvCf.setTranslatedText(rapporto?.lavoratore?.codiceFiscale, tvCf)
+            tvCf.text = StringUtils.valueOrDefault(tvCf.context, rapporto?.lavoratore?.codiceFiscale, null)
             // Surname fills the first slot of the format string and name the second.
             tvNome.text = tvNome.context.getString(R.string.doppia_stringa_placeholder,
-                TextFormatter.formatName(tvNome.context,
-                rapporto?.lavoratore?.cognome),
-                TextFormatter.formatName(tvNome.context,
-                rapporto?.lavoratore?.nome))
-            tvCodiceRapporto.setTranslatedText(rapporto?.codiceRapporto, tvCodiceRapporto)
+                StringUtils.valueOrDefault(tvNome.context, rapporto?.lavoratore?.cognome, null),
+                StringUtils.valueOrDefault(tvNome.context, rapporto?.lavoratore?.nome, null))
+            tvCodiceRapporto.text = StringUtils.valueOrDefault(tvCodiceRapporto.context, rapporto?.codiceRapporto, null)
         }
         return view
     }

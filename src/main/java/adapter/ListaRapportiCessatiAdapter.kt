@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.adapter.setTranslatedText
-import app.format.TextFormatter
+import app.network.StringUtils
 import it.inps.mobile.app.servizi.pagamentold.model.RapportoSollaNex
 import it.inps.mobile.app.tablet.R
 
@@ -54,14 +53,12 @@ class ListaRapportiCessatiAdapter(
         }
 
         with(vh) {
-            tvCf.setTranslatedText(rapporto.codiceFiscale, tvCf)
+            tvCf.text = StringUtils.valueOrDefault(tvCf.context, rapporto.codiceFiscale, null)
             // Surname is placed in the first slot and name in the second.
             tvNome.text = tvNome.context.getString(R.string.doppia_stringa_placeholder,
-                TextFormatter.formatName(tvNome.context,
-                rapporto.cognomeLavoratore),
-                TextFormatter.formatName(tvNome.context,
-                rapporto.nomeLavoratore))
-            tvCodiceRapporto.setTranslatedText(rapporto.codiceRapporto, tvCodiceRapporto)
+                StringUtils.valueOrDefault(tvNome.context, rapporto.cognomeLavoratore, null),
+                StringUtils.valueOrDefault(tvNome.context, rapporto.nomeLavoratore, null))
+            tvCodiceRapporto.text = StringUtils.valueOrDefault(tvCodiceRapporto.context, rapporto.codiceRapporto, null)
         }
         return view
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 
-import app.format.TextFormatter
+import app.network.StringUtils
 
 import it.inps.mobile.app.servizi.solrilix.model.CertificatoVO
 import it.inps.mobile.app.tablet.R
@@ -55,7 +55,7 @@ class ListaAnniCertificatiAdapter(
 
 		// The row's own context formats the year and fills the string resource.
 		val context = viewHolder.tvDescrizione.context
-		val anno = TextFormatter.format(context, certificato.anno)
+		val anno = StringUtils.valueOrDefault(context, certificato.anno, null)
 		viewHolder.tvDescrizione.setText(context.getString(R.string.solrilix_anno, anno))
 
 		return view

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 
-import app.format.TextFormatter
+import app.network.StringUtils
 
 import it.inps.mobile.app.servizi.quotacedibile.model.Convenzionato
 import it.inps.mobile.app.tablet.R
@@ -47,7 +47,7 @@ class ConvenzionatiAdapter(activity: FragmentActivity, convenzionati: ArrayList<
 		}
 		// A recycled view must have been inflated here, or this cast fails.
 		denomText = (view.getTag() as ViewHolder).denominazioneText
-		denomText.setText(TextFormatter.format(denomText.context, provider.denominazione))
+		denomText.setText(StringUtils.valueOrDefault(denomText.context, provider.denominazione, null))
 		return view
 	}
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.model4.PensionMonth
 import it.inps.mobile.app.tablet.R
 import java.util.ArrayList
@@ -54,7 +54,7 @@ class MonthListAdapter(activity: FragmentActivity?, list: ArrayList<PensionMonth
         }
         // The month name passes through TextFormatter before display.
         var month: String? = item!!.name
-        month = TextFormatter.format(vh.tvNome.context, month)
+        month = StringUtils.valueOrDefault(vh.tvNome.context, month, null)
         vh.tvNome.text = month
         return outView!!
     }

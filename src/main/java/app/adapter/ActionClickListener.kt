@@ -19,7 +19,7 @@ class ActionClickListener(private val position: Int, private val kind: Int, priv
             }
             0 -> (data as ServiceAdapter).run {
                 val servizio = services[position]
-                dragStartListener.onServiceClick(servizio)
+                dragStartListener.onServizioSelected(servizio)
             }
             2 -> (data as MandatesAdapter).run {
                 // Nothing is called when listener is null.

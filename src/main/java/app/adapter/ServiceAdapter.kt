@@ -10,12 +10,11 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.listener.ItemTouchHelperAdapter
 import app.listener.ItemTouchHelperViewHolder
-import app.listener.PreferitiActionListener
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
 import java.util.Collections
 
-class ServiceAdapter(val dragStartListener: PreferitiActionListener, val services: ArrayList<Servizio>) : RecyclerView.Adapter<ServiceAdapter.ServiceViewHolder>(), ItemTouchHelperAdapter {
+class ServiceAdapter(val dragStartListener: PreferitiActionListener, val services: ArrayList<Servizio>) : RecyclerView.Adapter<ServiceAdapter.ViewHolder>(), ItemTouchHelperAdapter {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onItemDismiss(position: Int) {
@@ -39,7 +38,7 @@ class ServiceAdapter(val dragStartListener: PreferitiActionListener, val service
 
     override fun getItemCount() = services.size
 
-    override fun onBindViewHolder(holder: ServiceViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.nameView.text = services[position].nome
         // The listener keeps this bind's position, so a row must be rebound whenever its position
         // changes.
@@ -48,9 +47,9 @@ class ServiceAdapter(val dragStartListener: PreferitiActionListener, val service
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ServiceViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_preferiti_servizi, parent, false))
+        ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_preferiti_servizi, parent, false))
 
-    class ServiceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), ItemTouchHelperViewHolder {
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), ItemTouchHelperViewHolder {
         val nameView: AppCompatTextView = itemView.findViewById(R.id.tv_nome_sevizio)
         val swipeIcon: ImageView = itemView.findViewById(R.id.iv_swipe)
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.CheckBox
 import androidx.appcompat.widget.AppCompatTextView
+import app.network.StringUtils
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
 
@@ -47,7 +48,7 @@ class ServiceChoiceAdapter(context: Context, private val services: ArrayList<Ser
             holder = rowView.tag as ServiceChoiceViewHolder
         }
 
-        setFormattedText(holder.nameView, serviceItem.nome, holder.nameView)
+        holder.nameView.text = StringUtils.valueOrDefault(holder.nameView.context, serviceItem.nome, null)
         // The checked state is set on every bind so that a recycled row does not keep the previous
         // item's state.
         holder.checkBox.isChecked = selectedCodes.contains(serviceItem.codice)

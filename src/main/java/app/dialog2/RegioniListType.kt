@@ -2,10 +2,10 @@ package app.dialog2
 
 import it.inps.mobile.app.model.Regione
 
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
- * Empty subclass that fixes a_2's type argument to a nullable list of nullable Regione.
+ * Empty subclass that fixes TypeToken's type argument to a nullable list of nullable Regione.
  */
-class RegioniListType : a_2<List<Regione?>?>() {
+class RegioniListType : TypeToken<List<Regione?>?>() {
 }

@@ -1,18 +1,19 @@
 package ui.domanda
 
+import app.network.StringUtils
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.w_2
-import app.adapter.setTranslatedText
+import androidx.fragment.app.FragmentActivity
 import it.inps.mobile.app.servizi.dalrenex.model.DettaglioDomandaVO
 import it.inps.mobile.app.tablet.R
 
 class ListaDomandeAdapter(
-    context: w_2,
+    context: FragmentActivity,
     @JvmField val listaDomandeRichiedente: List<DettaglioDomandaVO>
 ) : BaseAdapter() {
 
@@ -58,25 +59,13 @@ class ListaDomandeAdapter(
 
         // All four fields are rewritten on every call, so a recycled row never shows text from its
         // previous item.
-        holder.tvObiettivo.setTranslatedText(
-            vo.descrizioneObiettivo,
-            holder.tvObiettivo
-        )
+        holder.tvObiettivo.text = StringUtils.valueOrDefault(holder.tvObiettivo.context, vo.descrizioneObiettivo, null)
 
-        holder.tvData.setTranslatedText(
-            vo.dataPresentazione,
-            holder.tvData
-        )
+        holder.tvData.text = StringUtils.valueOrDefault(holder.tvData.context, vo.dataPresentazione, null)
 
-        holder.tvCodDomus.setTranslatedText(
-            vo.codDomus,
-            holder.tvCodDomus
-        )
+        holder.tvCodDomus.text = StringUtils.valueOrDefault(holder.tvCodDomus.context, vo.codDomus, null)
 
-        holder.tvProtocollo.setTranslatedText(
-            vo.numProtocollo,
-            holder.tvProtocollo
-        )
+        holder.tvProtocollo.text = StringUtils.valueOrDefault(holder.tvProtocollo.context, vo.numProtocollo, null)
 
         return view
     }

@@ -1,5 +1,7 @@
 package app.adapter.domande
 
+import app.network.StringUtils
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import utils.setTranslatedText
 import it.inps.mobile.app.servizi.consultazionedomandeanfgs.model.DomandaRichiedenteVO
 import it.inps.mobile.app.tablet.R
 
@@ -51,11 +52,11 @@ class ListaDomandeRichiedenteAdapter(
         }
 
         // Every field is rewritten on each call, so recycled rows keep no stale text.
-        setTranslatedText(holder.tvNumProtocollo, vo.numProtocollo,       holder.tvNumProtocollo)
-        setTranslatedText(holder.tvCfRichiedente, vo.cfRichiedente,       holder.tvCfRichiedente)
-        setTranslatedText(holder.tvTitoloRichiedente, vo.titoloRichiedente, holder.tvTitoloRichiedente)
-        setTranslatedText(holder.tvAnnoRiferimento, vo.annoRiferimento,   holder.tvAnnoRiferimento)
-        setTranslatedText(holder.tvDalreNex, vo.dalreNex,        holder.tvDalreNex)
+        holder.tvNumProtocollo.text = StringUtils.valueOrDefault(holder.tvNumProtocollo.context, vo.numProtocollo, null)
+        holder.tvCfRichiedente.text = StringUtils.valueOrDefault(holder.tvCfRichiedente.context, vo.cfRichiedente, null)
+        holder.tvTitoloRichiedente.text = StringUtils.valueOrDefault(holder.tvTitoloRichiedente.context, vo.titoloRichiedente, null)
+        holder.tvAnnoRiferimento.text = StringUtils.valueOrDefault(holder.tvAnnoRiferimento.context, vo.annoRiferimento, null)
+        holder.tvDalreNex.text = StringUtils.valueOrDefault(holder.tvDalreNex.context, vo.dalreNex, null)
 
         return view
     }

@@ -16,6 +16,9 @@ public final class BasicRowBinding {
     public final ViewGroup rootLayout;
     public final View rowText;
     public final View itemView;
+    /** Same views as itemView and rowText, under the names of the pager screen. */
+    public final View pager;
+    public final View tabPager;
     /**
      * inflate always sets 2. getRoot applies the same cast for every value.
      */
@@ -25,6 +28,8 @@ public final class BasicRowBinding {
         this.rootLayout = rootLayout;
         this.itemView = itemView;
         this.rowText = rowText;
+        this.pager = itemView;
+        this.tabPager = rowText;
         this.viewType = viewType;
     }
     /**
@@ -58,4 +63,21 @@ public final class BasicRowBinding {
     }
 
 
+
+    /**
+     * Binds a titled list container: tvRow is the title, llLista the container rows are added to
+     * (itemView). Both are required.
+     */
+    public static BasicRowBinding bind(View view) {
+        int id = R.id.tvRow;
+        View tvRow = ViewBindings.findChildViewById(view, id);
+        if (tvRow != null) {
+            id = R.id.llLista;
+            View llLista = ViewBindings.findChildViewById(view, id);
+            if (llLista != null) {
+                return new BasicRowBinding((ViewGroup) view, llLista, tvRow, 2);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
 }

@@ -22,12 +22,23 @@ public final class ListItemBinding {
     public final View firstView;
     public final View secondView;
     public final LinearLayout rootLayout;
+    /** Same views under the names other screens use: the action button and the title text. */
+    public final View avantiBtn;
+    public final View btnAvanti;
+    public final TextView descrizioneTxt;
+    public final TextView textCategory;
+    public final TextView descrizioneTxtOutput;
 
     public ListItemBinding(LinearLayout linearLayout, TextView textView, View view, TextView textView2, int i) {
         this.rootLayout = linearLayout;
         this.descriptionText = textView;
         this.secondView = view;
         this.firstView = textView2;
+        this.avantiBtn = this.firstView;
+        this.btnAvanti = this.firstView;
+        this.descrizioneTxt = this.secondView instanceof TextView ? (TextView) this.secondView : null;
+        this.textCategory = this.descrizioneTxt;
+        this.descrizioneTxtOutput = this.descriptionText;
     }
 
     /**
@@ -97,6 +108,11 @@ public final class ListItemBinding {
         this.firstView = button;
         this.descriptionText = textView;
         this.secondView = textView2;
+        this.avantiBtn = this.firstView;
+        this.btnAvanti = this.firstView;
+        this.descrizioneTxt = this.secondView instanceof TextView ? (TextView) this.secondView : null;
+        this.textCategory = this.descrizioneTxt;
+        this.descrizioneTxtOutput = this.descriptionText;
     }
 
     /**
@@ -108,5 +124,48 @@ public final class ListItemBinding {
         this.secondView = listView;
         this.firstView = descriptionText;
         this.descriptionText = button;
+        this.avantiBtn = this.firstView;
+        this.btnAvanti = this.firstView;
+        this.descrizioneTxt = this.secondView instanceof TextView ? (TextView) this.secondView : null;
+        this.textCategory = this.descrizioneTxt;
+        this.descrizioneTxtOutput = this.descriptionText;
+    }
+
+    /** The service description layout: the same as inflateInflater. */
+    public static ListItemBinding inflateServiceDescription(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        return inflateInflater(layoutInflater, viewGroup);
+    }
+
+    public static ListItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        return inflateInflater(layoutInflater, viewGroup);
+    }
+
+    /** The payments list (active and ceased): the same as inflatePagamenti. */
+    public static ListItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        ListItemBinding binding = inflatePagamenti(layoutInflater, viewGroup);
+        if (attachToParent) {
+            viewGroup.addView(binding.rootLayout);
+        }
+        return binding;
+    }
+
+    public static ListItemBinding inflatePaymentList(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        return inflatePagamenti(layoutInflater, viewGroup);
+    }
+
+    public final LinearLayout getRoot() {
+        return this.rootLayout;
+    }
+
+    public final LinearLayout getRootLayout() {
+        return this.rootLayout;
+    }
+
+    public final TextView getDescriptionText() {
+        return this.descriptionText;
+    }
+
+    public final View getFirstView() {
+        return this.firstView;
     }
 }

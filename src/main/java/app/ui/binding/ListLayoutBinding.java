@@ -19,11 +19,21 @@ public final class ListLayoutBinding {
     public final View listView;
     public final View scrollView;
     public final LinearLayout rootLayout;
+    /** Same view as listView, under the id's name and the names other screens use. */
+    public final View lvLista;
+    public final View mlistview;
+    /** Same view as scrollView: the list's title. */
+    public final View title;
+    public final View mescrollview;
 
     public ListLayoutBinding(LinearLayout linearLayout, View view, View view2, int i) {
         this.rootLayout = linearLayout;
         this.listView = view;
         this.scrollView = view2;
+        this.lvLista = view;
+        this.mlistview = view;
+        this.title = view2;
+        this.mescrollview = view2;
     }
 
     /**
@@ -48,6 +58,36 @@ public final class ListLayoutBinding {
         throw new NullPointerException(sb.toString());
     }
 
+    /** The common_lista layout: the same as inflateListLayout. */
+    public static ListLayoutBinding inflateList(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        return inflateListLayout(layoutInflater, viewGroup);
+    }
+
+    public static ListLayoutBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        return inflateListLayout(layoutInflater, viewGroup);
+    }
+
+    /**
+     * Binds an inflated layout holding lvLista and tvTitolo; the first one missing throws
+     * NullPointerException with its resource name.
+     */
+    public static ListLayoutBinding bind(View view) {
+        int i = R.id.lvLista;
+        View listView = ViewBindings.findChildViewById(view, i);
+        if (listView != null) {
+            i = R.id.tvTitolo;
+            View textView = ViewBindings.findChildViewById(view, i);
+            if (textView != null) {
+                return new ListLayoutBinding((LinearLayout) view, listView, textView, 1);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    public final LinearLayout getRoot() {
+        return this.rootLayout;
+    }
+
     public final LinearLayout getRootView() {
         return this.rootLayout;
     }
@@ -59,5 +99,9 @@ public final class ListLayoutBinding {
         this.listView = listView;
         this.scrollView = scrollView;
         this.rootLayout = rootLayout;
+        this.lvLista = listView;
+        this.mlistview = listView;
+        this.title = scrollView;
+        this.mescrollview = scrollView;
     }
 }
