@@ -3,9 +3,11 @@ package app.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.format.TextFormatter
+import android.view.View
+import android.widget.TextView
+import androidx.viewbinding.ViewBindings
+import app.network.StringUtils
 import app.ui.binding.CardItemBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
@@ -31,10 +33,10 @@ class NotificheAdapter(
         notifiche[position].apply {
             holder.binding.apply {
                 // set labels
-                divider.text = TextFormatter.formatForDisplay(root.context, serviceName)
+                (divider as TextView).text = StringUtils.valueOrDefault(root.context, serviceName, null)
                 // The title is the text up to its first space, or the whole text if there is no
                 // space. For example, "Domanda accolta" becomes "Domanda".
-                title.text = TextFormatter.formatForDisplay(root.context, testo.substring(0, testo.indexOf(" ").let { if (it == -1) testo.length else it }))
+                title.text = StringUtils.valueOrDefault(root.context, testo.substring(0, testo.indexOf(" ").let { if (it == -1) testo.length else it }), null)
                 subtitle.text =
                     try {
                         // timestamp is read as epoch milliseconds. A non-numeric value throws here
@@ -55,16 +57,16 @@ class NotificheAdapter(
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_row_notifica, parent, false)
         // id della prima view mancante, riportato nell'eccezione
         var missingId = R.id.btn_vai_al_servizio
-        val button = c0_2.k(view, R.id.btn_vai_al_servizio) as MaterialButton?
+        val button = ViewBindings.findChildViewById<View>(view, R.id.btn_vai_al_servizio) as MaterialButton?
         if (button != null) {
             missingId = R.id.tv_data_notifica
-            val dataNotifica = c0_2.k(view, R.id.tv_data_notifica) as MaterialTextView?
+            val dataNotifica = ViewBindings.findChildViewById<View>(view, R.id.tv_data_notifica) as MaterialTextView?
             if (dataNotifica != null) {
                 missingId = R.id.tv_nome_servizio
-                val nomeServizio = c0_2.k(view, R.id.tv_nome_servizio) as MaterialTextView?
+                val nomeServizio = ViewBindings.findChildViewById<View>(view, R.id.tv_nome_servizio) as MaterialTextView?
                 if (nomeServizio != null) {
                     missingId = R.id.tv_testo_notifica
-                    val testoNotifica = c0_2.k(view, R.id.tv_testo_notifica) as MaterialTextView?
+                    val testoNotifica = ViewBindings.findChildViewById<View>(view, R.id.tv_testo_notifica) as MaterialTextView?
                     if (testoNotifica != null) {
                         // The root of item_row_notifica must be a MaterialCardView, otherwise this
                         // cast throws.

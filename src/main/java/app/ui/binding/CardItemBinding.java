@@ -40,11 +40,10 @@ public final class CardItemBinding {
   }
 
   /**
-   * The cast needs a LinearLayout root. A binding from the MaterialCardView constructor (variant
-   * 3) makes this throw ClassCastException.
+   * The root as inflated: a LinearLayout, or a MaterialCardView for variant 3.
    */
-  public LinearLayout getRoot() {
-    return (LinearLayout) root;
+  public ViewGroup getRoot() {
+    return root;
   }
 
     public CardItemBinding(MaterialCardView rootView, MaterialButton actionButton,
