@@ -1,5 +1,7 @@
 package pridevio
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -25,11 +27,7 @@ import app.britefen.DispatchingClickListener
 import app.britefen.ErrorDialogClickListener2
 import app.britefen.MultiDialogClickListener
 import app.velrevik.ActionDialogListener
-import app.ui.AlertDialogBuilder2
-import app.ui.FragmentTransactions2
 import app.ui.binding.RowBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.pridevio.model.CategoriaInvaliditaVO
 import it.inps.mobile.app.servizi.pridevio.model.CompilazioneVerificaVO
@@ -41,19 +39,19 @@ import pridevio.xml.CategorieInvaliditaHandler
 
 class PrideVioFragment : SecureCacheFragment() {
 
-    private var binding: RowBinding? = null
+    var binding: RowBinding? = null
     
     private var versioneApp: String? = null
     private var cookie: String? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
-    private var listener: OnEventListener? = null
+    var listener: OnEventListener? = null
     private var servizio: String? = null
     private var srcPortal: String? = null
     private var url: String? = null
-    private val TAG = PrideVioFragment::class.java.simpleName
+    val logTag = PrideVioFragment::class.java.simpleName
     private var pendingValue: String? = null
     private var categorie: List<CategoriaInvaliditaVO> = ArrayList()
-    private val compilazione = CompilazioneVerificaVO()
+    val compilazione = CompilazioneVerificaVO()
 
     private fun populateCategorie() {
         // One label per category, in the same order, so a spinner position is also an index into
@@ -96,7 +94,7 @@ class PrideVioFragment : SecureCacheFragment() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        Log.d(TAG, "onCreate")
+        Log.d(logTag, "onCreate")
         // The fragment is retained across configuration changes, so onCreate runs once per
         // instance and the load task and loaded categories outlive a recreated view.
         retainInstance = true
@@ -127,28 +125,28 @@ class PrideVioFragment : SecureCacheFragment() {
         var missingId = R.id.btnAvanti
         // missingId is advanced before each lookup, so the exception below names the first
         // required view that is absent.
-        val btnAvanti = c0_2.k(layoutView, R.id.btnAvanti) as Button?
+        val btnAvanti = ViewBindings.findChildViewById<Button>(layoutView, R.id.btnAvanti)
         if (btnAvanti != null) {
             missingId = R.id.verbinv_categoria_spinner
-            val verbinv_categoria_spinner = c0_2.k(layoutView, R.id.verbinv_categoria_spinner) as Spinner?
+            val verbinv_categoria_spinner = ViewBindings.findChildViewById<Spinner>(layoutView, R.id.verbinv_categoria_spinner)
             if (verbinv_categoria_spinner != null) {
                 missingId = R.id.verbinv_inserisci_cf_invalido_et
-                val verbinv_inserisci_cf_invalido_et = c0_2.k(layoutView, R.id.verbinv_inserisci_cf_invalido_et) as EditText?
+                val verbinv_inserisci_cf_invalido_et = ViewBindings.findChildViewById<EditText>(layoutView, R.id.verbinv_inserisci_cf_invalido_et)
                 if (verbinv_inserisci_cf_invalido_et != null) {
                     missingId = R.id.verbinv_inserisci_data_verbale_et
-                    val verbinv_inserisci_data_verbale_et = c0_2.k(layoutView, R.id.verbinv_inserisci_data_verbale_et) as EditText?
+                    val verbinv_inserisci_data_verbale_et = ViewBindings.findChildViewById<EditText>(layoutView, R.id.verbinv_inserisci_data_verbale_et)
                     if (verbinv_inserisci_data_verbale_et != null) {
                         missingId = R.id.verbinv_inserisci_data_visita_et
-                        val verbinv_inserisci_data_visita_et = c0_2.k(layoutView, R.id.verbinv_inserisci_data_visita_et) as EditText?
+                        val verbinv_inserisci_data_visita_et = ViewBindings.findChildViewById<EditText>(layoutView, R.id.verbinv_inserisci_data_visita_et)
                         if (verbinv_inserisci_data_visita_et != null) {
                             missingId = R.id.verbinv_inserisci_num_domanda_et
-                            val verbinv_inserisci_num_domanda_et = c0_2.k(layoutView, R.id.verbinv_inserisci_num_domanda_et) as EditText?
+                            val verbinv_inserisci_num_domanda_et = ViewBindings.findChildViewById<EditText>(layoutView, R.id.verbinv_inserisci_num_domanda_et)
                             if (verbinv_inserisci_num_domanda_et != null) {
                                 missingId = R.id.verbinv_inserisci_num_pensione_et
-                                val verbinv_inserisci_num_pensione_et = c0_2.k(layoutView, R.id.verbinv_inserisci_num_pensione_et) as EditText?
+                                val verbinv_inserisci_num_pensione_et = ViewBindings.findChildViewById<EditText>(layoutView, R.id.verbinv_inserisci_num_pensione_et)
                                 if (verbinv_inserisci_num_pensione_et != null) {
                                     missingId = R.id.verbinv_inserisci_num_protocollo_et
-                                    val verbinv_inserisci_num_protocollo_et = c0_2.k(layoutView, R.id.verbinv_inserisci_num_protocollo_et) as EditText?
+                                    val verbinv_inserisci_num_protocollo_et = ViewBindings.findChildViewById<EditText>(layoutView, R.id.verbinv_inserisci_num_protocollo_et)
                                     if (verbinv_inserisci_num_protocollo_et != null) {
                                         // The layout root must be a LinearLayout, otherwise this
                                         // cast throws.
@@ -200,7 +198,7 @@ class PrideVioFragment : SecureCacheFragment() {
         // Restores the entered values when the view is recreated. The fiscal code always comes
         // from preferences, not from compilazione.
         if (compilazione != null) {
-            val prefs = j1_2.s(requireActivity())
+            val prefs = requireActivity(.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE))
             val cf = prefs.getString("textCFperservizi", "")
             (currentBinding.b as EditText).setText(cf)
             (currentBinding.f as EditText).setText(compilazione.numeroDomanda)
@@ -231,11 +229,11 @@ class PrideVioFragment : SecureCacheFragment() {
 
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(TAG, "onCancelled")
+            Log.d(logTag, "onCancelled")
         }
 
         override fun doInBackground(vararg params: Unit?) {
-            Log.d(TAG, "doInBackground")
+            Log.d(logTag, "doInBackground")
             try {
                 // Cancellation is checked only before the request. Once the request starts, the
                 // task runs to completion.
@@ -260,42 +258,42 @@ class PrideVioFragment : SecureCacheFragment() {
                 }
                 requestParams["Metodo"] = metodo ?: ""
                 
-                responseBody = HttpRequests.postForm(url, requestParams, cookie, versioneApp, srcPortal)
-                HttpRequests.parseXml(responseBody, categoryResponse)
+                responseBody = HttpRequests.postForm(url!!, requestParams, cookie!!, versioneApp!!, srcPortal!!)
+                HttpRequests.parseXml(responseBody!!, categoryResponse)
             } catch (e: IOException) {
                 responseBody = ""
                 hasGenericError = true
-                Log.e(TAG, "IOException", e)
+                Log.e(logTag, "IOException", e)
             } catch (e: SAXException) {
                 hasServiceError = true
                 try {
                     val parser = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, parser)
+                    HttpRequests.parseXml(responseBody!!, parser)
                     segnalazione = parser.report
                 } catch (ex: Exception) {
                     hasGenericError = true
-                    Log.e(TAG, "Exception1", ex)
+                    Log.e(logTag, "Exception1", ex)
                 }
-                Log.e(TAG, "SAXException", e)
+                Log.e(logTag, "SAXException", e)
             } catch (e: ResponseException) {
                 sessionExpired = true
-                Log.e(TAG, "SessioneUtenteTerminataException")
+                Log.e(logTag, "SessioneUtenteTerminataException")
             } catch (e: Exception) {
                 responseBody = ""
                 hasGenericError = true
-                Log.e(TAG, "Exception", e)
+                Log.e(logTag, "Exception", e)
             }
         }
 
         override fun onPostExecute(result: Unit?) {
             super.onPostExecute(result)
-            Log.d(TAG, "onPostExecute")
+            Log.d(logTag, "onPostExecute")
             
             // If the fragment is no longer attached, nothing is shown and this run's result is
             // discarded.
             val activity = activity ?: return
             val fm = activity.supportFragmentManager
-            FragmentTransactions2.b(fm, fm).apply {
+            fm.beginTransaction().apply {
                 // Found by the same tag used in onPreExecute, so the dialog is dismissed even if
                 // the activity was recreated in between.
                 val progressDialog = fm.findFragmentByTag("progressDialogFragmentForTask")
@@ -311,11 +309,11 @@ class PrideVioFragment : SecureCacheFragment() {
                 val listener = ActionDialogListener(activity, 3, this@PrideVioFragment)
                 val title = activity.getString(R.string.attenzione)
                 val text = activity.getString(R.string.MessageDialogError)
-                AlertDialogBuilder2(activity, 0).apply {
-                    a.d = title
-                    a.f = text
-                    a.m = false
-                    t("Ok", listener)
+                MaterialAlertDialogBuilder(activity, 0).apply {
+                    setTitle(title)
+                    setMessage(text)
+                    setCancelable(false)
+                    setPositiveButton("Ok", listener)
                     a().show()
                 }
             } else if (sessionExpired) {
@@ -334,11 +332,11 @@ class PrideVioFragment : SecureCacheFragment() {
                 val title = activity.getString(R.string.attenzione)
                 // Falls back to the generic message when the service report has no description.
                 val text = message ?: activity.getString(R.string.MessageDialogError)
-                AlertDialogBuilder2(activity, 0).apply {
-                    a.d = title
-                    a.f = text
-                    a.m = false
-                    t("Ok", listener)
+                MaterialAlertDialogBuilder(activity, 0).apply {
+                    setTitle(title)
+                    setMessage(text)
+                    setCancelable(false)
+                    setPositiveButton("Ok", listener)
                     a().show()
                 }
             } else {
@@ -356,11 +354,11 @@ class PrideVioFragment : SecureCacheFragment() {
                         this@PrideVioFragment,
                         24
                     )
-                    AlertDialogBuilder2(activity, 0).apply {
-                        a.d = title
-                        a.f = errorMsg
-                        a.m = false
-                        t("Ok", listener)
+                    MaterialAlertDialogBuilder(activity, 0).apply {
+                        setTitle(title)
+                        setMessage(errorMsg)
+                        setCancelable(false)
+                        setPositiveButton("Ok", listener)
                         val dialog = a()
                         // Not cancellable, so the dialog can only be left through its Ok button.
                         dialog.setCancelable(false)
@@ -372,7 +370,7 @@ class PrideVioFragment : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(TAG, "onPreExecute")
+            Log.d(logTag, "onPreExecute")
             activity?.let {
                 val factory = ProgressDialogFragment.Factory
                 val task = loadTask
@@ -383,13 +381,34 @@ class PrideVioFragment : SecureCacheFragment() {
                     task,
                     message,
                     false
-                ).M(
+                ).show(
                     it.supportFragmentManager,
                     "progressDialogFragmentForTask"
                 )
             }
             // Each run parses into a fresh handler, so its categories start empty.
             categoryResponse = CategorieInvaliditaHandler()
+        }
+    }
+
+    companion object {
+        /** The keys written here are the ones onCreate reads. */
+        fun newInstance(
+            url: String,
+            appVersion: String?,
+            srcPortal: String,
+            cookie: String?,
+            nomeServizio: String
+        ): PrideVioFragment {
+            val args = Bundle()
+            args.putString("URL", url)
+            args.putString("SERVIZIO", nomeServizio)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            val fragment = PrideVioFragment()
+            fragment.arguments = args
+            return fragment
         }
     }
 }

@@ -1,5 +1,6 @@
 package pridevio
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -13,7 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
 import app.ui.binding.BindingForm
 import clickhandlers.TypedClickListener
-import com.google.android.gms.internal.clearcut.c0_2
 import it.inps.mobile.app.tablet.R
 
 /**
@@ -22,13 +22,13 @@ import it.inps.mobile.app.tablet.R
  */
 class VerificaQrCodeFragment : SecureCacheFragment() {
 
-    private val TAG: String = VerificaQrCodeFragment::class.java.simpleName
+    val TAG: String = VerificaQrCodeFragment::class.java.simpleName
 
     private var binding: BindingForm? = null
     private var listener: QrCodeListener? = null
 
     interface QrCodeListener {
-        fun onCodiceFiscaleSubmitted(codiceFiscale: String?)
+        fun onCodiceFiscaleSubmitted(codiceFiscale: String)
     }
 
     override fun onAttach(context: Context) {
@@ -66,13 +66,13 @@ class VerificaQrCodeFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.pridevio_verificaqrcode, container, false)
         // Binds the views by hand and reports the first one that is missing
         var missingId = R.id.btn_open_camera
-        val openCameraButton = c0_2.k(view, R.id.btn_open_camera) as ImageButton?
+        val openCameraButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.btn_open_camera)
         if (openCameraButton != null) {
             missingId = R.id.tvLabelSoggettoDiverso
-            val labelSoggettoDiverso = c0_2.k(view, R.id.tvLabelSoggettoDiverso) as AppCompatTextView?
+            val labelSoggettoDiverso = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvLabelSoggettoDiverso)
             if (labelSoggettoDiverso != null) {
                 missingId = R.id.verbinv_inserisci_cf
-                val codiceFiscaleInput = c0_2.k(view, R.id.verbinv_inserisci_cf) as EditText?
+                val codiceFiscaleInput = ViewBindings.findChildViewById<EditText>(view, R.id.verbinv_inserisci_cf)
                 if (codiceFiscaleInput != null) {
                     binding = BindingForm(
                         view as LinearLayout,
@@ -105,5 +105,28 @@ class VerificaQrCodeFragment : SecureCacheFragment() {
 
         (binding!!.input as EditText).isAllCaps = true
         (binding!!.button as ImageButton).setOnClickListener(TypedClickListener(26, this))
+    }
+
+    companion object {
+        /** The keys written here are the ones onCreate reads. */
+        fun newInstance(
+            url: String,
+            nomeServizio: String,
+            appVersion: String?,
+            srcPortal: String,
+            cookie: String?,
+            nomeMetodo: String
+        ): VerificaQrCodeFragment {
+            val args = Bundle()
+            args.putString("URL", url)
+            args.putString("SERVIZIO", nomeServizio)
+            args.putString("METODO", nomeMetodo)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            val fragment = VerificaQrCodeFragment()
+            fragment.arguments = args
+            return fragment
+        }
     }
 }

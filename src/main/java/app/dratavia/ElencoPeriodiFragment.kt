@@ -1,5 +1,7 @@
 package app.dratavia
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.content.DialogInterface
 import android.os.AsyncTask
@@ -16,22 +18,20 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.ActionPanelBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import selrilio.ErrorDialogListener
 import app.dettaglio.DialogClickHandler
-import dialogs.AlertDialogBuilder2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontold.model.PeriodoSollaNex
 import it.inps.mobile.app.servizi.estrattocontold.model.RapportoSollaNex
 import it.inps.mobile.app.servizi.estrattocontold.model.Richiesta
 import it.inps.mobile.app.tablet.R
-import json.JsonParser
+import com.google.gson.Gson
 import sollanex.xml.ElencoPeriodiHandler
 import app.dettaglio.DialogClickListener
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import org.xml.sax.SAXException
-import types.TypeToken
+import com.google.gson.reflect.TypeToken
 import java.io.IOException
 import java.util.HashMap
 
@@ -40,7 +40,7 @@ import java.util.HashMap
  * hosting context must implement OnPeriodoSelectedListener.
  */
 class ElencoPeriodiFragment : SecureCacheFragment() {
-	private val logTag = ElencoPeriodiFragment::class.java.simpleName
+	val logTag = ElencoPeriodiFragment::class.java.simpleName
 	private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 	private var endpoint: String? = null
 	private var cookie: String? = null
@@ -77,7 +77,7 @@ class ElencoPeriodiFragment : SecureCacheFragment() {
 			// The relationship is optional here. Without KEY_RAPPORTO, rapporto stays null, the
 			// request sends empty strings and the header shows the nd text.
 			getString("KEY_RAPPORTO")?.let {
-				rapporto = JsonParser().fromJson(
+				rapporto = Gson().fromJson(
 						it,
 						object : TypeToken<RapportoSollaNex>() {}.type
 				)
@@ -96,20 +96,20 @@ class ElencoPeriodiFragment : SecureCacheFragment() {
 		val view = inflater.inflate(R.layout.ec_lavoratori_dratavia_elenco_periodi, container, false)
 		// Looks up every required child view, reporting the first one that is missing
 		var missingId = R.id.button_informazioni
-		val actionButton = c0_2.k(view, R.id.button_informazioni) as Button?
+		val actionButton = ViewBindings.findChildViewById<Button>(view, R.id.button_informazioni)
 		if (actionButton != null) {
 			missingId = R.id.linearLayout1
-			val rightLayout = c0_2.k(view, R.id.linearLayout1) as LinearLayout?
+			val rightLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.linearLayout1)
 			if (rightLayout != null) {
 				missingId = R.id.relative_layout_container2
-				val containerLayout = c0_2.k(view, R.id.relative_layout_container2) as LinearLayout?
+				val containerLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.relative_layout_container2)
 				if (containerLayout != null) {
 					val root = view as ScrollView
-					val titleText = c0_2.k(view, R.id.textView3) as AppCompatTextView?
+					val titleText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.textView3)
 					if (titleText != null) {
-						val codiceText = c0_2.k(view, R.id.tx_codice) as AppCompatTextView?
+						val codiceText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tx_codice)
 						if (codiceText != null) {
-							val dipendenteText = c0_2.k(view, R.id.tx_dipendente) as AppCompatTextView?
+							val dipendenteText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tx_dipendente)
 							if (dipendenteText != null) {
 								binding = ActionPanelBinding(
 										root,
@@ -244,9 +244,9 @@ class ElencoPeriodiFragment : SecureCacheFragment() {
 							fragment.srcPortal
 					)
 
-					HttpRequests.parseXml(responseBody, response)
+					HttpRequests.parseXml(responseBody!!, response)
 					// Reached only when parsing succeeded.
-					HttpRequests.fetchEndpoint(fragment.activity, "piwik_datore_lavoro_lista_dratavia")
+					fragment.activity?.let { HttpRequests.fetchEndpoint(it, "piwik_datore_lavoro_lista_dratavia") }
 				}
 			} catch (e: IOException) {
 				responseBody = ""
@@ -256,7 +256,7 @@ class ElencoPeriodiFragment : SecureCacheFragment() {
 				hasSaxError = true
 				try {
 					val responseXmlHandler = ResponseXmlHandler()
-					HttpRequests.parseXml(responseBody, responseXmlHandler)
+					HttpRequests.parseXml(responseBody!!, responseXmlHandler)
 					segnalazione = responseXmlHandler.report
 				} catch (e: Exception) {
 					hasError = true
@@ -290,7 +290,7 @@ class ElencoPeriodiFragment : SecureCacheFragment() {
 				}
 
 				if (hasError) {
-					AlertDialogBuilder2(this, 0).run {
+					MaterialAlertDialogBuilder(this, 0).run {
 						setTitle(getString(R.string.attenzione))
 						setMessage(getString(R.string.MessageDialogError))
 						setCancelable(false)
@@ -301,7 +301,7 @@ class ElencoPeriodiFragment : SecureCacheFragment() {
 						create().show()
 					}
 				} else if (hasSaxError) {
-					AlertDialogBuilder2(this, 0).run {
+					MaterialAlertDialogBuilder(this, 0).run {
 						setTitle(getString(R.string.attenzione))
 						// Falls back to the generic message when the report has no descrizione.
 						setMessage(segnalazione.descrizione ?: getString(R.string.MessageDialogError))
@@ -320,7 +320,7 @@ class ElencoPeriodiFragment : SecureCacheFragment() {
 							fragment.periodi = it.periodi
 							fragment.populatePeriodi()
 						} else
-							AlertDialogBuilder2(this, 0).run {
+							MaterialAlertDialogBuilder(this, 0).run {
 								setTitle(
 										fragment.getString(R.string.attenzione)
 												?: getString(R.string.attenzione)

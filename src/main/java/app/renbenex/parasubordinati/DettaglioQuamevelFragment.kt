@@ -1,5 +1,8 @@
 package app.renbenex.parasubordinati
 
+import android.content.Context
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log
@@ -12,19 +15,16 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.DettaglioQuamevelBinding
 import app.selnora.ui.DismissDialogClickListener
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import app.quamevel.xml2.QuamevelParser
-import dialog.AlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioQuamevel
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import listeners.DialogClickListener
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.StringUtils
 import org.xml.sax.SAXException
 import app.pagamenti.PagamentoUtils
@@ -70,25 +70,25 @@ class DettaglioQuamevelFragment : SecureCacheFragment() {
         // Looks up every required child view; the first missing one aborts with its resource name
         var id = R.id.tvAziendaCodice
         run {
-            val tvAziendaCodice = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val tvAziendaCodice = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tvAziendaDescrizione
-            val tvAziendaDescrizione = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val tvAziendaDescrizione = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tvQuamevelCalcolo
-            val tvQuamevelCalcolo = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val tvQuamevelCalcolo = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tvQuamevelDiritto
-            val tvQuamevelDiritto = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val tvQuamevelDiritto = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tvPrimaNota
-            val tvPrimaNota = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val tvPrimaNota = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tvRetribuzioneEuro
-            val tvRetribuzioneEuro = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val tvRetribuzioneEuro = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tvRetribuzioneLire
-            val tvRetribuzioneLire = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val tvRetribuzioneLire = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tx_dal_al
-            val txDalAl = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val txDalAl = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tx_data_aggiornamento
-            val txDataAggiornamento = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val txDataAggiornamento = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tx_tipoContribuzione
-            val txTipoContribuzione = c0_2.k(view, id) as AppCompatTextView? ?: return@run
+            val txTipoContribuzione = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             binding = DettaglioQuamevelBinding(
                     scrollView, scrollView, tvAziendaCodice, tvAziendaDescrizione, tvQuamevelCalcolo,
                     tvQuamevelDiritto, tvPrimaNota, tvRetribuzioneEuro, tvRetribuzioneLire, txDalAl,
@@ -123,7 +123,7 @@ class DettaglioQuamevelFragment : SecureCacheFragment() {
         override fun onPreExecute() {
             super.onPreExecute()
             // The tag must match the one onPostExecute searches for when removing this dialog.
-            val dialog = ProgressDialogFragment.newInstance(activity, myTask, getString(R.string.caricamento), false)
+            val dialog = ProgressDialogFragment.Factory.newInstance(activity, myTask, getString(R.string.caricamento), false)
             activity?.supportFragmentManager?.let { dialog.show(it, "progressDialogFragmentForTask") }
             idItem?.let {
                 // With no idItem there is no parser, so onPostExecute always shows the error
@@ -145,7 +145,7 @@ class DettaglioQuamevelFragment : SecureCacheFragment() {
                     // An empty or short stored code makes substring(0, 8) throw, which the generic
                     // catch turns into the error dialog. The key is e.g. "ABCDEFGH_Temp2" for a
                     // code starting "ABCDEFGH".
-                    textCF = j1_2.s(activity!!).getString("textCFperservizi", "")
+                    textCF = activity!!.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("textCFperservizi", "")
                     // Cache key: first 8 characters of the stored fiscal code plus the cache name
                     result = SecureCacheFragment.readCachedResponse(activity!!,
                             textCF?.substring(0, 8) + '_'.toString() + temp2, secretCrypt!!,
@@ -168,7 +168,7 @@ class DettaglioQuamevelFragment : SecureCacheFragment() {
                 hasSegnalazione = true
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(result, responseXmlHandler)
+                    HttpRequests.parseXml(result!!, responseXmlHandler)
                     segnalazione = responseXmlHandler.report
                 } catch (ex: Exception) {
                     // A report that also fails to parse falls back to the generic error, since
@@ -225,7 +225,7 @@ class DettaglioQuamevelFragment : SecureCacheFragment() {
                 val listener = DismissDialogClickListener(act, 7)
                 val title = act.getString(R.string.attenzione)
                 val message = act.getString(R.string.MessageDialogError)
-                AlertDialogBuilder(act, 0)
+                MaterialAlertDialogBuilder(act, 0)
                         .setTitle(title)
                         .setMessage(message)
                         .setCancelable(false)
@@ -237,7 +237,7 @@ class DettaglioQuamevelFragment : SecureCacheFragment() {
                 val title = act.getString(R.string.attenzione)
                 // Falls back to the generic message when the report carries no description.
                 val message = if (report != null) report else act.getString(R.string.MessageDialogError)
-                AlertDialogBuilder(act, 0)
+                MaterialAlertDialogBuilder(act, 0)
                         .setTitle(title)
                         .setMessage(message)
                         .setCancelable(false)

@@ -78,7 +78,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = ListItemBinding.inflateServiceDescription(inflater, container)
+        binding = ListItemBinding.inflateInflater(inflater, container)
         return binding?.rootLayout
     }
 
@@ -132,7 +132,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
             super.onPreExecute()
             Log.d(tag, "onPreExecute")
             activity?.let {
-                ProgressDialogFragment.newInstance(it, task, getString(R.string.caricamento), true)
+                ProgressDialogFragment.Factory.newInstance(it, this, getString(R.string.caricamento), true)
                         .show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // Each run parses into a fresh handler, so no earlier result carries over.
@@ -146,8 +146,8 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                 if (!isCancelled) {
                     val parametri = hashMapOf<String, String>()
 
-                    response = HttpRequests.postForm(endpoint, parametri, cookie, versioneApp, srcPortal)
-                    HttpRequests.parseXml(response, result)
+                    response = HttpRequests.postForm(endpoint!!, parametri, cookie!!, versioneApp!!, srcPortal!!)
+                    HttpRequests.parseXml(response!!, result)
                 }
             } catch (e: IOException) {
                 hasError = true
@@ -159,7 +159,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler)
+                    HttpRequests.parseXml(response!!, handler)
                     segnalazione = handler.report
                 } catch (e1: Exception) {
                     hasError = true

@@ -80,7 +80,7 @@ class ElencoDomandeFragment : SecureCacheFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?): View? {
-        binding = ListLayoutBinding.inflateList(inflater, container)
+        binding = ListLayoutBinding.inflateListLayout(inflater, container)
         return binding?.rootLayout
     }
 
@@ -110,7 +110,7 @@ class ElencoDomandeFragment : SecureCacheFragment() {
             super.onPreExecute()
             Log.d(tag, "onPreExecute")
             activity?.let {
-                val dialog = ProgressDialogFragment.newInstance(it, task, getString(R.string.caricamento), false)
+                val dialog = ProgressDialogFragment.Factory.newInstance(it, this, getString(R.string.caricamento), false)
                 dialog.show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // Each run parses into a fresh handler, so no earlier list carries over.
@@ -126,10 +126,10 @@ class ElencoDomandeFragment : SecureCacheFragment() {
                     // the error dialog.
                     val parametri = hashMapOf("Servizio" to servizio!!,
                                                 "Metodo" to metodo!!)
-                    response = HttpRequests.postForm(endpoint, parametri, cookie, versioneApp, srcPortal)
-                    HttpRequests.parseXml(response, result)
+                    response = HttpRequests.postForm(endpoint!!, parametri, cookie!!, versioneApp!!, srcPortal!!)
+                    HttpRequests.parseXml(response!!, result)
                     // TRACCIATURA PIWIK
-                    HttpRequests.fetchEndpoint(activity, "piwik_reddito_cittadinanza_domande")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_reddito_cittadinanza_domande")
                 }
             } catch (e: IOException) {
                 hasError = true
@@ -141,7 +141,7 @@ class ElencoDomandeFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, handler)
+                    HttpRequests.parseXml(response!!, handler)
                     segnalazione = handler.report
                 } catch (e1: Exception) {
                     hasError = true
