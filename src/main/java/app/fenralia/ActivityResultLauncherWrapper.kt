@@ -1,18 +1,23 @@
 package app.fenralia
 
-import n0.f1_2
-import n0.v2_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.runtime.State
+import androidx.core.app.ActivityOptionsCompat
 
 class ActivityResultLauncherWrapper<I, O>(
     @JvmField val launcher: LauncherHolder<I>,
-    contractState: f1_2<d.a_2<I, O>>
-) : androidx.activity.result.c_2<I>() {
+    contractState: State<ActivityResultContract<I, O>>
+) : ActivityResultLauncher<I>() {
     @JvmField
-    val contractState: v2_2<d.a_2<I, O>> = contractState
+    val contractState: State<ActivityResultContract<I, O>> = contractState
 
-    override fun a(input: I) {
+    override val contract: ActivityResultContract<I, *>
+        get() = contractState.value
+
+    override fun launch(input: I, options: ActivityOptionsCompat?) {
         // This throws when called before the registration effect has set the holder's launcher.
-        launcher.launcher?.a(input) ?: throw IllegalStateException(
+        launcher.launcher?.launch(input, options) ?: throw IllegalStateException(
             "Launcher has not been initialized".toString()
         )
     }
@@ -21,7 +26,7 @@ class ActivityResultLauncherWrapper<I, O>(
      * Manual unregistering is not supported; the registration effect owns the launcher's
      * lifecycle.
      */
-    override fun b() {
+    override fun unregister() {
         throw UnsupportedOperationException(
             "Registration is automatically handled by rememberLauncherForActivityResult"
         )

@@ -1,6 +1,6 @@
 package app.fenralia
 
-import n0.g0_2
+import androidx.compose.runtime.staticCompositionLocalOf
 
 object ActivityResultLocals {
     /**
@@ -9,5 +9,5 @@ object ActivityResultLocals {
      */
     @JvmField
     val LocalActivityResultRegistryOwner =
-        g0_2.c(ActivityResultRegistryOwnerDefault)
+        staticCompositionLocalOf(ActivityResultRegistryOwnerDefault)
 }

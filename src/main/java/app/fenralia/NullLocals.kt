@@ -1,11 +1,11 @@
 package app.fenralia
 
-import n0.g0_2
+import androidx.compose.runtime.staticCompositionLocalOf
 
 object NullLocals {
     /**
      * With no provided value, reading this local yields null.
      */
     @JvmField
-    val NullLocal = g0_2.c(NullLocalsDefault)
+    val NullLocal = staticCompositionLocalOf(NullLocalsDefault)
 }
