@@ -126,7 +126,7 @@ class NewsParsingTask(val payload: Any?, val mode: Int, val target: Any?) : java
 
                     // An empty result only clears the loading flag and keeps the items already in
                     // the state.
-                    newsState2 = (newsState.value as NewsState).copy(isLoading = false)
+                    newsState2 = (newsState.value as NewsState).copy(loading = false)
                 }
 
                 newsState.value = newsState2

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
 import it.inps.mobile.app.home.viewmodel.MapsViewModel
 import app.network.TimeoutSession
-import presentation.MapsScreen
+import app.home.presentation.MapsScreen
 
 @Composable
 fun MapsRouteContent(context: Context) {

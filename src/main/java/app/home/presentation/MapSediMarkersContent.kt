@@ -8,7 +8,8 @@ import com.google.maps.android.compose.MarkerState
 import it.inps.mobile.app.home.viewmodel.MappeState
 import it.inps.mobile.app.home.viewmodel.MapsViewModel
 import it.inps.mobile.app.tablet.R
-import markers.MarkerIcons
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import app.sedi.model.SedeMelbelor
 
 /**
  * Adds one marker per entry in listaSedi. Offices missing either coordinate are skipped without
@@ -28,9 +29,9 @@ internal fun mapSediMarkersContent(
                 state = MarkerState(
                     position = LatLng(sede.latitudine!!.toDouble(), sede.longitudine!!.toDouble())
                 ),
-                icon = MarkerIcons.fromResource(R.drawable.poi_inps),
+                icon = BitmapDescriptorFactory.fromResource(R.drawable.poi_inps),
                 snippet = sede.contatto?.indirizzo,
-                title = sede.nome,
+                title = sede.denominazione,
                 onInfoWindowClick = OpenSediInfoAction(model, context, sede)
             )
         }

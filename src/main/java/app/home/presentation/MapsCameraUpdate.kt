@@ -19,7 +19,7 @@ object MapsCameraUpdate {
      */
     operator fun invoke(
         scope: CoroutineScope,
-        cameraState: Ref.ObjectRef<CameraPositionState>,
+        cameraState: Ref.ObjectRef<CameraPositionState?>,
         location: MutableState<Location?>
     ) {
         scope.launch(Dispatchers.Main) {

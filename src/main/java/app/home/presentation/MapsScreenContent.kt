@@ -22,6 +22,7 @@ import button.AppButton
 import app.ui.button.ButtonSize
 import button.ButtonType
 import colors.AppColors
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.MultiplePermissionsState
 import com.google.maps.android.compose.CameraPositionState
 import com.google.maps.android.compose.GoogleMap
@@ -41,6 +42,7 @@ import widgets.AppIcon
  * Otherwise it shows a spinner while loading, a placeholder when there are no sites, or else the
  * map.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 class MapsScreenContent(
     private val locationPermissionState: MultiplePermissionsState,
     private val state: MappeState,
@@ -85,7 +87,7 @@ class MapsScreenContent(
                         verticalArrangement = Arrangement.spacedBy(8.dp),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-                        AppIcon(AppIcons.EmptyPlaceholder, size = 48, tint = d1.y_2.c)
+                        AppIcon(AppIcons.EmptyPlaceholder, size = 48, tint = androidx.compose.ui.graphics.Color.Gray)
                         AppText(stringResource(R.string.non_ci_sono_punti), style = TextVariant.Regular)
                     }
                 }
@@ -97,12 +99,12 @@ class MapsScreenContent(
                     saver = CameraPositionState.Saver,
                     init = LocationCameraInitializer(location)
                 )
-                // Written on every recomposition so CenterCameraEffect, which holds mapRef, sees
+                // Written on every recomposition so MapsCameraUpdate, which holds mapRef, sees
                 // the current camera state.
                 mapRef.element = cameraPositionState
                 // The block is keyed on zoom.value. It runs on first entering this branch and
                 // again each time the zoom value changes.
-                LaunchedEffect(zoom.value, CenterCameraEffect(scope, mapRef, location, null))
+                LaunchedEffect(zoom.value) { MapsCameraUpdate(scope, mapRef, location) }
                 val mapModifier = Modifier.padding(paddingValues).fillMaxSize()
                 // mapRef.element was assigned just above, so this throw is not reached on this
                 // path.
@@ -113,7 +115,7 @@ class MapsScreenContent(
                     cameraPositionState = positionState,
                     properties = mapProperties.value,
                     uiSettings = mapUiSettings.value,
-                    content = SitesMapContent(state, viewModel, context)
+                    content = mapSediMarkersContent(state, viewModel, context)
                 )
             }
         }
@@ -127,7 +129,7 @@ class MapsScreenContent(
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    AppIcon(AppIcons.EmptyPlaceholder, size = 48, tint = d1.y_2.c)
+                    AppIcon(AppIcons.EmptyPlaceholder, size = 48, tint = androidx.compose.ui.graphics.Color.Gray)
                     AppText(stringResource(R.string.maps_errore_permesso), style = TextVariant.Regular)
                     AppButton(
                         text =
@@ -141,7 +143,7 @@ class MapsScreenContent(
                         },
                         size = ButtonSize.Medium,
                         type = ButtonType.Primary,
-                        onClick = PermissionRequestAction(locationPermissionState, context)
+                        onClick = OpenAppSettingsAction(locationPermissionState, context)
                     )
                 }
             }

@@ -3,7 +3,9 @@ package app.home.presentation
 import android.location.Address
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
-import g0.d4_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+import com.google.maps.android.compose.CameraPositionState
 import it.inps.mobile.app.home.viewmodel.MapsViewModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -12,20 +14,21 @@ import kotlinx.coroutines.launch
 /**
  * Moves the map camera to the selected address and then reloads the points for that position.
  */
+@OptIn(ExperimentalMaterialApi::class)
 internal class MoveCameraToAddressAction(
     private val scope: CoroutineScope,
-    private val navState: d4_2,
-    private val cameraPositionRef: Ref.ObjectRef<ma.b_2>,
+    private val navState: ModalBottomSheetState,
+    private val cameraPositionRef: Ref.ObjectRef<CameraPositionState?>,
     private val address: Address,
     private val mapsViewModel: MapsViewModel,
 ) : () -> Unit {
 
     override fun invoke() {
         scope.launch {
-            navState.i()
-            // Runs inside the coroutine, so the camera update comes after navState.i() and before
+            navState.hide()
+            // Runs inside the coroutine, so the camera update comes after navState.hide() and before
             // the points reload.
-            cameraPositionRef.element.b(
+            cameraPositionRef.element!!.animate(
                 CameraUpdateFactory.newLatLng(
                     LatLng(address.latitude, address.longitude)
                 ),

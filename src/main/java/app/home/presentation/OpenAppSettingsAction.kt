@@ -3,22 +3,23 @@ package app.home.presentation
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.google.accompanist.permissions.a_2
-import kotlin.jvm.internal.Lambda
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.MultiplePermissionsState
 
 /**
  * The settings fallback targets the package name written literally in the Uri. It is not read from
  * the context, so it must match the app's id.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 internal class OpenAppSettingsAction(
-    private val permissionState: a_2,
+    private val permissionState: MultiplePermissionsState,
     private val context: Context
-) : Lambda<Unit>(0), () -> Unit {
+) : () -> Unit {
 
     override fun invoke() {
         val permissions = permissionState
-        if (permissions.a()) {
-            permissions.c()
+        if (permissions.shouldShowRationale) {
+            permissions.launchMultiplePermissionRequest()
         } else {
             // Otherwise send the user to the app's system settings page
             val intent = Intent(

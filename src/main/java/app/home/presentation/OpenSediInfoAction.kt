@@ -12,7 +12,6 @@ import javax.xml.parsers.SAXParserFactory
 import org.xml.sax.InputSource
 import app.parser.ServiziHandler
 import app.sedi.model.SedeMelbelor
-import utils.toServizioList
 
 object OpenSediInfoAction {
 
@@ -33,7 +32,7 @@ object OpenSediInfoAction {
             // Reverses the parsed list in place, so the lookup below picks the last
             // "GalroVex" entry in file order.
             servizi.reverse()
-            toServizioList(servizi)
+            servizi.toList()
         } catch (e: Exception) {
             // A missing or unparsable file yields an empty list, and the selected-service extra is
             // then null.
@@ -43,8 +42,8 @@ object OpenSediInfoAction {
         val intent = Intent(context, GalroVexActivity::class.java)
         intent.putExtra("KEY_EXTRA_VAL", 1)
         intent.putExtra("KEY_SERVIZIO_SELEZIONATO", servizio)
-        intent.putExtra("KEY_POSIZIONE_ATTUALE_LAT", selectedSede.latitude)
-        intent.putExtra("KEY_POSIZIONE_ATTUALE_LONG", selectedSede.longitude)
+        intent.putExtra("KEY_POSIZIONE_ATTUALE_LAT", selectedSede.latitudine)
+        intent.putExtra("KEY_POSIZIONE_ATTUALE_LONG", selectedSede.longitudine)
         intent.putExtra("KEY_SEDE_SCELTA", Gson().toJson(selectedSede))
         context.startActivity(intent)
     }

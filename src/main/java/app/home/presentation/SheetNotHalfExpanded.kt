@@ -1,14 +1,15 @@
 package app.home.presentation
 
-import g0.e4
-import kotlin.jvm.internal.Lambda
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetValue
 
-object SheetNotHalfExpanded : Lambda<Any?>(1), tk.l_2<Any?, Any?> {
+@OptIn(ExperimentalMaterialApi::class)
+object SheetNotHalfExpanded : (ModalBottomSheetValue) -> Boolean {
     /**
-     * True for every state except e4.HalfExpanded. A non-e4 argument throws ClassCastException.
+     * True for every sheet state except HalfExpanded.
      */
-    override fun invoke(it: Any?): Boolean {
-        val sheetState = it as e4
-        return sheetState != e4.HalfExpanded
+    override fun invoke(it: ModalBottomSheetValue): Boolean {
+        val sheetState = it
+        return sheetState != ModalBottomSheetValue.HalfExpanded
     }
 }

@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda
 // [AreaFamigliaActivity], otherwise it prompts for login via [LoginActivityV2].
 public class OpenFamigliaAreaAction(
         public val context: Context,
-        public val loggedInState: n0.f1_2<Boolean>
+        public val loggedInState: androidx.compose.runtime.MutableState<Boolean>
 ) : Lambda<Unit>(0), () -> Unit {
         /**
          * The login flag is read at click time, not at construction, so a later login counts on
          * the next tap.
          */
         public override fun invoke() {
-                val value = isLoggedIn(loggedInState)
+                val value = loggedInState.value
                 if (value) {
                         val intent = Intent(context, AreaFamigliaActivity::class.java)
                         context.startActivity(intent)

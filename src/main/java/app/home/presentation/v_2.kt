@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Lambda
 // [AreaPensionatoActivity], otherwise it prompts for login via [LoginActivityV2].
 public class OpenPensionatoAreaAction(
         public val context: Context,
-        public val loggedInState: n0.f1_2<Boolean>
+        public val loggedInState: androidx.compose.runtime.MutableState<Boolean>
 ) : Lambda<Unit>(0), () -> Unit {
         /**
          * Login is checked on each tap, so the same action switches target once the flag changes.
          */
         public override fun invoke() {
-                val value = isLoggedIn(loggedInState)
+                val value = loggedInState.value
                 if (value) {
                         val intent = Intent(context, AreaPensionatoActivity::class.java)
                         context.startActivity(intent)

@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda
 // [AreaDisoccupatiActivity], otherwise it prompts for login via [LoginActivityV2].
 public class OpenDisoccupatiAreaAction(
         public val context: Context,
-        public val loggedInState: n0.f1_2<Boolean>
+        public val loggedInState: androidx.compose.runtime.MutableState<Boolean>
 ) : Lambda<Unit>(0), () -> Unit {
         /**
          * The login flag is read on every call. Logged-in users go to the Disoccupati area, all
          * others to LoginActivityV2.
          */
         public override fun invoke() {
-                val value = isLoggedIn(loggedInState)
+                val value = loggedInState.value
                 if (value) {
                         val intent = Intent(context, AreaDisoccupatiActivity::class.java)
                         context.startActivity(intent)

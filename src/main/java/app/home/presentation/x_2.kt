@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Lambda
 // [AreaLavoratoriActivity], otherwise it prompts for login via [LoginActivityV2].
 public class OpenLavoratoriAreaAction(
         public val context: Context,
-        public val loggedInState: n0.f1_2<Boolean>
+        public val loggedInState: androidx.compose.runtime.MutableState<Boolean>
 ) : Lambda<Unit>(0), () -> Unit {
         /**
          * The flag is read at tap time, so the target follows the current login state.
          */
         public override fun invoke() {
-                val value = isLoggedIn(loggedInState)
+                val value = loggedInState.value
                 if (value) {
                         val intent = Intent(context, AreaLavoratoriActivity::class.java)
                         context.startActivity(intent)

@@ -1,11 +1,11 @@
 package app.sedi.model
 
 import android.database.Cursor
-import ea.h_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import it.inps.mobile.app.model.mappepoi.VOMaps
 import it.inps.mobile.app.servizi.galrovex.model.ContattoVO
 import it.inps.mobile.app.servizi.galrovex.model.GiornoAperturaVO
-import ka.a_2
 
 /**
  * Classe contenente  le informazioni di una sede
@@ -73,7 +73,7 @@ class SedeMelbelor : VOMaps {
         val type: String = cursor.getString(cursor.getColumnIndex("type"))
         giorniApertura = cursor.getString(cursor.getColumnIndex("giorniApertura"))
         // Must stay after giorniApertura is read, because the list is built from that raw value.
-        giorniAperturaList = h_2().b(giorniApertura, GiorniAperturaListType().b)
+        giorniAperturaList = Gson().fromJson(giorniApertura, GiorniAperturaListType().type)
         indirizzo = cursor.getString(cursor.getColumnIndex("indirizzo"))
         fax = cursor.getString(cursor.getColumnIndex("fax"))
         telefono = cursor.getString(cursor.getColumnIndex("telefono"))
@@ -84,5 +84,5 @@ class SedeMelbelor : VOMaps {
 
     var contatto: ContattoVO? = null
 
-    class GiorniAperturaListType : a_2<ArrayList<GiornoAperturaVO>>()
+    class GiorniAperturaListType : TypeToken<ArrayList<GiornoAperturaVO>>()
 }

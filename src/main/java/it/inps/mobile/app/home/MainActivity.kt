@@ -15,7 +15,6 @@ import androidx.compose.runtime.remember
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.IndexedListener
-import androidx.preference.PreferenceManager
 import callbacks.ResultCallback
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -69,7 +68,7 @@ class MainActivity : BaseActivity(), InstallStateUpdatedListener {
 
     private val cookieLazy = lazy {
         // A missing or null stored cookie becomes an empty string.
-        PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_COOKIE", "") ?: ""
+        getSharedPreferences("Impostazioni", android.content.Context.MODE_PRIVATE).getString("KEY_COOKIE", "") ?: ""
     }
 
     /** The stored session cookie, read by CookieHeadersInit for the logout request. */
@@ -80,7 +79,7 @@ class MainActivity : BaseActivity(), InstallStateUpdatedListener {
 
     fun clearSessionCookies() {
         // Clears both the stored cookie copy and the WebView cookie store.
-        PreferenceManager.getDefaultSharedPreferences(this).edit().run {
+        getSharedPreferences("Impostazioni", android.content.Context.MODE_PRIVATE).edit().run {
             remove("KEY_COOKIE")
             apply()
         }

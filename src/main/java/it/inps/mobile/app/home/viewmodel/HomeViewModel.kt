@@ -84,7 +84,7 @@ class HomeViewModel(
             eee.printStackTrace()
         }
 
-        val h_headers: MutableMap<String, String> = HashMap()
+        val h_headers: HashMap<String, String> = HashMap()
         h_headers["INPS_PDA_ANDROID"] =
             "3.21"
 

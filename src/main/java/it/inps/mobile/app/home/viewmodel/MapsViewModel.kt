@@ -9,16 +9,23 @@ import app.click.ResponseCallback
 import kotlinx.coroutines.delay
 import app.network2.CookieBytesRequest
 import app.network2.VolleyManager
-import u4.d_2
-import v4.c_2
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.toolbox.DiskBasedCache
 import java.io.IOException
 import java.util.Properties
 
-class MapsViewModel(private val context: Context) : ViewModel() {
+class MapsViewModel(val context: Context) : ViewModel() {
 
     private val _state = mutableStateOf(MappeState())
 
     var mappeState
+        get() = _state.value
+        set(value) {
+            _state.value = value
+        }
+
+    /** The same state under the name the response callbacks use. */
+    var state
         get() = _state.value
         set(value) {
             _state.value = value
@@ -197,7 +204,7 @@ class MapsViewModel(private val context: Context) : ViewModel() {
             qtaPoi ?: ""
 
 
-        val h_headers: MutableMap<String, String> = HashMap()
+        val h_headers: HashMap<String, String> = HashMap()
         h_headers["INPS_PDA_ANDROID"] =
             "3.21"
 
@@ -231,16 +238,16 @@ class MapsViewModel(private val context: Context) : ViewModel() {
         val reqQueue =
             VolleyManager.getInstance(context).requestQueue
 
-        request.t =
-            d_2(
-                0F,
+        request.retryPolicy =
+            DefaultRetryPolicy(
                 10000,
-                0
+                0,
+                0F
             )
 
 
-        (reqQueue.f as c_2).a()
-        reqQueue.a(request)
+        (reqQueue.cache as DiskBasedCache).clear()
+        reqQueue.add(request)
 
     }
 
