@@ -7,11 +7,13 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.navigation.compose.rememberNavController
 import app.home.nav.HomeNavHost
 import app.tabbar.TabBarNavigation
 import auth.events.AuthEvent
 import auth.events.AuthEventBus
+import fontawesome.FaIcons
 import it.inps.mobile.app.tablet.R
 import it.inps.sirio.ui.tabbar.TabBarItemData
 
@@ -31,28 +33,28 @@ fun MainScreen() {
         bottomBar = {
             TabBarNavigation(tabBarItem = listOf(
                 TabBarItemData(
-                    bj.e_2.J(R.string.navigation_home),
-                    f6.a_2.y_3,
+                    stringResource(R.string.navigation_home),
+                    FaIcons.Home,
                     "home"
                 ),
                 TabBarItemData(
-                    bj.e_2.J(R.string.navigation_news),
-                    f6.a_2.C,
+                    stringResource(R.string.navigation_news),
+                    FaIcons.Newspaper,
                     "news"
                 ),
                 TabBarItemData(
-                    bj.e_2.J(R.string.navigation_mappe),
-                    f6.a_2.u,
+                    stringResource(R.string.navigation_mappe),
+                    FaIcons.MapMarkedAlt,
                     "mappe"
                 ),
                 TabBarItemData(
-                    bj.e_2.J(R.string.navigation_contatti),
-                    f6.a_2.r,
+                    stringResource(R.string.navigation_contatti),
+                    FaIcons.Headset,
                     "contattaci"
                 ),
                 TabBarItemData(
-                    bj.e_2.J(R.string.navigation_servizi),
-                    f6.a_2.v,
+                    stringResource(R.string.navigation_servizi),
+                    FaIcons.ThLarge,
                     "servizi"
                 )
             ),
