@@ -5,14 +5,12 @@ import android.os.AsyncTask
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.platform.s2_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import auth.events.AuthEvent
 import auth.events.AuthEventBus
 import app.base.ResponseXmlHandler
-import com.google.crypto.tink.shaded.protobuf.j1_2
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.inps.xml2.EsitoRicercaHandler
 import app.inps.xml2.InformativaSaxHandler
 import app.inps.xml2.RichiestaHandler
@@ -27,9 +25,9 @@ import java.util.Properties
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.network.ResponseException
-import network.parseXml
-import network.postForm
-import network.trackEvent
+import app.network.HttpRequests.parseXml
+import app.network.HttpRequests.postForm
+import app.network.HttpRequests.trackEvent
 import org.xml.sax.SAXException
 
 /**
@@ -71,7 +69,7 @@ class ContattaciViewModel(val context: Context) : ViewModel() {
         }
 
         // When nothing is stored under KEY_COOKIE this is the empty string, never null.
-        cookie = j1_2.s(context).getString("KEY_COOKIE", "") ?: ""
+        cookie = context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_COOKIE", "") ?: ""
 
         // Each endpoint is loaded from its own read of endpoint.properties. A missing file or key
         // leaves the URL as "", and construction carries on.
@@ -129,7 +127,7 @@ class ContattaciViewModel(val context: Context) : ViewModel() {
         override suspend fun emit(value: AuthEvent) {
             var uiState = uiState
             if (value == AuthEvent.LOGIN) {
-                uiState = uiState.copy(isLoadingDescription = false, descrizioneServizio = null)
+                uiState = uiState.copy(loadingDescrizioneServizio = false, descrizioneServizio = null)
                 updateUiState(uiState)
 
                 // A new task is created each time because an AsyncTask instance can be executed
@@ -166,12 +164,12 @@ class ContattaciViewModel(val context: Context) : ViewModel() {
             var uiState = uiState
 
             if ("privacy" == requestedInfoType) {
-                uiState = uiState.copy(isLoadingPrivacy = true, isLoadingDescription = false, isLoading = true)
+                uiState = uiState.copy(loadingInformativa = true, loadingDescrizioneServizio = false, loading = true)
                 updateUiState(uiState)
             }
 
             if ("descrizione" == requestedInfoType) {
-                uiState = uiState.copy(isLoadingPrivacy = false, isLoadingDescription = true, isLoading = true)
+                uiState = uiState.copy(loadingInformativa = false, loadingDescrizioneServizio = true, loading = true)
                 updateUiState(uiState)
             }
 
@@ -203,7 +201,7 @@ class ContattaciViewModel(val context: Context) : ViewModel() {
                             e.printStackTrace()
                         }
                         response = postForm(descrizioneServizioEndpoint, requestParams,
-                            j1_2.s(context).getString("KEY_COOKIE", "") ?: "", "3.21", "")
+                            context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_COOKIE", "") ?: "", "3.21", "")
 
                         if (!this.isCancelled) {
                             parseXml(response, parser)
@@ -243,21 +241,21 @@ class ContattaciViewModel(val context: Context) : ViewModel() {
             super.onPostExecute(result)
             if (responseError) {
                 val updatedUiState = uiState.copy(
-                    isLoadingDescription = false,
-                    isLoadingRichiesta = false,
-                    showPopup = context.getString(R.string.msg_errore_generico))
+                    loadingDescrizioneServizio = false,
+                    loadingEsito = false,
+                    error = context.getString(R.string.msg_errore_generico))
                 updateUiState(updatedUiState)
             } else if (sessionExpired) {
                 val updatedUiState = uiState.copy(
-                    isLoadingDescription = false,
-                    isLoadingRichiesta = false,
-                    showPopup = context.getString(R.string.sessione_utente_terminata))
+                    loadingDescrizioneServizio = false,
+                    loadingEsito = false,
+                    error = context.getString(R.string.sessione_utente_terminata))
                 updateUiState(updatedUiState)
             } else if (isDescriptionLoaded) {
                 val updatedUiState = uiState.copy(
-                    isLoadingDescription = false,
-                    isLoadingRichiesta = false,
-                    showPopup = TextFormatter.format(null, segnalazione.descrizione),
+                    loadingDescrizioneServizio = false,
+                    loadingEsito = false,
+                    error = StringUtils.valueOrDefault(context, segnalazione.descrizione, null),
                 )
                 updateUiState(updatedUiState)
             } else if ("descrizione" == infoType && parser.descrizioneServizio == null) {
@@ -266,18 +264,18 @@ class ContattaciViewModel(val context: Context) : ViewModel() {
                 var updatedUiState = uiState
                 if ("privacy" == infoType) {
                     updatedUiState = updatedUiState.copy(
-                        isLoadingPrivacy = false,
-                        informativaPrivacyVO = parser.informativaPrivacy ?: InformativaPrivacyVO(),
-                        isLoadingDescription = false,
-                        isLoading = false,
-                        showPopup = null
+                        loadingInformativa = false,
+                        informativaPrivacy = parser.informativaPrivacy ?: InformativaPrivacyVO(),
+                        loadingDescrizioneServizio = false,
+                        loading = false,
+                        error = null
                         )
                 } else {
                     updatedUiState = updatedUiState.copy(
-                        isLoadingDescription = false,
+                        loadingDescrizioneServizio = false,
                         descrizioneServizio = parser.descrizioneServizio ?: DescrizioneServizio(),
-                        isLoading = false,
-                        showPopup = null)
+                        loading = false,
+                        error = null)
                 }
                 updateUiState(updatedUiState)
             }
@@ -303,7 +301,7 @@ class ContattaciViewModel(val context: Context) : ViewModel() {
             super.onPreExecute()
             listParser = RichiestaSaxHandler()
             var uiState = uiState
-            uiState = uiState.copy(isLoadingDescription = false, isLoadingRichiesta = true)
+            uiState = uiState.copy(loadingDescrizioneServizio = false, loadingEsito = true)
             updateUiState(uiState)
         }
 
@@ -317,13 +315,13 @@ class ContattaciViewModel(val context: Context) : ViewModel() {
                     requestParams["numeroRichiesteInElenco"] = ""
 
                     // With no stored value, an empty codiceFiscale is sent.
-                    val codiceFiscale = j1_2.s(context).getString("textCFperservizi","") ?: ""
+                    val codiceFiscale = context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("textCFperservizi","") ?: ""
                     requestParams["codiceFiscale"] = codiceFiscale
                     requestParams["pin"] = "S"
 
-                    // Uses s2_2.f(context) as the cookie argument rather than the cookie field
+                    // Uses (context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_COOKIE", "") ?: "") as the cookie argument rather than the cookie field
                     // read at construction.
-                    response = postForm(richiesteLineaInpsUrl, requestParams, s2_2.f(context), "3.21", "")
+                    response = postForm(richiesteLineaInpsUrl, requestParams, (context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_COOKIE", "") ?: ""), "3.21", "")
 
                     if (!this.isCancelled) {
                         parseXml(response, listParser)
@@ -344,7 +342,7 @@ class ContattaciViewModel(val context: Context) : ViewModel() {
                                     richiestaParziale.numRichiestaLI
                                 response = postForm(dettaglioRichiestaConAllegatiUrl,
                                     requestParams,
-                                    s2_2.f(context),
+                                    (context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_COOKIE", "") ?: ""),
                                     "3.21",
                                     "")
                                 if (!this.isCancelled) {
@@ -361,7 +359,7 @@ class ContattaciViewModel(val context: Context) : ViewModel() {
                                 requestParams["idRichiesta"] = richiestaParziale.idRichiesta
                                 response = postForm(dettaglioRichiestaUrl,
                                     requestParams,
-                                    s2_2.f(context),
+                                    (context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_COOKIE", "") ?: ""),
                                     "3.21",
                                     "")
 
@@ -400,21 +398,21 @@ class ContattaciViewModel(val context: Context) : ViewModel() {
 
             if (responseError) {
                 uiState = uiState.copy(
-                    isLoadingDescription = false,
-                    isLoadingRichiesta = false,
-                    showPopup = context.getString(R.string.msg_errore_generico))
+                    loadingDescrizioneServizio = false,
+                    loadingEsito = false,
+                    error = context.getString(R.string.msg_errore_generico))
                 updateUiState(uiState)
             } else if (sessionExpired) {
                 uiState = uiState.copy(
-                    isLoadingDescription = false,
-                    isLoadingRichiesta = false,
-                    showPopup = context.getString(R.string.sessione_utente_terminata))
+                    loadingDescrizioneServizio = false,
+                    loadingEsito = false,
+                    error = context.getString(R.string.sessione_utente_terminata))
                 updateUiState(uiState)
             }else if (parseError) {
                 uiState = uiState.copy(
-                    isLoadingDescription = false,
-                    isLoadingRichiesta = false,
-                    showPopup = TextFormatter.format(null, segnalazione.descrizione)
+                    loadingDescrizioneServizio = false,
+                    loadingEsito = false,
+                    error = StringUtils.valueOrDefault(context, segnalazione.descrizione, null)
                 )
                 updateUiState(uiState)
             } else {
@@ -422,17 +420,17 @@ class ContattaciViewModel(val context: Context) : ViewModel() {
                 // success case it is cleared.
                 if (ricercaParser != null) {
                     uiState = uiState.copy(
-                        isLoadingDescription = false,
-                        richiestaVO = ricercaParser?.esitoRicerca ?: EsitoRicercaVO(),
-                        isLoadingRichiesta = false,
-                        showPopup = null
+                        loadingDescrizioneServizio = false,
+                        esito = ricercaParser?.esitoRicerca ?: EsitoRicercaVO(),
+                        loadingEsito = false,
+                        error = null
                     )
                 } else {
                     uiState = uiState.copy(
-                        isLoadingDescription = false,
-                        richiestaVO = null,
-                        isLoadingRichiesta = false,
-                        showPopup = null
+                        loadingDescrizioneServizio = false,
+                        esito = null,
+                        loadingEsito = false,
+                        error = null
                     )
                 }
                 updateUiState(uiState)
