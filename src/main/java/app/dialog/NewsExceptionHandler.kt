@@ -2,7 +2,7 @@ package app.dialog
 
 import android.util.Log
 
-import alertdialog.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import it.inps.mobile.app.home.activity.DettaglioNewsActivity
 import it.inps.mobile.app.tablet.R
@@ -28,7 +28,7 @@ class NewsExceptionHandler(private val activity: DettaglioNewsActivity) :
 
         // Posted because the views may only be touched on the UI thread.
         activity.runOnUiThread(HideLoadingTask(activity))
-        val builder = AlertDialogBuilder2(activity, 0)
+        val builder = MaterialAlertDialogBuilder(activity, 0)
         builder.setTitle(activity.getString(R.string.attenzione))
         builder.setMessage(activity.getString(R.string.message_no_connection))
         builder.setPositiveButton(android.R.string.ok, DismissDialogListener)

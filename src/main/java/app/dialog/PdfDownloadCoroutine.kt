@@ -69,8 +69,8 @@ class PdfDownloadCoroutine(
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val body: ResponseBody? = response.body()
-                    val code: Int = response.code()
+                    val body: ResponseBody? = response.body
+                    val code: Int = response.code
                     // Only 404, codes below 200 and a missing body stop here; any other code's
                     // body is written to the file.
                     if (code == 404 || code < 200 || body == null) {

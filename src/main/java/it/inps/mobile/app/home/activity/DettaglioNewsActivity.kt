@@ -13,13 +13,13 @@ import app.base.BaseActivity
 import databinding.ActivityDettaglioNewsBinding
 import app.dialog.NewsExceptionHandler
 import app.dialog.PdfDownloadCoroutine
-import app.format.TextFormatter
+import app.network.StringUtils
 import it.inps.mobile.app.home.model.News
 import it.inps.mobile.app.tablet.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.HtmlHelper
+import androidx.core.text.HtmlCompat
 
 class DettaglioNewsActivity : BaseActivity() {
     val logTag = "DettaglioNewsActivity"
@@ -61,12 +61,12 @@ class DettaglioNewsActivity : BaseActivity() {
                     ivTipoNews.setImageResource(R.drawable.news_azzurro)
                     tvTesto.visibility = View.VISIBLE
 
-                    val formattedText = TextFormatter.format(tvTesto.context, news.html)
+                    val formattedText = StringUtils.valueOrDefault(tvTesto.context, news.html, null)
                     // Markup that arrives entity-escaped is unescaped by the first parse and
                     // rendered by the second.
-                    val htmlText = HtmlHelper.fromHtml(formattedText, 0).toString()
+                    val htmlText = HtmlCompat.fromHtml(formattedText, 0).toString()
 
-                    tvTesto.text = HtmlHelper.fromHtml(htmlText, 0)
+                    tvTesto.text = HtmlCompat.fromHtml(htmlText, 0)
 
                 } else {
 
@@ -82,20 +82,21 @@ class DettaglioNewsActivity : BaseActivity() {
                     val exceptionHandler = NewsExceptionHandler(this@DettaglioNewsActivity)
                     lifecycleScope.launch(
                         Dispatchers.IO + exceptionHandler,
-                        block = PdfDownloadCoroutine(
+                    ) {
+                        PdfDownloadCoroutine(
                             link,
                             this@DettaglioNewsActivity,
                             exceptionHandler
-                        )
-                    )
+                        ).start(this)
+                    }
                 }
             }
         }
 
-        // Setup Date and Title with TextFormatter
+        // Setup Date and Title ("n.d." when empty)
         with(binding) {
-            tvData.text = TextFormatter.format(this@DettaglioNewsActivity, currentNews?.data)
-            tvTitolo.text = TextFormatter.format(this@DettaglioNewsActivity, currentNews?.titolo)
+            tvData.text = StringUtils.valueOrDefault(this@DettaglioNewsActivity, currentNews?.data, null)
+            tvTitolo.text = StringUtils.valueOrDefault(this@DettaglioNewsActivity, currentNews?.titolo, null)
 
             // Screen width minus 32 dp; at 1080 px and density 3 this is 1080 − 96 = 984 px.
             pageWidth = pdfPreviewScrollView.context.resources.displayMetrics.widthPixels -
