@@ -80,6 +80,10 @@ class DettaglioDomandaData : DefaultHandler() {
                 "numeroprotocollo" -> d.numeroProtocollo = text
                 "datapresentazione" -> d.dataPresentazione = text
                 "proprietarioiban" -> d.proprietarioIBAN = text
+                "cfutenterichiedente" -> d.cFUtenteRichiedente = text
+                "presentatada" -> d.presentataDa = text
+                "modalitapagamento" -> d.modalitaPagamento = text
+                "pagamentoiban" -> d.pagamentoIBAN = text
             }
         }
     }

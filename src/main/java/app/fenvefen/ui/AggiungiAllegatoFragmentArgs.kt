@@ -2,7 +2,7 @@ package app.fenvefen.ui
 
 import android.os.Bundle
 
-data class AggiungiAllegatoFragmentArgs(val idDomanda: String?, val numeroProtocollo: String?, val schedaMinoreJson: String?, val idScheda: String, val tipoSoggetto: String) : d4.f_2 {
+data class AggiungiAllegatoFragmentArgs(val idDomanda: String?, val numeroProtocollo: String?, val schedaMinoreJson: String?, val idScheda: String, val tipoSoggetto: String) : androidx.navigation.NavArgs {
     companion object {
         /**
          * idDomanda, numeroProtocollo, schedaMinoreJson and idScheda must be present, or

@@ -16,10 +16,10 @@ class AltroGenitoreErrorListener(
         // the activity stays open.
         when (caseIndex) {
             0 -> {
-                Log.i(altroGenitoreFragment.TAG, "erroreGenerico")
+                Log.i(altroGenitoreFragment.logTag, "erroreGenerico")
             }
             else -> {
-                Log.i(altroGenitoreFragment.TAG, "erroreGenerico")
+                Log.i(altroGenitoreFragment.logTag, "erroreGenerico")
             }
         }
     }

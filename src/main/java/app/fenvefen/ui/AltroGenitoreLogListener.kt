@@ -16,10 +16,10 @@ class AltroGenitoreLogListener(
         // stays open.
         when (caseIndex) {
             0 -> {
-                Log.i(altroGenitoreFragment.TAG, "segnalazione")
+                Log.i(altroGenitoreFragment.logTag, "segnalazione")
             }
             else -> {
-                Log.i(altroGenitoreFragment.TAG, "segnalazione")
+                Log.i(altroGenitoreFragment.logTag, "segnalazione")
             }
         }
     }

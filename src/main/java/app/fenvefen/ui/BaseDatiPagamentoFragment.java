@@ -5,12 +5,17 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
+
+import androidx.core.util.Preconditions;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.base.SecureCacheFragment;
 import app.provider.Provider;
-import app.contexts.ContextFeatures;
-import app.viewmodel.ViewModelBuilder;
 import it.inps.mobile.app.servizi.fenvefen.fragment.DatiPagamentoFragment;
 
 /**
@@ -19,14 +24,14 @@ import it.inps.mobile.app.servizi.fenvefen.fragment.DatiPagamentoFragment;
  */
 public abstract class BaseDatiPagamentoFragment extends SecureCacheFragment implements Provider {
 
-    public ViewComponentManager$FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
 
     public boolean allowDetachedContext;
 
     /**
      * Volatile, so a thread that skips the lock in provide() still sees a fully built manager.
      */
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -38,8 +43,8 @@ public abstract class BaseDatiPagamentoFragment extends SecureCacheFragment impl
      */
     public final void initComponentContext() {
         if (componentContext == null) {
-            componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            allowDetachedContext = ContextFeatures.isHiltContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            allowDetachedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -48,11 +53,11 @@ public abstract class BaseDatiPagamentoFragment extends SecureCacheFragment impl
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.Y();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -65,8 +70,8 @@ public abstract class BaseDatiPagamentoFragment extends SecureCacheFragment impl
     }
 
     @Override
-    public final androidx.lifecycle.j0_2.b_2 getDefaultViewModelProviderFactory() {
-        return ViewModelBuilder.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -91,7 +96,7 @@ public abstract class BaseDatiPagamentoFragment extends SecureCacheFragment impl
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -101,9 +106,9 @@ public abstract class BaseDatiPagamentoFragment extends SecureCacheFragment impl
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper currentContext = componentContext;
-        androidx.fragment.app.a1_2.h(
-                currentContext == null || dagger.hilt.android.internal.managers.f_2.b(currentContext) == activity,
+        ContextWrapper currentContext = componentContext;
+        Preconditions.checkState(
+                currentContext == null || FragmentComponentManager.findActivity(currentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         if (!injected) {

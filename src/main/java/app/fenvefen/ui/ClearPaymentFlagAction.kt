@@ -1,10 +1,12 @@
 package app.fenvefen.ui
 
+import androidx.compose.runtime.MutableState
+
 /**
  * Function0 that sets a boolean state to false
  */
 class ClearPaymentFlagAction(
-    val flagState: n0.f1_2<Boolean>
+    val flagState: MutableState<Boolean>
 ) : Function0<Unit> {
     /**
      * Writes false on every call, even if already false; never sets true.

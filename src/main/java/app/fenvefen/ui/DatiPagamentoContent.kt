@@ -1,22 +1,17 @@
 package app.fenvefen.ui
 
-import it.inps.mobile.app.servizi.fenvefen.fragment.DatiPagamentoFragment
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ExposedDropdownMenuDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 
 /**
- * Compose lambda for Dati Pagamento body content.
+ * Compose lambda for Dati Pagamento body content: the open/closed icon of the drop-down.
  */
-class DatiPagamentoContent(
-    val paymentVisibleState: n0.f1_2<Boolean>
-) : Function2<n0.h_2, Int, Unit> {
-    override fun invoke(p1: n0.h_2, p2: Int) {
-        val composer = p1
-        // Rendering is skipped only when p2 masked with 0xb equals 2 and u() is true; A() runs
-        // instead.
-        val skip = (p2 and 0xb) == 2 && composer.u()
-        if (skip) {
-            composer.A()
-        } else {
-            g0.b2_2.a_5.a(DatiPagamentoFragment.isPaymentVisible(paymentVisibleState), null, composer, 512, 2)
-        }
-    }
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun DatiPagamentoContent(
+    paymentVisibleState: MutableState<Boolean>
+) {
+            ExposedDropdownMenuDefaults.TrailingIcon(paymentVisibleState.value)
 }

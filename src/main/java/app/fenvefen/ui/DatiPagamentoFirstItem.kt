@@ -1,13 +1,15 @@
 package app.fenvefen.ui
 
-import app.network.AllegatiConverter
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import it.inps.mobile.app.servizi.fenvefen.fragment.DatiPagamentoFragment
+import it.inps.mobile.app.servizi.fenvefen.model.Paese
 
 class DatiPagamentoFirstItem(
   private val `fragment`: DatiPagamentoFragment,
-) : Function0<Any?> {
-  override fun invoke(): Any? {
-                    // Always converts the first option, so an empty opzioni throws.
-                    return AllegatiConverter.convert(fragment.opzioni[0])
+) : Function0<MutableState<Paese>> {
+  override fun invoke(): MutableState<Paese> {
+                    // Always takes the first country, so an empty paesi throws.
+                    return mutableStateOf(fragment.paesi[0])
                 }
   }

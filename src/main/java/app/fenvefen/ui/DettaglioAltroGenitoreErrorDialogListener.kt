@@ -16,6 +16,6 @@ class DettaglioAltroGenitoreErrorDialogListener(
    */
   override fun onClick(p1: DialogInterface?, p2: Int) {
                         activity.finish()
-                        Log.i(fragment.TAG, "errorService")
+                        Log.i(fragment.logTag, "errorService")
                     }
   }

@@ -1,13 +1,13 @@
 package app.fenvefen.ui
 
 import android.os.Bundle
-import d4.f_2
+import androidx.navigation.NavArgs
 
 data class DettaglioDomandaAltroGenitoreFragmentArgs(
     val schede: String,
     val idDomanda: String,
     val presenzaBloccoSchedaAttivo: String,
-): f_2{
+): NavArgs {
 
     companion object{
         @JvmStatic

@@ -22,7 +22,6 @@ class ErrorDialogClickListener(
             }
             else -> {
                 // Any mode other than 0, negatives included, lands here.
-                val flag = DettaglioDomandaRichiedenteFragment.FetchRiepilogoTask.DEFAULT_FLAG
                 val tag = fragment.logTag
                 Log.i(tag, "erroreGenerico")
             }

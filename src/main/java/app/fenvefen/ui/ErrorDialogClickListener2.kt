@@ -11,8 +11,7 @@ class ErrorDialogClickListener2(
     val tipoAzione: Int
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        // Every tipoAzione finishes the activity and then logs errorService. Only the DEFAULT_FLAG
-        // that is read differs between branches.
+        // Every tipoAzione finishes the activity and then logs errorService.
         when (tipoAzione) {
             0 -> {
                 // finish() does not end this method, so the log line after it still runs.
@@ -20,12 +19,10 @@ class ErrorDialogClickListener2(
                 Log.i(fragment.logTag, "errorService")
             }
             1 -> {
-                val flag = DettaglioDomandaRichiedenteFragment.FetchRiepilogoTask.DEFAULT_FLAG
                 activity.finish()
                 Log.i(fragment.logTag, "errorService")
             }
             else -> {
-                val flag = DettaglioDomandaRichiedenteFragment.FetchAllegatiTask.DEFAULT_FLAG
                 activity.finish()
                 Log.i(fragment.logTag, "errorService")
             }

@@ -2,7 +2,7 @@ package app.fenvefen.ui
 
 import android.os.Bundle
 
-data class EvidenzeDomandaFragmentArgs(val idDomanda: String) : d4.f_2 {
+data class EvidenzeDomandaFragmentArgs(val idDomanda: String) : androidx.navigation.NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): EvidenzeDomandaFragmentArgs {

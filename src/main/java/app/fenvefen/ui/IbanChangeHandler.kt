@@ -2,24 +2,22 @@ package app.fenvefen.ui
 
 import it.inps.mobile.app.servizi.fenvefen.fragment.DatiPagamentoFragment
 import it.inps.mobile.app.servizi.fenvefen.model.Figlio
-import n0.f1_2
+import androidx.compose.runtime.MutableState
 
 class IbanChangeHandler(
-    val ibanState: f1_2<String>,
+    val ibanState: MutableState<String>,
     val fragment: DatiPagamentoFragment,
     val figlio: Figlio?,
     val fromDetail: Boolean
-) : (Any?) -> Any {
-    override fun invoke(valueObj: Any?): Any {
-        val value = valueObj as String
+) : (String) -> Unit {
+    override fun invoke(value: String) {
         // From the detail view, the local state and the child (if present) are updated. Otherwise
         // only fragment.iban changes.
         if (fromDetail) {
             ibanState.value = value
-            figlio?.setDettaglioIBAN(value)
+            figlio?.dettaglioIBAN = value
         } else {
             fragment.iban.value = value
         }
-        return Unit
     }
 }

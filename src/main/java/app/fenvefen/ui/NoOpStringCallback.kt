@@ -1,12 +1,9 @@
 package app.fenvefen.ui
 
-import kotlin.jvm.internal.Lambda
-
-object NoOpStringCallback : Lambda<Any?>(1), tk.l_2 {
+object NoOpStringCallback : (String) -> Unit {
     /**
-     * Only the cast runs: null throws NullPointerException, non-String throws ClassCastException.
+     * The value is dropped: the field is read-only.
      */
-    override fun invoke(p1: Any?): Unit {
-        p1 as String
+    override fun invoke(p1: String) {
     }
 }

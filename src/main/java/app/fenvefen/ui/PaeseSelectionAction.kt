@@ -13,14 +13,14 @@ class PaeseSelectionAction(
     val flagSelezione: MutableState<Boolean>
 ) : () -> Any {
     override fun invoke(): Any {
-        val mutableState = fragment.paeseSelezionato
+        val mutableState = fragment.paese
         mutableState.value = paese
         // The selection flag is reset after choosing a country.
         flagSelezione.value = false
         // The country is copied to figlio only when figlioSelezionato is true and figlio is
         // non-null. A null paese.id is stored as an empty string.
         if (figlioSelezionato && figlio != null) {
-            figlio.setIbanEsteroFigli(paese.id ?: "")
+            figlio.ibanEsteroFigli = paese.id ?: ""
         }
         return Unit
     }

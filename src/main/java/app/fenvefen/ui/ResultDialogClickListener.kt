@@ -8,7 +8,7 @@ class ResultDialogClickListener(
     val tipoAzione: Int
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        // All three tipoAzione values end the same way. Only the DEFAULT_FLAG read first differs.
+        // All three tipoAzione values end the same way.
         when (tipoAzione) {
             0 -> {
                 // When the fragment has no activity, nothing happens. Otherwise result code 403 is
@@ -19,14 +19,12 @@ class ResultDialogClickListener(
                 }
             }
             1 -> {
-                val flag = DettaglioDomandaRichiedenteFragment.FetchRiepilogoTask.DEFAULT_FLAG
                 fragment.activity?.let { activity ->
                     activity.setResult(403)
                     activity.finish()
                 }
             }
             else -> {
-                val flag = DettaglioDomandaRichiedenteFragment.FetchAllegatiTask.DEFAULT_FLAG
                 fragment.activity?.let { activity ->
                     activity.setResult(403)
                     activity.finish()

@@ -7,7 +7,7 @@ data class SelezionaMinoriFragmentArgs(
     val idDomanda: String?,
     val numeroProtocollo: String?,
     val tipoSoggetto: String?
-) : d4.f_2 {
+) : androidx.navigation.NavArgs {
     companion object {
         @[JvmStatic Throws(IllegalArgumentException::class)]
         /**

@@ -251,7 +251,10 @@ public final class RoutesP4 {
         Domanda d = domanda(r, r.param("idDomanda"));
         if (d == null) return Response.segnalazione("DOM01", "Domanda non trovata.");
         Xml x = new Xml().open("DettaglioDomanda").leaf("IdDomanda", d.f[0]).leaf("NumeroProtocollo", d.f[5])
-                .leaf("DataPresentazione", d.f[3]).leaf("ProprietarioIBAN", d.f[6]).open("Schede");
+                .leaf("DataPresentazione", d.f[3]).leaf("ProprietarioIBAN", d.f[6])
+                .leaf("CFUtenteRichiedente", d.f[1].equals("*") ? user(r) : d.f[1]);
+        if (d.f.length > 8) x.leaf("ModalitaPagamento", d.f[7]).leaf("PagamentoIBAN", d.f[8]);
+        x.open("Schede");
         for (Scheda s : d.schede) {
             x.open("SchedaDettaglioDomanda").leaf("IdScheda", s.f[0]).leaf("CFFiglio", s.f[1])
                     .leaf("CFAltroGenitore", s.f[2]).leaf("FkTipoGenitore", s.f[3]).leaf("TipoGenitore", s.f[4])

@@ -34,11 +34,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.q0_2
 import app.network.HttpRequests
 import app.network.PiwikUtils
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import org.xml.sax.SAXException
 import app.base.ResponseXmlHandler
 import theme.AppTheme
-import model2.BaseFragment
+import app.isee.ui.BaseDescrizioneServizioFragment
 import w7.b_2
 import app.xml3.AttestazioneXmlHandler
 
@@ -46,7 +46,7 @@ import app.xml3.AttestazioneXmlHandler
  * Shows the service description and downloads the attestation PDF, saves it in private storage and
  * offers it to a viewer.
  */
-class DescrizioneServizioFragment : BaseFragment() {
+class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
 
     /**
      * All lateinit values must be set before a DownloadAttestazione runs; reading an unset one

@@ -36,7 +36,7 @@ import app.xml9.EsitoSaxHandler
 import app.xml9.ModalitaPagamentoXmlHandler
 import app.xml9.PaesiSaxHandler
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.fenvefen.ui.AggiornaModalitaClickListener
 import app.fenvefen.ui.AggiornaModalitaErrorListener
@@ -47,7 +47,7 @@ import app.fenvefen.ui.AggiornaModalitaPaymentListener
 import app.fenvefen.ui.AggiornaModalitaServiceErrorListener
 import app.fenvefen.ui.AggiornaPagamentoDialogListener
 import app.fenvefen.ui.AggiornaPaeseSelectionListener
-import model2.BaseFragment
+import app.fenvefen.ui.BaseAggiornaModalitaPagamentoFragment
 import app.fenvefen.ui.PagamentoViewModel
 
 /**
@@ -55,7 +55,7 @@ import app.fenvefen.ui.PagamentoViewModel
  * as the fragment is created. The country list and the final submit each run as their own task.
  * All three tasks share one progress dialog tag and the same error-dialog flow.
  */
-class AggiornaModalitaPagamentoFragment : BaseFragment() {
+class AggiornaModalitaPagamentoFragment : BaseAggiornaModalitaPagamentoFragment() {
 
     /**
      * The connection fields below are lateinit and are not set here. They must be assigned before
@@ -279,7 +279,7 @@ class AggiornaModalitaPagamentoFragment : BaseFragment() {
             super.onPreExecute()
             Log.d(logTag, "onPreExecute")
             activity?.let { activity ->
-                ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true)
+                ProgressDialogFragment.Factory.newInstance(activity, loadTask ?: this, getString(R.string.caricamento), true)
                     .show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
@@ -397,7 +397,7 @@ class AggiornaModalitaPagamentoFragment : BaseFragment() {
             super.onPreExecute()
             Log.d(logTag, "onPreExecute")
             activity?.let { activity ->
-                ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true)
+                ProgressDialogFragment.Factory.newInstance(activity, loadTask ?: this, getString(R.string.caricamento), true)
                     .show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
@@ -550,7 +550,7 @@ class AggiornaModalitaPagamentoFragment : BaseFragment() {
             super.onPreExecute()
             Log.d(logTag, "onPreExecute")
             activity?.let { activity ->
-                ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true)
+                ProgressDialogFragment.Factory.newInstance(activity, loadTask ?: this, getString(R.string.caricamento), true)
                     .show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 

@@ -60,10 +60,10 @@ import java.io.IOException
 import java.util.HashMap
 import org.xml.sax.SAXException
 import app.ui.binding.ComposeItemBinding
-import utility.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.HttpRequests
 import app.network.ResponseException
-import fragments.BaseFragment
+import app.fenvefen.ui.BaseAggiungiAllegatoFragment
 import app.fenvefen.ui.AggiungiAllegatoFragmentArgs
 import app.fenvefen.ui.AggiungiAllegatoClickListener
 import app.xml9.EsitoSaxHandler
@@ -76,7 +76,7 @@ import app.click.DialogClickHandler2
 import app.click.DismissClickListener
 import app.login.spid.DispatchDialogClickListener
 
-class AggiungiAllegatoFragment : BaseFragment() {
+class AggiungiAllegatoFragment : BaseAggiungiAllegatoFragment() {
 
     /**
      * This stays null until the load task succeeds. Null means "not loaded yet", while an empty
@@ -301,7 +301,7 @@ class AggiungiAllegatoFragment : BaseFragment() {
      */
     inner class CaricaAllegatiTask : AsyncTask<Unit, Unit, Unit>() {
 
-        private var response: String? = null
+        private var response: String = ""
         private var hasError = false
         private var sessioneTerminata = false
         private var hasParseError = false
@@ -435,9 +435,9 @@ class AggiungiAllegatoFragment : BaseFragment() {
             Log.d(TAG, "onPreExecute")
             val activity = this@AggiungiAllegatoFragment.activity
             activity?.apply {
-                val progressDialogFragmentForTask = ProgressDialogFragment.newInstance(
+                val progressDialogFragmentForTask = ProgressDialogFragment.Factory.newInstance(
                     activity,
-                    loadTask,
+                    loadTask ?: this,
                     this@AggiungiAllegatoFragment.getString(R.string.caricamento),
                     true,
                 )
@@ -457,7 +457,7 @@ class AggiungiAllegatoFragment : BaseFragment() {
      */
     inner class SalvaAllegatoTask(private val documento: DocumentoSelezionato) : AsyncTask<Unit, Unit, Unit>() {
 
-        private var response: String? = null
+        private var response: String = ""
         private var hasError = false
         private var sessioneTerminata = false
         private var hasParseError = false
@@ -610,9 +610,9 @@ class AggiungiAllegatoFragment : BaseFragment() {
             Log.d(TAG, "onPreExecute")
             val activity = this@AggiungiAllegatoFragment.activity
             activity?.apply {
-                val progressDialogFragmentForTask = ProgressDialogFragment.newInstance(
+                val progressDialogFragmentForTask = ProgressDialogFragment.Factory.newInstance(
                     activity,
-                    loadTask,
+                    loadTask ?: this,
                     this@AggiungiAllegatoFragment.getString(R.string.caricamento),
                     true,
                 )

@@ -8,12 +8,12 @@ class AllegatiTagClickAction(
 ) : () -> Any {
     override fun invoke(): Any {
         // Exact, case-sensitive match; every other tag, including null, starts AllegatoTask.
-        if (allegati.getTag() == "RiepilogoDomanda") {
+        if (allegati.tag == "RiepilogoDomanda") {
             // A new task instance is created on every click.
-            val task = fragment.RiepilogoDomandaTask()
+            val task = fragment.FetchRiepilogoTask()
             task.execute(*arrayOfNulls<Unit>(0))
         } else {
-            val task = fragment.AllegatoTask()
+            val task = fragment.FetchRicevutaTask()
             task.execute(*arrayOfNulls<Unit>(0))
         }
         return Unit

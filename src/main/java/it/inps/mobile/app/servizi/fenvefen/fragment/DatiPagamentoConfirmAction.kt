@@ -40,7 +40,7 @@ class DatiPagamentoConfirmAction(val fragment: DatiPagamentoFragment) : () -> Un
                 fragment.viewModel.value.datiPagamento.apply {
                     modalitaPagamento = fragment.modalita.value
                     iban = fragment.ibanEstero.value
-                    estero = true
+                    isEstero = true
                     paese = fragment.paese.value
                 }
                 navigateToDichiarazioni()

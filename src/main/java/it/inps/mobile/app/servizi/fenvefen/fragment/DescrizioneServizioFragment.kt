@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.p2_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.activityViewModels
-import news.f_2
+import androidx.core.content.res.ResourcesCompat
 import components.ScreenContainer
 import app.ui.binding.ComposeItemBinding
-import i3.c_2
+import androidx.core.text.HtmlCompat
 import it.inps.mobile.app.tablet.R
 import app.fenvefen.ui.BaseDescrizioneServizioFragment
 import app.fenvefen.ui.PagamentoViewModel
@@ -23,7 +23,7 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
     /**
      * Scoped to the activity, so every fragment in the same activity gets the same instance.
      */
-    private val viewModel: PagamentoViewModel by activityViewModels()
+    val viewModel: PagamentoViewModel by activityViewModels()
 
     @Composable
     fun DescriptionText(text: String, modifier: Modifier ) {
@@ -31,11 +31,11 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
         AndroidView(factory = {
             TextView(it).apply {
                 textSize = 14f
-                typeface = f_2.b(it, R.font.titillium_web)
+                typeface = ResourcesCompat.getFont(it, R.font.titillium_web)
 
-                // The text goes through c_2.a twice. The first result is flattened to a String
+                // The text goes through fromHtml twice. The first result is flattened to a String
                 // before the second pass, and that result becomes the displayed text.
-                this.text = c_2.a(c_2.a(text, 0).toString(), 0)
+                this.text = HtmlCompat.fromHtml(HtmlCompat.fromHtml(text, 0).toString(), 0)
             }
         }, modifier = modifier)
     }
@@ -57,7 +57,7 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (binding!!.composeView as ComposeView).apply {
-            setViewCompositionStrategy(p2_2.a_2.a)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 ScreenContainer(
                     isIscrizioneServizio = true

@@ -12,7 +12,7 @@ class DettaglioAltroGenitoreNavigateToAllegati(
         // With no domanda loaded, numeroProtocollo falls back to an empty string. The schede list
         // travels as a JSON string built by Gson.
         val bundle = bundleOf(
-            "idDomanda" to fragment.navArgs().idDomanda,
+            "idDomanda" to fragment.args.idDomanda,
             "numeroProtocollo" to (fragment.domanda?.numeroProtocollo ?: ""),
             "schedeMinoriJson" to Gson().toJson(fragment.domanda?.schede)
         )

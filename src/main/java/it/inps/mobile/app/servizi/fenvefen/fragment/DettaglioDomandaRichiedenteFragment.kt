@@ -18,7 +18,8 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.compose.ui.platform.saveDocumentToFile
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
@@ -43,11 +44,12 @@ import app.dialog.ActionClickListener
 import app.dialog.DialogClickListener2
 import app.fenvefen.ui.BaseDettaglioDomandaRichiedenteFragment
 import app.fenvefen.ui.DettaglioDomandaErrorListener
-import app.fenvefen.ui.DettaglioDomandaRichiedenteArgs
+import app.fenvefen.ui.DettaglioDomandaRichiedenteFragmentArgs
 import app.fenvefen.ui.ErrorDialogClickListener
 import app.fenvefen.ui.ErrorDialogClickListener2
 import app.fenvefen.ui.PagamentoViewModel
 import app.fenvefen.ui.SegnalazioneDialogClickListener
+import app.fenvefen.ui.saveDocumentToFile
 import app.xml9.AllegatiSaxHandler
 import app.xml9.DettaglioDomandaData
 import app.xml9.RicevutaXmlHandler
@@ -55,7 +57,7 @@ import app.xml9.RiepilogoXmlHandler
 
 class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragment() {
 
-    private val args: DettaglioDomandaRichiedenteArgs by navArgs()
+    private val args: DettaglioDomandaRichiedenteFragmentArgs by navArgs()
 
     /**
      * Set in onCreateView. showContent dereferences it, so it may run only while the view exists.
@@ -81,7 +83,7 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
      */
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
-    private val logTag = "DettaglioDomandaRichiedenteFragment"
+    val logTag = "DettaglioDomandaRichiedenteFragment"
 
     /**
      * Null until FetchDomandaTask parses a detail. A non-null value means the screen can be
@@ -100,7 +102,7 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        return ComposeItemBinding.inflate(inflater, container, false).also { binding = it }.root
+        return ComposeItemBinding.inflate(inflater, container).also { binding = it }.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -119,7 +121,7 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
         // List<Domanda.Scheda> element type that erasure would otherwise lose. Gson builds an
         // ArrayList for a List target.
         val schede: ArrayList<Domanda.Scheda> = Gson().fromJson(args.schede, DomandaSchedeTypeToken().type)
-        val composeView = binding!!.composeView
+        val composeView = binding!!.composeView as ComposeView
         // Ties the composition to the fragment's view lifecycle, so a recreated view gets a fresh
         // composition instead of one bound to the old view.
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -136,7 +138,7 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
      */
     inner class FetchDomandaTask(private val idDomanda: String) : AsyncTask<Unit, Unit, Unit>() {
 
-        private var response: String? = null
+        private var response: String = ""
         private var hasError: Boolean = false
         private var hasSessionExpired: Boolean = false
         private var sessionTerminated: Boolean = false
@@ -150,11 +152,11 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
             // The tag must match the one searched in onPostExecute of every task, since they all
             // share it. If the fragment is detached, no progress dialog is shown.
             activity?.let { activity ->
-                ProgressDialogFragment.newInstance(
-                    context = activity,
-                    task = loadTask,
-                    message = getString(R.string.caricamento),
-                    outsideTouchable = true
+                ProgressDialogFragment.Factory.newInstance(
+                    activity,
+                    loadTask ?: this,
+                    getString(R.string.caricamento),
+                    true
                 ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
@@ -180,7 +182,7 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
                     }
                     // Reached only when postForm and parseXml did not throw, because any exception
                     // jumps straight to a catch.
-                    HttpRequests.fetchEndpoint(activity, "piwik_auu_getdatidomanda")
+                    HttpRequests.fetchEndpoint(requireContext(), "piwik_auu_getdatidomanda")
                 }
             } catch (ex: IOException) {
                 response = ""
@@ -279,6 +281,15 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
     }
 
     /**
+     * The user's session has ended: the service closes with result 403, as the other parent's
+     * detail does, and the caller goes back to the login.
+     */
+    private fun logOutBasePrivato() {
+        activity?.setResult(403)
+        activity?.finish()
+    }
+
+    /**
      * A named subclass, so Gson can read the generic list type at runtime.
      */
     class DomandaSchedeTypeToken : TypeToken<List<Domanda.Scheda>>()
@@ -288,7 +299,7 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
      */
     inner class FetchAllegatiTask : AsyncTask<Unit, Unit, Unit>() {
 
-        private var response: String? = null
+        private var response: String = ""
         private var hasError: Boolean = false
         private var hasSessionExpired: Boolean = false
         private var sessionTerminated: Boolean = false
@@ -300,11 +311,11 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
             Log.d(logTag, "onPreExecute")
 
             activity?.let { activity ->
-                ProgressDialogFragment.newInstance(
-                    context = activity,
-                    task = loadTask,
-                    message = getString(R.string.caricamento),
-                    outsideTouchable = true
+                ProgressDialogFragment.Factory.newInstance(
+                    activity,
+                    loadTask ?: this,
+                    getString(R.string.caricamento),
+                    true
                 ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
@@ -398,7 +409,7 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
                     allegati.clear()
                     // The list is replaced only on full success. Error paths leave the previous
                     // content untouched.
-                    allegati.addAll(parser.elencoAllegati ?: listOf())
+                    allegati.addAll(parser.allegati ?: listOf())
 
                     // Rendering waits for the attachments, so the content appears with the list
                     // already filled.
@@ -419,7 +430,7 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
      */
     inner class FetchRiepilogoTask : AsyncTask<Unit, Unit, Unit>() {
 
-        private var response: String? = null
+        private var response: String = ""
         private var hasError: Boolean = false
         private var hasSessionExpired: Boolean = false
         private var sessionTerminated: Boolean = false
@@ -431,11 +442,11 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
             Log.d(logTag, "onPreExecute")
 
             activity?.let { activity ->
-                ProgressDialogFragment.newInstance(
-                    context = activity,
-                    task = loadTask,
-                    message = getString(R.string.caricamento),
-                    outsideTouchable = true
+                ProgressDialogFragment.Factory.newInstance(
+                    activity,
+                    loadTask ?: this,
+                    getString(R.string.caricamento),
+                    true
                 ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
@@ -524,7 +535,7 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
                 } else {
                     // A successful parse with no riepilogo element falls to the generic error
                     // dialog below.
-                    val riepilogo = parser.riepilogo
+                    val riepilogo = parser.currentRiepilogo
                     if (riepilogo != null) {
                         // The contentType is compared exactly and case-sensitively. "File/Pdf"
                         // gives .pdf, "image/png" gives .png, and any other value, null included,
@@ -565,7 +576,7 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
      */
     inner class FetchRicevutaTask : AsyncTask<Unit, Unit, Unit>() {
 
-        private var response: String? = null
+        private var response: String = ""
         private var hasError: Boolean = false
         private var hasSessionExpired: Boolean = false
         private var sessionTerminated: Boolean = false
@@ -577,11 +588,11 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
             Log.d(logTag, "onPreExecute")
 
             activity?.let { activity ->
-                ProgressDialogFragment.newInstance(
-                    context = activity,
-                    task = loadTask,
-                    message = getString(R.string.caricamento),
-                    outsideTouchable = true
+                ProgressDialogFragment.Factory.newInstance(
+                    activity,
+                    loadTask ?: this,
+                    getString(R.string.caricamento),
+                    true
                 ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
@@ -669,7 +680,7 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
                         .create()
                         .show()
                 } else {
-                    val ricevuta = parser.ricevuta
+                    val ricevuta = parser.currentRicevuta
                     if (ricevuta != null) {
                         // Same mapping as the summary: "File/Pdf" gives .pdf, "image/png" gives
                         // .png, and anything else gives .jpg.
@@ -723,7 +734,7 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
                 Row(horizontalArrangement = Arrangement.Center) {
                     Text(
                         text = text,
-                        color = INPSMobileThemeColors.inpsGray1
+                        color = Color.Gray
                     )
                 }
 
@@ -740,7 +751,7 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
 
             Divider(
                 modifier = Modifier.padding(top = 8.dp),
-                color = INPSMobileThemeColors.inpsGray6,
+                color = Color.LightGray,
                 thickness = 1.dp
             )
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.p2_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
 import components.ScreenContainer
 import app.ui.binding.ComposeItemBinding
@@ -41,7 +41,7 @@ class DichiarazioniFragment : BaseDichiarazioniFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (binding!!.composeView as ComposeView).apply {
-            setViewCompositionStrategy(p2_2.a_2.a)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 ScreenContainer(isIscrizioneServizio = true) {
                     DichiarazioniContent(this@DichiarazioniFragment)

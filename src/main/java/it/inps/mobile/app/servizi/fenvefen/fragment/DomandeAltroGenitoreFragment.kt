@@ -33,7 +33,7 @@ import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import java.util.HashMap
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import org.xml.sax.SAXException
 import app.xml9.DomandaSaxHandler
@@ -68,7 +68,7 @@ class DomandeAltroGenitoreFragment : BaseDomandeAltroGenitoreFragment() {
             if (activity != null) {
                 // This tag must match the one looked up in onPostExecute, which removes the
                 // dialog.
-                ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), true)
+                ProgressDialogFragment.Factory.newInstance(activity, loadTask ?: this, getString(R.string.caricamento), true)
                     .show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // The handler is replaced on the UI thread just before the background work starts, so
@@ -94,7 +94,7 @@ class DomandeAltroGenitoreFragment : BaseDomandeAltroGenitoreFragment() {
                     }
                     // This runs after parsing even if the task was cancelled after the request.
                     // Any exception from the two calls before it skips it.
-                    HttpRequests.fetchEndpoint(activity, "piwik_auu_getelencodomande")
+                    HttpRequests.fetchEndpoint(requireContext(), "piwik_auu_getelencodomande")
                 }
             } catch (e: IOException) {
                 // The response is blanked so no partial body is kept.

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.fenvefen.ui.BaseDomandeRichiedenteFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.network.HttpRequests
-import common.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.ui.binding.ComposeItemBinding
 import it.inps.mobile.app.model.Segnalazione
@@ -125,7 +125,7 @@ class DomandeRichiedenteFragment : BaseDomandeRichiedenteFragment() {
         private var hasParseError = false
         private var sessionExpired = false
 
-        private var response: String? = null
+        private var response: String = ""
         private var result = DomandaSaxHandler()
         private var segnalazione = Segnalazione()
 
@@ -137,7 +137,7 @@ class DomandeRichiedenteFragment : BaseDomandeRichiedenteFragment() {
                 val caricamento = getString(R.string.caricamento)
                 ProgressDialogFragment.Factory.newInstance(
                     activity,
-                    loadTask,
+                    loadTask ?: this,
                     caricamento,
                     true,
                 ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
@@ -170,7 +170,7 @@ class DomandeRichiedenteFragment : BaseDomandeRichiedenteFragment() {
                 }
 
                 // This call is reached only when the request and the parse threw nothing.
-                HttpRequests.fetchEndpoint(activity, "piwik_auu_getelencodomande")
+                HttpRequests.fetchEndpoint(requireContext(), "piwik_auu_getelencodomande")
 
             } catch (e: IOException) {
                 // The body is cleared because a failed request has no usable body.

@@ -22,7 +22,7 @@ import it.inps.mobile.app.servizi.fenvefen.model.Evidenza
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import org.xml.sax.SAXException
 import theme.AppTheme
@@ -111,7 +111,7 @@ class EvidenzeDomandaFragment : BaseEvidenzeDomandaFragment() {
      * picks one outcome in priority order: error, expired session, service report, success.
      */
     private inner class EvidenzeDomandaLoadTask : AsyncTask<Unit, Unit, Unit>() {
-        var response: String? = null
+        var response: String = ""
         var sessionExpired = false
         var hasError = false
         var hasParseError = false

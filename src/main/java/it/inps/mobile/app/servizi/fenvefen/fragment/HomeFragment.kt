@@ -24,7 +24,7 @@ import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import app.login.spid.DispatchDialogClickListener
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import org.xml.sax.SAXException
 import theme.AppTheme
@@ -112,7 +112,7 @@ class HomeFragment : BaseHomeFragment() {
      */
     private inner class HomeLoadTask : AsyncTask<Unit, Unit, Unit>() {
 
-        var response: String? = null
+        var response: String = ""
         var sessionExpired = false
         var hasError = false
         var hasParseError = false

@@ -1,5 +1,7 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
+import androidx.navigation.fragment.findNavController
+
 import it.inps.mobile.app.tablet.R
 
 /**
@@ -7,7 +9,7 @@ import it.inps.mobile.app.tablet.R
  */
 class NavigateToDomandeAltroGenitoreAction(private val fragment: DescrizioneServizioFragment) : () -> Unit {
     override fun invoke() {
-        com.google.android.gms.internal.vision.v0_2.k(fragment)
-            .k(R.id.action_descrizioneServizioFragment_to_domandeAltroGenitoreFragment, null)
+        fragment.findNavController()
+            .navigate(R.id.action_descrizioneServizioFragment_to_domandeAltroGenitoreFragment, null)
     }
 }

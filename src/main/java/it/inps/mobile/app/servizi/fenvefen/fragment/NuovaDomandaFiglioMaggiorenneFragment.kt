@@ -41,7 +41,7 @@ import java.io.IOException
 import java.util.HashMap
 import org.xml.sax.SAXException
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 
 /**
@@ -85,7 +85,7 @@ class NuovaDomandaFiglioMaggiorenneFragment : ServizioFragment() {
      * LoadDisabilityTask, but fills nucleoItems and ends the chain.
      */
     inner class LoadNucleoTask : AsyncTask<Unit, Unit, Unit>() {
-        private var response: String? = null
+        private var response: String = ""
         private var listaHandler = ListaXmlHandler()
         private var hasError = false
         private var hasXmlError = false
@@ -224,7 +224,7 @@ class NuovaDomandaFiglioMaggiorenneFragment : ServizioFragment() {
      * nomeMetodoGradiDisabilita, then chains LoadNucleoTask on success.
      */
     inner class LoadDisabilityTask : AsyncTask<Unit, Unit, Unit>() {
-        private var response: String? = null
+        private var response: String = ""
         private var listaHandler = ListaXmlHandler()
         private var hasError = false
         private var hasXmlError = false

@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.activityViewModels
-import fenvefen.FenveFenBaseFragment
+import app.fenvefen.ui.BaseRiepilogoFragment
 import app.fenvefen.ui.PagamentoViewModel
 import fenvefen.RiepilogoContent
 import app.fenvefen.ui.TitilliumTextViewFactory
@@ -34,14 +34,14 @@ import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.fenvefen.model.RisultatiDomanda
 import it.inps.mobile.app.tablet.R
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import network.SessioneUtenteTerminataException
 import app.xml9.RisultatiDomandaXmlHandler
 import app.xml9.SegnalazioneXmlHandler
 import java.io.IOException
 import org.xml.sax.SAXException
 
-class RiepilogoFragment : FenveFenBaseFragment() {
+class RiepilogoFragment : BaseRiepilogoFragment() {
 
     private val tag = "RiepilogoFragment"
     private val viewModel by activityViewModels<PagamentoViewModel>()
@@ -183,7 +183,7 @@ class RiepilogoFragment : FenveFenBaseFragment() {
         private var hasIoError = false
         private var hasSaxError = false
         private var sessionExpired = false
-        private var response: String? = null
+        private var response: String = ""
         private var result: RisultatiDomandaXmlHandler = RisultatiDomandaXmlHandler()
         private var report: Segnalazione = Segnalazione()
 
@@ -193,7 +193,7 @@ class RiepilogoFragment : FenveFenBaseFragment() {
             val activity = this@RiepilogoFragment.activity
             if (activity != null) {
                 // This tag must match the lookup in onPostExecute that removes the dialog.
-                ProgressDialogFragment.newInstance(activity, task, getString(R.string.caricamento), true)
+                ProgressDialogFragment.Factory.newInstance(activity, task, getString(R.string.caricamento), true)
                     .show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A fresh handler per run keeps results from an earlier run out of this one.
@@ -232,7 +232,7 @@ class RiepilogoFragment : FenveFenBaseFragment() {
                     }
                     // This runs only after the post raised nothing. Any exception it throws lands
                     // in the catch-all and sets hasIoError.
-                    HttpRequests.fetchEndpoint(activity, "piwik_auu_inseriscidomanda")
+                    HttpRequests.fetchEndpoint(requireContext(), "piwik_auu_inseriscidomanda")
                 }
             } catch (e: IOException) {
                 response = ""

@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
-import fenvefen.BaseFragment
+import app.fenvefen.ui.BaseRinunciaSchedaFragment
 import app.fenvefen.ui.PagamentoViewModel
 import app.fenvefen.ui.RinunciaDialogClickListener
 import app.fenvefen.ui.RinunciaSchedaFragmentArgs
@@ -24,7 +24,7 @@ import app.click.DismissDialogListener
 import click.SuccessClickHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.network.HttpRequests
-import common.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.ui.binding.ComposeItemBinding
 import app.dialog.ActionClickListener
@@ -39,7 +39,7 @@ import org.xml.sax.SAXException
 import app.xml9.EsitoSaxHandler
 import app.xml9.ListaXmlHandler
 
-class RinunciaSchedaFragment : BaseFragment() {
+class RinunciaSchedaFragment : BaseRinunciaSchedaFragment() {
 
     private val logTag = "RinunciaSchedaFragment"
 
@@ -139,7 +139,7 @@ class RinunciaSchedaFragment : BaseFragment() {
         var hasParseError = false
         var sessionExpired = false
 
-        var response: String? = null
+        var response: String = ""
 
         override fun onPreExecute() {
             super.onPreExecute()
@@ -149,9 +149,9 @@ class RinunciaSchedaFragment : BaseFragment() {
             if (activity != null) {
                 val loadTask = loadTask
                 val progressDialogFragment =
-                    ProgressDialogFragment.newInstance(
+                    ProgressDialogFragment.Factory.newInstance(
                         activity,
-                        loadTask,
+                        loadTask ?: this,
                         getString(R.string.caricamento),
                         true
                     )
@@ -310,7 +310,7 @@ class RinunciaSchedaFragment : BaseFragment() {
 
                     // Runs only when postForm and parseXml returned without throwing, including
                     // when parsing was skipped by cancellation.
-                    HttpRequests.fetchEndpoint(activity, "piwik_auu_rinunciascheda")
+                    HttpRequests.fetchEndpoint(requireContext(), "piwik_auu_rinunciascheda")
                 }
             } catch (e: IOException) {
                 response = ""
@@ -351,7 +351,7 @@ class RinunciaSchedaFragment : BaseFragment() {
         var hasParseError = false
         var sessionExpired = false
 
-        var response: String? = null
+        var response: String = ""
 
         override fun onPreExecute() {
             super.onPreExecute()
@@ -361,9 +361,9 @@ class RinunciaSchedaFragment : BaseFragment() {
             if (activity != null) {
                 val loadTask = loadTask
                 val progressDialogFragment =
-                    ProgressDialogFragment.newInstance(
+                    ProgressDialogFragment.Factory.newInstance(
                         activity,
-                        loadTask,
+                        loadTask ?: this,
                         getString(R.string.caricamento),
                         true
                     )

@@ -156,7 +156,7 @@ class SimulazioneFragment : BaseServiceFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        val composeView: ComposeView = this.binding!!.composeView
+        val composeView: ComposeView = this.binding!!.composeView as ComposeView
         // The composition is disposed with the fragment's view. The form state lives in the
         // fragment's fields, so typed values survive the view being recreated.
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -175,7 +175,7 @@ class SimulazioneFragment : BaseServiceFragment() {
         var hasSaxError: Boolean = false
 
         var sessionExpired: Boolean = false
-        var responseBody: String? = null
+        var responseBody: String = ""
         var responseHandler: SimulazioneXmlHandler = SimulazioneXmlHandler()
         var segnalazione: Segnalazione = Segnalazione()
 
@@ -213,7 +213,7 @@ class SimulazioneFragment : BaseServiceFragment() {
                     if (!this.isCancelled) {
                         HttpRequests.parseXml(this.responseBody, this.responseHandler)
                     }
-                    HttpRequests.fetchEndpoint(fragment.activity, "piwik_auu_simularata")
+                    HttpRequests.fetchEndpoint(fragment.requireContext(), "piwik_auu_simularata")
                 }
             } catch (e1: IOException) {
                 // The body is cleared so a failed call leaves no partial response behind.
@@ -337,7 +337,7 @@ class SimulazioneFragment : BaseServiceFragment() {
             val activity = fragment.activity
             if (activity != null) {
                 val string = fragment.getString(R.string.caricamento)
-                ProgressDialogFragment.newInstance(activity, null, string, true)
+                ProgressDialogFragment.Factory.newInstance(activity, this, string, true)
                     .show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // This runs before doInBackground, which parses into this handler. So onPostExecute

@@ -97,7 +97,7 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
         private var haException = false
         private var haSAXException = false
         private var haSessioneUtenteTerminataException = false
-        private var response: String? = null
+        private var response: String = ""
         private var parser: AllegatiSaxHandler = AllegatiSaxHandler()
         private var segnalazione = Segnalazione()
 
@@ -110,8 +110,8 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
             if (activity != null) {
                 // On the first run loadTask is still null here, because this runs inside execute()
                 // before the assignment in onCreate.
-                ProgressDialogFragment.newInstance(
-                    activity, loadTask, getString(R.string.caricamento), true
+                ProgressDialogFragment.Factory.newInstance(
+                    activity, loadTask ?: this, getString(R.string.caricamento), true
                 ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
@@ -268,7 +268,7 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
     ): View? {
         // attachToParent is false because the fragment manager adds the returned root to the
         // container.
-        val binding = ComposeItemBinding.inflate(inflater, container, false)
+        val binding = ComposeItemBinding.inflate(inflater, container)
         this.binding = binding
 
         return binding.root
@@ -373,7 +373,7 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
         private var haException = false
         private var haSAXException = false
         private var haSessioneUtenteTerminataException = false
-        private var response: String? = null
+        private var response: String = ""
         private var parser: EsitoSaxHandler = EsitoSaxHandler()
         private var segnalazione = Segnalazione()
 
@@ -384,8 +384,8 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
             val activity = activity
             if (activity != null) {
                 // The dialog is given loadTask, the list-loading task, not this upload task.
-                ProgressDialogFragment.newInstance(
-                    activity, loadTask, getString(R.string.caricamento), true
+                ProgressDialogFragment.Factory.newInstance(
+                    activity, loadTask ?: this, getString(R.string.caricamento), true
                 ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
@@ -555,7 +555,7 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
         private var haException = false
         private var haSAXException = false
         private var haSessioneUtenteTerminataException = false
-        private var response: String? = null
+        private var response: String = ""
         private var parser: RiepilogoXmlHandler =
             RiepilogoXmlHandler()
         private var segnalazione = Segnalazione()
@@ -566,8 +566,8 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
             val activity = activity
             if (activity != null) {
                 // As in the upload task, the dialog is given loadTask rather than this task.
-                ProgressDialogFragment.newInstance(
-                    activity, loadTask, getString(R.string.caricamento), true
+                ProgressDialogFragment.Factory.newInstance(
+                    activity, loadTask ?: this, getString(R.string.caricamento), true
                 ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 

@@ -13,6 +13,10 @@ data class DettaglioDomanda(
     var numeroProtocollo: String? = null,
     var dataPresentazione: String? = null,
     var proprietarioIBAN: String? = null,
+    var cFUtenteRichiedente: String? = null,
+    var presentataDa: String? = null,
+    var modalitaPagamento: String? = null,
+    var pagamentoIBAN: String? = null,
     var schede: List<DettaglioScheda>? = null
 ) : Serializable {
     @Keep

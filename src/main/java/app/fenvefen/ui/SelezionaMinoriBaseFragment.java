@@ -1,0 +1,11 @@
+package app.fenvefen.ui;
+
+import app.base.SecureCacheFragment;
+
+/**
+ * Base of SelezionaMinoriFragment. That fragment has no injected members and no injector of the fragment
+ * component names it, so the base only carries the secure-cache behaviour of every service
+ * fragment.
+ */
+public abstract class SelezionaMinoriBaseFragment extends SecureCacheFragment {
+}
