@@ -1,7 +1,7 @@
 package anno730
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.certificate.DialogClickListener
-import alerts.AlertDialogBuilder
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
@@ -14,7 +14,6 @@ import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.widget.AppCompatEditText
 import callbacks.ResultItemBinding
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import app.clicks2.HelpFragment
 import app.descrizione.PaymentSlipDetailFragment
 import app.galrovex.adapter.DialogButtonClickListener
@@ -25,7 +24,7 @@ import app.esito.ui.PinFragment
 import app.esito.ui.SearchRequestFragment
 import it.inps.mobile.app.servizi.galrovex.activity.PrenotazioneSportelliSedeActivity
 import it.inps.mobile.app.tablet.R
-import json.JsonParser
+import com.google.gson.Gson
 import maps.MapHelper
 import app.clicks2.DettaglioPagamentoFragment
 import app.clicks2.PagamentiLdModificaDatiOreFragment
@@ -45,14 +44,14 @@ import app.melbelor.InfoSedeAttivaFragment
 import app.melbelor.GalroVexFragment
 import app.melbelor.GalroVexFragment4
 import melbelor.OnAvantiListener
-import melbelor.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.melbelor.RicercaSedeFragment
 import melbelor.ServiceDescriptionFragment
 import app.melbelor.SlotBookingFragment
 import app.melbelor.MelbelorSedeDettaglioFragment
 import app.melbelor.MelbelorSedeFragment
-import melbelor.TicketDetailFragment
-import melbelor.WeltaTiaFragment
+import app.melbelor.TicketDetailFragment
+import app.melbelor.WeltaTiaFragment
 import app.melbelor.WeltaTiaFragment2
 import app.network.ViewUtils
 import app.click.DismissClickListener
@@ -99,7 +98,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     val c: String = (f.binding!!.inputField as AppCompatEditText).text.toString()
                     f.activationTask = f.ActivationTask(c).execute()
                 } else {
-                    val b3 = AlertDialogBuilder(v.context, 0)
+                    val b3 = MaterialAlertDialogBuilder(v.context, 0)
                     b3.setTitle(R.string.attenzione)
                     b3.setMessage(R.string.galrovex_attivazione_no_code_error)
                     b3.setPositiveButton(android.R.string.ok, DialogButtonClickListener(1))
@@ -119,14 +118,14 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 // not equal " ", so it passes this check.
                 if (obj?.toString() == " ") {
                     flag = false
-                    val b = AlertDialogBuilder(f.binding!!.etDescrizionePrenotazione.context, 0)
+                    val b = MaterialAlertDialogBuilder(f.binding!!.etDescrizionePrenotazione.context, 0)
                     b.setTitle(R.string.GalroVex_attenzione_sportelli_sede)
                     b.setMessage(R.string.galroVex_campo_tipologia_obbligatorio)
                     b.setPositiveButton(android.R.string.ok, DialogClickListener2(1))
                     b.show()
                 } else if (s2.isEmpty() && s1.isEmpty() && f.binding!!.etDescrizionePrenotazione.text.isEmpty()) {
                     flag = false
-                    val b = AlertDialogBuilder(f.binding!!.etEmail.context, 0)
+                    val b = MaterialAlertDialogBuilder(f.binding!!.etEmail.context, 0)
                     b.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
                     b.setMessage(f.getString(R.string.GalroVex_due_campi_obbligatori))
                     b.setPositiveButton(android.R.string.ok, DialogButtonClickListener(2))
@@ -143,49 +142,49 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     // which the validity checks further down rely on.
                     if (s2.isEmpty() && f.phoneHours) {
                         flag = false
-                        val b = AlertDialogBuilder(f.binding!!.etEmail.context, 0)
+                        val b = MaterialAlertDialogBuilder(f.binding!!.etEmail.context, 0)
                         b.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
                         b.setMessage(f.getString(R.string.GalroVex_due_campi_obbligatori))
                         b.setPositiveButton(android.R.string.ok, DialogClickHandler2(0))
                         b.show()
                     } else if (s1.isEmpty() && !f.phoneHours) {
                         flag = false
-                        val b = AlertDialogBuilder(f.binding!!.etEmail.context, 0)
+                        val b = MaterialAlertDialogBuilder(f.binding!!.etEmail.context, 0)
                         b.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
                         b.setMessage(f.getString(R.string.GalroVex_due_campi_obbligatori))
                         b.setPositiveButton(android.R.string.ok, DialogClickHandler(0))
                         b.show()
                     } else if (s3.isEmpty()) {
                         flag = false
-                        val b = AlertDialogBuilder(f.binding!!.etDescrizionePrenotazione.context, 0)
+                        val b = MaterialAlertDialogBuilder(f.binding!!.etDescrizionePrenotazione.context, 0)
                         b.setTitle(R.string.GalroVex_attenzione_sportelli_sede)
                         b.setMessage(R.string.GalroVex_descrizione_obbligatoria)
                         b.setPositiveButton(android.R.string.ok, DialogClickListener2(2))
                         b.show()
                     } else if (s.length < 20) {
                         flag = false
-                        val b = AlertDialogBuilder(f.binding!!.etDescrizionePrenotazione.context, 0)
+                        val b = MaterialAlertDialogBuilder(f.binding!!.etDescrizionePrenotazione.context, 0)
                         b.setTitle(R.string.GalroVex_attenzione_sportelli_sede)
                         b.setMessage(R.string.GalroVex_descrizione_obbligatoria)
                         b.setPositiveButton(android.R.string.ok, DialogButtonClickListener(3))
                         b.show()
                     } else if (f.tipologiaServizio?.valore == "W" && (s1.isEmpty() || s2.isEmpty())) {
                         flag = false
-                        val b = AlertDialogBuilder(f.binding!!.etEmail.context, 0)
+                        val b = MaterialAlertDialogBuilder(f.binding!!.etEmail.context, 0)
                         b.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
                         b.setMessage(f.getString(R.string.GalroVex_campi_obbligatori))
                         b.setPositiveButton(android.R.string.ok, DialogClickHandler2(1))
                         b.show()
                     } else if (f.tipologiaServizio?.valore == "T" && s2.isEmpty()) {
                         flag = false
-                        val b = AlertDialogBuilder(f.binding!!.etEmail.context, 0)
+                        val b = MaterialAlertDialogBuilder(f.binding!!.etEmail.context, 0)
                         b.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
                         b.setMessage(f.getString(R.string.galroVex_campo_telefono_obbligatorio))
                         b.setPositiveButton(android.R.string.ok, DialogClickHandler(1))
                         b.show()
                     } else if (f.tipologiaServizio?.valore == "P" && s1.isEmpty() && s2.isEmpty()) {
                         flag = false
-                        val b = AlertDialogBuilder(f.binding!!.etEmail.context, 0)
+                        val b = MaterialAlertDialogBuilder(f.binding!!.etEmail.context, 0)
                         b.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
                         b.setMessage(f.getString(R.string.galroVex_alcuni_campi_obbligatori))
                         b.setPositiveButton(android.R.string.ok, DialogClickListener2(3))
@@ -213,7 +212,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                         val flag3: Boolean = GalroVexFragment.isValidPhone(s2)
                         if (!flag2 && !flag3) {
                             flag = false
-                            val b = AlertDialogBuilder(f.requireActivity(), 0)
+                            val b = MaterialAlertDialogBuilder(f.requireActivity(), 0)
                             b.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
                             b.setMessage(f.getString(R.string.GalroVex_email_num_non_valido))
                             b.setPositiveButton(android.R.string.ok, DialogButtonClickListener(4))
@@ -229,9 +228,9 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                         f.PrenotazioneTask().execute()
                     } else {
                         val context = v.context
-                        val lingua = j1_2.s(context).getString("lingua", "it")
+                        val lingua = context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("lingua", "it")
                         f.lingua = lingua ?: "it"
-                        val v9 = AlertDialogBuilder(v.context, 0)
+                        val v9 = MaterialAlertDialogBuilder(v.context, 0)
                         v9.setTitle(R.string.attenzione)
                         // Only "it" selects the Italian text. Any other stored language gets the
                         // German field.
@@ -254,7 +253,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 // listener is notified at once.
                 f.lingua = "it"
                 val context = v.context
-                val editor = j1_2.s(context).edit()
+                val editor = context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
                 editor.putString(f.linguaKey, f.lingua)
                 editor.apply()
                 f.listener?.onLanguageChanged()
@@ -384,7 +383,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     val nome = f.getString(R.string.GalroVex_sede_di_sportelli_sede) + " " + f.sedeSelezionata!!.nome
                     val latitudine = f.latitudine
                     val longitudine = f.longitudine
-                    val h = JsonParser()
+                    val h = Gson()
                     listener.onSedeSelezionata(
                         codiceSede, fax, telefono, indirizzo, codice, nome, latitudine, longitudine,
                         "0.0", "0.0", h.toJson(f.sedeSelezionata!!.orari)
@@ -397,7 +396,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 val listener = DialogClickListener2(11)
                 val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
                 val resolvedMessage = message ?: activity!!.getString(R.string.MessageDialogError)
-                val v4 = AlertDialogBuilder(activity!!, 0)
+                val v4 = MaterialAlertDialogBuilder(activity!!, 0)
                 v4.setTitle(resolvedTitle)
                 v4.setMessage(resolvedMessage)
                 v4.setCancelable(false)
@@ -479,7 +478,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                         val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
                         val resolvedMessage = string ?: activity!!.getString(R.string.MessageDialogError)
 
-                        val builder = AlertDialogBuilder(activity!!, 0)
+                        val builder = MaterialAlertDialogBuilder(activity!!, 0)
                         builder.setTitle(resolvedTitle)
                         builder.setMessage(resolvedMessage)
                         builder.setCancelable(false)
@@ -516,7 +515,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
                     val resolvedMessage = string ?: activity!!.getString(R.string.MessageDialogError)
 
-                    val builder = AlertDialogBuilder(activity!!, 0)
+                    val builder = MaterialAlertDialogBuilder(activity!!, 0)
                     builder.setTitle(resolvedTitle)
                     builder.setMessage(resolvedMessage)
                     builder.setCancelable(false)
@@ -558,7 +557,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
                     val resolvedMessage = string ?: activity!!.getString(R.string.MessageDialogError)
 
-                    val builder = AlertDialogBuilder(activity!!, 0)
+                    val builder = MaterialAlertDialogBuilder(activity!!, 0)
                     builder.setTitle(resolvedTitle)
                     builder.setMessage(resolvedMessage)
                     builder.setCancelable(false)
@@ -595,7 +594,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     val listener = DialogClickHandler2(12)
                     val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
                     val resolvedMessage = message ?: activity!!.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder(activity!!, 0)
+                    val builder = MaterialAlertDialogBuilder(activity!!, 0)
                     builder.setTitle(resolvedTitle)
                     builder.setMessage(resolvedMessage)
                     builder.setCancelable(false)
@@ -634,7 +633,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     val listener = DialogClickHandler2(13)
                     val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
                     val resolvedMessage = message ?: activity!!.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder(activity!!, 0)
+                    val builder = MaterialAlertDialogBuilder(activity!!, 0)
                     builder.setTitle(resolvedTitle)
                     builder.setMessage(resolvedMessage)
                     builder.setCancelable(false)
@@ -732,7 +731,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
             val resolvedMessage = tempMessage ?: activity!!.getString(R.string.MessageDialogError)
 
-            val builder = AlertDialogBuilder(activity!!, 0)
+            val builder = MaterialAlertDialogBuilder(activity!!, 0)
             builder.setTitle(resolvedTitle)
             builder.setMessage(resolvedMessage)
             builder.setCancelable(false)
@@ -773,7 +772,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
             val resolvedMessage = tempMessage ?: activity!!.getString(R.string.MessageDialogError)
 
-            val builder = AlertDialogBuilder(activity!!, 0)
+            val builder = MaterialAlertDialogBuilder(activity!!, 0)
             builder.setTitle(resolvedTitle)
             builder.setMessage(resolvedMessage)
             builder.setCancelable(false)
@@ -880,7 +879,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             f.bollettino?.setImportoQuotaAssociativa(format.replace(",", "."))
             // The bollettino is serialized first and codiceAssociazione is added to that JSON
             // afterwards. It is not a field set on the bollettino object itself.
-            f.jsonBollettino = JsonParser().toJson(f.bollettino)
+            f.jsonBollettino = Gson().toJson(f.bollettino)
             val jSONObject = JSONObject(f.jsonBollettino)
             // posizioneAssociazione is one-based against listaAssociazioni: position 1 maps to
             // index 0. The entry must have a "codice" key.
@@ -901,7 +900,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 val resolvedTitle = title ?: activity3!!.getString(R.string.attenzione)
                 val resolvedMessage = string2 ?: activity3!!.getString(R.string.MessageDialogError)
 
-                val builder = AlertDialogBuilder(activity3!!, 0)
+                val builder = MaterialAlertDialogBuilder(activity3!!, 0)
                 builder.setTitle(resolvedTitle)
                 builder.setMessage(resolvedMessage)
                 builder.setCancelable(false)
@@ -911,7 +910,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 dialog.setCancelable(false)
                 dialog.show()
             } else if (f.codiceAssociazione != "" && f.quotaAssociativa == "") {
-                val b3 = AlertDialogBuilder(view.context, 0)
+                val b3 = MaterialAlertDialogBuilder(view.context, 0)
                 b3.setTitle(R.string.attenzione)
                 b3.setMessage(R.string.pagamentild_inserire_quota)
                 b3.setPositiveButton(android.R.string.ok, DialogClickListener2(21))
@@ -943,7 +942,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             val resolvedTitle = title ?: activity4!!.getString(R.string.attenzione)
             val resolvedMessage = string3 ?: activity4!!.getString(R.string.MessageDialogError)
 
-            val builder = AlertDialogBuilder(activity4!!, 0)
+            val builder = MaterialAlertDialogBuilder(activity4!!, 0)
             builder.setTitle(resolvedTitle)
             builder.setMessage(resolvedMessage)
             builder.setCancelable(false)

@@ -1,5 +1,7 @@
 package anno730
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import app.gestione730.RisultanzaContabileAdapter
 import android.content.Context
 import android.content.DialogInterface
@@ -18,10 +20,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.EsitiListBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
-import dialog.AlertDialogBuilder2
-import fragments.FragmentTransactions2
 import app.xml.handlers.DocumentHandler
 import app.xml.handlers.EsitoRicercaHandler
 import it.inps.mobile.app.model.GenericFile
@@ -38,7 +36,7 @@ import org.xml.sax.SAXException
 import app.network.Base64Decoder
 import app.network.DateUtils
 import app.network.HttpRequests
-import utils.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
@@ -116,10 +114,10 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
         // missingId names the view whose lookup failed, so the exception below reports the right
         // resource.
         var missingId = R.id.lvLista
-        val list = c0_2.k(view, R.id.lvLista) as ListView?
+        val list = ViewBindings.findChildViewById<ListView>(view, R.id.lvLista)
         if (list != null) {
             missingId = R.id.sezioneDichiarazioniTitolo
-            val title = c0_2.k(view, R.id.sezioneDichiarazioniTitolo) as AppCompatTextView?
+            val title = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.sezioneDichiarazioniTitolo)
             if (title != null) {
                 // The layout root must be a LinearLayout, or this cast throws.
                 val newBinding = EsitiListBinding(view as LinearLayout, list, title, 1)
@@ -164,7 +162,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
             Log.d(TAG, "onPreExecute")
             val activity = activity
             if (activity != null) {
-                val pd = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), false)
+                val pd = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), false)
                 pd.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // instanzio oggetti necessari
@@ -174,7 +172,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
         override fun doInBackground(vararg params: Unit) {
             Log.d(TAG, "doInBackground")
             try {
-                j1_2.s(activity!!).getString("textCFperservizi", "12345678")
+                activity!!.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("textCFperservizi", "12345678")
 
                 if (!this.isCancelled) {
 
@@ -188,15 +186,15 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                     // A new task starts with responseBody null, so the form is posted once per
                     // task execution.
                     if (responseBody == null || responseBody == "") {
-                        responseBody = HttpRequests.postForm(url, post, cookies, verApp, src)
+                        responseBody = HttpRequests.postForm(url!!, post, cookies!!, verApp!!, src!!)
                     }
                     Log.i(metodo, "responseBody -> $responseBody")
                     if (!this.isCancelled) {
                         // Parsing is skipped after cancellation, but the tracking endpoint below
                         // is still called.
-                        HttpRequests.parseXml(responseBody, handler)
+                        HttpRequests.parseXml(responseBody!!, handler)
                     }
-                    HttpRequests.fetchEndpoint(activity, "piwik_730_lista")
+                    activity?.let { HttpRequests.fetchEndpoint(it, "piwik_730_lista") }
                 }
 
             } catch (e: IOException) {
@@ -209,7 +207,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                 hasParseError = true
                 try {
                     val handlerResponseError = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, handlerResponseError)
+                    HttpRequests.parseXml(responseBody!!, handlerResponseError)
                     segnalazione = handlerResponseError.report
                 } catch (e2: Exception) {
                     hasError = true
@@ -243,7 +241,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
             val activity = activity
             if (activity != null) {
                 val fragmentManager = activity.supportFragmentManager
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 // rimuove il dialog di caricamento...
                 val fragmentLoading = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 // Both tasks show their progress dialog under this same tag, so this removes
@@ -260,7 +258,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                     val ocl = DialogInterface.OnClickListener { _, _ -> activity.finish() }
                     val title = activity.getString(R.string.attenzione)
                     val msg = activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(msg)
                     builder.setCancelable(false)
@@ -279,7 +277,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                     // Falls back to the generic error text when the server report has no
                     // description.
                     val msgBody = if (msg == null) activity.getString(R.string.MessageDialogError) else msg
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(msgBody)
                     builder.setCancelable(false)
@@ -310,7 +308,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
             // the adapter branch.
             if (riepilogo?.posizioneOrdinaria?.tipoDichiarazione == "NONDEFINITA") {
                 val activity = requireActivity()
-                val builder = AlertDialogBuilder2(activity, 0)
+                val builder = MaterialAlertDialogBuilder(activity, 0)
                 builder.setTitle(R.string.attenzione)
                 builder.setCancelable(false)
                 builder.setMessage(riepiloghi!![0]?.posizioneOrdinaria?.esito)
@@ -377,7 +375,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
             Log.d(TAG, "onPreExecute")
             val activity = activity
             if (activity != null) {
-                val pd = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.gestione730_carico_dettaglio_comunicazione), false)
+                val pd = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.gestione730_carico_dettaglio_comunicazione), false)
                 pd.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             handler = DocumentHandler()
@@ -391,13 +389,13 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                 post["Metodo"] = metodoPdf!!
                 post["Parametri"] = "anno;$anno"
                 // Unlike the summary task, this always posts, since responseBody is never reused.
-                responseBody = HttpRequests.postForm(url, post, cookies, verApp, src)
+                responseBody = HttpRequests.postForm(url!!, post, cookies!!, verApp!!, src!!)
 
                 Log.i(metodo, "responseBody -> $responseBody")
                 if (!this.isCancelled) {
-                    HttpRequests.parseXml(responseBody, handler)
+                    HttpRequests.parseXml(responseBody!!, handler)
                 }
-                HttpRequests.fetchEndpoint(activity, "piwik_730_download")
+                activity?.let { HttpRequests.fetchEndpoint(it, "piwik_730_download") }
 
                 var outputStream: FileOutputStream? = null
                 // A null or empty document sets hasError, and no file is written.
@@ -412,7 +410,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                         // The date is dd/mm/yyyy with the slashes stripped, so it becomes
                         // ddmmyyyy. Downloads made on the same day reuse the same name, and
                         // FileOutputStream truncates the earlier file.
-                        val filename = "INPS_Gestione730_4_" + DateUtils.getDate_ddmmyyy(Calendar.getInstance()).replace("/", "") + ".pdf"
+                        val filename = "INPS_Gestione730_4_" + DateUtils.formatCalendar(Calendar.getInstance()).replace("/", "") + ".pdf"
                         val activity: Context = activity!!
                         val rootDir = activity.filesDir
                         val downloadDir = File(rootDir.toString(), activity.getString(R.string.dir_file_downloaded))
@@ -463,7 +461,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                 hasParseError = true
                 try {
                     val handlerResponseError = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, handlerResponseError)
+                    HttpRequests.parseXml(responseBody!!, handlerResponseError)
                     segnalazione = handlerResponseError.report
                 } catch (e2: Exception) {
                     hasError = true
@@ -493,7 +491,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
             val activity = activity
             if (activity != null) {
                 val fragmentManager = activity.supportFragmentManager
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 // rimuove il dialog di caricamento...
                 val fragmentLoading = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragmentLoading != null) {
@@ -509,7 +507,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                     // open, unlike the load errors.
                     val onClickListener = DialogInterface.OnClickListener { _, _ -> activity.onBackPressed() }
 
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(if (title == null) activity.getString(R.string.attenzione) else title)
                     builder.setMessage(if (message == null) activity.getString(R.string.MessageDialogError) else message)
                     builder.setCancelable(false)
@@ -527,7 +525,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                     val ocl = DialogInterface.OnClickListener { _, _ -> requireActivity().finish() }
                     val title = activity.getString(R.string.attenzione)
                     val msgBody = if (msg == null) activity.getString(R.string.MessageDialogError) else msg
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(msgBody)
                     builder.setCancelable(false)

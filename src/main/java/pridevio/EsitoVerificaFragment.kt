@@ -1,5 +1,6 @@
 package pridevio
 
+import androidx.viewbinding.ViewBindings
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log
@@ -17,7 +18,6 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.ui.binding.FragmentEsitoVerificaQrCodeBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.pridevio.model.CompilazioneVerificaVO
@@ -40,7 +40,7 @@ import pridevio.xml.EsitoVerificaQrCodeHandler
  *  - una verifica invalidità via QRCODE
  */
 class EsitoVerificaFragment : SecureCacheFragment() {
-    private val logTag = EsitoVerificaFragment::class.java.simpleName
+    val logTag = EsitoVerificaFragment::class.java.simpleName
 
     var url: String? = null
     var servizio: String? = null
@@ -101,7 +101,7 @@ class EsitoVerificaFragment : SecureCacheFragment() {
         // Cerca una vista figlia obbligatoria; se manca segnala l'ID mancante
         fun <T : View> requireChildView(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return c0_2.k(view, id) as T?
+            return ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
 
@@ -359,14 +359,14 @@ class EsitoVerificaFragment : SecureCacheFragment() {
                     }
 
                     response = HttpRequests.postForm(
-                        url,
+                        url!!,
                         map, cookie, versioneApp, srcPortal
                     )
 
                     // Parsing is skipped if the task was cancelled while the request was in
                     // flight.
                     if (!isCancelled) {
-                        HttpRequests.parseXml(response, result)
+                        HttpRequests.parseXml(response!!, result)
                     }
                 }
             } catch (e: IOException) {
@@ -377,7 +377,7 @@ class EsitoVerificaFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseXmlHandler)
+                    HttpRequests.parseXml(response!!, responseXmlHandler)
                     segnalazione = responseXmlHandler.report
                 } catch (ex: Exception) {
                     hasError = true
@@ -551,14 +551,14 @@ class EsitoVerificaFragment : SecureCacheFragment() {
                     }
 
                     response = HttpRequests.postForm(
-                        url,
+                        url!!,
                         map, cookie, versioneApp, srcPortal
                     )
 
-                    HttpRequests.parseXml(response, result)
+                    HttpRequests.parseXml(response!!, result)
                     // This line is reached only when the response parsed without throwing. A
                     // failure here falls into the catch blocks like a request failure.
-                    HttpRequests.fetchEndpoint(activity, "piwik_verificaqrcode")
+                    activity?.let { HttpRequests.fetchEndpoint(it, "piwik_verificaqrcode") }
                 }
             } catch (e: IOException) {
                 response = ""
@@ -568,7 +568,7 @@ class EsitoVerificaFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseXmlHandler)
+                    HttpRequests.parseXml(response!!, responseXmlHandler)
                     segnalazione = responseXmlHandler.report
                 } catch (ex: Exception) {
                     hasError = true

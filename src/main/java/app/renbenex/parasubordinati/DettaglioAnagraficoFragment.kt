@@ -1,5 +1,7 @@
 package app.renbenex.parasubordinati
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
@@ -11,7 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import androidx.appcompat.app.AlertController
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -25,16 +26,12 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.StringUtils
 import app.ui.binding.DettaglioDomandaAltroGenitoreInjector
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
-import dialogs.AlertDialogBuilder2
-import fragments.FragmentTransactions2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioAnagrafico
 import it.inps.mobile.app.tablet.R
 import listeners.ErrorDialogClickListener
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import java.io.IOException
 import java.util.HashMap
 import org.xml.sax.SAXException
@@ -87,8 +84,8 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
             Log.d(DettaglioAnagraficoTask::class.java.getSimpleName(), "onPreExecute")
             super.onPreExecute()
             val activity: FragmentActivity? = this@DettaglioAnagraficoFragment.activity
-            val progressDialog = ProgressDialogFragment.newInstance(
-                activity,
+            val progressDialog = ProgressDialogFragment.Factory.newInstance(
+                activity!!,
                 myTask,
                 getString(R.string.caricamento),
                 false
@@ -112,9 +109,7 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
             try {
                 if (!isCancelled) {
                     val header = HashMap<String?, String?>()
-                    val preferences: SharedPreferences? = if (activity != null) j1_2.s(
-                        activity!!
-                    ) else null
+                    val preferences: SharedPreferences? = if (activity != null) activity!!.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE) else null
                     // The cache file name is the first eight characters of this value, an
                     // underscore and tempSuffix. For a stored value "ABCDEFGH1234" the name is
                     // "ABCDEFGH_Temp2". A missing value reads as "", so substring(0, 8) throws
@@ -149,7 +144,7 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                 try {
                     hasSegnalazione = true
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(downloadedContent, handler)
+                    HttpRequests.parseXml(downloadedContent!!, handler)
                     segnalazione = handler.report
                 } catch (e2: Exception) {
                     hasError = true
@@ -197,14 +192,14 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
             val activity: FragmentActivity? = this@DettaglioAnagraficoFragment.activity
             if (activity != null) {
                 val fragmentManager = activity.supportFragmentManager
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 // Looked up by the same tag used in onPreExecute. The two strings must stay equal,
                 // or the progress dialog is never removed.
                 val progressFragment: Fragment? = activity.supportFragmentManager
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
-                    transaction.l(progressFragment)
-                    transaction.h()
+                    transaction.remove(progressFragment)
+                    transaction.commit()
                 }
                 // A null handler counts as an error too, since the success branch dereferences it
                 // with !!.
@@ -217,18 +212,17 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                         )
                     val string: String = context!!.getString(R.string.attenzione)
                     val string1: String = context.getString(R.string.MessageDialogError)
-                    val builder: AlertDialogBuilder2 = AlertDialogBuilder2(context, 0)
-                    val alertController: AlertController.AlertParams = builder.params
-                    alertController.d = string
-                    alertController.f = string1
-                    alertController.m = false
+                    val builder: MaterialAlertDialogBuilder = MaterialAlertDialogBuilder(context, 0)
+                    builder.setTitle(string)
+                    builder.setMessage(string1)
+                    builder.setCancelable(false)
 
                     builder.setPositiveButton("Ok", dismissDialogClickListener)
                     builder.create().show()
                     Log.i(LOG_TAG, "errore 1")
                 } else if (hasSegnalazione) {
                     val context2: Context? = this@DettaglioAnagraficoFragment.activity
-                    val descrizione: String? = segnalazione.getDescrizione()
+                    val descrizione: String? = segnalazione.descrizione
                     val dialogClickListener: DialogClickListener = DialogClickListener(
                         activity,
                         5
@@ -237,11 +231,10 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                     // Falls back to the generic message when the report carries no description.
                     val string3 =
                         descrizione ?: context2.getString(R.string.MessageDialogError)
-                    val builder2: AlertDialogBuilder2 = AlertDialogBuilder2(context2, 0)
-                    val alertController2: AlertController.AlertParams = builder2.params
-                    alertController2.d = string2
-                    alertController2.f = string3
-                    alertController2.m = false
+                    val builder2: MaterialAlertDialogBuilder = MaterialAlertDialogBuilder(context2, 0)
+                    builder2.setTitle(string2)
+                    builder2.setMessage(string3)
+                    builder2.setCancelable(false)
                     builder2.setPositiveButton("Ok", dialogClickListener)
                     builder2.create().show()
                     Log.i(LOG_TAG, "segnalazione")
@@ -258,11 +251,10 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                         val string5 = nd ?: activity.getString(R.string.attenzione)
                         val string6 =
                             string4 ?: activity.getString(R.string.MessageDialogError)
-                        val builder3: AlertDialogBuilder2 = AlertDialogBuilder2(activity, 0)
-                        val alertController3: AlertController.AlertParams = builder3.params
-                        alertController3.d = string5
-                        alertController3.f = string6
-                        alertController3.m = false
+                        val builder3: MaterialAlertDialogBuilder = MaterialAlertDialogBuilder(activity, 0)
+                        builder3.setTitle(string5)
+                        builder3.setMessage(string6)
+                        builder3.setCancelable(false)
                         builder3.setPositiveButton("Ok", errorClickListener)
                         builder3.create().show()
                         Log.i(LOG_TAG, "errore 3")
@@ -397,155 +389,122 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
         // i always holds the ID of the view currently being looked up, so when a lookup returns
         // null the exception below names that view.
         var i = R.id.LinearLayout04
-        val linearLayout = c0_2.k(inflate, R.id.LinearLayout04) as LinearLayout?
+        val linearLayout = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.LinearLayout04)
         if (linearLayout != null) {
             i = R.id.LinearLayout06
-            val characterEncoding = c0_2.k(inflate, R.id.LinearLayout06) as LinearLayout?
+            val characterEncoding = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.LinearLayout06)
             if (characterEncoding != null) {
                 i = R.id.LinearLayout07
-                val string = c0_2.k(inflate, R.id.LinearLayout07) as LinearLayout?
+                val string = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.LinearLayout07)
                 if (string != null) {
                     i = R.id.LinearLayout08
-                    val string2 = c0_2.k(inflate, R.id.LinearLayout08) as LinearLayout?
+                    val string2 = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.LinearLayout08)
                     if (string2 != null) {
                         i = R.id.LinearLayout09
-                        val string3 = c0_2.k(inflate, R.id.LinearLayout09) as LinearLayout?
+                        val string3 = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.LinearLayout09)
                         if (string3 != null) {
                             i = R.id.LinearLayout1
-                            val header = c0_2.k(inflate, R.id.LinearLayout1) as LinearLayout?
+                            val header = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.LinearLayout1)
                             if (header != null) {
                                 i = R.id.TextView01
-                                val iMEIdigits = c0_2.k(inflate, R.id.TextView01) as AppCompatTextView?
+                                val iMEIdigits = ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.TextView01)
                                 if (iMEIdigits != null) {
                                     i = R.id.TextView03
                                     val serialNumberStateless: AppCompatTextView? =
-                                        c0_2.k(inflate, R.id.TextView03) as AppCompatTextView?
+                                        ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.TextView03)
                                     if (serialNumberStateless != null) {
                                         i = R.id.TextView09
-                                        val string4 = c0_2.k(
-                                                inflate,
-                                                R.id.TextView09
-                                            ) as AppCompatTextView?
+                                        val string4 = ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.TextView09)
                                         if (string4 != null) {
                                             i = R.id.TextView11
-                                            val awsallocatorid = c0_2.k(
-                                                    inflate,
-                                                    R.id.TextView11
-                                                ) as AppCompatTextView?
+                                            val awsallocatorid = ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.TextView11)
                                             if (awsallocatorid != null) {
                                                 i = R.id.TextView14
-                                                val createtableAttempted = c0_2.k(
-                                                        inflate,
-                                                        R.id.TextView14
-                                                    ) as AppCompatTextView?
+                                                val createtableAttempted = ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.TextView14)
                                                 if (createtableAttempted != null) {
                                                     i = R.id.linearLayout1
                                                     val inputMessagesQueueSize =
-                                                        c0_2.k(inflate, R.id.linearLayout1) as LinearLayout?
+                                                        ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.linearLayout1)
                                                     if (inputMessagesQueueSize != null) {
                                                         i = R.id.row1
-                                                        val threadId = c0_2.k(inflate, R.id.row1) as LinearLayout?
+                                                        val threadId = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.row1)
                                                         if (threadId != null) {
                                                             i = R.id.row2
-                                                            val _id = c0_2.k(inflate, R.id.row2) as LinearLayout?
+                                                            val _id = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.row2)
                                                             if (_id != null) {
                                                                 i = R.id.row3
-                                                                val row3 = c0_2.k(inflate, R.id.row3) as LinearLayout?
+                                                                val row3 = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.row3)
                                                                 if (row3 != null) {
                                                                     i = R.id.row4
-                                                                    val subject = c0_2.k(inflate, R.id.row4) as LinearLayout?
+                                                                    val subject = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.row4)
                                                                     if (subject != null) {
                                                                         i = R.id.row5
-                                                                        val dateSent = c0_2.k(inflate, R.id.row5) as LinearLayout?
+                                                                        val dateSent = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.row5)
                                                                         if (dateSent != null) {
                                                                             i = R.id.row6
-                                                                            val monthDay = c0_2.k(inflate, R.id.row6) as LinearLayout?
+                                                                            val monthDay = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.row6)
                                                                             if (monthDay != null) {
                                                                                 i = R.id.row7
-                                                                                val row7 = c0_2.k(inflate, R.id.row7) as LinearLayout?
+                                                                                val row7 = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.row7)
                                                                                 if (row7 != null) {
                                                                                     i = R.id.scrollView1
                                                                                     val iMSIdigits =
-                                                                                        c0_2.k(inflate, R.id.scrollView1) as ScrollView?
+                                                                                        ViewBindings.findChildViewById<ScrollView>(inflate, R.id.scrollView1)
                                                                                     if (iMSIdigits != null) {
                                                                                         i = R.id.textView5
-                                                                                        val mode = c0_2.k(inflate, R.id.textView5) as AppCompatTextView?
+                                                                                        val mode = ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.textView5)
                                                                                         if (mode != null) {
                                                                                             i = R.id.tx_capresidenza
                                                                                             val evidence =
-                                                                                                c0_2.k(inflate, R.id.tx_capresidenza) as AppCompatTextView?
+                                                                                                ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_capresidenza)
                                                                                             if (evidence != null) {
                                                                                                 i = R.id.tx_cf
                                                                                                 val cACHE_SERIALIZER_VERSION =
-                                                                                                    c0_2.k(inflate, R.id.tx_cf) as AppCompatTextView?
+                                                                                                    ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_cf)
                                                                                                 if (cACHE_SERIALIZER_VERSION != null) {
                                                                                                     i = R.id.tx_cognome
                                                                                                     val classDescription =
-                                                                                                        c0_2.k(inflate, R.id.tx_cognome) as AppCompatTextView?
+                                                                                                        ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_cognome)
                                                                                                     if (classDescription != null) {
                                                                                                         i =
                                                                                                             R.id.tx_comunenascita
                                                                                                         val classDescription2 =
-                                                                                                            c0_2.k(
-                                                                                                                inflate,
-                                                                                                                R.id.tx_comunenascita
-                                                                                                            ) as AppCompatTextView?
+                                                                                                            ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_comunenascita)
                                                                                                         if (classDescription2 != null) {
                                                                                                             i =
                                                                                                                 R.id.tx_comuneresidenza
                                                                                                             val string5 =
-                                                                                                                c0_2.k(
-                                                                                                                    inflate,
-                                                                                                                    R.id.tx_comuneresidenza
-                                                                                                                ) as AppCompatTextView?
+                                                                                                                ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_comuneresidenza)
                                                                                                             if (string5 != null) {
                                                                                                                 i =
                                                                                                                     R.id.tx_datanascita
                                                                                                                 val classDescription3 =
-                                                                                                                    c0_2.k(
-                                                                                                                        inflate,
-                                                                                                                        R.id.tx_datanascita
-                                                                                                                    ) as AppCompatTextView?
+                                                                                                                    ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_datanascita)
                                                                                                                 if (classDescription3 != null) {
                                                                                                                     i =
                                                                                                                         R.id.tx_nome
                                                                                                                     val version =
-                                                                                                                        c0_2.k(
-                                                                                                                            inflate,
-                                                                                                                            R.id.tx_nome
-                                                                                                                        ) as AppCompatTextView?
+                                                                                                                        ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_nome)
                                                                                                                     if (version != null) {
                                                                                                                         i =
                                                                                                                             R.id.tx_provincianascita
                                                                                                                         val version2 =
-                                                                                                                            c0_2.k(
-                                                                                                                                inflate,
-                                                                                                                                R.id.tx_provincianascita
-                                                                                                                            ) as AppCompatTextView?
+                                                                                                                            ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_provincianascita)
                                                                                                                         if (version2 != null) {
                                                                                                                             i =
                                                                                                                                 R.id.tx_provinciaresidenza
                                                                                                                             val serialVersionUID =
-                                                                                                                                c0_2.k(
-                                                                                                                                    inflate,
-                                                                                                                                    R.id.tx_provinciaresidenza
-                                                                                                                                ) as AppCompatTextView?
+                                                                                                                                ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_provinciaresidenza)
                                                                                                                             if (serialVersionUID != null) {
                                                                                                                                 i =
                                                                                                                                     R.id.tx_sesso
                                                                                                                                 val classDescription4 =
-                                                                                                                                    c0_2.k(
-                                                                                                                                        inflate,
-                                                                                                                                        R.id.tx_sesso
-                                                                                                                                    ) as AppCompatTextView?
+                                                                                                                                    ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_sesso)
                                                                                                                                 if (classDescription4 != null) {
                                                                                                                                     i =
                                                                                                                                         R.id.tx_viaresidenza
                                                                                                                                     val nativemethods =
-                                                                                                                                        c0_2.k(
-                                                                                                                                            inflate,
-                                                                                                                                            R.id.tx_viaresidenza
-                                                                                                                                        ) as AppCompatTextView?
+                                                                                                                                        ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.tx_viaresidenza)
                                                                                                                                     if (nativemethods != null) {
                                                                                                                                         // The layout root must be a LinearLayout or this
                                                                                                                                         // cast throws. The argument order must match the

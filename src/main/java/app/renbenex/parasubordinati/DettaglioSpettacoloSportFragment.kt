@@ -1,5 +1,8 @@
 package app.renbenex.parasubordinati
 
+import android.content.Context
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.os.AsyncTask
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.appcompat.app.AlertController
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
@@ -18,18 +20,15 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.StringUtils
 import app.ui.binding.TicketDetailBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import selrilio.DialogClickListener
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioQuamevel
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import java.util.HashMap
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import org.xml.sax.SAXException
-import w7.b_2
 
 /**
  * Shows one exEnpals contribution detail. The detail is read from the encrypted cache under the
@@ -37,7 +36,7 @@ import w7.b_2
  */
 class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
 
-    private val logTag = "DettaglioSpettFragment"
+    val logTag = "DettaglioSpettFragment"
     private val titlePrefix = "Estratto Conto exEnpals"
     private val serviceCode = "Ecc"
     private val tempSuffix = "Temp2"
@@ -75,7 +74,7 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
         // Required child views are checked in layout order; the first missing one is reported by its resource name
         fun <T : View> requireChild(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return c0_2.k(linearLayout, id) as T?
+            return ViewBindings.findChildViewById<T>(linearLayout, id)
                 ?: throw NullPointerException("Missing required view with ID: " + linearLayout.resources.getResourceName(id))
         }
 
@@ -155,7 +154,7 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
                     // Defaults to "" when the preference is missing; stays null when there is no
                     // activity.
                     codiceFiscale = activity
-                        ?.let { j1_2.s(it) }
+                        ?.let { it.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE) }
                         ?.getString("textCFperservizi", "")
 
                     // The cache key starts with the first eight characters of the fiscal code
@@ -176,7 +175,7 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
                 hasServerError = true
                 try {
                     val handler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseXml, handler)
+                    HttpRequests.parseXml(responseXml!!, handler)
                     segnalazione = handler.report
                 } catch (ex: Exception) {
                     // Even when the report cannot be read, hasServerError stays true.
@@ -220,14 +219,13 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
                 // outcome gets the generic error dialog.
                 if (!failed && request?.dettaglio != null) {
                     if (hasServerError) {
-                        val dialogBuilder = b_2(activity, 0)
-                        val alertParams: AlertController.AlertParams = dialogBuilder.a
-                        alertParams.mTitle = activity.getString(R.string.attenzione)
+                        val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
+                        dialogBuilder.setTitle(activity.getString(R.string.attenzione))
                         // Falls back to the generic message when the report has no description.
-                        alertParams.mMessage = segnalazione.descrizione ?: activity.getString(R.string.MessageDialogError)
-                        alertParams.mCancelable = false
-                        dialogBuilder.t("Ok", DismissDialogClickListener(activity, 10))
-                        dialogBuilder.a().show()
+                        dialogBuilder.setMessage(segnalazione.descrizione ?: activity.getString(R.string.MessageDialogError))
+                        dialogBuilder.setCancelable(false)
+                        dialogBuilder.setPositiveButton("Ok", DismissDialogClickListener(activity, 10))
+                        dialogBuilder.create().show()
 
                         android.util.Log.i(logTag, "segnalazione")
                     } else {
@@ -253,13 +251,12 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
 
                     }
                 } else {
-                    val dialogBuilder = b_2(activity, 0)
-                    val alertParams: AlertController.AlertParams = dialogBuilder.a
-                    alertParams.mTitle = activity.getString(R.string.attenzione)
-                    alertParams.mMessage = activity.getString(R.string.MessageDialogError)
-                    alertParams.mCancelable = false
-                    dialogBuilder.t("Ok", DialogClickListener(activity, 7))
-                    dialogBuilder.a().show()
+                    val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
+                    dialogBuilder.setTitle(activity.getString(R.string.attenzione))
+                    dialogBuilder.setMessage(activity.getString(R.string.MessageDialogError))
+                    dialogBuilder.setCancelable(false)
+                    dialogBuilder.setPositiveButton("Ok", DialogClickListener(activity, 7))
+                    dialogBuilder.create().show()
 
                     android.util.Log.i(logTag, "errore 1")
                 }
@@ -272,7 +269,7 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
             super.onPreExecute()
             // Shown under the tag that onPostExecute looks up; nothing is shown if there is no
             // activity.
-            val progressDialog = ProgressDialogFragment.newInstance(activity, myTask, getString(R.string.caricamento), false)
+            val progressDialog = ProgressDialogFragment.Factory.newInstance(activity!!, myTask, getString(R.string.caricamento), false)
             activity?.supportFragmentManager?.let {
                 progressDialog.show(it, "progressDialogFragmentForTask")
             }

@@ -1,5 +1,6 @@
 package app.renbenex.parasubordinati
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log
@@ -17,13 +18,12 @@ import app.selnora.ui.DismissDialogClickListener
 import com.google.crypto.tink.shaded.protobuf.PreferencesHelper
 import app.quamevel.xml2.QuamevelParser
 import app.ui.binding.FondoCleroBinding
-import dialog.AlertDialogBuilder2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioQuamevel
 import it.inps.mobile.app.tablet.R
-import logging.AppLogger
-import logging.LogEntry
-import network.ProgressDialogFragment
+import app.logging.AppLogger
+import app.logging.LogEntry
+import app.network.ProgressDialogFragment
 import app.network.StringUtils
 import network.XmlUtils
 import org.xml.sax.SAXException
@@ -31,7 +31,7 @@ import java.io.IOException
 
 class FondoCleroDetailFragment : SecureCacheFragment(){
 
-	private val logTag: String = "DettaglioFondoCle"
+	val logTag: String = "DettaglioFondoCle"
 	
 	private lateinit var myTask: FondoCleroTask
 	private var itemId: String? = null
@@ -102,7 +102,7 @@ class FondoCleroDetailFragment : SecureCacheFragment(){
 				} catch (ex: Exception) {
 					hasError = true
 					Log.e(logTag, "Exception", ex)
-					AppLogger.log(LogEntry.create("$logTag/FondoCleroTask Exception", error = ex.toString()))
+					AppLogger.log(LogEntry.create("$logTag/FondoCleroTask Exception", exception = ex.toString()))
 				}
 				Log.e(logTag, "SAXException", e)
 			} catch (e: IOException) {
@@ -120,7 +120,7 @@ class FondoCleroDetailFragment : SecureCacheFragment(){
 			}
 			// Written once per run on every path, including success, where the error text is
 			// "null".
-			AppLogger.log(LogEntry.create("$logTag/FondoCleroTask", response = xmlContent ?: "", error = exception.toString()))
+			AppLogger.log(LogEntry.create("$logTag/FondoCleroTask", response = xmlContent ?: "", exception = exception.toString()))
 		}
 		
 		override fun onCancelled() {
@@ -146,7 +146,7 @@ class FondoCleroDetailFragment : SecureCacheFragment(){
 				// a dettaglio was also parsed.
 				if (hasError || result?.dettaglio == null) {
 					DialogClickListener(activity, 10).also {
-						AlertDialogBuilder2(activity, 0)
+						MaterialAlertDialogBuilder(activity, 0)
 								.setTitle(activity.getString(R.string.attenzione))
 								.setMessage(activity.getString(R.string.MessageDialogError))
 								.setCancelable(false)
@@ -159,7 +159,7 @@ class FondoCleroDetailFragment : SecureCacheFragment(){
 					// Falls back to the generic error text when the report carries no description.
 					if ( msg == null ) msg = activity.getString(R.string.MessageDialogError)
 					DismissDialogClickListener( activity, 8).also {
-						AlertDialogBuilder2(activity, 0)
+						MaterialAlertDialogBuilder(activity, 0)
 								.setTitle(title)
 								.setMessage(msg)
 								.setCancelable(false)
@@ -183,7 +183,7 @@ class FondoCleroDetailFragment : SecureCacheFragment(){
 		
 		override fun onPreExecute() {
 			super.onPreExecute()
-			val progressDialog = ProgressDialogFragment.newInstance(activity, myTask, getString(R.string.caricamento), false)
+			val progressDialog = ProgressDialogFragment.Factory.newInstance(activity, myTask, getString(R.string.caricamento), false)
 			val fragmentManager: FragmentManager? = activity?.supportFragmentManager
 			if (fragmentManager != null) progressDialog.show(fragmentManager, "progressDialogFragmentForTask")
 			

@@ -1,5 +1,6 @@
 package it.inps.mobile.app.servizi.esitodomandepensione.activity
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.b_2
@@ -93,11 +94,11 @@ class EsitoDomandePensioneActivity
 		args.putString("KEY_ENDPOINT", servizioEndpoint)
 		args.putString("KEY_Cookie", cookie)
 		args.putString("KEY_SRC_PORTAL", srcPortal)
-		args.putString("KEY_VERSIONE_APP", versionApp)
+		args.putString("KEY_VERSIONE_APP", appVersion)
 		serviceFragment.arguments = args
 
 		//prepare transaction
-		val transaction = b_2(supportFragmentManager)
+		val transaction = MaterialAlertDialogBuilder(supportFragmentManager)
 
 		//put fragment in frame
 		transaction.f(R.id.frame, serviceFragment, null)
@@ -130,11 +131,11 @@ class EsitoDomandePensioneActivity
 		args.putString("KEY_ENDPOINT", servizioEndpoint)
 		args.putString("KEY_Cookie", cookie)
 		args.putString("KEY_SRC_PORTAL", srcPortal)
-		args.putString("KEY_VERSIONE_APP", versionApp)
+		args.putString("KEY_VERSIONE_APP", appVersion)
 		serviceFragment.arguments = args
 
 		//prepare transaction
-		val transaction = b_2(supportFragmentManager)
+		val transaction = MaterialAlertDialogBuilder(supportFragmentManager)
 
 		//put fragment in frame
 		transaction.f(R.id.frame, serviceFragment, null)
@@ -188,13 +189,13 @@ class EsitoDomandePensioneActivity
 		args.putString("KEY_ENDPOINT", servizioEndpoint)
 		args.putString("KEY_Cookie", cookie)
 		args.putString("KEY_SRC_PORTAL", srcPortal)
-		args.putString("KEY_VERSIONE_APP", versionApp)
+		args.putString("KEY_VERSIONE_APP", appVersion)
 		// The selected domanda reaches the detail fragment only as Gson JSON under KEY_DOMANDA.
 		args.putString("KEY_DOMANDA", Gson().toJson(domanda))
 		serviceFragment.arguments = args
 
 		//prepare transaction
-		val transaction = b_2(supportFragmentManager)
+		val transaction = MaterialAlertDialogBuilder(supportFragmentManager)
 
 		//put fragment in frame
 		transaction.f(R.id.frame, serviceFragment, null)

@@ -43,7 +43,7 @@ class VelreVikGDPActivity: BaseActivity (), DateRangeFragment.OnDateRangeListene
         }
 
         val cookie = cookie
-        val versioneApp = versionApp
+        val versioneApp = appVersion
         val srcPortal= srcPortal
         var tipologieGraduatorie = ""
 
@@ -91,7 +91,7 @@ class VelreVikGDPActivity: BaseActivity (), DateRangeFragment.OnDateRangeListene
         }
 
         val cookie = cookie
-        val versioneApp = versionApp
+        val versioneApp = appVersion
         val srcPortal = srcPortal
 
         val praticaDetailFragment = PraticaDetailFragment()
@@ -123,11 +123,11 @@ class VelreVikGDPActivity: BaseActivity (), DateRangeFragment.OnDateRangeListene
         }
 
         setContentView(binding.root)
-        mToolbar()?.let{
-            it.showCustomView()
-            it.hideTitle()
+        supportActionBar?.let{
+            it.setDisplayShowCustomEnabled(true)
+            it.setDisplayShowTitleEnabled(false)
             servizio?.let{ servizio ->
-                it.customView().findViewById<AppCompatTextView>(R.id.textView1).text = servizio.nome
+                it.customView.findViewById<AppCompatTextView>(R.id.textView1).text = servizio.nome
             }
         }
 

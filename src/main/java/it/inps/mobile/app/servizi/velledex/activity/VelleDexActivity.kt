@@ -59,7 +59,7 @@ class VelleDexActivity : BaseActivity(),
                 url,
                 urlEndPoint,
                 cookie,
-                versionApp,
+                appVersion,
                 srcPortal,
                 certificati,
             )
@@ -68,7 +68,7 @@ class VelleDexActivity : BaseActivity(),
         // list.
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, fragment, null)
+            .replace(R.id.frame, fragment, null)
             .addToBackStack(null)
             .h()
     }
@@ -131,12 +131,12 @@ class VelleDexActivity : BaseActivity(),
                 ""
             }
         val fragment =
-            DescrizioneFragment.newInstance(endPoint, cookie, versionApp, srcPortal)
+            DescrizioneFragment.newInstance(endPoint, cookie, appVersion, srcPortal)
         // The description screen is not added to the back stack, unlike every later screen, so it
         // stays the base of the flow.
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, fragment, null)
+            .replace(R.id.frame, fragment, null)
             .h()
     }
 
@@ -184,12 +184,12 @@ class VelleDexActivity : BaseActivity(),
                 urlCertificatoPdf,
                 cookie,
                 srcPortal,
-                versionApp,
+                appVersion,
             )
 
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, velledexFragment, null)
+            .replace(R.id.frame, velledexFragment, null)
             .addToBackStack(null)
             .h()
     }
@@ -200,7 +200,7 @@ class VelleDexActivity : BaseActivity(),
         val yearFragment = YearSelectionFragment()
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, yearFragment, null)
+            .replace(R.id.frame, yearFragment, null)
             .addToBackStack(null)
             .h()
 
@@ -240,10 +240,10 @@ class VelleDexActivity : BaseActivity(),
             }
 
         // The year is forwarded exactly as the selection screen supplied it.
-        val fragment = SceltaLingueFragment.newInstance(url, servizioVelledex, getVelleDex, cookie, versionApp, srcPortal, year)
+        val fragment = SceltaLingueFragment.newInstance(url, servizioVelledex, getVelleDex, cookie, appVersion, srcPortal, year)
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, fragment, null)
+            .replace(R.id.frame, fragment, null)
             .addToBackStack(null)
             .h()
     }
@@ -267,7 +267,7 @@ class VelleDexActivity : BaseActivity(),
             CertificateFragment.newInstance(
                 urlDownload,
                 cookie,
-                versionApp,
+                appVersion,
                 srcPortal,
                 certificati,
                 annoCert,
@@ -275,7 +275,7 @@ class VelleDexActivity : BaseActivity(),
 
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, fragment, null)
+            .replace(R.id.frame, fragment, null)
             .addToBackStack(null)
             .h()
     }
@@ -320,10 +320,10 @@ class VelleDexActivity : BaseActivity(),
         // calendar year, passed as its decimal string.
         val year = Calendar.getInstance().get(Calendar.YEAR).toString()
 
-        val fragment = SceltaLingueFragment.newInstance(url, servizioVelledex, getVelleDex, cookie, versionApp, srcPortal, year)
+        val fragment = SceltaLingueFragment.newInstance(url, servizioVelledex, getVelleDex, cookie, appVersion, srcPortal, year)
         supportFragmentManager
             .beginTransaction()
-            .f(R.id.frame, fragment, null)
+            .replace(R.id.frame, fragment, null)
             .addToBackStack(null)
             .h()
     }
