@@ -19,7 +19,7 @@ class DichiarazioniFragment : BaseDichiarazioniFragment() {
     /**
      * Shared with the activity and its other fragments, not owned by this fragment.
      */
-    private val viewModel: PagamentoViewModel by activityViewModels()
+    val viewModel: PagamentoViewModel by activityViewModels()
     /**
      * Both toggles start false. As fragment fields, they outlive view recreation, and compose
      * reads of them recompose on change.
