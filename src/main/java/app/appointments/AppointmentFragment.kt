@@ -365,7 +365,7 @@ class AppointmentFragment : SecureCacheFragment() {
 
     /** Uploads the chosen file; params: file name, contact slot, previous upload group. */
     inner class UploadAllegatoTask(val params: List<*>) : FormTask() {
-        val group = AttachmentGroupHandler()
+        val group = AttachmentGroupHandler(params.getOrNull(1)?.toString() ?: "")
 
         override fun run() {
             val name = params[0].toString()
@@ -385,7 +385,7 @@ class AppointmentFragment : SecureCacheFragment() {
      * confirmation.
      */
     inner class SubmitTask(val values: ArrayList<String?>) : FormTask() {
-        val answer = CancelAppointmentHandler()
+        private val answer = CancelAppointmentHandler()
 
         override fun run() {
             val keys = listOf("matricola", "cap", "idOggetto", "notaOggetto", "nome", "cognome", "email", "telefono",

@@ -14,7 +14,7 @@ import app.base.SecureCacheFragment
 import app.base.AddressItemClickListener
 import app.ui.binding.ContainerBinding
 import app.model3.Appointment
-import app.model3.DateRequest
+import app.model3.DateRichieste
 import app.adapter2.AppointmentAdapter
 import app.adapter2.SectionedAdapter
 import app.click.DialogClickHandler
@@ -172,12 +172,12 @@ class AppointmentListFragment : SecureCacheFragment() {
                 // dates keep an empty title.
                 title = title + " (" + itemAdapter.count + ')'
             }
-            val dateHeader = DateRequest(title, headquarters)
+            val dateHeader = DateRichieste(title, headquarters)
             val headerAdapter = adapter.headerAdapter
             if (headerAdapter != null) {
                 headerAdapter.add(dateHeader)
             }
-            adapter.sections[dateHeader.date] = itemAdapter
+            adapter.sections[dateHeader.data] = itemAdapter
             Log.d("Numero item", "" + itemAdapter.count)
         }
 

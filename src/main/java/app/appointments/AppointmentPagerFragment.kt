@@ -9,11 +9,12 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.base.SecureCacheFragment
 import app.ui.binding.BasicRowBinding
-import com.google.android.gms.internal.clearcut.c0_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.google.android.material.tabs.TabLayout
 import it.inps.mobile.app.tablet.R
 
@@ -72,13 +73,13 @@ class AppointmentPagerFragment : SecureCacheFragment(), AppointmentDetailFragmen
         super.onCreate(savedInstanceState)
         Log.d(tag, "onCreate")
         retainInstance = true
-        val listType = object : ka.a_2<ArrayList<Int>>() {}
+        val listType = object : TypeToken<ArrayList<Int>>() {}
         with(arguments) {
             if (this != null) {
                 positionsJson = getString(listKey)
                 // Each entry in positions is an index into the appointments JSON list, not a page
                 // number.
-                positions = ea.h_2().b(positionsJson, listType.b)
+                positions = Gson().fromJson(positionsJson, listType.type)
                 // Defaults to 0 when absent. It is used both as the start page and, when positions
                 // is null, as the only appointment index.
                 initialPosition = getInt(appointmentKey)
@@ -99,10 +100,10 @@ class AppointmentPagerFragment : SecureCacheFragment(), AppointmentDetailFragmen
         val view = inflater.inflate(R.layout.cass_previ_dettaglio_appuntamento_viewpager, container, false)
         // id of the view being looked up, reported if it is missing
         var missingId = R.id.pager
-        val pager = c0_2.k(view, R.id.pager) as ViewPager?
+        val pager = view.findViewById<ViewPager>(R.id.pager)
         if (pager != null) {
             missingId = R.id.tab_pager
-            val tabLayout = c0_2.k(view, R.id.tab_pager) as TabLayout?
+            val tabLayout = view.findViewById<TabLayout>(R.id.tab_pager)
             if (tabLayout != null) {
                 val root = view as ConstraintLayout
                 binding = BasicRowBinding(root, pager, tabLayout, 0)
@@ -126,22 +127,22 @@ class AppointmentPagerFragment : SecureCacheFragment(), AppointmentDetailFragmen
             positions?.add(initialPosition)
         }
         pagerAdapter = AppointmentPagerAdapter(childFragmentManager)
-        (binding!!.pager as ViewPager).setAdapter(pagerAdapter)
-        (binding!!.tabPager as TabLayout).setupWithViewPager(binding!!.pager as ViewPager)
+        (binding!!.itemView as ViewPager).setAdapter(pagerAdapter)
+        (binding!!.rowText as TabLayout).setupWithViewPager(binding!!.itemView as ViewPager)
         // move the view pager to the requested position
-        (binding!!.pager as ViewPager).currentItem = initialPosition
+        (binding!!.itemView as ViewPager).currentItem = initialPosition
     }
 
     /**
      * Page count equals positions.size. Each page receives the whole appointments JSON plus the
      * connection strings.
      */
-    inner class AppointmentPagerAdapter constructor(fm: FragmentManager) : m0_2(fm) {
-        override fun c(): Int {
+    inner class AppointmentPagerAdapter constructor(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
+        override fun getCount(): Int {
             return positions!!.size
         }
 
-        override fun q(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             val fragment = AppointmentDetailFragment()
             fragment.arguments = Bundle().apply {
                 // For example, with positions [3, 5], page 1 shows appointment 5.

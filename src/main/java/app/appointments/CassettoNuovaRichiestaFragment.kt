@@ -37,7 +37,7 @@ import app.dialog.ActionClickListener2
 import app.dialog.DialogClickListener3
 import app.click.DialogClickHandler2
 import app.click.FocusChangeListener
-import app.model3.CassettePreviewItem
+import app.model3.OggettoCassPrev
 import app.network.FileUploader
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -98,7 +98,7 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
      * Replaced by the server list in LoadSedeTask, which can be null. It is filtered by category
      * when a first-level object is chosen.
      */
-    var sedeList: ArrayList<CassettePreviewItem>? = ArrayList()
+    var sedeList: ArrayList<OggettoCassPrev>? = ArrayList()
     var positionOptions: ArrayList<String>? = null
 
     /**
@@ -196,8 +196,8 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
                     val selection = binding!!.editOgg1.selectedItem.toString()
                     var filteredSubcategories = ArrayList<String?>()
                     for (equipment in sedeList!!) {
-                        if (selection == equipment.category) {
-                            filteredSubcategories.add(equipment.description)
+                        if (selection == equipment.categoria) {
+                            filteredSubcategories.add(equipment.descrizione)
                             filteredIds?.add(equipment.id)
                         }
                     }
@@ -1149,8 +1149,8 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
                     // the generic error.
                     if (sedeList != null && sedeList!!.size != 0) {
                         for (item in sedeList!!) {
-                            if (!equipmentCatalog.contains(item.category)) {
-                                equipmentCatalog.add(item.category)
+                            if (!equipmentCatalog.contains(item.categoria)) {
+                                equipmentCatalog.add(item.categoria)
                             }
                         }
                         equipmentCatalog.add(0, "Selezione")

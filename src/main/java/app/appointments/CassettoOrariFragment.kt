@@ -16,7 +16,7 @@ import app.base.SecureCacheFragment
 import app.dialog.ActionClickListener
 import app.dialog.DialogClickListener2
 import app.dialog2.DialogClickListener
-import app.model3.DateRequest
+import app.model3.DateRichieste
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -183,11 +183,11 @@ class CassettoOrariFragment : SecureCacheFragment() {
       else -> ""
     }
 
-    val daySection = DateRequest(dataString, giornoData)
+    val daySection = DateRichieste(dataString, giornoData)
     this.adapter?.let {
       it.timeSectionAdapter?.add(daySection)
       // Sections are keyed by the date string, linking the day header to its slot adapter.
-      it.sections[daySection.date] = adapter
+      it.sections[daySection.data] = adapter
     }
     listView?.adapter = this@CassettoOrariFragment.adapter
   }

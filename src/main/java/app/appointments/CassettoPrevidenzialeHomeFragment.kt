@@ -9,12 +9,10 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import android.widget.LinearLayout
-import app.adapter.concatText
 import app.adapter2.StringListAdapter
 import app.base.SecureCacheFragment
 import app.ui.ItemClickListener2
 import app.ui.binding.AddressListBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import it.inps.mobile.app.tablet.R
 
 class CassettoPrevidenzialeHomeFragment : SecureCacheFragment() {
@@ -35,7 +33,7 @@ class CassettoPrevidenzialeHomeFragment : SecureCacheFragment() {
             context as OnCassettoPrevidenzialeHomeListener
         } catch (e: ClassCastException) {
             throw ClassCastException(
-                context.concatText(" must implement OnCassettoPrevidenzialeHomeListener")
+                context.toString() + " must implement OnCassettoPrevidenzialeHomeListener"
             )
         }
     }
@@ -78,13 +76,13 @@ class CassettoPrevidenzialeHomeFragment : SecureCacheFragment() {
         )
         // Binds the layout's views, reporting the first one that is missing
         var missingId = R.id.Home_relative_id
-        val homeLayout = c0_2.k(rootView, R.id.Home_relative_id) as LinearLayout?
+        val homeLayout = rootView.findViewById<LinearLayout>(R.id.Home_relative_id)
         if (homeLayout != null) {
             missingId = R.id.TextView01
-            val titleView = c0_2.k(rootView, R.id.TextView01) as TextView?
+            val titleView = rootView.findViewById<TextView>(R.id.TextView01)
             if (titleView != null) {
                 missingId = R.id.lvLista
-                val listView = c0_2.k(rootView, R.id.lvLista) as ListView?
+                val listView = rootView.findViewById<ListView>(R.id.lvLista)
                 if (listView != null) {
                     val newBinding = AddressListBinding(rootView as LinearLayout, homeLayout, titleView, listView, 0)
                     binding = newBinding

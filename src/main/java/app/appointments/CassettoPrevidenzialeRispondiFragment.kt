@@ -39,7 +39,7 @@ import app.dialog.DialogClickHandler
 import app.dialog.DialogClickListener3
 import app.json.JsonParser
 import app.login.spid.DispatchDialogClickListener
-import app.model3.CassettePreviewItem
+import app.model3.OggettoCassPrev
 import app.reflect.TypeToken
 import app.ticket.AttachmentGroupHandler
 import app.ticket.CancelAppointmentHandler
@@ -91,7 +91,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
     /**
      * Replaced by the objects parsed in LoadDomainsTask.
      */
-    var listaSedi: ArrayList<CassettePreviewItem>? = arrayListOf()
+    var listaSedi: ArrayList<OggettoCassPrev>? = arrayListOf()
     val matricolaKey = "MATRICOLA"
     val ticketKey = "TICKET"
     val oggettoKey = "OGGETTO"
@@ -746,8 +746,8 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                         // Collects distinct categories in first-seen order, then puts "Selezione"
                         // in front. For example, categories A, B, A give Selezione, A, B.
                         for (sedeItem in listaSedi!!) {
-                            if (!categoryList.contains(sedeItem.category))
-                                categoryList.add(sedeItem.category)
+                            if (!categoryList.contains(sedeItem.categoria))
+                                categoryList.add(sedeItem.categoria)
                         }
                         categoryList.add(0, "Selezione")
                         val categoryAdapter = ArrayAdapter(
@@ -757,9 +757,9 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                             // The category comes from the item whose description equals oggetto,
                             // ignoring case and surrounding spaces. With several matches the last
                             // one wins, and with none editOgg1 keeps its text.
-                            if (oggetto?.trim().equals(sedeItem.description
+                            if (oggetto?.trim().equals(sedeItem.descrizione
                                     .trim(), ignoreCase = true)) {
-                                binding!!.editOgg1.setText(sedeItem.category)
+                                binding!!.editOgg1.setText(sedeItem.categoria)
                             }
                         }
                         binding!!.editOgg2.setText(oggetto)

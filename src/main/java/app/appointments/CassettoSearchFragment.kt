@@ -21,9 +21,9 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks.ClickListener
 import app.format.TextFormatter
-import app.model3.CassettePreviewItem
-import app.model3.Sender
-import app.model3.Status2
+import app.model3.OggettoCassPrev
+import app.model3.Mittente
+import app.model3.Stato
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -66,10 +66,10 @@ class CassettoSearchFragment : SecureCacheFragment() {
     var listener: CassettoSearchListener? = null
     var binding: CassettoBinding2? = null
     private var cfOptions: ArrayList<String>? = null
-    private var mittenti: ArrayList<Sender>? = null
+    private var mittenti: ArrayList<Mittente>? = null
     var posizioni: ArrayList<String>? = null
-    private var stati: ArrayList<Status2>? = null
-    private var oggetti: ArrayList<CassettePreviewItem>? = null
+    private var stati: ArrayList<Stato>? = null
+    private var oggetti: ArrayList<OggettoCassPrev>? = null
     private var cfSelection: Int = 0
     private var oggettoSelection: Int = 0
     private var ogg1Selection: Int = 0
@@ -372,7 +372,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
     fun findMittenteValue(desc: String?): String {
         var valueOrId = ""
         for (s in mittenti!!) {
-            if (s.description == desc) valueOrId = s.id
+            if (s.descrizione == desc) valueOrId = s.id
         }
         return valueOrId
     }
@@ -380,7 +380,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
     fun findOggettoValue(desc: String?): String {
         var valueOrId = ""
         for (s in oggetti!!) {
-            if (s.description == desc) valueOrId = s.id
+            if (s.descrizione == desc) valueOrId = s.id
         }
         return valueOrId
     }
@@ -388,7 +388,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
     fun findStatoValue(desc: String?): String {
         var valueOrId = ""
         for (s in stati!!) {
-            if (s.description == desc) valueOrId = s.id
+            if (s.descrizione == desc) valueOrId = s.id
         }
         return valueOrId
     }
@@ -408,7 +408,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
         // Mittenti
         val options = ArrayList<String>()
         for (s in mittenti!!) {
-            options.add(s.description)
+            options.add(s.descrizione)
         }
         // A plain adapter with no placeholder row, so mittenti[i] is always at position i.
         val adapterMitt: ArrayAdapter<String> = ArrayAdapter(
@@ -423,7 +423,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
         // The placeholder at 0 shifts every stato by one.
         options3.add(0, "")
         for (s in stati!!) {
-            options3.add(s.description)
+            options3.add(s.descrizione)
         }
         val adapter3 = PlaceholderSpinnerAdapter(
             requireContext(),
@@ -436,8 +436,8 @@ class CassettoSearchFragment : SecureCacheFragment() {
         // Distinct categories are kept in the order they first appear in oggetti. The placeholder
         // is inserted afterwards, at 0.
         for (s in oggetti!!) {
-            if (!optionsCateg.contains(s.category)) {
-                optionsCateg.add(s.category)
+            if (!optionsCateg.contains(s.categoria)) {
+                optionsCateg.add(s.categoria)
             }
         }
         optionsCateg.add(0, "")
@@ -513,8 +513,8 @@ class CassettoSearchFragment : SecureCacheFragment() {
         if (oggettoSelection != 0) {
             val oggetti = ArrayList<String>()
             for (s in this.oggetti!!) {
-                if (!oggetti.contains(s.description)) {
-                    oggetti.add(s.description)
+                if (!oggetti.contains(s.descrizione)) {
+                    oggetti.add(s.descrizione)
                 }
             }
             oggetti.add(0, "")
@@ -522,8 +522,8 @@ class CassettoSearchFragment : SecureCacheFragment() {
             val oggSelDesc = oggetti[oggettoSelection]
             var oggSelCateg = ""
             for (s in this.oggetti!!) {
-                if (oggSelDesc == s.description) {
-                    oggSelCateg = s.category
+                if (oggSelDesc == s.descrizione) {
+                    oggSelCateg = s.categoria
                 }
             }
             // index2 is the selected description's position in its category list after the
@@ -533,9 +533,9 @@ class CassettoSearchFragment : SecureCacheFragment() {
             var index2 = 0
             var indexOgg2 = 1
             for (s in this.oggetti!!) {
-                if (oggSelCateg == s.category) {
-                    oggetti2.add(s.description)
-                    if (oggSelDesc == s.description) {
+                if (oggSelCateg == s.categoria) {
+                    oggetti2.add(s.descrizione)
+                    if (oggSelDesc == s.descrizione) {
                         index2 = indexOgg2
                     } else {
                         indexOgg2++
@@ -559,9 +559,9 @@ class CassettoSearchFragment : SecureCacheFragment() {
                 // grows for "" and X and stops at 2, which is Y's position in the first spinner.
                 var indexOgg3 = 0
                 for (s in this.oggetti!!) {
-                    if (oggSelCateg2 == s.description) {
+                    if (oggSelCateg2 == s.descrizione) {
                         for (s2 in optionsCateg) {
-                            if (s.category == s2) {
+                            if (s.categoria == s2) {
                                 ogg1Index = indexOgg3
                             } else {
                                 indexOgg3++
@@ -1090,8 +1090,8 @@ class CassettoSearchFragment : SecureCacheFragment() {
         val ogg1 = fragment.binding!!.editOgg1.selectedItem.toString()
         val oggetti2 = ArrayList<String>()
         for (s in fragment.oggetti!!) {
-            if (ogg1 == s.category) {
-                oggetti2.add(s.description)
+            if (ogg1 == s.categoria) {
+                oggetti2.add(s.descrizione)
             }
         }
         oggetti2.add(0, "")

@@ -92,11 +92,11 @@ class EditFormClickListener(private val fragment: CassettoPrevidenzialeRispondiF
                         // several match, the last one wins.
                         var cod_sede = ""
                         for (sede in fragment.listaSedi!!) {
-                            if (fragment.oggetto?.trim() == sede.description.trim()) {
+                            if (fragment.oggetto?.trim() == sede.descrizione.trim()) {
                                 cod_sede = sede.id
                             }
                         }
-                        // These three values are not defaulted and may be null in the list.
+                        // These three values are not defaulted; a missing one is sent empty.
                         val nome = parametri?.get("NOME")
                         val cognome = parametri?.get("COGNOME")
                         val cellulare = parametri?.get("CELLULARE")
@@ -110,7 +110,7 @@ class EditFormClickListener(private val fragment: CassettoPrevidenzialeRispondiF
                                 fragment.idGruppoAllegati, fragment.ticket)
 
                         // A later submit replaces the task stored in currentTask.
-                        fragment.currentTask = fragment.SendRequestTask(arrayValori).execute()
+                        fragment.currentTask = fragment.SendRequestTask(ArrayList(arrayValori.map { it ?: "" })).execute()
 
                     }
                 } else {

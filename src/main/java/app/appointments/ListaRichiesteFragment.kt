@@ -28,7 +28,7 @@ import app.dialog.DialogClickListener3
 import app.format.TextFormatter
 import app.login.spid.DispatchDialogClickListener
 import app.model3.CassettoTicket
-import app.model3.DateRequest
+import app.model3.DateRichieste
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -190,9 +190,9 @@ class ListaRichiesteFragment : SecureCacheFragment() {
             if (giornoDaMostrare != "")
                 giornoDaMostrare += " (" + adapter.count + ")"
 
-            val dateRequest = DateRequest(categoria, giornoDaMostrare)
+            val dateRequest = DateRichieste(categoria, giornoDaMostrare)
             richiesteAdapter?.headerAdapter?.add(dateRequest)
-            richiesteAdapter?.sections?.put(dateRequest.date, adapter)
+            richiesteAdapter?.sections?.put(dateRequest.data, adapter)
         }
 
         listView.adapter = richiesteAdapter

@@ -113,7 +113,7 @@ class OtherIssueDetailFragment : SecureCacheFragment() {
 
         // Without suggestion text, the footer keeps the text from the layout.
         if (suggestionText != null) {
-            binding!!.footerView.setText(suggestionText)
+            binding!!.captionView.setText(suggestionText)
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.inps.xml2.RichiestaSaxHandler
-import app.torvolia.adapter.RequestsAdapter
+import app.torvolia.adapter.ElencoRichiesteAdapter
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -25,8 +25,8 @@ import app.melbelor.DialogClickHandler3
 import dorrorel.DialogButtonListener
 import app.ui.binding.ListLayoutBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.torvolia.model.RichiestaVO
 import it.inps.mobile.app.tablet.R
@@ -38,7 +38,7 @@ import org.xml.sax.SAXException
  */
 class ElencoFragment() : SecureCacheFragment() {
 
-    var adapter: RequestsAdapter? = null
+    var adapter: ElencoRichiesteAdapter? = null
     /**
      * Stays null until a successful load. onViewCreated uses it to redraw the list when a new view
      * is built over the retained instance.
@@ -102,7 +102,7 @@ class ElencoFragment() : SecureCacheFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = ListLayoutBinding.inflateList(inflater, container)
+        binding = ListLayoutBinding.inflateListLayout(inflater, container)
         // `binding` is non-null only between onCreateView and onDestroyView. showRequests
         // dereferences it, so it may run only while the view exists.
         return binding!!.rootLayout
@@ -129,7 +129,7 @@ class ElencoFragment() : SecureCacheFragment() {
         (binding!!.scrollView as TextView).text = getString(R.string.torvolia_elenco_richieste_title)
         val numRichieste = requests?.size ?: 0
         if (numRichieste > 0) {
-            adapter = RequestsAdapter(requireActivity(), requests!!)
+            adapter = ElencoRichiesteAdapter(requireActivity(), requests!!)
             (binding!!.listView as ListView).setAdapter(adapter)
             (binding!!.listView as ListView).setOnItemClickListener(
                 ItemClickListener2(
@@ -175,7 +175,7 @@ class ElencoFragment() : SecureCacheFragment() {
             // with an empty endpoint and exception "null".
             if (!isCancelled) {
                 try {
-                    val postData: MutableMap<String?, String?> = HashMap()
+                    val postData = HashMap<String, String>()
                     postData["Protocollo"] = protocol!!
                     postData["dataDa"] = dateFrom!!
                     postData["dataA"] = dateTo!!
@@ -185,12 +185,12 @@ class ElencoFragment() : SecureCacheFragment() {
                     requestBody =
                         endpoint + "params:" + postData
                     response = HttpRequests.
-                    postForm(endpoint, postData, cookie, appVersion, srcPortal)
+                    postForm(endpoint!!, postData, cookie!!, appVersion!!, srcPortal!!)
                     // Cancellation is checked again after the network call so a cancelled task
                     // skips parsing.
                     if (!isCancelled) {
                         HttpRequests.
-                        parseXml(response, parsedResponse)
+                        parseXml(response!!, parsedResponse)
                     }
                 } catch (e: IOException) {
                     response = ""
@@ -203,12 +203,12 @@ class ElencoFragment() : SecureCacheFragment() {
                     try {
                         val parser = ResponseXmlHandler()
                         HttpRequests.
-                        parseXml(response, parser)
+                        parseXml(response!!, parser)
                         segnalazione = parser.report
                     } catch (ex: Exception) {
                         hasError = true
                         Log.e(logTag, "Exception1", ex)
-                        AppLogger.Tracker.log(
+                        AppLogger.log(
                             LogEntry.create(logTag + "/" + "ElencoTask", exception = ex.toString())
                         )
                     }
@@ -228,7 +228,7 @@ class ElencoFragment() : SecureCacheFragment() {
             // Written on every run. Example:
             // "screen;ElencoFragment/ElencoTask|endpoint;…|response;…|exception;null" on success.
             val report = logTag + "/" + "ElencoTask"
-            AppLogger.Tracker.log(
+            AppLogger.log(
                 "screen;" + report +
                         "|endpoint;" + (requestBody ?: "") +
                         "|response;" + (response ?: "") +

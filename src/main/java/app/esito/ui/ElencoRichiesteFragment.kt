@@ -18,7 +18,7 @@ import app.fenralia.ResultUtils
 import app.dialogs.DialogClickListener
 import app.fragments.FragmentTransactions2
 import app.inps.xml2.RichiestaSaxHandler
-import app.torvolia.adapter.GroupedRequestsAdapter
+import app.torvolia.adapter.ElencoRichiesteAccorpateAdapter
 import app.logging.AppLogger
 import app.logging.LogEntry
 import app.network.HttpRequests
@@ -41,7 +41,7 @@ class ElencoRichiesteFragment : SecureCacheFragment() {
   private val logTag = ElencoRichiesteFragment::class.java!!.getSimpleName()
   private var binding: ListLayoutBinding? = null
   private var richieste: ArrayList<RichiestaVO>? = null
-  private var adapter: GroupedRequestsAdapter? = null
+  private var adapter: ElencoRichiesteAccorpateAdapter? = null
   private var listener: ElencoListener? = null
   private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
@@ -115,7 +115,7 @@ class ElencoRichiesteFragment : SecureCacheFragment() {
     // An empty list sets no adapter, so only the title is shown.
     if (richieste != null && richieste!!.size>0) {
       //Inizializzazione ListView
-      adapter = GroupedRequestsAdapter(requireActivity(), richieste!!)
+      adapter = ElencoRichiesteAccorpateAdapter(requireActivity(), richieste!!)
       (binding!!.listView as ListView).setAdapter(adapter)
       (binding!!.listView as ListView).setOnItemClickListener(ItemClickDispatcher(this, 6))
     }

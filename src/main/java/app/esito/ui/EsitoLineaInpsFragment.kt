@@ -281,7 +281,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
                     Log.e(logTag, "Exception1")
 
                     // Log Exception
-                    AppLogger.track(LogEntry.create(logTag + "/DownloadPdfCertificatoTask", exception = e1.toString()))
+                    AppLogger.log(LogEntry.create(logTag + "/DownloadPdfCertificatoTask", exception = e1.toString()))
                 }
                 Log.e(logTag, "SAXException")
 
@@ -295,7 +295,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
 
             // Log the request outcome
             val stringBuilder = "screen;" + logTag + "/DownloadPdfCertificatoTask" + "|endpoint;" + (endpoint ?: "") + "|response;" + (rawResponse ?: "") + "|exception;" + exception.toString()
-            AppLogger.track(stringBuilder)
+            AppLogger.log(stringBuilder)
             return Unit
         }
 
@@ -454,7 +454,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
                     Log.e(logTag, "Exception1", e2)
 
                     // Log Exception
-                    AppLogger.track(LogEntry.create(logTag + "/EsitoLineaInpsTask", exception = e2.toString()))
+                    AppLogger.log(LogEntry.create(logTag + "/EsitoLineaInpsTask", exception = e2.toString()))
                 }
                 Log.e(logTag, "SAXException", e)
 
@@ -472,7 +472,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
 
             // Log the request outcome
             val stringBuilder = "screen;" + logTag + "/EsitoLineaInpsTask" + "|endpoint;" + (endpoint ?: "") + "|response;" + (rawResponse ?: "") + "|exception;" + e.toString()
-            AppLogger.track(stringBuilder)
+            AppLogger.log(stringBuilder)
             return Unit
         }
 
@@ -665,7 +665,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
                     Log.e(logTag, "Exception1", e2)
 
                     // Log Exception
-                    AppLogger.track(LogEntry.create(logTag + "/SollecitoTask", exception = e2.toString()))
+                    AppLogger.log(LogEntry.create(logTag + "/SollecitoTask", exception = e2.toString()))
                 }
                 Log.e(logTag, "SAXException", e)
 
@@ -683,7 +683,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
 
             // Log the request outcome
             val stringBuilder = "screen;" + logTag + "/SollecitoTask" + "|endpoint;" + (endpoint ?: "") + "|response;" + (rawResponse ?: "") + "|exception;" + e.toString()
-            AppLogger.track(stringBuilder)
+            AppLogger.log(stringBuilder)
             return Unit
         }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.DatePicker
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
-import app.actions.ActionClickListener
+import anno730.ClickHandler
 import app.base.SecureCacheFragment
 import app.dratavia.ClickDispatcher
 import app.network.StringUtils
@@ -95,8 +95,8 @@ class SearchRequestFragment : SecureCacheFragment() {
             binding!!.llDate?.visibility = View.GONE
             binding!!.btnPulisci?.visibility = View.GONE
         }
-        binding!!.btnPulisci.setOnClickListener(TaggedClickListener<SearchRequestFragment>(this@SearchRequestFragment, 5))
-        binding!!.buttRicercaRichiesta.setOnClickListener(ActionClickListener(18, this@SearchRequestFragment))
+        binding!!.btnPulisci.setOnClickListener(TaggedClickListener(this@SearchRequestFragment, 5))
+        binding!!.buttRicercaRichiesta.setOnClickListener(ClickHandler(18, this@SearchRequestFragment))
         // The default range runs from one month before today to today. For example, if the month
         // index is 2 (March), the start month index is 1 (February) on the same day.
         val c = Calendar.getInstance()

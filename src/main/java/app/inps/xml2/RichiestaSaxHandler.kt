@@ -39,7 +39,7 @@ class RichiestaSaxHandler: DefaultHandler() {
 
     private var text: StringBuilder? = null
     private var richiesta: RichiestaVO? = null
-    private var richieste: ArrayList<RichiestaVO>? = null
+    var richieste: ArrayList<RichiestaVO>? = null
 
     override fun characters(ch: CharArray?, start: Int, length: Int) {
         super.characters(ch, start, length)

@@ -19,8 +19,8 @@ import app.esito.ui.RicercaRichiestaFragment
 import app.esito.ui.SearchRequestFragment
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.tablet.R
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import app.network.TimeoutSession
 import strings.StringUtils2
 import java.util.ArrayList
