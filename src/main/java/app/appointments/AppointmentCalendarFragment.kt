@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.adapter2.CalendarAdapter
-import app.alert.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.base.SecureCacheFragment
 import app.ui.binding.PeriodSearchBinding
 import com.google.gson.Gson
@@ -246,7 +246,7 @@ class AppointmentCalendarFragment : SecureCacheFragment() {
                 val okListener = DialogInterface.OnClickListener { _, _ ->
                     requireActivity().supportFragmentManager.popBackStack()
                 }
-                val builder = AlertDialogBuilder2(hostActivity, 0)
+                val builder = MaterialAlertDialogBuilder(hostActivity, 0)
                 builder.setTitle(title ?: hostActivity.getString(R.string.attenzione))
                 builder.setMessage(message ?: hostActivity.getString(R.string.MessageDialogError))
                 builder.setCancelable(false)

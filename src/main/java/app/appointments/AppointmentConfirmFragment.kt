@@ -19,13 +19,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.ConfigurazioneBinding
-import builders.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.click.DialogClickHandler
 import app.click.DialogClickHandler2
 import app.clicks.ClickListener
-import com.google.android.gms.internal.clearcut.c0_2
 import app.dialog.DialogClickListener3
-import fragments.FragmentTransactions2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
@@ -104,14 +102,14 @@ class AppointmentConfirmFragment : SecureCacheFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.cass_previ_conferma_appuntmento, container, false)
         
-        val textView04 = c0_2.k(view, R.id.TextView04) as AppCompatTextView?
-        val avvertenzaContatto = c0_2.k(view, R.id.avvertenza_contatto) as AppCompatTextView?
-        val cellulare = c0_2.k(view, R.id.cellulare) as Spinner?
-        val done = c0_2.k(view, R.id.done) as Button?
-        val email = c0_2.k(view, R.id.email) as Spinner?
-        val esci = c0_2.k(view, R.id.esci) as Button?
-        val notificaMail = c0_2.k(view, R.id.notifica_mail) as CheckBox?
-        val notificaSms = c0_2.k(view, R.id.notifica_sms) as CheckBox?
+        val textView04 = view.findViewById<AppCompatTextView>(R.id.TextView04)
+        val avvertenzaContatto = view.findViewById<AppCompatTextView>(R.id.avvertenza_contatto)
+        val cellulare = view.findViewById<Spinner>(R.id.cellulare)
+        val done = view.findViewById<Button>(R.id.done)
+        val email = view.findViewById<Spinner>(R.id.email)
+        val esci = view.findViewById<Button>(R.id.esci)
+        val notificaMail = view.findViewById<CheckBox>(R.id.notifica_mail)
+        val notificaSms = view.findViewById<CheckBox>(R.id.notifica_sms)
         
         if (listOf(textView04, avvertenzaContatto, cellulare, done, email, esci, notificaMail, notificaSms)
                 .any { it == null }) {
@@ -274,7 +272,7 @@ class AppointmentConfirmFragment : SecureCacheFragment() {
                 Log.e(TAG, "SAXException", e)
                 
             } catch (e: ResponseException) {
-                // Gestione specifica per SessioneUtenteTerminataException
+                // Gestione specifica per ResponseException
                 sessionExpired = true
                 // Only sessionExpired is set, so the session dialog is shown unless hasError is
                 // also set.
@@ -325,7 +323,7 @@ class AppointmentConfirmFragment : SecureCacheFragment() {
                 )
                 val title = activity.getString(R.string.attenzione)
                 val message = activity.getString(R.string.MessageDialogError)
-                val builder = AlertDialogBuilder2(activity, 0)
+                val builder = MaterialAlertDialogBuilder(activity, 0)
                 val alertParams = builder.params
                 alertParams.mTitle = title
                 alertParams.mMessage = message
@@ -358,7 +356,7 @@ class AppointmentConfirmFragment : SecureCacheFragment() {
                 // The message falls back to the generic text when the server report carries no
                 // description.
                 val message = descrizione ?: activity.getString(R.string.MessageDialogError)
-                val dialogBuilder = AlertDialogBuilder2(activity, 0)
+                val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
                 val alertParams = dialogBuilder.params
                 alertParams.mTitle = title
                 alertParams.mMessage = message
@@ -384,7 +382,7 @@ class AppointmentConfirmFragment : SecureCacheFragment() {
                         24,
                         this@AppointmentConfirmFragment
                     )
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val alertParams = builder.params
                     alertParams.mTitle = title
                     alertParams.mMessage = message
@@ -400,7 +398,7 @@ class AppointmentConfirmFragment : SecureCacheFragment() {
                         this@AppointmentConfirmFragment,
                         1
                     )
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val alertParams = builder.params
                     alertParams.mTitle = title
                     alertParams.mMessage = message

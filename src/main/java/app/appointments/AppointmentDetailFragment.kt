@@ -18,7 +18,7 @@ import app.dialog.ActionClickListener
 import app.dialog.DialogClickHandler
 import app.dialog.DialogClickListener3
 import app.login.spid.DispatchDialogClickListener
-import app.model3.Appointment
+import app.model3.Appuntamento
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -50,13 +50,13 @@ class AppointmentDetailFragment : SecureCacheFragment() {
     val statoDefinito = "Definito"
 
     // state
-    var selectedAppointment: Appointment? = null
+    var selectedAppointment: Appuntamento? = null
     var binding: AppointmentDetailBinding? = null
     var task: AsyncTask<Unit, Unit, Unit>? = null
     var position: Int = DEFAULT_VALUE
     var listener: OnAppointmentListener? = null
     var appointmentsJson: String? = null
-    var appointments: ArrayList<Appointment>? = null
+    var appointments: ArrayList<Appuntamento>? = null
     lateinit var endpoint: String
     lateinit var cookie: String
     lateinit var appVersion: String
@@ -88,7 +88,7 @@ class AppointmentDetailFragment : SecureCacheFragment() {
         super.onCreate(savedInstanceState)
         Log.d(tag, "onCreate")
         retainInstance = true
-        val listType = object : ka.a_2<List<Appointment>>() {}
+        val listType = object : TypeToken<List<Appuntamento>>() {}
         with(arguments) {
             if (this != null) {
                 // getInt yields 0 when the key is absent, which selects the first appointment.
@@ -132,11 +132,11 @@ class AppointmentDetailFragment : SecureCacheFragment() {
             else {
                 binding!!.buttonCancella.visibility = View.GONE
                 // the details are filled in only for appointments that cannot be cancelled
-                binding!!.titoloDettaglio.text = it.appointmentDate
+                binding!!.titoloDettaglio.text = it.dataAppuntamento
                 binding!!.textPosizione.text = it.companyRegistration
-                binding!!.textOggetto.text = it.appointmentSubject
+                binding!!.textOggetto.text = it.oggettoAppuntamento
                 binding!!.textSede.text = it.inpsSedeCode
-                binding!!.orario.text = it.appointmentTime
+                binding!!.orario.text = it.oraAppuntamento
                 binding!!.textStato.text = it.status
                 binding!!.textPunto.text = it.meetingPoint
                 binding!!.textPuntoIncontro.text = it.location
@@ -212,7 +212,7 @@ class AppointmentDetailFragment : SecureCacheFragment() {
             Log.d(tag, "onPreExecute")
             // The tag used here is the one onPostExecute looks up to dismiss this dialog.
             activity?.let { activity ->
-                ProgressDialogFragment.newInstance(activity, task, getString(R.string.caricamento), false).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, task, getString(R.string.caricamento), false).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A fresh handler per run, so doInBackground never parses into values left from an
             // earlier run.

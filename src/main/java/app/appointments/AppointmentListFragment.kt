@@ -13,15 +13,14 @@ import androidx.appcompat.app.AlertController
 import app.base.SecureCacheFragment
 import app.base.AddressItemClickListener
 import app.ui.binding.ContainerBinding
-import app.model3.Appointment
+import app.model3.Appuntamento
 import app.model3.DateRichieste
 import app.adapter2.AppointmentAdapter
 import app.adapter2.SectionedAdapter
 import app.click.DialogClickHandler
-import app.dialog.AlertDialogBuilder2
-import com.google.android.gms.internal.clearcut.c0_2
-import ea.h_2
-import ka.a_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import it.inps.mobile.app.tablet.R
 import java.text.DateFormat
 import java.text.ParseException
@@ -39,11 +38,11 @@ class AppointmentListFragment : SecureCacheFragment() {
     private var resultJson: String? = null
     private var appointmentsJson: String? = null
     private var selectedIndices: ArrayList<Int>? = null
-    private var appointments: ArrayList<Appointment>? = null
+    private var appointments: ArrayList<Appuntamento>? = null
     private var binding: ContainerBinding? = null
     private lateinit var adapter: SectionedAdapter
 
-    private var selectedAppointments: ArrayList<Appointment>? = null
+    private var selectedAppointments: ArrayList<Appuntamento>? = null
     val TAG = AppointmentListFragment::class.java.simpleName
     private val RESULT_KEY = "RESULT"
     private val APPOINTMENTS_KEY = "LISTAPPUNTAMENTI"
@@ -66,13 +65,13 @@ class AppointmentListFragment : SecureCacheFragment() {
         retainInstance = true
         if (arguments != null) {
             resultJson = requireArguments().getString(RESULT_KEY)
-            val type = object : a_2<ArrayList<Int>>() {}
+            val type = object : TypeToken<ArrayList<Int>>() {}
             // RESULT holds a JSON list of positions into the LISTAPPUNTAMENTI list.
-            selectedIndices = h_2().b<ArrayList<Int>>(resultJson, type.b)
+            selectedIndices = Gson().fromJson<ArrayList<Int>>(resultJson, type.type)
 
             appointmentsJson = requireArguments().getString(APPOINTMENTS_KEY)
-            val typelist = object : a_2<List<Appointment>>() {}
-            appointments = h_2().b<ArrayList<Appointment>>(appointmentsJson, typelist.b)
+            val typelist = object : TypeToken<List<Appuntamento>>() {}
+            appointments = Gson().fromJson<ArrayList<Appuntamento>>(appointmentsJson, typelist.type)
         }
     }
 
@@ -82,7 +81,7 @@ class AppointmentListFragment : SecureCacheFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.cass_previ_lista_appuntamenti, container, false)
-        val listRequest = c0_2.k(view, R.id.lista_request) as ListView?
+        val listRequest = view.findViewById<ListView>(R.id.lista_request)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.lista_request)}")
         // The inflated layout root must be a LinearLayout or this cast throws.
         val _binding = ContainerBinding(view as LinearLayout, listRequest, 0)
@@ -99,7 +98,7 @@ class AppointmentListFragment : SecureCacheFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        selectedAppointments = ArrayList<Appointment>()
+        selectedAppointments = ArrayList<Appuntamento>()
         adapter = SectionedAdapter(view.context)
         // Needs both arguments present and every index within appointments, otherwise this throws.
         for (index in selectedIndices!!) {
@@ -118,7 +117,7 @@ class AppointmentListFragment : SecureCacheFragment() {
 
         // One section per distinct date, titled "Oggi"/"Ieri" when it matches today or yesterday
         for (headquarters in dates) {
-            val temp = ArrayList<Appointment>()
+            val temp = ArrayList<Appuntamento>()
             for (appointment in selectedAppointments!!) {
                 if (appointment.headquarters == headquarters) {
                     temp.add(appointment)
@@ -190,7 +189,7 @@ class AppointmentListFragment : SecureCacheFragment() {
             val title = getString(R.string.attenzione)
             val message = this.resources.getString(R.string.no_appuntamenti)
             val clickHandler = DialogClickHandler(25, this)
-            val builder = AlertDialogBuilder2(context, 0)
+            val builder = MaterialAlertDialogBuilder(context, 0)
             val params: AlertController.b_2 = builder.a
             params.d = title
             params.f = message
@@ -206,7 +205,7 @@ class AppointmentListFragment : SecureCacheFragment() {
         fun onDaySelected(
             indexes: ArrayList<Int>?,
             position: Int,
-            listaAppuntamenti: ArrayList<Appointment>?
+            listaAppuntamenti: ArrayList<Appuntamento>?
         )
     }
 

@@ -29,7 +29,7 @@ import app.dialog.DialogClickListener3
 import app.fragment.FragmentTransactions
 import app.listeners.ViewClickListener
 import app.login.spid.DispatchDialogClickListener
-import app.model3.Appointment
+import app.model3.Appuntamento
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -61,7 +61,7 @@ class CalendarFragment : SecureCacheFragment() {
     private var calendarAdapter: CalendarAdapter? = null
 
     private var selectedDates: ArrayList<String> = ArrayList<String>()
-    private var appointments: ArrayList<Appointment>? = null
+    private var appointments: ArrayList<Appuntamento>? = null
     private var loadTask: AsyncTask<Unit?, Unit?, Unit?>? = null
     private var binding: ButtonPanelBinding? = null
 
@@ -152,7 +152,7 @@ class CalendarFragment : SecureCacheFragment() {
             if (activity != null) {
                 // This tag must match the one looked up in onPostExecute, or the progress dialog
                 // is never removed.
-                val progressFragment = ProgressDialogFragment.newInstance(
+                val progressFragment = ProgressDialogFragment.Factory.newInstance(
                     activity, loadTask, getString(R.string.caricamento), false
                 )
                 progressFragment.M(
@@ -377,45 +377,45 @@ class CalendarFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.cass_previ_calendar, container, false)
         // Binds every required child view; the id of the first missing one is reported
         var missingId = R.id.daysll
-        val daysLayout = c0_2.k(view, R.id.daysll) as LinearLayout?
+        val daysLayout = view.findViewById<LinearLayout>(R.id.daysll)
         if (daysLayout != null) {
             missingId = R.id.gridview
-            val gridView = c0_2.k(view, R.id.gridview) as GridView?
+            val gridView = view.findViewById<GridView>(R.id.gridview)
             if (gridView != null) {
                 missingId = R.id.header
-                val header = c0_2.k(view, R.id.header) as RelativeLayout?
+                val header = view.findViewById<RelativeLayout>(R.id.header)
                 if (header != null) {
                     missingId = R.id.layLegenda
                     // layLegenda, layLegenda2 and textLegend must exist but are not kept in the
                     // binding.
-                    if ((c0_2.k(view, R.id.layLegenda) as LinearLayout?) != null) {
+                    if ((view.findViewById<LinearLayout>(R.id.layLegenda)) != null) {
                         missingId = R.id.layLegenda2
-                        if ((c0_2.k(view, R.id.layLegenda2) as LinearLayout?) != null) {
+                        if ((view.findViewById<LinearLayout>(R.id.layLegenda2)) != null) {
                             missingId = R.id.llTitle
-                            val titleLayout = c0_2.k(view, R.id.llTitle) as LinearLayout?
+                            val titleLayout = view.findViewById<LinearLayout>(R.id.llTitle)
                             if (titleLayout != null) {
                                 missingId = R.id.next
-                                val next = c0_2.k(view, R.id.next) as RelativeLayout?
+                                val next = view.findViewById<RelativeLayout>(R.id.next)
                                 if (next != null) {
                                     missingId = R.id.nuovoAppuntamento
-                                    val newAppointmentButton = c0_2.k(view, R.id.nuovoAppuntamento) as Button?
+                                    val newAppointmentButton = view.findViewById<Button>(R.id.nuovoAppuntamento)
                                     if (newAppointmentButton != null) {
                                         missingId = R.id.nuovoAppuntamentoll
-                                        val newAppointmentLayout = c0_2.k(view, R.id.nuovoAppuntamentoll) as LinearLayout?
+                                        val newAppointmentLayout = view.findViewById<LinearLayout>(R.id.nuovoAppuntamentoll)
                                         if (newAppointmentLayout != null) {
                                             missingId = R.id.previous
-                                            val previous = c0_2.k(view, R.id.previous) as RelativeLayout?
+                                            val previous = view.findViewById<RelativeLayout>(R.id.previous)
                                             if (previous != null) {
                                                 missingId = R.id.separatore
                                                 val separator: View? = c0_2.k(view, R.id.separatore)
                                                 if (separator != null) {
                                                     missingId = R.id.text
-                                                    val textLayout = c0_2.k(view, R.id.text) as LinearLayout?
+                                                    val textLayout = view.findViewById<LinearLayout>(R.id.text)
                                                     if (textLayout != null) {
                                                         missingId = R.id.textLegend
-                                                        if ((c0_2.k(view, R.id.textLegend) as AppCompatTextView?) != null) {
+                                                        if ((view.findViewById<AppCompatTextView>(R.id.textLegend)) != null) {
                                                             missingId = R.id.title
-                                                            val title = c0_2.k(view, R.id.title) as AppCompatTextView?
+                                                            val title = view.findViewById<AppCompatTextView>(R.id.title)
                                                             if (title != null) {
                                                                 // The layout root must be a ScrollView; any other
                                                                 // root fails this cast.
@@ -488,7 +488,7 @@ class CalendarFragment : SecureCacheFragment() {
      */
     interface CassettoCalendarListener {
         fun onDismissed()
-        fun onDaySelected(selectedDates: ArrayList<Int>, day: Int, appointments: ArrayList<Appointment>)
-        fun onSelectionChanged(selectedDates: ArrayList<Int>, appointments: ArrayList<Appointment>)
+        fun onDaySelected(selectedDates: ArrayList<Int>, day: Int, appointments: ArrayList<Appuntamento>)
+        fun onSelectionChanged(selectedDates: ArrayList<Int>, appointments: ArrayList<Appuntamento>)
     }
 }

@@ -486,110 +486,110 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
         val view = rootView
         // Each required view is looked up by id. A missing one throws NullPointerException naming
         // its resource, so a layout change fails as soon as the view is inflated.
-        val Invia = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.Invia) as Button?
+        val Invia = view.findViewById<Button>(R.id.Invia)
         if (Invia == null) {
             val missingId: String = view.resources.getResourceName(R.id.Invia)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         // The delete buttons and close containers are only checked for presence; they are not
         // passed to the binding.
-        val btnElimina = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.btnElimina) as ImageView?
+        val btnElimina = view.findViewById<ImageView>(R.id.btnElimina)
         if (btnElimina == null) {
             val missingId: String = view.resources.getResourceName(R.id.btnElimina)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val btnElimina2 = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.btnElimina2) as ImageView?
+        val btnElimina2 = view.findViewById<ImageView>(R.id.btnElimina2)
         if (btnElimina2 == null) {
             val missingId: String = view.resources.getResourceName(R.id.btnElimina2)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val btnElimina3 = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.btnElimina3) as ImageView?
+        val btnElimina3 = view.findViewById<ImageView>(R.id.btnElimina3)
         if (btnElimina3 == null) {
             val missingId: String = view.resources.getResourceName(R.id.btnElimina3)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val cancella_dati = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.cancella_dati) as Button?
+        val cancella_dati = view.findViewById<Button>(R.id.cancella_dati)
         if (cancella_dati == null) {
             val missingId: String = view.resources.getResourceName(R.id.cancella_dati)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val clChiudi =
-            com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.clChiudi) as ConstraintLayout?
+            view.findViewById<ConstraintLayout>(R.id.clChiudi)
         if (clChiudi == null) {
             val missingId: String = view.resources.getResourceName(R.id.clChiudi)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val clChiudi2 =
-            com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.clChiudi2) as ConstraintLayout?
+            view.findViewById<ConstraintLayout>(R.id.clChiudi2)
         if (clChiudi2 == null) {
             val missingId: String = view.resources.getResourceName(R.id.clChiudi2)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val clChiudi3 =
-            com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.clChiudi3) as ConstraintLayout?
+            view.findViewById<ConstraintLayout>(R.id.clChiudi3)
         if (clChiudi3 == null) {
             val missingId: String = view.resources.getResourceName(R.id.clChiudi3)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val edit_all1 = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.edit_all1) as EditText?
+        val edit_all1 = view.findViewById<EditText>(R.id.edit_all1)
         if (edit_all1 == null) {
             val missingId: String = view.resources.getResourceName(R.id.edit_all1)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val edit_all2 = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.edit_all2) as EditText?
+        val edit_all2 = view.findViewById<EditText>(R.id.edit_all2)
         if (edit_all2 == null) {
             val missingId: String = view.resources.getResourceName(R.id.edit_all2)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val edit_all3 = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.edit_all3) as EditText?
+        val edit_all3 = view.findViewById<EditText>(R.id.edit_all3)
         if (edit_all3 == null) {
             val missingId: String = view.resources.getResourceName(R.id.edit_all3)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val edit_CF_cassetto = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.edit_CF_cassetto) as Spinner?
+        val edit_CF_cassetto = view.findViewById<Spinner>(R.id.edit_CF_cassetto)
         if (edit_CF_cassetto == null) {
             val missingId: String = view.resources.getResourceName(R.id.edit_CF_cassetto)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val edit_note_ogg = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.edit_note_ogg) as EditText?
+        val edit_note_ogg = view.findViewById<EditText>(R.id.edit_note_ogg)
         if (edit_note_ogg == null) {
             val missingId: String = view.resources.getResourceName(R.id.edit_note_ogg)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val edit_ogg1 = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.edit_ogg1) as Spinner?
+        val edit_ogg1 = view.findViewById<Spinner>(R.id.edit_ogg1)
         if (edit_ogg1 == null) {
             val missingId: String = view.resources.getResourceName(R.id.edit_ogg1)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val edit_ogg2 = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.edit_ogg2) as Spinner?
+        val edit_ogg2 = view.findViewById<Spinner>(R.id.edit_ogg2)
         if (edit_ogg2 == null) {
             val missingId: String = view.resources.getResourceName(R.id.edit_ogg2)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val edit_pos_con = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.edit_pos_con) as EditText?
+        val edit_pos_con = view.findViewById<EditText>(R.id.edit_pos_con)
         if (edit_pos_con == null) {
             val missingId: String = view.resources.getResourceName(R.id.edit_pos_con)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val edit_richiesta = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.edit_richiesta) as EditText?
+        val edit_richiesta = view.findViewById<EditText>(R.id.edit_richiesta)
         if (edit_richiesta == null) {
             val missingId: String = view.resources.getResourceName(R.id.edit_richiesta)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val tx_all1 =
-            com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.tx_all1) as AppCompatTextView?
+            view.findViewById<AppCompatTextView>(R.id.tx_all1)
         if (tx_all1 == null) {
             val missingId: String = view.resources.getResourceName(R.id.tx_all1)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val tx_all2 =
-            com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.tx_all2) as AppCompatTextView?
+            view.findViewById<AppCompatTextView>(R.id.tx_all2)
         if (tx_all2 == null) {
             val missingId: String = view.resources.getResourceName(R.id.tx_all2)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val tx_all3 =
-            com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.tx_all3) as AppCompatTextView?
+            view.findViewById<AppCompatTextView>(R.id.tx_all3)
         if (tx_all3 == null) {
             val missingId: String = view.resources.getResourceName(R.id.tx_all3)
             throw NullPointerException("Missing required view with ID: $missingId")

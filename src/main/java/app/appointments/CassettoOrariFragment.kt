@@ -24,7 +24,6 @@ import app.pagamenti.showAlert
 import app.login.spid.DispatchDialogClickListener
 import app.ticket.StringValuesHandler
 import app.ui.ItemClickDispatcher
-import bc.FragmentTransactions2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -279,7 +278,7 @@ class CassettoOrariFragment : SecureCacheFragment() {
       // Nothing is shown if the fragment is no longer attached when the task finishes.
       activity?.let {
         val fm = activity.supportFragmentManager
-        val transaction = FragmentTransactions2.beginTransaction(fm, fm)
+        val transaction = fm.beginTransaction()
         val progressDialogFragment = fm.findFragmentByTag("progressDialogFragmentForTask")
         progressDialogFragment?.let {
           transaction.remove(it)

@@ -30,7 +30,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.alert.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.click.ClickDispatcher
 import app.click.DialogClickHandler2
 import app.click.FragmentDialogClickHandler
@@ -162,7 +162,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
     fun requestFileChooser() {
 
         if (!dialogShown) {
-            val builder: AlertDialogBuilder2
+            val builder: MaterialAlertDialogBuilder
             val activity = this@CassettoPrevidenzialeRispondiFragment.activity
             val title = getString(R.string.attenzione)
             val message = resources.getString(R.string.MessageDialogFileExplorer)
@@ -170,7 +170,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
             val mytitle = title ?: activity!!.getString(R.string.attenzione)
             val mymessage = message ?: activity!!.getString(R.string.MessageDialogError)
 
-            builder = AlertDialogBuilder2(activity!!, 0)
+            builder = MaterialAlertDialogBuilder(activity!!, 0)
             builder.setTitle(mytitle)
             builder.setMessage(mymessage)
             builder.setCancelable(false)
@@ -557,7 +557,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                         activity, this@CassettoPrevidenzialeRispondiFragment, 0)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -580,7 +580,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                         activity, this@CassettoPrevidenzialeRispondiFragment, 0)
                     val title = activity.getString(R.string.attenzione)
                     val mymessage = message ?: activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(mymessage)
                     builder.setCancelable(false)
@@ -604,7 +604,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                             activity, this@CassettoPrevidenzialeRispondiFragment, 0)
                         val mytitle = title ?: activity.getString(R.string.attenzione)
                         val mymessage = message ?: activity.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         builder.setTitle(mytitle)
                         builder.setMessage(mymessage)
                         builder.setCancelable(false)
@@ -707,7 +707,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
 
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -732,7 +732,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                         activity, this@CassettoPrevidenzialeRispondiFragment, 1)
                     val title = activity.getString(R.string.attenzione)
                     val mymessage = message ?: activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(mymessage)
                     builder.setCancelable(false)
@@ -771,7 +771,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                             activity, this@CassettoPrevidenzialeRispondiFragment, 3)
                         val mytitle = title ?: activity.getString(R.string.attenzione)
                         val mymessage = message ?: activity.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         builder.setTitle(mytitle)
                         builder.setMessage(mymessage)
                         builder.setCancelable(false)
@@ -910,7 +910,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                         activity, this@CassettoPrevidenzialeRispondiFragment, 1)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -933,7 +933,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                         activity, this@CassettoPrevidenzialeRispondiFragment, 1)
                     val title = activity.getString(R.string.attenzione)
                     val mymessage = message ?: activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(mymessage)
                     builder.setCancelable(false)
@@ -953,7 +953,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                             this@SendRequestTask)
                         val mytitle = title ?: activity.getString(R.string.attenzione)
                         val mymessage = message ?: activity.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         builder.setTitle(mytitle)
                         builder.setMessage(mymessage)
                         builder.setCancelable(false)
@@ -968,7 +968,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                             activity, this@CassettoPrevidenzialeRispondiFragment, 2)
                         val mytitle = title ?: activity.getString(R.string.attenzione)
                         val mymessage = message ?: activity.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         builder.setTitle(mytitle)
                         builder.setMessage(mymessage)
                         builder.setCancelable(false)

@@ -694,7 +694,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
             super.onPreExecute()
             Log.d(logTag, "onPreExecute")
             activity?.let { act ->
-                ProgressDialogFragment.newInstance(
+                ProgressDialogFragment.Factory.newInstance(
                     act,
                     loadTask,
                     getString(R.string.caricamento),
@@ -884,7 +884,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
             super.onPreExecute()
             Log.d(logTag, "onPreExecute")
             activity?.let { act ->
-                ProgressDialogFragment.newInstance(
+                ProgressDialogFragment.Factory.newInstance(
                     act,
                     loadTask,
                     getString(R.string.caricamento),

@@ -352,7 +352,7 @@ class ContactDetailsFragment : SecureCacheFragment() {
 
             val activity: FragmentActivity? = activity
             if (activity != null) {
-                ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), false)
+                ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), false)
                     .show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 

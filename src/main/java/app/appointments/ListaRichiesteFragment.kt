@@ -27,7 +27,7 @@ import app.dialog.ActionClickListener2
 import app.dialog.DialogClickListener3
 import app.format.TextFormatter
 import app.login.spid.DispatchDialogClickListener
-import app.model3.CassettoTicket
+import app.model3.TicketCassetto
 import app.model3.DateRichieste
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -70,7 +70,7 @@ class ListaRichiesteFragment : SecureCacheFragment() {
     private var listener: ListaRichiesteListener? = null
 
     private var richiesteAdapter: SectionedAdapter? = null
-    private var richieste: ArrayList<CassettoTicket>? = null
+    private var richieste: ArrayList<TicketCassetto>? = null
     private var binding: BindingInput? = null
     private var caricaTask: AsyncTask<Unit, Unit, Unit>? = null
 
@@ -121,7 +121,7 @@ class ListaRichiesteFragment : SecureCacheFragment() {
         }
 
         for (categoria in categorie) {
-            val headerRequests = ArrayList<CassettoTicket>()
+            val headerRequests = ArrayList<TicketCassetto>()
 
             for (richiestaCassetto in richieste!!) {
                 // A case-insensitive prefix match. For day keys of the same fixed format this

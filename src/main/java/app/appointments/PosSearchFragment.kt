@@ -15,11 +15,10 @@ import app.adapter2.FilterableListAdapter
 import app.base.AddressItemClickListener
 import app.base.SecureCacheFragment
 import app.ui.binding.ListLayoutBinding
-import ea.h_2
+import com.google.gson.Gson
 import it.inps.mobile.app.tablet.R
-import app.view.s_2
-import app.view.u_2
-import ka.a_2
+import android.widget.ListView
+import com.google.gson.reflect.TypeToken
 
 class PosSearchFragment : SecureCacheFragment() {
 
@@ -52,7 +51,7 @@ class PosSearchFragment : SecureCacheFragment() {
      */
     fun setupListAdapter() {
         this.adapter = FilterableListAdapter(this.context!!, this.posList!!)
-        binding!!.listView.setAdapter(this.adapter)
+        (binding!!.listView as ListView).setAdapter(this.adapter)
     }
 
     override fun onAttach(context: Context) {
@@ -80,14 +79,14 @@ class PosSearchFragment : SecureCacheFragment() {
             // Without arguments posList stays null, which setupListAdapter does not allow.
             this.argsJson = this.arguments!!.getString(argKey)
             // The POS list arrives as a JSON array of strings
-            val listType: a_2<*> = object : a_2<ArrayList<String>>() {}
-            this.posList = h_2().b(argsJson, listType.b) as ArrayList<String>?
+            val listType: TypeToken<*> = object : TypeToken<ArrayList<String>>() {}
+            this.posList = Gson().fromJson(argsJson, listType.type) as ArrayList<String>?
         }
 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = ListLayoutBinding.inflateList(inflater, container)
+        binding = ListLayoutBinding.inflateListLayout(inflater, container)
         return binding!!.rootLayout
     }
 
@@ -96,7 +95,7 @@ class PosSearchFragment : SecureCacheFragment() {
 
         binding!!.scrollView.setVisibility(View.GONE)
 
-        binding!!.listView.setOnItemClickListener(AddressItemClickListener(this, 3))
+        (binding!!.listView as ListView).setOnItemClickListener(AddressItemClickListener(this, 3))
 
         this.setupListAdapter()
     }
@@ -109,35 +108,39 @@ class PosSearchFragment : SecureCacheFragment() {
         val searchManager : SearchManager = this.activity!!.getSystemService(Context.SEARCH_SERVICE) as SearchManager
         val searchView : SearchView = menu.findItem(R.id.cerca).getActionView() as SearchView
         searchView.setSearchableInfo(searchManager.getSearchableInfo(this.activity!!.componentName))
-        searchView.setOnQueryTextListener(object : SearchView.m_2 {
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 
-            // Left empty: the list reacts only to text changes in a().
-            override fun b(query: String) {
+            // Left empty: the list reacts only to text changes in onQueryTextChange().
+            override fun onQueryTextSubmit(query: String): Boolean {
+                return false
             }
 
-            override fun a(newText: String) {
+            override fun onQueryTextChange(newText: String): Boolean {
                 // Reattaches the shared adapter before filtering. The null check covers a query
                 // arriving before setupListAdapter has run.
-                binding!!.listView.setAdapter(adapter)
-                if(adapter != null) FilterableListAdapter.ListFilter(adapter as FilterableListAdapter).filter(newText)
+                (binding!!.listView as ListView).setAdapter(adapter)
+                if(adapter != null) (adapter as FilterableListAdapter).filter.filter(newText)
+                return false
             }
         })
 
-        menu.findItem(R.id.cerca).setOnActionExpandListener(s_2(object : u_2 {
-            override fun onMenuItemActionCollapse(item: MenuItem) {
+        menu.findItem(R.id.cerca).setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
+            override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
                 Log.i(tag, "onMenuItemActionCollapse")
                 setupListAdapter()
+                return true
             }
 
-            override fun onMenuItemActionExpand(item: MenuItem) {
+            override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                 Log.i(tag, "onMenuItemActionExpand")
                 // On expand the filter runs with an empty query; on collapse the adapter is
                 // rebuilt instead.
-                binding!!.listView.setAdapter(adapter)
-                if(adapter != null) FilterableListAdapter.ListFilter(adapter as FilterableListAdapter).filter("")
+                (binding!!.listView as ListView).setAdapter(adapter)
+                if(adapter != null) (adapter as FilterableListAdapter).filter.filter("")
+                return true
             }
 
-            }))
+            })
 
     }
 

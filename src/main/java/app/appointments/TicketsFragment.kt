@@ -14,7 +14,7 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.dialog.ActionClickListener
 import app.dialog2.DialogClickListener
-import app.model3.CassettoTicket
+import app.model3.TicketCassetto
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -26,18 +26,17 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
-import jk.n_2
 import org.xml.sax.SAXException
 
 class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 	var binding: ListLayoutBinding? = null
-	private var tickets: ArrayList<CassettoTicket>? = null
+	private var tickets: ArrayList<TicketCassetto>? = null
 	private var pendingIds: ArrayList<String>? = null
 	private var loadedIds: HashSet<String>? = null
 	private var ownerNames: HashMap<String, String>? = null
 	private var adapter: TicketDetailAdapter? = null
 	var listener: DetailListener? = null
-	private var currentTicket: CassettoTicket? = null
+	private var currentTicket: TicketCassetto? = null
 	val logTag: String = this::class.java.simpleName
 
 	private lateinit var cookie: String
@@ -97,7 +96,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-		binding = ListLayoutBinding.inflateList(inflater, container)
+		binding = ListLayoutBinding.inflateListLayout(inflater, container)
 		return binding!!.rootLayout
 	}
 
@@ -132,7 +131,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 		listener?.let {
 			// tickets[0] is the root ticket, and requestData is set only after the root load
 			// succeeds; calling this earlier throws on the !!.
-			it.onRequestSubmit(tickets!![0].registrationNumber, tickets!![0].idTicket, currentTicket!!.subject, requestData!!, false)
+			it.onRequestSubmit(tickets!![0].matricola, tickets!![0].idTicket, currentTicket!!.oggetto, requestData!!, false)
 		}
 	}
 
@@ -158,7 +157,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 
 			val activity = activity
 			if (activity != null) {
-				val dialog = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), false)
+				val dialog = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), false)
 				dialog.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
 			}
 
@@ -175,9 +174,9 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 				for (ticket in tickets!!) {
 					// Registration numbers already resolved are skipped, so tickets sharing one
 					// registration number cost a single request.
-					if (ownerNames?.get(ticket.registrationNumber) == null) {
+					if (ownerNames?.get(ticket.matricola) == null) {
 						val postData = HashMap<String, String>()
-						currentMatricola = ticket.registrationNumber
+						currentMatricola = ticket.matricola
 						postData["matricola"] = currentMatricola!!
 
 						responseBody = HttpRequests.postForm(ownerEndpoint, postData, cookie, appVersion, srcPortal)
@@ -290,7 +289,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 
 			val activity = activity
 			if (activity != null) {
-				val dialog = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), false)
+				val dialog = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), false)
 				dialog.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
 			}
 
@@ -401,7 +400,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 					}
 					else -> {
 						currentTicket = response.currentTicket!!
-						pendingIds = response.currentTicket!!.relatedIds
+						pendingIds = response.currentTicket!!.idCorrelati
 						loadedIds?.add(response.currentTicket!!.idTicket!!)
 						tickets?.add(currentTicket!!)
 
@@ -410,14 +409,14 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 						val initData = tickets!![0]
 						requestData = ContactDetailsHandler()
 						val contactData = HashMap<String, String>()
-						contactData["NOME"] = initData.firstName
-						contactData["COGNOME"] = initData.lastName
+						contactData["NOME"] = initData.nome
+						contactData["COGNOME"] = initData.cognome
 						contactData["EMAIL"] = initData.email
-						contactData["EmailPEC"] = initData.pecEmail
-						contactData["InvioEmail"] = initData.sendEmailAgenda
-						Log.d("Pec--->",""+initData.pecEmail)
-						contactData["TELEFONO"] = initData.phone
-						contactData["CELLULARE"] = initData.mobile
+						contactData["EmailPEC"] = initData.emailPec
+						contactData["InvioEmail"] = initData.invioEmailAgenda
+						Log.d("Pec--->",""+initData.emailPec)
+						contactData["TELEFONO"] = initData.telefono
+						contactData["CELLULARE"] = initData.cellulare
 						contactData["FAX"] = initData.fax
 						contactData["SMS"] = initData.sms
 						requestData!!.contactData = contactData
@@ -447,7 +446,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 
 			val activity = activity
 			if (activity != null) {
-				val dialog = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), false)
+				val dialog = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), false)
 				dialog.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
 			}
 
@@ -489,7 +488,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 							tickets?.add(response.currentTicket!!)
 							// A reply without a ticket or without related ids throws here, which
 							// ends the whole walk through the generic error branch.
-							pendingIds?.addAll(response.currentTicket?.relatedIds!!)
+							pendingIds?.addAll(response.currentTicket?.idCorrelati!!)
 						}
 					}
 				}
@@ -573,7 +572,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 						errorDialog.show()
 					}
 					else -> {
-						tickets?.let { n_2.m0(it) }
+						tickets?.let { it.sort() }
 						// Owner names are looked up only after every related ticket is in the
 						// list.
 						OwnerNamesLoadTask().execute()

@@ -12,8 +12,7 @@ import android.widget.LinearLayout
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.certificate.DialogClickListener
-import app.dialog.AlertDialogBuilder2
-import app.fragment.FragmentTransactions2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.listeners.DialogButtonListener
 import app.model2.OtherProblemsXmlHandler
 import app.network.HttpRequests
@@ -210,7 +209,7 @@ class AltreProblematicheFragment : SecureCacheFragment() {
                     val clickListener = DialogClickListener(19, fragment)
                     val title = activity.getString(R.string.attenzione)
                     val desc = activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     // d = titolo, f = messaggio, m = cancellabile
                     val params = builder.a
                     params.d = title
@@ -226,7 +225,7 @@ class AltreProblematicheFragment : SecureCacheFragment() {
                     if (desc == null) {
                         desc = activity.getString(R.string.MessageDialogError)
                     }
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val params = builder.a
                     params.d = title
                     params.f = desc
@@ -245,7 +244,7 @@ class AltreProblematicheFragment : SecureCacheFragment() {
                         val clickHandler = DialogClickHandler(fragment, 3)
                         val dialogTitle = title ?: activity.getString(R.string.attenzione)
                         val dialogDesc = desc ?: activity.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         val params = builder.a
                         params.d = dialogTitle
                         params.f = dialogDesc

@@ -1,5 +1,6 @@
 package app.photo
 
+import androidx.preference.PreferenceManager
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -31,12 +32,11 @@ import app.network.Base64Decoder
 import app.britefen.DispatchingClickListener
 import app.ui.binding.OtherIssueBinding
 
-import a3.a_2
+import androidx.core.content.ContextCompat
 import bl.j_2
-import ea.h_2
+import com.google.gson.Gson
 import permissions.PermissionRequester
 
-import com.google.crypto.tink.shaded.protobuf.j1_2
 
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
@@ -102,7 +102,7 @@ class ReportProblemFragment : SecureCacheFragment(), PermissionRequester.Callbac
             val hashedCF: String?
             //HASHCODE
             val code = binding!!.textCodiceFRemoto.text.toString()
-            val privateSharedPrefs = j1_2.s(requireActivity())
+            val privateSharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireActivity())
             // A fresh random salt on every send means the same code yields a different stored
             // value each time, and each send overwrites the previous one.
             val salt = ByteArray(16)
@@ -332,7 +332,7 @@ class ReportProblemFragment : SecureCacheFragment(), PermissionRequester.Callbac
                 val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                 // Storage read permission is checked again before launching the picker; without it
                 // nothing is launched.
-                if (a_2.a(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     return
                 }
                 startActivityForResult(intent, RICHIESTA_FOTO)
@@ -357,7 +357,7 @@ class ReportProblemFragment : SecureCacheFragment(), PermissionRequester.Callbac
         super.onViewCreated(view, savedInstanceState)
 
         // Set the default FiscalCode
-        val privateSharedPrefs = j1_2.s(requireActivity())
+        val privateSharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireActivity())
         val storedFiscalCode = privateSharedPrefs.getString("textCFperservizi", "")
         // Prefilled only when a fiscal code was stored earlier; the user may still edit it.
         if (storedFiscalCode != null && !j_2.r0(storedFiscalCode)) {
@@ -387,7 +387,7 @@ class ReportProblemFragment : SecureCacheFragment(), PermissionRequester.Callbac
                 if (null != serviziSerial) {
                     // Reads back the string written under KEY_LISTA by newInstance, using
                     // ServiceListType for the list's element type.
-                    serviziList = h_2().b(serviziSerial, ServiceListType().b) as ArrayList<Servizio>
+                    serviziList = Gson().fromJson(serviziSerial, ServiceListType().type) as ArrayList<Servizio>
                 }
             }
             if (serviziList != null && serviziList!!.size > 0) {

@@ -29,15 +29,13 @@ import britefen.ButtonClickDispatcher
 import app.britefen.DispatchingClickListener
 import app.quota.DialogClickHandler
 import adapter.concatText
-import transactions.FragmentTransactions2
 import bindings.SpinnerFragmentBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.segnalaunproblema.model.ProblematicaVO
 import it.inps.mobile.app.tablet.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import dialog.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.IOException
 import org.xml.sax.SAXException
 
@@ -70,7 +68,7 @@ class SegnalaUnProblemaHomeFragment : SecureCacheFragment() {
             if (activity != null) {
                 val loadTask: AsyncTask<Unit, Unit, Unit>? = task
                 val string: String = getString(R.string.caricamento)
-                ProgressDialogFragment.newInstance(activity, loadTask, string, true)
+                ProgressDialogFragment.Factory.newInstance(activity, loadTask, string, true)
                     .show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // Created before the background work starts so doInBackground has a handler to fill.
@@ -142,7 +140,7 @@ class SegnalaUnProblemaHomeFragment : SecureCacheFragment() {
                     )
                     val title: String? = activity.getString(R.string.attenzione)
                     val message: String? = activity.getString(R.string.MessageDialogError)
-                    val dialogBuilder = AlertDialogBuilder2(activity, 0)
+                    val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
                     dialogBuilder.params.d = title
                     dialogBuilder.params.f = message
                     dialogBuilder.params.m = false
@@ -160,7 +158,7 @@ class SegnalaUnProblemaHomeFragment : SecureCacheFragment() {
                     if (message2 == null) {
                         message2 = activity.getString(R.string.MessageDialogError)
                     }
-                    val dialogBuilder2 = AlertDialogBuilder2(activity, 0)
+                    val dialogBuilder2 = MaterialAlertDialogBuilder(activity, 0)
                     dialogBuilder2.params.d = title2
                     dialogBuilder2.params.f = message2
                     dialogBuilder2.params.m = false
@@ -183,7 +181,7 @@ class SegnalaUnProblemaHomeFragment : SecureCacheFragment() {
                         if (message3 == null) {
                             message3 = activity.getString(R.string.MessageDialogError)
                         }
-                        val dialogBuilder3 = AlertDialogBuilder2(activity, 0)
+                        val dialogBuilder3 = MaterialAlertDialogBuilder(activity, 0)
                         dialogBuilder3.params.d = title3
                         dialogBuilder3.params.f = message3
                         dialogBuilder3.params.m = false
@@ -265,19 +263,19 @@ class SegnalaUnProblemaHomeFragment : SecureCacheFragment() {
         // i always holds the ID being looked up, so the exception at 268 names the first missing
         // view.
         var i = R.id.btn_avanti
-        val button = c0_2.k(inflate, R.id.btn_avanti) as Button?
+        val button = inflate.findViewById<Button>(R.id.btn_avanti)
         if (button != null) {
             i = R.id.scrollView1
-            val scrollView = c0_2.k(inflate, R.id.scrollView1) as ScrollView?
+            val scrollView = inflate.findViewById<ScrollView>(R.id.scrollView1)
             if (scrollView != null) {
                 i = R.id.spinnerProblematica
-                val spinner = c0_2.k(inflate, R.id.spinnerProblematica) as Spinner?
+                val spinner = inflate.findViewById<Spinner>(R.id.spinnerProblematica)
                 if (spinner != null) {
                     i = R.id.tvLabel
-                    val tvLabel = c0_2.k(inflate, R.id.tvLabel) as TextView?
+                    val tvLabel = inflate.findViewById<TextView>(R.id.tvLabel)
                     if (tvLabel != null) {
                         i = R.id.tvTestoIntroduttivo
-                        val tvTestoIntroduttivo = c0_2.k(inflate, R.id.tvTestoIntroduttivo) as TextView?
+                        val tvTestoIntroduttivo = inflate.findViewById<TextView>(R.id.tvTestoIntroduttivo)
                         if (tvTestoIntroduttivo != null) {
                             binding = SpinnerFragmentBinding(
                                 inflate as LinearLayout,

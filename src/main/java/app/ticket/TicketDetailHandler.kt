@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler
  */
 class TicketDetailHandler : DefaultHandler() {
 
-    private var currentTicket: TicketCassetto? = null
+    var currentTicket: TicketCassetto? = null
     /**
      * True between the start and end of IdQuesitiCorrelati. Inside that block an ID goes to the
      * related list, and every other field tag is ignored.

@@ -20,9 +20,8 @@ import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.notifiche.DialogClickListener
 import app.ui.binding.BonusItemBinding
-import bc.FragmentTransactions2
-import ej.AppLogger
-import ej.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.torvolia.model.InformativaPrivacyVO
@@ -30,7 +29,7 @@ import it.inps.mobile.app.tablet.R
 import dorrorel.DialogButtonActionListener
 import app.melbelor.DialogClickHandler3
 import app.melbelor.DialogClickListener3
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.IOException
 import java.util.HashMap
 import org.xml.sax.SAXException
@@ -240,7 +239,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
             if (activity != null) {
                 //FragmentManager
                 val fm: FragmentManager = activity.supportFragmentManager
-                val ft = FragmentTransactions2.beginTransaction(fm, fm)
+                val ft = fm.beginTransaction()
 
                 //Progress dialog
                 val progressDialogFragmentForTask =
@@ -259,7 +258,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
 
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.a.d = title
                     builder.a.f = message
                     builder.a.m = false
@@ -282,7 +281,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                     val onClickListener = DialogClickListener3(activity, 4, this@DescrizioneServizioFragment2)
                     val title = activity.getString(R.string.attenzione)
 
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.a.d = title
                     // The report may carry no description; in that case the generic error text is
                     // shown instead.
@@ -312,7 +311,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                         val message: String? = getString(R.string.msg_errore_generico)
                         val onClickListener = DialogClickListener(activity, 6, this@DescrizioneServizioFragment2)
 
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         builder.a.d = title ?: activity.getString(R.string.attenzione)
                         builder.a.f = message ?: activity.getString(R.string.MessageDialogError)
                         builder.a.m = false

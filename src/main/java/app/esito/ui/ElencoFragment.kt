@@ -58,7 +58,7 @@ class ElencoFragment() : SecureCacheFragment() {
 
     // Callback
     fun interface OnElencoListener {
-        fun onRichiestaSelected(richiesta: String, protocolloRichiesta: String?)
+        fun onRichiestaSelected(richiesta: String?, protocolloRichiesta: String?)
     }
 
     /**

@@ -16,19 +16,18 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.fenralia.ResultUtils
 import app.dialogs.DialogClickListener
-import app.fragments.FragmentTransactions2
 import app.inps.xml2.RichiestaSaxHandler
 import app.torvolia.adapter.ElencoRichiesteAccorpateAdapter
 import app.logging.AppLogger
 import app.logging.LogEntry
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
-import app.network.SessioneUtenteTerminataException
+import app.network.ResponseException
 import app.melbelor.DialogClickHandler3
 import app.ui.ItemClickDispatcher
 import app.ui.binding.ListLayoutBinding
 import app.ui.listener.DialogClickListener2
-import app.widget.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.torvolia.model.RichiestaVO
 import it.inps.mobile.app.tablet.R
@@ -93,7 +92,7 @@ class ElencoRichiesteFragment : SecureCacheFragment() {
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-    binding = ListLayoutBinding.inflateList(inflater, container)
+    binding = ListLayoutBinding.inflateListLayout(inflater, container)
     return binding!!.root
   }
 
@@ -193,7 +192,7 @@ class ElencoRichiesteFragment : SecureCacheFragment() {
           }
           ex= e
           Log.e(logTag, "SAXException", e)
-        } catch (e: SessioneUtenteTerminataException) {
+        } catch (e: ResponseException) {
           sessionExpired = true
           ex= e
           Log.e(logTag, "SessioneUtenteTerminataException")
@@ -249,7 +248,7 @@ class ElencoRichiesteFragment : SecureCacheFragment() {
           var titulo = activity.getString(R.string.attenzione)
           var msg= segnalazione
           //dialog
-          val alertDialog= AlertDialogBuilder2(activity)
+          val alertDialog= MaterialAlertDialogBuilder(activity)
           alertDialog.setTitle(titulo)
           alertDialog.setMessage(msg)
           alertDialog.setCancelable(false)
@@ -269,7 +268,7 @@ class ElencoRichiesteFragment : SecureCacheFragment() {
           // A report without a description falls back to the generic error text.
           var msg= if (segnalazione!=null) segnalazione else activity.getString(R.string.MessageDialogError)
           //dialog
-          val alertDialog= AlertDialogBuilder2(activity)
+          val alertDialog= MaterialAlertDialogBuilder(activity)
           alertDialog.setTitle(titulo)
           alertDialog.setMessage(msg)
           alertDialog.setCancelable(false)
@@ -286,7 +285,7 @@ class ElencoRichiesteFragment : SecureCacheFragment() {
 
             //dialog
             val alertDialog: AlertDialog?
-            val builder = AlertDialogBuilder2(activity)
+            val builder = MaterialAlertDialogBuilder(activity)
             var titulo = titolo
             if (titulo == null)
               titulo = activity.getString(R.string.attenzione)

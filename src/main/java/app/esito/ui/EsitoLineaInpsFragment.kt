@@ -28,7 +28,7 @@ import app.logging.LogEntry
 import app.model5.EsitoRicercaLineaVO
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
-import app.network.SessioneUtenteTerminataException
+import app.network.ResponseException
 import app.network.StringUtils
 import app.notifiche.DialogClickListener
 import app.melbelor.DialogClickListener3
@@ -217,7 +217,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
             val activity = activity
 
             if (activity != null) {
-                val progressFragment = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), true)
+                val progressFragment = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true)
                 progressFragment.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
@@ -384,7 +384,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
             val activity = activity
 
             if (activity != null) {
-                val progressFragment = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), false)
+                val progressFragment = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), false)
                 progressFragment.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
@@ -458,7 +458,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
                 }
                 Log.e(logTag, "SAXException", e)
 
-            } catch (e1: SessioneUtenteTerminataException) {
+            } catch (e1: ResponseException) {
                 e =  e1
                 sessionExpired = true
                 Log.e(logTag, "SessioneUtenteTerminataException")
@@ -610,7 +610,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
             val activity = getActivity()
 
             if (activity != null) {
-                val progressFragment = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), false)
+                val progressFragment = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), false)
                 progressFragment.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
@@ -669,7 +669,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
                 }
                 Log.e(logTag, "SAXException", e)
 
-            } catch (e1: SessioneUtenteTerminataException) {
+            } catch (e1: ResponseException) {
                 e = e1
                 sessionExpired = true
                 Log.e(logTag, "SessioneUtenteTerminataException")

@@ -12,10 +12,10 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.inps.xml2.EsitoRicercaHandler
 import app.inps.xml2.SollecitoXmlHandler
-import app.log.LogEntry
+import app.logging.LogEntry
 import app.network.StringUtils
 import app.ui.binding.EsitoRicercaBinding
-import app.util.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.torvolia.model.EsitoRicercaVO
 import it.inps.mobile.app.tablet.R
@@ -170,7 +170,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
             val activity = activity
             if (activity != null) {
                 val progressFragment =
-                    app.network.ProgressDialogFragment.newInstance(activity, task, getString(R.string.caricamento), false)
+                    app.network.ProgressDialogFragment.Factory.newInstance(activity, task, getString(R.string.caricamento), false)
                 progressFragment.show(
                     activity.supportFragmentManager,
                     "progressDialogFragmentForTask"
@@ -239,7 +239,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
                         hasError = true
                         Log.e(logTag, "Exception1", e2)
                         app.log.AppLogger.tracker.log(
-                            LogEntry.build(
+                            LogEntry.create(
                                 "$logTag/EsitoRicercaTask",
                                 exception = e2.toString()
                             )
@@ -294,7 +294,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
                         ServiceErrorClickListener(activity, this@EsitoRicercaFragment, 0)
                     val title = activity.getString(R.string.attenzione)
                     val msg = activity.getString(R.string.MessageDialogError)
-                    val dialog = AlertDialogBuilder2(activity, 0)
+                    val dialog = MaterialAlertDialogBuilder(activity, 0)
                         .setTitle(title)
                         .setMessage(msg)
                         .setCancelable(false)
@@ -322,7 +322,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
                     val title = activity.getString(R.string.attenzione)
                     val msg =
                         if (segnalazioneDescrizione == null) activity.getString(R.string.MessageDialogError) else segnalazioneDescrizione
-                    val dialog = AlertDialogBuilder2(activity, 0)
+                    val dialog = MaterialAlertDialogBuilder(activity, 0)
                         .setTitle(title)
                         .setMessage(msg)
                         .setCancelable(false)
@@ -338,7 +338,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
                         val listener: DialogInterface.OnClickListener =
                             GenericErrorDismissClickListener(activity, this@EsitoRicercaFragment, 0)
                         val dialog =
-                            AlertDialogBuilder2(activity, 0)
+                            MaterialAlertDialogBuilder(activity, 0)
                                 .setTitle(if (title == null) activity.getString(R.string.attenzione) else title)
                                 .setMessage(if (msg == null) activity.getString(R.string.MessageDialogError) else msg)
                                 .setCancelable(false)
@@ -535,7 +535,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
             val activity = activity
             if (activity != null) {
                 val progressFragment =
-                    app.network.ProgressDialogFragment.newInstance(activity, task, getString(R.string.caricamento), false)
+                    app.network.ProgressDialogFragment.Factory.newInstance(activity, task, getString(R.string.caricamento), false)
                 progressFragment.show(
                     activity.supportFragmentManager,
                     "progressDialogFragmentForTask"
@@ -601,7 +601,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
                         hasError = true
                         Log.e(logTag, "Exception1", e2)
                         app.log.AppLogger.tracker.log(
-                            LogEntry.build(
+                            LogEntry.create(
                                 "$logTag/SollecitoTask",
                                 exception = e2.toString()
                             )
@@ -651,7 +651,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
                         ServiceErrorClickListener(activity, this@EsitoRicercaFragment, 1)
                     val title = activity.getString(R.string.attenzione)
                     val msg = activity.getString(R.string.MessageDialogError)
-                    val dialog = AlertDialogBuilder2(activity, 0)
+                    val dialog = MaterialAlertDialogBuilder(activity, 0)
                         .setTitle(title)
                         .setMessage(msg)
                         .setCancelable(false)
@@ -677,7 +677,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
                     val title = activity.getString(R.string.attenzione)
                     val msg =
                         if (segnalazioneDescrizione == null) activity.getString(R.string.MessageDialogError) else segnalazioneDescrizione
-                    val dialog = AlertDialogBuilder2(activity, 0)
+                    val dialog = MaterialAlertDialogBuilder(activity, 0)
                         .setTitle(title)
                         .setMessage(msg)
                         .setCancelable(false)
@@ -694,7 +694,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
                         val listener: DialogInterface.OnClickListener =
                             GenericErrorDismissClickListener(activity, this@EsitoRicercaFragment, 1)
                         val dialog =
-                            AlertDialogBuilder2(activity, 0)
+                            MaterialAlertDialogBuilder(activity, 0)
                                 .setTitle(if (title == null) activity.getString(R.string.attenzione) else title)
                                 .setMessage(if (msg == null) activity.getString(R.string.MessageDialogError) else msg)
                                 .setCancelable(false)

@@ -20,10 +20,10 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
-import app.network.SessioneUtenteTerminataException
+import app.network.ResponseException
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import ej.AppLogger
-import ej.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.torvolia.model.AnagraficaVO
 import it.inps.mobile.app.servizi.torvolia.model.ArgomentoVO
@@ -325,23 +325,23 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
             var eccezione: Exception?
             try {
                 if (tipo == 1) {
-                    rispostaGestioni = HttpRequests.call(endpointGestioni, HashMap(), cookie, versioneApp, srcPortal)
-                    AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", endpointGestioni ?: "", rispostaGestioni ?: ""))
+                    rispostaGestioni = HttpRequests.postForm(endpointGestioni, HashMap(), cookie, versioneApp, srcPortal)
+                    AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", endpointGestioni ?: "", rispostaGestioni ?: ""))
                     if (!isCancelled) {
-                        HttpRequests.parse(rispostaGestioni, gestioniHandler)
+                        HttpRequests.parseXml(rispostaGestioni, gestioniHandler)
                     }
                     if (!isCancelled) {
-                        rispostaOrari = HttpRequests.call(endpointOrari, HashMap(), cookie, versioneApp, srcPortal)
-                        AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", endpointOrari ?: "", rispostaOrari ?: ""))
+                        rispostaOrari = HttpRequests.postForm(endpointOrari, HashMap(), cookie, versioneApp, srcPortal)
+                        AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", endpointOrari ?: "", rispostaOrari ?: ""))
                         if (!isCancelled) {
-                            HttpRequests.parse(rispostaOrari, orariHandler)
+                            HttpRequests.parseXml(rispostaOrari, orariHandler)
                         }
                     }
                     if (!isCancelled) {
-                        rispostaRecapiti = HttpRequests.call(endpointRecapitiTelefono, HashMap(), cookie, versioneApp, srcPortal)
-                        AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", endpointRecapitiTelefono ?: "", rispostaRecapiti ?: ""))
+                        rispostaRecapiti = HttpRequests.postForm(endpointRecapitiTelefono, HashMap(), cookie, versioneApp, srcPortal)
+                        AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", endpointRecapitiTelefono ?: "", rispostaRecapiti ?: ""))
                         if (!isCancelled) {
-                            HttpRequests.parse(rispostaRecapiti, recapitiHandler)
+                            HttpRequests.parseXml(rispostaRecapiti, recapitiHandler)
                         }
                     }
                     // One endpoint serves both province lists. PerNascita "true" asks for birth
@@ -349,35 +349,35 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                     if (!isCancelled) {
                         val map = HashMap<String, String>()
                         map["PerNascita"] = "true"
-                        rispostaProvinceNascita = HttpRequests.call(endpointProvince, map, cookie, versioneApp, srcPortal)
-                        AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", endpointProvince ?: "", rispostaProvinceNascita ?: ""))
+                        rispostaProvinceNascita = HttpRequests.postForm(endpointProvince, map, cookie, versioneApp, srcPortal)
+                        AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", endpointProvince ?: "", rispostaProvinceNascita ?: ""))
                         if (!isCancelled) {
-                            HttpRequests.parse(rispostaProvinceNascita, luoghiNascitaHandler)
+                            HttpRequests.parseXml(rispostaProvinceNascita, luoghiNascitaHandler)
                         }
                     }
                     if (!isCancelled) {
                         val map = HashMap<String, String>()
                         map["PerNascita"] = "false"
-                        rispostaProvinceResidenza = HttpRequests.call(endpointProvince, map, cookie, versioneApp, srcPortal)
-                        AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", endpointProvince ?: "", rispostaProvinceResidenza ?: ""))
+                        rispostaProvinceResidenza = HttpRequests.postForm(endpointProvince, map, cookie, versioneApp, srcPortal)
+                        AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", endpointProvince ?: "", rispostaProvinceResidenza ?: ""))
                         if (!isCancelled) {
-                            HttpRequests.parse(rispostaProvinceResidenza, luoghiResidenzaHandler)
+                            HttpRequests.parseXml(rispostaProvinceResidenza, luoghiResidenzaHandler)
                         }
                     }
                     // Anagrafica and contact data are fetched only for authenticated users.
                     // Otherwise anagrafica stays null and the form is left empty.
                     if (!isCancelled && autenticato) {
-                        rispostaAnagrafica = HttpRequests.call(endpointAnagrafica, HashMap(), cookie, versioneApp, srcPortal)
-                        AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", endpointAnagrafica ?: "", rispostaAnagrafica ?: ""))
+                        rispostaAnagrafica = HttpRequests.postForm(endpointAnagrafica, HashMap(), cookie, versioneApp, srcPortal)
+                        AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", endpointAnagrafica ?: "", rispostaAnagrafica ?: ""))
                         if (!isCancelled) {
-                            HttpRequests.parse(rispostaAnagrafica, anagraficaHandler)
+                            HttpRequests.parseXml(rispostaAnagrafica, anagraficaHandler)
                         }
                     }
                     if (!isCancelled && autenticato) {
-                        rispostaDatiContatto = HttpRequests.call(endpointDatiContatto, HashMap(), cookie, versioneApp, srcPortal)
-                        AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", endpointDatiContatto ?: "", rispostaDatiContatto ?: ""))
+                        rispostaDatiContatto = HttpRequests.postForm(endpointDatiContatto, HashMap(), cookie, versioneApp, srcPortal)
+                        AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", endpointDatiContatto ?: "", rispostaDatiContatto ?: ""))
                         if (!isCancelled) {
-                            HttpRequests.parse(rispostaDatiContatto, datiContattoHandler)
+                            HttpRequests.parseXml(rispostaDatiContatto, datiContattoHandler)
                         }
                     }
                 } else if (tipo == 2) {
@@ -386,10 +386,10 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                     // posizioneProvNascita must point inside provinceNascita. The "stato estero"
                     // entry starts task 7 instead of this task, so it never reaches here.
                     map["CodiceProvincia"] = provinceNascita?.get(posizioneProvNascita)!!.code
-                    rispostaComuniNascita = HttpRequests.call(endpointComuni, map, cookie, versioneApp, srcPortal)
-                    AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", endpointComuni ?: "", rispostaComuniNascita ?: ""))
+                    rispostaComuniNascita = HttpRequests.postForm(endpointComuni, map, cookie, versioneApp, srcPortal)
+                    AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", endpointComuni ?: "", rispostaComuniNascita ?: ""))
                     if (!isCancelled) {
-                        HttpRequests.parse(rispostaComuniNascita, luoghiNascitaHandler)
+                        HttpRequests.parseXml(rispostaComuniNascita, luoghiNascitaHandler)
                     }
                     if (!isCancelled && autenticato) {
                         // Municipality info is looked up only for an authenticated user born in
@@ -398,10 +398,10 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                         if (anagrafica?.paeseNascita.equals("I", ignoreCase = true)) {
                             val map1 = HashMap<String, String>()
                             map1["CodiceCatastale"] = anagrafica?.codiceComuNascita!!
-                            rispostaInfoComune = HttpRequests.call(endpointInfoComune, map1, cookie, versioneApp, srcPortal)
-                            AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", endpointInfoComune ?: "", rispostaInfoComune ?: ""))
+                            rispostaInfoComune = HttpRequests.postForm(endpointInfoComune, map1, cookie, versioneApp, srcPortal)
+                            AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", endpointInfoComune ?: "", rispostaInfoComune ?: ""))
                             if (!isCancelled) {
-                                HttpRequests.parse(rispostaInfoComune, infoComuneHandler)
+                                HttpRequests.parseXml(rispostaInfoComune, infoComuneHandler)
                             }
                         }
                     }
@@ -409,10 +409,10 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                     val map = HashMap<String, String>()
                     map["PerNascita"] = "false"
                     map["CodiceProvincia"] = provinceResidenza?.get(posizioneProvResidenza)!!.code
-                    rispostaComuniResidenza = HttpRequests.call(endpointComuni, map, cookie, versioneApp, srcPortal)
-                    AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", endpointComuni ?: "", rispostaComuniResidenza ?: ""))
+                    rispostaComuniResidenza = HttpRequests.postForm(endpointComuni, map, cookie, versioneApp, srcPortal)
+                    AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", endpointComuni ?: "", rispostaComuniResidenza ?: ""))
                     if (!isCancelled) {
-                        HttpRequests.parse(rispostaComuniResidenza, luoghiResidenzaHandler)
+                        HttpRequests.parseXml(rispostaComuniResidenza, luoghiResidenzaHandler)
                     }
                     if (!isCancelled && autenticato) {
                         // Only an exact empty string counts as residence in Italy. A null
@@ -420,20 +420,20 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                         if (anagrafica?.paeseResidenzaEstero == "") {
                             val map1 = HashMap<String, String>()
                             map1["CodiceCatastale"] = anagrafica?.codiceComuResidenza!!
-                            rispostaInfoComune = HttpRequests.call(endpointInfoComune, map1, cookie, versioneApp, srcPortal)
-                            AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", endpointInfoComune ?: "", rispostaInfoComune ?: ""))
+                            rispostaInfoComune = HttpRequests.postForm(endpointInfoComune, map1, cookie, versioneApp, srcPortal)
+                            AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", endpointInfoComune ?: "", rispostaInfoComune ?: ""))
                             if (!isCancelled) {
-                                HttpRequests.parse(rispostaInfoComune, infoComuneHandler)
+                                HttpRequests.parseXml(rispostaInfoComune, infoComuneHandler)
                             }
                         }
                     }
                 } else if (tipo == 4) {
                     val map = HashMap<String, String>()
                     map["NomeComune"] = nomeComuneResidenza!!
-                    rispostaCap = HttpRequests.call(endpointCap, map, cookie, versioneApp, srcPortal)
-                    AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", endpointCap ?: "", rispostaCap ?: ""))
+                    rispostaCap = HttpRequests.postForm(endpointCap, map, cookie, versioneApp, srcPortal)
+                    AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", endpointCap ?: "", rispostaCap ?: ""))
                     if (!isCancelled) {
-                        HttpRequests.parse(rispostaCap, capHandler)
+                        HttpRequests.parseXml(rispostaCap, capHandler)
                     }
                 } else if (tipo == 5) {
                     val map = HashMap<String, String>()
@@ -448,10 +448,10 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                             map["IdCategoria"] = idCategoria
                         }
                     }
-                    rispostaArgomenti = HttpRequests.call(endpoint, map, cookie, versioneApp, srcPortal)
-                    AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", endpoint ?: "", rispostaArgomenti ?: ""))
+                    rispostaArgomenti = HttpRequests.postForm(endpoint, map, cookie, versioneApp, srcPortal)
+                    AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", endpoint ?: "", rispostaArgomenti ?: ""))
                     if (!isCancelled) {
-                        HttpRequests.parse(rispostaArgomenti, argomentiHandler)
+                        HttpRequests.parseXml(rispostaArgomenti, argomentiHandler)
                     }
                 } else if (tipo == 6) {
                     val map = HashMap<String, String>()
@@ -461,10 +461,10 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                             map["IdCategoria"] = idCategoria
                         }
                     }
-                    rispostaPosizioni = HttpRequests.call(endpointPosizioniRichiedente, map, cookie, versioneApp, srcPortal)
-                    AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", endpointPosizioniRichiedente ?: "", rispostaPosizioni ?: ""))
+                    rispostaPosizioni = HttpRequests.postForm(endpointPosizioniRichiedente, map, cookie, versioneApp, srcPortal)
+                    AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", endpointPosizioniRichiedente ?: "", rispostaPosizioni ?: ""))
                     if (!isCancelled) {
-                        HttpRequests.parse(rispostaPosizioni, posizioniHandler)
+                        HttpRequests.parseXml(rispostaPosizioni, posizioniHandler)
                     }
                 } else if (tipo == 7 || tipo == 8) {
                     val map = HashMap<String, String>()
@@ -478,17 +478,17 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                     } else {
                         map["codiceNazione"] = ""
                     }
-                    rispostaStatiEsteri = HttpRequests.call(endpointStatiEsteri, map, cookie, versioneApp, srcPortal)
-                    AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", endpointStatiEsteri ?: "", rispostaStatiEsteri ?: ""))
+                    rispostaStatiEsteri = HttpRequests.postForm(endpointStatiEsteri, map, cookie, versioneApp, srcPortal)
+                    AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", endpointStatiEsteri ?: "", rispostaStatiEsteri ?: ""))
                     if (!isCancelled) {
-                        HttpRequests.parse(rispostaStatiEsteri, statiEsteriHandler)
+                        HttpRequests.parseXml(rispostaStatiEsteri, statiEsteriHandler)
                     }
                 } else if (tipo == 9) {
                     val map = HashMap<String, String>()
-                    rispostaIdentificativi = HttpRequests.call(endpointIdentificativiRichiesta, map, cookie, versioneApp, srcPortal)
-                    AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", endpointIdentificativiRichiesta ?: "", rispostaIdentificativi ?: ""))
+                    rispostaIdentificativi = HttpRequests.postForm(endpointIdentificativiRichiesta, map, cookie, versioneApp, srcPortal)
+                    AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", endpointIdentificativiRichiesta ?: "", rispostaIdentificativi ?: ""))
                     if (!isCancelled) {
-                        HttpRequests.parse(rispostaIdentificativi, identificativiHandler)
+                        HttpRequests.parseXml(rispostaIdentificativi, identificativiHandler)
                     }
                 }
                 eccezione = null
@@ -548,12 +548,12 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                 // segnalazione.
                 try {
                     val segnalazioneHandler = SegnalazioneHandler()
-                    HttpRequests.parse(rispostaSegnalazione, segnalazioneHandler)
+                    HttpRequests.parseXml(rispostaSegnalazione, segnalazioneHandler)
                     segnalazione = segnalazioneHandler.getSegnalazione()
                 } catch (e3: Exception) {
                     erroreGenerico = true
                     Log.e(logTag, "Exception1", e3)
-                    AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", exception = e3.toString()))
+                    AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", exception = e3.toString()))
                 }
                 Log.e(logTag, "SAXException", e)
             } catch (e: ParserConfigurationException) {
@@ -581,7 +581,7 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                 Log.e(logTag, "Exception", e)
             }
             // On success eccezione is null, and the entry records the text "null".
-            AppLogger.log(LogEntry.build("$logTag/InserisciRichiestaTask", exception = eccezione.toString()))
+            AppLogger.log(LogEntry.create("$logTag/InserisciRichiestaTask", exception = eccezione.toString()))
         }
 
         override fun onCancelled() {
@@ -1014,7 +1014,7 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
             Log.d(logTag, "onPreExecute")
             val fragmentActivity = activity
             if (fragmentActivity != null) {
-                ProgressDialogFragment.newInstance(fragmentActivity, taskCorrente, getString(R.string.caricamento), false)
+                ProgressDialogFragment.Factory.newInstance(fragmentActivity, taskCorrente, getString(R.string.caricamento), false)
                     .show(fragmentActivity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // New handlers ensure onPostExecute reads only what this run parsed.
@@ -1430,9 +1430,9 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                         map["ContentTypeAllegato"] = ""
                     }
                     endpointLog = endpointInvio + "params:" + map
-                    risposta = HttpRequests.call(endpointInvio, map, cookie, versioneApp, srcPortal)
+                    risposta = HttpRequests.postForm(endpointInvio, map, cookie, versioneApp, srcPortal)
                     if (!isCancelled) {
-                        HttpRequests.parse(risposta, esitoHandler)
+                        HttpRequests.parseXml(risposta, esitoHandler)
                     }
                 }
             } catch (e: IOException) {
@@ -1445,15 +1445,15 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                 erroreSegnalazione = true
                 try {
                     val segnalazioneHandler = SegnalazioneHandler()
-                    HttpRequests.parse(risposta, segnalazioneHandler)
+                    HttpRequests.parseXml(risposta, segnalazioneHandler)
                     segnalazione = segnalazioneHandler.getSegnalazione()
                 } catch (e2: Exception) {
                     erroreGenerico = true
                     Log.e(logTag, "Exception1", e2)
-                    AppLogger.log(LogEntry.build("$logTag/InviaRichiestaTask", exception = e2.toString()))
+                    AppLogger.log(LogEntry.create("$logTag/InviaRichiestaTask", exception = e2.toString()))
                 }
                 Log.e(logTag, "SAXException", e)
-            } catch (e: SessioneUtenteTerminataException) {
+            } catch (e: ResponseException) {
                 // This catch must stay ahead of the one for Exception. Otherwise an expired
                 // session would be reported as a generic error rather than through
                 // SessioneTerminataListener.
@@ -1467,7 +1467,7 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                 Log.e(logTag, "Exception", e)
             }
             AppLogger.log(
-                LogEntry.build(
+                LogEntry.create(
                     "$logTag/InviaRichiestaTask",
                     endpointLog ?: "",
                     risposta ?: "",
@@ -1562,7 +1562,7 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
             Log.d(logTag, "onPreExecute")
             val fragmentActivity = activity
             if (fragmentActivity != null) {
-                ProgressDialogFragment.newInstance(fragmentActivity, taskCorrente, getString(R.string.caricamento), false)
+                ProgressDialogFragment.Factory.newInstance(fragmentActivity, taskCorrente, getString(R.string.caricamento), false)
                     .show(fragmentActivity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             esitoHandler = ArgomentiHandler()

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.commit
-import app.model3.Appointment
+import app.model3.Appuntamento
 import app.base.BaseActivity
 import app.appointments.AppointmentCalendarFragment
 import app.appointments.AppointmentConfirmFragment
@@ -33,7 +33,7 @@ import app.appointments.ListaRichiesteFragment
 import app.appointments.PosSearchFragment
 import app.appointments.TicketsFragment
 import app.ui.binding.CassettoBinding
-import ea.h_2
+import com.google.gson.Gson
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
 import app.network.TimeoutSession
@@ -46,21 +46,21 @@ import java.util.Properties
  * cookie, app version and source portal, and shows it in R.id.frame.
  */
 class CassettoPrevidenzialeActivity : BaseActivity(),
-    AppointmentConfirmFragment.Listener,
+    AppointmentConfirmFragment.ConfirmListener,
     CassettoOrariFragment.Listener,
-    AppointmentCalendarFragment.Listener,
+    AppointmentCalendarFragment.OnPlaceSelectedListener,
     AppointmentFragment.Listener,
-    AppointmentDetailFragment.Listener,
-    AppointmentPagerFragment.Listener,
-    AppointmentListFragment.Listener,
-    CalendarFragment.Listener,
-    PosSearchFragment.Listener,
-    CassettoNuovaRichiestaFragment.Listener,
-    CassettoPrevidenzialeRispondiFragment.Listener,
-    TicketsFragment.Listener,
-    CassettoSearchFragment.Listener,
-    ListaRichiesteFragment.Listener,
-    CassettoPrevidenzialeHomeFragment.Listener {
+    AppointmentDetailFragment.OnAppointmentListener,
+    AppointmentPagerFragment.OnAppointmentPagerListener,
+    AppointmentListFragment.OnAppointmentsListener,
+    CalendarFragment.CassettoCalendarListener,
+    PosSearchFragment.PosSelectionListener,
+    CassettoNuovaRichiestaFragment.CassettoListener,
+    CassettoPrevidenzialeRispondiFragment.OnCassettoPrevidenzialeRispondiListener,
+    TicketsFragment.DetailListener,
+    CassettoSearchFragment.CassettoSearchListener,
+    ListaRichiesteFragment.ListaRichiesteListener,
+    CassettoPrevidenzialeHomeFragment.OnCassettoPrevidenzialeHomeListener {
 
     /**
      * Lazy, so the layout is inflated on first access; onCreate touches it in setContentView, so
@@ -164,7 +164,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         // values. A local shadows any member with the same name on the fragment or Bundle
         // receiver.
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
         val fragment = TicketsFragment().apply {
             arguments = Bundle().apply {
@@ -299,7 +299,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
         val fragment = CassettoNuovaRichiestaFragment().apply {
             arguments = Bundle().apply {
@@ -341,8 +341,8 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
             supportFragmentManager.popBackStackImmediate()
         }
         // The handler, which may be null, goes into the arguments as the String returned by
-        // h_2().f.
-        val handlerString: String = h_2().f(handler)
+        // Gson().toJson.
+        val handlerString: String = Gson().toJson(handler)
 
         var endpointInvio = ""
         try {
@@ -402,7 +402,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
 
         val fragment = CassettoPrevidenzialeRispondiFragment().apply {
@@ -512,7 +512,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
         val fragment = CassettoSearchFragment.newInstance(
             "",
@@ -618,7 +618,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
         val fragment = CassettoSearchFragment.newInstance(
             "si",
@@ -669,7 +669,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
 
         val fragment = AppointmentConfirmFragment().apply {
@@ -716,8 +716,8 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
     ) {
         TimeoutSession(this)
 
-        // The date list reaches the calendar as the String from h_2().f, not as a list.
-        val listaDate = h_2().f(date)
+        // The date list reaches the calendar as the String from Gson().toJson, not as a list.
+        val listaDate = Gson().toJson(date)
         val fragment = AppointmentCalendarFragment().apply {
             arguments = Bundle().apply {
                 putString(KEY_DATE, listaDate)
@@ -808,7 +808,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
         f = ListaRichiesteFragment().apply {
             arguments = Bundle().apply {
@@ -836,14 +836,14 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
     }
 
     /**
-     * Both lists, which may be null, go to the list screen as Strings from h_2().f.
+     * Both lists, which may be null, go to the list screen as Strings from Gson().toJson.
      */
     override fun onSelectionChanged(
         selectedIndices: ArrayList<Int>?,
-        appointments: ArrayList<Appointment>?
+        appointments: ArrayList<Appuntamento>?
     ) {
-        val listaApp = h_2().f(appointments)
-        val listaSelezionati = h_2().f(selectedIndices)
+        val listaApp = Gson().toJson(appointments)
+        val listaSelezionati = Gson().toJson(selectedIndices)
         TimeoutSession(this)
         val fragment = AppointmentListFragment().apply {
             arguments = Bundle().apply {
@@ -886,7 +886,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
         val fragment = CalendarFragment().apply {
             arguments = Bundle().apply {
@@ -1055,7 +1055,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
 
         val fragment = AppointmentFragment().apply {
@@ -1143,7 +1143,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
 
         val fragment = ContactDetailsFragment().apply {
@@ -1163,17 +1163,17 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
 
     /**
      * Opens the pager at position index; index is stored with putInt, and the two lists as Strings
-     * from h_2().f.
+     * from Gson().toJson.
      */
     override fun onDaySelected(
         lista: ArrayList<Int>?,
         index: Int,
-        appointments: ArrayList<Appointment>?
+        appointments: ArrayList<Appuntamento>?
     ) {
         TimeoutSession(this)
 
-        val listaSelezionati = h_2().f(lista)
-        val appuntamenti = h_2().f(appointments)
+        val listaSelezionati = Gson().toJson(lista)
+        val appuntamenti = Gson().toJson(appointments)
 
         var endpointPagerApp = ""
         try {
@@ -1192,7 +1192,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
         val fragment = AppointmentPagerFragment().apply {
             arguments = Bundle().apply {
@@ -1239,7 +1239,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
         val fragment = CassettoOrariFragment().apply {
             arguments = Bundle().apply {

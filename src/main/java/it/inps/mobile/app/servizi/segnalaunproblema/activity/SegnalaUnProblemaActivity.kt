@@ -13,7 +13,7 @@ import app.photo.AltreProblematicheFragment
 import app.photo.OtherIssueDetailFragment
 import app.photo.ReportProblemFragment
 import app.photo.SegnalaUnProblemaHomeFragment
-import g0.ContextServices
+import androidx.core.content.ContextCompat
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.servizi.torvolia.activity.TorvoLiaActivity
 import it.inps.mobile.app.servizi.segnalaunproblema.model.AltreProblematicheVO
@@ -35,7 +35,7 @@ class SegnalaUnProblemaActivity : BaseActivity(), SegnalaUnProblemaHomeFragment.
      * R.id.frame.
      */
     val binding: ServizioGenericoBinding by lazy {
-        ContextServices.inflateBinding(this, "layoutInflater") as ServizioGenericoBinding
+        ServizioGenericoBinding.inflate(layoutInflater)
     }
     var srcPortal = ""
 
@@ -63,7 +63,7 @@ class SegnalaUnProblemaActivity : BaseActivity(), SegnalaUnProblemaHomeFragment.
             xr.parse(source)
 
             services = myXMLHandler.servizi
-            jk.n_2.m0(services)
+            services!!.sort()
         } catch (e: Exception) {
             Log.e("SegnalaUnProblemaActivity", "errore lettura", e)
             services = null
@@ -88,8 +88,8 @@ class SegnalaUnProblemaActivity : BaseActivity(), SegnalaUnProblemaHomeFragment.
 
         val barra = supportActionBar
         if (barra != null) {
-            barra.q()
-            barra.n()
+            barra.setDisplayShowCustomEnabled(true)
+            barra.setDisplayShowTitleEnabled(false)
             // Unlike RedEst, the title always comes from a string resource, not from an intent
             // extra.
             val textPortal = barra.customView.findViewById<AppCompatTextView>(R.id.textView1)
@@ -112,10 +112,10 @@ class SegnalaUnProblemaActivity : BaseActivity(), SegnalaUnProblemaHomeFragment.
             e.printStackTrace()
         }
 
-        val cookie = getCookie()
+        val cookie = cookie
 
         // Avvio Fragment Home SegnalaUnProblema
-        val versioneApp = getAppVersion()
+        val versioneApp = appVersion
 
         val fragment = SegnalaUnProblemaHomeFragment()
         val args = Bundle()
@@ -159,10 +159,10 @@ class SegnalaUnProblemaActivity : BaseActivity(), SegnalaUnProblemaHomeFragment.
                     ex.printStackTrace()
                 }
 
-                val cookie = getCookie()
+                val cookie = cookie
 
                 //--- Avvio Fragment Problematiche Amministrative
-                val versioneApp = getAppVersion()
+                val versioneApp = appVersion
 
                 val fragmentProblematicheAmm = AdministrativeIssueFragment()
                 val args = Bundle()
@@ -192,10 +192,10 @@ class SegnalaUnProblemaActivity : BaseActivity(), SegnalaUnProblemaHomeFragment.
                     ex.printStackTrace()
                 }
 
-                val cookie = getCookie()
+                val cookie = cookie
 
                 // Avvio Fragment Altre Problematiche
-                val versioneApp = getAppVersion()
+                val versioneApp = appVersion
 
                 val fragmentAltreProb = AltreProblematicheFragment()
                 val args = Bundle()
@@ -214,7 +214,7 @@ class SegnalaUnProblemaActivity : BaseActivity(), SegnalaUnProblemaHomeFragment.
     }
 
     // Con codice "4" apre la lista servizi, altrimenti il dettaglio della problematica
-    override fun onAvanti(lista:ArrayList<AltreProblematicheVO>?, posizione:Int, isDaApp:Boolean) {
+    override fun onAvanti(lista:ArrayList<AltreProblematicheVO>, posizione:Int, isDaApp:Boolean) {
 
         // Destructures the selected item: the first component is the code compared below and the
         // second is passed on. lista must be non-null and posizione in range, or this throws.
@@ -225,8 +225,8 @@ class SegnalaUnProblemaActivity : BaseActivity(), SegnalaUnProblemaHomeFragment.
         if (itemplbandi == "4") {
             val services = loadServices()
 
-            val cookie = getCookie()
-            val versioneApp = getAppVersion()
+            val cookie = cookie
+            val versioneApp = appVersion
             val newFragment =
                 ReportProblemFragment.newInstance(
                         services!!,
@@ -245,9 +245,9 @@ class SegnalaUnProblemaActivity : BaseActivity(), SegnalaUnProblemaHomeFragment.
             // Taken from the same item. It must be non-null when stored in the bundle below.
             val ticonsigliamo: String? = lista.get(posizione).ticonsigliamo
 
-            val cookie = getCookie()
+            val cookie = cookie
             // Avvio Fragment dettaglio Altre Problematiche
-            val versioneApp = getAppVersion()
+            val versioneApp = appVersion
             val fragmentAltreProblematicheDettaglio = OtherIssueDetailFragment()
             val args = Bundle()
             args.putString("", itempl!!)
@@ -270,13 +270,13 @@ class SegnalaUnProblemaActivity : BaseActivity(), SegnalaUnProblemaHomeFragment.
      * Builds the same ReportProblemFragment as code "4" in onAvanti, but with values supplied by
      * the detail screen. It needs loadServices to return a list.
      */
-    override fun openServiceList(itempl:String, itemplbandi:String, isDaApp:Boolean) {
+    override fun onOtherIssueSaved(itempl:String, itemplbandi:String, isDaApp:Boolean) {
         val services = loadServices()
 
-        val cookie = getCookie()
+        val cookie = cookie
             
         // Avvio Fragment Lista Servizi
-        val versioneApp = getAppVersion()
+        val versioneApp = appVersion
 
         val fragment =
                     ReportProblemFragment.newInstance(
@@ -304,13 +304,13 @@ class SegnalaUnProblemaActivity : BaseActivity(), SegnalaUnProblemaHomeFragment.
                     Intent.ACTION_CALL,
                     Uri.parse("tel:" + null)
                 )
-                if (a3.a_2.a(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) return
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) return
                 startActivity(callPhone)
             }
         }
     }
 
-    override fun openTorvoLia() {
+    override fun onRequestProblems() {
         val servizio: Servizio = Servizio()
         servizio.nome = getString(R.string.torvolia_titolo)
 

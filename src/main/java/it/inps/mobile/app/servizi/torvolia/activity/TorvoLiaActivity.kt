@@ -1,12 +1,12 @@
 package it.inps.mobile.app.servizi.torvolia.activity
 
+import androidx.preference.PreferenceManager
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.BaseActivity
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import app.ui.binding.ServizioGenericoBinding
 import app.esito.ui.DescrizioneServizioFragment2
 import app.esito.ui.ElencoFragment
@@ -22,7 +22,6 @@ import it.inps.mobile.app.tablet.R
 import app.logging.AppLogger
 import app.logging.LogEntry
 import app.network.TimeoutSession
-import strings.StringUtils2
 import java.util.ArrayList
 import java.util.Properties
 
@@ -288,14 +287,14 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
         endpoints.add(endpoint)
 
 
-        val prefs = j1_2.s(this)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         var current_cf = prefs.getString("textCFperservizi", "")
         // KEYCF is never null here. This method reads the value itself instead of taking a cf
         // parameter.
         if (current_cf == null) current_cf = ""
 
-        val cookie = getCookie() 
-        val versione = versionApp
+        val cookie = cookie 
+        val versione = appVersion
         val srcPortal = this.srcPortal
         val fragment = InserisciRichiestaFragment()
         val args = Bundle()
@@ -333,12 +332,12 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
             this.extraVal = bundle.getInt("KEY_EXTRA_VAL", 0)
         }
 
-        val toolbarHandler = toolbarHelper
+        val toolbarHandler = supportActionBar
 
         toolbarHandler?.apply {
-            prepare()
-            applyStyle()
-            view.findViewById<AppCompatTextView>(R.id.textView1)
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
+            customView.findViewById<AppCompatTextView>(R.id.textView1)
                 .text = getString(R.string.torvolia_titolo)
         }
 
@@ -348,23 +347,23 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
         when (extraVal) {
             1 -> {
                 
-                val prefs = j1_2.s(this)
+                val prefs = PreferenceManager.getDefaultSharedPreferences(this)
                 var cf = prefs.getString("textCFperservizi", "")
-                val cookie = getCookie()
+                val cookie = cookie
                 openFirstFragment(cf, cookie, false)
             }
             2 -> {
                 
-                val prefs = j1_2.s(this)
+                val prefs = PreferenceManager.getDefaultSharedPreferences(this)
                 var cf = prefs.getString("textCFperservizi", "")
-                val cookie = getCookie()
+                val cookie = cookie
                 openSecondFragment(cf, cookie, false)
             }
             3 -> {
-                val cookie = getCookie()
+                val cookie = cookie
                 // The authenticated flag comes from whether the cookie contains "newSCCS", not
                 // from this.conPin.
-                var iscc = StringUtils2.contains(cookie, "newSCCS", false)
+                var iscc = cookie!!.contains("newSCCS", false)
                 openEndpointsFragment(iscc, false)
             }
             else -> {
@@ -387,8 +386,8 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
                 }
 
                 
-                val cookie = getCookie()
-                val version = versionApp
+                val cookie = cookie
+                val version = appVersion
                 val srcPortal = this.srcPortal
                 val fragment = DescrizioneServizioFragment2()
                 val args = Bundle()
@@ -423,11 +422,11 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
     }
 
     
-    override fun onRicercaSubmitted(cf: String, protocollo: String, richiesta: String) {
+    override fun onRicercaSubmitted(cf: String?, protocollo: String?, richiesta: String?) {
         hideKeyboard()
         // Stored so that onElencoRefresh, which gets no cf, can pass the searched fiscal code to
         // the detail screen.
-        this.cf = cf
+        this.cf = cf!!
         var endpoint = "" 
         try {
             val fis = openFileInput("endpoint.properties")
@@ -437,8 +436,8 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
         } catch (x: Exception) {
             x.printStackTrace()
         }
-        val cookie = getCookie()
-        val version = versionApp
+        val cookie = cookie
+        val version = appVersion
         val srcPortal = this.srcPortal
         val conPin = this.conPin
         val frag2 = ElencoRichiesteFragment()
@@ -461,7 +460,7 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
         fragmentTransaction.commitAllowingStateLoss()
     }
 
-    override fun onElencoRefresh(numProto: String, numRichiesta: String) {
+    override fun onElencoRefresh(numProto: String?, numRichiesta: String?) {
         var sollecitoEndpoint = "" 
         var downloaddEndpoint = "" 
         var endpoint = "" 
@@ -482,10 +481,10 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
             x.printStackTrace()
         }
 
-        val cookie = getCookie()
+        val cookie = cookie
         // Both branches read the same key. The newSCCS branch additionally constructs a
         // TimeoutSession before reading it.
-        if (!StringUtils2.contains(cookie, "newSCCS", false)) {
+        if (!cookie!!.contains("newSCCS", false)) {
             try {
                 val fis = openFileInput("endpoint.properties")
                 var file = Properties()
@@ -509,8 +508,8 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
 
         // The cookie is read again after the branch, and this second value is what the detail
         // screen receives.
-        val cookie2 = getCookie() 
-        val version = versionApp
+        val cookie2 = cookie 
+        val version = appVersion
         val srcPortal = this.srcPortal
         val cf = this.cf
         val conPin = this.conPin
@@ -539,8 +538,8 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
         fragmentTransaction.commitAllowingStateLoss()
     }
 
-    override fun onSearchByCf(cf: String, numProtocollo: String) {
-        this.cf = cf
+    override fun onSearchByCf(cf: String?, numProtocollo: String?) {
+        this.cf = cf!!
         hideKeyboard() 
 
         
@@ -562,13 +561,13 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
         } catch (x: Exception) {
             x.printStackTrace()
         }
-        val cookie = getCookie()
-        val version = versionApp
+        val cookie = cookie
+        val version = appVersion
         val srcPortal = this.srcPortal
         val conPin = this.conPin
         // The arguments are positional: the get_richiesta endpoint first, the sollecito endpoint
         // second. The request id is "" because a search by fiscal code has none.
-        val fragment = EsitoRicercaFragment.newInstance(endpoint, endpointSollecito, cookie, version, srcPortal, cf, numProtocollo, "", conPin)
+        val fragment = EsitoRicercaFragment.newInstance(endpoint, endpointSollecito, cookie, version, srcPortal, cf!!, numProtocollo!!, "", conPin)
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         fragmentTransaction.replace(R.id.frame, fragment)
@@ -578,11 +577,11 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
     }
 
 
-    override fun onSearchByDetails(dataDa: String, dataA: String, cf: String, protocollo: String) {
+    override fun onSearchByDetails(dataDa: String?, dataA: String?, cf: String?, protocollo: String?) {
         hideKeyboard() 
         // Kept for later detail screens; the list screen itself receives only the dates and the
         // protocol.
-        this.cf = cf
+        this.cf = cf!!
 
         var endpoint = "" 
         try {
@@ -593,8 +592,8 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
         } catch (x: Exception) {
             x.printStackTrace()
         }
-        val cookie = getCookie()
-        val version = versionApp
+        val cookie = cookie
+        val version = appVersion
         val srcPortal = this.srcPortal
         val fragment = ElencoFragment()
         val args = Bundle()
@@ -614,7 +613,7 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
 
     }
 
-    override fun onRichiestaSelected(protocollo: String, idRichiesta: String) {
+    override fun onRichiestaSelected(protocollo: String?, idRichiesta: String?) {
         // Despite its name, this holds the sollecito endpoint, and endpointSollecito below holds
         // get_richiesta.
         var richiesteEndpoint = "" 
@@ -626,9 +625,9 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
         } catch (x: Exception) {
             x.printStackTrace()
         }
-        val cookie = getCookie()
+        val cookie = cookie
         var endpointSollecito = ""
-        if(!StringUtils2.contains(cookie, "newSCCS", false))
+        if(!cookie!!.contains("newSCCS", false))
         {
             try {
                 val fis = openFileInput("endpoint.properties")
@@ -654,14 +653,14 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
         }
 
 
-        val cookie2 = getCookie() 
-        val version = versionApp
+        val cookie2 = cookie 
+        val version = appVersion
         val srcPortal = this.srcPortal
         val cf = this.cf
         val conPin = this.conPin
         // Same positional order as in onSearchByCf: the get_richiesta endpoint (endpointSollecito)
         // first, the sollecito endpoint (richiesteEndpoint) second.
-        val fragment = EsitoRicercaFragment.newInstance(endpointSollecito, richiesteEndpoint, cookie2, version, srcPortal, cf, protocollo, idRichiesta, conPin)
+        val fragment = EsitoRicercaFragment.newInstance(endpointSollecito, richiesteEndpoint, cookie2, version, srcPortal, cf, protocollo!!, idRichiesta!!, conPin)
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         fragmentTransaction.replace(R.id.frame, fragment)
@@ -678,8 +677,8 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
     override fun onAvanti(conPin: Boolean) {
         if (conPin) {
             
-            val cookie = getCookie()
-            val condizioniStatus = !StringUtils2.contains(cookie, "newSCCS", false)
+            val cookie = cookie
+            val condizioniStatus = !cookie!!.contains("newSCCS", false)
             if (condizioniStatus)
             {
                 
@@ -705,20 +704,20 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
         // choice.
         this.conPin = conPin
         
-        val prefs = j1_2.s(this)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         var cf = prefs.getString("textCFperservizi", "")
         // Item values other than 1, 2 and 3 do nothing.
         when (item) {
             1 -> { 
                 if (conPin) {
-                    val cookie = getCookie()
+                    val cookie = cookie
                     
-                    val condizioniStatus = !StringUtils2.contains(cookie, "newSCCS", false)
+                    val condizioniStatus = !cookie!!.contains("newSCCS", false)
                     if (condizioniStatus)
                     {
                         startActivityForResult(Intent(this, LoginActivityV2::class.java), requestCodeCf)
                     } else {
-                        val cookie = getCookie()
+                        val cookie = cookie
                         openFirstFragment(cf, cookie, true)
                     }
                 } else { 
@@ -730,15 +729,15 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
             }
             2 -> { 
                 if (conPin) {
-                    val cookie = getCookie()
+                    val cookie = cookie
                     
-                    val condizioniStatus = !StringUtils2.contains(cookie, "newSCCS", false)
+                    val condizioniStatus = !cookie!!.contains("newSCCS", false)
                     if (condizioniStatus)
                     {
                         startActivityForResult(Intent(this, LoginActivityV2::class.java), requestCodeProto)
 
                     } else {
-                        val cookie = getCookie()
+                        val cookie = cookie
                         openSecondFragment(cf, cookie, true)
                     }
                 } else { 
@@ -747,9 +746,9 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
             }
             3 -> { 
                 if (conPin) {
-                    val cookie = getCookie()
+                    val cookie = cookie
                     
-                    val condizioniStatus = !StringUtils2.contains(cookie, "newSCCS", false)
+                    val condizioniStatus = !cookie!!.contains("newSCCS", false)
                     if (condizioniStatus)
                     {
                         startActivityForResult(Intent(this, LoginActivityV2::class.java), requestCodeAuth)
@@ -775,18 +774,18 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
         
         if (requestCode == requestCodeCf) {
             if(resultCode == RESULT_OK ) {
-                val prefs = j1_2.s(this)
+                val prefs = PreferenceManager.getDefaultSharedPreferences(this)
                 // The fiscal code is read here, after the login screen returns, rather than
                 // carried over from onMenuAction.
                 var cf = prefs.getString("textCFperservizi", "")
-                val cookie = getCookie()
+                val cookie = cookie
                 openFirstFragment(cf, cookie, true)
             }
         } else if (requestCode == requestCodeProto) {
             if(resultCode == RESULT_OK ) {
-                val prefs = j1_2.s(this)
+                val prefs = PreferenceManager.getDefaultSharedPreferences(this)
                 var cf = prefs.getString("textCFperservizi", "")
-                val cookie = getCookie()
+                val cookie = cookie
                 openSecondFragment(cf, cookie, true)
             }
         } else if (requestCode == requestCodeAuth) {
