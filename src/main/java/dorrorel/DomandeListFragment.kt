@@ -9,13 +9,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.bonus.fragments.DialogClickListener
 import app.dialog.DialogClickListener3
-import app.domande3.DomandeAdapter
+import app.domande3.ElencoDomandeAdapter
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.ui.binding.ListContainerBinding
@@ -26,7 +27,7 @@ import it.inps.mobile.app.servizi.consultazionedomandeanfaz.model.DomandaRichied
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import java.util.HashMap
-import news.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import org.xml.sax.SAXException
 
 /**
@@ -49,12 +50,12 @@ class DomandeListFragment : SecureCacheFragment() {
     private var src: String? = null
     private var cookies: String? = null
 
-    private var adapter: DomandeAdapter? = null
+    private var adapter: ElencoDomandeAdapter? = null
 
     private var listener: OnDomandaSelectedListener? = null
 
     interface OnDomandaSelectedListener {
-        fun onDomandaSelected(domanda: DomandaRichiedenteVO)
+        fun onDomandaSelected(domanda: DomandaRichiedenteVO?)
     }
 
     /**
@@ -98,7 +99,7 @@ class DomandeListFragment : SecureCacheFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.anf_aziende_common_lista, container, false)
 
-        binding = ListContainerBinding.bind(view)
+        binding = ListContainerBinding(view as LinearLayout, view.findViewById(R.id.lvLista), 0)
 
         // binding is non-null only between onCreateView and onDestroyView.
         return binding!!.root
@@ -125,7 +126,7 @@ class DomandeListFragment : SecureCacheFragment() {
         list?.let {
             // An empty list gets no adapter. That case is reported by a dialog in onPostExecute.
             if (list.isNotEmpty()) {
-                adapter = DomandeAdapter(requireActivity(), list)
+                adapter = ElencoDomandeAdapter(requireActivity(), list)
 
                 binding!!.list.adapter = adapter
                 binding!!.list.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
@@ -252,7 +253,7 @@ class DomandeListFragment : SecureCacheFragment() {
                         val dialog = builder.create()
                         dialog.show()
                         val messageView: TextView? = dialog.findViewById(android.R.id.message)
-                        val typeface = FontLoader.getFont(requireActivity(), R.font.titilliumweb)
+                        val typeface = ResourcesCompat.getFont(requireActivity(), R.font.titilliumweb)
                         // The message view exists only after show(). Even then it may be absent,
                         // so the font is applied only when the view is found.
                         if (messageView != null) {
@@ -285,6 +286,24 @@ class DomandeListFragment : SecureCacheFragment() {
                         }
                     }
                 }
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Arguments under the keys onCreate reads.
+         */
+        @JvmStatic
+        fun newInstance(url: String?, servizio: String?, metodo: String?, cookies: String?, src: String?,
+                        versioneApp: String?) = DomandeListFragment().apply {
+            arguments = Bundle().apply {
+                putString("URL", url)
+                putString("SERVIZIO", servizio)
+                putString("METODO", metodo)
+                putString("COOKIES", cookies)
+                putString("SRC", src)
+                putString("VER_APP", versioneApp)
             }
         }
     }

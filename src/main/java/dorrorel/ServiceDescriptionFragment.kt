@@ -28,7 +28,7 @@ import com.google.android.material.button.MaterialButton
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
-import news.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import org.xml.sax.SAXException
 import java.io.IOException
 import java.util.HashMap
@@ -208,7 +208,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                             show()
 
                             val message = findViewById<TextView>(android.R.id.message)
-                            val typeface = FontLoader.getFont(requireActivity(), R.font.titilliumweb)
+                            val typeface = ResourcesCompat.getFont(requireActivity(), R.font.titilliumweb)
                             if (message != null) {
                                 message.typeface = typeface
                             }
@@ -365,5 +365,18 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
 
         private const val KEY_URL = "URL"
         private const val KEY_METODO = "METODO"
+
+        @JvmStatic
+        fun newInstance(url: String?, servizio: String?, metodo: String?, cookie: String?, srcPortal: String?,
+                        versioneApp: String?) = ServiceDescriptionFragment().apply {
+            arguments = Bundle().apply {
+                putString(KEY_URL, url)
+                putString(KEY_SERVIZIO, servizio)
+                putString(KEY_METODO, metodo)
+                putString(KEY_COOKIE, cookie)
+                putString(KEY_SRC_PORTAL, srcPortal)
+                putString(KEY_VERSIONE_APP, versioneApp)
+            }
+        }
     }
 }

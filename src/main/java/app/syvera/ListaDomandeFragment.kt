@@ -257,7 +257,7 @@ class ListaDomandeFragment : SecureCacheFragment() {
     }
 
     interface OnListaDomandeListener {
-        fun onDomandaSelected(codice: String, idnum: String, idfprog: String)
+        fun onDomandaSelected(codice: String?, idnum: String?, idfprog: String?)
     }
 
 }

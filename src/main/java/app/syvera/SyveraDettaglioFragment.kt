@@ -78,13 +78,13 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
      * These constants are argument keys. The tipo* values below double as keys for the matching
      * document URLs.
      */
-    private val keyNumProto = "NUMPROTO"
-    private val keyCfRichiedente = "CFRICHIEDENTE"
-    private val tipoRicevuta = "RICEVUTA"
-    private val tipoRiepilogo = "RIEPILOGO"
-    private val tipoAccoglimento = "ACCOGLIMENTO"
-    private val tipoReiezione = "REIEZIONE"
-    private val keyIdDomanda = "ID_DOMANDA"
+    val keyNumProto = "NUMPROTO"
+    val keyCfRichiedente = "CFRICHIEDENTE"
+    val tipoRicevuta = "RICEVUTA"
+    val tipoRiepilogo = "RIEPILOGO"
+    val tipoAccoglimento = "ACCOGLIMENTO"
+    val tipoReiezione = "REIEZIONE"
+    val keyIdDomanda = "ID_DOMANDA"
     private var detailVo: DettaglioDomandaRichiedenteVO = DettaglioDomandaRichiedenteVO()
     private val logTag: String = SyveraDettaglioFragment::class.java.simpleName
 

@@ -106,9 +106,9 @@ class BonusNidoActivity:BaseActivity(), DescrizioneServizioFragment2.OnEventList
             // unreadable file passes empty strings instead.
             putString("SERVIZIO", serviceCode!!)
             putString("METODO", methodName!!)
-            putString("KEY_Cookie", getCookie())
+            putString("KEY_Cookie", cookie)
             putString("KEY_SRC_PORTAL", srcPortal)
-            putString("KEY_VERSIONE_APP", getAppVersion())
+            putString("KEY_VERSIONE_APP", appVersion)
         }
         // This is the first screen and is not added to the back stack, so Back from here leaves
         // the activity.
@@ -161,9 +161,9 @@ class BonusNidoActivity:BaseActivity(), DescrizioneServizioFragment2.OnEventList
             putString("METODO", methodName)
             putString("METODO_VALIDAZIONE", validaDati)
             putString("TIPOLOGIE_DOC", tipologie)
-            putString("VER_APP", getAppVersion())
+            putString("VER_APP", appVersion)
             putString("SRC", srcPortal)
-            putString("COOKIES", getCookie())
+            putString("COOKIES", cookie)
             // domandaId is only set by onItemSelected2, so it may be null if no application was
             // opened.
             putString("ID_DOMANDA", domandaId)
@@ -201,9 +201,9 @@ class BonusNidoActivity:BaseActivity(), DescrizioneServizioFragment2.OnEventList
             putString("URL", urlSgw)
             putString("SERVIZIO", serviceCode!!)
             putString("METODO", methodName!!)
-            putString("VER_APP", getAppVersion())
+            putString("VER_APP", appVersion)
             putString("SRC", srcPortal)
-            putString("COOKIES", getCookie())
+            putString("COOKIES", cookie)
             putString("ID_DOMANDA", domandaId!!)
         }
         supportFragmentManager.beginTransaction()
@@ -248,9 +248,9 @@ class BonusNidoActivity:BaseActivity(), DescrizioneServizioFragment2.OnEventList
             putString("URL", urlSgw)
             putString("SERVIZIO", serviceCode!!)
             putString("METODO", methodName!!)
-            putString("VER_APP", getAppVersion())
+            putString("VER_APP", appVersion)
             putString("SRC", srcPortal)
-            putString("COOKIES", getCookie())
+            putString("COOKIES", cookie)
         }
         supportFragmentManager.beginTransaction()
             .replace(R.id.frame, fragment, null)
@@ -286,9 +286,9 @@ class BonusNidoActivity:BaseActivity(), DescrizioneServizioFragment2.OnEventList
                 putString("URL", urlSgw)
                 putString("SERVIZIO", serviceCode!!)
                 putString("METODO", methodName!!)
-                putString("KEY_Cookie", getCookie())
+                putString("KEY_Cookie", cookie)
                 putString("KEY_SRC_PORTAL", srcPortal)
-                putString("KEY_VERSIONE_APP", getAppVersion())
+                putString("KEY_VERSIONE_APP", appVersion)
             }
             supportFragmentManager.beginTransaction()
                 .replace(R.id.frame, fragment, null)

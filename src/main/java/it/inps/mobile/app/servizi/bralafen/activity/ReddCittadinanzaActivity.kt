@@ -21,7 +21,7 @@ class ReddCittadinanzaActivity : BaseActivity(),
 
     private var srcPortal: String = ""
 
-    private val binding by lazy { ServizioGenericoBinding.inflate(layoutInflater, null, false) }
+    private val binding by lazy { ServizioGenericoBinding.inflate(layoutInflater) }
 
     var servizio: Servizio? = null
      var metodo: String? = null
@@ -44,11 +44,11 @@ class ReddCittadinanzaActivity : BaseActivity(),
             servizio = intent.extras!!.getSerializable("KEY_SERVIZIO_SELEZIONATO") as Servizio
         }
 
-        q4()?.apply {
-            q()
-            n()
+        supportActionBar?.apply {
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
             servizio?.let {
-                d().findViewById<AppCompatTextView>(R.id.textView1).text = it.nome
+                customView.findViewById<AppCompatTextView>(R.id.textView1).text = it.nome
             }
         }
 
@@ -73,7 +73,7 @@ class ReddCittadinanzaActivity : BaseActivity(),
         bundle.putString("KEY_ENDPOINT", endpoint!!)
         bundle.putString("KEY_Cookie", cookie)
         bundle.putString("KEY_SRC_PORTAL", srcPortal)
-        bundle.putString("KEY_VERSIONE_APP", versionApp)
+        bundle.putString("KEY_VERSIONE_APP", appVersion)
         val args = DescrizioneServizioFragment2()
         args.arguments = bundle
         val transaction = supportFragmentManager.beginTransaction()
@@ -134,7 +134,7 @@ class ReddCittadinanzaActivity : BaseActivity(),
         bundle.putString("KEY_ENDPOINT", endpoint!!)
         bundle.putString("KEY_Cookie", cookie)
         bundle.putString("KEY_SRC_PORTAL", srcPortal)
-        bundle.putString("KEY_VERSIONE_APP", versionApp)
+        bundle.putString("KEY_VERSIONE_APP", appVersion)
         bundle.putString("SERVIZIO", servizioName!!)
         bundle.putString("METODO", metodo!!)
         val args = ElencoDomandeFragment()

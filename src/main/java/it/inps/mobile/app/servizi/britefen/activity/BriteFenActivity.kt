@@ -160,7 +160,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		val metodo = metodo!!
 		val cookie = cookie
 		val src = srcPortal
-		val verapp = versionApp
+		val verapp = appVersion
 
 		val serviceDescriptionFragment = ServiceDescriptionFragment()
 		val b2 = Bundle()
@@ -224,7 +224,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		val metodo = metodo!!
 		val cookie = cookie
 		val src = srcPortal
-		val verapp = versionApp
+		val verapp = appVersion
 
 		val paymentMethodFragment = PaymentMethodFragment()
 		val b = Bundle()
@@ -265,7 +265,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		val metodo = metodo!!
 		val cookie = cookie
 		val src = srcPortal
-		val verapp = versionApp
+		val verapp = appVersion
 
 		val dichiarazioniFragment = DichiarazioniRequisitiFragment()
 		val b = Bundle()
@@ -321,7 +321,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 				val metodo = metodo!!
 				val cookie = cookie
 				val src = srcPortal
-				val verapp = versionApp
+				val verapp = appVersion
 
 				val briteFenFragment =
 					BriteFenFragment.newInstance(
@@ -359,7 +359,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 				val metodo = metodo!!
 				val cookie = cookie
 				val src = srcPortal
-				val verapp = versionApp
+				val verapp = appVersion
 
 				val dichiarazioniExtracomunitariFragment =
 					DichiarazioniExtracomunitariFragment.newInstance(
@@ -406,7 +406,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 				val metodo = metodo!!
 				val cookie = cookie
 				val src = srcPortal
-				val verapp = versionApp
+				val verapp = appVersion
 				val minorListFragment =
 					MinorListFragment.newInstance(
 						endpoint,
@@ -442,7 +442,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 				val metodo = metodo!!
 				val cookie = cookie
 				val src = srcPortal
-				val verapp = versionApp
+				val verapp = appVersion
 
 				val dichiarazioniExtracomunitariFragment =
 					DichiarazioniExtracomunitariFragment.newInstance(
@@ -484,7 +484,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		val metodo = metodo!!
 		val cookie = cookie
 		val src = srcPortal
-		val verapp = versionApp
+		val verapp = appVersion
 		val briteFenFragment2 = BriteFenFragment2()
 		val b = Bundle()
 		b.putString("URL", endpoint)
@@ -523,7 +523,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		val metodo = metodo!!
 		val cookie = cookie
 		val src = srcPortal
-		val verapp = versionApp
+		val verapp = appVersion
 		val melneFenFragment = MelneFenFragment()
 		val b = Bundle()
 		b.putString("URL", endpoint)
@@ -569,7 +569,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		val metodo = metodo!!
 		val cookie = cookie
 		val src = srcPortal
-		val verapp = versionApp
+		val verapp = appVersion
 		val minorListFragment =
 			MinorListFragment.newInstance(endpoint, servizio, metodo, metodoValida, verapp, src, cookie)
 		val fm = supportFragmentManager
@@ -608,7 +608,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		val metodo = metodo!!
 		val cookie = cookie
 		val src = srcPortal
-		val verapp = versionApp
+		val verapp = appVersion
 
 		val briteFenFragment =
 			BriteFenFragment.newInstance(endpoint, servizio, metodo, metodoValida, verapp, src, cookie)
@@ -649,7 +649,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		val metodo = metodo!!
 		val cookie = cookie
 		val src = srcPortal
-		val verapp = versionApp
+		val verapp = appVersion
 
 		val pdfReceiptFragment = PdfReceiptFragment()
 		val b = Bundle()
@@ -701,7 +701,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		val metodo = metodo!!
 		val cookie = cookie
 		val src = srcPortal
-		val verapp = versionApp
+		val verapp = appVersion
 
 		val esitoAcquisizioneFragment = EsitoAcquisizioneFragment()
 		val b = Bundle()
@@ -764,7 +764,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		val metodo = metodo!!
 		val cookie = cookie
 		val src = srcPortal
-		val verapp = versionApp
+		val verapp = appVersion
 		val l1 = allegati
 		val l2 = allegatiNomi
 		val allegatiFragment = AllegatiFragment()
@@ -811,7 +811,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		val metodo = metodo!!
 		val cookie = cookie
 		val src = srcPortal
-		val verapp = versionApp
+		val verapp = appVersion
 
 		val contactInfoFragment = ContactInfoFragment()
 		val b = Bundle()
@@ -853,7 +853,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		val metodo = metodo!!
 		val cookie = cookie
 		val src = srcPortal
-		val verapp = versionApp
+		val verapp = appVersion
 
 		val lawDeclarationFragment = LawDeclarationFragment()
 		val b = Bundle()
@@ -902,7 +902,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		val metodo = metodo!!
 		val cookie = cookie
 		val src = srcPortal
-		val verapp = versionApp
+		val verapp = appVersion
 
 		val privacyInformativaFragment = PrivacyInformativaFragment()
 		val b = Bundle()
@@ -967,7 +967,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		val metodo = metodo!!
 		val cookie = cookie
 		val src = srcPortal
-		val verapp = versionApp
+		val verapp = appVersion
 
 		val briteFenDetailFragment = BriteFenDetailFragment()
 		val b = Bundle()

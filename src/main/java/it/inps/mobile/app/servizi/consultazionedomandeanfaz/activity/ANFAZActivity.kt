@@ -51,12 +51,12 @@ class ANFAZActivity : BaseActivity(),
         setContentView(binding.root)
         // Attaccatura toolbar
         this.apply {
-            toolbarHelper?.apply {
-                setupToolbar()
-                setupNavigation()
+            supportActionBar?.apply {
+                setDisplayShowCustomEnabled(true)
+                setDisplayShowTitleEnabled(false)
 
                 servizioSelezionato?.let {
-                    rootView.findViewById<AppCompatTextView>(R.id.textView1)
+                    customView.findViewById<AppCompatTextView>(R.id.textView1)
                         .text = it.nome
                 }
             }
@@ -104,7 +104,7 @@ class ANFAZActivity : BaseActivity(),
                     metodoDescrizione,
                     cookie,
                     srcPortal,
-                    versioneApp
+                    appVersion
                 ),
                 "DescrizioneServizioANFAZFragment"
             )
@@ -145,7 +145,7 @@ class ANFAZActivity : BaseActivity(),
 
         endpoint = endpointGateway
         servizioOBS = servizioSyvera
-        versioneApp = this.versioneApp
+        versioneApp = this.appVersion
         srcPortal = this.srcPortal
         cookies = this.cookie
 
@@ -236,7 +236,7 @@ class ANFAZActivity : BaseActivity(),
 
         cookie = this.cookie
         val srcPortal: String = this.srcPortal
-        val verApp: String = versioneApp
+        val verApp: String = appVersion
 
         servizioOBS = socket
 

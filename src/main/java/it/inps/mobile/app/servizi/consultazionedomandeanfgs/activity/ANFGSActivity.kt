@@ -41,10 +41,10 @@ class ANFGSActivity : BaseActivity(), DomandeRichiedenteFragment2.DomandeRichied
         setContentView(binding.root)
         val toolbar = supportActionBar
         if (toolbar != null) {
-            toolbar.q()
-            toolbar.n()
+            toolbar.setDisplayShowCustomEnabled(true)
+            toolbar.setDisplayShowTitleEnabled(false)
             servizio?.let {
-                val customView = toolbar.d()
+                val customView = toolbar.customView
                 val title = customView.findViewById<AppCompatTextView>(R.id.textView1)
                 title.text = it.nome
             }
@@ -61,8 +61,8 @@ class ANFGSActivity : BaseActivity(), DomandeRichiedenteFragment2.DomandeRichied
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val cookieValue = getCookie()
-        val version = getAppVersion()
+        val cookieValue = cookie
+        val version = appVersion
         val sourcePortal = this.sourcePortal
         val ff = ServiceDescriptionFragment()
         val fargs = Bundle()
@@ -98,8 +98,8 @@ class ANFGSActivity : BaseActivity(), DomandeRichiedenteFragment2.DomandeRichied
             e.printStackTrace()
         }
 
-        val cookieValue = getCookie()
-        val version = getAppVersion()
+        val cookieValue = cookie
+        val version = appVersion
         val sourcePortal = this.sourcePortal
         val ff = DomandeRichiedenteFragment2()
         val fargs = Bundle()
@@ -121,9 +121,9 @@ class ANFGSActivity : BaseActivity(), DomandeRichiedenteFragment2.DomandeRichied
      * id, plus five endpoints: dettaglio_domanda, ricevuta, riepilogo, accoglimento and reiezione.
      */
     override fun onDomandaSelected(
-        numProtocollo: String,
-        cfRichiedente: String,
-        idDomanda: String
+        numProtocollo: String?,
+        cfRichiedente: String?,
+        idDomanda: String?
     ) {
         TimeoutSession(this)
 
@@ -181,19 +181,19 @@ class ANFGSActivity : BaseActivity(), DomandeRichiedenteFragment2.DomandeRichied
             e.printStackTrace()
         }
 
-        val cookieValue = getCookie()
-        val version = getAppVersion()
+        val cookieValue = cookie
+        val version = appVersion
         val sourcePortal = this.sourcePortal
         val ff = DettaglioDomandaFragment()
         val fargs = Bundle()
-        fargs.putString(app.ui.applications.KEY_NUMPROTO, numProtocollo)
-        fargs.putString(app.ui.applications.KEY_CFRICHIEDENTE, cfRichiedente)
-        fargs.putString(app.ui.applications.KEY_IDDOMANDA, idDomanda)
+        fargs.putString(ff.keyNumProto, numProtocollo)
+        fargs.putString(ff.keyCfRichiedente, cfRichiedente)
+        fargs.putString(ff.keyIdDomanda, idDomanda)
         fargs.putString("KEY_ENDPOINT", endpointDettaglio)
-        fargs.putString(app.ui.applications.KEY_RICEVUTA, endpointRicevuta)
-        fargs.putString(app.ui.applications.KEY_RIEPILOGO, endpointRiepilogo)
-        fargs.putString(app.ui.applications.KEY_ACCOGLIMENTO, endpointAccoglimento)
-        fargs.putString(app.ui.applications.KEY_REIEZIONE, endpointReiezione)
+        fargs.putString(ff.keyRicevuta, endpointRicevuta)
+        fargs.putString(ff.keyRiepilogo, endpointRiepilogo)
+        fargs.putString(ff.keyAccoglimento, endpointAccoglimento)
+        fargs.putString(ff.keyReiezione, endpointReiezione)
         fargs.putString("KEY_Cookie", cookieValue)
         fargs.putString("KEY_SRC_PORTAL", sourcePortal)
         fargs.putString("KEY_VERSIONE_APP", version)

@@ -2,8 +2,7 @@ package it.inps.mobile.app.servizi.consultazionedomandeanfld.activity
 
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.b_2
-import androidx.fragment.app.q
+import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import app.ui.binding.ServizioGenericoBinding
 import app.syvera.SyveraDettaglioFragment
@@ -64,7 +63,7 @@ class ANFLDActivity : BaseActivity(), ListaDomandeFragment.OnListaDomandeListene
 
         val dFragment: SyveraDettaglioFragment
         val cookie = this.cookie
-        val versionApp = this.appVersion
+        val appVersion = this.appVersion
         val currentEndpoint = endpoint
         val currentSrcPortal = srcPortal
         dFragment = SyveraDettaglioFragment()
@@ -80,14 +79,14 @@ class ANFLDActivity : BaseActivity(), ListaDomandeFragment.OnListaDomandeListene
         bundle.putString("KEY_ENDPOINT", currentEndpoint)
         bundle.putString("KEY_Cookie", cookie)
         bundle.putString("KEY_SRC_PORTAL", currentSrcPortal)
-        bundle.putString("KEY_VERSIONE_APP", versionApp)
+        bundle.putString("KEY_VERSIONE_APP", appVersion)
         dFragment.arguments = bundle
 
 
         val manager = this.supportFragmentManager
-        val transaction = b_2(manager)
+        val transaction = manager.beginTransaction()
         transaction.replace(R.id.frame, dFragment, null)
-        transaction.add(null)
+        transaction.addToBackStack(null)
         transaction.commit()
     }
 
@@ -108,19 +107,19 @@ class ANFLDActivity : BaseActivity(), ListaDomandeFragment.OnListaDomandeListene
             e.printStackTrace()
         }
         val cookie = this.cookie
-        val versionApp = this.appVersion
+        val appVersion = this.appVersion
         val currentEndpoint = endpoint
         val currentSrcPortal = srcPortal
-        val fragment: q = ListaDomandeFragment()
+        val fragment = ListaDomandeFragment()
         val args = Bundle()
         args.putString("KEY_ENDPOINT", currentEndpoint)
         args.putString("KEY_Cookie", cookie)
         args.putString("KEY_SRC_PORTAL", currentSrcPortal)
-        args.putString("KEY_VERSIONE_APP", versionApp)
+        args.putString("KEY_VERSIONE_APP", appVersion)
         fragment.arguments = args
-        val transaction = b_2(supportFragmentManager)
+        val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.frame, fragment, null)
-        transaction.add(null)
+        transaction.addToBackStack(null)
         transaction.commit()
     }
 
@@ -142,11 +141,11 @@ class ANFLDActivity : BaseActivity(), ListaDomandeFragment.OnListaDomandeListene
         }
         val view = viewBinding.root
         setContentView(view)
-        val actionBar = q4()
+        val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.q()
-            actionBar.n()
-            if (servizio != null) actionBar.d().findViewById<AppCompatTextView>(R.id.textView1).text =
+            actionBar.setDisplayShowCustomEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(false)
+            if (servizio != null) actionBar.customView.findViewById<AppCompatTextView>(R.id.textView1).text =
                 servizio!!.nome
         }
         TimeoutSession(this)
@@ -161,9 +160,9 @@ class ANFLDActivity : BaseActivity(), ListaDomandeFragment.OnListaDomandeListene
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val dFragment: q
+        val dFragment: Fragment
         val cookie = this.cookie
-        val versionApp = this.appVersion
+        val appVersion = this.appVersion
         val currentEndpoint = endpoint
         val currentSrcPortal = srcPortal
         dFragment = DescrizioneServizioFragment2()
@@ -171,9 +170,9 @@ class ANFLDActivity : BaseActivity(), ListaDomandeFragment.OnListaDomandeListene
         args.putString("KEY_ENDPOINT", currentEndpoint)
         args.putString("KEY_Cookie", cookie)
         args.putString("KEY_SRC_PORTAL", currentSrcPortal)
-        args.putString("KEY_VERSIONE_APP", versionApp)
+        args.putString("KEY_VERSIONE_APP", appVersion)
         dFragment.arguments = args
-        val transaction = b_2(supportFragmentManager)
+        val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.frame, dFragment, null)
         transaction.commit()
     }
