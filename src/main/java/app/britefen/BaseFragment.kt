@@ -32,5 +32,16 @@ abstract class BaseFragment : SecureCacheFragment() {
         /** Attachments to send in all. */
         @JvmField
         var allegatiTotali = 0
+
+        /**
+         * Flags of the application in progress: flag is "S" once the legal declarations have all
+         * been accepted.
+         */
+        @JvmField
+        val session = Session()
+    }
+
+    class Session {
+        var flag: String = "N"
     }
 }

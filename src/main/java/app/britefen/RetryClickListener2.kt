@@ -10,7 +10,7 @@ class RetryClickListener2(fragment: PdfReceiptFragment) : DialogInterface.OnClic
     }
     override fun onClick(dialog: DialogInterface, id: Int) {
         // Each tap starts a new task and replaces the fragment's pendingTask reference.
-        mThis.pendingTask = app.britefen.ReceiptDownloadTask().execute()
+        mThis.pendingTask = mThis.ReceiptDownloadTask().execute()
     }
 
 }

@@ -17,6 +17,12 @@ class RicevutaHandler : DefaultHandler() {
     private val NOME_FILE_TAG = "nomeFile"
     private var sb: StringBuilder? = null
     private var r: ReceiptSummary? = null
+
+    /**
+     * The document read, or null when the response held neither GetPdfRicevuta nor GetPdfRiepilogo.
+     */
+    val result: ReceiptSummary?
+        get() = r
     /*
      * (non-Javadoc)
      *

@@ -258,6 +258,14 @@ final class RoutesP7 {
             }
             return Response.xml(x.close("GetEventi").toString());
         });
+        s.gateway(BRITEFEN, "sgw_britefen_dichiarazioni_legge", r -> {
+            if (r.loggedUser() == null) return notLogged();
+            Xml x = new Xml().open("GetDichiarazioniLegge");
+            for (String[] f : rows("britefen_dichiarazioni.txt")) {
+                x.open("dichiarazione").leaf("codice", f[0]).leaf("descrizione", f[1]).close("dichiarazione");
+            }
+            return Response.xml(x.close("GetDichiarazioniLegge").toString());
+        });
         s.gateway(BRITEFEN, "sgw_britefen_get_elenco_domande", r -> {
             String user = r.loggedUser();
             if (user == null) return notLogged();
