@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.clicks.ClickListener
 import app.selnora.ui.DismissDialogClickListener
-import app.format.TextFormatter
 import app.login.spid.DispatchDialogClickListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -172,7 +171,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             activity?.let { activity ->
                 val fm = activity.supportFragmentManager
                 val ft = fm.beginTransaction()
-                val progress = fm.D("progressDialogFragmentForTask")
+                val progress = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (progress != null) {
                     ft.remove(progress)
                     ft.commit()
@@ -198,7 +197,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                         )
                         builder.setTitle(R.string.attenzione)
                         builder.setMessage(notice.descrizione)
-                        builder.i(
+                        builder.setPositiveButton(
                             android.R.string.ok,
                             DismissDialogClickListener(activity, 5)
                         )
@@ -339,13 +338,13 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
      * Mostra la descrizione del servizio nella WebView.
      */
     fun showDescription() {
-        (binding!!.separator as WebView).also {
+        (binding!!.divider as WebView).also {
             val settings = it.settings
             settings.defaultFontSize = 14
             // The charset is declared in the MIME type so that non-ASCII text in the description
             // renders correctly.
             it.loadData(
-                TextFormatter.toHtml(null, descrizioneServizio?.descrizione),
+                descrizioneServizio?.descrizione.orEmpty(),
                 "text/html; charset=utf-8", "UTF-8"
             )
             it.setBackgroundColor(

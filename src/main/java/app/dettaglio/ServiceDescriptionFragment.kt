@@ -27,7 +27,6 @@ import org.xml.sax.SAXException
 import parsing.DescrizioneResult
 import app.network.HttpRequests
 import session.ProgressDialogFragment
-import strings.concatText
 import app.ui.UiHelpers
 
 /**
@@ -76,7 +75,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
         listener = try {
             context as ServiceDescriptionListener?
         } catch (e: ClassCastException) {
-            throw ClassCastException(concatText(context, " must implement OnDescrizioneServizioANFGSListener"))
+            throw ClassCastException(context.toString() + " must implement OnDescrizioneServizioANFGSListener")
         }
     }
 

@@ -73,7 +73,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
 	override fun onCreateView( inflater: LayoutInflater,container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		binding = ListItemBinding.inflateInflater( inflater,container)
-		return binding!!.root
+		return binding!!.rootLayout
 	}
 
 	override fun onDestroyView() {
@@ -120,7 +120,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 				// Cancellation is checked only once. A task cancelled before this point sends no
 				// request and leaves every flag false.
 				if ( !this.isCancelled ) {
-					val requestParams : MutableMap<String, String> = HashMap()
+					val requestParams = HashMap<String, String>()
 					this.xmlResponse = HttpRequests.postForm( this.context.urlToService, requestParams, this.context.cookies, this.context.versioneApp, this.context.srcPortal)
 					// Parses into the handler built in onPreExecute. onPostExecute reads the
 					// result back from it.
@@ -160,7 +160,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 			if (activity != null) {
 				val tasca = activity.supportFragmentManager
 				// The progress dialog is removed first, whatever the outcome.
-				val reuseTransaction = FragmentTransactions2.newTransaction(tasca, tasca)
+				val reuseTransaction = tasca.beginTransaction()
 				val progressDialogFragmentForTask = activity.supportFragmentManager.findFragmentByTag( "progressDialogFragmentForTask" )
 				if (progressDialogFragmentForTask != null) {
 					reuseTransaction.remove(progressDialogFragmentForTask)

@@ -11,7 +11,7 @@ import android.widget.ListView
 import android.widget.TextView
 import app.dettaglio.AlertClickListener
 import app.dettaglio.DialogClickHandler
-import app.domande.parser.DomandesSaxHandler
+import app.domande.parser.DomandeSaxHandler
 import app.ui.applications.ApplicationsListAdapter
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
@@ -25,8 +25,7 @@ import java.io.IOException
 import listeners.ErrorDialogListener
 import org.xml.sax.SAXException
 import app.network.HttpRequests
-import session.ProgressDialogFragment
-import strings.concatText
+import app.network.ProgressDialogFragment
 import app.ui.ItemClickListener
 
 /**
@@ -77,7 +76,7 @@ class ListaDomandeFragment : SecureCacheFragment() {
         listener = try {
             context as OnListaDomandeListener
         } catch (e: ClassCastException) {
-            throw ClassCastException(context.concatText(" must implement OnListaDomandeRichiedenteANFLDListener"))
+            throw ClassCastException(context.toString() + " must implement OnListaDomandeRichiedenteANFLDListener")
         }
     }
 
@@ -128,7 +127,7 @@ class ListaDomandeFragment : SecureCacheFragment() {
          * Created in onPreExecute, which always runs before doInBackground, so it is initialised
          * before parsing.
          */
-        private lateinit var handlerParserListaDomandeRichiedente: DomandesSaxHandler
+        private lateinit var handlerParserListaDomandeRichiedente: DomandeSaxHandler
 
         private var hasSaxError: Boolean = false
 
@@ -245,14 +244,14 @@ class ListaDomandeFragment : SecureCacheFragment() {
             Log.d(tag, "onPreExecute")
 
             val progressDialog = ProgressDialogFragment
-                .newInstance(activity, loadTask, getString(R.string.caricamento), false)
+                .Factory.newInstance(activity!!, this, getString(R.string.caricamento), false)
 
             activity?.supportFragmentManager?.let {
                 progressDialog.show(it, "progressDialogFragmentForTask")
             }
 
             // A new handler per run, so no entries from an earlier parse are carried over.
-            handlerParserListaDomandeRichiedente = DomandesSaxHandler()
+            handlerParserListaDomandeRichiedente = DomandeSaxHandler()
         }
     }
 

@@ -15,7 +15,6 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
-import app.adapter.concatText
 import app.base.ResponseXmlHandler
 import app.format.TextFormatter
 import app.network.HttpRequests
@@ -60,7 +59,7 @@ class DescrizioneServizioFragment2 : BaseFragment() {
         listener = try {
             context as OnEventListener
         } catch (e: ClassCastException) {
-            throw ClassCastException(concatText(context, " must implement OnEventListener"))
+            throw ClassCastException(context.toString() + " must implement OnEventListener")
         }
     }
 

@@ -23,7 +23,8 @@ class DomandeSaxHandler: DefaultHandler() {
     private val tagSegnalazione = "Segnalazione"
     private val tagId = "id"
 
-    private lateinit var listaDomandeRichiedente: ArrayList<DomandaRichiedenteVO>
+    lateinit var listaDomandeRichiedente: ArrayList<DomandaRichiedenteVO>
+        private set
     private lateinit var domandaRichiedenteVO: DomandaRichiedenteVO
     private var inRichiedente = false
 

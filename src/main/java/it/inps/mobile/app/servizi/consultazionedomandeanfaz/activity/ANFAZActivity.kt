@@ -147,7 +147,7 @@ class ANFAZActivity : BaseActivity(),
         servizioOBS = servizioSyvera
         versioneApp = this.appVersion
         srcPortal = this.srcPortal
-        cookies = this.cookie
+        cookies = this.cookie!!
 
         val domandeListFragment = DomandeListFragment.newInstance(
             endpoint, servizioOBS,
@@ -234,7 +234,7 @@ class ANFAZActivity : BaseActivity(),
                 }
             }.getProperty("sgw_dorrorel_metodo_get_reiezione", "")
 
-        cookie = this.cookie
+        cookie = this.cookie!!
         val srcPortal: String = this.srcPortal
         val verApp: String = appVersion
 
