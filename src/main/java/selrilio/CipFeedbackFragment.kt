@@ -43,7 +43,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  */
 class CipFeedbackFragment : SecureCacheFragment() {
     private var binding: FormRowBinding? = null
-    private val TAG = CipFeedbackFragment::class.java.simpleName
+    val TAG = CipFeedbackFragment::class.java.simpleName
 
     var endpoint: String? = null
     var cookie: String? = null

@@ -202,7 +202,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             activity?.apply {
                 ProgressDialogFragment.Factory.newInstance(
                     activity, loadTask, this@ServiceDescriptionFragment.getString(R.string.caricamento), true
-                ).M(this.supportFragmentManager, "progressDialogFragmentForTask")
+                ).show(this.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             serviceResult = DescrizioneServizioHandler()

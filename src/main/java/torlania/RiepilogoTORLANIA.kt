@@ -21,12 +21,12 @@ data class RiepilogoTORLANIA (
 
         var monthlyTreasuryInstallment: String="",  // rata mensile dell'erario
 
-        var dataErogazioneAPE: String="",    // data di erogazione di APE
+        var apeDisbursementDate: String="",    // data di erogazione di APE
 
         var birthDate:String="",
-        var durataAPE:String="",
+        var apeDuration:String="",
         var management:String="",
-        var importoPensioneNetta: String="",
+        var netPension: String="",
         var requestedMonthlyApeAmount: String="",
         var gender:String=""
 )

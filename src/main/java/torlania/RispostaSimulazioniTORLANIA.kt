@@ -1,9 +1,9 @@
 package torlania
 
 /**
- * listaSimulazioni defaults to null; avvertenze cannot be reassigned after construction.
+ * simulations defaults to an empty list; avvertenze cannot be reassigned after construction.
  */
 data class RispostaSimulazioniTORLANIA (
-var simulations: ArrayList<SimulazioneTORLANIA>? = null,
+var simulations: ArrayList<SimulazioneTORLANIA> = ArrayList(),
 val avvertenze: String = ""
 )

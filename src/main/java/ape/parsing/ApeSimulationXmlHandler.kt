@@ -69,8 +69,9 @@ class ApeSimulationXmlHandler : DefaultHandler() {
 
         if (localName.equals(tagDati, true)) {
             // The list is attached only when Dati closes, and only if InpsSimulatoreAPE opened
-            // first. Otherwise dati is null and the list is dropped.
-            dati?.simulations = datiList
+            // first. Otherwise dati is null and the list is dropped; without a Dati list simulations
+            // stays empty.
+            datiList?.let { dati?.simulations = it }
             datiList = null
             currentTuaSimulazione = null
             currentPianoRata = null

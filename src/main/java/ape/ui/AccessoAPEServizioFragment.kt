@@ -12,9 +12,8 @@ import android.widget.ArrayAdapter
 import android.widget.DatePicker
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
-import app.adapter.concatText
 import app.base.SecureCacheFragment
-import app.clicks.ClickListener
+import g8.ClickListener
 import app.network.DateUtils
 import torlania.GestioneVO
 import torlania.RiepilogoTORLANIA
@@ -24,11 +23,23 @@ import com.google.gson.Gson
 import java.lang.reflect.InvocationTargetException
 import java.util.Calendar
 
-class AccessoAPEServizioFragment : SecureCacheFragment() {
+class AccessoApeServizioFragment : SecureCacheFragment() {
 
-    private val tag = AccessoAPEServizioFragment::class.java.simpleName
+    private val tag = AccessoApeServizioFragment::class.java.simpleName
 
     companion object {
+
+        /** The access step: the pension funds (as JSON), the birth-date bounds and the note. */
+        fun newInstance(listaGestione: ArrayList<*>?, minDate: String?, maxDate: String?, nota: String?, notaValue: String?) =
+            AccessoApeServizioFragment().apply {
+                arguments = Bundle().apply {
+                    putString(minDateKey, minDate)
+                    putString(maxDateKey, maxDate)
+                    putString(notaKey, nota)
+                    putString(notaValueKey, notaValue)
+                    putString(listaGestioneKey, Gson().toJson(listaGestione))
+                }
+            }
 
         /**
          * These are static so the nested DatePickerFragment can read the limits and write the
@@ -47,19 +58,21 @@ class AccessoAPEServizioFragment : SecureCacheFragment() {
 
     }
 
-    private var binding: SessoFormBinding? = null
-    private var label: String? = null
-    private var listaGestione: ArrayList<GestioneVO>? = null
+    var binding: SessoFormBinding? = null
+    var label: String? = null
+    var listaGestione: ArrayList<GestioneVO>? = null
     private var adapter: ArrayAdapter<String>? = null
 
     interface OnAvantiAccessoListener {
 
-        fun onConfirm(genere: String, dataNascita: String, gestione: String?, importoPensioneLorda: String)
+        fun onConfirm(sesso: String?, importoPensione: String, dataNascita: String?, gestione: String)
 
-        var requestData: RiepilogoTORLANIA?
+        fun getRequestData(): RiepilogoTORLANIA
+
+        fun setRequestData(requestData: RiepilogoTORLANIA?)
     }
 
-    private var listener: OnAvantiAccessoListener? = null
+    var listener: OnAvantiAccessoListener? = null
 
     private val minDateKey = "KEYVINCOLODATAMIN"
     private val maxDateKey = "KEYVINCOLODATAMAX"
@@ -155,7 +168,7 @@ class AccessoAPEServizioFragment : SecureCacheFragment() {
             // descriptive ClassCastException.
             listener = activity as OnAvantiAccessoListener
         } catch (e: ClassCastException) {
-            throw ClassCastException(context.concatText(" must implement OnAvantiAccessoListener"))
+            throw ClassCastException("$context must implement OnAvantiAccessoListener")
         }
     }
 

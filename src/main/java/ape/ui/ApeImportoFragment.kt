@@ -1,5 +1,6 @@
 package ape.ui
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -16,15 +17,15 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.clicks.ClickListener
+import g8.ClickListener
 import app.dialog.ActionClickListener
 import app.dialog.DialogClickHandler
 import app.dialog2.DialogClickListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import app.network.TextDefaults
-import app.pagamenti.appendAndLog
+import app.network.StringUtils
+import app.pagamenti.PagamentoUtils.appendAndLog
 import app.ui.binding.DetailBinding
 import app.ui.clicks.ClickDispatcher
 import torlania.IlTuoImportoVO
@@ -40,14 +41,14 @@ import java.util.HashMap
 /**
  * Loads the minimum and maximum APE amounts for the listener's request data, then lets the user
  * pick an amount between them with a slider in steps of 1.0. The host context must implement
- * ReturnCallbackListener.
+ * ApeCallbacks.
  */
 class ApeImportoFragment : SecureCacheFragment() {
 
     public var binding: DetailBinding? = null
     public var cookie: String? = null
     public var endpoint: String? = null
-    public var listener: ReturnCallbackListener? = null
+    public var listener: ApeCallbacks? = null
     var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     public var metodo: String? = null
     public var servizio: String? = null
@@ -59,8 +60,8 @@ class ApeImportoFragment : SecureCacheFragment() {
      */
     public fun bindData() {
         if (apeData != null) {
-            binding!!.subtitleText.setText(TextDefaults.valueOrDefault(getActivity(), apeData?.minApeAmount, getString(R.string.nd)))
-            binding!!.titleText.setText(TextDefaults.valueOrDefault(getActivity(), apeData?.maxApeAmount, getString(R.string.nd)))
+            binding!!.subtitleText.setText(StringUtils.valueOrDefault(getActivity(), apeData?.minApeAmount, getString(R.string.nd)))
+            binding!!.titleText.setText(StringUtils.valueOrDefault(getActivity(), apeData?.maxApeAmount, getString(R.string.nd)))
             try {
                 if (apeData?.maxApeAmount != null) {
                     // The maximum is parsed first. If it fails, the minimum is never parsed, and
@@ -78,13 +79,13 @@ class ApeImportoFragment : SecureCacheFragment() {
             // Example: min 200.0 and max 700.5 give slider max 500 (truncated). The middle is
             // 450.25, so progress is 250 and the text is "450.25".
             if (importoMassimo != null && importoMinimo != null) {
-                (binding!!.sliderView as SeekBar).setMax((importoMassimo!! - importoMinimo!!).toInt())
+                (binding!!.valueText as SeekBar).setMax((importoMassimo!! - importoMinimo!!).toInt())
                 // The slider starts in the middle of the allowed range
                 val middle = (importoMinimo!! + importoMassimo!!) / 2
-                (binding!!.sliderView as SeekBar).setProgress((middle - importoMinimo!!).toInt())
-                (binding!!.valueText as EditText).setText(String.format("%.2f", middle).replace(",", "."))
+                (binding!!.valueText as SeekBar).setProgress((middle - importoMinimo!!).toInt())
+                (binding!!.bodyText as EditText).setText(String.format("%.2f", middle).replace(",", "."))
             }
-            (binding!!.sliderView as SeekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            (binding!!.valueText as SeekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 var value: Double? = null
 
                 // Progress is a whole number of steps added to the minimum. With max 700.5,
@@ -99,7 +100,7 @@ class ApeImportoFragment : SecureCacheFragment() {
                     } else {
                         importoMinimo!! + step
                     }
-                    (binding!!.valueText as EditText).setText(String.format("%.2f", value).replace(",", "."))
+                    (binding!!.bodyText as EditText).setText(String.format("%.2f", value).replace(",", "."))
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -121,12 +122,12 @@ class ApeImportoFragment : SecureCacheFragment() {
     var srcPortal: String? = null
     var versioneApp: String? = null
 
-    interface ReturnCallbackListener {
+    interface ApeCallbacks {
         fun getRequestData(): RiepilogoTORLANIA
-        fun onOpenPortal(servizio: String, metodo: String)
-        fun setInformativa(informativa: String)
-        fun setRequestData(apePianoRequest: RiepilogoTORLANIA)
-        fun setRiepilogo(id: String)
+        fun onOpenPortal(importoAPE: String, dataDecorrenzaApe: String?)
+        fun setInformativa(dataDecorrenzaApe: String?)
+        fun setRequestData(requestData: RiepilogoTORLANIA?)
+        fun setRiepilogo(informativaRiepilogo: String?)
     }
 
     /**
@@ -136,7 +137,7 @@ class ApeImportoFragment : SecureCacheFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            this.listener = context as ReturnCallbackListener
+            this.listener = context as ApeCallbacks
         } catch (e: ClassCastException) {
             throw ClassCastException((context.toString() + " must implement OnAvantiIlTuoImportoAPEListener"))
         }
@@ -190,7 +191,7 @@ class ApeImportoFragment : SecureCacheFragment() {
                                 val textView3 = ViewBindings.findChildViewById(inflate, R.id.textInformativa) as AppCompatTextView?
                                 if (textView3 != null) {
                                     binding = DetailBinding(scrollView, scrollView, textView, textView2, button, imageView, editText, seekBar, textView3)
-                                    return binding!!.root
+                                    return binding!!.rootView
                                 }
                             }
                         }
@@ -214,7 +215,7 @@ class ApeImportoFragment : SecureCacheFragment() {
         super.onViewCreated(view, bundle)
         // The label comes from the arguments, so it is shown before the loaded amounts arrive.
         if (informativaLabel != null) {
-            binding!!.bodyText.setText(informativaLabel)
+            binding!!.sliderView.setText(informativaLabel)
         }
         bindData()
         (binding!!.contentView as ImageView).setOnClickListener(ClickDispatcher(13, this))
@@ -244,7 +245,7 @@ class ApeImportoFragment : SecureCacheFragment() {
             if (activity != null) {
                 // The dialog tag must match the lookup in onPostExecute, or the dialog is never
                 // removed.
-                ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), false).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), false).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A new parser for each run, so amounts from an earlier run cannot leak into this one.
             parser = ApeAmountHandler()
@@ -270,11 +271,10 @@ class ApeImportoFragment : SecureCacheFragment() {
                     val errorListener = DialogErrorFragmentListener(activity2, this@ApeImportoFragment, 0)
                     val title = activity2.getString(R.string.attenzione)
                     val message = activity2.getString(R.string.MessageDialogError)
-                    val builder = w7.b_2(activity2, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    val builder = MaterialAlertDialogBuilder(activity2, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", errorListener)
                     builder.create().show()
                 } else if (sessionExpired) {
@@ -289,11 +289,10 @@ class ApeImportoFragment : SecureCacheFragment() {
                     val title = activity2.getString(R.string.attenzione)
                     // The server's own description is shown when the error body gave one.
                     val message = descrizione ?: activity2.getString(R.string.MessageDialogError)
-                    val builder = w7.b_2(activity2, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    val builder = MaterialAlertDialogBuilder(activity2, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", xmlErrorListener)
                     builder.create().show()
                 } else if (sessionExpired) {
@@ -313,11 +312,10 @@ class ApeImportoFragment : SecureCacheFragment() {
                         val genericErrorListener = DialogErrorFragmentListener(activity2, this@ApeImportoFragment, 1)
                         val dialogTitle = title ?: activity2.getString(R.string.attenzione)
                         val dialogMessage = message ?: activity2.getString(R.string.MessageDialogError)
-                        val builder = w7.b_2(activity2, 0)
-                        val params = builder.a
-                        params.d = dialogTitle
-                        params.f = dialogMessage
-                        params.m = false
+                        val builder = MaterialAlertDialogBuilder(activity2, 0)
+                        builder.setTitle(dialogTitle)
+                        builder.setMessage(dialogMessage)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", genericErrorListener)
                         val alertDialog = builder.create()
                         alertDialog.setCancelable(false)
@@ -380,5 +378,21 @@ class ApeImportoFragment : SecureCacheFragment() {
             }
             return Unit
         }
+    }
+
+    companion object {
+        /** A gateway step with its information text (arguments as onCreate reads them). */
+        fun newInstance(endpoint: String, cookie: String?, srcPortal: String, appVersion: String, metodo: String, servizio: String, informativa: String?) =
+            ApeImportoFragment().apply {
+                arguments = Bundle().apply {
+                    putString("KEY_ENDPOINT", endpoint)
+                    putString("KEY_Cookie", cookie)
+                    putString("KEY_SRC_PORTAL", srcPortal)
+                    putString("KEY_VERSIONE_APP", appVersion)
+                    putString(keyMetodo, metodo)
+                    putString(keyServizio, servizio)
+                    putString(keyInformativa, informativa)
+                }
+            }
     }
 }

@@ -18,7 +18,7 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.network.StringUtils
-import app.pagamenti.appendAndLog
+import app.pagamenti.PagamentoUtils.appendAndLog
 import app.ui.binding.AnagraficaBinding
 import torlania.RiepilogoTORLANIA
 import torlania.RispostaSimulazioniTORLANIA
@@ -112,20 +112,23 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
+        // Each plan button shows the plan its own handler reads: the financing plans through
+        // PianoClickListener / InstallmentClickListener, the amortization plans through
+        // ActionClickListener2 (9) and ClickDispatcher (7).
         binding!!.btnPianoFinanziamento.setOnClickListener(
-            NavigationClickListener(this@ApeSimulazioneFragment, 0),
+            PianoClickListener(this@ApeSimulazioneFragment, 0),
         )
         binding!!.btnPianoAmmortamento.setOnClickListener(
-            ConfirmDialogListener(this@ApeSimulazioneFragment, 0),
-        )
-        binding!!.btnPianoAmmortamento1.setOnClickListener(
             ActionClickListener2(9, this@ApeSimulazioneFragment),
         )
-        binding!!.btnPianoFinanziamento1.setOnClickListener(
+        binding!!.btnPianoAmmortamento1.setOnClickListener(
             ClickDispatcher(7, this@ApeSimulazioneFragment),
         )
+        binding!!.btnPianoFinanziamento1.setOnClickListener(
+            InstallmentClickListener(this@ApeSimulazioneFragment, 0),
+        )
         binding!!.btnAvanti.setOnClickListener(
-            NavigationClickListener(this@ApeSimulazioneFragment, 1),
+            InstallmentClickListener(this@ApeSimulazioneFragment, 1),
         )
         // After a recreated view, the result loaded earlier is still held here, so the summary is
         // refilled without a new request.
@@ -277,7 +280,7 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
                 binding!!.tv.text = informativa
             }
             binding!!.btnInfoRiepilogo.setOnClickListener(
-                ConfirmDialogListener(this@ApeSimulazioneFragment, 1),
+                PianoClickListener(this@ApeSimulazioneFragment, 1),
             )
             // Returning here keeps the success path from reaching the error dialog below.
             return
@@ -388,8 +391,8 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
             if (activity != null) {
                 // The tag must match the one looked up in onPostExecute, or the progress dialog is
                 // never removed.
-                ProgressDialogFragment
-                    .show(activity, loadTask, getString(R.string.caricamento), false)
+                ProgressDialogFragment.Factory
+                    .newInstance(activity, loadTask, getString(R.string.caricamento), false)
                     .show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
         }
@@ -595,11 +598,27 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
         fun getRequestData(): RiepilogoTORLANIA
 
         fun showPianoDetails(
-            titolo: String?,
-            informativa: String?,
-            risultato: ArrayList<SimulazioneVO>,
+            importoTotale: String?,
+            nota: String,
+            ispiirList: ArrayList<*>?,
         )
 
-        fun setRiepilogo(riepilogo: String)
+        fun setRiepilogo(riepilogo: String?)
+    }
+
+    companion object {
+        /** A gateway step with its information text (arguments as onCreate reads them). */
+        fun newInstance(endpoint: String, cookie: String?, srcPortal: String, appVersion: String, metodo: String, servizio: String, informativa: String?) =
+            ApeSimulazioneFragment().apply {
+                arguments = Bundle().apply {
+                    putString("KEY_ENDPOINT", endpoint)
+                    putString("KEY_Cookie", cookie)
+                    putString("KEY_SRC_PORTAL", srcPortal)
+                    putString("KEY_VERSIONE_APP", appVersion)
+                    putString(keyMetodo, metodo)
+                    putString(keyServizio, servizio)
+                    putString(keyInformativa, informativa)
+                }
+            }
     }
 }

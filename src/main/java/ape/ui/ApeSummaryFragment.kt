@@ -1,5 +1,6 @@
 package ape.ui
 
+import com.google.gson.Gson
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
@@ -15,7 +16,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
 import app.network.StringUtils
-import app.ui.binding.CheckboxFormBinding
+import app.ui.binding.ApeRiepilogoBinding
 import app.ui.clicks.ClickDispatcher
 import it.inps.mobile.app.tablet.R
 
@@ -29,7 +30,7 @@ class ApeSummaryFragment : SecureCacheFragment() {
         fun onBackPressed2()
     }
 
-    private var binding: CheckboxFormBinding? = null
+    private var binding: ApeRiepilogoBinding? = null
 
     val TAG = ApeSummaryFragment::class.java.simpleName
 
@@ -178,7 +179,7 @@ class ApeSummaryFragment : SecureCacheFragment() {
                 )
 
         // The root is cast to LinearLayout, so the layout's root element must be one.
-        binding = CheckboxFormBinding(
+        binding = ApeRiepilogoBinding(
             viewRoot as LinearLayout,
             headerView,
             dividerView,
@@ -381,6 +382,26 @@ class ApeSummaryFragment : SecureCacheFragment() {
     }
 
     companion object{
+
+        /** The summary of one section, from the values the earlier steps collected. */
+        fun newInstance(
+            dataNascita: String?, importoPensione: String?, finanziamento: String?, dataPresentazioneDomanda: String?,
+            dataDecorrenzaVecchiaia: String?, primaDataUtile: String?, dataDecorrenzaApe: String?, importoApe: String?,
+            sezione: String?, informativaFinanziamentoSupplementare: String?
+        ) = ApeSummaryFragment().apply {
+            arguments = Bundle().apply {
+                putString(birthDate_Key, dataNascita)
+                putString(pensionAmount_Key, importoPensione)
+                putString(financing_Key, finanziamento)
+                putString(applicationDate_Key, dataPresentazioneDomanda)
+                putString(retirementDateOldAge_Key, dataDecorrenzaVecchiaia)
+                putString(firstUsefulDate_Key, primaDataUtile)
+                putString(apeStartDate_Key, dataDecorrenzaApe)
+                putString(apeAmount_Key, importoApe)
+                putString(section_Key, sezione)
+                putString(supplementaryInfo_Key, informativaFinanziamentoSupplementare)
+            }
+        }
 
         /**
          * Text typed at either edge of a span is not added to it.

@@ -54,9 +54,9 @@ class DebitoErarialeFragment : SecureCacheFragment() {
         // Fails fast on attach if the host cannot receive the result, naming the offending context
         // in the exception message.
         listener = try {
-            context as ITuoiDatiDebitoErarialeListener?
+            context as OnAvantiDebitoListener?
         } catch (e: ClassCastException) {
-            throw ClassCastException("$context must implement ITuoiDatiDebitoErarialeListener")
+            throw ClassCastException("$context must implement OnAvantiDebitoListener")
         }
     }
 
@@ -123,8 +123,8 @@ class DebitoErarialeFragment : SecureCacheFragment() {
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
-        binding!!.titleText.text = interestRate
-        (binding!!.secondScrollView as Button).setOnClickListener(ClickDispatcher(11, this))
+        binding!!.formContainer.text = interestRate
+        (binding!!.navigationText as Button).setOnClickListener(ClickDispatcher(11, this))
     }
 
     var endpoint: String? = null
@@ -138,10 +138,10 @@ class DebitoErarialeFragment : SecureCacheFragment() {
 
     var interestRate: String? = null
 
-    var listener: ITuoiDatiDebitoErarialeListener? = null
+    var listener: OnAvantiDebitoListener? = null
 
-    interface ITuoiDatiDebitoErarialeListener {
-        fun onDebitoErarialeCalculated(debitoErariale: String)
+    interface OnAvantiDebitoListener {
+        fun setTuoiDati(informativa: String?)
     }
 
     /**
@@ -161,8 +161,8 @@ class DebitoErarialeFragment : SecureCacheFragment() {
             try {
                 if (!isCancelled) {
                     // A null text becomes "", so an empty field is sent as an empty value.
-                    val durataText = if ((binding!!.containerLayout as EditText).text != null) (binding!!.containerLayout as EditText).text.toString() else ""
-                    val importoText = if ((binding!!.bodyText as EditText).text != null) (binding!!.bodyText as EditText).text.toString() else ""
+                    val durataText = if ((binding!!.logoView as EditText).text != null) (binding!!.logoView as EditText).text.toString() else ""
+                    val importoText = if ((binding!!.titleText as EditText).text != null) (binding!!.titleText as EditText).text.toString() else ""
                     val tassoInteresse = interestRate ?: ""
 
                     val parameters = HashMap<String, String>()
@@ -232,10 +232,9 @@ class DebitoErarialeFragment : SecureCacheFragment() {
                     val title = act.getString(R.string.attenzione)
                     val message = act.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(act, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener)
                     builder.create().show()
                 } else if (sessionExpired) {
@@ -252,10 +251,9 @@ class DebitoErarialeFragment : SecureCacheFragment() {
                     // it is null.
                     val message = description ?: act.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(act, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener).show()
                 } else if (sessionExpired) {
                     val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
@@ -273,10 +271,9 @@ class DebitoErarialeFragment : SecureCacheFragment() {
                         val message = this@DebitoErarialeFragment.getString(R.string.msg_errore_generico)
                         val clickListener = ErrorDialogClickListener(act, this@DebitoErarialeFragment, 1)
                         val builder = MaterialAlertDialogBuilder(act, 0)
-                        val params = builder.a
-                        params.d = title ?: act.getString(R.string.attenzione)
-                        params.f = message ?: act.getString(R.string.MessageDialogError)
-                        params.m = false
+                        builder.setTitle(title ?: act.getString(R.string.attenzione))
+                        builder.setMessage(message ?: act.getString(R.string.MessageDialogError))
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", clickListener)
                         val dialog = builder.create()
                         dialog.setCancelable(false)
@@ -285,7 +282,7 @@ class DebitoErarialeFragment : SecureCacheFragment() {
                         // The amount is delivered only when a listener is set; otherwise it is
                         // dropped.
                         if (listener != null) {
-                            listener!!.onDebitoErarialeCalculated(debitoErariale!!)
+                            listener!!.setTuoiDati(debitoErariale!!)
                         }
                     }
                 }
@@ -301,11 +298,27 @@ class DebitoErarialeFragment : SecureCacheFragment() {
                 // Shown under "progressDialogFragmentForTask", which onPostExecute looks up to
                 // dismiss it.
                 ProgressDialogFragment.Factory.newInstance(act, task, getString(R.string.caricamento), false)
-                        .M(fm, "progressDialogFragmentForTask")
+                        .show(fm, "progressDialogFragmentForTask")
             }
             // Reset before each run so that an earlier run's installment is never reported again.
             result = InstallmentHandler()
         }
 
+    }
+
+    companion object {
+        /** The tax-debt installment step (arguments as onCreate reads them). */
+        fun newInstance(endpoint: String, cookie: String?, srcPortal: String, appVersion: String, servizio: String, metodo: String, tassoInteresse: String?) =
+            DebitoErarialeFragment().apply {
+                arguments = Bundle().apply {
+                    putString("KEY_ENDPOINT", endpoint)
+                    putString("KEY_Cookie", cookie)
+                    putString("KEY_SRC_PORTAL", srcPortal)
+                    putString("KEY_VERSIONE_APP", appVersion)
+                    putString("KEY_NOME_SERVIZIO", servizio)
+                    putString("KEY_METODO", metodo)
+                    putString(interestRateKey, tassoInteresse)
+                }
+            }
     }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
  */
 class ErrorDialogClickListener(
     private val activity: FragmentActivity,
-    private val owner: ErrorDialogListener,
+    private val owner: DebitoErarialeFragment,
     private val which: Int
 ) : DialogInterface.OnClickListener {
 
@@ -18,11 +18,11 @@ class ErrorDialogClickListener(
         when (which) {
             0 -> {
                 activity.supportFragmentManager.popBackStack()
-                Log.i(owner.TAG, "errorService")
+                Log.i(owner.tag, "errorService")
             }
             else -> {
                 activity.supportFragmentManager.popBackStack()
-                Log.i(owner.TAG, "erroreGenerico")
+                Log.i(owner.tag, "erroreGenerico")
             }
         }
     }

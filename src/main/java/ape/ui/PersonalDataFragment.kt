@@ -1,5 +1,9 @@
 package ape.ui
 
+import androidx.viewbinding.ViewBindings
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.appcompat.app.AlertDialog
 import android.app.DatePickerDialog
 import android.app.Dialog
@@ -52,9 +56,9 @@ import java.util.HashMap
 import org.xml.sax.SAXException
 
 class PersonalDataFragment : SecureCacheFragment() {
-    private var binding: PersonalDataBinding? = null
+    var binding: PersonalDataBinding? = null
 
-    private val logTag = PersonalDataFragment::class.java.simpleName
+    val logTag = PersonalDataFragment::class.java.simpleName
 
     private val clickDatePicker = 12
 
@@ -112,7 +116,7 @@ class PersonalDataFragment : SecureCacheFragment() {
 
     private var datiPersonali: ITuoiDatiVO? = null
 
-    private var listener: PersonalDataListener? = null
+    var listener: PersonalDataListener? = null
 
     private var selectedStatoPosition = 0
     private var selectedProvinciaPosition = 0
@@ -225,7 +229,7 @@ class PersonalDataFragment : SecureCacheFragment() {
 
     // Cerca una vista figlia obbligatoria del layout, altrimenti solleva un errore
     private fun <T : View> requireChildView(root: View, id: Int): T =
-            com.google.android.gms.internal.clearcut.c0_2.k<T>(root, id)
+            ViewBindings.findChildViewById<T>(root, id)
                     ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
     override fun onDestroyView() {
@@ -290,8 +294,15 @@ class PersonalDataFragment : SecureCacheFragment() {
         dataDecorrenzaVecchiaia?.let { listener?.setDataNascita(it) }
     }
 
-    private var decorrenzaVecchiaia: String? = null
-    private var dataNascitaResponse: String? = null
+    var decorrenzaVecchiaia: String? = null
+    var dataNascitaResponse: String? = null
+
+    /**
+     * Shows the monthly tax-debt installment worked out on the debt screen in its field.
+     */
+    fun setTuoiDati(rata: String?) {
+        binding?.textRataMensileDebitoErariale?.setText(rata)
+    }
 
     /**
      * Task per il caricamento dei dati relativi "I Tuoi Dati"
@@ -330,7 +341,7 @@ class PersonalDataFragment : SecureCacheFragment() {
                     // Preparazione dei parametri richiesti
                     val parametri = "DataNascita;" + dataNascita + "|Gestione;" + gestione + "|ImportoPensioneLorda;" + importoPensione + "|Sesso;" + sesso
                     // Preparativi parametri
-                    val map = HashMap<String, String?>()
+                    val map = HashMap<String, String>()
                     // If the fragment had no arguments these fields are null, and the !! throws.
                     // The generic catch below then reports it as hasError.
                     map["Servizio"] = nomeServizio!!
@@ -405,9 +416,9 @@ class PersonalDataFragment : SecureCacheFragment() {
             // Nothing is shown if the fragment is no longer attached to an activity.
             activity?.let {
                 // Rimuove il ProgressDialogFragment
-                val fragmentManager = it.n4()
+                val fragmentManager = it.supportFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                val progressFragment = it.n4().D("progressDialogFragmentForTask")
+                val progressFragment = it.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
                     transaction.remove(progressFragment)
                     transaction.commit()
@@ -418,11 +429,10 @@ class PersonalDataFragment : SecureCacheFragment() {
                     val positiveListener = DialogErrorClickHandler(it, this@PersonalDataFragment, 0)
                     val title = it.getString(R.string.attenzione)
                     val message = it.getString(R.string.MessageDialogError)
-                    val builder = w7.b_2(it, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    val builder = MaterialAlertDialogBuilder(it, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", positiveListener)
                     builder.create().show()
                 } else if (sessionExpired) {
@@ -432,25 +442,24 @@ class PersonalDataFragment : SecureCacheFragment() {
                             requireActivity(),
                             R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     ).apply {
-                        l(R.string.attenzione)
-                        c(R.string.sessione_utente_terminata)
-                        i(android.R.string.ok, listener)
+                        setTitle(R.string.attenzione)
+                        setMessage(R.string.sessione_utente_terminata)
+                        setPositiveButton(android.R.string.ok, listener)
                     }
 
                     builder.show()
                 } else if (hasParseError) {
                     // Ottengo la descrizione dell'errore
-                    val descrizione = segnalazione.getDescrizione()
+                    val descrizione = segnalazione.descrizione
 
                     val positiveListener = ActionClickListener(it, 6, this@PersonalDataFragment)
                     val title = it.getString(R.string.attenzione)
                     val message = descrizione ?: it.getString(R.string.MessageDialogError)
 
-                    val builder = w7.b_2(it, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    val builder = MaterialAlertDialogBuilder(it, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", positiveListener)
                     builder.create().show()
                 } else if (sessionExpired) {
@@ -459,9 +468,9 @@ class PersonalDataFragment : SecureCacheFragment() {
                             requireActivity(),
                             R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     ).apply {
-                        l(R.string.attenzione)
-                        c(R.string.sessione_utente_terminata)
-                        i(android.R.string.ok, listener)
+                        setTitle(R.string.attenzione)
+                        setMessage(R.string.sessione_utente_terminata)
+                        setPositiveButton(android.R.string.ok, listener)
                     }
                     builder.show()
                 } else {
@@ -484,11 +493,10 @@ class PersonalDataFragment : SecureCacheFragment() {
                     val title: String? = getString(R.string.attenzione)
                     val message: String? = getString(R.string.msg_errore_generico)
                     val positiveListener = DialogErrorClickHandler(it, this@PersonalDataFragment, 1)
-                    val builder = w7.b_2(it, 0)
-                    val params = builder.a
-                    params.d = title ?: it.getString(R.string.attenzione)
-                    params.f = message ?: it.getString(R.string.MessageDialogError)
-                    params.m = false
+                    val builder = MaterialAlertDialogBuilder(it, 0)
+                    builder.setTitle(title ?: it.getString(R.string.attenzione))
+                    builder.setMessage(message ?: it.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", positiveListener)
                     val dialog = builder.create()
                     // With a single button and no cancel, the user must press Ok to leave the
@@ -508,12 +516,12 @@ class PersonalDataFragment : SecureCacheFragment() {
                 val fragment =
                         ProgressDialogFragment.Factory.newInstance(
                                 it,
-                                loadingTask,
+                                loadingTask as AsyncTask<Unit, Unit, Unit>?,
                                 getString(R.string.caricamento),
                                 false
                         )
 
-                fragment.show(it.n4(), tag)
+                fragment.show(it.supportFragmentManager, tag)
             }
 
             // Reset dei risultati della richiesta di recupero
@@ -565,7 +573,7 @@ class PersonalDataFragment : SecureCacheFragment() {
                     // A province without a description sends "Provincia;" with an empty value.
                     parametri = "Provincia;" + parametri
                     // Preparativi parametri
-                    val map = HashMap<String?, String?>()
+                    val map = HashMap<String, String>()
                     map["Servizio"] = nomeServizio!!
                     map["Metodo"] = metodoListaComuni!!
                     map["Parametri"] = parametri
@@ -635,9 +643,9 @@ class PersonalDataFragment : SecureCacheFragment() {
             Log.d(logTag, "onPostExecute")
             activity?.let {
                 // Rimuove il ProgressDialogFragment
-                val fragmentManager = it.n4()
+                val fragmentManager = it.supportFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                val progressFragment = it.n4().D("progressDialogFragmentForTask")
+                val progressFragment = it.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
                     transaction.remove(progressFragment)
                     transaction.commit()
@@ -651,11 +659,10 @@ class PersonalDataFragment : SecureCacheFragment() {
                     )
                     val title = it.getString(R.string.attenzione)
                     val message = it.getString(R.string.MessageDialogError)
-                    val builder = w7.b_2(it, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    val builder = MaterialAlertDialogBuilder(it, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", positiveListener)
                     builder.create().show()
                 } else if (sessionExpired) {
@@ -666,26 +673,25 @@ class PersonalDataFragment : SecureCacheFragment() {
                             R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
                     builder.apply {
-                        l(R.string.attenzione)
-                        c(R.string.sessione_utente_terminata)
-                        i(android.R.string.ok, listener)
+                        setTitle(R.string.attenzione)
+                        setMessage(R.string.sessione_utente_terminata)
+                        setPositiveButton(android.R.string.ok, listener)
                     }
 
                     builder.show()
                 } else if (hasParseError) {
                     // Ottengo la descrizione dell'errore
-                    val descrizione = segnalazione.getDescrizione()
+                    val descrizione = segnalazione.descrizione
 
                     val positiveListener = DialogClickListener3(it, 6, this@PersonalDataFragment)
                     val title = it.getString(R.string.attenzione)
                     val message = descrizione ?: it.getString(R.string.MessageDialogError)
 
                     // Messaggio di errore per l'utente
-                    val builder = w7.b_2(it, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    val builder = MaterialAlertDialogBuilder(it, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", positiveListener)
                     builder.create().show()
                 } else if (sessionExpired) {
@@ -696,9 +702,9 @@ class PersonalDataFragment : SecureCacheFragment() {
                             R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
                     builder.apply {
-                        l(R.string.attenzione)
-                        c(R.string.sessione_utente_terminata)
-                        i(android.R.string.ok, listener)
+                        setTitle(R.string.attenzione)
+                        setMessage(R.string.sessione_utente_terminata)
+                        setPositiveButton(android.R.string.ok, listener)
                     }
 
                     builder.show()
@@ -715,11 +721,10 @@ class PersonalDataFragment : SecureCacheFragment() {
                                 it, this@PersonalDataFragment,
                                 1
                         )
-                        val builder = w7.b_2(it, 0)
-                        val params = builder.a
-                        params.d = title ?: it.getString(R.string.attenzione)
-                        params.f = message ?: it.getString(R.string.MessageDialogError)
-                        params.m = false
+                        val builder = MaterialAlertDialogBuilder(it, 0)
+                        builder.setTitle(title ?: it.getString(R.string.attenzione))
+                        builder.setMessage(message ?: it.getString(R.string.MessageDialogError))
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", positiveListener)
                         val dialog = builder.create()
                         dialog.setCancelable(false)
@@ -757,12 +762,12 @@ class PersonalDataFragment : SecureCacheFragment() {
                 val fragment =
                         ProgressDialogFragment.Factory.newInstance(
                                 it,
-                                loadingTask,
+                                loadingTask as AsyncTask<Unit, Unit, Unit>?,
                                 getString(R.string.caricamento),
                                 false
                         )
 
-                fragment.show(it.n4(), tag)
+                fragment.show(it.supportFragmentManager, tag)
             }
 
             // Reset dei risultati della richiesta di recupero
@@ -927,10 +932,10 @@ class PersonalDataFragment : SecureCacheFragment() {
         }
     }
 
-    class DatePickerFragment : androidx.fragment.app.o_2(),
+    class DatePickerFragment : androidx.fragment.app.DialogFragment(),
             DatePickerDialog.OnDateSetListener {
-        override fun J(savedInstanceState: Bundle?): Dialog {
-            super.J(savedInstanceState)
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            super.onCreateDialog(savedInstanceState)
 
             var instance: Calendar? = Calendar.getInstance()
             // The picker opens on minDate when one is set, otherwise on today. That start day is
@@ -1003,12 +1008,12 @@ class PersonalDataFragment : SecureCacheFragment() {
          *
          * @param dataDecorrenzaVecchiaia I dati della decorrenza
          */
-        fun setDecorrenzaVecchiaia(dataDecorrenzaVecchiaia: String)
+        fun setDecorrenzaVecchiaia(dataDecorrenzaVecchiaia: String?)
 
         /**
          * Salva i dati del modulo
          */
-        fun saveFormData(sesso: String?, importoPensione: String?, dataNascita: String?, gestione: String?)
+        fun saveFormData(finanziamento: String?, dataPresentazioneDomanda: String, decorrenzaVecchiaia: String?, primaDecorrenzaVecchiaia: String?)
 
         /**
          * Imposta il riepilogo
@@ -1028,6 +1033,31 @@ class PersonalDataFragment : SecureCacheFragment() {
     }
 
     companion object {
+
+        /** The "your data" step: gateway arguments, province and state lists (as JSON), texts and the access step's values. */
+        fun newInstance(
+            endpoint: String, cookie: String?, srcPortal: String, appVersion: String, servizio: String,
+            metodoListaComuni: String, metodoDatiUtente: String, province: ArrayList<ProvinciaVO?>, stati: ArrayList<StatoVO?>,
+            intestazione: String?, calcolaRata: String?, sesso: String?, dataNascita: String?, gestione: String, importoPensione: String
+        ) = PersonalDataFragment().apply {
+            arguments = Bundle().apply {
+                putString("KEY_ENDPOINT", endpoint)
+                putString("KEY_Cookie", cookie)
+                putString("KEY_SRC_PORTAL", srcPortal)
+                putString("KEY_VERSIONE_APP", appVersion)
+                putString("KEY_NOME_SERVIZIO", servizio)
+                putString(metodoListaComuniKey, metodoListaComuni)
+                putString(metodoDatiUtenteKey, metodoDatiUtente)
+                putString(provinceListKey, Gson().toJson(province))
+                putString(statiListKey, Gson().toJson(stati))
+                putString(intestazioneKey, intestazione)
+                putString(calcolaRataKey, calcolaRata)
+                putString(sessoKey, sesso)
+                putString(dataNascitaKey, dataNascita)
+                putString(gestioneKey, gestione)
+                putString(importoPensioneKey, importoPensione)
+            }
+        }
         private class StatiListTypeToken : TypeToken<ArrayList<StatoVO>>()
 
         private class ProvinceListTypeToken : TypeToken<ArrayList<ProvinciaVO>>()

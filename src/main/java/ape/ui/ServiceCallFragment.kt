@@ -21,6 +21,8 @@ import app.network.StringUtils
 import app.ui.binding.ListItemBinding
 import app.ui.clicks.ClickDispatcher
 import torlania.DescrizioneServizioVO
+import torlania.ProvinciaVO
+import torlania.StatoVO
 import ape.parsing.InformativaHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
@@ -38,7 +40,7 @@ class ServiceCallFragment : SecureCacheFragment() {
 
     private val TAG = ServiceCallFragment::class.java.simpleName
 
-    private var listener: ServiceCallFragment.OnAvantiListener? = null
+    var listener: ServiceCallFragment.OnAvantiListener? = null
 
     private var endpoint: String? = null
     private var cookie: String? = null
@@ -52,7 +54,7 @@ class ServiceCallFragment : SecureCacheFragment() {
     private val KEY_METODO = "KEY_METODO"
     private val KEY_SERVIZIO = "KEY_SERVIZIO"
 
-    private var result: DescrizioneServizioVO? = null
+    var result: DescrizioneServizioVO? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -128,18 +130,18 @@ class ServiceCallFragment : SecureCacheFragment() {
      */
     interface OnAvantiListener {
         fun onAvanti(
-            beneficiari: ArrayList<*>,
-            consensi: ArrayList<*>,
-            consensiObbligatori: ArrayList<*>,
-            paginaCorrente: String,
-            callerPage: String,
-            idTipoFinanziamento: String,
-            cfDomanda: String,
-            idTipoAtto: String,
-            auth_key: String,
-            dest_callback: String,
-            nome_servizio: String,
-            finalita: String
+            listaDebiti: ArrayList<StatoVO?>?,
+            listaFinanziamenti: ArrayList<ProvinciaVO?>?,
+            listaGestione: ArrayList<*>?,
+            minDate: String?,
+            maxDate: String?,
+            tassoInteresse: String?,
+            notaValue: String?,
+            intestazione: String?,
+            informativaCalcolaRata: String?,
+            descrizioneServizio: String?,
+            informativaFinanzSupplementare: String?,
+            informativaRiepilogo: String?
         )
     }
 
@@ -248,12 +250,12 @@ class ServiceCallFragment : SecureCacheFragment() {
                 val tx = fragActivity.supportFragmentManager.beginTransaction()
                 val prevPage = fragActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (prevPage != null) {
-                    tx.remove(prevPage).h()
+                    tx.remove(prevPage).commit()
                 }
 
                 // GESTIONE ESITO SERVIZIO
                 if (errorFlag) {
-                    val listener = ApeDialogClickListener(fragActivity, this@ServiceCallFragment, 0)
+                    val listener = ape.ui.DialogClickListener(fragActivity, this@ServiceCallFragment, 0)
                     val title = fragActivity.getString(R.string.attenzione)
                     val message = fragActivity.getString(R.string.MessageDialogError)
                     MaterialAlertDialogBuilder(fragActivity)
@@ -295,7 +297,7 @@ class ServiceCallFragment : SecureCacheFragment() {
                     if (result?.title.equals("", true) || result?.description.equals("", true)) {
                         val title = this@ServiceCallFragment.getString(R.string.attenzione)
                         val message = this@ServiceCallFragment.getString(R.string.msg_errore_generico)
-                        val listener = ApeDialogClickListener(fragActivity, this@ServiceCallFragment, 1)
+                        val listener = ape.ui.DialogClickListener(fragActivity, this@ServiceCallFragment, 1)
                         val title1 = title ?: fragActivity.getString(R.string.attenzione)
                         val message1 = message ?: fragActivity.getString(R.string.MessageDialogError)
                         val b = MaterialAlertDialogBuilder(fragActivity)
@@ -312,5 +314,20 @@ class ServiceCallFragment : SecureCacheFragment() {
                 }
             }
         }
+    }
+
+    companion object {
+        /** The first APE step: the service description from the gateway (arguments as onCreate reads them). */
+        fun newInstance(endpoint: String, cookie: String?, srcPortal: String, appVersion: String, metodo: String, servizio: String) =
+            ServiceCallFragment().apply {
+                arguments = Bundle().apply {
+                    putString("KEY_ENDPOINT", endpoint)
+                    putString("KEY_Cookie", cookie)
+                    putString("KEY_SRC_PORTAL", srcPortal)
+                    putString("KEY_VERSIONE_APP", appVersion)
+                    putString(KEY_METODO, metodo)
+                    putString(KEY_SERVIZIO, servizio)
+                }
+            }
     }
 }

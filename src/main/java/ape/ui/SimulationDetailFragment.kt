@@ -29,6 +29,16 @@ class SimulationDetailFragment : SecureCacheFragment() {
         private val KEYLISTASIMULAZIONI = "KEYLISTASIMULAZIONI"
         private val KEYTITOLO = "KEYTITOLO"
         private val KEY_NOTA = "KEY_NOTA"
+
+        /** One plan of a simulation: its rows travel as JSON (arguments as onCreate reads them). */
+        fun newInstance(piano: ArrayList<*>?, titolo: String?, nota: String?) =
+            SimulationDetailFragment().apply {
+                arguments = Bundle().apply {
+                    putString(KEYLISTASIMULAZIONI, Gson().toJson(piano))
+                    putString(KEYTITOLO, titolo)
+                    putString(KEY_NOTA, nota)
+                }
+            }
     }
 
     private var adapter: PaymentPlanAdapter? = null

@@ -267,10 +267,9 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
                     val title = it.getString(R.string.attenzione)
                     val message = it.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(it, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", listener)
                     builder.create().show()
                 } else if (parseError) {
@@ -295,10 +294,9 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
                                 it, this@DettaglioDomandaGalviriaFragment, 11
                             )
                         val builder = MaterialAlertDialogBuilder(it, 0)
-                        val params = builder.a
-                        params.d = title
-                        params.f = message
-                        params.m = false
+                        builder.setTitle(title)
+                        builder.setMessage(message)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", listener)
                         val dialog = builder.create()
                         // The dialog can be closed only through its Ok button and listener.

@@ -34,7 +34,7 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
     private lateinit var nomeServizio: String
     private lateinit var nomeMetodo: String
     private lateinit var srcPortal: String
-    private lateinit var listener: OnDomandaListener
+    lateinit var listener: OnDomandaListener
     private var binding: EsitiListBinding? = null
     private var domande: List<DomandaVO?>? = null
     private var adapter: DomandeAdapter? = null
@@ -251,10 +251,9 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
                     val title = activity.getString(it.inps.mobile.app.tablet.R.string.attenzione)
                     val message = activity.getString(it.inps.mobile.app.tablet.R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val dialogParams = builder.params
-                    dialogParams.d = title
-                    dialogParams.f = message
-                    dialogParams.m = false
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     AlertDialogs.showWithPositiveButton(builder, "Ok", diag)
                 } else if (hasParseError) {
                     val descrizione = segnalazione.descrizione
@@ -269,10 +268,9 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
                     val message = descrizione
                         ?: activity.getString(it.inps.mobile.app.tablet.R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val dialogParams = builder.params
-                    dialogParams.d = title
-                    dialogParams.f = message
-                    dialogParams.m = false
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", diag)
                     builder.create().show()
                 } else {
@@ -290,10 +288,9 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
                             )
 
                             val builder = MaterialAlertDialogBuilder(activity, 0)
-                            val dialogParams = builder.params
-                            dialogParams.d = title
-                            dialogParams.f = message
-                            dialogParams.m = false
+                            builder.setTitle(title)
+                            builder.setMessage(message)
+                            builder.setCancelable(false)
                             builder.setPositiveButton("Ok", diag)
                             val dialog = builder.create()
                             // Not cancelable, so dismissal always goes through the Ok button and

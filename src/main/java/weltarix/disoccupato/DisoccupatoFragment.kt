@@ -35,7 +35,7 @@ import com.google.gson.reflect.TypeToken
 import org.xml.sax.SAXException
 import app.network.HttpRequests
 import session.ProgressDialogFragment
-import w7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class DisoccupatoFragment : SecureCacheFragment() {
 
@@ -56,7 +56,7 @@ class DisoccupatoFragment : SecureCacheFragment() {
     private var descrizioniForm : DescrizioniFormVO? = null
 
     private val dateClickListener = View.OnClickListener {
-        DatePickerFragment().M(parentFragmentManager, "datePicker")
+        DatePickerFragment().show(parentFragmentManager, "datePicker")
     }
 
     private fun populateForm() {
@@ -269,7 +269,7 @@ class DisoccupatoFragment : SecureCacheFragment() {
                     }
                     val titolo = context.getString(R.string.attenzione)
                     val messaggio = context.getString(R.string.MessageDialogError)
-                    b_2(context, 0).apply {
+                    MaterialAlertDialogBuilder(context, 0).apply {
                         setTitle(titolo)
                         setMessage(messaggio)
                         setCancelable(false)
@@ -290,7 +290,7 @@ class DisoccupatoFragment : SecureCacheFragment() {
                         if (messaggio == null) {
                             messaggio = context.getString(R.string.MessageDialogError)
                         }
-                        b_2(context, 0).apply {
+                        MaterialAlertDialogBuilder(context, 0).apply {
                             setTitle(titolo)
                             setMessage(messaggio)
                             setCancelable(false)
@@ -314,7 +314,7 @@ class DisoccupatoFragment : SecureCacheFragment() {
                             if (messaggio == null) {
                                 messaggio = context.getString(R.string.MessageDialogError)
                             }
-                            val alertDialog = b_2(context, 0).apply {
+                            val alertDialog = MaterialAlertDialogBuilder(context, 0).apply {
                                 setTitle(titolo)
                                 setMessage(messaggio)
                                 setCancelable(false)
@@ -335,7 +335,7 @@ class DisoccupatoFragment : SecureCacheFragment() {
     }
 
     private val CONST_PROGRESS_TASK = "progressDialogFragmentForTask"
-    private val TAG = DisoccupatoFragment::class.java.simpleName
+    val TAG = DisoccupatoFragment::class.java.simpleName
 
     companion object {
 

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.fragment.app.w_2
 
 /**
- * Every kind value takes the same path: fragment.n4().S(), then an errore 3 log under owner's tag.
+ * Every kind value takes the same path: fragment.supportFragmentManager.S(), then an errore 3 log under owner's tag.
  */
 class ErrorThreeClickListener(
     val fragment: w_2,
@@ -16,12 +16,12 @@ class ErrorThreeClickListener(
         when (kind) {
 
             0 -> {
-                fragment.n4().S()
+                fragment.supportFragmentManager.S()
                 Log.i( owner.tag, "errore 3" )
             }
 
             else -> {
-                fragment.n4().S()
+                fragment.supportFragmentManager.S()
                 Log.i( owner.tag, "errore 3" )
             }
 

@@ -25,7 +25,7 @@ import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.servizi.weltarix.model.GestioneMobileVO
 import it.inps.mobile.app.tablet.R
 import com.google.gson.reflect.TypeToken
-import w7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Shows one pension simulation detail. binding is set only between onCreateView and onDestroyView.
@@ -322,11 +322,10 @@ class PensionDetailFragment : SecureCacheFragment() {
             }
 
             val message = ctx!!.getString(R.string.MessageDialogError)
-            val builder = b_2(ctx, 0)
-            val params = builder.a
-            params.d = dialogTitle
-            params.f = message
-            params.m = false
+            val builder = MaterialAlertDialogBuilder(ctx, 0)
+            builder.setTitle(dialogTitle)
+            builder.setMessage(message)
+            builder.setCancelable(false)
             builder.setPositiveButton("Ok", okListener)
 
             val dialog = builder.create()

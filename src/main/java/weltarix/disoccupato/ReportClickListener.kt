@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.fragment.app.w_2
 
 /**
- * Every kind value takes the same path: fragment.n4().S(), then a segnalazione log under owner's
+ * Every kind value takes the same path: fragment.supportFragmentManager.S(), then a segnalazione log under owner's
  * tag.
  */
 class ReportClickListener(
@@ -17,12 +17,12 @@ class ReportClickListener(
         when (kind) {
 
             0 -> {
-                fragment.n4().S()
+                fragment.supportFragmentManager.S()
                 Log.i( owner.tag, "segnalazione" )
             }
 
             else -> {
-                fragment.n4().S()
+                fragment.supportFragmentManager.S()
                 Log.i( owner.tag, "segnalazione" )
             }
 

@@ -1,5 +1,6 @@
 package weltarix.disoccupato
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -140,7 +141,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
         }
 
         binding!!.imageInfo.setOnClickListener { view ->
-            val builder = w7.b_2(activity!!, 0)
+            val builder = MaterialAlertDialogBuilder(activity!!, 0)
             builder.setMessage(descrizioniForm!!.testoInformativaImporto)
             builder.setPositiveButton("Ok", null)
             builder.create().show()
@@ -266,7 +267,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                 // Precedence: transport or unexpected error first, then server report, then
                 // success.
                 if(hasError){
-                    val builder = w7.b_2(activity!!, 0)
+                    val builder = MaterialAlertDialogBuilder(activity!!, 0)
                     builder.setTitle(activity!!.getString(R.string.attenzione))
                     builder.setMessage(activity!!.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)
@@ -276,7 +277,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                     if(hasSaxError){
                         // Falls back to the generic message when the report has no description.
                         val report = segnalazione.descrizione ?: activity!!.getString(R.string.MessageDialogError)
-                        val builder = w7.b_2(activity!!, 0)
+                        val builder = MaterialAlertDialogBuilder(activity!!, 0)
                         builder.setTitle(activity!!.getString(R.string.attenzione))
                         builder.setMessage(report)
                         builder.setCancelable(false)
@@ -293,7 +294,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                             // A successful response with no simulations is treated as an error,
                             // not passed to the host.
                             if(vo.listaSimulazioni == null || vo.listaSimulazioni.size == 0) {
-                                val builder = w7.b_2(activity!!, 0)
+                                val builder = MaterialAlertDialogBuilder(activity!!, 0)
                                 builder.setTitle(getString(R.string.attenzione))
                                 builder.setMessage(resources.getString(R.string.msg_errore_generico))
                                 builder.setCancelable(false)
@@ -414,7 +415,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                 }
 
                 if(hasError){
-                    val builder = w7.b_2(activity!!, 0)
+                    val builder = MaterialAlertDialogBuilder(activity!!, 0)
                     builder.setTitle(activity!!.getString(R.string.attenzione))
                     builder.setMessage(activity!!.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)
@@ -423,7 +424,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                 } else {
                     if(hasSaxError){
                         val report = segnalazione.descrizione ?: activity!!.getString(R.string.MessageDialogError)
-                        val builder = w7.b_2(activity!!, 0)
+                        val builder = MaterialAlertDialogBuilder(activity!!, 0)
                         builder.setTitle(activity!!.getString(R.string.attenzione))
                         builder.setMessage(report)
                         builder.setCancelable(false)
@@ -437,7 +438,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                         // A form whose informativaImporto is exactly "" is reported as a generic
                         // error; setupRetribuzione is not called then.
                         if (descrizioniForm!!.informativaImporto == "") {
-                            val builder = w7.b_2(activity!!, 0)
+                            val builder = MaterialAlertDialogBuilder(activity!!, 0)
                             builder.setTitle(getString(R.string.attenzione))
                             builder.setMessage(resources.getString(R.string.msg_errore_generico))
                             builder.setCancelable(false)

@@ -264,20 +264,18 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 }
                 if (failed) {
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder.a
-                    params.d = activity.getString(R.string.attenzione)
-                    params.f = activity.getString(R.string.MessageDialogError)
-                    params.m = false
+                    builder.setTitle(activity.getString(R.string.attenzione))
+                    builder.setMessage(activity.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", DialogClickListener2(activity, 7))
                     builder.create().show()
                 } else if (showDescription) {
                     val descrizione = segnalazione.descrizione
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder.a
-                    params.d = activity.getString(R.string.attenzione)
+                    builder.setTitle(activity.getString(R.string.attenzione))
                     // Falls back to the generic error text when the report has no description.
-                    params.f = descrizione ?: activity.getString(R.string.MessageDialogError)
-                    params.m = false
+                    builder.setMessage(descrizione ?: activity.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", DialogClickListener(activity, 14))
                     builder.create().show()
                 } else if (pageRequest.equals("simulazione", ignoreCase = true)) {
@@ -296,10 +294,9 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                         val title = activity.getString(R.string.attenzione)
                         val message = getResources().getString(R.string.msg_errore_generico)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
-                        val params = builder.a
-                        params.d = title ?: activity.getString(R.string.attenzione)
-                        params.f = message ?: activity.getString(R.string.MessageDialogError)
-                        params.m = false
+                        builder.setTitle(title ?: activity.getString(R.string.attenzione))
+                        builder.setMessage(message ?: activity.getString(R.string.MessageDialogError))
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", DismissDialogClickListener(activity, 14))
                         val dialog = builder.create()
                         dialog.setCancelable(false)

@@ -30,7 +30,7 @@ import it.inps.mobile.app.servizi.weltarix.model.GestioneMobileVO
 import it.inps.mobile.app.tablet.R
 import com.google.gson.reflect.TypeToken
 import org.xml.sax.SAXException
-import w7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.IOException
 
 class SimulNonLavFragment : SecureCacheFragment() {
@@ -345,7 +345,7 @@ class SimulNonLavFragment : SecureCacheFragment() {
                 // report also failed to parse sets both flags, and should show the generic
                 // message.
                 if (hasError) {
-                    b_2(this@apply, 0)
+                    MaterialAlertDialogBuilder(this@apply, 0)
                             .setTitle(resources.getString(R.string.attenzione))
                             .setMessage(resources.getString(R.string.MessageDialogError))
                             .setCancelable(false)
@@ -354,7 +354,7 @@ class SimulNonLavFragment : SecureCacheFragment() {
                 } else if (hasSaxError) {
                     // Falls back to the generic error text when the report carries no description.
                     val message = segnalazione.descrizione
-                    b_2(this@apply, 0)
+                    MaterialAlertDialogBuilder(this@apply, 0)
                             .setTitle(resources.getString(R.string.attenzione))
                             .setMessage(message ?: resources.getString(R.string.MessageDialogError))
                             .setCancelable(false)
@@ -371,7 +371,7 @@ class SimulNonLavFragment : SecureCacheFragment() {
                         // instead.
                         if(model.listaSimulazioni.isNullOrEmpty())
                         {
-                                b_2(this@apply, 0)
+                                MaterialAlertDialogBuilder(this@apply, 0)
                                     .setTitle(this@SimulNonLavFragment.getString(R.string.attenzione))
                                     .setMessage(this@SimulNonLavFragment.resources.getString(R.string.msg_errore_generico))
                                     .setCancelable(false)
@@ -509,7 +509,7 @@ class SimulNonLavFragment : SecureCacheFragment() {
 
 
                 if (hasError) {
-                    b_2(this@apply, 0)
+                    MaterialAlertDialogBuilder(this@apply, 0)
                             .setTitle(resources.getString(R.string.attenzione))
                             .setMessage(resources.getString(R.string.MessageDialogError))
                             .setCancelable(false)
@@ -517,7 +517,7 @@ class SimulNonLavFragment : SecureCacheFragment() {
                             .show()
                 } else if (hasSaxError) {
                     val message = segnalazione.descrizione
-                    b_2(this@apply, 0)
+                    MaterialAlertDialogBuilder(this@apply, 0)
                             .setTitle(resources.getString(R.string.attenzione))
                             .setMessage(message ?: resources.getString(R.string.MessageDialogError))
                             .setCancelable(false)
@@ -538,7 +538,7 @@ class SimulNonLavFragment : SecureCacheFragment() {
                     else
                     {
 
-                       b_2(this@apply, 0)
+                       MaterialAlertDialogBuilder(this@apply, 0)
                                             .setTitle(this@SimulNonLavFragment.getString(R.string.attenzione))
                                             .setMessage(this@SimulNonLavFragment.resources.getString(R.string.msg_errore_generico))
                                             .setCancelable(false)

@@ -1,7 +1,15 @@
 package stubserver;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Part P10 (unemployment, simulators). Farm-worker unemployment (DSAgr, gateway
@@ -9,11 +17,19 @@ import java.util.List;
  * (data/p10/dsagr_domande.txt, filtered by the user) and the detail of one of them, chosen by the
  * request's CodicePratica, TipoLiquidazione and NumeroLiquidazione; the detail method must match
  * the application's state. The applicant's name and tax code come from the logged user.
+ *
+ * <p>APE social allowance simulator (gateway service_gateway_servizio_ape): the configuration
+ * (texts, funds, provinces, foreign states), the municipalities of a province, the applicant's
+ * dates worked out from the birth date (old-age pension at 67, APE from 63), the monthly
+ * installment of a tax debt (French amortization), the APE range from the gross pension and the
+ * simulation with its financing and amortization plans, all from the request's Parametri.
  */
 final class RoutesP10 {
     private RoutesP10() {}
 
     static final String DSAGR = "service_gateway_servizio_dsagr";
+    static final String APE = "service_gateway_servizio_ape";
+    static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
     static void register(StubServer s) {
         s.gateway(DSAGR, "service_gateway_metodo_dsagr_get_news", r -> {
@@ -36,6 +52,197 @@ final class RoutesP10 {
         s.gateway(DSAGR, "service_gateway_metodo_dsagr_get_domanda_respinta", r -> dsagrDetail(r, "Respinta", "DettaglioDomanda"));
         s.gateway(DSAGR, "service_gateway_metodo_dsagr_get_domanda_istruttoria",
                 r -> dsagrDetail(r, "In istruttoria", "DomandaIstruttoria"));
+
+        s.gateway(APE, "service_gateway_metodo_ape_get_parametri_configurazione", r -> apeConfiguration());
+        s.gateway(APE, "service_gateway_metodo_ape_get_lista_comuni", r -> {
+            String provincia = r.param("Provincia");
+            Xml x = new Xml().open("InpsSimulatoreAPE").open("GetComuni");
+            int n = 0;
+            for (String[] f : rows("ape_comuni.txt")) {
+                if (!f[0].equalsIgnoreCase(provincia)) continue;
+                x.open("Luogo").leaf("CodiceCatastale", f[1]).leaf("Descrizione", f[2]).close("Luogo");
+                n++;
+            }
+            if (n == 0) return Response.segnalazione("APE01", "Nessun comune per la provincia " + provincia);
+            return Response.xml(x.close("GetComuni").close("InpsSimulatoreAPE").toString());
+        });
+        s.gateway(APE, "service_gateway_metodo_ape_get_i_tuoi_dati", RoutesP10::apeYourData);
+        s.gateway(APE, "service_gateway_metodo_ape_get_debito_erariale", r -> {
+            double capital = amount(r.param("ImportoNonRateizzato"));
+            int years = (int) amount(r.param("DurataAmmortamento"));
+            double rate = amount(r.param("TassoInteresse")) / 100 / 12;
+            if (capital <= 0 || years <= 0) return Response.segnalazione("APE02", "Importo e durata del debito devono essere maggiori di zero");
+            int n = years * 12;
+            double rata = rate == 0 ? capital / n : capital * rate / (1 - Math.pow(1 + rate, -n));
+            return Response.xml(new Xml().open("InpsSimulatoreAPE").open("CalcolaRata").leaf("Rata", money(rata))
+                    .close("CalcolaRata").close("InpsSimulatoreAPE").toString());
+        });
+        s.gateway(APE, "service_gateway_metodo_ape_get_importo_ape", RoutesP10::apeAmount);
+        s.gateway(APE, "service_gateway_metodo_ape_get_risposta_simulazione", RoutesP10::apeSimulation);
+    }
+
+    static Response apeConfiguration() {
+        Map<String, String> t = new LinkedHashMap<>();
+        for (String[] f : rows("ape_informativa.txt")) t.put(f[0], f[1]);
+        Xml x = new Xml().open("InpsSimulatoreAPE").open("InformativaAPE")
+                .open("Sezione").leaf("Ordine", "4").open("SottoSezione").leaf("Titolo", t.get("descrizione"))
+                .close("SottoSezione").close("Sezione").close("InformativaAPE")
+                .leaf("DataNascitaMin", t.get("dataNascitaMin")).leaf("DataNascitaMax", t.get("dataNascitaMax"))
+                .leaf("TassoInteresseAnnuo", t.get("tasso"))
+                .leaf("Informativa_DecorrenzaVecchiaia", t.get("decorrenzaVecchiaia"))
+                .leaf("Informativa_PaginaAccesso", t.get("accesso"))
+                .leaf("Informativa_PaginaITuoiDati", t.get("ituoidati"))
+                .leaf("Informativa_PaginaITuoiDati_CalcolaRata", t.get("calcolarata"))
+                .leaf("Informativa_PaginaITuoiDati_FinanziamentoSupplementare", t.get("finanziamento"))
+                .leaf("Informativa_Pagina_IlTuoImportoApe", t.get("importo"))
+                .leaf("Informativa_Pagina_LaTuaSimulazione", t.get("simulazione"))
+                .open("Gestioni");
+        for (String[] f : rows("ape_gestioni.txt")) {
+            x.open("Gestione").leaf("Codice", f[0]).leaf("Descrizione", f[1]).close("Gestione");
+        }
+        x.close("Gestioni").open("ProvinceItaliane");
+        Set<String> province = new LinkedHashSet<>();
+        for (String[] f : rows("ape_comuni.txt")) province.add(f[0]);
+        for (String p : province) x.leaf("string", p);
+        x.close("ProvinceItaliane").open("StatiEsteri");
+        for (String[] f : rows("ape_stati.txt")) {
+            x.open("Luogo").leaf("CodiceCatastale", f[0]).leaf("Descrizione", f[1]).close("Luogo");
+        }
+        return Response.xml(x.close("StatiEsteri").close("InpsSimulatoreAPE").toString());
+    }
+
+    /** Old-age pension at 67, APE from 63: the dates and month counts the next steps send back. */
+    static Response apeYourData(Request r) {
+        LocalDate birth = date(r.param("DataNascita"));
+        if (birth == null) return Response.segnalazione("APE03", "Data di nascita non valida");
+        if (amount(r.param("ImportoPensioneLorda")) <= 0) return Response.segnalazione("APE04", "Importo della pensione non valido");
+        LocalDate today = LocalDate.now();
+        LocalDate maturity = birth.plusYears(67);
+        LocalDate oldAgeStart = maturity.plusMonths(1).withDayOfMonth(1);
+        LocalDate apeFrom = birth.plusYears(63).plusMonths(1).withDayOfMonth(1);
+        LocalDate firstUseful = apeFrom.isAfter(today) ? apeFrom : today.plusMonths(1).withDayOfMonth(1);
+        if (!firstUseful.isBefore(oldAgeStart)) {
+            return Response.segnalazione("APE05", "Il requisito per la pensione di vecchiaia è già raggiunto: l'APE non è richiedibile");
+        }
+        LocalDate minSubmission = today.isAfter(apeFrom) ? today : apeFrom;
+        LocalDate maxSubmission = oldAgeStart.minusMonths(1);
+        long months = ChronoUnit.MONTHS.between(firstUseful, oldAgeStart);
+        return Response.xml(new Xml().open("InpsSimulatoreAPE")
+                .leaf("DataDecorrenzaVecchiaia", DMY.format(oldAgeStart))
+                .leaf("PrimaDataUtileDecorrenzaAPE", DMY.format(firstUseful))
+                .leaf("DataPresentazioneMinima", DMY.format(minSubmission))
+                .leaf("DataPresentazioneMassima", DMY.format(maxSubmission))
+                .leaf("DataMaturazioneVecchiaia", DMY.format(maturity))
+                .leaf("NumMesiVecchiaiaNormativaAttuale", String.valueOf(months))
+                .leaf("NumMesiVecchiaiaNormativaMef", String.valueOf(months + 5))
+                .leaf("IsSupplementareVisible", "true")
+                .leaf("InfoPresentazioneDomanda", "La domanda può essere presentata dal " + DMY.format(minSubmission)
+                        + " al " + DMY.format(maxSubmission))
+                .close("InpsSimulatoreAPE").toString());
+    }
+
+    /** The APE range: at least 150 euro, at most 75% of the gross pension less the monthly installments in place. */
+    static Response apeAmount(Request r) {
+        double pension = amount(r.param("ImportoPensioneLorda"));
+        double installments = amount(r.param("ImportoAltreRateMensili")) + amount(r.param("ImportoAssegnoMantenimento"))
+                + amount(r.param("RataMensileErario"));
+        double max = Math.floor(pension * 0.75 - installments);
+        if (max < 150) return Response.segnalazione("APE06", "Le rate mensili in corso non consentono di richiedere l'APE");
+        LocalDate submission = date(r.param("DataPresentazioneDomandaAPE"));
+        if (submission == null) return Response.segnalazione("APE07", "Data di presentazione della domanda non valida");
+        LocalDate start = submission.plusMonths(1).withDayOfMonth(1);
+        int months = (int) amount(r.param("NumMesiVecchiaiaNormativaAttuale"));
+        return Response.xml(new Xml().open("InpsSimulatoreAPE")
+                .leaf("APEMinimo", money(150)).leaf("APEMassimo", money(max))
+                .leaf("ImportoPensioneNetta", money(pension * 0.77))
+                .leaf("DurataAPE", String.valueOf(months))
+                .leaf("DataErogazioneAPE", DMY.format(start)).leaf("DataDecorrenzaAPE", DMY.format(start))
+                .close("InpsSimulatoreAPE").toString());
+    }
+
+    /** One simulation (two with the supplementary financing): 20-year repayment of the APE paid. */
+    static Response apeSimulation(Request r) {
+        double monthly = amount(r.param("ImportoRichiestoAPEMensile"));
+        int months = (int) amount(r.param("DurataAPE"));
+        LocalDate start = date(r.param("DataErogazioneAPE"));
+        if (monthly <= 0 || months <= 0 || start == null) {
+            return Response.segnalazione("APE08", "Importo, durata e data di erogazione dell'APE sono obbligatori");
+        }
+        Xml x = new Xml().open("InpsSimulatoreAPE").open("Dati");
+        simulation(x, monthly, months, start);
+        if ("si".equalsIgnoreCase(r.param("IsFinanziamentoSupplementare")) || "true".equalsIgnoreCase(r.param("IsFinanziamentoSupplementare"))) {
+            simulation(x, monthly, months + 5, start);
+        }
+        return Response.xml(x.close("Dati").close("InpsSimulatoreAPE").toString());
+    }
+
+    static void simulation(Xml x, double monthly, int months, LocalDate start) {
+        double rate = 0.025 / 12;
+        double capital = monthly * months;
+        int n = 240;
+        double gross = capital * rate / (1 - Math.pow(1 + rate, -n));
+        double credit = (gross * n - capital) / n * 0.5;
+        x.open("TuaSimulazione").leaf("ImportoMensileAPE", money(monthly)).leaf("DurataAPE", String.valueOf(months))
+                .leaf("MesiNonCoperti", "0").leaf("InfoPrimaRata", "La prima rata di rimborso decorre dal "
+                        + DMY.format(start.plusMonths(months)))
+                .leaf("RataRimborsoMensileLorda", money(gross)).leaf("CreditodImposta", money(credit))
+                .leaf("RataDiRimborsoMensileNetta", money(gross - credit))
+                .open("ListaPianiAccumulo");
+        double paid = 0, interest = 0;
+        for (int y = 0; y * 12 < months; y++) {
+            int m = Math.min(12, months - y * 12);
+            double flow = monthly * m;
+            double yearInterest = (paid + flow / 2) * 0.025 * m / 12;
+            paid += flow;
+            interest += yearInterest;
+            x.open("EntityAccumulo").leaf("Flusso", String.valueOf(y + 1)).leaf("Data", DMY.format(start.plusYears(y)))
+                    .leaf("CapitaleErogato", money(flow)).leaf("InteressiMaturatiNelPeriodo", money(yearInterest))
+                    .leaf("ProgressivoInteressiMaturati", money(interest)).leaf("ProgressivoCapitaleErogato", money(paid))
+                    .leaf("ProgressivoFinanziamento", money(paid + interest)).close("EntityAccumulo");
+        }
+        x.close("ListaPianiAccumulo").open("ListaPianiAmmortamento");
+        double residual = capital;
+        LocalDate repay = start.plusMonths(months);
+        for (int y = 0; y < 20; y++) {
+            double yearInterest = 0, yearCapital = 0;
+            for (int k = 0; k < 12; k++) {
+                double i = residual * rate;
+                yearInterest += i;
+                yearCapital += gross - i;
+                residual -= gross - i;
+            }
+            x.open("EntityAmmortamento").leaf("Flusso", String.valueOf(y + 1)).leaf("Data", DMY.format(repay.plusYears(y)))
+                    .leaf("ImportoRata", money(gross * 12)).leaf("ContributoPubblico", money(credit * 12))
+                    .leaf("RataDiRimborsoMensileNetta", money((gross - credit) * 12))
+                    .leaf("QuotaCapitale", money(yearCapital)).leaf("QuotaInteressi", money(yearInterest))
+                    .leaf("InteressiDiPreammortamento", money(0)).leaf("CapitaleResiduo", money(Math.max(0, residual)))
+                    .leaf("DebitoResiduo", money(Math.max(0, residual))).close("EntityAmmortamento");
+        }
+        x.close("ListaPianiAmmortamento").close("TuaSimulazione");
+    }
+
+    /** A number as the app types or shows it ("1.234,56", "1234.56", "10"); 0 when absent. */
+    static double amount(String s) {
+        if (s == null || s.isBlank() || s.equals("null")) return 0;
+        String t = s.strip();
+        if (t.contains(",")) t = t.replace(".", "").replace(",", ".");
+        try {
+            return Double.parseDouble(t);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String money(double v) {
+        return String.format(Locale.ROOT, "%.2f", v);
+    }
+
+    static LocalDate date(String s) {
+        try {
+            return s == null ? null : LocalDate.parse(s.strip(), DMY);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The detail of the user's application named by the request, if its state is {@code state}. */

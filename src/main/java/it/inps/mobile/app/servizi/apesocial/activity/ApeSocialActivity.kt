@@ -73,11 +73,11 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
             // cast throw.
             servizio = bundle.getSerializable("KEY_SERVIZIO_SELEZIONATO") as Servizio
         }
-        toolbarHelper?.run {
-            setupToolbar()
-            setupNavigation()
+        supportActionBar?.run {
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
             servizio?.let {
-                rootView().findViewById<AppCompatTextView>(R.id.textView1).text = it.nome
+                customView.findViewById<AppCompatTextView>(R.id.textView1).text = it.nome
             }
         }
         //chiamata per i parametri di configurazione del servizio APE
@@ -91,7 +91,7 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
         // activity. Every later step is added to the back stack, so Back returns to the previous
         // step.
         ServiceCallFragment.newInstance(getProperties().getProperty("endpoint_service_gateway") ?: "", cookie, srcPortal,
-            versionApp, metodo!!, nomeServizio!! ).run {
+            appVersion, metodo!!, nomeServizio!! ).run {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.frame, this)
                 .commit()
@@ -143,7 +143,7 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
         nomeServizio = getProperties().getProperty("service_gateway_servizio_ape")
         if(nomeServizio == null) nomeServizio = ""
         ApeSimulazioneFragment.newInstance(getProperties().getProperty("endpoint_service_gateway") ?: "", cookie, srcPortal,
-            versionApp, metodo!!, nomeServizio!!,  informativaRiepilogo ).run {
+            appVersion, metodo!!, nomeServizio!!,  informativaRiepilogo ).run {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.frame, this)
                 .addToBackStack(null)
@@ -237,7 +237,7 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
         nomeServizio = getProperties().getProperty("service_gateway_servizio_ape")
         if(nomeServizio == null) nomeServizio = ""
         ApeImportoFragment.newInstance(getProperties().getProperty("endpoint_service_gateway") ?: "", cookie, srcPortal,
-            versionApp, metodo!!, nomeServizio!!,  informativaFinanzSupplementare
+            appVersion, metodo!!, nomeServizio!!,  informativaFinanzSupplementare
         ).run {
             supportFragmentManager.beginTransaction().replace(R.id.frame, this).addToBackStack(null).commit()
         }
@@ -264,7 +264,7 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
         // listaFinanziamenti and listaDebiti must already have been set by onAvanti. If onConfirm
         // runs first, or onAvanti received null lists, the !! here throws.
         PersonalDataFragment.newInstance(getProperties().getProperty("endpoint_service_gateway") ?: "",
-            cookie, srcPortal, versionApp, nomeServizio!!, metodoListaComuni, metodoDatiUtente,  listaFinanziamenti!!,
+            cookie, srcPortal, appVersion, nomeServizio!!, metodoListaComuni, metodoDatiUtente,  listaFinanziamenti!!,
             listaDebiti!!, informativa, informativaCalcolaRata, sesso, dataNascita, gestione, importoPensione
         ).run {
             supportFragmentManager.beginTransaction()
@@ -306,7 +306,7 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
         if(metodo == null) {metodo = ""}
         nomeServizio = getProperties().getProperty("service_gateway_servizio_ape")
         if(nomeServizio == null) nomeServizio = ""
-        DebitoErarialeFragment.newInstance(getProperties().getProperty("endpoint_service_gateway") ?: "", cookie, srcPortal, versionApp, nomeServizio!!, metodo!!,
+        DebitoErarialeFragment.newInstance(getProperties().getProperty("endpoint_service_gateway") ?: "", cookie, srcPortal, appVersion, nomeServizio!!, metodo!!,
             tassoInteresse
         ).run {
             supportFragmentManager.beginTransaction()

@@ -2,7 +2,6 @@ package it.inps.mobile.app.servizi.dalrenex.activity
 
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.b_2
 import app.base.BaseActivity
 import com.google.gson.Gson
 import app.ui.binding.ServizioGenericoBinding
@@ -95,7 +94,7 @@ class DalreNexActivity : BaseActivity(), ServiceDescriptionFragment.OnAvantiList
         argFragment.putString("KEY_VERSIONE_APP", stardPortal)
         fragment.arguments = argFragment
 
-        val transaction = b_2(supportFragmentManager)
+        val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.frame, fragment, null)
         transaction.commit()
 
@@ -167,7 +166,7 @@ class DalreNexActivity : BaseActivity(), ServiceDescriptionFragment.OnAvantiList
         // Set the fragment's arguments
         fragment.setArguments(argFragment)
 
-        val transaction = b_2(supportFragmentManager)
+        val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.frame, fragment, null)
         transaction.addToBackStack(null)
         transaction.commit()
@@ -230,7 +229,7 @@ class DalreNexActivity : BaseActivity(), ServiceDescriptionFragment.OnAvantiList
         // Set the fragment's arguments
         fragment.setArguments(argFragment)
 
-        val transaction = b_2(supportFragmentManager)
+        val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.frame, fragment, null)
         transaction.addToBackStack(null)
         transaction.commit()

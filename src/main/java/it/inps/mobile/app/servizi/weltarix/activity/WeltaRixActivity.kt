@@ -23,7 +23,7 @@ import weltarix.disoccupato.SceltaFondoFragment
 import weltarix.disoccupato.ServiceDescriptionFragment
 import weltarix.disoccupato.SimulNonLavFragment
 import app.network.TimeoutSession
-import w7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * classe che mostra i fragment di partenza di weltarix
@@ -357,7 +357,7 @@ class WeltaRixActivity : BaseActivity(),
             if (messaggioErrore == null) {
                 messaggioErrore = this.getString(R.string.MessageDialogError)
             }
-            val builder = b_2(this, 0)
+            val builder = MaterialAlertDialogBuilder(this, 0)
             builder.setTitle(messaggio)
             builder.setMessage(messaggioErrore)
             builder.setCancelable(false)
