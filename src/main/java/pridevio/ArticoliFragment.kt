@@ -1,5 +1,7 @@
 package pridevio
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -23,9 +25,6 @@ import app.quota.DialogClickHandler
 import app.velrevik.ActionDialogListener
 import app.ui.ItemClickDispatcher
 import app.ui.binding.BasicRowBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import dialogs.AlertDialogBuilder2
-import fragments.FragmentTransactions2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.pridevio.model.ArticoloVO
 import it.inps.mobile.app.servizi.pridevio.model.CompilazioneVerificaVO
@@ -38,7 +37,7 @@ import pridevio.xml.GruppiOmissisArticoloHandler
 
 class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.ArticoloListener {
 	
-	private val tag = ArticoliFragment::class.java.simpleName
+	val logTag = ArticoliFragment::class.java.simpleName
 	private var binding: BasicRowBinding? = null
 
 	private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
@@ -48,10 +47,10 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 	private var cookie: String? = null
 	private var srcPortal: String? = null
 	private var versioneApp: String? = null
-	private var listener: OnCompilazioneListener? = null
+	var mCallback: OnCompilazioneListener? = null
 	private var articoli = ArrayList<ArticoloVO>()
 	
-	private var compilazione: CompilazioneVerificaVO? = null
+	var compilazione: CompilazioneVerificaVO? = null
 	private var adapter: ModificaListaArticoliAdapter? = null
 	
 	interface OnCompilazioneListener {
@@ -62,7 +61,7 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 		super.onAttach(context)
 
 		// The host activity must implement OnCompilazioneListener, or attaching fails.
-		listener = try {
+		mCallback = try {
 			context as OnCompilazioneListener
 		} catch (e: ClassCastException) {
 			throw ClassCastException("$context must implement OnEventListener")
@@ -74,7 +73,7 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 		super.onCreate(savedInstanceState)
 		// Keeps this instance and its fields across configuration changes.
 		retainInstance = true
-		Log.d(tag, "onCreate")
+		Log.d(logTag, "onCreate")
 		retainInstance = true
 
 		arguments?.let {
@@ -94,10 +93,10 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 		val view = inflater.inflate(R.layout.pridevio_articoli, container, false)
 		// Holds the ID being looked up, so the exception names the view that was not found.
 		var missingId = R.id.btnAvanti
-		val btn = c0_2.k(view, R.id.btnAvanti) as Button?
+		val btn = ViewBindings.findChildViewById<Button>(view, R.id.btnAvanti)
 		if (btn != null) {
 			missingId = R.id.verifica_invalidita_articoli_list
-			val listView = c0_2.k(view, R.id.verifica_invalidita_articoli_list) as ListView?
+			val listView = ViewBindings.findChildViewById<ListView>(view, R.id.verifica_invalidita_articoli_list)
 			if (listView != null) {
 				// The inflated root must be a LinearLayout.
 				val rowMain = view as LinearLayout
@@ -162,7 +161,7 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 		
 		
 		override fun doInBackground(vararg strings: Unit?) {
-			Log.d(tag, "doInBackground")
+			Log.d(logTag, "doInBackground")
 			
 			
 			try {
@@ -185,19 +184,19 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 					null
 				} ?: ""
 				params["Metodo"] = metodo
-				response = HttpRequests.postForm(url, params, cookie, versioneApp, srcPortal)
+				response = HttpRequests.postForm(url!!, params, cookie!!, versioneApp!!, srcPortal!!)
 
 				// A cancelled run skips parsing, so articoliResult keeps the empty handler from
 				// onPreExecute.
 				if (!isCancelled) {
-					HttpRequests.parseXml(response, articoliResult)
+					HttpRequests.parseXml(response!!, articoliResult)
 				}
 				
 			} catch (e: IOException) {
 				// The response is cleared on I/O failure, so no partial body is kept.
 				response = ""
 				hasError = true
-				Log.e(tag, "IOException", e)
+				Log.e(logTag, "IOException", e)
 			} catch (e: SAXException) {
 				hasParseError = true
 				// The same response is parsed again with the generic handler to pull out the
@@ -205,32 +204,32 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 				// dialog.
 				try {
 					val handler = ResponseXmlHandler()
-					HttpRequests.parseXml(response, handler)
+					HttpRequests.parseXml(response!!, handler)
 					segnalazione = handler.report
 				} catch (e1: Exception) {
 					hasError = true
-					Log.e(tag, "Exception1", e1)
+					Log.e(logTag, "Exception1", e1)
 				}
-				Log.e(tag, "SAXException", e)
+				Log.e(logTag, "SAXException", e)
 			} catch (e: ResponseException) {
 				// A ResponseException is treated as the end of the user session.
 				sessionExpired = true
-				Log.e(tag, "SessioneUtenteTerminataException")
+				Log.e(logTag, "SessioneUtenteTerminataException")
 			} catch (e: Exception) {
 				response = ""
 				hasError = true
-				Log.e(tag, "Exception", e)
+				Log.e(logTag, "Exception", e)
 			}
 		}
 		
 		override fun onPreExecute() {
 			super.onPreExecute()
-			Log.d(tag, "onPreExecute")
+			Log.d(logTag, "onPreExecute")
 			val activity = activity
 			if (activity != null) {
-				// The dialog is registered under this tag so that onPostExecute can find it and
+				// The dialog is registered under this logTag so that onPostExecute can find it and
 				// remove it.
-				val progress = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), true)
+				val progress = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true)
 				progress.M(activity.supportFragmentManager, "progressDialogFragmentForTask")
 			}
 			// A fresh handler is set on the UI thread before the background run, so each execution
@@ -241,15 +240,15 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 		
 		override fun onPostExecute(result: Unit) {
 			super.onPostExecute(result)
-			Log.d(tag, "onPostExecute")
+			Log.d(logTag, "onPostExecute")
 			val activity = activity
 			if (activity != null) {
 				val fragmentManager = activity.supportFragmentManager
-				val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+				val transaction = fragmentManager.beginTransaction()
 				val progress = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 				if (progress != null) {
-					transaction.l(progress)
-					transaction.h()
+					transaction.remove(progress)
+					transaction.commit()
 				}
 
 				// The checks run in a fixed order. If re-reading a malformed response also fails,
@@ -259,31 +258,29 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 					val errorListener = MultiDialogClickListener(15, activity, this@ArticoliFragment)
 					val alertTitle = activity.getString(R.string.attenzione)
 					val alertMessage = activity.getString(R.string.MessageDialogError)
-					val builder = AlertDialogBuilder2(activity, 0)
-					val alertParams = builder.params
-					alertParams.d = alertTitle
-					alertParams.f = alertMessage
-					alertParams.m = false
+					val builder = MaterialAlertDialogBuilder(activity, 0)
+					builder.setTitle(alertTitle)
+					builder.setMessage(alertMessage)
+					builder.setCancelable(false)
 					builder.setPositiveButton("Ok", errorListener)
 					builder.create().show()
 				} else if (sessionExpired) {
 					val activity1 = requireActivity()
 					val sessionEndBuilder = AlertDialog.Builder(activity1, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-					sessionEndBuilder.l(R.string.attenzione)
-					sessionEndBuilder.c(R.string.sessione_utente_terminata)
-					sessionEndBuilder.i(android.R.string.ok, DialogClickHandler(this@ArticoliFragment, 10))
-					sessionEndBuilder.m()
+					sessionEndBuilder.setTitle(R.string.attenzione)
+					sessionEndBuilder.setMessage(R.string.sessione_utente_terminata)
+					sessionEndBuilder.setPositiveButton(android.R.string.ok, DialogClickHandler(this@ArticoliFragment, 10))
+					sessionEndBuilder.show()
 				} else if (hasParseError) {
 					val title = segnalazione.descrizione
 					val errorListener = ActionDialogListener(activity, 2, this@ArticoliFragment)
 					val alertTitle = activity.getString(R.string.attenzione)
 					// When the report has no description, the generic error text is used instead.
 					val alertMessage = title ?: activity.getString(R.string.MessageDialogError)
-					val builder = AlertDialogBuilder2(activity, 0)
-					val alertParams = builder.params
-					alertParams.d = alertTitle
-					alertParams.f = alertMessage
-					alertParams.m = false
+					val builder = MaterialAlertDialogBuilder(activity, 0)
+					builder.setTitle(alertTitle)
+					builder.setMessage(alertMessage)
+					builder.setCancelable(false)
 					builder.setPositiveButton("Ok", errorListener)
 					builder.create().show()
 				} else if (articoliResult != null && !articoliResult.articoli!!.isEmpty()) {
@@ -297,11 +294,10 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 					val alertTitle = getString(R.string.attenzione)
 					val alertMessage = getString(R.string.msg_errore_generico)
 					val errorListener = DialogActionListener(activity, this@ArticoliFragment, 16)
-					val builder = AlertDialogBuilder2(activity, 0)
-					val alertParams = builder.params
-					alertParams.d = alertTitle
-					alertParams.f = alertMessage
-					alertParams.m = false
+					val builder = MaterialAlertDialogBuilder(activity, 0)
+					builder.setTitle(alertTitle)
+					builder.setMessage(alertMessage)
+					builder.setCancelable(false)
 					builder.setPositiveButton("Ok", errorListener)
 					val dialog = builder.create()
 					// Not cancelable, so the user must press Ok to dismiss it.
@@ -313,7 +309,28 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 		
 		override fun onCancelled() {
 			super.onCancelled()
-			Log.d(tag, "onCancelled")
+			Log.d(logTag, "onCancelled")
 		}
 	}
+
+    companion object {
+        /** The keys written here are the ones onCreate reads. */
+        fun newInstance(
+            url: String,
+            appVersion: String?,
+            srcPortal: String,
+            cookie: String?,
+            nomeServizio: String
+        ): ArticoliFragment {
+            val args = Bundle()
+            args.putString("URL", url)
+            args.putString("SERVIZIO", nomeServizio)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            val fragment = ArticoliFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
 }

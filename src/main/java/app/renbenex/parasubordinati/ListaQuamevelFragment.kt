@@ -1,5 +1,7 @@
 package app.renbenex.parasubordinati
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.AsyncTask
@@ -15,7 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.clicks.ClickListener
+import g8.ClickListener
 import app.quamevel.xml2.AbstractQuamevelHandler
 import app.quamevel.xml2.ExEnpalsHandler
 import app.quamevel.xml2.FondoCleroHandler
@@ -26,7 +28,6 @@ import app.dettaglio.DialogClickListener
 import app.dettaglio.ErrorDialogClickListener
 import app.dialog.ActionClickListener2
 import app.dettaglio.DialogClickHandler
-import app.fragment.FragmentTransactions2
 import app.listener.ClickDispatcher
 import app.logging.AppLogger
 import app.logging.LogEntry
@@ -34,9 +35,6 @@ import app.network.Constants
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.ui.binding.ActionPanelBinding
-import app.ui.dialog.AlertDialogBuilder2
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.ListaQuamevelResponseVO
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.PeriodoContributo
@@ -165,22 +163,22 @@ class ListaQuamevelFragment : SecureCacheFragment() {
         val layout = content as LinearLayout
         // ogni vista richiesta deve esistere, altrimenti si segnala quella mancante
         var missingId = R.id.avvertenze
-        val avvertenze = c0_2.k(content, R.id.avvertenze) as Button?
+        val avvertenze = ViewBindings.findChildViewById<Button>(content, R.id.avvertenze)
         if (avvertenze != null) {
             missingId = R.id.relative_layout_container2
-            val container2 = c0_2.k(content, R.id.relative_layout_container2) as LinearLayout?
+            val container2 = ViewBindings.findChildViewById<LinearLayout>(content, R.id.relative_layout_container2)
             if (container2 != null) {
                 missingId = R.id.scrollView1
-                val scrollView = c0_2.k(content, R.id.scrollView1) as ScrollView?
+                val scrollView = ViewBindings.findChildViewById<ScrollView>(content, R.id.scrollView1)
                 if (scrollView != null) {
                     missingId = R.id.segnalazioni
-                    val segnalazioni = c0_2.k(content, R.id.segnalazioni) as Button?
+                    val segnalazioni = ViewBindings.findChildViewById<Button>(content, R.id.segnalazioni)
                     if (segnalazioni != null) {
                         missingId = R.id.tv_listavuota
-                        val listaVuota = c0_2.k(content, R.id.tv_listavuota) as AppCompatTextView?
+                        val listaVuota = ViewBindings.findChildViewById<AppCompatTextView>(content, R.id.tv_listavuota)
                         if (listaVuota != null) {
                             missingId = R.id.tvTitolo
-                            val titolo = c0_2.k(content, R.id.tvTitolo) as AppCompatTextView?
+                            val titolo = ViewBindings.findChildViewById<AppCompatTextView>(content, R.id.tvTitolo)
                             if (titolo != null) {
                                 binding = ActionPanelBinding(
                                     layout, layout, avvertenze, container2,
@@ -249,7 +247,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
             Log.d(ListaQuamevelTask::class.java.simpleName, "onPreExecute")
             super.onPreExecute()
             val pdf =
-                ProgressDialogFragment.newInstance(activity, myTask, getString(R.string.caricamento), false)
+                ProgressDialogFragment.Factory.newInstance(activity!!, myTask, getString(R.string.caricamento), false)
             // This tag must match the lookup in onPostExecute, or the progress dialog is never
             // removed.
             activity?.supportFragmentManager?.let { pdf.M(it, "progressDialogFragmentForTask") }
@@ -264,7 +262,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                 if (!isCancelled) {
                     val parameters = HashMap<String, String>()
 
-                    val sp: SharedPreferences = j1_2.s(activity!!)
+                    val sp: SharedPreferences = activity!!.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
                     textCfPerServizi = sp.getString("textCFperservizi", "")
                     if (Constants.labelText.equals("demo", ignoreCase = true)) {
                         val cfDemo = sp.getString("textCF", "")
@@ -292,7 +290,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                     } else {
                         Log.e("TAG", "responsebody null oppure task canc")
                     }
-                    AppLogger.log(LogEntry.create(origin = "$tag/ListaQuamevelTask", message = "responsebody null oppure task canc"))
+                    AppLogger.log(LogEntry.create(screen = "$tag/ListaQuamevelTask", exception = "responsebody null oppure task canc"))
                 }
             } catch (ex: IOException) {
                 // The body is reset to empty so the final log entry records an empty response
@@ -306,12 +304,12 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                 hasParseError = true
                 try {
                     val hh: ResponseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(responseBody, hh)
+                    HttpRequests.parseXml(responseBody!!, hh)
                     segnalazione = hh.report
                 } catch (ex: Exception) {
                     hasError = true
                     Log.e(tag, "Exception", ex)
-                    AppLogger.log(LogEntry.create(origin = "$tag/ListaQuamevelTask Exception", response = responseBody ?: "", message = ex.toString()))
+                    AppLogger.log(LogEntry.create(screen = "$tag/ListaQuamevelTask Exception", response = responseBody ?: "", exception = ex.toString()))
                 }
                 Log.e(tag, "SAXException", se)
             } catch (ex: Exception) {
@@ -320,7 +318,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                 hasError = true
                 Log.e(tag, "Exception", ex)
             }
-            AppLogger.log(LogEntry.create(origin = "$tag/ListaQuamevelTask", response = responseBody ?: "", message = "$error"))
+            AppLogger.log(LogEntry.create(screen = "$tag/ListaQuamevelTask", response = responseBody ?: "", exception = "$error"))
         }
 
         override fun onPostExecute(result: Unit?) {
@@ -330,11 +328,11 @@ class ListaQuamevelFragment : SecureCacheFragment() {
             activity?.let { fact ->
                 val fragmentManager = fact.supportFragmentManager
                 // The progress dialog is removed before any result or error is shown.
-                val trans = FragmentTransactions2.begin(fragmentManager, fragmentManager)
-                val df = fact.supportFragmentManager.D("progressDialogFragmentForTask")
+                val trans = fragmentManager.beginTransaction()
+                val df = fact.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (df != null) {
-                    trans.l(df)
-                    trans.h()
+                    trans.remove(df)
+                    trans.commit()
                 }
                 if (!hasError) {
                     val quamevelResponse = parser?.quamevel
@@ -347,7 +345,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                             val listener = DialogClickHandler(this@ListaQuamevelFragment, fact, 2)
                             val t = fact.getString(R.string.attenzione)
                             val m = descrizione ?: fact.getString(R.string.MessageDialogError)
-                            AlertDialogBuilder2(
+                            MaterialAlertDialogBuilder(
                                 fact,
                                 0
                             )
@@ -367,7 +365,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                             val listener = DialogClickListener(this@ListaQuamevelFragment, fact, 16)
                             val t2 = t ?: fact.getString(R.string.attenzione)
                             val m2 = m ?: fact.getString(R.string.MessageDialogError)
-                            val dialog = AlertDialogBuilder2(fact,0)
+                            val dialog = MaterialAlertDialogBuilder(fact,0)
                                 .setTitle(t2)
                                 .setMessage(m2)
                                 .setCancelable(false)
@@ -392,7 +390,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                 val listener = ErrorDialogClickListener(this@ListaQuamevelFragment, fact)
                 val t = fact.getString(R.string.attenzione)
                 val m = fact.getString(R.string.MessageDialogError)
-                AlertDialogBuilder2(fact, 0)
+                MaterialAlertDialogBuilder(fact, 0)
                     .setTitle(t)
                     .setMessage(m)
                     .setCancelable(false)
