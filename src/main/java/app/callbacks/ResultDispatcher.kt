@@ -36,8 +36,8 @@ import java.util.Properties
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import app.login.spid.LoginWithSavedPinCieOkTracker
 import weltatia.WeltaTiaActivationFragment
 import app.ui.NewsListFragment
