@@ -28,7 +28,7 @@ import app.logging.LogEntry
 import app.model5.EsitoRicercaLineaVO
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
-import app.network.SessioneUtenteTerminataException
+import app.network.ResponseException
 import app.network.StringUtils
 import app.notifiche.DialogClickListener
 import app.melbelor.DialogClickListener3
@@ -217,7 +217,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
             val activity = activity
 
             if (activity != null) {
-                val progressFragment = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), true)
+                val progressFragment = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true)
                 progressFragment.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
@@ -281,7 +281,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
                     Log.e(logTag, "Exception1")
 
                     // Log Exception
-                    AppLogger.track(LogEntry.create(logTag + "/DownloadPdfCertificatoTask", exception = e1.toString()))
+                    AppLogger.log(LogEntry.create(logTag + "/DownloadPdfCertificatoTask", exception = e1.toString()))
                 }
                 Log.e(logTag, "SAXException")
 
@@ -295,7 +295,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
 
             // Log the request outcome
             val stringBuilder = "screen;" + logTag + "/DownloadPdfCertificatoTask" + "|endpoint;" + (endpoint ?: "") + "|response;" + (rawResponse ?: "") + "|exception;" + exception.toString()
-            AppLogger.track(stringBuilder)
+            AppLogger.log(stringBuilder)
             return Unit
         }
 
@@ -384,7 +384,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
             val activity = activity
 
             if (activity != null) {
-                val progressFragment = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), false)
+                val progressFragment = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), false)
                 progressFragment.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
@@ -454,11 +454,11 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
                     Log.e(logTag, "Exception1", e2)
 
                     // Log Exception
-                    AppLogger.track(LogEntry.create(logTag + "/EsitoLineaInpsTask", exception = e2.toString()))
+                    AppLogger.log(LogEntry.create(logTag + "/EsitoLineaInpsTask", exception = e2.toString()))
                 }
                 Log.e(logTag, "SAXException", e)
 
-            } catch (e1: SessioneUtenteTerminataException) {
+            } catch (e1: ResponseException) {
                 e =  e1
                 sessionExpired = true
                 Log.e(logTag, "SessioneUtenteTerminataException")
@@ -472,7 +472,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
 
             // Log the request outcome
             val stringBuilder = "screen;" + logTag + "/EsitoLineaInpsTask" + "|endpoint;" + (endpoint ?: "") + "|response;" + (rawResponse ?: "") + "|exception;" + e.toString()
-            AppLogger.track(stringBuilder)
+            AppLogger.log(stringBuilder)
             return Unit
         }
 
@@ -610,7 +610,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
             val activity = getActivity()
 
             if (activity != null) {
-                val progressFragment = ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), false)
+                val progressFragment = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), false)
                 progressFragment.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
@@ -665,11 +665,11 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
                     Log.e(logTag, "Exception1", e2)
 
                     // Log Exception
-                    AppLogger.track(LogEntry.create(logTag + "/SollecitoTask", exception = e2.toString()))
+                    AppLogger.log(LogEntry.create(logTag + "/SollecitoTask", exception = e2.toString()))
                 }
                 Log.e(logTag, "SAXException", e)
 
-            } catch (e1: SessioneUtenteTerminataException) {
+            } catch (e1: ResponseException) {
                 e = e1
                 sessionExpired = true
                 Log.e(logTag, "SessioneUtenteTerminataException")
@@ -683,7 +683,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
 
             // Log the request outcome
             val stringBuilder = "screen;" + logTag + "/SollecitoTask" + "|endpoint;" + (endpoint ?: "") + "|response;" + (rawResponse ?: "") + "|exception;" + e.toString()
-            AppLogger.track(stringBuilder)
+            AppLogger.log(stringBuilder)
             return Unit
         }
 
