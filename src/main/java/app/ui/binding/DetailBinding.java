@@ -63,4 +63,8 @@ public final class DetailBinding {
     public final ScrollView getRootView() {
         return this.rootView;
     }
+
+    public final ScrollView getRoot() {
+        return rootView;
+    }
 }

@@ -71,4 +71,8 @@ public final class PagamentiWebViewBinding {
         this.content = innerScrollView;
         this.webView = textView;
     }
+
+    public final ViewGroup getRoot() {
+        return rootView;
+    }
 }

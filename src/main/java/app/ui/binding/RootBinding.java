@@ -11,4 +11,8 @@ public final class RootBinding {
     public RootBinding(LinearLayout linearLayout) {
         this.rootLayout = linearLayout;
     }
+
+    public final LinearLayout getRoot() {
+        return rootLayout;
+    }
 }
