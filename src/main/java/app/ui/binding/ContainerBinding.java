@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import it.inps.mobile.app.tablet.R;
+import androidx.viewbinding.ViewBindings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -24,5 +27,14 @@ public final class ContainerBinding {
     @NonNull
     public LinearLayout getRoot() {
         return root;
+    }
+
+    /** Binds an inflated layout holding its container (id container), which is required. */
+    public static ContainerBinding bind(View view) {
+        ViewGroup found = ViewBindings.findChildViewById(view, R.id.container);
+        if (found == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.container)));
+        }
+        return new ContainerBinding((LinearLayout) view, found, 0);
     }
 }

@@ -33,6 +33,11 @@ public final class EsitiListBinding {
         // Passing parent with attachToRoot false lets the parent supply the root's layout params,
         // but the caller must still add the view to a container.
         View v = inflater.inflate(R.layout.galvovik_common_lista, parent, false);
+        return bind(v);
+    }
+
+    /** Binds an inflated layout that holds this binding's views. */
+    public static EsitiListBinding bind(View v) {
         // Each required id is checked in turn. The first missing one throws NullPointerException
         // naming its resource, before any binding exists.
         ListView list = (ListView) ViewBindings.findChildViewById(v, R.id.lvLista);

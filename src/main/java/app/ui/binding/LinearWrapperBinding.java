@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import it.inps.mobile.app.tablet.R;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 /**
@@ -12,4 +14,8 @@ public final class LinearWrapperBinding {
       this.root = rootView;
   }
 
+  /** The settings screen: a container for the preferences fragment. */
+  public static LinearWrapperBinding inflate(LayoutInflater inflater) {
+    return new LinearWrapperBinding((LinearLayout) inflater.inflate(R.layout.settings_activity, null, false));
+  }
 }

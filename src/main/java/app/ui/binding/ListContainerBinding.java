@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import it.inps.mobile.app.tablet.R;
+import androidx.viewbinding.ViewBindings;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -24,5 +27,14 @@ public final class ListContainerBinding {
     @NonNull
     public LinearLayout getRoot() {
         return root;
+    }
+
+    /** Binds an inflated layout holding its list (id lvLista), which is required. */
+    public static ListContainerBinding bind(View view) {
+        ListView found = ViewBindings.findChildViewById(view, R.id.lvLista);
+        if (found == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.lvLista)));
+        }
+        return new ListContainerBinding((LinearLayout) view, found, 0);
     }
 }

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import it.inps.mobile.app.tablet.R;
+import androidx.viewbinding.ViewBindings;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -13,4 +16,12 @@ public final class ListHolderBinding {
         this.listView = listView;
     }
 
+    /** Binds an inflated layout holding its listView (id lvLista), which is required. */
+    public static ListHolderBinding bind(View view) {
+        ListView found = ViewBindings.findChildViewById(view, R.id.lvLista);
+        if (found == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.lvLista)));
+        }
+        return new ListHolderBinding((LinearLayout) view, found, 0);
+    }
 }

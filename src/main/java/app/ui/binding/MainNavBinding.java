@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import it.inps.mobile.app.tablet.R;
+import androidx.viewbinding.ViewBindings;
+import android.view.View;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -23,5 +27,18 @@ public final class MainNavBinding {
         this.toolbar = toolbar;
     }
 
+    /** The old home's layout: toolbar, tabs, content and bottom navigation. */
+    public static MainNavBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_main_nav, null, false);
+        return new MainNavBinding((LinearLayout) root, (BottomNavigationView) require(root, R.id.bottomNavigation),
+                (TabLayout) require(root, R.id.tabLayout), (MaterialToolbar) require(root, R.id.toolbar));
+    }
 
+    private static View require(View root, int id) {
+        View found = ViewBindings.findChildViewById(root, id);
+        if (found == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+        }
+        return found;
+    }
 }

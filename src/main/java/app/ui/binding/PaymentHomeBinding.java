@@ -38,6 +38,11 @@ import it.inps.mobile.app.tablet.R;
    public static PaymentHomeBinding inflate(LayoutInflater inflater,
       ViewGroup parent) {
      View root = inflater.inflate(R.layout.pagamenti_home, parent, false);
+     return bind(root);
+ }
+
+ /** Binds an inflated layout that holds this binding's views. */
+ public static PaymentHomeBinding bind(View root) {
 
      // id always holds the last looked-up resource, so the exception names the first view that was
      // missing.

@@ -66,6 +66,11 @@ import it.inps.mobile.app.tablet.R;
   public static PeriodSearchBinding inflate(LayoutInflater inflater,
       ViewGroup parent) {
     View root = inflater.inflate(R.layout.pagamenti_ld_ricercaperiodo, parent, false);
+    return bind(root);
+}
+
+/** Binds an inflated layout that holds this binding's views. */
+public static PeriodSearchBinding bind(View root) {
 
     // Each step sets id before its lookup, so break carries the failing ID out of the labeled
     // block.

@@ -71,6 +71,11 @@ public final class ReportSearchBinding {
      */
     public static ReportSearchBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(it.inps.mobile.app.tablet.R.layout.pagamenti_ld_ricercarapporto, parent, false);
+        return bind(root);
+    }
+
+    /** Binds an inflated layout that holds this binding's views. */
+    public static ReportSearchBinding bind(View root) {
         RelativeLayout rootLayout = (RelativeLayout) root;
         EditText codiceRapportoInput = (EditText) ViewBindings.findChildViewById(root, R.id.codice_rapporto);
         // The message carries the full resource name, so a layout variant lacking this view fails
