@@ -1,7 +1,7 @@
 package app.ui.dialog
 
 import kotlin.jvm.internal.Lambda
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Reads both field values at click time and passes them as a Pair. Either may be null.

@@ -1,7 +1,7 @@
 package app.ui.dialog
 
 import kotlin.jvm.internal.Lambda
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Reads both field values only when invoked, so the Pair holds the latest typed text. Either value

@@ -1,7 +1,7 @@
 package app.ui.dialog
 
 import kotlin.jvm.internal.Lambda
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Stores text field input into state. A null argument fails the String cast.

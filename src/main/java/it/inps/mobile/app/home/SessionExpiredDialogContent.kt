@@ -34,12 +34,14 @@ internal class SessionExpiredDialogContent(
                 val ok = stringResource(android.R.string.ok)
                 // Callback di chiusura ricordata finché lo stato non cambia
                 val onDismiss = remember(sessionExpiredState) {
-                    { _: Pair<String, String> -> sessionExpiredState.value = false }
+                    { _: Pair<String?, String?> -> sessionExpiredState.value = false }
                 }
                 SirioAlertDialog(
-                    title, message, false, null, null, null, null, null, ok, null,
-                    onDismiss, null,
-                    {
+                    title = title,
+                    message = message,
+                    detailText = ok,
+                    onConfirm = onDismiss,
+                    onDismiss = {
                         // The state is cleared before logout starts, so the alert closes at once
                         // instead of waiting for logout to finish.
                         sessionExpiredState.value = false
