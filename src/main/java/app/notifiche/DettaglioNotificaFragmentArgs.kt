@@ -1,9 +1,9 @@
 package app.notifiche
 
 import android.os.Bundle
-import d4.f_2
+import androidx.navigation.NavArgs
 
-data class DettaglioNotificaFragmentArgs(val notificaJson: String)  : f_2 {
+data class DettaglioNotificaFragmentArgs(val notificaJson: String)  : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): DettaglioNotificaFragmentArgs {

@@ -49,9 +49,9 @@ class EsitoXmlHandler : DefaultHandler() {
     override fun endElement(uri: String?, localName: String?, qName: String?) {
         super.endElement(uri, localName, qName)
         when {
-            localName.equals(codiceTag, true) -> currentEsito?.codice =
+            localName.equals(codiceTag, true) -> currentEsito?.Codice =
                 textBuffer?.toString()
-            localName.equals(descrizioneTag, true) -> currentEsito?.descrizione =
+            localName.equals(descrizioneTag, true) -> currentEsito?.Descrizione =
                 textBuffer?.toString()
         }
     }

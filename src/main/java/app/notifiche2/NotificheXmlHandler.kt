@@ -1,7 +1,6 @@
 package app.notifiche2
 
 import android.content.Context
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.servizi.gestionenotificheinps.model.Notifica
 import it.inps.mobile.app.tablet.R
 import org.xml.sax.Attributes
@@ -109,8 +108,8 @@ class NotificheXmlHandler(val context: Context) : DefaultHandler() {
                 currentNotifica?.codename = textBuffer?.toString()
                 // The codename text is the lookup key in "servizi". The app name is the default
                 // passed for a missing key.
-                currentNotifica?.serviceName = j1_2
-                    .r(context, "servizi")
+                currentNotifica?.serviceName = context
+                    .getSharedPreferences("servizi", Context.MODE_PRIVATE)
                     .getString(
                         textBuffer?.toString(),
                         context.getString(R.string.app_name)

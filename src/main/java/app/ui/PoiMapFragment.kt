@@ -271,7 +271,7 @@ class PoiMapFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.OnIn
             poiMarkers!!.put(m, sede)
          }
          // Replaces the marker click listener set in onMapReady.
-         setOnMarkerClickListener(MapResultListener(this@PoiMapFragment))
+         setOnInfoWindowClickListener(MapResultListener(this@PoiMapFragment))
          // Shown when no marker was added, either because poiList is empty or because its first
          // entry failed to parse.
          if (poiMarkers != null && poiMarkers!!.isEmpty()) {

@@ -1,8 +1,9 @@
 package app.ui
 
+import com.google.gson.reflect.TypeToken
 import it.inps.mobile.app.model.Servizio
 
 /**
  * The subclass keeps List<Servizio> in its generic superclass; used to parse services in onCreate.
  */
-class ServiceListTypeToken : ka.a_2<List<Servizio>>()
+class ServiceListTypeToken : TypeToken<List<Servizio>>()

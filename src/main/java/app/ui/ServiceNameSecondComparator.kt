@@ -7,5 +7,5 @@ import it.inps.mobile.app.model.Servizio
  */
 class ServiceNameSecondComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int =
-        com.google.android.gms.internal.vision.w_2.B((o1 as Servizio).nome, (o2 as Servizio).nome)
+        compareValues((o1 as Servizio).nome, (o2 as Servizio).nome)
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 class ServizioListSender(
     private val owner: ServicesListFragment,
     private val servizio: Servizio,
-) : Lambda<Unit>(1), Function1Interface<Servizio, Unit> {
+) : Lambda<Unit>(1), (Servizio) -> Unit {
     /**
      * Ignores its argument and sends the captured servizio's codice with a copy of the list.
      * Nothing happens without a listener.

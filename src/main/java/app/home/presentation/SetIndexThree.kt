@@ -2,7 +2,7 @@ package app.home.presentation
 
 import kotlin.jvm.internal.Lambda
 
-internal class SetIndexThree(val indexState: n0.f1_2<Int>) :
+internal class SetIndexThree(val indexState: androidx.compose.runtime.MutableState<Int>) :
     Lambda<Unit>(1), (Boolean) -> Unit
 {
     // Only a true argument sets the index to 3; false leaves it unchanged.

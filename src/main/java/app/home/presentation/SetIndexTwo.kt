@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Only a true argument sets the index to 2; false leaves it unchanged.
  */
-internal class SetIndexTwo(val indexState: n0.f1_2<Int>) :
+internal class SetIndexTwo(val indexState: androidx.compose.runtime.MutableState<Int>) :
     Lambda<Unit>(1), (Boolean) -> Unit
 {
     override fun invoke(p0: Boolean) {

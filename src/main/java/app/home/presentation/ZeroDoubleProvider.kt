@@ -1,10 +1,9 @@
 package app.home.presentation
 
-import kotlin.jvm.internal.Lambda
 
-object ZeroDoubleProvider : Lambda<Any?>(0), tk.a_2<Any?> {
+object ZeroDoubleProvider : () -> Any? {
     /**
-     * Calls bj.e_2.z(0.0) again on each invocation; nothing is cached here.
+     * Calls androidx.compose.runtime.mutableStateOf(0.0) again on each invocation; nothing is cached here.
      */
-    override fun invoke(): Any? = bj.e_2.z(0.0)
+    override fun invoke(): Any? = androidx.compose.runtime.mutableStateOf(0.0)
 }

@@ -33,6 +33,6 @@ public class ToggleFavoriteAction(
                 editor.apply()
                 val state = viewModel.state
                 // The services state is replaced only after apply() has queued the edit.
-                state.setValue((state.getValue() as ServiziState).copy(viewModel.loadServizi()))
+                state.value = (state.value as ServiziState).copy(viewModel.loadServizi())
         }
 }
