@@ -17,7 +17,8 @@ class NotificheXmlHandler(val context: Context) : DefaultHandler() {
 
     private var currentDatiPagamento: Notifica.DatiPagamento? = null
 
-    private var notifiche: ArrayList<Notifica>? = arrayListOf()
+    var notifiche: ArrayList<Notifica>? = arrayListOf()
+        private set
 
     private var textBuffer: StringBuilder? = null
 
@@ -91,21 +92,21 @@ class NotificheXmlHandler(val context: Context) : DefaultHandler() {
     override fun endElement(uri: String?, localName: String?, qName: String?) {
         super.endElement(uri, localName, qName)
         when {
-            localName.equals(idPncTag, true) -> currentNotifica?.idPNC = textBuffer?.toString()
-            localName.equals(idVistaTag, true) -> currentNotifica?.idVista =
+            localName.equals(idPncTag, true) -> currentNotifica?.IdPNC = textBuffer?.toString()
+            localName.equals(idVistaTag, true) -> currentNotifica?.IdVista =
                 textBuffer?.toString()
-            localName.equals(titoloTag, true) -> currentNotifica?.titolo =
+            localName.equals(titoloTag, true) -> currentNotifica?.Titolo =
                 textBuffer?.toString()
-            localName.equals(testoTag, true) -> currentNotifica?.testo =
+            localName.equals(testoTag, true) -> currentNotifica?.Testo =
                 textBuffer?.toString()
-            localName.equals(linkTag, true) -> currentNotifica?.link =
+            localName.equals(linkTag, true) -> currentNotifica?.Link =
                 textBuffer?.toString()
-            localName.equals(descrizioneStatoTag, true) -> currentNotifica?.descrizoneStato =
+            localName.equals(descrizioneStatoTag, true) -> currentNotifica?.DescrizoneStato =
                 textBuffer?.toString()
-            localName.equals(idStatoTag, true) -> currentNotifica?.idStato =
+            localName.equals(idStatoTag, true) -> currentNotifica?.IdStato =
                 textBuffer?.toString()
             localName.equals(codenameTag, true) -> {
-                currentNotifica?.codename = textBuffer?.toString()
+                currentNotifica?.Codename = textBuffer?.toString()
                 // The codename text is the lookup key in "servizi". The app name is the default
                 // passed for a missing key.
                 currentNotifica?.serviceName = context
@@ -115,9 +116,9 @@ class NotificheXmlHandler(val context: Context) : DefaultHandler() {
                         context.getString(R.string.app_name)
                     )
             }
-            localName.equals(dataNotificaTag, true) -> currentNotifica?.dataNotifica =
+            localName.equals(dataNotificaTag, true) -> currentNotifica?.DataNotifica =
                 textBuffer?.toString()
-            localName.equals(provenienzaTag, true) -> currentNotifica?.provenienza =
+            localName.equals(provenienzaTag, true) -> currentNotifica?.Provenienza =
                 textBuffer?.toString()
             localName.equals(cfDatoreTag, true) -> currentDatiPagamento?.cfDatoreLavoro =
                 textBuffer?.toString()

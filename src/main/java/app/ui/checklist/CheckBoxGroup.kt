@@ -15,7 +15,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import text.HtmlHelper
+import androidx.core.text.HtmlCompat
 import it.inps.mobile.app.tablet.R
 
 object CheckBoxGroup {
@@ -47,7 +47,7 @@ object CheckBoxGroup {
                     testo, fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal , modifier = Modifier.padding(start = 16.dp, bottom = 4.dp)
                 )
 
-                // Each row goes through HtmlHelper into a TextView so its HTML markup is rendered
+                // Each row goes through HtmlCompat into a TextView so its HTML markup is rendered
                 // rather than shown as plain text.
                 list?.forEach { row ->
                     Column(modifier = Modifier.padding(start = 16.dp)) {
@@ -55,7 +55,7 @@ object CheckBoxGroup {
                         AndroidView(
                             factory = { context ->
                                 TextView(context).apply {
-                                    text = HtmlHelper.fromHtml(row, 0)
+                                    text = HtmlCompat.fromHtml(row, 0)
                                 }
                             }
                         )

@@ -1,6 +1,6 @@
 package app.ui.defaults
 
-import drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 
 class DrawBlockHolder(
     @JvmField val block: (ContentDrawScope) -> Unit

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 
-import app.format.TextFormatter
+import app.network.StringUtils
 
 import app.model.notifications.ServizioVO
 
@@ -57,7 +57,7 @@ class MenuItemAdapter(
             // position.
             holder = view.getTag() as MenuItemViewHolder
         }
-        holder.serviceView.text = TextFormatter.formatText(holder.serviceView.context, servizio.descrizione)
+        holder.serviceView.text = StringUtils.valueOrDefault(holder.serviceView.context, servizio.descrizione, null)
         return view
     }
 
