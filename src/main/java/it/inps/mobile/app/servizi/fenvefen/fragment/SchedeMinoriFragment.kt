@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
 import app.fenvefen.ui.PagamentoViewModel
@@ -13,7 +14,7 @@ import theme.AppTheme
 
 class SchedeMinoriFragment : SchedeMinoriBaseFragment() {
     private var binding: ComposeItemBinding? = null
-    private val viewModel: PagamentoViewModel by activityViewModels()
+    val viewModel: PagamentoViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -30,7 +31,7 @@ class SchedeMinoriFragment : SchedeMinoriBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.composeView.apply {
+        (binding!!.composeView as ComposeView).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 AppTheme(withBackground = true) {
