@@ -22,6 +22,7 @@ import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
@@ -44,7 +45,7 @@ class SelezionaMinoriFragment : SelezionaMinoriBaseFragment() {
         const val initialIndex = 0
     }
 
-    private val dataHolder: SelezionaMinoriFragmentArgs by navArgs()
+    val dataHolder: SelezionaMinoriFragmentArgs by navArgs()
 
 
     @Composable
@@ -96,7 +97,7 @@ class SelezionaMinoriFragment : SelezionaMinoriBaseFragment() {
         val schede: List<DettaglioDomanda.DettaglioScheda> = Gson().fromJson(dataHolder.schedeMinoriJson, type)
         val schedeState = schede.toMutableStateList()
 
-        binding!!.composeView.apply {
+        (binding!!.composeView as ComposeView).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 AppTheme(withBackground = true) {
