@@ -89,7 +89,7 @@ class AggiungiAllegatoFragment : BaseAggiungiAllegatoFragment() {
     lateinit var cookies: String
     lateinit var urlSgw: String
     lateinit var appVersion: String
-    private val TAG = "AggiungiAllegatoFragment"
+    val TAG = "AggiungiAllegatoFragment"
     lateinit var nomeMetodo: String
     lateinit var nomeMetodoInserisciAllegato: String
 
