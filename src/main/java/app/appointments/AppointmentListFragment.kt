@@ -44,8 +44,8 @@ class AppointmentListFragment : SecureCacheFragment() {
 
     private var selectedAppointments: ArrayList<Appuntamento>? = null
     val TAG = AppointmentListFragment::class.java.simpleName
-    private val RESULT_KEY = "RESULT"
-    private val APPOINTMENTS_KEY = "LISTAPPUNTAMENTI"
+    val RESULT_KEY = "RESULT"
+    val APPOINTMENTS_KEY = "LISTAPPUNTAMENTI"
     private val dates = ArrayList<String>()
 
     override fun onAttach(context: Context) {

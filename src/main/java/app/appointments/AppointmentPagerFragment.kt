@@ -47,14 +47,14 @@ class AppointmentPagerFragment : SecureCacheFragment(), AppointmentDetailFragmen
     lateinit var srcPortal: String
 
     interface OnAppointmentPagerListener {
-        fun onPagerRefreshRequested(refresh: Boolean)
+        fun onRefreshRequested(refresh: Boolean)
     }
 
     /**
      * Always forwards true, whatever value the child passed.
      */
     override fun onRefreshRequested(refresh: Boolean) {
-        listener?.onPagerRefreshRequested(true)
+        listener?.onRefreshRequested(true)
     }
 
     /**

@@ -488,7 +488,7 @@ class CalendarFragment : SecureCacheFragment() {
      */
     interface CassettoCalendarListener {
         fun onDismissed()
-        fun onDaySelected(selectedDates: ArrayList<Int>, day: Int, appointments: ArrayList<Appuntamento>)
-        fun onSelectionChanged(selectedDates: ArrayList<Int>, appointments: ArrayList<Appuntamento>)
+        fun onDaySelected(selectedDates: ArrayList<Int>?, day: Int, appointments: ArrayList<Appuntamento>?)
+        fun onSelectionChanged(selectedDates: ArrayList<Int>?, appointments: ArrayList<Appuntamento>?)
     }
 }

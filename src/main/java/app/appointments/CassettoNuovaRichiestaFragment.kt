@@ -644,16 +644,16 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
      */
     interface CassettoListener {
         fun setLoading(loading: Boolean)
-        fun onErrorMessage(message: String)
+        fun onErrorMessage(message: String?)
         fun onSearch(
-            value1: String,
-            value2: String,
-            value3: String,
-            value4: String,
-            value5: String,
-            value6: String,
-            value7: String,
-            value8: String,
+            value1: String?,
+            value2: String?,
+            value3: String?,
+            value4: String?,
+            value5: String?,
+            value6: String?,
+            value7: String?,
+            value8: String?,
             flag: Boolean
         )
     }

@@ -70,7 +70,7 @@ class CassettoOrariFragment : SecureCacheFragment() {
 
   private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
-  private val keyTipoPunto = "TIPOPUNTO"
+  private val keyTipoPunto = "TIPO_PUNTO"
 
   private val keyIdPunto = "IDPUNTO"
 

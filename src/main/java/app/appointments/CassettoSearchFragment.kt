@@ -19,8 +19,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.clicks.ClickListener
-import app.format.TextFormatter
+import g8.ClickListener
 import app.model3.OggettoCassPrev
 import app.model3.Mittente
 import app.model3.Stato
@@ -113,7 +112,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
                             val matricola: String = cfOptions?.get(position)?.trim { it <= ' ' }
                                 ?.split("-")?.dropLastWhile { it.isEmpty() }?.toTypedArray()!![0]
                             val matricole: ArrayList<String> =
-                                TextFormatter.toArrayList(arrayOf<String>(matricola))
+                                arrayListOf(matricola)
                             loadTask = PositionLookupTask(matricole).execute()
                             posPreselected = false
                         } else {
@@ -197,7 +196,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
         // The matricola argument doubles as a flag: "si" (any case) sets posPreselected in the
         // load task.
         loadTask =
-            FiltroLoadTask(TextFormatter.toArrayList(arrayOf(matricola))).execute()
+            FiltroLoadTask(arrayListOf(matricola)).execute()
     }
 
     override fun onCreateView(
@@ -834,10 +833,10 @@ class CassettoSearchFragment : SecureCacheFragment() {
                     }.show()
                 }
             } else {
-                this@CassettoSearchFragment.mittenti = mittenti.senders
+                this@CassettoSearchFragment.mittenti = mittenti.items
                 this@CassettoSearchFragment.stati = stati.statuses
                 this@CassettoSearchFragment.oggetti = oggetti.objects
-                cfOptions = filtri.companies
+                cfOptions = filtri.entries
                 // Index 0 of the CF list is the empty choice. This also inserts into the handler's
                 // companies list.
                 cfOptions?.add(0, emptyOption)

@@ -369,7 +369,7 @@ class ListaRichiesteFragment : SecureCacheFragment() {
     }
 
     interface ListaRichiesteListener {
-        fun onRichiestaAperta(richiestaId: String?, chiusa: Boolean)
+        fun onRequestCompleted(richiestaId: String, chiusa: Boolean)
 
         fun onRicercaAnnullata()
     }

@@ -54,7 +54,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 	var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
 	interface DetailListener {
-		fun onRequestSubmit(matricola: String, idTicket: String?, subject: String, init: ContactDetailsHandler, isDeleted: Boolean)
+		fun onRequestSubmit(matricola: String, idTicket: String, subject: String, init: ContactDetailsHandler, isDeleted: Boolean)
 		fun onRequestCancel()
 	}
 

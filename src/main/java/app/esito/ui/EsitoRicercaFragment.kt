@@ -238,7 +238,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
                     } catch (e2: Exception) {
                         hasError = true
                         Log.e(logTag, "Exception1", e2)
-                        app.log.AppLogger.tracker.log(
+                        app.logging.AppLogger.log(
                             LogEntry.create(
                                 "$logTag/EsitoRicercaTask",
                                 exception = e2.toString()
@@ -260,7 +260,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
             // Logged on every run, cancelled or not; with no exception, exception.toString() on
             // null yields the text "null".
             val logUrl = indirizzo ?: ""
-            app.log.AppLogger.tracker.log(
+            app.logging.AppLogger.log(
                 "screen;" + "$logTag/EsitoRicercaTask" +
                     "|endpoint;" + logUrl +
                     "|response;" + (responseXml ?: "") +
@@ -600,7 +600,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
                     } catch (e2: Exception) {
                         hasError = true
                         Log.e(logTag, "Exception1", e2)
-                        app.log.AppLogger.tracker.log(
+                        app.logging.AppLogger.log(
                             LogEntry.create(
                                 "$logTag/SollecitoTask",
                                 exception = e2.toString()
@@ -620,7 +620,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
                 }
             }
             val logUrl = indirizzo ?: ""
-            app.log.AppLogger.tracker.log(
+            app.logging.AppLogger.log(
                 "screen;" + "$logTag/SollecitoTask" +
                     "|endpoint;" + logUrl +
                     "|response;" + (responseXml ?: "") +

@@ -48,6 +48,7 @@ final class RoutesP6 {
         s.endpoint("/endpoint_torvolia_lista_richieste", RoutesP6::enquiries);
         s.endpoint("/endpoint_torvolia_dettaglio_richiesta_linea_inps_con_allegati", RoutesP6::enquiry);
         s.endpoint("/endpoint_torvolia_invia_sollecito", RoutesP6::reminder);
+        s.endpoint("/endpoint_torvolia_get_richiesta", RoutesP6::enquiryOutcome);
         s.endpoint("/endpoint_torvolia_richiesta_linea_inps_allegato", RoutesP6::enquiryAttachment);
         s.endpoint("/endpoint_torvolia_descrizione_servizio", r -> Response.xml(new Xml().open("TorvoLia")
                 .leaf("testo", "Con Linea INPS puoi inviare una richiesta scritta all'Istituto e seguirne la risposta.")
@@ -532,6 +533,20 @@ final class RoutesP6 {
             x.open("allegato").leaf("descrizione_allegato", f[3]).leaf("nome_allegato", f[1]).leaf("estensione_allegato", f[2])
                     .leaf("dimensione", "1").leaf("id_allegato", f[0]).close("allegato");
         }
+        return Response.xml(x.close("Videata").close("TorvoLia").toString());
+    }
+
+    /** The outcome of one enquiry by "protocollo" and "CodiceFiscale" (the search without sign-in). */
+    static Response enquiryOutcome(Request r) {
+        Map<String, String> t = enquiry(r, "", first(r, "CodiceFiscale", "codiceFiscale"), first(r, "protocollo", "Protocollo"));
+        if (t == null) return Response.segnalazione("404", "Nessuna richiesta con questo protocollo e codice fiscale");
+        Xml x = new Xml().open("TorvoLia").open("Videata")
+                .leaf("num_protocollo", t.get("numero_protocollo")).leaf("id_richiesta_info", t.get("id_richiesta"))
+                .leaf("id_cliente", t.get("id_cliente")).leaf("codice_fiscale", t.get("codice_fiscale"))
+                .leaf("data_inserimento", t.get("data_creazione_richiesta_li"))
+                .leaf("descr_stato_richiesta", t.get("stato_richiesta_li"))
+                .leaf("testo_aggiuntivo_info", t.get("testo")).leaf("testo_risposta_bo", t.get("note_risoluzione"))
+                .leaf("flag_sollecito", t.get("flag_invio_sollecito_li"));
         return Response.xml(x.close("Videata").close("TorvoLia").toString());
     }
 

@@ -125,7 +125,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
     override fun onRequestCompleted(idTicket: String, clearBackStack: Boolean) {
         if (clearBackStack) {
             // back to the request list entry
-            supportFragmentManager.R(0, "listaRichieste")
+            supportFragmentManager.popBackStack("listaRichieste", 0)
         }
 
         // created only for the side effects of its constructor
@@ -332,7 +332,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         matricola: String,
         idTicket: String,
         oggetto: String,
-        handler: ContactDetailsHandler?,
+        handler: ContactDetailsHandler,
         clearBackStack: Boolean
     ) {
         TimeoutSession(this)
@@ -430,7 +430,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
 
     /**
      * Always pops the top entry, then pushes a new search screen. It uses the same five endpoints
-     * as showCompanyListFiltered and differs only in the first argument, "" here and "si" there.
+     * as onRicercaAnnullata and differs only in the first argument, "" here and "si" there.
      */
     override fun onReset() {
         supportFragmentManager.popBackStackImmediate()
@@ -539,7 +539,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
     /**
      * Unlike onReset, nothing is popped, so the search screen stacks on top of the current one.
      */
-    override fun showCompanyListFiltered() {
+    override fun onRicercaAnnullata() {
         TimeoutSession(this)
 
         var endpointNumeroCF = ""
@@ -692,7 +692,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
      * Pops two entries, so the frame shows the screen two levels down. Only an AppointmentFragment
      * there receives the value.
      */
-    override fun onOrarioSelected(orario: String?, data: String?) {
+    override fun onOrarioSelected(orario: String, data: String) {
         supportFragmentManager.popBackStackImmediate()
         supportFragmentManager.popBackStackImmediate()
         val f = supportFragmentManager.findFragmentById(R.id.frame)
@@ -756,14 +756,14 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
      * "listaRichieste".
      */
     override fun onSearch(
-        oggetto: String,
-        stato: String,
-        mittente: String,
-        posContributiva: String,
-        dalApertura: String,
-        alApertura: String,
-        dalAgg: String,
-        alAgg: String,
+        oggetto: String?,
+        stato: String?,
+        mittente: String?,
+        posContributiva: String?,
+        dalApertura: String?,
+        alApertura: String?,
+        dalAgg: String?,
+        alAgg: String?,
         resetFilters: Boolean
     ) {
         TimeoutSession(this)
@@ -1096,13 +1096,13 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
         // The toolbar may be absent. The title is set only when both the toolbar and servizio
         // exist.
-        val toolbar = q4()
+        val toolbar = supportActionBar
         if (toolbar != null) {
-            toolbar.q()
-            toolbar.n()
+            toolbar.setDisplayShowCustomEnabled(true)
+            toolbar.setDisplayShowTitleEnabled(false)
             val currentServizio = servizio
             if (currentServizio != null) {
-                toolbar.d().findViewById<AppCompatTextView>(R.id.textView1)
+                toolbar.customView.findViewById<AppCompatTextView>(R.id.textView1)
                     .setText(currentServizio.nome)
             }
         }
@@ -1217,9 +1217,9 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
      * hours screen opens. dataSelezionata is passed unchanged under KEY_DATA.
      */
     override fun onPlaceSelected(
-        tipoPunto: String?,
-        idPunto: String?,
-        idSede: String?,
+        idSede: String,
+        idPunto: String,
+        tipoPunto: String,
         dataSelezionata: String
     ) {
         TimeoutSession(this)
@@ -1258,5 +1258,44 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
             replace(R.id.frame, fragment)
             addToBackStack(null)
         }
+    }
+
+    companion object {
+        // Argument keys, as the screens read them back.
+        const val KEY_ID_TICKET = "TICKET"
+        const val KEY_ENDPOINT_DATI_SEDE = "ADAPTER"
+        const val POSITION = "POS"
+        const val ATTACHMENTS = "ALLEGATI"
+        const val SEND = "INVIO"
+        const val CONTACT = "DATICONTATTO"
+        const val SITE = "DATISEDE"
+        const val OBJECTS = "OGGETTI"
+        const val HANDLER = "HANDLER_DATI_CONTRATTO"
+        const val MATRICOLA = "MATRICOLA"
+        const val TICKET = "TICKET"
+        const val OGGETTO = "OGGETTO"
+        const val INVIO = "INVIO"
+        const val DATI_SEDE = "DATISEDE"
+        const val ALLEGATI = "ALLEGATI"
+        const val LIST = "LISTA"
+        const val LIST_APPOINTMENTS = "LISTA_APPUNTAMENTI"
+        const val APPOINTMENT = "APPUNTAMENTO"
+        const val KEY_TIPO_PUNTO = "TIPO_PUNTO"
+        const val KEY_ID_PUNTO = "IDPUNTO"
+        const val KEY_ID_SEDE = "IDSEDE"
+        const val KEY_DATA = "DATA"
+        const val QUESITO = "QUESITO"
+        const val KEY_DATE = "DATE"
+        const val KEY_PUNTO_ID = "ID_PUNTO"
+        const val KEY_SEDE = "SEDE"
+        const val MESSAGE = "POS"
+        const val FILTRO_OGGETTO = "OGGETTO"
+        const val FILTRO_STATO = "STATO"
+        const val FILTRO_MITTENTE = "MITTENTE"
+        const val FILTRO_POS_CONTRIBUTIVA = "POSCONTRIBUTIVA"
+        const val FILTRO_DAL_AP = "DALAP"
+        const val FILTRO_AL_AP = "ALAP"
+        const val FILTRO_DAL_AGG = "DALAGG"
+        const val FILTRO_AL_AGG = "ALAGG"
     }
 }
