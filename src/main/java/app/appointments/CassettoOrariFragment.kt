@@ -20,7 +20,7 @@ import app.model3.DateRichieste
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import app.pagamenti.showAlert
+import app.pagamenti.PagamentoUtils.showAlert
 import app.login.spid.DispatchDialogClickListener
 import app.ticket.StringValuesHandler
 import app.ui.ItemClickDispatcher

@@ -1,6 +1,7 @@
 package app.ticket
 
 import app.base.ResponseXmlHandler
+import app.inps.xml2.EsitoRicercaHandler
 import app.inps.xml2.RichiestaSaxHandler
 import app.inps.xml2.SollecitoXmlHandler
 import app.network.HttpRequests
@@ -101,5 +102,12 @@ class DrawerBookingTest {
 
         val twice = segnalazione("endpoint_torvolia_invia_sollecito", reminder, SollecitoXmlHandler())
         assertTrue(twice, twice.contains("Sollecito non consentito"))
+
+        val outcome = EsitoRicercaHandler()
+        post("endpoint_torvolia_get_richiesta",
+            mapOf("CodiceFiscale" to "RSSMRA80A01H501U", "protocollo" to "INPS.7000.2025.0001180"), outcome)
+        assertEquals("CHIUSA", outcome.result!!.descrStatoRichiesta)
+        segnalazione("endpoint_torvolia_get_richiesta",
+            mapOf("CodiceFiscale" to "VRDLGU75C15F205X", "protocollo" to "INPS.7000.2025.0001180"), EsitoRicercaHandler())
     }
 }
