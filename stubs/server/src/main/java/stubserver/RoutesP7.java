@@ -120,6 +120,34 @@ final class RoutesP7 {
             return Response.xml(x.close("Domande").toString());
         });
 
+        s.gateway(ANFAZ, "sgw_dorrorel_metodo_get_dettaglio_dom", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            String[] f = find(owned("anfaz_domande.txt", user), r.param("idDomanda"));
+            if (f == null) return Response.segnalazione("ERR", "Domanda non trovata");
+            String[] periodo = f[4].split(" - ");
+            String xml = new String(dettaglio(user, f[1], f[2], f[3], isoDate(periodo[0]),
+                    isoDate(periodo[periodo.length - 1]), f[8], f[10]).body(), StandardCharsets.UTF_8);
+            // The company, state and office of an ANFAZ application go into the same DettaglioDomanda.
+            String azienda = new Xml().open("Azienda").leaf("matricola", f[5]).leaf("descrizioneAzienda", f[6])
+                    .open("titolare").leaf("codiceFiscale", f[7]).close("titolare").close("Azienda")
+                    .leaf("dalreNex", f[9]).leaf("sedeINPS", "Roma Centro").toString().replaceFirst("^<\\?xml[^>]*>", "");
+            return Response.xml(xml.replace("</DettaglioDomanda>", azienda + "</DettaglioDomanda>"));
+        });
+        for (String[] d : DOCUMENTI) {
+            s.gateway(ANFAZ, "sgw_dorrorel_metodo_get_" + d[0], r -> {
+                if (r.loggedUser() == null) return notLogged();
+                String[] f = find(owned("anfaz_domande.txt", r.loggedUser()), r.param("idDomanda"));
+                if (f == null) return Response.segnalazione("ERR", "Domanda non trovata");
+                if (!List.of(f[10].split(",")).contains(d[2])) {
+                    return Response.segnalazione("AVV", "Documento non disponibile per questa domanda");
+                }
+                return Response.xml(new Xml().open(d[1]).leaf("Nome", d[0] + "_" + f[1] + ".pdf")
+                        .leaf("docStream", pdfBase64(d[1] + " domanda " + f[1] + " protocollo " + f[2]))
+                        .close(d[1]).toString());
+            });
+        }
+
         // --- ANF of domestic workers (endpoint_consultazionedomandeanfld_get_*)
         s.endpoint("/endpoint_consultazionedomandeanfld_get_informazioni", r -> {
             String[] lines = Data.text("p7/anfld_informazioni.txt").split("\n", 2);
@@ -356,6 +384,12 @@ final class RoutesP7 {
             if (f[1].equals(key) || f[2].equals(key)) return f;
         }
         return null;
+    }
+
+    /** dd/MM/yyyy as yyyy-MM-dd. */
+    static String isoDate(String d) {
+        String[] p = d.trim().split("/");
+        return p.length == 3 ? p[2] + "-" + p[1] + "-" + p[0] : d.trim();
     }
 
     static String nz(String s) {
