@@ -1,5 +1,6 @@
 package pridevio
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -18,7 +19,7 @@ import androidx.fragment.app.FragmentManager
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks2.ClickDispatcher
-import com.google.android.gms.internal.clearcut.c0_2
+import app.photo.FragmentClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.FragmentDichiarazioniBinding
 import app.descrizione.DialogClickListener
@@ -33,7 +34,7 @@ import java.util.HashMap
 import java.util.Properties
 import listeners.ViewClickDispatcher
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import org.xml.sax.SAXException
 import pridevio.xml.GiudiziResult
@@ -56,9 +57,9 @@ class CompilazioneStepFragment : SecureCacheFragment() {
     private lateinit var versioneApp: String
     private lateinit var srcPortal: String
 
-    private var compilazione: CompilazioneVerificaVO? = null
+    var compilazione: CompilazioneVerificaVO? = null
 
-    private var listener: OnCompilazioneListener? = null
+    var listener: CompilazioneStepListener? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     /**
@@ -73,17 +74,17 @@ class CompilazioneStepFragment : SecureCacheFragment() {
     /**
      * Interface that must be implemented by the Activity that contains this fragment.
      */
-    interface OnCompilazioneListener {
-        fun onCompilazioneSaved(compilazione: CompilazioneVerificaVO)
-        fun onCompilazioneSubmitted(compilazione: CompilazioneVerificaVO)
+    interface CompilazioneStepListener {
+        fun showCompilazioneFragment(vo: CompilazioneVerificaVO?)
+        fun showEsitoFragment(vo: CompilazioneVerificaVO?)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            // The host activity must implement OnCompilazioneListener; otherwise attaching fails
+            // The host activity must implement CompilazioneStepListener; otherwise attaching fails
             // with a message naming the context.
-            listener = context as OnCompilazioneListener
+            listener = context as CompilazioneStepListener
         } catch (e: ClassCastException) {
             throw ClassCastException("$context must implement OnEventListener")
         }
@@ -123,31 +124,31 @@ class CompilazioneStepFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.pridevio_compilazionemanuale2, container, false)
         // Every child view is required; the first one missing is reported by its resource name
         var id = R.id.articoliSelezionatiList
-        val articoliSelezionatiList = c0_2.k(view, R.id.articoliSelezionatiList) as NonScrollListView?
+        val articoliSelezionatiList = ViewBindings.findChildViewById<NonScrollListView>(view, R.id.articoliSelezionatiList)
         if (articoliSelezionatiList != null) {
             id = R.id.btnAvanti
-            val btnAvanti = c0_2.k(view, R.id.btnAvanti) as Button?
+            val btnAvanti = ViewBindings.findChildViewById<Button>(view, R.id.btnAvanti)
             if (btnAvanti != null) {
                 id = R.id.btnSeleziona
-                val btnSeleziona = c0_2.k(view, R.id.btnSeleziona) as Button?
+                val btnSeleziona = ViewBindings.findChildViewById<Button>(view, R.id.btnSeleziona)
                 if (btnSeleziona != null) {
                     id = R.id.verbinv_esonero_spinner
-                    val esoneroSpinner = c0_2.k(view, R.id.verbinv_esonero_spinner) as Spinner?
+                    val esoneroSpinner = ViewBindings.findChildViewById<Spinner>(view, R.id.verbinv_esonero_spinner)
                     if (esoneroSpinner != null) {
                         id = R.id.verbinv_giudiziomedicolegale_spinner
-                        val giudizioSpinner = c0_2.k(view, R.id.verbinv_giudiziomedicolegale_spinner) as Spinner?
+                        val giudizioSpinner = ViewBindings.findChildViewById<Spinner>(view, R.id.verbinv_giudiziomedicolegale_spinner)
                         if (giudizioSpinner != null) {
                             id = R.id.verbinv_inserisci_anno_revisione_et
-                            val annoRevisioneText = c0_2.k(view, R.id.verbinv_inserisci_anno_revisione_et) as EditText?
+                            val annoRevisioneText = ViewBindings.findChildViewById<EditText>(view, R.id.verbinv_inserisci_anno_revisione_et)
                             if (annoRevisioneText != null) {
                                 id = R.id.verbinv_mese_spinner
-                                val meseSpinner = c0_2.k(view, R.id.verbinv_mese_spinner) as Spinner?
+                                val meseSpinner = ViewBindings.findChildViewById<Spinner>(view, R.id.verbinv_mese_spinner)
                                 if (meseSpinner != null) {
                                     id = R.id.verbinv_percentuale_invalidita
-                                    val percentualeText = c0_2.k(view, R.id.verbinv_percentuale_invalidita) as EditText?
+                                    val percentualeText = ViewBindings.findChildViewById<EditText>(view, R.id.verbinv_percentuale_invalidita)
                                     if (percentualeText != null) {
                                         id = R.id.verbinv_revisione_spinner
-                                        val revisioneSpinner = c0_2.k(view, R.id.verbinv_revisione_spinner) as Spinner?
+                                        val revisioneSpinner = ViewBindings.findChildViewById<Spinner>(view, R.id.verbinv_revisione_spinner)
                                         if (revisioneSpinner != null) {
                                             // The layout root must be a LinearLayout for the
                                             // binding.
@@ -192,7 +193,7 @@ class CompilazioneStepFragment : SecureCacheFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.btnSeleziona.setOnClickListener(
-            ClickDispatcher(
+            FragmentClickListener(
             this,
             9
             )
@@ -329,7 +330,7 @@ class CompilazioneStepFragment : SecureCacheFragment() {
                 Log.d(tag, "onPreExecute")
                 val activity = activity
                 if (activity != null) {
-                    ProgressDialogFragment.newInstance(
+                    ProgressDialogFragment.Factory.newInstance(
                         activity,
                         loadTask, getString(R.string.caricamento),
                         false
@@ -367,11 +368,11 @@ class CompilazioneStepFragment : SecureCacheFragment() {
                     parameters.put("Metodo", metodo)
 
                     response = HttpRequests.postForm(
-                        url, parameters, cookie,
+                        url!!, parameters, cookie,
                         versioneApp, srcPortal
                     )
                     if (isCancelled) return
-                    HttpRequests.parseXml(response, giudiziResult)
+                    HttpRequests.parseXml(response!!, giudiziResult)
                 } catch (e: IOException) {
                     response = ""
                     hasError = true
@@ -380,7 +381,7 @@ class CompilazioneStepFragment : SecureCacheFragment() {
                     hasParseError = true
                     try {
                         val responseHandler = ResponseXmlHandler()
-                        HttpRequests.parseXml(response, responseHandler)
+                        HttpRequests.parseXml(response!!, responseHandler)
                         segnalazione = responseHandler.segnalazione
                     } catch (ex: Exception) {
                         hasError = true
@@ -502,4 +503,25 @@ class CompilazioneStepFragment : SecureCacheFragment() {
             }
         }
 
+
+    companion object {
+        /** The keys written here are the ones onCreate reads. */
+        fun newInstance(
+            url: String,
+            appVersion: String?,
+            srcPortal: String,
+            cookie: String?,
+            nomeServizio: String
+        ): CompilazioneStepFragment {
+            val args = Bundle()
+            args.putString("URL", url)
+            args.putString("SERVIZIO", nomeServizio)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            val fragment = CompilazioneStepFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
 }

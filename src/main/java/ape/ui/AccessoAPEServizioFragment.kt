@@ -12,23 +12,34 @@ import android.widget.ArrayAdapter
 import android.widget.DatePicker
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
-import app.adapter.concatText
 import app.base.SecureCacheFragment
-import app.clicks.ClickListener
+import g8.ClickListener
 import app.network.DateUtils
-import torlania.Gestione
-import torlania.RiepilogoApe
+import torlania.GestioneVO
+import torlania.RiepilogoTORLANIA
 import app.ui.binding.SessoFormBinding
 import it.inps.mobile.app.tablet.R
-import json.JsonParser
+import com.google.gson.Gson
 import java.lang.reflect.InvocationTargetException
 import java.util.Calendar
 
-class AccessoAPEServizioFragment : SecureCacheFragment() {
+class AccessoApeServizioFragment : SecureCacheFragment() {
 
-    private val tag = AccessoAPEServizioFragment::class.java.simpleName
+    private val tag = AccessoApeServizioFragment::class.java.simpleName
 
     companion object {
+
+        /** The access step: the pension funds (as JSON), the birth-date bounds and the note. */
+        fun newInstance(listaGestione: ArrayList<*>?, minDate: String?, maxDate: String?, nota: String?, notaValue: String?) =
+            AccessoApeServizioFragment().apply {
+                arguments = Bundle().apply {
+                    putString(minDateKey, minDate)
+                    putString(maxDateKey, maxDate)
+                    putString(notaKey, nota)
+                    putString(notaValueKey, notaValue)
+                    putString(listaGestioneKey, Gson().toJson(listaGestione))
+                }
+            }
 
         /**
          * These are static so the nested DatePickerFragment can read the limits and write the
@@ -47,19 +58,21 @@ class AccessoAPEServizioFragment : SecureCacheFragment() {
 
     }
 
-    private var binding: SessoFormBinding? = null
-    private var label: String? = null
-    private var listaGestione: ArrayList<Gestione>? = null
+    var binding: SessoFormBinding? = null
+    var label: String? = null
+    var listaGestione: ArrayList<GestioneVO>? = null
     private var adapter: ArrayAdapter<String>? = null
 
     interface OnAvantiAccessoListener {
 
-        fun onConfirm(genere: String, dataNascita: String, gestione: String?, importoPensioneLorda: String)
+        fun onConfirm(sesso: String?, importoPensione: String, dataNascita: String?, gestione: String)
 
-        var requestData: RiepilogoApe?
+        fun getRequestData(): RiepilogoTORLANIA
+
+        fun setRequestData(requestData: RiepilogoTORLANIA?)
     }
 
-    private var listener: OnAvantiAccessoListener? = null
+    var listener: OnAvantiAccessoListener? = null
 
     private val minDateKey = "KEYVINCOLODATAMIN"
     private val maxDateKey = "KEYVINCOLODATAMAX"
@@ -155,7 +168,7 @@ class AccessoAPEServizioFragment : SecureCacheFragment() {
             // descriptive ClassCastException.
             listener = activity as OnAvantiAccessoListener
         } catch (e: ClassCastException) {
-            throw ClassCastException(context.concatText(" must implement OnAvantiAccessoListener"))
+            throw ClassCastException("$context must implement OnAvantiAccessoListener")
         }
     }
 
@@ -173,10 +186,10 @@ class AccessoAPEServizioFragment : SecureCacheFragment() {
             b.getString(notaKey)!!
             notaText = b.getString(notaValueKey)!!
             val listaString = b.getString(listaGestioneKey)!!
-            val jsonParser = JsonParser()
+            val jsonParser = Gson()
             val listaTypeToken = ListTypeToken()
             // Arguments carry the gestione list as a JSON string.
-            listaGestione = jsonParser.fromJson(listaString, listaTypeToken.type) as ArrayList<Gestione>?
+            listaGestione = jsonParser.fromJson(listaString, listaTypeToken.type) as ArrayList<GestioneVO>?
         }
     }
 
@@ -204,7 +217,7 @@ class AccessoAPEServizioFragment : SecureCacheFragment() {
             // ahead of listaGestione indices.
             stringGestione.add("")
             for (gest in listaGestione!!) {
-                stringGestione.add(gest.screenDescription)
+                stringGestione.add(gest.description)
             }
             adapter = ArrayAdapter(
                 requireActivity(),

@@ -1,5 +1,6 @@
 package ape.ui
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -16,22 +17,21 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.clicks.ClickListener
+import g8.ClickListener
 import app.dialog.ActionClickListener
 import app.dialog.DialogClickHandler
 import app.dialog2.DialogClickListener
-import app.fragments.FragmentTransactions2
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import app.network.TextDefaults
-import app.pagamenti.appendAndLog
+import app.network.StringUtils
+import app.pagamenti.PagamentoUtils.appendAndLog
 import app.ui.binding.DetailBinding
 import app.ui.clicks.ClickDispatcher
-import torlania.ImportoApe
-import torlania.RiepilogoApe
+import torlania.IlTuoImportoVO
+import torlania.RiepilogoTORLANIA
 import ape.parsing.ApeAmountHandler
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import org.xml.sax.SAXException
@@ -41,18 +41,18 @@ import java.util.HashMap
 /**
  * Loads the minimum and maximum APE amounts for the listener's request data, then lets the user
  * pick an amount between them with a slider in steps of 1.0. The host context must implement
- * ReturnCallbackListener.
+ * ApeCallbacks.
  */
 class ApeImportoFragment : SecureCacheFragment() {
 
     public var binding: DetailBinding? = null
     public var cookie: String? = null
     public var endpoint: String? = null
-    public var listener: ReturnCallbackListener? = null
+    public var listener: ApeCallbacks? = null
     var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     public var metodo: String? = null
     public var servizio: String? = null
-    var apeData: ImportoApe? = null
+    var apeData: IlTuoImportoVO? = null
 
     /**
      * Does nothing until apeData is set. It runs from onViewCreated and again after the load
@@ -60,8 +60,8 @@ class ApeImportoFragment : SecureCacheFragment() {
      */
     public fun bindData() {
         if (apeData != null) {
-            binding!!.subtitleText.setText(TextDefaults.valueOrDefault(getActivity(), apeData?.minApeAmount, getString(R.string.nd)))
-            binding!!.titleText.setText(TextDefaults.valueOrDefault(getActivity(), apeData?.maxApeAmount, getString(R.string.nd)))
+            binding!!.subtitleText.setText(StringUtils.valueOrDefault(getActivity(), apeData?.minApeAmount, getString(R.string.nd)))
+            binding!!.titleText.setText(StringUtils.valueOrDefault(getActivity(), apeData?.maxApeAmount, getString(R.string.nd)))
             try {
                 if (apeData?.maxApeAmount != null) {
                     // The maximum is parsed first. If it fails, the minimum is never parsed, and
@@ -79,13 +79,13 @@ class ApeImportoFragment : SecureCacheFragment() {
             // Example: min 200.0 and max 700.5 give slider max 500 (truncated). The middle is
             // 450.25, so progress is 250 and the text is "450.25".
             if (importoMassimo != null && importoMinimo != null) {
-                (binding!!.sliderView as SeekBar).setMax((importoMassimo!! - importoMinimo!!).toInt())
+                (binding!!.valueText as SeekBar).setMax((importoMassimo!! - importoMinimo!!).toInt())
                 // The slider starts in the middle of the allowed range
                 val middle = (importoMinimo!! + importoMassimo!!) / 2
-                (binding!!.sliderView as SeekBar).setProgress((middle - importoMinimo!!).toInt())
-                (binding!!.valueText as EditText).setText(String.format("%.2f", middle).replace(",", "."))
+                (binding!!.valueText as SeekBar).setProgress((middle - importoMinimo!!).toInt())
+                (binding!!.bodyText as EditText).setText(String.format("%.2f", middle).replace(",", "."))
             }
-            (binding!!.sliderView as SeekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            (binding!!.valueText as SeekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 var value: Double? = null
 
                 // Progress is a whole number of steps added to the minimum. With max 700.5,
@@ -100,7 +100,7 @@ class ApeImportoFragment : SecureCacheFragment() {
                     } else {
                         importoMinimo!! + step
                     }
-                    (binding!!.valueText as EditText).setText(String.format("%.2f", value).replace(",", "."))
+                    (binding!!.bodyText as EditText).setText(String.format("%.2f", value).replace(",", "."))
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -122,12 +122,12 @@ class ApeImportoFragment : SecureCacheFragment() {
     var srcPortal: String? = null
     var versioneApp: String? = null
 
-    interface ReturnCallbackListener {
-        fun getRequestData(): RiepilogoApe
-        fun onOpenPortal(servizio: String, metodo: String)
-        fun setInformativa(informativa: String)
-        fun setRequestData(apePianoRequest: RiepilogoApe)
-        fun setRiepilogo(id: String)
+    interface ApeCallbacks {
+        fun getRequestData(): RiepilogoTORLANIA
+        fun onOpenPortal(importoAPE: String, dataDecorrenzaApe: String?)
+        fun setInformativa(dataDecorrenzaApe: String?)
+        fun setRequestData(requestData: RiepilogoTORLANIA?)
+        fun setRiepilogo(informativaRiepilogo: String?)
     }
 
     /**
@@ -137,7 +137,7 @@ class ApeImportoFragment : SecureCacheFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            this.listener = context as ReturnCallbackListener
+            this.listener = context as ApeCallbacks
         } catch (e: ClassCastException) {
             throw ClassCastException((context.toString() + " must implement OnAvantiIlTuoImportoAPEListener"))
         }
@@ -170,28 +170,28 @@ class ApeImportoFragment : SecureCacheFragment() {
         val scrollView = inflate as ScrollView
         // Id of the view checked last, reported if it is missing
         var missingId = R.id.apemassima
-        val textView = c0_2.k(inflate, R.id.apemassima) as AppCompatTextView?
+        val textView = ViewBindings.findChildViewById(inflate, R.id.apemassima) as AppCompatTextView?
         if (textView != null) {
             missingId = R.id.apeminima
-            val textView2 = c0_2.k(inflate, R.id.apeminima) as AppCompatTextView?
+            val textView2 = ViewBindings.findChildViewById(inflate, R.id.apeminima) as AppCompatTextView?
             if (textView2 != null) {
                 missingId = R.id.btn_avanti
-                val button = c0_2.k(inflate, R.id.btn_avanti) as Button?
+                val button = ViewBindings.findChildViewById(inflate, R.id.btn_avanti) as Button?
                 if (button != null) {
                     missingId = R.id.btnInfoRiepilogo
-                    val imageView = c0_2.k(inflate, R.id.btnInfoRiepilogo) as ImageView?
+                    val imageView = ViewBindings.findChildViewById(inflate, R.id.btnInfoRiepilogo) as ImageView?
                     if (imageView != null) {
                         missingId = R.id.importoRichiedibile
-                        val editText = c0_2.k(inflate, R.id.importoRichiedibile) as EditText?
+                        val editText = ViewBindings.findChildViewById(inflate, R.id.importoRichiedibile) as EditText?
                         if (editText != null) {
                             missingId = R.id.seekBarImporto
-                            val seekBar = c0_2.k(inflate, R.id.seekBarImporto) as SeekBar?
+                            val seekBar = ViewBindings.findChildViewById(inflate, R.id.seekBarImporto) as SeekBar?
                             if (seekBar != null) {
                                 missingId = R.id.textInformativa
-                                val textView3 = c0_2.k(inflate, R.id.textInformativa) as AppCompatTextView?
+                                val textView3 = ViewBindings.findChildViewById(inflate, R.id.textInformativa) as AppCompatTextView?
                                 if (textView3 != null) {
                                     binding = DetailBinding(scrollView, scrollView, textView, textView2, button, imageView, editText, seekBar, textView3)
-                                    return binding!!.root
+                                    return binding!!.rootView
                                 }
                             }
                         }
@@ -215,7 +215,7 @@ class ApeImportoFragment : SecureCacheFragment() {
         super.onViewCreated(view, bundle)
         // The label comes from the arguments, so it is shown before the loaded amounts arrive.
         if (informativaLabel != null) {
-            binding!!.bodyText.setText(informativaLabel)
+            binding!!.sliderView.setText(informativaLabel)
         }
         bindData()
         (binding!!.contentView as ImageView).setOnClickListener(ClickDispatcher(13, this))
@@ -245,7 +245,7 @@ class ApeImportoFragment : SecureCacheFragment() {
             if (activity != null) {
                 // The dialog tag must match the lookup in onPostExecute, or the dialog is never
                 // removed.
-                ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), false).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), false).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A new parser for each run, so amounts from an earlier run cannot leak into this one.
             parser = ApeAmountHandler()
@@ -259,11 +259,11 @@ class ApeImportoFragment : SecureCacheFragment() {
             // unset.
             if (activity2 != null) {
                 val fragmentManager = activity2.supportFragmentManager
-                val transaction = FragmentTransactions2.begin(fragmentManager, fragmentManager)
-                val progressDialog = activity2.supportFragmentManager.D("progressDialogFragmentForTask")
+                val transaction = fragmentManager.beginTransaction()
+                val progressDialog = activity2.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
-                    transaction.l(progressDialog)
-                    transaction.h()
+                    transaction.remove(progressDialog)
+                    transaction.commit()
                 }
                 // Order matters. A SAXException whose error report also fails to parse sets both
                 // hasError and hasXmlError, and the generic error wins.
@@ -271,38 +271,36 @@ class ApeImportoFragment : SecureCacheFragment() {
                     val errorListener = DialogErrorFragmentListener(activity2, this@ApeImportoFragment, 0)
                     val title = activity2.getString(R.string.attenzione)
                     val message = activity2.getString(R.string.MessageDialogError)
-                    val builder = w7.b_2(activity2, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
-                    builder.t("Ok", errorListener)
-                    builder.a().show()
+                    val builder = MaterialAlertDialogBuilder(activity2, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", errorListener)
+                    builder.create().show()
                 } else if (sessionExpired) {
                     val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
-                    builder.i(android.R.string.ok, DialogClickListener(6, this@ApeImportoFragment))
-                    builder.m()
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
+                    builder.setPositiveButton(android.R.string.ok, DialogClickListener(6, this@ApeImportoFragment))
+                    builder.show()
                 } else if (hasXmlError) {
                     val descrizione = segnalazione.descrizione
                     val xmlErrorListener = DialogClickHandler(activity2, 7, this@ApeImportoFragment)
                     val title = activity2.getString(R.string.attenzione)
                     // The server's own description is shown when the error body gave one.
                     val message = descrizione ?: activity2.getString(R.string.MessageDialogError)
-                    val builder = w7.b_2(activity2, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
-                    builder.t("Ok", xmlErrorListener)
-                    builder.a().show()
+                    val builder = MaterialAlertDialogBuilder(activity2, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", xmlErrorListener)
+                    builder.create().show()
                 } else if (sessionExpired) {
                     val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
-                    builder.i(android.R.string.ok, ActionClickListener(7, this@ApeImportoFragment))
-                    builder.m()
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
+                    builder.setPositiveButton(android.R.string.ok, ActionClickListener(7, this@ApeImportoFragment))
+                    builder.show()
                 } else {
                     apeData = parser.amounts
                     // An empty amount stops here with a non-cancelable dialog. A null amount, or a
@@ -314,13 +312,12 @@ class ApeImportoFragment : SecureCacheFragment() {
                         val genericErrorListener = DialogErrorFragmentListener(activity2, this@ApeImportoFragment, 1)
                         val dialogTitle = title ?: activity2.getString(R.string.attenzione)
                         val dialogMessage = message ?: activity2.getString(R.string.MessageDialogError)
-                        val builder = w7.b_2(activity2, 0)
-                        val params = builder.a
-                        params.d = dialogTitle
-                        params.f = dialogMessage
-                        params.m = false
-                        builder.t("Ok", genericErrorListener)
-                        val alertDialog = builder.a()
+                        val builder = MaterialAlertDialogBuilder(activity2, 0)
+                        builder.setTitle(dialogTitle)
+                        builder.setMessage(dialogMessage)
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", genericErrorListener)
+                        val alertDialog = builder.create()
                         alertDialog.setCancelable(false)
                         alertDialog.show()
                         return
@@ -344,12 +341,12 @@ class ApeImportoFragment : SecureCacheFragment() {
                     // Each value is concatenated as is. A null requestData or a null field is sent
                     // as the text "null". Example:
                     // "CodiceResidenza;X|DataMaturazioneVecchiaia;Y|…".
-                    val requestData: RiepilogoApe? = listener?.getRequestData()
+                    val requestData: RiepilogoTORLANIA? = listener?.getRequestData()
                     // Parameters are sent as "Name;value" pairs separated by '|'
                     hashMap.put("Parametri", "CodiceResidenza;" + requestData?.residenceCode + "|DataMaturazioneVecchiaia;" + requestData?.oldAgeMaturityDate + "|DataPresentazioneDomandaAPE;" + requestData?.applicationSubmissionDate + "|DataPresentazioneMassima;" + requestData?.maxSubmissionDate + "|DataPresentazioneMinima;" + requestData?.minSubmissionDate + "|ImportoAltreRateMensili;" + requestData?.otherMonthlyInstallments + "|ImportoAssegnoMantenimento;" + requestData?.maintenanceAllowanceAmount + "|ImportoPensioneLorda;" + requestData?.grossPension + "|IsFinanziamentoSupplementare;" + requestData?.toBooleanString() + "|NumMesiVecchiaiaNormativaAttuale;" + requestData?.currentOldAgeMonths + "|NumMesiVecchiaiaNormativaMef;" + requestData?.mefOldAgeMonths + "|RataMensileErario;" + requestData?.monthlyTreasuryInstallment)
-                    response = HttpRequests.postForm(endpoint, hashMap, cookie, versioneApp, srcPortal)
+                    response = HttpRequests.postForm(endpoint!!, hashMap, cookie!!, versioneApp!!, srcPortal!!)
                     if (!isCancelled) {
-                        HttpRequests.parseXml(response, parser)
+                        HttpRequests.parseXml(response!!, parser)
                     }
                 }
             } catch (e: IOException) {
@@ -363,7 +360,7 @@ class ApeImportoFragment : SecureCacheFragment() {
                 hasXmlError = true
                 try {
                     val responseHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, responseHandler)
+                    HttpRequests.parseXml(response!!, responseHandler)
                     segnalazione = responseHandler.report
                 } catch (e1: Exception) {
                     hasError = true
@@ -381,5 +378,21 @@ class ApeImportoFragment : SecureCacheFragment() {
             }
             return Unit
         }
+    }
+
+    companion object {
+        /** A gateway step with its information text (arguments as onCreate reads them). */
+        fun newInstance(endpoint: String, cookie: String?, srcPortal: String, appVersion: String, metodo: String, servizio: String, informativa: String?) =
+            ApeImportoFragment().apply {
+                arguments = Bundle().apply {
+                    putString("KEY_ENDPOINT", endpoint)
+                    putString("KEY_Cookie", cookie)
+                    putString("KEY_SRC_PORTAL", srcPortal)
+                    putString("KEY_VERSIONE_APP", appVersion)
+                    putString(keyMetodo, metodo)
+                    putString(keyServizio, servizio)
+                    putString(keyInformativa, informativa)
+                }
+            }
     }
 }

@@ -18,10 +18,10 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.network.StringUtils
-import app.pagamenti.appendAndLog
+import app.pagamenti.PagamentoUtils.appendAndLog
 import app.ui.binding.AnagraficaBinding
-import torlania.RiepilogoApe
-import torlania.RispostaSimulazioniApe
+import torlania.RiepilogoTORLANIA
+import torlania.RispostaSimulazioniTORLANIA
 import torlania.SimulazioneVO
 import ape.parsing.ApeSimulationXmlHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -47,7 +47,7 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
     val keyServizio = "KEY_SERVIZIO"
     val keyInformativa = "KEY_INFORMATIVA"
     var informativa: String? = null
-    var risposta: RispostaSimulazioniApe? = null
+    var risposta: RispostaSimulazioniTORLANIA? = null
     var listener: ApeSimulazioneListener? = null
     /**
      * The host activity must implement ApeSimulazioneListener. Otherwise attaching fails with a
@@ -112,20 +112,23 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
+        // Each plan button shows the plan its own handler reads: the financing plans through
+        // PianoClickListener / InstallmentClickListener, the amortization plans through
+        // ActionClickListener2 (9) and ClickDispatcher (7).
         binding!!.btnPianoFinanziamento.setOnClickListener(
-            NavigationClickListener(this@ApeSimulazioneFragment, 0),
+            PianoClickListener(this@ApeSimulazioneFragment, 0),
         )
         binding!!.btnPianoAmmortamento.setOnClickListener(
-            ConfirmDialogListener(this@ApeSimulazioneFragment, 0),
-        )
-        binding!!.btnPianoAmmortamento1.setOnClickListener(
             ActionClickListener2(9, this@ApeSimulazioneFragment),
         )
-        binding!!.btnPianoFinanziamento1.setOnClickListener(
+        binding!!.btnPianoAmmortamento1.setOnClickListener(
             ClickDispatcher(7, this@ApeSimulazioneFragment),
         )
+        binding!!.btnPianoFinanziamento1.setOnClickListener(
+            InstallmentClickListener(this@ApeSimulazioneFragment, 0),
+        )
         binding!!.btnAvanti.setOnClickListener(
-            NavigationClickListener(this@ApeSimulazioneFragment, 1),
+            InstallmentClickListener(this@ApeSimulazioneFragment, 1),
         )
         // After a recreated view, the result loaded earlier is still held here, so the summary is
         // refilled without a new request.
@@ -277,7 +280,7 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
                 binding!!.tv.text = informativa
             }
             binding!!.btnInfoRiepilogo.setOnClickListener(
-                ConfirmDialogListener(this@ApeSimulazioneFragment, 1),
+                PianoClickListener(this@ApeSimulazioneFragment, 1),
             )
             // Returning here keeps the success path from reaching the error dialog below.
             return
@@ -388,8 +391,8 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
             if (activity != null) {
                 // The tag must match the one looked up in onPostExecute, or the progress dialog is
                 // never removed.
-                ProgressDialogFragment
-                    .show(activity, loadTask, getString(R.string.caricamento), false)
+                ProgressDialogFragment.Factory
+                    .newInstance(activity, loadTask, getString(R.string.caricamento), false)
                     .show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
         }
@@ -448,21 +451,21 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
 
                     xmlResponse =
                         HttpRequests.postForm(
-                            endpoint,
+                            endpoint!!,
                             params,
-                            cookie,
-                            versioneApp,
-                            srcPortal,
+                            cookie!!,
+                            versioneApp!!,
+                            srcPortal!!,
                         )
 
                     // A cancel that arrives while the POST is in flight skips parsing, so
                     // risultato keeps no data.
                     if (!isCancelled) {
-                        HttpRequests.parseXml(xmlResponse, risultato)
+                        HttpRequests.parseXml(xmlResponse!!, risultato)
                     }
                     // This runs only when the POST and the parse both returned normally. Any
                     // exception jumps past it.
-                    HttpRequests.fetchEndpoint(activity, "piwik_ape_simulazione")
+                    HttpRequests.fetchEndpoint(activity!!, "piwik_ape_simulazione")
                 }
             } catch (e: IOException) {
                 // Clearing the response means no partial body from a failed request is kept.
@@ -473,7 +476,7 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
                 hasSaxError = true
                 try {
                     val errori = ResponseXmlHandler()
-                    HttpRequests.parseXml(xmlResponse, errori)
+                    HttpRequests.parseXml(xmlResponse!!, errori)
                     errorEventTicketIstanza = errori.report
                 } catch (e1: java.lang.Exception) {
                     hasError = true
@@ -592,14 +595,30 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
     interface ApeSimulazioneListener {
         fun goNext()
 
-        fun getRequestData(): RiepilogoApe
+        fun getRequestData(): RiepilogoTORLANIA
 
         fun showPianoDetails(
-            titolo: String?,
-            informativa: String?,
-            risultato: ArrayList<SimulazioneVO>,
+            importoTotale: String?,
+            nota: String,
+            ispiirList: ArrayList<*>?,
         )
 
-        fun setRiepilogo(riepilogo: String)
+        fun setRiepilogo(riepilogo: String?)
+    }
+
+    companion object {
+        /** A gateway step with its information text (arguments as onCreate reads them). */
+        fun newInstance(endpoint: String, cookie: String?, srcPortal: String, appVersion: String, metodo: String, servizio: String, informativa: String?) =
+            ApeSimulazioneFragment().apply {
+                arguments = Bundle().apply {
+                    putString("KEY_ENDPOINT", endpoint)
+                    putString("KEY_Cookie", cookie)
+                    putString("KEY_SRC_PORTAL", srcPortal)
+                    putString("KEY_VERSIONE_APP", appVersion)
+                    putString(keyMetodo, metodo)
+                    putString(keyServizio, servizio)
+                    putString(keyInformativa, informativa)
+                }
+            }
     }
 }

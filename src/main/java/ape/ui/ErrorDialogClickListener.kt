@@ -10,19 +10,19 @@ import androidx.fragment.app.FragmentActivity
  */
 class ErrorDialogClickListener(
     private val activity: FragmentActivity,
-    private val owner: ErrorDialogListener,
+    private val owner: DebitoErarialeFragment,
     private val which: Int
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface?, id: Int) {
         when (which) {
             0 -> {
-                activity.supportFragmentManager.S()
-                Log.i(owner.TAG, "errorService")
+                activity.supportFragmentManager.popBackStack()
+                Log.i(owner.tag, "errorService")
             }
             else -> {
-                activity.supportFragmentManager.S()
-                Log.i(owner.TAG, "erroreGenerico")
+                activity.supportFragmentManager.popBackStack()
+                Log.i(owner.tag, "erroreGenerico")
             }
         }
     }

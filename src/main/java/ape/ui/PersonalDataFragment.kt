@@ -1,5 +1,10 @@
 package ape.ui
 
+import androidx.viewbinding.ViewBindings
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.Context
@@ -29,7 +34,6 @@ import app.dialog.ActionClickListener2
 import app.dialog.DialogClickHandler
 import app.dialog.DialogClickListener3
 import app.dialog2.DialogClickListener
-import app.fragment.FragmentTransactions2
 import app.network.DateUtils
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -38,11 +42,11 @@ import app.ui.binding.PersonalDataBinding
 import app.ui.clicks.ClickDispatcher
 import ape.parsing.ApeParametersHandler
 import ape.parsing.MunicipalityHandler
-import torlania.Comune
-import torlania.Provincia
-import torlania.RiepilogoApe
+import torlania.ComuneVO
+import torlania.ProvinciaVO
+import torlania.RiepilogoTORLANIA
 import torlania.StatoVO
-import torlania.TuoiDati
+import torlania.ITuoiDatiVO
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
@@ -52,9 +56,9 @@ import java.util.HashMap
 import org.xml.sax.SAXException
 
 class PersonalDataFragment : SecureCacheFragment() {
-    private var binding: PersonalDataBinding? = null
+    var binding: PersonalDataBinding? = null
 
-    private val logTag = PersonalDataFragment::class.java.simpleName
+    val logTag = PersonalDataFragment::class.java.simpleName
 
     private val clickDatePicker = 12
 
@@ -83,8 +87,8 @@ class PersonalDataFragment : SecureCacheFragment() {
     private var statiList: List<StatoVO>? = null
     private val provinceListKey = "KEYLISTAPROVINCIA"
     private val statiListKey = " KEYLISTASTATI"
-    private var provinceList: List<Provincia>? = null
-    private var comuniList: List<Comune>? = null
+    private var provinceList: List<ProvinciaVO>? = null
+    private var comuniList: List<ComuneVO>? = null
 
     // Task di caricamento dei dati relativi a "I Tuoi Dati"
     private var loadingTask: AsyncTask<Unit?, Unit?, Unit?>? = null
@@ -110,9 +114,9 @@ class PersonalDataFragment : SecureCacheFragment() {
     private var calcolaRataInfo: String? = null
     private val calcolaRataKey = "INFORMATIVA_CALCOLA_RATA"
 
-    private var datiPersonali: TuoiDati? = null
+    private var datiPersonali: ITuoiDatiVO? = null
 
-    private var listener: PersonalDataListener? = null
+    var listener: PersonalDataListener? = null
 
     private var selectedStatoPosition = 0
     private var selectedProvinciaPosition = 0
@@ -171,11 +175,11 @@ class PersonalDataFragment : SecureCacheFragment() {
             // type-token subclasses so that the list element type is known at runtime.
             var stringList: String? = args.getString(provinceListKey)
 
-            provinceList = ea.h_2().b(stringList,
-                    ProvinceListTypeToken().b)
+            provinceList = Gson().fromJson(stringList,
+                    ProvinceListTypeToken().type)
             stringList = args.getString(statiListKey)
-            statiList = ea.h_2().b(stringList,
-                    StatiListTypeToken().b)
+            statiList = Gson().fromJson(stringList,
+                    StatiListTypeToken().type)
             Log.i("PROV", "LIS" + if (provinceList != null) provinceList!!.size else null
             )
 
@@ -225,7 +229,7 @@ class PersonalDataFragment : SecureCacheFragment() {
 
     // Cerca una vista figlia obbligatoria del layout, altrimenti solleva un errore
     private fun <T : View> requireChildView(root: View, id: Int): T =
-            com.google.android.gms.internal.clearcut.c0_2.k<T>(root, id)
+            ViewBindings.findChildViewById<T>(root, id)
                     ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
     override fun onDestroyView() {
@@ -290,8 +294,15 @@ class PersonalDataFragment : SecureCacheFragment() {
         dataDecorrenzaVecchiaia?.let { listener?.setDataNascita(it) }
     }
 
-    private var decorrenzaVecchiaia: String? = null
-    private var dataNascitaResponse: String? = null
+    var decorrenzaVecchiaia: String? = null
+    var dataNascitaResponse: String? = null
+
+    /**
+     * Shows the monthly tax-debt installment worked out on the debt screen in its field.
+     */
+    fun setTuoiDati(rata: String?) {
+        binding?.textRataMensileDebitoErariale?.setText(rata)
+    }
 
     /**
      * Task per il caricamento dei dati relativi "I Tuoi Dati"
@@ -330,25 +341,25 @@ class PersonalDataFragment : SecureCacheFragment() {
                     // Preparazione dei parametri richiesti
                     val parametri = "DataNascita;" + dataNascita + "|Gestione;" + gestione + "|ImportoPensioneLorda;" + importoPensione + "|Sesso;" + sesso
                     // Preparativi parametri
-                    val map = HashMap<String, String?>()
+                    val map = HashMap<String, String>()
                     // If the fragment had no arguments these fields are null, and the !! throws.
                     // The generic catch below then reports it as hasError.
                     map["Servizio"] = nomeServizio!!
                     map["Metodo"] = metodoDatiUtente!!
                     map["Parametri"] = parametri
                     xmlResponse = HttpRequests.postForm(
-                            endpoint,
+                            endpoint!!,
                             map,
-                            cookie,
-                            versioneApp,
-                            srcPortal
+                            cookie!!,
+                            versioneApp!!,
+                            srcPortal!!
                     )
 
                     // Parsing della risposta xml
                     if (!isCancelled) {
                         // Parsing della risposta xml
                         HttpRequests.parseXml(
-                                xmlResponse,
+                                xmlResponse!!,
                                 personalDataResult
                         )
                     }
@@ -368,7 +379,7 @@ class PersonalDataFragment : SecureCacheFragment() {
                     // Parsing della risposta xml
                     val rxh = ResponseXmlHandler()
                     HttpRequests.parseXml(
-                            xmlResponse,
+                            xmlResponse!!,
                             rxh
                     )
 
@@ -405,12 +416,12 @@ class PersonalDataFragment : SecureCacheFragment() {
             // Nothing is shown if the fragment is no longer attached to an activity.
             activity?.let {
                 // Rimuove il ProgressDialogFragment
-                val fragmentManager = it.n4()
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
-                val progressFragment = it.n4().D("progressDialogFragmentForTask")
+                val fragmentManager = it.supportFragmentManager
+                val transaction = fragmentManager.beginTransaction()
+                val progressFragment = it.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
-                    transaction.l(progressFragment)
-                    transaction.h()
+                    transaction.remove(progressFragment)
+                    transaction.commit()
                 }
 
                 // Gestione dell'errore generico
@@ -418,52 +429,50 @@ class PersonalDataFragment : SecureCacheFragment() {
                     val positiveListener = DialogErrorClickHandler(it, this@PersonalDataFragment, 0)
                     val title = it.getString(R.string.attenzione)
                     val message = it.getString(R.string.MessageDialogError)
-                    val builder = w7.b_2(it, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
-                    builder.t("Ok", positiveListener)
-                    builder.a().show()
+                    val builder = MaterialAlertDialogBuilder(it, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", positiveListener)
+                    builder.create().show()
                 } else if (sessionExpired) {
                     val listener = DialogClickListener(5, this@PersonalDataFragment)
 
-                    val builder = androidx.appcompat.app.d_2.a_2(
+                    val builder = AlertDialog.Builder(
                             requireActivity(),
                             R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     ).apply {
-                        l(R.string.attenzione)
-                        c(R.string.sessione_utente_terminata)
-                        i(android.R.string.ok, listener)
+                        setTitle(R.string.attenzione)
+                        setMessage(R.string.sessione_utente_terminata)
+                        setPositiveButton(android.R.string.ok, listener)
                     }
 
-                    builder.m()
+                    builder.show()
                 } else if (hasParseError) {
                     // Ottengo la descrizione dell'errore
-                    val descrizione = segnalazione.getDescrizione()
+                    val descrizione = segnalazione.descrizione
 
                     val positiveListener = ActionClickListener(it, 6, this@PersonalDataFragment)
                     val title = it.getString(R.string.attenzione)
                     val message = descrizione ?: it.getString(R.string.MessageDialogError)
 
-                    val builder = w7.b_2(it, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
-                    builder.t("Ok", positiveListener)
-                    builder.a().show()
+                    val builder = MaterialAlertDialogBuilder(it, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", positiveListener)
+                    builder.create().show()
                 } else if (sessionExpired) {
                     val listener = DialogClickHandler(6, this@PersonalDataFragment)
-                    val builder = androidx.appcompat.app.d_2.a_2(
+                    val builder = AlertDialog.Builder(
                             requireActivity(),
                             R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     ).apply {
-                        l(R.string.attenzione)
-                        c(R.string.sessione_utente_terminata)
-                        i(android.R.string.ok, listener)
+                        setTitle(R.string.attenzione)
+                        setMessage(R.string.sessione_utente_terminata)
+                        setPositiveButton(android.R.string.ok, listener)
                     }
-                    builder.m()
+                    builder.show()
                 } else {
                     // Recupero i dati ricevuti
                     datiPersonali = personalDataResult.parameters
@@ -484,13 +493,12 @@ class PersonalDataFragment : SecureCacheFragment() {
                     val title: String? = getString(R.string.attenzione)
                     val message: String? = getString(R.string.msg_errore_generico)
                     val positiveListener = DialogErrorClickHandler(it, this@PersonalDataFragment, 1)
-                    val builder = w7.b_2(it, 0)
-                    val params = builder.a
-                    params.d = title ?: it.getString(R.string.attenzione)
-                    params.f = message ?: it.getString(R.string.MessageDialogError)
-                    params.m = false
-                    builder.t("Ok", positiveListener)
-                    val dialog = builder.a()
+                    val builder = MaterialAlertDialogBuilder(it, 0)
+                    builder.setTitle(title ?: it.getString(R.string.attenzione))
+                    builder.setMessage(message ?: it.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", positiveListener)
+                    val dialog = builder.create()
                     // With a single button and no cancel, the user must press Ok to leave the
                     // dialog.
                     dialog.setCancelable(false)
@@ -508,12 +516,12 @@ class PersonalDataFragment : SecureCacheFragment() {
                 val fragment =
                         ProgressDialogFragment.Factory.newInstance(
                                 it,
-                                loadingTask,
+                                loadingTask as AsyncTask<Unit, Unit, Unit>?,
                                 getString(R.string.caricamento),
                                 false
                         )
 
-                fragment.M(it.n4(), tag)
+                fragment.show(it.supportFragmentManager, tag)
             }
 
             // Reset dei risultati della richiesta di recupero
@@ -565,23 +573,23 @@ class PersonalDataFragment : SecureCacheFragment() {
                     // A province without a description sends "Provincia;" with an empty value.
                     parametri = "Provincia;" + parametri
                     // Preparativi parametri
-                    val map = HashMap<String?, String?>()
+                    val map = HashMap<String, String>()
                     map["Servizio"] = nomeServizio!!
                     map["Metodo"] = metodoListaComuni!!
                     map["Parametri"] = parametri
                     xmlResponse = HttpRequests.postForm(
-                            endpoint,
+                            endpoint!!,
                             map,
-                            cookie,
-                            versioneApp,
-                            srcPortal
+                            cookie!!,
+                            versioneApp!!,
+                            srcPortal!!
                     )
 
                     // Parsing della risposta xml
                     if (!isCancelled) {
                         // Parsing della risposta xml
                         HttpRequests.parseXml(
-                                xmlResponse,
+                                xmlResponse!!,
                                 provinceResult
                         )
                     }
@@ -598,7 +606,7 @@ class PersonalDataFragment : SecureCacheFragment() {
                     // Parsing della risposta xml
                     val rxh = ResponseXmlHandler()
                     HttpRequests.parseXml(
-                            xmlResponse,
+                            xmlResponse!!,
                             rxh
                     )
 
@@ -635,12 +643,12 @@ class PersonalDataFragment : SecureCacheFragment() {
             Log.d(logTag, "onPostExecute")
             activity?.let {
                 // Rimuove il ProgressDialogFragment
-                val fragmentManager = it.n4()
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
-                val progressFragment = it.n4().D("progressDialogFragmentForTask")
+                val fragmentManager = it.supportFragmentManager
+                val transaction = fragmentManager.beginTransaction()
+                val progressFragment = it.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
-                    transaction.l(progressFragment)
-                    transaction.h()
+                    transaction.remove(progressFragment)
+                    transaction.commit()
                 }
 
                 // Gestione dell'errore lato client
@@ -651,57 +659,55 @@ class PersonalDataFragment : SecureCacheFragment() {
                     )
                     val title = it.getString(R.string.attenzione)
                     val message = it.getString(R.string.MessageDialogError)
-                    val builder = w7.b_2(it, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
-                    builder.t("Ok", positiveListener)
-                    builder.a().show()
+                    val builder = MaterialAlertDialogBuilder(it, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", positiveListener)
+                    builder.create().show()
                 } else if (sessionExpired) {
                     val listener = DialogClickHandler2(6, this@PersonalDataFragment)
 
-                    val builder = androidx.appcompat.app.d_2.a_2(
+                    val builder = AlertDialog.Builder(
                             requireActivity(),
                             R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
                     builder.apply {
-                        l(R.string.attenzione)
-                        c(R.string.sessione_utente_terminata)
-                        i(android.R.string.ok, listener)
+                        setTitle(R.string.attenzione)
+                        setMessage(R.string.sessione_utente_terminata)
+                        setPositiveButton(android.R.string.ok, listener)
                     }
 
-                    builder.m()
+                    builder.show()
                 } else if (hasParseError) {
                     // Ottengo la descrizione dell'errore
-                    val descrizione = segnalazione.getDescrizione()
+                    val descrizione = segnalazione.descrizione
 
                     val positiveListener = DialogClickListener3(it, 6, this@PersonalDataFragment)
                     val title = it.getString(R.string.attenzione)
                     val message = descrizione ?: it.getString(R.string.MessageDialogError)
 
                     // Messaggio di errore per l'utente
-                    val builder = w7.b_2(it, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
-                    builder.t("Ok", positiveListener)
-                    builder.a().show()
+                    val builder = MaterialAlertDialogBuilder(it, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", positiveListener)
+                    builder.create().show()
                 } else if (sessionExpired) {
                     val listener = app.click.DialogClickHandler(8, this@PersonalDataFragment)
 
-                    val builder = androidx.appcompat.app.d_2.a_2(
+                    val builder = AlertDialog.Builder(
                             requireActivity(),
                             R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
                     builder.apply {
-                        l(R.string.attenzione)
-                        c(R.string.sessione_utente_terminata)
-                        i(android.R.string.ok, listener)
+                        setTitle(R.string.attenzione)
+                        setMessage(R.string.sessione_utente_terminata)
+                        setPositiveButton(android.R.string.ok, listener)
                     }
 
-                    builder.m()
+                    builder.show()
                 } else { // Nessun errore, posso andare avanti col recupero dati
                     // Bind dei dati recuperati
                     comuniList = provinceResult.municipalities
@@ -715,13 +721,12 @@ class PersonalDataFragment : SecureCacheFragment() {
                                 it, this@PersonalDataFragment,
                                 1
                         )
-                        val builder = w7.b_2(it, 0)
-                        val params = builder.a
-                        params.d = title ?: it.getString(R.string.attenzione)
-                        params.f = message ?: it.getString(R.string.MessageDialogError)
-                        params.m = false
-                        builder.t("Ok", positiveListener)
-                        val dialog = builder.a()
+                        val builder = MaterialAlertDialogBuilder(it, 0)
+                        builder.setTitle(title ?: it.getString(R.string.attenzione))
+                        builder.setMessage(message ?: it.getString(R.string.MessageDialogError))
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", positiveListener)
+                        val dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                         return@let
@@ -757,12 +762,12 @@ class PersonalDataFragment : SecureCacheFragment() {
                 val fragment =
                         ProgressDialogFragment.Factory.newInstance(
                                 it,
-                                loadingTask,
+                                loadingTask as AsyncTask<Unit, Unit, Unit>?,
                                 getString(R.string.caricamento),
                                 false
                         )
 
-                fragment.M(it.n4(), tag)
+                fragment.show(it.supportFragmentManager, tag)
             }
 
             // Reset dei risultati della richiesta di recupero
@@ -927,10 +932,10 @@ class PersonalDataFragment : SecureCacheFragment() {
         }
     }
 
-    class DatePickerFragment : androidx.fragment.app.o_2(),
+    class DatePickerFragment : androidx.fragment.app.DialogFragment(),
             DatePickerDialog.OnDateSetListener {
-        override fun J(savedInstanceState: Bundle?): Dialog {
-            super.J(savedInstanceState)
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            super.onCreateDialog(savedInstanceState)
 
             var instance: Calendar? = Calendar.getInstance()
             // The picker opens on minDate when one is set, otherwise on today. That start day is
@@ -988,14 +993,14 @@ class PersonalDataFragment : SecureCacheFragment() {
          *
          * @return Il riepilogo prodotto
          */
-        fun getRequestData(): RiepilogoApe
+        fun getRequestData(): RiepilogoTORLANIA
 
         /**
          * Imposta i dati della richiesta
          *
          * @param riepilogoApe I dati della richiesta
          */
-        fun setRequestData(riepilogoApe: RiepilogoApe?)
+        fun setRequestData(riepilogoApe: RiepilogoTORLANIA?)
 
 
         /**
@@ -1003,12 +1008,12 @@ class PersonalDataFragment : SecureCacheFragment() {
          *
          * @param dataDecorrenzaVecchiaia I dati della decorrenza
          */
-        fun setDecorrenzaVecchiaia(dataDecorrenzaVecchiaia: String)
+        fun setDecorrenzaVecchiaia(dataDecorrenzaVecchiaia: String?)
 
         /**
          * Salva i dati del modulo
          */
-        fun saveFormData(sesso: String?, importoPensione: String?, dataNascita: String?, gestione: String?)
+        fun saveFormData(finanziamento: String?, dataPresentazioneDomanda: String, decorrenzaVecchiaia: String?, primaDecorrenzaVecchiaia: String?)
 
         /**
          * Imposta il riepilogo
@@ -1028,9 +1033,34 @@ class PersonalDataFragment : SecureCacheFragment() {
     }
 
     companion object {
-        private class StatiListTypeToken : ka.a_2<ArrayList<StatoVO>>()
 
-        private class ProvinceListTypeToken : ka.a_2<ArrayList<Provincia>>()
+        /** The "your data" step: gateway arguments, province and state lists (as JSON), texts and the access step's values. */
+        fun newInstance(
+            endpoint: String, cookie: String?, srcPortal: String, appVersion: String, servizio: String,
+            metodoListaComuni: String, metodoDatiUtente: String, province: ArrayList<ProvinciaVO?>, stati: ArrayList<StatoVO?>,
+            intestazione: String?, calcolaRata: String?, sesso: String?, dataNascita: String?, gestione: String, importoPensione: String
+        ) = PersonalDataFragment().apply {
+            arguments = Bundle().apply {
+                putString("KEY_ENDPOINT", endpoint)
+                putString("KEY_Cookie", cookie)
+                putString("KEY_SRC_PORTAL", srcPortal)
+                putString("KEY_VERSIONE_APP", appVersion)
+                putString("KEY_NOME_SERVIZIO", servizio)
+                putString(metodoListaComuniKey, metodoListaComuni)
+                putString(metodoDatiUtenteKey, metodoDatiUtente)
+                putString(provinceListKey, Gson().toJson(province))
+                putString(statiListKey, Gson().toJson(stati))
+                putString(intestazioneKey, intestazione)
+                putString(calcolaRataKey, calcolaRata)
+                putString(sessoKey, sesso)
+                putString(dataNascitaKey, dataNascita)
+                putString(gestioneKey, gestione)
+                putString(importoPensioneKey, importoPensione)
+            }
+        }
+        private class StatiListTypeToken : TypeToken<ArrayList<StatoVO>>()
+
+        private class ProvinceListTypeToken : TypeToken<ArrayList<ProvinciaVO>>()
 
         private var selectedDay = 0
         private var selectedMonth = 0

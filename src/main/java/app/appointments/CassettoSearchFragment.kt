@@ -21,9 +21,9 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks.ClickListener
 import app.format.TextFormatter
-import app.model3.CassettePreviewItem
-import app.model3.Sender
-import app.model3.Status2
+import app.model3.OggettoCassPrev
+import app.model3.Mittente
+import app.model3.Stato
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -48,7 +48,7 @@ import java.io.IOException
 
 class CassettoSearchFragment : SecureCacheFragment() {
 
-    private val tag = CassettoSearchFragment::class.java.simpleName
+    val logTag: String = CassettoSearchFragment::class.java.simpleName
     private val keyFiltro: String = "FILTRO"
     private val keyHome: String = "HOME"
     private val keyMittenti: String = "MITTENTI"
@@ -63,13 +63,13 @@ class CassettoSearchFragment : SecureCacheFragment() {
     private var urlPosizioni: String? = null
     private var cookie: String? = null
     private val emptyOption: String = ""
-    private var listener: CassettoSearchListener? = null
-    private var binding: CassettoBinding2? = null
+    var listener: CassettoSearchListener? = null
+    var binding: CassettoBinding2? = null
     private var cfOptions: ArrayList<String>? = null
-    private var mittenti: ArrayList<Sender>? = null
-    private var posizioni: ArrayList<String>? = null
-    private var stati: ArrayList<Status2>? = null
-    private var oggetti: ArrayList<CassettePreviewItem>? = null
+    private var mittenti: ArrayList<Mittente>? = null
+    var posizioni: ArrayList<String>? = null
+    private var stati: ArrayList<Stato>? = null
+    private var oggetti: ArrayList<OggettoCassPrev>? = null
     private var cfSelection: Int = 0
     private var oggettoSelection: Int = 0
     private var ogg1Selection: Int = 0
@@ -77,7 +77,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
      * Set from the background load task and cleared after the first CF change it affects.
      */
     private var posPreselected: Boolean = false
-    private var hasPosFilter: Boolean = false
+    var hasPosFilter: Boolean = false
     private var ogg1EventCount: Int = 0
     private var posContrFilter: String? = ""
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
@@ -176,7 +176,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.d(tag, "onCreate")
+        Log.d(logTag, "onCreate")
         // Keeps this instance and its loaded lists across configuration changes. The data is then
         // not reloaded when onCreate runs only once.
         retainInstance = true
@@ -245,6 +245,9 @@ class CassettoSearchFragment : SecureCacheFragment() {
         return hasAnyFilter
     }
 
+    /** A search runs with at least one filter and a consistent date range. */
+    fun isValidSearch(): Boolean = hasAnyFilter() && validateDates()
+
     fun validateDates(): Boolean {
         var toReturn = true
         // The range is checked only when both ends are filled. Because compareDates returns 0 for
@@ -286,7 +289,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
         try {
             date1 = SimpleDateFormat("dd/MM/yyyy").parse(dataA)
         } catch (e: ParseException) {
-            Log.e(tag, "ParseException", e)
+            Log.e(logTag, "ParseException", e)
             cal2.time = date1
             cal1.time = date2
             return cal1.compareTo(cal2)
@@ -296,7 +299,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
             // with the current instant.
             date2 = SimpleDateFormat("dd/MM/yyyy").parse(dataB)
         } catch (e: ParseException) {
-            Log.e(tag, "ParseException", e)
+            Log.e(logTag, "ParseException", e)
         }
         cal2.time = date1
         cal1.time = date2
@@ -369,7 +372,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
     fun findMittenteValue(desc: String?): String {
         var valueOrId = ""
         for (s in mittenti!!) {
-            if (s.description == desc) valueOrId = s.id
+            if (s.descrizione == desc) valueOrId = s.id
         }
         return valueOrId
     }
@@ -377,7 +380,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
     fun findOggettoValue(desc: String?): String {
         var valueOrId = ""
         for (s in oggetti!!) {
-            if (s.description == desc) valueOrId = s.id
+            if (s.descrizione == desc) valueOrId = s.id
         }
         return valueOrId
     }
@@ -385,7 +388,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
     fun findStatoValue(desc: String?): String {
         var valueOrId = ""
         for (s in stati!!) {
-            if (s.description == desc) valueOrId = s.id
+            if (s.descrizione == desc) valueOrId = s.id
         }
         return valueOrId
     }
@@ -405,7 +408,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
         // Mittenti
         val options = ArrayList<String>()
         for (s in mittenti!!) {
-            options.add(s.description)
+            options.add(s.descrizione)
         }
         // A plain adapter with no placeholder row, so mittenti[i] is always at position i.
         val adapterMitt: ArrayAdapter<String> = ArrayAdapter(
@@ -420,7 +423,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
         // The placeholder at 0 shifts every stato by one.
         options3.add(0, "")
         for (s in stati!!) {
-            options3.add(s.description)
+            options3.add(s.descrizione)
         }
         val adapter3 = PlaceholderSpinnerAdapter(
             requireContext(),
@@ -433,8 +436,8 @@ class CassettoSearchFragment : SecureCacheFragment() {
         // Distinct categories are kept in the order they first appear in oggetti. The placeholder
         // is inserted afterwards, at 0.
         for (s in oggetti!!) {
-            if (!optionsCateg.contains(s.category)) {
-                optionsCateg.add(s.category)
+            if (!optionsCateg.contains(s.categoria)) {
+                optionsCateg.add(s.categoria)
             }
         }
         optionsCateg.add(0, "")
@@ -510,8 +513,8 @@ class CassettoSearchFragment : SecureCacheFragment() {
         if (oggettoSelection != 0) {
             val oggetti = ArrayList<String>()
             for (s in this.oggetti!!) {
-                if (!oggetti.contains(s.description)) {
-                    oggetti.add(s.description)
+                if (!oggetti.contains(s.descrizione)) {
+                    oggetti.add(s.descrizione)
                 }
             }
             oggetti.add(0, "")
@@ -519,8 +522,8 @@ class CassettoSearchFragment : SecureCacheFragment() {
             val oggSelDesc = oggetti[oggettoSelection]
             var oggSelCateg = ""
             for (s in this.oggetti!!) {
-                if (oggSelDesc == s.description) {
-                    oggSelCateg = s.category
+                if (oggSelDesc == s.descrizione) {
+                    oggSelCateg = s.categoria
                 }
             }
             // index2 is the selected description's position in its category list after the
@@ -530,9 +533,9 @@ class CassettoSearchFragment : SecureCacheFragment() {
             var index2 = 0
             var indexOgg2 = 1
             for (s in this.oggetti!!) {
-                if (oggSelCateg == s.category) {
-                    oggetti2.add(s.description)
-                    if (oggSelDesc == s.description) {
+                if (oggSelCateg == s.categoria) {
+                    oggetti2.add(s.descrizione)
+                    if (oggSelDesc == s.descrizione) {
                         index2 = indexOgg2
                     } else {
                         indexOgg2++
@@ -556,9 +559,9 @@ class CassettoSearchFragment : SecureCacheFragment() {
                 // grows for "" and X and stops at 2, which is Y's position in the first spinner.
                 var indexOgg3 = 0
                 for (s in this.oggetti!!) {
-                    if (oggSelCateg2 == s.description) {
+                    if (oggSelCateg2 == s.descrizione) {
                         for (s2 in optionsCateg) {
-                            if (s.category == s2) {
+                            if (s.categoria == s2) {
                                 ogg1Index = indexOgg3
                             } else {
                                 indexOgg3++
@@ -689,9 +692,9 @@ class CassettoSearchFragment : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(tag, "onPreExecute")
+            Log.d(logTag, "onPreExecute")
             activity?.let { act ->
-                ProgressDialogFragment.newInstance(
+                ProgressDialogFragment.Factory.newInstance(
                     act,
                     loadTask,
                     getString(R.string.caricamento),
@@ -706,7 +709,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
         }
 
         override fun doInBackground(vararg params: Unit) {
-            Log.d(tag, "doInBackground")
+            Log.d(logTag, "doInBackground")
             try {
                 if (!isCancelled) {
                     if (parametri[0] != null && parametri[0].equals("si", ignoreCase = true)) {
@@ -739,7 +742,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
             } catch (e: IOException) {
                 response = ""
                 failed = true
-                Log.e(tag, "IOException", e)
+                Log.e(logTag, "IOException", e)
             } catch (e: SAXException) {
                 // Re-parses the failing body as a server report to get its message. If that also
                 // fails, the generic error path wins.
@@ -750,29 +753,29 @@ class CassettoSearchFragment : SecureCacheFragment() {
                     segnalazione = r.report
                 } catch (e2: Exception) {
                     failed = true
-                    Log.e(tag, "Exception1", e2)
+                    Log.e(logTag, "Exception1", e2)
                 }
-                Log.e(tag, "SAXException", e)
+                Log.e(logTag, "SAXException", e)
             } catch (e: ResponseException) {
                 // The only path that sets sessionExpired. This catch must stay before the generic
                 // Exception catch.
                 sessionExpired = true
-                Log.e(tag, "SessioneUtenteTerminataException")
+                Log.e(logTag, "SessioneUtenteTerminataException")
             } catch (e: Exception) {
                 response = ""
                 failed = true
-                Log.e(tag, "Exception", e)
+                Log.e(logTag, "Exception", e)
             }
         }
 
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(tag, "onCancelled")
+            Log.d(logTag, "onCancelled")
         }
 
         override fun onPostExecute(result: Unit) {
             super.onPostExecute(result)
-            Log.d(tag, "onPostExecute")
+            Log.d(logTag, "onPostExecute")
             // Nothing is shown once the fragment is detached. The progress dialog is removed
             // before any result dialog.
             val activity = this@CassettoSearchFragment.activity ?: return
@@ -879,9 +882,9 @@ class CassettoSearchFragment : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(tag, "onPreExecute")
+            Log.d(logTag, "onPreExecute")
             activity?.let { act ->
-                ProgressDialogFragment.newInstance(
+                ProgressDialogFragment.Factory.newInstance(
                     act,
                     loadTask,
                     getString(R.string.caricamento),
@@ -894,7 +897,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
         }
 
         override fun doInBackground(vararg params: Unit) {
-            Log.d(tag, "doInBackground")
+            Log.d(logTag, "doInBackground")
             try {
                 if (!isCancelled) {
                     val map = HashMap<String, String>()
@@ -907,7 +910,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
             } catch (e: IOException) {
                 response = ""
                 failed = true
-                Log.e(tag, "IOException", e)
+                Log.e(logTag, "IOException", e)
             } catch (e: SAXException) {
                 xmlError = true
                 try {
@@ -916,27 +919,27 @@ class CassettoSearchFragment : SecureCacheFragment() {
                     segnalazione = r.report
                 } catch (e2: Exception) {
                     failed = true
-                    Log.e(tag, "Exception1", e2)
+                    Log.e(logTag, "Exception1", e2)
                 }
-                Log.e(tag, "SAXException", e)
+                Log.e(logTag, "SAXException", e)
             } catch (e: ResponseException) {
                 sessionExpired = true
-                Log.e(tag, "SessioneUtenteTerminataException")
+                Log.e(logTag, "SessioneUtenteTerminataException")
             } catch (e: Exception) {
                 response = ""
                 failed = true
-                Log.e(tag, "Exception", e)
+                Log.e(logTag, "Exception", e)
             }
         }
 
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(tag, "onCancelled")
+            Log.d(logTag, "onCancelled")
         }
 
         override fun onPostExecute(result: Unit) {
             super.onPostExecute(result)
-            Log.d(tag, "onPostExecute")
+            Log.d(logTag, "onPostExecute")
             val activity = this@CassettoSearchFragment.activity ?: return
             activity.supportFragmentManager.beginTransaction()
                 .also { transaction ->
@@ -1044,7 +1047,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
          * can be edited at a time.
          */
         @JvmField
-        var dateView: AppCompatTextView? = null
+        var dateView: TextView? = null
 
         /**
          * onCreate reads every key with !!, so each value must be non-null even though most
@@ -1087,8 +1090,8 @@ class CassettoSearchFragment : SecureCacheFragment() {
         val ogg1 = fragment.binding!!.editOgg1.selectedItem.toString()
         val oggetti2 = ArrayList<String>()
         for (s in fragment.oggetti!!) {
-            if (ogg1 == s.category) {
-                oggetti2.add(s.description)
+            if (ogg1 == s.categoria) {
+                oggetti2.add(s.descrizione)
             }
         }
         oggetti2.add(0, "")

@@ -1,5 +1,6 @@
 package app.dratavia
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
@@ -15,13 +16,11 @@ import dorrorel.DialogButtonActionListener
 import bundlecompat.BundleHelper
 import app.descrizione.GalmedexYearFragment
 import galmedex.DialogClickListener
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import compat.ColorUtils
 import app.pagamenti.fragments.DettaglioPagamentoFragment
 import app.pagamenti.fragments.DettaglioTrimestreFragment
 import customtabs.CustomTabLauncher
 import app.galrovex.adapter.DialogButtonClickListener
-import dialogs.AlertDialogBuilder2
 import handlers.OkClickListener
 import app.melbelor.CancelTicketFragment
 import app.melbelor.DialogClickHandler
@@ -35,7 +34,7 @@ import app.melbelor.MelbelorSedeDettaglioFragment
 import app.melbelor.TicketDetailFragment2
 import it.inps.mobile.app.servizi.gestionenaspi.fragment.VideosFragment
 import it.inps.mobile.app.tablet.R
-import json.JsonParser
+import com.google.gson.Gson
 import listeners.DismissClickListener
 import maps.MapHelper
 import app.clicks2.ActionClickListener
@@ -151,7 +150,7 @@ class ClickDispatcher(
                     // activity!! is evaluated only when the fragment's own lookup yields null.
                     val attenzione = target.getString(R.string.GalroVex_attenzione_sportelli_sede) ?: activity!!.getString(R.string.attenzione)
                     val messaggio = target.getString(R.string.GalroVex_msg_tutti_campi_obbligatori_sportelli_sede) ?: activity!!.getString(R.string.MessageDialogError)
-                    val d = AlertDialogBuilder2(activity, 0)
+                    val d = MaterialAlertDialogBuilder(activity!!, 0)
                     d.params.d = attenzione
                     d.params.f = messaggio
                     d.params.m = false
@@ -165,7 +164,7 @@ class ClickDispatcher(
                 target.language = "de"
                 // The language is saved before the listener is told to move on. apply() updates
                 // the in-memory preferences at once and writes to disk in the background.
-                j1_2.s(view.context).edit().putString(target.languageKey, target.language).apply()
+                view.context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit().putString(target.languageKey, target.language).apply()
                 target.listener?.onNextClicked()
             }
             5 -> {
@@ -212,7 +211,7 @@ class ClickDispatcher(
                 target as GalroVexFragment4
                 // The office is passed on as a JSON string. listener!! throws when no listener is
                 // attached, unlike the ?. calls in the other branches.
-                val sede = JsonParser().toJson(target.sedeCompetenza)
+                val sede = Gson().toJson(target.sedeCompetenza)
                 target.listener!!.onSedeSelected(sede, target.cookie)
             }
             10 -> {
@@ -234,7 +233,7 @@ class ClickDispatcher(
                 val activity: Context? = target.activity
                 val attenzione = target.getString(R.string.GalroVex_attenzione_sportelli_sede) ?: activity!!.getString(R.string.attenzione)
                 val messaggio = target.getString(R.string.GalroVex_msg_tutti_campi_obbligatori_sportelli_sede) ?: activity!!.getString(R.string.MessageDialogError)
-                val d = AlertDialogBuilder2(activity, 0)
+                val d = MaterialAlertDialogBuilder(activity!!, 0)
                 d.params.d = attenzione
                 d.params.f = messaggio
                 d.params.m = false
@@ -249,7 +248,7 @@ class ClickDispatcher(
             12 -> {
                 // InserisciRichiestaFragment.onClick
                 target as InserisciRichiestaFragment
-                InserisciRichiestaFragment.DatePickerFragment().M(target.requireActivity().n4(), "datePicker")
+                InserisciRichiestaFragment.DatePickerFragment().show(target.requireActivity().supportFragmentManager, "datePicker")
             }
             13 -> {
                 // SearchRequestFragment.onClick
@@ -298,7 +297,7 @@ class ClickDispatcher(
                     val activity: Context? = target.activity
                     val attenzione = target.getString(R.string.attenzione) ?: activity!!.getString(R.string.attenzione)
                     val messaggio = target.getString(R.string.weltarix_msg_parametri_inseriti_non_validi) ?: activity!!.getString(R.string.MessageDialogError)
-                    val d = AlertDialogBuilder2(activity, 0)
+                    val d = MaterialAlertDialogBuilder(activity!!, 0)
                     d.params.d = attenzione
                     d.params.f = messaggio
                     d.params.m = false
@@ -316,7 +315,7 @@ class ClickDispatcher(
                 val activity: Context? = target.activity
                 val attenzione = target.getString(R.string.attenzione) ?: activity!!.getString(R.string.attenzione)
                 val informativaImporto = target.descrizioniForm?.informativaImporto
-                val d = AlertDialogBuilder2(activity, 0)
+                val d = MaterialAlertDialogBuilder(activity!!, 0)
                 d.params.d = attenzione
                 // The generic error message is shown when descrizioniForm or its
                 // informativaImporto is null.
@@ -333,7 +332,7 @@ class ClickDispatcher(
                 val activity: Context? = target.activity
                 val attenzione = target.getString(R.string.attenzione) ?: activity!!.getString(R.string.attenzione)
                 val informativaImporto = target.descrizioniForm?.informativaImporto
-                val d = AlertDialogBuilder2(activity, 0)
+                val d = MaterialAlertDialogBuilder(activity!!, 0)
                 d.params.d = attenzione
                 d.params.f = informativaImporto ?: activity!!.getString(R.string.MessageDialogError)
                 d.params.m = false
@@ -348,7 +347,7 @@ class ClickDispatcher(
                 val activity: Context? = target.activity
                 val attenzione = target.getString(R.string.attenzione) ?: activity!!.getString(R.string.attenzione)
                 val informativaImporto = target.descrizioni?.informativaImporto
-                val d = AlertDialogBuilder2(activity, 0)
+                val d = MaterialAlertDialogBuilder(activity!!, 0)
                 d.params.d = attenzione
                 d.params.f = informativaImporto ?: activity!!.getString(R.string.MessageDialogError)
                 d.params.m = false
@@ -365,7 +364,7 @@ class ClickDispatcher(
                 val datePicker = app.esito.ui.DatePickerFragment()
                 val activity = target.activity
                 if (activity != null) {
-                    val fragmentManager = activity.n4()
+                    val fragmentManager = activity.supportFragmentManager
                     if (fragmentManager != null) {
                         datePicker.M(fragmentManager, "datePicker")
                     }
@@ -384,9 +383,9 @@ class ClickDispatcher(
                 target as PagamentiLdModificaDatiOreFragment
                 val activity = target.activity
                 if (activity != null) {
-                    val fragmentManager = activity.n4()
+                    val fragmentManager = activity.supportFragmentManager
                     if (fragmentManager != null) {
-                        fragmentManager.S()
+                        fragmentManager.popBackStack()
                     }
                 }
             }
@@ -398,7 +397,7 @@ class ClickDispatcher(
                 if (SecureCacheFragment.isPdfViewerAvailable(target.requireContext())) {
                     target.downloadTask = target.DownloadTask().execute()
                 } else {
-                    val d = AlertDialogBuilder2(view.context, 0)
+                    val d = MaterialAlertDialogBuilder(view.context, 0)
                     val title: String = target.getString(R.string.pagamentild_attenzione_)
                     d.params.d = title
                     d.params.f = target.getString(R.string.message_pdf)
@@ -423,9 +422,9 @@ class ClickDispatcher(
                 target as DettaglioTrimestreFragment
                 val activity = target.activity
                 if (activity != null) {
-                    val fragmentManager = activity.n4()
+                    val fragmentManager = activity.supportFragmentManager
                     if (fragmentManager != null) {
-                        fragmentManager.S()
+                        fragmentManager.popBackStack()
                     }
                 }
             }
@@ -435,7 +434,7 @@ class ClickDispatcher(
                 val activity: Context? = target.activity
                 val attenzione = target.getString(R.string.pagamentirrr_attenzione) ?: activity!!.getString(R.string.attenzione)
                 val messaggio = target.resources.getString(R.string.pagamenti_alert_message_nuovo_pagamento) ?: activity!!.getString(R.string.MessageDialogError)
-                val d = AlertDialogBuilder2(activity, 0)
+                val d = MaterialAlertDialogBuilder(activity!!, 0)
                 d.params.d = attenzione
                 d.params.f = messaggio
                 d.params.m = false
@@ -452,7 +451,7 @@ class ClickDispatcher(
                 // transmitted 2 and not transmitted 1 warns, while loaded 3, transmitted 3 and not
                 // transmitted 0 proceeds.
                 if (BaseFragment.allegatiCaricati > 0 && (BaseFragment.allegatiTrasmessi == 0 || BaseFragment.allegatiNonTrasmessi > 0)) {
-                    val d = AlertDialogBuilder2(view.context, 0)
+                    val d = MaterialAlertDialogBuilder(view.context, 0)
                     d.setTitle(R.string.attenzione)
                     // The plural form is chosen by allegatiNonTrasmessi, so with loaded above 0
                     // and both other counters at 0 the zero-quantity form is used.
@@ -465,7 +464,7 @@ class ClickDispatcher(
                     val listener = target.listener
                     // The listener is notified before the fragment manager call that follows.
                     listener?.onAllegatiConfirmed(target.listaAllegati, target.nomiAllegati)
-                    target.requireActivity().n4().S()
+                    target.requireActivity().supportFragmentManager.popBackStack()
                 }
             }
             27 -> {

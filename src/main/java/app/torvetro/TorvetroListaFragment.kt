@@ -1,5 +1,6 @@
 package app.torvetro
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.Dialog
 import android.content.Context
 import android.os.AsyncTask
@@ -8,6 +9,8 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
@@ -16,7 +19,7 @@ import app.base.SecureCacheFragment
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import app.payslip.Payslip
+import ne.Torvetro
 import app.britefen.DialogClickListener
 import app.britefen.ErrorDialogClickListener2
 import app.britefen.MultiDialogClickListener
@@ -38,7 +41,6 @@ import response.CedolinoResponse
 
 import org.xml.sax.SAXException
 
-import w7.b_2
 
 /**
  * Loads the payslips for one year in a background task and lists them. It shows a dialog instead
@@ -46,7 +48,7 @@ import w7.b_2
  */
 class TorvetroListaFragment : SecureCacheFragment() {
 
-    private val logTag = TorvetroListaFragment::class.java.simpleName
+    val logTag = TorvetroListaFragment::class.java.simpleName
 
     private lateinit var endpoint: String
     private lateinit var cookie: String
@@ -54,7 +56,7 @@ class TorvetroListaFragment : SecureCacheFragment() {
     private lateinit var srcPortal: String
 
     private var anno:String? = ""
-    private var galmedex: ArrayList<Payslip>? = null
+    var listaGalmedex: ArrayList<Torvetro>? = null
 
     private var binding: ListLayoutBinding? = null
 
@@ -65,7 +67,7 @@ class TorvetroListaFragment : SecureCacheFragment() {
 
     interface OnListaAnniListener {
         // Called when a list item is selected.
-        fun onTorvetroClicked(payslip: Payslip)
+        fun onTorvetroClicked(payslip: Torvetro)
     }
 
     override fun onAttach(context: Context) {
@@ -111,9 +113,9 @@ class TorvetroListaFragment : SecureCacheFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Inflate the layout through its binding
-        binding = ListLayoutBinding.inflateList(inflater, container)
+        binding = ListLayoutBinding.inflateListLayout(inflater, container)
 
-        return binding!!.root
+        return binding!!.rootLayout
     }
 
     override fun onDestroyView() {
@@ -123,14 +125,14 @@ class TorvetroListaFragment : SecureCacheFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.scrollView.setText(getString(R.string.torvetro_lista_galmedex))
-        binding!!.listView.onItemClickListener = ItemClickDispatcher(this@TorvetroListaFragment, 13)
+        (binding!!.scrollView as TextView).text = getString(R.string.torvetro_lista_galmedex)
+        (binding!!.listView as ListView).onItemClickListener = ItemClickDispatcher(this@TorvetroListaFragment, 13)
 
         // Non-null only after a successful load. When the view is recreated, the list is rebuilt
         // from it without reloading.
-        if (galmedex != null) {
-            val adapter = GalmedexListAdapter(requireActivity(), galmedex!!)
-            binding!!.listView.adapter = adapter
+        if (listaGalmedex != null) {
+            val adapter = GalmedexListAdapter(requireActivity(), listaGalmedex!!)
+            (binding!!.listView as ListView).adapter = adapter
         }
     }
 
@@ -154,8 +156,7 @@ class TorvetroListaFragment : SecureCacheFragment() {
                     loadTask,
                     (getString(R.string.caricamento)),
                     false
-                )
-                    .M(it.supportFragmentManager, "progressDialogFragmentForTask")
+                ).show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             parser = CedolinoResponse()
         }
@@ -176,11 +177,11 @@ class TorvetroListaFragment : SecureCacheFragment() {
                         srcPortal)
 
                     if (!isCancelled) {
-                        HttpRequests.parseXml(response, parser)
+                        HttpRequests.parseXml(response!!, parser)
                     }
                     // Reached only when posting and parsing both succeed, because any exception
                     // skips this call.
-                    HttpRequests.fetchEndpoint(activity, "piwik_exinpdap_torvetro_pensione_lista")
+                    activity?.let { HttpRequests.fetchEndpoint(it, "piwik_exinpdap_torvetro_pensione_lista") }
                 }
 
             } catch (ioe: IOException) {
@@ -196,7 +197,7 @@ class TorvetroListaFragment : SecureCacheFragment() {
 
                 try {
                     val xmlResponseHandler = ResponseXmlHandler()
-                    HttpRequests.parseXml(response, xmlResponseHandler)
+                    HttpRequests.parseXml(response!!, xmlResponseHandler)
                     segnalazione = xmlResponseHandler.report
                 } catch (p: Exception) {
                     hasError = true
@@ -240,8 +241,8 @@ class TorvetroListaFragment : SecureCacheFragment() {
 
                 val dialogFragment = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (dialogFragment != null) {
-                    ft.l(dialogFragment)
-                    ft.h()
+                    ft.remove(dialogFragment)
+                    ft.commit()
                 }
 
                 // Order matters here. A failed second parse sets both hasError and hasParseError,
@@ -251,22 +252,21 @@ class TorvetroListaFragment : SecureCacheFragment() {
                     val okButton = "Ok"
 
                     // Use the Builder class for convenient dialog construction
-                    val addDomandaDeCUPErrorMessageDialog = b_2(it, 0)
-                    val dialogParams = addDomandaDeCUPErrorMessageDialog.a
-                    dialogParams.d = it.getString(R.string.attenzione)
-                    dialogParams.f = it.getString(R.string.MessageDialogError)
-                    dialogParams.m = false
-                    addDomandaDeCUPErrorMessageDialog.t(okButton, okListener)
-                    addDomandaDeCUPErrorMessageDialog.a().show()
+                    val addDomandaDeCUPErrorMessageDialog = MaterialAlertDialogBuilder(it, 0)
+                    addDomandaDeCUPErrorMessageDialog.setTitle(it.getString(R.string.attenzione))
+                    addDomandaDeCUPErrorMessageDialog.setMessage(it.getString(R.string.MessageDialogError))
+                    addDomandaDeCUPErrorMessageDialog.setCancelable(false)
+                    addDomandaDeCUPErrorMessageDialog.setPositiveButton(okButton, okListener)
+                    addDomandaDeCUPErrorMessageDialog.create().show()
                 } else if (sessionExpired) {
                     val sessionExpiredDialog = AlertDialog.Builder(
                         requireActivity(),
                         R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
-                    sessionExpiredDialog.l(R.string.attenzione)
-                    sessionExpiredDialog.c(R.string.sessione_utente_terminata)
-                    sessionExpiredDialog.i(android.R.string.ok, DialogClickListener(23, this@TorvetroListaFragment))
-                    sessionExpiredDialog.m()
+                    sessionExpiredDialog.setTitle(R.string.attenzione)
+                    sessionExpiredDialog.setMessage(R.string.sessione_utente_terminata)
+                    sessionExpiredDialog.setPositiveButton(android.R.string.ok, DialogClickListener(23, this@TorvetroListaFragment))
+                    sessionExpiredDialog.show()
                 } else if (hasParseError) {
                     // Check if a segnalazione was returned in the XML.
                     val segnalazioneDescrizione: String? = segnalazione.descrizione
@@ -284,13 +284,12 @@ class TorvetroListaFragment : SecureCacheFragment() {
                     }
 
                     // Use the Builder class for convenient dialog construction
-                    val rinunciaErrorMessageDialog = b_2(it, 0)
-                    val dialogParams = rinunciaErrorMessageDialog.a
-                    dialogParams.d = it.getString(R.string.attenzione)
-                    dialogParams.f = serverMessage
-                    dialogParams.m = false
-                    rinunciaErrorMessageDialog.t(cancel, errorDialogClickListener)
-                    rinunciaErrorMessageDialog.a().show()
+                    val rinunciaErrorMessageDialog = MaterialAlertDialogBuilder(it, 0)
+                    rinunciaErrorMessageDialog.setTitle(it.getString(R.string.attenzione))
+                    rinunciaErrorMessageDialog.setMessage(serverMessage)
+                    rinunciaErrorMessageDialog.setCancelable(false)
+                    rinunciaErrorMessageDialog.setPositiveButton(cancel, errorDialogClickListener)
+                    rinunciaErrorMessageDialog.create().show()
                 } else {
                     // Check if the report was returned empty.
                     if (parser.payslips == null || parser.payslips!!.size == 0) {
@@ -301,22 +300,21 @@ class TorvetroListaFragment : SecureCacheFragment() {
                         val errorDialogClickListener = ErrorDialogClickListener2(it, this@TorvetroListaFragment, 27)
 
                         // Use the Builder class for convenient dialog construction
-                        val alertaErrorDialog = b_2(it, 0)
-                        val dialogParams = alertaErrorDialog.a
-                        dialogParams.d = header ?: it.getString(R.string.attenzione)
-                        dialogParams.f = message ?: it.getString(R.string.MessageDialogError)
-                        dialogParams.m = false
-                        alertaErrorDialog.t(okButton, errorDialogClickListener)
-                        val dialog: Dialog = alertaErrorDialog.a()
+                        val alertaErrorDialog = MaterialAlertDialogBuilder(it, 0)
+                        alertaErrorDialog.setTitle(header ?: it.getString(R.string.attenzione))
+                        alertaErrorDialog.setMessage(message ?: it.getString(R.string.MessageDialogError))
+                        alertaErrorDialog.setCancelable(false)
+                        alertaErrorDialog.setPositiveButton(okButton, errorDialogClickListener)
+                        val dialog: Dialog = alertaErrorDialog.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     } else {
                         // Stored so that onViewCreated can rebuild the adapter after the view is
                         // recreated.
-                        galmedex = parser.payslips
+                        listaGalmedex = parser.payslips
 
-                        val adapter = GalmedexListAdapter(requireActivity(), galmedex!!)
-                        binding!!.listView.adapter = adapter
+                        val adapter = GalmedexListAdapter(requireActivity(), listaGalmedex!!)
+                        (binding!!.listView as ListView).adapter = adapter
                         }
                 }
 

@@ -6,8 +6,8 @@ import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.BaseActivity
 import app.network.TimeoutSession
-import torlania.Provincia
-import torlania.RiepilogoApe
+import torlania.ProvinciaVO
+import torlania.RiepilogoTORLANIA
 import torlania.StatoVO
 import app.ui.binding.ServizioGenericoBinding
 import ape.ui.AccessoApeServizioFragment
@@ -35,9 +35,9 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
 
     private val binding by lazy { ServizioGenericoBinding.inflate(layoutInflater) }
 
-    private  var listaFinanziamenti: ArrayList<Provincia?>? = null
+    private  var listaFinanziamenti: ArrayList<ProvinciaVO?>? = null
     private var listaDebiti: ArrayList<StatoVO?>? = null
-    private var riepilogoApe: RiepilogoApe? = null
+    private var riepilogoApe: RiepilogoTORLANIA? = null
 
     var informativa : String? = ""
     var tassoInteresse : String? = ""
@@ -60,7 +60,7 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        riepilogoApe = RiepilogoApe()
+        riepilogoApe = RiepilogoTORLANIA()
         val bundle = intent.extras
         if (bundle != null) {
             srcPortal = bundle.getString("SRC_PORTAL", "")
@@ -73,11 +73,11 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
             // cast throw.
             servizio = bundle.getSerializable("KEY_SERVIZIO_SELEZIONATO") as Servizio
         }
-        toolbarHelper?.run {
-            setupToolbar()
-            setupNavigation()
+        supportActionBar?.run {
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
             servizio?.let {
-                rootView().findViewById<AppCompatTextView>(R.id.textView1).text = it.nome
+                customView.findViewById<AppCompatTextView>(R.id.textView1).text = it.nome
             }
         }
         //chiamata per i parametri di configurazione del servizio APE
@@ -91,7 +91,7 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
         // activity. Every later step is added to the back stack, so Back returns to the previous
         // step.
         ServiceCallFragment.newInstance(getProperties().getProperty("endpoint_service_gateway") ?: "", cookie, srcPortal,
-            versionApp, metodo!!, nomeServizio!! ).run {
+            appVersion, metodo!!, nomeServizio!! ).run {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.frame, this)
                 .commit()
@@ -143,7 +143,7 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
         nomeServizio = getProperties().getProperty("service_gateway_servizio_ape")
         if(nomeServizio == null) nomeServizio = ""
         ApeSimulazioneFragment.newInstance(getProperties().getProperty("endpoint_service_gateway") ?: "", cookie, srcPortal,
-            versionApp, metodo!!, nomeServizio!!,  informativaRiepilogo ).run {
+            appVersion, metodo!!, nomeServizio!!,  informativaRiepilogo ).run {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.frame, this)
                 .addToBackStack(null)
@@ -157,14 +157,14 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
         this.dataDecorrenzaApe = dataDecorrenzaApe
     }
 
-    override fun getRequestData(): RiepilogoApe {
+    override fun getRequestData(): RiepilogoTORLANIA {
         // riepilogoApe is created in onCreate, but setRequestData can replace it with null. After
         // that this !! throws.
         return riepilogoApe!!
     }
 
     override fun onAvanti(
-        listaDebiti: java.util.ArrayList<StatoVO?>?, listaFinanziamenti: java.util.ArrayList<Provincia?>?,
+        listaDebiti: java.util.ArrayList<StatoVO?>?, listaFinanziamenti: java.util.ArrayList<ProvinciaVO?>?,
         listaGestione: java.util.ArrayList<*>?, minDate: String?, maxDate: String?, tassoInteresse: String? , notaValue: String?,
         intestazione: String?,
         informativaCalcolaRata : String?,
@@ -197,7 +197,7 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
         onBackPressed()
     }
 
-    override fun setRequestData(requestData: RiepilogoApe?) {
+    override fun setRequestData(requestData: RiepilogoTORLANIA?) {
         this.riepilogoApe = requestData
     }
 
@@ -237,7 +237,7 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
         nomeServizio = getProperties().getProperty("service_gateway_servizio_ape")
         if(nomeServizio == null) nomeServizio = ""
         ApeImportoFragment.newInstance(getProperties().getProperty("endpoint_service_gateway") ?: "", cookie, srcPortal,
-            versionApp, metodo!!, nomeServizio!!,  informativaFinanzSupplementare
+            appVersion, metodo!!, nomeServizio!!,  informativaFinanzSupplementare
         ).run {
             supportFragmentManager.beginTransaction().replace(R.id.frame, this).addToBackStack(null).commit()
         }
@@ -264,7 +264,7 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
         // listaFinanziamenti and listaDebiti must already have been set by onAvanti. If onConfirm
         // runs first, or onAvanti received null lists, the !! here throws.
         PersonalDataFragment.newInstance(getProperties().getProperty("endpoint_service_gateway") ?: "",
-            cookie, srcPortal, versionApp, nomeServizio!!, metodoListaComuni, metodoDatiUtente,  listaFinanziamenti!!,
+            cookie, srcPortal, appVersion, nomeServizio!!, metodoListaComuni, metodoDatiUtente,  listaFinanziamenti!!,
             listaDebiti!!, informativa, informativaCalcolaRata, sesso, dataNascita, gestione, importoPensione
         ).run {
             supportFragmentManager.beginTransaction()
@@ -306,7 +306,7 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
         if(metodo == null) {metodo = ""}
         nomeServizio = getProperties().getProperty("service_gateway_servizio_ape")
         if(nomeServizio == null) nomeServizio = ""
-        DebitoErarialeFragment.newInstance(getProperties().getProperty("endpoint_service_gateway") ?: "", cookie, srcPortal, versionApp, nomeServizio!!, metodo!!,
+        DebitoErarialeFragment.newInstance(getProperties().getProperty("endpoint_service_gateway") ?: "", cookie, srcPortal, appVersion, nomeServizio!!, metodo!!,
             tassoInteresse
         ).run {
             supportFragmentManager.beginTransaction()

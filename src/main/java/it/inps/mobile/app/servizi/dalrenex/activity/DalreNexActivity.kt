@@ -2,7 +2,6 @@ package it.inps.mobile.app.servizi.dalrenex.activity
 
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.b_2
 import app.base.BaseActivity
 import com.google.gson.Gson
 import app.ui.binding.ServizioGenericoBinding
@@ -95,9 +94,9 @@ class DalreNexActivity : BaseActivity(), ServiceDescriptionFragment.OnAvantiList
         argFragment.putString("KEY_VERSIONE_APP", stardPortal)
         fragment.arguments = argFragment
 
-        val transaction = b_2(supportFragmentManager)
-        transaction.f(R.id.frame, fragment, null)
-        transaction.h()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.frame, fragment, null)
+        transaction.commit()
 
         AppLogger.log(LogEntry.build("$tag/onCreate"))
     }
@@ -167,10 +166,10 @@ class DalreNexActivity : BaseActivity(), ServiceDescriptionFragment.OnAvantiList
         // Set the fragment's arguments
         fragment.setArguments(argFragment)
 
-        val transaction = b_2(supportFragmentManager)
-        transaction.f(R.id.frame, fragment, null)
-        transaction.c(null)
-        transaction.h()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.frame, fragment, null)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     /**
@@ -230,10 +229,10 @@ class DalreNexActivity : BaseActivity(), ServiceDescriptionFragment.OnAvantiList
         // Set the fragment's arguments
         fragment.setArguments(argFragment)
 
-        val transaction = b_2(supportFragmentManager)
-        transaction.f(R.id.frame, fragment, null)
-        transaction.c(null)
-        transaction.h()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.frame, fragment, null)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
 }

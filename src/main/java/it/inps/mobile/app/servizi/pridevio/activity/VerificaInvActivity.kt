@@ -7,6 +7,7 @@ import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.BaseActivity
 import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.vision.barcode.Barcode
 import app.ui.binding.ServizioGenericoBinding
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.servizi.pridevio.activity.barcodereader.BarcodeCaptureActivity
@@ -30,7 +31,7 @@ class VerificaInvActivity : BaseActivity(),
     ArticoliFragment.OnCompilazioneListener {
 
     var servizio: Servizio? = null
-    private val TAG = VerificaInvActivity::class.java.simpleName
+    val TAG = VerificaInvActivity::class.java.simpleName
 
     private val binding by lazy{
         ServizioGenericoBinding.inflate(layoutInflater)
@@ -85,8 +86,8 @@ class VerificaInvActivity : BaseActivity(),
 
         var toolbar = supportActionBar
         if(toolbar != null){
-            toolbar.q()
-            toolbar.n()
+            toolbar.setDisplayShowHomeEnabled(true)
+            toolbar.setDisplayHomeAsUpEnabled(true)
 
             servizio?.let {
                 // The action bar custom view must contain R.id.textView1; the title is set only
@@ -146,9 +147,9 @@ class VerificaInvActivity : BaseActivity(),
         nomeMetodo = ""
         openQRCodeReader(
             urlSgw,
-            versionApp,
+            appVersion,
             srcPortal,
-            cookie,
+            cookie!!,
             nomeServizio,
             nomeMetodo
         )
@@ -177,7 +178,7 @@ class VerificaInvActivity : BaseActivity(),
             if (resultCode == CommonStatusCodes.SUCCESS) {
                 if (data != null) {
                     val barcode =
-                        data.getParcelableExtra<f7.a_2>("Barcode")
+                        data.getParcelableExtra<Barcode>("Barcode")
                     // The session timer is restarted on each user step, as in the other callbacks.
                     TimeoutSession(this)
                     // nome metodo rest per la verifica del qrcode
@@ -196,8 +197,8 @@ class VerificaInvActivity : BaseActivity(),
                     }
                     // If the result has no "Barcode" extra, barcode is null and the outcome is
                     // opened with a null code.
-                    openEsito(barcode?.l)
-                    Log.d(TAG, "Barcode read: " + barcode?.l)
+                    openEsito(barcode?.rawValue)
+                    Log.d(TAG, "Barcode read: " + barcode?.rawValue)
                 } else {
                     Log.d(TAG, "No barcode captured, intent data is null")
                 }
@@ -225,16 +226,16 @@ class VerificaInvActivity : BaseActivity(),
 
         val prideVioFragment = PrideVioFragment.newInstance(
             urlSgw,
-            versionApp,
+            appVersion,
             srcPortal,
             cookie,
             nomeServizio
         )
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.f(R.id.frame, prideVioFragment, null)
+        transaction.replace(R.id.frame, prideVioFragment, null)
         // On the back stack, so back returns to the previous step.
         transaction.addToBackStack(null)
-        transaction.h()
+        transaction.commit()
     }
 
     /**
@@ -243,9 +244,9 @@ class VerificaInvActivity : BaseActivity(),
     private fun openDescrizione(){
         openDescrizioneServizio(
             urlSgw,
-            versionApp,
+            appVersion,
             srcPortal,
-            cookie,
+            cookie!!,
             nomeServizio, nomeMetodo
         )
     }
@@ -268,8 +269,8 @@ class VerificaInvActivity : BaseActivity(),
         val transaction = supportFragmentManager.beginTransaction()
         // Not added to the back stack: the description is the root screen, so back from it goes to
         // the default handling.
-        transaction.f(R.id.frame, descrizioneServizioFragment, "DescrizioneServizioFragment")
-        transaction.h()
+        transaction.replace(R.id.frame, descrizioneServizioFragment, "DescrizioneServizioFragment")
+        transaction.commit()
     }
 
     private fun openQRCodeReader(
@@ -289,9 +290,9 @@ class VerificaInvActivity : BaseActivity(),
             nomeMetodo
         )
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.f(R.id.frame, verificaQrCodeFragment, null)
+        transaction.replace(R.id.frame, verificaQrCodeFragment, null)
         transaction.addToBackStack(null)
-        transaction.h()
+        transaction.commit()
     }
 
     override fun onCompilazioneSaved(compilazione: CompilazioneVerificaVO) {
@@ -299,7 +300,7 @@ class VerificaInvActivity : BaseActivity(),
         val compilazioneStepFragment =
             CompilazioneStepFragment.newInstance(
                 urlSgw,
-                versionApp,
+                appVersion,
                 srcPortal,
                 cookie,
                 nomeServizio
@@ -311,9 +312,9 @@ class VerificaInvActivity : BaseActivity(),
             bundle.putSerializable("KEY_Compilazione", compilazione)
         }
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.f(R.id.frame, compilazioneStepFragment, null)
+        transaction.replace(R.id.frame, compilazioneStepFragment, null)
         transaction.addToBackStack(null)
-        transaction.h()
+        transaction.commit()
     }
 
     override fun showCompilazioneFragment(vo: CompilazioneVerificaVO?){
@@ -332,7 +333,7 @@ class VerificaInvActivity : BaseActivity(),
         val compilazioneStepFragment =
             ArticoliFragment.newInstance(
                 urlSgw,
-                versionApp,
+                appVersion,
                 srcPortal,
                 cookie,
                 nomeServizio
@@ -344,14 +345,14 @@ class VerificaInvActivity : BaseActivity(),
             bundle.putSerializable("KEY_Compilazione", vo)
         }
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.f(R.id.frame, compilazioneStepFragment, null)
+        transaction.replace(R.id.frame, compilazioneStepFragment, null)
         transaction.addToBackStack(null)
-        transaction.h()
+        transaction.commit()
     }
 
-    override fun onCompilazioneChanged(vo: CompilazioneVerificaVO?) {
+    override fun onCompilazioneChanged(vo: CompilazioneVerificaVO) {
         TimeoutSession(this)
-        supportFragmentManager.S()
+        supportFragmentManager.popBackStack()
     }
 
     override fun showEsitoFragment(vo: CompilazioneVerificaVO?){
@@ -377,9 +378,9 @@ class VerificaInvActivity : BaseActivity(),
      * other overload.
      */
     private fun openEsito(barcode: String?) {
-        val esitoVerificaFragment = EsitoVerificaFragment.newInstance(
+        val esitoVerificaFragment = EsitoVerificaFragment.Factory.newInstance(
             urlSgw,
-            versionApp,
+            appVersion,
             srcPortal,
             cookie,
             nomeServizio,
@@ -389,9 +390,9 @@ class VerificaInvActivity : BaseActivity(),
             null
         )
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.f(R.id.frame, esitoVerificaFragment, "EsitoPrideVioFragment")
+        transaction.replace(R.id.frame, esitoVerificaFragment, "EsitoPrideVioFragment")
         transaction.addToBackStack(null)
-        transaction.i()
+        transaction.commit()
     }
 
     /**
@@ -399,9 +400,9 @@ class VerificaInvActivity : BaseActivity(),
      * whatever codiceFiscale was last stored.
      */
     private fun openEsito(vo: CompilazioneVerificaVO?) {
-        val esitoVerificaFragment = EsitoVerificaFragment.newInstance(
+        val esitoVerificaFragment = EsitoVerificaFragment.Factory.newInstance(
             urlSgw,
-            versionApp,
+            appVersion,
             srcPortal,
             cookie,
             nomeServizio,
@@ -410,8 +411,8 @@ class VerificaInvActivity : BaseActivity(),
             null, vo
         )
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.f(R.id.frame, esitoVerificaFragment, "EsitoPrideVioFragment")
+        transaction.replace(R.id.frame, esitoVerificaFragment, "EsitoPrideVioFragment")
         transaction.addToBackStack(null)
-        transaction.h()
+        transaction.commit()
     }
 }
