@@ -13,7 +13,7 @@ class RetryClickListener(private val fragment: RisultanzaContabileFragment, priv
         when (action) {
             DEFAULT_CODE -> {
                 dialog.dismiss()
-                anno730.DownloadPdfTask().execute()
+                fragment.DownloadPdfTask().execute()
             }
 
             ONE_CODE -> {

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import app.base.SecureCacheFragment
 import app.network.YearPickerField
 import app.ui.binding.PaymentHomeBinding
@@ -51,7 +52,7 @@ class SelezionaAnnoFragment : SecureCacheFragment() {
         val root = inflater.inflate(R.layout.gestione_730_seleziona_anno, container, false)
         val binding = PaymentHomeBinding.bind(root)
         this.binding = binding
-        return binding.root
+        return binding.getRoot()
     }
 
     /**
@@ -65,11 +66,11 @@ class SelezionaAnnoFragment : SecureCacheFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        YearPickerField(binding!!.descriptionView, requireContext())
+        YearPickerField(binding!!.descriptionView as EditText, requireContext())
 
         binding!!.nextButton.setOnClickListener {
             // The field's text is passed as it is, so an empty field yields an empty string.
-            val anno = binding!!.descriptionView.text.toString()
+            val anno = (binding!!.descriptionView as EditText).text.toString()
             listener?.onYearSelected(anno)
         }
     }

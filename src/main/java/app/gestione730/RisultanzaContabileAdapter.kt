@@ -18,7 +18,7 @@ import it.inps.mobile.app.tablet.R
  * A null riepiloghi gives an empty list. getCount returns 0, so getItem and getView are not
  * reached.
  */
-class RisultanzaContabileAdapter(val riepiloghi: ArrayList<EsitoRicerca.Riepilogo>?, val frag: RisultanzaContabileAdapter.DownloadListener, activity: FragmentActivity) : BaseAdapter() {
+class RisultanzaContabileAdapter(val riepiloghi: ArrayList<EsitoRicerca.Riepilogo?>?, val frag: RisultanzaContabileAdapter.DownloadListener, activity: FragmentActivity) : BaseAdapter() {
 
     private val inflater: LayoutInflater?
     val downloadTag = "TAG_Button"

@@ -27,7 +27,7 @@ import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.network.StringUtils
 import ne.Torvetro
-import app.britefen.ActionDialogClickListener
+import app.britefen.ErrorDialogClickListener4
 import app.britefen.DispatchingClickListener
 import app.britefen.ErrorDialogClickListener2
 import app.britefen.MultiDialogClickListener
@@ -318,7 +318,7 @@ class TorvetroDetailFragment : SecureCacheFragment() {
                                 .setTitle(ctx.getString(R.string.attenzione))
                                 .setMessage(ctx.getString(R.string.message_pdf))
                                 .setPositiveButton(ctx.getString(android.R.string.ok), DialogClickListener(ctx, 24))
-                                .setNeutralButton(ctx.getString(R.string.annulla), ActionDialogClickListener(8))
+                                .setNeutralButton(ctx.getString(R.string.annulla), ErrorDialogClickListener4(8))
                                 .setNegativeButton("Scarica Adobe Reader", AdobeReaderClickListener(ctx))
                                 .create()
                                 .show()

@@ -57,6 +57,23 @@ import it.inps.mobile.app.tablet.R;
    /**
     * The cast assumes a LinearLayout root.
     */
+   /**
+    * Binds an inflated gestione_730_seleziona_anno: btn_avanti is the next button and tvDescrizione
+    * the year field.
+    */
+   public static PaymentHomeBinding bind(View root) {
+     int id = R.id.btn_avanti;
+     View nextButton = ViewBindings.findChildViewById(root, id);
+     if (nextButton != null) {
+        id = R.id.tvDescrizione;
+        View descriptionView = ViewBindings.findChildViewById(root, id);
+        if (descriptionView != null) {
+           return new PaymentHomeBinding((LinearLayout) root, nextButton, descriptionView, 2);
+        }
+     }
+     throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+   }
+
    public LinearLayout getRoot() {
      return (LinearLayout) root;
    }
