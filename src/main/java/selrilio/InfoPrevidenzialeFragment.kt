@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.adapter.setTranslatedText
+import app.network.StringUtils
 import app.base.SecureCacheFragment
 import app.ui.binding.TextGroupBinding
 import it.inps.mobile.app.servizi.consultazioneconguagli.model.InfoPrevidenziale
@@ -64,11 +64,11 @@ class InfoPrevidenzialeFragment() : SecureCacheFragment() {
         // binding is set in onCreateView, which always runs first.
         binding!!.apply {
 
-            titleView.setTranslatedText(infoPrevidenziale.competenza, titleView)
-            footerView.setTranslatedText(infoPrevidenziale.inquadramento,footerView)
-            separator.setTranslatedText(infoPrevidenziale.imponibileComplessivo,separator)
-            subtitleView.setTranslatedText(infoPrevidenziale.eventiSelrilio,subtitleView)
-            divider.setTranslatedText(infoPrevidenziale.denominazioneAzienda,divider)
+            titleView.text = StringUtils.valueOrDefault(titleView.context, infoPrevidenziale.competenza, null)
+            footerView.text = StringUtils.valueOrDefault(footerView.context, infoPrevidenziale.inquadramento, null)
+            separator.text = StringUtils.valueOrDefault(separator.context, infoPrevidenziale.imponibileComplessivo, null)
+            subtitleView.text = StringUtils.valueOrDefault(subtitleView.context, infoPrevidenziale.eventiSelrilio, null)
+            divider.text = StringUtils.valueOrDefault(divider.context, infoPrevidenziale.denominazioneAzienda, null)
         }
     }
 }

@@ -33,7 +33,7 @@ import org.xml.sax.SAXException
 import app.network.HttpRequests
 import session.ProgressDialogFragment
 import app.network.ResponseException
-import strings.setTranslatedText
+import app.network.StringUtils
 
 class DalreNexFragment : SecureCacheFragment() {
 
@@ -135,13 +135,13 @@ class DalreNexFragment : SecureCacheFragment() {
     }
 
     private fun populateViews() {
-        binding!!.tvCf.setTranslatedText(domandaSelected.codiceFiscale, binding!!.tvCf)
-        binding!!.tvNumDomus.setTranslatedText(domandaSelected.codDomus, binding!!.tvNumDomus)
-        binding!!.tvProtocollo.setTranslatedText(domandaSelected.numProtocollo, binding!!.tvProtocollo)
-        binding!!.tvData.setTranslatedText(domandaSelected.dataPresentazione, binding!!.tvData)
-        binding!!.tvDalreNex.setTranslatedText(domandaSelected.codiceStato, binding!!.tvDalreNex)
-        binding!!.tvSede.setTranslatedText(domandaSelected.descrizioneSede, binding!!.tvSede)
-        binding!!.tvObiettivo.setTranslatedText(domandaSelected.descrizioneObiettivo, binding!!.tvObiettivo)
+        binding!!.tvCf.text = StringUtils.valueOrDefault(binding!!.tvCf.context, domandaSelected.codiceFiscale, null)
+        binding!!.tvNumDomus.text = StringUtils.valueOrDefault(binding!!.tvNumDomus.context, domandaSelected.codDomus, null)
+        binding!!.tvProtocollo.text = StringUtils.valueOrDefault(binding!!.tvProtocollo.context, domandaSelected.numProtocollo, null)
+        binding!!.tvData.text = StringUtils.valueOrDefault(binding!!.tvData.context, domandaSelected.dataPresentazione, null)
+        binding!!.tvDalreNex.text = StringUtils.valueOrDefault(binding!!.tvDalreNex.context, domandaSelected.codiceStato, null)
+        binding!!.tvSede.text = StringUtils.valueOrDefault(binding!!.tvSede.context, domandaSelected.descrizioneSede, null)
+        binding!!.tvObiettivo.text = StringUtils.valueOrDefault(binding!!.tvObiettivo.context, domandaSelected.descrizioneObiettivo, null)
     }
 
     inner class InitTask : AsyncTask<Unit, Unit, Unit>() {

@@ -17,7 +17,7 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.errors.GenericErrorDialogListener
-import app.listeners.EmptyListDialogListener
+import app.dettaglio.DialogClickListener as EmptyListDialogListener
 import app.galviria.xml.DettaglioDomandaParser
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -166,7 +166,7 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
             Log.d(tag, "onPreExecute")
 
             activity?.let { activity ->
-                val progressDialog = ProgressDialogFragment.showProgressDialogWithTitle(
+                val progressDialog = ProgressDialogFragment.Factory.newInstance(
                     activity, loadTask,
                     getString(R.string.caricamento), false
                 )
@@ -276,12 +276,12 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
                     val builder = AlertDialog.Builder(it, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                     builder.setTitle(R.string.attenzione)
                     builder.setMessage(segnalazione.descrizione)
-                    val listener: app.dettaglio.DialogClickListener =
-                        app.dettaglio.DialogClickListener(
+                    val listener: selrilio.DialogClickListener =
+                        selrilio.DialogClickListener(
                             it, 6
                         )
                     builder.setPositiveButton(android.R.string.ok, listener)
-                    displayAlertDialog(builder.create())
+                    showStyledDialog(builder.create())
                 } else {
                     // A null requestDetail means the response carried no detail, and the
                     // empty-list message is shown.
@@ -319,7 +319,7 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
             // Group titles double as keys of childs, so they must stay distinct. The fifth group
             // is added only when the extra description is non-empty.
             groupNames = Collections.unmodifiableList(
-                TextFormatter.asList(
+                listOf(*
                     arrayOf<String>(
                         "Dati generali", "Ultimo rapporto di lavoro", "Dati pagamento", "Dati patronato"
                     )
@@ -327,7 +327,7 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
             )
             if (dettaglio?.informazioniAggiuntiveDalreNexVO?.descrizione?.isNotEmpty() == true)
                 groupNames = Collections.unmodifiableList(
-                    TextFormatter.asList(
+                    listOf(*
                         arrayOf<String>(
                             "Dati generali", "Ultimo rapporto di lavoro", "Dati pagamento", "Dati patronato", "Informazioni aggiuntive"
                         )
@@ -459,7 +459,7 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
             builder.setTitle(R.string.attenzione)
             builder.setMessage(getString(R.string.msg_errore_generico))
             builder.setPositiveButton(android.R.string.ok, GenericErrorDialogListener(3, this))
-            displayAlertDialog(builder.create())
+            showStyledDialog(builder.create())
         }
 
     }

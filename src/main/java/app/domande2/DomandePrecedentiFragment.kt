@@ -46,8 +46,8 @@ class DomandePrecedentiFragment : StyledDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.tvTitolo.text = getString(R.string.galvovik_domande_precedenti)
-        binding!!.tvTitolo.textSize = 17f
+        binding!!.title.text = getString(R.string.galvovik_domande_precedenti)
+        binding!!.title.textSize = 17f
 
         // A null or empty list shows a dialog and leaves the list without an adapter.
         if (domande == null || domande!!.isEmpty()) {
@@ -60,7 +60,7 @@ class DomandePrecedentiFragment : StyledDialogFragment() {
                     this@DomandePrecedentiFragment))
             showStyledDialog(builder.create())
         } else if (domande != null && domande!!.isNotEmpty()) {
-            binding!!.lvLista.adapter = PrecedentiAdapter(requireActivity(), domande!!)
+            binding!!.list.adapter = PrecedentiAdapter(requireActivity(), domande!!)
         }
     }
 

@@ -1,6 +1,5 @@
 package app.domande2
 
-import adapter.concatText
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
@@ -15,14 +14,13 @@ import app.base.SecureCacheFragment
 import app.ui.binding.EsitiListBinding
 import app.dettaglio.DialogClickHandler
 import app.dialog.DialogClickListener2
-import dialogs.AlertDialogs
 import app.galvovik.adapter.DomandeAdapter
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.galvovik.model.DomandaVO
 import java.io.IOException
-import listeners.ErrorDialogListener
+import selrilio.ErrorDialogListener
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import org.xml.sax.SAXException
 import app.galviria.xml.DomandeListParser
 
@@ -36,7 +34,7 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
     private lateinit var srcPortal: String
     lateinit var listener: OnDomandaListener
     private var binding: EsitiListBinding? = null
-    private var domande: List<DomandaVO?>? = null
+    private var domande: List<DomandaVO>? = null
     private var adapter: DomandeAdapter? = null
     private val tag = EsitoDomandeGalviriaFragment::class.java.simpleName
     private val cryptPrefix = "EDGalviria"
@@ -50,7 +48,7 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
             // ClassCastException.
             listener = context as OnDomandaListener
         } catch (e: ClassCastException) {
-            throw ClassCastException(context.concatText(" must implement OnEventListener"))
+            throw ClassCastException("$context must implement OnEventListener")
         }
     }
 
@@ -254,7 +252,7 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
                     builder.setTitle(title)
                     builder.setMessage(message)
                     builder.setCancelable(false)
-                    AlertDialogs.showWithPositiveButton(builder, "Ok", diag)
+                    builder.setPositiveButton("Ok", diag).show()
                 } else if (hasParseError) {
                     val descrizione = segnalazione.descrizione
                     val diag = ErrorDialogListener(
@@ -345,6 +343,6 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
     }
 
     interface OnDomandaListener {
-        fun onDomandaSelected(domanda: DomandaVO?, url: String?)
+        fun onDomandaSelected(domanda: DomandaVO, url: String?)
     }
 }

@@ -20,14 +20,14 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.PensionNonLavBinding
-import bonus.DialogClickListener
+import selrilio.DialogClickListener
 import app.ui.clicks.ClickDispatcher
 import androidx.viewbinding.ViewBindings
-import dialogs.EmptyListDialogListener
+import app.dettaglio.DialogClickListener as EmptyListDialogListener
 import it.inps.mobile.app.tablet.R
 import selrilio.ErrorDialogListener
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.StringUtils
 import app.galviria.xml.CalculationSheetHandler
 
@@ -60,7 +60,7 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
     private var listener: DomandeListener? = null
 
     interface DomandeListener {
-        fun onDomandeLoaded(domande: MutableList<DomandePrecedentiVO>?)
+        fun onDomandeLoaded(domande: MutableList<DomandePrecedentiVO>)
     }
 
     /**
@@ -219,7 +219,7 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
             "Dati retributivi e importo erogabile"
         )
 
-        (TextFormatter.asList(listDataHeader)).also { groupTitles = Collections.unmodifiableList(it) }
+        (listDataHeader.asList()).also { groupTitles = Collections.unmodifiableList(it) }
 
         val datiChild = HashMap<String, ArrayList<CampoListaEspandibileVO>>()
 
@@ -460,8 +460,8 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
                 val ft = activity!!.supportFragmentManager?.beginTransaction()
                 val progressDialogFragment = activity!!.supportFragmentManager?.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
-                    ft?.l(progressDialogFragment)
-                    ft?.h()
+                    ft?.remove(progressDialogFragment)
+                    ft?.commit()
                 }
                 // I/O failure is checked first, so it wins over xmlFailed when both are set.
                 if (ioFailed) {
@@ -469,10 +469,9 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
                     val title = activity!!.getString(R.string.attenzione)
                     val msg = activity!!.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity!!, 0)
-                    val alertParams = builder.P
-                    alertParams.d = title
-                    alertParams.f = msg
-                    alertParams.m = false
+                    builder.setTitle(title)
+                    builder.setMessage(msg)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", listener)
                     builder.create().show()
                 }
@@ -481,7 +480,7 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
                         val builder = AlertDialog.Builder(activity!!, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                         builder.setTitle(R.string.attenzione)
 
-                        builder.P.f = segnalazione.descrizione
+                        builder.setMessage(segnalazione.descrizione)
 
                         builder.setPositiveButton(android.R.string.ok, DialogClickListener(activity!!, 7))
                         showStyledDialog(builder.create())
@@ -496,18 +495,17 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
                             val msg = getString(R.string.torvolia_msg_lista_vuota)
                             val listener = EmptyListDialogListener(activity!!, this@GalviriaProspettoFragment, 12)
                             val builder = MaterialAlertDialogBuilder(activity!!, 0)
-                            val alertParams = builder.P
-                            alertParams.d = if (title != null) {
+                            builder.setTitle(if (title != null) {
                                 title
                             } else {
                                 activity!!.getString(R.string.attenzione)
-                            }
-                            alertParams.f = if (msg != null) {
+                            })
+                            builder.setMessage(if (msg != null) {
                                 msg
                             } else {
                                 activity!!.getString(R.string.MessageDialogError)
-                            }
-                            alertParams.m = false
+                            })
+                            builder.setCancelable(false)
                             builder.setPositiveButton("Ok", listener)
                             val alert = builder.create()
                             alert.setCancelable(false)

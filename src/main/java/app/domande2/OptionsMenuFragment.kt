@@ -10,7 +10,7 @@ import it.inps.mobile.app.servizi.galvovik.model.DomandaVO
 import it.inps.mobile.app.tablet.R
 
 /**
- * Offers three actions for one domanda, and each one hands its NPA to the host.
+ * Offers three actions for one domanda, and each one hands its protocollo to the host.
  */
 class OptionsMenuFragment : StyledDialogFragment() {
 
@@ -20,9 +20,9 @@ class OptionsMenuFragment : StyledDialogFragment() {
 
     // implemented by the host activity
     interface OptionsListener {
-        fun onDetailSelected(protocolloDomanda: String)
-        fun onCalculationSelected(protocolloDomanda: String)
-        fun onPaymentsSelected(protocolloDomanda: String)
+        fun onDetailSelected(protocolloDomanda: String?)
+        fun onCalculationSelected(protocolloDomanda: String?)
+        fun onPaymentsSelected(protocolloDomanda: String?)
     }
 
     override fun onAttach(context: Context) {
@@ -66,18 +66,18 @@ class OptionsMenuFragment : StyledDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Each click needs a non-null domanda and NPA. Otherwise the double-bang throws.
+        // Each click needs a non-null domanda and protocollo. Otherwise the double-bang throws.
         binding!!.run {
             tvDettaglioDomanda.setOnClickListener {
-                listener?.onDetailSelected(domanda?.NPA!!)
+                listener?.onDetailSelected(domanda?.protocollo!!)
             }
 
             tvListaPagamenti.setOnClickListener {
-                listener?.onPaymentsSelected(domanda?.NPA!!)
+                listener?.onPaymentsSelected(domanda?.protocollo!!)
             }
 
             tvProspettoDiCalcolo.setOnClickListener {
-                listener?.onCalculationSelected(domanda?.NPA!!)
+                listener?.onCalculationSelected(domanda?.protocollo!!)
             }
         }
     }

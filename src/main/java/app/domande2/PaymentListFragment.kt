@@ -1,5 +1,6 @@
 package app.domande2
 
+import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log
@@ -17,14 +18,13 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.pagamenti.PagamentoUtils
 import app.ui.binding.EsitiListBinding
-import com.google.crypto.tink.shaded.protobuf.PreferencesHelper
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.galvovik.model.PagamentoVO
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import java.util.HashMap
 import org.xml.sax.SAXException
-import w7.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Passed as the second argument to every AlertDialogBuilder in this file.
@@ -144,7 +144,7 @@ class PaymentListFragment : StyledDialogFragment() {
             Log.d(tag, "doInBackground")
 
             try {
-                val fiscalCode = activity?.let { PreferencesHelper.getDefaultPreferences(it) }
+                val fiscalCode = activity?.let { it.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE) }
                         ?.getString("textCFperservizi", "12345678")
                 // The cache key is the first 8 characters of the fiscal code plus cacheName, so
                 // each user prefix gets its own file.
@@ -223,17 +223,17 @@ class PaymentListFragment : StyledDialogFragment() {
                 // Checked before hasXmlError, so the generic message wins when the status re-parse
                 // also failed.
                 if (hasIoError) {
-                    PagamentoUtils.showWithPositiveButton(AlertDialogBuilder(this, DEFAULT_CODE).apply {
+                    MaterialAlertDialogBuilder(this, DEFAULT_CODE).apply {
                         setTitle(this@run.getString(R.string.attenzione))
                                 .setMessage(this@run.getString(R.string.MessageDialogError))
                                 .setCancelable(false)
-                    }, "Ok", DialogClickListener2(this, 29, this@PaymentListFragment))
+                    }.setPositiveButton("Ok", DialogClickListener2(this, 29, this@PaymentListFragment)).show()
                 } else if (hasXmlError) {
                     AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS).apply {
                                 setTitle(R.string.attenzione)
                                 setMessage(report.descrizione)
                                 setPositiveButton(android.R.string.ok,
-                                        selrilio.listeners.DialogClickListener2(this@run, 2))
+                                        selrilio.DialogClickListener2(this@run, 2))
                                 showStyledDialog(create())
                             }
                 } else {
@@ -243,7 +243,7 @@ class PaymentListFragment : StyledDialogFragment() {
                         if (list.isEmpty()) {
                             val title = this@PaymentListFragment.getString(R.string.attenzione)
                             val msg = this@PaymentListFragment.getString(R.string.torvolia_msg_lista_vuota)
-                            AlertDialogBuilder(this, DEFAULT_CODE)
+                            MaterialAlertDialogBuilder(this, DEFAULT_CODE)
                                     .setTitle(title)
                                     .setMessage(msg)
                                     .setCancelable(false)

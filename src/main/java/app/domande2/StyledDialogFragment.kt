@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.base.SecureCacheFragment
 import it.inps.mobile.app.tablet.R
-import news.FontLoader
+import androidx.core.content.res.ResourcesCompat
 
 open class StyledDialogFragment : SecureCacheFragment() {
 
@@ -12,7 +12,7 @@ open class StyledDialogFragment : SecureCacheFragment() {
         // The message view exists only after show(), so the lookup and typeface must follow it.
         dialog.show()
         val tvMessage = dialog.findViewById(android.R.id.message) as TextView?
-        val face = FontLoader.load(requireActivity(), R.font.titilliumweb)
+        val face = ResourcesCompat.getFont(requireActivity(), R.font.titilliumweb)
         tvMessage?.typeface = face
     }
 }

@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 
-import app.adapter.setTranslatedText
 import app.network.StringUtils
 
 import it.inps.mobile.app.servizi.consultazionedomandeanfaz.model.DomandaRichiedenteVO
@@ -68,11 +67,11 @@ class ElencoDomandeAdapter(activity: FragmentActivity, private val items: List<D
 
         // Recycled rows still show the previous item's values, so each field must be set again
         // here.
-        vh.tvIdDomanda.setTranslatedText(domE.id, vh.tvIdDomanda)
-        vh.tvProtocollo.setTranslatedText(domE.getNumProtocollo(), vh.tvProtocollo)
-        vh.tvCFRichiedente.setTranslatedText(domE.getCfRichiedente(), vh.tvCFRichiedente)
-        vh.tvTipologiaRichiedente.setTranslatedText(domE.getTipologiaRichiedente(), vh.tvTipologiaRichiedente)
-        vh.tvCFTitolareQuamevel.setTranslatedText(domE.getCfTitolareQuamevel(), vh.tvCFTitolareQuamevel)
+        vh.tvIdDomanda.text = StringUtils.valueOrDefault(vh.tvIdDomanda.context, domE.id, null)
+        vh.tvProtocollo.text = StringUtils.valueOrDefault(vh.tvProtocollo.context, domE.getNumProtocollo(), null)
+        vh.tvCFRichiedente.text = StringUtils.valueOrDefault(vh.tvCFRichiedente.context, domE.getCfRichiedente(), null)
+        vh.tvTipologiaRichiedente.text = StringUtils.valueOrDefault(vh.tvTipologiaRichiedente.context, domE.getTipologiaRichiedente(), null)
+        vh.tvCFTitolareQuamevel.text = StringUtils.valueOrDefault(vh.tvCFTitolareQuamevel.context, domE.getCfTitolareQuamevel(), null)
 
         val context = vh.tvMatricola.context
         val translatedMatricola = StringUtils.valueOrDefault(context, domE.getMatricolaAzienda(), null)
@@ -81,7 +80,7 @@ class ElencoDomandeAdapter(activity: FragmentActivity, private val items: List<D
         // resource.
         vh.tvMatricola.text = context.getString(R.string.doppia_stringa_trattino_placeholder, translatedMatricola, translatedDenominazione)
 
-        vh.tvAnno.setTranslatedText(domE.getAnnoRiferimento(), vh.tvAnno)
+        vh.tvAnno.text = StringUtils.valueOrDefault(vh.tvAnno.context, domE.getAnnoRiferimento(), null)
         vh.tvDalreNex.text = StringUtils.valueOrDefault(vh.tvDalreNex.context, domE.getDalreNex(), null)
         // The contribution holder is only shown when it differs from the applicant
         if (domE.getCfTitolareQuamevel() == null || domE.getCfRichiedente() == domE.getCfTitolareQuamevel()) {

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 
-import app.adapter.setTranslatedText
+import app.network.StringUtils
 import it.inps.mobile.app.servizi.galvovik.model.DomandaVO
 import it.inps.mobile.app.tablet.R
 
@@ -55,16 +55,16 @@ class DomandeAdapter(
         val currentDataPres = domanda.dataPresentazione
         // All four fields are set on every call because a recycled row still holds another item's
         // views.
-        setTranslatedText(holder.dataPresentazione, currentDataPres, holder.dataPresentazione)
+        holder.dataPresentazione.text = StringUtils.valueOrDefault(holder.dataPresentazione.context, currentDataPres, null)
 
         val currentProtocollo = domanda.protocollo
-        setTranslatedText(holder.protocollo, currentProtocollo, holder.protocollo)
+        holder.protocollo.text = StringUtils.valueOrDefault(holder.protocollo.context, currentProtocollo, null)
 
         val currentAzienda = domanda.azienda
-        setTranslatedText(holder.azienda, currentAzienda, holder.azienda)
+        holder.azienda.text = StringUtils.valueOrDefault(holder.azienda.context, currentAzienda, null)
 
         val currentStato = domanda.dalreNex
-        setTranslatedText(holder.dalreNex, currentStato, holder.dalreNex)
+        holder.dalreNex.text = StringUtils.valueOrDefault(holder.dalreNex.context, currentStato, null)
 
         return wrapper
     }

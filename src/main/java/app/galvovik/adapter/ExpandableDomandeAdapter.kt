@@ -20,7 +20,7 @@ import it.inps.mobile.app.tablet.R
  */
 class ExpandableDomandeAdapter(
     activity: FragmentActivity,
-    private val childrenByGroup: HashMap<String, List<CampoListaEspandibileVO>>,
+    private val childrenByGroup: Map<String, List<CampoListaEspandibileVO>>,
     private val groupTitles: List<String>
 ) : BaseExpandableListAdapter() {
 

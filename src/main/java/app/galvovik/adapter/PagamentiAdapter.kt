@@ -9,7 +9,7 @@ import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 
-import app.adapter.setTranslatedText
+import app.network.StringUtils
 import it.inps.mobile.app.servizi.galvovik.model.PagamentoVO
 import it.inps.mobile.app.tablet.R
 
@@ -57,13 +57,13 @@ class PagamentiAdapter(
         val dataEl = pagamento.dataEleaborazione
         // All three fields are set on every call because the row may have been recycled from
         // another payment.
-        setTranslatedText(holder.dataElaborazione, dataEl, holder.dataElaborazione)
+        holder.dataElaborazione.text = StringUtils.valueOrDefault(holder.dataElaborazione.context, dataEl, null)
 
         val importoLo = pagamento.importoLordo
-        setTranslatedText(holder.importoLordo, importoLo, holder.importoLordo)
+        holder.importoLordo.text = StringUtils.valueOrDefault(holder.importoLordo.context, importoLo, null)
 
         val importoNe = pagamento.importoNetto
-        setTranslatedText(holder.importoNetto, importoNe, holder.importoNetto)
+        holder.importoNetto.text = StringUtils.valueOrDefault(holder.importoNetto.context, importoNe, null)
 
         return row
     }

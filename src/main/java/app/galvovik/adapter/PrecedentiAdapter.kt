@@ -9,7 +9,7 @@ import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 
-import app.adapter.setTranslatedText
+import app.network.StringUtils
 import it.inps.mobile.app.servizi.galvovik.model.DomandePrecedentiVO
 import it.inps.mobile.app.tablet.R
 
@@ -59,22 +59,22 @@ class PrecedentiAdapter(
         // Each of the six fields is set on every bind, so no field keeps text from the item a
         // recycled row last showed.
         val currentNumeroDomus = precedente.numeroDomus
-        setTranslatedText(holder.numeroDomus, currentNumeroDomus, holder.numeroDomus)
+        holder.numeroDomus.text = StringUtils.valueOrDefault(holder.numeroDomus.context, currentNumeroDomus, null)
 
         val currentTipoPrestazione = precedente.tipoPrestazione
-        setTranslatedText(holder.tipoPrestazione, currentTipoPrestazione, holder.tipoPrestazione)
+        holder.tipoPrestazione.text = StringUtils.valueOrDefault(holder.tipoPrestazione.context, currentTipoPrestazione, null)
 
         val currentDataCessazione = precedente.dataCessazioneAttivita
-        setTranslatedText(holder.dataCessazioneAttivita, currentDataCessazione, holder.dataCessazioneAttivita)
+        holder.dataCessazioneAttivita.text = StringUtils.valueOrDefault(holder.dataCessazioneAttivita.context, currentDataCessazione, null)
 
         val currentDurataTeorica = precedente.durataTeoricaGiorni
-        setTranslatedText(holder.durataTeoricaGiorni, currentDurataTeorica, holder.durataTeoricaGiorni)
+        holder.durataTeoricaGiorni.text = StringUtils.valueOrDefault(holder.durataTeoricaGiorni.context, currentDurataTeorica, null)
 
         val currentDurataEffettiva = precedente.durataEffettivaGiorni
-        setTranslatedText(holder.durataEffettivaGiorni, currentDurataEffettiva, holder.durataEffettivaGiorni)
+        holder.durataEffettivaGiorni.text = StringUtils.valueOrDefault(holder.durataEffettivaGiorni.context, currentDurataEffettiva, null)
 
         val currentSettimaneCont = precedente.settimaneContribuzioneUtilizzate
-        setTranslatedText(holder.settimaneContribuzioneUtilizzate, currentSettimaneCont, holder.settimaneContribuzioneUtilizzate)
+        holder.settimaneContribuzioneUtilizzate.text = StringUtils.valueOrDefault(holder.settimaneContribuzioneUtilizzate.context, currentSettimaneCont, null)
 
         return rowView
     }

@@ -9,7 +9,7 @@ import android.widget.BaseExpandableListAdapter
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentActivity
 import app.dialog.ActionClickListener2
 import app.domande2.GalviriaProspettoFragment
 import app.network.StringUtils
@@ -21,7 +21,7 @@ import it.inps.mobile.app.tablet.R
  * Groups appear in the order of headers, and each header is the key for its child rows in
  * childrenByHeader.
  */
-class ProspettoCalcoloAdapter(context: w_2, private val childrenByHeader: HashMap<String, List<CampoListaEspandibileVO>>, private val headers: List<String>, private val listener: GalviriaProspettoFragment.DomandeListener, private val previousApplications: List<DomandePrecedentiVO>) : BaseExpandableListAdapter() {
+class ProspettoCalcoloAdapter(context: FragmentActivity, private val childrenByHeader: Map<String, List<CampoListaEspandibileVO>>, private val headers: List<String>, private val listener: GalviriaProspettoFragment.DomandeListener, val previousApplications: List<DomandePrecedentiVO>) : BaseExpandableListAdapter() {
     private val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
     /**

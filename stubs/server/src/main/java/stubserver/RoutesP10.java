@@ -23,12 +23,17 @@ import java.util.Set;
  * dates worked out from the birth date (old-age pension at 67, APE from 63), the monthly
  * installment of a tax debt (French amortization), the APE range from the gross pension and the
  * simulation with its financing and amortization plans, all from the request's Parametri.
+ *
+ * <p>NASpI (gateway sgw_servizio_galviria): the description, the logged user's applications
+ * (data/p10/galviria_domande.txt) and, for the protocollo the request names, the detail, the
+ * calculation sheet (worked out from the payments on file) and the payments.
  */
 final class RoutesP10 {
     private RoutesP10() {}
 
     static final String DSAGR = "service_gateway_servizio_dsagr";
     static final String APE = "service_gateway_servizio_ape";
+    static final String GALVIRIA = "sgw_servizio_galviria";
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
     static void register(StubServer s) {
@@ -52,6 +57,79 @@ final class RoutesP10 {
         s.gateway(DSAGR, "service_gateway_metodo_dsagr_get_domanda_respinta", r -> dsagrDetail(r, "Respinta", "DettaglioDomanda"));
         s.gateway(DSAGR, "service_gateway_metodo_dsagr_get_domanda_istruttoria",
                 r -> dsagrDetail(r, "In istruttoria", "DomandaIstruttoria"));
+
+        s.gateway(GALVIRIA, "sgw_metodo_galviria_get_descrizione", r -> Response.xml(new Xml().open("GalviRia")
+                .leaf("DescrizioneServizio", Data.text("p10/galviria_descrizione.txt").strip()).close("GalviRia").toString()));
+        s.gateway(GALVIRIA, "sgw_metodo_galviria_get_elenco_domande", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            Xml x = new Xml().open("GetElencoDomandeGalviria");
+            for (String[] f : owned("galviria_domande.txt", user)) {
+                boolean paid = !payments(f[1]).isEmpty();
+                x.open("DomandaGalviria").leaf("DataPresentazione", f[2]).leaf("Protocollo", f[1]).leaf("Azienda", f[3])
+                        .leaf("DalreNex", f[4]).leaf("PresentePagamento", String.valueOf(paid)).leaf("PresenteSospensione", "false")
+                        .leaf("PresenteProspetto", String.valueOf("Accolta".equals(f[4])))
+                        .leaf("MessaggioPagamento", paid ? "" : "Nessun pagamento disposto").leaf("MessaggioSospensione", "")
+                        .leaf("MessaggioProspetto", "Accolta".equals(f[4]) ? "" : "Prospetto non disponibile")
+                        .close("DomandaGalviria");
+            }
+            return Response.xml(x.close("GetElencoDomandeGalviria").toString());
+        });
+        s.gateway(GALVIRIA, "sgw_metodo_galviria_get_dettaglio_domanda", r -> {
+            String[] f = galviria(r);
+            if (f == null) return galviriaNotFound(r);
+            return Response.xml(new Xml().open("GetDettaglioDomandaGalviria")
+                    .open("DatiGenerali").leaf("DataPresentazione", f[2]).leaf("Protocollo", f[1]).leaf("NumeroDomus", f[5])
+                    .leaf("DalreNex", f[4]).leaf("DomicilioRichiedente", f[7]).close("DatiGenerali")
+                    .open("UltimoRapporto").leaf("SedeInps", f[6]).leaf("Azienda", f[3]).leaf("DataCessazioneAttivita", f[8])
+                    .close("UltimoRapporto")
+                    .open("DatiPagamento").leaf("ModalitaPagamento", f[9]).leaf("IBAN", f[10]).close("DatiPagamento")
+                    .open("DatiPatronato").leaf("DomandaAcquisitaPatronato", f[11]).leaf("Email", "").leaf("RecapitoTelefonico", "")
+                    .leaf("NumeroPratica", f[5]).close("DatiPatronato")
+                    .open("InformazioniAggiuntiveDalreNex").leaf("Descrizione", "Respinta".equals(f[4])
+                            ? "Requisito contributivo non raggiunto nel quadriennio" : "").close("InformazioniAggiuntiveDalreNex")
+                    .close("GetDettaglioDomandaGalviria").toString());
+        });
+        s.gateway(GALVIRIA, "sgw_metodo_galviria_get_lista_pagamenti", r -> {
+            String[] f = galviria(r);
+            if (f == null) return galviriaNotFound(r);
+            Xml x = new Xml().open("GetListaPagamentiGalviria");
+            for (String[] p : payments(f[1])) {
+                x.open("Pagamento").leaf("DataEleaborazione", p[1]).leaf("ImportoLordo", p[2]).leaf("ImportoNetto", p[3])
+                        .close("Pagamento");
+            }
+            return Response.xml(x.close("GetListaPagamentiGalviria").toString());
+        });
+        s.gateway(GALVIRIA, "sgw_metodo_galviria_get_prospetto_calcolo", r -> {
+            String[] f = galviria(r);
+            if (f == null) return galviriaNotFound(r);
+            if (!"Accolta".equals(f[4])) return Response.segnalazione("NSP02", "Prospetto di calcolo non disponibile per la domanda " + f[1]);
+            double gross = 0;
+            for (String[] p : payments(f[1])) gross = Math.max(gross, amount(p[2]));
+            String user = r.loggedUser();
+            String[] u = RoutesP1.users().get(user.toUpperCase());
+            Xml x = new Xml().open("GetProspettoCalcolo")
+                    .open("DatiBeneficiario").leaf("Beneficiario", u == null ? user : u[1] + " " + u[2])
+                    .leaf("PrestazioneInPagamento", "NASpI").leaf("NumeroDomus", f[5]).close("DatiBeneficiario")
+                    .open("DurataPrestazione").leaf("DataDal", f[8]).leaf("Giorni", "364").leaf("NumeroSettimanePrecedenti", "0")
+                    .leaf("NumeroSettimaneSuccesive", "104").leaf("PeriodiContributiviUtilizzati", "104").close("DurataPrestazione")
+                    .open("DomandePrecedenti");
+            for (String[] o : owned("galviria_domande.txt", user)) {
+                if (o[1].equals(f[1])) continue;
+                x.open("Domanda").leaf("NumeroDomus", o[5]).leaf("TipoPrestazione", "NASpI").leaf("DataCessazioneAttivita", o[8])
+                        .leaf("GiorniDurataTeorica", "0").leaf("GiorniDurataEffettiva", "0")
+                        .leaf("SettimaneContribuzioneUtilizzate", "0").close("Domanda");
+            }
+            double average = gross / 0.75;
+            x.close("DomandePrecedenti")
+                    .open("DatiRetributivi").leaf("RetribuzioneLorda", money(average * 48)).leaf("SettimaneLavorate", "208")
+                    .leaf("RetribuzioneLordaMediaMensile", money(average)).leaf("ImportoLordoMensileMassimo", "1550.42")
+                    .leaf("ImportoLordoMensileIndennitaGalviria", money(gross))
+                    .leaf("RetribuzioneLordaTotaleQuadriennio", money(average * 48)).leaf("AnnoImportoLordo", "2024")
+                    .close("DatiRetributivi")
+                    .leaf("Informazioni", "L'importo si riduce del 3% al mese dal sesto mese di fruizione.");
+            return Response.xml(x.close("GetProspettoCalcolo").toString());
+        });
 
         s.gateway(APE, "service_gateway_metodo_ape_get_parametri_configurazione", r -> apeConfiguration());
         s.gateway(APE, "service_gateway_metodo_ape_get_lista_comuni", r -> {
@@ -79,6 +157,29 @@ final class RoutesP10 {
         });
         s.gateway(APE, "service_gateway_metodo_ape_get_importo_ape", RoutesP10::apeAmount);
         s.gateway(APE, "service_gateway_metodo_ape_get_risposta_simulazione", RoutesP10::apeSimulation);
+    }
+
+    /** The logged user's NASpI application named by the request's protocollo, or null. */
+    static String[] galviria(Request r) {
+        String user = r.loggedUser();
+        if (user == null) return null;
+        for (String[] f : owned("galviria_domande.txt", user)) {
+            if (f[1].equals(r.param("protocollo"))) return f;
+        }
+        return null;
+    }
+
+    static Response galviriaNotFound(Request r) {
+        return r.loggedUser() == null ? notLogged()
+                : Response.segnalazione("NSP01", "Domanda " + r.param("protocollo") + " non trovata");
+    }
+
+    static List<String[]> payments(String protocollo) {
+        List<String[]> out = new ArrayList<>();
+        for (String[] p : rows("galviria_pagamenti.txt")) {
+            if (p[0].equals(protocollo)) out.add(p);
+        }
+        return out;
     }
 
     static Response apeConfiguration() {

@@ -59,11 +59,11 @@ class GalvoVikActivity : BaseActivity(), ServizioDescrizioneFragment.OnEventList
         }
 
         setContentView(binding.root)
-        getToolbarHelper()?.apply {
-            initialize()
-            setDisplayOptions()
+        supportActionBar?.apply {
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
             servizio?.let { servizio ->
-                getRootView().findViewById<AppCompatTextView>(R.id.textView1).text =
+                customView.findViewById<AppCompatTextView>(R.id.textView1).text =
                     servizio.nome
             }
         }
@@ -111,7 +111,7 @@ class GalvoVikActivity : BaseActivity(), ServizioDescrizioneFragment.OnEventList
             putString("METODO", metodo)
             putString("KEY_Cookie", getCookie())
             putString("KEY_SRC_PORTAL", srcPortal)
-            putString("KEY_VERSIONE_APP", getVersionApp())
+            putString("KEY_VERSIONE_APP", appVersion)
         }
         // The first screen is not put on the back stack, so Back from it leaves the activity. Each
         // later screen is added with addToBackStack, so Back returns to the screen before it.
@@ -147,7 +147,7 @@ class GalvoVikActivity : BaseActivity(), ServizioDescrizioneFragment.OnEventList
         val endpointGateway = endpointGateway
         val servizioGalviria = servizioGalviria
         val metodo = metodo
-        val appVersion = getVersionApp()
+        val appVersion = appVersion
         val srcPortal = srcPortal
         val cookie = getCookie()
         // Every screen that gets KEY_SECRET_CRYPT needs a key here, since the !! throws when
@@ -213,7 +213,7 @@ class GalvoVikActivity : BaseActivity(), ServizioDescrizioneFragment.OnEventList
         val endpointGateway = endpointGateway
         val servizioGalviria = servizioGalviria
         val metodo = metodo
-        val appVersion = getVersionApp()
+        val appVersion = appVersion
         val srcPortal = srcPortal
         val cookie = getCookie()
         val secretKey = AllegatiConverter.getSecretKey(this)!!
@@ -260,7 +260,7 @@ class GalvoVikActivity : BaseActivity(), ServizioDescrizioneFragment.OnEventList
         val endpointGateway = endpointGateway
         val servizioGalviria = servizioGalviria
         val metodo = metodo
-        val appVersion = getVersionApp()
+        val appVersion = appVersion
         val srcPortal = srcPortal
         val cookie = getCookie()
         val secretKey = AllegatiConverter.getSecretKey(this)!!
@@ -311,7 +311,7 @@ class GalvoVikActivity : BaseActivity(), ServizioDescrizioneFragment.OnEventList
         val endpointGateway = endpointGateway
         val servizioGalviria = servizioGalviria
         val metodo = metodo
-        val appVersion = getVersionApp()
+        val appVersion = appVersion
         val srcPortal = srcPortal
         val cookie = getCookie()
         val secretKey = AllegatiConverter.getSecretKey(this)!!

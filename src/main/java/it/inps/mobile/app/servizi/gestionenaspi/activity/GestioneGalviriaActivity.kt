@@ -9,13 +9,14 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
-import common.BaseServizioActivity
+import app.base.BaseActivity
+import androidx.navigation.ui.NavigationUI
 import app.ui.binding.LinearRootBinding
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
 import app.network.TimeoutSession
 
-class GestioneGalviriaActivity : BaseServizioActivity() {
+class GestioneGalviriaActivity : BaseActivity() {
 
     /**
      * Istanza del servizio selezionato, letta dal bundle
@@ -57,8 +58,8 @@ class GestioneGalviriaActivity : BaseServizioActivity() {
         }
 
         supportActionBar?.apply {
-            q()
-            n()
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
             // imposto il titolo della toolbar
             selectedService?.apply {
                 val titleTxt = customView.findViewById<AppCompatTextView>(R.id.textView1)
@@ -76,9 +77,9 @@ class GestioneGalviriaActivity : BaseServizioActivity() {
             Pair("link", portalLink)
         )
         navController.setGraph(
-            navController.navInflater.inflate(R.navigation.navigation_gestione_galviria), bundle)
+            navController.navInflater.inflate(R.xml.navigation_gestione_galviria), bundle)
 
-        c0_2.G(this, navController)
+        NavigationUI.setupActionBarWithNavController(this, navController)
 
         // nasconde la tastiera all'apertura della schermata
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
@@ -101,7 +102,7 @@ class GestioneGalviriaActivity : BaseServizioActivity() {
      */
     override fun onSupportNavigateUp(): Boolean {
         var intercept = false
-        if (b1.k_2.w(this).n()) {
+        if (navController.navigateUp()) {
             intercept = true
         } else {
             intercept = super.onSupportNavigateUp()

@@ -12,13 +12,13 @@ import com.google.android.material.textview.MaterialTextView
 import app.ui.binding.ListLayoutBinding
 import it.inps.mobile.app.tablet.R
 import app.dratavia.ClickDispatcher
-import galviria.BaseFragment
+import app.base.SecureCacheFragment
 import galviria.UrlHolder
 
-class VideosFragment : BaseFragment() {
+class VideosFragment : SecureCacheFragment() {
 
     private var binding: ListLayoutBinding? = null
-    private val viewModel by navArgs<UrlHolder>()
+    val viewModel by navArgs<UrlHolder>()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
