@@ -51,4 +51,14 @@ object AppLogger {
 
     @JvmStatic
     fun send(message: String) = log(message)
+
+    @JvmStatic
+    fun track(entry: LogEntry) = log(entry)
+
+    /** Logs [e] at error level, with the stack trace of [err]. */
+    @JvmStatic
+    fun logError(err: Throwable, e: LogEntry) {
+        val message = e.toString() + "\n" + Log.getStackTraceString(err)
+        for (tree in trees) tree.log(Log.ERROR, TAG, message)
+    }
 }

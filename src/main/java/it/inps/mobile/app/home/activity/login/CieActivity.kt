@@ -4,6 +4,7 @@ import android.content.Context
 
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.net.http.SslError
 import android.nfc.NfcManager
@@ -330,9 +331,9 @@ class CieActivity : AppCompatActivity(), CieEventListener {
             userAgentString = "Mozilla/5.0 (Linux; Android 8.0.0; SM-G955F) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/80.0.3987.119 Mobile Safari/537.36"
         }
         binding.webView.webViewClient = webViewClient
-        // When j1_2.y(this) is false, the dialog's OK button does not close the activity and
+        // Without a network connection, the dialog's OK button does not close the activity and
         // nothing is loaded.
-        if (j1_2.y(this)) {
+        if ((getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true) {
             // The authentication request is posted only on API 23 (M) and above. Older devices get
             // a message, and its button closes the activity.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
