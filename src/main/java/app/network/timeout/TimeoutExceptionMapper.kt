@@ -1,8 +1,8 @@
 package app.network.timeout
 
 import java.net.SocketTimeoutException
-import kb.HttpTimeout
-import nb.HttpRequestData
+import io.ktor.client.features.HttpTimeout
+import io.ktor.client.request.HttpRequestData
 
 class TimeoutExceptionMapper(
     private val request: HttpRequestData
