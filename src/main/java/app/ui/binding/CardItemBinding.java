@@ -7,6 +7,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
+import it.inps.mobile.app.tablet.R;
+
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
@@ -67,5 +71,30 @@ public final class CardItemBinding {
     this.title = title;
     this.divider = divider;
     this.subtitle = subtitle;
+  }
+
+  /**
+   * Binds the ticket cancel form (variant 1): confirm button, tax code field, ticket number field
+   * and the date text; the first one missing throws NullPointerException with its resource name.
+   */
+  public static CardItemBinding bind(View view) {
+    int id = R.id.btn_conferma;
+    MaterialButton confirm = ViewBindings.findChildViewById(view, id);
+    if (confirm != null) {
+      id = R.id.et_cf;
+      EditText taxCode = ViewBindings.findChildViewById(view, id);
+      if (taxCode != null) {
+        id = R.id.et_numero_tessera;
+        EditText number = ViewBindings.findChildViewById(view, id);
+        if (number != null) {
+          id = R.id.tv_data;
+          MaterialTextView date = ViewBindings.findChildViewById(view, id);
+          if (date != null) {
+            return new CardItemBinding((LinearLayout) view, confirm, taxCode, number, date);
+          }
+        }
+      }
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
   }
 }
