@@ -30,7 +30,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.alert.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.click.ClickDispatcher
 import app.click.DialogClickHandler2
 import app.click.FragmentDialogClickHandler
@@ -39,7 +39,7 @@ import app.dialog.DialogClickHandler
 import app.dialog.DialogClickListener3
 import app.json.JsonParser
 import app.login.spid.DispatchDialogClickListener
-import app.model3.CassettePreviewItem
+import app.model3.OggettoCassPrev
 import app.reflect.TypeToken
 import app.ticket.AttachmentGroupHandler
 import app.ticket.CancelAppointmentHandler
@@ -91,7 +91,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
     /**
      * Replaced by the objects parsed in LoadDomainsTask.
      */
-    var listaSedi: ArrayList<CassettePreviewItem>? = arrayListOf()
+    var listaSedi: ArrayList<OggettoCassPrev>? = arrayListOf()
     val matricolaKey = "MATRICOLA"
     val ticketKey = "TICKET"
     val oggettoKey = "OGGETTO"
@@ -162,7 +162,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
     fun requestFileChooser() {
 
         if (!dialogShown) {
-            val builder: AlertDialogBuilder2
+            val builder: MaterialAlertDialogBuilder
             val activity = this@CassettoPrevidenzialeRispondiFragment.activity
             val title = getString(R.string.attenzione)
             val message = resources.getString(R.string.MessageDialogFileExplorer)
@@ -170,7 +170,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
             val mytitle = title ?: activity!!.getString(R.string.attenzione)
             val mymessage = message ?: activity!!.getString(R.string.MessageDialogError)
 
-            builder = AlertDialogBuilder2(activity!!, 0)
+            builder = MaterialAlertDialogBuilder(activity!!, 0)
             builder.setTitle(mytitle)
             builder.setMessage(mymessage)
             builder.setCancelable(false)
@@ -557,7 +557,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                         activity, this@CassettoPrevidenzialeRispondiFragment, 0)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -580,7 +580,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                         activity, this@CassettoPrevidenzialeRispondiFragment, 0)
                     val title = activity.getString(R.string.attenzione)
                     val mymessage = message ?: activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(mymessage)
                     builder.setCancelable(false)
@@ -604,7 +604,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                             activity, this@CassettoPrevidenzialeRispondiFragment, 0)
                         val mytitle = title ?: activity.getString(R.string.attenzione)
                         val mymessage = message ?: activity.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         builder.setTitle(mytitle)
                         builder.setMessage(mymessage)
                         builder.setCancelable(false)
@@ -707,7 +707,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
 
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -732,7 +732,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                         activity, this@CassettoPrevidenzialeRispondiFragment, 1)
                     val title = activity.getString(R.string.attenzione)
                     val mymessage = message ?: activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(mymessage)
                     builder.setCancelable(false)
@@ -746,8 +746,8 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                         // Collects distinct categories in first-seen order, then puts "Selezione"
                         // in front. For example, categories A, B, A give Selezione, A, B.
                         for (sedeItem in listaSedi!!) {
-                            if (!categoryList.contains(sedeItem.category))
-                                categoryList.add(sedeItem.category)
+                            if (!categoryList.contains(sedeItem.categoria))
+                                categoryList.add(sedeItem.categoria)
                         }
                         categoryList.add(0, "Selezione")
                         val categoryAdapter = ArrayAdapter(
@@ -757,9 +757,9 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                             // The category comes from the item whose description equals oggetto,
                             // ignoring case and surrounding spaces. With several matches the last
                             // one wins, and with none editOgg1 keeps its text.
-                            if (oggetto?.trim().equals(sedeItem.description
+                            if (oggetto?.trim().equals(sedeItem.descrizione
                                     .trim(), ignoreCase = true)) {
-                                binding!!.editOgg1.setText(sedeItem.category)
+                                binding!!.editOgg1.setText(sedeItem.categoria)
                             }
                         }
                         binding!!.editOgg2.setText(oggetto)
@@ -771,7 +771,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                             activity, this@CassettoPrevidenzialeRispondiFragment, 3)
                         val mytitle = title ?: activity.getString(R.string.attenzione)
                         val mymessage = message ?: activity.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         builder.setTitle(mytitle)
                         builder.setMessage(mymessage)
                         builder.setCancelable(false)
@@ -910,7 +910,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                         activity, this@CassettoPrevidenzialeRispondiFragment, 1)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -933,7 +933,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                         activity, this@CassettoPrevidenzialeRispondiFragment, 1)
                     val title = activity.getString(R.string.attenzione)
                     val mymessage = message ?: activity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(title)
                     builder.setMessage(mymessage)
                     builder.setCancelable(false)
@@ -953,7 +953,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                             this@SendRequestTask)
                         val mytitle = title ?: activity.getString(R.string.attenzione)
                         val mymessage = message ?: activity.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         builder.setTitle(mytitle)
                         builder.setMessage(mymessage)
                         builder.setCancelable(false)
@@ -968,7 +968,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                             activity, this@CassettoPrevidenzialeRispondiFragment, 2)
                         val mytitle = title ?: activity.getString(R.string.attenzione)
                         val mymessage = message ?: activity.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         builder.setTitle(mytitle)
                         builder.setMessage(mymessage)
                         builder.setCancelable(false)
