@@ -11,10 +11,14 @@ public final class ContainerPairBinding {
 
   public final ViewGroup firstContainer;
 
+  /** Same view as firstContainer, under the name the screens use. */
+  public final ViewGroup secondContainer;
+
   public ContainerPairBinding(ViewGroup rootView, ViewGroup firstContainer, int variant) {
     this.variant = variant;
     this.root = rootView;
     this.firstContainer = firstContainer;
+    this.secondContainer = firstContainer;
   }
 
   /**

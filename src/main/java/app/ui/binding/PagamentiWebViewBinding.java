@@ -25,6 +25,8 @@ public final class PagamentiWebViewBinding {
      * with different widget types.
      */
     public final ViewGroup rootView;
+    /** Same view as rootView, under the name the payment screens use. */
+    public final ViewGroup container;
     public final View content;
     public final View progressBar;
     public final View webView;
@@ -40,6 +42,7 @@ public final class PagamentiWebViewBinding {
         this.content = content;
         this.progressBar = progressBar;
         this.webView = webView;
+        this.container = this.rootView;
     }
 
     @NonNull
@@ -70,6 +73,7 @@ public final class PagamentiWebViewBinding {
         this.progressBar = listView;
         this.content = innerScrollView;
         this.webView = textView;
+        this.container = this.rootView;
     }
 
     public final ViewGroup getRoot() {

@@ -32,6 +32,9 @@ public final class PaymentDetailBinding {
     public final MaterialButton dettagliotrimestre;
     public final LinearLayout dataCessazione;
     public final MaterialButton modificabolletino;
+    /** Same views as dettagliotrimestre and buttonPaga, under the names the detail screens use. */
+    public final MaterialButton detailsButton;
+    public final MaterialButton payButton;
     public final AppCompatTextView tvCf;
     public final AppCompatTextView tvCfLavoratore;
     public final AppCompatTextView tvCodiceAssocizione;
@@ -87,6 +90,8 @@ public final class PaymentDetailBinding {
         this.tvOreRetribuite = tvOreRetribuite;
         this.tvRetribuzione = tvRetribuzione;
         this.tvTrimestre = tvTrimestre;
+        this.detailsButton = this.dettagliotrimestre;
+        this.payButton = this.buttonPaga;
     }
 
     @NonNull
