@@ -25,9 +25,9 @@ class DialogClickListener(
 
             }
             1 -> {
-                // S() is called only while attached to an activity. The log line runs either way.
+                // popBackStack() is called only while attached to an activity. The log line runs either way.
                 if (fragment.activity != null) {
-                    fragment.activity?.supportFragmentManager?.S()
+                    fragment.activity?.supportFragmentManager?.popBackStack()
                 }
                 Log.i(fragment.logTag, "errore 1")
             }

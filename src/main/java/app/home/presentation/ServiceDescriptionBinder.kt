@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import it.inps.mobile.app.home.viewmodel.ContattaciState
 import it.inps.mobile.app.model.DescrizioneServizio
-import text.resolveText
+import app.network.StringUtils
 
 object ServiceDescriptionBinder {
 
@@ -19,7 +19,7 @@ object ServiceDescriptionBinder {
         val descrizione = descrizioneServizio?.descrizione
         // The text is decoded twice: the first pass turns escaped markup into real HTML.
         view.text = HtmlCompat.fromHtml(
-            HtmlCompat.fromHtml(resolveText(view.context, descrizione), HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
+            HtmlCompat.fromHtml(StringUtils.valueOrDefault(view.context, descrizione, null), HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
     }
