@@ -364,6 +364,6 @@ class CalendarAdapter : BaseAdapter {
          * appointments seen by the others.
          */
         var dayStrings: ArrayList<String>? = null
-        private var appointments: ArrayList<Appuntamento>? = null
+        var appointments: ArrayList<Appuntamento>? = null
     }
 }

@@ -11,9 +11,9 @@ import android.widget.BaseAdapter
  * items. With sections of 2 and 3 items, count is 7 and position 3 is the second header.
  */
 class SectionedAdapter(context: Context) : BaseAdapter() {
-    private val sections =
+    val sections =
         LinkedHashMap<String, Adapter>()
-    private val headerAdapter =
+    val headerAdapter =
         DaySectionAdapter(context, ArrayList())
 
     override fun getCount(): Int {

@@ -29,7 +29,7 @@ class AppointmentCalendarFragment : SecureCacheFragment() {
     internal var binding: PeriodSearchBinding? = null
 
     private val tag = AppointmentCalendarFragment::class.java.simpleName
-    private var listener: OnPlaceSelectedListener? = null
+    var listener: OnPlaceSelectedListener? = null
     private val keyDate = "DATE"
     private val keyPuntoId = "ID_PUNTO"
     private val keyTipoPunto = "TIPO_PUNTO"
@@ -48,7 +48,7 @@ class AppointmentCalendarFragment : SecureCacheFragment() {
     /**
      * The no-dates dialog appears only while this is 0. It is reset in onCreate.
      */
-    private var errorShown: Int = 0
+    var errorShown: Int = 0
 
     fun refresh() {
         adapter?.populate()

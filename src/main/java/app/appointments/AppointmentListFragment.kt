@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ListView
-import androidx.appcompat.app.AlertController
 import app.base.SecureCacheFragment
 import app.base.AddressItemClickListener
 import app.ui.binding.ContainerBinding
@@ -34,13 +33,13 @@ import java.util.Date
  * from headquarters.
  */
 class AppointmentListFragment : SecureCacheFragment() {
-    private lateinit var listener: OnAppointmentsListener
+    lateinit var listener: OnAppointmentsListener
     private var resultJson: String? = null
     private var appointmentsJson: String? = null
-    private var selectedIndices: ArrayList<Int>? = null
-    private var appointments: ArrayList<Appuntamento>? = null
+    var selectedIndices: ArrayList<Int>? = null
+    var appointments: ArrayList<Appuntamento>? = null
     private var binding: ContainerBinding? = null
-    private lateinit var adapter: SectionedAdapter
+    lateinit var adapter: SectionedAdapter
 
     private var selectedAppointments: ArrayList<Appuntamento>? = null
     val TAG = AppointmentListFragment::class.java.simpleName
@@ -111,15 +110,15 @@ class AppointmentListFragment : SecureCacheFragment() {
         for (appointment in selectedAppointments!!) {
             // The contains check keeps one entry per date in first-seen order, even when dates
             // still holds entries from an earlier view.
-            if (dates.contains(appointment.headquarters)) continue
-            dates.add(appointment.headquarters)
+            if (dates.contains(appointment.dataAppuntamento)) continue
+            dates.add(appointment.dataAppuntamento)
         }
 
         // One section per distinct date, titled "Oggi"/"Ieri" when it matches today or yesterday
         for (headquarters in dates) {
             val temp = ArrayList<Appuntamento>()
             for (appointment in selectedAppointments!!) {
-                if (appointment.headquarters == headquarters) {
+                if (appointment.dataAppuntamento == headquarters) {
                     temp.add(appointment)
                 }
             }
@@ -190,12 +189,11 @@ class AppointmentListFragment : SecureCacheFragment() {
             val message = this.resources.getString(R.string.no_appuntamenti)
             val clickHandler = DialogClickHandler(25, this)
             val builder = MaterialAlertDialogBuilder(context, 0)
-            val params: AlertController.b_2 = builder.a
-            params.d = title
-            params.f = message
-            params.m = false
-            builder.t("Ok", clickHandler)
-            val dialog: Dialog = builder.a()
+            builder.setTitle(title)
+            builder.setMessage(message)
+            builder.setCancelable(false)
+            builder.setPositiveButton("Ok", clickHandler)
+            val dialog: Dialog = builder.create()
             dialog.setCancelable(false)
             dialog.show()
         }

@@ -55,15 +55,15 @@ class CalendarFragment : SecureCacheFragment() {
     private var appVersion: String? = null
     private var sourcePortal: String? = null
 
-    private var listener: CassettoCalendarListener? = null
+    var listener: CassettoCalendarListener? = null
 
     private var currentCalendar: GregorianCalendar? = null
     private var calendarAdapter: CalendarAdapter? = null
 
     private var selectedDates: ArrayList<String> = ArrayList<String>()
-    private var appointments: ArrayList<Appuntamento>? = null
+    var appointments: ArrayList<Appuntamento>? = null
     private var loadTask: AsyncTask<Unit?, Unit?, Unit?>? = null
-    private var binding: ButtonPanelBinding? = null
+    var binding: ButtonPanelBinding? = null
 
     /**
      * Posts the appointment search form and parses the XML reply in the background. The flags set

@@ -42,13 +42,13 @@ import org.xml.sax.SAXException
  */
 class CassettoOrariFragment : SecureCacheFragment() {
 
-  private var listener: Listener? = null
+  var listener: Listener? = null
 
   private var listView: ListView? = null
 
   private var adapter: CompositeAdapter? = null
 
-  private var orari: ArrayList<String>? = ArrayList()
+  var orari: ArrayList<String>? = ArrayList()
 
   private val TAG = CassettoOrariFragment::class.java.simpleName
 

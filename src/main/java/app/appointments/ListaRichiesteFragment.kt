@@ -52,7 +52,7 @@ import app.ui.clicks.ClickDispatcher as ClickDispatcherUi
 
 class ListaRichiesteFragment : SecureCacheFragment() {
 
-    private val TAG = ListaRichiesteFragment::class.java.simpleName
+    val TAG = ListaRichiesteFragment::class.java.simpleName
 
     private var oggetto: String? = null
     private var stato: String? = null
@@ -67,7 +67,7 @@ class ListaRichiesteFragment : SecureCacheFragment() {
     private var srcPortal: String? = null
     private var versioneApp: String? = null
 
-    private var listener: ListaRichiesteListener? = null
+    var listener: ListaRichiesteListener? = null
 
     private var richiesteAdapter: SectionedAdapter? = null
     private var richieste: ArrayList<TicketCassetto>? = null

@@ -28,14 +28,14 @@ class PosSearchFragment : SecureCacheFragment() {
     private val argKey = "POS"
 
 
-    private var listener : PosSelectionListener? = null
+    var listener : PosSelectionListener? = null
 
 
     private var argsJson : String? = ""
 
     private var adapter : FilterableListAdapter? = null
 
-    private var posList : ArrayList<String>? = null
+    var posList : ArrayList<String>? = null
 
     private var binding: ListLayoutBinding? = null
 

@@ -1,5 +1,6 @@
 package app.appointments
 
+import android.widget.ListView
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.AsyncTask
@@ -137,7 +138,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 
 	private fun populateList() {
 		adapter = TicketDetailAdapter(requireActivity(), tickets!!, ownerNames!!, this)
-		binding!!.listView.adapter = adapter
+		(binding!!.listView as ListView).adapter = adapter
 	}
 
 	@SuppressLint("StaticFieldLeak")

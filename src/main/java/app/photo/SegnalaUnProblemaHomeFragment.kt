@@ -44,14 +44,14 @@ import org.xml.sax.SAXException
  * descriptions in a spinner; the host activity must implement Listener.
  */
 class SegnalaUnProblemaHomeFragment : SecureCacheFragment() {
-    private var binding: SpinnerFragmentBinding? = null
+    var binding: SpinnerFragmentBinding? = null
     var appVersion: String? = null
     var cookie: String? = null
     var endpoint: String? = null
     var srcPortal: String? = null
     private var adapter: ArrayAdapter<String>? = null
-    private var listener: Listener? = null
-    private var problematiche = ArrayList<ProblematicaVO>()
+    var listener: Listener? = null
+    var problematiche = ArrayList<ProblematicaVO>()
     private var task: AsyncTask<Unit, Unit, Unit>? = null
 
     internal inner class LoadTask : AsyncTask<Unit, Unit, Unit>() {

@@ -38,8 +38,8 @@ import org.xml.sax.SAXException
  * L'utente decide se vuole proseguire facendo l'accesso con pin o senza pin.
  */
 class DescrizioneServizioFragment2 : SecureCacheFragment() {
-    private var binding: BonusItemBinding? = null
-    private val TAG = DescrizioneServizioFragment2::class.java.simpleName
+    var binding: BonusItemBinding? = null
+    val TAG = DescrizioneServizioFragment2::class.java.simpleName
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     private var endpoint: String? = null
     private var endpointSecondary: String? = null
@@ -49,7 +49,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
     private var descrizioneServizio: DescrizioneServizio? = null
     private var informativaPrivacy: InformativaPrivacyVO? = null
 
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
 
     interface OnAvantiListener {
         fun onAvanti(havePin: Boolean)
@@ -116,7 +116,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         }
     }
 
-    private inner class LoadInitTask : AsyncTask<Unit, Unit, Unit>() {
+    inner class LoadInitTask : AsyncTask<Unit, Unit, Unit>() {
         private var hasError = false
         private var sessionExpired = false
         private var hasSaxError = false

@@ -37,11 +37,11 @@ import java.util.HashMap
 import org.xml.sax.SAXException
 
 class ElencoRichiesteFragment : SecureCacheFragment() {
-  private val logTag = ElencoRichiesteFragment::class.java!!.getSimpleName()
+  val logTag = ElencoRichiesteFragment::class.java!!.getSimpleName()
   private var binding: ListLayoutBinding? = null
   private var richieste: ArrayList<RichiestaVO>? = null
   private var adapter: ElencoRichiesteAccorpateAdapter? = null
-  private var listener: ElencoListener? = null
+  var listener: ElencoListener? = null
   private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
   private var endpoint: String?= null
@@ -93,7 +93,7 @@ class ElencoRichiesteFragment : SecureCacheFragment() {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     binding = ListLayoutBinding.inflateListLayout(inflater, container)
-    return binding!!.root
+    return binding!!.rootLayout
   }
 
   override fun onDestroyView() {
@@ -188,7 +188,7 @@ class ElencoRichiesteFragment : SecureCacheFragment() {
           } catch (parseError: Exception) {
             hasError= true
             Log.e(logTag, "Exception1", parseError)
-            AppLogger.getTracker().record(LogEntry.create(ResultUtils.concat(logTag, "/ElencoTask"), null, null, parseError.toString(), 6));
+            AppLogger.log(LogEntry.create(logTag + "/ElencoTask", null, null, parseError.toString()))
           }
           ex= e
           Log.e(logTag, "SAXException", e)
@@ -205,7 +205,7 @@ class ElencoRichiesteFragment : SecureCacheFragment() {
       }
       // Written for every run, success or failure; a null exception is appended as the text
       // "null".
-      val tracker = AppLogger.getTracker()
+      val tracker = AppLogger.tracker
       val sentence = StringBuilder("screen;").append(ResultUtils.concat(logTag, "/ElencoTask"))
       sentence.append("|endpoint;")
       if (url==null)
@@ -219,7 +219,7 @@ class ElencoRichiesteFragment : SecureCacheFragment() {
       sentence.append("|exception;")
       // ex is null on success, so the "exception" field reads "null" then.
       sentence.append(ex.toString())
-      tracker.record(sentence.toString())
+      tracker.log(sentence.toString())
     }
 
     override fun onCancelled() {
@@ -233,7 +233,7 @@ class ElencoRichiesteFragment : SecureCacheFragment() {
       // If the fragment is detached, neither the progress dialog nor any result is handled.
       val activity: FragmentActivity? = getActivity() as FragmentActivity?
       if (activity != null) {
-        var transaction= FragmentTransactions2.begin(activity.supportFragmentManager, activity.supportFragmentManager)
+        var transaction= activity.supportFragmentManager.beginTransaction()
         val pdf = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
         // Committed only when the dialog is still present.
         if (pdf!= null) {

@@ -73,7 +73,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
 
     var numeroRichiesta : String? = null
 
-    private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
+    var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     /**
      * Null until EsitoLineaTask parses a result with an esitoRicerca.

@@ -50,7 +50,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
      * Holds only the search task, which is started once in onCreate; SollecitoTask runs are not
      * kept here.
      */
-    private var task: AsyncTask<Unit?, Unit?, Unit?>? = null
+    var task: AsyncTask<Unit?, Unit?, Unit?>? = null
 
     /**
      * Set by a successful search in EsitoRicercaTask.onPostExecute; SollecitoTask reads

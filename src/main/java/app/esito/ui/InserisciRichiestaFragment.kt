@@ -58,7 +58,7 @@ import app.dratavia.ClickDispatcher as ClickDispatcherXf
 
 class InserisciRichiestaFragment : SecureCacheFragment() {
 
-    private var binding: FormFieldsBinding? = null
+    var binding: FormFieldsBinding? = null
 
     private var endpoint: String? = null
     private var endpointOrari: String? = null
@@ -103,7 +103,7 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
     private var posizioneProvNascita = 0
 
     //-	indica flag che segnala l’autenticazione dell’utente
-    private var autenticato = false
+    var autenticato = false
 
     //-	indica la provincia di residenza del cittadino, scelta nella lista presente nella sezione «indirizzo abitazione del cittadino»
     private var posizioneProvResidenza = 0
@@ -149,7 +149,7 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
     var taskCorrente: AsyncTask<Unit, Unit, Unit>? = null
 
     //- indica se per l'argomento selezionato è richiesto l'identificativo della richiesta
-    private var identificativoRichiesto = false
+    var identificativoRichiesto = false
     // Variabile privata per il LiveData del Protocollo
     private val protocolloLiveData = MutableLiveData<String?>()
     // LiveData che indica se il protocollo inserito rispetta il pattern
@@ -261,7 +261,7 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
     }
 
     //Returns true if the string matches the pattern.
-    private fun matchesPattern(input: String?): Boolean {
+    fun matchesPattern(input: String?): Boolean {
         if (input == null) return false
         // The pattern is compiled on every call, so a change to pattern needs no cache reset.
         // matches() requires the whole input to match: with pattern "[0-9]+", "123" gives true and

@@ -36,8 +36,8 @@ class SearchRequestFragment : SecureCacheFragment() {
     private var codiceFiscale: String? = null
     private var protocolNumber = ""
     private var searchText = ""
-    private var listener: SearchRequestListener? = null
-    private var binding: BindingInput? = null
+    var listener: SearchRequestListener? = null
+    var binding: BindingInput? = null
 
     /**
      * The host must implement SearchRequestListener; attaching to any other context throws

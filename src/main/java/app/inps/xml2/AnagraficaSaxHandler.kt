@@ -43,7 +43,7 @@ class AnagraficaSaxHandler: DefaultHandler() {
      * tag. For a leaf element, that is its content.
      */
     private var text: StringBuilder? = null
-    private val  anagrafica: AnagraficaVO = AnagraficaVO()
+    val  anagrafica: AnagraficaVO = AnagraficaVO()
     private var inDataNascita: Boolean = false
     private var inComuneNascita: Boolean = false
     private var inStatoNascita: Boolean = false

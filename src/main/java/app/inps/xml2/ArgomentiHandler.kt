@@ -7,7 +7,7 @@ import org.xml.sax.helpers.DefaultHandler
 
 class ArgomentiHandler : DefaultHandler() {
     var text: StringBuilder? = null
-    private var argomenti: ArrayList<StringTriple>? = null
+    var argomenti: ArrayList<StringTriple>? = null
     var argomento: StringTriple? = null
     private val tagSegnalazione : String = "Segnalazione"
     private val tagVideata : String = "Videata"

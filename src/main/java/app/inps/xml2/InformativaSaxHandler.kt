@@ -21,8 +21,8 @@ class InformativaSaxHandler: DefaultHandler() {
     private val segnalazioneTag: String = "Segnalazione"
 
     private var text: StringBuilder? = null
-    private  var descrizioneServizio: DescrizioneServizio? = null
-    private var informativaPrivacy: InformativaPrivacyVO? = null
+    var descrizioneServizio: DescrizioneServizio? = null
+    var informativaPrivacy: InformativaPrivacyVO? = null
 
     override fun characters(ch: CharArray?, start: Int, length: Int) {
         super.characters(ch, start, length)
