@@ -9,7 +9,6 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
-import appbar.AppBar
 import app.base.BaseActivity
 import app.ui.binding.ServizioGenericoBinding
 import it.inps.mobile.app.model.Servizio
@@ -106,15 +105,15 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 			val idx = b.getInt("KEY_EXTRA_VAL", 0)
 		}
 
-		val ab: AppBar? = getAppBar()
+		val ab = supportActionBar
 		if (ab != null) {
-			ab.enableCustomView()
-			ab.hideTitle()
+			ab.setDisplayShowCustomEnabled(true)
+			ab.setDisplayShowTitleEnabled(false)
 			val current = servizio
 			// Without extras, servizio stays null and the app bar keeps its title hidden with no
 			// custom text.
 			if (current != null) {
-				val tv = ab.getCustomView().findViewById<AppCompatTextView>(R.id.textView1)
+				val tv = ab.customView.findViewById<AppCompatTextView>(R.id.textView1)
 				tv.text = current.nome
 			}
 		}
