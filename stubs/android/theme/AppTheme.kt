@@ -1,4 +1,4 @@
-// Stand-in for the INPS "Sirio" design system's theme (the maker's library, not served): wraps
+// Stand-in for the design system of the it.inps.sirio package's theme (the maker's library, not served): wraps
 // content in a MaterialTheme with the design system's locals, and optionally in a background,
 // a Surface or a Scaffold, drawn with plain Compose.
 package theme

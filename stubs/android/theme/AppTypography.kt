@@ -1,4 +1,4 @@
-// Stand-in for the INPS "Sirio" design system's typography and sizes (the maker's library, not
+// Stand-in for the design system of the it.inps.sirio package's typography and sizes (the maker's library, not
 // served).
 package theme
 

@@ -1,4 +1,4 @@
-// Stand-in for the INPS "Sirio" design system's theme colours (the maker's library, not served).
+// Stand-in for the design system of the it.inps.sirio package's theme colours (the maker's library, not served).
 package theme
 
 import androidx.compose.runtime.staticCompositionLocalOf

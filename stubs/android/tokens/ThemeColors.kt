@@ -1,4 +1,4 @@
-// Stand-in for the INPS "Sirio" design system's colour tokens (the maker's library, not served).
+// Stand-in for the design system of the it.inps.sirio package's colour tokens (the maker's library, not served).
 package tokens
 
 import androidx.compose.ui.graphics.Color

@@ -1,4 +1,4 @@
-// Stand-in for the INPS "Sirio" design system's typography tokens (the maker's library, not
+// Stand-in for the design system of the it.inps.sirio package's typography tokens (the maker's library, not
 // served): the font families and the weight/style of headings, body and labels.
 package tokens
 

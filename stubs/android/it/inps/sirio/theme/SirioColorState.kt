@@ -1,4 +1,4 @@
-// Stand-in for the INPS "Sirio" design system (it.inps.sirio), the maker's library, not served:
+// Stand-in for the design system of the it.inps.sirio package (it.inps.sirio), the maker's library, not served:
 // the colours of one component part in its states (default, disabled, hover, pressed, focus and,
 // for text fields, the error/read-only variants).
 package it.inps.sirio.theme

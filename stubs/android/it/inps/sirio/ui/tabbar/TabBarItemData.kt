@@ -1,4 +1,4 @@
-// Stand-in for the INPS "Sirio" design system (it.inps.sirio), the maker's library, not served:
+// Stand-in for the design system of the it.inps.sirio package (it.inps.sirio), the maker's library, not served:
 // one item of its tab bar: label, icon, navigation route, and whether a badge shows.
 package it.inps.sirio.ui.tabbar
 
