@@ -43,8 +43,8 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
 
     private var binding: ListContainerBinding? = null
 
-    private var mandati: ArrayList<PaymentMandate>? = null
-    private var movimenti: ArrayList<MovementNature>? = null
+    private var mandati: ArrayList<PaymentMandate?>? = null
+    private var movimenti: ArrayList<MovementNature?>? = null
 
     private var endpointMese: String? = null
     private var endpointMovimenti: String? = null
@@ -217,7 +217,7 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
                 try {//Estraggo la segnalazione di errore
                     val responseParser = ResponseXmlHandler()
                     HttpRequests.parseXml(response!!, responseParser)
-                    segnalazione = responseParser.getReport()
+                    segnalazione = responseParser.report
                 } catch (e: Exception) {
                     hasError = true
                     Log.e(TAG, "Exception1", e)
@@ -392,7 +392,7 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
                     t_msg,
                     t_indeterminate
                 )
-                fragment.M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                fragment.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             // Fresh parsers for every run, so results from an earlier execution are never merged

@@ -16,7 +16,7 @@ class MandateListHandler constructor() : DefaultHandler() {
 	private var textBuffer: StringBuilder? = null
 
     private var mandato: PaymentMandate? = null
-    var mandati: ArrayList<PaymentMandate>? = null
+    var mandati: ArrayList<PaymentMandate?>? = null
 
     private var pensione: Pension? = null
     private var pensioni: ArrayList<Pension>? = null

@@ -14,7 +14,7 @@ class NaturaMovimentoHandler constructor() : DefaultHandler() {
 	private var textBuffer: StringBuilder? = null
 
     private var naturaMovimento: MovementNature? = null
-    var nature: ArrayList<MovementNature>? = null
+    var nature: ArrayList<MovementNature?>? = null
 
     private val tagId = "ID"
     private val tagCodice = "Codice"
