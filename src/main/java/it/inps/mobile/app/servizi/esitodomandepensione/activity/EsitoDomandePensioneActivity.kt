@@ -1,9 +1,7 @@
 package it.inps.mobile.app.servizi.esitodomandepensione.activity
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.b_2
 import app.base.BaseActivity
 import com.google.gson.Gson
 import app.ui.binding.ServizioGenericoBinding
@@ -50,23 +48,23 @@ class EsitoDomandePensioneActivity
 		setContentView(binding.root)
 
 		// Recupera l'istanza dell'helper per la toolbar
-		val helper = getToolbarHelper()
+		val helper = supportActionBar
 
 		// Se l'helper è disponibile, configura la toolbar
 		helper?.let()
 		{
 			// Abilita il pulsante per tornare indietro
-			it.showBackButton()
+			it.setDisplayHomeAsUpEnabled(true)
 
 			// Imposta il logo sulla toolbar
-			it.showLogo()
+			it.setDisplayShowHomeEnabled(true)
 
 
 			// Se il servizio selezionato esiste, imposta il nome del servizio nella toolbar
 			servizioSelezionato?.let()
 			{ servizio ->
 				// Recupera il TextView della toolbar e imposta il nome del servizio
-				it.getCustomView().findViewById<AppCompatTextView>(R.id.textView1).text = servizio.nome
+				it.customView.findViewById<AppCompatTextView>(R.id.textView1).text = servizio.nome
 			}
 
 		}
@@ -98,13 +96,13 @@ class EsitoDomandePensioneActivity
 		serviceFragment.arguments = args
 
 		//prepare transaction
-		val transaction = MaterialAlertDialogBuilder(supportFragmentManager)
+		val transaction = supportFragmentManager.beginTransaction()
 
 		//put fragment in frame
-		transaction.f(R.id.frame, serviceFragment, null)
+		transaction.replace(R.id.frame, serviceFragment, null)
 
 		//commit transaction
-		transaction.h()
+		transaction.commit()
 	}
 
 	//avvia fragment elenco domande, da fragment avvertenze
@@ -135,17 +133,17 @@ class EsitoDomandePensioneActivity
 		serviceFragment.arguments = args
 
 		//prepare transaction
-		val transaction = MaterialAlertDialogBuilder(supportFragmentManager)
+		val transaction = supportFragmentManager.beginTransaction()
 
 		//put fragment in frame
-		transaction.f(R.id.frame, serviceFragment, null)
+		transaction.replace(R.id.frame, serviceFragment, null)
 
 		// Unlike the first fragment in onCreate, this one is recorded on the back stack, so Back
 		// can return to the previous fragment.
 		transaction.addToBackStack(null)
 
 		//commit transaction
-		transaction.h()
+		transaction.commit()
 
 	}
 
@@ -195,15 +193,15 @@ class EsitoDomandePensioneActivity
 		serviceFragment.arguments = args
 
 		//prepare transaction
-		val transaction = MaterialAlertDialogBuilder(supportFragmentManager)
+		val transaction = supportFragmentManager.beginTransaction()
 
 		//put fragment in frame
-		transaction.f(R.id.frame, serviceFragment, null)
+		transaction.replace(R.id.frame, serviceFragment, null)
 
 		transaction.addToBackStack(null)
 
 		//commit transaction
-		transaction.h()
+		transaction.commit()
 	}
 
 
