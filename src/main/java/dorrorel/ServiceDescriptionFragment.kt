@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.clicks.ClickListener
 import app.selnora.ui.DismissDialogClickListener
-import app.format.TextFormatter
 import app.login.spid.DispatchDialogClickListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -28,7 +27,7 @@ import com.google.android.material.button.MaterialButton
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
-import news.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import org.xml.sax.SAXException
 import java.io.IOException
 import java.util.HashMap
@@ -172,7 +171,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             activity?.let { activity ->
                 val fm = activity.supportFragmentManager
                 val ft = fm.beginTransaction()
-                val progress = fm.D("progressDialogFragmentForTask")
+                val progress = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (progress != null) {
                     ft.remove(progress)
                     ft.commit()
@@ -198,7 +197,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                         )
                         builder.setTitle(R.string.attenzione)
                         builder.setMessage(notice.descrizione)
-                        builder.i(
+                        builder.setPositiveButton(
                             android.R.string.ok,
                             DismissDialogClickListener(activity, 5)
                         )
@@ -208,7 +207,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                             show()
 
                             val message = findViewById<TextView>(android.R.id.message)
-                            val typeface = FontLoader.getFont(requireActivity(), R.font.titilliumweb)
+                            val typeface = ResourcesCompat.getFont(requireActivity(), R.font.titilliumweb)
                             if (message != null) {
                                 message.typeface = typeface
                             }
@@ -339,13 +338,13 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
      * Mostra la descrizione del servizio nella WebView.
      */
     fun showDescription() {
-        (binding!!.separator as WebView).also {
+        (binding!!.divider as WebView).also {
             val settings = it.settings
             settings.defaultFontSize = 14
             // The charset is declared in the MIME type so that non-ASCII text in the description
             // renders correctly.
             it.loadData(
-                TextFormatter.toHtml(null, descrizioneServizio?.descrizione),
+                descrizioneServizio?.descrizione.orEmpty(),
                 "text/html; charset=utf-8", "UTF-8"
             )
             it.setBackgroundColor(
@@ -365,5 +364,18 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
 
         private const val KEY_URL = "URL"
         private const val KEY_METODO = "METODO"
+
+        @JvmStatic
+        fun newInstance(url: String?, servizio: String?, metodo: String?, cookie: String?, srcPortal: String?,
+                        versioneApp: String?) = ServiceDescriptionFragment().apply {
+            arguments = Bundle().apply {
+                putString(KEY_URL, url)
+                putString(KEY_SERVIZIO, servizio)
+                putString(KEY_METODO, metodo)
+                putString(KEY_COOKIE, cookie)
+                putString(KEY_SRC_PORTAL, srcPortal)
+                putString(KEY_VERSIONE_APP, versioneApp)
+            }
+        }
     }
 }

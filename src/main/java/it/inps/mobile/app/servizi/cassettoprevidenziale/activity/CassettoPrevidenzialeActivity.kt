@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.commit
-import app.model3.Appointment
+import app.model3.Appuntamento
 import app.base.BaseActivity
 import app.appointments.AppointmentCalendarFragment
 import app.appointments.AppointmentConfirmFragment
@@ -33,7 +33,7 @@ import app.appointments.ListaRichiesteFragment
 import app.appointments.PosSearchFragment
 import app.appointments.TicketsFragment
 import app.ui.binding.CassettoBinding
-import ea.h_2
+import com.google.gson.Gson
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
 import app.network.TimeoutSession
@@ -46,21 +46,21 @@ import java.util.Properties
  * cookie, app version and source portal, and shows it in R.id.frame.
  */
 class CassettoPrevidenzialeActivity : BaseActivity(),
-    AppointmentConfirmFragment.Listener,
+    AppointmentConfirmFragment.ConfirmListener,
     CassettoOrariFragment.Listener,
-    AppointmentCalendarFragment.Listener,
+    AppointmentCalendarFragment.OnPlaceSelectedListener,
     AppointmentFragment.Listener,
-    AppointmentDetailFragment.Listener,
-    AppointmentPagerFragment.Listener,
-    AppointmentListFragment.Listener,
-    CalendarFragment.Listener,
-    PosSearchFragment.Listener,
-    CassettoNuovaRichiestaFragment.Listener,
-    CassettoPrevidenzialeRispondiFragment.Listener,
-    TicketsFragment.Listener,
-    CassettoSearchFragment.Listener,
-    ListaRichiesteFragment.Listener,
-    CassettoPrevidenzialeHomeFragment.Listener {
+    AppointmentDetailFragment.OnAppointmentListener,
+    AppointmentPagerFragment.OnAppointmentPagerListener,
+    AppointmentListFragment.OnAppointmentsListener,
+    CalendarFragment.CassettoCalendarListener,
+    PosSearchFragment.PosSelectionListener,
+    CassettoNuovaRichiestaFragment.CassettoListener,
+    CassettoPrevidenzialeRispondiFragment.OnCassettoPrevidenzialeRispondiListener,
+    TicketsFragment.DetailListener,
+    CassettoSearchFragment.CassettoSearchListener,
+    ListaRichiesteFragment.ListaRichiesteListener,
+    CassettoPrevidenzialeHomeFragment.OnCassettoPrevidenzialeHomeListener {
 
     /**
      * Lazy, so the layout is inflated on first access; onCreate touches it in setContentView, so
@@ -125,7 +125,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
     override fun onRequestCompleted(idTicket: String, clearBackStack: Boolean) {
         if (clearBackStack) {
             // back to the request list entry
-            supportFragmentManager.R(0, "listaRichieste")
+            supportFragmentManager.popBackStack("listaRichieste", 0)
         }
 
         // created only for the side effects of its constructor
@@ -164,7 +164,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         // values. A local shadows any member with the same name on the fragment or Bundle
         // receiver.
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
         val fragment = TicketsFragment().apply {
             arguments = Bundle().apply {
@@ -299,7 +299,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
         val fragment = CassettoNuovaRichiestaFragment().apply {
             arguments = Bundle().apply {
@@ -332,7 +332,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         matricola: String,
         idTicket: String,
         oggetto: String,
-        handler: ContactDetailsHandler?,
+        handler: ContactDetailsHandler,
         clearBackStack: Boolean
     ) {
         TimeoutSession(this)
@@ -341,8 +341,8 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
             supportFragmentManager.popBackStackImmediate()
         }
         // The handler, which may be null, goes into the arguments as the String returned by
-        // h_2().f.
-        val handlerString: String = h_2().f(handler)
+        // Gson().toJson.
+        val handlerString: String = Gson().toJson(handler)
 
         var endpointInvio = ""
         try {
@@ -402,7 +402,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
 
         val fragment = CassettoPrevidenzialeRispondiFragment().apply {
@@ -430,7 +430,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
 
     /**
      * Always pops the top entry, then pushes a new search screen. It uses the same five endpoints
-     * as showCompanyListFiltered and differs only in the first argument, "" here and "si" there.
+     * as onRicercaAnnullata and differs only in the first argument, "" here and "si" there.
      */
     override fun onReset() {
         supportFragmentManager.popBackStackImmediate()
@@ -512,7 +512,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
         val fragment = CassettoSearchFragment.newInstance(
             "",
@@ -539,7 +539,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
     /**
      * Unlike onReset, nothing is popped, so the search screen stacks on top of the current one.
      */
-    override fun showCompanyListFiltered() {
+    override fun onRicercaAnnullata() {
         TimeoutSession(this)
 
         var endpointNumeroCF = ""
@@ -618,7 +618,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
         val fragment = CassettoSearchFragment.newInstance(
             "si",
@@ -669,7 +669,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
 
         val fragment = AppointmentConfirmFragment().apply {
@@ -692,7 +692,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
      * Pops two entries, so the frame shows the screen two levels down. Only an AppointmentFragment
      * there receives the value.
      */
-    override fun onOrarioSelected(orario: String?, data: String?) {
+    override fun onOrarioSelected(orario: String, data: String) {
         supportFragmentManager.popBackStackImmediate()
         supportFragmentManager.popBackStackImmediate()
         val f = supportFragmentManager.findFragmentById(R.id.frame)
@@ -716,8 +716,8 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
     ) {
         TimeoutSession(this)
 
-        // The date list reaches the calendar as the String from h_2().f, not as a list.
-        val listaDate = h_2().f(date)
+        // The date list reaches the calendar as the String from Gson().toJson, not as a list.
+        val listaDate = Gson().toJson(date)
         val fragment = AppointmentCalendarFragment().apply {
             arguments = Bundle().apply {
                 putString(KEY_DATE, listaDate)
@@ -756,14 +756,14 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
      * "listaRichieste".
      */
     override fun onSearch(
-        oggetto: String,
-        stato: String,
-        mittente: String,
-        posContributiva: String,
-        dalApertura: String,
-        alApertura: String,
-        dalAgg: String,
-        alAgg: String,
+        oggetto: String?,
+        stato: String?,
+        mittente: String?,
+        posContributiva: String?,
+        dalApertura: String?,
+        alApertura: String?,
+        dalAgg: String?,
+        alAgg: String?,
         resetFilters: Boolean
     ) {
         TimeoutSession(this)
@@ -808,7 +808,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
         f = ListaRichiesteFragment().apply {
             arguments = Bundle().apply {
@@ -836,14 +836,14 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
     }
 
     /**
-     * Both lists, which may be null, go to the list screen as Strings from h_2().f.
+     * Both lists, which may be null, go to the list screen as Strings from Gson().toJson.
      */
     override fun onSelectionChanged(
         selectedIndices: ArrayList<Int>?,
-        appointments: ArrayList<Appointment>?
+        appointments: ArrayList<Appuntamento>?
     ) {
-        val listaApp = h_2().f(appointments)
-        val listaSelezionati = h_2().f(selectedIndices)
+        val listaApp = Gson().toJson(appointments)
+        val listaSelezionati = Gson().toJson(selectedIndices)
         TimeoutSession(this)
         val fragment = AppointmentListFragment().apply {
             arguments = Bundle().apply {
@@ -886,7 +886,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
         val fragment = CalendarFragment().apply {
             arguments = Bundle().apply {
@@ -1055,7 +1055,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
 
         val fragment = AppointmentFragment().apply {
@@ -1096,13 +1096,13 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
         // The toolbar may be absent. The title is set only when both the toolbar and servizio
         // exist.
-        val toolbar = q4()
+        val toolbar = supportActionBar
         if (toolbar != null) {
-            toolbar.q()
-            toolbar.n()
+            toolbar.setDisplayShowCustomEnabled(true)
+            toolbar.setDisplayShowTitleEnabled(false)
             val currentServizio = servizio
             if (currentServizio != null) {
-                toolbar.d().findViewById<AppCompatTextView>(R.id.textView1)
+                toolbar.customView.findViewById<AppCompatTextView>(R.id.textView1)
                     .setText(currentServizio.nome)
             }
         }
@@ -1143,7 +1143,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
 
         val fragment = ContactDetailsFragment().apply {
@@ -1163,17 +1163,17 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
 
     /**
      * Opens the pager at position index; index is stored with putInt, and the two lists as Strings
-     * from h_2().f.
+     * from Gson().toJson.
      */
     override fun onDaySelected(
         lista: ArrayList<Int>?,
         index: Int,
-        appointments: ArrayList<Appointment>?
+        appointments: ArrayList<Appuntamento>?
     ) {
         TimeoutSession(this)
 
-        val listaSelezionati = h_2().f(lista)
-        val appuntamenti = h_2().f(appointments)
+        val listaSelezionati = Gson().toJson(lista)
+        val appuntamenti = Gson().toJson(appointments)
 
         var endpointPagerApp = ""
         try {
@@ -1192,7 +1192,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
         val fragment = AppointmentPagerFragment().apply {
             arguments = Bundle().apply {
@@ -1217,9 +1217,9 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
      * hours screen opens. dataSelezionata is passed unchanged under KEY_DATA.
      */
     override fun onPlaceSelected(
-        tipoPunto: String?,
-        idPunto: String?,
-        idSede: String?,
+        idSede: String,
+        idPunto: String,
+        tipoPunto: String,
         dataSelezionata: String
     ) {
         TimeoutSession(this)
@@ -1239,7 +1239,7 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
         }
 
         val cookie = cookie
-        val versione_app = versionApp
+        val versione_app = appVersion
         val srcPortal = srcPortal
         val fragment = CassettoOrariFragment().apply {
             arguments = Bundle().apply {
@@ -1258,5 +1258,44 @@ class CassettoPrevidenzialeActivity : BaseActivity(),
             replace(R.id.frame, fragment)
             addToBackStack(null)
         }
+    }
+
+    companion object {
+        // Argument keys, as the screens read them back.
+        const val KEY_ID_TICKET = "TICKET"
+        const val KEY_ENDPOINT_DATI_SEDE = "ADAPTER"
+        const val POSITION = "POS"
+        const val ATTACHMENTS = "ALLEGATI"
+        const val SEND = "INVIO"
+        const val CONTACT = "DATICONTATTO"
+        const val SITE = "DATISEDE"
+        const val OBJECTS = "OGGETTI"
+        const val HANDLER = "HANDLER_DATI_CONTRATTO"
+        const val MATRICOLA = "MATRICOLA"
+        const val TICKET = "TICKET"
+        const val OGGETTO = "OGGETTO"
+        const val INVIO = "INVIO"
+        const val DATI_SEDE = "DATISEDE"
+        const val ALLEGATI = "ALLEGATI"
+        const val LIST = "LISTA"
+        const val LIST_APPOINTMENTS = "LISTA_APPUNTAMENTI"
+        const val APPOINTMENT = "APPUNTAMENTO"
+        const val KEY_TIPO_PUNTO = "TIPO_PUNTO"
+        const val KEY_ID_PUNTO = "IDPUNTO"
+        const val KEY_ID_SEDE = "IDSEDE"
+        const val KEY_DATA = "DATA"
+        const val QUESITO = "QUESITO"
+        const val KEY_DATE = "DATE"
+        const val KEY_PUNTO_ID = "ID_PUNTO"
+        const val KEY_SEDE = "SEDE"
+        const val MESSAGE = "POS"
+        const val FILTRO_OGGETTO = "OGGETTO"
+        const val FILTRO_STATO = "STATO"
+        const val FILTRO_MITTENTE = "MITTENTE"
+        const val FILTRO_POS_CONTRIBUTIVA = "POSCONTRIBUTIVA"
+        const val FILTRO_DAL_AP = "DALAP"
+        const val FILTRO_AL_AP = "ALAP"
+        const val FILTRO_DAL_AGG = "DALAGG"
+        const val FILTRO_AL_AGG = "ALAGG"
     }
 }
