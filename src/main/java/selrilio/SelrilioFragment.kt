@@ -24,7 +24,7 @@ import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import org.xml.sax.SAXException
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import xmlparse.ElencoSelrilioHandler
 
 class SelrilioFragment : SecureCacheFragment() {

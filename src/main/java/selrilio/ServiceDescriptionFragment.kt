@@ -38,7 +38,7 @@ import app.dialog.DialogClickHandler
 import app.dialog.DialogClickListener3
 import app.network.StringUtils
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 
 import app.ui.binding.CardItemBinding

@@ -19,6 +19,7 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.selnora.ui.DismissDialogClickListener
 import app.descrizione.DialogClickListener
+import selrilio.DialogClickListener as ErrorDialogClickListener
 import app.britefen.MultiDialogClickListener
 import app.xml6.DettaglioDomandaHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -27,11 +28,11 @@ import it.inps.mobile.app.servizi.dalrenex.model.DettaglioDomandaVO
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import java.util.HashMap
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import org.xml.sax.SAXException
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.network.StringUtils
 
@@ -157,7 +158,6 @@ class DalreNexFragment : SecureCacheFragment() {
             Log.d(tag, "onPreExecute")
             super.onPreExecute()
 
-            val activityRef = ProgressDialogFragment.activityRef
             val task = task
             val dialog = ProgressDialogFragment.Factory.newInstance(activity, task,
                     getString(R.string.caricamento), false)
@@ -204,7 +204,7 @@ class DalreNexFragment : SecureCacheFragment() {
                     segnalazione = segnalazioniHandler.report
                 } catch (ex: Exception) {
                     hasIoError = true
-                    AppLogger.tracker.log(LogEntry.create("$tag/InitTask Exception", error = ex.toString()))
+                    AppLogger.tracker.log(LogEntry.create("$tag/InitTask Exception", exception = ex.toString()))
                     Log.e(tag, "Exception", ex)
                 }
                 Log.e(tag, "SAXException", e)
@@ -220,7 +220,7 @@ class DalreNexFragment : SecureCacheFragment() {
             }
             // When nothing failed, error is null and its toString() logs the text "null".
             AppLogger.tracker.log(LogEntry.create("$tag/InitTask", response = resultXml ?: "",
-                    error = error.toString()))
+                    exception = error.toString()))
             return Unit
         }
 

@@ -20,11 +20,10 @@ import app.britefen.ErrorDialogClickListener2
 import app.ui.ItemClickDispatcher
 import app.ui.binding.ListLayoutBinding
 import app.xml6.ElencoIstanzeHandler
-import com.google.crypto.tink.shaded.protobuf.PreferencesHelper
 import selrilio.DialogClickListener2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.dalrenex.model.DettaglioDomandaVO
 import it.inps.mobile.app.tablet.R
@@ -127,7 +126,7 @@ class DalreNexFragment2 : SecureCacheFragment() {
             Log.d(tag, "doInBackground")
             var params: String? = null
             try {
-                val prefs = if (this@DalreNexFragment2.activity != null) PreferencesHelper.preferencesOf(this@DalreNexFragment2.activity!!) else null
+                val prefs = if (this@DalreNexFragment2.activity != null) this@DalreNexFragment2.activity!!.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE) else null
                 // The !! throws when the activity is detached, and substring(0, 8) throws on a
                 // code shorter than 8 characters, including the empty default. Both land in the
                 // generic catch below and show the error dialog.
@@ -178,7 +177,7 @@ class DalreNexFragment2 : SecureCacheFragment() {
                     this.errore = true
                     Log.e(tag, "Exception", ex)
                     AppLogger.log(LogEntry.create(tag + "/InitTask Exception",
-                        null, null, ex.toString(), 6))
+                        null, null, ex.toString()))
                 }
                 Log.e(tag, "SAXException", e)
                 responseError = e.toString()

@@ -20,6 +20,7 @@ import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.britefen.DialogClickListener
 import app.britefen.DispatchingClickListener
+import app.xml6.DescrizioneServizioHandler
 import app.ui.binding.ListItemBinding
 import selrilio.DialogClickListener2
 import it.inps.mobile.app.model.DescrizioneServizio

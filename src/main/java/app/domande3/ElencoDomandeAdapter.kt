@@ -68,22 +68,22 @@ class ElencoDomandeAdapter(activity: FragmentActivity, private val items: List<D
         // Recycled rows still show the previous item's values, so each field must be set again
         // here.
         vh.tvIdDomanda.text = StringUtils.valueOrDefault(vh.tvIdDomanda.context, domE.id, null)
-        vh.tvProtocollo.text = StringUtils.valueOrDefault(vh.tvProtocollo.context, domE.getNumProtocollo(), null)
-        vh.tvCFRichiedente.text = StringUtils.valueOrDefault(vh.tvCFRichiedente.context, domE.getCfRichiedente(), null)
-        vh.tvTipologiaRichiedente.text = StringUtils.valueOrDefault(vh.tvTipologiaRichiedente.context, domE.getTipologiaRichiedente(), null)
-        vh.tvCFTitolareQuamevel.text = StringUtils.valueOrDefault(vh.tvCFTitolareQuamevel.context, domE.getCfTitolareQuamevel(), null)
+        vh.tvProtocollo.text = StringUtils.valueOrDefault(vh.tvProtocollo.context, domE.numProtocollo, null)
+        vh.tvCFRichiedente.text = StringUtils.valueOrDefault(vh.tvCFRichiedente.context, domE.cfRichiedente, null)
+        vh.tvTipologiaRichiedente.text = StringUtils.valueOrDefault(vh.tvTipologiaRichiedente.context, domE.tipologiaRichiedente, null)
+        vh.tvCFTitolareQuamevel.text = StringUtils.valueOrDefault(vh.tvCFTitolareQuamevel.context, domE.cfTitolareQuamevel, null)
 
         val context = vh.tvMatricola.context
-        val translatedMatricola = StringUtils.valueOrDefault(context, domE.getMatricolaAzienda(), null)
-        val translatedDenominazione = StringUtils.valueOrDefault(context, domE.getDenomAzienda(), null)
+        val translatedMatricola = StringUtils.valueOrDefault(context, domE.matricolaAzienda, null)
+        val translatedDenominazione = StringUtils.valueOrDefault(context, domE.denomAzienda, null)
         // Matricola and denominazione share one TextView, merged through a two-argument string
         // resource.
         vh.tvMatricola.text = context.getString(R.string.doppia_stringa_trattino_placeholder, translatedMatricola, translatedDenominazione)
 
-        vh.tvAnno.text = StringUtils.valueOrDefault(vh.tvAnno.context, domE.getAnnoRiferimento(), null)
-        vh.tvDalreNex.text = StringUtils.valueOrDefault(vh.tvDalreNex.context, domE.getDalreNex(), null)
+        vh.tvAnno.text = StringUtils.valueOrDefault(vh.tvAnno.context, domE.annoRiferimento, null)
+        vh.tvDalreNex.text = StringUtils.valueOrDefault(vh.tvDalreNex.context, domE.dalreNex, null)
         // The contribution holder is only shown when it differs from the applicant
-        if (domE.getCfTitolareQuamevel() == null || domE.getCfRichiedente() == domE.getCfTitolareQuamevel()) {
+        if (domE.cfTitolareQuamevel == null || domE.cfRichiedente == domE.cfTitolareQuamevel) {
             vh.titolareContributoContainer.visibility = View.GONE
         } else {
             // VISIBLE is set explicitly because a recycled row may still be GONE.

@@ -24,7 +24,7 @@ class DettaglioDomandaHandler : DefaultHandler() {
 
     private var stringBuilder = StringBuilder()
 
-    private var cod_domus = ""
+    var numeroDomusValue = ""
     var dettaglio: DettaglioDomandaVO? = null
     var dettagli: ArrayList<DettaglioDomandaVO>? = null
     // endregion
@@ -51,7 +51,7 @@ class DettaglioDomandaHandler : DefaultHandler() {
         } else if (localName.equals(COD_DOMUS, true)) {
             // The Domus number stays on the handler, not on dettaglio; each numeroDomus overwrites
             // it, so only the last one read is kept.
-            cod_domus = stringBuilder.toString()
+            numeroDomusValue = stringBuilder.toString()
         } else if (localName.equals(CODICE_OBIETTIVO, true)) {
             dettaglio?.codiceObiettivo = stringBuilder.toString()
         } else if (localName.equals(CODICE_FISCALE, true)) {

@@ -34,13 +34,13 @@ import java.util.Locale
 import com.google.gson.reflect.TypeToken
 import org.xml.sax.SAXException
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class DisoccupatoFragment : SecureCacheFragment() {
 
     interface OnAvantiListener {
-        fun onAvanti2(gestioneMobileDescrizioniForm: DescrizioniFormVO, strData: String)
+        fun onAvanti2(descrizioni: DescrizioniFormVO?, data: String?)
     }
 
     private var binding: PagamentiWebViewBinding? = null
@@ -162,6 +162,15 @@ class DisoccupatoFragment : SecureCacheFragment() {
         }
     }
 
+    // Shows message in a dialog with a single Ok that only closes it.
+    private fun alert(message: String) {
+        MaterialAlertDialogBuilder(requireActivity(), 0).apply {
+            setTitle(getString(R.string.attenzione))
+            setMessage(message)
+            setPositiveButton("Ok", null)
+        }.create().show()
+    }
+
     private fun avantiClick() {
         val strData = (binding!!.progressBar as EditText).text.toString()
 
@@ -273,8 +282,8 @@ class DisoccupatoFragment : SecureCacheFragment() {
                         setTitle(titolo)
                         setMessage(messaggio)
                         setCancelable(false)
-                        t("Ok", callback)
-                    }.a().show()
+                        setPositiveButton("Ok", callback)
+                    }.create().show()
                 } else {
                     if (hasSaxError) {
 
@@ -294,8 +303,8 @@ class DisoccupatoFragment : SecureCacheFragment() {
                             setTitle(titolo)
                             setMessage(messaggio)
                             setCancelable(false)
-                            t("Ok", callback)
-                        }.a().show()
+                            setPositiveButton("Ok", callback)
+                        }.create().show()
                     } else {
                         descrizioniForm = result.form!!
 
@@ -318,8 +327,8 @@ class DisoccupatoFragment : SecureCacheFragment() {
                                 setTitle(titolo)
                                 setMessage(messaggio)
                                 setCancelable(false)
-                                t("Ok", callback)
-                            }.a()
+                                setPositiveButton("Ok", callback)
+                            }.create()
                             alertDialog.setCancelable(false)
                             alertDialog.show()
 
@@ -335,7 +344,7 @@ class DisoccupatoFragment : SecureCacheFragment() {
     }
 
     private val CONST_PROGRESS_TASK = "progressDialogFragmentForTask"
-    val TAG = DisoccupatoFragment::class.java.simpleName
+    private val TAG = DisoccupatoFragment::class.java.simpleName
 
     companion object {
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
  */
 internal class ErroreDialogListener1(
 		private val activity: FragmentActivity, 
-		private val owner: DisoccupatoFragment,
+		private val owner: SceltaFondoFragment,
 		private val kind: Int) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {

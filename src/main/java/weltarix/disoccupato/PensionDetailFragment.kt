@@ -17,7 +17,7 @@ import app.base.SecureCacheFragment
 import app.network.HttpRequests
 import app.melbelor.ClickDispatcher2
 import app.melbelor.ListDialogClickHandler
-import app.ui.binding.DetailsBinding
+import app.ui.binding.WeltarixPensioneBinding
 import dorrorel.DialogButtonListener
 import androidx.viewbinding.ViewBindings
 import com.google.gson.Gson
@@ -45,7 +45,7 @@ class PensionDetailFragment : SecureCacheFragment() {
         fun newInstance(titAvvertenze: String, msgAvvertenze: String?, gm: GestioneMobileVO): PensionDetailFragment {
             val fragment = PensionDetailFragment()
             val args = Bundle()
-            val gmJson = Gson().f(gm)
+            val gmJson = Gson().toJson(gm)
 
             args.putString(titleKey, titAvvertenze)
             args.putString(messageKey, msgAvvertenze)
@@ -58,7 +58,7 @@ class PensionDetailFragment : SecureCacheFragment() {
 
     private val avvertenzeClickListener: ClickDispatcher2 = ClickDispatcher2((this as? PensionDetailFragment)!!, 14)
 
-    private var binding: DetailsBinding? = null
+    private var binding: WeltarixPensioneBinding? = null
     private var gestioneMobile: GestioneMobileVO? = null
     private var descrizioneServizio: DescrizioneServizio? = null
 
@@ -148,7 +148,7 @@ class PensionDetailFragment : SecureCacheFragment() {
                                                     // The layout root must be a LinearLayout, or this
                                                     // cast throws ClassCastException.
                                                     val rootLayout = root as LinearLayout
-                                                    this.binding = DetailsBinding(
+                                                    this.binding = WeltarixPensioneBinding(
                                                         rootLayout,
                                                         avvertenzeButton,
                                                         listaSimulazioniButton,

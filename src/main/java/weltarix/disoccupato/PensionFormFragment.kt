@@ -24,7 +24,7 @@ import java.io.IOException
 import java.util.HashMap
 import app.ui.listener.DialogClickListener2
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import org.xml.sax.SAXException
 import app.parser3.GestioneMobileHandler
 import app.melbelor.DialogClickHandler3
@@ -58,7 +58,7 @@ class PensionFormFragment : SecureCacheFragment() {
     }
 
     interface OnAvantiListener {
-        fun onAvanti(gestioneMobile: GestioneMobileVO)
+        fun onAvanti(gestioneMobile: GestioneMobileVO?)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

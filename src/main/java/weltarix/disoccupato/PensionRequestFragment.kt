@@ -41,12 +41,12 @@ import java.util.Date
 import java.util.Locale
 import org.xml.sax.SAXException
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 
 class PensionRequestFragment : SecureCacheFragment() {
 
     interface OnAvantiListener {
-        fun onAvanti(gestioneMobile: GestioneMobileVO)
+        fun onAvanti(gestioneMobile: GestioneMobileVO?)
     }
 
     var binding: PensionNonLavBinding? = null

@@ -2,28 +2,28 @@ package weltarix.disoccupato
 
 import android.content.DialogInterface
 import android.util.Log
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentActivity
 
 /**
- * Every kind value takes the same path: fragment.supportFragmentManager.S(), then a segnalazione log under owner's
+ * Every kind value takes the same path: fragment.supportFragmentManager.popBackStack(), then a segnalazione log under owner's
  * tag.
  */
 class ReportClickListener(
-    val fragment: w_2,
-    val owner: ErrorFragment,
+    val fragment: FragmentActivity,
+    val owner: RetribuzioneFragment,
     val kind: Int
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (kind) {
 
             0 -> {
-                fragment.supportFragmentManager.S()
-                Log.i( owner.tag, "segnalazione" )
+                fragment.supportFragmentManager.popBackStack()
+                Log.i( owner.TAG, "segnalazione" )
             }
 
             else -> {
-                fragment.supportFragmentManager.S()
-                Log.i( owner.tag, "segnalazione" )
+                fragment.supportFragmentManager.popBackStack()
+                Log.i( owner.TAG, "segnalazione" )
             }
 
         }

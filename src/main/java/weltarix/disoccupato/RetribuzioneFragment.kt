@@ -1,5 +1,7 @@
 package weltarix.disoccupato
 
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.os.AsyncTask
@@ -99,7 +101,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         with(binding!!) {
-            buttonAvanti.setOnClickListener(ClickHandler(20, this@RetribuzioneFragment))
+            confirmButton.setOnClickListener(ClickHandler(20, this@RetribuzioneFragment))
         }
 
         // Covers a form loaded before this view was created, including after rotation when
@@ -142,14 +144,14 @@ class RetribuzioneFragment : SecureCacheFragment() {
 
         binding!!.imageInfo.setOnClickListener { view ->
             val builder = MaterialAlertDialogBuilder(activity!!, 0)
-            builder.setMessage(descrizioniForm!!.testoInformativaImporto)
+            builder.setMessage(descrizioniForm!!.informativaImporto)
             builder.setPositiveButton("Ok", null)
             builder.create().show()
         }
     }
 
     interface RetribuzioneListener {
-        fun onAvanti(gestioneMobile: GestioneMobileVO)
+        fun onAvanti(gestioneMobile: GestioneMobileVO?)
     }
 
     /**
@@ -271,7 +273,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                     builder.setTitle(activity!!.getString(R.string.attenzione))
                     builder.setMessage(activity!!.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)
-                    builder.setPositiveButton("Ok", SingoloBtnListener(a, this@RetribuzioneFragment, 1))
+                    builder.setPositiveButton("Ok", ErrorOneClickListener(a, this@RetribuzioneFragment, 1))
                     builder.create().show()
                 } else {
                     if(hasSaxError){
@@ -290,7 +292,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                         // gestioneMobile still throws here.
                         val vo = handler.gestioneMobile!!
 
-                        if(bl.j_2.p0(pagina, paginaSimulazione, true)){
+                        if(pagina.equals(paginaSimulazione, true)){
                             // A successful response with no simulations is treated as an error,
                             // not passed to the host.
                             if(vo.listaSimulazioni == null || vo.listaSimulazioni.size == 0) {
@@ -298,7 +300,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                                 builder.setTitle(getString(R.string.attenzione))
                                 builder.setMessage(resources.getString(R.string.msg_errore_generico))
                                 builder.setCancelable(false)
-                                builder.setPositiveButton("Ok", SimulazioneInviataBtnListener(a, this@RetribuzioneFragment, 1))
+                                builder.setPositiveButton("Ok", ErrorThreeClickListener(a, this@RetribuzioneFragment, 1))
                                 val dialog = builder.create()
                                 // Not cancelable, so the dialog can only be closed through its Ok
                                 // listener.
@@ -419,7 +421,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                     builder.setTitle(activity!!.getString(R.string.attenzione))
                     builder.setMessage(activity!!.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)
-                    builder.setPositiveButton("Ok", SingoloBtnListener(a, this@RetribuzioneFragment, 0))
+                    builder.setPositiveButton("Ok", ErrorOneClickListener(a, this@RetribuzioneFragment, 0))
                     builder.create().show()
                 } else {
                     if(hasSaxError){
@@ -442,7 +444,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                             builder.setTitle(getString(R.string.attenzione))
                             builder.setMessage(resources.getString(R.string.msg_errore_generico))
                             builder.setCancelable(false)
-                            builder.setPositiveButton("Ok", SimulazioneInviataBtnListener(a, this@RetribuzioneFragment, 0))
+                            builder.setPositiveButton("Ok", ErrorThreeClickListener(a, this@RetribuzioneFragment, 0))
                             val dialog = builder.create()
                             // Not cancelable, so the dialog can only be closed through its Ok
                             // listener.

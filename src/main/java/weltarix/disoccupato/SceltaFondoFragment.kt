@@ -40,7 +40,7 @@ import java.io.IOException
 import java.util.HashMap
 import org.xml.sax.SAXException
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 
 /**
  * Screen where the user picks a fund and enters the initial salary. It loads the form descriptions
@@ -55,7 +55,7 @@ class SceltaFondoFragment : SecureCacheFragment() {
      * simulation.
      */
     interface OnAvantiListener {
-        fun onAvanti(gestioneMobile: GestioneMobileVO)
+        fun onAvanti(gestioneMobile: GestioneMobileVO?)
     }
 
     var _binding: BindingFondi? = null
@@ -359,7 +359,7 @@ class SceltaFondoFragment : SecureCacheFragment() {
                         .setTitle(act.getString(R.string.attenzione))
                         .setMessage(act.getString(R.string.MessageDialogError))
                         .setCancelable(false)
-                        .setPositiveButton("Ok", FailureDialogListener(act, this@SceltaFondoFragment, 0))
+                        .setPositiveButton("Ok", ErroreDialogListener1(act, this@SceltaFondoFragment, 0))
                         .create()
                         .show()
                 }
@@ -392,7 +392,7 @@ class SceltaFondoFragment : SecureCacheFragment() {
                             .setTitle(title ?: act.getString(R.string.attenzione))
                             .setMessage(message ?: act.getString(R.string.MessageDialogError))
                             .setCancelable(false)
-                            .setPositiveButton("Ok", GenericErrorDialogListener(act, this@SceltaFondoFragment, 0))
+                            .setPositiveButton("Ok", ErroreDialogListener3(act, this@SceltaFondoFragment, 0))
                             .create()
                         dialog.setCancelable(false)
                         dialog.show()
@@ -528,7 +528,7 @@ class SceltaFondoFragment : SecureCacheFragment() {
                         .setTitle(act.getString(R.string.attenzione))
                         .setMessage(act.getString(R.string.MessageDialogError))
                         .setCancelable(false)
-                        .setPositiveButton("Ok", FailureDialogListener(act, this@SceltaFondoFragment, 1))
+                        .setPositiveButton("Ok", ErroreDialogListener1(act, this@SceltaFondoFragment, 1))
                         .create()
                         .show()
                 }
@@ -562,7 +562,7 @@ class SceltaFondoFragment : SecureCacheFragment() {
                                 .setTitle(title ?: act.getString(R.string.attenzione))
                                 .setMessage(message ?: act.getString(R.string.MessageDialogError))
                                 .setCancelable(false)
-                                .setPositiveButton("Ok", GenericErrorDialogListener(act, this@SceltaFondoFragment, 1))
+                                .setPositiveButton("Ok", ErroreDialogListener3(act, this@SceltaFondoFragment, 1))
                                 .create()
                             dialog.setCancelable(false)
                             dialog.show()

@@ -94,7 +94,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
     }
 
     interface OnAvantiListener {
-        fun onAvanti(descrizione: String?, titolo: String?, gestione: GestioneMobileVO?)
+        fun showSimulazioneByCase(numeroDomanda: String?, codiceFiscale: String?, gestioneMobile: GestioneMobileVO?)
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -283,7 +283,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     simulazioneVo = result.gestioneMobile!!
                     // Title and description come from the last popup message of the homepage load,
                     // or null if there was none.
-                    if (listener != null) listener!!.onAvanti(if (descrizioneServizio == null) null else descrizioneServizio!!.descrizione, if (descrizioneServizio == null) null else descrizioneServizio!!.titolo, simulazioneVo)
+                    if (listener != null) listener!!.showSimulazioneByCase(if (descrizioneServizio == null) null else descrizioneServizio!!.descrizione, if (descrizioneServizio == null) null else descrizioneServizio!!.titolo, simulazioneVo)
                 } else {
                     // A null or empty message list counts as an error, and a dialog is shown that
                     // cannot be cancelled.

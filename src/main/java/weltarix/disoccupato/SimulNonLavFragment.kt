@@ -57,11 +57,11 @@ class SimulNonLavFragment : SecureCacheFragment() {
      * Interface a container activity must implement.
      */
     interface OnAvantiListener {
-        fun onAvanti(gestioneMobile: GestioneMobileVO)
+        fun onAvanti(gestioneMobile: GestioneMobileVO?)
 
-        fun onDescrizioniLoaded(descrizioniForm: DescrizioniFormVO)
+        fun onDescrizioniLoaded(descrizioni: DescrizioniFormVO?, data: String?)
 
-        fun onAnswerSaved(answer: String, descrizioniForm: DescrizioniFormVO)
+        fun onAnswerSaved(answer: String?, descrizioni: DescrizioniFormVO?)
     }
 
 
@@ -559,8 +559,7 @@ class SimulNonLavFragment : SecureCacheFragment() {
     }
 
 
-    companion object {
-        object SimulNonLavFactory {
+    object SimulNonLavFactory {
 
             /**
              * Every value goes into the arguments bundle, so it survives fragment recreation. gm
@@ -581,14 +580,12 @@ class SimulNonLavFragment : SecureCacheFragment() {
                     putString("RISPOSTAPRIMAFORM",rispostaIniziale)
                     putBoolean("SECONDAFORM",seconda)
 
-                    putString("KEY_GM", Gson().f(gm))
-                    putString("DESCRDOMANDE", Gson().f(domandeForm))
+                    putString("KEY_GM", Gson().toJson(gm))
+                    putString("DESCRDOMANDE", Gson().toJson(domandeForm))
 
                     fragment.arguments = this
 
                 }.run { return fragment }
             }
         }
-
-    }
 }

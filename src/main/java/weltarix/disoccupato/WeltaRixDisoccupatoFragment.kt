@@ -165,8 +165,8 @@ class WeltaRixDisoccupatoFragment : SecureCacheFragment() {
 
 
     interface OnAvantiListener {
-        fun onAvanti(descrizioniForm: DescrizioniFormVO, gestioneMobile: String)
-        fun onAvanti(gestioneMobile: GestioneMobileVO)
+        fun onAvanti(descrizioni: DescrizioniFormVO?)
+        fun onAvanti(gestioneMobile: GestioneMobileVO?)
     }
 
     inner class SimulazioneTask : AsyncTask<Unit, Unit, Unit>() {
@@ -187,7 +187,7 @@ class WeltaRixDisoccupatoFragment : SecureCacheFragment() {
             Log.d(logTag, "onPreExecute")
 
             activity?.run {
-                ProgressDialogFragment.showOn(
+                ProgressDialogFragment.Factory.newInstance(
                         this,
                         task,
                         getString(R.string.caricamento),

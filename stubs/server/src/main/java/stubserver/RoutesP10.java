@@ -27,6 +27,15 @@ import java.util.Set;
  * <p>NASpI (gateway sgw_servizio_galviria): the description, the logged user's applications
  * (data/p10/galviria_domande.txt) and, for the protocollo the request names, the detail, the
  * calculation sheet (worked out from the payments on file) and the payments.
+ *
+ * <p>Applications by tax code or case number (endpoint_dalrenex_*): the description, the
+ * applications of the tax code the request sends (the logged user's own only) and the states of
+ * the case (numeroDomus) the request names.
+ *
+ * <p>Pension simulation (endpoint_weltarix_*): the questions of the forms, and the "gestione mobile"
+ * answer: on the home page the messages, the special case of the logged user
+ * (data/p10/weltarix_utenti.txt) and the data to ask; on "simulazione" the old-age and early pension
+ * projected from the salary (retribuzioneIniziale) and the years of contributions.
  */
 final class RoutesP10 {
     private RoutesP10() {}
@@ -131,6 +140,53 @@ final class RoutesP10 {
             return Response.xml(x.close("GetProspettoCalcolo").toString());
         });
 
+        s.endpoint("/endpoint_dalrenex_descrizione_servizio", r -> {
+            String[] lines = Data.text("p10/dalrenex_descrizione.txt").split("\n", 2);
+            return Response.xml(new Xml().open("dalrenex").leaf("titolo", lines[0].strip())
+                    .leaf("informazioni", lines.length > 1 ? lines[1].strip() : "").close("dalrenex").toString());
+        });
+        s.endpoint("/endpoint_dalrenex_lista_domande_da_cf", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            String cf = r.field("codiceFiscale");
+            if (cf == null || !cf.equalsIgnoreCase(user)) {
+                return Response.segnalazione("DRX01", "Il codice fiscale indicato non è quello dell'utente collegato");
+            }
+            Xml x = new Xml().open("GetElencoIstanzeDaCF");
+            for (String[] f : owned("dalrenex_istanze.txt", user)) {
+                x.open("Istanza").leaf("progIstanza", f[1]).leaf("numeroProtocollo", f[2]).leaf("numeroDomus", f[3])
+                        .leaf("dataPresentazione", f[4]).leaf("codiceObiettivo", f[5]).leaf("descrizioneObiettivo", f[6])
+                        .leaf("codiceFiscale", user).leaf("codiceStato", f[8]).leaf("codiceSede", f[9])
+                        .leaf("descrizioneSede", f[10]).leaf("codiceProcedura", f[11]).close("Istanza");
+            }
+            return Response.xml(x.close("GetElencoIstanzeDaCF").toString());
+        });
+        s.endpoint("/endpoint_dalrenex_lista_domande_domus", r -> {
+            String user = r.loggedUser();
+            if (user == null) return notLogged();
+            String domus = r.field("numeroDomus");
+            Xml x = new Xml().open("DalreNex");
+            int n = 0;
+            for (String[] f : owned("dalrenex_istanze.txt", user)) {
+                if (!f[3].equals(domus)) continue;
+                x.open("statoIstanza").leaf("progIstanza", f[1]).leaf("dataPresentazione", f[4])
+                        .leaf("codiceObiettivo", f[5]).leaf("descrizioneObiettivo", f[6]).leaf("codiceFiscale", user)
+                        .leaf("codiceStato", f[8]).leaf("codiceSede", f[9]).leaf("descrizioneSede", f[10])
+                        .leaf("codiceProcedura", f[11]).close("statoIstanza");
+                n++;
+            }
+            if (n == 0) return Response.segnalazione("DRX02", "Nessuna domanda con numero pratica " + domus);
+            return Response.xml(x.leaf("numeroDomus", domus).close("DalreNex").toString());
+        });
+
+        s.endpoint("/endpoint_weltarix_get_domande_simulazione", r -> {
+            if (r.loggedUser() == null) return notLogged();
+            Xml x = new Xml().open("WeltaRix");
+            for (String[] f : rows("weltarix_domande.txt")) x.leaf(f[0], f[1]);
+            return Response.xml(x.close("WeltaRix").toString());
+        });
+        s.endpoint("/endpoint_weltarix_get_gestionemobile", RoutesP10::weltarix);
+
         s.gateway(APE, "service_gateway_metodo_ape_get_parametri_configurazione", r -> apeConfiguration());
         s.gateway(APE, "service_gateway_metodo_ape_get_lista_comuni", r -> {
             String provincia = r.param("Provincia");
@@ -157,6 +213,68 @@ final class RoutesP10 {
         });
         s.gateway(APE, "service_gateway_metodo_ape_get_importo_ape", RoutesP10::apeAmount);
         s.gateway(APE, "service_gateway_metodo_ape_get_risposta_simulazione", RoutesP10::apeSimulation);
+    }
+
+    static Response weltarix(Request r) {
+        String user = r.loggedUser();
+        if (user == null) return notLogged();
+        List<String[]> mine = owned("weltarix_utenti.txt", user);
+        if (mine.isEmpty()) return Response.segnalazione("WRX01", "Simulazione non disponibile per l'utente");
+        String[] u = mine.get(0);
+        String page = r.field("paginaRichiesta");
+        Xml x = new Xml().open("WeltaRix");
+        if (!"simulazione".equalsIgnoreCase(page)) {
+            // The handler routes a Descrizione to the last Messaggio it met, so the requested data
+            // (with their own Descrizione) come before the messages.
+            x.leaf("FlagPensioneNonSimulabile", "False").leaf("FlagPensioneNonSimulabileMessaggio", "")
+                    .leaf("NomeCasoSpeciale", u[1])
+                    .open("DatiRichiestiInput")
+                    .open("DatoRichiesto").leaf("Nome", "retribuzioneIniziale").leaf("Descrizione", "Retribuzione annua lorda")
+                    .leaf("Obbligatorio", "true").leaf("TipoInput", "text").leaf("TipoValore", "importo").leaf("Valore", u[3])
+                    .leaf("ValoreMinimo", "0").leaf("ValoreMassimo", "500000").close("DatoRichiesto")
+                    .open("DatoRichiesto").leaf("Nome", "gestioneProiezione").leaf("Descrizione", "Gestione per la proiezione")
+                    .leaf("Obbligatorio", "false").leaf("TipoInput", "select").leaf("TipoValore", "testo")
+                    .open("IntervalloValori")
+                    .open("Intervallo").leaf("ID", "FPLD").leaf("Descrizione", "Lavoratori dipendenti").close("Intervallo")
+                    .open("Intervallo").leaf("ID", "GS").leaf("Descrizione", "Gestione separata").close("Intervallo")
+                    .close("IntervalloValori").close("DatoRichiesto")
+                    .close("DatiRichiestiInput")
+                    .open("Messaggi")
+                    .open("Messaggio").leaf("Tipologia", "popup").leaf("Titolo", "La mia pensione futura")
+                    .leaf("Descrizione", "Il servizio stima l'importo e la data della tua pensione futura sulla base dei contributi versati e di quelli che verserai.")
+                    .close("Messaggio")
+                    .open("Messaggio").leaf("Tipologia", "homepage").leaf("Titolo", "Attenzione")
+                    .leaf("Descrizione", "La simulazione non costituisce certificazione.").close("Messaggio")
+                    .close("Messaggi");
+            return Response.xml(x.close("WeltaRix").toString());
+        }
+        String given = r.field("retribuzioneIniziale");
+        double salary = given == null || given.isBlank() ? amount(u[3]) : amount(given);
+        if (salary <= 0) return Response.segnalazione("WRX02", "Indicare una retribuzione annua maggiore di zero");
+        LocalDate birth = date(u[2]);
+        int years = (int) amount(u[4]);
+        LocalDate oldAge = birth.plusYears(67).plusMonths(1).withDayOfMonth(1);
+        int earlyYears = Math.max(0, 42 - years);
+        LocalDate early = LocalDate.now().plusYears(earlyYears).plusMonths(1).withDayOfMonth(1);
+        int yearsAtOldAge = years + (int) ChronoUnit.YEARS.between(LocalDate.now(), oldAge);
+        double oldAgeMonthly = salary * 0.33 * Math.min(yearsAtOldAge, 45) * 0.0185 * 45 / 13 / 12 * 12 / 45;
+        double earlyMonthly = oldAgeMonthly * (years + earlyYears) / Math.max(1, yearsAtOldAge);
+        x.leaf("NomeCasoSpeciale", u[1]).leaf("FlagPensioneNonSimulabile", "False")
+                .open("Simulazioni")
+                .open("Simulazione").leaf("TipoSimulazione", "Vecchiaia").open("Voci")
+                .open("Voce").leaf("Descrizione", "Data di decorrenza").leaf("Valore", DMY.format(oldAge)).close("Voce")
+                .open("Voce").leaf("Descrizione", "Importo mensile lordo (1)").leaf("Valore", money(oldAgeMonthly) + " euro").close("Voce")
+                .close("Voci").close("Simulazione")
+                .open("Simulazione").leaf("TipoSimulazione", "Anticipata").open("Voci")
+                .open("Voce").leaf("Descrizione", "Data di decorrenza").leaf("Valore", DMY.format(early.isBefore(oldAge) ? early : oldAge)).close("Voce")
+                .open("Voce").leaf("Descrizione", "Importo mensile lordo (1)").leaf("Valore", money(earlyMonthly) + " euro").close("Voce")
+                .close("Voci").close("Simulazione")
+                .close("Simulazioni")
+                .open("Legende").open("Legenda").leaf("Valore", "*").leaf("Descrizione", "Importi a valori attuali").close("Legenda").close("Legende")
+                .open("Postille").open("Postilla").leaf("Valore", "1").leaf("Descrizione", "Calcolato su una retribuzione annua di "
+                        + money(salary) + " euro").close("Postilla").close("Postille")
+                .open("Informazioni").leaf("Descrizione", "La simulazione si basa sulla normativa vigente.").close("Informazioni");
+        return Response.xml(x.close("WeltaRix").toString());
     }
 
     /** The logged user's NASpI application named by the request's protocollo, or null. */

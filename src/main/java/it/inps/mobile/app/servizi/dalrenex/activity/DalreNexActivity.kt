@@ -8,8 +8,8 @@ import app.ui.binding.ServizioGenericoBinding
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.servizi.dalrenex.model.DettaglioDomandaVO
 import it.inps.mobile.app.tablet.R
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import app.network.AllegatiConverter
 import app.network.TimeoutSession
 import app.dalrenex.ServiceDescriptionFragment
@@ -51,11 +51,11 @@ class DalreNexActivity : BaseActivity(), ServiceDescriptionFragment.OnAvantiList
 
         setContentView(binding.root)
 
-        getToolbar()?.let {
-            it.clearTitle()
-            it.setUpButton()
+        supportActionBar?.let {
+            it.setDisplayShowTitleEnabled(false)
+            it.setDisplayShowCustomEnabled(true)
             servizioSelezionato?.let { servizio ->
-                it.getRootLayout().findViewById<AppCompatTextView>(R.id.textView1).text = servizio.nome
+                it.customView.findViewById<AppCompatTextView>(R.id.textView1).text = servizio.nome
             }
         }
 
@@ -80,8 +80,8 @@ class DalreNexActivity : BaseActivity(), ServiceDescriptionFragment.OnAvantiList
         }
 
         // Copies the inherited value into a local of the same name at this moment.
-        val cookie: String = cookie
-        val versionApp: String = versionApp
+        val cookie: String? = cookie
+        val versionApp: String = appVersion
 
         val stardPortal = srcPortal
 
@@ -90,15 +90,15 @@ class DalreNexActivity : BaseActivity(), ServiceDescriptionFragment.OnAvantiList
 
         argFragment.putString("KEY_ENDPOINT", frontEnd)
         argFragment.putString("KEY_Cookie", cookie)
-        argFragment.putString("KEY_SRC_PORTAL", versionApp)
-        argFragment.putString("KEY_VERSIONE_APP", stardPortal)
+        argFragment.putString("KEY_SRC_PORTAL", stardPortal)
+        argFragment.putString("KEY_VERSIONE_APP", versionApp)
         fragment.arguments = argFragment
 
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.frame, fragment, null)
         transaction.commit()
 
-        AppLogger.log(LogEntry.build("$tag/onCreate"))
+        AppLogger.log(LogEntry.create("$tag/onCreate"))
     }
 
 
@@ -127,8 +127,8 @@ class DalreNexActivity : BaseActivity(), ServiceDescriptionFragment.OnAvantiList
             e.printStackTrace()
         }
 
-        val cookie: String = cookie
-        val versionApp: String = versionApp
+        val cookie: String? = cookie
+        val versionApp: String = appVersion
 
         val stardPortal = srcPortal
         // The non-null assertion throws if no secret is available, so the list fragment is never
@@ -192,10 +192,10 @@ class DalreNexActivity : BaseActivity(), ServiceDescriptionFragment.OnAvantiList
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val cookie: String = cookie
+        val cookie: String? = cookie
 
         val stardPortal = srcPortal
-        val versionApp: String = versionApp
+        val versionApp: String = appVersion
 
         // Throws if no secret is available, as in onAvanti.
         val cryptKey = AllegatiConverter.getSecretCrypt(this)!!

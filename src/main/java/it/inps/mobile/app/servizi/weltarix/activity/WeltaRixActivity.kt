@@ -67,12 +67,12 @@ class WeltaRixActivity : BaseActivity(),
             servizio = it.getSerializable("KEY_SERVIZIO_SELEZIONATO") as Servizio
         }
         setContentView(binding.root)
-        val toolbar = q4()
+        val toolbar = supportActionBar
         if (toolbar != null) {
-            toolbar.q()
-            toolbar.n()
+            toolbar.setDisplayShowCustomEnabled(true)
+            toolbar.setDisplayShowTitleEnabled(false)
             servizio?.let {
-                val t1 = toolbar.d().findViewById(R.id.textView1) as AppCompatTextView
+                val t1 = toolbar.customView.findViewById(R.id.textView1) as AppCompatTextView
                 t1.text = it.nome
             }
         }
@@ -88,7 +88,7 @@ class WeltaRixActivity : BaseActivity(),
             e.printStackTrace()
         }
         val cookie = getCookie()
-        val versioneApp = getVersionApp()
+        val versioneApp = appVersion
         val fragment = ServiceDescriptionFragment().apply {
             arguments = Bundle().apply {
                 putString("KEY_ENDPOINT", endpoint)
@@ -118,7 +118,7 @@ class WeltaRixActivity : BaseActivity(),
             e.printStackTrace()
         }
         val cookie = getCookie()
-        val versioneApp = getVersionApp()
+        val versioneApp = appVersion
         val fragment = PensionRequestFragment().apply {
             arguments = Bundle().apply {
                 putString("KEY_ENDPOINT", endpoint)
@@ -168,7 +168,7 @@ class WeltaRixActivity : BaseActivity(),
             e.printStackTrace()
         }
         val cookie = getCookie()
-        val versioneApp = getVersionApp()
+        val versioneApp = appVersion
         val fragmentItemFactoryDisoccupato = WeltaRixDisoccupatoFragment()
         fragmentItemFactoryDisoccupato.arguments = Bundle().apply {
             putString("KEY_ENDPOINT", endpoint2)
@@ -222,7 +222,7 @@ class WeltaRixActivity : BaseActivity(),
                 e.printStackTrace()
             }
             val cookie = getCookie()
-            val versioneApp = getVersionApp()
+            val versioneApp = appVersion
             // This is a fresh start, so there is no saved state, descriptions or answer.
             // onAnswerSaved reopens the same screen with true, the descriptions and the answer.
             // The gestione mobile endpoint comes before the simulation endpoint.
@@ -252,7 +252,7 @@ class WeltaRixActivity : BaseActivity(),
                 e.printStackTrace()
             }
             val cookie = getCookie()
-            val versioneApp = getVersionApp()
+            val versioneApp = appVersion
             val fragmentItemFactoryAGO = SceltaFondoFragment()
             fragmentItemFactoryAGO.arguments = Bundle().apply {
                 // In this fund-choice case, KEY_ENDPOINT carries the simulation-questions endpoint
@@ -290,7 +290,7 @@ class WeltaRixActivity : BaseActivity(),
                 e.printStackTrace()
             }
             val cookie = getCookie()
-            val versioneApp = getVersionApp()
+            val versioneApp = appVersion
             val fragmentItemFactoryAGO = RetribuzioneFragment()
             fragmentItemFactoryAGO.arguments = Bundle().apply {
                 // Same key layout as the fund-choice case: the simulation-questions endpoint goes
@@ -317,7 +317,7 @@ class WeltaRixActivity : BaseActivity(),
                 e.printStackTrace()
             }
             val cookie = getCookie()
-            val versioneApp = getVersionApp()
+            val versioneApp = appVersion
             val fragmentItemDisoccupato = DisoccupatoFragment()
             fragmentItemDisoccupato.arguments = Bundle().apply {
                 // Here KEY_ENDPOINT carries the simulation-questions endpoint and no gestione
@@ -395,7 +395,7 @@ class WeltaRixActivity : BaseActivity(),
                 e.printStackTrace()
             }
             val cookie = getCookie()
-            val versioneApp = getVersionApp()
+            val versioneApp = appVersion
                 // true, together with the descriptions and the answer, reopens the simulation
                 // carrying the answer just saved.
                 val fragment = SimulNonLavFragment.SimulNonLavFactory.newInstance(endpoint2, varEndpoint, cookie,
@@ -422,7 +422,7 @@ class WeltaRixActivity : BaseActivity(),
             e.printStackTrace()
         }
         val cookie = getCookie()
-        val versioneApp = getVersionApp()
+        val versioneApp = appVersion
 
         val fragmentItemFactory = PensionFormFragment().apply {
             arguments = Bundle().apply {
