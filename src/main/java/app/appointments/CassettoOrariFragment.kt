@@ -16,15 +16,14 @@ import app.base.SecureCacheFragment
 import app.dialog.ActionClickListener
 import app.dialog.DialogClickListener2
 import app.dialog2.DialogClickListener
-import app.model3.DateRequest
+import app.model3.DateRichieste
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import app.pagamenti.showAlert
+import app.pagamenti.PagamentoUtils.showAlert
 import app.login.spid.DispatchDialogClickListener
 import app.ticket.StringValuesHandler
 import app.ui.ItemClickDispatcher
-import bc.FragmentTransactions2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -71,7 +70,7 @@ class CassettoOrariFragment : SecureCacheFragment() {
 
   private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
-  private val keyTipoPunto = "TIPOPUNTO"
+  private val keyTipoPunto = "TIPO_PUNTO"
 
   private val keyIdPunto = "IDPUNTO"
 
@@ -183,11 +182,11 @@ class CassettoOrariFragment : SecureCacheFragment() {
       else -> ""
     }
 
-    val daySection = DateRequest(dataString, giornoData)
+    val daySection = DateRichieste(dataString, giornoData)
     this.adapter?.let {
       it.timeSectionAdapter?.add(daySection)
       // Sections are keyed by the date string, linking the day header to its slot adapter.
-      it.sections[daySection.date] = adapter
+      it.sections[daySection.data] = adapter
     }
     listView?.adapter = this@CassettoOrariFragment.adapter
   }
@@ -279,7 +278,7 @@ class CassettoOrariFragment : SecureCacheFragment() {
       // Nothing is shown if the fragment is no longer attached when the task finishes.
       activity?.let {
         val fm = activity.supportFragmentManager
-        val transaction = FragmentTransactions2.beginTransaction(fm, fm)
+        val transaction = fm.beginTransaction()
         val progressDialogFragment = fm.findFragmentByTag("progressDialogFragmentForTask")
         progressDialogFragment?.let {
           transaction.remove(it)

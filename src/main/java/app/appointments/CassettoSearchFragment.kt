@@ -19,11 +19,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.clicks.ClickListener
-import app.format.TextFormatter
-import app.model3.CassettePreviewItem
-import app.model3.Sender
-import app.model3.Status2
+import g8.ClickListener
+import app.model3.OggettoCassPrev
+import app.model3.Mittente
+import app.model3.Stato
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -66,10 +65,10 @@ class CassettoSearchFragment : SecureCacheFragment() {
     var listener: CassettoSearchListener? = null
     var binding: CassettoBinding2? = null
     private var cfOptions: ArrayList<String>? = null
-    private var mittenti: ArrayList<Sender>? = null
+    private var mittenti: ArrayList<Mittente>? = null
     var posizioni: ArrayList<String>? = null
-    private var stati: ArrayList<Status2>? = null
-    private var oggetti: ArrayList<CassettePreviewItem>? = null
+    private var stati: ArrayList<Stato>? = null
+    private var oggetti: ArrayList<OggettoCassPrev>? = null
     private var cfSelection: Int = 0
     private var oggettoSelection: Int = 0
     private var ogg1Selection: Int = 0
@@ -113,7 +112,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
                             val matricola: String = cfOptions?.get(position)?.trim { it <= ' ' }
                                 ?.split("-")?.dropLastWhile { it.isEmpty() }?.toTypedArray()!![0]
                             val matricole: ArrayList<String> =
-                                TextFormatter.toArrayList(arrayOf<String>(matricola))
+                                arrayListOf(matricola)
                             loadTask = PositionLookupTask(matricole).execute()
                             posPreselected = false
                         } else {
@@ -197,7 +196,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
         // The matricola argument doubles as a flag: "si" (any case) sets posPreselected in the
         // load task.
         loadTask =
-            FiltroLoadTask(TextFormatter.toArrayList(arrayOf(matricola))).execute()
+            FiltroLoadTask(arrayListOf(matricola)).execute()
     }
 
     override fun onCreateView(
@@ -372,7 +371,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
     fun findMittenteValue(desc: String?): String {
         var valueOrId = ""
         for (s in mittenti!!) {
-            if (s.description == desc) valueOrId = s.id
+            if (s.descrizione == desc) valueOrId = s.id
         }
         return valueOrId
     }
@@ -380,7 +379,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
     fun findOggettoValue(desc: String?): String {
         var valueOrId = ""
         for (s in oggetti!!) {
-            if (s.description == desc) valueOrId = s.id
+            if (s.descrizione == desc) valueOrId = s.id
         }
         return valueOrId
     }
@@ -388,7 +387,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
     fun findStatoValue(desc: String?): String {
         var valueOrId = ""
         for (s in stati!!) {
-            if (s.description == desc) valueOrId = s.id
+            if (s.descrizione == desc) valueOrId = s.id
         }
         return valueOrId
     }
@@ -408,7 +407,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
         // Mittenti
         val options = ArrayList<String>()
         for (s in mittenti!!) {
-            options.add(s.description)
+            options.add(s.descrizione)
         }
         // A plain adapter with no placeholder row, so mittenti[i] is always at position i.
         val adapterMitt: ArrayAdapter<String> = ArrayAdapter(
@@ -423,7 +422,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
         // The placeholder at 0 shifts every stato by one.
         options3.add(0, "")
         for (s in stati!!) {
-            options3.add(s.description)
+            options3.add(s.descrizione)
         }
         val adapter3 = PlaceholderSpinnerAdapter(
             requireContext(),
@@ -436,8 +435,8 @@ class CassettoSearchFragment : SecureCacheFragment() {
         // Distinct categories are kept in the order they first appear in oggetti. The placeholder
         // is inserted afterwards, at 0.
         for (s in oggetti!!) {
-            if (!optionsCateg.contains(s.category)) {
-                optionsCateg.add(s.category)
+            if (!optionsCateg.contains(s.categoria)) {
+                optionsCateg.add(s.categoria)
             }
         }
         optionsCateg.add(0, "")
@@ -513,8 +512,8 @@ class CassettoSearchFragment : SecureCacheFragment() {
         if (oggettoSelection != 0) {
             val oggetti = ArrayList<String>()
             for (s in this.oggetti!!) {
-                if (!oggetti.contains(s.description)) {
-                    oggetti.add(s.description)
+                if (!oggetti.contains(s.descrizione)) {
+                    oggetti.add(s.descrizione)
                 }
             }
             oggetti.add(0, "")
@@ -522,8 +521,8 @@ class CassettoSearchFragment : SecureCacheFragment() {
             val oggSelDesc = oggetti[oggettoSelection]
             var oggSelCateg = ""
             for (s in this.oggetti!!) {
-                if (oggSelDesc == s.description) {
-                    oggSelCateg = s.category
+                if (oggSelDesc == s.descrizione) {
+                    oggSelCateg = s.categoria
                 }
             }
             // index2 is the selected description's position in its category list after the
@@ -533,9 +532,9 @@ class CassettoSearchFragment : SecureCacheFragment() {
             var index2 = 0
             var indexOgg2 = 1
             for (s in this.oggetti!!) {
-                if (oggSelCateg == s.category) {
-                    oggetti2.add(s.description)
-                    if (oggSelDesc == s.description) {
+                if (oggSelCateg == s.categoria) {
+                    oggetti2.add(s.descrizione)
+                    if (oggSelDesc == s.descrizione) {
                         index2 = indexOgg2
                     } else {
                         indexOgg2++
@@ -559,9 +558,9 @@ class CassettoSearchFragment : SecureCacheFragment() {
                 // grows for "" and X and stops at 2, which is Y's position in the first spinner.
                 var indexOgg3 = 0
                 for (s in this.oggetti!!) {
-                    if (oggSelCateg2 == s.description) {
+                    if (oggSelCateg2 == s.descrizione) {
                         for (s2 in optionsCateg) {
-                            if (s.category == s2) {
+                            if (s.categoria == s2) {
                                 ogg1Index = indexOgg3
                             } else {
                                 indexOgg3++
@@ -694,7 +693,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
             super.onPreExecute()
             Log.d(logTag, "onPreExecute")
             activity?.let { act ->
-                ProgressDialogFragment.newInstance(
+                ProgressDialogFragment.Factory.newInstance(
                     act,
                     loadTask,
                     getString(R.string.caricamento),
@@ -834,10 +833,10 @@ class CassettoSearchFragment : SecureCacheFragment() {
                     }.show()
                 }
             } else {
-                this@CassettoSearchFragment.mittenti = mittenti.senders
+                this@CassettoSearchFragment.mittenti = mittenti.items
                 this@CassettoSearchFragment.stati = stati.statuses
                 this@CassettoSearchFragment.oggetti = oggetti.objects
-                cfOptions = filtri.companies
+                cfOptions = filtri.entries
                 // Index 0 of the CF list is the empty choice. This also inserts into the handler's
                 // companies list.
                 cfOptions?.add(0, emptyOption)
@@ -884,7 +883,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
             super.onPreExecute()
             Log.d(logTag, "onPreExecute")
             activity?.let { act ->
-                ProgressDialogFragment.newInstance(
+                ProgressDialogFragment.Factory.newInstance(
                     act,
                     loadTask,
                     getString(R.string.caricamento),
@@ -1090,8 +1089,8 @@ class CassettoSearchFragment : SecureCacheFragment() {
         val ogg1 = fragment.binding!!.editOgg1.selectedItem.toString()
         val oggetti2 = ArrayList<String>()
         for (s in fragment.oggetti!!) {
-            if (ogg1 == s.category) {
-                oggetti2.add(s.description)
+            if (ogg1 == s.categoria) {
+                oggetti2.add(s.descrizione)
             }
         }
         oggetti2.add(0, "")
