@@ -126,4 +126,9 @@ class DettaglioSimulazioneErdcFragment: SecureCacheFragment() {
         }
 
     }
+
+    // The info button returns to the result screen this detail was opened from.
+    private fun goBack() {
+        requireActivity().supportFragmentManager.popBackStack()
+    }
 }

@@ -29,7 +29,6 @@ import app.ui.binding.AppointmentDetailBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.xml2.ServiceXmlHandler
 import androidx.viewbinding.ViewBindings
-import ik.n_2
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -47,7 +46,7 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 
 	var binding: AppointmentDetailBinding? = null
 
-	var loadTask: AsyncTask<n_2, n_2, n_2>? = null
+	var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
 	/**
 	 * These are set only when arguments exist. Without arguments, the task's read of cookie
@@ -208,7 +207,7 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 		fun onSimulationResult(simulation: CompilazioneSimulazione?)
 	}
 
-	inner class SimulationTask : AsyncTask<n_2, n_2, n_2>() {
+	inner class SimulationTask : AsyncTask<Unit, Unit, Unit>() {
 		var hasError = false
 		var hasSaxError = false
 		var sessionExpired = false
@@ -223,7 +222,6 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 			val activity = activity
 
 			if (activity != null) {
-				ProgressDialogFragment.activityRef
 				// onPostExecute finds this dialog by the same tag, so the two strings must match.
 				val progressDialogFragment = ProgressDialogFragment.Factory.newInstance(
 					activity, loadTask, getString(R.string.caricamento), false
@@ -238,7 +236,7 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 			response = ServiceXmlHandler()
 		}
 
-		override fun doInBackground(vararg params: n_2?): n_2? {
+		override fun doInBackground(vararg params: Unit?): Unit? {
 			Log.d(tag, "doInBackground")
 			try {
 				if (!isCancelled) {
@@ -283,7 +281,7 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 				Log.e(tag, "Exception", e)
 			}
 			// The return value is ignored; the outcome travels in the flags.
-			return n_2.a
+			return Unit
 		}
 
 		override fun onCancelled() {
@@ -295,7 +293,7 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 		 * Precedence is hasError, then sessionExpired, then hasSaxError, then the success or
 		 * generic case. When the activity is gone, nothing is shown.
 		 */
-		override fun onPostExecute(result: n_2?) {
+		override fun onPostExecute(result: Unit?) {
 			super.onPostExecute(result)
 			Log.d(tag, "onPostExecute")
 			val activity = activity
