@@ -41,24 +41,6 @@ import it.inps.mobile.app.tablet.R;
      return bind(root);
  }
 
- /** Binds an inflated layout that holds this binding's views. */
- public static PaymentHomeBinding bind(View root) {
-
-     // id always holds the last looked-up resource, so the exception names the first view that was
-     // missing.
-     int id = R.id.btn_avanti;
-     MaterialButton nextButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.btn_avanti);
-     if (nextButton != null) {
-        id = R.id.tvDescrizione;
-        AppCompatTextView descriptionView = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.tvDescrizione);
-        if (descriptionView != null) {
-           return new PaymentHomeBinding((LinearLayout) root, nextButton, descriptionView, 5);
-        }
-     }
-
-      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
-    }
-
    /**
     * The cast assumes a LinearLayout root.
     */
