@@ -16,6 +16,8 @@ object CiePinConfig {
     @JvmField var nfcAdapter: NfcAdapter? = null
     @JvmField var listener: CieEventListener? = null
     @JvmField var pin: String = ""
+    /** The CIE PIN is eight digits. */
+    @JvmField val pinRegex = Regex("^[0-9]{8}$")
     @JvmField var reading: Boolean = false
 
     @JvmStatic

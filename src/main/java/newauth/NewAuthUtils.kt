@@ -2,6 +2,14 @@ package newauth
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import pinresult.PinResult
 import android.util.Log
 import app.base.BaseActivity
 import app.base.ResponseXmlHandler
@@ -297,6 +305,43 @@ object NewAuthUtils {
         fun onSpidLogin(accounts: List<String>?)
         fun onCieLogin()
         fun onCancel()
+    }
+
+    /** Shows what SPID is, with an Ok button. */
+    fun showSpidInfo(context: Context) {
+        MaterialAlertDialogBuilder(context)
+            .setTitle(R.string.info)
+            .setMessage(R.string.login_info_spid)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    /**
+     * Tells how to get a new PIN (by CIE where the device has NFC); the value turns true when the
+     * user chooses to log in again, or the CIE login started through [launcher] is asked for.
+     */
+    fun createForgotPinDialog(activity: Activity, launcher: ActivityResultLauncher<Intent>): LiveData<Boolean> {
+        val changeUser = MutableLiveData<Boolean>()
+        val hasNfc = activity.packageManager.hasSystemFeature(PackageManager.FEATURE_NFC)
+        val builder = MaterialAlertDialogBuilder(activity)
+            .setTitle(activity.getString(R.string.attenzione))
+            .setMessage(if (hasNfc) R.string.forgot_pin_dialog_text else R.string.forgot_pin_no_nfc_dialog_text)
+            .setCancelable(false)
+            .setPositiveButton("Ok") { _, _ -> changeUser.value = true }
+        if (hasNfc) builder.setNeutralButton(R.string.login_entra_cie) { _, _ ->
+            launcher.launch(Intent(activity, it.inps.mobile.app.home.activity.login.CieActivity::class.java))
+        }
+        builder.show()
+        return changeUser
+    }
+
+    /** The host of the saved-PIN login: PIN/biometric and CIE results, SPID accounts, success. */
+    interface TipoLoginInterface {
+        fun onResult(pinResult: PinResult?)
+        fun onResult(resultCode: Int, data: Intent?)
+        fun onLoginSuccess()
+        fun onCieRequested(view: View)
+        fun onAccountsLoaded(spidId: String?)
     }
 
     enum class AuthType {

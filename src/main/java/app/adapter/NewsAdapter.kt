@@ -13,8 +13,8 @@ import com.google.android.material.textview.MaterialTextView
 import it.inps.mobile.app.home.model.News
 import it.inps.mobile.app.tablet.R
 import app.listener.ClickDispatcher
-import app.navigation.NavigationClickListener
-import app.format.TextFormatter
+import app.login.spid.DialogClickDispatcher
+import app.network.StringUtils
 import java.util.Locale
 
 /**
@@ -32,8 +32,8 @@ class NewsAdapter(private val newsList: ArrayList<News>, val listener: NewsClick
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: NewsViewHolder, position: Int) {
         val news = filteredNews[position]
-        holder.dateView.text = TextFormatter.format(holder.dateView.context, news.data)
-        holder.titleView.text = TextFormatter.format(holder.titleView.context, news.titolo)
+        holder.dateView.text = StringUtils.valueOrDefault(holder.dateView.context, news.data, null)
+        holder.titleView.text = StringUtils.valueOrDefault(holder.titleView.context, news.titolo, null)
 
         // A tipologia equal to "2", ignoring case, gets news_azzurro; any other value gets
         // megafono_azzurro.
@@ -46,7 +46,7 @@ class NewsAdapter(private val newsList: ArrayList<News>, val listener: NewsClick
         // The button and the title get separate listeners; each receives this adapter and the
         // bound news.
         holder.readMoreButton.setOnClickListener(ClickDispatcher(this, 2, news))
-        holder.titleView.setOnClickListener(NavigationClickListener(this, 1, news))
+        holder.titleView.setOnClickListener(DialogClickDispatcher(this, 1, news))
     }
 
     override fun getFilter(): Filter {
@@ -54,7 +54,7 @@ class NewsAdapter(private val newsList: ArrayList<News>, val listener: NewsClick
     }
 
     interface NewsClickListener {
-        fun onNewsClick(news: News)
+        fun onNewsClicked(news: News)
     }
 
     /**

@@ -7,7 +7,6 @@ import android.widget.AdapterView
 import android.widget.LinearLayout
 import dorrorel.DialogButtonListener
 import dorrorel.DomandeListFragment
-import androidx.appcompat.app.AlertController
 import app.adapter2.CalendarAdapter
 import app.appointments.AppointmentCalendarFragment
 import app.appointments.AppointmentListFragment
@@ -32,7 +31,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Routes list clicks for several screens; kind picks the fragment type that owner is cast to, and
@@ -117,11 +116,10 @@ class AddressItemClickListener(val owner: SecureCacheFragment, val kind: Int) : 
                     val clickListener = DialogClickListener(20)
                     val dialogTitle = title ?: activity!!.getString(R.string.attenzione)
                     val dialogMessage = message ?: activity!!.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity!!, 0)
-                    val params: AlertController.AlertParams = builder.alertParams
-                    params.mTitle = dialogTitle
-                    params.mMessage = dialogMessage
-                    params.mCancelable = false
+                    val builder = MaterialAlertDialogBuilder(activity!!, 0)
+                    builder.setTitle(dialogTitle)
+                    builder.setMessage(dialogMessage)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener)
                     val dialog = builder.create()
                     dialog.setCancelable(false)
@@ -173,11 +171,10 @@ class AddressItemClickListener(val owner: SecureCacheFragment, val kind: Int) : 
                     val clickListener = DismissClickListener(25)
                     val dialogTitle = title ?: activity!!.getString(R.string.attenzione)
                     val dialogMessage = message ?: activity!!.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(activity!!, 0)
-                    val params: AlertController.AlertParams = builder.alertParams
-                    params.mTitle = dialogTitle
-                    params.mMessage = dialogMessage
-                    params.mCancelable = false
+                    val builder = MaterialAlertDialogBuilder(activity!!, 0)
+                    builder.setTitle(dialogTitle)
+                    builder.setMessage(dialogMessage)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener)
                     val dialog = builder.create()
                     dialog.setCancelable(false)

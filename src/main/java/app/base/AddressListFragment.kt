@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.RelativeLayout
-import androidx.appcompat.app.AlertController
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -25,7 +24,7 @@ import app.ui.binding.AddressListBinding
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.util.Locale
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Geocodes the address passed in the arguments and lists the matches so the user can pick one.
@@ -125,11 +124,10 @@ class AddressListFragment : SecureCacheFragment() {
             val clickHandler = DialogClickHandler(6, this)
             val dialogTitle = title ?: currentActivity!!.getString(R.string.attenzione)
             val dialogMessage = message ?: currentActivity!!.getString(R.string.MessageDialogError)
-            val builder = AlertDialogBuilder2(currentActivity!!, 0)
-            val params: AlertController.AlertParams = builder.alertParams
-            params.mTitle = dialogTitle
-            params.mMessage = dialogMessage
-            params.mCancelable = false
+            val builder = MaterialAlertDialogBuilder(currentActivity!!, 0)
+            builder.setTitle(dialogTitle)
+            builder.setMessage(dialogMessage)
+            builder.setCancelable(false)
             builder.setPositiveButton("Ok", clickHandler)
             val dialog = builder.create()
             dialog.setCancelable(false)
@@ -190,11 +188,10 @@ class AddressListFragment : SecureCacheFragment() {
                     )
                     val title = currentActivity.getString(R.string.attenzione)
                     val message = currentActivity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(currentActivity, 0)
-                    val params: AlertController.AlertParams = builder.alertParams
-                    params.mTitle = title
-                    params.mMessage = message
-                    params.mCancelable = false
+                    val builder = MaterialAlertDialogBuilder(currentActivity, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     UiHelpers.showDialog(builder, "Ok", clickListener)
                 } else showAddresses()
             }

@@ -23,7 +23,7 @@ import com.google.gson.Gson
 
 import app.dialog.DialogClickHandler
 
-import helpdesk.HelpDeskFragment
+import app.esito.ui.TorvoLiaFragment
 
 import it.inps.mobile.app.home.activity.MainActivity
 import it.inps.mobile.app.home.activity.NextMainActivity
@@ -198,7 +198,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : OnSuccessListener<Any?>
                 val cookie = activity.cookie
                 val versione = activity.versionApp
                 val srcPortal = activity.srcPortal
-                val helpDeskFragment = HelpDeskFragment()
+                val helpDeskFragment = TorvoLiaFragment()
                 val b2a = Bundle()
                 // Key numbers don't follow variable numbers: KEY_ENDPOINT takes endpoint5 and
                 // KEY_ENDPOINT_n takes endpoint(n-1), e.g. KEY_ENDPOINT_3 gets endpoint2.
@@ -367,7 +367,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : OnSuccessListener<Any?>
                 AppLogger.log(
                     LogEntry.create(
                         fragment.logTag + "/cieResult",
-                        message = aaData
+                        response = aaData
                     )
                 )
             }

@@ -26,7 +26,7 @@ import app.appointments.CalendarFragment
 import app.appointments.CassettoPrevidenzialeRispondiFragment
 import app.appointments.ListaRichiesteFragment
 import app.base.SecureCacheFragment
-import app.base.ViewUtils
+import app.base.BaseActivity
 import app.bonus.fragments.BonusNidoAllegatoFragment
 import app.selnora.ui.DettaglioDocumentoCPFragment
 import app.dialog.ActionClickListener
@@ -51,7 +51,7 @@ import app.melbelor.TicketDetailFragment
 import app.melbelor.TicketDetailFragment3
 import app.ui.AreaLavoratoreFragment
 import app.ui.AreaPensionatoFragment
-import app.widget.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import ape.ui.ApeSimulazioneFragment
 import com.google.android.material.snackbar.Snackbar
 import selrilio.CipFeedbackFragment
@@ -113,18 +113,18 @@ class ClickDispatcher(
                         }
                     }
                 }
-                ViewUtils.hideKeyboard(v.context, v)
-                if (activity.formFilled()) {
+                BaseActivity.hideKeyboard(v.context, v)
+                if (activity.isFormFilled()) {
                     val b = activity.binding
-                    val cf = b.cfInput.text.toString()
+                    val cf = b.editTextCf.text.toString()
                     activity.cf = cf
-                    activity.pin = activity.binding.pinInput.text.toString()
+                    activity.pin = activity.binding.editTextPin.text.toString()
                     // With touchOK set and passwiderror() false, the user is asked first whether
                     // to save the credentials. The yes and no listeners get the activity, codes 1
                     // and 2, and the clicked view. No progress dialog is shown in that path.
                     if (activity.touchOK && !activity.passwiderror()) {
                         var ctx = v.context
-                        val dialog = AlertDialogBuilder2(ctx, 0)
+                        val dialog = MaterialAlertDialogBuilder(ctx, 0)
                         dialog.setTitle(R.string.attenzione)
                         dialog.setMessage(R.string.biometrica_salvare_le_credenziali)
                         dialog.setPositiveButton(R.string.si, DialogClickListener3(activity, 1, v))
@@ -138,7 +138,7 @@ class ClickDispatcher(
                         activity.progressDialog!!.show()
                         // The credentials are saved before the lock-screen check, so they stay
                         // stored even when the dialog below is shown instead of the login request.
-                        if (activity.binding.rememberCheckBox.isChecked) {
+                        if (activity.binding.checkBox.isChecked) {
                             activity.saveCredentials()
                             var ctx3 = v.context
                             val km = ctx3.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
@@ -157,21 +157,21 @@ class ClickDispatcher(
                             // dialog's OK listener receives the activity and code 0.
                             if (!secureLock) {
                                 val ctx4 = v.context
-                                val dialog2 = AlertDialogBuilder2(ctx4, 0)
+                                val dialog2 = MaterialAlertDialogBuilder(ctx4, 0)
                                 dialog2.setTitle(R.string.attenzione)
                                 dialog2.setMessage(R.string.msg_codice_sblocco)
                                 dialog2.setPositiveButton(android.R.string.ok, ConnectionErrorFragment(activity, 0))
                                 dialog2.show()
                             } else {
-                                activity.sendLoginRequest()
+                                activity.loginUsingPNCTask()
                             }
                         } else {
-                            activity.sendLoginRequest()
+                            activity.loginUsingPNCTask()
                         }
                     }
                 } else {
                     // Reached when formFilled() is false. No login is attempted.
-                    Snackbar.make(activity.binding.container, R.string.msg_cf_pin, Snackbar.LENGTH_SHORT).show()
+                    Snackbar.make(activity.binding.snackAnchor, R.string.msg_cf_pin, Snackbar.LENGTH_SHORT).show()
                 }
             }
 
@@ -513,7 +513,7 @@ class ClickDispatcher(
                     // that follows cannot be cancelled, so it must be closed with its button.
                     mapHelper.saveSede(fragment.selectedSede!!, mapHelper.mapKey)
 
-                    AlertDialogBuilder2(fragment.activity, 0)
+                    MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
                         .setTitle(fragment.getString(R.string.GalroVex_sede_salvata_title))
                         .setMessage(fragment.getString(R.string.GalroVex_sede_salvata_msg))
                         .setCancelable(false)
@@ -521,7 +521,7 @@ class ClickDispatcher(
                             DialogButtonClickListener(9))
                         .create().show()
                 } else {
-                    AlertDialogBuilder2(fragment.activity, 0)
+                    MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
                         .setTitle(fragment.getString(R.string.GalroVex_attenzione_sportelli_sede))
                         .setMessage(fragment.getString(R.string.GalroVex_msg_tutti_campi_obbligatori_sportelli_sede))
                         .setCancelable(false)

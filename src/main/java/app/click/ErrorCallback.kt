@@ -7,15 +7,15 @@ import it.inps.mobile.app.home.viewmodel.MapsViewModel
 import it.inps.mobile.app.home.viewmodel.NewsViewModel
 import it.inps.mobile.app.tablet.R
 import app.melbelor.MapsInfoFragment
-import u4.ActionDispatcher
-import u4.RequestError
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 /**
  * Callback per il richiamo in caso di errore con l'invio della richiesta (recupero passi, poi etc etc.)
  */
-class ErrorCallback(val mode: Int, val target: Any) : ActionDispatcher.ErrorListener {
+class ErrorCallback(val mode: Int, val target: Any) : Response.ErrorListener {
     
-    override fun onError(error: RequestError) {
+    override fun onErrorResponse(error: VolleyError) {
         when (this.mode) {
             0 -> {
                 val loginActivity = this.target as LoginActivity
@@ -27,13 +27,13 @@ class ErrorCallback(val mode: Int, val target: Any) : ActionDispatcher.ErrorList
             }
             1 -> {
                 val mapsViewModel = this.target as MapsViewModel
-                mapsViewModel.state = mapsViewModel.state.copy(isLoading = false)
+                mapsViewModel.state = mapsViewModel.state.copy(loading = false)
                 error.printStackTrace()
             }
             2 -> {
                 val newsViewModel = this.target as NewsViewModel
                 error.printStackTrace()
-                newsViewModel.newsState.value = newsViewModel.newsState.value.copy(isLoading = false)
+                newsViewModel.newsState.value = newsViewModel.newsState.value.copy(loading = false)
             }
             else -> {
                 val infoMapFragment = this.target as MapsInfoFragment

@@ -2,7 +2,7 @@ package app.click
 
 import android.util.Log
 import com.google.android.material.snackbar.Snackbar
-import com.google.crypto.tink.shaded.protobuf.PreferencesHelper
+import android.content.Context
 import it.inps.mobile.app.home.activity.login.LoginActivity
 import it.inps.mobile.app.home.viewmodel.MapsViewModel
 import it.inps.mobile.app.home.viewmodel.NewsViewModel
@@ -11,15 +11,15 @@ import news.NewsParsingTask
 import app.parser.LoginHandler
 import app.xml5.SedeHandler
 import app.melbelor.MapsInfoFragment
-import u4.ActionDispatcher
-import w7.AlertDialogBuilder2
+import com.android.volley.Response
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.ByteArrayInputStream
 import java.io.InputStreamReader
 import javax.xml.parsers.SAXParserFactory
 import org.xml.sax.InputSource
 import org.xml.sax.XMLReader
 
-class ResponseCallback(val mode: Int, val target: Any) : ActionDispatcher.ActionListener<ByteArray> {
+class ResponseCallback(val mode: Int, val target: Any) : Response.Listener<ByteArray> {
     override fun onResponse(obj: ByteArray?) {
         when (this.mode) {
             0 -> {
@@ -34,24 +34,24 @@ class ResponseCallback(val mode: Int, val target: Any) : ActionDispatcher.Action
                         xMLReader.parse(InputSource(InputStreamReader(ByteArrayInputStream(bArr))))
                         if (loginHandler.login!!.codice.equals("0", true)) {
                             loginActivity.login = loginHandler.login!!
-                            val edit = PreferencesHelper.getPreferences(loginActivity).edit()
+                            val edit = loginActivity.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
                             edit.putString("KEY_TIPI_UTENTE", loginActivity.login.tipiUtente)
                             if (edit.commit()) {
-                                loginActivity.LoginTask().execute()
+                                loginActivity.UserMenuTask().execute()
                             } else {
                                 Log.e(str, "tipi utenti non salvati!")
                             }
                         } else if (loginHandler.login!!.codice.equals("7", true)) {
                             loginActivity.progressDialog?.dismiss()
-                            val alertDialogBuilder2 = AlertDialogBuilder2(loginActivity, 0)
+                            val alertDialogBuilder2 = MaterialAlertDialogBuilder(loginActivity, 0)
                             alertDialogBuilder2.setTitle(R.string.attenzione)
-                            alertDialogBuilder2.params.message = loginHandler.login!!.descrizione
-                            alertDialogBuilder2.setPositiveButton(R.string.impostazioni, NavigationClickListener(loginActivity, 0))
-                            alertDialogBuilder2.setNegativeButton(R.string.chiudi, ConfirmDialogListener(0))
+                            alertDialogBuilder2.setMessage(loginHandler.login!!.descrizione)
+                            alertDialogBuilder2.setPositiveButton(R.string.impostazioni) { _, _ -> loginActivity.startActivity(android.content.Intent(android.provider.Settings.ACTION_SETTINGS)) }
+                            alertDialogBuilder2.setNegativeButton(R.string.chiudi, null)
                             alertDialogBuilder2.show()
                         } else {
                             loginActivity.progressDialog?.dismiss()
-                            Snackbar.make(loginActivity.binding.scrollView, loginHandler.login!!.descrizione, -1).show()
+                            Snackbar.make(loginActivity.binding.snackAnchor, loginHandler.login!!.descrizione, -1).show()
                         }
                     } catch (e: Exception) {
                         Log.e(str, "Errore risposta request passi", e)
@@ -69,7 +69,7 @@ class ResponseCallback(val mode: Int, val target: Any) : ActionDispatcher.Action
                         xMLReader2.parse(InputSource(InputStreamReader(ByteArrayInputStream(bArr2))))
                         mapsViewModel.state = mapsViewModel.state.copy(sedeHandler.sedi ?: emptyList(), false)
                     } catch (e2: Exception) {
-                        mapsViewModel.state = mapsViewModel.state.copy(isLoading = false)
+                        mapsViewModel.state = mapsViewModel.state.copy(loading = false)
                         System.out.println(e2)
                     }
                 }

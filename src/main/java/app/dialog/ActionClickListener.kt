@@ -41,7 +41,7 @@ import app.torvetro.pensione.TorvetroPensionePrivatiFragment
 import app.torvetro.pensione.PensionDetailFragment
 import app.solrilix.CertificateYearsFragment
 import app.solrilix.SolriLixFragment2
-import cie.CiePinConfig
+import yj.CiePinConfig
 
 /**
  * Dispatches one dialog button to a screen-specific handler chosen by action. Each branch casts
@@ -90,12 +90,12 @@ class ActionClickListener(val target: Any, val action: Int, val host: Any) : Dia
                 t.progressDialog = progressDialog
                 progressDialog.show()
                 Snackbar.make(
-                    t.binding.rootLayout,
+                    t.binding.root,
                     R.string.msg_credenziali_non_salvate,
                     Snackbar.LENGTH_LONG,
-                ).j()
+                ).show()
                 // The request is sent only after the progress dialog is visible.
-                t.sendLoginRequest()
+                t.loginUsingPNCTask()
             }
 
             3 -> {
@@ -120,28 +120,28 @@ class ActionClickListener(val target: Any, val action: Int, val host: Any) : Dia
                 // close it.
                 val t = target as FragmentActivity
                 val h = host as AreaPensionatoFragment
-                t.n4().S()
+                t.supportFragmentManager.popBackStack()
                 Log.e(h.logTag, "errore 3")
             }
 
             6 -> {
                 val t = target as FragmentActivity
                 val h = host as PersonalDataFragment
-                t.n4().S()
+                t.supportFragmentManager.popBackStack()
                 Log.i(h.logTag, "segnalazione")
             }
 
             7 -> {
                 val t = target as FragmentActivity
                 val l = host as ApeImportoFragment
-                t.n4().S()
+                t.supportFragmentManager.popBackStack()
                 Log.i(l.logTag, "segnalazione")
             }
 
             8 -> {
                 val t = target as FragmentActivity
                 val t2 = host as ApeSimulazioneFragment
-                t.n4().S()
+                t.supportFragmentManager.popBackStack()
                 Log.i(t2.TAG, "segnalazione")
             }
 
@@ -204,7 +204,7 @@ class ActionClickListener(val target: Any, val action: Int, val host: Any) : Dia
                 }
                 // The refresh comes after the flags change so the row shows the failed state; a
                 // null adapter skips the refresh.
-                h.allegatiAdapter?.f()
+                h.allegatiAdapter?.notifyDataSetChanged()
                 // Set after every failed upload handled here; nothing in this branch clears it.
                 t.hasFailedUploads = true
             }
@@ -212,14 +212,14 @@ class ActionClickListener(val target: Any, val action: Int, val host: Any) : Dia
             17 -> {
                 val t = target as FragmentActivity
                 val h = host as BonusNidoAllegatoFragment
-                t.n4().S()
+                t.supportFragmentManager.popBackStack()
                 Log.i(h.logTag, "errore 3")
             }
 
             18 -> {
                 val t = target as FragmentActivity
                 val l = host as DatiDomandaFragment
-                t.n4().S()
+                t.supportFragmentManager.popBackStack()
                 Log.i(l.logTag, "errore 3")
             }
 
@@ -227,7 +227,7 @@ class ActionClickListener(val target: Any, val action: Int, val host: Any) : Dia
                 val t = target as FragmentActivity
                 val e = host as DettaglioDocumentoCPFragment
                 // If n4() returns null, S() is skipped and only the log runs.
-                t.n4()?.S()
+                t.supportFragmentManager?.popBackStack()
                 Log.i(e.logTag, "errore 3")
             }
 
@@ -241,49 +241,49 @@ class ActionClickListener(val target: Any, val action: Int, val host: Any) : Dia
             21 -> {
                 val t = target as FragmentActivity
                 val d = host as ContactDetailsFragment
-                t.n4().S()
+                t.supportFragmentManager.popBackStack()
                 Log.i(d.logTag, "segnalazione")
             }
 
             22 -> {
                 val t = target as FragmentActivity
                 val s3 = host as AppointmentDetailFragment
-                t.n4().S()
+                t.supportFragmentManager.popBackStack()
                 Log.i(s3.logTag, "erroreGenerico")
             }
 
             23 -> {
                 val t = target as FragmentActivity
                 val t2 = host as TicketsFragment
-                t.n4().S()
+                t.supportFragmentManager.popBackStack()
                 Log.i(t2.logTag, "segnalazione")
             }
 
             24 -> {
                 val t = target as FragmentActivity
                 val o = host as CassettoOrariFragment
-                t.n4().S()
+                t.supportFragmentManager.popBackStack()
                 Log.i(o.logTag, "segnalazione")
             }
 
             25 -> {
                 val t = target as FragmentActivity
                 val h = host as ListaRichiesteFragment
-                t.n4().S()
+                t.supportFragmentManager.popBackStack()
                 Log.i(h.TAG, "erroreGenerico")
             }
 
             26 -> {
                 val t = target as FragmentActivity
                 val c = host as TorvetroPensionePrivatiFragment
-                t.n4().S()
+                t.supportFragmentManager.popBackStack()
                 Log.i(c.TAG, "erroreGenerico")
             }
 
             27 -> {
                 val t = target as FragmentActivity
                 val d = host as PensionDetailFragment
-                t.n4().S()
+                t.supportFragmentManager.popBackStack()
                 Log.i(d.TAG, "erroreGenerico")
             }
 

@@ -28,7 +28,7 @@ import java.util.HashMap
 import java.util.Locale
 
 import app.actions.DialogClickListener
-import app.alert.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.appointments.AppointmentCalendarFragment
 import app.appointments.CassettoNuovaRichiestaFragment
 import app.appointments.ListaRichiesteFragment
@@ -84,7 +84,7 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
                 val fragment = target as LoginWithSavedPinFragment
 
                 // The dialog uses the fragment context, so the fragment must be attached.
-                val builder = AlertDialogBuilder2(fragment.requireContext(), 0)
+                val builder = MaterialAlertDialogBuilder(fragment.requireContext(), 0)
 
                 /* -- imposta titolo, messaggio e pulsanti -- */
                 builder.setTitle(R.string.attenzione)
@@ -123,7 +123,7 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
                     if (AppUtils.isPdfViewerAvailable(fragment.requireContext())) {
                         fragment.certificateTask = fragment.CertificateTask().execute()
                     } else {
-                        val builder = AlertDialogBuilder2(view.context, 0)
+                        val builder = MaterialAlertDialogBuilder(view.context, 0)
 
                         /* -- imposta titolo, messaggio e pulsanti -- */
                         builder.setTitle(R.string.attenzione)
@@ -721,11 +721,10 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
         // needed.
         val dialogTitle = title ?: activity!!.getString(R.string.attenzione)
         val dialogMessage = message ?: activity!!.getString(R.string.MessageDialogError)
-        val builder = AlertDialogBuilder2(activity, 0)
-        val params = builder.params
-        params.mTitle = dialogTitle
-        params.mMessage = dialogMessage
-        params.mCancelable = false
+        val builder = MaterialAlertDialogBuilder(activity, 0)
+        builder.setTitle(dialogTitle)
+        builder.setMessage(dialogMessage)
+        builder.setCancelable(false)
         builder.setPositiveButton("Ok", listener)
         return builder.create()
     }

@@ -22,7 +22,7 @@ import app.ui.AreaPersonaleFragment
 import ape.ui.ApeImportoFragment
 import ape.ui.PersonalDataFragment
 import ape.ui.ServiceCallFragment
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import android.content.Context
 import it.inps.mobile.app.home.activity.NextMainActivity
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.home.activity.login.fragment.VerifyPinFragment
@@ -60,7 +60,7 @@ class DialogClickHandler (val caseIndex: Int, val target: Any) : DialogInterface
                 val fragment = target as VerifyPinFragment
                 Toast.makeText(fragment.requireActivity(), R.string.biometric_access_message_no_toast, Toast.LENGTH_SHORT).show()
                 val preferences =
-                    j1_2.r(fragment.requireContext(), "Impostazioni")
+                    fragment.requireContext().getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
                 val editor = preferences.edit()
                 // Biometric login is switched off and the stored PIN is removed together. This way
                 // a later login cannot find one setting without the other.
@@ -70,13 +70,13 @@ class DialogClickHandler (val caseIndex: Int, val target: Any) : DialogInterface
                 // before the file is saved.
                 editor.apply()
                 // If no listener is set, the preferences still change but nobody is notified.
-                fragment.listener?.onPinVerified(fragment.getViewModel().result)
+                fragment.listener?.onPinVerified(fragment.viewModel.pin)
             }
             3 -> {
                 val fragment = target as AreaLavoratoreFragment
                 // The log line below runs whether or not the fragment is attached.
                 if (fragment.activity != null) {
-                    fragment.activity?.n4()?.S()
+                    fragment.activity?.supportFragmentManager?.popBackStack()
                 }
                 Log.i(fragment.logTag, "errore 1")
             }
@@ -155,7 +155,7 @@ class DialogClickHandler (val caseIndex: Int, val target: Any) : DialogInterface
                 val fragment = target as ImportoFatturaFragment
                 // The fragment must still be attached, because "!!" throws NullPointerException
                 // otherwise.
-                fragment.activity!!.n4().S()
+                fragment.activity!!.supportFragmentManager.popBackStack()
             }
             17 -> {
                 val fragment = target as DettaglioDocumentoCPFragment

@@ -96,24 +96,24 @@ class DialogClickListener2(
                 Log.i((fragment as RinunciaSchedaFragment).logTag, "segnalazione")
             }
             10 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as ListaBonusFragment).logTag, "errore 1")
             }
             11 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as ImportoFatturaFragment).logTag, "errore 3")
 
             }
             12 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as CalendarFragment).tag, "erroreGenerico")
             }
             13 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as ContactDetailsFragment).tag, "errorService")
             }
             14 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as CassettoOrariFragment).tag, "errorService")
             }
             15 -> {
@@ -137,7 +137,7 @@ class DialogClickListener2(
                 }
             }
             16 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as PayslipMonthsFragment).tag, "erroreGenerico")
             }
             17 -> {
@@ -149,11 +149,11 @@ class DialogClickListener2(
                 Log.i((fragment as SolriLixFragment2).logTag, "errore 1")
             }
             19 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as DettaglioDomandaAziendeFragment).logTag, "segnalazione")
             }
             20 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as DettaglioDomandaFragment).logTag, "segnalazione")
             }
             21 -> {
@@ -184,7 +184,7 @@ class DialogClickListener2(
                 }
             }
             22 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as SyveraDettaglioFragment).logTag, "segnalazione")
             }
             23 -> {
@@ -192,15 +192,15 @@ class DialogClickListener2(
                 Log.i((fragment as ServizioFragment).TAG, "segnalazione")
             }
             24 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as AlmerelDetailFragment).tag, "segnalazione")
             }
             25 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as DisagreementFragment).logTag, "segnalazione")
             }
             26 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as DisagreementFragment2).tag, "segnalazione")
             }
             27 -> {
@@ -210,11 +210,11 @@ class DialogClickListener2(
                 Log.d((fragment as ServizioDescrizioneFragment).logTag, "errore 3")
             }
             28 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as EsitoDomandeGalviriaFragment).tag, "errore 1")
             }
             else -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as PaymentListFragment).tag, "errore 1")
             }
         }

@@ -19,7 +19,6 @@ import app.torvetro.pensione.PayslipMonthsFragment
 import app.torvetro.pensione.PensionDetailFragment
 import app.solrilix.SolriLixFragment
 import app.solrilix.SolriLixFragment2
-import app.format.TextFormatter
 import app.network.HttpRequests
 import app.ui.AreaPensionatoFragment
 import ape.ui.DebitoErarialeFragment
@@ -63,12 +62,12 @@ class DialogClickListener3(val f1 : Any, val selector: Int, val f2: Any) : Dialo
                 progressDialog.show()
                 if (f.saveCredentials())
                     // Duration 0 is Snackbar.LENGTH_LONG.
-                    Snackbar.make(f.getBinding().root, R.string.msg_credenziali_salvate, 0).j()
+                    Snackbar.make(f.binding.root, R.string.msg_credenziali_salvate, 0).show()
                 else
-                    Snackbar.make(f.getBinding().root, R.string.msg_credenziali_non_salvate_errore, 0).j()
+                    Snackbar.make(f.binding.root, R.string.msg_credenziali_non_salvate_errore, 0).show()
                 // The login request is sent whether or not the credentials were saved, so a failed
                 // save only changes the message.
-                f.sendLoginRequest()
+                f.loginUsingPNCTask()
             }
             3 -> {
                 val f = f1 as AreaPensionatoFragment
@@ -89,13 +88,13 @@ class DialogClickListener3(val f1 : Any, val selector: Int, val f2: Any) : Dialo
             5 -> {
                 val f = f1 as FragmentActivity
                 var f2 = f2 as DebitoErarialeFragment
-                f.n4().S()
+                f.supportFragmentManager.popBackStack()
                 Log.i(f2.logTag, "segnalazione")
             }
             6 -> {
                 val f = f1 as FragmentActivity
                 var f2 = f2 as PersonalDataFragment
-                f.n4().S()
+                f.supportFragmentManager.popBackStack()
                 Log.i(f2.logTag, "segnalazione")
             }
             7 -> {
@@ -125,7 +124,7 @@ class DialogClickListener3(val f1 : Any, val selector: Int, val f2: Any) : Dialo
             11 -> {
                 val f = f1 as FragmentActivity
                 var f2 = f2 as ImportoFatturaFragment
-                f.n4().S()
+                f.supportFragmentManager.popBackStack()
                 Log.i(f2.logTag, "errore 1")
             }
             12 -> {
@@ -143,25 +142,25 @@ class DialogClickListener3(val f1 : Any, val selector: Int, val f2: Any) : Dialo
             14 -> {
                 val f = f1 as FragmentActivity
                 var f2 = f2 as CalendarFragment
-                f.n4().S()
+                f.supportFragmentManager.popBackStack()
                 Log.i(f2.logTag, "errorService")
             }
             15 -> {
                 val f = f1 as FragmentActivity
                 var f2 = f2 as AppointmentConfirmFragment
-                f.n4().S()
+                f.supportFragmentManager.popBackStack()
                 Log.i(f2.logTag, "segnalazione")
             }
             16 -> {
                 val f = f1 as FragmentActivity
                 var f2 = f2 as AppointmentDetailFragment
-                f.n4().S()
+                f.supportFragmentManager.popBackStack()
                 Log.i(f2.logTag, "segnalazione")
             }
             17 -> {
                 val f = f1 as FragmentActivity
                 var f2 = f2 as ListaRichiesteFragment
-                f.n4().S()
+                f.supportFragmentManager.popBackStack()
                 Log.i(f2.logTag, "segnalazione")
             }
             18 -> {
@@ -170,12 +169,12 @@ class DialogClickListener3(val f1 : Any, val selector: Int, val f2: Any) : Dialo
                 val fileInBase64 = f2 as String
                 // The new task replaces the fragment's currentTask reference. This listener does
                 // not cancel an earlier task.
-                f.currentTask = app.appointments.SendRequestTask(TextFormatter.format(fileInBase64, f.requestType)).execute()
+                f.currentTask = f.SendAttachmentTask(arrayListOf(fileInBase64, f.requestType!!)).execute()
             }
             19 -> {
                 val f = f1 as FragmentActivity
                 var f2 = f2 as CassettoNuovaRichiestaFragment
-                f.n4().S()
+                f.supportFragmentManager.popBackStack()
                 Log.i(f2.logTag, "segnalazione")
             }
             20 -> {
@@ -187,19 +186,19 @@ class DialogClickListener3(val f1 : Any, val selector: Int, val f2: Any) : Dialo
             21 -> {
                 val f = f1 as FragmentActivity
                 var f2 = f2 as TorvetroPensionePrivatiFragment
-                f.n4().S()
+                f.supportFragmentManager.popBackStack()
                 Log.i(f2.logTag, "segnalazione")
             }
             22 -> {
                 val f = f1 as FragmentActivity
                 var f2 = f2 as PensionDetailFragment
-                f.n4().S()
+                f.supportFragmentManager.popBackStack()
                 Log.i(f2.logTag, "segnalazione")
             }
             23 -> {
                 val f = f1 as FragmentActivity
                 var f2 = f2 as PayslipMonthsFragment
-                f.n4().S()
+                f.supportFragmentManager.popBackStack()
                 Log.i(f2.logTag, "errorService")
             }
             24 -> {
@@ -229,7 +228,7 @@ class DialogClickListener3(val f1 : Any, val selector: Int, val f2: Any) : Dialo
             28 -> {
                 val f = f1 as FragmentActivity
                 var f2 = f2 as DettaglioDomandaAziendeFragment
-                f.n4().S()
+                f.supportFragmentManager.popBackStack()
                 Log.i(f2.logTag, "errore 1")
             }
             else -> {
@@ -237,7 +236,7 @@ class DialogClickListener3(val f1 : Any, val selector: Int, val f2: Any) : Dialo
                 // those casts must hold for any unlisted value.
                 val f = f1 as FragmentActivity
                 var f2 = f2 as DomandeListFragment
-                f.n4().S()
+                f.supportFragmentManager.popBackStack()
                 Log.i(f2.logTag, "errore 3")
             }
         }

@@ -12,14 +12,10 @@ import it.inps.mobile.app.home.activity.login.fragment.LoginWithoutSavedPinFragm
 import it.inps.mobile.app.tablet.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listeners.ListenerRegistry
-import logging.AppLogger
-import logging.LogEntry
-import requests.Request
+import app.logging.AppLogger
+import app.logging.LogEntry
 import spid.SpidPayload
 import spid.SpidResult
-import tasks.Executable
-import validation.ValidityListener
 
 /**
  * One class serves several callback roles. kind and target choose the behaviour, and each method
@@ -28,7 +24,7 @@ import validation.ValidityListener
 class ResultListener(
     private val kind: Int,
     private val target: Any
-) : ActivityResultCallback<Any?>, ListenerRegistry.ResultListener, Executable, ValidityListener, Observer<Any?> {
+) : ActivityResultCallback<Any?>, Observer<Any?> {
 
     override fun onActivityResult(result: Any?) {
         // With kind 0, target is a State holding the result lambda. Reading value at call time
@@ -40,7 +36,7 @@ class ResultListener(
         } else {
             val fragment = target as LoginWithoutSavedPinFragment
             val spidResult = result as SpidResult
-            val fragmentTagName = fragment.logPath
+            val fragmentTagName = fragment.logTag
             val payload: SpidPayload? = spidResult.payload
 
             // Branches on the enum ordinal, so reordering the status enum changes which branch
@@ -143,9 +139,9 @@ class ResultListener(
     /**
      * In the Executable role, target must be a Request, and its run result is passed through.
      */
-    override fun execute(): Any? {
-        val request = target as Request
-        return request.run()
+    fun execute(): Any? {
+        val request = target as java.util.concurrent.Callable<*>
+        return request.call()
     }
 
     /**
@@ -156,6 +152,6 @@ class ResultListener(
         val activity = target as LoginActivity
         val isValid = value as Boolean
         val hasCode = isValid
-        activity.getBinding().confirmButton.isEnabled = hasCode
+        activity.binding.button.isEnabled = hasCode
     }
 }

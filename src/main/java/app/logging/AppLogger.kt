@@ -55,6 +55,15 @@ object AppLogger {
     @JvmStatic
     fun track(entry: LogEntry) = log(entry)
 
+    @JvmStatic
+    fun record(entry: LogEntry) = log(entry)
+
+    /** Logs a failure line at error level. */
+    @JvmStatic
+    fun report(entry: LogEntry) {
+        for (tree in trees) tree.log(Log.ERROR, TAG, entry.toString())
+    }
+
     /** Logs [e] at error level, with the stack trace of [err]. */
     @JvmStatic
     fun logError(err: Throwable, e: LogEntry) {

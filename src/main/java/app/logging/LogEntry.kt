@@ -22,7 +22,8 @@ class LogEntry(
             screen: String,
             endpoint: String? = null,
             response: String? = null,
-            exception: String? = null
-        ): LogEntry = LogEntry(screen, endpoint, response, exception)
+            exception: String? = null,
+            details: String? = null
+        ): LogEntry = LogEntry(screen, endpoint, response ?: details, exception)
     }
 }

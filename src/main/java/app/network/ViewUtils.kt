@@ -88,7 +88,7 @@ object ViewUtils {
         theme: String,
         handler: AppointmentFragment
     ) {
-        parent.n4().S()
+        parent.supportFragmentManager.popBackStack()
     }
 
 

@@ -206,7 +206,7 @@ class s_2(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Ru
                 // Only this branch sets the toolbar title; branch 4 leaves the toolbar as it is.
                 val title = activity.getString(R.string.tipo_utente_pensionato)
                 activity.setToolbarTitle(title, "")
-                val fragmentManager = activity.n4()
+                val fragmentManager = activity.supportFragmentManager
                 val transaction = b_2(fragmentManager)
                 val cookie = activity.cookie
                 val versionApp = activity.versionApp
@@ -423,7 +423,7 @@ class s_2(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Ru
                 list.add(ultimoTorvetro)
                 list.add(servizioPagamentiGalmedex)
                 list.add(listaPagamentiGalmedex)
-                val fragmentManager = activity.n4()
+                val fragmentManager = activity.supportFragmentManager
                 val beginTransaction = b_2(fragmentManager)
                 val cookie = activity.cookie
                 val versionApp = activity.versionApp

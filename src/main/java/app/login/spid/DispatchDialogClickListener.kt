@@ -32,7 +32,6 @@ import dorrorel.ServiceDescriptionFragment
 import dorrorel.DettaglioDomandaAziendeFragment
 import app.dettaglio.DettaglioDomandaFragment
 import app.dettaglio.DomandaDescriptionFragment
-import collections.CollectionUtils
 
 /**
  * Dialog click listener whose work is chosen by [action]; [first] and [second] hold the objects that work uses.
@@ -58,7 +57,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                     android.widget.Toast.LENGTH_SHORT
                 ).show()
 
-                val preferences = fragment.getPreferences()
+                val preferences = fragment.preferences
                 preferences
                     ?.edit()
                     ?.let {
@@ -74,7 +73,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 // Actions 1, 8 to 15, 18 to 20, 23, 26 and the default make this same call on the
                 // activity. They differ only in the log tag and text. The fragment is read only
                 // for its tag.
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.e(fragment.logTag, "segnalazione")
             }
 
@@ -132,7 +131,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 val activity = first as FragmentActivity
                 val fragment = second as BonusNidoAllegatoFragment
 
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
 
@@ -140,7 +139,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 val activity = first as FragmentActivity
                 val fragment = second as DatiDomandaFragment
 
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
 
@@ -148,7 +147,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 val activity = first as FragmentActivity
                 val fragment = second as ListaBonusFragment
 
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 3")
             }
 
@@ -156,7 +155,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 val activity = first as FragmentActivity
                 val fragment = second as CalendarFragment
 
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
 
@@ -164,7 +163,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 val activity = first as FragmentActivity
                 val fragment = second as ContactDetailsFragment
 
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "erroreGenerico")
             }
 
@@ -172,7 +171,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 val activity = first as FragmentActivity
                 val fragment = second as AppointmentDetailFragment
 
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errorService")
             }
 
@@ -180,7 +179,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 val activity = first as FragmentActivity
                 val fragment = second as CassettoOrariFragment
 
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "erroreGenerico")
             }
 
@@ -188,7 +187,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 val activity = first as FragmentActivity
                 val fragment = second as ListaRichiesteFragment
 
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "errorService")
             }
 
@@ -198,7 +197,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
 
                 // second must be a String. The list holds it first, then the fragment's
                 // tipoAllegato. The started task is kept in currentTask.
-                fragment.currentTask = fragment.EncodeAttachmentTask(CollectionUtils.listOf(encodedFile, fragment.tipoAllegato))
+                fragment.currentTask = fragment.UploadAttachmentTask(arrayListOf(encodedFile, fragment.tipoAllegato))
                     .execute()
             }
 
@@ -216,7 +215,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 val activity = first as FragmentActivity
                 val fragment = second as TorvetroPensionePrivatiFragment
 
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "errorService")
             }
 
@@ -224,7 +223,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 val activity = first as FragmentActivity
                 val fragment = second as PensionDetailFragment
 
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "errorService")
             }
 
@@ -232,7 +231,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 val activity = first as FragmentActivity
                 val fragment = second as PayslipMonthsFragment
 
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
 
@@ -257,7 +256,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 val activity = first as FragmentActivity
                 val fragment = second as CipFeedbackFragment
 
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "errore 3")
             }
 
@@ -279,10 +278,10 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 // Each download button maps to a fixed code from 1 to 4. Any other id starts
                 // nothing.
                 when (anchorView.id) {
-                    R.id.btnScaricaRicevuta -> app.solrilix.DownloadTask(1).execute()
-                    R.id.btnScaricaRiepilogo -> app.solrilix.DownloadTask(2).execute()
-                    R.id.btnScaricaAccoglimento -> app.solrilix.DownloadTask(3).execute()
-                    R.id.btnScaricaReiezione -> app.solrilix.DownloadTask(4).execute()
+                    R.id.btnScaricaRicevuta -> fragment.DownloadDocumentoTask(1).execute()
+                    R.id.btnScaricaRiepilogo -> fragment.DownloadDocumentoTask(2).execute()
+                    R.id.btnScaricaAccoglimento -> fragment.DownloadDocumentoTask(3).execute()
+                    R.id.btnScaricaReiezione -> fragment.DownloadDocumentoTask(4).execute()
                 }
             }
 
@@ -290,7 +289,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 val activity = first as FragmentActivity
                 val fragment = second as DettaglioDomandaAziendeFragment
 
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
 
@@ -310,12 +309,12 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 // Same id-to-code mapping as action 25, but second must be a
                 // DettaglioDomandaFragment.
                 when (anchorView?.id) {
-                    R.id.btnScaricaRicevuta -> app.solrilix.DownloadTask(1).execute()
-                    R.id.btnScaricaRiepilogo -> app.solrilix.DownloadTask(2).execute()
+                    R.id.btnScaricaRicevuta -> fragment.DownloadDocumentoTask(1).execute()
+                    R.id.btnScaricaRiepilogo -> fragment.DownloadDocumentoTask(2).execute()
 
-                    R.id.btnScaricaAccoglimento -> app.solrilix.DownloadTask(3).execute()
+                    R.id.btnScaricaAccoglimento -> fragment.DownloadDocumentoTask(3).execute()
 
-                    R.id.btnScaricaReiezione -> app.solrilix.DownloadTask(4).execute()
+                    R.id.btnScaricaReiezione -> fragment.DownloadDocumentoTask(4).execute()
                 }
             }
 
@@ -325,7 +324,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 val activity = first as FragmentActivity
                 val fragment = second as DettaglioDomandaFragment
 
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
         }

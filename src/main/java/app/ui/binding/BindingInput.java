@@ -31,6 +31,8 @@ public final class BindingInput {
     public Button buttRicercaRichiesta;
     public Button btnCie;
     public TextView textView;
+    public Button btnLiveAbroad;
+    public Button btnSpid;
 
     public BindingInput(LinearLayout root, ConstraintLayout clInfo, ImageView imgFiltro, ImageView ivInfoSpid, RelativeLayout layFiltro, ListView listaRequest, AppCompatTextView textFiltro, AppCompatTextView tvTitolo) {
         this.root = root;
@@ -80,7 +82,11 @@ public final class BindingInput {
         if (btnCie == null) throw missing(rootView, R.id.btnCie);
         TextView textView = ViewBindings.findChildViewById(rootView, R.id.textView);
         if (textView == null) throw missing(rootView, R.id.textView);
-        return new BindingInput((LinearLayout) rootView, btnCie, textView);
+        BindingInput binding = new BindingInput((LinearLayout) rootView, btnCie, textView);
+        binding.btnLiveAbroad = ViewBindings.findChildViewById(rootView, R.id.btnLiveAbroad);
+        binding.btnSpid = ViewBindings.findChildViewById(rootView, R.id.btnSpid);
+        binding.ivInfoSpid = ViewBindings.findChildViewById(rootView, R.id.ivInfoSpid);
+        return binding;
     }
 
     private static NullPointerException missing(View rootView, int id) {

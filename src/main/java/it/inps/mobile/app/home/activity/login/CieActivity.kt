@@ -488,7 +488,7 @@ class CieActivity : AppCompatActivity(), CieEventListener {
         }
     }
 
-    private fun startNfcReading() {
+    fun startNfcReading() {
         // The listener is set before reader mode is enabled, so the first tag event already
         // reaches this activity.
         CiePinConfig.listener = this

@@ -17,24 +17,16 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
-import androidx.fragment.app.a1_2
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.base.ResponseXmlHandler
 import app.click.ClickDispatcher
-import app.click.DialogClickHandler
 import app.click.ErrorCallback
 import app.click.FocusChangeListener
-import app.click.LoginBiometricCallback
-import app.click.LoginDialogClickListener
-import app.click.RegioneListTypeToken
 import app.click.ResponseCallback
-import app.click.SettingsDialogClickListener
 import app.fenralia.ResultListener
-import app.livedata.CredentialsSourceObserver
-import app.navigation.NavigationClickListener
 import app.network.AllegatiConverter
 import app.network.Base64Decoder
 import app.network.Constants
@@ -43,7 +35,6 @@ import app.network.ResponseException
 import app.parser.UserHandler
 import app.push.PushTopicManager
 import app.melbelor.xml.WeltaTiaListHandler
-import app.ui.clicks.EditTextFocusListener
 import app.network2.CookieBytesRequest
 import app.network2.VolleyManager
 import app.ui.binding.ActivityLoginBinding
@@ -69,24 +60,24 @@ import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 import javax.xml.parsers.ParserConfigurationException
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
+import com.android.volley.DefaultRetryPolicy
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.gson.reflect.TypeToken
 import org.xml.sax.SAXException
-import u4.d_2
-import v4.c_2
-import w7.b_2
 
 class LoginActivity : BaseActivity() {
 
-    private val TAG = "LoginActivity"
+    val TAG = "LoginActivity"
 
     private lateinit var biometricPrompt: BiometricPrompt
-    private var pin: String? = null
-    private var cf: String? = null
-    private lateinit var login: Login
+    var pin: String? = null
+    var cf: String? = null
+    lateinit var login: Login
     private var biometricAvailable = false
 
     //viewbinding
-    private val binding by lazy {  ActivityLoginBinding.bind(layoutInflater.inflate(R.layout.activity_login,null,false)) }
+    val binding by lazy {  ActivityLoginBinding.bind(layoutInflater.inflate(R.layout.activity_login,null,false)) }
 
     private val preferences: SharedPreferences by lazy {
         this.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
@@ -101,9 +92,9 @@ class LoginActivity : BaseActivity() {
     private val cfText = MutableLiveData<String?>()
     private val pinText = MutableLiveData<String?>()
     private val credentialsReady = MediatorLiveData<Boolean?>().apply {
-        i(false)
-        addSource(cfText, CredentialsSourceObserver(this@LoginActivity, 2, this))
-        addSource(pinText, NavigationClickListener(this@LoginActivity, 2, this))
+        value = false
+        addSource(cfText) { value = !cfText.value.isNullOrBlank() && !pinText.value.isNullOrBlank() }
+        addSource(pinText) { value = !cfText.value.isNullOrBlank() && !pinText.value.isNullOrBlank() }
     }
 
     fun isFingerprintDisabled(): Boolean = fingerprintDisabled
@@ -112,10 +103,10 @@ class LoginActivity : BaseActivity() {
 
     fun buildBiometricPromptInfo(): BiometricPrompt.PromptInfo {
         val infoBuilder = BiometricPrompt.PromptInfo.Builder()
-        infoBuilder.a = getString(R.string.accedere_con_impronta)
-        infoBuilder.b = cf ?: ""
-        infoBuilder.d = false
-        infoBuilder.c = getString(R.string.accedere_con_cod_fiscale_pin)
+        infoBuilder.setTitle(getString(R.string.accedere_con_impronta))
+        infoBuilder.setSubtitle(cf ?: "")
+        infoBuilder.setConfirmationRequired(false)
+        infoBuilder.setNegativeButtonText(getString(R.string.accedere_con_cod_fiscale_pin))
         return infoBuilder.build()
     }
 
@@ -140,19 +131,26 @@ class LoginActivity : BaseActivity() {
 
         val executor = ContextCompat.getMainExecutor(this)
 
-        biometricPrompt = BiometricPrompt(this, executor, LoginBiometricCallback(this))
+        biometricPrompt = BiometricPrompt(this, executor, object : BiometricPrompt.AuthenticationCallback() {
+            // The saved credentials fill the form and the login is sent, as when they are typed.
+            override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+                binding.editTextCf.setText(cf)
+                binding.editTextPin.setText(pin)
+                loginUsingPNCTask()
+            }
+        })
 
         // Recupera il token del dispositivo
         PushTopicManager(this).fetchToken(object : PushTopicManager.TokenCallback {
             override fun onFailure() { deviceToken = "" }
-            override fun onSuccess(token: String?) { deviceToken = token }
+            override fun onSuccess(token: String) { deviceToken = token }
         })
 
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.q()
-            actionBar.n()
-            actionBar.v()
+            actionBar.setDisplayShowTitleEnabled(false)
+            actionBar.setDisplayShowHomeEnabled(false)
+            actionBar.setDisplayShowCustomEnabled(true)
             val textView1 = actionBar.customView.findViewById<AppCompatTextView>(R.id.textView1)
             textView1.setText(getString(R.string.app_name_home, "3.21"))
             actionBar.customView.setPadding(10, 0, 0, 0)
@@ -181,12 +179,12 @@ class LoginActivity : BaseActivity() {
         }
 
         binding.editTextCf.setOnFocusChangeListener(FocusChangeListener(0, this))
-        binding.editTextPin.setOnFocusChangeListener(EditTextFocusListener(1, this))
+        binding.editTextPin.setOnFocusChangeListener(FocusChangeListener(0, this))
 
         binding.editTextCf.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                cfText.i(s?.toString())
+                cfText.value = s?.toString()
             }
             override fun afterTextChanged(s: Editable?) {}
         })
@@ -194,7 +192,7 @@ class LoginActivity : BaseActivity() {
         binding.editTextPin.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                pinText.i(s?.toString())
+                pinText.value = s?.toString()
             }
             override fun afterTextChanged(s: Editable?) {}
         })
@@ -300,13 +298,13 @@ class LoginActivity : BaseActivity() {
                     binding.snackAnchor,
                     R.string.msg_credenziali_salvate,
                     Snackbar.LENGTH_LONG
-                ).j()
+                ).show()
             } else {
                 Snackbar.make(
                     binding.snackAnchor,
                     R.string.msg_cf_pin,
                     Snackbar.LENGTH_SHORT
-                ).j()
+                ).show()
                 checkbox.setChecked(false)
             }
         } else {
@@ -315,7 +313,7 @@ class LoginActivity : BaseActivity() {
                 binding.snackAnchor,
                 R.string.msg_credenziali_cancellate,
                 Snackbar.LENGTH_LONG
-            ).j()
+            ).show()
         }
     }
 
@@ -361,7 +359,7 @@ class LoginActivity : BaseActivity() {
             .append("<PIN>").append(pin?.uppercase(Locale.getDefault())).append("</PIN>")
             .append("<TIME>").append(timeInMillis).append("</TIME>")
 
-        val label = Constants.environment
+        val label = Constants.labelText
 
         val key = when {
             label.equals("prod", true) -> AllegatiConverter.getCipherKey(this)
@@ -416,9 +414,9 @@ class LoginActivity : BaseActivity() {
         val request = CookieBytesRequest(url, responseListener, errorListener, stringMap, header, applicationContext)
         val queue = VolleyManager.getInstance(applicationContext).requestQueue
 
-        request.t = d_2(0.0f, 7500, 0)
-        (queue.f as c_2).a()
-        queue.a(request)
+        request.setRetryPolicy(DefaultRetryPolicy(7500, 0, 0.0f))
+        queue.cache.clear()
+        queue.add(request)
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -541,38 +539,38 @@ class LoginActivity : BaseActivity() {
             try {
 
                 if (ioError) {
-                    val listener = DialogClickHandler(0, this@LoginActivity)
+                    val listener: android.content.DialogInterface.OnClickListener? = null
                     val title = getString(R.string.attenzione)
                     val message = getString(R.string.MessageDialogError)
-                    val builder = b_2(this@LoginActivity, 0)
-                    builder.a.d = title
-                    builder.a.f = message
-                    builder.a.m = false
-                    builder.t("Ok", listener)
-                    val dialog = builder.a()
+                    val builder = MaterialAlertDialogBuilder(this@LoginActivity, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", listener)
+                    val dialog = builder.create()
                     clearCookies()
                     dialog.show()
                 } else if (xmlError) {
                     val descrizione = segnalazione.descrizione
-                    val listener = LoginDialogClickListener(this@LoginActivity, 1)
+                    val listener: android.content.DialogInterface.OnClickListener? = null
                     val title = getString(R.string.attenzione)
                     val message = descrizione ?: getString(R.string.MessageDialogError)
-                    val builder = b_2(this@LoginActivity, 0)
-                    builder.a.d = title
-                    builder.a.f = message
-                    builder.a.m = false
-                    builder.t("Ok", listener)
-                    builder.a().show()
+                    val builder = MaterialAlertDialogBuilder(this@LoginActivity, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", listener)
+                    builder.create().show()
                     clearCookies()
                 } else if (sessionExpired) {
-                    val errorDialog = b_2(this@LoginActivity, 0)
-                    errorDialog.u(R.string.attenzione)
-                    errorDialog.n(R.string.sessione_utente_terminata)
-                    errorDialog.s(
+                    val errorDialog = MaterialAlertDialogBuilder(this@LoginActivity, 0)
+                    errorDialog.setTitle(R.string.attenzione)
+                    errorDialog.setMessage(R.string.sessione_utente_terminata)
+                    errorDialog.setPositiveButton(
                         android.R.string.ok,
-                         SettingsDialogClickListener(this@LoginActivity,1)
+                         { _, _ -> finish() }
                     )
-                    errorDialog.m()
+                    errorDialog.show()
                 } else if (responseBody != null) {
                     Log.d(TAG, "codice inserimento CF -> " + userResponse.user!!.codiceInserimentoCF)
                     login = Login()
@@ -638,7 +636,7 @@ class LoginActivity : BaseActivity() {
 
         // Data odierna più 10 giorni, nel formato yyyy-MM-dd
         fun getExpiryDate(): String {
-            val s = a1_2.p(Date())
+            val s = SimpleDateFormat("yyyy-MM-dd").format(Date())
             val format: DateFormat = SimpleDateFormat("yyyy-MM-dd")
             val c = Calendar.getInstance()
             try {
@@ -728,8 +726,8 @@ class LoginActivity : BaseActivity() {
             setResult(RESULT_OK, intent)
 
             this@LoginActivity.lifecycleScope.launch(
-                q0_2.c,
-                block = PinOkTrackingCoroutine(this@LoginActivity, null)
+                Dispatchers.IO,
+                block = pinOkTracking(this@LoginActivity)
             )
             if (getAppPreferences().getBoolean("isFirstLogin", true)) {
                 val editSharedPreferences = getAppPreferences().edit()
@@ -754,7 +752,7 @@ class LoginActivity : BaseActivity() {
                 val jsonString = inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
                 val parser = Gson()
                 val list =
-                    parser.fromJson<List<Regione>>(jsonString, RegioneListTypeToken().type)
+                    parser.fromJson<List<Regione>>(jsonString, object : TypeToken<List<Regione>>() {}.type)
 
                 for (regione in list) {
                     if (regione.nome == findTitle || regione.sigla == findTitle) {

@@ -17,7 +17,7 @@ import it.inps.mobile.app.tablet.R
  */
 class ChoosePinFragment : Fragment() {
 
-    private var listener: OnFragmentInteractionListener? = null
+    var listener: OnFragmentInteractionListener? = null
 
     /** The [androidx.viewbinding.ViewBinding] for [R.layout.fragment_choose_pin].  */
     private var binding: FragmentChoosePinBinding?= null

@@ -31,7 +31,7 @@ import pinresult.PinResult
 class LoginWithSavedPinFragment : Fragment() {
 
     private lateinit var pinView: INPSPinView
-    private var canUseBiometric = false
+    var canUseBiometric = false
     var binding: LoginWithSavedPinBinding?= null
     var tipoLoginListener: NewAuthUtils.TipoLoginInterface? = null
     var pinListener: LoginWithPinInterface? = null
@@ -51,7 +51,7 @@ class LoginWithSavedPinFragment : Fragment() {
 
     private val navArgs: LoginWithSavedPinFragmentArgs by navArgs()
 
-    private val resultLauncher = registerForActivityResult(PinResultContract()) { pinResult ->
+    val resultLauncher = registerForActivityResult(PinResultContract()) { pinResult ->
         tipoLoginListener?.onResult(pinResult)
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import app.click.ClickDispatcher
-import app.clicks.ClickListener
+import g8.ClickListener
 import app.fenralia.ResultListener
 import app.dialog.DialogClickListener
 import app.login.spid.DialogClickDispatcher
@@ -24,8 +24,8 @@ import newauth.NewAuthUtils
 class LoginWithoutSavedPinFragment : Fragment() {
 
     // attributi
-    private val tag = LoginWithoutSavedPinFragment::class.simpleName
-    private var listener: NewAuthUtils.AuthCallback? = null
+    val logTag = LoginWithoutSavedPinFragment::class.simpleName
+    var listener: NewAuthUtils.AuthCallback? = null
     private var _binding: BindingInput? = null
     /**
      * Throws NullPointerException if read before onCreateView has assigned _binding.
@@ -36,9 +36,9 @@ class LoginWithoutSavedPinFragment : Fragment() {
      * Launchers must be registered while the fragment is being initialised, before it is created,
      * so they are declared as property initialisers.
      */
-    private val cieLauncher = registerForActivityResult(CieContract(), ResultListener(7, this))
+    val spidLauncher = registerForActivityResult(CieContract(), ResultListener(7, this))
 
-    private val intentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), androidx.fragment.app.c0_2(8, this))
+    val intentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { if (it.resultCode == android.app.Activity.RESULT_OK) listener?.onCieLogin() }
 
     /**
      * Quando il fragment viene mostrato la prima volta

@@ -9,8 +9,7 @@ import android.view.ViewGroup
 import androidx.biometric.BiometricManager
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import app.click.DialogClickHandler
-import app.dialog.DialogButtonHandler
+import app.dialog.DialogClickHandler
 import app.login.spid.VerifyPinFragmentArgs
 import app.ui.clicks.ClickDispatcher
 import app.ui.binding.FragmentVerifyPinBinding
@@ -33,7 +32,7 @@ class VerifyPinFragment : Fragment() {
     private val binding get() = _binding!!
 
     // si occupa di comunicare con chi gestisce questo fragment
-    private var listener: VerifyPinListener? = null
+    var listener: VerifyPinListener? = null
 
     // indica se supporta o meno l'autenticazione biometrica
     private var biometricSupported = false
@@ -45,7 +44,7 @@ class VerifyPinFragment : Fragment() {
      * The navigation arguments are read lazily on first access. Their pin is the value the typed
      * code is checked against.
      */
-    private val viewModel : VerifyPinFragmentArgs by navArgs()
+    val viewModel : VerifyPinFragmentArgs by navArgs()
     /**
      * Listener per se pin è stato verificato o meno
      * Deve essere implementata dalla classe genitrice
@@ -140,8 +139,8 @@ class VerifyPinFragment : Fragment() {
 
                         builder.setTitle(R.string.attenzione)
                         builder.setMessage(R.string.biometric_access_message)
-                        builder.setPositiveButton(R.string.si, DialogClickHandler(3, this@VerifyPinFragment))
-                        builder.setNegativeButton(R.string.no, DialogButtonHandler(2, this@VerifyPinFragment))
+                        builder.setPositiveButton(R.string.si) { _, _ -> listener?.onPinVerified(viewModel.pin) }
+                        builder.setNegativeButton(R.string.no, DialogClickHandler(2, this@VerifyPinFragment))
                         builder.show()
                     } else {
                         // The listener is set only in onAttach, so while the fragment is attached
