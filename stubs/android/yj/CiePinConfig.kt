@@ -19,6 +19,8 @@ object CiePinConfig {
     /** The CIE PIN is eight digits. */
     @JvmField val pinRegex = Regex("^[0-9]{8}$")
     @JvmField var reading: Boolean = false
+    /** The card's RSA step while a session runs; none without a card. */
+    @JvmField var decryptor: rsa.RsaDecryptor? = null
 
     @JvmStatic
     fun enableReaderMode(activity: Activity) {

@@ -2,7 +2,7 @@ package headers
 
 import java.util.Collections
 
-open class MapHeadersBuilder : HeadersBuilder {
+open class MapHeadersBuilder(val capacity: Int = 8) : HeadersBuilder {
 
     val enabled: Boolean
         get() = true

@@ -9,12 +9,11 @@ import android.widget.BaseAdapter
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.q
+import androidx.fragment.app.Fragment
 import app.adapter.ActionClickListener
 import app.model4.MovementNature
 import app.model4.PaymentMandate
 import app.network.StringUtils
-import textutils.StringUtils2
 import it.inps.mobile.app.tablet.R
 import java.util.ArrayList
 
@@ -25,9 +24,9 @@ class MandatesAdapter(
     list: ArrayList<PaymentMandate?>?,
     details: ArrayList<MovementNature?>?,
     activity: FragmentActivity?,
-    fragment: q
+    fragment: Fragment
 ) : BaseAdapter() {
-    private var fragment: q? = null
+    private var fragment: Fragment? = null
     val activity: Activity? = activity
     lateinit var listener: OnMandateClickListener
     val movementNatures: ArrayList<MovementNature?>? = details
@@ -69,7 +68,7 @@ class MandatesAdapter(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val item: PaymentMandate = listaOggetti!![position]!!
         var status: String?
-        val status2: String = StringUtils2.describe(item!!.movementNature).toString()
+        val status2: String = item!!.movementNature.toString()
         val paymentMode: String? = item!!.paymentMode
         val collector: String? = item!!.payee
         val amount: String? = item!!.amount

@@ -63,3 +63,9 @@ class ServiceAdapter(val dragStartListener: PreferitiActionListener, val service
         }
     }
 }
+
+/** The favourites screen behind [ServiceAdapter]: a service tapped, a row's drag handle touched. */
+interface PreferitiActionListener {
+    fun onServizioSelected(servizio: Servizio?)
+    fun startDrag(holder: ServiceAdapter.ViewHolder)
+}

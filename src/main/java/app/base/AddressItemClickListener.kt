@@ -11,7 +11,7 @@ import app.adapter2.CalendarAdapter
 import app.appointments.AppointmentCalendarFragment
 import app.appointments.AppointmentListFragment
 import app.appointments.PosSearchFragment
-import app.appointments.model.AppuntamentoVO
+import app.model3.Appuntamento
 import app.dialog.DialogClickListener
 import app.descrizione.ItemListFragment
 import app.dettaglio.DomandeRichiedenteFragment2
@@ -87,14 +87,14 @@ class AddressItemClickListener(val owner: SecureCacheFragment, val kind: Int) : 
                     e.printStackTrace()
                 }
                 var trovato = false
-                val appoinment: List<AppuntamentoVO> = CalendarAdapter.appointments!!
+                val appoinment: List<Appuntamento> = CalendarAdapter.appointments!!
                 for (a in appoinment) {
                     try {
                         // Appointment dates use dd/MM/yyyy while the cell uses yyyy-MM-dd, so Date
                         // values are compared rather than strings; every matching appointment
                         // fires onPlaceSelected.
-                        if (c.compareTo(curDateFormat.parse(a.appointmentDate)) == 0) {
-                            val date = a.appointmentDate
+                        if (c.compareTo(curDateFormat.parse(a.dataAppuntamento)) == 0) {
+                            val date = a.dataAppuntamento
                             trovato = true
                             it.listener?.onPlaceSelected(
                                 it.tipoPunto,

@@ -15,8 +15,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.click.DialogClickHandler
-import app.galrovex.adapter.AddressListAdapter
+import app.galrovex.adapter.ListAddressResultAdapter
 import app.login.spid.DispatchDialogClickListener
 import app.network.ProgressDialogFragment
 import app.ui.UiHelpers
@@ -121,7 +120,7 @@ class AddressListFragment : SecureCacheFragment() {
             val title: String? = resources.getString(R.string.GalroVex_attenzione_sportelli_sede)
             val message: String? = resources
                 .getString(R.string.GalroVex_MessageDialogIndirizzoNotFound)
-            val clickHandler = DialogClickHandler(6, this)
+            val clickHandler: android.content.DialogInterface.OnClickListener? = null
             val dialogTitle = title ?: currentActivity!!.getString(R.string.attenzione)
             val dialogMessage = message ?: currentActivity!!.getString(R.string.MessageDialogError)
             val builder = MaterialAlertDialogBuilder(currentActivity!!, 0)
@@ -135,7 +134,7 @@ class AddressListFragment : SecureCacheFragment() {
         } else {
             //apro la schermata per la selezione dell'indirizzo
             (binding!!.listView1 as ListView).adapter =
-                AddressListAdapter(addresses!!, activity)
+                ListAddressResultAdapter(addresses!!, activity)
             (binding!!.listView1 as ListView).onItemClickListener =
                 AddressItemClickListener(this, 0)
         }

@@ -22,7 +22,6 @@ import java.io.IOException
 import java.io.InputStreamReader
 import javax.xml.parsers.SAXParserFactory
 import loading.DataLoader
-import net.ListenerRegistry
 import org.xml.sax.InputSource
 import org.xml.sax.SAXException
 import org.xml.sax.XMLReader
@@ -46,7 +45,7 @@ class CallbackHandler(val kind: Int, val target: Any) :
     SyncGuard.Action,
     TokenProvider,
     ActivityResultCallback<ActivityResult>,
-    ListenerRegistry.ResultListener {
+    com.android.volley.Response.Listener<Any?> {
     /**
      * Never returns null. It returns registration_id, or else unregistered, and throws IOException
      * if neither key is present.
@@ -115,7 +114,7 @@ class CallbackHandler(val kind: Int, val target: Any) :
         }
     }
 
-    override fun onResult(t: Any?) {
+    override fun onResponse(t: Any?) {
         when (kind) {
             0 -> {
                 val activity = target as LogoutActivity

@@ -6,13 +6,14 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Log
-import androidx.fragment.app.c0_2
+import android.app.Activity
+import com.android.volley.Response
 import app.selnora.ui.ElencoDocumentiFragment
 import app.ui.AreaDisoccupatoFragment
 import app.network2.CookieBytesRequest
 import app.network2.VolleyManager
 import app.callback.CallbackHandler
-import com.google.android.gms.internal.vision.v0_2
+import androidx.navigation.fragment.NavHostFragment
 import it.inps.mobile.app.home.activity.login.LogoutActivity
 import it.inps.mobile.app.home.activity.login.fragment.LoginWithSavedPinFragment
 import it.inps.mobile.app.home.activity.login.fragment.LoginWithoutSavedPinFragment
@@ -64,7 +65,7 @@ class DialogClickHandler2(
                 params["xml"] = "1"
                 // Only the first user type is sent as srcPortal. An empty result throws here,
                 // before any request is queued.
-                params["srcPortal"] = this.getUserTypes()[0]
+                params["srcPortal"] = this.userTypes[0]
 
                 // If the file can't be read or the key is missing, the URL stays empty and the
                 // request is still built and queued.
@@ -90,7 +91,7 @@ class DialogClickHandler2(
                 }
 
                 val headers = HashMap<String, String>()
-                headers["Cookie"] = this.getCookie()
+                headers["Cookie"] = this.getCookie()!!
                 // Sent when the package lookup fails.
                 var versionName = "3.0"
                 try {
@@ -101,22 +102,23 @@ class DialogClickHandler2(
                 headers["INPS_PDA_ANDROID"] = versionName
                 // Both requests share the same params and headers maps.
                 val OAutrequest = CookieBytesRequest(
-                url = urlLogoutOAuth,
-                listener = CallbackHandler(0, this),
-                errorListener = LogoutErrorListener(0, this),
-                params = params,
-                headers = headers,
-                context = getApplicationContext()
+                urlLogoutOAuth,
+                CallbackHandler(0, this),
+                LogoutErrorListener(0, this),
+                params,
+                headers,
+                getApplicationContext()
                 )
                 Log.i("url logout", "-> ${urlLogoutOAuth}")
 
                 val casrequest = CookieBytesRequest(
-                    url = urlCASLogout,
-                    listener = c0_2(0, this),
-                    errorListener = ActivityErrorListener(0, this),
-                    params = params,
-                    headers = headers,
-                    context = getApplicationContext()
+                    urlCASLogout,
+                    // The logout is done: the caller gets RESULT_OK, as on a CAS failure.
+                    Response.Listener<Any?> { progressDialog?.dismiss(); setResult(Activity.RESULT_OK, Intent()); finish(); clearCookies() },
+                    ActivityErrorListener(0, this),
+                    params,
+                    headers,
+                    getApplicationContext()
                 )
                 Log.i("url logout", "-> ${urlCASLogout}")
 
@@ -124,8 +126,8 @@ class DialogClickHandler2(
                 // The two requests fail differently. A CAS failure (ActivityErrorListener kind 0)
                 // closes the activity with RESULT_OK. An OAuth failure (LogoutErrorListener kind
                 // 0) only clears cookies.
-                queue.a(casrequest)
-                queue.a(OAutrequest)
+                queue.add(casrequest)
+                queue.add(OAutrequest)
             } }
         
         1 -> { val target = target as LoginWithSavedPinFragment
@@ -151,16 +153,16 @@ class DialogClickHandler2(
             target.activity?.apply { setResult(403); finish() } }
         
         8 -> { val target = target as DomandeAltroGenitoreFragment
-            v0_2.k(target).o()
+            NavHostFragment.findNavController(target).popBackStack()
             // The fragment's appVersion is used as the log tag.
             Log.i(target.appVersion, "segnalazione") }
         
         9 -> { val target = target as DomandeRichiedenteFragment
-            v0_2.k(target).o()
+            NavHostFragment.findNavController(target).popBackStack()
             Log.i(target.appVersion, "segnalazione") }
         
         10 -> { val target = target as EvidenzeDomandaFragment
-            v0_2.k(target).o()
+            NavHostFragment.findNavController(target).popBackStack()
             Log.i(target.appVersion, "segnalazione") }
         
         11 -> { val target = target as HomeFragment
@@ -170,9 +172,9 @@ class DialogClickHandler2(
             target.activity?.apply { setResult(403); finish() } }
         
         13 -> { val target = target as RinunciaSchedaFragment
-            val nav = v0_2.k(target)
-            if (nav.p(R.id.descrizioneServizioFragment, false, false))
-            nav.b() }
+            val nav = NavHostFragment.findNavController(target)
+            nav.popBackStack(R.id.descrizioneServizioFragment, false, false)
+            }
         
         14 -> { val target = target as SchedaMinoreFragment
             target.activity?.apply { setResult(403); finish() } }

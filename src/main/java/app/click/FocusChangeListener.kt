@@ -27,7 +27,7 @@ class FocusChangeListener(val mode: Int, val target: Any) : View.OnFocusChangeLi
                 if (hasFocus) {
                     if (view.id == R.id.edit_all1) {
                         // check permission
-                        if (PermissionUtils.checkSelfPermission(cassettoNuovaRichiestaFragment.getActivity()!!, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (PermissionUtils.checkSelfPermission(cassettoNuovaRichiestaFragment.activity!!, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             cassettoNuovaRichiestaFragment.requestPermissions(arrayOf<String>(Manifest.permission.READ_EXTERNAL_STORAGE), 0)
                         } else {
                             cassettoNuovaRichiestaFragment.selectFile()

@@ -8,8 +8,8 @@ import app.base.BaseActivity
 import it.inps.mobile.app.home.activity.login.LogoutActivity
 import it.inps.mobile.app.home.viewmodel.HomeViewModel
 import it.inps.mobile.app.tablet.R
-import u4.n_2
-import u4.r_2
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 /**
  * Volley error callback chosen by kind. target must match the cast for that kind. Unlisted kinds
@@ -18,8 +18,8 @@ import u4.r_2
 class LogoutErrorListener(
     val kind: Int,
     val target: Any
-) : n_2.a_2 {
-    override fun a(error: r_2) {
+) : Response.ErrorListener {
+    override fun onErrorResponse(error: VolleyError) {
         when (kind) {
         
         0 -> { val activity = target as LogoutActivity

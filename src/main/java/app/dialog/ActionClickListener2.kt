@@ -586,7 +586,7 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
                 if (AppUtils.isPdfViewerAvailable(fragment.requireContext())) {
                     fragment.downloadTask = fragment.DownloadTask().execute()
                 } else {
-                    val activity = fragment.getActivity()
+                    val activity = fragment.activity
 
                     val cancelButtonText = fragment.getString(R.string.annulla)
                     val adobeReaderText = "Scarica Adobe Reader"

@@ -19,7 +19,7 @@ import app.dettaglio.DettaglioDomandaFragment
 import app.domande.AlmerelDetailFragment
 import app.domande.DisagreementFragment
 import app.domande.DisagreementFragment2
-import domande.ServizioFragment
+import app.domande.ServizioFragment
 import app.domande2.EsitoDomandeGalviriaFragment
 import app.domande2.PaymentListFragment
 import app.domande2.ServizioDescrizioneFragment
@@ -34,7 +34,6 @@ import it.inps.mobile.app.servizi.fenvefen.fragment.RiepilogoFragment
 import it.inps.mobile.app.servizi.fenvefen.fragment.RinunciaSchedaFragment
 import it.inps.mobile.app.tablet.R
 import app.torvetro.pensione.PayslipMonthsFragment
-import util.ArrayUtils
 
 /**
  * One listener serves many dialogs. The code in numero decides what item and fragment must be, and
@@ -124,7 +123,7 @@ class DialogClickListener2(
                 item.apply {
                     // The String goes first in the wrapped array, followed by attachmentSlot and
                     // lastResponse. The running task is kept in currentTask.
-                    currentTask = UploadAllegatoTask(ArrayUtils.wrap(arrayOf(fragment, attachmentSlot, lastResponse))).execute()
+                    currentTask = UploadAllegatoTask(listOf(fragment, attachmentSlot, lastResponse)).execute()
                         Log.d(
                             logTag,
                             "idAllegati---> + $lastResponse"
@@ -169,16 +168,16 @@ class DialogClickListener2(
                     // Each button maps to its own DownloadTask code from 1 to 4. A null item or
                     // any other view id dismisses the dialog without downloading.
                     R.id.btnScaricaRicevuta -> {
-                        app.solrilix.DownloadTask(1).execute()
+                        fragment.DownloadTask(1).execute()
                     }
                     R.id.btnScaricaRiepilogo -> {
-                        app.solrilix.DownloadTask(2).execute()
+                        fragment.DownloadTask(2).execute()
                     }
                     R.id.btnScaricaAccoglimento -> {
-                        app.solrilix.DownloadTask(3).execute()
+                        fragment.DownloadTask(3).execute()
                     }
                     R.id.btnScaricaReiezione ->
-                        app.solrilix.DownloadTask(4).execute()
+                        fragment.DownloadTask(4).execute()
 
 
                 }

@@ -75,7 +75,7 @@ class DialogClickListener3(val f1 : Any, val selector: Int, val f2: Any) : Dialo
                 // This throws if the dialog interface is null. The dialog is dismissed before the
                 // tracking call and the PDF download start.
                 dialogInterface!!.dismiss()
-                HttpRequests.fetchEndpoint(f.getActivity(), "piwik_velledex_download_certificato")
+                HttpRequests.fetchEndpoint(f.activity, "piwik_velledex_download_certificato")
 
                 // The PDF comes from the result already held by the task in f2. No new request is
                 // made here.

@@ -9,7 +9,7 @@ import app.bonus.fragments.BonusNidoAllegatoFragment
 import app.bonus.fragments.DatiDomandaFragment
 import app.bonus.fragments.DescrizioneServizioFragment2
 
-import com.google.android.gms.internal.vision.v0_2
+import androidx.navigation.fragment.NavHostFragment
 
 import app.ui.AreaDisoccupatoFragment
 import app.ui.AreaPensionatoFragment
@@ -72,8 +72,8 @@ class DialogClickListener(
                     formReference as AreaDisoccupatoFragment
                 // The fragment manager call runs only while the fragment is attached. The log line
                 // after it runs either way.
-                if (fragment.getActivity() != null) {
-                    fragment.getActivity()?.supportFragmentManager?.S()
+                if (fragment.activity != null) {
+                    fragment.activity?.supportFragmentManager?.popBackStack()
                 }
                 Log.i(fragment.TAG, "errore 1")
             }
@@ -96,92 +96,92 @@ class DialogClickListener(
             -> {
                 val fragment: ServiceCallFragment =
                     formReference as ServiceCallFragment
-                if (fragment.getActivity() != null) {
+                if (fragment.activity != null) {
                     // The result must be set before finish() for the calling activity to receive
                     // 403. Without an attached activity the click does nothing.
-                    fragment.getActivity()!!.setResult(403)
-                    fragment.getActivity()!!.finish()
+                    fragment.activity!!.setResult(403)
+                    fragment.activity!!.finish()
                 }
             }
             5 //PersonalDataFragment
             -> {
                 val fragment: PersonalDataFragment =
                     formReference as PersonalDataFragment
-                if (fragment.getActivity() != null) {
-                    fragment.getActivity()!!.setResult(403)
-                    fragment.getActivity()!!.finish()
+                if (fragment.activity != null) {
+                    fragment.activity!!.setResult(403)
+                    fragment.activity!!.finish()
                 }
             }
             6 //ApeImportoFragment
             -> {
                 val fragment: ApeImportoFragment =
                     formReference as ApeImportoFragment
-                if (fragment.getActivity() != null) {
-                    fragment.getActivity()!!.setResult(403)
-                    fragment.getActivity()!!.finish()
+                if (fragment.activity != null) {
+                    fragment.activity!!.setResult(403)
+                    fragment.activity!!.finish()
                 }
             }
             7 //ApeSimulazioneFragment
             -> {
                 val fragment: ApeSimulazioneFragment =
                     formReference as ApeSimulazioneFragment
-                if (fragment.getActivity() != null) {
-                    fragment.getActivity()!!.setResult(403)
-                    fragment.getActivity()!!.finish()
+                if (fragment.activity != null) {
+                    fragment.activity!!.setResult(403)
+                    fragment.activity!!.finish()
                 }
             }
             8 //AggiornaModalitaPagamentoFragment
             -> {
                 val fragment: AggiornaModalitaPagamentoFragment =
                     formReference as AggiornaModalitaPagamentoFragment
-                v0_2.k(fragment).o()
+                NavHostFragment.findNavController(fragment).popBackStack()
             }
             9 //DatiPagamentoFragment
             -> {
                 val fragment: DatiPagamentoFragment =
                     formReference as DatiPagamentoFragment
-                if (fragment.getActivity() != null) {
-                    fragment.getActivity()!!.setResult(403)
-                    fragment.getActivity()!!.finish()
+                if (fragment.activity != null) {
+                    fragment.activity!!.setResult(403)
+                    fragment.activity!!.finish()
                 }
             }
             10 //DettaglioDomandaRichiedenteFragment
             -> {
                 val fragment: DettaglioDomandaRichiedenteFragment =
                     formReference as DettaglioDomandaRichiedenteFragment
-                if (fragment.getActivity() != null) {
-                    fragment.getActivity()!!.setResult(403)
-                    fragment.getActivity()!!.finish()
+                if (fragment.activity != null) {
+                    fragment.activity!!.setResult(403)
+                    fragment.activity!!.finish()
                 }
             }
             11 -> {
                 val fragment: RiepilogoFragment = formReference as RiepilogoFragment
                 // The view model's items are emptied before leaving, and the navigation action is
                 // given no arguments.
-                fragment.getViewModel().items.clear()
-                v0_2.k(fragment)
-                    .k(R.id.action_riepilogoFragment_to_homeFragment, null)
+                fragment.viewModel.items.clear()
+                NavHostFragment.findNavController(fragment)
+                    .navigate(R.id.action_riepilogoFragment_to_homeFragment, null)
             }
             12 -> {
                 val fragment: RinunciaSchedaFragment = formReference as RinunciaSchedaFragment
-                v0_2.k(fragment).o()
-                Log.i(fragment.getLogTag(), "errorService")
+                NavHostFragment.findNavController(fragment).popBackStack()
+                Log.i(fragment.logTag, "errorService")
             }
             13 -> {
 
                 //VisualizzaAllegatiFragment
                 val fragment: VisualizzaAllegatiFragment =
                     formReference as VisualizzaAllegatiFragment
-                Log.i(fragment.getLogTag(), "segnalazione")
+                Log.i(fragment.logTag, "segnalazione")
             }
             14 -> {
 
                 //BonusNidoAllegatoFragment
                 val fragment: BonusNidoAllegatoFragment =
                     formReference as BonusNidoAllegatoFragment
-                if (fragment.getActivity() != null) {
-                    fragment.getActivity()!!.setResult(403)
-                    fragment.getActivity()!!.finish()
+                if (fragment.activity != null) {
+                    fragment.activity!!.setResult(403)
+                    fragment.activity!!.finish()
                 }
             }
             15 -> {
@@ -190,16 +190,16 @@ class DialogClickListener(
                 val fragment: DatiDomandaFragment = formReference as DatiDomandaFragment
                 // Unlike most branches there is no null check here, so the fragment must be
                 // attached or !! throws.
-                fragment.getActivity()!!.supportFragmentManager.S()
+                fragment.activity!!.supportFragmentManager.popBackStack()
             }
             16 -> {
 
                 //DescrizioneServizioFragment2
                 val fragment: DescrizioneServizioFragment2 =
                     formReference as DescrizioneServizioFragment2
-                if (fragment.getActivity() != null) {
-                    fragment.getActivity()!!.setResult(403)
-                    fragment.getActivity()!!.finish()
+                if (fragment.activity != null) {
+                    fragment.activity!!.setResult(403)
+                    fragment.activity!!.finish()
                 }
             }
             18 -> {
@@ -215,9 +215,9 @@ class DialogClickListener(
                 //ContactDetailsFragment
                 val fragment: ContactDetailsFragment =
                     formReference as ContactDetailsFragment
-                if (fragment.getActivity() != null) {
-                    fragment.getActivity()!!.setResult(403)
-                    fragment.getActivity()!!.finish()
+                if (fragment.activity != null) {
+                    fragment.activity!!.setResult(403)
+                    fragment.activity!!.finish()
                 }
             }
             20 -> {
@@ -249,17 +249,17 @@ class DialogClickListener(
                 //TicketsFragment
                 val fragment: TicketsFragment =
                     formReference as TicketsFragment
-                if (fragment.getActivity() != null) {
-                    fragment.getActivity()!!.setResult(403)
-                    fragment.getActivity()!!.finish()
+                if (fragment.activity != null) {
+                    fragment.activity!!.setResult(403)
+                    fragment.activity!!.finish()
                 }
             }
             22 -> {
                 //CassettoOrariFragment
                 val fragment: CassettoOrariFragment = formReference as CassettoOrariFragment
-                if (fragment.getActivity() != null) {
-                    fragment.getActivity()!!.setResult(403)
-                    fragment.getActivity()!!.finish()
+                if (fragment.activity != null) {
+                    fragment.activity!!.setResult(403)
+                    fragment.activity!!.finish()
                 }
             }
             23 -> {
@@ -267,23 +267,23 @@ class DialogClickListener(
                 val fragment: CassettoSearchFragment =
                     formReference as CassettoSearchFragment
                 // Without a listener the click has no effect.
-                if (fragment.getListener() != null) {
-                    fragment.getListener()!!.onReset()
+                if (fragment.listener != null) {
+                    fragment.listener!!.onReset()
                 }
             }
             24 -> {
                 val fragment: PayslipPensionsFragment = formReference as PayslipPensionsFragment
                 // requireActivity() would throw when detached, so it is only reached after the
                 // null check.
-                if (fragment.getActivity() != null) {
-                    ((fragment.requireActivity())).supportFragmentManager.S()
+                if (fragment.activity != null) {
+                    ((fragment.requireActivity())).supportFragmentManager.popBackStack()
                 }
             }
             27 -> {
                 //CipFeedbackFragment
                 val fragment: CipFeedbackFragment = formReference as CipFeedbackFragment
-                if (fragment.getActivity() != null) {
-                    fragment.getActivity()!!.supportFragmentManager.Q()
+                if (fragment.activity != null) {
+                    fragment.activity!!.supportFragmentManager.popBackStack()
                 }
             }
             28 -> {

@@ -60,7 +60,7 @@ class ClickDispatcher(
                 val listener = payload as View.OnClickListener
                 listener.onClick(v)
                 // The wrapped listener runs first, then the snackbar call.
-                snackbar.b(1)
+                snackbar.dismiss()
             }
 
             1 -> {
@@ -68,7 +68,7 @@ class ClickDispatcher(
                 val view = payload as View
                 // The tracking coroutine runs on IO and is not awaited, so the dialogs below show
                 // regardless of its outcome.
-                fragment.lifecycleScope.launch(Dispatchers.IO, block = LoginWithSavedPinCieTracker(fragment, null))
+                fragment.lifecycleScope.launch(Dispatchers.IO) { LoginWithSavedPinCieTracker(fragment).execute() }
                 val systemService = view.context.getSystemService("nfc")
                 val defaultAdapter = (systemService as NfcManager).defaultAdapter
                 // defaultAdapter is null on devices without NFC hardware, and that case takes the

@@ -6,67 +6,74 @@ import androidx.fragment.app.FragmentActivity
 import app.appointments.AppointmentFragment
 import it.inps.mobile.app.utils.customcomponents.INPSTextInputView
 import java.io.File
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import kotlin.math.roundToInt
 
 object ViewUtils {
     @JvmStatic
-    fun Float.roundToInt(density: n2.b_2): Int {
-        val px = density.a0(this)
-        // An infinite px becomes Int.MAX_VALUE instead of being passed to d1.v_2.R.
-        return if (px.isInfinite()) Int.MAX_VALUE else d1.v_2.R(px)
+    fun Float.roundToInt(density: Density): Int {
+        val px = with(density) { this@roundToInt.dp.toPx() }
+        // An infinite px becomes Int.MAX_VALUE instead of being passed to roundToInt.
+        return if (px.isInfinite()) Int.MAX_VALUE else px.roundToInt()
     }
 
     @JvmStatic
-    fun packedToPxSize(packedValue: Long, density: n2.b_2): Long {
-        // A packed value equal to c1.f_2.c is not converted; n2.f_2.c is returned for it.
-        return if (packedValue != c1.f_2.c) {
-            d1.v_2.c(
-                density.X(c1.f_2.e(packedValue)),
-                density.X(c1.f_2.c(packedValue))
+    fun packedToPxSize(packedValue: Size, density: Density): DpSize {
+        // A packed value equal to Size.Unspecified is not converted; DpSize.Unspecified is returned for it.
+        return if (packedValue != Size.Unspecified) {
+            DpSize(
+                with(density) { packedValue.width.toDp() },
+                with(density) { packedValue.height.toDp() }
             )
         } else {
-            n2.f_2.c
+            DpSize.Unspecified
         }
     }
 
     @JvmStatic
-    fun spToPx(sp: Long, density: n2.b_2): Float {
-        // Throws IllegalStateException unless n2.l_2.a accepts the unit read by n2.k_2.b.
-        if (!n2.l_2.a(n2.k_2.b(sp), 4294967296L)) {
+    fun spToPx(sp: TextUnit, density: Density): Float {
+        // Throws IllegalStateException unless the unit is Sp.
+        if (!sp.isSp) {
             throw IllegalStateException("Only Sp can convert to Px")
         }
 
-        val value = n2.k_2.c(sp)
-        val scaled = density.Y() * value
-        // px = density * Y() * value, e.g. density 2, Y() 1.5, value 10 gives 30.
+        val value = sp.value
+        val scaled = density.fontScale * value
+        // px = density * fontScale * value, e.g. density 2, fontScale 1.5, value 10 gives 30.
         return density.density * scaled
     }
 
     @JvmStatic
-    fun dpSizeToPxSize(packedValue: Long, density: n2.b_2): Long {
-        // A packed value equal to n2.f_2.c is not converted; c1.f_2.c is returned for it.
-        return if (packedValue != n2.f_2.c) {
-            a0.e_2.g(
-                density.a0(n2.f_2.b(packedValue)),
-                density.a0(n2.f_2.a(packedValue))
+    fun dpSizeToPxSize(packedValue: DpSize, density: Density): Size {
+        // A packed value equal to DpSize.Unspecified is not converted; Size.Unspecified is returned for it.
+        return if (packedValue != DpSize.Unspecified) {
+            Size(
+                with(density) { packedValue.width.toPx() },
+                with(density) { packedValue.height.toPx() }
             )
         } else {
-            c1.f_2.c
+            Size.Unspecified
         }
     }
 
     @JvmStatic
-    fun dpToSp(dp: Float, density: n2.b_2): Long {
-        val fontScale = density.Y()
+    fun dpToSp(dp: Float, density: Density): TextUnit {
+        val fontScale = density.fontScale
         // Divides by density * fontScale, e.g. dp 30, density 2, fontScale 1.5 gives 10. A zero
         // product gives Infinity or NaN.
-        return f6.a_2.G(dp / (density.density * fontScale), 4294967296L)
+        return (dp / (density.density * fontScale)).sp
     }
 
     @JvmStatic
     fun createAlert(parent: FragmentActivity, theme: Int, testo: Int): AlertDialog.Builder {
         val alertDialogBuilder = AlertDialog.Builder(parent, theme)
-        alertDialogBuilder.l(testo)
-        alertDialogBuilder.b()
+        alertDialogBuilder.setTitle(testo)
+        alertDialogBuilder.setCancelable(false)
         return alertDialogBuilder
     }
 
@@ -120,7 +127,7 @@ object ViewUtils {
     ): Boolean {
         // The whole path from file.toString() is matched, not only the file name.
         val match = file.toString()
-        return bl.n_2.x0(match, patterns, searchExt)
+        return match.contains(patterns, searchExt)
     }
 
     @JvmStatic
