@@ -3,7 +3,7 @@ package app.click
 import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
-import a3.PermissionUtils
+import androidx.core.content.ContextCompat as PermissionUtils
 import app.appointments.CassettoNuovaRichiestaFragment
 import app.base.BaseActivity
 import it.inps.mobile.app.home.activity.login.LoginActivity

@@ -27,7 +27,9 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 
-import app.actions.DialogClickListener
+import app.dialog2.DialogClickListener
+import app.click.DismissDialogListener as ErrorDialogListener
+import app.click.DismissDialogListener as ConnectionErrorFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.appointments.AppointmentCalendarFragment
 import app.appointments.CassettoNuovaRichiestaFragment
@@ -54,7 +56,7 @@ import app.ui.AreaPensionatoFragment
 import app.ui.ReaderDownloadClickListener
 import app.ui.listener.DettaglioDomandaFragment
 import app.ui.listener.PdfDialogPositiveListener
-import app.utils.AppUtils
+import app.base.SecureCacheFragment as AppUtils
 import ape.ui.AccessoApeServizioFragment
 import ape.ui.ApeSimulazioneFragment
 import ape.ui.PersonalDataFragment

@@ -99,6 +99,19 @@ class LoginActivity : BaseActivity() {
 
     fun isFingerprintDisabled(): Boolean = fingerprintDisabled
 
+    /** Steps of 20 s counted since the login button was last tapped (see ClickDispatcher kind 0). */
+    var countLife = 0
+
+    /** Biometric login can be offered: the device supports it and the user has not turned it off. */
+    val touchOK: Boolean
+        get() = biometricAvailable && !isFingerprintDisabled()
+
+    /** The credentials are already stored, so saving them for biometric login is not asked again. */
+    fun passwiderror(): Boolean = getAppPreferences().getString("textPIN_AES", "")!!.isNotEmpty()
+
+    /** After the wait, the login button follows the form again. */
+    fun btnStateConfig() = runOnUiThread { binding.button.isEnabled = isFormFilled() }
+
     fun getAppPreferences(): SharedPreferences = preferences
 
     fun buildBiometricPromptInfo(): BiometricPrompt.PromptInfo {
