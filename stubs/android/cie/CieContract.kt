@@ -11,10 +11,10 @@ import spid.SpidPayload
 import spid.SpidResult
 import spid.SpidStatus
 
-class CieContract : ActivityResultContract<Intent, Any>() {
+class CieContract : ActivityResultContract<Intent, Any?>() {
     override fun createIntent(context: Context, input: Intent): Intent = input
 
-    override fun parseResult(resultCode: Int, intent: Intent?): Any {
+    override fun parseResult(resultCode: Int, intent: Intent?): Any? {
         if (resultCode != Activity.RESULT_OK) return SpidResult(SpidStatus.USER_CANCELLED, null)
         val status = intent?.getStringExtra("status")?.let { SpidStatus.valueOf(it) } ?: SpidStatus.GENERIC_ERROR
         return SpidResult(status, SpidPayload(intent?.getStringArrayListExtra("accounts"), intent?.getStringArrayListExtra("cookies")))

@@ -46,6 +46,8 @@ class MandatesAdapter(
 
     interface OnMandateClickListener {
         fun onItemClick(i: Int)
+        /** The click on a mandate's button (app.adapter.ActionClickListener kind 2): the row's click. */
+        fun onMandateClick(i: Int) = onItemClick(i)
     }
 
     init {

@@ -110,6 +110,13 @@ abstract class BaseActivity : AppCompatActivity() {
             }
         }
 
+    /** The same value under the name the service activities read. */
+    val versionApp: String
+        @JvmName("versionApp") get() = appVersion
+
+    /** The same value for callers that write `getVersionApp()`. */
+    fun getVersionApp(): String = appVersion
+
     /**
      * If the package lookup fails, this falls back to "3.0".
      */

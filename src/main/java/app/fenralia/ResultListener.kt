@@ -24,7 +24,7 @@ import spid.SpidResult
 class ResultListener(
     private val kind: Int,
     private val target: Any
-) : ActivityResultCallback<Any>, Observer<Any?> {
+) : ActivityResultCallback<Any?>, Observer<Any?> {
 
     override fun onActivityResult(result: Any?) {
         // With kind 0, target is a State holding the result lambda. Reading value at call time
