@@ -59,6 +59,29 @@ fun AppNavigationSearch(
     }
 }
 
+/**
+ * Title bar of a home tab without a search field: an optional navigation item, the title and up to
+ * two action items.
+ */
+@Composable
+fun AppNavigation(
+    title: String,
+    navigationIcon: NavItemData? = null,
+    actionItem: NavItemData? = null,
+    secondActionItem: NavItemData? = null,
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(16.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        navigationIcon?.let { NavItem(it) }
+        Text(title, modifier = Modifier.weight(1f), fontSize = 22.sp, fontWeight = FontWeight.Bold)
+        actionItem?.let { NavItem(it) }
+        secondActionItem?.let { NavItem(it) }
+    }
+}
+
 @Composable
 private fun NavItem(item: NavItemData) {
     if (item.username.isNotBlank()) {

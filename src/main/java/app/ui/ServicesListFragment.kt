@@ -1,5 +1,9 @@
 package app.ui
 
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import java.util.Locale
 import android.app.SearchManager
 import android.content.Context
 import android.os.Bundle
@@ -13,23 +17,39 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.SearchView
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Divider
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.p2_2
-import androidx.compose.ui.platform.t2_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.core.view.MenuProvider
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
+import com.google.gson.Gson
 import app.ui.binding.ComposeItemBinding
-import g0.u7_2
-import g0.z2_2
 import it.inps.mobile.app.home.model.Category
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
-import n0.h_2
-import n0.i2_2
 
 /**
  * Shows the service list in Compose with a search menu. It needs arguments carrying the services
  * JSON and a host implementing ServicesCallback.
  */
-class ServicesListFragment : androidx.fragment.app.q(), k3.v_2 {
+class ServicesListFragment : Fragment(), MenuProvider {
     val TAG = ServicesListFragment::class.java.simpleName
 
     var binding: ComposeItemBinding? = null
@@ -46,164 +66,68 @@ class ServicesListFragment : androidx.fragment.app.q(), k3.v_2 {
      * Starts empty. It takes the search field's non-null text and is reset to empty when the
      * search item collapses.
      */
-    val searchQuery = bj.e_2.z("")
+    val searchQuery = mutableStateOf("")
 
     interface ServicesCallback {
         fun onServiziReady(tag: String, entries: ArrayList<Servizio>?)
     }
 
-    fun renderCategoryTitle(changed: Int, composer: h_2, categoryName: String) {
-        val composerImpl = composer.r(1631114035)
-        // When bits 0xe of changed are clear, dirty gets 4 or 2 depending on
-        // composerImpl.J(categoryName). For example, changed 0 gives 4 or 2.
-        val dirty = if ((changed and 0xe) == 0) {
-            (if (composerImpl.J(categoryName)) 4 else 2) or changed
-        } else {
-            changed
-        }
-        // With dirty 2 the masked value is 2, so drawing is skipped when composerImpl.u() allows
-        // it. A dirty of 4 never masks to 2, so it always redraws.
-        if ((dirty and 0xb) == 2 && composerImpl.u()) {
-            composerImpl.A()
-        } else {
-            u7_2.b(
+    @Composable
+    fun renderCategoryTitle(categoryName: String) {
+            Text(
                 categoryName,
-                q8.d_2.E(
-                    f6.a_2.j(y.o1_2.g(y0.h_2.a_2.j), q8.d_2.p(R.color.colorAccent, composerImpl)),
-                    10
-                ),
-                d1.y_2.f, f6.a_2.B(18), null,
-                e2.x_2.y, null, 0L, null, null, 0L, 0, false, 1, null, null, composerImpl,
-                (dirty and 0xe) or 0x30d80, 3072, 57296
+                Modifier.fillMaxWidth().background(colorResource(R.color.colorAccent)).padding(10.dp),
+                color = Color.White, fontSize = 18.sp,
+                fontWeight = FontWeight.Bold, maxLines = 1
             )
-        }
-        // Registers a restart that redraws the title with the same name (see CategoryTitleLambda).
-        val scope = composerImpl.W()
-        if (scope != null) {
-            scope.a(CategoryTitleLambda(this, categoryName, changed))
-        }
     }
 
     /**
-     * Draws a column holding a clickable row with the service name, then one g0.w0_2.a call.
-     * Column and row repeat the same steps in the same order: applier check, y(nodeFactory) or C()
-     * chosen by L, then policy, density, layout direction and view configuration.
+     * Draws a column holding a clickable row with the service name, then a divider.
      */
-    fun renderServiceItem(service: Servizio, onItemClick: (Servizio) -> Unit, composer: h_2, changed: Int) {
-        val composerImpl = composer.r(478521437)
-        composerImpl.e(-483455358)
-        val modifier = y0.h_2.a_2.j
-        val verticalArrangement = y.d_2.c
-        val horizontalAlignment = y0.a_2.a_3.l
-        val noChanges: Int = 0
-        val columnPolicy = y.q.a(verticalArrangement, horizontalAlignment, composerImpl)
-        composerImpl.e(-1323940314)
-        val localDensity = androidx.compose.ui.platform.z0_2.e_4
-        val density = composerImpl.o(localDensity) as n2.b_2
-        val localLayoutDirection = androidx.compose.ui.platform.z0_2.k_4
-        val layoutDirection = composerImpl.o(localLayoutDirection) as n2.j_2
-        val localViewConfiguration = androidx.compose.ui.platform.z0_2.o_3
-        val viewConfiguration = composerImpl.o(localViewConfiguration) as t2_2
-        val nodeFactory = t1.f_2.a_2.b_4
-        val columnContent = d1.v_2.I(modifier)
-        val applier = composerImpl.a
-        // Throws before any node step if the applier is not n0.d_2. The row repeats this check.
-        if (applier !is n0.d_2) {
-            com.google.android.gms.internal.vision.w_2.O()
-            throw NullPointerException()
-        }
-        composerImpl.t()
-        if (composerImpl.L) {
-            composerImpl.y(nodeFactory)
-        } else {
-            composerImpl.C()
-        }
-        composerImpl.x = false
-        val setMeasurePolicy = t1.f_2.a_2.e_4
-        a0.e_2.L(composerImpl, columnPolicy, setMeasurePolicy)
-        val setDensity = t1.f_2.a_2.d_4
-        a0.e_2.L(composerImpl, density, setDensity)
-        val setLayoutDirection = t1.f_2.a_2.f
-        a0.e_2.L(composerImpl, layoutDirection, setLayoutDirection)
-        val setViewConfiguration = t1.f_2.a_2.g
-        a0.e_2.L(composerImpl, viewConfiguration, setViewConfiguration)
-        composerImpl.h()
-        columnContent.G(i2_2<t1.f_2>(composerImpl), composerImpl, noChanges)
-        composerImpl.e(2058660585)
-        composerImpl.e(-1163856341)
+    @Composable
+    fun renderServiceItem(service: Servizio, onItemClick: (Servizio) -> Unit) {
+        val modifier = Modifier
+        Column(modifier) {
         // The click passes exactly the rendered service to onItemClick.
-        val rowModifier = v.t_2.d(y.o1_2.g(modifier), ServiceClickLambda(onItemClick, service), 7)
-        composerImpl.e(693286680)
-        val rowPolicy = y.h1_2.a(y.d_2.a, y0.a_2.a_3.i, composerImpl)
-        composerImpl.e(-1323940314)
-        val rowDensity = composerImpl.o(localDensity) as n2.b_2
-        val rowLayoutDirection = composerImpl.o(localLayoutDirection) as n2.j_2
-        val rowViewConfiguration = composerImpl.o(localViewConfiguration) as t2_2
-        val rowContent = d1.v_2.I(rowModifier)
-        if (applier !is n0.d_2) {
-            com.google.android.gms.internal.vision.w_2.O()
-            throw NullPointerException()
-        }
-        composerImpl.t()
-        if (composerImpl.L) {
-            composerImpl.y(nodeFactory)
-        } else {
-            composerImpl.C()
-        }
-        composerImpl.x = false
-        a0.e_2.L(composerImpl, rowPolicy, setMeasurePolicy)
-        a0.e_2.L(composerImpl, rowDensity, setDensity)
-        a0.e_2.L(composerImpl, rowLayoutDirection, setLayoutDirection)
-        a0.e_2.L(composerImpl, rowViewConfiguration, setViewConfiguration)
-        composerImpl.h()
-        rowContent.G(i2_2<t1.f_2>(composerImpl), composerImpl, noChanges)
-        composerImpl.e(2058660585)
-        composerImpl.e(-678309503)
-        val textModifier = q8.d_2.E(modifier, 16)
-        val textColor = q8.d_2.p(R.color.colorPrimary, composerImpl)
-        val fontWeight = e2.x_2.y
-        u7_2.b(
-            b1.k_2.m(null, service.nome), textModifier, textColor, 0L, null, fontWeight, null, 0L, null, null,
-            0L, 0, false, 2, null, null, composerImpl,
-            196656, 3072, 57304
+        val rowModifier = modifier.fillMaxWidth().clickable(onClick = ServiceClickLambda(onItemClick, service))
+        Row(rowModifier) {
+        val textModifier = modifier.padding(16.dp)
+        val textColor = colorResource(R.color.colorPrimary)
+        val fontWeight = FontWeight.Bold
+        Text(
+            service.nome ?: "", textModifier, textColor, fontWeight = fontWeight, maxLines = 2
         )
-        i3.e_2.d(composerImpl, false, false, true, false)
-        composerImpl.T(false)
-        g0.w0_2.a(null, d1.y_2.e, 1, 0.0f, composerImpl, 432, 9)
-        i3.e_2.d(composerImpl, false, false, true, false)
-        composerImpl.T(false)
-        // On restart the same service and callback are reused, with bit 1 set on changed.
-        val scope = composerImpl.W()
-        if (scope != null) {
-            scope.a { restartComposer: h_2, _: Int ->
-                renderServiceItem(service, onItemClick, restartComposer, changed or 1)
-            }
+        }
+        Divider(color = Color.LightGray, thickness = 1.dp)
         }
     }
 
-    override fun q(menu: Menu?) {
+    override fun onPrepareMenu(menu: Menu) {
     }
 
     /**
      * Requires an attached activity. The casts of getSystemService and actionView throw on null.
      */
-    override fun r(menu: Menu, menuInflater: MenuInflater) {
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         menuInflater.inflate(R.menu.menu_cerca, menu)
         val searchManager = activity?.getSystemService("search") as SearchManager
         val searchView = menu.findItem(R.id.cerca)?.actionView as SearchView
         val activity = activity
         searchView.setSearchableInfo(searchManager.getSearchableInfo(if (activity != null) activity.componentName else null))
 
-        searchView.setOnQueryTextListener(object : SearchView.m_2 {
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Only this callback updates searchQuery. Null text is ignored, and each string
             // replaces the previous query.
-            override fun a(str: String?) {
+            override fun onQueryTextChange(str: String?): Boolean {
                 if (str != null) {
-                    searchQuery.setValue(str)
+                    searchQuery.value = str
                 }
+                return false
             }
 
-            override fun b(str: String?) {
+            override fun onQueryTextSubmit(str: String?): Boolean {
+                return false
             }
         })
         menu.findItem(R.id.cerca).setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
@@ -214,7 +138,7 @@ class ServicesListFragment : androidx.fragment.app.q(), k3.v_2 {
                 activity?.invalidateOptionsMenu()
                 
                 // Reset the search query when the search view is closed
-                searchQuery.setValue("")
+                searchQuery.value = ""
                 
                 // Returning true lets the item collapse. Returning false would keep the search
                 // field open.
@@ -229,10 +153,10 @@ class ServicesListFragment : androidx.fragment.app.q(), k3.v_2 {
         })
     }
 
-    override fun s(menu: Menu?) {
+    override fun onMenuClosed(menu: Menu) {
     }
 
-    override fun e(menuItem: MenuItem): Boolean = false
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -251,7 +175,7 @@ class ServicesListFragment : androidx.fragment.app.q(), k3.v_2 {
             val json = rd.getString(keyListaServizi)
             // A null parse result becomes an empty list, so the filtering and slicing below still
             // work.
-            listaServizi = ea.h_2().b<List<Servizio>>(json, ServiceListTypeToken().b) ?: emptyList()
+            listaServizi = Gson().fromJson<List<Servizio>>(json, ServiceListTypeToken().type) ?: emptyList()
 
             // Entries coded Greenpass or DomandePensione are dropped here, so no section ever
             // shows them.
@@ -260,7 +184,7 @@ class ServicesListFragment : androidx.fragment.app.q(), k3.v_2 {
             listaServizi = nuovalista
 
             val catJson = rd.getString(keyListaCategorie)
-            listaCategorie = ea.h_2().b<ArrayList<Category>>(catJson, CategoryListTypeToken().b) ?: emptyList()
+            listaCategorie = Gson().fromJson<ArrayList<Category>>(catJson, CategoryListTypeToken().type) ?: emptyList()
         }
     }
 
@@ -268,32 +192,23 @@ class ServicesListFragment : androidx.fragment.app.q(), k3.v_2 {
         // Register this fragment as menu provider for the lifetime of its view
         val activity: ComponentActivity = requireActivity()
         val lifecycleOwner = viewLifecycleOwner
-        val menuHostHelper = activity.l
-        val lifecycle = lifecycleOwner.lifecycle
-        val providers = menuHostHelper.c
-        // Drops any earlier entry for this fragment and clears its observer first. A recreated
-        // view then leaves one entry, bound to the current view lifecycle.
-        val previous = providers.remove(this) as k3.r_2.a_2?
-        if (previous != null) {
-            previous.a.c(previous.b)
-            previous.b = null
-        }
-        val observer = k3.q(menuHostHelper, this)
-        providers.put(this, k3.r_2.a_2(lifecycle, observer))
+        // Drops any earlier entry for this fragment first. A recreated view then leaves one
+        // entry, bound to the current view lifecycle.
+        activity.addMenuProvider(this, lifecycleOwner)
 
         val view = inflater.inflate(R.layout.fragment_tutti_iservizi, viewGroup, false)
         // The layout must contain compose_view; otherwise this throws with the resource name.
-        val foundView = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.compose_view) as ComposeView?
+        val foundView = ViewBindings.findChildViewById(view, R.id.compose_view) as ComposeView?
         if (foundView == null) {
             val resourceName = view.resources.getResourceName(R.id.compose_view)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         this.binding = ComposeItemBinding(view as LinearLayout, foundView, 2)
 
-        val lista1 = jk.q.O0(listaServizi)
+        val lista1 = listaServizi.toMutableList()
         // Keeps at most the last five entries. Three entries stay as they are; eight entries give
         // items 4 to 8.
-        val ultimiServizi = jk.q.O0(if (5 >= lista1.size) lista1.toList() else lista1.takeLast(5))
+        val ultimiServizi = (if (5 >= lista1.size) lista1.toList() else lista1.takeLast(5)).toMutableList()
         // Services with null categories are left out. Both sections sort by nome.
         val serviziCategoria6 = listaServizi.filter { servizio ->
             servizio.categories?.contains(6) ?: false
@@ -304,30 +219,14 @@ class ServicesListFragment : androidx.fragment.app.q(), k3.v_2 {
 
         // Compose Entry
         val composeView = binding!!.composeView as ComposeView
-        composeView.setViewCompositionStrategy(p2_2.a_2.a)
-        composeView.setContent(
-            b1.k_2.q(
-                1926853709,
-                { composer: h_2, changed: Int ->
-                    if ((changed and 0xb) == 2 && composer.u()) {
-                        composer.A()
-                    } else {
-                        z2_2.a(
-                            null, null, null,
-                            b1.k_2.p(
-                                composer,
-                                -926982879,
-                                ServicesContentLambda(this, ultimiServizi, serviziCategoria6, serviziCategoria7)
-                            ),
-                            composer, 3072, 7
-                        )
-                    }
-                },
-                true
-            )
-        )
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        composeView.setContent {
+                        MaterialTheme {
+                                ServicesContentLambda(this, ultimiServizi, serviziCategoria6, serviziCategoria7).invoke()
+                        }
+        }
         // binding was assigned just above, so the !! cannot fail here.
-        return binding!!.a()
+        return binding!!.getRoot()
     }
 
     override fun onDestroyView() {
@@ -344,5 +243,33 @@ class ServicesListFragment : androidx.fragment.app.q(), k3.v_2 {
 
     companion object {
         const val NO_FLAGS = 0
+    }
+}
+
+/**
+ * Content of [ServicesListFragment], written from its caller: the latest services, then those with
+ * and without authentication, each section under its sticky title. The search field's query keeps
+ * only the services whose name contains it. A tap sends the service's codice and the list to the
+ * host.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+class ServicesContentLambda(
+    private val owner: ServicesListFragment,
+    private val ultimiServizi: List<Servizio>,
+    private val serviziCategoria6: List<Servizio>,
+    private val serviziCategoria7: List<Servizio>,
+) {
+    @Composable
+    operator fun invoke() {
+        val query = owner.searchQuery.value.lowercase(Locale.ROOT)
+        val matches: (Servizio) -> Boolean = { (it.nome ?: "").lowercase(Locale.ROOT).contains(query) }
+        LazyColumn {
+            stickyHeader { UltimiPubblicatiHeader(owner).invoke(this) }
+            items(ultimiServizi.filter(matches)) { owner.renderServiceItem(it, ServizioListForwarder(owner, it)) }
+            stickyHeader { ConAutenticazioneHeader(owner).invoke(this) }
+            items(serviziCategoria6.filter(matches)) { owner.renderServiceItem(it, ServizioListSender(owner, it)) }
+            stickyHeader { StickyHeaderRenderer(owner).invoke(this) }
+            items(serviziCategoria7.filter(matches)) { owner.renderServiceItem(it, ServizioListSender(owner, it)) }
+        }
     }
 }

@@ -1,16 +1,17 @@
 package app.home.presentation
 
 import androidx.compose.runtime.DisposableEffectResult
-import u6.Controller
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
 
 class CallbackDisposable(
-    private val controller : Controller,
-    private val callback: () -> Unit
+    private val controller : FusedLocationProviderClient,
+    private val callback: LocationCallback
 ) : DisposableEffectResult {
     /**
      * Called when the effect leaves composition, so the controller stops holding this callback.
      */
     override fun dispose() {
-        controller.unregister(callback)
+        controller.removeLocationUpdates(callback)
     }
 }

@@ -37,12 +37,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.nav.NavItemData
 import app.ui.dialog.SirioAlertDialog
-import app.ui.icons.LoginActionIcon
-import app.ui.theme.ScreenBackground
+import app.nav.AppNavigation
+import androidx.preference.PreferenceManager
+import fontawesome.FaIcons
 import auth.events.AuthEvent
 import auth.events.AuthEventBus
-import com.google.android.gms.internal.vision.w_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.home.viewmodel.ContattaciViewModel
 import it.inps.mobile.app.tablet.R
 
@@ -53,11 +52,12 @@ fun ContattaciScreen(
 ) {
     val context = LocalContext.current
     val state = viewModel.uiState
-    var loggedIn by remember { mutableStateOf(false) }
+    val loggedInHolder = remember { mutableStateOf(false) }
+    var loggedIn by loggedInHolder
 
     // Keyed on loggedIn, so every login or logout cancels this collector and starts a new one.
     LaunchedEffect(loggedIn) {
-        AuthEventBus.events.collect { event ->
+        AuthEventBus.eventsFlow.collect { event ->
             if (event == AuthEvent.LOGIN) {
                 loggedIn = true
             }
@@ -73,7 +73,7 @@ fun ContattaciScreen(
     // Reruns on each login-state change, so the stored name pair and the initials follow the
     // current session.
     LaunchedEffect(loggedIn) {
-        val preferences = j1_2.s(context)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         // user data is stored as "firstName;lastName"
         val userData = preferences.getString("KEY_DATI_UTENTE", "")
         // split always returns at least one element, so get(0) succeeds even on an empty string. A
@@ -104,16 +104,16 @@ fun ContattaciScreen(
                     ""
                 }
             } else ""
-            w_2.c(
+            AppNavigation(
                 title,
                 null,
-                NavItemData(LoginActionIcon, { openLoginOrLogout(context, loggedIn) }, initials),
+                NavItemData(FaIcons.UserCircle, OpenLoginOrLogoutAction(context, loggedInHolder), initials),
                 null,
             )
         },
         floatingActionButton = {
             FloatingActionButton(
-                onClick = { openContactCenter(context) },
+                onClick = OpenMelbelorTelematico(context),
                 containerColor = colorResource(R.color.colorAccent),
             ) {
                 Icon(
@@ -127,12 +127,12 @@ fun ContattaciScreen(
             // Shown only after loading has finished. Closing the dialog calls resetState.
             SirioAlertDialog(
                 title = stringResource(R.string.attenzione),
-                body = state.error,
-                onClose = { viewModel.resetState() }
+                message = state.error,
+                onDismiss = ResetContattaciStateAction(viewModel)
             )
         Column (
             Modifier
-                .background(ScreenBackground)
+                .background(Color(0xFFF2F2F2))
                 .fillMaxSize()
                 .padding(paddingValues)
                 .padding(16.dp)
@@ -160,11 +160,11 @@ fun ContattaciScreen(
             ) {
                 // The card content also switches on loggedIn, so it changes together with the
                 // heading above.
-                ContattaciCardContent(state = state, loggedIn = loggedIn)
+                contattaciResultCard(state = state, expanded = loggedInHolder).invoke(this)
             }
 
             Button(
-                onClick = { openTorvoLia(context) },
+                onClick = OpenTorvoLiaAction(context),
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 shape = RoundedCornerShape(4.dp),
                 colors = ButtonDefaults.buttonColors(

@@ -1,19 +1,23 @@
 package app.home.presentation
 
 import android.content.Context
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
 import it.inps.mobile.app.home.viewmodel.ServiziViewModel
 import it.inps.mobile.app.model.Servizio
 import java.util.SortedMap
 
+@OptIn(ExperimentalFoundationApi::class)
 class ServicesList(
-    val servicesByLetter: SortedMap<Char, List<Servizio>>,
-    val expandedState: n0.f1_2<Boolean>,
+    val servicesByLetter: SortedMap<Char?, List<Servizio>>,
+    val expandedState: MutableState<Boolean>,
     val viewModel: ServiziViewModel,
     val context: Context,
-    val visibleState: n0.f1_2<Boolean>
-) : (z.j0_2) -> Unit {
+    val visibleState: MutableState<Boolean>
+) : (LazyListScope) -> Unit {
     override fun invoke(
-        scope: z.j0_2
+        scope: LazyListScope
     ) {
         val expandedState = expandedState
         val viewModel = viewModel
@@ -22,36 +26,30 @@ class ServicesList(
         // SortedMap iterates keys in ascending order, so letter sections come out alphabetically,
         // each header before its items.
         servicesByLetter.forEach { (letter, servicesInLetter) ->
-            scope.c(
+            scope.stickyHeader(
                 null,
                 null,
-                b1.k_2.q(
-                    -1854311073,
+            ) {
                     StickyLetterHeader(
                         letter = letter,
-                    ),
-                    true
-                ),
-            );
+                    ).invoke(this)
+            }
             // The item count equals servicesInLetter.size, so a letter with an empty list shows
             // only its header. The same list is passed as both servizi and servicesWithLetter.
-            scope.a(
+            scope.items(
                 servicesInLetter.size,
                 null,
-                ListItemMapper(servicesInLetter, NullItemMapper),
-                b1.k_2.q(
-                    -632812321,
+                IndexedServizioMapper(servicesInLetter, NullServizioMapper.INSTANCE),
+            ) { index ->
                     ServiziItemsContent(
                         servizi = servicesInLetter,
                         expandedState = expandedState,
-                        servicesWithLetter = servicesInLetter,
+                        serviziList = servicesInLetter,
                         viewModel = viewModel,
                         context = context,
-                        visibleState = visibleState
-                    ),
-                    true
-                )
-            )
+                        authState = visibleState
+                    ).invoke(this, index)
+            }
         }
     }
 }

@@ -1,14 +1,16 @@
 package app.home.presentation
 
-import g0.NavigationState
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 
+@OptIn(ExperimentalMaterialApi::class)
 class ServiziLoadEffect (
-    private val state : NavigationState
+    private val state : ModalBottomSheetState
 ) {
     /**
-     * Suspends until awaitNavigation returns, so it must be called from a coroutine.
+     * Suspends until hide returns, so it must be called from a coroutine.
      */
     suspend fun run() {
-        state.awaitNavigation()
+        state.hide()
     }
 }

@@ -1,4 +1,8 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package app.home.presentation
+
+import android.content.Context
 
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
@@ -155,7 +159,8 @@ fun ServiziScreen(
     val scope   = rememberCoroutineScope()
 
     // 1 = tutti, 2 = con autenticazione, 3 = senza autenticazione, 4 = preferiti
-    var filterState by remember { mutableStateOf(1) }
+    val filterStateHolder = remember { mutableStateOf(1) }
+    var filterState by filterStateHolder
     // Estraiamo la lista dal wrapper dello stato
     val servizi = viewModel.state.value.listaServizi
 
@@ -163,7 +168,8 @@ fun ServiziScreen(
     val conAutenticazione = servizi.filter { it.isAuthRequired }.toMutableStateList()
     val senzaAutenticazione = servizi.filter { !it.isAuthRequired }.toMutableStateList()
     val preferitiGroups = servizi.filter { it.preferito }.toMutableStateList()
-    var query by remember { mutableStateOf("") }
+    val queryHolder = remember { mutableStateOf("") }
+    var query by queryHolder
     // Any filterState other than 2, 3 or 4 shows all services.
     val list = when (filterState) {
         2 -> conAutenticazione
@@ -184,8 +190,10 @@ fun ServiziScreen(
 
     // Starts false on every new composition and changes only when a LOGIN or LOGOUT event arrives
     // through the collector below.
-    var isLoggedIn by remember { mutableStateOf(false) }
-    var isPreferitoMode by remember { mutableStateOf(false) }
+    val isLoggedInHolder = remember { mutableStateOf(false) }
+    var isLoggedIn by isLoggedInHolder
+    val isPreferitoModeHolder = remember { mutableStateOf(false) }
+    var isPreferitoMode by isPreferitoModeHolder
 
     // With skipHalfExpanded and HalfExpanded refused, the sheet only moves between Hidden and
     // Expanded.
@@ -208,14 +216,16 @@ fun ServiziScreen(
         }
     }
 
-    var firstName by remember { mutableStateOf("") }
-    var lastName by remember { mutableStateOf("") }
+    val firstNameHolder = remember { mutableStateOf("") }
+    var firstName by firstNameHolder
+    val lastNameHolder = remember { mutableStateOf("") }
+    var lastName by lastNameHolder
 
     // Keyed on isLoggedIn, so the names are read once on entry and again after every login or
     // logout change.
     LaunchedEffect(isLoggedIn) {
 
-        val prefs  = context.getSharedPreferencesLogin()
+        val prefs  = context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
         val dati   = prefs.getString("KEY_DATI_UTENTE", "")
         // Each field is read inside its own try, so a malformed entry clears only that field.
         firstName  = try { dati?.split(";")?.get(0) ?: ""  } catch (e: Exception) { "" }
@@ -273,7 +283,7 @@ fun ServiziScreen(
 
                 Text(stringResource(R.string.sedelegale_indirizzo), color = Color.Gray)
 
-                TextButton(onClick = { openInfoPrivacy(context) }) {
+                TextButton(onClick = PrivacyTabLauncher(context)) {
                     Text(stringResource(R.string.info_privacy))
                 }
 
@@ -307,35 +317,30 @@ fun ServiziScreen(
     ) {
         Scaffold(
             topBar = {
-                ServiziTopBar(
-                    query = query,
-                    onQueryChange = { query = it },
-                    isPreferitoMode = isPreferitoMode,
-                    onPreferitoModeChange = { isPreferitoMode = it },
-                    scope = scope,
-                    context = context,
-                    isLoggedIn = isLoggedIn,
-                    firstName = firstName,
-                    lastName = lastName,
-                    sheetState = sheetState
-                )
+                ServicesSearchContent(
+                    isPreferitoModeHolder,
+                    queryHolder,
+                    scope,
+                    context,
+                    isLoggedInHolder,
+                    firstNameHolder,
+                    lastNameHolder,
+                    sheetState
+                ).invoke()
             }
         ) { padding ->
             ServiziContent(
-                padding = padding,
                 categorizedServizi = categorizedServizi,
                 servizi = servizi,
-                filterState = filterState,
-                onFilterChange = { filterState = it },
-                preferiti = preferitiGroups,
-                conAutenticazione = conAutenticazione,
-                senzaAutenticazione = senzaAutenticazione,
-                isPreferitoMode = isPreferitoMode,
-                onPreferitoModeChange = { isPreferitoMode = it },
+                filterState = filterStateHolder,
+                preferitiList = preferitiGroups,
+                conAuthList = conAutenticazione,
+                senzaAuthList = senzaAutenticazione,
+                isSheetOpen = isPreferitoModeHolder,
                 viewModel = viewModel,
                 context = context,
-                isLoggedIn = isLoggedIn
-            )
+                isSheetVisible = isLoggedInHolder
+            ).invoke(padding)
         }
     }
 }

@@ -1,12 +1,12 @@
 package it.inps.mobile.app.home
 
-import httpretry.RetryPlugin
+import io.ktor.client.features.HttpSend
 
 object RetryConfigurer : (Any) -> Unit {
     override fun invoke(config: Any) {
-        // The cast throws for any other config type. Any earlier mode is overwritten with 5.
-        config as RetryPlugin.Config
+        // The cast throws for any other config type. Any earlier send count is overwritten with 5.
+        config as HttpSend
 
-        config.mode = 5
+        config.maxSendCount = 5
     }
 }

@@ -36,7 +36,7 @@ class SplashScreenActivity : BaseActivity() {
     val logTag = "SplashScreenActivity"
 
     private val tutorialLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultDispatcher(6, this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultDispatcher(6, this)::onActivityResult)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

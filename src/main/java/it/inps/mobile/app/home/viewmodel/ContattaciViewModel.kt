@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import app.network.ResponseException
 import app.network.HttpRequests.parseXml
 import app.network.HttpRequests.postForm
-import app.network.HttpRequests.trackEvent
+import app.network.HttpRequests.fetchEndpoint
 import org.xml.sax.SAXException
 
 /**
@@ -349,7 +349,7 @@ class ContattaciViewModel(val context: Context) : ViewModel() {
                                     parseXml(response, lineaInpsParser)
                                 }
 
-                                trackEvent(context, "piwik_torvolia_dettagliorichiesta")
+                                fetchEndpoint(context, "piwik_torvolia_dettagliorichiesta")
 
                             } else {
                                 // ricercaParser is assigned only on this branch. It is what
@@ -421,7 +421,7 @@ class ContattaciViewModel(val context: Context) : ViewModel() {
                 if (ricercaParser != null) {
                     uiState = uiState.copy(
                         loadingDescrizioneServizio = false,
-                        esito = ricercaParser?.esitoRicerca ?: EsitoRicercaVO(),
+                        esito = ricercaParser?.result ?: EsitoRicercaVO(),
                         loadingEsito = false,
                         error = null
                     )
