@@ -61,7 +61,7 @@ import app.ui.listener.WelcomeFragment
 import app.dialog.DialogClickListener
 import app.dialog.DismissClickListener
 import app.renbenex.parasubordinati.ListaQuamevelFragment
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.click.ConfirmDialogListener
 import app.click.DismissDialogListener
 import app.click.FragmentActionListener
@@ -128,7 +128,7 @@ class ClickListener(
             }
             4 -> {
                 val a = target as LogoutActivity
-                val builder = AlertDialogBuilder2(a, 0)
+                val builder = MaterialAlertDialogBuilder(a, 0)
                 builder.setMessage(R.string.msg_conferma_logout)
                 // Logout proceeds only from the positive button. Cancel just closes the dialog.
                 builder.setPositiveButton(R.string.ok, ConfirmDialogListener(0, a))
@@ -167,7 +167,7 @@ class ClickListener(
                 if (PdfUtils.isPdfReaderAvailable(a.requireContext())) {
                     a.DownloadTask().execute()
                 } else {
-                    val builder = AlertDialogBuilder2(v.context, 0)
+                    val builder = MaterialAlertDialogBuilder(v.context, 0)
                     builder.setTitle(R.string.attenzione)
                     builder.setMessage(R.string.message_pdf)
                     builder.setPositiveButton(
@@ -194,7 +194,7 @@ class ClickListener(
                     val title = a.requireActivity().getString(R.string.attenzione)
                     val message = a.resources.getString(R.string.msg_tutti_campi_obbligatori)
                     val okListener = DismissClickListener(6)
-                    val builder = AlertDialogBuilder2(context, 0)
+                    val builder = MaterialAlertDialogBuilder(context, 0)
                     builder.P.d = title
                     builder.P.f = message
                     builder.P.m = false
@@ -248,7 +248,7 @@ class ClickListener(
                     val context = a.activity
                     val title = a.requireActivity().getString(R.string.attenzione)
                     val okListener = SimpleDialogListener(10)
-                    val builder = AlertDialogBuilder2(context, 0)
+                    val builder = MaterialAlertDialogBuilder(context, 0)
                     builder.P.d = title
                     builder.P.f = msg
                     builder.P.m = false
@@ -430,7 +430,7 @@ class ClickListener(
                 val isFromEmpty = ViewUtils.textEquals(a.binding!!.dataDa as EditText, "")
                 // Both the start and the end date must be filled before any parsing is attempted.
                 if (ViewUtils.textEquals(a.binding!!.dataA as EditText, "") || isFromEmpty) {
-                    val b = AlertDialogBuilder2(v.context, 0)
+                    val b = MaterialAlertDialogBuilder(v.context, 0)
                     app.fenralia.P.d = a.resources.getString(R.string.attenzione)
                     app.fenralia.P.f = a.resources.getString(R.string.msg_tutti_campi_obbligatori)
                     b.setPositiveButton(
@@ -471,7 +471,7 @@ class ClickListener(
                             (a.binding!!.dataA as EditText).text.toString()
                         )
                     } else {
-                        val b = AlertDialogBuilder2(v.context, 0)
+                        val b = MaterialAlertDialogBuilder(v.context, 0)
                         app.fenralia.P.d = a.resources.getString(R.string.attenzione)
                         app.fenralia.P.f = a.resources.getString(R.string.msg_date_noncorrette)
                         b.setPositiveButton(

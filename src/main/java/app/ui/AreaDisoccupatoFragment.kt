@@ -11,16 +11,16 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertController
-import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.FragmentTransaction
 import app.adapter.concatText
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks.ClickListener
-import app.dialog2.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialog2.DialogClickListener
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.Base64Decoder
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -32,7 +32,7 @@ import app.vo.ElencoDomandeResponse
 import app.xml6.DettaglioDomandaHandler
 import app.xml6.ElencoIstanzeHandler
 import com.google.android.material.textview.MaterialTextView
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.home.model.Pagamento
 import it.inps.mobile.app.model.GenericFile
 import it.inps.mobile.app.model.Segnalazione
@@ -281,10 +281,10 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                         // Only the first payment is shown and kept in selectedPagamento.
                         selectedPagamento = pagamenti[0]
                         binding!!.run {
-                            llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_stato_stato_pag).text = TextFormatter.format(llStatoPagamenti.context, selectedPagamento?.stato)
-                            llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_data_stato_pag).text = TextFormatter.format(llStatoPagamenti.context, selectedPagamento?.dataDisposizione)
-                            llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_importo_stato_pag).text = llStatoPagamenti.context.getString(R.string.doppia_importo_euro_placeholder, TextFormatter.format(llStatoPagamenti.context, selectedPagamento?.importo))
-                            llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_ufficio_pagatore).text = TextFormatter.format(llStatoPagamenti.context, selectedPagamento?.descrizioneUfficioPagatore)
+                            llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_stato_stato_pag).text = StringUtils.valueOrDefault(llStatoPagamenti.context, selectedPagamento?.stato, null)
+                            llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_data_stato_pag).text = StringUtils.valueOrDefault(llStatoPagamenti.context, selectedPagamento?.dataDisposizione, null)
+                            llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_importo_stato_pag).text = llStatoPagamenti.context.getString(R.string.doppia_importo_euro_placeholder, StringUtils.valueOrDefault(llStatoPagamenti.context, selectedPagamento?.importo, null))
+                            llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_ufficio_pagatore).text = StringUtils.valueOrDefault(llStatoPagamenti.context, selectedPagamento?.descrizioneUfficioPagatore, null)
                         }
                     } else {
                         binding!!.progressStatoPag.a()
@@ -311,10 +311,10 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                         binding!!.llStatoDom.visibility = View.VISIBLE
                         selectedDomanda = domanda
                         binding!!.run {
-                            llStatoDom.findViewById<MaterialTextView>(R.id.tv_protocollo).text = TextFormatter.format(llStatoDom.context, selectedDomanda?.numProtocollo)
-                            llStatoDom.findViewById<MaterialTextView>(R.id.tv_data_stato_dom).text = TextFormatter.format(llStatoDom.context, selectedDomanda?.dataPresentazione)
-                            llStatoDom.findViewById<MaterialTextView>(R.id.tv_descr_stato_dom).text = TextFormatter.format(llStatoDom.context, selectedDomanda?.descrizioneObiettivo)
-                            llStatoDom.findViewById<MaterialTextView>(R.id.tv_stato_della_domanda).text = TextFormatter.format(llStatoDom.context, selectedDomanda?.codiceStato)
+                            llStatoDom.findViewById<MaterialTextView>(R.id.tv_protocollo).text = StringUtils.valueOrDefault(llStatoDom.context, selectedDomanda?.numProtocollo, null)
+                            llStatoDom.findViewById<MaterialTextView>(R.id.tv_data_stato_dom).text = StringUtils.valueOrDefault(llStatoDom.context, selectedDomanda?.dataPresentazione, null)
+                            llStatoDom.findViewById<MaterialTextView>(R.id.tv_descr_stato_dom).text = StringUtils.valueOrDefault(llStatoDom.context, selectedDomanda?.descrizioneObiettivo, null)
+                            llStatoDom.findViewById<MaterialTextView>(R.id.tv_stato_della_domanda).text = StringUtils.valueOrDefault(llStatoDom.context, selectedDomanda?.codiceStato, null)
                         }
                     } else {
                         binding!!.progressStatoDom.a()
@@ -329,7 +329,7 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
             Log.d(TAG, "onPreExecute")
             // Fresh handlers and codiceFiscale are set on the UI thread before doInBackground
             // runs. A missing preference gives "".
-            codiceFiscale = j1_2.s(requireActivity()).getString("textCFperservizi", "")
+            codiceFiscale = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString("textCFperservizi", "")
             domandeResponse = ElencoIstanzeHandler()
             pagamentiResponse = PagamentiHandler()
             domandaResponse = DettaglioDomandaHandler()
@@ -376,10 +376,10 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                 if (application != null) {
                     binding!!.llDisoccAgricola.visibility = View.VISIBLE
                     binding!!.run {
-                        llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvAnnoCompetenza).text = TextFormatter.format(llDisoccAgricola.context, application.competenceYear)
-                        llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvCodicePratica).text = TextFormatter.format(llDisoccAgricola.context, application.caseCode)
-                        llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvTipoIstanza).text = TextFormatter.format(llDisoccAgricola.context, application.instance)
-                        llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvDalreNex).text = TextFormatter.format(llDisoccAgricola.context, application.applicationStatus)
+                        llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvAnnoCompetenza).text = StringUtils.valueOrDefault(llDisoccAgricola.context, application.competenceYear, null)
+                        llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvCodicePratica).text = StringUtils.valueOrDefault(llDisoccAgricola.context, application.caseCode, null)
+                        llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvTipoIstanza).text = StringUtils.valueOrDefault(llDisoccAgricola.context, application.instance, null)
+                        llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvDalreNex).text = StringUtils.valueOrDefault(llDisoccAgricola.context, application.applicationStatus, null)
                     }
                 } else {
                     binding!!.progressDisaccAgricola.a()
@@ -531,9 +531,9 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
             super.onPostExecute(result)
             Log.d(TAG, "onPostExecute")
             if (activity != null) {
-                val ft: BackStackRecord?
+                val ft: FragmentTransaction?
                 ft = if (activity?.supportFragmentManager != null) {
-                    BackStackRecord(activity?.supportFragmentManager!!)
+                    activity?.supportFragmentManager!!.beginTransaction()
                 } else {
                     null
                 }
@@ -556,7 +556,7 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                         val clickListener = DialogClickListener(1, this@AreaDisoccupatoFragment)
                         val title = context.getString(R.string.attenzione)
                         val message = context.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(context, 0)
+                        val builder = MaterialAlertDialogBuilder(context, 0)
                         val alertParams: AlertController.AlertParams = builder.params
                         alertParams.mTitle = title
                         alertParams.mMessage = message
@@ -570,7 +570,7 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                         val clickListener = ErrorDialogListener(this@AreaDisoccupatoFragment, 1)
                         val title = context.getString(R.string.attenzione)
                         val message = descrizione ?: context.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(context, 0)
+                        val builder = MaterialAlertDialogBuilder(context, 0)
                         val alertParams: AlertController.AlertParams = builder.params
                         alertParams.mTitle = title
                         alertParams.mMessage = message

@@ -16,7 +16,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.ContentLoadingProgressBar
-import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.textview.MaterialTextView
@@ -27,8 +27,8 @@ import it.inps.mobile.app.servizi.solrilix.model.CertificatoVO
 import it.inps.mobile.app.servizi.esitodomandepensione.model.DomandaVO
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.PosizioneAssicurativaVO
 import it.inps.mobile.app.tablet.R
-import app.alert.AlertDialogBuilder2
-import app.format.TextFormatter
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.network.StringUtils
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.click.ClickDispatcher as ListenerClickDispatcher
@@ -275,7 +275,7 @@ class AreaLavoratoreFragment : SecureCacheFragment() {
                 if (!isCancelled) {
                     HttpRequests.fetchEndpoint(activity, "piwik_home_lavoratore")
                     val formParams = HashMap<String, String>()
-                    codiceFiscale = activity?.let { com.google.crypto.tink.shaded.protobuf.j1_2.s(it) }
+                    codiceFiscale = activity?.let { androidx.preference.PreferenceManager.getDefaultSharedPreferences(it) }
                         ?.getString("textCFperservizi", "") ?: ""
                     // The cache key is the first 8 characters of the codice fiscale plus "_" and
                     // tempSuffix. A value shorter than 8 characters, including the "" fallback,
@@ -378,11 +378,11 @@ class AreaLavoratoreFragment : SecureCacheFragment() {
                             val tvStatoLavorazione = binding.llEsitodomande.findViewById<MaterialTextView>(R.id.tvStatoLavorazione)
 
 
-                            tvProdotto.text = TextFormatter.displayValue(tvProdotto.context, domanda.descIstanza)
-                            tvSedeAgenzia.text = TextFormatter.displayValue(tvSedeAgenzia.context, domanda.sedeDomanda)
-                            tvDataPres.text = TextFormatter.displayValue(tvDataPres.context, domanda.dataPresentazioneIstanza).reformatDate(1)
-                            tvRelazione.text = TextFormatter.displayValue(tvRelazione.context, domanda.descRelazioneProdotto)
-                            tvStatoLavorazione.text = TextFormatter.displayValue(tvStatoLavorazione.context, domanda.descSituazione)
+                            tvProdotto.text = StringUtils.valueOrDefault(tvProdotto.context, domanda.descIstanza, null)
+                            tvSedeAgenzia.text = StringUtils.valueOrDefault(tvSedeAgenzia.context, domanda.sedeDomanda, null)
+                            tvDataPres.text = StringUtils.valueOrDefault(tvDataPres.context, domanda.dataPresentazioneIstanza, null).reformatDate(1)
+                            tvRelazione.text = StringUtils.valueOrDefault(tvRelazione.context, domanda.descRelazioneProdotto, null)
+                            tvStatoLavorazione.text = StringUtils.valueOrDefault(tvStatoLavorazione.context, domanda.descSituazione, null)
 
                         binding.llEsitodomande.visibility =  View.VISIBLE
                     } else {
@@ -510,9 +510,9 @@ class AreaLavoratoreFragment : SecureCacheFragment() {
             Log.d(logTag, "onPostExecute")
             if (activity != null) {
                 val fm1: FragmentManager? = activity?.supportFragmentManager
-                var fragmentTransaction: BackStackRecord? = null
+                var fragmentTransaction: FragmentTransaction? = null
                 if (activity != null && fm1 != null) {
-                    fragmentTransaction = BackStackRecord(fm1)
+                    fragmentTransaction = fm1.beginTransaction()
                 }
                 // This tag must match the one used when the dialog is shown in onPreExecute, or
                 // the dialog is not found here.
@@ -527,7 +527,7 @@ class AreaLavoratoreFragment : SecureCacheFragment() {
                     val context: Context = activity!!
                     val titolo = context.getString(R.string.attenzione)
                     val messaggio = context.getString(R.string.MessageDialogError)
-                    AlertDialogBuilder2(context, 0).apply {
+                    MaterialAlertDialogBuilder(context, 0).apply {
                         setTitle(titolo)
                         setMessage(messaggio)
                         setCancelable(false)
@@ -539,7 +539,7 @@ class AreaLavoratoreFragment : SecureCacheFragment() {
                     val titolo = context.getString(R.string.attenzione)
                     // Falls back to the generic message when the report carries no description.
                     val messaggio = segnalazione.descrizione ?: context.getString(R.string.MessageDialogError)
-                    AlertDialogBuilder2(context, 0).apply {
+                    MaterialAlertDialogBuilder(context, 0).apply {
                         setTitle(titolo)
                         setMessage(messaggio)
                         setCancelable(false)
@@ -608,5 +608,14 @@ class AreaLavoratoreFragment : SecureCacheFragment() {
 
     companion object {
         const val ZERO = 0
+        const val KEY_ENDPOINT = "KEY_ENDPOINT"
+        const val KEY_ENDPOINT_1 = "KEY_ENDPOINT_1"
+        const val KEY_ENDPOINT_2 = "KEY_ENDPOINT_2"
+        const val KEY_ENDPOINT_3 = "KEY_ENDPOINT_3"
+        const val KEY_Cookie = "KEY_Cookie"
+        const val KEY_SRC_PORTAL = "KEY_SRC_PORTAL"
+        const val KEY_VERSIONE_APP = "KEY_VERSIONE_APP"
+        const val KEY_SECRET_CRYPT = "KEY_SECRET_CRYPT"
+        const val KEY_MAX_TIME_FILE = "KEY_MAX_TIME_FILE"
     }
 }

@@ -23,7 +23,7 @@ import app.dialog.DialogClickListener
 import app.dialog.DialogClickListener3
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.logging.LogHelper
 import app.login.spid.DispatchDialogClickListener
 import app.network.Base64Decoder
@@ -608,31 +608,31 @@ class AreaPensionatoFragment : SecureCacheFragment() {
                     binding!!.llEsitodomande.findViewById(R.id.tvStatoLavorazione)
 
                 tvProdotto.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvProdotto.getContext(), domanda.descIstanza
-                    )
+                    , null)
                 )
                 tvSede.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvSede.getContext(), domanda.sedeDomanda
-                    )
+                    , null)
                 )
                 tvData.setText(
                     DateUtils.reformatDate(
-                        TextFormatter.format(
+                        StringUtils.valueOrDefault(
                             tvData.getContext(), domanda.dataPresentazioneIstanza
-                        ), 1
+                        , null), 1
                     )
                 )
                 tvRelazione.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvRelazione.getContext(), domanda.descRelazioneProdotto
-                    )
+                    , null)
                 )
                 tvStato.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvStato.getContext(), domanda.descSituazione
-                    )
+                    , null)
                 )
 
                 val pensionato = isPensionato
@@ -669,7 +669,7 @@ class AreaPensionatoFragment : SecureCacheFragment() {
             pagamentiResult = PagamentiResponse()
             val activity: FragmentActivity? = getActivity()
             val sp: SharedPreferences? =
-                (if (activity != null) com.google.crypto.tink.shaded.protobuf.j1_2.s(
+                (if (activity != null) androidx.preference.PreferenceManager.getDefaultSharedPreferences(
                     activity
                 ) else null)
             codiceFiscale = sp?.getString("textCFperservizi", "")
@@ -772,31 +772,31 @@ class AreaPensionatoFragment : SecureCacheFragment() {
                     binding!!.llStatoPagamenti.findViewById(R.id.tv_modalita_pagamento)
 
                 tvCausale.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvCausale.getContext(), pagamento.descrizioneCausalePagamento
-                    )
+                    , null)
                 )
                 tvData.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvData.getContext(), pagamento.dataValuta
-                    )
+                    , null)
                 )
                 tvImporto.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvImporto.getContext(), pagamento.importo
-                    )
+                    , null)
                 )
                 tvUfficioPagatore.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvUfficioPagatore.getContext(),
                         pagamento.ragioneSocialeBilancio
-                    )
+                    , null)
                 )
                 tvModalita.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvModalita.getContext(),
                         pagamento.descrizioneModalitaPagamento
-                    )
+                    , null)
                 )
 
                 val tvDetalioTorvetro: MaterialTextView =

@@ -1,5 +1,9 @@
 package app.ui
 
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import android.app.ProgressDialog
 import android.content.Context
 import android.os.Bundle
@@ -33,14 +37,14 @@ import org.xml.sax.SAXException
 import java.util.Properties
 
 class AreaPersonaleFragment : SecureCacheFragment() {
-    private var adapter: ListaServiziConSezioniAdapter? = null
-    private var servizi: ArrayList<Servizio>? = null
+    var adapter: ListaServiziConSezioniAdapter? = null
+    var servizi: ArrayList<Servizio>? = null
     private var cookie: String? = null
     private var srcPortal: String? = null
     private var versioneApp: String? = null
     private val tag: String = AreaPersonaleFragment::class.java.simpleName
     private val listaServiziKey: String = "KEY_LISTA_SERVIZI"
-    private var listener: OnFragmentInteractionListener? = null
+    var listener: OnFragmentInteractionListener? = null
 
     private var _binding: ComposeItemBinding? = null
     private val binding: ComposeItemBinding
@@ -70,9 +74,9 @@ class AreaPersonaleFragment : SecureCacheFragment() {
         if (arguments != null) {
             // The list is stored as a string under listaServiziKey by Factory.newInstance and read
             // back using ServizioListToken, whose type argument is List<Servizio>.
-            servizi = ea.h_2().b<ArrayList<Servizio>?>(
+            servizi = Gson().fromJson<ArrayList<Servizio>?>(
                 arguments.getString(listaServiziKey),
-                ServizioListToken().b
+                ServizioListToken().type
             )
             cookie = arguments.getString("KEY_Cookie")
             srcPortal = arguments.getString("KEY_SRC_PORTAL")
@@ -82,7 +86,7 @@ class AreaPersonaleFragment : SecureCacheFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_area_personale, container, false)
-        val listView = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.lv_servizi) as ListView?
+        val listView = ViewBindings.findChildViewById<ListView>(view, R.id.lv_servizi) as ListView?
         if (listView == null) {
             val resourceName = view.resources.getResourceName(R.id.lv_servizi)
             throw NullPointerException("Missing required view with ID: $resourceName")
@@ -98,15 +102,15 @@ class AreaPersonaleFragment : SecureCacheFragment() {
         if (servizi != null) {
             // With an empty list no request is made; the user only gets a notice.
             if (servizi!!.isEmpty()) {
-                val builder = w7.b_2(view.getContext(), 0)
-                builder.u(R.string.attenzione)
-                builder.n(R.string.area_personale_non_disponibile)
-                builder.a.m = false
-                builder.s(
+                val builder = MaterialAlertDialogBuilder(view.getContext(), 0)
+                builder.setTitle(R.string.attenzione)
+                builder.setMessage(R.string.area_personale_non_disponibile)
+                builder.setCancelable(false)
+                builder.setPositiveButton(
                     android.R.string.ok,
                     DialogClickHandler(4, this)
                 )
-                builder.m()
+                builder.show()
             } else {
                 val dialog = ProgressDialog(view.getContext())
                 dialog.setMessage(getString(R.string.caricamento_in_corso))
@@ -246,10 +250,10 @@ class AreaPersonaleFragment : SecureCacheFragment() {
         if (!serviziOK.isEmpty()) {
             if (serviziOK.size > 1) {
                 // Sorting is skipped for a single item.
-                serviziOK.sortWith(EmptyListOkListener())
+                serviziOK.sortWith(compareBy { it.priorita })
             }
 
-            jk.y_2(serviziOK)
+            serviziOK.reverse()
             for (s in serviziOK) {
                 adapter?.addServizio(s)
             }
@@ -258,7 +262,7 @@ class AreaPersonaleFragment : SecureCacheFragment() {
         } else {
             // The fallback orders the full list with a different comparator than the matched list.
             if (servizi != null && servizi!!.size > 1) {
-                servizi!!.sortWith(BirthPremiumFragment())
+                servizi!!.sortWith(compareBy { it.nome })
             }
             if (servizi != null) {
                 for (s in servizi!!) {
@@ -269,7 +273,7 @@ class AreaPersonaleFragment : SecureCacheFragment() {
         }
     }
 
-    private class ServizioListToken : ka.a_2<List<Servizio>>()
+    private class ServizioListToken : TypeToken<List<Servizio>>()
 
     internal object Factory {
         /**
@@ -278,7 +282,7 @@ class AreaPersonaleFragment : SecureCacheFragment() {
         fun newInstance(cookie: String?, versioneApp: String?, srcPortal: String, servizi: List<Servizio>?): AreaPersonaleFragment {
             val fragment = AreaPersonaleFragment()
             val args = Bundle()
-            val serviziJson = ea.h_2().f(servizi)
+            val serviziJson = Gson().toJson(servizi)
             args.putString(fragment.listaServiziKey, serviziJson)
             args.putString("KEY_Cookie", cookie)
             args.putString("KEY_SRC_PORTAL", srcPortal)

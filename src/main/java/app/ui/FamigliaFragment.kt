@@ -26,7 +26,7 @@ import app.base.SecureCacheFragment
 import app.clicks.ClickListener
 import app.domande.parser.DettaglioDomandaHandler
 import app.domande.parser.DomandesSaxHandler
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.HttpRequests
 import app.ui.binding.FamigliaBinding
 import app.ui.clicks.ClickDispatcher
@@ -295,16 +295,16 @@ class FamigliaFragment : SecureCacheFragment() {
 
                         // Binding the request details to the views.
                         dettaglioAnfgs?.apply {
-                            tvRicTitNom.text = tvRicTitNom.context.getString(R.string.doppia_stringa_placeholder, TextFormatter.format(tvRicTitNom.context, ricNome), TextFormatter.format(tvRicTitNom.context, ricCognome))
-                            tvDatDomSedCom.text = TextFormatter.format(tvDatDomSedCom.context, sedValue)
-                            tvDatDomPerRic.text = tvDatDomPerRic.context.getString(R.string.doppia_stringa_trattino_placeholder, TextFormatter.format(tvDatDomPerRic.context, datDomPeriodoDal), TextFormatter.format(tvDatDomPerRic.context, datDomPeriodoAl))
+                            tvRicTitNom.text = tvRicTitNom.context.getString(R.string.doppia_stringa_placeholder, StringUtils.valueOrDefault(tvRicTitNom.context, ricNome, null), StringUtils.valueOrDefault(tvRicTitNom.context, ricCognome, null))
+                            tvDatDomSedCom.text = StringUtils.valueOrDefault(tvDatDomSedCom.context, sedValue, null)
+                            tvDatDomPerRic.text = tvDatDomPerRic.context.getString(R.string.doppia_stringa_trattino_placeholder, StringUtils.valueOrDefault(tvDatDomPerRic.context, datDomPeriodoDal, null), StringUtils.valueOrDefault(tvDatDomPerRic.context, datDomPeriodoAl, null))
                             // A blank submission date falls back to the presentation date. For
                             // example, datDomData = "" with datPresentazione set shows
                             // datPresentazione.
                             if (datDomData != null && !datDomData.equals("", true)) {
-                                tvDatDomDatInv.text = TextFormatter.format(tvDatDomDatInv.context, datDomData)
+                                tvDatDomDatInv.text = StringUtils.valueOrDefault(tvDatDomDatInv.context, datDomData, null)
                             } else {
-                                tvDatDomDatInv.text = TextFormatter.format(tvDatDomDatInv.context, datPresentazione)
+                                tvDatDomDatInv.text = StringUtils.valueOrDefault(tvDatDomDatInv.context, datPresentazione, null)
                             }
                         }
 
@@ -395,15 +395,15 @@ class FamigliaFragment : SecureCacheFragment() {
 
                     // Binding the request details to the views.
                     dettaglioAnfld?.apply {
-                        tvRicTitNomAnfLd.text = tvRicTitNomAnfLd.context.getString(R.string.doppia_stringa_placeholder, TextFormatter.format(tvRicTitNomAnfLd.context, ricNome), TextFormatter.format(tvRicTitNomAnfLd.context, ricCognome))
-                        tvDatDomSedComLd.text = TextFormatter.format(tvDatDomSedComLd.context, sedValue)
-                        tvDatDomPerRicLd.text = tvDatDomPerRicLd.context.getString(R.string.doppia_stringa_trattino_placeholder, TextFormatter.format(tvDatDomPerRicLd.context, datDomPeriodoDal), TextFormatter.format(tvDatDomPerRicLd.context, datDomPeriodoAl))
+                        tvRicTitNomAnfLd.text = tvRicTitNomAnfLd.context.getString(R.string.doppia_stringa_placeholder, StringUtils.valueOrDefault(tvRicTitNomAnfLd.context, ricNome, null), StringUtils.valueOrDefault(tvRicTitNomAnfLd.context, ricCognome, null))
+                        tvDatDomSedComLd.text = StringUtils.valueOrDefault(tvDatDomSedComLd.context, sedValue, null)
+                        tvDatDomPerRicLd.text = tvDatDomPerRicLd.context.getString(R.string.doppia_stringa_trattino_placeholder, StringUtils.valueOrDefault(tvDatDomPerRicLd.context, datDomPeriodoDal, null), StringUtils.valueOrDefault(tvDatDomPerRicLd.context, datDomPeriodoAl, null))
                         // A blank submission date falls back to the presentation date, the same
                         // rule as the ANFGS panel.
                         if (datDomData != null && !datDomData.equals("", true)) {
-                            tvDatDomDatInvLd.text = TextFormatter.format(tvDatDomDatInvLd.context, datDomData)
+                            tvDatDomDatInvLd.text = StringUtils.valueOrDefault(tvDatDomDatInvLd.context, datDomData, null)
                         } else {
-                            tvDatDomDatInvLd.text = TextFormatter.format(tvDatDomDatInvLd.context, datPresentazione)
+                            tvDatDomDatInvLd.text = StringUtils.valueOrDefault(tvDatDomDatInvLd.context, datPresentazione, null)
                         }
                     }
 

@@ -101,7 +101,7 @@ class ServiceListFragment : Fragment() {
             xr.contentHandler = handler
             xr.parse(inputSource)
             services = handler.servizi
-            jk.n_2.m0(services)
+            services.sort()
             themes = handler.temi
             // populateList needs the activity for the adapter, so the list is built only while
             // attached.

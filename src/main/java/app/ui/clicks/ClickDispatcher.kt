@@ -27,7 +27,7 @@ import click.DismissClickListener
 import app.click.DismissDialogListener
 import click.TargetClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
 import com.google.gson.Gson
 import common.StringAppender
 import selrilio.SelrilioSearchFragment
@@ -39,7 +39,7 @@ import dialog.DialogTargetClickListener
 import app.domande2.GalviriaProspettoFragment
 import app.domande2.OptionsMenuFragment
 import app.dratavia.ElencoPeriodiFragment
-import app.format.TextFormatter
+import app.network.StringUtils
 import it.inps.mobile.app.home.activity.MainActivity
 import it.inps.mobile.app.home.activity.login.LogoutActivity
 import it.inps.mobile.app.home.activity.login.fragment.LoginWithSavedPinFragment
@@ -81,8 +81,8 @@ class ClickDispatcher(
             }
             2 -> {
                 val listener = target as LogoutActivity
-                val textCFperservizi = j1_2.s(listener).getString("textCFperservizi", "")
-                val notficheCF = j1_2.s(listener).getString("notficheCF", null)
+                val textCFperservizi = PreferenceManager.getDefaultSharedPreferences(listener).getString("textCFperservizi", "")
+                val notficheCF = PreferenceManager.getDefaultSharedPreferences(listener).getString("notficheCF", null)
                 // Notification settings open when no notification CF is stored, or when it
                 // contains the CF saved for services, ignoring case. Otherwise an alert is shown
                 // instead.

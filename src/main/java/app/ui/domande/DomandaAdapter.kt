@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import app.adapter.setTranslatedText
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.DateUtils
 import it.inps.mobile.app.servizi.esitodomandepensione.model.DomandaVO
 import it.inps.mobile.app.tablet.R
@@ -57,8 +57,8 @@ class DomandaAdapter constructor(activity: FragmentActivity,
         // item's values.
         setTranslatedText(holder.tvNumDomanda, item.numDomanda, holder.tvNumDomanda)
         setTranslatedText(holder.tvTipoDomanda, item.descIstanza, holder.tvTipoDomanda)
-        holder.tvDataPresentazione.text = DateUtils.reformatDate(TextFormatter.formatText(
-                holder.tvDataPresentazione.context, item.dataPresentazioneIstanza),
+        holder.tvDataPresentazione.text = DateUtils.reformatDate(StringUtils.valueOrDefault(
+                holder.tvDataPresentazione.context, item.dataPresentazioneIstanza, null),
                 1)
         return view
     }

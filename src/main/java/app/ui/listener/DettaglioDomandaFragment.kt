@@ -13,7 +13,7 @@ import app.dettaglio.DialogClickHandler
 import app.dettaglio.DialogClickListener
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.Base64Decoder
 import app.network.DateUtils
 import app.network.HttpRequests
@@ -28,7 +28,7 @@ import it.inps.mobile.app.servizi.esitodomandepensione.model.DomandaVO
 import it.inps.mobile.app.tablet.R
 import ka.TypeToken
 import org.xml.sax.SAXException
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -95,7 +95,7 @@ class DettaglioDomandaFragment : SecureCacheFragment() {
         }
         val domanda = domanda
         if(domanda != null) {
-            binding!!.tvTitolo.text = getString(R.string.esitodomandepensione_domanda_pensione, TextFormatter.formatText(binding!!.tvTitolo.context, domanda.numDomanda))
+            binding!!.tvTitolo.text = getString(R.string.esitodomandepensione_domanda_pensione, StringUtils.valueOrDefault(binding!!.tvTitolo.context, domanda.numDomanda, null))
             // indConvInt must be non-null whenever domanda is present. Text containing "true"
             // becomes "Si" and text containing "false" becomes "No". Because "true" is checked
             // first, it wins if both appear. Anything else becomes null.
@@ -104,19 +104,19 @@ class DettaglioDomandaFragment : SecureCacheFragment() {
             } else {
                 if (domanda.indConvInt!!.lowercase(Locale.ITALY).contains("false")) "No" else null
             }
-            binding!!.tvProdotto.text = TextFormatter.formatText(binding!!.tvProdotto.context, domanda.descIstanza)
-            binding!!.tvSedeAgenzia.text = TextFormatter.formatText(binding!!.tvSedeAgenzia.context, domanda.sedeDomanda)
-            binding!!.tvDataPres.text = DateUtils.formatDate(TextFormatter.formatText(binding!!.tvDataPres.context, domanda.dataPresentazioneIstanza), 1)
-            binding!!.tvRelazione.text = TextFormatter.formatText(binding!!.tvRelazione.context, domanda.descRelazioneProdotto)
-            binding!!.tvFase.text = TextFormatter.formatText(binding!!.tvFase.context, domanda.descFase)
-            binding!!.tvTipoDelega.text = TextFormatter.formatText(binding!!.tvTipoDelega.context, domanda.descTipoDelega)
-            binding!!.tvConvIntern.text = TextFormatter.formatText(binding!!.tvConvIntern.context, convInt)
-            binding!!.tvDataInizioFase.text = DateUtils.formatDate(TextFormatter.formatText(binding!!.tvDataInizioFase.context, domanda.dataPresentazioneFase), 1)
-            binding!!.tvStatoLavorazione.text = TextFormatter.formatText(binding!!.tvStatoLavorazione.context, domanda.descSituazione)
-            binding!!.tvDataLavorazione.text = DateUtils.formatDate(TextFormatter.formatText(binding!!.tvDataLavorazione.context, domanda.codRelazioneProdotto), 1)
+            binding!!.tvProdotto.text = StringUtils.valueOrDefault(binding!!.tvProdotto.context, domanda.descIstanza, null)
+            binding!!.tvSedeAgenzia.text = StringUtils.valueOrDefault(binding!!.tvSedeAgenzia.context, domanda.sedeDomanda, null)
+            binding!!.tvDataPres.text = DateUtils.formatDate(StringUtils.valueOrDefault(binding!!.tvDataPres.context, domanda.dataPresentazioneIstanza, null), 1)
+            binding!!.tvRelazione.text = StringUtils.valueOrDefault(binding!!.tvRelazione.context, domanda.descRelazioneProdotto, null)
+            binding!!.tvFase.text = StringUtils.valueOrDefault(binding!!.tvFase.context, domanda.descFase, null)
+            binding!!.tvTipoDelega.text = StringUtils.valueOrDefault(binding!!.tvTipoDelega.context, domanda.descTipoDelega, null)
+            binding!!.tvConvIntern.text = StringUtils.valueOrDefault(binding!!.tvConvIntern.context, convInt, null)
+            binding!!.tvDataInizioFase.text = DateUtils.formatDate(StringUtils.valueOrDefault(binding!!.tvDataInizioFase.context, domanda.dataPresentazioneFase, null), 1)
+            binding!!.tvStatoLavorazione.text = StringUtils.valueOrDefault(binding!!.tvStatoLavorazione.context, domanda.descSituazione, null)
+            binding!!.tvDataLavorazione.text = DateUtils.formatDate(StringUtils.valueOrDefault(binding!!.tvDataLavorazione.context, domanda.codRelazioneProdotto, null), 1)
 
             // Status "01" has no letter to download
-            val codSituazione = TextFormatter.formatText(null, domanda.codSituazione)
+            val codSituazione = StringUtils.valueOrDefault(requireContext(), domanda.codSituazione, null)
             // This is a substring test, so any code that contains "01" hides the button.
             if(codSituazione.contains("01")) {
                 binding!!.btnScarica.visibility = View.GONE
@@ -165,13 +165,13 @@ class DettaglioDomandaFragment : SecureCacheFragment() {
                      // Codes are matched as substrings and "02" is tested first, so a code
                      // containing both uses the dataCalcolo form. Any other code cancels the task,
                      // so AsyncTask calls onCancelled instead of onPostExecute.
-                     if(TextFormatter.formatText(null, domanda?.codSituazione).contains("02")){
-                        params["numDomus"] = TextFormatter.formatText(null, domanda?.numDomanda)
+                     if(StringUtils.valueOrDefault(requireContext(), domanda?.codSituazione, null).contains("02")){
+                        params["numDomus"] = StringUtils.valueOrDefault(requireContext(), domanda?.numDomanda, null)
                         params["dataCalcolo"] = dataCalcolo
-                    } else if(TextFormatter.formatText(null, domanda?.codSituazione).contains("03")){
-                        params["numDomus"] = TextFormatter.formatText(null, domanda?.numDomanda)
-                        params["istanza"] = TextFormatter.formatText(null, domanda?.progIstanza)
-                        params["fase"] = TextFormatter.formatText(null, domanda?.codFase)
+                    } else if(StringUtils.valueOrDefault(requireContext(), domanda?.codSituazione, null).contains("03")){
+                        params["numDomus"] = StringUtils.valueOrDefault(requireContext(), domanda?.numDomanda, null)
+                        params["istanza"] = StringUtils.valueOrDefault(requireContext(), domanda?.progIstanza, null)
+                        params["fase"] = StringUtils.valueOrDefault(requireContext(), domanda?.codFase, null)
                     }else{
                         cancel(true)
                     }
@@ -256,7 +256,7 @@ class DettaglioDomandaFragment : SecureCacheFragment() {
                 // hasError wins over hasSaxError. If reading the report also fails, both flags are
                 // set and the generic message is shown.
                 if (hasError) {
-                    val dialog = AlertDialogBuilder2(activity, 0)
+                    val dialog = MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(activity.getString(R.string.attenzione))
                             .setMessage(activity.getString(R.string.MessageDialogError))
                             .setCancelable(false)
@@ -265,7 +265,7 @@ class DettaglioDomandaFragment : SecureCacheFragment() {
                     dialog.setCancelable(false)
                     dialog.show()
                 } else if (hasSaxError) {
-                    val dialog = AlertDialogBuilder2(activity, 0)
+                    val dialog = MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(activity.getString(R.string.attenzione))
                             .setMessage(segnalazione.descrizione
                                     ?: activity.getString(R.string.MessageDialogError))
@@ -310,7 +310,7 @@ class DettaglioDomandaFragment : SecureCacheFragment() {
                             Log.e(logTag, "errore apertura file", e)
                         }
                     } else {
-                        val dialog = AlertDialogBuilder2(activity, 0)
+                        val dialog = MaterialAlertDialogBuilder(activity, 0)
                                 .setTitle(getString(R.string.attenzione))
                                 .setMessage(resources.getString(R.string.msg_errore_generico))
                                 .setCancelable(false)

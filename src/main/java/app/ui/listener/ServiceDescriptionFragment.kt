@@ -14,7 +14,7 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.dettaglio.DialogClickHandler
 import app.dettaglio.DialogClickListener
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.ui.binding.ListItemBinding
@@ -28,7 +28,7 @@ import listeners.ErrorDialogListener
 
 import org.xml.sax.SAXException
 
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import java.io.IOException
 
@@ -109,7 +109,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
 	}
 
 	private fun refreshDescription() {
-		val descrizione = TextFormatter.format(binding!!.getDescriptionText().context, descrizioneServizio?.descrizione)
+		val descrizione = StringUtils.valueOrDefault(binding!!.getDescriptionText().context, descrizioneServizio?.descrizione, null)
 		binding!!.getDescriptionText().text = descrizione
 	}
 
@@ -206,7 +206,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
 					val title = context.getString(R.string.attenzione)
 					val message = context.getString(R.string.MessageDialogError)
 
-					AlertDialogBuilder2(context, 0).setTitle(title).setMessage(message).setCancelable(false)
+					MaterialAlertDialogBuilder(context, 0).setTitle(title).setMessage(message).setCancelable(false)
 						.setPositiveButton("Ok", listener)
 						.create().show()
 				} else if (hasSaxError) {
@@ -216,7 +216,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
 					val title = context.getString(R.string.attenzione)
 					// If the report has no descrizione, the generic error text is used.
 					val msg = message ?: context.getString(R.string.MessageDialogError)
-					AlertDialogBuilder2(context, 0).setTitle(title).setMessage(msg).setCancelable(false)
+					MaterialAlertDialogBuilder(context, 0).setTitle(title).setMessage(msg).setCancelable(false)
 						.setPositiveButton("Ok", listener)
 						.create().show()
 				} else {
@@ -231,7 +231,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
 
 						titleError = if (titleError != null) titleError else context.getString(R.string.attenzione)
 						val msgErrorError = msgError ?: context.getString(R.string.MessageDialogError)
-						val ad = AlertDialogBuilder2(context, 0).setTitle(titleError).setMessage(msgErrorError).setCancelable(false)
+						val ad = MaterialAlertDialogBuilder(context, 0).setTitle(titleError).setMessage(msgErrorError).setCancelable(false)
 							.setPositiveButton("Ok", closeListener)
 							.create()
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 
-import app.format.TextFormatter
+import app.network.StringUtils
 
 import app.model.notifications.RapportiVO
 import app.model.notifications.RapportoLavoroVO
@@ -57,17 +57,17 @@ class NotificationsAdapter(
         with(holder.nameView) {
             text = context.getString(
                 R.string.doppia_stringa_placeholder,
-                TextFormatter.formatText(holder.nameView.context, rapporto.lavoratoreVO?.nome),
-                TextFormatter.formatText(holder.nameView.context, rapporto.lavoratoreVO?.cognome)
+                StringUtils.valueOrDefault(holder.nameView.context, rapporto.lavoratoreVO?.nome, null),
+                StringUtils.valueOrDefault(holder.nameView.context, rapporto.lavoratoreVO?.cognome, null)
             )
         }
         holder.fiscalCodeView.text =
-            TextFormatter.formatText(
+            StringUtils.valueOrDefault(
                 holder.fiscalCodeView.context,
                 rapporto.lavoratoreVO?.codiceFiscale
-            )
+            , null)
         holder.reportCodeView.text =
-            TextFormatter.formatText(holder.reportCodeView.context, rapporto.codiceRapporto)
+            StringUtils.valueOrDefault(holder.reportCodeView.context, rapporto.codiceRapporto, null)
 
         return view
     }

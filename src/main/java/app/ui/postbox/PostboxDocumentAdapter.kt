@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.adapter.ActionClickListener
 import app.adapter.ItemClickListener
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.DateUtils
 
 import it.inps.mobile.app.servizi.selnora.model.Documenti
@@ -75,17 +75,17 @@ class PostboxDocumentAdapter(
         holder.docImage.setOnClickListener(ItemClickListener(position, 1, this))
         holder.receiptImage.setOnClickListener(ActionClickListener(position, 1, this))
         holder.titleView.text =
-            TextFormatter.formatText(holder.titleView.context, documenti.oggetto)
+            StringUtils.valueOrDefault(holder.titleView.context, documenti.oggetto, null)
         holder.typeView.text =
-            TextFormatter.formatText(holder.typeView.context, documenti.tipoDocuemnto)
+            StringUtils.valueOrDefault(holder.typeView.context, documenti.tipoDocuemnto, null)
         // dataInvio passes through formatText first, and formatIsoDate receives that result, not
         // the raw field.
         holder.dateView.text =
             DateUtils.formatIsoDate(
-                TextFormatter.formatText(
+                StringUtils.valueOrDefault(
                     holder.dateView.context,
                     documenti.dataInvio
-                )
+                , null)
             )
         return view
     }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.util.Log
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.a1_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.home.model.DeepLink
 import it.inps.mobile.app.model.Servizio
@@ -80,8 +79,8 @@ class DeepLinkActivity : BaseActivity() {
     // Apre il servizio del deep link; se la sessione è scaduta o assente richiede il login
     private fun proceedWithService() {
         var cookie = getCookie()
-        val sharedPreferences = j1_2.r(
-            this, "Impostazioni"
+        val sharedPreferences = getSharedPreferences(
+            "Impostazioni", MODE_PRIVATE
         )
         val lastActionMillis = sharedPreferences.getLong(
             "last_timer_action", 0

@@ -157,7 +157,7 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
         when {
             servizioCorrispondente.isAuthRequired &&
                     cookie.contains("newSCCS") -> {
-                val userList = autUtente
+                val userList = userTypes
                 // Takes the first of the user's types that the service lists. tipiUtente must be
                 // non-null for every service that requires authentication.
                 val matchedUser =
@@ -398,7 +398,7 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
             // Defaults to false when the intent has no extras. UtenteFragment receives it as
             // MELBELOR_TELEMATICO.
             val showTab = mainActivity.intent?.extras?.getBoolean("isMelbelorTelematico", false) ?: false
-            val version = mainActivity.versionApp
+            val version = mainActivity.appVersion
             val cookie = mainActivity.cookie
             val fr = UtenteFragment()
             val bundle = Bundle()

@@ -29,7 +29,7 @@ import app.network.SessioneUtenteTerminataException
 import app.network.TimeoutSession
 import app.callbacks.ResultDispatcher
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
 import d.ResultContract
 import app.ui.AreaDisoccupatoFragment
 import app.ui.AreaLavoratoreFragment
@@ -75,7 +75,7 @@ import app.dialog.ActionClickListener
 import app.dialog.DialogClickListener2
 import app.dialog.ErrorDialogListener
 import app.dialog.NotificationsMenuListener
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Main screen with the bottom navigation. It hosts the area fragments and implements their
@@ -239,7 +239,7 @@ class NextMainActivity : BaseActivity(),
             ""
         }
 
-        val versione = versionApp
+        val versione = appVersion
         val poiMap = PoiMapFragment()
         val args = Bundle()
         args.run {
@@ -289,7 +289,7 @@ class NextMainActivity : BaseActivity(),
             binding.navigation.selectedItemId = R.id.navigation_servizi
             logout()
         } else {
-            tipoUtente = j1_2.s(this).getString(keyTipoUtente, "")!!
+            tipoUtente = PreferenceManager.getDefaultSharedPreferences(this).getString(keyTipoUtente, "")!!
             if (tipoUtente == "") {
                 binding.navigation.selectedItemId = R.id.navigation_servizi
             } else {
@@ -504,7 +504,7 @@ class NextMainActivity : BaseActivity(),
                             ""
                         }
 
-                    val versione = versionApp
+                    val versione = appVersion
                     // This throws if AllegatiConverter.read returns null. The requestHome path in
                     // onActivityResult catches that and shows a generic error.
                     val newReplaced: Fragment = AreaLavoratoreFragment.Factory.newInstance(endpoint, endpoint1, endpoint2, endpoint3, cookie, versione, utenteAutorizzato, AllegatiConverter.read(this)!!, try {
@@ -558,7 +558,7 @@ class NextMainActivity : BaseActivity(),
                             ""
                         }
 
-                    val versione = versionApp
+                    val versione = appVersion
                     val newReplaced: Fragment = AreaDisoccupatoFragment.Factory.newInstance(endpoint, endpoint1, endpoint2, cookie, versione, utenteAutorizzato, AllegatiConverter.read(this)!!, try {
                         //read from properties file stored in internal memory
                         val `is` = openFileInput("endpoint.properties")
@@ -646,7 +646,7 @@ class NextMainActivity : BaseActivity(),
                             ""
                         }
 
-                    val versione = versionApp
+                    val versione = appVersion
                     val newReplaced: Fragment = FamigliaFragment.Factory.newInstance(endpoint, endpoint1, endpoint2, endpoint3, cookie, versione, utenteAutorizzato)
                     transaction.f(R.id.frame_container, newReplaced, null)
                     transaction.i()
@@ -658,7 +658,7 @@ class NextMainActivity : BaseActivity(),
                     setToolbarTitle(getString(R.string.area_personale), "")
                     // servizi must be non-null here, which holds only after loadServizi or
                     // onServiziReady has filled it.
-                    val newReplaced: Fragment = AreaPersonaleFragment.Factory.newInstance(cookie, versionApp, utenteAutorizzato, servizi!!)
+                    val newReplaced: Fragment = AreaPersonaleFragment.Factory.newInstance(cookie, appVersion, utenteAutorizzato, servizi!!)
                     transaction.f(R.id.frame_container, newReplaced, null)
                     transaction.i()
                 }
@@ -715,7 +715,7 @@ class NextMainActivity : BaseActivity(),
                             ""
                         }
 
-                    val versione = versionApp
+                    val versione = appVersion
                     val newReplaced: Fragment = AreaLavoratoreFragment.Factory.newInstance(endpoint, endpoint1, endpoint2, endpoint3, cookie, versione, utenteAutorizzato, AllegatiConverter.read(this)!!, try {
                         //read from properties file stored in internal memory
                         val `is` = openFileInput("endpoint.properties")
@@ -742,13 +742,13 @@ class NextMainActivity : BaseActivity(),
      */
     private fun updateLoginMenu() {
         if (loginItem != null) {
-            // datiUtente is expected in the form "Nome;Cognome" and needs at least two fields.
+            // userData is expected in the form "Nome;Cognome" and needs at least two fields.
             // Both of the first two fields must be non-empty, because substring(0, 1) is taken
             // from each. For example "Nome;Cognome" gives "N" and "C".
-            val userData = datiUtente.split(";")
+            val userData = userData.split(";")
             if (userData.size > 1) {
-                val nome = datiUtente.split(";")[0]
-                val cognome = datiUtente.split(";")[1]
+                val nome = userData.split(";")[0]
+                val cognome = userData.split(";")[1]
                 val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val view = inflater.inflate(R.layout.actionbar_icona_login, null)
                 val view1 = view.findViewById<TextView>(R.id.tv_iniziale_nome)
@@ -942,7 +942,7 @@ class NextMainActivity : BaseActivity(),
                         endpoint,
                         map,
                         cookie,
-                        versionApp,
+                        appVersion,
                         utenteAutorizzato
                     )
                     // Any failure in the request or the parse sets error, which onPostExecute
@@ -979,7 +979,7 @@ class NextMainActivity : BaseActivity(),
                     )
                     val title = getString(R.string.attenzione)
                     val message = getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(this@NextMainActivity, 0)
+                    val builder = MaterialAlertDialogBuilder(this@NextMainActivity, 0)
                     val dialogParams: AlertController.b_2 = builder.a
                     dialogParams.d = title
                     dialogParams.f = message
@@ -1000,7 +1000,7 @@ class NextMainActivity : BaseActivity(),
                 )
                 val title = getString(R.string.attenzione)
                 val message = getString(R.string.MessageDialogError)
-                val builder = AlertDialogBuilder2(this@NextMainActivity, 0)
+                val builder = MaterialAlertDialogBuilder(this@NextMainActivity, 0)
                 val dialogParams: AlertController.b_2 = builder.a
                 dialogParams.d = title
                 dialogParams.f = message
@@ -1074,7 +1074,7 @@ class NextMainActivity : BaseActivity(),
                     }
 
 
-                    val Id_province: String = j1_2.s(this@NextMainActivity)
+                    val Id_province: String = PreferenceManager.getDefaultSharedPreferences(this@NextMainActivity)
                         .getString("ID_PROVINCIA", "") ?: ""
 
                     // The format is key;value pairs separated by "|". With ID_PROVINCIA "12" and
@@ -1107,7 +1107,7 @@ class NextMainActivity : BaseActivity(),
                         endpoint,
                         map,
                         cookie,
-                        versionApp,
+                        appVersion,
                         ""
                     )
                     // A cancel that arrives after the request skips the parse, so repository stays
@@ -1228,9 +1228,9 @@ class NextMainActivity : BaseActivity(),
         if (servizioSelezionato.isAuthRequired && cookie.contains("newSCCS")) {
             //lista della tipologie utenti su backend associate all'utente corrente
 
-            val userTypes = autUtente
+            val userTypes = userTypes
             var typeFound = false
-            // The first type in autUtente that the service accepts wins and is stored in
+            // The first type in userTypes that the service accepts wins and is stored in
             // utenteAutorizzato for the requests that follow. tipiUtente must be non-null when
             // authentication is required.
             for (userType in userTypes) {
@@ -1259,7 +1259,7 @@ class NextMainActivity : BaseActivity(),
                 val listener = ErrorDialogListener(1)
                 val dialogTitle = title ?: getString(R.string.attenzione)
                 val dialogMessage = message ?: getString(R.string.MessageDialogError)
-                val builder = AlertDialogBuilder2(this, 0)
+                val builder = MaterialAlertDialogBuilder(this, 0)
                 val dialogParams: AlertController.b_2 = builder.a
                 dialogParams.d = dialogTitle
                 dialogParams.f = dialogMessage
@@ -1344,7 +1344,7 @@ class NextMainActivity : BaseActivity(),
         }
 
         // query must be non-null. The keyboard is hidden first so it does not cover the results.
-        val fragment = ServizioFragment.Factory.newInstance(query!!, cookie, versionApp, utenteAutorizzato)
+        val fragment = ServizioFragment.Factory.newInstance(query!!, cookie, appVersion, utenteAutorizzato)
         val transaction = b_2(supportFragmentManager)
         transaction.f(R.id.frame_container, fragment, null)
         transaction.c(null)

@@ -2,13 +2,13 @@ package it.inps.mobile.app.home.activity
 
 import it.inps.mobile.app.home.ServizioLauncher
 
-import alert.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.FragmentTransaction
 import app.base.BaseActivity
 import app.ui.binding.ServizioGenericoBinding
 import app.dialog.DismissClickListener
@@ -93,7 +93,7 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
 
         val f = PreferitiFragment.PreferitiFragmentFactory.newInstance(servizi!!, preferitiIds)
         val fm = supportFragmentManager
-        val ft = BackStackRecord(fm)
+        val ft = fm.beginTransaction()
         ft.f(R.id.frame, f, null)
         ft.h()
     }
@@ -112,7 +112,7 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
         //apro fragment preferiti order
         val f = PreferitiOrderFragment.PreferitiOrderFragmentFactory.newInstance(this.servizi!!, preferitiIds)
         val fm = supportFragmentManager
-        val ft = BackStackRecord(fm)
+        val ft = fm.beginTransaction()
         ft.f(R.id.frame, f, null)
 
 
@@ -125,7 +125,7 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
         this.preferitiIds = preferitiList!!
         val f = PreferitiFragment.PreferitiFragmentFactory.newInstance(servizi!!, preferitiIds)
         val fm = supportFragmentManager
-        val ft = BackStackRecord(fm)
+        val ft = fm.beginTransaction()
         ft.f(R.id.frame, f, null)
         ft.h()
     }
@@ -149,11 +149,11 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
             // A cookie containing "newSCCS" counts as an active session. Without it the user is
             // sent to login first.
             if(getCookie().contains("newSCCS")) {
-                val autorizzazioni = autUtente
+                val autorizzazioni = userTypes
                 var found = false
                 var tipoUtente = ""
                 // The first of the user's authorisations found in the service's user types becomes
-                // tipoUtente, so the order of autUtente decides which one is used.
+                // tipoUtente, so the order of userTypes decides which one is used.
                 for (autorizzazione in autorizzazioni) {
                     if (s.tipiUtente!!.contains(autorizzazione)) {
                         found = true
@@ -172,7 +172,7 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
                     val listener = DismissClickListener(DEFAULT_VALUE)
                     val t = title ?: getString(R.string.attenzione)
                     val m = message ?: getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(this, 0)
+                    val builder = MaterialAlertDialogBuilder(this, 0)
                     builder.a.d = t
                     builder.a.f = m
                     builder.a.m = false
@@ -228,7 +228,7 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
             xr.parse(inputSource)
 
             val lista = xmlHandler.servizi
-            jk.n_2.m0(lista)
+            lista.sort()
             servizi = lista
 
         } catch (e: Exception) {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.a1_2
 import androidx.fragment.app.b_2
-import app.alert.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.base.BaseActivity
 import app.dialog.ActionClickListener
 import app.dialog.DialogClickListener2
@@ -133,7 +133,7 @@ class AreaPensionatoActivity : BaseActivity(),
                 val titolo = getString(R.string.attenzione)
                 val messaggio = getString(R.string.MessageDialogError)
                 PagamentoUtils.showAlert(
-                        alertDialogBuilder2 = AlertDialogBuilder2(this@AreaPensionatoActivity, 0).apply {
+                        alertDialogBuilder2 = MaterialAlertDialogBuilder(this@AreaPensionatoActivity, 0).apply {
                             a.apply {
                                 d = titolo
                                 f = messaggio
@@ -149,7 +149,7 @@ class AreaPensionatoActivity : BaseActivity(),
                     val clickListener = ActionClickListener(this@AreaPensionatoActivity, 4, this@AreaPensionatoActivity)
                     val titolo = getString(R.string.attenzione)
                     val messaggio = getString(R.string.MessageDialogError)
-                    val alertDialogBuilder2 = AlertDialogBuilder2(this@AreaPensionatoActivity, 0).apply {
+                    val alertDialogBuilder2 = MaterialAlertDialogBuilder(this@AreaPensionatoActivity, 0).apply {
                         a.apply {
                             d = titolo
                             f = messaggio
