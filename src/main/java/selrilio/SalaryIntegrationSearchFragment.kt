@@ -32,7 +32,7 @@ class SalaryIntegrationSearchFragment : SecureCacheFragment() {
      * Valid only between onCreateView and onDestroyView. Outside that window _binding is null and
      * this throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     var listener: OnDateRangeListener? = null
     var fiscalCode: String = ""
     var fullName = "n.d."

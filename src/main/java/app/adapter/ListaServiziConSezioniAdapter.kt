@@ -22,7 +22,7 @@ class ListaServiziConSezioniAdapter(context: FragmentActivity) : BaseAdapter(), 
 
     private val context: Context = context
     private val names = ArrayList<String>()
-    private val codes = ArrayList<String>()
+    val codes = ArrayList<String>()
     /**
      * Positions are only ever appended to the end, so the indices stored here stay valid because
      * nothing is inserted or removed before them.

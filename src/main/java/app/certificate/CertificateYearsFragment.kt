@@ -44,20 +44,20 @@ class CertificateYearsFragment : SecureCacheFragment() {
     private var binding: CommonListBinding? = null
 
     //parametri di invio
-    private var downloadTask: AsyncTask<Unit, Unit, Unit>? = null
+    var downloadTask: AsyncTask<Unit, Unit, Unit>? = null
     private lateinit var urlToListaLingue: String  //url per ottenimento lingue per anno selezionato
     private lateinit var urlToPDF: String  //url per ottenimento pdf
     private lateinit var cookies: String //possibili cookie di sessione
     private lateinit var versioneApp: String //versione corrente dell'app
     private lateinit var srcPortal: String
-    private var certificates: java.util.ArrayList<CertificatoVO>? = null
+    var certificates: java.util.ArrayList<CertificatoVO>? = null
 
     //adapter (sezione grafica)
     private var adapter: ListaAnniCertificatiAdapter? = null
 
     //utils
     val logTag = CertificateYearsFragment::class.java.simpleName
-    private var year: String? = ""
+    var year: String? = ""
     private var language: String = ""
     private var listener: OnListaAnniListener? = null
 

@@ -10,12 +10,11 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AlertController
 import androidx.fragment.app.FragmentTransaction
 import app.adapter.concatText
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.clicks.ClickListener
+import g8.ClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialog2.DialogClickListener
 import app.files.viewer.PdfFile
@@ -542,10 +541,10 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                 val progress = if (activity?.supportFragmentManager != null) activity?.supportFragmentManager!!.findFragmentByTag("progressDialogFragmentForTask") else null
                 if (progress != null) {
                     if (ft != null) {
-                        ft.l(progress)
+                        ft.remove(progress)
                     }
                     if (ft != null) {
-                        ft.h()
+                        ft.commit()
                     }
                 }
                 when {
@@ -557,10 +556,9 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                         val title = context.getString(R.string.attenzione)
                         val message = context.getString(R.string.MessageDialogError)
                         val builder = MaterialAlertDialogBuilder(context, 0)
-                        val alertParams: AlertController.AlertParams = builder.params
-                        alertParams.mTitle = title
-                        alertParams.mMessage = message
-                        alertParams.mCancelable = false
+                        builder.setTitle(title)
+                        builder.setMessage(message)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", clickListener)
                         builder.create().show()
                     }
@@ -571,10 +569,9 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                         val title = context.getString(R.string.attenzione)
                         val message = descrizione ?: context.getString(R.string.MessageDialogError)
                         val builder = MaterialAlertDialogBuilder(context, 0)
-                        val alertParams: AlertController.AlertParams = builder.params
-                        alertParams.mTitle = title
-                        alertParams.mMessage = message
-                        alertParams.mCancelable = false
+                        builder.setTitle(title)
+                        builder.setMessage(message)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", clickListener)
                         builder.create().show()
                     }

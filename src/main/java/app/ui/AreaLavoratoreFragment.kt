@@ -32,7 +32,7 @@ import app.network.StringUtils
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.click.ClickDispatcher as ListenerClickDispatcher
-import app.clicks.ClickListener
+import g8.ClickListener
 import app.quamevel.xml2.PosizioniHandler
 import app.dialog.ActionClickListener2
 import app.dialog.DialogClickHandler

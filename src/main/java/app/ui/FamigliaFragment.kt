@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -17,13 +18,12 @@ import android.widget.TextView
 
 import androidx.core.widget.ContentLoadingProgressBar
 
-import com.google.android.gms.internal.clearcut.c0_2
 import com.google.android.material.textview.MaterialTextView
 
 import app.anfgs.parser.AnfgsDettaglioResponse
 import app.anfgs.parser.AnfgsDomandeResponse
 import app.base.SecureCacheFragment
-import app.clicks.ClickListener
+import g8.ClickListener
 import app.domande.parser.DettaglioDomandaHandler
 import app.domande.parser.DomandesSaxHandler
 import app.network.StringUtils
@@ -50,7 +50,7 @@ class FamigliaFragment : SecureCacheFragment() {
     private var cookie: String? = null
     private var srcPortal: String? = null
     private var versioneApp: String? = null
-    private var listener: FamigliaListener? = null
+    var listener: FamigliaListener? = null
     private val TAG = FamigliaFragment::class.java.simpleName
     private var dettaglioAnfgs: DettaglioDomandaRichiedenteVO? = null
     private var dettaglioAnfld: AnfldDettaglioDomandaRichiedenteVO? = null
@@ -138,34 +138,34 @@ class FamigliaFragment : SecureCacheFragment() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        c0_2.k(view, R.id.TextView08) as TextView? ?: missingView(R.id.TextView08)
-        c0_2.k(view, R.id.TextView14) as TextView? ?: missingView(R.id.TextView14)
-        c0_2.k(view, R.id.TextView24) as TextView? ?: missingView(R.id.TextView24)
-        c0_2.k(view, R.id.TextView26) as TextView? ?: missingView(R.id.TextView26)
-        c0_2.k(view, R.id.freccia_anfgs) as ImageView? ?: missingView(R.id.freccia_anfgs)
-        c0_2.k(view, R.id.freccia_anfld) as ImageView? ?: missingView(R.id.freccia_anfld)
-        c0_2.k(view, R.id.freccia_gestione_notifiche) as ImageView? ?: missingView(R.id.freccia_gestione_notifiche)
-        c0_2.k(view, R.id.freccia_gestione_notifiche_sub) as ImageView? ?: missingView(R.id.freccia_gestione_notifiche_sub)
-        c0_2.k(view, R.id.freccia_simulazione_calc) as ImageView? ?: missingView(R.id.freccia_simulazione_calc)
-        val llAnfLd = c0_2.k(view, R.id.ll_anf_ld) as LinearLayout? ?: missingView(R.id.ll_anf_ld)
-        val llAnfgs = c0_2.k(view, R.id.ll_anfgs) as LinearLayout? ?: missingView(R.id.ll_anfgs)
-        c0_2.k(view, R.id.ll_gestione_notifiche) as LinearLayout? ?: missingView(R.id.ll_gestione_notifiche)
-        val progressAnfgs = c0_2.k(view, R.id.progress_anfgs) as ContentLoadingProgressBar? ?: missingView(R.id.progress_anfgs)
-        val progressAnfld = c0_2.k(view, R.id.progress_anfld) as ContentLoadingProgressBar? ?: missingView(R.id.progress_anfld)
-        val tvAnfGs = c0_2.k(view, R.id.tv_anf_gs) as TextView? ?: missingView(R.id.tv_anf_gs)
-        val tvAnfLd = c0_2.k(view, R.id.tv_anf_ld) as TextView? ?: missingView(R.id.tv_anf_ld)
-        val tvFenveFen = c0_2.k(view, R.id.tv_assegno_unico) as MaterialTextView? ?: missingView(R.id.tv_assegno_unico)
-        c0_2.k(view, R.id.tvDatDomDatInv) as TextView? ?: missingView(R.id.tvDatDomDatInv)
-        c0_2.k(view, R.id.tvDatDomDatInvLd) as TextView? ?: missingView(R.id.tvDatDomDatInvLd)
-        c0_2.k(view, R.id.tvDatDomPerRic) as TextView? ?: missingView(R.id.tvDatDomPerRic)
-        c0_2.k(view, R.id.tvDatDomPerRicLd) as TextView? ?: missingView(R.id.tvDatDomPerRicLd)
-        c0_2.k(view, R.id.tvDatDomSedCom) as TextView? ?: missingView(R.id.tvDatDomSedCom)
-        c0_2.k(view, R.id.tvDatDomSedComLd) as TextView? ?: missingView(R.id.tvDatDomSedComLd)
-        val tvGestioneNotifiche = c0_2.k(view, R.id.tv_gestione_notifiche) as TextView? ?: missingView(R.id.tv_gestione_notifiche)
-        val tvGestioneNotificheSub = c0_2.k(view, R.id.tv_gestionenotifiche_sub) as TextView? ?: missingView(R.id.tv_gestionenotifiche_sub)
-        c0_2.k(view, R.id.tvRicTitNom) as TextView? ?: missingView(R.id.tvRicTitNom)
-        c0_2.k(view, R.id.tvRicTitNomAnfLd) as TextView? ?: missingView(R.id.tvRicTitNomAnfLd)
-        val tvSimulazioneCalc = c0_2.k(view, R.id.tv_simulazione_calc) as TextView? ?: missingView(R.id.tv_simulazione_calc)
+        ViewBindings.findChildViewById<View>(view, R.id.TextView08) as TextView? ?: missingView(R.id.TextView08)
+        ViewBindings.findChildViewById<View>(view, R.id.TextView14) as TextView? ?: missingView(R.id.TextView14)
+        ViewBindings.findChildViewById<View>(view, R.id.TextView24) as TextView? ?: missingView(R.id.TextView24)
+        ViewBindings.findChildViewById<View>(view, R.id.TextView26) as TextView? ?: missingView(R.id.TextView26)
+        ViewBindings.findChildViewById<View>(view, R.id.freccia_anfgs) as ImageView? ?: missingView(R.id.freccia_anfgs)
+        ViewBindings.findChildViewById<View>(view, R.id.freccia_anfld) as ImageView? ?: missingView(R.id.freccia_anfld)
+        ViewBindings.findChildViewById<View>(view, R.id.freccia_gestione_notifiche) as ImageView? ?: missingView(R.id.freccia_gestione_notifiche)
+        ViewBindings.findChildViewById<View>(view, R.id.freccia_gestione_notifiche_sub) as ImageView? ?: missingView(R.id.freccia_gestione_notifiche_sub)
+        ViewBindings.findChildViewById<View>(view, R.id.freccia_simulazione_calc) as ImageView? ?: missingView(R.id.freccia_simulazione_calc)
+        val llAnfLd = ViewBindings.findChildViewById<View>(view, R.id.ll_anf_ld) as LinearLayout? ?: missingView(R.id.ll_anf_ld)
+        val llAnfgs = ViewBindings.findChildViewById<View>(view, R.id.ll_anfgs) as LinearLayout? ?: missingView(R.id.ll_anfgs)
+        ViewBindings.findChildViewById<View>(view, R.id.ll_gestione_notifiche) as LinearLayout? ?: missingView(R.id.ll_gestione_notifiche)
+        val progressAnfgs = ViewBindings.findChildViewById<View>(view, R.id.progress_anfgs) as ContentLoadingProgressBar? ?: missingView(R.id.progress_anfgs)
+        val progressAnfld = ViewBindings.findChildViewById<View>(view, R.id.progress_anfld) as ContentLoadingProgressBar? ?: missingView(R.id.progress_anfld)
+        val tvAnfGs = ViewBindings.findChildViewById<View>(view, R.id.tv_anf_gs) as TextView? ?: missingView(R.id.tv_anf_gs)
+        val tvAnfLd = ViewBindings.findChildViewById<View>(view, R.id.tv_anf_ld) as TextView? ?: missingView(R.id.tv_anf_ld)
+        val tvFenveFen = ViewBindings.findChildViewById<View>(view, R.id.tv_assegno_unico) as MaterialTextView? ?: missingView(R.id.tv_assegno_unico)
+        ViewBindings.findChildViewById<View>(view, R.id.tvDatDomDatInv) as TextView? ?: missingView(R.id.tvDatDomDatInv)
+        ViewBindings.findChildViewById<View>(view, R.id.tvDatDomDatInvLd) as TextView? ?: missingView(R.id.tvDatDomDatInvLd)
+        ViewBindings.findChildViewById<View>(view, R.id.tvDatDomPerRic) as TextView? ?: missingView(R.id.tvDatDomPerRic)
+        ViewBindings.findChildViewById<View>(view, R.id.tvDatDomPerRicLd) as TextView? ?: missingView(R.id.tvDatDomPerRicLd)
+        ViewBindings.findChildViewById<View>(view, R.id.tvDatDomSedCom) as TextView? ?: missingView(R.id.tvDatDomSedCom)
+        ViewBindings.findChildViewById<View>(view, R.id.tvDatDomSedComLd) as TextView? ?: missingView(R.id.tvDatDomSedComLd)
+        val tvGestioneNotifiche = ViewBindings.findChildViewById<View>(view, R.id.tv_gestione_notifiche) as TextView? ?: missingView(R.id.tv_gestione_notifiche)
+        val tvGestioneNotificheSub = ViewBindings.findChildViewById<View>(view, R.id.tv_gestionenotifiche_sub) as TextView? ?: missingView(R.id.tv_gestionenotifiche_sub)
+        ViewBindings.findChildViewById<View>(view, R.id.tvRicTitNom) as TextView? ?: missingView(R.id.tvRicTitNom)
+        ViewBindings.findChildViewById<View>(view, R.id.tvRicTitNomAnfLd) as TextView? ?: missingView(R.id.tvRicTitNomAnfLd)
+        val tvSimulazioneCalc = ViewBindings.findChildViewById<View>(view, R.id.tv_simulazione_calc) as TextView? ?: missingView(R.id.tv_simulazione_calc)
 
         // The layout root must be a ScrollView, otherwise this cast throws before the binding is
         // built.

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -67,7 +68,7 @@ class ServiceListFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_tema, container, false)
         // A layout without lv_servizi fails here with the resource name instead of failing later
         // on first use.
-        val listView = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.lv_servizi) as ListView?
+        val listView = ViewBindings.findChildViewById<View>(view, R.id.lv_servizi) as ListView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.lv_servizi))
         binding = DualViewBinding(view as FrameLayout, listView)
 

@@ -198,7 +198,7 @@ class ServicesListFragment : Fragment(), MenuProvider {
 
         val view = inflater.inflate(R.layout.fragment_tutti_iservizi, viewGroup, false)
         // The layout must contain compose_view; otherwise this throws with the resource name.
-        val foundView = ViewBindings.findChildViewById(view, R.id.compose_view) as ComposeView?
+        val foundView = ViewBindings.findChildViewById<View>(view, R.id.compose_view) as ComposeView?
         if (foundView == null) {
             val resourceName = view.resources.getResourceName(R.id.compose_view)
             throw NullPointerException("Missing required view with ID: " + resourceName)

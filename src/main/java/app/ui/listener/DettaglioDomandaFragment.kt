@@ -125,7 +125,7 @@ class DettaglioDomandaFragment : SecureCacheFragment() {
             }
         }
     }
-    private var downloadTask: AsyncTask<Unit, Unit, Unit>? = null
+    var downloadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     private inner class LetteraDownloadTask : AsyncTask<Unit, Unit, Unit>() {
         private var response: String? = ""

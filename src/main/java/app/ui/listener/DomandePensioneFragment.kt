@@ -225,8 +225,8 @@ class DomandePensioneFragment : SecureCacheFragment() {
                     val fragment =
                         supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                     if (fragment != null) {
-                        transaction.l(fragment)
-                        transaction.h()
+                        transaction.remove(fragment)
+                        transaction.commit()
                     }
 
                     // Outcomes are checked in this order: transport or generic failure, parse

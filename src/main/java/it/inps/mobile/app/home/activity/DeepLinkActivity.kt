@@ -119,12 +119,12 @@ class DeepLinkActivity : BaseActivity() {
 
         // A cookie containing "newSCCS" counts as logged in, so the service opens directly and
         // this activity closes.
-        if (selectedService.isAuthRequired && cookie.contains("newSCCS")) {
+        if (selectedService.isAuthRequired && cookie!!.contains("newSCCS")) {
             finish()
             a1_2().G(selectedService, this, "", 0)
             return
         }
-        if (selectedService.isAuthRequired && !cookie.contains("newSCCS")) {
+        if (selectedService.isAuthRequired && !cookie!!.contains("newSCCS")) {
             val intent = Intent(
                 this,
                 LoginActivityV2::class.java

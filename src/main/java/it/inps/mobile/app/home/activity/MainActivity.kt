@@ -118,7 +118,7 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
      * MelbelorTelematicoActivity in onActivityResult.
      */
     override fun onLogoutRequested() {
-        val cookie = this.cookie
+        val cookie = this.cookie!!
         when {
             cookie.contains("newSCCS") -> {
                 startActivity(Intent(this, MelbelorTelematicoActivity::class.java))
@@ -149,7 +149,7 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
         val servizioCorrispondente =
             listaServizi.firstOrNull { it.codice == codServizioSelezionato } ?: Servizio()
 
-        val cookie = this.cookie
+        val cookie = this.cookie!!
 
         // A cookie containing "newSCCS" is treated as a logged-in session. Services that need
         // authentication run directly with it, public services never need it, and anything else
@@ -299,8 +299,8 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
                         val serviceListFragment: Fragment = ServiceListFragment()
                         serviceListFragment.arguments = Bundle()
                         supportFragmentManager.beginTransaction()
-                            .f(R.id.content, serviceListFragment, null)
-                            .h()
+                            .replace(R.id.content, serviceListFragment, null)
+                            .commit()
                     }
                 }
 
@@ -408,7 +408,7 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
                 putBoolean("MELBELOR_TELEMATICO", showTab)
             }
             fr.arguments = bundle
-            mainActivity.supportFragmentManager.beginTransaction().f(R.id.content, fr, null).h()
+            mainActivity.supportFragmentManager.beginTransaction().replace(R.id.content, fr, null).commit()
         }
         const val DEFAULT_FLAG = 0
     }

@@ -15,11 +15,10 @@ import android.view.MenuItem
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.AlertController
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.b_2
+import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.c0_2
 import androidx.window.layout.s_2
 import app.network.AllegatiConverter
@@ -43,8 +42,7 @@ import ej.AppLogger
 import ej.LogEntry
 import app.parser.PensionatoHandler
 import app.parser.ServiziHandler
-import app.clicks.ClickListener
-import app.pagamenti.DialogUtils
+import g8.ClickListener
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.home.model.Category
 import it.inps.mobile.app.home.model.News
@@ -256,9 +254,9 @@ class NextMainActivity : BaseActivity(),
         }
         poiMap.arguments = args
 
-        val transaction = b_2(supportFragmentManager)
-        transaction.f(R.id.frame_container, poiMap, null)
-        transaction.i()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.frame_container, poiMap, null)
+        transaction.commitAllowingStateLoss()
     }
 
     private val navigationListener: BottomNavigationView.OnNavigationItemSelectedListener = ResultDispatcher(5, this)
@@ -308,7 +306,7 @@ class NextMainActivity : BaseActivity(),
         loginItem = menu.findItem(R.id.login)
         // The notifications item exists only for a logged-in user whose session has not expired.
         // Otherwise notificheItem keeps its old value.
-        if (cookie.contains("newSCCS") && !sessioneScaduta) {
+        if (cookie!!.contains("newSCCS") && !sessioneScaduta) {
             updateLoginMenu()
             val item = menu.add(getString(R.string.notifiche))
             notificheItem = item
@@ -432,7 +430,7 @@ class NextMainActivity : BaseActivity(),
             R.id.login -> {
                 // The login screen opens only when the user is not logged in. The item is reported
                 // as handled in both cases.
-                if (!cookie.contains("newSCCS")) {
+                if (!cookie!!.contains("newSCCS")) {
                     startActivityForResult(Intent(this, LoginActivityV2::class.java), requestLogin)
                 }
                 true
@@ -445,10 +443,10 @@ class NextMainActivity : BaseActivity(),
      * Questa funzione carica il fragment principale in base al tipo di utente e ai dati della sessione.
      */
     private fun loadMainFragment() {
-        val transaction = b_2(supportFragmentManager)
+        val transaction = supportFragmentManager.beginTransaction()
         // Without a session the user is sent to login with requestHome. A RESULT_OK for that
         // request calls this method again.
-        if (cookie.contains("newSCCS")) {
+        if (cookie!!.contains("newSCCS")) {
             // An unknown user type falls through to the worker area, the same as
             // "KEY_UTENTE_LAVORATORE".
             when (tipoUtente) {
@@ -517,8 +515,8 @@ class NextMainActivity : BaseActivity(),
                         e.printStackTrace()
                         ""
                     })
-                    transaction.f(R.id.frame_container, newReplaced, null)
-                    transaction.i()
+                    transaction.replace(R.id.frame_container, newReplaced, null)
+                    transaction.commitAllowingStateLoss()
                 }
 
                 "KEY_UTENTE_DISOCCUPATO" -> {
@@ -578,8 +576,8 @@ class NextMainActivity : BaseActivity(),
                         e.printStackTrace()
                         ""
                     })
-                    transaction.f(R.id.frame_container, newReplaced, null)
-                    transaction.i()
+                    transaction.replace(R.id.frame_container, newReplaced, null)
+                    transaction.commitAllowingStateLoss()
                 }
 
                 "KEY_UTENTE_PENSIONATO" -> {
@@ -648,8 +646,8 @@ class NextMainActivity : BaseActivity(),
 
                     val versione = appVersion
                     val newReplaced: Fragment = FamigliaFragment.Factory.newInstance(endpoint, endpoint1, endpoint2, endpoint3, cookie, versione, utenteAutorizzato)
-                    transaction.f(R.id.frame_container, newReplaced, null)
-                    transaction.i()
+                    transaction.replace(R.id.frame_container, newReplaced, null)
+                    transaction.commitAllowingStateLoss()
                 }
 
                 "KEY_UTENTE_AREA_PERSONALE" -> {
@@ -659,8 +657,8 @@ class NextMainActivity : BaseActivity(),
                     // servizi must be non-null here, which holds only after loadServizi or
                     // onServiziReady has filled it.
                     val newReplaced: Fragment = AreaPersonaleFragment.Factory.newInstance(cookie, appVersion, utenteAutorizzato, servizi!!)
-                    transaction.f(R.id.frame_container, newReplaced, null)
-                    transaction.i()
+                    transaction.replace(R.id.frame_container, newReplaced, null)
+                    transaction.commitAllowingStateLoss()
                 }
 
                 else -> {
@@ -726,8 +724,8 @@ class NextMainActivity : BaseActivity(),
                         e.printStackTrace()
                         ""
                     })
-                    transaction.f(R.id.frame_container, newReplaced, null)
-                    transaction.i()
+                    transaction.replace(R.id.frame_container, newReplaced, null)
+                    transaction.commitAllowingStateLoss()
 
                 }
             }
@@ -782,7 +780,7 @@ class NextMainActivity : BaseActivity(),
      */
     public override fun onResume() {
         super.onResume()
-        if (cookie.contains("newSCCS") && !sessioneScaduta) {
+        if (cookie!!.contains("newSCCS") && !sessioneScaduta) {
             updateLoginMenu()
             // This rebuilds the menu through onCreateOptionsMenu, so the notifications item and
             // login initials appear after a login made elsewhere.
@@ -960,13 +958,13 @@ class NextMainActivity : BaseActivity(),
             super.onPostExecute(aVoid)
             Log.d(tag, "onPostExecute")
             Log.d(tag, "onPostExecute")
-            val transaction = b_2(supportFragmentManager)
+            val transaction = supportFragmentManager.beginTransaction()
             // Both tasks use the same dialog tag, so whichever finishes first removes the dialog
             // found under it.
             val progressFragment = supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progressFragment != null) {
-                transaction.l(progressFragment)
-                transaction.h()
+                transaction.remove(progressFragment)
+                transaction.commit()
             }
             if (!error) {
                 // An empty pensionato value is treated as an error too, and the dialog shown for
@@ -980,12 +978,11 @@ class NextMainActivity : BaseActivity(),
                     val title = getString(R.string.attenzione)
                     val message = getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(this@NextMainActivity, 0)
-                    val dialogParams: AlertController.b_2 = builder.a
-                    dialogParams.d = title
-                    dialogParams.f = message
-                    dialogParams.m = false
-                    builder.t("Ok", listener)
-                    val alertDialog1: Dialog = builder.a()
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", listener)
+                    val alertDialog1: Dialog = builder.create()
                     alertDialog1.setCancelable(false)
                     alertDialog1.show()
                 } else {
@@ -1001,11 +998,10 @@ class NextMainActivity : BaseActivity(),
                 val title = getString(R.string.attenzione)
                 val message = getString(R.string.MessageDialogError)
                 val builder = MaterialAlertDialogBuilder(this@NextMainActivity, 0)
-                val dialogParams: AlertController.b_2 = builder.a
-                dialogParams.d = title
-                dialogParams.f = message
-                dialogParams.m = false
-                DialogUtils.showWithPositiveButton(builder, "Ok", listener)
+                builder.setTitle(title)
+                builder.setMessage(message)
+                builder.setCancelable(false)
+                builder.setPositiveButton("Ok", listener).show()
 
             }
         }
@@ -1173,11 +1169,11 @@ class NextMainActivity : BaseActivity(),
         override fun onPostExecute(aVoid: Unit?) {
             super.onPostExecute(aVoid)
             Log.d(tag, "onPostExecute")
-            val transaction = b_2(supportFragmentManager)
+            val transaction = supportFragmentManager.beginTransaction()
             val progressFragment = supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progressFragment != null) {
-                transaction.l(progressFragment)
-                transaction.h()
+                transaction.remove(progressFragment)
+                transaction.commit()
             }
             try {
                 // getNotifiche() returning null throws and is caught below, leaving numNotifiche
@@ -1225,7 +1221,7 @@ class NextMainActivity : BaseActivity(),
             }
         }
         //controllo se il servizio selezionato ha nei suoi flags di essere autenticato e se l'utente corrente è già autenticato
-        if (servizioSelezionato.isAuthRequired && cookie.contains("newSCCS")) {
+        if (servizioSelezionato.isAuthRequired && cookie!!.contains("newSCCS")) {
             //lista della tipologie utenti su backend associate all'utente corrente
 
             val userTypes = userTypes
@@ -1260,12 +1256,11 @@ class NextMainActivity : BaseActivity(),
                 val dialogTitle = title ?: getString(R.string.attenzione)
                 val dialogMessage = message ?: getString(R.string.MessageDialogError)
                 val builder = MaterialAlertDialogBuilder(this, 0)
-                val dialogParams: AlertController.b_2 = builder.a
-                dialogParams.d = dialogTitle
-                dialogParams.f = dialogMessage
-                dialogParams.m = false
-                builder.t("Ok", listener)
-                builder.a().show()
+                builder.setTitle(dialogTitle)
+                builder.setMessage(dialogMessage)
+                builder.setCancelable(false)
+                builder.setPositiveButton("Ok", listener)
+                builder.create().show()
             }
         } else if (!servizioSelezionato.isAuthRequired) {
             //se il servizio selezionato non richiede di effettuare l'accesso
@@ -1273,7 +1268,7 @@ class NextMainActivity : BaseActivity(),
             Log.i(tag, "servizio scelto-> " + this.codiceServizio)
             // A service that needs no login starts with an empty user type.
             ServizioLauncher().apriServizio(servizioSelezionato, this, "", extraValue)
-        } else if (servizioSelezionato.isAuthRequired && !cookie.contains("newSCCS")) {
+        } else if (servizioSelezionato.isAuthRequired && !cookie!!.contains("newSCCS")) {
             // The selection resumes in onActivityResult under requestLoginServizio, using the
             // stored codiceServizio.
             startActivityForResult(Intent(this, LoginActivityV2::class.java), requestLoginServizio)
@@ -1285,7 +1280,7 @@ class NextMainActivity : BaseActivity(),
      * Se l'utente ha già effettuato l'accesso, apre il servizio della cassetta postale.
      */
     override fun onCassaPostaleSelected() {
-        if (!cookie.contains("newSCCS")) {
+        if (!cookie!!.contains("newSCCS")) {
             startActivityForResult(Intent(this, LoginActivityV2::class.java), requestLoginCassetta)
         } else onServiziReady("SelnoRa", servizi!!)
     }
@@ -1345,10 +1340,10 @@ class NextMainActivity : BaseActivity(),
 
         // query must be non-null. The keyboard is hidden first so it does not cover the results.
         val fragment = ServizioFragment.Factory.newInstance(query!!, cookie, appVersion, utenteAutorizzato)
-        val transaction = b_2(supportFragmentManager)
-        transaction.f(R.id.frame_container, fragment, null)
-        transaction.c(null)
-        transaction.h()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.frame_container, fragment, null)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     override fun onServiceError(serviceIdentifier: Int, s1: String) {

@@ -94,8 +94,8 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
         val f = PreferitiFragment.PreferitiFragmentFactory.newInstance(servizi!!, preferitiIds)
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
-        ft.f(R.id.frame, f, null)
-        ft.h()
+        ft.replace(R.id.frame, f, null)
+        ft.commit()
     }
 
     override fun onPreferitiChanged(servizi: ArrayList<Servizio>) {
@@ -113,12 +113,12 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
         val f = PreferitiOrderFragment.PreferitiOrderFragmentFactory.newInstance(this.servizi!!, preferitiIds)
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
-        ft.f(R.id.frame, f, null)
+        ft.replace(R.id.frame, f, null)
 
 
 
-        ft.c(null)
-        ft.h()
+        ft.addToBackStack(null)
+        ft.commit()
     }
 
     override fun onPreferitiIdsLoaded(preferitiList: ArrayList<String>?) {
@@ -126,8 +126,8 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
         val f = PreferitiFragment.PreferitiFragmentFactory.newInstance(servizi!!, preferitiIds)
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
-        ft.f(R.id.frame, f, null)
-        ft.h()
+        ft.replace(R.id.frame, f, null)
+        ft.commit()
     }
 
     override fun onPreferitoSelected(codServizio: String, servizi: ArrayList<Servizio>?) {
@@ -148,7 +148,7 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
         if(s.isAuthRequired) {
             // A cookie containing "newSCCS" counts as an active session. Without it the user is
             // sent to login first.
-            if(getCookie().contains("newSCCS")) {
+            if(getCookie()!!.contains("newSCCS")) {
                 val autorizzazioni = userTypes
                 var found = false
                 var tipoUtente = ""

@@ -3,7 +3,7 @@ package it.inps.mobile.app.home.activity.temp
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.a1_2
-import androidx.fragment.app.b_2
+import androidx.fragment.app.FragmentTransaction
 import app.base.BaseActivity
 import app.network.AllegatiConverter
 import app.parser.ServiziHandler
@@ -192,9 +192,9 @@ class AreaLavoratoriActivity : BaseActivity(), AreaLavoratoreFragment.FragmentLi
         )
 
         val fragmentManager = this.supportFragmentManager
-        val fragmentTransaction = b_2(fragmentManager)
-        fragmentTransaction.f(R.id.frame, fragment, null)
-        fragmentTransaction.h()
+        val fragmentTransaction = fragmentManager.beginTransaction()
+        fragmentTransaction.replace(R.id.frame, fragment, null)
+        fragmentTransaction.commit()
 
         //endregion
 

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.a1_2
-import androidx.fragment.app.b_2
+import androidx.fragment.app.FragmentTransaction
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.base.BaseActivity
 import app.dialog.ActionClickListener
@@ -118,14 +118,14 @@ class AreaPensionatoActivity : BaseActivity(),
 
             Log.d(logTag, "onPostExecute")
             val fm : FragmentManager = this@AreaPensionatoActivity.supportFragmentManager
-            val ft : b_2 = b_2(fm)
+            val ft : FragmentTransaction = fm.beginTransaction()
 
             // Uses the same tag as the one given in onPreExecute. If the dialog is already gone,
             // nothing is removed.
             val frag = this@AreaPensionatoActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if(frag!=null){
-                ft.l(frag)
-                ft.h()
+                ft.remove(frag)
+                ft.commit()
             }
 
             if (boolFlag) {
@@ -165,12 +165,12 @@ class AreaPensionatoActivity : BaseActivity(),
                 } else {
                     runOnUiThread(Runnable {
                         val fm : FragmentManager = this@AreaPensionatoActivity.supportFragmentManager
-                        val ft : b_2 = b_2(fm)
+                        val ft : FragmentTransaction = fm.beginTransaction()
 
                         val frag = this@AreaPensionatoActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                         if(frag!=null){
-                            ft.l(frag)
-                            ft.h()
+                            ft.remove(frag)
+                            ft.commit()
                         }
 
                     })

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.a1_2
-import androidx.fragment.app.b_2
+import androidx.fragment.app.FragmentTransaction
 import app.base.BaseActivity
 import app.parser.ServiziHandler
 import app.ui.AreaPersonaleFragment
@@ -69,9 +69,9 @@ class AreaPersonaleActivity : BaseActivity(),
         )
 
         val fm : FragmentManager = supportFragmentManager
-        val ft : b_2 = b_2(fm)
-        ft.f(R.id.frame, fragment, null)
-        ft.h()
+        val ft : FragmentTransaction = fm.beginTransaction()
+        ft.replace(R.id.frame, fragment, null)
+        ft.commit()
     }
 
 
