@@ -195,9 +195,9 @@ class ClickListener(
                     val message = a.resources.getString(R.string.msg_tutti_campi_obbligatori)
                     val okListener = DismissClickListener(6)
                     val builder = MaterialAlertDialogBuilder(context, 0)
-                    builder.P.d = title
-                    builder.P.f = message
-                    builder.P.m = false
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", okListener)
                     val dialog = builder.create()
                     // The dialog cannot be cancelled, so it closes only through Ok.
@@ -249,9 +249,9 @@ class ClickListener(
                     val title = a.requireActivity().getString(R.string.attenzione)
                     val okListener = SimpleDialogListener(10)
                     val builder = MaterialAlertDialogBuilder(context, 0)
-                    builder.P.d = title
-                    builder.P.f = msg
-                    builder.P.m = false
+                    builder.setTitle(title)
+                    builder.setMessage(msg)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", okListener)
                     val dialog = builder.create()
                     dialog.setCancelable(false)
@@ -314,10 +314,10 @@ class ClickListener(
                         v.context,
                         R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.bonusnido_compilare_campi)
-                    builder.i(android.R.string.ok, SimpleDialogListener(17))
-                    a.showDialog(builder.a())
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.bonusnido_compilare_campi)
+                    builder.setPositiveButton(android.R.string.ok, SimpleDialogListener(17))
+                    a.showDialog(builder.create())
                 }
             }
             15 -> {
@@ -431,8 +431,8 @@ class ClickListener(
                 // Both the start and the end date must be filled before any parsing is attempted.
                 if (ViewUtils.textEquals(a.binding!!.dataA as EditText, "") || isFromEmpty) {
                     val b = MaterialAlertDialogBuilder(v.context, 0)
-                    app.fenralia.P.d = a.resources.getString(R.string.attenzione)
-                    app.fenralia.P.f = a.resources.getString(R.string.msg_tutti_campi_obbligatori)
+                    b.setTitle(a.resources.getString(R.string.attenzione))
+                    b.setMessage(a.resources.getString(R.string.msg_tutti_campi_obbligatori))
                     b.setPositiveButton(
                         android.R.string.ok,
                         SimpleDialogListener(24)
@@ -472,8 +472,8 @@ class ClickListener(
                         )
                     } else {
                         val b = MaterialAlertDialogBuilder(v.context, 0)
-                        app.fenralia.P.d = a.resources.getString(R.string.attenzione)
-                        app.fenralia.P.f = a.resources.getString(R.string.msg_date_noncorrette)
+                        b.setTitle(a.resources.getString(R.string.attenzione))
+                        b.setMessage(a.resources.getString(R.string.msg_date_noncorrette))
                         b.setPositiveButton(
                             android.R.string.ok,
                             DismissClickListener(21)
@@ -508,16 +508,16 @@ class ClickListener(
                         a.requireActivity(),
                         R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
-                    builder.l(R.string.attenzione)
+                    builder.setTitle(R.string.attenzione)
                     val messaggio = a.domanda?.messaggioProspetto
                     // When the stored message is missing, the nd string is shown.
-                    builder.P.f = StringUtils.valueOrDefault(
+                    builder.setMessage(StringUtils.valueOrDefault(
                         a.activity,
                         messaggio,
                         a.getString(R.string.nd)
-                    )
-                    builder.i(android.R.string.ok, DismissClickListener(26))
-                    a.showDialog(builder.a())
+                    ))
+                    builder.setPositiveButton(android.R.string.ok, DismissClickListener(26))
+                    a.showDialog(builder.create())
                 }
             }
             28 -> {

@@ -93,7 +93,7 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
 
     interface FragmentListener {
 
-        fun onServiziReady(codice: String, servizi: ArrayList<Servizio>)
+        fun onServiziReady(codice: String, servizi: ArrayList<Servizio>?)
 
         fun onCassaPostaleSelected()
     }
@@ -612,7 +612,7 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
             val hostActivity = activity
             if (hostActivity != null) {
                 // The dialog is registered under the tag that onPostExecute looks up to remove it.
-                ProgressDialogFragment.newInstance(hostActivity, loadTask, getString(R.string.caricamento), true).M(hostActivity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.newInstance(hostActivity, loadTask, getString(R.string.caricamento), true).show(hostActivity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             certResponse = DocumentoHandler()
             certList = CertificatoAnniHandler()

@@ -83,7 +83,7 @@ class AreaLavoratoreFragment : SecureCacheFragment() {
     private var maxTimeFile: String? = null
 
     interface FragmentListener {
-        fun onServiziReady(codice: String, servizi: ArrayList<Servizio>)
+        fun onServiziReady(codice: String, servizi: ArrayList<Servizio>?)
         fun onCassaPostaleSelected()
         fun onServiceError(code: Int, message: String)
     }
@@ -586,7 +586,7 @@ class AreaLavoratoreFragment : SecureCacheFragment() {
                 // The dialog is registered under the tag that onPostExecute later uses to find and
                 // remove it.
                 ProgressDialogFragment.Factory.newInstance(activity!!, null, getString(R.string.caricamento), true)
-                    .M(activity!!.supportFragmentManager, "progressDialogFragmentForTask")
+                    .show(activity!!.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             certificatoResponse = DocumentoHandler()

@@ -68,7 +68,7 @@ class AreaPensionatoFragment : SecureCacheFragment() {
     var isPensionato: String? = null
     var secretCrypt: String? = null
     var endpointUrl: String? = null
-    var listener: FragmentInteractionListener? = null
+    var listener: OnPensionatoInteractionListener? = null
     var certificateTask: AsyncTask<kotlin.Unit?, kotlin.Unit?, kotlin.Unit?>? = null
     var binding: AreaPensionatoBinding? = null
     var versioneApp: String? = null
@@ -87,8 +87,8 @@ class AreaPensionatoFragment : SecureCacheFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val castedContext = if (context is FragmentInteractionListener) context else null
-        // The host activity must implement FragmentInteractionListener, and attaching to any other
+        val castedContext = if (context is OnPensionatoInteractionListener) context else null
+        // The host activity must implement OnPensionatoInteractionListener, and attaching to any other
         // host fails.
         if (castedContext == null) {
             throw RuntimeException(context.toString() + " must implement OnFragmentInteractionListener")
@@ -1110,8 +1110,8 @@ class AreaPensionatoFragment : SecureCacheFragment() {
     /**
      * The host implements this. Clicks and the menu route navigation through it.
      */
-    interface FragmentInteractionListener {
-        fun onAreaPensionatoInteraction(code: String?, serviceList: ArrayList<Servizio?>?)
+    interface OnPensionatoInteractionListener {
+        fun onServiziReady(code: String, serviceList: ArrayList<Servizio>?)
 
         fun onCassaPostaleSelected()
     }

@@ -51,7 +51,7 @@ class AreaPersonaleFragment : SecureCacheFragment() {
         get() = _binding!!
 
     fun interface OnFragmentInteractionListener {
-        fun onServiziReady(cookie: String?, servizi: ArrayList<Servizio>?)
+        fun onServiziReady(cookie: String, servizi: ArrayList<Servizio>?)
     }
 
     override fun onAttach(context: Context) {

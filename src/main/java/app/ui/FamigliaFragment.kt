@@ -56,7 +56,7 @@ class FamigliaFragment : SecureCacheFragment() {
     private var dettaglioAnfld: AnfldDettaglioDomandaRichiedenteVO? = null
 
     interface FamigliaListener {
-        fun onServiziReady(serviziRequest: String, servizi: ArrayList<Servizio>)
+        fun onServiziReady(serviziRequest: String, servizi: ArrayList<Servizio>?)
         fun onCassaPostaleSelected()
         fun onServiceError(requestType: Int, message: String)
     }

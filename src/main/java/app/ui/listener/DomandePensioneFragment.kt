@@ -154,7 +154,7 @@ class DomandePensioneFragment : SecureCacheFragment() {
                     activity,
                     loadTask,
                     getString(R.string.caricamento), true
-                ).M(
+                ).show(
                     activity.supportFragmentManager,
                     "progressDialogFragmentForTask"
                 )

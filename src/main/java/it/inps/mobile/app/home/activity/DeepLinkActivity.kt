@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.a1_2
+import it.inps.mobile.app.home.ServizioLauncher
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.home.model.DeepLink
 import it.inps.mobile.app.model.Servizio
@@ -121,7 +121,7 @@ class DeepLinkActivity : BaseActivity() {
         // this activity closes.
         if (selectedService.isAuthRequired && cookie!!.contains("newSCCS")) {
             finish()
-            a1_2().G(selectedService, this, "", 0)
+            ServizioLauncher().apriServizio(selectedService, this, "", 0)
             return
         }
         if (selectedService.isAuthRequired && !cookie!!.contains("newSCCS")) {

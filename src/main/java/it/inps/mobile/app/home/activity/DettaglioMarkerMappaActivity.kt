@@ -58,11 +58,11 @@ class DettaglioMarkerMappaActivity : BaseActivity()
         setContentView(binding.root)
 
 
-        val mActionBar = this.q4()
+        val mActionBar = this.supportActionBar
         if (mActionBar != null) {
-            mActionBar.q()
-            mActionBar.n()
-            val customView = mActionBar.d()
+            mActionBar.setDisplayShowCustomEnabled(true)
+            mActionBar.setDisplayShowTitleEnabled(false)
+            val customView = mActionBar.customView
             val mTitleTextView = customView.findViewById<AppCompatTextView>(R.id.textView1)
             mTitleTextView.text = "Mappa"
         }

@@ -271,14 +271,14 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
             delegate.setSupportActionBar(this)
 
             supportActionBar?.apply {
-                s()
-                q()
-                n()
-                v()
-                d()
+                setHomeButtonEnabled(true)
+                setDisplayShowCustomEnabled(true)
+                setDisplayShowTitleEnabled(false)
+                setDisplayShowHomeEnabled(false)
+                customView
                     .findViewById<AppCompatTextView>(R.id.textView1).text =
                     getString(R.string.app_name_home, "3.21")
-                d().setPadding(10, 0, 0, 0)
+                customView.setPadding(10, 0, 0, 0)
             }
         }
 

@@ -271,10 +271,10 @@ class NextMainActivity : BaseActivity(),
         // The toolbar comes from the binding, so setContentView must run first.
         setSupportActionBar(binding.toolbar)
         supportActionBar?.run {
-            s()
-            p(true)
-            q()
-            n()
+            setHomeButtonEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
         // The listener has to be set before selectedItemId is assigned below, otherwise the first
         // selection would not reach it.
@@ -891,7 +891,7 @@ class NextMainActivity : BaseActivity(),
                 pensionatoTask,
                 getString(R.string.caricamento),
                 true
-            ).M(supportFragmentManager, "progressDialogFragmentForTask")
+            ).show(supportFragmentManager, "progressDialogFragmentForTask")
             // A new handler for each run. doInBackground fills it only when the request and parse
             // succeed.
             response = PensionatoHandler()
@@ -1035,7 +1035,7 @@ class NextMainActivity : BaseActivity(),
                 notificheTask,
                 getString(R.string.caricamento),
                 true
-            ).M(supportFragmentManager, "progressDialogFragmentForTask")
+            ).show(supportFragmentManager, "progressDialogFragmentForTask")
 
             repository = NotificheXmlHandler(this@NextMainActivity)
         }

@@ -46,9 +46,9 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
 
         val toolbar = supportActionBar
         if (toolbar != null) {
-            toolbar.q()
-            toolbar.n()
-            toolbar.d().findViewById<AppCompatTextView>(R.id.textView1).setText(getString(R.string.preferiti))
+            toolbar.setDisplayShowCustomEnabled(true)
+            toolbar.setDisplayShowTitleEnabled(false)
+            toolbar.customView.findViewById<AppCompatTextView>(R.id.textView1).setText(getString(R.string.preferiti))
         }
 
 

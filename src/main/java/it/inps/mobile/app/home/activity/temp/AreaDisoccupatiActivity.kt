@@ -2,17 +2,15 @@ package it.inps.mobile.app.home.activity.temp
 
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.a1_2
+import it.inps.mobile.app.home.ServizioLauncher
 import androidx.fragment.app.FragmentTransaction
 import app.base.BaseActivity
 import app.network.AllegatiConverter
 import app.parser.ServiziHandler
 import app.ui.AreaDisoccupatoFragment
 import app.ui.binding.ServizioGenericoBinding
-import app.util.ContextServices
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
-import jk.n_2
 import org.xml.sax.InputSource
 import org.xml.sax.XMLReader
 import java.io.InputStream
@@ -29,7 +27,7 @@ import javax.xml.parsers.SAXParserFactory
 class AreaDisoccupatiActivity : BaseActivity(), AreaDisoccupatoFragment.FragmentListener {
 
     private val binding by lazy {
-        ContextServices.inflateBinding(this, "layoutInflater") as ServizioGenericoBinding
+        ServizioGenericoBinding.inflate(layoutInflater)
     }
 
 
@@ -62,7 +60,7 @@ class AreaDisoccupatiActivity : BaseActivity(), AreaDisoccupatoFragment.Fragment
             // The handler's list goes through two steps, and what removePlaceholderServices
             // returns is the value this lazy holds.
             val listaServizi = manevratorColectie.servizi
-            n_2.m0(listaServizi)
+            listaServizi.sort()
             AllegatiConverter.removePlaceholderServices(listaServizi)
         } catch (e: Exception) {
             emptyList()
@@ -77,7 +75,7 @@ class AreaDisoccupatiActivity : BaseActivity(), AreaDisoccupatoFragment.Fragment
      */
     override fun onServiziReady(codice: String, list: ArrayList<Servizio>?) {
         val servizio = servizi.firstOrNull { servizio -> servizio.codice == codice } ?: Servizio()
-        a1_2().G(servizio, this, "", 0)
+        ServizioLauncher().apriServizio(servizio, this, "", 0)
     }
 
 
@@ -102,9 +100,9 @@ class AreaDisoccupatiActivity : BaseActivity(), AreaDisoccupatoFragment.Fragment
         val actionbar = this.supportActionBar
         // Without an action bar the custom title is not set, and the rest of onCreate still runs.
         if (actionbar != null) {
-            actionbar.q()
-            actionbar.n()
-            val customTitle = actionbar.d()
+            actionbar.setDisplayShowCustomEnabled(true)
+            actionbar.setDisplayShowTitleEnabled(false)
+            val customTitle = actionbar.customView
             val titolo = customTitle.findViewById<AppCompatTextView>(R.id.textView1)
             titolo.text = getString(R.string.disoccupati)
         }

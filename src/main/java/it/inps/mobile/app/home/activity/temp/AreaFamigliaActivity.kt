@@ -2,17 +2,15 @@ package it.inps.mobile.app.home.activity.temp
 
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.a1_2
+import it.inps.mobile.app.home.ServizioLauncher
 import androidx.fragment.app.FragmentTransaction
 import app.base.BaseActivity
 import app.network.AllegatiConverter
 import app.parser.ServiziHandler
 import app.ui.FamigliaFragment
 import app.ui.binding.ServizioGenericoBinding
-import app.util.ContextServices
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
-import jk.n_2
 import org.xml.sax.InputSource
 import org.xml.sax.XMLReader
 import java.io.InputStream
@@ -29,7 +27,7 @@ import javax.xml.parsers.SAXParserFactory
 class AreaFamigliaActivity : BaseActivity(), FamigliaFragment.FamigliaListener {
 
     private val binding by lazy {
-        ContextServices.inflateBinding(this, "layoutInflater") as ServizioGenericoBinding
+        ServizioGenericoBinding.inflate(layoutInflater)
     }
 
 
@@ -61,7 +59,7 @@ class AreaFamigliaActivity : BaseActivity(), FamigliaFragment.FamigliaListener {
 
             // What removePlaceholderServices returns is the value this lazy holds.
             val listaServizi = manevratorColectie.servizi
-            n_2.m0(listaServizi)
+            listaServizi.sort()
             AllegatiConverter.removePlaceholderServices(listaServizi)
         } catch (e: Exception) {
             emptyList()
@@ -82,7 +80,7 @@ class AreaFamigliaActivity : BaseActivity(), FamigliaFragment.FamigliaListener {
      */
     override fun onServiziReady(codice: String, list: ArrayList<Servizio>?) {
         val servizio = servizi.firstOrNull { servizio -> servizio.codice == codice } ?: Servizio()
-        a1_2().G(servizio, this, "", selectedIndex)
+        ServizioLauncher().apriServizio(servizio, this, "", selectedIndex)
     }
 
 
@@ -110,9 +108,9 @@ class AreaFamigliaActivity : BaseActivity(), FamigliaFragment.FamigliaListener {
         val actionbar = this.supportActionBar
         // Without an action bar the title is not set, and onCreate still continues.
         if (actionbar != null) {
-            actionbar.q()
-            actionbar.n()
-            val customTitle = actionbar.d()
+            actionbar.setDisplayShowCustomEnabled(true)
+            actionbar.setDisplayShowTitleEnabled(false)
+            val customTitle = actionbar.customView
             val titolo = customTitle.findViewById<AppCompatTextView>(R.id.textView1)
             titolo.text = getString(R.string.famiglia)
         }

@@ -1,11 +1,12 @@
 package it.inps.mobile.app.home.activity.temp
 
+import java.util.Properties
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a1_2
+import it.inps.mobile.app.home.ServizioLauncher
 import androidx.fragment.app.FragmentTransaction
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.base.BaseActivity
@@ -83,7 +84,7 @@ class AreaPensionatoActivity : BaseActivity(),
                     null,
                     getString(R.string.caricamento),
                     true
-            ).M(supportFragmentManager, "progressDialogFragmentForTask")
+            ).show(supportFragmentManager, "progressDialogFragmentForTask")
             // Created on the UI thread before doInBackground runs, so parseResponse always
             // receives a non-null handler.
             response = PensionatoHandler()
@@ -101,8 +102,8 @@ class AreaPensionatoActivity : BaseActivity(),
                     val requestUrl = getRequestUrl("endpoint_service_gateway")
                     params["Servizio"] = getRequestUrl("sgw_servizio_mobile3passi")
                     params["Metodo"] = getRequestUrl("sgw_metodo_is_pensionato")
-                    HttpRequests.parseResponse(
-                            HttpRequests.postForm(requestUrl, params, getCookie(), getAppVersion(), ""),
+                    HttpRequests.parseXml(
+                            HttpRequests.postForm(requestUrl, params, getCookie(), appVersion, ""),
                             response
                     )
                 }
@@ -133,14 +134,12 @@ class AreaPensionatoActivity : BaseActivity(),
                 val titolo = getString(R.string.attenzione)
                 val messaggio = getString(R.string.MessageDialogError)
                 PagamentoUtils.showAlert(
-                        alertDialogBuilder2 = MaterialAlertDialogBuilder(this@AreaPensionatoActivity, 0).apply {
-                            a.apply {
-                                d = titolo
-                                f = messaggio
-                                m = false
-                            }
-                        }, titoloPulsanteOK = "Ok",
-                        cliclListener = clickListener
+                        builder = MaterialAlertDialogBuilder(this@AreaPensionatoActivity, 0).apply {
+                                setTitle(titolo)
+                                setMessage(messaggio)
+                                setCancelable(false)
+                        }, message = "Ok",
+                        clickListener = clickListener
                 )
             } else {
                 // Only an empty string counts as an error here. A null pensionato doesn't match
@@ -150,14 +149,12 @@ class AreaPensionatoActivity : BaseActivity(),
                     val titolo = getString(R.string.attenzione)
                     val messaggio = getString(R.string.MessageDialogError)
                     val alertDialogBuilder2 = MaterialAlertDialogBuilder(this@AreaPensionatoActivity, 0).apply {
-                        a.apply {
-                            d = titolo
-                            f = messaggio
-                            m = false
-                        }
-                        t("Ok", clickListener)
+                            setTitle(titolo)
+                            setMessage(messaggio)
+                            setCancelable(false)
+                        setPositiveButton("Ok", clickListener)
                     }
-                    val dialog = alertDialogBuilder2.a()
+                    val dialog = alertDialogBuilder2.create()
                     // Not cancelable, so the dialog can only be closed through Ok, handled by
                     // ActionClickListener with code 4.
                     dialog.setCancelable(false)
@@ -197,20 +194,29 @@ class AreaPensionatoActivity : BaseActivity(),
         // Looks up the code in the list read from file, not in items. An unknown code or an empty
         // list opens a default Servizio.
         val servizio = servizi.firstOrNull { it.codice == codiceServizio } ?: Servizio()
-        a1_2().G(servizio, this, "", INITIAL_STATE)
+        ServizioLauncher().apriServizio(servizio, this, "", INITIAL_STATE)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(layoutBinding.root)
-        q4()?.apply {
-            q()
-            n()
-            d().findViewById<AppCompatTextView>(R.id.textView1).text =
+        supportActionBar?.apply {
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
+            customView.findViewById<AppCompatTextView>(R.id.textView1).text =
                     getString(R.string.pensionati)
         }
         // Runs on every onCreate, so a recreated activity sends the request again.
         ServiceEndpointTask().execute()
     }
 
+
+    /**
+     * Reads a key of endpoint.properties from the private files; a missing key gives "".
+     */
+    private fun getRequestUrl(key: String): String {
+        val props = Properties()
+        openFileInput("endpoint.properties").use { props.load(it) }
+        return props.getProperty(key) ?: ""
+    }
 }

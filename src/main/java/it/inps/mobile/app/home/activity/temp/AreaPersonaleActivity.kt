@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a1_2
+import it.inps.mobile.app.home.ServizioLauncher
 import androidx.fragment.app.FragmentTransaction
 import app.base.BaseActivity
 import app.parser.ServiziHandler
@@ -25,18 +25,18 @@ class AreaPersonaleActivity : BaseActivity(),
      * Searches the list supplied by the fragment. An unmatched code falls back to a default
      * Servizio.
      */
-    override fun onServiziReady(codiceServizio: String, items: ArrayList<Servizio>) {
-        val servizio = items.firstOrNull { it.codice == codiceServizio } ?: Servizio()
-        a1_2().G(servizio, this, "", 0)
+    override fun onServiziReady(codiceServizio: String, items: ArrayList<Servizio>?) {
+        val servizio = items?.firstOrNull { it.codice == codiceServizio } ?: Servizio()
+        ServizioLauncher().apriServizio(servizio, this, "", 0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(layoutBinding.root)
-        q4()?.apply {
-            q()
-            n()
-            d().findViewById<AppCompatTextView>(R.id.textView1).text =
+        supportActionBar?.apply {
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
+            customView.findViewById<AppCompatTextView>(R.id.textView1).text =
                     getString(R.string.area_personale)
         }
         Log.e("TAG", "lettura lista servizi")
