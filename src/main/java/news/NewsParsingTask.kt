@@ -68,10 +68,10 @@ class NewsParsingTask(val payload: Any?, val mode: Int, val target: Any?) : java
                     if (arrayList2.size > 2 && fragment.activity != null) {
                         fragment.newsList = arrayList2
                         fragment.requireActivity()
-                            .runOnUiThread(androidx.activity.b_2(11, fragment))
+                            .runOnUiThread(Runnable { fragment.showNews() })
                     } else if (fragment.activity != null && arrayList2.size == 0) {
                         val activity = fragment.activity
-                        activity?.runOnUiThread(androidx.appcompat.widget.q1_2(10, fragment))
+                        activity?.runOnUiThread(Runnable { fragment.showNoNews() })
                     }
                         return
                 } catch (e: Exception) {

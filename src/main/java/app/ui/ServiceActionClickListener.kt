@@ -10,13 +10,13 @@ import javax.xml.parsers.SAXParserFactory
 import org.xml.sax.InputSource
 
 /**
- * Click listener for HomeMenuFragment actions.
+ * Click listener for UtenteFragment actions.
  * Action 0 = "Utente pensionato" navigation.
  * Action 1 = reads the saved service list and passes it on as "GalroVex".
  * Any other action = openNewsDetail(0).
  */
 class ServiceActionClickListener(
-    val owner: HomeMenuFragment,
+    val owner: UtenteFragment,
     val action: Int
 ) : View.OnClickListener {
     /**
@@ -46,7 +46,7 @@ class ServiceActionClickListener(
                     listaServizi = handler.servizi
                     listaServizi.sort()
                 } catch (e: Exception) {
-                    Log.e(owner.TAG, "errore lettura", e)
+                    Log.e(owner.logTag, "errore lettura", e)
                     listaServizi = null
                 }
                 // Any failure leaves listaServizi null, so no callback is made and only the log

@@ -2,7 +2,7 @@ package it.inps.mobile.app.home.activity
 
 import it.inps.mobile.app.home.ServizioLauncher
 
-import alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -14,23 +14,23 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
-import appupdate.AppUpdateManager
-import badge.AttachBadgeRunnable
-import badge.BadgeDrawable
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.material.badge.BadgeDrawable
+import com.google.android.material.badge.BadgeUtils
 import app.base.BaseActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
-import compat.ColorUtils
-import contract.RequestPermission
+import androidx.core.content.ContextCompat
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import app.callbacks.ResultDispatcher
 import app.ui.binding.MainNavBinding
 import app.dialog.DialogClickListener
 import app.ui.InformazioniFragment
 import app.ui.ServiceListFragment
 import app.ui.UtenteFragment
-import install.AppUpdateStateListener
-import install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.InstallState
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.servizi.gestionenotificheinps.activity.GestioneNotificheInpsActivity
@@ -39,9 +39,9 @@ import it.inps.mobile.app.servizi.sportellotelematico.activity.MelbelorTelematic
 import it.inps.mobile.app.tablet.R
 import app.network.TimeoutSession
 import app.push.PushTopicManager
-import updates.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
-class MainActivity : BaseActivity(), AppUpdateStateListener,
+class MainActivity : BaseActivity(), InstallStateUpdatedListener,
     UtenteFragment.UtenteListener,
     ServiceListFragment.OnServiceSelectedListener,
     InformazioniFragment.InformazioniListener {
@@ -64,15 +64,15 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
         // and onResume keeps the count current.
         if (badgeDrawable == null) {
             val badge = BadgeDrawable.create(this)
-            badge.l(number)
-            badge.k()
-            badge.j(ColorUtils.b(this, R.color.coloreSecondario));
+            badge.setNumber(number)
+            badge.clearText()
+            badge.setBackgroundColor(ContextCompat.getColor(this, R.color.coloreSecondario));
 
             badge.setVisible(true)
             val targetView = binding.toolbar
             // Posted so attaching happens on a later pass of the main thread, after the toolbar
             // setup in onCreate has finished.
-            targetView.post(AttachBadgeRunnable(badgePadding, targetView, badge))
+            targetView.post { BadgeUtils.attachBadgeDrawable(badge, targetView, badgePadding) }
             badgeDrawable = badge
         }
     }
@@ -135,6 +135,9 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
 
     private var selectedServiceCode: String = ""
 
+    override fun onServiceListRequested(codice: String, servizi: ArrayList<Servizio>) =
+        onServiceSelected(codice, servizi)
+
     override fun onServiceSelected(
         codServizioSelezionato: String,
         listaServizi: ArrayList<Servizio>
@@ -180,7 +183,7 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
                         val listener = DialogClickListener(0)
                         val title = titolo ?: getString(R.string.attenzione)
                         val message = messaggio ?: getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder(this, 0)
+                        val builder = MaterialAlertDialogBuilder(this, 0)
                         builder.setTitle(title)
                         builder.setMessage(message)
                         builder.setCancelable(false)
@@ -205,11 +208,11 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
         }
     }
 
-    override fun onAppUpdateStateChanged(state: InstallState) {
+    override fun onStateUpdate(state: InstallState) {
         // 11 = aggiornamento scaricato, 4 = aggiornamento installato
         when {
-            state.c() == 11 -> showCompleteUpdate()
-            state.c() == 4 -> appUpdateManager.d(this)
+            state.installStatus() == 11 -> showCompleteUpdate()
+            state.installStatus() == 4 -> appUpdateManager.unregisterListener(this)
         }
     }
 
@@ -218,8 +221,8 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
             findViewById<View>(R.id.container),
             R.string.in_app_update_downloaded,
             Snackbar.LENGTH_INDEFINITE)
-        snackbar.setAction(R.string.in_app_update_downloaded_restart) { appUpdateManager.d(this) }
-        snackbar.j()
+        snackbar.setAction(R.string.in_app_update_downloaded_restart) { appUpdateManager.unregisterListener(this) }
+        snackbar.show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -326,11 +329,11 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
         showTabContent(this@MainActivity)
 
 
-        PushTopicManager(this@MainActivity).register()
+        PushTopicManager(this@MainActivity).subscribeSavedTopic()
 
 
         appUpdateManager.appUpdateInfo
-            .o(ResultDispatcher(4, this@MainActivity))
+            .addOnSuccessListener(ResultDispatcher(4, this@MainActivity))
 
 
 
@@ -338,7 +341,7 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
         // install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             when {
-                ColorUtils.a(this,
+                ContextCompat.checkSelfPermission(this,
                     Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED   -> {}
 
                 else -> {
@@ -362,7 +365,7 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
     override fun onDestroy() {
         super.onDestroy()
 
-        appUpdateManager.d(this)
+        appUpdateManager.unregisterListener(this)
     }
 
 
@@ -372,21 +375,18 @@ class MainActivity : BaseActivity(), AppUpdateStateListener,
 
         // Controlla se ci sono messaggi ancora non letti e, se bisogna, aggiorna il badge
         GestioneNotificheInpsActivity.notifiche?.let { notifiche ->
-            val validNotifiche = notifiche.filter { it.idStato != "0" }
+            val validNotifiche = notifiche.filter { it.IdStato != "0" }
             // Only notifications whose idStato differs from "0" are counted. Nothing happens while
             // notifiche is null or the badge has not been created.
             val unreadMessagesCount = validNotifiche.size
             badgeDrawable?.let { badge ->
-                if (badge.g()) {
+                if (badge.hasNumber()) {
                     // azzera il numero mostrato dal badge
-                    badge.n.a.n = -1
-                    badge.n.b.n = -1
-                    badge.l.d = true
-                    badge.n()
+                    badge.clearNumber()
                     badge.invalidateSelf()
                 }
                 // The new count is applied whether or not the reset above ran.
-                badge.l(unreadMessagesCount)
+                badge.setNumber(unreadMessagesCount)
                 invalidateOptionsMenu()
             }
 
