@@ -98,24 +98,24 @@ class SocialFragment : Fragment() {
         // a pending send when the fragment is destroyed.
         if (twitterEnabled) {
             lifecycleScope.launch(Dispatchers.Default) {
-                PiwikUtils.instance.sendPiwik2("Social", "Twitter")
+                PiwikUtils.sendPiwik("Social", "Twitter")
             }
         }
         if (facebookEnabled) {
             lifecycleScope.launch(Dispatchers.Default) {
-                PiwikUtils.instance.sendPiwik2("Social", "Facebook")
+                PiwikUtils.sendPiwik("Social", "Facebook")
             }
         }
         if (youtubeEnabled) {
             lifecycleScope.launch(Dispatchers.Default) {
-                PiwikUtils.instance.sendPiwik2("Social", "Youtube")
+                PiwikUtils.sendPiwik("Social", "Youtube")
             }
         }
 
         PagamentoUtils.appendAndLog(StringBuilder("-> "), url, "url social")
 
         if (facebookEnabled) {
-            binding!!.wvSocialPage.setPadding(0, 0, 0, 0)
+            binding!!.webView.setPadding(0, 0, 0, 0)
             val display = requireActivity().windowManager.defaultDisplay
 
             val metrics = DisplayMetrics()
@@ -127,7 +127,7 @@ class SocialFragment : Fragment() {
 
             // On a display 1080 px wide, z = 1080 / 500 * 100 = 216, so the page opens at 216%
             // scale.
-            binding!!.wvSocialPage.setInitialScale(z)
+            binding!!.webView.setInitialScale(z)
         }
         // Facebook wins when both flags are set. YouTube gets the default client.
         if (facebookEnabled) {
@@ -138,11 +138,11 @@ class SocialFragment : Fragment() {
                 facebookInstalled = true
                 // Returning true blocks every in-page navigation, so the tap handler below opens
                 // the installed app instead.
-                binding!!.wvSocialPage.webViewClient = FacebookAppWebViewClient()
+                binding!!.webView.webViewClient = FacebookAppWebViewClient()
             } catch (e: PackageManager.NameNotFoundException) {
                 facebookInstalled = false
                 // Returning false lets the WebView follow links itself.
-                binding!!.wvSocialPage.webViewClient = FacebookWebViewClient()
+                binding!!.webView.webViewClient = FacebookWebViewClient()
             }
 
         } else if (twitterEnabled) {
@@ -150,15 +150,15 @@ class SocialFragment : Fragment() {
             try {
                 val info = view.context.packageManager.getApplicationInfo("com.twitter.android", 0)
                 twitterInstalled = true
-                binding!!.wvSocialPage.webViewClient = TwitterAppWebViewClient()
+                binding!!.webView.webViewClient = TwitterAppWebViewClient()
             } catch (e: PackageManager.NameNotFoundException) {
                 twitterInstalled = false
-                binding!!.wvSocialPage.webViewClient = TwitterWebViewClient()
+                binding!!.webView.webViewClient = TwitterWebViewClient()
             }
 
         }
 
-        binding!!.wvSocialPage.setOnTouchListener(object : View.OnTouchListener {
+        binding!!.webView.setOnTouchListener(object : View.OnTouchListener {
             var touchDownX = 0f
             var touchDownY = 0f
 
@@ -210,7 +210,7 @@ class SocialFragment : Fragment() {
 
         })
 
-        binding!!.wvSocialPage.setWebChromeClient(object : WebChromeClient() {
+        binding!!.webView.setWebChromeClient(object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
 
                 // Progress reaches 100 only once the page is fully loaded.
@@ -218,7 +218,7 @@ class SocialFragment : Fragment() {
                     try {
                         // After onDestroyView, binding is null and binding!! throws, so the catch
                         // also covers late callbacks.
-                        binding!!.progressBar.a()
+                        binding!!.progressBar.hide()
                     } catch (e: Exception) {
                         // the view may already be destroyed
                     }
@@ -228,10 +228,10 @@ class SocialFragment : Fragment() {
         })
 
         // Set before loadUrl so scripts run on the first load.
-        binding!!.wvSocialPage.settings.javaScriptEnabled = true
+        binding!!.webView.settings.javaScriptEnabled = true
         // With a null URL nothing is loaded and the page stays blank.
         if (url != null) {
-            binding!!.wvSocialPage.loadUrl(url!!)
+            binding!!.webView.loadUrl(url!!)
         }
 
 

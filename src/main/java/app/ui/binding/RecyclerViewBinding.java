@@ -3,23 +3,24 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import it.inps.mobile.app.tablet.R;
 
 public final class RecyclerViewBinding {
     public final LinearLayout root;
-    public final TextView rowText;
+    public final RecyclerView rowText;
     public final TextView textView;
 
-    public RecyclerViewBinding(LinearLayout root, TextView rowText, TextView textView) {
+    public RecyclerViewBinding(LinearLayout root, RecyclerView rowText, TextView textView) {
         this.root = root;
         this.rowText = rowText;
         this.textView = textView;
     }
 
     public static RecyclerViewBinding bind(View rootView) {
-        TextView rowText = ViewBindings.findChildViewById(rootView, R.id.rowText);
+        RecyclerView rowText = ViewBindings.findChildViewById(rootView, R.id.rowText);
         if (rowText == null) throw missing(rootView, R.id.rowText);
         TextView textView = ViewBindings.findChildViewById(rootView, R.id.textView);
         if (textView == null) throw missing(rootView, R.id.textView);

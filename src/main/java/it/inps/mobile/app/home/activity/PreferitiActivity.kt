@@ -91,7 +91,7 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
             loadServiziFromXml()
         }
 
-        val f = PreferitiFragment.PreferitiFragmentFactory.newInstance(servizi!!, preferitiIds)
+        val f = PreferitiFragment.newInstance(servizi!!, preferitiIds)
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
         ft.replace(R.id.frame, f, null)
@@ -123,7 +123,7 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
 
     override fun onPreferitiIdsLoaded(preferitiList: ArrayList<String>?) {
         this.preferitiIds = preferitiList!!
-        val f = PreferitiFragment.PreferitiFragmentFactory.newInstance(servizi!!, preferitiIds)
+        val f = PreferitiFragment.newInstance(servizi!!, preferitiIds)
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
         ft.replace(R.id.frame, f, null)
@@ -173,11 +173,11 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
                     val t = title ?: getString(R.string.attenzione)
                     val m = message ?: getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(this, 0)
-                    builder.a.d = t
-                    builder.a.f = m
-                    builder.a.m = false
-                    builder.t("Ok", listener)
-                    val dialog = builder.a()
+                    builder.setTitle(t)
+                    builder.setMessage(m)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", listener)
+                    val dialog = builder.create()
                     dialog.show()
                 }
 
