@@ -61,7 +61,7 @@ import app.ui.listener.WelcomeFragment
 import app.dialog.DialogClickListener
 import app.dialog.DismissClickListener
 import app.renbenex.parasubordinati.ListaQuamevelFragment
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.click.ConfirmDialogListener
 import app.click.DismissDialogListener
 import app.click.FragmentActionListener
@@ -128,7 +128,7 @@ class ClickListener(
             }
             4 -> {
                 val a = target as LogoutActivity
-                val builder = AlertDialogBuilder2(a, 0)
+                val builder = MaterialAlertDialogBuilder(a, 0)
                 builder.setMessage(R.string.msg_conferma_logout)
                 // Logout proceeds only from the positive button. Cancel just closes the dialog.
                 builder.setPositiveButton(R.string.ok, ConfirmDialogListener(0, a))
@@ -167,7 +167,7 @@ class ClickListener(
                 if (PdfUtils.isPdfReaderAvailable(a.requireContext())) {
                     a.DownloadTask().execute()
                 } else {
-                    val builder = AlertDialogBuilder2(v.context, 0)
+                    val builder = MaterialAlertDialogBuilder(v.context, 0)
                     builder.setTitle(R.string.attenzione)
                     builder.setMessage(R.string.message_pdf)
                     builder.setPositiveButton(
@@ -194,10 +194,10 @@ class ClickListener(
                     val title = a.requireActivity().getString(R.string.attenzione)
                     val message = a.resources.getString(R.string.msg_tutti_campi_obbligatori)
                     val okListener = DismissClickListener(6)
-                    val builder = AlertDialogBuilder2(context, 0)
-                    builder.P.d = title
-                    builder.P.f = message
-                    builder.P.m = false
+                    val builder = MaterialAlertDialogBuilder(context, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", okListener)
                     val dialog = builder.create()
                     // The dialog cannot be cancelled, so it closes only through Ok.
@@ -248,10 +248,10 @@ class ClickListener(
                     val context = a.activity
                     val title = a.requireActivity().getString(R.string.attenzione)
                     val okListener = SimpleDialogListener(10)
-                    val builder = AlertDialogBuilder2(context, 0)
-                    builder.P.d = title
-                    builder.P.f = msg
-                    builder.P.m = false
+                    val builder = MaterialAlertDialogBuilder(context, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(msg)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", okListener)
                     val dialog = builder.create()
                     dialog.setCancelable(false)
@@ -314,10 +314,10 @@ class ClickListener(
                         v.context,
                         R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.bonusnido_compilare_campi)
-                    builder.i(android.R.string.ok, SimpleDialogListener(17))
-                    a.showDialog(builder.a())
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.bonusnido_compilare_campi)
+                    builder.setPositiveButton(android.R.string.ok, SimpleDialogListener(17))
+                    a.showDialog(builder.create())
                 }
             }
             15 -> {
@@ -430,9 +430,9 @@ class ClickListener(
                 val isFromEmpty = ViewUtils.textEquals(a.binding!!.dataDa as EditText, "")
                 // Both the start and the end date must be filled before any parsing is attempted.
                 if (ViewUtils.textEquals(a.binding!!.dataA as EditText, "") || isFromEmpty) {
-                    val b = AlertDialogBuilder2(v.context, 0)
-                    app.fenralia.P.d = a.resources.getString(R.string.attenzione)
-                    app.fenralia.P.f = a.resources.getString(R.string.msg_tutti_campi_obbligatori)
+                    val b = MaterialAlertDialogBuilder(v.context, 0)
+                    b.setTitle(a.resources.getString(R.string.attenzione))
+                    b.setMessage(a.resources.getString(R.string.msg_tutti_campi_obbligatori))
                     b.setPositiveButton(
                         android.R.string.ok,
                         SimpleDialogListener(24)
@@ -471,9 +471,9 @@ class ClickListener(
                             (a.binding!!.dataA as EditText).text.toString()
                         )
                     } else {
-                        val b = AlertDialogBuilder2(v.context, 0)
-                        app.fenralia.P.d = a.resources.getString(R.string.attenzione)
-                        app.fenralia.P.f = a.resources.getString(R.string.msg_date_noncorrette)
+                        val b = MaterialAlertDialogBuilder(v.context, 0)
+                        b.setTitle(a.resources.getString(R.string.attenzione))
+                        b.setMessage(a.resources.getString(R.string.msg_date_noncorrette))
                         b.setPositiveButton(
                             android.R.string.ok,
                             DismissClickListener(21)
@@ -508,16 +508,16 @@ class ClickListener(
                         a.requireActivity(),
                         R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
-                    builder.l(R.string.attenzione)
+                    builder.setTitle(R.string.attenzione)
                     val messaggio = a.domanda?.messaggioProspetto
                     // When the stored message is missing, the nd string is shown.
-                    builder.P.f = StringUtils.valueOrDefault(
+                    builder.setMessage(StringUtils.valueOrDefault(
                         a.activity,
                         messaggio,
                         a.getString(R.string.nd)
-                    )
-                    builder.i(android.R.string.ok, DismissClickListener(26))
-                    a.showDialog(builder.a())
+                    ))
+                    builder.setPositiveButton(android.R.string.ok, DismissClickListener(26))
+                    a.showDialog(builder.create())
                 }
             }
             28 -> {

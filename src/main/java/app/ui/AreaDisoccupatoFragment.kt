@@ -10,17 +10,16 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AlertController
-import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.FragmentTransaction
 import app.adapter.concatText
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.clicks.ClickListener
-import app.dialog2.AlertDialogBuilder2
+import g8.ClickListener
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialog2.DialogClickListener
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.Base64Decoder
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -32,7 +31,7 @@ import app.vo.ElencoDomandeResponse
 import app.xml6.DettaglioDomandaHandler
 import app.xml6.ElencoIstanzeHandler
 import com.google.android.material.textview.MaterialTextView
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.home.model.Pagamento
 import it.inps.mobile.app.model.GenericFile
 import it.inps.mobile.app.model.Segnalazione
@@ -94,7 +93,7 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
 
     interface FragmentListener {
 
-        fun onServiziReady(codice: String, servizi: ArrayList<Servizio>)
+        fun onServiziReady(codice: String, servizi: ArrayList<Servizio>?)
 
         fun onCassaPostaleSelected()
     }
@@ -281,10 +280,10 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                         // Only the first payment is shown and kept in selectedPagamento.
                         selectedPagamento = pagamenti[0]
                         binding!!.run {
-                            llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_stato_stato_pag).text = TextFormatter.format(llStatoPagamenti.context, selectedPagamento?.stato)
-                            llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_data_stato_pag).text = TextFormatter.format(llStatoPagamenti.context, selectedPagamento?.dataDisposizione)
-                            llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_importo_stato_pag).text = llStatoPagamenti.context.getString(R.string.doppia_importo_euro_placeholder, TextFormatter.format(llStatoPagamenti.context, selectedPagamento?.importo))
-                            llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_ufficio_pagatore).text = TextFormatter.format(llStatoPagamenti.context, selectedPagamento?.descrizioneUfficioPagatore)
+                            llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_stato_stato_pag).text = StringUtils.valueOrDefault(llStatoPagamenti.context, selectedPagamento?.stato, null)
+                            llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_data_stato_pag).text = StringUtils.valueOrDefault(llStatoPagamenti.context, selectedPagamento?.dataDisposizione, null)
+                            llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_importo_stato_pag).text = llStatoPagamenti.context.getString(R.string.doppia_importo_euro_placeholder, StringUtils.valueOrDefault(llStatoPagamenti.context, selectedPagamento?.importo, null))
+                            llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_ufficio_pagatore).text = StringUtils.valueOrDefault(llStatoPagamenti.context, selectedPagamento?.descrizioneUfficioPagatore, null)
                         }
                     } else {
                         binding!!.progressStatoPag.a()
@@ -311,10 +310,10 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                         binding!!.llStatoDom.visibility = View.VISIBLE
                         selectedDomanda = domanda
                         binding!!.run {
-                            llStatoDom.findViewById<MaterialTextView>(R.id.tv_protocollo).text = TextFormatter.format(llStatoDom.context, selectedDomanda?.numProtocollo)
-                            llStatoDom.findViewById<MaterialTextView>(R.id.tv_data_stato_dom).text = TextFormatter.format(llStatoDom.context, selectedDomanda?.dataPresentazione)
-                            llStatoDom.findViewById<MaterialTextView>(R.id.tv_descr_stato_dom).text = TextFormatter.format(llStatoDom.context, selectedDomanda?.descrizioneObiettivo)
-                            llStatoDom.findViewById<MaterialTextView>(R.id.tv_stato_della_domanda).text = TextFormatter.format(llStatoDom.context, selectedDomanda?.codiceStato)
+                            llStatoDom.findViewById<MaterialTextView>(R.id.tv_protocollo).text = StringUtils.valueOrDefault(llStatoDom.context, selectedDomanda?.numProtocollo, null)
+                            llStatoDom.findViewById<MaterialTextView>(R.id.tv_data_stato_dom).text = StringUtils.valueOrDefault(llStatoDom.context, selectedDomanda?.dataPresentazione, null)
+                            llStatoDom.findViewById<MaterialTextView>(R.id.tv_descr_stato_dom).text = StringUtils.valueOrDefault(llStatoDom.context, selectedDomanda?.descrizioneObiettivo, null)
+                            llStatoDom.findViewById<MaterialTextView>(R.id.tv_stato_della_domanda).text = StringUtils.valueOrDefault(llStatoDom.context, selectedDomanda?.codiceStato, null)
                         }
                     } else {
                         binding!!.progressStatoDom.a()
@@ -329,7 +328,7 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
             Log.d(TAG, "onPreExecute")
             // Fresh handlers and codiceFiscale are set on the UI thread before doInBackground
             // runs. A missing preference gives "".
-            codiceFiscale = j1_2.s(requireActivity()).getString("textCFperservizi", "")
+            codiceFiscale = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString("textCFperservizi", "")
             domandeResponse = ElencoIstanzeHandler()
             pagamentiResponse = PagamentiHandler()
             domandaResponse = DettaglioDomandaHandler()
@@ -376,10 +375,10 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                 if (application != null) {
                     binding!!.llDisoccAgricola.visibility = View.VISIBLE
                     binding!!.run {
-                        llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvAnnoCompetenza).text = TextFormatter.format(llDisoccAgricola.context, application.competenceYear)
-                        llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvCodicePratica).text = TextFormatter.format(llDisoccAgricola.context, application.caseCode)
-                        llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvTipoIstanza).text = TextFormatter.format(llDisoccAgricola.context, application.instance)
-                        llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvDalreNex).text = TextFormatter.format(llDisoccAgricola.context, application.applicationStatus)
+                        llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvAnnoCompetenza).text = StringUtils.valueOrDefault(llDisoccAgricola.context, application.competenceYear, null)
+                        llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvCodicePratica).text = StringUtils.valueOrDefault(llDisoccAgricola.context, application.caseCode, null)
+                        llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvTipoIstanza).text = StringUtils.valueOrDefault(llDisoccAgricola.context, application.instance, null)
+                        llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvDalreNex).text = StringUtils.valueOrDefault(llDisoccAgricola.context, application.applicationStatus, null)
                     }
                 } else {
                     binding!!.progressDisaccAgricola.a()
@@ -531,9 +530,9 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
             super.onPostExecute(result)
             Log.d(TAG, "onPostExecute")
             if (activity != null) {
-                val ft: BackStackRecord?
+                val ft: FragmentTransaction?
                 ft = if (activity?.supportFragmentManager != null) {
-                    BackStackRecord(activity?.supportFragmentManager!!)
+                    activity?.supportFragmentManager!!.beginTransaction()
                 } else {
                     null
                 }
@@ -542,10 +541,10 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                 val progress = if (activity?.supportFragmentManager != null) activity?.supportFragmentManager!!.findFragmentByTag("progressDialogFragmentForTask") else null
                 if (progress != null) {
                     if (ft != null) {
-                        ft.l(progress)
+                        ft.remove(progress)
                     }
                     if (ft != null) {
-                        ft.h()
+                        ft.commit()
                     }
                 }
                 when {
@@ -556,11 +555,10 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                         val clickListener = DialogClickListener(1, this@AreaDisoccupatoFragment)
                         val title = context.getString(R.string.attenzione)
                         val message = context.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(context, 0)
-                        val alertParams: AlertController.AlertParams = builder.params
-                        alertParams.mTitle = title
-                        alertParams.mMessage = message
-                        alertParams.mCancelable = false
+                        val builder = MaterialAlertDialogBuilder(context, 0)
+                        builder.setTitle(title)
+                        builder.setMessage(message)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", clickListener)
                         builder.create().show()
                     }
@@ -570,11 +568,10 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                         val clickListener = ErrorDialogListener(this@AreaDisoccupatoFragment, 1)
                         val title = context.getString(R.string.attenzione)
                         val message = descrizione ?: context.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(context, 0)
-                        val alertParams: AlertController.AlertParams = builder.params
-                        alertParams.mTitle = title
-                        alertParams.mMessage = message
-                        alertParams.mCancelable = false
+                        val builder = MaterialAlertDialogBuilder(context, 0)
+                        builder.setTitle(title)
+                        builder.setMessage(message)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", clickListener)
                         builder.create().show()
                     }
@@ -615,7 +612,7 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
             val hostActivity = activity
             if (hostActivity != null) {
                 // The dialog is registered under the tag that onPostExecute looks up to remove it.
-                ProgressDialogFragment.newInstance(hostActivity, loadTask, getString(R.string.caricamento), true).M(hostActivity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.newInstance(hostActivity, loadTask, getString(R.string.caricamento), true).show(hostActivity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             certResponse = DocumentoHandler()
             certList = CertificatoAnniHandler()
