@@ -28,11 +28,11 @@ class ApplyFilterAction(val fragment : ListaNotificheInpsFragment) : Lambda<ik.n
         when (index) {
             0 -> {
                 filteredNotifiche.clear()
-                filteredNotifiche.addAll(notifiche.filter { it.provenienza?.lowercase(Locale.ROOT) == "mobile" })
+                filteredNotifiche.addAll(notifiche.filter { it.Provenienza?.lowercase(Locale.ROOT) == "mobile" })
             }
             1 -> {
                 filteredNotifiche.clear()
-                filteredNotifiche.addAll(notifiche.filter { it.provenienza?.lowercase(Locale.ROOT) == "appio" })
+                filteredNotifiche.addAll(notifiche.filter { it.Provenienza?.lowercase(Locale.ROOT) == "appio" })
             }
             2 -> {
                 filteredNotifiche.clear()

@@ -1,7 +1,7 @@
 package app.notifiche
 
 import android.content.DialogInterface
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentActivity
 import app.esito.ui.DescrizioneServizioFragment2
 import app.melbelor.GalroVexFragment
 import app.melbelor.PuntiInpsOrariFragment
@@ -16,7 +16,7 @@ import app.clicks2.PagamentiLdModificaDatiOreFragment
 import app.clicks2.PagamentiLdModificaFragment
 import app.certificate.CertificateFragment
 import app.certificate.DescrizioneFragment
-import app.descrizione.InfoServizioFragment
+import app.descrizione.DescrizioneServizioFragment2 as InfoServizioFragment
 import app.descrizione.ItemListFragment
 import app.descrizione.PaymentSlipDetailFragment
 import app.esito.ui.ElencoRichiesteFragment
@@ -44,19 +44,19 @@ class DialogClickListener(
 ) : DialogInterface.OnClickListener
 {
     // Fixes which at 13 and takes target before host, the reverse of the primary constructor's
-    // order; branch 13 expects host to be a w_2 and target an InfoServizioFragment.
-    constructor(target: InfoServizioFragment, host: w_2) : this(host, 13, target)
+    // order; branch 13 expects host to be a FragmentActivity and target an InfoServizioFragment.
+    constructor(target: InfoServizioFragment, host: FragmentActivity) : this(host, 13, target)
 
     // The button index i is ignored; which alone picks the action. Every branch casts host and
     // target with as, so a pair of the wrong types throws ClassCastException on click.
     override fun onClick(di: DialogInterface?, i: Int)
     {
         // Values 0 to 28 each have a branch; any other value, negative ones included, reaches
-        // else, which needs a w_2 host and a BriteFenDetailFragment target.
+        // else, which needs a FragmentActivity host and a BriteFenDetailFragment target.
         when (which) 
         {
             0  -> { 
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 // Both casts run before finish(), so a target of the wrong type throws while the
                 // activity is still open.
                 val fragment:ListaNotificheInpsFragment= target as ListaNotificheInpsFragment
@@ -64,45 +64,45 @@ class DialogClickListener(
                 android.util.Log.i(fragment.logTag, "segnalazione")
             }
             1  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:TicketDetailFragment2= target as TicketDetailFragment2
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.TAG, "errore 1")
             }
             2  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:SportelliListFragment= target as SportelliListFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 3")
             }
             3  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:PuntiInpsOrariFragment= target as PuntiInpsOrariFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             4  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:GalroVexFragment= target as GalroVexFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             5  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:VerificaOtpFragment= target as VerificaOtpFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             6  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:DescrizioneServizioFragment2= target as DescrizioneServizioFragment2
                 mActivity.finish()
                 android.util.Log.i(fragment.TAG, "erroreGenerico")
             }
             7  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:ElencoRichiesteFragment= target as ElencoRichiesteFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.TAG, "segnalazione")
             }
             // Here the roles are reversed: host is the EsitoLineaInpsFragment and target the
@@ -121,25 +121,25 @@ class DialogClickListener(
                 fragment.loadTask= fragment.AttachmentDownloadTask(allegato).execute()
             }
             9  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:EsitoLineaInpsFragment= target as EsitoLineaInpsFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.TAG, "segnalazione")
             }
             10  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:PensionRequestFragment= target as PensionRequestFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 3")
             }
             11  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:DescrizioneFragment= target as DescrizioneFragment
                 mActivity.finish()
                 android.util.Log.i(fragment.logTag, "segnalazione")
             }
             12  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:CertificateFragment= target  as CertificateFragment
                 mActivity.finish()
                 android.util.Log.i(fragment.logTag, "errore 3")
@@ -147,80 +147,80 @@ class DialogClickListener(
             // Unlike the other finishing branches, this one logs before calling finish().
             13  -> {
                 val fragment:InfoServizioFragment= target as InfoServizioFragment
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 android.util.Log.i(fragment.TAG, "segnalazione")
                 mActivity.finish()
             }
             14  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:PaymentSlipDetailFragment= target as PaymentSlipDetailFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             15  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:ItemListFragment= target as ItemListFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             16  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:DettaglioPagamentoFragment= target as DettaglioPagamentoFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.TAG, "segnalazione")
             }
             17  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:HelpFragment= target as HelpFragment
                 mActivity.finish()
                 android.util.Log.i(fragment.logTag, "errorService")
             }
             18  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:CeasedEmploymentFragment= target as CeasedEmploymentFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "erroreGenerico")
             }
             19  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:ActiveEmploymentFragment= target as ActiveEmploymentFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "segnalazione")
             }
             20  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:PagamentiLdModificaDatiOreFragment= target as PagamentiLdModificaDatiOreFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "erroreGenerico")
             }
             21  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:PagamentiLdModificaFragment= target as PagamentiLdModificaFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "erroreGenerico")
             }
             22  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:RapportiLavoroAttiviFragment= target as RapportiLavoroAttiviFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "segnalazione")
             }
             23  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:TortaliaFragment= target as TortaliaFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errorService")
             }
             24  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:PaymentResultFragment= target as PaymentResultFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "segnalazione")
             }
             25  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:RateSelectionFragment= target as RateSelectionFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "erroreGenerico")
             }
             // Here host is the failed UploadTask and target the AllegatiFragment whose list shows
@@ -242,13 +242,13 @@ class DialogClickListener(
                 task.hasFailures= true
             }
             27  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:BriteFenFragment= target as BriteFenFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             28  -> {
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:ServiceDescriptionFragment= target as ServiceDescriptionFragment
                 mActivity.finish()
                 android.util.Log.i(fragment.logTag, "errore 1")
@@ -256,9 +256,9 @@ class DialogClickListener(
             else  ->
             {
                 // Default branch; it is reached by every which outside 0 to 28.
-                val mActivity:w_2= host as w_2
+                val mActivity:FragmentActivity= host as FragmentActivity
                 val fragment:BriteFenDetailFragment= target as BriteFenDetailFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 3")
             }
         }

@@ -51,7 +51,7 @@ class NotificaItemsRenderer(
             val color: Long
             // Only an idStato of exactly "0" gets coloreCards; any other value, null included,
             // gets coloreCardsDarker.
-            if( notifica.idStato== "0" )
+            if( notifica.IdStato== "0" )
             {
                 // Each colour branch opens with its own constant through e() and is closed by H().
                 composer.e( -2101850784 )

@@ -14,15 +14,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.a1_2
 import app.base.BaseActivity
 import app.clicks.ClickListener
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.android.gms.internal.clearcut.u_2
+import androidx.viewbinding.ViewBindings
 import databinding.ActivityMostraNotficaBinding
 import app.ui.clicks.ClickDispatcher
-import app.format.TextFormatter
+import app.network.StringUtils
 import it.inps.mobile.app.home.activity.SplashScreenActivity
+import it.inps.mobile.app.home.ServizioLauncher
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.home.model.DeepLink
 import it.inps.mobile.app.model.Notification
@@ -43,29 +42,29 @@ class MostraNotificaActivity : BaseActivity() {
 
     // Inflates the layout and binds the views it must contain
     private val binding: ActivityMostraNotficaBinding by lazy {
-        val view = u_2.b(this, "layoutInflater", R.layout.activity_mostra_notfica, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_mostra_notfica, null, false)
         // Holds the ID of the view being looked up, so the exception below names the first one
         // that is missing.
         var missingId = R.id.btn_vai_al_servizio
-        val btnVaiAlServizio = c0_2.k(view, R.id.btn_vai_al_servizio) as LinearLayout?
+        val btnVaiAlServizio = ViewBindings.findChildViewById<View>(view, R.id.btn_vai_al_servizio) as LinearLayout?
         if (btnVaiAlServizio != null) {
             missingId = R.id.btn_vai_al_servizio_title
-            val btnVaiAlServizioTitle = c0_2.k(view, R.id.btn_vai_al_servizio_title) as AppCompatTextView?
+            val btnVaiAlServizioTitle = ViewBindings.findChildViewById<View>(view, R.id.btn_vai_al_servizio_title) as AppCompatTextView?
             if (btnVaiAlServizioTitle != null) {
                 missingId = R.id.freccia_leggitutto
                 // This view is only checked for presence and is not kept in the binding.
-                if ((c0_2.k(view, R.id.freccia_leggitutto) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, R.id.freccia_leggitutto) as ImageView?) != null) {
                     missingId = R.id.llTesto
-                    val llTesto = c0_2.k(view, R.id.llTesto) as LinearLayout?
+                    val llTesto = ViewBindings.findChildViewById<View>(view, R.id.llTesto) as LinearLayout?
                     if (llTesto != null) {
                         missingId = R.id.notificaServizioId
-                        val notificaServizioId = c0_2.k(view, R.id.notificaServizioId) as AppCompatTextView?
+                        val notificaServizioId = ViewBindings.findChildViewById<View>(view, R.id.notificaServizioId) as AppCompatTextView?
                         if (notificaServizioId != null) {
                             missingId = R.id.tvTestoNotifica
-                            val tvTestoNotifica = c0_2.k(view, R.id.tvTestoNotifica) as AppCompatTextView?
+                            val tvTestoNotifica = ViewBindings.findChildViewById<View>(view, R.id.tvTestoNotifica) as AppCompatTextView?
                             if (tvTestoNotifica != null) {
                                 missingId = R.id.tvTitoloNotifica
-                                val tvTitoloNotifica = c0_2.k(view, R.id.tvTitoloNotifica) as AppCompatTextView?
+                                val tvTitoloNotifica = ViewBindings.findChildViewById<View>(view, R.id.tvTitoloNotifica) as AppCompatTextView?
                                 if (tvTitoloNotifica != null) {
                                     return@lazy ActivityMostraNotficaBinding(
                                         view as LinearLayout,
@@ -99,7 +98,7 @@ class MostraNotificaActivity : BaseActivity() {
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Log.d(logTag, "onNewIntent")
         // Extras replace both fields together, so a new intent with only one of them clears the
@@ -134,7 +133,7 @@ class MostraNotificaActivity : BaseActivity() {
             // Both codeName and isAuthRequired must be non-null here, or these lines throw.
             servizio.codice = notification.codeName!!
             servizio.nome = notification.serviceName
-            servizio.authRequired = notification.isAuthRequired!!
+            servizio.isAuthRequired = notification.isAuthRequired!!
             this.servizio = servizio
 
             when {
@@ -166,11 +165,11 @@ class MostraNotificaActivity : BaseActivity() {
             servizio.codice = deepLink?.codename.orEmpty()
             servizio.nome = deepLink?.codename
             // A missing deep link or missing flag counts as requiring authentication.
-            servizio.authRequired = deepLink?.isAuthRequired != false
+            servizio.isAuthRequired = deepLink?.isAuthRequired != false
             binding.llTesto.visibility = View.GONE
             // Falls back to the app name when the formatted, lowercased service name has no entry
             // in serviceNames.
-            binding.tvTitoloNotifica.text = serviceNames[TextFormatter.format(this, deepLink?.nomeServizio).lowercase(Locale.getDefault())] ?: getString(R.string.app_name)
+            binding.tvTitoloNotifica.text = serviceNames[StringUtils.valueOrDefault(this, deepLink?.nomeServizio, null).lowercase(Locale.getDefault())] ?: getString(R.string.app_name)
 
             binding.btnVaiAlServizio.setOnClickListener(ServiceClickListener(this, 0, servizio))
 
@@ -198,12 +197,12 @@ class MostraNotificaActivity : BaseActivity() {
         // finishes before handing the service on.
         if (!servizio?.isAuthRequired!!) {
             finish()
-            a1_2().G(servizio, this@MostraNotificaActivity, "", 0)
+            ServizioLauncher().apriServizio(servizio, this@MostraNotificaActivity, "", 0)
         } else {
             // The check is case-sensitive. A cookie containing newSCCS skips the login screen.
-            if (cookie.contains("newSCCS", false)) {
+            if (cookie?.contains("newSCCS", false) == true) {
                 finish()
-                a1_2().G(servizio, this@MostraNotificaActivity, blankString, 0)
+                ServizioLauncher().apriServizio(servizio, this@MostraNotificaActivity, blankString, 0)
             } else {
                 startActivityForResult(Intent(this, LoginActivityV2::class.java), loginRequestCode)
             }

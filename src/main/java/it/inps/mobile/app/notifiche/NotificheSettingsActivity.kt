@@ -8,14 +8,14 @@ import android.os.Bundle
 import android.util.Log
 import app.base.BaseActivity
 import app.base.ResponseXmlHandler
-import app.db.MapHelper
-import app.dialog.AlertDialogBuilder2
+import database.MapHelper
 import app.network.Constants
 import app.network.HttpRequests
 import app.network.TimeoutSession
 import app.parser.AbilitaNotificheHandler
 import app.push.PushTopicManager
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Notification
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -41,7 +41,7 @@ class NotificheSettingsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        val preferences = j1_2.s(this)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(this)
 
         // The demo build reads "endpoint_pnc" and every other build reads
         // "endpoint_service_gateway". A missing file, key or read error leaves the endpoint empty
@@ -69,17 +69,17 @@ class NotificheSettingsActivity : BaseActivity() {
                 }
             }
 
-        cfText = j1_2.s(this).getString("textCFperservizi", "")
+        cfText = PreferenceManager.getDefaultSharedPreferences(this).getString("textCFperservizi", "")
 
 
         // The token arrives asynchronously. Until then idDevice stays "", so a tap before the
         // callback sends an empty idDevice. A failure also resets it to "".
-        PushTopicManager(this).fetchToken(object : PushTopicManager.PushListener {
-            override fun onTokenSuccess(idDevice: String?) {
+        PushTopicManager(this).fetchToken(object : PushTopicManager.TokenCallback {
+            override fun onSuccess(idDevice: String) {
                 this@NotificheSettingsActivity.idDevice = idDevice
             }
 
-            override fun onTokenFailed() {
+            override fun onFailure() {
                 idDevice = ""
             }
 
@@ -112,16 +112,16 @@ class NotificheSettingsActivity : BaseActivity() {
 
         preferences.getString("notficheCF", "")
 
-        binding.label.text = cfText
+        binding.tvSwitchGeneraPassword.text = cfText
 
         // Notifications count as enabled only when the "notficheCF" key holds a value. Disabling
         // writes null, which removes the key.
-        val abilitazione = j1_2.s(this).getString("notficheCF", null) != null
-        binding.toggle.isChecked = abilitazione
+        val abilitazione = PreferenceManager.getDefaultSharedPreferences(this).getString("notficheCF", null) != null
+        binding.swGeneraPassword.isChecked = abilitazione
 
-        binding.button.setOnClickListener {
+        binding.btnCondividiPassword.setOnClickListener {
             val isNotificheEnabled =
-                j1_2.s(this).getString("notficheCF", null) != null
+                PreferenceManager.getDefaultSharedPreferences(this).getString("notficheCF", null) != null
 
             // With nothing enabled, a tap enables notifications. If they are enabled for the
             // current CF, a tap disables them. If they are enabled for a different CF, only a
@@ -133,7 +133,7 @@ class NotificheSettingsActivity : BaseActivity() {
                     )
                 }
 
-                isNotificheEnabled && j1_2.s(this).getString("notficheCF", "") == cfText -> {
+                isNotificheEnabled && PreferenceManager.getDefaultSharedPreferences(this).getString("notficheCF", "") == cfText -> {
                     NotificheTask(false).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR
                     )
@@ -141,7 +141,7 @@ class NotificheSettingsActivity : BaseActivity() {
 
                 else -> {
                     val builder =
-                        AlertDialogBuilder2(
+                        MaterialAlertDialogBuilder(
                             this, R.style.Theme_AppCompat_Light_Dialog
                         )
 
@@ -155,7 +155,7 @@ class NotificheSettingsActivity : BaseActivity() {
             }
         }
 
-        supportToolbar?.configure()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         TimeoutSession(this)
     }
 
@@ -266,7 +266,7 @@ class NotificheSettingsActivity : BaseActivity() {
                         val message = getString(R.string.MessageDialogError)
 
                         val builder =
-                            AlertDialogBuilder2(
+                            MaterialAlertDialogBuilder(
                                 this@NotificheSettingsActivity,
                                 0
                             )
@@ -295,7 +295,7 @@ class NotificheSettingsActivity : BaseActivity() {
                         }
 
                         val builder =
-                            AlertDialogBuilder2(
+                            MaterialAlertDialogBuilder(
                                 this@NotificheSettingsActivity,
                                 0
                             )
@@ -320,19 +320,19 @@ class NotificheSettingsActivity : BaseActivity() {
                         ) {
                             // The CF stored on enable is the current "textCFperservizi". This is
                             // what the button handler later compares against cfText.
-                            val cfNotifiche = j1_2.s(this@NotificheSettingsActivity)
+                            val cfNotifiche = PreferenceManager.getDefaultSharedPreferences(this@NotificheSettingsActivity)
                                 .getString("textCFperservizi", "")
 
                             if (isAbilita) {
                                 val editor =
-                                    j1_2.s(this@NotificheSettingsActivity).edit()
+                                    PreferenceManager.getDefaultSharedPreferences(this@NotificheSettingsActivity).edit()
                                 editor.putString("notficheCF", cfNotifiche)
                                 // commit() writes synchronously, so the stored state is already
                                 // updated before finish().
                                 editor.commit()
                             } else {
                                 val editor =
-                                    j1_2.s(this@NotificheSettingsActivity).edit()
+                                    PreferenceManager.getDefaultSharedPreferences(this@NotificheSettingsActivity).edit()
                                 editor.putString("notficheCF", null)
                                 editor.commit()
 
@@ -350,7 +350,7 @@ class NotificheSettingsActivity : BaseActivity() {
                             finish()
                         } else {
                             val builder =
-                                AlertDialogBuilder2(
+                                MaterialAlertDialogBuilder(
                                     this@NotificheSettingsActivity,
                                     0
                                 )

@@ -6,8 +6,7 @@ import android.widget.Switch
 import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.AppCompatTextView
 import app.ui.binding.SwitchRowBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.android.gms.internal.clearcut.u_2
+import androidx.viewbinding.ViewBindings
 import it.inps.mobile.app.tablet.R
 
 /**
@@ -18,22 +17,22 @@ internal class SettingsViewInflater(private val activity: ComponentActivity) :
     () -> SwitchRowBinding {
 
     override fun invoke(): SwitchRowBinding {
-        val view = u_2.b(activity, "layoutInflater", R.layout.activity_settings, null, false)
+        val view = activity.layoutInflater.inflate(R.layout.activity_settings, null, false)
 
         // Each required view is looked up by ID. A missing one fails fast with its resource name
         // instead of a later null.
         var id = R.id.abilitaNotifiche
-        val abilitaNotifiche = c0_2.k(view, id) as Switch?
+        val abilitaNotifiche = ViewBindings.findChildViewById<android.view.View>(view, id) as Switch?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         id = R.id.btnSalvaImpostazioni
-        val btnSalvaImpostazioni = c0_2.k(view, id) as Button?
+        val btnSalvaImpostazioni = ViewBindings.findChildViewById<android.view.View>(view, id) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         id = R.id.notificheCfValue
-        val notificheCfValue = c0_2.k(view, id) as AppCompatTextView?
+        val notificheCfValue = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         // tvTestoNotifica is only checked for presence and is not passed to the binding.
         id = R.id.tvTestoNotifica
-        c0_2.k(view, id) as AppCompatTextView?
+        ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         // The root view must be a RelativeLayout, otherwise the cast throws.
         return SwitchRowBinding(

@@ -32,7 +32,7 @@ class ActionButtonLabel(val activity: MostraNotificheInpsActivity): Function3<j1
         else {
             // Label text followed by the chevron icon
             u7_2.b(
-                if (!activity.selectedNotifica?.link.isNullOrEmpty() && activity.selectedNotifica?.link?.contains("vid.inps.it")== true) g_2.d(
+                if (!activity.selectedNotifica?.Link.isNullOrEmpty() && activity.selectedNotifica?.Link?.contains("vid.inps.it")== true) g_2.d(
                 composer, 1101058481, R.string.vai_al_video, composer
             ) else if (activity.selectedNotifica?.datiPagamento?.codiceRdl != null) g_2.d(composer, 1101058696, R.string.vai_al_pagamento, composer)
             else g_2.d(composer, 1101058863, R.string.vai_al_servizio, composer),

@@ -5,12 +5,12 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.viewbinding.ViewBindings
 import base.BaseNotificheActivity
 import app.ui.binding.LinearContentBinding
-import app.format.TextFormatter
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.servizi.gestionenotificheinps.model.Notifica
 import it.inps.mobile.app.tablet.R
@@ -61,9 +61,9 @@ class GestioneNotificheInpsActivity : BaseNotificheActivity() {
                 extras.getSerializable("KEY_SERVIZIO_SELEZIONATO") as Servizio
         }
 
-        toolbarHelper()?.apply {
-            enableHomeUp()
-            showTitle()
+        supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowCustomEnabled(true)
             (customView.findViewById(R.id.textView1) as AppCompatTextView).text =
                 getString(R.string.gestionenotificheinps)
         }
@@ -79,9 +79,9 @@ class GestioneNotificheInpsActivity : BaseNotificheActivity() {
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        val formatter = TextFormatter.forContext(this)
+        val formatter = findNavController(R.id.nav_host_fragment_container)
         // A pending back is consumed here, so the navigation stack is not popped.
-        if (formatter.hasPendingBack()) {
+        if (formatter.navigateUp()) {
             return true
         }
         return super.onSupportNavigateUp()

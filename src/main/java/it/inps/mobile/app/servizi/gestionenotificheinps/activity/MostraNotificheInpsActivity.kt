@@ -21,7 +21,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.a1_2
 import base.NotificationsBaseActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.crypto.tink.shaded.protobuf.j1_2
 import selrilio.ErrorDialogListener
 import app.domande.DialogClickListener
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
@@ -113,7 +112,7 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
                     errorDialogRetryListener.G(
                         Servizio(
                             selectedNotifica?.serviceName ?: getString(R.string.app_name),
-                            selectedNotifica?.codename ?: "",
+                            selectedNotifica?.Codename ?: "",
                             authRequired = notification ?.isAuthRequired ?: true
                         ), this@MostraNotificheInpsActivity, "", 0)
 
@@ -154,7 +153,7 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
             notification = bundle.getSerializable("notification") as Notification?
         }
 
-        val sp = j1_2.r(this, "Impostazioni")
+        val sp = getSharedPreferences("Impostazioni", MODE_PRIVATE)
 
         val pauseTimestamp = sp.getLong("pauseTimestamp", Date().time)
         // A missing pauseTimestamp defaults to now, which gives 0 minutes. For example, a pause 20
@@ -416,8 +415,8 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
                         // A notification matches when either its PNC id or its view id, once
                         // trimmed, equals the id from the intent extras. Only the first match is
                         // kept.
-                        it.idPNC?.trim() == notification?.idNotifica ?: -1 ||
-                                it.idVista?.trim() == notification?.idNotifica ?: -1
+                        it.IdPNC?.trim() == notification?.idNotifica ?: -1 ||
+                                it.IdVista?.trim() == notification?.idNotifica ?: -1
 
                     }
                     // The content reads selectedNotifica with a non-null assertion whenever

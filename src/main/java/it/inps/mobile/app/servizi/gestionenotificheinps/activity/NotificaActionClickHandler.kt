@@ -15,8 +15,8 @@ class NotificaActionClickHandler(val activity: MostraNotificheInpsActivity): Fun
     override fun invoke() {
         // A GestioneGalviria notification with a non-empty link only opens that link, skipping the
         // payment and login routes.
-        if (activity.selectedNotifica?.codename == "GestioneGalviria" && activity.selectedNotifica?.link?.isNotEmpty()==true){
-            val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.selectedNotifica?.link))
+        if (activity.selectedNotifica?.Codename == "GestioneGalviria" && activity.selectedNotifica?.Link?.isNotEmpty()==true){
+            val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.selectedNotifica?.Link))
             activity.startActivity(browserIntent)
         }else {
             when {
@@ -32,7 +32,7 @@ class NotificaActionClickHandler(val activity: MostraNotificheInpsActivity): Fun
                         // as required unless the notification says otherwise.
                         intent.putExtra("KEY_SERVIZIO_SELEZIONATO", Servizio(
                             activity.selectedNotifica?.serviceName ?: activity.getString(R.string.app_name),
-                            activity.selectedNotifica?.codename ?: "",
+                            activity.selectedNotifica?.Codename ?: "",
                             isAuthRequired = activity.notification?.isAuthRequired ?: true))
                         intent.putExtra("KEY_EXTRA_VAL", 0)
                         intent.putExtra("codRdl", activity.selectedNotifica?.datiPagamento?.codiceRdl)
@@ -48,7 +48,7 @@ class NotificaActionClickHandler(val activity: MostraNotificheInpsActivity): Fun
                     activity.finish()
                     ServizioLauncher().apriServizio(Servizio(
                         activity.selectedNotifica?.serviceName ?: activity.getString(R.string.app_name),
-                        activity.selectedNotifica?.codename ?: "",
+                        activity.selectedNotifica?.Codename ?: "",
                         isAuthRequired = activity.notification?.isAuthRequired ?: true
                     ), activity, "", 0)
                 }

@@ -16,7 +16,7 @@ class ProvenanceInfoDialog(val activity: MostraNotificheInpsActivity): Function0
             u(R.string.info)
             // The dialog message tells where the notification came from
             a.f =
-                if ((activity.selectedNotifica?.provenienza?.lowercase() == "appio")) activity.getString(R.string.gestionenotificheinps_provenienza_appio)
+                if ((activity.selectedNotifica?.Provenienza?.lowercase() == "appio")) activity.getString(R.string.gestionenotificheinps_provenienza_appio)
                 else activity.getString(R.string.gestionenotificheinps_provenienza_mobile)
             s(android.R.string.ok){ _, _ -> }
             m()

@@ -141,16 +141,16 @@ class DettaglioNotificaContentLambda(
             // The service label and name appear only for a non-empty codename other than
             // "GestioneNotificheInps". The divider and the title's top padding further down use
             // the same test, so change all three together.
-            if (!fragment.notifica?.codename.isNullOrEmpty()) {
-                if (fragment.notifica?.codename != "GestioneNotificheInps") {
+            if (!fragment.notifica?.Codename.isNullOrEmpty()) {
+                if (fragment.notifica?.Codename != "GestioneNotificheInps") {
                     u7_2.b(
                         bj.e_2.J(R.string.servizio, composer), null,
                         q8.d_2.p(R.color.gray, composer), 0L, null, null, null, 0L, null, null,
                         0L, 0, false, 0, null, null, composer, 0, 0, 65530
                     )
                     // Links to vid.inps.it show a fixed service name, the others the stored one
-                    val serviceName = if (!fragment.notifica?.link.isNullOrEmpty() &&
-                        fragment.notifica?.link?.let { bl.n_2.x0(it, "vid.inps.it", false) } == true
+                    val serviceName = if (!fragment.notifica?.Link.isNullOrEmpty() &&
+                        fragment.notifica?.Link?.let { bl.n_2.x0(it, "vid.inps.it", false) } == true
                     ) {
                         "Gestione Notifiche INPS"
                     } else {
@@ -158,7 +158,7 @@ class DettaglioNotificaContentLambda(
                         // app_name string.
                         val preferences = j1_2.r(composer.o(g0_2.b_4) as Context, "servizi")
                         preferences.getString(
-                            fragment.notifica?.codename,
+                            fragment.notifica?.Codename,
                             bj.e_2.J(R.string.app_name, composer)
                         ) ?: bj.e_2.J(R.string.app_name, composer)
                     }
@@ -177,10 +177,10 @@ class DettaglioNotificaContentLambda(
 
             composer.e(1417330155)
             // The logo and the action icon appear only when provenienza is non-empty.
-            if (!fragment.notifica?.provenienza.isNullOrEmpty()) {
+            if (!fragment.notifica?.Provenienza.isNullOrEmpty()) {
                 // Lower-casing with Locale.ROOT avoids locale-specific case rules. "AppIO" and
                 // "appio" both select app_io_logo, and any other value selects inps_mobile_logo.
-                val provenienza = fragment.notifica?.provenienza?.lowercase(Locale.ROOT)
+                val provenienza = fragment.notifica?.Provenienza?.lowercase(Locale.ROOT)
                 val painter = v_2.M(
                     if (provenienza == "appio") R.drawable.app_io_logo else R.drawable.inps_mobile_logo,
                     composer
@@ -219,8 +219,8 @@ class DettaglioNotificaContentLambda(
             composer.H()
 
             composer.e(1417333363)
-            if (!fragment.notifica?.codename.isNullOrEmpty()) {
-                if (fragment.notifica?.codename != "GestioneNotificheInps") {
+            if (!fragment.notifica?.Codename.isNullOrEmpty()) {
+                if (fragment.notifica?.Codename != "GestioneNotificheInps") {
                     g0.w0_2.a(q8.d_2.I(modifier, 0.0f, 16f, 0.0f, 0.0f, 13), y_2.f, 1f, 0.0f, composer, 438, 8)
                 }
             }
@@ -228,8 +228,8 @@ class DettaglioNotificaContentLambda(
 
             // The title gets a 16f top gap only when the divider above was drawn. Otherwise it
             // gets 0f, so no extra space appears for notifications without a service.
-            val titleModifier = if (!fragment.notifica?.codename.isNullOrEmpty() &&
-                fragment.notifica?.codename != "GestioneNotificheInps"
+            val titleModifier = if (!fragment.notifica?.Codename.isNullOrEmpty() &&
+                fragment.notifica?.Codename != "GestioneNotificheInps"
             ) {
                 q8.d_2.I(modifier, 0.0f, 16f, 0.0f, 0.0f, 13)
             } else {
@@ -241,7 +241,7 @@ class DettaglioNotificaContentLambda(
                 false, 0, null, null, composer, 0, 0, 65528
             )
             u7_2.b(
-                b1.k_2.m(null, fragment.notifica?.titolo), null, 0L, 0L, null, null, null, 0L, null, null,
+                b1.k_2.m(null, fragment.notifica?.Titolo), null, 0L, 0L, null, null, null, 0L, null, null,
                 0L, 0, false, 0, null, null, composer, 0, 0, 65534
             )
             // One 16f value spaces both dividers and the text label, which keeps the sections
@@ -258,7 +258,7 @@ class DettaglioNotificaContentLambda(
                 false, 0, null, null, composer, 48, 0, 65528
             )
             u7_2.b(
-                b1.k_2.m(null, fragment.notifica?.testo), null, 0L, 0L, null, null, null, 0L, null, null,
+                b1.k_2.m(null, fragment.notifica?.Testo), null, 0L, 0L, null, null, null, 0L, null, null,
                 0L, 0, false, 0, null, null, composer, 0, 0, 65534
             )
             g0.w0_2.a(
@@ -293,12 +293,12 @@ class DettaglioNotificaContentLambda(
                 ), composer, 2058660585, -678309503
             )
             u7_2.b(
-                b1.k_2.s(b1.k_2.m(null, fragment.notifica?.dataNotifica), true), null, 0L, 0L, null, null,
+                b1.k_2.s(b1.k_2.m(null, fragment.notifica?.DataNotifica), true), null, 0L, 0L, null, null,
                 null, 0L, null, null, 0L, 0, false, 0, null, null, composer, 0, 0, 65534
             )
             // The !! below relies on this non-empty check reading the same notifica.
-            if (!fragment.notifica?.codename.isNullOrEmpty()) {
-                val codename = fragment.notifica?.codename!!
+            if (!fragment.notifica?.Codename.isNullOrEmpty()) {
+                val codename = fragment.notifica?.Codename!!
                 if (codename != "GestioneNotificheInps") {
                     g0.x_2.b(
                         ShowDetailAction(fragment), null,

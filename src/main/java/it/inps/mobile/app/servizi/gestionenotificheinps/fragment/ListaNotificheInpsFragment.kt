@@ -37,12 +37,12 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import base.ErroreDialogListener
+import app.notifiche.DialogClickListener as ErroreDialogListener
 import base.ServizioFragment
 import app.ui.binding.ContainerBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.crypto.tink.shaded.protobuf.j1_2
-import dialog.DialogClickListener
+import androidx.preference.PreferenceManager
+import app.syvera.DialogClickListener
 import app.notifiche2.EsitoXmlHandler
 import app.notifiche2.NotificheXmlHandler
 import it.inps.mobile.app.home.activity.MainActivity
@@ -56,10 +56,10 @@ import java.io.IOException
 import java.util.Locale
 import java.util.Properties
 import app.ui.listener.DialogClickListener2
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.network.TimeoutSession
 import org.xml.sax.SAXException
@@ -70,6 +70,7 @@ import viewmodel.NotificheViewModel
 class ListaNotificheInpsFragment : ServizioFragment() {
 
     private val tag = "ListaNotificheInpsFragment"
+    val logTag get() = tag
 
     lateinit var settings: SharedPreferences
     var loadTask: AsyncTask<Unit, Unit, Unit>? = null
@@ -153,7 +154,7 @@ class ListaNotificheInpsFragment : ServizioFragment() {
 
         // Enables the menu handled in onOptionsItemSelected (home and settings).
         setHasOptionsMenu(true)
-        settings = j1_2.r(requireActivity(), "Impostazioni")
+        settings = requireActivity().getSharedPreferences("Impostazioni", android.content.Context.MODE_PRIVATE)
 
         // The service is only called when no list is cached yet. When the cached list is reused,
         // filteredNotifiche starts as the full list, whatever filterIndex is.
@@ -209,7 +210,7 @@ class ListaNotificheInpsFragment : ServizioFragment() {
                     for (not in this.notifiche) {
                         // numNotifiche counts only entries whose idStato is not "0". The state
                         // update sends idStato 0 for a notification.
-                        if (not.idStato != "0") notifiche.add(not)
+                        if (not.IdStato != "0") notifiche.add(not)
                     }
                     i.putExtra("numNotifiche", notifiche.size)
                     startActivity(i)
@@ -247,7 +248,7 @@ class ListaNotificheInpsFragment : ServizioFragment() {
         super.onViewCreated(view, savedInstanceState)
         TimeoutSession(requireActivity())
 
-        val composeView = binding!!.container
+        val composeView = binding!!.container as ComposeView
         // Ties disposal of the composition to the fragment's view lifecycle. The composition then
         // ends together with the view whose binding is cleared in onDestroyView.
         composeView.setViewCompositionStrategy(
@@ -321,7 +322,7 @@ class ListaNotificheInpsFragment : ServizioFragment() {
                     "Servizio" to serviceName,
                     "Metodo" to nomeMetodo,
                     "Parametri" to "idRegione" +
-                            ";" + (j1_2.s(requireActivity())
+                            ";" + (PreferenceManager.getDefaultSharedPreferences(requireActivity())
                         .getString(
                             "ID_PROVINCIA",
                             ""
@@ -351,25 +352,25 @@ class ListaNotificheInpsFragment : ServizioFragment() {
                 response = ""
                 hasGenericError = true
                 Log.e(tag, "IOException", e)
-                AppLogger.reportException(
-                    LogEntry.create("$tag/GetElencoNotificheTask", stackTrace = e.stackTraceToString())
+                AppLogger.log(
+                    LogEntry.create("$tag/GetElencoNotificheTask", exception = e.stackTraceToString())
                 )
             } catch (e: SAXException) {
                 hasParseError = true
                 try {
                     val handler = ResponseXmlHandler()
                     HttpRequests.parseXml(response, handler)
-                    segnalazione = handler.getReport()
+                    segnalazione = handler.report
                 } catch (e2: Exception) {
                     hasGenericError = true
                     Log.e(tag, "Exception1", e2)
-                    AppLogger.reportException(
-                        LogEntry.create("$tag/GetElencoNotificheTask", stackTrace = e2.stackTraceToString())
+                    AppLogger.log(
+                        LogEntry.create("$tag/GetElencoNotificheTask", exception = e2.stackTraceToString())
                     )
                 }
                 Log.e(tag, "SAXException", e)
-                AppLogger.reportException(
-                    LogEntry.create("$tag/GetElencoNotificheTask", stackTrace = e.stackTraceToString())
+                AppLogger.log(
+                    LogEntry.create("$tag/GetElencoNotificheTask", exception = e.stackTraceToString())
                 )
             } catch (e: ResponseException) {
                 sessionExpired = true
@@ -378,8 +379,8 @@ class ListaNotificheInpsFragment : ServizioFragment() {
                 response = ""
                 hasGenericError = true
                 Log.e(tag, "Exception", e)
-                AppLogger.reportException(
-                    LogEntry.create("$tag/GetElencoNotificheTask", stackTrace = e.stackTraceToString())
+                AppLogger.log(
+                    LogEntry.create("$tag/GetElencoNotificheTask", exception = e.stackTraceToString())
                 )
             }
         }
@@ -454,13 +455,13 @@ class ListaNotificheInpsFragment : ServizioFragment() {
                         0 -> {
                             filteredNotifiche.clear()
                             filteredNotifiche.addAll(
-                                notifiche.filter { it.provenienza?.lowercase(Locale.ROOT) == "mobile" }
+                                notifiche.filter { it.Provenienza?.lowercase(Locale.ROOT) == "mobile" }
                             )
                         }
                         1 -> {
                             filteredNotifiche.clear()
                             filteredNotifiche.addAll(
-                                notifiche.filter { it.provenienza?.lowercase(Locale.ROOT) == "appio" }
+                                notifiche.filter { it.Provenienza?.lowercase(Locale.ROOT) == "appio" }
                             )
                         }
                         2 -> {
@@ -546,20 +547,20 @@ class ListaNotificheInpsFragment : ServizioFragment() {
                 response = ""
                 hasServiceError = true
                 Log.e(tag, "IOException", e)
-                AppLogger.reportException(
-                    LogEntry.create("$tag/UpdateStatoTask", stackTrace = e.stackTraceToString())
+                AppLogger.log(
+                    LogEntry.create("$tag/UpdateStatoTask", exception = e.stackTraceToString())
                 )
             } catch (e: SAXException) {
                 hasValidationError = true
                 try {
                     val handler = ResponseXmlHandler()
                     HttpRequests.parseXml(response, handler)
-                    segnalazione = handler.getReport()
+                    segnalazione = handler.report
                 } catch (e2: Exception) {
                     hasServiceError = true
                     Log.e(tag, "Exception1", e2)
-                    AppLogger.reportException(
-                        LogEntry.create("$tag/UpdateStatoTask", stackTrace = e2.stackTraceToString())
+                    AppLogger.log(
+                        LogEntry.create("$tag/UpdateStatoTask", exception = e2.stackTraceToString())
                     )
                 }
                 Log.e(tag, "SAXException", e)
@@ -570,8 +571,8 @@ class ListaNotificheInpsFragment : ServizioFragment() {
                 response = ""
                 hasServiceError = true
                 Log.e(tag, "Exception", e)
-                AppLogger.reportException(
-                    LogEntry.create("$tag/UpdateStatoTask", stackTrace = e.stackTraceToString())
+                AppLogger.log(
+                    LogEntry.create("$tag/UpdateStatoTask", exception = e.stackTraceToString())
                 )
             }
         }

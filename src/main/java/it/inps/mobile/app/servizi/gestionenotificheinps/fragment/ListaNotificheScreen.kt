@@ -121,7 +121,7 @@ class ListaNotificheScreen(
                     // Lowercasing with Locale.ROOT keeps the match independent of the device
                     // locale, so "MOBILE" still equals "mobile" under a Turkish locale. A null
                     // provenienza never matches.
-                    val z2 = (next.provenienza?.lowercase(Locale.ROOT) == "mobile")
+                    val z2 = (next.Provenienza?.lowercase(Locale.ROOT) == "mobile")
                     if (z2) {
                         destination.add(next)
                     }
@@ -138,7 +138,7 @@ class ListaNotificheScreen(
                     val next = iterator.next()
                     // Same rule as the "mobile" branch: the match ignores case, and a null origin
                     // is left out.
-                    val z2 = (next.provenienza?.lowercase(Locale.ROOT) == "appio")
+                    val z2 = (next.Provenienza?.lowercase(Locale.ROOT) == "appio")
                     if (z2) {
                         destination.add(next)
                     }

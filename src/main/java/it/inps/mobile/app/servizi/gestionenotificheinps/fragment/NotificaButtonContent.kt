@@ -18,11 +18,11 @@ class NotificaButtonContent(val fragment: DettaglioNotificaFragment) : (j1_2, h_
         if ((id and 81) == 16 && state.u()) {
             state.A()
         } else {
-            val link = fragment.notifica?.link
+            val link = fragment.notifica?.Link
             // Label precedence: a video link wins, then a payment with codiceRdl, otherwise the
             // generic service label.
             val text: String = if (!link.isNullOrEmpty() &&
-                fragment.notifica?.link?.let { n_2.x0(it, "vid.inps.it", false) } == true
+                fragment.notifica?.Link?.let { it.contains("vid.inps.it", false) } == true
             ) {
                 g_2.d(state, -1402896452, R.string.vai_al_video, state)
             } else if (fragment.notifica?.datiPagamento?.codiceRdl != null) {

@@ -11,7 +11,7 @@ class ProvenienzaDialog(val fragment: DettaglioNotificaFragment) : () -> Unit {
         val builder = b_2(fragment.requireActivity(), 0)
         builder.u(R.string.info)
         // Locale.ROOT keeps the "appio" comparison independent of the device locale.
-        val provenienza = fragment.notifica?.provenienza?.lowercase(
+        val provenienza = fragment.notifica?.Provenienza?.lowercase(
             Locale.ROOT
         )
         // Any other source, including a missing one, shows the mobile text.

@@ -1,0 +1,35 @@
+package notifiche
+
+import android.content.Context
+import androidx.lifecycle.ViewModelProvider
+import app.base.SecureCacheFragment
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
+import it.inps.mobile.app.servizi.gestionenotificheinps.fragment.DettaglioNotificaFragment
+
+/**
+ * Hilt base of DettaglioNotificaFragment: on first attach the fragment component (app.di) gives
+ * it its cookie. Only DettaglioNotificaFragment extends it.
+ */
+abstract class DateRangePickerFragment : SecureCacheFragment(), GeneratedComponentManagerHolder {
+
+    private val componentManager by lazy { FragmentComponentManager(this) }
+    private var injected = false
+
+    override fun componentManager(): FragmentComponentManager = componentManager
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!injected) {
+            injected = true
+            (generatedComponent() as DettaglioNotificaFragmentInjector)
+                .injectDettaglioNotificaFragment(this as DettaglioNotificaFragment)
+        }
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+}
