@@ -5,10 +5,10 @@ import it.inps.mobile.app.servizi.gestionenotificheinps.fragment.ListaNotificheI
 import java.util.Locale
 import kotlin.jvm.internal.Lambda
 
-class ApplyFilterAction(val fragment : ListaNotificheInpsFragment) : Lambda<ik.n_2>(0), tk.a_2<ik.n_2>  {
+class ApplyFilterAction(val fragment : ListaNotificheInpsFragment) : () -> Unit  {
 
-    override fun invoke(): ik.n_2 {
-        Log.d(fragment.logTag, "filtroSelezionato: ${fragment.getFilterIndex()}")
+    override fun invoke() {
+        Log.d(fragment.logTag, "filtroSelezionato: ${ListaNotificheInpsFragment.getFilterIndex(fragment)}")
 
         with(fragment.settings.edit()) {
             // The stored value is always 2 whatever index is selected, and apply() writes it
@@ -17,7 +17,7 @@ class ApplyFilterAction(val fragment : ListaNotificheInpsFragment) : Lambda<ik.n
             apply()
         }
 
-        val index = fragment.getFilterIndex()
+        val index = ListaNotificheInpsFragment.getFilterIndex(fragment)
 
         val notifiche = fragment.notifiche
 
@@ -42,6 +42,5 @@ class ApplyFilterAction(val fragment : ListaNotificheInpsFragment) : Lambda<ik.n
 
         // Runs on every path, including unknown indexes, so loading always ends.
         fragment.isLoading.value = false
-        return ik.n_2.a
     }
 }

@@ -12,7 +12,7 @@ class AvantiDialogClickListener(private val owner: DettaglioDocumentoCPFragment,
         when (code) {
             0 -> {
                 dialog.dismiss()
-                owner.dettaglioTask = app.selnora.ui.DownloadDocumentoTask("2").execute()
+                owner.dettaglioTask = owner.DownloadDocumentoTask("2").execute()
             }
             1 -> {
                 val activity = owner.activity

@@ -60,8 +60,8 @@ class DettaglioDocumentoCPFragment : SecureCacheFragment() {
      */
     private val binding get() = _binding!!
 
-    private val logTag = this::class.java.simpleName
-    private var dettaglioTask: AsyncTask<Unit, Unit, Unit?>? = null
+    val logTag = this::class.java.simpleName
+    var dettaglioTask: AsyncTask<Unit, Unit, Unit?>? = null
     private var endpoint: String? = null
     private var endpoint1: String? = null
     private var cookie: String? = null

@@ -1,7 +1,6 @@
 package app.selnora.ui
 
 import android.content.DialogInterface
-import app.format.TextFormatter
 
 class DocumentDownloadClickListener(private val owner: ElencoDocumentiFragment, private val tag: String, private val position: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -9,6 +8,6 @@ class DocumentDownloadClickListener(private val owner: ElencoDocumentiFragment, 
         dialog.dismiss()
         // Tag "TAG_doc" passes "1" as the third element, and any other tag passes "2". position
         // must index listaDocumenti, and idLotto and idMassiva must be non-null, or this throws.
-        if (tag == "TAG_doc") elencoDocumentiFragment.downloadTask = app.selnora.ui.DownloadDocumentoTask(TextFormatter.toArrayList(elencoDocumentiFragment.elenco?.listaDocumenti!![position].idLotto!!, elencoDocumentiFragment.elenco?.listaDocumenti!![position].idMassiva!!, "1")).execute() else elencoDocumentiFragment.downloadTask = app.selnora.ui.DownloadDocumentoTask(TextFormatter.toArrayList(elencoDocumentiFragment.elenco?.listaDocumenti!![position].idLotto!!, elencoDocumentiFragment.elenco?.listaDocumenti!![position].idMassiva!!, "2")).execute()
+        if (tag == "TAG_doc") elencoDocumentiFragment.downloadTask = elencoDocumentiFragment.DownloadDocumentoTask(arrayListOf(elencoDocumentiFragment.elenco?.listaDocumenti!![position].idLotto!!, elencoDocumentiFragment.elenco?.listaDocumenti!![position].idMassiva!!, "1")).execute() else elencoDocumentiFragment.downloadTask = elencoDocumentiFragment.DownloadDocumentoTask(arrayListOf(elencoDocumentiFragment.elenco?.listaDocumenti!![position].idLotto!!, elencoDocumentiFragment.elenco?.listaDocumenti!![position].idMassiva!!, "2")).execute()
     }
 }

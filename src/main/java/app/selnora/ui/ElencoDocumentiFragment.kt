@@ -62,11 +62,12 @@ class ElencoDocumentiFragment : SecureCacheFragment(), PostboxDocumentAdapter.On
     private var cookie: String? = null
     private var versioneApp: String? = null
     private var srcPortal: String? = null
-    private var elenco: ElencoDocumentiCPVO? = null
+    var elenco: ElencoDocumentiCPVO? = null
     private var adapter: PostboxDocumentAdapter? = null
     private var listener: OnElencoLettereListener? = null
     private val TAG = "ElencoDocumentiFragment"
-    private var downloadTask: AsyncTask<Unit, Unit, Unit>? = null
+    val logTag get() = TAG
+    var downloadTask: AsyncTask<Unit, Unit, Unit>? = null
     val filePrefix = "ACME_"
     val tiffExtension = ".tiff"
     val pdfExtension = ".pdf"
@@ -381,7 +382,7 @@ class ElencoDocumentiFragment : SecureCacheFragment(), PostboxDocumentAdapter.On
     /*
      * Download del documento selezionato e apertura del file
      */
-    private inner class DownloadDocumentoTask(private val params: ArrayList<String>) : AsyncTask<Unit, Unit, Unit>() {
+    inner class DownloadDocumentoTask(private val params: ArrayList<String>) : AsyncTask<Unit, Unit, Unit>() {
 
         private var hasError: Boolean = false
         private var sessionExpired: Boolean = false

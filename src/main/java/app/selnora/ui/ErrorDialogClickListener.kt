@@ -6,16 +6,16 @@ import androidx.fragment.app.FragmentActivity
 
 class ErrorDialogClickListener(private val activity: FragmentActivity, private val owner: DettaglioDocumentoCPFragment, private val code: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        // Both branches call S() and log "errore 1". They differ only in the null-safe call on the
+        // Both branches pop the back stack and log "errore 1". They differ only in the null-safe call on the
         // manager.
         when (code) {
             0 -> {
                 val fm = activity.supportFragmentManager
-                fm?.S()
+                fm?.popBackStack()
                 Log.i(owner.logTag, "errore 1")
             }
             else -> {
-                activity.supportFragmentManager.S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(owner.logTag, "errore 1")
             }
         }

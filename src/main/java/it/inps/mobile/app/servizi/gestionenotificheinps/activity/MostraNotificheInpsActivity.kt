@@ -18,7 +18,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.a1_2
 import base.NotificationsBaseActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import selrilio.ErrorDialogListener
@@ -34,22 +33,23 @@ import java.io.IOException
 import java.io.Serializable
 import java.util.Date
 import java.util.HashMap
-import listeners.ConfirmOkListener
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import app.ui.NotificheMenuClickListener
 import app.network.HttpRequests
-import network.ProgressDialogFragment
-import network.SessioneUtenteTerminataException
+import app.network.ProgressDialogFragment
+import app.network.SessioneUtenteTerminataException
 import app.network.TimeoutSession
 import org.xml.sax.SAXException
 import app.notifiche2.EsitoXmlHandler
 import app.notifiche2.NotificheXmlHandler
-import scaffold.ScaffoldHelper
+import app.ui.listener.DialogClickListener2
+import it.inps.mobile.app.home.ServizioLauncher
+import theme.AppTheme
 import app.base.ResponseXmlHandler
 
 class MostraNotificheInpsActivity : NotificationsBaseActivity() {
-    private val TAG = "MostraNotificheInpsActivity"
+    val TAG = "MostraNotificheInpsActivity"
 
     lateinit var serviceName: String
     lateinit var nomeMetodo: String
@@ -67,8 +67,7 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
     var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     private val LOGIN_REQUEST_CODE = 112
-    lateinit var appVersion: String
-    private val srcPortal = ""
+    val srcPortal = ""
 
     init {
         // state holders that this screen creates but never reads
@@ -105,15 +104,15 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
 
                 // finish() does not stop this method, so the call below still runs with this
                 // activity as its context.
-                if (cookie.contains("newSCCS")) {
+                if (cookie?.contains("newSCCS") == true) {
                     finish()
                     val errorDialogRetryListener =
-                        a1_2()
-                    errorDialogRetryListener.G(
+                        ServizioLauncher()
+                    errorDialogRetryListener.apriServizio(
                         Servizio(
                             selectedNotifica?.serviceName ?: getString(R.string.app_name),
                             selectedNotifica?.Codename ?: "",
-                            authRequired = notification ?.isAuthRequired ?: true
+                            isAuthRequired = notification ?.isAuthRequired ?: true
                         ), this@MostraNotificheInpsActivity, "", 0)
 
                 } else {
@@ -170,7 +169,7 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
         // The existing session is reused only if the cookie contains "newSCCS" and the app was in
         // background for less than 15 minutes. Otherwise login is started with request code 111,
         // and its successful result starts the load in onActivityResult.
-        if (cookie.contains("newSCCS") && minutiInBackground < 15) {
+        if (cookie?.contains("newSCCS") == true && minutiInBackground < 15) {
             loadTask = LoadNotificheTask().execute()
         } else {
             val intent = Intent(this, LoginActivityV2::class.java)
@@ -179,7 +178,7 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
 
         setContent {
 
-            ScaffoldHelper.scaffold(
+            AppTheme(
                 isTablet = true
             ) {
 
@@ -293,10 +292,10 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
                 responseBody = ""
                 hasError = true
                 Log.e(TAG, "IOException", e)
-                AppLogger.tracker.inviaLog(
+                AppLogger.tracker.log(
                     LogEntry.create(
                         TAG + "/GetElencoNotifiche",
-                        stackTrace = e.stackTraceToString()
+                        exception = e.stackTraceToString()
                     )
                 )
             } catch (e: SAXException) {
@@ -311,19 +310,19 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
                 } catch (e1: Exception) {
                     hasError = true
                     Log.e(TAG, "Exception1", e1)
-                    AppLogger.tracker.inviaLog(
+                    AppLogger.tracker.log(
                         LogEntry.create(
                             TAG + "/GetElencoNotifiche",
-                            stackTrace = e1.stackTraceToString()
+                            exception = e1.stackTraceToString()
                         )
                     )
                 }
 
                 Log.e(TAG, "SAXException", e)
-                AppLogger.tracker.inviaLog(
+                AppLogger.tracker.log(
                     LogEntry.create(
                         TAG + "/GetElencoNotifiche",
-                        stackTrace = e.stackTraceToString()
+                        exception = e.stackTraceToString()
                     )
                 )
             } catch (e: SessioneUtenteTerminataException) {
@@ -334,8 +333,8 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
                 responseBody = ""
                 hasError = true
                 Log.e(TAG, "Exception", e)
-                AppLogger.tracker.inviaLog(
-                    LogEntry.create(TAG + "/GetElencoNotifiche", stackTrace = e.stackTraceToString())
+                AppLogger.tracker.log(
+                    LogEntry.create(TAG + "/GetElencoNotifiche", exception = e.stackTraceToString())
                 )
             }
         }
@@ -382,7 +381,7 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
                 builder.setTitle(R.string.attenzione)
                     .setMessage(R.string.sessione_utente_terminata)
                     .setPositiveButton(android.R.string.ok,
-                        ConfirmOkListener(6, this@MostraNotificheInpsActivity)
+                        DialogClickListener(6, this@MostraNotificheInpsActivity)
                     )
                     .show()
 
@@ -390,7 +389,7 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
                 if (hasSaxError) {
                     val errorDescription =
                             segnalazione.descrizione
-                    val dialogClickListener2 = DialogClickListener(
+                    val dialogClickListener2 = DialogClickListener2(
                         this@MostraNotificheInpsActivity, this@MostraNotificheInpsActivity,
                        11
                     )
@@ -409,7 +408,7 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
                     alertDialog2.show()
 
                 } else {
-                    val notifiche = notificheHolder.notifiche
+                    val notifiche = notificheHolder.notifiche.orEmpty()
 
                     val notificheFiltered = notifiche.filter {
                         // A notification matches when either its PNC id or its view id, once
@@ -497,8 +496,8 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
                 responseBody = ""
                 hasError = true
                 Log.e(TAG, "IOException", e)
-                AppLogger.tracker.inviaLog(
-                    LogEntry.create(TAG + "/UpdateStatoTask", stackTrace = e.stackTraceToString())
+                AppLogger.tracker.log(
+                    LogEntry.create(TAG + "/UpdateStatoTask", exception = e.stackTraceToString())
                 )
             } catch (e: SAXException) {
                 // The body is parsed again as a server report only to log its description below.
@@ -511,17 +510,17 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
                 } catch (e1: Exception) {
                     hasError = true
                     Log.e(TAG, "Exception1", e1)
-                    AppLogger.tracker.inviaLog(
+                    AppLogger.tracker.log(
                         LogEntry.create(
                             TAG + "/UpdateStatoTask",
-                            stackTrace = e1.stackTraceToString()
+                            exception = e1.stackTraceToString()
                         )
                     )
                 }
 
                 Log.e(TAG, "SAXException", e)
-                AppLogger.tracker.inviaLog(
-                    LogEntry.create(TAG + "/UpdateStatoTask", stackTrace = e.stackTraceToString())
+                AppLogger.tracker.log(
+                    LogEntry.create(TAG + "/UpdateStatoTask", exception = e.stackTraceToString())
                 )
             } catch (e: SessioneUtenteTerminataException) {
                 sessionExpired = true
@@ -530,8 +529,8 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
                 responseBody = ""
                 hasError = true
                 Log.e(TAG, "Exception", e)
-                AppLogger.tracker.inviaLog(
-                    LogEntry.create(TAG + "/UpdateStatoTask", stackTrace = e.stackTraceToString())
+                AppLogger.tracker.log(
+                    LogEntry.create(TAG + "/UpdateStatoTask", exception = e.stackTraceToString())
                 )
             }
         }

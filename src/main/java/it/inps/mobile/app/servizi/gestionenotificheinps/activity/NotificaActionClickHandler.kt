@@ -24,7 +24,7 @@ class NotificaActionClickHandler(val activity: MostraNotificheInpsActivity): Fun
                 // cookie the user is sent to login under request code 72453, kept apart from the
                 // plain-service login code 123.
                 activity.selectedNotifica?.datiPagamento?.codiceRdl != null -> {
-                    if (activity.cookie.contains("newSCCS")) {
+                    if (activity.cookie?.contains("newSCCS") == true) {
                         activity.finish()
                         val intent = Intent(activity, PagamentiLDActivity::class.java)
                         intent.putExtra("SRC_PORTAL", activity.srcPortal)
@@ -44,7 +44,7 @@ class NotificaActionClickHandler(val activity: MostraNotificheInpsActivity): Fun
                 }
                 // Without payment data, only the newSCCS cookie decides between opening the
                 // service and logging in.
-                activity.cookie.contains("newSCCS") -> {
+                activity.cookie?.contains("newSCCS") == true -> {
                     activity.finish()
                     ServizioLauncher().apriServizio(Servizio(
                         activity.selectedNotifica?.serviceName ?: activity.getString(R.string.app_name),

@@ -26,6 +26,7 @@ import androidx.compose.material.RadioButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -43,6 +44,9 @@ import app.ui.binding.ContainerBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.preference.PreferenceManager
 import app.syvera.DialogClickListener
+import app.notifiche.ListaNotificheContentLambda
+import app.notifiche.ListaNotificheScreenContent
+import app.notifiche.NotificheComposables
 import app.notifiche2.EsitoXmlHandler
 import app.notifiche2.NotificheXmlHandler
 import it.inps.mobile.app.home.activity.MainActivity
@@ -86,13 +90,14 @@ class ListaNotificheInpsFragment : ServizioFragment() {
     val notifiche = mutableStateListOf<Notifica>()
     val filteredNotifiche = mutableStateListOf<Notifica>()
     val isLoading = mutableStateOf(false)
+    lateinit var swipeRefreshState: MutableState<Boolean>
     val filterIndex = mutableStateOf(0)
 
     var viewModel: NotificheViewModel? = null
     var isFirstLoad = true
 
     @Composable
-    private fun FilterSelector() {
+    internal fun FilterSelector() {
         // Holds the fragment so that the click lambdas reach its state and settings.
         val fragment = this
         val filterOptions = listOf(
@@ -612,24 +617,22 @@ class ListaNotificheInpsFragment : ServizioFragment() {
 
     companion object{
         @Composable
-        private fun ListaNotificheOverlay(fragment: ListaNotificheInpsFragment, showFilterDialog: Boolean, onDismissDialog: () -> Unit) {
+        internal fun ListaNotificheOverlay(fragment: ListaNotificheInpsFragment, showFilterDialog: Boolean, onDismissDialog: () -> Unit) {
             if (showFilterDialog) {
                 AlertDialog(
                     onDismissRequest = { onDismissDialog() },
                     confirmButton = {
-                        TextButton(onClick = { fragment.isLoading.value = false }) {
-                            Text(text = stringResource(android.R.string.ok))
-                        }
+                        ListaNotificheScreenContent(fragment)
                     },
-                    dismissButton = {},
-                    title = {},
-                    text = { fragment.FilterSelector() }
+                    dismissButton = NotificheComposables.composableEmpty,
+                    title = NotificheComposables.composableFiltra,
+                    text = { ListaNotificheContentLambda(fragment) }
                 )
 
             }
         }
 
         // 0 filtro mobile,  1 filtro io,  2 tutto
-        private fun getFilterIndex(fragment: ListaNotificheInpsFragment): Int = fragment.filterIndex.value
+        internal fun getFilterIndex(fragment: ListaNotificheInpsFragment): Int = fragment.filterIndex.value
     }
 }

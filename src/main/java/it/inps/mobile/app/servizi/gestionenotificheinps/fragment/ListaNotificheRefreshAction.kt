@@ -6,10 +6,10 @@ class ListaNotificheRefreshAction(
     @JvmField val fragment: ListaNotificheInpsFragment
 ) : Lambda<Unit>(0), () -> Unit {
     /**
-     * This raises the refresh flag first, then keeps the started AsyncLoad task in loadTask.
+     * This raises the refresh flag first, then keeps the started GetElencoNotificheTask in loadTask.
      */
     override fun invoke() {
-        fragment.swipeRefreshState.c.value = true
-        fragment.loadTask = fragment.AsyncLoad().execute()
+        fragment.swipeRefreshState.value = true
+        fragment.loadTask = fragment.GetElencoNotificheTask().execute()
     }
 }
