@@ -237,7 +237,7 @@ class DialogClickListener(
                 val adapter= fragment.adapter
                 // Throws NullPointerException if the fragment has no adapter; in that case
                 // hasFailures stays unchanged.
-                adapter!!.f()
+                adapter!!.notifyDataSetChanged()
                 // Set only after the attachment and fragment state above have been updated.
                 task.hasFailures= true
             }

@@ -17,8 +17,7 @@ import app.dialog.DialogClickListener
 import app.dialog.DismissClickListener
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
-import app.format.TextFormatter
-import app.listeners.ButtonClickListener
+import app.network.StringUtils
 import app.logging.AppLogger
 import app.logging.LogEntry
 import app.network.Base64Decoder
@@ -27,8 +26,7 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.ui.binding.SelnoRaDettaglioBinding
-import app.ui.clicks.ClickDispatcher
-import app.ui.clicks.CloseClickListener
+import app.click.ClickDispatcher
 import app.xml.DettaglioDocumentoHandler
 import app.xml.DocumentoPdfHandler
 import it.inps.mobile.app.model.GenericFile
@@ -62,6 +60,7 @@ class DettaglioDocumentoCPFragment : SecureCacheFragment() {
 
     val logTag = this::class.java.simpleName
     var dettaglioTask: AsyncTask<Unit, Unit, Unit?>? = null
+    fun DettaglioTask(tipoLettera: String) = DownloadDocumentoTask(tipoLettera)
     private var endpoint: String? = null
     private var endpoint1: String? = null
     private var cookie: String? = null
@@ -72,6 +71,21 @@ class DettaglioDocumentoCPFragment : SecureCacheFragment() {
     private val filePrefix = "INPS_"
     private val tiffExt = ".tiff"
     private val pdfExt = ".pdf"
+
+    companion object {
+        /** The detail of [lettera] (sent as JSON), read from [endpoint] and downloaded from [endpoint1]. */
+        fun getInstance(lettera: Documenti, endpoint: String?, endpoint1: String?, cookie: String?, versioneApp: String?, srcPortal: String) =
+            DettaglioDocumentoCPFragment().apply {
+                arguments = Bundle().apply {
+                    putString("KEY_LETTERA", com.google.gson.Gson().toJson(lettera))
+                    putString("KEY_ENDPOINT", endpoint)
+                    putString("KEY_ENDPOINT_1", endpoint1)
+                    putString("KEY_Cookie", cookie)
+                    putString("KEY_SRC_PORTAL", srcPortal)
+                    putString("KEY_VERSIONE_APP", versioneApp)
+                }
+            }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,7 +104,7 @@ class DettaglioDocumentoCPFragment : SecureCacheFragment() {
             // documenti stays null when the fragment has no arguments. The requests then put null
             // for idLotto and idProgressivoMissiva.
             documenti =
-                ea.h_2().b(documentiJson, DocumentiTypeToken().b) as Documenti?
+                com.google.gson.Gson().fromJson<Documenti>(documentiJson, DocumentiTypeToken().type) as Documenti?
         }
         // onPostExecute writes through binding, so the view has to exist by the time the request
         // completes.
@@ -315,7 +329,7 @@ class DettaglioDocumentoCPFragment : SecureCacheFragment() {
                         this@DettaglioDocumentoCPFragment,
                         0
                     ).also { clickListener ->
-                        w7.b_2(activity, 0).setTitle(activity.getString(R.string.attenzione))
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder(activity, 0).setTitle(activity.getString(R.string.attenzione))
                             .setMessage(activity.getString(R.string.MessageDialogError))
                             .setCancelable(false)
                             .setPositiveButton("Ok", clickListener)
@@ -337,7 +351,7 @@ class DettaglioDocumentoCPFragment : SecureCacheFragment() {
                 } else if (hasSegnalazione) {
                     "${segnalazione.descrizione} - ${segnalazione.codice}".also {
                         DismissDialogClickListener(activity, 0).also { clickListener ->
-                            w7.b_2(activity, 0).setTitle(activity.getString(R.string.attenzione))
+                            com.google.android.material.dialog.MaterialAlertDialogBuilder(activity, 0).setTitle(activity.getString(R.string.attenzione))
                                 .setMessage(it)
                                 .setCancelable(false)
                                 .setPositiveButton("Ok", clickListener)
@@ -351,7 +365,7 @@ class DettaglioDocumentoCPFragment : SecureCacheFragment() {
                     response?.dettaglioDocumento.also { dettaglio ->
                         if (dettaglio == null) {
                             ActionClickListener(activity, 19, this@DettaglioDocumentoCPFragment).also { clickListener ->
-                                w7.b_2(activity, 0).setTitle(
+                                com.google.android.material.dialog.MaterialAlertDialogBuilder(activity, 0).setTitle(
                                     getString(R.string.attenzione)
                                 ).setMessage(
                                     resources.getString(R.string.msg_errore_generico)
@@ -366,27 +380,27 @@ class DettaglioDocumentoCPFragment : SecureCacheFragment() {
                             this@DettaglioDocumentoCPFragment.dettaglio = dettaglio
 
                             binding.run {
-                                txCap.text = dettaglio.valueCap.run { TextFormatter.format(txCap.context, this) }
-                                txCf.text = dettaglio.valueCodiceFiscale.run { TextFormatter.format(txCf.context, this) }
-                                txComune.text = dettaglio.valueComune.run { TextFormatter.format(txComune.context, this) }
+                                txCap.text = dettaglio.value_Cap.run { StringUtils.valueOrDefault(txCap.context, this, null) }
+                                txCf.text = dettaglio.value_CodiceFiscale.run { StringUtils.valueOrDefault(txCf.context, this, null) }
+                                txComune.text = dettaglio.value_Comune.run { StringUtils.valueOrDefault(txComune.context, this, null) }
                                 // The send date goes through DateUtils.formatIsoDate before
                                 // TextFormatter, unlike the other fields.
-                                txDatainvio.text = dettaglio.valueDataInvio.run { DateUtils.formatIsoDate(this).run { TextFormatter.format(txDatainvio.context, this) } }
-                                txDestinatario.text = dettaglio.valueDestinatario.run { TextFormatter.format(txDestinatario.context, this) }
-                                txId.text = dettaglio.valueIdLettera.run { TextFormatter.format(txId.context, this) }
-                                txDoc.text = dettaglio.valueTipoDocumento.run { TextFormatter.format(txDoc.context, this) }
-                                txIndirizzo.text = dettaglio.valueIndirizzo.run { TextFormatter.format(txIndirizzo.context, this) }
-                                txOggetto.text = dettaglio.valueOggetto.run { TextFormatter.format(txOggetto.context, this) }
-                                txSped.text = dettaglio.valueTipoSpedizione.run { TextFormatter.format(txSped.context, this) }
+                                txDatainvio.text = dettaglio.value_DataInvio.run { DateUtils.formatIsoDate(this).run { StringUtils.valueOrDefault(txDatainvio.context, this, null) } }
+                                txDestinatario.text = dettaglio.value_Destinatario.run { StringUtils.valueOrDefault(txDestinatario.context, this, null) }
+                                txId.text = dettaglio.value_IdLettera.run { StringUtils.valueOrDefault(txId.context, this, null) }
+                                txDoc.text = dettaglio.value_TipoDocumento.run { StringUtils.valueOrDefault(txDoc.context, this, null) }
+                                txIndirizzo.text = dettaglio.value_Indirizzo.run { StringUtils.valueOrDefault(txIndirizzo.context, this, null) }
+                                txOggetto.text = dettaglio.value_Oggetto.run { StringUtils.valueOrDefault(txOggetto.context, this, null) }
+                                txSped.text = dettaglio.value_TipoSpedizione.run { StringUtils.valueOrDefault(txSped.context, this, null) }
 
-                                val esitoDocumento = dettaglio.valueEsitoPresenzaDocumento
-                                val esitoRicevuta = dettaglio.valueEsitoPresenzaRicevuta
+                                val esitoDocumento = dettaglio.value_EsitoPresenzaDocumento
+                                val esitoRicevuta = dettaglio.value_EsitoPresenzaRicevuta
 
                                 // Listeners must be set before the when blocks below.
                                 // setOnClickListener makes a view clickable again, which would
                                 // undo the isClickable = false set afterwards.
                                 button2.setOnClickListener(ClickDispatcher(10, this@DettaglioDocumentoCPFragment))
-                                button1.setOnClickListener(ButtonClickListener(16, this@DettaglioDocumentoCPFragment))
+                                button1.setOnClickListener(app.ui.clicks.ClickDispatcher(16, this@DettaglioDocumentoCPFragment))
 
                                 // Matching ignores case and compares against string resources, so
                                 // those texts must equal the service values exactly. The first
@@ -463,7 +477,7 @@ class DettaglioDocumentoCPFragment : SecureCacheFragment() {
                                             builder.setTitle(getString(R.string.attenzione))
                                             // The raw esitoRicevuta text is shown as the message.
                                             builder.setMessage(esitoRicevuta)
-                                            builder.setPositiveButton(getString(R.string.ok), CloseClickListener(19))
+                                            builder.setPositiveButton(getString(R.string.ok), DialogClickListener(19))
                                             builder.create().show()
                                         }
                                         button1.isClickable = false
@@ -532,10 +546,10 @@ class DettaglioDocumentoCPFragment : SecureCacheFragment() {
             var error: Throwable? = null
             try {
                 HashMap<String, String?>().also { form ->
-                    form["idLettera"] = dettaglio?.valueIdLettera
+                    form["idLettera"] = dettaglio?.value_IdLettera
                     form["tipoLettera"] = tipoLettera
-                    form["codiceSpedizione"] = dettaglio?.valueCodiceSpedizione
-                    form["idProceduraInvio"] = dettaglio?.valueIdProceduraInvio
+                    form["codiceSpedizione"] = dettaglio?.value_CodiceSpedizione
+                    form["idProceduraInvio"] = dettaglio?.value_IdProceduraInvio
                     form["idProgressivoMissiva"] = documenti?.idMassiva
                     responseXml = HttpRequests.postForm(endpoint1, form, cookie, appVersion, srcPortal)
                 }
@@ -545,7 +559,7 @@ class DettaglioDocumentoCPFragment : SecureCacheFragment() {
                     HttpRequests.parseXml(responseXml, response)
                 }
 
-                val base64 = response?.downloadDocumento?.valueDataPDF
+                val base64 = response?.downloadDocumento?.value_DataPDF
                 base64.run(Base64Decoder::decode)
                     .run(::ByteArrayInputStream)
                     .also { inputStream ->
@@ -688,7 +702,7 @@ class DettaglioDocumentoCPFragment : SecureCacheFragment() {
                         this@DettaglioDocumentoCPFragment,
                         1
                     ).also { clickListener ->
-                        w7.b_2(activity, 0).setTitle(activity.getString(R.string.attenzione))
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder(activity, 0).setTitle(activity.getString(R.string.attenzione))
                             .setMessage(activity.getString(R.string.MessageDialogError))
                             .setCancelable(false)
                             .setPositiveButton("Ok", clickListener)
@@ -710,7 +724,7 @@ class DettaglioDocumentoCPFragment : SecureCacheFragment() {
                 } else if (hasSegnalazione) {
                     segnalazione?.descrizione.also {
                         DismissDialogClickListener(activity, 1).also { clickListener ->
-                            w7.b_2(activity, 0).setTitle(activity.getString(R.string.attenzione))
+                            com.google.android.material.dialog.MaterialAlertDialogBuilder(activity, 0).setTitle(activity.getString(R.string.attenzione))
                                 .setMessage(it ?: activity.getString(R.string.MessageDialogError))
                                 .setCancelable(false)
                                 .setPositiveButton("Ok", clickListener)

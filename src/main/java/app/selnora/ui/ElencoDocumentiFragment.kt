@@ -8,10 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.platform.l0_2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.bonus.fragments.DialogClickListener
-import app.util.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.HttpRequests
 import app.network.ResponseException
 import app.network.Base64Decoder
@@ -65,7 +64,7 @@ class ElencoDocumentiFragment : SecureCacheFragment(), PostboxDocumentAdapter.On
     var elenco: ElencoDocumentiCPVO? = null
     private var adapter: PostboxDocumentAdapter? = null
     private var listener: OnElencoLettereListener? = null
-    private val TAG = "ElencoDocumentiFragment"
+    val TAG = "ElencoDocumentiFragment"
     val logTag get() = TAG
     var downloadTask: AsyncTask<Unit, Unit, Unit>? = null
     val filePrefix = "ACME_"
@@ -125,7 +124,7 @@ class ElencoDocumentiFragment : SecureCacheFragment(), PostboxDocumentAdapter.On
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        _binding = CommonListBinding.inflate(inflater, container, false)
+        _binding = CommonListBinding.inflate(inflater, container)
         return binding.root
     }
 
@@ -184,7 +183,7 @@ class ElencoDocumentiFragment : SecureCacheFragment(), PostboxDocumentAdapter.On
             alertDialogBuider.setMessage(msg)
             // The prompt keeps tag and position, so the chosen row is still identified after the
             // user answers.
-            alertDialogBuider.setPositiveButton(android.R.string.ok, DocumentDownloadClickListener(this, tag, position))
+            alertDialogBuider.setPositiveButton(android.R.string.ok, DocumentDownloadClickListener(this, tag.orEmpty(), position))
             alertDialogBuider.setNegativeButton(R.string.annulla, DismissClickListener(17))
             alertDialogBuider.setNeutralButton("Scarica Adobe Reader", MarketDialogClickListener(this, 0))
 
@@ -220,7 +219,7 @@ class ElencoDocumentiFragment : SecureCacheFragment(), PostboxDocumentAdapter.On
 
             // The progress dialog is shown under the shared tag, which both onPostExecute methods
             // look up to dismiss it.
-            val df = ProgressDialogFragment.Factory.newInstance(activity, downloadTask, getString(R.string.caricamento))
+            val df = ProgressDialogFragment.Factory.newInstance(activity, downloadTask, getString(R.string.caricamento), false)
 
             activity?.supportFragmentManager?.let { df.show(it, tag) }
 
@@ -398,7 +397,7 @@ class ElencoDocumentiFragment : SecureCacheFragment(), PostboxDocumentAdapter.On
 
             // The progress dialog uses the same tag as the list task, so one dismissal path serves
             // both.
-            ProgressDialogFragment.Factory.newInstance(this@ElencoDocumentiFragment.activity, downloadTask, getString(R.string.caricamento)).apply {
+            ProgressDialogFragment.Factory.newInstance(this@ElencoDocumentiFragment.activity, downloadTask, getString(R.string.caricamento), false).apply {
                 this@ElencoDocumentiFragment.activity?.supportFragmentManager?.let {
                     this.show(it, "progressDialogFragmentForTask")
                 }
@@ -468,7 +467,7 @@ class ElencoDocumentiFragment : SecureCacheFragment(), PostboxDocumentAdapter.On
                 // The extension follows the type code: "1" gives .pdf and "2" gives .tiff.
                 val extension = if ("1" == params[2]) pdfExtension else if ("2" == params[2]) tiffExtension else null
 
-                val today = DateUtils.getDate_ddmmyyy(Calendar.getInstance())
+                val today = DateUtils.formatCalendar(Calendar.getInstance())
                 val datestring = today.replace("/", "")
                 // The name is filePrefix + "SelnoRa_" + the day's date with slashes
                 // removed + extension. Two downloads of the same type on the same day share one
@@ -481,7 +480,7 @@ class ElencoDocumentiFragment : SecureCacheFragment(), PostboxDocumentAdapter.On
                 try {
                     Log.i(TAG, "Save on root directory")
 
-                    val externalFileDir = l0_2.p(activity!!)
+                    val externalFileDir = activity!!.getExternalFilesDir(null)
                     val outputFile = File(externalFileDir, fileName)
                     outputStream = FileOutputStream(outputFile)
                     // savedPath is set only after the stream opens. A non-empty path therefore
@@ -632,7 +631,7 @@ class ElencoDocumentiFragment : SecureCacheFragment(), PostboxDocumentAdapter.On
                                     // This return leaves onPostExecute without opening anything.
                                     return
                                 }
-                                file.open(this@ElencoDocumentiFragment.activity!!, outputFile)
+                                file.logFallback(this@ElencoDocumentiFragment.activity!!, outputFile)
                             }
                         } else {
                             Log.e(TAG, "path nullo!!!!")

@@ -1,7 +1,5 @@
 package app.selnora.ui
 
-import adapter.setTranslatedText
-import alerts.AlertDialogUtils
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -18,10 +16,9 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.click.DialogClickHandler
 import app.click.DismissClickListener
-import com.google.android.gms.internal.clearcut.c0_2
-import common.ActivityDialogClickListener
-import dialogs.AlertDialogBuilder
-import app.format.TextFormatter
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import app.network.StringUtils
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.selnora.model.PaginaBenvenutoCPVO
 import it.inps.mobile.app.tablet.R
@@ -29,14 +26,12 @@ import java.io.IOException
 import javax.xml.parsers.ParserConfigurationException
 import app.dialog.ActionClickListener2
 import app.dialog.DialogClickListener3
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import org.xml.sax.SAXException
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import strings.StringUtils
-import transactions.FragmentTransactions2
 import app.ui.binding.DynamicContainerBinding
 import app.xml.PaginaBenvenutoHandler
 
@@ -47,6 +42,7 @@ import app.xml.PaginaBenvenutoHandler
 class SelnoRaFragment : SecureCacheFragment() {
     var binding: DynamicContainerBinding? = null
     private val tag: String = SelnoRaFragment::class.java.simpleName
+    val logTag get() = tag
     var task: AsyncTask<Unit, Unit, Unit>? = null
     var endpoint: String? = null
     var cookie: String? = null
@@ -57,6 +53,18 @@ class SelnoRaFragment : SecureCacheFragment() {
 
     interface OnAvantiListener {
         fun onAvanti()
+    }
+
+    companion object {
+        /** The welcome page for the user's session: endpoint, cookie, app version and source portal. */
+        fun getInstance(endpoint: String?, cookie: String?, versioneApp: String?, srcPortal: String) = SelnoRaFragment().apply {
+            arguments = Bundle().apply {
+                putString("KEY_ENDPOINT", endpoint)
+                putString("KEY_Cookie", cookie)
+                putString("KEY_SRC_PORTAL", srcPortal)
+                putString("KEY_VERSIONE_APP", versioneApp)
+            }
+        }
     }
 
     override fun onAttach(context: Context) {
@@ -94,18 +102,18 @@ class SelnoRaFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.selnora_descrizioneservizio, container, false)
         // Id of the view that is looked up last, reported when it is missing
         var missingId = R.id.btn_avanti
-        val button = c0_2.k(view, R.id.btn_avanti) as Button?
+        val button = ViewBindings.findChildViewById<View>(view, R.id.btn_avanti) as Button?
         if (button != null) {
             missingId = R.id.tvDescrizione
-            val descrizione = c0_2.k(view, R.id.tvDescrizione) as AppCompatTextView?
+            val descrizione = ViewBindings.findChildViewById<View>(view, R.id.tvDescrizione) as AppCompatTextView?
             if (descrizione != null) {
                 missingId = R.id.tv_destinatario
-                val destinatario = c0_2.k(view, R.id.tv_destinatario) as AppCompatTextView?
+                val destinatario = ViewBindings.findChildViewById<View>(view, R.id.tv_destinatario) as AppCompatTextView?
                 if (destinatario != null) {
                     missingId = R.id.tvTitolo
-                    val titolo = c0_2.k(view, R.id.tvTitolo) as AppCompatTextView?
+                    val titolo = ViewBindings.findChildViewById<View>(view, R.id.tvTitolo) as AppCompatTextView?
                     if (titolo != null) {
-                        binding = DynamicContainerBinding(view as LinearLayout, button, descrizione,
+                        binding = DynamicContainerBinding(view as LinearLayout, descrizione, button,
                                 destinatario, titolo, 0)
                         return binding!!.asLinearLayout()
                     }
@@ -146,8 +154,8 @@ class SelnoRaFragment : SecureCacheFragment() {
             if (destinatario != null) {
                 val titleText = binding!!.titleText
                 titleText.text = getString(R.string.cassetta_postale_destinatario_placeholder,
-                        TextFormatter.format(titleText.context, paginaBenvenuto?.titoloDestinatario),
-                        TextFormatter.format(titleText.context, paginaBenvenuto?.destinatario))
+                        StringUtils.valueOrDefault(titleText.context, paginaBenvenuto?.titoloDestinatario, null),
+                        StringUtils.valueOrDefault(titleText.context, paginaBenvenuto?.destinatario, null))
             }
         }
         val response = paginaBenvenuto?.listStringOfRitorno
@@ -163,19 +171,19 @@ class SelnoRaFragment : SecureCacheFragment() {
             // fromHtml drops the tags and trim removes surrounding whitespace, so "<b>Hi</b> "
             // ends up as "Hi".
             val infoStringText = Html.fromHtml(infoText).toString().trim()
-            val descriptionText = binding!!.descriptionText
-            descriptionText.setTranslatedText(infoStringText, descriptionText)
+            val descriptionText = binding!!.firstView as AppCompatTextView
+            descriptionText.text = infoStringText
         } else {
             val context = activity
             // The dialog is skipped when the fragment is no longer attached.
             if (context != null) {
                 val title: String? = getString(R.string.attenzione)
                 val message: String? = resources.getString(R.string.msg_errore_generico)
-                val clickListener = ActivityDialogClickListener(context, 1)
+                val clickListener = DismissDialogClickListener(context, 1)
                 val builder = AlertDialogBuilder(context, 0)
-                builder.params.d = title ?: context.getString(R.string.attenzione)
-                builder.params.f = message ?: context.getString(R.string.MessageDialogError)
-                builder.params.m = false
+                builder.setTitle(title ?: context.getString(R.string.attenzione))
+                builder.setMessage(message ?: context.getString(R.string.MessageDialogError))
+                builder.setCancelable(false)
                 builder.setPositiveButton("Ok", clickListener)
                 builder.create().show()
             }
@@ -203,7 +211,7 @@ class SelnoRaFragment : SecureCacheFragment() {
                 val progressDialogFragment = ProgressDialogFragment.Factory.newInstance(activity, task, title, false)
                 // This tag must match the lookup in onPostExecute, or the dialog is never found
                 // there.
-                progressDialogFragment.M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                progressDialogFragment.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // The handler is created on the UI thread, before doInBackground parses into it.
             result = PaginaBenvenutoHandler()
@@ -230,8 +238,8 @@ class SelnoRaFragment : SecureCacheFragment() {
                 } catch (ex: Exception) {
                     hasError = true
                     Log.e(tag, "Exception", ex)
-                    AppLogger.log(LogEntry.create(StringUtils.concat(tag, "/SelnoRaTask Exception"),
-                            null, null, ex.toString(), Log.ERROR))
+                    AppLogger.log(LogEntry.create((tag + "/SelnoRaTask Exception"),
+                            null, null, ex.toString()))
                 }
                 Log.e(tag, "SAXException", xmlEx)
                 exception = xmlEx
@@ -258,7 +266,7 @@ class SelnoRaFragment : SecureCacheFragment() {
             // This log is written on every run. On success exception is null, and toString() on it
             // gives "null".
             AppLogger.log("screen;"
-                    +StringUtils.concat(tag, "/SelnoRaTask")
+                    +(tag + "/SelnoRaTask")
                     +"|endpoint;"
                     +(endpoint ?: "")
                     +"|response;"
@@ -286,37 +294,37 @@ class SelnoRaFragment : SecureCacheFragment() {
                 // Remove progress dialog
                 val fragmentManager = activity
                     .supportFragmentManager
-                val transaction = FragmentTransactions2.begin(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 val progressDialog = activity.supportFragmentManager
                         .findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
-                    transaction.l(progressDialog)
-                    transaction.h()
+                    transaction.remove(progressDialog)
+                    transaction.commit()
                 }
                 if (hasError) {
                     val clickListener = DialogClickListener3(activity, 12, this@SelnoRaFragment)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
                     val builder = AlertDialogBuilder(activity, 0)
-                    builder.params.d = title
-                    builder.params.f = message
-                    builder.params.m = false
-                    AlertDialogUtils.showWithPositiveButton(builder, "Ok", clickListener)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", clickListener).show()
                 } else if (sessionExpired) {
                     val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    builder.l(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
-                    builder.i(android.R.string.ok, DialogClickHandler(19,
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
+                    builder.setPositiveButton(android.R.string.ok, DialogClickHandler(19,
                             this@SelnoRaFragment))
-                    builder.m()
+                    builder.show()
                 } else if (hasSegnalazione) {
                     val builder = AlertDialogBuilder(requireActivity(), 0)
                     builder.setTitle(R.string.attenzione)
                     // Descrizione "X" with codice "7" gives "X - 7". A null field appears as
                     // "null".
                     val message = "${segnalazione.descrizione} - ${segnalazione.codice}"
-                    builder.params.f = message
-                    builder.params.m = false
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton(android.R.string.ok, DismissClickListener(18))
                     builder.show()
                     Log.i(this@SelnoRaFragment.tag, "segnalazione")

@@ -13,6 +13,10 @@ public final class SwitchRowBinding {
     public final Switch swGeneraPassword;
     public final Button btnCondividiPassword;
     public final AppCompatTextView tvSwitchGeneraPassword;
+    /** The same three views under the names the notification settings screen reads. */
+    public final Switch toggle;
+    public final Button button;
+    public final AppCompatTextView label;
 
     /**
      * The label arrives as tvLabel but is stored in tvSwitchGeneraPassword. Match callers by
@@ -24,5 +28,8 @@ public final class SwitchRowBinding {
         this.swGeneraPassword = swGeneraPassword;
         this.btnCondividiPassword = btnCondividiPassword;
         this.tvSwitchGeneraPassword = tvLabel;
+        this.toggle = swGeneraPassword;
+        this.button = btnCondividiPassword;
+        this.label = tvLabel;
     }
 }

@@ -27,7 +27,13 @@ import org.xml.sax.SAXException
 class NotificheSettingsActivity : BaseActivity() {
     private val TAG = "NotificheSettingsActivity"
 
-    private val binding by lazy(SettingsViewInflater(this))
+    val binding by lazy(SettingsViewInflater(this))
+
+    /** The save task the settings dispatcher (app.click.ClickDispatcher kind 6) waits on, if any. */
+    var runningTask: AsyncTask<Unit, Unit, Unit>? = null
+
+    /** The request that enables ([state] true) or disables the notifications for the current CF. */
+    fun SaveTask(state: Boolean) = NotificheTask(state)
 
     private var cfText: String? = null
 
@@ -112,14 +118,14 @@ class NotificheSettingsActivity : BaseActivity() {
 
         preferences.getString("notficheCF", "")
 
-        binding.tvSwitchGeneraPassword.text = cfText
+        binding.label.text = cfText
 
         // Notifications count as enabled only when the "notficheCF" key holds a value. Disabling
         // writes null, which removes the key.
         val abilitazione = PreferenceManager.getDefaultSharedPreferences(this).getString("notficheCF", null) != null
-        binding.swGeneraPassword.isChecked = abilitazione
+        binding.toggle.isChecked = abilitazione
 
-        binding.btnCondividiPassword.setOnClickListener {
+        binding.button.setOnClickListener {
             val isNotificheEnabled =
                 PreferenceManager.getDefaultSharedPreferences(this).getString("notficheCF", null) != null
 

@@ -18,9 +18,11 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Card
 import androidx.compose.material.Divider
+import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.outlined.Info
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -32,7 +34,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.compose.ui.unit.dp
 import it.inps.mobile.app.servizi.gestionenotificheinps.model.Notifica
 import it.inps.mobile.app.tablet.R
@@ -40,9 +44,8 @@ import java.util.Locale
 
 /**
  * Body of MostraNotificheInpsActivity once the notification opened from the push is found: the
- * same card as the INPS notification detail (service, origin, title, text, date), whose info icon
- * and action button are the activity's ProvenanceInfoDialog, NotificaActionClickHandler and
- * ActionButtonLabel.
+ * same card as the INPS notification detail (service, origin, title, text, date); the info icon
+ * tells the origin and the action button runs NotificaActionClickHandler.
  */
 @Composable
 fun MostraNotificheInpsActivity.MostraNotificheContent(notifica: Notifica) {
@@ -76,7 +79,17 @@ fun MostraNotificheInpsActivity.MostraNotificheContent(notifica: Notifica) {
                     Spacer(Modifier.width(8.dp))
                     Image(
                         Icons.Outlined.Info, null,
-                        Modifier.size(28.dp).clip(RoundedCornerShape(28.dp)).clickable(onClick = ProvenanceInfoDialog(activity)),
+                        Modifier.size(28.dp).clip(RoundedCornerShape(28.dp)).clickable {
+                            // The dialog tells where the notification came from; matching ignores case.
+                            MaterialAlertDialogBuilder(activity, 0)
+                                .setTitle(R.string.info)
+                                .setMessage(
+                                    if (provenienza == "appio") activity.getString(R.string.gestionenotificheinps_provenienza_appio)
+                                    else activity.getString(R.string.gestionenotificheinps_provenienza_mobile)
+                                )
+                                .setPositiveButton(android.R.string.ok) { _, _ -> }
+                                .show()
+                        },
                         colorFilter = ColorFilter.tint(colorResource(R.color.primaryColor))
                     )
                 }
@@ -96,7 +109,16 @@ fun MostraNotificheInpsActivity.MostraNotificheContent(notifica: Notifica) {
             Row(Modifier.fillMaxWidth().padding(top = 8.dp), Arrangement.SpaceBetween, Alignment.CenterVertically) {
                 Text(notifica.DataNotifica.orEmpty())
                 if (hasService) {
-                    TextButton(NotificaActionClickHandler(activity)) { ActionButtonLabel(activity) }
+                    TextButton(NotificaActionClickHandler(activity)) {
+                        // A video link, then payment data, then the generic service label.
+                        Text(
+                            if (notifica.Link?.contains("vid.inps.it") == true) stringResource(R.string.vai_al_video)
+                            else if (notifica.datiPagamento?.codiceRdl != null) stringResource(R.string.vai_al_pagamento)
+                            else stringResource(R.string.vai_al_servizio),
+                            fontWeight = FontWeight.Bold
+                        )
+                        Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, null, tint = colorResource(R.color.primaryColor))
+                    }
                 }
             }
         }

@@ -13,9 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.notifiche.ItemAccessor
-import app.notifiche.ItemLookup
-import app.notifiche.NotificaItemsRenderer
 
 @Composable
 fun ListaNotificheContent(
@@ -35,9 +32,8 @@ fun ListaNotificheContent(
                 val items = fragment.filteredNotifiche
                 items(
                     items.size,
-                    ItemLookup(NotificaSelectorLambda.instance, items),
-                    ItemAccessor(items)
-                ) { index -> NotificaItemsRenderer(items, fragment, view, index) }
+                    { index -> NotificaSelectorLambda.instance(index, items[index]) }
+                ) { index -> NotificaItemContent(items[index], fragment, index, view) }
             }
         } else {
             // Empty list: a centered column with the "no notifications" text

@@ -44,9 +44,6 @@ import app.ui.binding.ContainerBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.preference.PreferenceManager
 import app.syvera.DialogClickListener
-import app.notifiche.ListaNotificheContentLambda
-import app.notifiche.ListaNotificheScreenContent
-import app.notifiche.NotificheComposables
 import app.notifiche2.EsitoXmlHandler
 import app.notifiche2.NotificheXmlHandler
 import it.inps.mobile.app.home.activity.MainActivity
@@ -97,7 +94,7 @@ class ListaNotificheInpsFragment : ServizioFragment() {
     var isFirstLoad = true
 
     @Composable
-    internal fun FilterSelector() {
+    private fun FilterSelector() {
         // Holds the fragment so that the click lambdas reach its state and settings.
         val fragment = this
         val filterOptions = listOf(
@@ -617,16 +614,18 @@ class ListaNotificheInpsFragment : ServizioFragment() {
 
     companion object{
         @Composable
-        internal fun ListaNotificheOverlay(fragment: ListaNotificheInpsFragment, showFilterDialog: Boolean, onDismissDialog: () -> Unit) {
+        private fun ListaNotificheOverlay(fragment: ListaNotificheInpsFragment, showFilterDialog: Boolean, onDismissDialog: () -> Unit) {
             if (showFilterDialog) {
                 AlertDialog(
                     onDismissRequest = { onDismissDialog() },
                     confirmButton = {
-                        ListaNotificheScreenContent(fragment)
+                        TextButton(onClick = { fragment.isLoading.value = false }) {
+                            Text(text = stringResource(android.R.string.ok))
+                        }
                     },
-                    dismissButton = NotificheComposables.composableEmpty,
-                    title = NotificheComposables.composableFiltra,
-                    text = { ListaNotificheContentLambda(fragment) }
+                    dismissButton = {},
+                    title = {},
+                    text = { fragment.FilterSelector() }
                 )
 
             }
