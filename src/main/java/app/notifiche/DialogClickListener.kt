@@ -1,7 +1,7 @@
 package app.notifiche
 
 import android.content.DialogInterface
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity as w_2
 import app.esito.ui.DescrizioneServizioFragment2
 import app.melbelor.GalroVexFragment
 import app.melbelor.PuntiInpsOrariFragment
@@ -44,19 +44,19 @@ class DialogClickListener(
 ) : DialogInterface.OnClickListener
 {
     // Fixes which at 13 and takes target before host, the reverse of the primary constructor's
-    // order; branch 13 expects host to be a FragmentActivity and target an InfoServizioFragment.
-    constructor(target: InfoServizioFragment, host: FragmentActivity) : this(host, 13, target)
+    // order; branch 13 expects host to be a w_2 and target an InfoServizioFragment.
+    constructor(target: InfoServizioFragment, host: w_2) : this(host, 13, target)
 
     // The button index i is ignored; which alone picks the action. Every branch casts host and
     // target with as, so a pair of the wrong types throws ClassCastException on click.
     override fun onClick(di: DialogInterface?, i: Int)
     {
         // Values 0 to 28 each have a branch; any other value, negative ones included, reaches
-        // else, which needs a FragmentActivity host and a BriteFenDetailFragment target.
+        // else, which needs a w_2 host and a BriteFenDetailFragment target.
         when (which) 
         {
             0  -> { 
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 // Both casts run before finish(), so a target of the wrong type throws while the
                 // activity is still open.
                 val fragment:ListaNotificheInpsFragment= target as ListaNotificheInpsFragment
@@ -64,43 +64,43 @@ class DialogClickListener(
                 android.util.Log.i(fragment.logTag, "segnalazione")
             }
             1  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:TicketDetailFragment2= target as TicketDetailFragment2
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.TAG, "errore 1")
             }
             2  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:SportelliListFragment= target as SportelliListFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 3")
             }
             3  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:PuntiInpsOrariFragment= target as PuntiInpsOrariFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             4  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:GalroVexFragment= target as GalroVexFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             5  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:VerificaOtpFragment= target as VerificaOtpFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             6  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:DescrizioneServizioFragment2= target as DescrizioneServizioFragment2
                 mActivity.finish()
                 android.util.Log.i(fragment.TAG, "erroreGenerico")
             }
             7  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:ElencoRichiesteFragment= target as ElencoRichiesteFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.TAG, "segnalazione")
@@ -121,25 +121,25 @@ class DialogClickListener(
                 fragment.loadTask= fragment.AttachmentDownloadTask(allegato).execute()
             }
             9  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:EsitoLineaInpsFragment= target as EsitoLineaInpsFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.TAG, "segnalazione")
             }
             10  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:PensionRequestFragment= target as PensionRequestFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 3")
             }
             11  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:DescrizioneFragment= target as DescrizioneFragment
                 mActivity.finish()
                 android.util.Log.i(fragment.logTag, "segnalazione")
             }
             12  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:CertificateFragment= target  as CertificateFragment
                 mActivity.finish()
                 android.util.Log.i(fragment.logTag, "errore 3")
@@ -147,78 +147,78 @@ class DialogClickListener(
             // Unlike the other finishing branches, this one logs before calling finish().
             13  -> {
                 val fragment:InfoServizioFragment= target as InfoServizioFragment
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 android.util.Log.i(fragment.TAG, "segnalazione")
                 mActivity.finish()
             }
             14  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:PaymentSlipDetailFragment= target as PaymentSlipDetailFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             15  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:ItemListFragment= target as ItemListFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             16  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:DettaglioPagamentoFragment= target as DettaglioPagamentoFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.TAG, "segnalazione")
             }
             17  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:HelpFragment= target as HelpFragment
                 mActivity.finish()
                 android.util.Log.i(fragment.logTag, "errorService")
             }
             18  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:CeasedEmploymentFragment= target as CeasedEmploymentFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "erroreGenerico")
             }
             19  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:ActiveEmploymentFragment= target as ActiveEmploymentFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "segnalazione")
             }
             20  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:PagamentiLdModificaDatiOreFragment= target as PagamentiLdModificaDatiOreFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "erroreGenerico")
             }
             21  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:PagamentiLdModificaFragment= target as PagamentiLdModificaFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "erroreGenerico")
             }
             22  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:RapportiLavoroAttiviFragment= target as RapportiLavoroAttiviFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "segnalazione")
             }
             23  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:TortaliaFragment= target as TortaliaFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errorService")
             }
             24  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:PaymentResultFragment= target as PaymentResultFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "segnalazione")
             }
             25  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:RateSelectionFragment= target as RateSelectionFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "erroreGenerico")
@@ -242,13 +242,13 @@ class DialogClickListener(
                 task.hasFailures= true
             }
             27  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:BriteFenFragment= target as BriteFenFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             28  -> {
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:ServiceDescriptionFragment= target as ServiceDescriptionFragment
                 mActivity.finish()
                 android.util.Log.i(fragment.logTag, "errore 1")
@@ -256,7 +256,7 @@ class DialogClickListener(
             else  ->
             {
                 // Default branch; it is reached by every which outside 0 to 28.
-                val mActivity:FragmentActivity= host as FragmentActivity
+                val mActivity:w_2= host as w_2
                 val fragment:BriteFenDetailFragment= target as BriteFenDetailFragment
                 mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 3")
