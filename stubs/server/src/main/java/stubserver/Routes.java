@@ -12,6 +12,7 @@ public final class Routes {
         RoutesP8.register(s);
         s.endpoint("/ping", r -> Response.xml(new Xml().raw("<ok/>").toString()));
         RoutesP3.register(s);
+        RoutesP3b.register(s);
         RoutesP6.register(s);
         RoutesP9.register(s);
         RoutesP10.register(s);
