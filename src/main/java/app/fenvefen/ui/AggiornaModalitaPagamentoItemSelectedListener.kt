@@ -63,7 +63,7 @@ class AggiornaModalitaPagamentoItemSelectedListener(@JvmField val fragment: Aggi
                 // for the spinner.
                 if (fragment.paesiList == null || fragment.paesiList!!.isEmpty()) {
                     fragment.loadTask =
-                        fragment.LoadPaesiTask()
+                        fragment.PaeseLoadTask()
                             .execute()
                 } else {
                     AggiornaModalitaPagamentoFragment.populatePaesiSpinner(fragment)

@@ -1,7 +1,9 @@
 package app.fenvefen.ui
 
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
 class IndexedItemMapper2(
-    lista: w0.u_2<*>,
+    lista: SnapshotStateList<*>,
     mapper: NullItemSelector
 ) : (Any) -> Any? {
     val mapper: (Any?) -> Any? = mapper

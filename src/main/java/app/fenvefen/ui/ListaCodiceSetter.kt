@@ -1,10 +1,10 @@
 package app.fenvefen.ui
 
 import it.inps.mobile.app.servizi.fenvefen.model.Lista
-import n0.f1_2
+import androidx.compose.runtime.MutableState
 
 class ListaCodiceSetter(
-    val codiceState: f1_2<String>,
+    val codiceState: MutableState<String>,
     val lista: Lista
 ) : () -> Any {
     override fun invoke(): Any {

@@ -1,5 +1,8 @@
 package app.fenvefen.ui
 
+import androidx.core.text.HtmlCompat
+import app.network.StringUtils
+
 import android.content.Context
 import android.widget.TextView
 import it.inps.mobile.app.servizi.fenvefen.model.Lista
@@ -7,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 
 class ListaDescriptionView(
     private val lista: Lista,
-) : Lambda<Any?>(1), tk.l_2 {
+) : Lambda<Any?>(1), (Any?) -> Any? {
 
     /**
      * Each call builds a new TextView; a textSize of 15 is in scaled pixels.
@@ -15,8 +18,8 @@ class ListaDescriptionView(
     override fun invoke(value: Any?): Any {
         val context = value as Context
         return TextView(context).apply {
-            text = i3.c_2.a(
-                b1.k_2.m(null, lista.descrizione),
+            text = HtmlCompat.fromHtml(
+                StringUtils.valueOrDefault(context, lista.descrizione, null),
                 0,
             )
             textSize = 15.0f

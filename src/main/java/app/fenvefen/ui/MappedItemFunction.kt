@@ -1,7 +1,9 @@
 package app.fenvefen.ui
 
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
 class MappedItemFunction(
-  x: w0.u_2<*>,
+  x: SnapshotStateList<*>,
   f: NullFunction1,
 ) : (Any?) -> Any? {
   @JvmField val f: (Any?) -> Any? = f

@@ -2,6 +2,7 @@ package app.fenvefen.ui
 
 import android.content.DialogInterface
 import android.util.Log
+import androidx.navigation.fragment.NavHostFragment
 import it.inps.mobile.app.servizi.fenvefen.fragment.RinunciaSchedaFragment
 
 /**
@@ -23,8 +24,8 @@ class RinunciaDialogClickListener(@JvmField val fragment: RinunciaSchedaFragment
                 }
             }
             else -> {
-                com.google.android.gms.internal.vision.v0_2.k(fragment).o()
-                Log.i(fragment.logTag, "segnalazione")
+                NavHostFragment.findNavController(fragment).popBackStack()
+                Log.i("RinunciaSchedaFragment", "segnalazione")
             }
         }
     }

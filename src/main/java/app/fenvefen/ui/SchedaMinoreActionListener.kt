@@ -6,7 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import it.inps.mobile.app.servizi.fenvefen.fragment.SchedaMinoreFragment
 import it.inps.mobile.app.servizi.fenvefen.model.Figlio
 import it.inps.mobile.app.tablet.R
-import app.britefen.BriteFenDati
+import app.britefen.BaseFragment
 import app.britefen.BriteFenFragment
 
 /**
@@ -31,18 +31,18 @@ class SchedaMinoreActionListener(
         // Aggiungi la scheda all'elenco (figliSchedeValori)
         sfm.viewModel.figliSchedeValori.add(
           Figlio(
-            dettaglioQualificaAttuale = sfm.selectedOptionText.value,
-            cfFiglio = sfm.codiceFiscale.value,
-            attivaDichiarazioneAttestante = sfm.dichiarazioneCaricoFiscale.value,
+            tipoGenitore = sfm.selectedOptionText.value,
+            codiceFiscale = sfm.codiceFiscale.value,
+            dichiarazioneCaricoFiscale = sfm.dichiarazioneCaricoFiscale.value,
             isDisabile = sfm.isDisabile(),
                               gradoDisabilita = if (sfm.isDisabile()) {sfm.gradoDisabilita.value} else { "" },
-                              cfSecondoGenitore = sfm.codiceFiscaleAltroGenitore.value,
-                              esteroSenzaCF = sfm.flagT.value,
-                              flagGenitoreUnico = sfm.genitoreUnico.value,
-                              flagCittadinoExtracom = sfm.isDichiarazioneAttiva(),
-                              motivoMancatoCf = if (sfm.selectedOptionText.value.codice != "4") {
+                              codiceFiscaleAltroGenitore = sfm.codiceFiscaleAltroGenitore.value,
+                              // The card's flagT and isDichiarazioneAttiva() have no field in Figlio, which
+                              // RiepilogoFragment sends: they are not kept.
+                              genitoreUnico = sfm.genitoreUnico.value,
+                              motivoUnico = if (sfm.selectedOptionText.value.codice != "4") {
                                   // When the selected option code is "4", motivoUnico and
-                                  // titoloFrequenza are stored as empty strings instead of the
+                                  // dichiarazioneStatoNucleo are stored as empty strings instead of the
                                   // entered values.
                                   sfm.motivoUnico.value
                               }else{
@@ -52,10 +52,10 @@ class SchedaMinoreActionListener(
                               isSvolgoTirocinio = sfm.isSvolgoTirocinio(),
                               isRegistratoDisoccupato = sfm.isRegistratoDisoccupato(),
                               isServizioCivile = sfm.isServizioCivile(),
-                              titoloFrequenza = if (sfm.selectedOptionText.value.codice != "4") {sfm.stringR.value} else { "" },
-                              attivaDichiarazioneTutttiRedditiEsteri = sfm.dichiarazioneArt4.value,
-                              attivaDichiarazioneResponsabilita = sfm.dichiarazioneArt5.value,
-                              schedaCompleta = true,
+                              dichiarazioneStatoNucleo = if (sfm.selectedOptionText.value.codice != "4") {sfm.stringR.value} else { "" },
+                              dichiarazioneArt4 = sfm.dichiarazioneArt4.value,
+                              dichiarazioneArt5 = sfm.dichiarazioneArt5.value,
+                              isNewFiglio = true,
           )
         )
 
@@ -86,12 +86,12 @@ class SchedaMinoreActionListener(
                 adapter.label?.visibility = View.VISIBLE
                 adapter.editText?.visibility = View.VISIBLE
                 fragment.certificatoGravidanzaObbligatorio = true
-                BriteFenDati.summary.pregnancyCertificationMode = adapter.certificazioni[adapter.selectedPosition]
+                BaseFragment.melneFenSummary.pregnancyCertificationMode = adapter.certificazioni[adapter.selectedPosition]
               } else {
                 adapter.label?.visibility = View.GONE
                 adapter.editText?.visibility = View.GONE
                 fragment.certificatoGravidanzaObbligatorio = false
-                BriteFenDati.summary.pregnancyCertificationMode = adapter.certificazioni[adapter.selectedPosition]
+                BaseFragment.melneFenSummary.pregnancyCertificationMode = adapter.certificazioni[adapter.selectedPosition]
               }
               // A tag without ";" splits into one element, so tagData[1] throws here.
               fragment.codiceCertificatoGravidanza = tagData[1]

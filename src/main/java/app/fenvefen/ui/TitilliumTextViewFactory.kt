@@ -3,16 +3,17 @@ package app.fenvefen.ui
 import android.content.Context
 import android.widget.TextView
 import it.inps.mobile.app.tablet.R
-import news.FontLoader
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.text.HtmlCompat
 
-class TitilliumTextViewFactory(val testo: String) : (Any) -> Any {
-    override fun invoke(p1: Any): Any {
+class TitilliumTextViewFactory(val testo: String) : (Context) -> TextView {
+    override fun invoke(p1: Context): TextView {
         val context = p1 as Context
         val textView = TextView(context)
         // setTextSize(float) takes scaled pixels, so 14 grows with the user's font scale.
         textView.setTextSize(14.0f)
-        textView.setTypeface(FontLoader.b(context, R.font.titillium_web))
-        textView.setText(i3.c_2.a(testo, 0))
+        textView.setTypeface(ResourcesCompat.getFont(context, R.font.titillium_web))
+        textView.setText(HtmlCompat.fromHtml(testo, 0))
         return textView
     }
 }

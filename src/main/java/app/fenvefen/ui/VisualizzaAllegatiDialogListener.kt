@@ -29,7 +29,7 @@ class VisualizzaAllegatiDialogListener(@JvmField val fragment: VisualizzaAllegat
                 }
             }
             else -> {
-                Log.i(fragment.logTag, "segnalazione")
+                Log.i("VisualizzaAllegatiFragment", "segnalazione")
             }
         }
     }

@@ -53,4 +53,29 @@ public final class AggiornaModalitaPagamentoBinding {
         return etIban;
     }
 
+    /** llIban under the name another caller reads. */
+    public LinearLayout getIbanItaliaLayout() {
+        return llIban;
+    }
+
+    /** llPaese under the name another caller reads. */
+    public LinearLayout getPaeseLayout() {
+        return llPaese;
+    }
+
+    /** tvNoticeBollettino (the notice of the payment by domiciled transfer) under the name another caller reads. */
+    public MaterialTextView getCodiceLayout() {
+        return tvNoticeBollettino;
+    }
+
+    /** tvIbanLabel under the name another caller reads. */
+    public MaterialTextView getIbanLabel() {
+        return tvIbanLabel;
+    }
+
+    /** spinnerPaese under the name another caller reads. */
+    public AppCompatSpinner getPaeseSpinner() {
+        return spinnerPaese;
+    }
+
 }

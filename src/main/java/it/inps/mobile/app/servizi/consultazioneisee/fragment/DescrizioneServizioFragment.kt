@@ -11,15 +11,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.p2_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import dorrorel.DialogButtonListener
-import bc.g_2
 import app.ui.binding.ComposeItemBinding
 import app.click.DismissDialogListener
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
+import androidx.viewbinding.ViewBindings
 import app.dialog.DialogClickListener
 import app.dialog.DismissClickListener
 import it.inps.mobile.app.model.Segnalazione
@@ -31,7 +30,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
 import app.network.HttpRequests
 import app.network.PiwikUtils
 import app.network.ProgressDialogFragment
@@ -39,7 +38,7 @@ import org.xml.sax.SAXException
 import app.base.ResponseXmlHandler
 import theme.AppTheme
 import app.isee.ui.BaseDescrizioneServizioFragment
-import w7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.xml3.AttestazioneXmlHandler
 
 /**
@@ -57,11 +56,11 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
     private lateinit var appVersion: String
     private lateinit var serviceName: String
     lateinit var nomeMetodoAttestazioneItaliano: String
-    private lateinit var methodNameGerman: String
+    lateinit var methodNameGerman: String
 
     private var binding: ComposeItemBinding? = null
 
-    private val logTag = "DescrizioneServizioFragment"
+    val logTag = "DescrizioneServizioFragment"
 
     var downloadTask: AsyncTask<Unit, Unit, Unit>? = null
 
@@ -92,9 +91,9 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
             Log.d(logTag, "onPreExecute")
 
             activity?.also { activity ->
-                ProgressDialogFragment.newInstance(
+                ProgressDialogFragment.Factory.newInstance(
                     activity, downloadTask, getString(R.string.caricamento), true
-                ).M(activity.n4(), "progressDialogFragmentForTask")
+                ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             attestazioneXmlHandler = AttestazioneXmlHandler()
         }
@@ -118,8 +117,8 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
                 HttpRequests.parseXml(xmlResponse!!, attestazioneXmlHandler)
 
                 // Tracking is sent only after a successful parse.
-                lifecycleScope.launch(q0_2.c) {
-                    PiwikUtils.sendPiwik2(
+                lifecycleScope.launch(Dispatchers.IO) {
+                    PiwikUtils.sendPiwik(
                         "SyveraISEE",
                         if (language == "it") "StampaPDFItaliano" else "StampaPDFTedesco"
                     )
@@ -137,7 +136,7 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
                 try {
                     val parser = ResponseXmlHandler()
                     HttpRequests.parseXml(xmlResponse!!, parser)
-                    errorReport = (parser.getReport())
+                    errorReport = (parser.report)
                 } catch (e1: Exception) {
                     responseHandlerError = true
                     Log.e(logTag, "Exception1")
@@ -162,14 +161,14 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
             Log.d(logTag, "onPostExecute")
             // With the fragment detached, nothing is shown and no file is written.
             activity?.also {
-                val fragmentManager = it.n4()
+                val fragmentManager = it.supportFragmentManager
                 // Removes the progress dialog by the same tag used in onPreExecute, before any
                 // result dialog appears.
-                val transaction = g_2.b(fragmentManager, fragmentManager)
-                val frg = it.n4().D("progressDialogFragmentForTask")
+                val transaction = fragmentManager.beginTransaction()
+                val frg = it.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 frg?.also { frgmnt ->
-                    transaction.l(frgmnt)
-                    transaction.h()
+                    transaction.remove(frgmnt)
+                    transaction.commit()
                 }
 
                 // Priority: generic failure, then the server's own error description, then the
@@ -179,27 +178,25 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
                     val listener = DialogButtonListener(3, this@DescrizioneServizioFragment)
                     val title = context.getString(R.string.attenzione)
                     val message = context.getString(R.string.MessageDialogError)
-                    val builder = b_2(context, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = message
-                    params.m = false
-                    builder.t("Ok", listener)
-                    builder.a().show()
+                    val builder = MaterialAlertDialogBuilder(context, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", listener)
+                    builder.create().show()
                 } else if (responseHandlerXmlError) {
-                    val builder = b_2(requireActivity(), 0)
-                    builder.u(R.string.attenzione)
-                    val params = builder.a
-                    params.m = false
-                    params.f = errorReport.descrizione
-                    builder.s(
+                    val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
+                    builder.setTitle(R.string.attenzione)
+                    builder.setCancelable(false)
+                    builder.setMessage(errorReport.descrizione)
+                    builder.setPositiveButton(
                         android.R.string.ok,
                         DismissClickListener(25)
                     )
 
-                    builder.m()
+                    builder.show()
                 } else {
-                    val pdfB64 = attestazioneXmlHandler.getAttestazione().base64Binary
+                    val pdfB64 = attestazioneXmlHandler.attestazione.base64Binary
                     if (pdfB64 != null) {
                         // Slashes are stripped, giving an eight-digit ddMMyyyy stamp. A second
                         // download on the same day for the same code overwrites the file.
@@ -207,7 +204,7 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
                         val serviceDateFileName = date.replace("/", "")
                         val currentHostActivity = requireActivity()
                         @Suppress("DEPRECATION") val preference =
-                            j1_2.s(currentHostActivity).getString("textCFperservizi", "")
+                            PreferenceManager.getDefaultSharedPreferences(currentHostActivity).getString("textCFperservizi", "")
                         val fileName = "isee_${serviceDateFileName}_$preference.pdf"
                         // Must resolve to the same path openFileOutput writes, filesDir plus
                         // fileName, or the URI will point at a missing file.
@@ -224,7 +221,7 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
 
                                     // A content URI is needed because the file is app-private; the
                                     // authority must match the declared FileProvider.
-                                    val pdfUri = FileProvider.b(
+                                    val pdfUri = FileProvider.getUriForFile(
                                         currentActivity,
                                         "it.inps.mobile.app.servizi.fileprovider",
                                         outputFile
@@ -261,32 +258,30 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
                             // generic error dialog.
                             e.printStackTrace()
 
-                            val builder = b_2(requireActivity(), 0)
-                            builder.u(R.string.attenzione)
-                            val params = builder.a
-                            params.m = false
-                            params.f = getString(R.string.msg_errore_generico)
+                            val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
+                            builder.setTitle(R.string.attenzione)
+                            builder.setCancelable(false)
+                            builder.setMessage(getString(R.string.msg_errore_generico))
 
-                            builder.s(
+                            builder.setPositiveButton(
                                 android.R.string.ok,
                                 DismissDialogListener(23)
                             )
-                            builder.m()
+                            builder.show()
                         }
 
                     } else {
                         // A response without base64 content is treated as a generic error.
-                        val builder = b_2(requireActivity(), 0)
-                        builder.u(R.string.attenzione)
-                        val params = builder.a
-                        params.m = false
-                        params.f = getString(R.string.msg_errore_generico)
+                        val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
+                        builder.setTitle(R.string.attenzione)
+                        builder.setCancelable(false)
+                        builder.setMessage(getString(R.string.msg_errore_generico))
 
-                        builder.s(
+                        builder.setPositiveButton(
                             android.R.string.ok,
                             DialogClickListener(26)
                         )
-                        builder.m()
+                        builder.show()
                     }
                 }
             }
@@ -300,10 +295,10 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_layout_compose_generico, container, false)
-        val composeView = c0_2.k(view, R.id.compose_view) as ComposeView?
+        val composeView = ViewBindings.findChildViewById<ComposeView>(view, R.id.compose_view)
         if (composeView == null) {
             val resourceName = view.resources.getResourceName(R.id.compose_view)
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         binding = ComposeItemBinding(view as LinearLayout, composeView, 1)
 
@@ -323,7 +318,7 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
 
         (binding!!.composeView as ComposeView).apply {
             setViewCompositionStrategy(
-                p2_2.a_2.a
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
 
             setContent {

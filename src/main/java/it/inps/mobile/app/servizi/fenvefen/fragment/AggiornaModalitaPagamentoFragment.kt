@@ -13,23 +13,21 @@ import android.widget.ScrollView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.base.ResponseXmlHandler
-import builders.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
 import app.ui.binding.AggiornaModalitaPagamentoBinding
 import app.dialog.DialogClickHandler
 import app.dialog.DialogClickListener2
-import app.format.TextFormatter
-import fragments.FragmentTransactions2
+import app.network.StringUtils
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.fenvefen.model.ModalitaPagamento
 import it.inps.mobile.app.servizi.fenvefen.model.Paese
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
-import lists.ItemList
 import org.xml.sax.SAXException
 import app.pagamenti.PagamentoUtils
 import app.xml9.EsitoSaxHandler
@@ -40,7 +38,8 @@ import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.fenvefen.ui.AggiornaModalitaClickListener
 import app.fenvefen.ui.AggiornaModalitaErrorListener
-import app.fenvefen.ui.AggiornaModalitaPagamentoArgs
+import app.fenvefen.ui.AggiornaModalitaPagamentoFragmentArgs
+import app.fenvefen.ui.formatDate
 import app.fenvefen.ui.AggiornaModalitaPagamentoItemSelectedListener
 import app.fenvefen.ui.AggiornaModalitaPagamentoTextWatcher
 import app.fenvefen.ui.AggiornaModalitaPaymentListener
@@ -82,11 +81,11 @@ class AggiornaModalitaPagamentoFragment : BaseAggiornaModalitaPagamentoFragment(
 
     var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
-    val pagamentoViewModel: AggiornaModalitaPagamentoArgs by navArgs()
+    val pagamentoViewModel: AggiornaModalitaPagamentoFragmentArgs by navArgs()
     val sharedViewModel: PagamentoViewModel by activityViewModels()
 
-    val modalitaPagamentoList = ItemList<ModalitaPagamento>()
-    val paesiList = ItemList<Paese>()
+    val modalitaPagamentoList = ArrayList<ModalitaPagamento>()
+    val paesiList = ArrayList<Paese>()
     var fkModalitaPagamento = ""
     var fkIbanEstero = "0"
     var siglaPaese = ""
@@ -133,9 +132,9 @@ class AggiornaModalitaPagamentoFragment : BaseAggiornaModalitaPagamentoFragment(
         super.onViewCreated(view, savedInstanceState)
         val binding = binding!!
 
-        binding.tvNumeroDomanda.text = TextFormatter.format(view.context, pagamentoViewModel.idDomanda)
-        binding.tvNumeroProtocollo.text = TextFormatter.format(view.context, pagamentoViewModel.numeroProtocollo)
-        binding.tvDataPresentazione.text = TextFormatter.formatDate(TextFormatter.format(view.context, pagamentoViewModel.dataPresentazione), false)
+        binding.tvNumeroDomanda.text = StringUtils.valueOrDefault(view.context, pagamentoViewModel.idDomanda, null)
+        binding.tvNumeroProtocollo.text = StringUtils.valueOrDefault(view.context, pagamentoViewModel.numeroProtocollo, null)
+        binding.tvDataPresentazione.text = formatDate(StringUtils.valueOrDefault(view.context, pagamentoViewModel.dataPresentazione, null), false)
 
         // "1" and "2" share the same 50% text. Any other value, including an empty one, shows the
         // not-available string.
@@ -219,7 +218,7 @@ class AggiornaModalitaPagamentoFragment : BaseAggiornaModalitaPagamentoFragment(
             // is not removed by this task.
             activity?.let { activity ->
                 val parentFragmentManager = activity.supportFragmentManager
-                FragmentTransactions2.beginTransaction(parentFragmentManager, parentFragmentManager).also {
+                parentFragmentManager.beginTransaction().also {
                     // The progress dialog is found by the shared tag. Whichever task finishes
                     // removes the one dialog currently shown under that tag.
                     val pdf = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
@@ -261,7 +260,7 @@ class AggiornaModalitaPagamentoFragment : BaseAggiornaModalitaPagamentoFragment(
                     modalitaPagamentoList.clear()
                     modalitaPagamentoList.addAll(pagamento ?: emptyList())
                     val binding = binding!!
-                    binding.tvNoticeBollettino.text = TextFormatter.format(null, sharedViewModel.fieldValues["Pagamento_WarningBonificoDomiciliato"])
+                    binding.tvNoticeBollettino.text = StringUtils.valueOrDefault(activity, sharedViewModel.fieldValues["Pagamento_WarningBonificoDomiciliato"], null)
                     // Placeholder with id "-1" at position 0. Real methods start at position 1, so
                     // a list of 3 from the server gives a spinner of 4.
                     modalitaPagamentoList.add(0, ModalitaPagamento("-1", "Seleziona"))
@@ -351,7 +350,7 @@ class AggiornaModalitaPagamentoFragment : BaseAggiornaModalitaPagamentoFragment(
             Log.d(logTag, "onPostExecute")
             activity?.let { activity ->
                 val parentFragmentManager = activity.supportFragmentManager
-                FragmentTransactions2.beginTransaction(parentFragmentManager, parentFragmentManager).also {
+                parentFragmentManager.beginTransaction().also {
                     val pdf = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                     if (pdf != null) {
                         it.remove(pdf)
@@ -484,7 +483,7 @@ class AggiornaModalitaPagamentoFragment : BaseAggiornaModalitaPagamentoFragment(
             Log.d(logTag, "onPostExecute")
             activity?.let { activity ->
                 val parentFragmentManager = activity.supportFragmentManager
-                FragmentTransactions2.beginTransaction(parentFragmentManager, parentFragmentManager).also {
+                parentFragmentManager.beginTransaction().also {
                     val pdf = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                     if (pdf != null) {
                         it.remove(pdf)
@@ -559,6 +558,9 @@ class AggiornaModalitaPagamentoFragment : BaseAggiornaModalitaPagamentoFragment(
     }
 
     companion object {
+
+        /** The payment-method spinner's placeholder position. */
+        const val DEFAULT_INDEX = 0
 
         /**
          * Makes the country and IBAN sections visible and fills the spinner from paesiList. The

@@ -42,6 +42,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
@@ -101,7 +102,13 @@ class AggiungiAllegatoFragment : BaseAggiungiAllegatoFragment() {
      * This holds the selections from all items. It is the list that enables the upload button and
      * supplies the document to send.
      */
-    private val selectedDocuments = mutableStateListOf<DocumentoSelezionato>()
+    val selectedDocuments = mutableStateListOf<DocumentoSelezionato>()
+
+    /** The documents to attach, as the attachment contents read them. */
+    val arrayListaDocumentiDaAllegare: List<DocumentoDaAllegare> get() = documentiAllegati.orEmpty()
+
+    /** The documents chosen so far, as the attachment contents read them. */
+    val arrayListaAllegati: List<DocumentoSelezionato> get() = selectedDocuments
 
     private var binding: ComposeItemBinding? = null
 
@@ -111,7 +118,7 @@ class AggiungiAllegatoFragment : BaseAggiungiAllegatoFragment() {
      * choice.
      */
     @Composable
-    private fun AllegatoItem(documento: DocumentoDaAllegare) {
+    fun AllegatoItem(documento: DocumentoDaAllegare) {
         val selectedImageUri = remember {
             mutableStateOf<Uri?>(null)
         }
@@ -255,7 +262,7 @@ class AggiungiAllegatoFragment : BaseAggiungiAllegatoFragment() {
 
     private fun setupContent() {
         // Imposta il contenuto Compose della schermata con il tema dell'app
-        binding!!.composeView.apply {
+        (binding!!.composeView as ComposeView).apply {
             // The composition is disposed when the view's lifecycle is destroyed, which matches
             // the binding being cleared in onDestroyView.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -322,7 +329,7 @@ class AggiungiAllegatoFragment : BaseAggiungiAllegatoFragment() {
                 parameters["Parametri"] = "tipoSoggetto;" + args.tipoSoggetto + "|" +
                     "idScheda;" + args.idScheda
 
-                response = HttpRequests.callService(
+                response = HttpRequests.postForm(
                     urlSgw,
                     parameters,
                     cookies,
@@ -330,7 +337,7 @@ class AggiungiAllegatoFragment : BaseAggiungiAllegatoFragment() {
                     "",
                 )
                 if (!isCancelled) {
-                    HttpRequests.parseResponse(response, parser)
+                    HttpRequests.parseXml(response, parser)
                 }
             } catch (e: IOException) {
                 hasError = true
@@ -340,8 +347,8 @@ class AggiungiAllegatoFragment : BaseAggiungiAllegatoFragment() {
                 hasParseError = true
                 try {
                     val messageHandler = ResponseXmlHandler()
-                    HttpRequests.parseResponse(response, messageHandler)
-                    serviceMessage = messageHandler.segnalazione
+                    HttpRequests.parseXml(response, messageHandler)
+                    serviceMessage = messageHandler.report
                 } catch (e1: Exception) {
                     hasError = true
                     Log.e(TAG, "Exception1", e1)
@@ -437,7 +444,7 @@ class AggiungiAllegatoFragment : BaseAggiungiAllegatoFragment() {
             activity?.apply {
                 val progressDialogFragmentForTask = ProgressDialogFragment.Factory.newInstance(
                     activity,
-                    loadTask ?: this,
+                    loadTask ?: this@CaricaAllegatiTask,
                     this@AggiungiAllegatoFragment.getString(R.string.caricamento),
                     true,
                 )
@@ -476,13 +483,13 @@ class AggiungiAllegatoFragment : BaseAggiungiAllegatoFragment() {
                 // The upload also carries the file name, content type and Base64 content in the
                 // "key;value|" format. Unlike the load request, this string ends with '|'.
                 parameters["Parametri"] = "tipoSoggetto;" + args.tipoSoggetto + "|" +
-                    "idScheda;" + args.idSchedaAllegato + "|" +
+                    "idScheda;" + args.idScheda + "|" +
                     "tag;" + documento.docTag + "|" +
                     "contentType;" + documento.contentType + "|" +
                     "nomeFile;" + documento.fileName + "|" +
                     "stream;" + documento.stream + "|"
 
-                response = HttpRequests.callService(
+                response = HttpRequests.postForm(
                     urlSgw,
                     parameters,
                     cookies,
@@ -493,11 +500,11 @@ class AggiungiAllegatoFragment : BaseAggiungiAllegatoFragment() {
                 // stays false, and the result then falls through to the datiEsito check with an
                 // empty parser.
                 if (!isCancelled) {
-                    HttpRequests.parseResponse(response, parser)
+                    HttpRequests.parseXml(response, parser)
                 }
                 // The event is tracked inside the same try. An exception here goes to the generic
                 // catch and is reported as an error, even after the upload response was parsed.
-                HttpRequests.trackEvent(
+                HttpRequests.fetchEndpoint(
                     activity,
                     "piwik_auu_inserisciallegatorichiestosuscheda",
                 )
@@ -509,8 +516,8 @@ class AggiungiAllegatoFragment : BaseAggiungiAllegatoFragment() {
                 hasParseError = true
                 try {
                     val messageHandler = ResponseXmlHandler()
-                    HttpRequests.parseResponse(response, messageHandler)
-                    serviceMessage = messageHandler.segnalazione
+                    HttpRequests.parseXml(response, messageHandler)
+                    serviceMessage = messageHandler.report
                 } catch (e1: Exception) {
                     hasError = true
                     Log.e(TAG, "Exception1", e1)
@@ -612,7 +619,7 @@ class AggiungiAllegatoFragment : BaseAggiungiAllegatoFragment() {
             activity?.apply {
                 val progressDialogFragmentForTask = ProgressDialogFragment.Factory.newInstance(
                     activity,
-                    loadTask ?: this,
+                    loadTask ?: this@SalvaAllegatoTask,
                     this@AggiungiAllegatoFragment.getString(R.string.caricamento),
                     true,
                 )

@@ -57,7 +57,7 @@ import app.xml9.RiepilogoXmlHandler
 
 class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragment() {
 
-    private val args: DettaglioDomandaRichiedenteFragmentArgs by navArgs()
+    val args: DettaglioDomandaRichiedenteFragmentArgs by navArgs()
 
     /**
      * Set in onCreateView. showContent dereferences it, so it may run only while the view exists.
@@ -67,8 +67,8 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
      * Snapshot state list read by the composition, so updating it in place redraws the attachment
      * section.
      */
-    private val allegati = mutableStateListOf<ElencoAllegati>()
-    private val riepilogoViewModel: PagamentoViewModel by activityViewModels()
+    val allegati = mutableStateListOf<ElencoAllegati>()
+    val riepilogoViewModel: PagamentoViewModel by activityViewModels()
 
     private lateinit var serviceName: String
     lateinit var nomeMetodo: String
@@ -89,7 +89,7 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
      * Null until FetchDomandaTask parses a detail. A non-null value means the screen can be
      * rendered.
      */
-    private var domanda: DettaglioDomanda? = null
+    var domanda: DettaglioDomanda? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

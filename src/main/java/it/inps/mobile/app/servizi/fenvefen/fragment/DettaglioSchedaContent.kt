@@ -19,7 +19,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.format.TextFormatter
+import androidx.compose.ui.platform.LocalContext
+import app.fenvefen.ui.formatDate
+import app.network.StringUtils
 import it.inps.mobile.app.servizi.fenvefen.model.DettaglioDomanda
 import it.inps.mobile.app.servizi.fenvefen.model.Domanda
 import it.inps.mobile.app.tablet.R
@@ -29,52 +31,51 @@ import java.util.ArrayList
  * Read-only summary of one child's scheda, followed by the action buttons of the matching entry in
  * listaSchede.
  */
-class DettaglioSchedaContent(
-    val fragment: DettaglioDomandaRichiedenteFragment,
-    val scheda: DettaglioDomanda.DettaglioScheda,
-    val listaSchede: ArrayList<Domanda.Scheda>
-) : @Composable () -> Unit {
-
-    @Composable
-    override fun invoke() {
+@Composable
+fun DettaglioSchedaContent(
+    fragment: DettaglioDomandaRichiedenteFragment,
+    scheda: DettaglioDomanda.DettaglioScheda,
+    listaSchede: ArrayList<Domanda.Scheda>
+) {
+        val context = LocalContext.current
         Column {
 
             //Codice Fiscale Figlio
-            fragment.QuestionInfo(
+            fragment.ShowDettaglioTexts(
                 stringResource(R.string.assegnotemporaneo_codice_fiscale_minore),
-                TextFormatter.format(null, scheda.cFFiglio)
+                StringUtils.valueOrDefault(context, scheda.cFFiglio, null)
             )
 
             //Data Presentazione Scheda Figlio
-            fragment.QuestionInfo(
+            fragment.ShowDettaglioTexts(
                 stringResource(R.string.assegnotemporaneo_data_presentazione),
-                TextFormatter.formatDate(
-                    TextFormatter.format(null, scheda.dataPresentazioneFiglio),
+                formatDate(
+                    StringUtils.valueOrDefault(context, scheda.dataPresentazioneFiglio, null),
                     false
                 )
             )
 
             //Stato Scheda
-            fragment.QuestionInfo(
+            fragment.ShowDettaglioTexts(
                 stringResource(R.string.fenvefen_stato),
-                TextFormatter.format(null, scheda.descrizioneStatoScheda)
+                StringUtils.valueOrDefault(context, scheda.descrizioneStatoScheda, null)
             )
             //Data Ultimo Aggiornamento
-            fragment.QuestionInfo(
+            fragment.ShowDettaglioTexts(
                 stringResource(R.string.fenvefen_data_ultimo_aggiornamento),
-                TextFormatter.formatDate(
-                    TextFormatter.format(null, scheda.dataUltimaModificaStatoScheda),
+                formatDate(
+                    StringUtils.valueOrDefault(context, scheda.dataUltimaModificaStatoScheda, null),
                     false
                 )
             )
             //Qualità Di
-            fragment.QuestionInfo(
+            fragment.ShowDettaglioTexts(
                 stringResource(R.string.fenvefen_presenta_qualita_di),
-                TextFormatter.format(null, scheda.tipoGenitore)
+                StringUtils.valueOrDefault(context, scheda.tipoGenitore, null)
             )
 
             //Minore Disabile
-            fragment.QuestionInfo(
+            fragment.ShowDettaglioTexts(
                 stringResource(R.string.assegnotemporaneo_minore_disabile),
                 when (scheda.figlioDisabile) {
                     "true" -> stringResource(R.string.si)
@@ -84,7 +85,7 @@ class DettaglioSchedaContent(
             )
 
             //Dichiaro figlio a Carico Fiscale
-            fragment.QuestionInfo(
+            fragment.ShowDettaglioTexts(
                 stringResource(R.string.fenvefen_dichiaro_figlio_carico),
                 when (scheda.dichiarazioneCaricoFiscale) {
                     "true" -> stringResource(R.string.si)
@@ -99,23 +100,14 @@ class DettaglioSchedaContent(
                 // dichiarazioniStatoNucleo instead of the single-parent answer, and the
                 // other-parent rows below are skipped. The text comes from the view model's
                 // fieldValues map, and the row has no title.
-                fragment.QuestionInfo(
+                fragment.ShowDettaglioTexts(
                     null, (when (scheda.dichiarazioniStatoNucleo) {
-                        "1" -> TextFormatter.format(
-                            null,
-                            fragment.viewModel.value.fieldValues["Figlio_Convivente"]
-                        )
+                        "1" -> StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["Figlio_Convivente"], null)
 
-                        "2" -> TextFormatter.format(
-                            null,
-                            fragment.viewModel.value.fieldValues["Figlio_NonConvivente"]
-                        )
+                        "2" -> StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["Figlio_NonConvivente"], null)
 
                         "3" ->
-                            TextFormatter.format(
-                                null,
-                                fragment.viewModel.value.fieldValues["Figlio_Orfano"]
-                            )
+                            StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["Figlio_Orfano"], null)
 
                         // A missing code and an unrecognised one both fall back to the n.d. label.
                         null -> stringResource(R.string.nd)
@@ -126,24 +118,15 @@ class DettaglioSchedaContent(
             } else {
                 // genitoreUnico codes 0, 1 and 2 pick the matching text from fieldValues; anything
                 // else shows n.d.
-                fragment.QuestionInfo(
+                fragment.ShowDettaglioTexts(
                     null,
                     when (scheda.genitoreUnico) {
-                        "0" -> TextFormatter.format(
-                            null,
-                            fragment.viewModel.value.fieldValues["Figlio_GenitoreUnicoNo"]
-                        )
+                        "0" -> StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["Figlio_GenitoreUnicoNo"], null)
 
-                        "1" -> TextFormatter.format(
-                            null,
-                            fragment.viewModel.value.fieldValues["Figlio_GenitoreUnicoNoNonConvivente"]
-                        )
+                        "1" -> StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["Figlio_GenitoreUnicoNoNonConvivente"], null)
 
                         "2" ->
-                            TextFormatter.format(
-                                null,
-                                fragment.viewModel.value.fieldValues["Figlio_GenitoreUnicoSi"]
-                            )
+                            StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["Figlio_GenitoreUnicoSi"], null)
 
                         null -> stringResource(R.string.nd)
                         else -> stringResource(R.string.nd)
@@ -154,9 +137,9 @@ class DettaglioSchedaContent(
             //Codice fiscale altro genitore
             if (scheda.fkTipoGenitore != "6") {
                 // The other parent's fiscal code is shown only when fkTipoGenitore is not "6".
-                fragment.QuestionInfo(
+                fragment.ShowDettaglioTexts(
                     stringResource(R.string.assegnotemporaneo_codice_fiscale_altro_genitore),
-                    TextFormatter.format(null, scheda.cFAltroGenitore)
+                    StringUtils.valueOrDefault(context, scheda.cFAltroGenitore, null)
                 )
             }
 
@@ -164,24 +147,15 @@ class DettaglioSchedaContent(
             if (scheda.fkTipoGenitore != "6") {
                 // Codes "0" and "2" both show the 50% text and only "1" shows 100%; null or other
                 // values show n.d.
-                fragment.QuestionInfo(
+                fragment.ShowDettaglioTexts(
                     null,
                     when (scheda.pagaAl100) {
-                        "0" -> TextFormatter.format(
-                            null,
-                            fragment.viewModel.value.fieldValues["DettaglioDomanda_50"]
-                        )
+                        "0" -> StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["DettaglioDomanda_50"], null)
 
-                        "1" -> TextFormatter.format(
-                            null,
-                            fragment.viewModel.value.fieldValues["DettaglioDomanda_100"]
-                        )
+                        "1" -> StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["DettaglioDomanda_100"], null)
 
                         "2" ->
-                            TextFormatter.format(
-                                null,
-                                fragment.viewModel.value.fieldValues["DettaglioDomanda_50"]
-                            )
+                            StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["DettaglioDomanda_50"], null)
 
                         null -> stringResource(R.string.nd)
                         else -> stringResource(R.string.nd)
@@ -194,15 +168,15 @@ class DettaglioSchedaContent(
                 // The row is left out entirely when the description is null or empty, rather than
                 // showing n.d.
                 if (!scheda.descrizioneModalitaPagamentoAltroGenitore.isNullOrEmpty())
-                    fragment.QuestionInfo(
+                    fragment.ShowDettaglioTexts(
                         stringResource(R.string.fenvefen_dati_pagamento_altro_genitore),
-                        TextFormatter.format(null, scheda.descrizioneModalitaPagamentoAltroGenitore)
+                        StringUtils.valueOrDefault(context, scheda.descrizioneModalitaPagamentoAltroGenitore, null)
                     )
             }
 
             // bloccoModifiche is compared as text: only the exact string "true" blocks changes,
             // and every other value shows the full action list.
-            when (fragment.args.bloccoModifiche) {
+            when (fragment.args.presenzaBloccoSchedaAttivo) {
                 "true" -> {
                     // Warning banner above the buttons, drawn only while changes are blocked.
                     Row(
@@ -212,10 +186,7 @@ class DettaglioSchedaContent(
                         Icon(Icons.Filled.Warning, null, tint = colorResource(R.color.warning))
                         Spacer(Modifier.width(8.dp))
                         Text(
-                            TextFormatter.format(
-                                null,
-                                fragment.viewModel.value.fieldValues["SyveraIndex_BloccoModificheToolTip"]
-                            )
+                            StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["SyveraIndex_BloccoModificheToolTip"], null)
                         )
                     }
                     Spacer(Modifier.height(8.dp))
@@ -233,7 +204,7 @@ class DettaglioSchedaContent(
                                 // Buttons in both branches keep a minimum width of 235dp and are
                                 // centred in the column.
                                 Button(
-                                    onClick = AggiungiFiglioClickAction(fragment),
+                                    onClick = NavigateToSchedaMinoreAction(fragment),
                                     modifier = Modifier.widthIn(min = 235.dp).align(Alignment.CenterHorizontally)
                                 ) {
                                     Text(stringResource(R.string.protezione_aggiungi_figlio))
@@ -249,14 +220,13 @@ class DettaglioSchedaContent(
                     // code, so the same scheda can offer several operations.
                     op?.azioniPossibili?.forEach { azione ->
                         Button(
-                            onClick = AzioneSchedaClickAction(azione, fragment, scheda),
+                            onClick = NavigaAzioneDomanda(azione, fragment, scheda),
                             modifier = Modifier.widthIn(min = 235.dp).align(Alignment.CenterHorizontally),
-                            content = AzioneSchedaButtonContent(azione)
+                            content = { ButtonLabelContent(azione) }
                         )
                     }
                 }
             }
             Spacer(Modifier.height(4.dp))
         }
-    }
 }

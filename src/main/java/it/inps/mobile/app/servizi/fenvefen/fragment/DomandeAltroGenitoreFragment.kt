@@ -17,16 +17,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
 import app.fenvefen.ui.BaseDomandeAltroGenitoreFragment
-import click.DialogClickHandler
+import app.click.DialogClickHandler
 import app.click.DialogClickHandler2
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.ComposeItemBinding
-import dialog.DialogClickHandler as DialogClickHandlerDialog
+import app.dialog.DialogClickHandler as DialogClickHandlerDialog
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.fenvefen.model.Domanda
 import it.inps.mobile.app.tablet.R
@@ -236,7 +237,7 @@ class DomandeAltroGenitoreFragment : BaseDomandeAltroGenitoreFragment() {
                 Row {
                     Text(
                         primo,
-                        color = d1.y_2.e,
+                        color = Color.Gray,
                     )
                 }
             }
@@ -251,7 +252,7 @@ class DomandeAltroGenitoreFragment : BaseDomandeAltroGenitoreFragment() {
 
             Divider(
                 modifier = Modifier.padding(top = 8.dp),
-                color = d1.y_2.f,
+                color = Color.LightGray,
                 thickness = 1.dp
             )
         }

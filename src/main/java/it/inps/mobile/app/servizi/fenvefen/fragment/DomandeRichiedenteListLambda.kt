@@ -1,20 +1,18 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import kotlin.jvm.internal.Lambda
-import model2.DomandeContentType
-import model2.DomandeContentTypeDefault
-import model2.DomandeItemContent
+import androidx.compose.foundation.lazy.LazyListScope
+import app.fenvefen.ui.DomandaListItems
 
 /**
  * Lambda per la lista delle domande
  */
 class DomandeRichiedenteListLambda(
     @JvmField val fragment: DomandeRichiedenteFragment
-) : Lambda<Unit>(1), (z.j0_2) -> Unit {
-    override fun invoke(p1: z.j0_2) {
-        val domande = fragment.elencoDomande
+) : (LazyListScope) -> Unit {
+    override fun invoke(p1: LazyListScope) {
+        val domande = fragment.domande.orEmpty()
         // The count and the items both come from the one elencoDomande reference read above, so
         // they match within a pass.
-        p1.a(domande.size, null, DomandeContentType(domande, DomandeContentTypeDefault.INSTANCE), b1.k_2.q(-632812321, DomandeItemContent(fragment, domande), true))
+        p1.items(domande.size) { index -> DomandaListItems(fragment, domande, index) }
     }
 }

@@ -8,15 +8,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.navigation.fragment.navArgs
 import app.fenvefen.ui.BaseEvidenzeDomandaFragment
 import app.fenvefen.ui.EvidenzeDomandaFragmentArgs
-import click.DialogClickHandler
+import app.click.DialogClickHandler
 import app.click.DialogClickHandler2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.ComposeItemBinding
-import dialog.DialogActionHandler
+import app.dialog.DialogClickHandler as DialogActionHandler
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.fenvefen.model.Evidenza
 import it.inps.mobile.app.tablet.R
@@ -90,7 +91,7 @@ class EvidenzeDomandaFragment : BaseEvidenzeDomandaFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // binding is non-null only between onCreateView and onDestroyView, which holds here.
-        binding!!.composeView.apply {
+        (binding!!.composeView as ComposeView).apply {
             // The composition is disposed with the view lifecycle, matching binding being cleared
             // in onDestroyView.
             setViewCompositionStrategy(

@@ -1,18 +1,17 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import kotlin.jvm.internal.Lambda
+import androidx.compose.foundation.lazy.LazyListScope
+import app.fenvefen.ui.EvidenzaItemRenderer
 
 /**
  * Fills the lazy list of EvidenzeDomandaFragment with one item per entry of listaEvidenze.
  */
-internal class EvidenzeLazyListContent(private val fragment: EvidenzeDomandaFragment) : Lambda<Unit>(1),
-    Function1<z.j0_2, Unit> {
-    override fun invoke(scope: z.j0_2) {
+internal class EvidenzeLazyListContent(private val fragment: EvidenzeDomandaFragment) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
         // The item count is listaEvidenze.size at the moment this block runs.
-        val evidenze = fragment.listaEvidenze
+        val evidenze = fragment.evidenze
 
         // One list item per evidenza
-        scope.a(evidenze.size, null, wd.u2_2(evidenze, wd.t2_2.j),
-            b1.k_2.q(-632812321, wd.v2_2(evidenze), true))
+        scope.items(evidenze.size) { index -> EvidenzaItemRenderer(evidenze, index) }
     }
 }
