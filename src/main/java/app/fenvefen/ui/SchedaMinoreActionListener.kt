@@ -29,7 +29,7 @@ class SchedaMinoreActionListener(
         val arrowLeftListagenitori = `third` as String?
         confermaDialog.dismiss()
         // Aggiungi la scheda all'elenco (figliSchedeValori)
-        sfm.viewModel.figliSchedeValori.add(
+        sfm.viewModel.figli.add(
           Figlio(
             tipoGenitore = sfm.selectedOptionText.value,
             codiceFiscale = sfm.codiceFiscale.value,

@@ -14,7 +14,8 @@ fun SchedaMinoreListContent(
     enabled: Boolean,
     onSelected: (String) -> Unit,
 ) {
-        fragment.RadioListaContent(
+        SchedaMinoreFragment.RadioListaContent(
+            fragment,
             listaItems,
             codiceState,
             enabled,

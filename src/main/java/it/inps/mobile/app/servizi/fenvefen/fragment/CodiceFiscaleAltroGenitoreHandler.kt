@@ -19,7 +19,7 @@ class CodiceFiscaleAltroGenitoreHandler(
 		for (children in figli) {
 			if (children.codiceFiscaleAltroGenitore == schedaFragment.codiceFiscaleAltroGenitore.value as String) {
 				schedaFragment.flagS.value = false
-				schedaFragment.viewModel.modalitaRipartizione.value =
+				schedaFragment.ripartizioneCodice.value =
 					schedaFragment.viewModel.figli.last().modalitaRiparatizione
 				schedaFragment.dichiarazioneArt5.value = schedaFragment.viewModel.figli.last().dichiarazioneArt5
 				schedaFragment.dichiarazioneArt4.value = schedaFragment.viewModel.figli.last().dichiarazioneArt4
