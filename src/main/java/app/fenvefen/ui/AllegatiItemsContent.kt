@@ -14,6 +14,7 @@ import it.inps.mobile.app.servizi.fenvefen.model.DocumentoDaAllegare
  */
 @Composable
 fun AllegatiItemsContent(allegati: List<DocumentoDaAllegare>, fragment: AggiungiAllegatoFragment, index: Int) {
+        // index must be within allegati's bounds or this throws.
         val allegare = allegati[index]
         Card(Modifier.fillMaxWidth(), backgroundColor = colorResource(it.inps.mobile.app.tablet.R.color.coloreCards), elevation = 0F.dp) { fragment.AllegatoItem(allegare) }
 }

@@ -77,6 +77,7 @@ fun DescrizioneServizioContent(fragment: DescrizioneServizioFragment) {
             val italianButtonColors = ButtonDefaults.buttonColors(
                 colorResource(R.color.colorAccent),
             )
+            // The same fragment instance is handed to both click handlers.
             // Italian PDF button: a click starts ItalianDownloadStarter.
             Button(
                 ItalianDownloadStarter(fragment),
