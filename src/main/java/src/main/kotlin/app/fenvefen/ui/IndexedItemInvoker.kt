@@ -1,11 +1,10 @@
 package app.fenvefen.ui
 
-import tk.l_2
 
 class IndexedItemInvoker(
-    val items: w0.u_2<*>,
+    val items: List<*>,
     val itemAction: NullLambda
-) : l_2 {
+) : (Any?) -> Any? {
     /**
      * p1 must be a Number indexing items, or the cast or lookup throws.
      */

@@ -1,5 +1,6 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
+import androidx.navigation.fragment.NavHostFragment
 import it.inps.mobile.app.tablet.R
 import kotlin.jvm.internal.Lambda
 
@@ -12,7 +13,7 @@ class NavigateToSchedaMinoreAction(
     override fun invoke() {
         // The action id names the route from dettaglioDomandaRichiedente to schedaMinore. Null is
         // passed as the second argument.
-        com.google.android.gms.internal.vision.v0_2.k(fragment)
-            .k(R.id.action_dettaglioDomandaRichiedenteFragment_to_schedaMinoreFragment, null)
+        NavHostFragment.findNavController(fragment)
+            .navigate(R.id.action_dettaglioDomandaRichiedenteFragment_to_schedaMinoreFragment, null)
     }
 }

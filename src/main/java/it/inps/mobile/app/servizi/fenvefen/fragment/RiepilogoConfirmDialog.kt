@@ -1,6 +1,8 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.dialog.DismissClickListener
+import app.fenvefen.ui.RiepilogoDialogClickListener
 import it.inps.mobile.app.tablet.R
 
 class RiepilogoConfirmDialog(

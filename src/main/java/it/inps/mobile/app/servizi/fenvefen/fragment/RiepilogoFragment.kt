@@ -1,5 +1,6 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
+import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log
@@ -25,7 +26,6 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.activityViewModels
 import app.fenvefen.ui.BaseRiepilogoFragment
 import app.fenvefen.ui.PagamentoViewModel
-import fenvefen.RiepilogoContent
 import app.fenvefen.ui.TitilliumTextViewFactory
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -35,7 +35,8 @@ import it.inps.mobile.app.servizi.fenvefen.model.RisultatiDomanda
 import it.inps.mobile.app.tablet.R
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
-import network.SessioneUtenteTerminataException
+import app.network.ResponseException
+import androidx.preference.PreferenceManager
 import app.xml9.RisultatiDomandaXmlHandler
 import app.xml9.SegnalazioneXmlHandler
 import java.io.IOException
@@ -44,7 +45,7 @@ import org.xml.sax.SAXException
 class RiepilogoFragment : BaseRiepilogoFragment() {
 
     private val tag = "RiepilogoFragment"
-    private val viewModel by activityViewModels<PagamentoViewModel>()
+    val viewModel by activityViewModels<PagamentoViewModel>()
     private var binding: ComposeItemBinding? = null
     lateinit var serviceName: String
     lateinit var nomeMetodo: String
@@ -56,9 +57,9 @@ class RiepilogoFragment : BaseRiepilogoFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.figli == "0"
-        val matricola = com.google.crypto.tink.shaded.protobuf.j1_2.s(view.context).getString("textCFperservizi", "")
-        val dataUtente = com.google.crypto.tink.shaded.protobuf.j1_2.s(view.context).getString("KEY_DATI_UTENTE", "") ?: ""
+        viewModel.selectedIndex == "0"
+        val matricola = PreferenceManager.getDefaultSharedPreferences(view.context).getString("textCFperservizi", "")
+        val dataUtente = PreferenceManager.getDefaultSharedPreferences(view.context).getString("KEY_DATI_UTENTE", "") ?: ""
         // The stored value must hold at least two ';'-separated fields, the tax code first and the
         // province code second. With fewer fields, index 1 throws.
         val cf = dataUtente.split(";")[0]
@@ -91,7 +92,7 @@ class RiepilogoFragment : BaseRiepilogoFragment() {
     @Composable
     fun TitilliumText(text: String) {
         // The factory is remembered per text value, so a new one is built only when text changes.
-        AndroidView(factory = remember(text) { TitilliumTextViewFactory(text) })
+        AndroidView(factory = remember(text) { TitilliumTextViewFactory(text) }.let { f -> { context: Context -> f(context) as View } })
     }
 
     @Composable
@@ -129,7 +130,7 @@ class RiepilogoFragment : BaseRiepilogoFragment() {
     private fun buildFigliString() = buildString {
         // Children are numbered from 1 in the keys. An empty list yields an empty string, which
         // matches numeroFigli;0 in the parameters.
-        viewModel.fieldValues.forEachIndexed { index, figlio ->
+        viewModel.figli.forEachIndexed { index, figlio ->
             val idx = index + 1
             // Each field is "name_idx;value|", so the first child starts
             // "codiceFiscaleFiglio_1;<cf>|tipoGenitore_1;<code>|". Values are appended as is, so a
@@ -212,8 +213,8 @@ class RiepilogoFragment : BaseRiepilogoFragment() {
                             "Parametri",
                             buildString {
                                 // Top-level parameters use the same "key;value|" format as the
-                                // per-child block. idMaster is sent empty when figli is "0".
-                                append("idMaster;").append(if (viewModel.figli != "0") viewModel.figli else "").append('|')
+                                // per-child block. idMaster is sent empty when selectedIndex is "0".
+                                append("idMaster;").append(if (viewModel.selectedIndex != "0") viewModel.selectedIndex else "").append('|')
                                     .append("dettaglio;").append(viewModel.datiPagamento.iban).append('|')
                                     .append("iban;").append(viewModel.datiPagamento.paese.id).append('|')
                                     .append("pagamento;").append(viewModel.datiPagamento.modalitaPagamento.codice).append('|')
@@ -252,7 +253,7 @@ class RiepilogoFragment : BaseRiepilogoFragment() {
                     Log.e(tag, "Exception1", e1)
                 }
                 Log.e(tag, "SAXException", e)
-            } catch (s: SessioneUtenteTerminataException) {
+            } catch (s: ResponseException) {
                 sessionExpired = true
                 Log.e(tag, "SessioneUtenteTerminataException")
             } catch (e: Exception) {
@@ -305,12 +306,12 @@ class RiepilogoFragment : BaseRiepilogoFragment() {
                     .create()
                     .show()
             } else {
-                val risultati = result.risultatiDomanda
+                val risultati = result.currentRisultatiDomanda
                 // The parsed result is stored even when the outcome is not a success.
                 risultatiDomanda = risultati
                 // Success is an esito starting with "WS-OK", ignoring case. A null result counts
                 // as a service error.
-                if (risultati != null && risultati.esito.startsWith("WS-OK", true)) {
+                if (risultati != null && risultati.esito?.startsWith("WS-OK", true) == true) {
                     MaterialAlertDialogBuilder(requireActivity())
                         .apply {
                             setTitle(R.string.attenzione)

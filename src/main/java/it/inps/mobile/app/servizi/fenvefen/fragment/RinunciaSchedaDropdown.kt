@@ -8,38 +8,39 @@ import androidx.compose.material.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import app.format.TextFormatter
+import androidx.compose.material.DropdownMenuItem
+import androidx.compose.material.Text
 
 @OptIn(ExperimentalMaterialApi::class)
-class RinunciaSchedaDropdown(
-    val fragment: RinunciaSchedaFragment,
-    val expanded: MutableState<Boolean>
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
-
-    @Composable
-    override fun invoke(scope: ExposedDropdownMenuBoxScope) {
+@Composable
+fun ExposedDropdownMenuBoxScope.RinunciaSchedaDropdown(
+    fragment: RinunciaSchedaFragment,
+    expanded: MutableState<Boolean>
+) {
+    run {
         // Read-only field with an empty change handler: the text changes only through the selected
         // motivo, shown in up to two lines.
         TextField(
-            TextFormatter.format(null, fragment.selectedMotivo.value.descrizione),
+            fragment.selectedMotivo.value.descrizione.toString(),
             {},
             Modifier.fillMaxWidth(),
             readOnly = true,
             label = {},
-            trailingIcon = LoadingIndicatorContent(expanded),
+            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded.value) },
             maxLines = 2,
             colors = ExposedDropdownMenuDefaults.textFieldColors()
         )
         // Dismissing the menu, by tapping outside or pressing back, only clears expanded; the
         // selection stays as it was.
-        scope.ExposedDropdownMenu(
+        ExposedDropdownMenu(
             expanded.value,
             {
                 expanded.value = false
             },
-            Modifier.fillMaxWidth(),
+            Modifier.fillMaxWidth()
+        ) {
             RinunciaDropdownItems(fragment, expanded)
-        )
+        }
 
     }
 }

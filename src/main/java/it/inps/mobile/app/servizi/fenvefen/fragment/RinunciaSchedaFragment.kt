@@ -14,21 +14,20 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
+import com.google.android.material.composethemeadapter.MdcTheme
 import app.fenvefen.ui.BaseRinunciaSchedaFragment
 import app.fenvefen.ui.PagamentoViewModel
 import app.fenvefen.ui.RinunciaDialogClickListener
 import app.fenvefen.ui.RinunciaSchedaFragmentArgs
 import app.base.ResponseXmlHandler
-import app.click.DialogClickHandler
 import app.click.DismissDialogListener
-import click.SuccessClickHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.ui.binding.ComposeItemBinding
 import app.dialog.ActionClickListener
-import dialog.MessageClickListener
+import app.dialog.DialogClickListener2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.fenvefen.model.Lista
 import it.inps.mobile.app.tablet.R
@@ -41,9 +40,9 @@ import app.xml9.ListaXmlHandler
 
 class RinunciaSchedaFragment : BaseRinunciaSchedaFragment() {
 
-    private val logTag = "RinunciaSchedaFragment"
+    val logTag = "RinunciaSchedaFragment"
 
-    private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
+    var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     private var binding: ComposeItemBinding? = null
 
@@ -54,7 +53,7 @@ class RinunciaSchedaFragment : BaseRinunciaSchedaFragment() {
     /**
      * A snapshot state list, so the composed content recomposes when the load fills it.
      */
-    private val motivi = mutableStateListOf<Lista>()
+    val motivi = mutableStateListOf<Lista>()
 
     /**
      * Hold the user's choice and free text. RinunciaSubmitTask reads both off the main thread when
@@ -125,8 +124,8 @@ class RinunciaSchedaFragment : BaseRinunciaSchedaFragment() {
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
-                u7.a(setDefaultFontFamily = true) {
-                    RinunciaSchedaContent()
+                MdcTheme(setDefaultFontFamily = true) {
+                    RinunciaSchedaContent(this@RinunciaSchedaFragment)
                 }
             }
         }
@@ -215,7 +214,7 @@ class RinunciaSchedaFragment : BaseRinunciaSchedaFragment() {
                         builder.setMessage(R.string.sessione_utente_terminata)
                         builder.setPositiveButton(
                             android.R.string.ok,
-                            DialogClickHandler(14, this@RinunciaSchedaFragment)
+                            RinunciaDialogClickListener(this@RinunciaSchedaFragment, 0)
                         )
                         builder.show()
                     } else if (hasParseError) {
@@ -259,7 +258,7 @@ class RinunciaSchedaFragment : BaseRinunciaSchedaFragment() {
                             alertDialog.setMessage(msg)
                             alertDialog.setPositiveButton(
                                 android.R.string.ok,
-                                SuccessClickHandler(13, this@RinunciaSchedaFragment)
+                                DialogClickHandler2(13, this@RinunciaSchedaFragment)
                             )
                             alertDialog.show()
                         } else {
@@ -436,7 +435,7 @@ class RinunciaSchedaFragment : BaseRinunciaSchedaFragment() {
                         val messaggio: String? = this.segnalazione.descrizione
 
                         val dialogClickListener =
-                            MessageClickListener(
+                            DialogClickListener2(
                                 activity,
                                 9,
                                 this@RinunciaSchedaFragment
