@@ -25,12 +25,10 @@ class AggiornaModalitaErrorListener(
                 Log.i(fragment.logTag, "erroreGenerico")
             }
             2 -> {
-                val flag = AggiornaModalitaPagamentoFragment.UpdateTask.DEFAULT_FLAG
                 activity.finish()
                 Log.i(fragment.logTag, "erroreGenerico")
             }
             else -> {
-                val flag = AggiornaModalitaPagamentoFragment.LoadTask.DEFAULT_FLAG
                 activity.finish()
                 Log.i(fragment.logTag, "erroreGenerico")
             }

@@ -21,7 +21,6 @@ class AggiornaModalitaPaymentListener(
                 }
             }
             else -> {
-                val flag = AggiornaModalitaPagamentoFragment.LoadTask.DEFAULT_FLAG
                 val activity = fragment.activity
                 if (activity != null) {
                     activity.setResult(403)

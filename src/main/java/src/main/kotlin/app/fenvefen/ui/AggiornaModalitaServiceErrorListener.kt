@@ -21,7 +21,6 @@ class AggiornaModalitaServiceErrorListener(
                 Log.i(fragment.logTag, "errorService")
             }
             else -> {
-                val flag = AggiornaModalitaPagamentoFragment.LoadTask.DEFAULT_FLAG
                 activity.finish()
                 Log.i(fragment.logTag, "errorService")
             }

@@ -21,7 +21,6 @@ class DettaglioDomandaErrorListener(
                 Log.i(fragment.logTag, "segnalazione")
             }
             else -> {
-                val i1 = DettaglioDomandaRichiedenteFragment.FetchDomandaTask.DEFAULT_FLAG
                 activity.finish()
                 Log.i(fragment.logTag, "erroreGenerico")
             }

@@ -21,7 +21,6 @@ class VisualizzaAllegatiErrorListener(
                 Log.i(fragment.logTag, "errorService")
             }
             else -> {
-                val flag = VisualizzaAllegatiFragment.LoadTask.DEFAULT_FLAG
                 activity.finish()
                 Log.i(fragment.logTag, "errorService")
             }

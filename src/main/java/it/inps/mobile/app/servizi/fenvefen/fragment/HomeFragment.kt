@@ -9,11 +9,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
 import app.fenvefen.ui.BaseHomeFragment
 import app.fenvefen.ui.PagamentoViewModel
-import callback.ActivityResultHandler
+import app.callback.CallbackHandler as ActivityResultHandler
 import app.click.DialogClickHandler2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.ComposeItemBinding
@@ -90,7 +91,7 @@ class HomeFragment : BaseHomeFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // binding is non-null only between onCreateView and onDestroyView, which holds here.
-        binding!!.composeView.apply {
+        (binding!!.composeView as ComposeView).apply {
             // The composition is disposed with the view lifecycle, matching binding being cleared
             // in onDestroyView.
             setViewCompositionStrategy(
@@ -310,7 +311,7 @@ class HomeFragment : BaseHomeFragment() {
                 // Each value is stored under its nomeLabel. With no labels parsed, the view model
                 // is left as it was.
                 for (etichetta in etichette) {
-                    viewModel.fieldValues.put(etichetta.nomeLabel, etichetta.valore)
+                    viewModel.fieldValues.put(etichetta.nomeLabel.orEmpty(), etichetta.valore.orEmpty())
                 }
             }
         }

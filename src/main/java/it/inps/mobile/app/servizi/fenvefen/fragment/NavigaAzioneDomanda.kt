@@ -3,6 +3,9 @@ package it.inps.mobile.app.servizi.fenvefen.fragment
 import it.inps.mobile.app.servizi.fenvefen.model.DettaglioDomanda
 import it.inps.mobile.app.tablet.R
 import kotlin.jvm.internal.Lambda
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import com.google.gson.Gson
 
 /**
  * Click action for one scheda action. It navigates from the request detail to the screen matching
@@ -20,51 +23,51 @@ internal class NavigaAzioneDomanda(
             when(azione) {
                 "Inserisci_Allegati_Richiedente", "Inserisci_Allegati_AltroGenitore" -> {
                     // The genitore kind comes from scheda.fkTipoGenitore. numeroProtocollo and
-                    // schede are null when arrayUniciDatiOutput is null, while idDomanda always
+                    // schede are null when domanda is null, while idDomanda always
                     // comes from args.
-                    com.google.android.gms.internal.vision.v0_2.k(this)
-                        .k(
+                    NavHostFragment.findNavController(this)
+                        .navigate(
                             R.id.action_dettaglioDomandaRichiedenteFragment_to_selezionaMinoriFragment,
-                            d1.v_2.l(
+                            bundleOf(
                                 "idDomanda" to args.idDomanda,
-                                "numeroProtocollo" to arrayUniciDatiOutput?.numeroProtocollo,
+                                "numeroProtocollo" to domanda?.numeroProtocollo,
                                 "tipoSoggetto" to scheda.fkTipoGenitore,
-                                "schedeMinoriJson" to ea.h_2().f(arrayUniciDatiOutput?.schede)
+                                "schedeMinoriJson" to Gson().toJson(domanda?.schede)
                             )
                         )
                 }
                 "Modifica_ModPagamento_Richiedente", "Modifica_ModPagamento_AltroGenitore" -> {
-                    // idMaster is taken from arrayUniciDatiOutput and idDomanda from args. Only
+                    // idMaster is taken from domanda and idDomanda from args. Only
                     // proprietarioIban falls back to an empty string; the other values can be
                     // null.
-                    com.google.android.gms.internal.vision.v0_2.k(this)
-                        .k(
+                    NavHostFragment.findNavController(this)
+                        .navigate(
                             R.id.action_dettaglioDomandaRichiedenteFragment_to_aggiornaModalitaPagamentoFragment,
-                            d1.v_2.l(
+                            bundleOf(
                                 "isRichiedente" to true,
-                                "idMaster" to arrayUniciDatiOutput?.idDomanda,
+                                "idMaster" to domanda?.idDomanda,
                                 "idDomanda" to args.idDomanda,
-                                "numeroProtocollo" to arrayUniciDatiOutput?.numeroProtocollo,
-                                "dataPresentazione" to arrayUniciDatiOutput?.dataPresentazione,
+                                "numeroProtocollo" to domanda?.numeroProtocollo,
+                                "dataPresentazione" to domanda?.dataPresentazione,
                                 "pagoAl100" to scheda.pagaAl100,
-                                "proprietarioIban" to (arrayUniciDatiOutput?.proprietarioIBAN.orEmpty())
+                                "proprietarioIban" to (domanda?.proprietarioIBAN.orEmpty())
                             )
                         )
                 }
                 "Aggiungi_Figlio" -> {
                     // A new child needs no arguments, so null is passed.
-                    com.google.android.gms.internal.vision.v0_2.k(this)
-                        .k(
+                    NavHostFragment.findNavController(this)
+                        .navigate(
                             R.id.action_dettaglioDomandaRichiedenteFragment_to_schedaMinoreFragment,
                             null
                         )
                 }
                 "Rinuncia_Scheda" -> {
                     // Only the scheda id is passed to the renounce screen.
-                    com.google.android.gms.internal.vision.v0_2.k(this)
-                        .k(
+                    NavHostFragment.findNavController(this)
+                        .navigate(
                             R.id.action_dettaglioDomandaRichiedenteFragment_to_rinunciaSchedaFragment,
-                            d1.v_2.l(
+                            bundleOf(
                                 "idScheda" to scheda.idScheda
                             )
                         )

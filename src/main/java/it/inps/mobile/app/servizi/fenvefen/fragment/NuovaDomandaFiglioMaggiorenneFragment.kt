@@ -24,11 +24,11 @@ import androidx.fragment.app.activityViewModels
 import app.fenvefen.ui.PagamentoViewModel
 import app.fenvefen.ui.ServizioFragment
 import app.base.ResponseXmlHandler
-import app.click.ExpiredSessionClickHandler
+import app.click.DialogClickHandler2 as ExpiredSessionClickHandler
 import app.dialog.ActionClickListener
 import app.dialog.DialogClickHandler
-import app.dialog.ReportDialogClickListener
-import app.dialog.SegnalazioneDialogClickListener
+import app.dialog.DialogClickListener2 as ReportDialogClickListener
+import app.dialog.DialogClickListener3 as SegnalazioneDialogClickListener
 import app.login.spid.DispatchDialogClickListener
 import app.xml9.ListaXmlHandler
 import app.ui.binding.ComposeItemBinding
@@ -65,6 +65,8 @@ class NuovaDomandaFiglioMaggiorenneFragment : ServizioFragment() {
     private val disabilityItems = SnapshotStateList<Lista>()
     private val nucleoItems = SnapshotStateList<Lista>()
     private val busy = mutableStateOf(false)
+    /** True while the two tax codes typed match, ignoring case (NuovaDomandaFiglioMaggiorenneTextChange). */
+    val codiciFiscaliCoincidono = mutableStateOf(false)
     lateinit var nomeMetodoGradiDisabilita: String
     lateinit var nomeMetodoStatiNucleo: String
     lateinit var serviceName: String
@@ -385,7 +387,7 @@ class NuovaDomandaFiglioMaggiorenneFragment : ServizioFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.composeView.apply {
+        (binding!!.composeView as androidx.compose.ui.platform.ComposeView).apply {
             // Disposes the composition with the view tree's lifecycle, matching the binding being
             // released in onDestroyView.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -420,7 +422,7 @@ class NuovaDomandaFiglioMaggiorenneFragment : ServizioFragment() {
                     // together.
                     RadioButton(
                         selected = lista.codice == selezione.value,
-                        onClick = { selezione.value = lista.codice },
+                        onClick = { selezione.value = lista.codice.orEmpty() },
                         colors = RadioButtonDefaults.colors(selectedColor = colorResource(R.color.colorPrimary))
                     )
                     AndroidView(factory = { context -> TextView(context).apply { text = lista.descrizione } })

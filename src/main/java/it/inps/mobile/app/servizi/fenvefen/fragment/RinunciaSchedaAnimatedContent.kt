@@ -23,11 +23,17 @@ import it.inps.mobile.app.tablet.R
 fun RinunciaSchedaAnimatedContent(
     fragment: RinunciaSchedaFragment
 ) {
+        // The state is created with an empty key array and an empty string as its
+        // initial value.
         val motivoState = rememberSaveable { mutableStateOf("") }
+        // This is reassigned on every run, so fragment.motivoRinuncia always holds the state from
+        // the latest call. The assignment must come before the input field reads
+        // fragment.motivoRinuncia.value below.
         fragment.motivoRinuncia = motivoState
 
         val modifier = Modifier
         Column {
+        // Row holding the motivo label
         val rowModifier = modifier.fillMaxWidth()
         Row(rowModifier, verticalAlignment = Alignment.CenterVertically) {
         Text(
@@ -36,7 +42,10 @@ fun RinunciaSchedaAnimatedContent(
         )
         }
 
+        // Motivo input field
         val inputModifier = modifier.fillMaxWidth()
+        // The field shows fragment.motivoRinuncia.value and sends edits to
+        // RinunciaSchedaStringSetter(fragment).
         TextField(
             fragment.motivoRinuncia.value, RinunciaSchedaStringSetter(fragment), inputModifier,
             label = AssegnoButtonsComposables.emptyTextComposableTwo, singleLine = true

@@ -47,8 +47,8 @@ fun RinunciaSchedaContent(
                 fontSize = 16.sp, fontWeight = FontWeight.Bold, maxLines = 2
             )
             }
-            // Both states below are created with empty input arrays. The expanded flag starts
-            // false.
+            // Both states below are created with empty input arrays. The expanded flag takes its
+            // first value, false, from the initializer.
             val expandedState: MutableState<Boolean> = rememberSaveable { mutableStateOf(false) }
             // selectedMotivo is reassigned on every pass through this function. The fragment field
             // therefore always holds whatever this call returned most recently.

@@ -37,10 +37,10 @@ import app.ui.binding.ComposeItemBinding
 import app.dialog.DialogClickHandler
 import app.dialog.DialogClickListener
 import app.dialog.DialogClickListener3
-import app.dialog.ErrorDialogClickListener
+import app.dialog.ActionClickListener
 import app.click.DismissDialogListener
 import app.click.FragmentClickListener
-import app.listener.DialogButtonListener
+import app.dialog2.DialogClickListener as DialogButtonListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -56,6 +56,8 @@ import it.inps.mobile.app.servizi.fenvefen.model.DocumentoSelezionato
 import it.inps.mobile.app.servizi.fenvefen.model.ElencoAllegati
 import java.io.IOException
 import java.util.Locale
+import it.inps.mobile.app.tablet.R
+import androidx.compose.ui.platform.ComposeView
 import org.xml.sax.SAXException
 
 /**
@@ -65,6 +67,7 @@ import org.xml.sax.SAXException
 class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
 
     private val tag = "VisualizzaAllegatiFragment"
+    val logTag get() = tag
 
     private val args by navArgs<VisualizzaAllegatiArgs>()
     private var binding: ComposeItemBinding? = null
@@ -246,7 +249,7 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
                     // A missing list becomes empty, so a successful call with no attachments shows
                     // an empty column rather than an error. A SnapshotStateList lets Compose
                     // recompose when the list changes.
-                    allegatiList = (parser.elencoAllegati ?: emptyList()).toMutableStateList()
+                    allegatiList = (parser.allegati ?: emptyList()).toMutableStateList()
 
                     setupComposeContent()
                 }
@@ -297,7 +300,7 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
      * onDestroyView.
      */
     fun setupComposeContent() {
-        binding!!.composeView.apply {
+        (binding!!.composeView as ComposeView).apply {
             // Disposes the composition when the fragment's view lifecycle is destroyed, not merely
             // when the view is detached.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -474,7 +477,7 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
                 // Checked first, so a failed fallback parse shows the generic error, not the
                 // report.
                 if (haException) {
-                    val listener = ErrorDialogClickListener(
+                    val listener = ActionClickListener(
                         activity, 15, this@VisualizzaAllegatiFragment
                     )
                     MaterialAlertDialogBuilder(activity)
@@ -685,7 +688,7 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
                         .create()
                         .show()
                 } else {
-                    val riepilogo = parser.riepilogo
+                    val riepilogo = parser.currentRiepilogo
 
                     // A null riepilogo, meaning nothing parsed into it, falls to the generic error
                     // dialog below.
