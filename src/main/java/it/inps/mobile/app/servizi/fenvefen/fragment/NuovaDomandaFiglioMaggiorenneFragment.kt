@@ -411,7 +411,7 @@ class NuovaDomandaFiglioMaggiorenneFragment : ServizioFragment() {
 
     // One radio button per entry; the entry whose codice equals the state value is selected.
     @Composable
-    private fun ListaOpzioni(
+    fun ListaOpzioni(
         liste: List<Lista> = emptyList(),
         selezione: MutableState<String> = mutableStateOf("")
     ) {

@@ -281,7 +281,6 @@ class SchedaMinoreFragment : BaseSchedaMinoreFragment() {
         @JvmStatic
         @Composable
         fun RadioListaContent(
-            fragment: SchedaMinoreFragment,
             listaItems: List<Lista>,
             codiceState: MutableState<String>,
             enabled: Boolean,

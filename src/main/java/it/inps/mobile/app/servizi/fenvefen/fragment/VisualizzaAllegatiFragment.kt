@@ -33,6 +33,7 @@ import app.fenvefen.ui.AssegnoBaseFragment
 import app.fenvefen.ui.VisualizzaAllegatiArgs
 import app.fenvefen.ui.VisualizzaAllegatiDialogListener
 import app.fenvefen.ui.VisualizzaAllegatiErrorListener
+import app.fenvefen.ui.saveDocumentToFile
 import app.ui.binding.ComposeItemBinding
 import app.dialog.DialogClickHandler
 import app.dialog.DialogClickListener
@@ -704,7 +705,7 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
                             else -> ".jpg"
                         }
                         // When the attachment has no name, "riepilogo" is used.
-                        androidx.compose.ui.platform.l0_2.w(requireActivity(), it.stream, "AssegnoTemporaneo", extension, it.nomeFile ?: "riepilogo")
+                        requireActivity().saveDocumentToFile(it.stream, "AssegnoTemporaneo", extension, it.nomeFile ?: "riepilogo")
                     } ?: run {
                         val dialogOnClickListener = FragmentClickListener(16, this@VisualizzaAllegatiFragment)
                         val builder = MaterialAlertDialogBuilder(activity)
