@@ -66,7 +66,7 @@ fun SchedaMinoreContentLambda(
                 // The other parent's content shows only when the selected option differs from
                 // tipiGenitore[0]. An empty tipiGenitore fails on the [0] access.
                 AnimatedVisibility(fragment.selectedOptionText.value != fragment.tipiGenitore[0]) {
-                    SchedaMinoreContent(fragment)
+                    SchedaMinoreAnimatedContentLambda(fragment)
                 }
             }
 }
