@@ -1,0 +1,9 @@
+package assegno;
+
+/**
+ * Injector of the Navigation fragment of the family-allowance graph, obtained by casting the fragment
+ * component. The fragment has no injected members, so the method takes no argument.
+ */
+public interface NavigationFragmentInjector {
+    void injectNavigationFragment();
+}
