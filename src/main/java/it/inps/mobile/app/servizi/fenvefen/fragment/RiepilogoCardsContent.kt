@@ -35,8 +35,8 @@ fun RiepilogoCardsContent(riepilogoFragment: RiepilogoFragment) {
                 RiepilogoResponsabilitaContent(riepilogoFragment)
             }
             Spacer(modifier.height(16.dp))
-            // Only the last card gets a 16 bottom padding. This is the one layout difference between
-            // the three cards.
+            // Only the last card gets a 16 bottom padding.
+            // This is the one layout difference between the three cards.
             Card(
                 modifier.fillMaxWidth().padding(bottom = 16.dp),
                 backgroundColor = colorResource(R.color.coloreCards)

@@ -83,7 +83,7 @@ fun RiepilogoFiglioContentLambda(figlio: Figlio, fragment: RiepilogoFragment) {
             fragment.RiepilogoItem(strArt4, composedArt4)
 
             val pagFigli = figlio.pagamentoFigli
-            // The payment block is shown only when pagamentoFigli is non-empty. A null
+            // The payment block is shown only when getPagamentoFigli() is non-empty. A null
             // description becomes "", and a non-empty IBAN detail goes on a new line. For example,
             // "Bonifico" and "ABC" give "Bonifico\nABC".
             if (pagFigli != "") {
