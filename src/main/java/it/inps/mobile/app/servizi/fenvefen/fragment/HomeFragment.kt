@@ -33,6 +33,7 @@ import app.xml9.EtichetteSaxHandler
 
 class HomeFragment : BaseHomeFragment() {
     private val tag: String = "HomeFragment"
+    val logTag get() = tag
 
     /**
      * Activity-scoped, so the labels stored here are visible to other fragments of the same
@@ -55,6 +56,9 @@ class HomeFragment : BaseHomeFragment() {
     lateinit var serviceName: String
     lateinit var nomeMetodo: String
     lateinit var cookies: String
+
+    /** The session cookie the fragment was injected with (CallbackHandler kind 5 checks it for newSCCS). */
+    fun getSessionCookie(): String = cookies
     lateinit var appVersion: String
 
     // riferimento all'asynctask utilizzato per il caricamento dei dati

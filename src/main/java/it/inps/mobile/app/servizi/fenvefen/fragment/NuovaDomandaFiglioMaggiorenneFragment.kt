@@ -50,7 +50,7 @@ import app.network.ResponseException
  */
 class NuovaDomandaFiglioMaggiorenneFragment : ServizioFragment() {
 
-    private val logTag = "NuovaDomandaFiglioMaggiorenneFragment"
+    val logTag = "NuovaDomandaFiglioMaggiorenneFragment"
     private var binding: ComposeItemBinding? = null
     private var currentTask: AsyncTask<Unit, Unit, Unit>? = null
     lateinit var urlSgw: String

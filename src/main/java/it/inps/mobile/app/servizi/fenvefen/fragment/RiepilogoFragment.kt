@@ -45,6 +45,7 @@ import org.xml.sax.SAXException
 class RiepilogoFragment : BaseRiepilogoFragment() {
 
     private val tag = "RiepilogoFragment"
+    val logTag get() = tag
     val viewModel by activityViewModels<PagamentoViewModel>()
     private var binding: ComposeItemBinding? = null
     lateinit var serviceName: String
