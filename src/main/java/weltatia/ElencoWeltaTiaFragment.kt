@@ -1,5 +1,6 @@
 package weltatia
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import teldevex.ElencoWeltaTiaAdapter
 import android.content.Context
 import android.os.AsyncTask
@@ -22,7 +23,7 @@ import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.sportellotelematico.model.WeltaTia
 import it.inps.mobile.app.tablet.R
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.britefen.ActionDialogClickListener
 import app.britefen.DialogActionListener
@@ -168,44 +169,44 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
                 }
 
                 if (hasError) {
-                    val builder = w7.b_2(requireActivity(), 0)
+                    val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
                     val title = getString(R.string.attenzione)
-                    val dialogParams = builder.a
-                    dialogParams.d = title
-                    builder.n(R.string.MessageDialogError)
-                    dialogParams.m = false
-                    builder.s(android.R.string.ok, ErrorDialogClickListener2(onEndActivity, this, 20))
-                    builder.m()
+                    val dialogParams = builder
+                    dialogParams.setTitle(title)
+                    builder.setMessage(R.string.MessageDialogError)
+                    dialogParams.setCancelable(false)
+                    builder.setPositiveButton(android.R.string.ok, ErrorDialogClickListener2(onEndActivity, this, 20))
+                    builder.show()
                 } else if (sessionExpired) {
-                    val builder = w7.b_2(requireActivity(), 0)
-                    builder.u(R.string.attenzione)
-                    builder.n(R.string.sessione_utente_terminata)
-                    builder.s(android.R.string.ok, DialogClickListener(25, this@ElencoWeltaTiaFragment))
-                    builder.m()
+                    val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.sessione_utente_terminata)
+                    builder.setPositiveButton(android.R.string.ok, DialogClickListener(25, this@ElencoWeltaTiaFragment))
+                    builder.show()
                 } else {
                     // segnalazione is null if the report handler found nothing. The dialog then
                     // shows no description.
                     if (hasParseError) {
-                        val builder = w7.b_2(requireActivity(), 0)
+                        val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
                         val title = getString(R.string.attenzione)
-                        val dialogParams = builder.a
-                        dialogParams.d = title
-                        dialogParams.f = segnalazione?.descrizione
-                        dialogParams.m = false
-                        builder.s(android.R.string.ok, DialogActionListener(onEndActivity, this, 15))
-                        builder.m()
+                        val dialogParams = builder
+                        dialogParams.setTitle(title)
+                        dialogParams.setMessage(segnalazione?.descrizione)
+                        dialogParams.setCancelable(false)
+                        builder.setPositiveButton(android.R.string.ok, DialogActionListener(onEndActivity, this, 15))
+                        builder.show()
                     } else {
                         // A null list counts as a generic error. An empty list is still set on the
                         // adapter.
                         if (response?.webMeetings == null) {
-                            val builder = w7.b_2(requireActivity(), 0)
+                            val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
                             val title = getString(R.string.attenzione)
-                            val dialogParams = builder.a
-                            dialogParams.d = title
-                            builder.n(R.string.msg_errore_generico)
-                            dialogParams.m = false
-                            builder.s(android.R.string.ok, MultiDialogClickListener(11, onEndActivity, this))
-                            builder.m()
+                            val dialogParams = builder
+                            dialogParams.setTitle(title)
+                            builder.setMessage(R.string.msg_errore_generico)
+                            dialogParams.setCancelable(false)
+                            builder.setPositiveButton(android.R.string.ok, MultiDialogClickListener(11, onEndActivity, this))
+                            builder.show()
                         } else {
                             // Ottengo la lista di elementi dal server
                             webMeetings = response!!.webMeetings
@@ -215,14 +216,14 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
                                         // A null or empty id from the adapter shows an error and
                                         // never reaches the listener.
                                         Log.e(this@ElencoWeltaTiaFragment.logTag, "idAppuntamento vuoto o null da callback")
-                                        val builder = w7.b_2(requireActivity(), 0)
+                                        val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
                                         val title = getString(R.string.attenzione)
-                                        val dialogParams = builder.a
-                                        dialogParams.d = title
-                                        builder.n(R.string.msg_errore_generico)
-                                        dialogParams.m = true
-                                        builder.s(android.R.string.ok, ActionDialogClickListener(6))
-                                        builder.m()
+                                        val dialogParams = builder
+                                        dialogParams.setTitle(title)
+                                        builder.setMessage(R.string.msg_errore_generico)
+                                        dialogParams.setCancelable(true)
+                                        builder.setPositiveButton(android.R.string.ok, ActionDialogClickListener(6))
+                                        builder.show()
                                     } else {
                                         listener?.onAppointmentSelected(idAppuntamento)
                                     }
@@ -311,7 +312,7 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_elenco_web_meeting, container, false)
-        val recyclerView = com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.recyclerview_elenco_weltatia) as RecyclerView?
+        val recyclerView = com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(view, R.id.recyclerview_elenco_weltatia) as RecyclerView?
         if (recyclerView == null) {
             val resourceName = view.resources.getResourceName(R.id.recyclerview_elenco_weltatia)
             // The exception names the missing id so a layout mismatch is easy to trace.
@@ -348,14 +349,14 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
                 ElencoWeltaTiaAdapter(webMeetings!!) { idAppuntamento ->
                     if (idAppuntamento.isNullOrEmpty()) {
                         Log.e(logTag, "idAppuntamento vuoto o null da callback")
-                        val builder = w7.b_2(requireActivity(), 0)
+                        val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
                         val title = getString(R.string.attenzione)
-                        val dialogParams = builder.a
-                        dialogParams.d = title
-                        builder.n(R.string.msg_errore_generico)
-                        dialogParams.m = true
-                        builder.s(android.R.string.ok, ActionDialogClickListener(6))
-                        builder.m()
+                        val dialogParams = builder
+                        dialogParams.setTitle(title)
+                        builder.setMessage(R.string.msg_errore_generico)
+                        dialogParams.setCancelable(true)
+                        builder.setPositiveButton(android.R.string.ok, ActionDialogClickListener(6))
+                        builder.show()
                     } else {
                         listener?.onAppointmentSelected(idAppuntamento)
                     }

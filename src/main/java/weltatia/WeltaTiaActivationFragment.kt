@@ -30,13 +30,12 @@ import it.inps.mobile.app.servizi.sportellotelematico.model.AttivazioneWeltaTia
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import org.xml.sax.SAXException
 import britefen.DialogClickListener
 import app.britefen.DispatchingClickListener
 import app.britefen.ErrorDialogClickListener2
 import app.melbelor.xml.TeamsUrlHandler
-import transactions.FragmentTransactions2
 
 class WeltaTiaActivationFragment : SecureCacheFragment() {
 
@@ -118,7 +117,7 @@ class WeltaTiaActivationFragment : SecureCacheFragment() {
                 // The inflated root must be a LinearLayout, or this cast throws.
                 val newBinding = ListLayoutBinding(view as LinearLayout, nextButton, codeField, 5)
                 binding = newBinding
-                return newBinding.getRootLayout()
+                return newBinding.rootLayout
             }
         }
         // Reached only when one of the two required views is missing.
@@ -241,7 +240,7 @@ class WeltaTiaActivationFragment : SecureCacheFragment() {
             val activity: FragmentActivity? = this@WeltaTiaActivationFragment.activity
             if (activity != null) {
                 val fm: FragmentManager = activity.supportFragmentManager
-                val transaction = FragmentTransactions2.begin(fm, fm)
+                val transaction = fm.beginTransaction()
                 val progressDialog: Fragment? =
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 // The progress dialog is removed only if it is still present.

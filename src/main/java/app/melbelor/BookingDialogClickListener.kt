@@ -1,5 +1,6 @@
 package app.melbelor
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.DialogInterface
 import it.inps.mobile.app.tablet.R
 
@@ -53,12 +54,12 @@ internal class BookingDialogClickListener(
             else -> {
                 // A blank phone number only shows a notice, and the phone field stays editable.
                 if (owner.cellulare.isNullOrBlank()) {
-                    val builder = w7.b_2(owner.requireActivity(), 0)
-                    builder.u(R.string.attenzione)
-                    builder.n(R.string.galrovex_prenotazione_con_cellulare)
-                    builder.a.m = false
-                    builder.s(android.R.string.ok, CellulareDialogClickListener(owner, 0))
-                    builder.m()
+                    val builder = MaterialAlertDialogBuilder(owner.requireActivity(), 0)
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.galrovex_prenotazione_con_cellulare)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton(android.R.string.ok, CellulareDialogClickListener(owner, 0))
+                    builder.show()
                 }
                 if (!owner.cellulare.isNullOrBlank()) {
                     owner.binding!!.etCellulare.setText(owner.cellulare)
@@ -68,12 +69,12 @@ internal class BookingDialogClickListener(
                 // shows a notice.
                 if (owner.email.isNullOrBlank()) {
                     owner.binding!!.etEmail.isEnabled = false
-                    val builder = w7.b_2(owner.requireActivity(), 0)
-                    builder.u(R.string.attenzione)
-                    builder.n(R.string.galrovex_prenotazione_con_email)
-                    builder.a.m = false
-                    builder.s(android.R.string.ok, EmailDialogClickListener(owner, 0))
-                    builder.m()
+                    val builder = MaterialAlertDialogBuilder(owner.requireActivity(), 0)
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(R.string.galrovex_prenotazione_con_email)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton(android.R.string.ok, EmailDialogClickListener(owner, 0))
+                    builder.show()
                 }
                 if (!owner.email.isNullOrBlank()) {
                     owner.binding!!.etEmail.setText(owner.email)

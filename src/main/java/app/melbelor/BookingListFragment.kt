@@ -24,13 +24,13 @@ import app.ui.ItemClickListener
 import app.ui.binding.DynamicContainerBinding
 import app.xml5.BookingListHandler
 import app.xml5.BookingStatusHandler
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.viewbinding.ViewBindings
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import org.xml.sax.SAXException
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class BookingListFragment : TicketListFragment() {
 
@@ -94,7 +94,7 @@ class BookingListFragment : TicketListFragment() {
             srcPortal = it.getString(BookingListFragmentFactory.KEY_SRC_PORTAL)
             appVersion = it.getString(BookingListFragmentFactory.KEY_VERSIONE_APP)
         }
-        language = context?.let { j1_2.s(it) }?.getString(languageKey, "")
+        language = context?.let { PreferenceManager.getDefaultSharedPreferences(it) }?.getString(languageKey, "")
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -102,16 +102,16 @@ class BookingListFragment : TicketListFragment() {
 
         // Resolve the required child views; the id of the first missing one is reported
         var missingId = R.id.btn_accedi
-        val button = c0_2.k(rootView, R.id.btn_accedi) as Button?
+        val button = ViewBindings.findChildViewById<View>(rootView, R.id.btn_accedi) as Button?
         if (button != null) {
             missingId = R.id.lvLista
-            val listView = c0_2.k(rootView, R.id.lvLista) as ListView?
+            val listView = ViewBindings.findChildViewById<View>(rootView, R.id.lvLista) as ListView?
             if (listView != null) {
                 missingId = R.id.tv_no_tickets
-                val noTicketsText = c0_2.k(rootView, R.id.tv_no_tickets) as AppCompatTextView?
+                val noTicketsText = ViewBindings.findChildViewById<View>(rootView, R.id.tv_no_tickets) as AppCompatTextView?
                 if (noTicketsText != null) {
                     missingId = R.id.tv_testo_aut
-                    val authText = c0_2.k(rootView, R.id.tv_testo_aut) as AppCompatTextView?
+                    val authText = ViewBindings.findChildViewById<View>(rootView, R.id.tv_testo_aut) as AppCompatTextView?
                     if (authText != null) {
                         // The layout root must be a ConstraintLayout, otherwise this cast throws.
                         val layout = rootView as ConstraintLayout
@@ -250,7 +250,7 @@ class BookingListFragment : TicketListFragment() {
                     val clickHandler = DialogButtonActionListener(20, this@BookingListFragment)
                     val string = errorMessage ?: ctx.getString(R.string.attenzione)
                     val dialogMessage = ctx.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(ctx, 0)
+                    val builder = MaterialAlertDialogBuilder(ctx, 0)
                     builder.setTitle(string)
                     builder.setMessage(dialogMessage)
                     builder.setCancelable(false)
@@ -263,7 +263,7 @@ class BookingListFragment : TicketListFragment() {
                     val clickHandler = DialogButtonListener(19, this@BookingListFragment)
                     val string = errorMessage ?: ctx.getString(R.string.attenzione)
                     val string2 = descrizione ?: ctx.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(ctx, 0)
+                    val builder = MaterialAlertDialogBuilder(ctx, 0)
                     builder.setTitle(string)
                     builder.setMessage(string2)
                     builder.setCancelable(false)
@@ -276,7 +276,7 @@ class BookingListFragment : TicketListFragment() {
                     val clickHandler = ErrorLogClickHandler(this@BookingListFragment, 1)
                     val string = warningTitle ?: ctx.getString(R.string.attenzione)
                     val string2 = warningMessage ?: ctx.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(ctx, 0)
+                    val builder = MaterialAlertDialogBuilder(ctx, 0)
                     builder.setTitle(string)
                     builder.setMessage(string2)
                     builder.setCancelable(false)
@@ -314,7 +314,7 @@ class BookingListFragment : TicketListFragment() {
                         val string = warningTitle ?: ctx.getString(R.string.attenzione)
                         val string2 = warningMessage ?: ctx.getString(R.string.MessageDialogError)
 
-                        val builder = AlertDialogBuilder2(ctx, 0)
+                        val builder = MaterialAlertDialogBuilder(ctx, 0)
                         builder.setTitle(string)
                         builder.setMessage(string2)
                         builder.setCancelable(false)
@@ -372,7 +372,7 @@ class BookingListFragment : TicketListFragment() {
             }
 
             // Requires an attached activity. A missing preference falls back to an empty string.
-            fiscalCode = j1_2.s(this@BookingListFragment.activity!!).getString("textCFperservizi", "")
+            fiscalCode = PreferenceManager.getDefaultSharedPreferences(this@BookingListFragment.activity!!).getString("textCFperservizi", "")
 
             result = BookingListHandler(fiscalCode!!, language)
 
@@ -431,7 +431,7 @@ class BookingListFragment : TicketListFragment() {
                     val string2: String = ctx.getString(R.string.MessageDialogError)
                     val dialogCheck = ctx
 
-                    val builder = AlertDialogBuilder2(dialogCheck, 0)
+                    val builder = MaterialAlertDialogBuilder(dialogCheck, 0)
                     builder.setTitle(string)
                     builder.setMessage(string2)
                     builder.setCancelable(false)

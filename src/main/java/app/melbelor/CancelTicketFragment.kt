@@ -1,5 +1,6 @@
 package app.melbelor
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.Context
@@ -258,31 +259,31 @@ class CancelTicketFragment : TicketListFragment() {
                 // success. With none of these set, only the progress dialog is closed.
                 if (hasError) {
                     val title = getString(R.string.GalroVex_attenzione_sportelli_sede)
-                    val builder = w7.b_2(a, 0)
-                    builder.a.d = title ?: a.getString(R.string.attenzione)
-                    builder.a.f = a.getString(R.string.MessageDialogError)
-                    builder.a.m = false
-                    builder.t("Ok", DialogClickListener(a, this@CancelTicketFragment, 22))
-                    builder.a().show()
+                    val builder = MaterialAlertDialogBuilder(a, 0)
+                    builder.setTitle(title ?: a.getString(R.string.attenzione))
+                    builder.setMessage(a.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", DialogClickListener(a, this@CancelTicketFragment, 22))
+                    builder.create().show()
                 } else if (hasXmlError) {
                     val title = getString(R.string.GalroVex_attenzione_sportelli_sede)
                     val descrizione = segnalazione.getDescrizione()
-                    val builder = w7.b_2(a, 0)
-                    builder.a.d = title ?: a.getString(R.string.attenzione)
-                    builder.a.f = descrizione ?: a.getString(R.string.MessageDialogError)
-                    builder.a.m = false
+                    val builder = MaterialAlertDialogBuilder(a, 0)
+                    builder.setTitle(title ?: a.getString(R.string.attenzione))
+                    builder.setMessage(descrizione ?: a.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
                     showWithPositiveButton(builder, "Ok", DialogClickHandler(a, this@CancelTicketFragment, 19))
                 } else if (result.success) {
                     // The ticket leaves the list only on success, before the confirmation appears.
                     removeTicket(ticket)
                     val title = getString(R.string.GalroVex_ticket_cancella_alert_title)
                     val message = resources.getString(R.string.GalroVex_ticket_cancella_alert_msg)
-                    val builder = w7.b_2(a, 0)
-                    builder.a.d = title ?: a.getString(R.string.attenzione)
-                    builder.a.f = message ?: a.getString(R.string.MessageDialogError)
-                    builder.a.m = false
-                    builder.t("Ok", DialogButtonActionListener(14, this@CancelTicketFragment))
-                    val dialog = builder.a()
+                    val builder = MaterialAlertDialogBuilder(a, 0)
+                    builder.setTitle(title ?: a.getString(R.string.attenzione))
+                    builder.setMessage(message ?: a.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", DialogButtonActionListener(14, this@CancelTicketFragment))
+                    val dialog = builder.create()
                     // The confirmation cannot be dismissed, so the user must press Ok and its
                     // listener always runs.
                     dialog.setCancelable(false)

@@ -43,7 +43,7 @@ class ClickDispatcher(
             0 -> {
                 val fragment = owner as GalroVexFragment
                 val item = payload as SedeMelbelor
-                fragment.setSedeIndirizzo(item)
+                fragment.sedeIndirizzo = item
             }
 
             1 -> {

@@ -41,7 +41,7 @@ import it.inps.mobile.app.tablet.R
 import weltarix.disoccupato.PensionDetailFragment
 import weltarix.disoccupato.PensionRequestFragment
 import weltarix.disoccupato.SimulNonLavFragment
-import w7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Each actionCode expects one concrete host type, and that branch casts host to it, so a code
@@ -54,7 +54,7 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
         when (actionCode) {
             0 -> {
                 val fragment = host as ServiceDescriptionFragment
-                val listener = fragment.getListener()
+                val listener = fragment.listener
                 listener?.onItalianSelected()
             }
 
@@ -64,19 +64,19 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                 // both count as true.
                 val specialista = fragment.melbelorPerPoloSpecialistico?.lowercase()
                 if (specialista == "true") {
-                    val task = fragment.SlotTask()
+                    val task = fragment.ActivateWeltaTiaTask()
                     (fragment as SlotBookingFragment).asyncTask = task.execute()
                 } else {
-                    val listener = fragment.getListener()
+                    val listener = fragment.listener
                     // getTicket() must be non-null on this path, or the click throws.
-                    listener?.onSlotChosen(fragment.getTicket()!!)
+                    listener?.onSlotChosen(fragment.ticket!!)
                 }
             }
 
             2 -> {
                 val fragment = host as InfoSedeAttivaFragment
-                val listener = fragment.getListener()
-                listener?.onInfoRequested(fragment.getCodiceSede())
+                val listener = fragment.listener
+                listener?.onInfoRequested(fragment.codiceSede)
             }
 
             3 -> {
@@ -87,27 +87,27 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                     // The office name is copied onto melbelor before the same object is handed to
                     // the listener. A null melbelor skips the copy.
                     if (s != null) {
-                        s.nomeSede = fragment.getNomeSede()
+                        s.nomeSede = fragment.nomeSede
                     }
                     val label = "-> "
-                    val id = fragment.getMelbelor()?.idMelbelor
+                    val id = fragment.melbelor?.idMelbelor
                     PagamentoUtils.appendAndLog(StringBuilder(label), id, "Melbelor id")
-                    val listener = fragment.getListener()
+                    val listener = fragment.listener
                     // The first argument is always false from this button. The morning and
                     // afternoon hours are passed as the fragment holds them.
-                    listener?.onPrenotazioneResult(false, fragment.getMelbelor(),
-                        fragment.getOrarioMattina(), fragment.getOrarioPomeriggio())
+                    listener?.onPrenotazioneResult(false, fragment.melbelor,
+                        fragment.orarioMattina, fragment.orarioPomeriggio)
                 }
             }
 
             4 -> {
                 val fragment = host as TicketDetailFragment
-                (fragment as TicketDetailFragment).setViewActive(true)
+                (fragment as TicketDetailFragment).isViewActive = true
                 val ticket = fragment.countDownTimer
                 if (ticket != null) {
                     ticket.cancel()
                 }
-                (fragment as TicketDetailFragment).setCountDownTimer(null)
+                (fragment as TicketDetailFragment).countDownTimer = null
                 val task = fragment.TicketLoadTask()
                 (fragment as TicketDetailFragment).loadTask = task
                 task.execute()
@@ -117,12 +117,12 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                 val fragment = host as GalroVexFragment3
                 // getCookie() must not be null here. The match is case-sensitive: a cookie without
                 // "newSCCS" cancels, and one that contains it loads the office.
-                val contains = fragment.getCookie()!!.contains("newSCCS", false)
+                val contains = fragment.cookie!!.contains("newSCCS", false)
                 if (!contains) {
-                    val listener = fragment.getListener()
+                    val listener = fragment.listener
                     listener?.onCancelled2()
                 } else {
-                    val task = fragment.LoadSedeTask()
+                    val task = fragment.LoadSportelliTask()
                     (fragment as GalroVexFragment3).loadTask = task
                     task.execute()
                 }
@@ -130,7 +130,7 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
 
             6 -> {
                 val fragment = host as GalroVexFragment4
-                val listener = fragment.getListener()
+                val listener = fragment.listener
                 // Unlike the other branches, a missing listener throws here instead of being
                 // skipped.
                 listener!!.onNearbyRequested()
@@ -144,9 +144,9 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
 
             8 -> {
                 val fragment = host as DescrizioneServizioFragment2
-                val checked = fragment.getBinding().checkBox.isChecked
+                val checked = fragment.binding.checkBox.isChecked
                 if (checked) {
-                    val listener = fragment.getListener()
+                    val listener = fragment.listener
                     listener?.onAvanti(true)
                 } else {
                     val context = fragment.getActivity()
@@ -157,13 +157,13 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                     // instead. If the activity is also gone, the value stays null.
                     val titleToUse = if (title == null) context?.getString(R.string.attenzione) else title
                     val msgToUse = if (msg == null) context?.getString(R.string.MessageDialogError) else msg
-                    val builder = b_2(context, 0)
-                    val p = builder.a
-                    p.d = titleToUse
-                    p.f = msgToUse
-                    p.m = false
-                    builder.t("Ok", listener)
-                    val dialog = builder.a()
+                    val builder = MaterialAlertDialogBuilder(context, 0)
+                    val p = builder
+                    p.setTitle(titleToUse)
+                    p.setMessage(msgToUse)
+                    p.setCancelable(false)
+                    builder.setPositiveButton("Ok", listener)
+                    val dialog = builder.create()
                     // The dialog is not cancelable, so the user has to press Ok after reading the
                     // privacy notice.
                     dialog.setCancelable(false)
@@ -180,7 +180,7 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
 
             10 -> {
                 val fragment = host as InserisciRichiestaFragment
-                val text = fragment.getBinding().inputTwelve.text
+                val text = fragment.binding.inputTwelve.text
                 // A null Editable is left as is, and otherwise the field is emptied.
                 text?.clear()
             }
@@ -200,13 +200,13 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                 val listener = DialogButtonClickListener(13)
                 val titleToUse = if (title == null) context?.getString(R.string.attenzione) else title
                 val msgToUse = if (msg == null) context?.getString(R.string.MessageDialogError) else msg
-                val builder = b_2(context, 0)
-                val p = builder.a
-                p.d = titleToUse
-                p.f = msgToUse
-                p.m = false
-                builder.t("Ok", listener)
-                val dialog = builder.a()
+                val builder = MaterialAlertDialogBuilder(context, 0)
+                val p = builder
+                p.setTitle(titleToUse)
+                p.setMessage(msgToUse)
+                p.setCancelable(false)
+                builder.setPositiveButton("Ok", listener)
+                val dialog = builder.create()
                 // Unlike the other warnings, this dialog can be dismissed with back or an outside
                 // tap.
                 dialog.setCancelable(true)
@@ -217,26 +217,26 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                 val fragment = host as SimulNonLavFragment
                 val rispostaSeconda = fragment.secondForm
                 if (!rispostaSeconda) {
-                    val binding = fragment.getBinding()!!
+                    val binding = fragment.binding!!
                     val item = binding.spinner.selectedItem
-                    (fragment as SimulNonLavFragment).setRispostaPrimaForm(item.toString())
+                    (fragment as SimulNonLavFragment).rispostaPrimaForm = item.toString()
                     // The first answer is read back from the fragment and compared ignoring case.
                     // "no" goes straight to onDescrizioniLoaded; any other value goes to
                     // onAnswerSaved with the spinner text.
-                    val isNo = fragment.getRispostaPrimaForm().equals("no", true)
+                    val isNo = fragment.rispostaPrimaForm.equals("no", true)
                     if (isNo) {
-                        val listener = fragment.getListener()
-                        listener?.onDescrizioniLoaded(fragment.getDescrizioniForm())
+                        val listener = fragment.listener
+                        listener?.onDescrizioniLoaded(fragment.descrizioniForm)
                     } else {
-                        val listener = fragment.getListener()
-                        listener?.onAnswerSaved(fragment.getBinding()!!.spinner.selectedItem.toString(), fragment.getDescrizioniForm())
+                        val listener = fragment.listener
+                        listener?.onAnswerSaved(fragment.binding!!.spinner.selectedItem.toString(), fragment.descrizioniForm)
                     }
                 } else {
-                    val binding = fragment.getBinding()!!
+                    val binding = fragment.binding!!
                     val item = binding.spinner.selectedItem
-                    (fragment as SimulNonLavFragment).setRispostaSecondaForm(item.toString())
-                    val prima = fragment.getRispostaPrimaForm()
-                    val seconda = fragment.getRispostaSecondaForm()
+                    (fragment as SimulNonLavFragment).rispostaSecondaForm = item.toString()
+                    val prima = fragment.rispostaPrimaForm
+                    val seconda = fragment.rispostaSecondaForm
                     // The two answers are joined with no separator, so "si" and "no" log as "->
                     // sino".
                     Log.d("risposte domande", "-> $prima$seconda")
@@ -244,19 +244,19 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                     // then "NO" starts SaveAnswerTask, and "si" then "si" calls
                     // onDescrizioniLoaded. Any other pair, including a first answer of "no", does
                     // nothing here.
-                    val primaIsSi = fragment.getRispostaPrimaForm().equals("si", true)
+                    val primaIsSi = fragment.rispostaPrimaForm.equals("si", true)
                     if (primaIsSi) {
-                        val secondaIsNo = fragment.getRispostaSecondaForm().equals("no", true)
+                        val secondaIsNo = fragment.rispostaSecondaForm.equals("no", true)
                         if (secondaIsNo) {
                             val task = fragment.SaveAnswerTask()
                             (fragment as SimulNonLavFragment).task = task
                             task.execute()
                         } else {
-                            val primaIsSi2 = fragment.getRispostaPrimaForm().equals("si", true)
-                            val secondaIsSi = fragment.getRispostaSecondaForm().equals("si", true)
+                            val primaIsSi2 = fragment.rispostaPrimaForm.equals("si", true)
+                            val secondaIsSi = fragment.rispostaSecondaForm.equals("si", true)
                             if (primaIsSi2 && secondaIsSi) {
-                                val listener = fragment.getListener()
-                                listener?.onDescrizioniLoaded(fragment.getDescrizioniForm())
+                                val listener = fragment.listener
+                                listener?.onDescrizioniLoaded(fragment.descrizioniForm)
                             }
                         }
                     }
@@ -277,42 +277,42 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                     args.putString("message", msg)
                     dialog.arguments = args
                     val activity = fragment.getActivity()
-                    // If the activity is detached or n4() returns null, the dialog is skipped
+                    // If the activity is detached, the dialog is skipped
                     // without error.
-                    activity?.n4()?.let { manager ->
-                        dialog.M(manager, "dialog")
+                    activity?.supportFragmentManager?.let { manager ->
+                        dialog.show(manager, "dialog")
                     }
                 }
             }
 
             15 -> {
                 val fragment = host as DescrizioneFragment
-                val listener = fragment.getListener()
+                val listener = fragment.listener
                 listener?.onAvanti()
             }
 
             16 -> {
                 val fragment = host as VelledexMenuFragment
-                val listener = fragment.getListener()
+                val listener = fragment.listener
                 listener?.onRetry()
             }
 
             17 -> {
                 val fragment = host as DettaglioPagamentoFragment
-                val listener = fragment.getListener()
+                val listener = fragment.listener
                 // The three objects are serialized with Gson only when a listener exists. A null
                 // object becomes the JSON text "null".
                 if (listener != null) {
-                    val dettaglio = Gson().toJson(fragment.getDettaglio())
-                    val periodo = Gson().toJson(fragment.getDettaglioPeriodo())
-                    val pagamenti = Gson().toJson(fragment.getPagamentiJson())
+                    val dettaglio = Gson().toJson(fragment.dettaglio)
+                    val periodo = Gson().toJson(fragment.dettaglioPeriodo)
+                    val pagamenti = Gson().toJson(fragment.pagamentiJson)
                     listener.onPagamentoAvviato(dettaglio, periodo, pagamenti)
                 }
             }
 
             18 -> {
                 val fragment = host as PagamentiLdModificaFragment
-                val listener = fragment.getListener()
+                val listener = fragment.listener
                 listener?.onBackRequested()
             }
 
@@ -326,7 +326,7 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                     val token = focus.windowToken
                     imm.hideSoftInputFromWindow(token, 0)
                 }
-                val binding = fragment.getBinding()!!
+                val binding = fragment.binding!!
                 val inputText = binding.codiceRapportoInput?.text.toString()
                 val trimmed = inputText.trim().toString()
                 // Trimming applies only to the emptiness check. A code such as "  123 " reaches
@@ -339,19 +339,19 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                     val listener = ListDialogClickHandler(17)
                     val titleToUse = if (title == null) context?.getString(R.string.attenzione) else title
                     val msgToUse = if (msg == null) context?.getString(R.string.MessageDialogError) else msg
-                    val builder = b_2(context, 0)
-                    val p = builder.a
-                    p.d = titleToUse
-                    p.f = msgToUse
-                    p.m = false
-                    builder.t("Ok", listener)
-                    val dialog = builder.a()
+                    val builder = MaterialAlertDialogBuilder(context, 0)
+                    val p = builder
+                    p.setTitle(titleToUse)
+                    p.setMessage(msgToUse)
+                    p.setCancelable(false)
+                    builder.setPositiveButton("Ok", listener)
+                    val dialog = builder.create()
                     // The dialog is not cancelable, so it closes only through its Ok button.
                     dialog.setCancelable(false)
                     dialog.show()
                 } else {
-                    val listener = fragment.getListener()
-                    listener?.onRapportoCessato(inputText, fragment.getToken())
+                    val listener = fragment.listener
+                    listener?.onRapportoCessato(inputText, fragment.token)
                 }
             }
 
@@ -360,77 +360,77 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                 val context = fragment.requireContext()
                 val title = fragment.getString(R.string.pagamentild_attenzione_)
                 val builder = AlertDialog.Builder(context)
-                val p = builder.a
-                p.d = title
-                p.f = fragment.getString(R.string.pagamentidomestici_alert_message_nuovo_pagamento)
+                val p = builder
+                p.setTitle(title)
+                p.setMessage(fragment.getString(R.string.pagamentidomestici_alert_message_nuovo_pagamento))
                 // Ok is handled by ActionClickListener with code 0, and cancel by
                 // DialogButtonClickListener with code 17.
                 val okListener = ActionClickListener(fragment, 0)
-                builder.j("Ok", okListener)
+                builder.setPositiveButton("Ok", okListener)
                 val cancelListener = DialogButtonClickListener(17)
-                builder.f(fragment.getString(R.string.pagamentild_annulla), cancelListener)
-                builder.m()
+                builder.setNeutralButton(fragment.getString(R.string.pagamentild_annulla), cancelListener)
+                builder.show()
             }
 
             21 -> {
                 val fragment = host as SceltaTipoRapportoFragment
-                val listener = fragment.getListener()
-                listener?.onTipoRapportoSelected(fragment.getToken()!!)
+                val listener = fragment.listener
+                listener?.onTipoRapportoSelected(fragment.token!!)
             }
 
             22 -> {
                 val fragment = host as PosPaymentFragment
                 val context = view.context
-                val builder = b_2(context, 0)
+                val builder = MaterialAlertDialogBuilder(context, 0)
                 val title = fragment.getString(R.string.pagamentild_attenzione_)
-                builder.a.d = title
-                builder.a.f = fragment.getString(R.string.msg_pagamenti_pos)
+                builder.setTitle(title)
+                builder.setMessage(fragment.getString(R.string.msg_pagamenti_pos))
                 // Proceed uses ListDialogClickHandler(20), and cancel uses DialogClickHandler(25).
                 val procediListener = ListDialogClickHandler(20)
-                builder.t(fragment.getString(R.string.pagamentild_procedi), procediListener)
+                builder.setPositiveButton(fragment.getString(R.string.pagamentild_procedi), procediListener)
                 val annullaListener = DialogClickHandler(25)
-                builder.p(fragment.getString(R.string.pagamentild_annulla), annullaListener)
-                builder.m()
+                builder.setNegativeButton(fragment.getString(R.string.pagamentild_annulla), annullaListener)
+                builder.show()
             }
 
             23 -> {
                 val fragment = host as RapportoLavoroFragment
-                val trimestre = fragment.getTrimestreSelezionato()?.trim()
-                val anno = fragment.getAnnoSelezionato()?.trim()
+                val trimestre = fragment.trimestreSelezionato?.trim()
+                val anno = fragment.annoSelezionato?.trim()
                 // Both values are trimmed before this check, so a blank selection counts as
                 // missing.
                 if (trimestre != "" && anno != "") {
-                    val listener = fragment.getListener()
+                    val listener = fragment.listener
                     listener?.onRicercaPeriodo(
                         trimestre!!,
                         anno!!,
-                        fragment.getLavoratoreJson(),
-                        fragment.getDatoreJson(),
-                        fragment.getCodiceRapporto(),
-                        fragment.getToken()
+                        fragment.lavoratoreJson,
+                        fragment.datoreJson,
+                        fragment.codiceRapporto,
+                        fragment.token
                     )
                 } else {
                     // The message names whichever selection is missing: the quarter, the year, or
                     // both.
                     var message = ""
-                    if (fragment.getTrimestreSelezionato() == "" && fragment.getAnnoSelezionato() != "") {
+                    if (fragment.trimestreSelezionato == "" && fragment.annoSelezionato != "") {
                         message = fragment.getString(R.string.pagamentild_selezionare_un_trimestre_prima_di_procedere)
-                    } else if (fragment.getTrimestreSelezionato() != "" && fragment.getAnnoSelezionato() == "") {
+                    } else if (fragment.trimestreSelezionato != "" && fragment.annoSelezionato == "") {
                         message = fragment.getString(R.string.pagamentild_selezionare_un_anno_prima_di_procedere)
-                    } else if (fragment.getTrimestreSelezionato() == "" && fragment.getAnnoSelezionato() == "") {
+                    } else if (fragment.trimestreSelezionato == "" && fragment.annoSelezionato == "") {
                         message = fragment.getString(R.string.pagamentild_selezionare_un_trimestre_ed_un_anno_prima_di_procedere)
                     }
                     val context = fragment.getActivity()
                     val titleRes = fragment.getString(R.string.pagamentild_attenzione_)
                     val title = if (titleRes == null) context?.getString(R.string.attenzione) else titleRes
                     val listener = ListDialogClickHandler(21)
-                    val builder = b_2(context, 0)
-                    val p = builder.a
-                    p.d = title
-                    p.f = message
-                    p.m = false
-                    builder.t("Ok", listener)
-                    val dialog = builder.a()
+                    val builder = MaterialAlertDialogBuilder(context, 0)
+                    val p = builder
+                    p.setTitle(title)
+                    p.setMessage(message)
+                    p.setCancelable(false)
+                    builder.setPositiveButton("Ok", listener)
+                    val dialog = builder.create()
                     dialog.setCancelable(false)
                     dialog.show()
                 }
@@ -447,15 +447,15 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                 } else {
                     val builder = AlertDialog.Builder(view.context)
                     val title = fragment.getString(R.string.pagamentirrr_attenzione)
-                    builder.a.d = title
-                    builder.a.f = fragment.getString(R.string.message_pdf)
+                    builder.setTitle(title)
+                    builder.setMessage(fragment.getString(R.string.message_pdf))
                     val okListener = DialogClickListener(fragment, 0)
-                    builder.i(android.R.string.yes, okListener)
+                    builder.setPositiveButton(android.R.string.yes, okListener)
                     val mapsListener = ReaderDialogListener(fragment, 0)
-                    builder.f("Scarica Adobe Reader", mapsListener)
+                    builder.setNeutralButton("Scarica Adobe Reader", mapsListener)
                     val cancelListener = DialogClickHandler2(20)
-                    builder.g(R.string.pagamentirrr_annulla, cancelListener)
-                    builder.m()
+                    builder.setNegativeButton(R.string.pagamentirrr_annulla, cancelListener)
+                    builder.show()
                 }
             }
 
@@ -467,7 +467,7 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
 
             26 -> {
                 val fragment = host as MinorListFragment
-                val minori = fragment.getMinori()
+                val minori = fragment.minori
                 // An empty list only shows a warning. A non-empty list is saved by MinorSaveTask
                 // with the same list instance.
                 val hasNoMinors = (minori.size == 0)
@@ -478,15 +478,15 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                     val titleRes = activity.getString(R.string.attenzione)
                     val titleToUse = if (title == null) titleRes else title
                     val msgToUse = if (msg == null) activity.getString(R.string.MessageDialogError) else msg
-                    val builder = b_2(activity, 0)
-                    val p = builder.a
-                    p.d = titleToUse
-                    p.f = msgToUse
-                    p.m = false
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
+                    val p = builder
+                    p.setTitle(titleToUse)
+                    p.setMessage(msgToUse)
+                    p.setCancelable(false)
                     // Ok has no listener attached, and the dialog is shown through the fragment's
                     // showDialog.
-                    builder.t("Ok", null)
-                    fragment.showDialog(builder.a())
+                    builder.setPositiveButton("Ok", null)
+                    fragment.showDialog(builder.create())
                 } else {
                     val task = fragment.MinorSaveTask(minori)
                     fragment.loadTask = task.execute()
@@ -501,20 +501,20 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
 
             28 -> {
                 val fragment = host as DichiarazioniExtracomunitariFragment
-                val binding = fragment.getBinding()!!
+                val binding = fragment.binding!!
                 val labelText = binding.requiredLabel.text
                 val contains = labelText.toString().contains("*", false)
                 // A "*" in the required label makes four fields mandatory, including the validity
                 // deadline. Without it, only three are checked, but the deadline is still copied
                 // below even when it is empty.
                 if (contains) {
-                    val binding2 = fragment.getBinding()!!
+                    val binding2 = fragment.binding!!
                     val codiceVuoto = binding2.attestationNumberInput.text.toString().isEmpty()
-                    val binding3 = fragment.getBinding()!!
+                    val binding3 = fragment.binding!!
                     val autoritaVuota = binding3.attestationAuthorityInput.text.toString().isEmpty()
-                    val binding4 = fragment.getBinding()!!
+                    val binding4 = fragment.binding!!
                     val rilascioVuoto = binding4.residencePermitIssueDateInput.text.toString().isEmpty()
-                    val binding5 = fragment.getBinding()!!
+                    val binding5 = fragment.binding!!
                     val scadenzaVuota = binding5.validityDeadlineInput.text.toString().isEmpty()
                     // With the non-short-circuit or, all four emptiness checks always run. One
                     // empty field is enough to show the dialog.
@@ -526,31 +526,31 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                         val titleRes = context.getString(R.string.attenzione)
                         val titleToUse = if (title == null) titleRes else title
                         val msgToUse = if (msg == null) context.getString(R.string.MessageDialogError) else msg
-                        val builder = b_2(context, 0)
-                        val p = builder.a
-                        p.d = titleToUse
-                        p.f = msgToUse
-                        p.m = false
-                        builder.t("Ok", null)
-                        fragment.showDialog(builder.a())
+                        val builder = MaterialAlertDialogBuilder(context, 0)
+                        val p = builder
+                        p.setTitle(titleToUse)
+                        p.setMessage(msgToUse)
+                        p.setCancelable(false)
+                        builder.setPositiveButton("Ok", null)
+                        fragment.showDialog(builder.create())
                     } else {
                         // melneFenSummary is reached through BaseFragment, not through this
                         // fragment instance, so the values written here stay there after this
                         // fragment goes away.
                         val summary = BaseFragment.melneFenSummary
-                        val binding6 = fragment.getBinding()!!
+                        val binding6 = fragment.binding!!
                         summary.attestationNumber = binding6.attestationNumberInput.text.toString()
                         val summary2 = BaseFragment.melneFenSummary
-                        val binding7 = fragment.getBinding()!!
+                        val binding7 = fragment.binding!!
                         summary2.attestationAuthority = binding7.attestationAuthorityInput.text.toString()
                         val summary3 = BaseFragment.melneFenSummary
-                        val binding8 = fragment.getBinding()!!
+                        val binding8 = fragment.binding!!
                         summary3.validityDeadline = binding8.validityDeadlineInput.text.toString()
                         val summary4 = BaseFragment.melneFenSummary
-                        val binding9 = fragment.getBinding()!!
+                        val binding9 = fragment.binding!!
                         summary4.residencePermitIssueDate = binding9.residencePermitIssueDateInput.text.toString()
-                        val attestazioni = fragment.getAttestazioni()!!
-                        val selected = fragment.getSelectedPosition()
+                        val attestazioni = fragment.attestazioni!!
+                        val selected = fragment.selectedPosition
                         // This indexes attestazioni with the fragment's selected position and
                         // throws if that position is out of range.
                         BaseFragment.melneFenSummary.attestation = attestazioni[selected]
@@ -558,19 +558,19 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                         // onConfirm.
                         val completed = BaseFragment.melneFenSummary.isMonthCompleted()
                         if (completed == true) {
-                            val listener = fragment.getListener()
+                            val listener = fragment.listener
                             listener?.onCancel()
                         } else {
-                            val listener = fragment.getListener()
+                            val listener = fragment.listener
                             listener?.onConfirm()
                         }
                     }
                 } else {
-                    val binding2b = fragment.getBinding()!!
+                    val binding2b = fragment.binding!!
                     val codiceVuoto = binding2b.attestationNumberInput.text.toString().isEmpty()
-                    val binding3b = fragment.getBinding()!!
+                    val binding3b = fragment.binding!!
                     val autoritaVuota = binding3b.attestationAuthorityInput.text.toString().isEmpty()
-                    val binding4b = fragment.getBinding()!!
+                    val binding4b = fragment.binding!!
                     val rilascioVuoto = binding4b.residencePermitIssueDateInput.text.toString().isEmpty()
                     val anyVuoto = codiceVuoto or autoritaVuota or rilascioVuoto
                     if (anyVuoto) {
@@ -580,35 +580,35 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                         val titleRes = context.getString(R.string.attenzione)
                         val titleToUse = if (title == null) titleRes else title
                         val msgToUse = if (msg == null) context.getString(R.string.MessageDialogError) else msg
-                        val builder = b_2(context, 0)
-                        val p = builder.a
-                        p.d = titleToUse
-                        p.f = msgToUse
-                        p.m = false
-                        builder.t("Ok", null)
-                        fragment.showDialog(builder.a())
+                        val builder = MaterialAlertDialogBuilder(context, 0)
+                        val p = builder
+                        p.setTitle(titleToUse)
+                        p.setMessage(msgToUse)
+                        p.setCancelable(false)
+                        builder.setPositiveButton("Ok", null)
+                        fragment.showDialog(builder.create())
                     } else {
                         val summary = BaseFragment.melneFenSummary
-                        val binding6 = fragment.getBinding()!!
+                        val binding6 = fragment.binding!!
                         summary.attestationNumber = binding6.attestationNumberInput.text.toString()
                         val summary2 = BaseFragment.melneFenSummary
-                        val binding7 = fragment.getBinding()!!
+                        val binding7 = fragment.binding!!
                         summary2.attestationAuthority = binding7.attestationAuthorityInput.text.toString()
                         val summary3 = BaseFragment.melneFenSummary
-                        val binding8 = fragment.getBinding()!!
+                        val binding8 = fragment.binding!!
                         summary3.validityDeadline = binding8.validityDeadlineInput.text.toString()
                         val summary4 = BaseFragment.melneFenSummary
-                        val binding9 = fragment.getBinding()!!
+                        val binding9 = fragment.binding!!
                         summary4.residencePermitIssueDate = binding9.residencePermitIssueDateInput.text.toString()
-                        val attestazioni = fragment.getAttestazioni()!!
-                        val selected = fragment.getSelectedPosition()
+                        val attestazioni = fragment.attestazioni!!
+                        val selected = fragment.selectedPosition
                         BaseFragment.melneFenSummary.attestation = attestazioni[selected]
                         val completed = BaseFragment.melneFenSummary.isMonthCompleted()
                         if (completed == true) {
-                            val listener = fragment.getListener()
+                            val listener = fragment.listener
                             listener?.onCancel()
                         } else {
-                            val listener = fragment.getListener()
+                            val listener = fragment.listener
                             listener?.onConfirm()
                         }
                     }
@@ -628,15 +628,15 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                         fragment.loadTask = fragment.PdfDownloadTask().execute()
                     } else {
                         val builder = AlertDialog.Builder(view.context)
-                        builder.l(R.string.attenzione)
-                        builder.c(R.string.message_pdf)
+                        builder.setTitle(R.string.attenzione)
+                        builder.setMessage(R.string.message_pdf)
                         val okListener = ReceiptDialogClickListener(4, fragment)
-                        builder.i(android.R.string.ok, okListener)
+                        builder.setPositiveButton(android.R.string.ok, okListener)
                         val cancelListener = DismissClickListener(5)
-                        builder.g(android.R.string.cancel, cancelListener)
+                        builder.setNegativeButton(android.R.string.cancel, cancelListener)
                         val mapsListener = ErrorDialogClickListener3(fragment, 0)
-                        builder.f("Scarica Adobe Reader", mapsListener)
-                        builder.m()
+                        builder.setNeutralButton("Scarica Adobe Reader", mapsListener)
+                        builder.show()
                     }
                 }
             }

@@ -58,11 +58,11 @@ class DialogClickHandler3(
                 Log.i((second as DescrizioneServizioFragment2).TAG, "errorService")
             }
             2 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as ElencoRichiesteFragment).logTag, "erroreGenerico")
             }
             3 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as ElencoFragment).logTag, "segnalazione")
             }
             4 -> {
@@ -74,15 +74,15 @@ class DialogClickHandler3(
                 }
             }
             5 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as PensionRequestFragment).tag, "errore 1")
             }
             6 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as PensionFormFragment).logTag, "segnalazione")
             }
             7 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as WeltaRixDisoccupatoFragment).logTag, "segnalazione")
             }
             8 -> {
@@ -90,16 +90,16 @@ class DialogClickHandler3(
                 Log.i((second as DescrizioneFragment).tag, "errore 3")
             }
             9 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as CertificateFragment).logTag, "errore 1")
             }
             10 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 // Modes 10 and 11 log at error level; every other mode logs at info level.
                 Log.e((second as VelledexMenuFragment).tag, "segnalazione")
             }
             11 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.e((second as SceltaLingueFragment).tag, "segnalazione")
             }
             12 -> {
@@ -109,23 +109,23 @@ class DialogClickHandler3(
                 Log.i((second as app.descrizione.DescrizioneServizioFragment2).TAG, "errore 3")
             }
             13 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as PaymentSlipDetailFragment).logTag, "segnalazione")
             }
             14 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as BackNavFragment).logTag, "errore 1")
             }
             15 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as DettaglioPagamentoFragment).TAG, "erroreGenerico")
             }
             16 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as CeasedEmploymentFragment).logTag, "errorService")
             }
             17 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as ActiveEmploymentFragment).logTag, "erroreGenerico")
             }
             18 -> {
@@ -147,23 +147,23 @@ class DialogClickHandler3(
                 }
             }
             19 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as PagamentiLdModificaDatiOreFragment).logTag, "errorService")
             }
             20 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as PagamentiLdModificaFragment).tag, "errorService")
             }
             21 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as SollaNexFragment).TAG, "errorService")
             }
             22 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as PagamentoWebViewFragment).tag, "erroreGenerico")
             }
             23 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as RapportiLavoroAttiviFragment).tag, "erroreGenerico")
             }
             24 -> {
@@ -171,11 +171,11 @@ class DialogClickHandler3(
                 Log.i((second as HomeFragment2).logTag, "segnalazione")
             }
             25 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as RateSelectionFragment).tag, "errorService")
             }
             26 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as WebPaymentFragment).tag, "segnalazione")
             }
             27 -> {
@@ -183,19 +183,19 @@ class DialogClickHandler3(
                 (first as AllegatiFragment.UploadTask).apply {
                     // Both flags are set before the list changes, so the refresh shows the
                     // attachment as failed and not sent.
-                    allegato.setErrore(true)
-                    allegato.setTrasmesso(false)
+                    allegato.errore = true
+                    allegato.trasmesso = false
                     (second as AllegatiFragment).allegatiErrati.add(allegato)
                     (second as AllegatiFragment).adapter!!.f()
                     hasFailures = true
                 }
             }
             28 -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as BriteFenFragment).tag, "errore 1")
             }
             else -> {
-                (first as FragmentActivity).n4().S()
+                (first as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((second as BriteFenFragment2).TAG, "errore 1")
             }
         }

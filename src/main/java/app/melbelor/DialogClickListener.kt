@@ -2,10 +2,10 @@ package app.melbelor
 
 import android.content.DialogInterface
 import android.util.Log
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentActivity
 
 class DialogClickListener(
-    private val fragment: w_2,
+    private val fragment: FragmentActivity,
     private val host: RicercaSedeFragment,
     private val caseIndex: Int,
 ) : DialogInterface.OnClickListener {
@@ -15,13 +15,13 @@ class DialogClickListener(
     override fun onClick(dialog: DialogInterface?, id: Int) {
         when (this.caseIndex) {
             0 -> {
-                fragment.n4().S()
+                fragment.supportFragmentManager.popBackStack()
                 Log.i(host.logTag, "errore 3")
                 return
             }
 
             else -> {
-                fragment.n4().S()
+                fragment.supportFragmentManager.popBackStack()
                 Log.i(host.logTag, "errore 3")
                 return
             }

@@ -54,38 +54,34 @@ class DialogClickListener3(
                 // whose tag is logged.
                 val activity = target as FragmentActivity
                 val fragment = host as NewsSedeFragment
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
 
             1 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as InfoSportelliSlotFragment
-                InfoSportelliSlotFragment.PrenotaSlotTask.INITIAL_STATE
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "errore 1")
             }
 
             2 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as PuntiInpsOrariFragment
-                PuntiInpsOrariFragment.SportelliLoadTask.ZERO
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "errore 3")
             }
 
             3 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as VerificaOtpFragment
-                VerificaOtpFragment.SportelliSedeTask.DEFAULT_ERROR_CODE
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "errore 1")
             }
 
             4 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as DescrizioneServizioFragment2
-                DescrizioneServizioFragment2.LoadInitTask.ZERO
                 // Kinds 4, 15, 21, 27, 28 and the default branch close the activity with finish().
                 // The other activity branches call n4().S() instead.
                 activity.finish()
@@ -95,40 +91,35 @@ class DialogClickListener3(
             5 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as ElencoFragment
-                ElencoFragment.LoadElencoTask.DEFAULT_STATE
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errorService")
             }
 
             6 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as EsitoLineaInpsFragment
-                EsitoLineaInpsFragment.SollecitoTask.DEFAULT_CODE
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "errorService")
             }
 
             7 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as PensionRequestFragment
-                PensionRequestFragment.PensionSimulationTask.DEFAULT_CODE
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "segnalazione")
             }
 
             8 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as PensionFormFragment
-                PensionFormFragment.SimulationTask.DEFAULT_STATE
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
 
             9 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as WeltaRixDisoccupatoFragment
-                WeltaRixDisoccupatoFragment.SimulazioneTask.DEFAULT_CODE
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
 
@@ -136,15 +127,14 @@ class DialogClickListener3(
                 val activity = target as FragmentActivity
                 val fragment = host as CertificateFragment
                 CertificateFragment.DownloadTask.code
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
 
             11 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as VelledexMenuFragment
-                VelledexMenuFragment.CertificatesTask.DEFAULT_STATUS
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 // Kinds 11 and 12 log at error level, while every other branch logs at info level.
                 Log.e(fragment.tag, "errore 1")
             }
@@ -153,7 +143,7 @@ class DialogClickListener3(
                 val activity = target as FragmentActivity
                 val fragment = host as SceltaLingueFragment
                 SceltaLingueFragment.ServiceTask.zero
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.e(fragment.tag, "errore 1")
             }
 
@@ -174,15 +164,13 @@ class DialogClickListener3(
             14 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as BackNavFragment
-                BackNavFragment.BackNavTask.DEFAULT_STATE
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 3")
             }
 
             15 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as HelpFragment
-                HelpFragment.HelpLoadTask.INITIAL_VALUE
                 activity.finish()
                 Log.i(fragment.tag, "erroreGenerico")
             }
@@ -190,47 +178,41 @@ class DialogClickListener3(
             16 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as CeasedEmploymentFragment
-                CeasedEmploymentFragment.LoadCeasedEmploymentTask.INITIAL_STATE
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
 
             17 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as PagamentiLdModificaDatiOreFragment
-                PagamentiLdModificaDatiOreFragment.BollettinoTask.DEFAULT
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
 
             18 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as PagamentiLdModificaFragment
-                PagamentiLdModificaFragment.PagamentiLoadTask.BASE_CODE
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "segnalazione")
             }
 
             19 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as SollaNexFragment
-                SollaNexFragment.LoadRapportoTask.DEFAULT_FLAG
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "segnalazione")
             }
 
             20 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as PagamentoWebViewFragment
-                PagamentoWebViewFragment.PagamentoResultTask.TASK_ID
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "erroreGenerico")
             }
 
             21 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as HomeFragment2
-                HomeFragment2.HomepageTask.DEFAULT_CODE
                 activity.finish()
                 Log.i(fragment.logTag, "errorService")
             }
@@ -238,8 +220,7 @@ class DialogClickListener3(
             22 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as TortaliaFragment
-                TortaliaFragment.TortaliaTask.DEFAULT_CODE
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "erroreGenerico")
             }
 
@@ -247,15 +228,14 @@ class DialogClickListener3(
                 val activity = target as FragmentActivity
                 val fragment = host as PaymentResultFragment
                 PaymentResultFragment.ReceiptDownloadTask.flag
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "errorService")
             }
 
             24 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as RateSelectionFragment
-                RateSelectionFragment.LoadRatesTask.DEFAULT_INT
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "segnalazione")
             }
 
@@ -263,7 +243,7 @@ class DialogClickListener3(
                 val activity = target as FragmentActivity
                 val fragment = host as WebPaymentFragment
                 WebPaymentFragment.ReceiptTask.initialFlag
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "errorService")
             }
 
@@ -272,12 +252,11 @@ class DialogClickListener3(
                 // the fragment.
                 val task = target as AllegatiFragment.UploadTask
                 val fragment = host as AllegatiFragment
-                AllegatiFragment.UploadTask.DEFAULT_ZERO
                 val allegato: Allegato = task.allegato
                 // The attachment is flagged as failed and not sent, then added to the fragment's
                 // error list. Pressing twice adds the same attachment again.
-                allegato.setErrore(true)
-                allegato.setTrasmesso(false)
+                allegato.errore = true
+                allegato.trasmesso = false
                 fragment.allegatiErrati.add(allegato)
                 val adapter = fragment.adapter
                 // A null adapter throws IllegalStateException, after the attachment was already
@@ -291,7 +270,6 @@ class DialogClickListener3(
             27 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as ContactInfoFragment
-                ContactInfoFragment.SendRequestTask.DEFAULT_STATE
                 activity.finish()
                 Log.i(fragment.tag, "errore 1")
             }
@@ -299,7 +277,6 @@ class DialogClickListener3(
             28 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as BriteFenFragment2
-                BriteFenFragment2.PremioTask.DEFAULT_CODE
                 activity.finish()
                 Log.i(fragment.TAG, "errore 3")
             }
@@ -309,7 +286,6 @@ class DialogClickListener3(
                 // a ClassCastException on these casts.
                 val activity = target as FragmentActivity
                 val fragment = host as MelneFenFragment
-                MelneFenFragment.LoadDomandaTask.DEFAULT_CODE
                 activity.finish()
                 Log.i(fragment.TAG, "errore 3")
             }

@@ -13,13 +13,13 @@ class ErrorDialogClickListener(private val activity: FragmentActivity, private v
         when ( type ) {
 
             0 -> {
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(	fragment.TAG, "errore 1"	)
 
             }
             else ->
             {
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(	fragment.TAG, "errore 1"	)
             }
         }

@@ -17,7 +17,7 @@ class FragmentDialogClickHandler(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (mode) {
             0 -> {
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag3, "segnalazione")
             }
             else -> {

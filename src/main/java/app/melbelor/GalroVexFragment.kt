@@ -24,8 +24,8 @@ import com.google.gson.reflect.TypeToken
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.galrovex.model.SedeDiCompetenzaVO
 import it.inps.mobile.app.tablet.R
-import map.MapHelper
-import session.ProgressDialogFragment
+import database.MapHelper
+import app.network.ProgressDialogFragment
 import session.parseXml
 import session.postForm
 import java.util.HashMap
@@ -329,7 +329,7 @@ class GalroVexFragment : DialogFragment() {
      * A null sede means "load the preferred sede from the server". A non-null sede is dispatched
      * to the listener.
      */
-    private fun bindSede(sede: SedeMelbelor?) {
+    fun bindSede(sede: SedeMelbelor?) {
         if (sede != null) {
             val lat: Double
             val lon: Double

@@ -1,6 +1,7 @@
 package app.melbelor
 
 import android.app.Dialog
+import androidx.preference.PreferenceManager
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.AsyncTask
@@ -17,8 +18,6 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.dettaglio.DialogClickListener
 import app.dettaglio.FragmentDialogClickListener
-import app.dialog.AlertDialogUtils
-import app.fragment.FragmentTransactions2
 import app.galrovex.adapter.MelbelorAdapter
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -31,7 +30,7 @@ import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import java.util.HashMap
 import org.xml.sax.SAXException
-import w7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Fragment for displaying counters in a location
@@ -101,7 +100,7 @@ class GalroVexFragment2 : SecureCacheFragment() {
             endpoint3 = args.getString("KEY_ENDPOINT_3")
         }
 
-        val preferences: SharedPreferences? = getContext()?.let { com.google.crypto.tink.shaded.protobuf.j1_2.s(it) }
+        val preferences: SharedPreferences? = getContext()?.let { PreferenceManager.getDefaultSharedPreferences(it) }
         // lingua stays null when there is no context.
         lingua = preferences?.getString(KEY_LINGUA, "")
         // The task starts before any view exists; onPostExecute binds the list or shows an error.
@@ -251,15 +250,15 @@ class GalroVexFragment2 : SecureCacheFragment() {
             if (activity != null) {
                 //hide progress dialog if present
                 val fm: FragmentManager = activity.supportFragmentManager
-                val ft = FragmentTransactions2.begin(fm, fm)
+                val ft = fm.beginTransaction()
 
                 //find fragment via tag
                 val fragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 // The transaction is committed only when the progress dialog is still present.
                 if (fragment != null) {
                     //remove old fragment if needed via transaction
-                    ft.l(fragment)
-                    ft.i()
+                    ft.remove(fragment)
+                    ft.commitAllowingStateLoss()
                 }
 
                 //error handling on request
@@ -269,24 +268,24 @@ class GalroVexFragment2 : SecureCacheFragment() {
                     val context: Context = getActivity()!!
                     val title = getString(R.string.GalroVex_attenzione_sportelli_sede)
                     val clickListener = DialogClickListener(activity, this@GalroVexFragment2, 27)
-                    val alertDialogBuilder = b_2(context, 0)
-                    val params = alertDialogBuilder.a
-                    params.d = title ?: context.getString(R.string.attenzione)
-                    params.f = context.getString(R.string.MessageDialogError)
-                    params.m = false
-                    alertDialogBuilder.t("Ok", clickListener)
-                    alertDialogBuilder.a().show()
+                    val alertDialogBuilder = MaterialAlertDialogBuilder(context, 0)
+                    val params = alertDialogBuilder
+                    params.setTitle(title ?: context.getString(R.string.attenzione))
+                    params.setMessage(context.getString(R.string.MessageDialogError))
+                    params.setCancelable(false)
+                    alertDialogBuilder.setPositiveButton("Ok", clickListener)
+                    alertDialogBuilder.create().show()
                 } else if (hasSaxError) {
                     val context: Context = getActivity()!!
                     val title = getString(R.string.GalroVex_attenzione_sportelli_sede)
                     val descrizione = segnalazione.descrizione
                     val clickListener = FragmentDialogClickListener(activity, this@GalroVexFragment2, 25)
-                    val alertDialogBuilder = b_2(context, 0)
-                    val params = alertDialogBuilder.a
-                    params.d = title ?: context.getString(R.string.attenzione)
-                    params.f = descrizione ?: context.getString(R.string.MessageDialogError)
-                    params.m = false
-                    AlertDialogUtils.showWithButton(alertDialogBuilder, "Ok", clickListener)
+                    val alertDialogBuilder = MaterialAlertDialogBuilder(context, 0)
+                    val params = alertDialogBuilder
+                    params.setTitle(title ?: context.getString(R.string.attenzione))
+                    params.setMessage(descrizione ?: context.getString(R.string.MessageDialogError))
+                    params.setCancelable(false)
+                    alertDialogBuilder.setPositiveButton("Ok", clickListener).show()
                 } else {
                     //check that we have counters for this region
                     sportelli = sportelliRepository.filterSportelli(false)
@@ -302,15 +301,15 @@ class GalroVexFragment2 : SecureCacheFragment() {
                         val title = getString(R.string.GalroVex_attenzione_sportelli_sede)
                         val message = getResources().getString(R.string.GalroVex_msg_errore_generico_sportelli_sede)
                         val clickListener = DialogClickListener2(activity, this@GalroVexFragment2, 18)
-                        val alertDialogBuilder = b_2(context, 0)
-                        val params = alertDialogBuilder.a
-                        params.d = title ?: context.getString(R.string.attenzione)
-                        params.f = message ?: context.getString(R.string.MessageDialogError)
-                        params.m = false
+                        val alertDialogBuilder = MaterialAlertDialogBuilder(context, 0)
+                        val params = alertDialogBuilder
+                        params.setTitle(title ?: context.getString(R.string.attenzione))
+                        params.setMessage(message ?: context.getString(R.string.MessageDialogError))
+                        params.setCancelable(false)
 
-                        alertDialogBuilder.t("Ok", clickListener)
+                        alertDialogBuilder.setPositiveButton("Ok", clickListener)
 
-                        val alertDialog: Dialog = alertDialogBuilder.a()
+                        val alertDialog: Dialog = alertDialogBuilder.create()
 
                         // Not cancelable, so the dialog can only be closed through the Ok
                         // listener.
@@ -326,4 +325,21 @@ class GalroVexFragment2 : SecureCacheFragment() {
             }
         }
     } //end class LoadSportelliTask
+
+    object Factory {
+        fun newInstance(codiceSede: String?, endpoint: String?, cookie: String?, appVersion: String?, srcPortal: String?,
+                        idPuntoInps: String?, endpoint3: String?): GalroVexFragment2 {
+            val f = GalroVexFragment2()
+            val args = Bundle()
+            args.putString("KEY_ENDPOINT", endpoint)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            args.putString(f.KEY_CODICE, codiceSede)
+            args.putString(f.KEY_IDPUNTOINPS, idPuntoInps)
+            args.putString("KEY_ENDPOINT_3", endpoint3)
+            f.arguments = args
+            return f
+        }
+    }
 }

@@ -22,16 +22,14 @@ import app.sedi.model.SedeFiltro
 import app.ui.binding.TextGroupBinding
 import app.xml5.SuccessFlagHandler
 import dorrorel.DialogButtonActionListener
-import transactions.FragmentTransactions2
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
-import dialogs.AlertDialogUtils
-import json.JsonParser
+import androidx.viewbinding.ViewBindings
+import androidx.preference.PreferenceManager
+import com.google.gson.Gson
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import reflection.TypeToken
 import org.xml.sax.SAXException
-import dialogbuilder.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.IOException
 import java.util.HashMap
 
@@ -87,7 +85,7 @@ class GalroVexFragment3 : TicketListFragment() {
             this.appVersion = arguments.getString("KEY_VERSIONE_APP")
             // The ticket arrives as JSON under keyTicketCreato and is parsed into a SedeFiltro.
             val tkprenotazione = arguments.getString(this.keyTicketCreato)
-            this.prenotazione = JsonParser().parse(tkprenotazione, object : TypeToken<SedeFiltro>() {}.type) as SedeFiltro?
+            this.prenotazione = Gson().fromJson(tkprenotazione, object : TypeToken<SedeFiltro>() {}.type) as SedeFiltro?
         }
     }
 
@@ -99,18 +97,18 @@ class GalroVexFragment3 : TicketListFragment() {
         val inflate = inflater.inflate(R.layout.galrovex_menucancella, container, false)
         // Each required view is checked at inflation, so a layout without one fails here with the
         // missing resource name.
-        val arrowView = c0_2.k(inflate, R.id.iv_arrconaut) as ImageView?
+        val arrowView = ViewBindings.findChildViewById<View>(inflate, R.id.iv_arrconaut) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(R.id.iv_arrconaut)}")
         // Must be present in the layout, but is not kept in the binding
-        c0_2.k(inflate, R.id.iv_tesssanitaria) as ImageView?
+        ViewBindings.findChildViewById<View>(inflate, R.id.iv_tesssanitaria) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(R.id.iv_tesssanitaria)}")
-        val optionsView = c0_2.k(inflate, R.id.opzioni) as AppCompatTextView?
+        val optionsView = ViewBindings.findChildViewById<View>(inflate, R.id.opzioni) as AppCompatTextView?
                 ?: throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(R.id.opzioni)}")
-        val titleView = c0_2.k(inflate, R.id.textView16) as TextView?
+        val titleView = ViewBindings.findChildViewById<View>(inflate, R.id.textView16) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(R.id.textView16)}")
-        val conAutentView = c0_2.k(inflate, R.id.tv_conautent) as AppCompatTextView?
+        val conAutentView = ViewBindings.findChildViewById<View>(inflate, R.id.tv_conautent) as AppCompatTextView?
                 ?: throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(R.id.tv_conautent)}")
-        val tesseraView = c0_2.k(inflate, R.id.tv_tesserasan) as AppCompatTextView?
+        val tesseraView = ViewBindings.findChildViewById<View>(inflate, R.id.tv_tesserasan) as AppCompatTextView?
                 ?: throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(R.id.tv_tesserasan)}")
         binding = TextGroupBinding(
                 inflate as ConstraintLayout,
@@ -177,7 +175,7 @@ class GalroVexFragment3 : TicketListFragment() {
                 val ac = activity
                 // If the fragment is detached, this throws, and the generic catch below marks the
                 // task as failed.
-                val prefs = j1_2.s(ac!!)
+                val prefs = PreferenceManager.getDefaultSharedPreferences(ac!!)
                 // An absent preference sends an empty string.
                 val codiceFiscale = prefs.getString("textCFperservizi", "")
 
@@ -227,11 +225,11 @@ class GalroVexFragment3 : TicketListFragment() {
             // Without an activity nothing is shown, and the progress dialog is not dismissed here.
             if (thisActivity != null) {
                 val fragmentManager = thisActivity.supportFragmentManager
-                val transaction = FragmentTransactions2.beginTransaction(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 val fragment = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragment != null) {
-                    transaction.l(fragment)
-                    transaction.h()
+                    transaction.remove(fragment)
+                    transaction.commit()
                 }
 
                 if (this.failed) {
@@ -240,7 +238,7 @@ class GalroVexFragment3 : TicketListFragment() {
                     val clickListener = DialogClickHandler(thisActivity, this@GalroVexFragment3, 29)
                     val dialogTitle = title ?: context.getString(R.string.attenzione)
                     val message = context.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(context, 0)
+                    val builder = MaterialAlertDialogBuilder(context, 0)
                     val alertParams = builder.params
                     alertParams.d = dialogTitle
                     alertParams.f = message
@@ -256,12 +254,12 @@ class GalroVexFragment3 : TicketListFragment() {
                     // The server's description is preferred; the generic error text is used only
                     // when it is null.
                     val message = descrizione ?: context.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(context, 0)
+                    val builder = MaterialAlertDialogBuilder(context, 0)
                     val alertParams = builder.params
                     alertParams.d = dialogTitle
                     alertParams.f = message
                     alertParams.m = false
-                    AlertDialogUtils.showWithPositiveButton(builder, "Ok", clickListener)
+                    builder.setPositiveButton("Ok", clickListener).show()
                 } else if (this.result.ok) {
                     // The ticket is removed locally only after the server confirms success.
                     removeTicket(prenotazione)
@@ -271,7 +269,7 @@ class GalroVexFragment3 : TicketListFragment() {
                     val clickListener = DialogButtonActionListener(22, this@GalroVexFragment3)
                     val dialogTitle = title ?: context.getString(R.string.attenzione)
                     val message = text ?: context.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(context, 0)
+                    val builder = MaterialAlertDialogBuilder(context, 0)
                     val alertParams = builder.params
                     alertParams.d = dialogTitle
                     alertParams.f = message

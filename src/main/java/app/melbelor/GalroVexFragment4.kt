@@ -34,9 +34,9 @@ import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import java.math.BigInteger
 import java.util.HashMap
-import md.MapHelper
+import database.MapHelper
 import org.xml.sax.SAXException
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import z2.PermissionRequester
 
 /**
@@ -71,7 +71,7 @@ class GalroVexFragment4 : SecureCacheFragment(), PermissionRequester.PermissionC
     private var sedeCompetenza: SedeDiCompetenzaVO? = null
 
     // ── Listener per eventi specifici della ricerca ───────────────────────
-    private var listener: OnRicercaInfoListener? = null
+    var listener: OnRicercaInfoListener? = null
 
     /**
      * The same reference is handed to the progress dialog factory in onPreExecute.
@@ -79,11 +79,12 @@ class GalroVexFragment4 : SecureCacheFragment(), PermissionRequester.PermissionC
     private var task: SedeLoadTask? = null
 
     interface OnRicercaInfoListener {
-        fun onSearchRequested()
+        fun onRicercaSedeRequested()
         fun onNearbyRequested()
         fun onLocationRequested()
-        fun onSedeSelected(codiceSede: String, denominazione: String)
-        fun onIndirizzoSelected(indirizzo: String)
+        fun showSedeAttiva(nome: String?, info: String?)
+        fun onIndirizzoSelected(indirizzo: String?)
+        fun onRicercaInfoActivityRequested()
     }
 
     override fun onAttach(context: Context) {
@@ -319,7 +320,7 @@ class GalroVexFragment4 : SecureCacheFragment(), PermissionRequester.PermissionC
                 val okListener = DialogInterface.OnClickListener {
                     _, _ -> act.finish()
                 }
-                val builder = AlertDialogBuilder2(act, 0)
+                val builder = MaterialAlertDialogBuilder(act, 0)
                 builder.setTitle(title ?: act.getString(R.string.attenzione))
                 builder.setMessage(msg ?: act.getString(R.string.MessageDialogError))
                 builder.setCancelable(false)
@@ -360,5 +361,18 @@ class GalroVexFragment4 : SecureCacheFragment(), PermissionRequester.PermissionC
          */
         val monthMillis get() = BigInteger("2629800000")
         private val TAG get() = GalroVexFragment4::class.java.simpleName
+    }
+
+    object Factory {
+        fun newInstance(endpoint: String?, cookie: String?, appVersion: String?, srcPortal: String?): GalroVexFragment4 {
+            val f = GalroVexFragment4()
+            val args = Bundle()
+            args.putString(KEY_ENDPOINT, endpoint)
+            args.putString(KEY_COOKIE, cookie)
+            args.putString(KEY_SRC_PORTAL, srcPortal)
+            args.putString(KEY_VERSIONE_APP, appVersion)
+            f.arguments = args
+            return f
+        }
     }
 }

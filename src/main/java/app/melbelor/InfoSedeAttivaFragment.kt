@@ -18,7 +18,7 @@ import app.click.ClickDispatcher
 import app.format.TextFormatter
 import app.melbelor.anno730.ActionClickListener
 import app.ui.binding.ButtonPanelBinding
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import it.inps.mobile.app.tablet.R
 
 /**
@@ -116,20 +116,20 @@ class InfoSedeAttivaFragment : SecureCacheFragment() {
 
 		// Each required view is checked here, so a missing id fails at creation and the message
 		// names the resource.
-		val btnCalcolaPercorsoAppCompatButtonRipple = c0_2.k(rootView, R.id.btnCalcolaPercorso) as Button? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.btnCalcolaPercorso))
-		val btnInfoAppCompatButtonRipple = c0_2.k(rootView, R.id.btnInfo) as Button? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.btnInfo))
-		val btnLeMiePrenotazioniAppCompatButtonRipple = c0_2.k(rootView, R.id.btnLeMiePrenotazioni) as Button? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.btnLeMiePrenotazioni))
-		val btnNewsAppCompatButtonRipple = c0_2.k(rootView, R.id.btnNews) as Button? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.btnNews))
-		val btnPrenotaAppCompatButtonRipple = c0_2.k(rootView, R.id.btnPrenota) as Button? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.btnPrenota))
+		val btnCalcolaPercorsoAppCompatButtonRipple = ViewBindings.findChildViewById<View>(rootView, R.id.btnCalcolaPercorso) as Button? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.btnCalcolaPercorso))
+		val btnInfoAppCompatButtonRipple = ViewBindings.findChildViewById<View>(rootView, R.id.btnInfo) as Button? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.btnInfo))
+		val btnLeMiePrenotazioniAppCompatButtonRipple = ViewBindings.findChildViewById<View>(rootView, R.id.btnLeMiePrenotazioni) as Button? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.btnLeMiePrenotazioni))
+		val btnNewsAppCompatButtonRipple = ViewBindings.findChildViewById<View>(rootView, R.id.btnNews) as Button? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.btnNews))
+		val btnPrenotaAppCompatButtonRipple = ViewBindings.findChildViewById<View>(rootView, R.id.btnPrenota) as Button? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.btnPrenota))
 		// llDettaglio and textView3 are only checked for presence and are not kept in the binding.
-		c0_2.k(rootView, R.id.llDettaglio) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.llDettaglio))
-		val scrollView1ScrollViewRipple = c0_2.k(rootView, R.id.scrollView1) as ScrollView? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.scrollView1))
-		c0_2.k(rootView, R.id.textView3) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.textView3))
-		val tvFaxAppCompatTextViewRipple = c0_2.k(rootView, R.id.tvFax) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.tvFax))
-		val tvIndirizzoAppCompatTextViewRipple = c0_2.k(rootView, R.id.tvIndirizzo) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.tvIndirizzo))
-		val tvSantoPatronoAppCompatTextViewRipple = c0_2.k(rootView, R.id.tvSantoPatrono) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.tvSantoPatrono))
-		val tvSedeDiAppCompatTextViewRipple = c0_2.k(rootView, R.id.tvSedeDi) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.tvSedeDi))
-		val tvTelAppCompatTextViewRipple = c0_2.k(rootView, R.id.tvTel) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.tvTel))
+		ViewBindings.findChildViewById<View>(rootView, R.id.llDettaglio) as LinearLayout? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.llDettaglio))
+		val scrollView1ScrollViewRipple = ViewBindings.findChildViewById<View>(rootView, R.id.scrollView1) as ScrollView? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.scrollView1))
+		ViewBindings.findChildViewById<View>(rootView, R.id.textView3) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.textView3))
+		val tvFaxAppCompatTextViewRipple = ViewBindings.findChildViewById<View>(rootView, R.id.tvFax) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.tvFax))
+		val tvIndirizzoAppCompatTextViewRipple = ViewBindings.findChildViewById<View>(rootView, R.id.tvIndirizzo) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.tvIndirizzo))
+		val tvSantoPatronoAppCompatTextViewRipple = ViewBindings.findChildViewById<View>(rootView, R.id.tvSantoPatrono) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.tvSantoPatrono))
+		val tvSedeDiAppCompatTextViewRipple = ViewBindings.findChildViewById<View>(rootView, R.id.tvSedeDi) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.tvSedeDi))
+		val tvTelAppCompatTextViewRipple = ViewBindings.findChildViewById<View>(rootView, R.id.tvTel) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.tvTel))
 
 		// The argument order must match ButtonPanelBinding's constructor.
 		binding = ButtonPanelBinding(llDettaglioButtonRipple, btnCalcolaPercorsoAppCompatButtonRipple, btnInfoAppCompatButtonRipple, btnLeMiePrenotazioniAppCompatButtonRipple, btnNewsAppCompatButtonRipple, btnPrenotaAppCompatButtonRipple, scrollView1ScrollViewRipple, tvFaxAppCompatTextViewRipple, tvIndirizzoAppCompatTextViewRipple, tvSantoPatronoAppCompatTextViewRipple, tvSedeDiAppCompatTextViewRipple, tvTelAppCompatTextViewRipple)
@@ -217,11 +217,9 @@ class InfoSedeAttivaFragment : SecureCacheFragment() {
 	interface OnDettaglioSedeAttivaListener {
 		fun onInfoRequested(codiceSede: String?)
 
-		fun onNewsRequested()
+		fun onDettaglioRequested(codiceSede: String?, idPuntoInps: String?)
 
-		fun onDettaglioRequested(codiceSede: String, descrSede: String)
-
-		fun onPrenotaSede(codiceSede: String, descrSede: String, indirizzo: String)
+		fun onPrenotazioneRequested(codiceSede: String?, nomeSede: String?, idPuntoInps: String?)
 	}
 
 	internal object Factory {
@@ -230,8 +228,8 @@ class InfoSedeAttivaFragment : SecureCacheFragment() {
 		 * dlat and dlon are Doubles, but slat and slon are Strings; all four are stored as strings
 		 * and parsed back in onCreate.
 		 */
-		fun newInstance(santoPatrono: String, fax: String, telefono: String, indirizzo: String, codiceSede: String,
-		                descrSede: String, dlat: Double, dlon: Double, slat: String, slon: String, prenotazioneAttiva: String, idPuntoInps: String): InfoSedeAttivaFragment {
+		fun newInstance(santoPatrono: String?, fax: String?, telefono: String?, indirizzo: String?, codiceSede: String?,
+		                descrSede: String?, dlat: Double, dlon: Double, slat: String?, slon: String?, prenotazioneAttiva: String?, idPuntoInps: String?): InfoSedeAttivaFragment {
 
 			val f: InfoSedeAttivaFragment = InfoSedeAttivaFragment()
 			val arg = Bundle()

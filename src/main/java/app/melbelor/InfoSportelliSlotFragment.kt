@@ -24,9 +24,9 @@ import app.network.ProgressDialogFragment
 import app.ui.binding.ApplicationDetailBinding
 import app.ui.listener.DialogClickListener2
 import app.xml5.PreConfermaSlotHandler
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import it.inps.mobile.app.model.Segnalazione
@@ -124,7 +124,7 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
             // !!.
             melbelorScelto = Gson().fromJson(melbelor, snTT.type)
         }
-        lingua = j1_2.s(requireActivity()).getString(PREF_LINGUA_KEY, "")
+        lingua = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString(PREF_LINGUA_KEY, "")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -132,19 +132,19 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
         // missingViewId always holds the id of the view about to be looked up. The exception below
         // therefore names the first required view that is absent.
         var missingViewId = R.id.blank_view
-        val blankView: View? = c0_2.k(vw, R.id.blank_view)
+        val blankView: View? = ViewBindings.findChildViewById<View>(vw, R.id.blank_view)
         if (blankView != null) {
             missingViewId = R.id.lvExp
-            val lvExp = c0_2.k(vw, R.id.lvExp) as ExpandableListView?
+            val lvExp = ViewBindings.findChildViewById<View>(vw, R.id.lvExp) as ExpandableListView?
             if (lvExp != null) {
                 missingViewId = R.id.tv_intestazione
-                val tvIntestazione = c0_2.k(vw, R.id.tv_intestazione) as AppCompatTextView?
+                val tvIntestazione = ViewBindings.findChildViewById<View>(vw, R.id.tv_intestazione) as AppCompatTextView?
                 if (tvIntestazione != null) {
                     missingViewId = R.id.tv_nomesede
-                    val tvNomesede = c0_2.k(vw, R.id.tv_nomesede) as AppCompatTextView?
+                    val tvNomesede = ViewBindings.findChildViewById<View>(vw, R.id.tv_nomesede) as AppCompatTextView?
                     if (tvNomesede != null) {
                         missingViewId = R.id.tv_nomesportello
-                        val tvNomesportello = c0_2.k(vw, R.id.tv_nomesportello) as AppCompatTextView?
+                        val tvNomesportello = ViewBindings.findChildViewById<View>(vw, R.id.tv_nomesportello) as AppCompatTextView?
                         if (tvNomesportello != null) {
                             val binding = ApplicationDetailBinding(vw as LinearLayout, blankView, lvExp, tvIntestazione, tvNomesede, tvNomesportello)
                             this.binding = binding

@@ -1,5 +1,6 @@
 package app.melbelor
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.AlertDialog
 import android.content.Context
 import android.location.Location
@@ -17,7 +18,7 @@ import app.click.ResponseCallback
 import app.selnora.ui.DismissDialogClickListener
 import selrilio.DialogClickListener2
 import app.location.CurrentLocationListener
-import app.maps.MapHelper
+import database.MapHelper
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network2.CookieBytesRequest
@@ -162,13 +163,13 @@ class MapsInfoFragment : SecureCacheFragment(), v6.f_2, v6.b_2.p_2,
                     val title: String? = getString(R.string.GalroVex_TitoloErroreLocalizzazione_sportelli_sede)
                     val message: String? = getString(R.string.GalroVex_MessageDialogErrorPosition_sportelli_sede)
                     val okListener = DialogClickListener2(activity, 5)
-                    val dialogBuilder = w7.b_2(context, 0)
+                    val dialogBuilder = MaterialAlertDialogBuilder(context, 0)
                     val alertParams: AlertController.b_2 = dialogBuilder.a
                     alertParams.d = title ?: context.getString(R.string.attenzione)
                     alertParams.f = message ?: context.getString(R.string.MessageDialogError)
                     alertParams.m = false
-                    dialogBuilder.t("Ok", okListener)
-                    dialogBuilder.a().show()
+                    dialogBuilder.setPositiveButton("Ok", okListener)
+                    dialogBuilder.create().show()
                     return
                 }
                 val params = HashMap<String, String>()
@@ -530,5 +531,23 @@ class MapsInfoFragment : SecureCacheFragment(), v6.f_2, v6.b_2.p_2,
 
     override fun v(marker: x6.f_2): Boolean {
         return false
+    }
+
+    object Factory {
+        fun newInstance(latitude: Double, longitude: Double, vicino: String?, endpoint: String?, cookie: String?,
+                        appVersion: String?, srcPortal: String?, qtaPoi: String?): MapsInfoFragment {
+            val f = MapsInfoFragment()
+            val args = Bundle()
+            args.putString(f.latitudeKey, "" + latitude)
+            args.putString(f.longitudeKey, "" + longitude)
+            args.putString(f.nearbyKey, vicino)
+            args.putString("KEY_ENDPOINT_2", endpoint)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString(f.qtaKey, qtaPoi)
+            f.arguments = args
+            return f
+        }
     }
 }

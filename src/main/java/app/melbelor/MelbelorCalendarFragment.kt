@@ -1,6 +1,7 @@
 package app.melbelor
 
 import android.content.Context
+import androidx.preference.PreferenceManager
 import android.content.res.Configuration
 import android.os.Bundle
 import android.util.Log
@@ -82,7 +83,7 @@ class MelbelorCalendarFragment : SecureCacheFragment() {
         }
         //seleziono la lingua in base alla preferenza
 
-        val sharedPref = com.google.crypto.tink.shaded.protobuf.j1_2.s(requireActivity())
+        val sharedPref = PreferenceManager.getDefaultSharedPreferences(requireActivity())
         // Any stored language that does not start with "de", ignoring case, selects Italian. This
         // includes an empty or missing value.
         when (sharedPref.getString(languageKey, "")) {
@@ -101,13 +102,13 @@ class MelbelorCalendarFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.galrovex_calendario, container, false)
         // Each lookup that yields null throws with the resource name of the missing id.
         val firstView: MaterialCalendarView =
-            (com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.calendarView) as MaterialCalendarView?) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName ( R.id.calendarView )}")
+            (com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(view, R.id.calendarView) as MaterialCalendarView?) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName ( R.id.calendarView )}")
         val footerView: AppCompatTextView =
-            (com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.tv_legenda) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${ view.resources.getResourceName( R.id.tv_legenda )}")
+            (com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(view, R.id.tv_legenda) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${ view.resources.getResourceName( R.id.tv_legenda )}")
         val titleText: AppCompatTextView =
-            (com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.tv_nomesede) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName( R.id.tv_nomesede)}")
+            (com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(view, R.id.tv_nomesede) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName( R.id.tv_nomesede)}")
         val footerText: AppCompatTextView =
-            (com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.tv_nomesportello) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${ view.resources.getResourceName( R.id.tv_nomesportello) }")
+            (com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(view, R.id.tv_nomesportello) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${ view.resources.getResourceName( R.id.tv_nomesportello) }")
         // The layout root must be a ScrollView, or this cast throws.
         val newBinding = DynamicContainerBinding(
             view as ScrollView,
@@ -275,7 +276,7 @@ class MelbelorCalendarFragment : SecureCacheFragment() {
         val selectedAdapter = selectedCalendar.o
         selectedAdapter.r = selectedDecorators
         selectedAdapter.s()
-        binding!!.firstView.setOnDateChangedListener(ResultDispatcher(8, this))
+        binding!!.firstView.onDateChangedListener = ResultDispatcher(8, this)
     }
 
     inner class SlotDayDecorator constructor(calendarDayCollection: HashSet<pa.b_2>, isHighlighted: Boolean) : pa.i_2 {

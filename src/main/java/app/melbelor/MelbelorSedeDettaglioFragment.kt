@@ -1,6 +1,7 @@
 package app.melbelor
 
 import android.app.AlertDialog
+import app.network.StringUtils
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -14,7 +15,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import app.base.ResponseXmlHandler
-import app.format.TextFormatter
 import app.network.DateUtils
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -24,7 +24,7 @@ import app.xml5.PrenotazioneHandler
 import app.xml5.MelbelorSedeHandler
 import app.ui.binding.DettaglioMelbelorBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.galrovex.model.MelbelorSedeVO
 import it.inps.mobile.app.tablet.R
@@ -63,11 +63,11 @@ class MelbelorSedeDettaglioFragment : TicketListFragment() {
     var secondsRemaining: Long = 0
     var cookie: String? = null
     var versioneApp: String? = null
-    private var listener: OnDettaglioMelbelorSedeListener? = null
+    var listener: OnDettaglioMelbelorSedeListener? = null
     var idMelbelor: String = ""
-    private var nomeSede: String = ""
-    private var orarioMattina: String? = null
-    private var orarioPomeriggio: String? = null
+    var nomeSede: String = ""
+    var orarioMattina: String? = null
+    var orarioPomeriggio: String? = null
     var modificabile: Boolean = false
     var prenotazione: SedeFiltro? = null
     var loadTask: AsyncTask<Unit, Unit, Unit>? = null
@@ -116,7 +116,7 @@ class MelbelorSedeDettaglioFragment : TicketListFragment() {
             nomeSede = arguments!!.getString(NOME_SEDE_KEY)!!
         }
 
-        val settings = context?.let { j1_2.s(it) }
+        val settings = context?.let { PreferenceManager.getDefaultSharedPreferences(it) }
         language = settings?.getString(LINGUA_KEY, "")
 
         // The first load starts before any view exists. Its result is shown through showDetails,
@@ -240,7 +240,7 @@ class MelbelorSedeDettaglioFragment : TicketListFragment() {
         }
 
         binding!!.tvTempo.text = melbelor?.tempoMedio + " " + getString(R.string.GalroVex_min_sportelli_sede)
-        binding!!.tvDenominazione.text = TextFormatter.format(null, melbelor?.denominazione)
+        binding!!.tvDenominazione.text = StringUtils.nullToEmpty(melbelor?.denominazione)
 
         // ora dell'aggiornamento nel formato HH:mm, null se non leggibile
         var orario: String? = null
@@ -594,13 +594,13 @@ class MelbelorSedeDettaglioFragment : TicketListFragment() {
                         if (newList.size >= 3) {
                             segnalazione = Segnalazione()
                             segnalazione.codice = "ko_lista_ticket"
-                            segnalazione.setDescrizione(
+                            segnalazione.descrizione = 
                                 resources.getString(R.string.GalroVex_msg_prenotazioni_numero_max)
                             )
                             hasParseError = true
                         } else {
                             ticketParser = PrenotazioneHandler()
-                            val settings = activity?.let { j1_2.s(it) }
+                            val settings = activity?.let { PreferenceManager.getDefaultSharedPreferences(it) }
                             // When the setting is absent, codiceFiscale is "", which both the
                             // request and later setComune receive.
                             codiceFiscale = settings?.getString("textCFperservizi", "")
@@ -724,12 +724,12 @@ class MelbelorSedeDettaglioFragment : TicketListFragment() {
                         prenotazione = ticket
                         ticket.dataPrenotazione = ticket.dataPrenotazione
                         ticket.telefonoFiltro = nomeSede
-                        ticket.setProvincia(melbelor?.denominazione!!)
+                        ticket.provincia = melbelor?.denominazione!!
                         prenotazione?.denominazione = idMelbelor
                         prenotazione?.aperto = modificabile
                         prenotazione?.citta = orarioMattina
                         prenotazione?.regione = orarioPomeriggio
-                        prenotazione?.setComune(codiceFiscale!!)
+                        prenotazione?.comune = codiceFiscale!!
                         // The ticket is added through onNewTicket before the host is told of the
                         // confirmation.
                         onNewTicket(prenotazione)
@@ -753,6 +753,29 @@ class MelbelorSedeDettaglioFragment : TicketListFragment() {
             }
             oldBookingsParser = BookingStatusHandler()
             ticketParser = PrenotazioneHandler()
+        }
+    }
+
+    object Factory {
+        fun newInstance(idMelbelor: String?, timeout: String?, endpoint: String?, endpointPrenotaTicket: String?,
+                        endpointPrenotazioni: String?, cookie: String?, appVersion: String?, srcPortal: String?,
+                        sedePrenotabile: Boolean, nomeSede: String?, orarioMattina: String?, orarioPomeriggio: String?): MelbelorSedeDettaglioFragment {
+            val f = MelbelorSedeDettaglioFragment()
+            val args = Bundle()
+            args.putString("KEY_ENDPOINT", endpoint)
+            args.putString("KEY_ENDPOINT_1", endpointPrenotaTicket)
+            args.putString("KEY_ENDPOINT_2", endpointPrenotazioni)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            args.putString(f.ID_KEY, idMelbelor)
+            args.putString(f.TIMEOUT_KEY, timeout)
+            args.putBoolean(f.SEDE_PRENOTABILE_KEY, sedePrenotabile)
+            args.putString(f.ORARIO_MATTINA_KEY, orarioMattina)
+            args.putString(f.ORARIO_POMERIGGIO_KEY, orarioPomeriggio)
+            args.putString(f.NOME_SEDE_KEY, nomeSede)
+            f.arguments = args
+            return f
         }
     }
 }

@@ -19,7 +19,7 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.ui.binding.BindingForm
 import app.xml5.VerificaCfHandler
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import ea.h_2
 import ka.a_2
 import it.inps.mobile.app.model.Segnalazione
@@ -94,13 +94,13 @@ class MelbelorSedeFragment : TicketListFragment() {
         val view = inflater.inflate(R.layout.galrovex_prenota_noauth, container, false)
         // id of the view being looked up, reported if it is missing
         var id = R.id.btn_prenota
-        val button = c0_2.k(view, R.id.btn_prenota) as Button?
+        val button = ViewBindings.findChildViewById<View>(view, R.id.btn_prenota) as Button?
         if (button != null) {
             id = R.id.et_cf
-            val editText = c0_2.k(view, R.id.et_cf) as EditText?
+            val editText = ViewBindings.findChildViewById<View>(view, R.id.et_cf) as EditText?
             if (editText != null) {
                 id = R.id.tv_descr
-                val textView = c0_2.k(view, R.id.tv_descr) as AppCompatTextView?
+                val textView = ViewBindings.findChildViewById<View>(view, R.id.tv_descr) as AppCompatTextView?
                 if (textView != null) {
                     binding = BindingForm(view as LinearLayout, button, editText, textView, 3)
                     return binding!!.root

@@ -14,7 +14,7 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.ui.binding.EsitiListBinding
 import app.ui.listener.DialogClickListener2
-import app.util.StringUtils
+import app.network.StringUtils
 import app.xml5.TestiHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.crypto.tink.shaded.protobuf.PreferencesHelper
@@ -256,5 +256,19 @@ class NewsSedeFragment : SecureCacheFragment() {
     // STATIC DATA
     companion object {
 
+    }
+
+    object Factory {
+        fun newInstance(endpoint: String?, cookie: String?, appVersion: String?, srcPortal: String?, codiceSede: String?): NewsSedeFragment {
+            val f = NewsSedeFragment()
+            val args = Bundle()
+            args.putString("KEY_ENDPOINT", endpoint)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            args.putString(f.codeKey, codiceSede)
+            f.arguments = args
+            return f
+        }
     }
 }

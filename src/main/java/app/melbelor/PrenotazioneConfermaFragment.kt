@@ -1,5 +1,7 @@
 package app.melbelor
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.preference.PreferenceManager
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.AsyncTask
@@ -15,7 +17,6 @@ import app.format.TextFormatter
 import bc.FragmentTransactions
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
-import d4.AlertDialogUtils
 import app.dettaglio.DialogClickHandler
 import app.dettaglio.DialogClickListener
 import it.inps.mobile.app.model.Segnalazione
@@ -202,7 +203,7 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
         // With no activity, preferences is null and cellulare and email become null rather than
         // "".
         val preferences: SharedPreferences? =
-            if (activity != null) com.google.crypto.tink.shaded.protobuf.j1_2.s(activity) else null
+            if (activity != null) PreferenceManager.getDefaultSharedPreferences(activity) else null
         cellulare = preferences?.getString("CELLULARE", "")
         email = preferences?.getString("EMAIL", "")
         val tipologie: ArrayList<TipologiaServizioErogato>? = prePrenotazione!!.tipologie
@@ -222,7 +223,7 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                 var descrizione = tipo.descrizione
                 // A language value starting with "de" (case-insensitive) switches the two known
                 // Italian descriptions to German. Any other description is shown unchanged.
-                language = com.google.crypto.tink.shaded.protobuf.j1_2.s(requireContext()).getString(
+                language = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(
                     "lingua",
                     ""
                 )
@@ -256,14 +257,14 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                 val valore: String = tipologie[0].valore
                 when (valore) {
                     "P" -> {
-                        val dialogBuilder = w7.b_2(
+                        val dialogBuilder = MaterialAlertDialogBuilder(
                             requireActivity(), 0
                         )
                         val title = getString(R.string.GalroVex_attenzione_sportelli_sede)
-                        dialogBuilder.a.d = title
-                        dialogBuilder.a.f = getString(R.string.galrovex_tipologia_servizio_erogato_persona)
-                        dialogBuilder.s(android.R.string.ok, AttachmentFragment(0))
-                        dialogBuilder.m()
+                        dialogBuilder.setTitle(title)
+                        dialogBuilder.setMessage(getString(R.string.galrovex_tipologia_servizio_erogato_persona))
+                        dialogBuilder.setPositiveButton(android.R.string.ok, AttachmentFragment(0))
+                        dialogBuilder.show()
                         // Saved contact data is prefilled only for authenticated users and only
                         // when it is not blank. The fields stay editable either way.
                         if (authenticated) {
@@ -278,19 +279,19 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                         binding!!.etEmail.setEnabled(true)
                     }
                     "T" -> {
-                        val dialogBuilder = w7.b_2(
+                        val dialogBuilder = MaterialAlertDialogBuilder(
                             requireActivity(), 0
                         )
                         var title = getString(R.string.GalroVex_attenzione_sportelli_sede)
-                        dialogBuilder.a.d = title
+                        dialogBuilder.setTitle(title)
                         title =
                             getString(R.string.galrovex_tipologia_servizio_erogato_telefonico)
-                        dialogBuilder.a.f = title
-                        dialogBuilder.s(
+                        dialogBuilder.setMessage(title)
+                        dialogBuilder.setPositiveButton(
                             android.R.string.ok,
                             DismissClickListener(29)
                         )
-                        dialogBuilder.m()
+                        dialogBuilder.show()
                         if (authenticated) {
                             if (!cellulare.isNullOrBlank()) {
                                 binding!!.etNumeroTelefono.setText(cellulare)
@@ -312,17 +313,17 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                                     true
                                 )
                             ) R.string.galrovex_tipologia_servizio_erogato_web_deleghe else R.string.galrovex_tipologia_servizio_erogato_web
-                        val dialogBuilder = w7.b_2(
+                        val dialogBuilder = MaterialAlertDialogBuilder(
                             requireActivity(), 0
                         )
                         val intro = getString(R.string.GalroVex_attenzione_sportelli_sede)
-                        dialogBuilder.a.d = intro
-                        dialogBuilder.n(title)
-                        dialogBuilder.s(
+                        dialogBuilder.setTitle(intro)
+                        dialogBuilder.setMessage(title)
+                        dialogBuilder.setPositiveButton(
                             android.R.string.ok,
                             ErrorDialogListener(this, 1)
                         )
-                        dialogBuilder.m()
+                        dialogBuilder.show()
                     }
                 }
             }
@@ -445,12 +446,12 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                     val title =
                         getString(R.string.GalroVex_attenzione_sportelli_sede)
                     val onClickListener = DialogClickListener(activity, this@PrenotazioneConfermaFragment, 23)
-                    val dialogBuilder = w7.b_2(activity, 0)
-                    dialogBuilder.a.d = title
-                    dialogBuilder.a.f = activity.getString(R.string.MessageDialogError)
-                    dialogBuilder.a.m = false
-                    dialogBuilder.t("Ok", onClickListener)
-                    dialogBuilder.a().show()
+                    val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(activity.getString(R.string.MessageDialogError))
+                    dialogBuilder.setCancelable(false)
+                    dialogBuilder.setPositiveButton("Ok", onClickListener)
+                    dialogBuilder.create().show()
                 } else if (hasSaxError) {
                     val title =
                         getString(R.string.GalroVex_attenzione_sportelli_sede)
@@ -458,21 +459,21 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                     val message = segnalazione.descrizione
                         ?: activity.getString(R.string.MessageDialogError)
                     val onClickListener = DialogClickHandler(activity, this@PrenotazioneConfermaFragment, 20)
-                    val dialogBuilder = w7.b_2(activity, 0)
-                    dialogBuilder.a.d = title
-                    dialogBuilder.a.f = message
-                    dialogBuilder.a.m = false
-                    AlertDialogUtils.setOkButton(dialogBuilder, "Ok", onClickListener)
+                    val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(message)
+                    dialogBuilder.setCancelable(false)
+                    dialogBuilder.setPositiveButton("Ok", onClickListener).show()
                 } else if (result.prenotazioneConData() == null) {
                     val title =
                         getString(R.string.GalroVex_attenzione_sportelli_sede)
                     val onClickListener = DialogClickListener2(activity, this@PrenotazioneConfermaFragment, 14)
-                    val dialogBuilder = w7.b_2(activity, 0)
-                    dialogBuilder.a.d = title
-                    dialogBuilder.a.f = activity.getString(R.string.MessageDialogError)
-                    dialogBuilder.a.m = false
-                    dialogBuilder.t("Ok", onClickListener)
-                    dialogBuilder.a().show()
+                    val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(activity.getString(R.string.MessageDialogError))
+                    dialogBuilder.setCancelable(false)
+                    dialogBuilder.setPositiveButton("Ok", onClickListener)
+                    dialogBuilder.create().show()
                 } else {
                     // SedeFiltro fields carry the booking data under unrelated names. Comune holds
                     // the codice fiscale, codice the slot id, stato the reason, email the date,

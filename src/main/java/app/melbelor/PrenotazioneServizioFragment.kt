@@ -1,6 +1,7 @@
 package app.melbelor
 
-import alertdialog.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.network.StringUtils
 import android.app.Dialog
 import android.content.Context
 import android.os.AsyncTask
@@ -22,15 +23,12 @@ import app.base.SecureCacheFragment
 import app.dettaglio.DialogClickHandler
 import app.dettaglio.DialogClickListener
 import app.dialog.ActionClickListener2
-import app.format.TextFormatter
 import app.network.ProgressDialogFragment
 import app.ui.binding.AddressListBinding
 import app.ui.listener.DialogClickListener2
 import app.xml5.ServiceDescriptionHandler
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
-import dialogutils.AlertDialogUtils
-import fragmenttx.FragmentTransactions2
+import androidx.viewbinding.ViewBindings
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -71,14 +69,14 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
     fun showDescrizione() {
         if (servizio != null) {
             (binding.descriptionView as AppCompatTextView).text =
-                TextFormatter.format(null, servizio?.descrizione)
+                StringUtils.nullToEmpty(servizio?.descrizione)
         } else {
             val context: Context = requireActivity()
             val title: String? = resources.getString(R.string.GalroVex_attenzione_sportelli_sede)
             val message: String? =
                 resources.getString(R.string.GalroVex_msg_errore_generico_sportelli_sede)
             val clickListener = DialogButtonActionListener(15, this)
-            val builder = AlertDialogBuilder2(context, 0)
+            val builder = MaterialAlertDialogBuilder(context, 0)
             val params: AlertController.AlertParams = builder.params
             params.mTitle = title ?: context.getString(R.string.attenzione)
             params.mMessage = message ?: context.getString(R.string.MessageDialogError)
@@ -128,7 +126,7 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
         }
 
         val mainActivity = requireActivity()
-        val pref = j1_2.s(
+        val pref = PreferenceManager.getDefaultSharedPreferences(
             mainActivity
         )
         lingua = pref.getString(linguaKey, "")
@@ -150,13 +148,13 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
         )
         // Id of the view being looked up, reported if it is missing
         var missingId = R.id.btn_avanti
-        val button = c0_2.k(view, R.id.btn_avanti) as Button?
+        val button = ViewBindings.findChildViewById<View>(view, R.id.btn_avanti) as Button?
         if (button != null) {
             missingId = R.id.tvDescrizione
-            val tvDescrizione = c0_2.k(view, R.id.tvDescrizione) as AppCompatTextView?
+            val tvDescrizione = ViewBindings.findChildViewById<View>(view, R.id.tvDescrizione) as AppCompatTextView?
             if (tvDescrizione != null) {
                 missingId = R.id.tvTitolo
-                val tvTitolo = c0_2.k(view, R.id.tvTitolo) as AppCompatTextView?
+                val tvTitolo = ViewBindings.findChildViewById<View>(view, R.id.tvTitolo) as AppCompatTextView?
                 if (tvTitolo != null) {
                     binding = AddressListBinding(view as LinearLayout, button, tvDescrizione, tvTitolo, 3)
                     val layout = binding.root
@@ -282,7 +280,7 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
             val activity: FragmentActivity? = activity
             if (activity != null) {
                 val fm = activity.supportFragmentManager
-                val ft: FragmentTransaction = FragmentTransactions2.newTransaction(fm, fm)
+                val ft: FragmentTransaction = fm.beginTransaction()
 
                 // Remove the ProgressDialogFragment from the stack of fragments...
                 val progressFragment: Fragment? =
@@ -297,7 +295,7 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
                 if (this.failed) {
                     val title: String? = getString(R.string.GalroVex_attenzione_sportelli_sede)
                     val clickListener = DialogClickListener(activity, this@PrenotazioneServizioFragment, 24)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val params: AlertController.AlertParams = builder.params
                     params.mTitle = title ?: activity.getString(R.string.attenzione)
                     params.mMessage = activity.getString(R.string.MessageDialogError)
@@ -308,13 +306,13 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
                     val title: String? = getString(R.string.GalroVex_attenzione_sportelli_sede)
                     val descrizione: String? = segnalazione.descrizione
                     val clickListener = DialogClickHandler(activity, this@PrenotazioneServizioFragment, 21)
-                    val builder = AlertDialogBuilder2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val params: AlertController.AlertParams = builder.params
                     params.mTitle = title ?: activity.getString(R.string.attenzione)
                     // A report without a description falls back to the generic error text.
                     params.mMessage = descrizione ?: activity.getString(R.string.MessageDialogError)
                     params.mCancelable = false
-                    AlertDialogUtils.showWithPositiveButton(builder, "Ok", clickListener)
+                    builder.setPositiveButton("Ok", clickListener).show()
                 } else {
                     // servizio is assigned only on this path, so a failed load leaves the previous
                     // value untouched.
@@ -324,7 +322,7 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
                         val message: String? =
                             resources.getString(R.string.GalroVex_msg_errore_generico_sportelli_sede)
                         val clickListener = DialogClickListener2(activity, this@PrenotazioneServizioFragment, 15)
-                        val builder = AlertDialogBuilder2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         val params: AlertController.AlertParams = builder.params
                         params.mTitle = title ?: activity.getString(R.string.attenzione)
                         params.mMessage = message ?: activity.getString(R.string.MessageDialogError)

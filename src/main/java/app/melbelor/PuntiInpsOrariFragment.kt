@@ -16,18 +16,16 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.compose.ui.platform.s2_2
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.dialog.AlertDialogBuilder2
-import app.format.TextFormatter
-import app.fragment.FragmentTransactions2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.notifiche.DialogClickListener
-import app.text.StringUtils
+import app.network.StringUtils
 import app.ui.binding.PuntiInpsOrariBinding
 import app.ui.listener.DialogClickListener2
 import app.xml5.SlotScheduleHandler
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.viewbinding.ViewBindings
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.galrovex.model.MelbelorSedeVO
 import it.inps.mobile.app.tablet.R
@@ -46,7 +44,7 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 	 * Listener for communicating with the host activity.
 	 */
 	interface OnPuntiInpsOrariListener {
-		fun onPuntoSelected(idPuntoInps: String, indirizzo: String, codiceSede: String, sportelliInfo: List<MelbelorSedeVO>)
+		fun onMelbelorSelected(codiceSede: String?, nomeSede: String?, idPuntoInps: String?, sportelliPrenotabili: List<MelbelorSedeVO>?)
 	}
 
 	/**
@@ -155,7 +153,7 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 		}
 
 		// A missing language preference gives an empty string, not null.
-		language = j1_2.s(requireActivity()).getString(KEY_LINGUA, "")
+		language = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString(KEY_LINGUA, "")
 
 		// Started once in onCreate; with the retained instance a rotation keeps the running task
 		// instead of starting another.
@@ -170,34 +168,34 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 		val missingView = { id: Int -> NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id)) }
 
 		// Some views are only checked for presence and are not kept in the binding.
-		c0_2.k<ScrollView>(view, R.id.ScrollView1) ?: throw missingView(R.id.ScrollView1)
-		val btnPrenota = c0_2.k<Button>(view, R.id.btnPrenota) ?: throw missingView(R.id.btnPrenota)
-		c0_2.k<LinearLayout>(view, R.id.llDettaglio) ?: throw missingView(R.id.llDettaglio)
-		c0_2.k<AppCompatTextView>(view, R.id.textView3) ?: throw missingView(R.id.textView3)
-		c0_2.k<AppCompatTextView>(view, R.id.textView6) ?: throw missingView(R.id.textView6)
-		val tvFax = c0_2.k<AppCompatTextView>(view, R.id.tvFax) ?: throw missingView(R.id.tvFax)
-		c0_2.k<AppCompatTextView>(view, R.id.tv_giorno_1) ?: throw missingView(R.id.tv_giorno_1)
-		c0_2.k<AppCompatTextView>(view, R.id.tv_giorno_2) ?: throw missingView(R.id.tv_giorno_2)
-		c0_2.k<AppCompatTextView>(view, R.id.tv_giorno_3) ?: throw missingView(R.id.tv_giorno_3)
-		c0_2.k<AppCompatTextView>(view, R.id.tv_giorno_4) ?: throw missingView(R.id.tv_giorno_4)
-		c0_2.k<AppCompatTextView>(view, R.id.tv_giorno_5) ?: throw missingView(R.id.tv_giorno_5)
-		c0_2.k<AppCompatTextView>(view, R.id.tv_giorno_6) ?: throw missingView(R.id.tv_giorno_6)
-		val tvIndirizzo = c0_2.k<AppCompatTextView>(view, R.id.tvIndirizzo) ?: throw missingView(R.id.tvIndirizzo)
-		val tvOrafine1 = c0_2.k<AppCompatTextView>(view, R.id.tv_orafine_1) ?: throw missingView(R.id.tv_orafine_1)
-		val tvOrafine2 = c0_2.k<AppCompatTextView>(view, R.id.tv_orafine_2) ?: throw missingView(R.id.tv_orafine_2)
-		val tvOrafine3 = c0_2.k<AppCompatTextView>(view, R.id.tv_orafine_3) ?: throw missingView(R.id.tv_orafine_3)
-		val tvOrafine4 = c0_2.k<AppCompatTextView>(view, R.id.tv_orafine_4) ?: throw missingView(R.id.tv_orafine_4)
-		val tvOrafine5 = c0_2.k<AppCompatTextView>(view, R.id.tv_orafine_5) ?: throw missingView(R.id.tv_orafine_5)
-		val tvOrafine6 = c0_2.k<AppCompatTextView>(view, R.id.tv_orafine_6) ?: throw missingView(R.id.tv_orafine_6)
-		val tvOrainizio1 = c0_2.k<AppCompatTextView>(view, R.id.tv_orainizio_1) ?: throw missingView(R.id.tv_orainizio_1)
-		val tvOrainizio2 = c0_2.k<AppCompatTextView>(view, R.id.tv_orainizio_2) ?: throw missingView(R.id.tv_orainizio_2)
-		val tvOrainizio3 = c0_2.k<AppCompatTextView>(view, R.id.tv_orainizio_3) ?: throw missingView(R.id.tv_orainizio_3)
-		val tvOrainizio4 = c0_2.k<AppCompatTextView>(view, R.id.tv_orainizio_4) ?: throw missingView(R.id.tv_orainizio_4)
-		val tvOrainizio5 = c0_2.k<AppCompatTextView>(view, R.id.tv_orainizio_5) ?: throw missingView(R.id.tv_orainizio_5)
-		val tvOrainizio6 = c0_2.k<AppCompatTextView>(view, R.id.tv_orainizio_6) ?: throw missingView(R.id.tv_orainizio_6)
-		val tvSantoPatrono = c0_2.k<AppCompatTextView>(view, R.id.tvSantoPatrono) ?: throw missingView(R.id.tvSantoPatrono)
-		val tvSedeDi = c0_2.k<AppCompatTextView>(view, R.id.tvSedeDi) ?: throw missingView(R.id.tvSedeDi)
-		val tvTel = c0_2.k<AppCompatTextView>(view, R.id.tvTel) ?: throw missingView(R.id.tvTel)
+		ViewBindings.findChildViewById<ScrollView>(view, R.id.ScrollView1) ?: throw missingView(R.id.ScrollView1)
+		val btnPrenota = ViewBindings.findChildViewById<Button>(view, R.id.btnPrenota) ?: throw missingView(R.id.btnPrenota)
+		ViewBindings.findChildViewById<LinearLayout>(view, R.id.llDettaglio) ?: throw missingView(R.id.llDettaglio)
+		ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.textView3) ?: throw missingView(R.id.textView3)
+		ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.textView6) ?: throw missingView(R.id.textView6)
+		val tvFax = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvFax) ?: throw missingView(R.id.tvFax)
+		ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_giorno_1) ?: throw missingView(R.id.tv_giorno_1)
+		ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_giorno_2) ?: throw missingView(R.id.tv_giorno_2)
+		ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_giorno_3) ?: throw missingView(R.id.tv_giorno_3)
+		ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_giorno_4) ?: throw missingView(R.id.tv_giorno_4)
+		ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_giorno_5) ?: throw missingView(R.id.tv_giorno_5)
+		ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_giorno_6) ?: throw missingView(R.id.tv_giorno_6)
+		val tvIndirizzo = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvIndirizzo) ?: throw missingView(R.id.tvIndirizzo)
+		val tvOrafine1 = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_orafine_1) ?: throw missingView(R.id.tv_orafine_1)
+		val tvOrafine2 = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_orafine_2) ?: throw missingView(R.id.tv_orafine_2)
+		val tvOrafine3 = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_orafine_3) ?: throw missingView(R.id.tv_orafine_3)
+		val tvOrafine4 = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_orafine_4) ?: throw missingView(R.id.tv_orafine_4)
+		val tvOrafine5 = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_orafine_5) ?: throw missingView(R.id.tv_orafine_5)
+		val tvOrafine6 = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_orafine_6) ?: throw missingView(R.id.tv_orafine_6)
+		val tvOrainizio1 = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_orainizio_1) ?: throw missingView(R.id.tv_orainizio_1)
+		val tvOrainizio2 = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_orainizio_2) ?: throw missingView(R.id.tv_orainizio_2)
+		val tvOrainizio3 = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_orainizio_3) ?: throw missingView(R.id.tv_orainizio_3)
+		val tvOrainizio4 = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_orainizio_4) ?: throw missingView(R.id.tv_orainizio_4)
+		val tvOrainizio5 = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_orainizio_5) ?: throw missingView(R.id.tv_orainizio_5)
+		val tvOrainizio6 = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_orainizio_6) ?: throw missingView(R.id.tv_orainizio_6)
+		val tvSantoPatrono = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvSantoPatrono) ?: throw missingView(R.id.tvSantoPatrono)
+		val tvSedeDi = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvSedeDi) ?: throw missingView(R.id.tvSedeDi)
+		val tvTel = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTel) ?: throw missingView(R.id.tvTel)
 
 		// The layout root must be a LinearLayout, otherwise this cast throws.
 		binding = PuntiInpsOrariBinding(view as LinearLayout, btnPrenota, tvFax, tvIndirizzo, tvOrafine1, tvOrafine2, tvOrafine3, tvOrafine4, tvOrafine5, tvOrafine6, tvOrainizio1, tvOrainizio2, tvOrainizio3, tvOrainizio4, tvOrainizio5, tvOrainizio6, tvSantoPatrono, tvSedeDi, tvTel)
@@ -214,8 +212,8 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		binding!!.tvTel.text = ((getString(R.string.GalroVex_tel_sportelli_sede) + " ") + TextFormatter.format(null, telefono))
-		binding!!.tvFax.text = ((getString(R.string.GalroVex_fax_sportelli_sede) + " ") + TextFormatter.format(null, fax))
+		binding!!.tvTel.text = ((getString(R.string.GalroVex_tel_sportelli_sede) + " ") + StringUtils.nullToEmpty(telefono))
+		binding!!.tvFax.text = ((getString(R.string.GalroVex_fax_sportelli_sede) + " ") + StringUtils.nullToEmpty(fax))
 		binding!!.tvIndirizzo.text = indirizzo
 
 		// An empty patron saint value hides the row instead of showing an empty label.
@@ -360,15 +358,13 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 			val activity = activity
 			if (activity != null) {
 				val fragmentManager = activity.supportFragmentManager
-				FragmentTransactions2.beginTransaction(
-					fragmentManager,
-					fragmentManager).also {
+				fragmentManager.beginTransaction().also {
 					// The tag must match the one used when the progress dialog was shown in
 					// onPreExecute, or the dialog is never removed.
 					val progressDialogFragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 					if (progressDialogFragment != null) {
-						it.l(progressDialogFragment)
-						it.h()
+						it.remove(progressDialogFragment)
+						it.commit()
 					}
 					// Order matters: ioError is tested before parseError, so a failed report parse
 					// shows the generic message.
@@ -377,7 +373,7 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 						val title = getString(R.string.GalroVex_attenzione_sportelli_sede)
 						val clickListener = DialogClickListener(activity, 3, this@PuntiInpsOrariFragment)
 						val message = activity.getString(R.string.MessageDialogError)
-						val builder = AlertDialogBuilder2(activity, 0)
+						val builder = MaterialAlertDialogBuilder(activity, 0)
 						val params: AlertController.AlertParams = builder.params
 						params.mTitle = title
 						params.mMessage = message
@@ -393,7 +389,7 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 						val descrizione = segnalazione.descrizione
 						val clickListener = DialogClickListener2(this@PuntiInpsOrariFragment, activity, 21)
 						val message = descrizione ?: activity.getString(R.string.MessageDialogError)
-						val builder = AlertDialogBuilder2(activity, 0)
+						val builder = MaterialAlertDialogBuilder(activity, 0)
 						val params: AlertController.AlertParams = builder.params
 						params.mTitle = title
 						params.mMessage = message
@@ -410,7 +406,7 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 							val title = getString(R.string.GalroVex_attenzione_sportelli_sede)
 							val message = getResources().getString(R.string.GalroVex_msg_errore_generico_sportelli_sede)
 							val clickListener = DialogClickListener3(activity, 2, this@PuntiInpsOrariFragment)
-							val builder = AlertDialogBuilder2(activity, 0)
+							val builder = MaterialAlertDialogBuilder(activity, 0)
 							val params: AlertController.AlertParams = builder.params
 							params.mTitle = title
 							params.mMessage = message
@@ -427,6 +423,31 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 					}
 				}
 			}
+		}
+	}
+
+	object Factory {
+		fun newInstance(indirizzo: String?, idPuntoInps: String?, codiceSede: String?, santoPatrono: String?, fax: String?,
+		                telefono: String?, sportelliPrenotabili: String?, endpoint: String?, endpoint1: String?, endpoint2: String?,
+		                cookie: String?, appVersion: String?, srcPortal: String?, endpoint3: String?): PuntiInpsOrariFragment {
+			val f = PuntiInpsOrariFragment()
+			val args = Bundle()
+			args.putString(f.KEY_INDIRIZZO, indirizzo)
+			args.putString(f.KEY_IDPUNTOINPS, idPuntoInps)
+			args.putString(f.KEY_CODICE_SEDE, codiceSede)
+			args.putString(f.KEY_SANTO_PATRONO, santoPatrono)
+			args.putString(f.KEY_FAX, fax)
+			args.putString(f.KEY_TELEFONO, telefono)
+			args.putString(f.KEY_SPORTELLI_PRENOTABILI, sportelliPrenotabili)
+			args.putString("KEY_ENDPOINT", endpoint)
+			args.putString("KEY_ENDPOINT_1", endpoint1)
+			args.putString("KEY_ENDPOINT_2", endpoint2)
+			args.putString("KEY_Cookie", cookie)
+			args.putString("KEY_SRC_PORTAL", srcPortal)
+			args.putString("KEY_VERSIONE_APP", appVersion)
+			args.putString("KEY_ENDPOINT_3", endpoint3)
+			f.arguments = args
+			return f
 		}
 	}
 }

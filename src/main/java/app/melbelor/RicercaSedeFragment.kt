@@ -30,9 +30,8 @@ import app.xml5.SedeHandler
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.BriteFenBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import dialogs.AlertDialogBuilder2
-import fragments.FragmentTransactions2
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.galrovex.model.ComuneVO
 import it.inps.mobile.app.servizi.galrovex.model.ProvinciaVO
@@ -41,7 +40,7 @@ import it.inps.mobile.app.servizi.galrovex.model.SedeRegioneVO
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import java.util.Locale
-import maps.MapHelper
+import database.MapHelper
 import org.xml.sax.SAXException
 
 /**
@@ -190,19 +189,19 @@ class RicercaSedeFragment : SecureCacheFragment() {
         // NullPointerException naming its resource id, so the binding is never built with a null
         // view.
         val inflate: View = inflater.inflate(R.layout.galrovex_ricercasede, container, false)
-        val findViewById: Button? = c0_2.k(inflate, R.id.btnAccediSede) as Button?
+        val findViewById: Button? = ViewBindings.findChildViewById<View>(inflate, R.id.btnAccediSede) as Button?
         if (findViewById != null) {
-            val findViewById2: Button? = c0_2.k(inflate, R.id.btnCercaMappa) as Button?
+            val findViewById2: Button? = ViewBindings.findChildViewById<View>(inflate, R.id.btnCercaMappa) as Button?
             if (findViewById2 != null) {
-                val findViewById3: Button? = c0_2.k(inflate, R.id.btnSalvaSedePreferita) as Button?
+                val findViewById3: Button? = ViewBindings.findChildViewById<View>(inflate, R.id.btnSalvaSedePreferita) as Button?
                 if (findViewById3 != null) {
-                    val findViewById4: Spinner? = c0_2.k(inflate, R.id.spComune) as Spinner?
+                    val findViewById4: Spinner? = ViewBindings.findChildViewById<View>(inflate, R.id.spComune) as Spinner?
                     if (findViewById4 != null) {
-                        val findViewById5: Spinner? = c0_2.k(inflate, R.id.spProvincia) as Spinner?
+                        val findViewById5: Spinner? = ViewBindings.findChildViewById<View>(inflate, R.id.spProvincia) as Spinner?
                         if (findViewById5 != null) {
-                            val findViewById6: Spinner? = c0_2.k(inflate, R.id.spRegione) as Spinner?
+                            val findViewById6: Spinner? = ViewBindings.findChildViewById<View>(inflate, R.id.spRegione) as Spinner?
                             if (findViewById6 != null) {
-                                val findViewById7: Spinner? = c0_2.k(inflate, R.id.spSede) as Spinner?
+                                val findViewById7: Spinner? = ViewBindings.findChildViewById<View>(inflate, R.id.spSede) as Spinner?
                                 if (findViewById7 != null) {
                                     // The layout root must be a ScrollView, or this cast throws.
                                     val root: ScrollView = inflate as ScrollView
@@ -470,13 +469,13 @@ class RicercaSedeFragment : SecureCacheFragment() {
             val activity = this@RicercaSedeFragment.getActivity()
             if (activity != null) {
                 val fragmentManager = activity.getSupportFragmentManager()
-                val transaction = FragmentTransactions2.begin(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 // All three tasks share this dialog tag, so whichever task finishes removes the
                 // dialog that is currently showing.
                 val progressDialog = activity.getSupportFragmentManager().findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
-                    transaction.l(progressDialog)
-                    transaction.h()
+                    transaction.remove(progressDialog)
+                    transaction.commit()
                 }
                 if (this.failed) {
                     val dialogContext: Context = this@RicercaSedeFragment.getActivity()!!
@@ -484,7 +483,7 @@ class RicercaSedeFragment : SecureCacheFragment() {
                     val okListener = ErrorDialogRetryListener(activity, this@RicercaSedeFragment, 2)
                     val dialogTitle = title ?: dialogContext.getString(R.string.attenzione)
                     val message = dialogContext.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(dialogContext, 0)
+                    val builder = MaterialAlertDialogBuilder(dialogContext, 0)
                     builder.setTitle(dialogTitle)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -498,7 +497,7 @@ class RicercaSedeFragment : SecureCacheFragment() {
                     val dialogTitle = title ?: dialogContext.getString(R.string.attenzione)
                     // Falls back to the generic error text when the report has no description.
                     val message = descrizione ?: dialogContext.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(dialogContext, 0)
+                    val builder = MaterialAlertDialogBuilder(dialogContext, 0)
                     builder.setTitle(dialogTitle)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -556,7 +555,7 @@ class RicercaSedeFragment : SecureCacheFragment() {
                         val okListener = AttachmentFragment(12)
                         val dialogTitle = title ?: dialogContext.getString(R.string.attenzione)
                         val message = text ?: dialogContext.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(dialogContext, 0)
+                        val builder = MaterialAlertDialogBuilder(dialogContext, 0)
                         builder.setTitle(dialogTitle)
                         builder.setMessage(message)
                         builder.setCancelable(false)
@@ -647,18 +646,18 @@ class RicercaSedeFragment : SecureCacheFragment() {
             val activity = this@RicercaSedeFragment.getActivity()
             if (activity != null) {
                 val fragmentManager = activity.getSupportFragmentManager()
-                val transaction = FragmentTransactions2.begin(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 val progressDialog = activity.getSupportFragmentManager().findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
-                    transaction.l(progressDialog)
-                    transaction.h()
+                    transaction.remove(progressDialog)
+                    transaction.commit()
                 }
                 if (this.failed) {
                     val dialogContext: Context = this@RicercaSedeFragment.getActivity()!!
                     val okListener = ErrorDialogListener3(activity, this@RicercaSedeFragment, 0)
                     val dialogTitle = dialogContext.getString(R.string.attenzione)
                     val message = dialogContext.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(dialogContext, 0)
+                    val builder = MaterialAlertDialogBuilder(dialogContext, 0)
                     builder.setTitle(dialogTitle)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -670,7 +669,7 @@ class RicercaSedeFragment : SecureCacheFragment() {
                     val okListener = ErrorDialogRetryListener(activity, this@RicercaSedeFragment, 0)
                     val dialogTitle = dialogContext.getString(R.string.attenzione)
                     val message = descrizione ?: dialogContext.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(dialogContext, 0)
+                    val builder = MaterialAlertDialogBuilder(dialogContext, 0)
                     builder.setTitle(dialogTitle)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -696,7 +695,7 @@ class RicercaSedeFragment : SecureCacheFragment() {
                         val okListener = EmptyResultDialogListener(activity, this@RicercaSedeFragment, 0)
                         val dialogTitle = title ?: dialogContext.getString(R.string.attenzione)
                         val message = text ?: dialogContext.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(dialogContext, 0)
+                        val builder = MaterialAlertDialogBuilder(dialogContext, 0)
                         builder.setTitle(dialogTitle)
                         builder.setMessage(message)
                         builder.setCancelable(false)
@@ -794,11 +793,11 @@ class RicercaSedeFragment : SecureCacheFragment() {
             val activity = this@RicercaSedeFragment.getActivity()
             if (activity != null) {
                 val fragmentManager = activity.getSupportFragmentManager()
-                val transaction = FragmentTransactions2.begin(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 val progressDialog = activity.getSupportFragmentManager().findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
-                    transaction.l(progressDialog)
-                    transaction.h()
+                    transaction.remove(progressDialog)
+                    transaction.commit()
                 }
                 if (this.failed) {
                     val dialogContext: Context = this@RicercaSedeFragment.getActivity()!!
@@ -806,7 +805,7 @@ class RicercaSedeFragment : SecureCacheFragment() {
                     val okListener = ErrorDialogListener3(activity, this@RicercaSedeFragment, 1)
                     val dialogTitle = title ?: dialogContext.getString(R.string.attenzione)
                     val message = dialogContext.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(dialogContext, 0)
+                    val builder = MaterialAlertDialogBuilder(dialogContext, 0)
                     builder.setTitle(dialogTitle)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -819,7 +818,7 @@ class RicercaSedeFragment : SecureCacheFragment() {
                     val okListener = ErrorDialogRetryListener(activity, this@RicercaSedeFragment, 1)
                     val dialogTitle = title ?: dialogContext.getString(R.string.attenzione)
                     val message = descrizione ?: dialogContext.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(dialogContext, 0)
+                    val builder = MaterialAlertDialogBuilder(dialogContext, 0)
                     builder.setTitle(dialogTitle)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -836,7 +835,7 @@ class RicercaSedeFragment : SecureCacheFragment() {
                         val okListener = EmptyResultDialogListener(activity, this@RicercaSedeFragment, 1)
                         val dialogTitle = title ?: dialogContext.getString(R.string.attenzione)
                         val message = text ?: dialogContext.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(dialogContext, 0)
+                        val builder = MaterialAlertDialogBuilder(dialogContext, 0)
                         builder.setTitle(dialogTitle)
                         builder.setMessage(message)
                         builder.setCancelable(false)
@@ -895,6 +894,22 @@ class RicercaSedeFragment : SecureCacheFragment() {
                 }
                 activity.runOnUiThread(k_2(11, this@RicercaSedeFragment))
             }
+        }
+    }
+
+    object Factory {
+        fun newInstance(endpointRegione: String?, endpointProvincia: String?, endpointSede: String?, cookie: String?,
+                        appVersion: String?, srcPortal: String?): RicercaSedeFragment {
+            val f = RicercaSedeFragment()
+            val args = Bundle()
+            args.putString("KEY_ENDPOINT", endpointRegione)
+            args.putString("KEY_ENDPOINT_1", endpointProvincia)
+            args.putString("KEY_ENDPOINT_2", endpointSede)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            f.arguments = args
+            return f
         }
     }
 }

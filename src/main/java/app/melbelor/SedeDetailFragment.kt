@@ -1,6 +1,7 @@
 package app.melbelor
 
 import android.content.Intent
+import app.network.StringUtils
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
@@ -8,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.SecureCacheFragment
-import app.format.TextFormatter
 import app.network.DateUtils
 import app.ui.binding.SedeDetailBinding
 import com.google.gson.Gson
@@ -84,11 +84,11 @@ class SedeDetailFragment : SecureCacheFragment() {
         binding!!.tvSedeDi.text = descrizione
 
         var telText = getString(R.string.GalroVex_tel_sportelli_sede)
-        telText = telText + " " + TextFormatter.format(null, telefono)
+        telText = telText + " " + StringUtils.nullToEmpty(telefono)
         binding!!.tvTel.text = telText
 
         var faxText = getString(R.string.GalroVex_fax_sportelli_sede)
-        faxText += " " + TextFormatter.format(null, fax)
+        faxText += " " + StringUtils.nullToEmpty(fax)
         binding!!.tvFax.text = faxText
 
         binding!!.tvIndirizzo.text = indirizzo
@@ -248,6 +248,6 @@ class SedeDetailFragment : SecureCacheFragment() {
     }
 
     companion object {
-        private const val INITIAL_INDEX = 0
+        const val INITIAL_INDEX = 0
     }
 }

@@ -1,6 +1,7 @@
 package app.melbelor
 
 import android.app.Dialog
+import app.network.StringUtils
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Color
@@ -23,17 +24,15 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.bonus.fragments.DialogClickListener
 import app.selnora.ui.DismissDialogClickListener
-import app.dialog.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dratavia.ClickDispatcher
 import app.errors.ErrorDialogClickListener
-import app.format.TextFormatter
-import app.fragment.FragmentTransactions2
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.ui.binding.FormBinding
 import app.xml5.ServiceInfoHandler
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.viewbinding.ViewBindings
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -79,7 +78,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
     fun showDescription() {
         // With no description loaded, an error dialog is shown instead of text.
         if (serviceDescription != null) {
-            val descrizione = TextFormatter.format(null, this.serviceDescription?.descrizione)
+            val descrizione = StringUtils.nullToEmpty(this.serviceDescription?.descrizione)
             binding!!.titleText.setText(descrizione)
         } else {
             val act = this.activity!!
@@ -89,7 +88,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             val str = title ?: act.getString(R.string.attenzione)
             val str1 = msg ?: act.getString(R.string.MessageDialogError)
 
-            val builder = AlertDialogBuilder2(act, 0)
+            val builder = MaterialAlertDialogBuilder(act, 0)
             val params = builder.params
             params.d = str
             params.f = str1
@@ -129,7 +128,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
         val activity = requireActivity()
         // A missing entry yields the default, which does not start with "de", so Italian is
         // applied.
-        language = j1_2.s(activity).getString(languageKey, "")
+        language = PreferenceManager.getDefaultSharedPreferences(activity).getString(languageKey, "")
         val lang = language
         // Apply the saved language: German if stored, Italian otherwise
         if (lang != null) {
@@ -155,28 +154,28 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
         // missingId is updated before each lookup, so the exception names the first view that came
         // back null.
         var missingId = R.id.btn_avanti
-        val btn_avanti = c0_2.k(root, R.id.btn_avanti) as Button?
+        val btn_avanti = ViewBindings.findChildViewById<View>(root, R.id.btn_avanti) as Button?
         if (btn_avanti != null) {
             missingId = R.id.btn_italiano
-            val btn_italiano = c0_2.k(root, R.id.btn_italiano) as ImageView?
+            val btn_italiano = ViewBindings.findChildViewById<View>(root, R.id.btn_italiano) as ImageView?
             if (btn_italiano != null) {
                 missingId = R.id.btn_tedesco
-                val btn_tedesco = c0_2.k(root, R.id.btn_tedesco) as ImageView?
+                val btn_tedesco = ViewBindings.findChildViewById<View>(root, R.id.btn_tedesco) as ImageView?
                 if (btn_tedesco != null) {
                     missingId = R.id.llBandiere
-                    val llBandiere = c0_2.k(root, R.id.llBandiere) as LinearLayout?
+                    val llBandiere = ViewBindings.findChildViewById<View>(root, R.id.llBandiere) as LinearLayout?
                     if (llBandiere != null) {
                         missingId = R.id.llGermania
-                        val llGermania = c0_2.k(root, R.id.llGermania) as LinearLayout?
+                        val llGermania = ViewBindings.findChildViewById<View>(root, R.id.llGermania) as LinearLayout?
                         if (llGermania != null) {
                             missingId = R.id.llItalia
-                            val llItalia = c0_2.k(root, R.id.llItalia) as LinearLayout?
+                            val llItalia = ViewBindings.findChildViewById<View>(root, R.id.llItalia) as LinearLayout?
                             if (llItalia != null) {
                                 missingId = R.id.tvDescrizione
-                                val tvDescrizione = c0_2.k(root, R.id.tvDescrizione) as AppCompatTextView?
+                                val tvDescrizione = ViewBindings.findChildViewById<View>(root, R.id.tvDescrizione) as AppCompatTextView?
                                 if (tvDescrizione != null) {
                                     missingId = R.id.tvTitolo
-                                    val tvTitolo = c0_2.k(root, R.id.tvTitolo) as AppCompatTextView?
+                                    val tvTitolo = ViewBindings.findChildViewById<View>(root, R.id.tvTitolo) as AppCompatTextView?
                                     if (tvTitolo != null) {
                                         binding = FormBinding(
                                             root as LinearLayout,
@@ -342,11 +341,11 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 val fm = activity.supportFragmentManager
                 // The progress dialog is looked up by the tag used in onPreExecute; it may already
                 // be gone.
-                val mTransaction = FragmentTransactions2.beginTransaction(fm, fm)
+                val mTransaction = fm.beginTransaction()
                 val frg_dialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (frg_dialog != null) {
-                    mTransaction.l(frg_dialog)
-                    mTransaction.h()
+                    mTransaction.remove(frg_dialog)
+                    mTransaction.commit()
                 }
                 // hasIoError is checked before hasSaxError, so a failed error-report parse shows
                 // the generic message.
@@ -357,7 +356,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                         DismissDialogClickListener(activity, 11)
                     val title = str1 ?: act.getString(R.string.attenzione)
                     val message = act.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(act, 0)
+                    val builder = MaterialAlertDialogBuilder(act, 0)
                     val params = builder.params
                     params.d = title
                     params.f = message
@@ -373,7 +372,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     // Text from the server's report is preferred; the generic message is used when
                     // the report has none.
                     val message = description ?: mActivity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(mActivity, 0)
+                    val builder = MaterialAlertDialogBuilder(mActivity, 0)
                     val params = builder.params
                     params.d = title
                     params.f = message
@@ -392,7 +391,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                         val okListener = DialogClickListener(activity, 12)
                         val title = str1 ?: act.getString(R.string.attenzione)
                         val message = stringWarn ?: act.getString(R.string.MessageDialogError)
-                        val builder = AlertDialogBuilder2(act, 0)
+                        val builder = MaterialAlertDialogBuilder(act, 0)
                         val params = builder.params
                         params.d = title
                         params.f = message

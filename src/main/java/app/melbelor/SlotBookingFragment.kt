@@ -1,6 +1,8 @@
 package app.melbelor
 
 import android.content.Context
+import app.network.StringUtils
+import androidx.preference.PreferenceManager
 import android.graphics.Typeface
 import android.os.AsyncTask
 import android.os.Bundle
@@ -13,7 +15,6 @@ import app.ui.binding.EsitoRicercaBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.format.TextFormatter
 import app.xml5.BookingListHandler
 import app.xml5.SuccessFlagHandler
 import app.xml5.TeamsUrlHandler
@@ -22,7 +23,7 @@ import it.inps.mobile.app.servizi.galrovex.model.AttivazioneWeltaTia
 import it.inps.mobile.app.tablet.R
 import app.sedi.model.SedeFiltro
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -36,7 +37,7 @@ class SlotBookingFragment : TicketListFragment() {
     private var cookie: String? = null
     private var versioneApp: String? = null
     private var srcPortal: String? = null
-    private var ticket: SedeFiltro? = null
+    var ticket: SedeFiltro? = null
     private var endpoint: String? = null
     private var isPrenotazione = false
     private var servizio: String? = null
@@ -64,9 +65,9 @@ class SlotBookingFragment : TicketListFragment() {
         fun onTeamsLinkReady(teamsUrl: String, idPrenotazioneMobile: String, melbelorPerPoloSpecialistico: Boolean)
     }
 
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
 
-    private var asyncTask: AsyncTask<Unit, Unit, Unit>? = null
+    var asyncTask: AsyncTask<Unit, Unit, Unit>? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -139,7 +140,7 @@ class SlotBookingFragment : TicketListFragment() {
             binding!!.tvTicketSede.text = tk.citta
             if (tk.note.isNotEmpty())
                 binding!!.tvTicketSede.text = tk.note
-            binding!!.tvMotivo.text = TextFormatter.formatText(null, tk.provincia)
+            binding!!.tvMotivo.text = StringUtils.nullToEmpty(tk.provincia)
 
             // For this motive the web meeting button is always hidden. The same test comes again
             // in the "W" branch because that branch sets the button visible first.
@@ -151,7 +152,7 @@ class SlotBookingFragment : TicketListFragment() {
 
             // INVISIBLE rather than GONE, so the empty motive still takes its place in the layout.
             if (!tk.stato.equals("", ignoreCase = true)) {
-                binding!!.tvDescrMotivo.text = TextFormatter.formatText(null, tk.stato)
+                binding!!.tvDescrMotivo.text = StringUtils.nullToEmpty(tk.stato)
             } else {
                 binding!!.descrMotivoLabel.visibility = View.INVISIBLE
                 binding!!.tvDescrMotivo.visibility = View.INVISIBLE
@@ -159,7 +160,7 @@ class SlotBookingFragment : TicketListFragment() {
 
             // email holds the day and pec the time. For German the label moves after the time.
             // When no language preference is saved the default is "it".
-            if (com.google.crypto.tink.shaded.protobuf.j1_2.s(requireContext()).getString(languageKey, "it")?.equals("de", ignoreCase = true) == false) {
+            if (PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(languageKey, "it")?.equals("de", ignoreCase = true) == false) {
                 binding!!.tvDataOra.text = tk.email + " " + resources.getString(R.string.GalroVex_ore_sportelli_sede) + " " + tk.pec
             } else {
                 binding!!.tvDataOra.text = tk.email + " " + tk.pec + " " + resources.getString(R.string.GalroVex_ore_sportelli_sede)
@@ -254,7 +255,7 @@ class SlotBookingFragment : TicketListFragment() {
     /**
      * Asks the server for the Teams link of the booking and hands it to the listener.
      */
-    private inner class ActivateWeltaTiaTask : AsyncTask<Unit, Unit, Unit>() {
+    inner class ActivateWeltaTiaTask : AsyncTask<Unit, Unit, Unit>() {
 
         private val DEFAULT_ACTIVATE_STATE = 0
         var hasError = false
@@ -475,7 +476,7 @@ class SlotBookingFragment : TicketListFragment() {
                 fragment.show(requireActivity().supportFragmentManager, "progressDialogFragmentForTask")
             }
 
-            val settings = com.google.crypto.tink.shaded.protobuf.j1_2.s(activity!!)
+            val settings = PreferenceManager.getDefaultSharedPreferences(activity!!)
             // A missing preference gives an empty tax code, not null.
             codiceFiscale = settings.getString("textCFperservizi", "")!!
             ticketList = BookingListHandler(codiceFiscale, settings.getString(languageKey, ""))

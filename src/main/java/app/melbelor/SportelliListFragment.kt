@@ -1,6 +1,7 @@
 package app.melbelor
 
 import android.app.Dialog
+import androidx.preference.PreferenceManager
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -128,7 +129,7 @@ class SportelliListFragment: TicketListFragment() {
 			val sportelliArg: Any? = args.getString(LISTA_SPORTELLI_KEY)
 			sportelli = sportelliArg as? ArrayList<MelbelorSedeVO>
 		}
-		val preferences = com.google.crypto.tink.shaded.protobuf.j1_2.s(requireActivity())
+		val preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity())
 		// An absent preference gives an empty language string.
 		language = preferences.getString(LANGUAGE_PREFERENCE_KEY, "")
 		val sportelli2: List<MelbelorSedeVO>? = sportelli
@@ -141,10 +142,10 @@ class SportelliListFragment: TicketListFragment() {
 		val rootView: View = inflater.inflate(R.layout.galrovex_lista_sportelli_prenotabili, container, false)
 		// Bind the required child views, reporting the first one that is missing
 		var missingId: Int = R.id.lvLista
-		val listView: ListView? = com.google.android.gms.internal.clearcut.c0_2.k(rootView, R.id.lvLista) as ListView?
+		val listView: ListView? = com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(rootView, R.id.lvLista) as ListView?
 		if (listView != null) {
 			missingId = R.id.tvTitolo
-			val titleView: AppCompatTextView? = com.google.android.gms.internal.clearcut.c0_2.k(rootView, R.id.tvTitolo) as AppCompatTextView?
+			val titleView: AppCompatTextView? = com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(rootView, R.id.tvTitolo) as AppCompatTextView?
 			if (titleView != null) {
 				// The layout root must be a LinearLayout, or this cast throws.
 				val layout: LinearLayout = rootView as LinearLayout

@@ -38,7 +38,7 @@ import org.xml.sax.SAXException
  */
 class TicketDetailFragment : TicketListFragment() {
 
-    private var isViewActive = false
+    var isViewActive = false
     private var secondsLeft: Long = 0
 
     var countDownTimer: CountDownTimer? = null
@@ -48,7 +48,7 @@ class TicketDetailFragment : TicketListFragment() {
     var ticketValid: Boolean = false
     private val ticketKey = "KEY_TICKETCREATO"
     private val timeoutKey = "KEY_TIMEOUT"
-    private var loadTask: TicketLoadTask? = null
+    var loadTask: TicketLoadTask? = null
     var dialogShown: Boolean = false
     var binding: TicketDetailBinding? = null
 

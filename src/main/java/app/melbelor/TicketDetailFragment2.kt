@@ -1,6 +1,7 @@
 package app.melbelor
 
 import android.content.Context
+import app.network.StringUtils
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -13,14 +14,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
-import app.FragmentTransactions2
 import app.base.ResponseXmlHandler
 import anno730.ClickHandler
-import app.dialog.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dratavia.ClickDispatcher
 import app.feedback.ResultDialogListener
-import app.format.TextFormatter
-import app.json.JsonParser
+import com.google.gson.Gson
 import app.logging.LogHelper
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -30,7 +29,7 @@ import app.ui.binding.GalroVexBinding
 import app.ui.listener.DialogClickListener2
 import app.xml5.PrenotazioneHandler
 import app.xml5.SuccessFlagHandler
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
@@ -131,7 +130,7 @@ class TicketDetailFragment2 : TicketListFragment() {
       // so this argument is required.
       val tickettemp = args.getString(ticketKey)
       val myType = TicketTypeToken().type
-      val tickettemp2: SedeFiltro? = JsonParser().fromJson(tickettemp, myType)
+      val tickettemp2: SedeFiltro? = Gson().fromJson(tickettemp, myType)
       ticket = tickettemp2
     }
 
@@ -145,54 +144,54 @@ class TicketDetailFragment2 : TicketListFragment() {
     val view = inflater.inflate(R.layout.galrovex_prenotazioneattiva, container, false)
     // id of the view being looked up, reported if it is missing
     var id = R.id.btn_cancella
-    val btnCancella = c0_2.k(view, R.id.btn_cancella) as Button?
+    val btnCancella = ViewBindings.findChildViewById<View>(view, R.id.btn_cancella) as Button?
     if (btnCancella != null) {
       id = R.id.imgAggiornaTimer
-      val imgAggiornaTimer = c0_2.k(view, R.id.imgAggiornaTimer) as ImageView?
+      val imgAggiornaTimer = ViewBindings.findChildViewById<View>(view, R.id.imgAggiornaTimer) as ImageView?
       if (imgAggiornaTimer != null) {
         id = R.id.iv_logoinps
-        val ivLogoinps = c0_2.k(view, R.id.iv_logoinps) as ImageView?
+        val ivLogoinps = ViewBindings.findChildViewById<View>(view, R.id.iv_logoinps) as ImageView?
         if (ivLogoinps != null) {
           id = R.id.label_utenti_incoda
-          if ((c0_2.k(view, R.id.label_utenti_incoda) as AppCompatTextView?) != null) {
+          if ((ViewBindings.findChildViewById<View>(view, R.id.label_utenti_incoda) as AppCompatTextView?) != null) {
             id = R.id.progressBar1
-            if ((c0_2.k(view, R.id.progressBar1) as ProgressBar?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, R.id.progressBar1) as ProgressBar?) != null) {
               id = R.id.separatore1
-              val separ1 = c0_2.k(view, R.id.separatore1)
+              val separ1 = ViewBindings.findChildViewById<View>(view, R.id.separatore1)
               if (separ1 != null) {
                 id = R.id.separatore2
-                if (c0_2.k(view, R.id.separatore2) != null) {
+                if (ViewBindings.findChildViewById<View>(view, R.id.separatore2) != null) {
                   id = R.id.tv_cf_utente
-                  val tvCfUtente = c0_2.k(view, R.id.tv_cf_utente) as AppCompatTextView?
+                  val tvCfUtente = ViewBindings.findChildViewById<View>(view, R.id.tv_cf_utente) as AppCompatTextView?
                   if (tvCfUtente != null) {
                     id = R.id.tv_data_prenotazione
-                    val tvDataPrenotazione = c0_2.k(view, R.id.tv_data_prenotazione) as AppCompatTextView?
+                    val tvDataPrenotazione = ViewBindings.findChildViewById<View>(view, R.id.tv_data_prenotazione) as AppCompatTextView?
                     if (tvDataPrenotazione != null) {
                       id = R.id.tv_datosiaggiorna
-                      if ((c0_2.k(view, R.id.tv_datosiaggiorna) as AppCompatTextView?) != null) {
+                      if ((ViewBindings.findChildViewById<View>(view, R.id.tv_datosiaggiorna) as AppCompatTextView?) != null) {
                         id = R.id.tv_intestazione
-                        val tvIntestazione = c0_2.k(view, R.id.tv_intestazione) as AppCompatTextView?
+                        val tvIntestazione = ViewBindings.findChildViewById<View>(view, R.id.tv_intestazione) as AppCompatTextView?
                         if (tvIntestazione != null) {
                           id = R.id.tvTicketNomeMelbelor
-                          val tvTicketNomeMelbelor = c0_2.k(view, R.id.tvTicketNomeMelbelor) as AppCompatTextView?
+                          val tvTicketNomeMelbelor = ViewBindings.findChildViewById<View>(view, R.id.tvTicketNomeMelbelor) as AppCompatTextView?
                           if (tvTicketNomeMelbelor != null) {
                             id = R.id.tvTicketNum
-                            val tvTicketNum = c0_2.k(view, R.id.tvTicketNum) as AppCompatTextView?
+                            val tvTicketNum = ViewBindings.findChildViewById<View>(view, R.id.tvTicketNum) as AppCompatTextView?
                             if (tvTicketNum != null) {
                               id = R.id.tvTicketNumCoda
-                              val tvTicketNumCoda = c0_2.k(view, R.id.tvTicketNumCoda) as AppCompatTextView?
+                              val tvTicketNumCoda = ViewBindings.findChildViewById<View>(view, R.id.tvTicketNumCoda) as AppCompatTextView?
                               if (tvTicketNumCoda != null) {
                                 id = R.id.tvTicketSede
-                                val tvTicketSede = c0_2.k(view, R.id.tvTicketSede) as AppCompatTextView?
+                                val tvTicketSede = ViewBindings.findChildViewById<View>(view, R.id.tvTicketSede) as AppCompatTextView?
                                 if (tvTicketSede != null) {
                                   id = R.id.tvTicketTempoMedio
-                                  val tvTicketTempoMedio = c0_2.k(view, R.id.tvTicketTempoMedio) as AppCompatTextView?
+                                  val tvTicketTempoMedio = ViewBindings.findChildViewById<View>(view, R.id.tvTicketTempoMedio) as AppCompatTextView?
                                   if (tvTicketTempoMedio != null) {
                                     id = R.id.tvTicketTipologia
-                                    val tvTicketTipologia = c0_2.k(view, R.id.tvTicketTipologia) as AppCompatTextView?
+                                    val tvTicketTipologia = ViewBindings.findChildViewById<View>(view, R.id.tvTicketTipologia) as AppCompatTextView?
                                     if (tvTicketTipologia != null) {
                                       id = R.id.tvTimer
-                                      val tvTimer = c0_2.k(view, R.id.tvTimer) as AppCompatTextView?
+                                      val tvTimer = ViewBindings.findChildViewById<View>(view, R.id.tvTimer) as AppCompatTextView?
                                       if (tvTimer != null) {
                                         // Some views are only checked to exist and are not passed
                                         // into the binding.
@@ -266,8 +265,8 @@ class TicketDetailFragment2 : TicketListFragment() {
     bind.tvCfUtente.setText(format)
     var textview = bind.tvTicketNomeMelbelor as AppCompatTextView
     textview.setText(tk.nomeMelbelor)
-    bind.tvTicketNum.setText(TextFormatter.formatValue(null, tk.progressivo))
-    bind.tvTicketSede.setText(TextFormatter.formatValue(null, tk.provincia))
+    bind.tvTicketNum.setText(StringUtils.nullToEmpty(tk.progressivo))
+    bind.tvTicketSede.setText(StringUtils.nullToEmpty(tk.provincia))
     val dateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.ITALY)
     try {
       // The date shown is today's, in day/month/year form, not the ticket's own date.
@@ -299,13 +298,13 @@ class TicketDetailFragment2 : TicketListFragment() {
         val listener = TicketDialogListener(3)
         val str1 = title ?: context!!.getString(R.string.attenzione)
         val str2 = message ?: context!!.getString(R.string.MessageDialogError)
-        val builder = AlertDialogBuilder2(context, 0)
-        val p = builder.a
-        p.d = str1
-        p.f = str2
-        p.m = false
-        builder.t("Ok", listener)
-        builder.a().show()
+        val builder = MaterialAlertDialogBuilder(context, 0)
+        val p = builder
+        p.setTitle(str1)
+        p.setMessage(str2)
+        p.setCancelable(false)
+        builder.setPositiveButton("Ok", listener)
+        builder.create().show()
       }
     } catch (e: Exception) {
       Log.e("Errore cast numero", "errore")
@@ -460,15 +459,15 @@ class TicketDetailFragment2 : TicketListFragment() {
       val activity = activity
       if (activity != null) {
         val fm = activity.supportFragmentManager
-        val fragmentTransaction = FragmentTransactions2.beginTransaction(fm, fm)
+        val fragmentTransaction = fm.beginTransaction()
         val fragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
         if (fragment != null) {
-          fragmentTransaction.l(fragment)
-          fragmentTransaction.h()
+          fragmentTransaction.remove(fragment)
+          fragmentTransaction.commit()
         }
         // Results are applied only while the ticket is still in getTicketList(); otherwise only
         // the progress dialog is removed.
-        if (getTicketList().contains(ticket)) {
+        if (ticketList.contains(ticket)) {
           if (ioError) {
             Log.e("Dettaglio Errore task", "errore generico")
             // On failure the ticket is rebuilt from the snapshot; ticketLoaded stays true so
@@ -476,7 +475,7 @@ class TicketDetailFragment2 : TicketListFragment() {
             ticketLoaded = true
             ticket = SedeFiltro()
             ticket!!.nomeMelbelor = ticketMessage
-            ticket!!.setProvincia(queueTime!!)
+            ticket!!.provincia = queueTime!!
             // ripristina i valori salvati
             if (ticket != null) {
               ticket!!.idMelbelor = ticketSede!!
@@ -485,13 +484,13 @@ class TicketDetailFragment2 : TicketListFragment() {
               ticket!!.data = ticketDate
             }
             if (ticket != null) {
-              ticket!!.setCodice(melbelorId!!)
+              ticket!!.codice = melbelorId!!
             }
             if (ticket != null) {
               ticket!!.nome = ticketName
             }
             if (ticket != null) {
-              ticket!!.setComune(ticketTipologia!!)
+              ticket!!.comune = ticketTipologia!!
             }
             if (ticket != null) {
               ticket!!.progressivo = ticketProgressive
@@ -512,13 +511,13 @@ class TicketDetailFragment2 : TicketListFragment() {
               val listener = SegnalazioneDialogListener(this@TicketDetailFragment2)
               val str1 = title ?: context.getString(R.string.attenzione)
               val str2 = descrizione ?: context.getString(R.string.MessageDialogError)
-              val builder = AlertDialogBuilder2(context, 0)
-              val p = builder.a
-              p.d = str1
-              p.f = str2
-              p.m = false
-              builder.t("Ok", listener)
-              builder.a().show()
+              val builder = MaterialAlertDialogBuilder(context, 0)
+              val p = builder
+              p.setTitle(str1)
+              p.setMessage(str2)
+              p.setCancelable(false)
+              builder.setPositiveButton("Ok", listener)
+              builder.create().show()
             }
           } else {
             val loaded = loadResult.ticket
@@ -533,7 +532,7 @@ class TicketDetailFragment2 : TicketListFragment() {
               // the !! calls below throw otherwise; the other fields come from the snapshot.
               ticket = loaded
               ticket!!.nomeMelbelor = ticketMessage
-              ticket!!.setProvincia(queueTime!!)
+              ticket!!.provincia = queueTime!!
               // completa i campi non restituiti dal servizio
               if (ticket != null) {
                 ticket!!.idMelbelor = ticketSede
@@ -542,20 +541,20 @@ class TicketDetailFragment2 : TicketListFragment() {
                 ticket!!.data = ticketDate
               }
               if (ticket != null) {
-                ticket!!.setCodice(melbelorId!!)
+                ticket!!.codice = melbelorId!!
               }
               if (ticket != null) {
                 ticket!!.numeroCoda = ticket!!.numeroCoda!!
               }
               if (ticket != null) {
-                ticket!!.setOrario(ticket!!.sportelliAperti!!)
+                ticket!!.orario = ticket!!.sportelliAperti!!
               }
               if (ticket != null) {
                 val tempoMedio = ticket!!.tempoMedio!!
                 ticket!!.tempoMedio = if ("0" == tempoMedio) "n.d." else tempoMedio
               }
               if (ticket != null) {
-                ticket!!.setComune(ticketTipologia!!)
+                ticket!!.comune = ticketTipologia!!
               }
               if (ticket != null) {
                 ticket!!.progressivo = ticketProgressive
@@ -663,11 +662,11 @@ class TicketDetailFragment2 : TicketListFragment() {
       val activity = activity
       if (activity != null) {
         val fm = activity.supportFragmentManager
-        val fragmentTransaction = FragmentTransactions2.beginTransaction(fm, fm)
+        val fragmentTransaction = fm.beginTransaction()
         val fragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
         if (fragment != null) {
-          fragmentTransaction.l(fragment)
-          fragmentTransaction.h()
+          fragmentTransaction.remove(fragment)
+          fragmentTransaction.commit()
         }
         // Checked in order: ioError, then serviceError, then success. A reply with none of these
         // shows no dialog.
@@ -677,13 +676,13 @@ class TicketDetailFragment2 : TicketListFragment() {
           val listener = DialogClickListener(activity, 1, this@TicketDetailFragment2)
           val str1 = title ?: context.getString(R.string.attenzione)
           val str2 = context.getString(R.string.MessageDialogError)
-          val builder = AlertDialogBuilder2(context, 0)
-          val p = builder.a
-          p.d = str1
-          p.f = str2
-          p.m = false
-          builder.t("Ok", listener)
-          builder.a().show()
+          val builder = MaterialAlertDialogBuilder(context, 0)
+          val p = builder
+          p.setTitle(str1)
+          p.setMessage(str2)
+          p.setCancelable(false)
+          builder.setPositiveButton("Ok", listener)
+          builder.create().show()
         } else if (serviceError) {
           // mostra il messaggio della segnalazione restituita dal servizio
           val context = activity
@@ -692,13 +691,13 @@ class TicketDetailFragment2 : TicketListFragment() {
           val listener = DialogClickListener2(activity, this@TicketDetailFragment2, 16)
           val str1 = title ?: context.getString(R.string.attenzione)
           val str2 = msg ?: context.getString(R.string.MessageDialogError)
-          val builder = AlertDialogBuilder2(context, 0)
-          val p = builder.a
-          p.d = str1
-          p.f = str2
-          p.m = false
-          builder.t("Ok", listener)
-          builder.a().show()
+          val builder = MaterialAlertDialogBuilder(context, 0)
+          val p = builder
+          p.setTitle(str1)
+          p.setMessage(str2)
+          p.setCancelable(false)
+          builder.setPositiveButton("Ok", listener)
+          builder.create().show()
         } else if (cancelResult.success) {
           // mostra feedBackDialog
           val context = activity
@@ -707,13 +706,13 @@ class TicketDetailFragment2 : TicketListFragment() {
           val listener = ResultDialogListener(14, this@TicketDetailFragment2)
           val str1 = title ?: context.getString(R.string.attenzione)
           val str2 = messaggio ?: context.getString(R.string.MessageDialogError)
-          val builder = AlertDialogBuilder2(context, 0)
-          val p = builder.a
-          p.d = str1
-          p.f = str2
-          p.m = false
-          builder.t("Ok", listener)
-          builder.a().show()
+          val builder = MaterialAlertDialogBuilder(context, 0)
+          val p = builder
+          p.setTitle(str1)
+          p.setMessage(str2)
+          p.setCancelable(false)
+          builder.setPositiveButton("Ok", listener)
+          builder.create().show()
         }
       }
     }

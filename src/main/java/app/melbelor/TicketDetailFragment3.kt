@@ -1,6 +1,6 @@
 package app.melbelor
 
-import alerts.AlertDialogUtils
+import app.network.StringUtils
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -17,19 +17,17 @@ import app.base.ResponseXmlHandler
 import app.click.ClickDispatcher
 import app.dettaglio.DialogClickHandler
 import app.dettaglio.DialogClickListener
-import app.format.TextFormatter
 import app.network.HttpRequests
 import app.sedi.model.SedeFiltro
 import app.ui.binding.ConfigurazioneBinding
 import app.xml5.SuccessFlagHandler
-import dialogs.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
-import json.JsonParser
+import com.google.gson.Gson
 import org.xml.sax.SAXException
 import reflect.TypeToken
-import transactions.FragmentTransactions2
 
 /**
  * Shows one ticket read from the fragment arguments and lets the user cancel it. The host activity
@@ -84,7 +82,7 @@ class TicketDetailFragment3 : ProgressDialogFragment() {
             val token = TicketTypeToken()
             // The ticket arrives as JSON, and the TypeToken subclass carries the generic
             // SedeFiltro type to the parser.
-            this.ticket = JsonParser().fromJson(ticket, token.type)
+            this.ticket = Gson().fromJson(ticket, token.type)
         }
     }
 
@@ -148,7 +146,7 @@ class TicketDetailFragment3 : ProgressDialogFragment() {
             )
             binding!!.userCfTextView.text = userCf
             binding!!.ticketNumView.text = ticket.telefonoFiltro
-            binding!!.descrizioneView.text = TextFormatter.format(null, ticket.provincia)
+            binding!!.descrizioneView.text = StringUtils.nullToEmpty(ticket.provincia)
             binding!!.nomeMelbelorView.text = ticket.tipoSede
             binding!!.cancelButton.setOnClickListener(ClickDispatcher(24, this))
         }
@@ -243,16 +241,13 @@ class TicketDetailFragment3 : ProgressDialogFragment() {
             // shown.
             if (activity != null) {
                 val fragmentManager = activity.supportFragmentManager
-                val transaction = FragmentTransactions2.beginTransaction(
-                    fragmentManager,
-                    fragmentManager
-                )
+                val transaction = fragmentManager.beginTransaction()
                 val progressDialogFragmentForTask =
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 // Removal happens only if the dialog is still registered under that tag.
                 if (progressDialogFragmentForTask != null) {
-                    transaction.l(progressDialogFragmentForTask)
-                    transaction.h()
+                    transaction.remove(progressDialogFragmentForTask)
+                    transaction.commit()
                 }
                 if (hasError) {
                     val dialogContext: Context = this@TicketDetailFragment3.activity!!
@@ -260,11 +255,11 @@ class TicketDetailFragment3 : ProgressDialogFragment() {
                     val clickHandler = DialogClickHandler(activity, this@TicketDetailFragment3, 22)
                     val dialogTitle = title ?: dialogContext.getString(R.string.attenzione)
                     val message = dialogContext.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(dialogContext, 0)
+                    val builder = MaterialAlertDialogBuilder(dialogContext, 0)
                     builder.setTitle(dialogTitle)
                     builder.setMessage(message)
                     builder.setCancelable(false)
-                    AlertDialogUtils.showWithPositiveButton(builder, "Ok", clickHandler)
+                    builder.setPositiveButton("Ok", clickHandler).show()
                 } else if (hasParseError) {
                     val dialogContext: Context = this@TicketDetailFragment3.activity!!
                     val title: String? = getString(R.string.GalroVex_attenzione_sportelli_sede)
@@ -274,7 +269,7 @@ class TicketDetailFragment3 : ProgressDialogFragment() {
                     // The server's description is shown when the error report had one. Otherwise
                     // the generic error message is used.
                     val message = descrizione ?: dialogContext.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(dialogContext, 0)
+                    val builder = MaterialAlertDialogBuilder(dialogContext, 0)
                     builder.setTitle(dialogTitle)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -287,7 +282,7 @@ class TicketDetailFragment3 : ProgressDialogFragment() {
                     val buttonListener = DialogButtonListener(16, this@TicketDetailFragment3)
                     val dialogTitle = title ?: dialogContext.getString(R.string.attenzione)
                     val message = alertMessage ?: dialogContext.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(dialogContext, 0)
+                    val builder = MaterialAlertDialogBuilder(dialogContext, 0)
                     builder.setTitle(dialogTitle)
                     builder.setMessage(message)
                     builder.setCancelable(false)

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.util.Log
 import app.base.SecureCacheFragment
 import app.sedi.model.SedeFiltro
-import json.JsonParser
+import com.google.gson.Gson
 import reflect.TypeToken
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -27,7 +27,7 @@ abstract class TicketListFragment : SecureCacheFragment() {
             tickets = ArrayList<SedeFiltro>()
             if (data != null) {
                 val type = LoadTicketsType()
-                tickets = JsonParser().fromJson(data, type.type) as ArrayList<SedeFiltro>?
+                tickets = Gson().fromJson(data, type.type) as ArrayList<SedeFiltro>?
             }
         }
         try {
@@ -37,7 +37,7 @@ abstract class TicketListFragment : SecureCacheFragment() {
             Log.e(logTag, "Exception", ex)
         }
         val editor: SharedPreferences.Editor = sp.edit()
-        editor.putString("KEY_LISTA_TICKETS", JsonParser().toJson(tickets))
+        editor.putString("KEY_LISTA_TICKETS", Gson().toJson(tickets))
         editor.apply()
     }
 
@@ -47,7 +47,7 @@ abstract class TicketListFragment : SecureCacheFragment() {
         // updated either way.
         if (sp != null) {
             val editor: SharedPreferences.Editor = sp.edit()
-            editor.putString("KEY_LISTA_TICKETS", JsonParser().toJson(list))
+            editor.putString("KEY_LISTA_TICKETS", Gson().toJson(list))
             editor.apply()
         }
     }
@@ -60,7 +60,7 @@ abstract class TicketListFragment : SecureCacheFragment() {
             tickets = ArrayList<SedeFiltro>()
             if (data != null) {
                 val type = MergeTicketsType()
-                tickets = JsonParser().fromJson(data, type.type) as ArrayList<SedeFiltro>?
+                tickets = Gson().fromJson(data, type.type) as ArrayList<SedeFiltro>?
             }
         }
         if (tickets == null) {
@@ -89,7 +89,7 @@ abstract class TicketListFragment : SecureCacheFragment() {
         }
 
         val editor: SharedPreferences.Editor = sp.edit()
-        editor.putString("KEY_LISTA_TICKETS", JsonParser().toJson(tickets))
+        editor.putString("KEY_LISTA_TICKETS", Gson().toJson(tickets))
         editor.apply()
 
         return tickets
@@ -106,7 +106,7 @@ abstract class TicketListFragment : SecureCacheFragment() {
 
         if (data != null) {
             val type = ReadTicketsType()
-            tickets = JsonParser().fromJson(data, type.type) as ArrayList<SedeFiltro>?
+            tickets = Gson().fromJson(data, type.type) as ArrayList<SedeFiltro>?
         }
         Log.d("1 - abbiamo", "n ticket-> " + tickets!!.size)
         for (b in tickets!!) {
@@ -141,7 +141,7 @@ abstract class TicketListFragment : SecureCacheFragment() {
 
         if (sp != null) {
             val editor: SharedPreferences.Editor = sp.edit()
-            editor.putString("KEY_LISTA_TICKETS", JsonParser().toJson(listaColata))
+            editor.putString("KEY_LISTA_TICKETS", Gson().toJson(listaColata))
             editor.apply()
         }
 
@@ -156,7 +156,7 @@ abstract class TicketListFragment : SecureCacheFragment() {
             tickets = ArrayList<SedeFiltro>()
             if (data != null) {
                 val type = RemoveTicketsType()
-                tickets = JsonParser().fromJson(data, type.type) as ArrayList<SedeFiltro>?
+                tickets = Gson().fromJson(data, type.type) as ArrayList<SedeFiltro>?
             }
         }
         Log.i("listaTicket", "presize-> " + tickets!!.size)
@@ -169,7 +169,7 @@ abstract class TicketListFragment : SecureCacheFragment() {
         }
         Log.i("rimosso", "ok")
         val editor: SharedPreferences.Editor = sp.edit()
-        editor.putString("KEY_LISTA_TICKETS", JsonParser().toJson(tickets))
+        editor.putString("KEY_LISTA_TICKETS", Gson().toJson(tickets))
         editor.apply()
     }
 

@@ -36,13 +36,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.galrovex.model.VerificaOTP
 import it.inps.mobile.app.tablet.R
 import app.ui.binding.ContainerPairBinding
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import java.io.IOException
 import kotlinx.coroutines.launch
 import org.xml.sax.SAXException
@@ -361,7 +361,7 @@ class VerificaOtpFragment : VerificaOtpBaseFragment() {
                     verificaOtp = response?.verificaOtp
 
                     // Defaults to "it". Any other stored value selects descrizioneEsitoTedesco.
-                    var language = j1_2.s(currentActivity).getString("lingua", "it")
+                    var language = PreferenceManager.getDefaultSharedPreferences(currentActivity).getString("lingua", "it")
                     // Covers a preference stored explicitly as null.
                     if (language == null)
                         language = "it"

@@ -1,5 +1,6 @@
 package app.melbelor
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import alerts.ActivityDialogListener
 import android.content.Context
 import android.os.AsyncTask
@@ -16,9 +17,9 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import dorrorel.DialogButtonListener
 import clicks.DialogClickListener
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
 import app.ui.binding.PaymentHomeBinding
 import dialogs.FragmentDialogListener
 import it.inps.mobile.app.model.Segnalazione
@@ -27,7 +28,7 @@ import it.inps.mobile.app.tablet.R
 import listeners.ActivityFragmentListener
 import app.sedi.model.SedeFiltro
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.xml5.BookingListHandler
 import app.xml5.TeamsUrlHandler
 import java.io.IOException
@@ -99,10 +100,10 @@ class WeltaTiaFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.galrovex_codice_attivazione_web_meeting, container, false)
         // Id della prima vista obbligatoria non trovata
         var missingId = R.id.btn_avanti
-        val nextButton = c0_2.k(view, R.id.btn_avanti) as MaterialButton?
+        val nextButton = ViewBindings.findChildViewById<View>(view, R.id.btn_avanti) as MaterialButton?
         if (nextButton != null) {
             missingId = R.id.web_meeting_code
-            val codeText = c0_2.k(view, R.id.web_meeting_code) as AppCompatEditText?
+            val codeText = ViewBindings.findChildViewById<View>(view, R.id.web_meeting_code) as AppCompatEditText?
             if (codeText != null) {
                 // The layout root must be a LinearLayout, or this cast throws.
                 val binding = PaymentHomeBinding(view as LinearLayout, nextButton, codeText, 3)
@@ -151,7 +152,7 @@ class WeltaTiaFragment : SecureCacheFragment() {
             super.onPreExecute()
             Log.d(logTag, "onPreExecute")
             attivaProgress(R.string.GalroVex_caricamento_sportelli_sede)
-            val sp = j1_2.s(activity!!)
+            val sp = PreferenceManager.getDefaultSharedPreferences(activity!!)
             // Read on the main thread before doInBackground, which relies on fiscalCode being set.
             fiscalCode = sp.getString("textCFperservizi", "")
             val language = sp.getString(preferenceKey, "")
@@ -199,13 +200,13 @@ class WeltaTiaFragment : SecureCacheFragment() {
             dismissProgress(attivita)
 
             if (hasError) {
-                val builder = w7.b_2(attivita, 0)
-                val params = builder.a
-                params.d = getString(R.string.GalroVex_attenzione_sportelli_sede)
-                params.f = attivita.getString(R.string.MessageDialogError)
-                params.m = false
-                builder.t("Ok", FragmentDialogListener(8, this@WeltaTiaFragment))
-                builder.a().show()
+                val builder = MaterialAlertDialogBuilder(attivita, 0)
+                val params = builder
+                params.setTitle(getString(R.string.GalroVex_attenzione_sportelli_sede))
+                params.setMessage(attivita.getString(R.string.MessageDialogError))
+                params.setCancelable(false)
+                builder.setPositiveButton("Ok", FragmentDialogListener(8, this@WeltaTiaFragment))
+                builder.create().show()
             } else {
                 // Keeps the first booking whose denominazione and tipoSede both equal the
                 // ticket's. With no match, bookingId keeps its previous value.
@@ -315,41 +316,41 @@ class WeltaTiaFragment : SecureCacheFragment() {
             // The checks run in this order: a network or unreadable-response error first, then a
             // server error with its own description, then the parsed result.
             if (hasIoError) {
-                val builder = w7.b_2(attivita, 0)
-                val params = builder.a
-                params.d = getString(R.string.GalroVex_attenzione_sportelli_sede)
-                params.f = attivita.getString(R.string.MessageDialogError)
-                params.m = false
-                builder.t("Ok", ActivityFragmentListener(attivita, this@WeltaTiaFragment, 13))
-                builder.a().show()
+                val builder = MaterialAlertDialogBuilder(attivita, 0)
+                val params = builder
+                params.setTitle(getString(R.string.GalroVex_attenzione_sportelli_sede))
+                params.setMessage(attivita.getString(R.string.MessageDialogError))
+                params.setCancelable(false)
+                builder.setPositiveButton("Ok", ActivityFragmentListener(attivita, this@WeltaTiaFragment, 13))
+                builder.create().show()
             } else if (hasSaxError) {
-                val builder = w7.b_2(attivita, 0)
-                val params = builder.a
-                params.d = getString(R.string.GalroVex_attenzione_sportelli_sede)
-                params.f = segnalazione.descrizione ?: attivita.getString(R.string.MessageDialogError)
-                params.m = false
-                builder.t("Ok", DialogButtonListener(11, this@WeltaTiaFragment))
-                builder.a().show()
+                val builder = MaterialAlertDialogBuilder(attivita, 0)
+                val params = builder
+                params.setTitle(getString(R.string.GalroVex_attenzione_sportelli_sede))
+                params.setMessage(segnalazione.descrizione ?: attivita.getString(R.string.MessageDialogError))
+                params.setCancelable(false)
+                builder.setPositiveButton("Ok", DialogButtonListener(11, this@WeltaTiaFragment))
+                builder.create().show()
             } else {
                 activation = response.weltaTia
                 // A missing activation and a missing link show the same message but use different
                 // dialog listeners.
                 if (activation == null) {
-                    val builder = w7.b_2(attivita, 0)
-                    val params = builder.a
-                    params.d = getString(R.string.attenzione)
-                    params.f = getString(R.string.GalroVex_msg_errore_generico_sportelli_sede)
-                    builder.s(android.R.string.ok, DialogClickListener(attivita, 8))
-                    params.m = false
-                    builder.m()
+                    val builder = MaterialAlertDialogBuilder(attivita, 0)
+                    val params = builder
+                    params.setTitle(getString(R.string.attenzione))
+                    params.setMessage(getString(R.string.GalroVex_msg_errore_generico_sportelli_sede))
+                    builder.setPositiveButton(android.R.string.ok, DialogClickListener(attivita, 8))
+                    params.setCancelable(false)
+                    builder.show()
                 } else if (activation?.linkTeams == null) {
-                    val builder = w7.b_2(attivita, 0)
-                    val params = builder.a
-                    params.d = getString(R.string.attenzione)
-                    params.f = getString(R.string.GalroVex_msg_errore_generico_sportelli_sede)
-                    builder.s(android.R.string.ok, ActivityDialogListener(attivita, 11))
-                    params.m = false
-                    builder.m()
+                    val builder = MaterialAlertDialogBuilder(attivita, 0)
+                    val params = builder
+                    params.setTitle(getString(R.string.attenzione))
+                    params.setMessage(getString(R.string.GalroVex_msg_errore_generico_sportelli_sede))
+                    builder.setPositiveButton(android.R.string.ok, ActivityDialogListener(attivita, 11))
+                    params.setCancelable(false)
+                    builder.show()
                 } else {
                     activation?.linkTeams?.let {
                         listener?.onTeamsLinkReady(

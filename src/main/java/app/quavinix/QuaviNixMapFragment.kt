@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.SecureCacheFragment
 import app.clicks2.ClickDispatcher
-import app.compat.ColorUtils
+import androidx.core.content.ContextCompat
 import app.dialog.DialogBuilder
 import app.icons.IconFactory
 import app.lifecycle.LifecycleScopes
@@ -161,11 +161,11 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
 
         // The my-location layer and the marker and info-window listeners are set only when fine
         // location permission is granted.
-        if(ColorUtils.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            this.googleMap?.setMyLocationEnabled(true)
+        if(ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            this.googleMap?.myLocationEnabled = true
 
-            this.googleMap?.setOnMarkerClickListener(this)
-            this.googleMap?.setOnInfoWindowClickListener(this)
+            this.googleMap?.onMarkerClickListener = this
+            this.googleMap?.onInfoWindowClickListener = this
         }
     }
 
@@ -206,7 +206,7 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
 
                 // Without fine location permission, locationManager stays null, and doInBackground
                 // reads it with !!.
-                this.locationManager = if(ColorUtils.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                this.locationManager = if(ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                 } else {
                     null
@@ -365,7 +365,7 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
             if(this.showBanche)  {
                 // The category strip is highlighted with coloreSecondario when its points are
                 // shown, and white otherwise.
-                this.binding!!.viewBanche.setBackgroundColor(ColorUtils.getColor(this.requireActivity(), R.color.coloreSecondario))
+                this.binding!!.viewBanche.setBackgroundColor(ContextCompat.getColor(this.requireActivity(), R.color.coloreSecondario))
                 for(banca in this.bancheList) {
                     val position = try {
                         // Coordinates arrive as strings and may use a decimal comma, for example
@@ -392,11 +392,11 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
                     map.addMarker(markerOptions).let { marker -> this.markerVOMaps!!.set(marker!!, banca) }
                 }
             } else {
-                this.binding!!.viewBanche.setBackgroundColor(ColorUtils.getColor(requireActivity(), android.R.color.white))
+                this.binding!!.viewBanche.setBackgroundColor(ContextCompat.getColor(requireActivity(), android.R.color.white))
             }
 
             if(this.showPoste) {
-                this.binding!!.viewPoste.setBackgroundColor(ColorUtils.getColor(this.requireActivity(), R.color.coloreSecondario))
+                this.binding!!.viewPoste.setBackgroundColor(ContextCompat.getColor(this.requireActivity(), R.color.coloreSecondario))
 
                 for(posta in this.posteList) {
                     val position = try {
@@ -421,11 +421,11 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
                     map.addMarker(markerOptions).let { marker -> this.markerVOMaps!!.set(marker!!, posta) }
                 }
             } else {
-                this.binding!!.viewPoste.setBackgroundColor(ColorUtils.getColor(this.requireActivity(), android.R.color.white))
+                this.binding!!.viewPoste.setBackgroundColor(ContextCompat.getColor(this.requireActivity(), android.R.color.white))
             }
 
             if(this.showTabacchi) {
-                this.binding!!.viewTabacc.setBackgroundColor(ColorUtils.getColor(this.requireActivity(), R.color.coloreSecondario))
+                this.binding!!.viewTabacc.setBackgroundColor(ContextCompat.getColor(this.requireActivity(), R.color.coloreSecondario))
                 for(tabaccaio in this.tabaccaiList) {
                     val position = try {
                         // Same parsing as above: one unparsable coordinate stops the remaining
@@ -449,12 +449,12 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
                     map.addMarker(markerOptions).let { marker -> this.markerVOMaps!!.set(marker!!, tabaccaio) }
                 }
             } else {
-                this.binding!!.viewTabacc.setBackgroundColor(ColorUtils.getColor(this.requireActivity(), android.R.color.white))
+                this.binding!!.viewTabacc.setBackgroundColor(ContextCompat.getColor(this.requireActivity(), android.R.color.white))
             }
 
             // This replaces any info-window listener set in onMapReady, so after population,
             // info-window clicks go to MapMarkerListener rather than onInfoWindowClick.
-            this.googleMap?.setOnInfoWindowClickListener(MapMarkerListener(this))
+            this.googleMap?.onInfoWindowClickListener = MapMarkerListener(this)
 
 
             // The dialog appears when no enabled category produced a marker: every flag is off,

@@ -1,6 +1,7 @@
 package app.galrovex.adapter
 
 import android.app.Activity
+import app.network.StringUtils
 import android.content.Context
 import android.util.Log
 import android.view.LayoutInflater
@@ -11,7 +12,6 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import app.login.spid.DialogClickDispatcher
-import app.format.TextFormatter
 import app.sedi.model.SedeFiltro
 import it.inps.mobile.app.tablet.R
 import java.text.ParseException
@@ -114,7 +114,7 @@ class MiePrenotazioniAdapter(activity: FragmentActivity?) : BaseAdapter() {
                 // The null check is needed because a failed parse leaves both values null, and
                 // null == null would wrongly show "today".
                 val sameDay = data != null && data == oggi
-                val data1 = if (sameDay) context?.getString(R.string.GalroVex_oggi_sportelli_sede) else TextFormatter.format(null, currentItem.email)
+                val data1 = if (sameDay) context?.getString(R.string.GalroVex_oggi_sportelli_sede) else StringUtils.nullToEmpty(currentItem.email)
 
                 this.tvData.text = data1
             }
@@ -128,7 +128,7 @@ class MiePrenotazioniAdapter(activity: FragmentActivity?) : BaseAdapter() {
                 labelOrario2.text = context?.getString(R.string.GalroVex_pomeriggio_sportelli_sede)
                 ivIcona.setImageResource(R.drawable.ic_ticket_odierno)
                 tvData.text =
-                    TextFormatter.format(null, currentItem.cap!!.split(" ").toTypedArray()[0])
+                    StringUtils.nullToEmpty(currentItem.cap!!.split(" ").toTypedArray()[0])
             }
         }
 
@@ -146,16 +146,16 @@ class MiePrenotazioniAdapter(activity: FragmentActivity?) : BaseAdapter() {
         }
 
         holder.run {
-            tvNomeMelbelor.text = TextFormatter.format(null, currentItem.provincia)
+            tvNomeMelbelor.text = StringUtils.nullToEmpty(currentItem.provincia)
             // citta and regione must be non-null here, and "00:00 - 00:00" is shown as the closed
             // string.
             var citta = currentItem.citta!!
             if("00:00 - 00:00" == citta) citta = context!!.getString(R.string.GalroVex_chiuso_sportelli_sede)
-            tvOrarioMattina.text = TextFormatter.format(null, citta)
+            tvOrarioMattina.text = StringUtils.nullToEmpty(citta)
             var regione = currentItem.regione!!
             if("00:00 - 00:00" == regione) regione = context!!.getString(R.string.GalroVex_chiuso_sportelli_sede)
-            tvOrarioPomeriggio.text = TextFormatter.format(null, regione)
-            tvNomeSede.text = TextFormatter.format(null, currentItem.telefonoFiltro)
+            tvOrarioPomeriggio.text = StringUtils.nullToEmpty(regione)
+            tvNomeSede.text = StringUtils.nullToEmpty(currentItem.telefonoFiltro)
         }
 
         // view is non-null here because it was either inflated above or taken from convertView.

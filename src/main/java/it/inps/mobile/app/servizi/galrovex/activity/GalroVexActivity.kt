@@ -14,14 +14,14 @@ import androidx.fragment.app.commit
 import app.base.AddressListFragment
 import app.base.BaseActivity
 import app.ui.binding.MelbelorInfoBinding
-import com.google.crypto.tink.shaded.protobuf.PreferencesHelper
+import androidx.preference.PreferenceManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.servizi.galrovex.model.MelbelorSedeVO
 import it.inps.mobile.app.tablet.R
 import java.util.Properties
-import network.RequestCancellingTask
+import app.network.TimeoutSession
 import app.sedi.model.SedeFiltro
 import app.sedi.model.SedeMelbelor
 import app.melbelor.InfoSedeAttivaFragment
@@ -46,9 +46,9 @@ class GalroVexActivity : BaseActivity(),
     InfoSedeAttivaFragment.OnDettaglioSedeAttivaListener,
     MapsInfoFragment.MapsInfoListener,
     AddressListFragment.OnListaIndirizziListener,
-    GalroVexFragment4.AvantiListener,
+    GalroVexFragment4.OnRicercaInfoListener,
     ServiceDescriptionFragment.ServiceDescriptionListener,
-    RicercaSedeFragment.OnRicercaInfoListener,
+    RicercaSedeFragment.OnAvantiListener,
     MelbelorSedeDettaglioFragment.OnDettaglioMelbelorSedeListener,
     PuntiInpsOrariFragment.OnPuntiInpsOrariListener {
 
@@ -86,7 +86,7 @@ class GalroVexActivity : BaseActivity(),
     }
 
     fun showSediRicerca() {
-        RequestCancellingTask(this)
+        TimeoutSession(this)
 
         // Each property is read by reopening the file. A missing file or key leaves the value as
         // "", and the fragment receives an empty endpoint.
@@ -114,13 +114,13 @@ class GalroVexActivity : BaseActivity(),
 
         // The map gets the last stored coordinates. They are 0.0 and 0.0 until
         // onCoordinatesSelected has run.
-        val fragment = MapsInfoFragment.Factory.newInstance(latitude, longitude, locationRequested, endpointSedi, cookie, versionApp,srcPortal, qtaPoi)
+        val fragment = MapsInfoFragment.Factory.newInstance(latitude, longitude, locationRequested, endpointSedi, cookie, appVersion,srcPortal, qtaPoi)
 
        changeFragment(fragment)
     }
 
     override fun onRicercaSedeRequested() {
-        RequestCancellingTask(this)
+        TimeoutSession(this)
 
         val propertiesFile = "endpoint.properties"
         var endpointRegione = ""
@@ -154,13 +154,13 @@ class GalroVexActivity : BaseActivity(),
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val fragment = RicercaSedeFragment.Factory.newInstance(endpointRegione, endpointGetSediRegione, ricercaSede,  cookie, versionApp, srcPortal)
+        val fragment = RicercaSedeFragment.Factory.newInstance(endpointRegione, endpointGetSediRegione, ricercaSede,  cookie, appVersion, srcPortal)
 
         changeFragment(fragment)
     }
 
     override fun onInfoRequested(codiceSede: String?) {
-        RequestCancellingTask(this)
+        TimeoutSession(this)
 
         val propertiesFile = "endpoint.properties"
         var endpointNews = ""
@@ -173,7 +173,7 @@ class GalroVexActivity : BaseActivity(),
             e.printStackTrace()
         }
 
-        val fragment = NewsSedeFragment.Factory.newInstance(endpointNews, cookie, versionApp, srcPortal, codiceSede)
+        val fragment = NewsSedeFragment.Factory.newInstance(endpointNews, cookie, appVersion, srcPortal, codiceSede)
 
         changeFragment(fragment)
     }
@@ -191,7 +191,7 @@ class GalroVexActivity : BaseActivity(),
     }
 
     override fun onLocationRequested() {
-        RequestCancellingTask(this)
+        TimeoutSession(this)
 
         // Without the permission, only the request is made. The map then opens from
         // onRequestPermissionsResult, and only if the permission was granted. A denial opens
@@ -232,6 +232,12 @@ class GalroVexActivity : BaseActivity(),
     }
 
     /**
+     * Required by the listener interface. The bookings list is not part of this flow.
+     */
+    override fun onTicketCancelled() {
+    }
+
+    /**
      * Required by the listener interface. The booking result is handled through onActivityResult
      * instead.
      */
@@ -245,9 +251,8 @@ class GalroVexActivity : BaseActivity(),
     }
 
     override fun onDettaglioRequested(codiceSede: String?, idPuntoInps: String?) {
-        RequestCancellingTask(this)
+        TimeoutSession(this)
 
-        val stateIdle = GalroVexFragment2.STATE_IDLE
 
         val propertiesFile = "endpoint.properties"
         var endpointSportelli = ""
@@ -274,7 +279,7 @@ class GalroVexActivity : BaseActivity(),
             codiceSede,
             endpointSportelli,
             cookie,
-            versionApp,
+            appVersion,
             srcPortal,
             idPuntoInps,
             endpointSportelliIdPrenotabili
@@ -304,9 +309,8 @@ class GalroVexActivity : BaseActivity(),
     class SedeInfoTypeToken: TypeToken<SedeMelbelor>()
 
     override fun onSedeSelected(codiceSede: String?) {
-        RequestCancellingTask(this)
+        TimeoutSession(this)
 
-        val seconds = MelbelorSedeDettaglioFragment.TIMER_RESET
         val propertiesFile = "endpoint.properties"
 
         var endpointRefresh = ""
@@ -354,7 +358,7 @@ class GalroVexActivity : BaseActivity(),
         /**
          * The trailing false and three empty strings are fixed for this entry point.
          */
-        val fragment = MelbelorSedeDettaglioFragment.Factory.newInstance(codiceSede, endpointRefresh, endpointDettagli, endpointCreaPrenotazione, endpointVerificaPrenotazione, cookie, versionApp, srcPortal,false,"","","")
+        val fragment = MelbelorSedeDettaglioFragment.Factory.newInstance(codiceSede, endpointRefresh, endpointDettagli, endpointCreaPrenotazione, endpointVerificaPrenotazione, cookie, appVersion, srcPortal,false,"","","")
 
         changeFragment(fragment)
     }
@@ -385,7 +389,7 @@ class GalroVexActivity : BaseActivity(),
 
         // With no stored language the default "" does not start with "de", so the Italian flag is
         // shown.
-        lingua = PreferencesHelper.getSharedPreferences(this).getString("lingua", "")
+        lingua = PreferenceManager.getDefaultSharedPreferences(this).getString("lingua", "")
 
         // The flag and the title are configured only when an action bar exists.
         supportActionBar?.let {
@@ -409,7 +413,7 @@ class GalroVexActivity : BaseActivity(),
             binding.titleView.text = getString(R.string.galrovex_nome_servizio)
         }
 
-        RequestCancellingTask(this)
+        TimeoutSession(this)
 
         // Mode 0 adds its entry to the back stack under "KEY_FRAGMENT_LINGUA". Modes 1 and 2
         // replace without a back-stack entry, so Back from their first screen leaves the activity.
@@ -417,7 +421,6 @@ class GalroVexActivity : BaseActivity(),
         when (extraVal) {
 
             0 -> {
-                val codeServizio = ServiceDescriptionFragment.DEFAULT_CODE
 
                 val propertiesFile = "endpoint.properties"
                 var endpointDescrizione = ""
@@ -433,7 +436,7 @@ class GalroVexActivity : BaseActivity(),
                 }
 
                 val fragment =
-                    ServiceDescriptionFragment.Factory.newInstance(endpointDescrizione, cookie, versionApp, srcPortal)
+                    ServiceDescriptionFragment.Factory.newInstance(endpointDescrizione, cookie, appVersion, srcPortal)
 
                 val fragmentManager = supportFragmentManager
                 val fragmentTransaction = fragmentManager.beginTransaction()
@@ -456,7 +459,6 @@ class GalroVexActivity : BaseActivity(),
                 // and longitudine must also be non-null.
                 val sedeScelta = Gson().fromJson<SedeMelbelor>(stringaSedeScelta, typeToken.type)
 
-                val seconds = InfoSedeAttivaFragment.DEFAULT_VALUE
                 val santoPatrono = sedeScelta.santoPatrono
                 val fax = sedeScelta.contatto!!.fax
                 val telefono = sedeScelta.contatto!!.telefono
@@ -484,7 +486,6 @@ class GalroVexActivity : BaseActivity(),
                 val typeToken = SedeInfoGsonTypeToken()
                 val sedeScelta = Gson().fromJson<SedeMelbelor>(stringaSedeScelta, typeToken.type)
 
-                val seconds = SedeDetailFragment.INITIAL_INDEX
 
                 val santoPatrono = sedeScelta.santoPatrono
                 val fax = sedeScelta.contatto!!.fax
@@ -518,16 +519,15 @@ class GalroVexActivity : BaseActivity(),
     override fun showSedeAttiva(nome: String?, info: String?) {
         val fragmentManager = supportFragmentManager
 
-        val fragment = SedeInfoDialogFragment.newInstance(nome, info, versionApp)
+        val fragment = SedeInfoDialogFragment.newInstance(nome, info, appVersion)
 
         // The dialog is shown with an empty tag.
         fragment.show(fragmentManager, "")
     }
 
     override fun onItalianSelected() {
-        RequestCancellingTask(this)
+        TimeoutSession(this)
 
-        val index = GalroVexFragment4.DEFAULT_INDEX
 
         val propertiesFile = "endpoint.properties"
         var endpointSedeUtente = ""
@@ -542,13 +542,13 @@ class GalroVexActivity : BaseActivity(),
 
         val fragment =
             GalroVexFragment4.Factory.newInstance(
-                endpointSedeUtente, cookie, versionApp, srcPortal)
+                endpointSedeUtente, cookie, appVersion, srcPortal)
 
         changeFragment(fragment)
     }
 
     override fun onIndirizzoSelected(indirizzo: String?) {
-        RequestCancellingTask(this)
+        TimeoutSession(this)
 
         // Hides the keyboard before the input's screen is replaced. Otherwise it would stay open
         // over the address list.
@@ -558,9 +558,8 @@ class GalroVexActivity : BaseActivity(),
             imm.hideSoftInputFromWindow(focusedView.windowToken, 0)
         }
 
-        val noFlag = AddressListFragment.NO_FLAG
         // indirizzo must be non-null, or this throws before navigating.
-        val fragment = AddressListFragment.Factory.newInstance(indirizzo!!, cookie, versionApp, srcPortal)
+        val fragment = AddressListFragment.Factory.newInstance(indirizzo!!, cookie, appVersion, srcPortal)
 
         changeFragment(fragment)
     }
@@ -579,7 +578,7 @@ class GalroVexActivity : BaseActivity(),
     }
 
     override fun onPrenotazioneRequested(codiceSede: String?, nomeSede: String?, idPuntoInps: String?) {
-        RequestCancellingTask(this)
+        TimeoutSession(this)
         val intent = Intent(this, PrenotazioneSportelliSedeActivity::class.java)
 
         // The KEY_EXTRA_VAL value differs per entry point. It is 0 for a single chosen sede, 2
@@ -594,13 +593,13 @@ class GalroVexActivity : BaseActivity(),
         startActivityForResult(intent, 39)
     }
 
-    override fun onPuntoSelected(
+    override fun onMelbelorSelected(
         codiceSede: String?,
         nomeSede: String?,
         idPuntoInps: String?,
         sportelliPrenotabili: List<MelbelorSedeVO>?
     ) {
-        RequestCancellingTask(this)
+        TimeoutSession(this)
         val intent = Intent(this, PrenotazioneSportelliSedeActivity::class.java)
 
         intent.putExtra("KEY_EXTRA_VAL", 2)
@@ -618,7 +617,7 @@ class GalroVexActivity : BaseActivity(),
     }
 
     override fun onNearbyRequested() {
-        RequestCancellingTask(this)
+        TimeoutSession(this)
 
         val intent = Intent(this, PrenotazioneSportelliSedeActivity::class.java)
 
@@ -630,11 +629,10 @@ class GalroVexActivity : BaseActivity(),
     }
 
     override fun onNextClicked() {
-        RequestCancellingTask(this)
+        TimeoutSession(this)
 
         binding.flagImage.setImageResource(R.drawable.ic_bandiera_germania)
 
-        val codeServizio = ServiceDescriptionFragment.DEFAULT_CODE
 
         val propertiesFile = "endpoint.properties"
         var endpointDescrizione = ""
@@ -647,7 +645,7 @@ class GalroVexActivity : BaseActivity(),
             e.printStackTrace()
         }
 
-        val fragment = ServiceDescriptionFragment.Factory.newInstance(endpointDescrizione, cookie, versionApp, srcPortal)
+        val fragment = ServiceDescriptionFragment.Factory.newInstance(endpointDescrizione, cookie, appVersion, srcPortal)
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         // Adds another entry named "KEY_FRAGMENT_LINGUA". popBackStack with that name targets the
@@ -658,11 +656,10 @@ class GalroVexActivity : BaseActivity(),
     }
 
     override fun goNext() {
-        RequestCancellingTask(this)
+        TimeoutSession(this)
 
         binding.flagImage.setImageResource(R.drawable.ic_bandiera_italia)
 
-        val codeServizio = ServiceDescriptionFragment.DEFAULT_CODE
 
         val propertiesFile = "endpoint.properties"
         var endpointDescrizione = ""
@@ -675,7 +672,7 @@ class GalroVexActivity : BaseActivity(),
             e.printStackTrace()
         }
 
-        val fragment = ServiceDescriptionFragment.Factory.newInstance(endpointDescrizione, cookie, versionApp, srcPortal)
+        val fragment = ServiceDescriptionFragment.Factory.newInstance(endpointDescrizione, cookie, appVersion, srcPortal)
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         // Same named entry as in onNextClicked and onCreate.
@@ -724,9 +721,8 @@ class GalroVexActivity : BaseActivity(),
         telefono: String?,
         sportelliPrenotabili: String?
     ) {
-        RequestCancellingTask(this)
+        TimeoutSession(this)
 
-        val seconds = PuntiInpsOrariFragment.ZERO
 
         val propertiesFile = "endpoint.properties"
         var endpointSportelli = ""
@@ -771,7 +767,7 @@ class GalroVexActivity : BaseActivity(),
 
         val fragment = PuntiInpsOrariFragment.Factory.newInstance(indirizzo, idPuntoInps, codiceSede, santoPatrono, fax, telefono, sportelliPrenotabili,
             endpointSportelli,endpointCreaPrenotazione, endpointVerificaPrenotazione,
-            cookie, versionApp,srcPortal, endpointSportelliIdPrenotabili)
+            cookie, appVersion,srcPortal, endpointSportelliIdPrenotabili)
 
         changeFragment(fragment)
     }
@@ -790,9 +786,8 @@ class GalroVexActivity : BaseActivity(),
         suggestedAllowedTicketsInfo: String?,
         idPuntoINPS: String?
     ) {
-        RequestCancellingTask(this)
+        TimeoutSession(this)
 
-        val seconds = InfoSedeAttivaFragment.DEFAULT_VALUE
 
         // Both coordinates must be non-null, or this throws before navigating.
         val fragment = InfoSedeAttivaFragment.Factory.newInstance(nome, info , sediAttive , responsabile ,  codiceTelepass , codiceSede ,  latitudine!! , longitudine!!, id , idSettore , suggestedAllowedTicketsInfo , idPuntoINPS )
@@ -800,7 +795,7 @@ class GalroVexActivity : BaseActivity(),
         changeFragment(fragment)
     }
 
-    override fun onSedeDetailRequested(
+    override fun onSedeSelected(
         santoPatrono: String?,
         fax: String?,
         telefono: String?,
@@ -813,9 +808,8 @@ class GalroVexActivity : BaseActivity(),
         longitudineAttuale: String?,
         giorniApertura: String?
     ) {
-        RequestCancellingTask(this)
+        TimeoutSession(this)
 
-        val seconds = SedeDetailFragment.INITIAL_INDEX
 
         // latitudine and longitudine must be non-null. The current-position strings may be null.
         val fragment = SedeDetailFragment.Factory.newInstance(santoPatrono, fax, telefono, indirizzo, codiceSede, nomeSede, latitudine!!, longitudine!!, latitudineAttuale, longitudineAttuale, giorniApertura)

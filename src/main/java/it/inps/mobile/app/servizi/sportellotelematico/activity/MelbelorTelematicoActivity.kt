@@ -7,7 +7,7 @@ import app.base.BaseActivity
 import app.base.SecureCacheFragment
 import app.network.TimeoutSession
 import app.ui.binding.ServizioGenericoBinding
-import d4.AlertDialogUtils
+import androidx.core.os.bundleOf
 import it.inps.mobile.app.tablet.R
 import java.util.Properties
 import weltatia.ElencoWeltaTiaFragment
@@ -35,15 +35,14 @@ class MelbelorTelematicoActivity : BaseActivity(), ElencoWeltaTiaFragment.Elenco
         val ab = supportActionBar
         ab?.let {
             with(it) {
-                showCustomView()
-                hideTitle()
+                setDisplayShowCustomEnabled(true)
+                setDisplayShowTitleEnabled(false)
                 val txtTitle =
                     customView.findViewById<AppCompatTextView>(R.id.textView1)
                 txtTitle.text = getString(R.string.sportellotelematico)
             }
         }
 
-        val src = ElencoWeltaTiaFragment.NO_FLAGS
         var endpoint = ""
         val p = Properties()
         // If the file or a key is missing, the exception is only printed and the value stays "".
@@ -72,10 +71,10 @@ class MelbelorTelematicoActivity : BaseActivity(), ElencoWeltaTiaFragment.Elenco
             e.printStackTrace()
         }
         val cookie = cookie
-        val versioneApp = versionApp
+        val versioneApp = appVersion
 
         val elencoWeltaTiaFragment: Fragment = ElencoWeltaTiaFragment()
-        val bundle = AlertDialogUtils.createBundle("URL", endpoint, "NOME_SERVIZIO", servizio)
+        val bundle = bundleOf("URL" to endpoint, "NOME_SERVIZIO" to servizio)
         bundle.putString("METODO", metodo)
         // "URL" is set here explicitly, so it holds endpoint whatever createBundle stored under
         // that key.
@@ -125,13 +124,11 @@ class MelbelorTelematicoActivity : BaseActivity(), ElencoWeltaTiaFragment.Elenco
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val noRequestCode = WeltaTiaActivationFragment.NO_REQUEST_CODE
         val cookie = cookie
-        val versioneApp = versionApp
+        val versioneApp = appVersion
 
         val weltaTiaActivationFragment: Fragment = WeltaTiaActivationFragment()
         val bundle = Bundle()
-        val mode = SecureCacheFragment.NO_MODE
         // Each fragment reads its own key names ("COOKIES", "KEY_Cookie", "COOKIE"). Keep these
         // exact spellings, because a renamed key arrives as absent.
         bundle.putString("KEY_ENDPOINT", endpoint)
@@ -183,13 +180,11 @@ class MelbelorTelematicoActivity : BaseActivity(), ElencoWeltaTiaFragment.Elenco
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val allowJoinFlag = WeltaTiaFragment2.NO_FLAGS
         val cookie = cookie
-        val versioneApp = versionApp
+        val versioneApp = appVersion
 
         val weltaTiaFragment: Fragment = WeltaTiaFragment2()
         val bundle = Bundle()
-        val mode = SecureCacheFragment.NO_MODE
         bundle.putString("KEY_ENDPOINT", endpoint)
         bundle.putString("SERVIZIO", servizio)
         bundle.putString("METODO", metodo)
