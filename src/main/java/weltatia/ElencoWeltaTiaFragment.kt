@@ -25,7 +25,7 @@ import it.inps.mobile.app.tablet.R
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import app.britefen.ActionDialogClickListener
+import app.britefen.DismissClickListener
 import app.britefen.DialogActionListener
 import app.britefen.ErrorDialogClickListener2
 import app.britefen.MultiDialogClickListener
@@ -222,7 +222,7 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
                                         dialogParams.setTitle(title)
                                         builder.setMessage(R.string.msg_errore_generico)
                                         dialogParams.setCancelable(true)
-                                        builder.setPositiveButton(android.R.string.ok, ActionDialogClickListener(6))
+                                        builder.setPositiveButton(android.R.string.ok, DismissClickListener(6))
                                         builder.show()
                                     } else {
                                         listener?.onAppointmentSelected(idAppuntamento)
@@ -312,7 +312,7 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_elenco_web_meeting, container, false)
-        val recyclerView = com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(view, R.id.recyclerview_elenco_weltatia) as RecyclerView?
+        val recyclerView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.recyclerview_elenco_weltatia) as RecyclerView?
         if (recyclerView == null) {
             val resourceName = view.resources.getResourceName(R.id.recyclerview_elenco_weltatia)
             // The exception names the missing id so a layout mismatch is easy to trace.
@@ -355,7 +355,7 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
                         dialogParams.setTitle(title)
                         builder.setMessage(R.string.msg_errore_generico)
                         dialogParams.setCancelable(true)
-                        builder.setPositiveButton(android.R.string.ok, ActionDialogClickListener(6))
+                        builder.setPositiveButton(android.R.string.ok, DismissClickListener(6))
                         builder.show()
                     } else {
                         listener?.onAppointmentSelected(idAppuntamento)

@@ -24,7 +24,7 @@ import app.callbacks.ResultDispatcher
 import com.google.android.gms.internal.clearcut.ViewFinder
 import com.google.android.material.button.MaterialButton
 import selrilio.DialogClickListener2
-import dialog.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.sportellotelematico.model.AttivazioneWeltaTia
 import it.inps.mobile.app.tablet.R
@@ -148,7 +148,7 @@ class WeltaTiaActivationFragment : SecureCacheFragment() {
     }
 
     interface WeltaTiaListener {
-        fun onMeetingReady(urlTeams: String, appointmentId: String)
+        fun onMeetingReady(urlTeams: String?, appointmentId: String?)
     }
 
     /**

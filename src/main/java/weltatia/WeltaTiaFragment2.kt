@@ -50,13 +50,13 @@ class WeltaTiaFragment2 : SecureCacheFragment() {
         // missingId always holds the id of the view being looked up. The exception therefore names
         // the first missing view, checked in order: share, join, text.
         var missingId = R.id.btn_condividi
-        val shareButton = com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(view, R.id.btn_condividi) as MaterialButton?
+        val shareButton = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.btn_condividi) as MaterialButton?
         if (shareButton != null) {
             missingId = R.id.btn_partecipa
-            val joinButton = com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(view, R.id.btn_partecipa) as MaterialButton?
+            val joinButton = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.btn_partecipa) as MaterialButton?
             if (joinButton != null) {
                 missingId = R.id.materialTextView
-                val textView = com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(view, R.id.materialTextView) as MaterialTextView?
+                val textView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.materialTextView) as MaterialTextView?
                 if (textView != null) {
                     val layout = view as ConstraintLayout
                     binding = AddressListBinding(layout, shareButton, joinButton, textView, 8)

@@ -47,7 +47,7 @@ class BookingListFragment : TicketListFragment() {
 
     private val languageKey = "lingua"
 
-    private var listener: BookingListener? = null
+    var listener: BookingListener? = null
     private var adapter: MiePrenotazioniAdapter? = null
 
     private var endpoint: String? = null
@@ -153,7 +153,7 @@ class BookingListFragment : TicketListFragment() {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private inner class LoadBookingsTask : AsyncTask<Unit, Unit, Unit>() {
+    inner class LoadBookingsTask : AsyncTask<Unit, Unit, Unit>() {
 
         var hasError: Boolean = false
         var hasXmlError: Boolean = false
@@ -352,7 +352,7 @@ class BookingListFragment : TicketListFragment() {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private inner class LoadFiscalCodeTask() : AsyncTask<Unit, Unit, Unit>() {
+    inner class LoadFiscalCodeTask() : AsyncTask<Unit, Unit, Unit>() {
 
         var response: String? = null
         var hasError: Boolean = false

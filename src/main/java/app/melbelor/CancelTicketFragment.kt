@@ -1,6 +1,8 @@
 package app.melbelor
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.gson.reflect.TypeToken
+import com.google.gson.Gson
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.Context
@@ -72,8 +74,8 @@ class CancelTicketFragment : TicketListFragment() {
             // The ticket arrives as JSON under keyTicket. With no arguments, ticket stays null and
             // the cancel task later fails through its generic error path.
             val ticketasJson: String? = bundle.getString(keyTicket)
-            val type: Type = object : ka.a_2<SedeFiltro>() {}.b
-            ticket = ea.h_2().b(ticketasJson, type)
+            val type: Type = object : TypeToken<SedeFiltro>() {}.type
+            ticket = Gson().fromJson(ticketasJson, type)
         }
     }
 
@@ -113,10 +115,10 @@ class CancelTicketFragment : TicketListFragment() {
     /**
      * Reads and writes the companion's selected fields, so a picked date outlives this dialog.
      */
-    inner class DatePickerFragment : androidx.fragment.app.o_2(), DatePickerDialog.OnDateSetListener {
+    inner class DatePickerFragment : androidx.fragment.app.DialogFragment(), DatePickerDialog.OnDateSetListener {
         val TAG = javaClass.simpleName
-        override fun J(savedInstanceState: Bundle?): Dialog {
-            super.J(savedInstanceState)
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            super.onCreateDialog(savedInstanceState)
             val args = this.arguments
             if (args != null) {
                 args.getInt("ID")
@@ -247,13 +249,13 @@ class CancelTicketFragment : TicketListFragment() {
 
             val a = activity
             if (a != null) {
-                val ft = a.n4().b()
+                val ft = a.supportFragmentManager.beginTransaction()
 
-                val f = a.n4()
-                    .D("progressDialogFragmentForTask")
+                val f = a.supportFragmentManager
+                    .findFragmentByTag("progressDialogFragmentForTask")
                 if (f != null) {
-                    ft.l(f)
-                    ft.h()
+                    ft.remove(f)
+                    ft.commit()
                 }
                 // Only one dialog is shown: generic error first, then the server report, then
                 // success. With none of these set, only the progress dialog is closed.
@@ -310,8 +312,8 @@ class CancelTicketFragment : TicketListFragment() {
                     getString(R.string.GalroVex_caricamento_sportelli_sede),
                     true
                 )
-                    .M(
-                        a.n4(),
+                    .show(
+                        a.supportFragmentManager,
                         "progressDialogFragmentForTask"
                     )
             }

@@ -157,7 +157,7 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                     // instead. If the activity is also gone, the value stays null.
                     val titleToUse = if (title == null) context?.getString(R.string.attenzione) else title
                     val msgToUse = if (msg == null) context?.getString(R.string.MessageDialogError) else msg
-                    val builder = MaterialAlertDialogBuilder(context, 0)
+                    val builder = MaterialAlertDialogBuilder(context!!, 0)
                     val p = builder
                     p.setTitle(titleToUse)
                     p.setMessage(msgToUse)
@@ -200,7 +200,7 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                 val listener = DialogButtonClickListener(13)
                 val titleToUse = if (title == null) context?.getString(R.string.attenzione) else title
                 val msgToUse = if (msg == null) context?.getString(R.string.MessageDialogError) else msg
-                val builder = MaterialAlertDialogBuilder(context, 0)
+                val builder = MaterialAlertDialogBuilder(context!!, 0)
                 val p = builder
                 p.setTitle(titleToUse)
                 p.setMessage(msgToUse)
@@ -339,7 +339,7 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                     val listener = ListDialogClickHandler(17)
                     val titleToUse = if (title == null) context?.getString(R.string.attenzione) else title
                     val msgToUse = if (msg == null) context?.getString(R.string.MessageDialogError) else msg
-                    val builder = MaterialAlertDialogBuilder(context, 0)
+                    val builder = MaterialAlertDialogBuilder(context!!, 0)
                     val p = builder
                     p.setTitle(titleToUse)
                     p.setMessage(msgToUse)
@@ -424,7 +424,7 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                     val titleRes = fragment.getString(R.string.pagamentild_attenzione_)
                     val title = if (titleRes == null) context?.getString(R.string.attenzione) else titleRes
                     val listener = ListDialogClickHandler(21)
-                    val builder = MaterialAlertDialogBuilder(context, 0)
+                    val builder = MaterialAlertDialogBuilder(context!!, 0)
                     val p = builder
                     p.setTitle(title)
                     p.setMessage(message)

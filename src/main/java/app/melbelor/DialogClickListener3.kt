@@ -83,7 +83,7 @@ class DialogClickListener3(
                 val activity = target as FragmentActivity
                 val fragment = host as DescrizioneServizioFragment2
                 // Kinds 4, 15, 21, 27, 28 and the default branch close the activity with finish().
-                // The other activity branches call n4().S() instead.
+                // The other activity branches call supportFragmentManager.popBackStack() instead.
                 activity.finish()
                 Log.i(fragment.TAG, "segnalazione")
             }

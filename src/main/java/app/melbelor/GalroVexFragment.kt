@@ -26,8 +26,8 @@ import it.inps.mobile.app.servizi.galrovex.model.SedeDiCompetenzaVO
 import it.inps.mobile.app.tablet.R
 import database.MapHelper
 import app.network.ProgressDialogFragment
-import session.parseXml
-import session.postForm
+import app.network.HttpRequests.parseXml
+import app.network.HttpRequests.postForm
 import java.util.HashMap
 import java.util.Properties
 import org.xml.sax.SAXException
@@ -35,7 +35,7 @@ import java.io.IOException
 
 class GalroVexFragment : DialogFragment() {
 
-    private var binding: ActionPanelBinding? = null
+    var binding: ActionPanelBinding? = null
     
     private val tag = GalroVexFragment::class.java.simpleName
 
@@ -45,7 +45,7 @@ class GalroVexFragment : DialogFragment() {
     private val DENOMINAZIONE_KEY = "denominazioneSedeCompetenza"
     private val CODICE_KEY = "codiceSedeCompetenza"
 
-    private var listener: RicercaSedeFragment.OnAvantiListener? = null
+    var listener: RicercaSedeFragment.OnAvantiListener? = null
     private var sedeCompetenzaJson: String? = null
     private var denominazionePreferita: String? = null
     private var versionApp: String? = null
@@ -55,6 +55,17 @@ class GalroVexFragment : DialogFragment() {
     companion object {
         private const val DEFAULT_INT = 0
         private const val TAG_PROGRESS_DIALOG_TASK = "progressDialogFragmentForTask"
+
+        /** The offices dialog for the office of competence given as JSON. */
+        fun newInstance(sedeCompetenzaJson: String?, cookie: String?, versionApp: String?): GalroVexFragment {
+            val f = GalroVexFragment()
+            val args = Bundle()
+            args.putString(f.SEDE_COMPETENZA_KEY, sedeCompetenzaJson)
+            args.putString(f.COOKIE_KEY, cookie)
+            args.putString(f.VERSION_KEY, versionApp)
+            f.arguments = args
+            return f
+        }
     }
 
     override fun onAttach(context: Context) {

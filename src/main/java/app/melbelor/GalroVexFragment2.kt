@@ -229,7 +229,7 @@ class GalroVexFragment2 : SecureCacheFragment() {
                 //create a new progress dialog fragment and show it
                 ProgressDialogFragment.Companion.getInstance(activity, loadTask,
                         getString(R.string.GalroVex_caricamento_sportelli_sede), true)
-                        .M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                        .show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             //reinitialize parser
             sportelliRepository = SlotScheduleHandler(lingua)

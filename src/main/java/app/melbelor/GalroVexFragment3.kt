@@ -27,7 +27,7 @@ import androidx.preference.PreferenceManager
 import com.google.gson.Gson
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
-import reflection.TypeToken
+import com.google.gson.reflect.TypeToken
 import org.xml.sax.SAXException
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.IOException
@@ -159,7 +159,7 @@ class GalroVexFragment3 : TicketListFragment() {
                 )
                 // The tag must match the lookup in onPostExecute, or the progress dialog is never
                 // dismissed.
-                progressDialog.M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                progressDialog.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             this.result = SuccessFlagHandler()
         }

@@ -15,9 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import dorrorel.DialogButtonActionListener
 import app.base.ResponseXmlHandler
 import app.dettaglio.DialogClickHandler
-import app.dialogs.DialogHelpers
 import app.domande.DialogClickListener
-import app.helpers.UiHelpers
 import app.galrovex.adapter.OrariExpandableAdapter
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -340,7 +338,7 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
                 // to the progress dialog here.
                 ProgressDialogFragment.Factory.newInstance(context, prenotaTask,
                         getString(R.string.GalroVex_caricamento_sportelli_sede), true)
-                        .M(context.supportFragmentManager,
+                        .show(context.supportFragmentManager,
                                 "progressDialogFragmentForTask")
             }
             parsedResponse = PreConfermaSlotHandler(lingua)
@@ -402,13 +400,13 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
             // told.
             if (context != null) {
                 val fm = context.supportFragmentManager
-                val ft = UiHelpers.beginTransaction(fm, fm)
+                val ft = fm.beginTransaction()
                 // This tag must match the one used in onPreExecute, or the progress dialog stays
                 // up.
                 val progressFragment = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
-                    ft.l(progressFragment)
-                    ft.h()
+                    ft.remove(progressFragment)
+                    ft.commit()
                 }
                 // I/O errors take precedence. A SAX error whose report could not be read also sets
                 // hasIoError, so it shows the generic error instead.
@@ -419,11 +417,11 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
                     val title = string ?: activity1.getString(R.string.attenzione)
                     val message = activity1.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity1, 0)
-                    val dialogParams = builder.a
-                    dialogParams.d = title
-                    dialogParams.f = message
-                    dialogParams.m = false
-                    UiHelpers.showWithButton(builder, "Ok", clickListener)
+                    val dialogParams = builder
+                    dialogParams.setTitle(title)
+                    dialogParams.setMessage(message)
+                    dialogParams.setCancelable(false)
+                    builder.setPositiveButton("Ok", clickListener).show()
                 } else if (hasSaxError) {
                     val activity1: Context = activity!!
                     val string: String? = getString(R.string.GalroVex_attenzione_sportelli_sede)
@@ -432,11 +430,11 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
                     val title = string ?: activity1.getString(R.string.attenzione)
                     val message = descrizione ?: activity1.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity1, 0)
-                    val dialogParams = builder.a
-                    dialogParams.d = title
-                    dialogParams.f = message
-                    dialogParams.m = false
-                    DialogHelpers.showWithButton(builder, "Ok", clickListener)
+                    val dialogParams = builder
+                    dialogParams.setTitle(title)
+                    dialogParams.setMessage(message)
+                    dialogParams.setCancelable(false)
+                    builder.setPositiveButton("Ok", clickListener).show()
                 } else {
                     val response = this.parsedResponse?.prePrenotazione
                     // A null prePrenotazione or any esito other than "ok" (in any case) shows the
@@ -449,12 +447,12 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
                         val title = string ?: activity1.getString(R.string.attenzione)
                         val message = string1 ?: activity1.getString(R.string.MessageDialogError)
                         val builder = MaterialAlertDialogBuilder(activity1, 0)
-                        val dialogParams = builder.a
-                        dialogParams.d = title
-                        dialogParams.f = message
-                        dialogParams.m = false
-                        builder.t("Ok", clickListener)
-                        val dialog = builder.a()
+                        val dialogParams = builder
+                        dialogParams.setTitle(title)
+                        dialogParams.setMessage(message)
+                        dialogParams.setCancelable(false)
+                        builder.setPositiveButton("Ok", clickListener)
+                        val dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     } else {

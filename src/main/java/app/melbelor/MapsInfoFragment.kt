@@ -1,6 +1,7 @@
 package app.melbelor
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.gson.Gson
 import android.app.AlertDialog
 import android.content.Context
 import android.location.Location
@@ -11,7 +12,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AlertController
 import app.base.SecureCacheFragment
 import app.click.ErrorCallback
 import app.click.ResponseCallback
@@ -42,7 +42,7 @@ import java.util.HashMap
 class MapsInfoFragment : SecureCacheFragment(), v6.f_2, v6.b_2.p_2,
     v6.b_2.j_2 {
 
-    private val logTag = MapsInfoFragment::class.java.simpleName
+    val logTag = MapsInfoFragment::class.java.simpleName
     private var endpoint: String? = null
     private var appVersion: String? = null
 
@@ -164,10 +164,10 @@ class MapsInfoFragment : SecureCacheFragment(), v6.f_2, v6.b_2.p_2,
                     val message: String? = getString(R.string.GalroVex_MessageDialogErrorPosition_sportelli_sede)
                     val okListener = DialogClickListener2(activity, 5)
                     val dialogBuilder = MaterialAlertDialogBuilder(context, 0)
-                    val alertParams: AlertController.b_2 = dialogBuilder.a
-                    alertParams.d = title ?: context.getString(R.string.attenzione)
-                    alertParams.f = message ?: context.getString(R.string.MessageDialogError)
-                    alertParams.m = false
+                    val alertParams = dialogBuilder
+                    alertParams.setTitle(title ?: context.getString(R.string.attenzione))
+                    alertParams.setMessage(message ?: context.getString(R.string.MessageDialogError))
+                    alertParams.setCancelable(false)
                     dialogBuilder.setPositiveButton("Ok", okListener)
                     dialogBuilder.create().show()
                     return
@@ -374,7 +374,7 @@ class MapsInfoFragment : SecureCacheFragment(), v6.f_2, v6.b_2.p_2,
                                                 longitude,
                                                 currentLatitude,
                                                 currentLongitude,
-                                                ea.h_2().f(poi.giorniAperturaList)
+                                                Gson().toJson(poi.giorniAperturaList)
                                             )
                                         }
                                     }

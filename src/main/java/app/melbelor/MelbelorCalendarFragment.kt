@@ -1,6 +1,8 @@
 package app.melbelor
 
 import android.content.Context
+import com.google.gson.reflect.TypeToken
+import com.google.gson.Gson
 import androidx.preference.PreferenceManager
 import android.content.res.Configuration
 import android.os.Bundle
@@ -33,7 +35,7 @@ class MelbelorCalendarFragment : SecureCacheFragment() {
     private val tag = MelbelorCalendarFragment::class.java.simpleName
 
 
-    class MelbelorSedeType : ka.a_2<MelbelorSedeVO>()
+    class MelbelorSedeType : TypeToken<MelbelorSedeVO>()
 
     private val melbelorKey = "key_melbelor"
     private val selectedDays: HashSet<pa.b_2> = HashSet()
@@ -78,7 +80,7 @@ class MelbelorCalendarFragment : SecureCacheFragment() {
 
         arguments?.let {
             // When idPuntoInps is absent, idPunto stays empty and the sede title remains visible.
-            melbelor = ea.h_2().b(it.getString(melbelorKey), MelbelorSedeType().b) as MelbelorSedeVO?
+            melbelor = Gson().fromJson<MelbelorSedeVO>(it.getString(melbelorKey), MelbelorSedeType().type)
             idPunto = it.getString("idPuntoInps") ?: ""
         }
         //seleziono la lingua in base alla preferenza
@@ -102,13 +104,13 @@ class MelbelorCalendarFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.galrovex_calendario, container, false)
         // Each lookup that yields null throws with the resource name of the missing id.
         val firstView: MaterialCalendarView =
-            (com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(view, R.id.calendarView) as MaterialCalendarView?) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName ( R.id.calendarView )}")
+            (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.calendarView) as MaterialCalendarView?) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName ( R.id.calendarView )}")
         val footerView: AppCompatTextView =
-            (com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(view, R.id.tv_legenda) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${ view.resources.getResourceName( R.id.tv_legenda )}")
+            (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tv_legenda) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${ view.resources.getResourceName( R.id.tv_legenda )}")
         val titleText: AppCompatTextView =
-            (com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(view, R.id.tv_nomesede) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName( R.id.tv_nomesede)}")
+            (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tv_nomesede) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName( R.id.tv_nomesede)}")
         val footerText: AppCompatTextView =
-            (com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(view, R.id.tv_nomesportello) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${ view.resources.getResourceName( R.id.tv_nomesportello) }")
+            (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tv_nomesportello) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${ view.resources.getResourceName( R.id.tv_nomesportello) }")
         // The layout root must be a ScrollView, or this cast throws.
         val newBinding = DynamicContainerBinding(
             view as ScrollView,

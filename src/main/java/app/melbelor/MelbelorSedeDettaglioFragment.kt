@@ -53,7 +53,7 @@ class MelbelorSedeDettaglioFragment : TicketListFragment() {
     private val ORARIO_MATTINA_KEY = "KEY_ORARIOMATTINA"
     private val ORARIO_POMERIGGIO_KEY = "KEY_ORARIOPOMERIGGIO"
     private val LINGUA_KEY = "lingua"
-    private val TAG = MelbelorSedeDettaglioFragment::class.java.simpleName
+    val TAG = MelbelorSedeDettaglioFragment::class.java.simpleName
 
     private var binding: DettaglioMelbelorBinding? = null
 

@@ -21,7 +21,7 @@ import app.ui.binding.BindingForm
 import app.xml5.VerificaCfHandler
 import androidx.viewbinding.ViewBindings
 import ea.h_2
-import ka.a_2
+import TypeToken
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.galrovex.model.MelbelorSedeVO
 import it.inps.mobile.app.tablet.R
@@ -43,7 +43,7 @@ class MelbelorSedeFragment : TicketListFragment() {
 
     var melbelorSede: MelbelorSedeVO? = null
 
-    private var listener: OnMelbelorListener? = null
+    var listener: OnMelbelorListener? = null
 
     val TAG: String = MelbelorSedeFragment::class.java.simpleName
 
@@ -147,7 +147,7 @@ class MelbelorSedeFragment : TicketListFragment() {
             val activity = activity
             if (activity != null) {
                 val domandaProgressFragment = ProgressDialogFragment.newInstance(activity, progressTask , getString(R.string.GalroVex_caricamento_sportelli_sede), true)
-                domandaProgressFragment.M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                domandaProgressFragment.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             // A fresh handler is created for each run, so no result from an earlier run is carried
@@ -226,8 +226,8 @@ class MelbelorSedeFragment : TicketListFragment() {
                 // This uses the same tag the dialog was shown with in onPreExecute.
                 val frag = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (frag != null) {
-                    ft.l(frag)
-                    ft.i()
+                    ft.remove(frag)
+                    ft.commitAllowingStateLoss()
                 }
                 // I/O errors are checked first, so when both flags are set (the fallback report
                 // parse failed), the generic error is shown.

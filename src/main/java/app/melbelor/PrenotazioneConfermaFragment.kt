@@ -1,6 +1,8 @@
 package app.melbelor
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.gson.reflect.TypeToken
+import com.google.gson.Gson
 import androidx.preference.PreferenceManager
 import android.content.Context
 import android.content.SharedPreferences
@@ -14,7 +16,6 @@ import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import anno730.ClickHandler
 import app.format.TextFormatter
-import bc.FragmentTransactions
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.dettaglio.DialogClickHandler
@@ -45,24 +46,26 @@ import java.util.regex.Pattern
  */
 class PrenotazioneConfermaFragment : TicketListFragment() {
     var tipologiaServizio: TipologiaServizioErogato? = null
-    private var listener: PrenotazioneListener? = null
+    var listener: PrenotazioneListener? = null
     private var endpoint: String? = null
     private var cookie: String? = null
     private var srcPortal: String? = null
     private var appVersion: String? = null
     var selectedDate: String? = null
     var codiceFiscale: String? = null
-    private var selectedSlot: OrarioSlotVO? = null
+    var selectedSlot: OrarioSlotVO? = null
     var prePrenotazione: PrePrenotazioneSlotVO? = null
     var selectedMelbelor: MelbelorSedeVO? = null
-    private var language: String? = null
-    private var authenticated = false
+    var language: String? = null
+    var authenticated = false
     var pendingFlag = false
+    /** Set by the confirm click: true when the booking is made between 8:00 and 20:59. */
+    var phoneHours = false
     private val tag = PrenotazioneConfermaFragment::class.java.simpleName
-    private var binding: BindingBooking? = null
+    var binding: BindingBooking? = null
     var idTipologia = ""
-    private var cellulare: String? = ""
-    private var email: String? = ""
+    var cellulare: String? = ""
+    var email: String? = ""
     override fun onAttach(activity: Context) {
         super.onAttach(activity)
         // The cast fails fast at attach time with a message naming the activity, rather than later
@@ -78,8 +81,8 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
      * Subclass fixes the generic type; its b is passed with the JSON argument string so onCreate
      * can rebuild the melbelor.
      */
-    internal class MelbelorSedeTypeToken : ka.a_2<MelbelorSedeVO>()
-    internal class OrarioSlotTypeToken : ka.a_2<OrarioSlotVO>()
+    internal class MelbelorSedeTypeToken : TypeToken<MelbelorSedeVO>()
+    internal class OrarioSlotTypeToken : TypeToken<OrarioSlotVO>()
     interface PrenotazioneListener {
         fun onPrenotazioneSubmit(
             strCf: String,
@@ -113,14 +116,14 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
             appVersion = it.getString("KEY_VERSIONE_APP")
             selectedDate = it.getString("KEY_DATA_SCELTA")
             val jsonSelectedMelbelor = it.getString("KEY_MELBELOR_SCELTO")
-            selectedMelbelor = ea.h_2().b(
+            selectedMelbelor = Gson().fromJson(
                 jsonSelectedMelbelor,
-                MelbelorSedeTypeToken().b
+                MelbelorSedeTypeToken().type
             )
             val jsonSelectedTime = it.getString("KEY_ORARIO_SCELTO")
-            selectedSlot = ea.h_2().b(
+            selectedSlot = Gson().fromJson(
                 jsonSelectedTime,
-                OrarioSlotTypeToken().b
+                OrarioSlotTypeToken().type
             )
             // The cast throws if KEY_SLOT is missing, so this argument is required.
             prePrenotazione = it.getSerializable("KEY_SLOT") as PrePrenotazioneSlotVO
@@ -332,7 +335,7 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
         binding!!.btnConferma.setOnClickListener(ClickHandler(3, this))
     }
 
-    private inner class PrenotazioneTask() : AsyncTask<Unit?, Unit?, Unit?>() {
+    inner class PrenotazioneTask() : AsyncTask<Unit?, Unit?, Unit?>() {
         var result = ConfermaPrenotazioneHandler()
         private val DEFAULT_CODE = 0
         private var hasError = false
@@ -358,7 +361,7 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                     null,
                     getString(R.string.GalroVex_caricamento_sportelli_sede),
                     true
-                ).M(it.supportFragmentManager, "progressDialogFragmentForTask")
+                ).show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             result = ConfermaPrenotazioneHandler()
             motivoAccesso = binding!!.etDescrizione.text.toString()
@@ -433,12 +436,12 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
             val activity = activity
             if (activity != null) {
                 val fragmentManager = activity.supportFragmentManager
-                val eventFragment = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager)
+                val eventFragment = fragmentManager.beginTransaction()
                 val progressDialogFragment =
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
-                    eventFragment.l(progressDialogFragment)
-                    eventFragment.h()
+                    eventFragment.remove(progressDialogFragment)
+                    eventFragment.commit()
                 }
                 // Order matters: transport error, then server report, then missing booking data,
                 // then success.
@@ -498,14 +501,14 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
     }
 
     companion object {
-        private const val INITIAL_VALUE = 0
-        private fun isValidEmail(target: String): Boolean {
+        const val INITIAL_VALUE = 0
+        fun isValidEmail(target: String): Boolean {
             // Requires only non-blank text containing "@". For example, " a@" passes and "abc"
             // fails.
             return target.trim { it <= ' ' }.length > 0 && target.contains("@")
         }
 
-        private fun isValidPhoneNumber(cellulare: String): Boolean {
+        fun isValidPhoneNumber(cellulare: String): Boolean {
             val p = Pattern.compile("\\d*")
             // Digits only with at least 9 of them. "333123456" passes, and "+39333123456" fails on
             // the "+". The empty string matches \d* but fails the length check.

@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
-import androidx.appcompat.app.AlertController
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -77,10 +76,10 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
                 resources.getString(R.string.GalroVex_msg_errore_generico_sportelli_sede)
             val clickListener = DialogButtonActionListener(15, this)
             val builder = MaterialAlertDialogBuilder(context, 0)
-            val params: AlertController.AlertParams = builder.params
-            params.mTitle = title ?: context.getString(R.string.attenzione)
-            params.mMessage = message ?: context.getString(R.string.MessageDialogError)
-            params.mCancelable = false
+            val params = builder
+            params.setTitle(title ?: context.getString(R.string.attenzione))
+            params.setMessage(message ?: context.getString(R.string.MessageDialogError))
+            params.setCancelable(false)
             builder.setPositiveButton("Ok", clickListener)
             builder.create().show()
         }
@@ -296,10 +295,10 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
                     val title: String? = getString(R.string.GalroVex_attenzione_sportelli_sede)
                     val clickListener = DialogClickListener(activity, this@PrenotazioneServizioFragment, 24)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params: AlertController.AlertParams = builder.params
-                    params.mTitle = title ?: activity.getString(R.string.attenzione)
-                    params.mMessage = activity.getString(R.string.MessageDialogError)
-                    params.mCancelable = false
+                    val params = builder
+                    params.setTitle(title ?: activity.getString(R.string.attenzione))
+                    params.setMessage(activity.getString(R.string.MessageDialogError))
+                    params.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener)
                     builder.create().show()
                 } else if (this.parseError) {
@@ -307,11 +306,11 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
                     val descrizione: String? = segnalazione.descrizione
                     val clickListener = DialogClickHandler(activity, this@PrenotazioneServizioFragment, 21)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params: AlertController.AlertParams = builder.params
-                    params.mTitle = title ?: activity.getString(R.string.attenzione)
+                    val params = builder
+                    params.setTitle(title ?: activity.getString(R.string.attenzione))
                     // A report without a description falls back to the generic error text.
-                    params.mMessage = descrizione ?: activity.getString(R.string.MessageDialogError)
-                    params.mCancelable = false
+                    params.setMessage(descrizione ?: activity.getString(R.string.MessageDialogError))
+                    params.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener).show()
                 } else {
                     // servizio is assigned only on this path, so a failed load leaves the previous
@@ -323,10 +322,10 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
                             resources.getString(R.string.GalroVex_msg_errore_generico_sportelli_sede)
                         val clickListener = DialogClickListener2(activity, this@PrenotazioneServizioFragment, 15)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
-                        val params: AlertController.AlertParams = builder.params
-                        params.mTitle = title ?: activity.getString(R.string.attenzione)
-                        params.mMessage = message ?: activity.getString(R.string.MessageDialogError)
-                        params.mCancelable = false
+                        val params = builder
+                        params.setTitle(title ?: activity.getString(R.string.attenzione))
+                        params.setMessage(message ?: activity.getString(R.string.MessageDialogError))
+                        params.setCancelable(false)
                         builder.setPositiveButton("Ok", clickListener)
                         val dialog: Dialog = builder.create()
                         // Non-cancelable on the dialog as well, so the back key cannot skip the Ok

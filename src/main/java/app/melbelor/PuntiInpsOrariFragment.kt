@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import androidx.appcompat.app.AlertController
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.compose.ui.platform.s2_2
 import app.base.ResponseXmlHandler
@@ -335,7 +334,7 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 				val task = loadTask
 				val message = getString(R.string.GalroVex_caricamento_sportelli_sede)
 				ProgressDialogFragment.Factory.newInstance(activity, task, message, true)
-						.M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+						.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
 			}
 
 			// Replaces the handler built with the task so each run parses into a fresh, empty
@@ -374,12 +373,12 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 						val clickListener = DialogClickListener(activity, 3, this@PuntiInpsOrariFragment)
 						val message = activity.getString(R.string.MessageDialogError)
 						val builder = MaterialAlertDialogBuilder(activity, 0)
-						val params: AlertController.AlertParams = builder.params
-						params.mTitle = title
-						params.mMessage = message
+						val params = builder
+						params.setTitle(title)
+						params.setMessage(message)
 						// Not cancellable, so the dialog only closes through the Ok button and its
 						// listener.
-						params.mCancelable = false
+						params.setCancelable(false)
 						builder.setPositiveButton("Ok", clickListener)
 						builder.create().show()
 
@@ -390,10 +389,10 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 						val clickListener = DialogClickListener2(this@PuntiInpsOrariFragment, activity, 21)
 						val message = descrizione ?: activity.getString(R.string.MessageDialogError)
 						val builder = MaterialAlertDialogBuilder(activity, 0)
-						val params: AlertController.AlertParams = builder.params
-						params.mTitle = title
-						params.mMessage = message
-						params.mCancelable = false
+						val params = builder
+						params.setTitle(title)
+						params.setMessage(message)
+						params.setCancelable(false)
 						builder.setPositiveButton("Ok", clickListener)
 						builder.create().show()
 
@@ -407,10 +406,10 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 							val message = getResources().getString(R.string.GalroVex_msg_errore_generico_sportelli_sede)
 							val clickListener = DialogClickListener3(activity, 2, this@PuntiInpsOrariFragment)
 							val builder = MaterialAlertDialogBuilder(activity, 0)
-							val params: AlertController.AlertParams = builder.params
-							params.mTitle = title
-							params.mMessage = message
-							params.mCancelable = false
+							val params = builder
+							params.setTitle(title)
+							params.setMessage(message)
+							params.setCancelable(false)
 							builder.setPositiveButton("Ok", clickListener)
 							val dialog: Dialog = builder.create()
 							// Also set on the created dialog, so neither back nor an outside touch

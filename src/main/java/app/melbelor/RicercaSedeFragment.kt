@@ -573,7 +573,7 @@ class RicercaSedeFragment : SecureCacheFragment() {
             if (activity != null) {
                 val task = this@RicercaSedeFragment.currentTask
                 val loadingText: String = this@RicercaSedeFragment.getString(R.string.GalroVex_caricamento_sportelli_sede)
-                ProgressDialogFragment.Factory.newInstance(activity, task, loadingText, true).M(activity.getSupportFragmentManager(), "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, task, loadingText, true).show(activity.getSupportFragmentManager(), "progressDialogFragmentForTask")
             }
             // Runs on the main thread before doInBackground, so the background parse never sees a
             // handler from an earlier run.
@@ -717,7 +717,7 @@ class RicercaSedeFragment : SecureCacheFragment() {
             if (activity != null) {
                 val task = this@RicercaSedeFragment.currentTask
                 val loadingText: String = this@RicercaSedeFragment.getString(R.string.GalroVex_caricamento_sportelli_sede)
-                ProgressDialogFragment.Factory.newInstance(activity, task, loadingText, true).M(activity.getSupportFragmentManager(), "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, task, loadingText, true).show(activity.getSupportFragmentManager(), "progressDialogFragmentForTask")
             }
             regionResult = RegionHandler()
         }
@@ -877,7 +877,7 @@ class RicercaSedeFragment : SecureCacheFragment() {
             if (activity != null) {
                 val task = this@RicercaSedeFragment.currentTask
                 val loadingText: String = this@RicercaSedeFragment.getString(R.string.GalroVex_caricamento_sportelli_sede)
-                ProgressDialogFragment.Factory.newInstance(activity, task, loadingText, true).M(activity.getSupportFragmentManager(), "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, task, loadingText, true).show(activity.getSupportFragmentManager(), "progressDialogFragmentForTask")
                 this.sediResult = SedeHandler()
                 // The selected item is read here on the main thread because doInBackground must
                 // not touch views.

@@ -419,7 +419,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 ProgressDialogFragment.Factory.newInstance(
                     activity, task,
                     getString(R.string.GalroVex_caricamento_sportelli_sede), true
-                ).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // This replaces the handler built in init, so each execution parses into a fresh
             // handler with the current language.

@@ -420,7 +420,7 @@ class SlotBookingFragment : TicketListFragment() {
      * Loads the user's bookings to find the id and flags of this slot. It then sets whether the
      * web meeting button is enabled and may show an alert.
      */
-    private inner class LoadTicketsTask : AsyncTask<Unit, Unit, Unit>() {
+    inner class LoadTicketsTask : AsyncTask<Unit, Unit, Unit>() {
         private val DEFAULT_LOAD_STATE = 0
         var hasError = false
         var responseXml: String? = null
@@ -599,7 +599,7 @@ class SlotBookingFragment : TicketListFragment() {
     /**
      * Cancels the slot on the server and tells the listener once the user confirms.
      */
-    private inner class CancelSlotTask : AsyncTask<Unit, Unit, Unit>() {
+    inner class CancelSlotTask : AsyncTask<Unit, Unit, Unit>() {
 
         private val DEFAULT_STATE = 0
         var hasError = false

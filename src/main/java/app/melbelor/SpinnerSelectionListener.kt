@@ -3,9 +3,9 @@ package app.melbelor
 import android.view.View
 import android.widget.AdapterView
 import app.galrovex.adapter.DialogButtonClickListener
-import dialog.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder2
 import it.inps.mobile.app.tablet.R
-import app.network.StringUtils
+import text.StringUtils
 
 class SpinnerSelectionListener(
     val screen: PrenotazioneConfermaFragment

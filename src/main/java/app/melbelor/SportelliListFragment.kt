@@ -21,8 +21,8 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.dettaglio.DialogClickHandler
 import app.dettaglio.DialogClickListener
-import app.dialog.AlertDialogBuilder2
-import app.galrovex.adapter.MelbelorPrenotabiliAdapter
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder2
+import app.galrovex.adapter.AdapterListaSportelliPrenotabili
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.ui.binding.ListPanelBinding
@@ -49,7 +49,7 @@ class SportelliListFragment: TicketListFragment() {
 
 	var sportelli: List<MelbelorSedeVO>? = null
 
-	var adapter: MelbelorPrenotabiliAdapter? = null
+	var adapter: AdapterListaSportelliPrenotabili? = null
 
 	val TAG: String = SportelliListFragment::class.java.getSimpleName()
 
@@ -142,10 +142,10 @@ class SportelliListFragment: TicketListFragment() {
 		val rootView: View = inflater.inflate(R.layout.galrovex_lista_sportelli_prenotabili, container, false)
 		// Bind the required child views, reporting the first one that is missing
 		var missingId: Int = R.id.lvLista
-		val listView: ListView? = com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(rootView, R.id.lvLista) as ListView?
+		val listView: ListView? = androidx.viewbinding.ViewBindings.findChildViewById<View>(rootView, R.id.lvLista) as ListView?
 		if (listView != null) {
 			missingId = R.id.tvTitolo
-			val titleView: AppCompatTextView? = com.google.android.gms.internal.clearcut.ViewBindings.findChildViewById<View>(rootView, R.id.tvTitolo) as AppCompatTextView?
+			val titleView: AppCompatTextView? = androidx.viewbinding.ViewBindings.findChildViewById<View>(rootView, R.id.tvTitolo) as AppCompatTextView?
 			if (titleView != null) {
 				// The layout root must be a LinearLayout, or this cast throws.
 				val layout: LinearLayout = rootView as LinearLayout
@@ -326,7 +326,7 @@ class SportelliListFragment: TicketListFragment() {
 					// The filter flag is true when searching by INPS point id.
 					sportelli = melbelorParser.filterSportelli(!idPuntoInps.isNullOrEmpty())
 					val act2: FragmentActivity? = getActivity()
-					adapter = MelbelorPrenotabiliAdapter(sportelli!!, act2)
+					adapter = AdapterListaSportelliPrenotabili(sportelli!!, act2)
 					// Show the list only when its first entry has a name
 					if (!((sportelli != null) && sportelli!!.size == 0)) {
 						if ((sportelli?.get(0)?.denominazione != null) && sportelli?.get(0)?.denominazione != "") {

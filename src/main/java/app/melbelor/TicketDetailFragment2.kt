@@ -298,7 +298,7 @@ class TicketDetailFragment2 : TicketListFragment() {
         val listener = TicketDialogListener(3)
         val str1 = title ?: context!!.getString(R.string.attenzione)
         val str2 = message ?: context!!.getString(R.string.MessageDialogError)
-        val builder = MaterialAlertDialogBuilder(context, 0)
+        val builder = MaterialAlertDialogBuilder(context!!, 0)
         val p = builder
         p.setTitle(str1)
         p.setMessage(str2)
@@ -397,7 +397,7 @@ class TicketDetailFragment2 : TicketListFragment() {
         ProgressDialogFragment.Factory.newInstance(activity,
           loadTask,
           getString(R.string.GalroVex_caricamento_sportelli_sede),
-          true).M(
+          true).show(
           activity.supportFragmentManager,
           "progressDialogFragmentForTask")
       }
@@ -611,7 +611,7 @@ class TicketDetailFragment2 : TicketListFragment() {
       Log.d(this@TicketDetailFragment2.TAG, "onPreExecute")
       val activity = activity
       if (activity != null) {
-        ProgressDialogFragment.Factory.newInstance(activity, loadTask, this@TicketDetailFragment2.getString(R.string.GalroVex_caricamento_sportelli_sede), true).M(activity.supportFragmentManager,
+        ProgressDialogFragment.Factory.newInstance(activity, loadTask, this@TicketDetailFragment2.getString(R.string.GalroVex_caricamento_sportelli_sede), true).show(activity.supportFragmentManager,
           "progressDialogFragmentForTask")
       }
       cancelResult = SuccessFlagHandler()

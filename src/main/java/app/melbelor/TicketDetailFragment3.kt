@@ -26,14 +26,15 @@ import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import com.google.gson.Gson
+import app.base.SecureCacheFragment
 import org.xml.sax.SAXException
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Shows one ticket read from the fragment arguments and lets the user cancel it. The host activity
  * must implement OnAvantiListener. The cancellation request itself runs in LoadTicketTask.
  */
-class TicketDetailFragment3 : ProgressDialogFragment() {
+class TicketDetailFragment3 : SecureCacheFragment() {
     private var listener: OnAvantiListener? = null
     private var ticket: SedeFiltro? = null
     private var binding: ConfigurazioneBinding? = null
@@ -225,7 +226,7 @@ class TicketDetailFragment3 : ProgressDialogFragment() {
                     activity, loadTask,
                     getString(R.string.GalroVex_caricamento_sportelli_sede), true
                 )
-                    .M(activity.supportFragmentManager,
+                    .show(activity.supportFragmentManager,
                         "progressDialogFragmentForTask")
             }
             // A fresh handler is created before the background work starts, so parsing never reads

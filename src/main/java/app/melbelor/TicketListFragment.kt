@@ -6,7 +6,7 @@ import android.util.Log
 import app.base.SecureCacheFragment
 import app.sedi.model.SedeFiltro
 import com.google.gson.Gson
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -78,16 +78,16 @@ class VerificaOtpFragment : VerificaOtpBaseFragment() {
     private var codiceFiscale: String = ""
     private var ora: String = ""
     private var dataSelezionata: String = ""
-    private var isOrarioLavorativo: Boolean = false
+    var isOrarioLavorativo: Boolean = false
     private var nomeSede: String = ""
     private var idMelbelor: String = ""
     private var denominazione: String = ""
     private val tag = this.javaClass.getSimpleName()
-    private var activeTask: AsyncTask<Unit, Unit, Unit>? = null
+    var activeTask: AsyncTask<Unit, Unit, Unit>? = null
     private var binding: ContainerPairBinding? = null
     private var verificaOtp: VerificaOTP? = null
     private var listener: OnDescrizionePrenotazioneListener? = null
-    private val codiceOtp = mutableStateOf("")
+    val codiceOtp = mutableStateOf("")
 
     /**
      * The host must implement OnDescrizionePrenotazioneListener. A wrong host fails here at attach
@@ -541,5 +541,60 @@ class VerificaOtpFragment : VerificaOtpBaseFragment() {
     }
     fun nomeMetodoVerificaOtpOrThrow(): String {
         return nomeMetodoVerificaOtp
+    }
+}
+
+/**
+ * Hilt base of VerificaOtpFragment: wraps the host context for Hilt and injects the fragment's
+ * settings (cookie, version, method names) once, on the first attach.
+ */
+abstract class VerificaOtpBaseFragment : app.base.SecureCacheFragment(), app.provider.Provider<Any> {
+
+    private var componentContext: android.content.ContextWrapper? = null
+    private var allowDetachedContext = false
+
+    @Volatile
+    private var componentManager: dagger.hilt.android.internal.managers.FragmentComponentManager? = null
+    private val componentLock = Any()
+    private var injected = false
+
+    private fun initComponentContext() {
+        if (componentContext == null) {
+            componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            allowDetachedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+        }
+    }
+
+    override fun provide(): Any {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = dagger.hilt.android.internal.managers.FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    override fun getContext(): Context? {
+        if (super.getContext() == null && !allowDetachedContext) {
+            return null
+        }
+        initComponentContext()
+        return componentContext
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initComponentContext()
+        if (!injected) {
+            injected = true
+            (provide() as actions.VerificaOtpFragmentInjector).injectVerificaOtpFragment(this as VerificaOtpFragment)
+        }
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this))
     }
 }

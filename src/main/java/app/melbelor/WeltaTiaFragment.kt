@@ -1,6 +1,8 @@
 package app.melbelor
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.gson.reflect.TypeToken
+import com.google.gson.Gson
 import alerts.ActivityDialogListener
 import android.content.Context
 import android.os.AsyncTask
@@ -88,7 +90,7 @@ class WeltaTiaFragment : SecureCacheFragment() {
             val ticketJson = arguments.getString("KEY_TICKET")
             // The ticket's denominazione and tipoSede select the booking later, and its lingua
             // decides the language flag passed to the listener.
-            ticket = ea.h_2().b(ticketJson, TicketTypeToken().b) as SedeFiltro?
+            ticket = Gson().fromJson<SedeFiltro>(ticketJson, TicketTypeToken().type)
         }
 
         // Started in onCreate rather than onCreateView, so with retainInstance the bookings load
@@ -387,5 +389,5 @@ class WeltaTiaFragment : SecureCacheFragment() {
         }
     }
 
-    class TicketTypeToken : ka.a_2<SedeFiltro>()
+    class TicketTypeToken : TypeToken<SedeFiltro>()
 }

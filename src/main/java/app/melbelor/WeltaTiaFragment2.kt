@@ -21,20 +21,20 @@ class WeltaTiaFragment2 : SecureCacheFragment() {
     // URL
     var endpoint: String? = null
 
-    private var service: String? = null
-    private var method: String? = null
-    private var cookie: String? = null
+    var service: String? = null
+    var method: String? = null
+    var cookie: String? = null
     var appVersion: String? = null
-    private var srcPortal: String? = null
-    private var teamsLink: String? = null       // link Microsoft Teams
+    var srcPortal: String? = null
+    var teamsLink: String? = null       // link Microsoft Teams
 
-    private var melbelorId: String? = null     // Identificativo melbelor (campo ID_GESTIONE_MELBELOR)
-    private var isMelbelorPoli = false   // Indica che il dettaglio del servizio è di tipo melbelor POLI
+    var melbelorId: String? = null     // Identificativo melbelor (campo ID_GESTIONE_MELBELOR)
+    var isMelbelorPoli = false   // Indica che il dettaglio del servizio è di tipo melbelor POLI
 
     override val logTag: String = WeltaTiaFragment2::class.java.simpleName
 
     // LISTENER
-    private var listener: OnStartWeltaTiaListener? = null
+    var listener: OnStartWeltaTiaListener? = null
 
     // BINDINGs
     private var binding: ButtonDividerBinding? = null

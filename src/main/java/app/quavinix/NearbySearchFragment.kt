@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.SecureCacheFragment
 import app.britefen.DispatchingClickListener
-import app.ui.binding.ReportSearchBinding
+import app.ui.binding.PuntiRetiAmicheHomeBinding
 import it.inps.mobile.app.tablet.R
 
 /**
@@ -16,8 +16,8 @@ import it.inps.mobile.app.tablet.R
  */
 class NearbySearchFragment : SecureCacheFragment() {
     private val tag = NearbySearchFragment::class.java.simpleName
-    private var listener: OnFilterChangedListener? = null
-    private var binding: ReportSearchBinding? = null
+    var listener: OnFilterChangedListener? = null
+    var binding: PuntiRetiAmicheHomeBinding? = null
     /**
      * The host must implement OnFilterChangedListener; attaching to any other context throws
      * ClassCastException.
@@ -44,7 +44,7 @@ class NearbySearchFragment : SecureCacheFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // The binding is set here and cleared in onDestroyView, so it must not be used outside the
         // view lifetime.
-        binding = ReportSearchBinding.bind(inflater.inflate(R.layout.punti_reti_amiche_home, container, false))
+        binding = PuntiRetiAmicheHomeBinding.bind(inflater.inflate(R.layout.punti_reti_amiche_home, container, false))
         return binding!!.root
     }
 

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import app.dialog.DialogBuilder
 import app.icons.IconFactory
 import app.lifecycle.LifecycleScopes
-import app.location.LocationHelper
+import app.location.CurrentLocationListener
 import app.maps.MapManager
 import app.maps.OnMapReadyListener
 import app.maps.model.MapMarker
@@ -56,7 +56,7 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
     var lastLocation: Location? = null
     var markerVOMaps: HashMap<MapMarker, VOMaps>? = null
     var locationManager: LocationManager? = null
-    var locationListener: LocationHelper? = null
+    var locationListener: CurrentLocationListener? = null
     var listener: OnMapsQuaviNixListener? = null
     var mapFragment: SupportMapFragment? = null
     var showBanche = false
@@ -191,14 +191,14 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
             val activity = this@QuaviNixMapFragment.activity
 
             if(activity != null) {
-                ProgressDialogFragment.Factory.newInstance(activity, this@QuaviNixMapFragment.loadTask, this@QuaviNixMapFragment.getString(R.string.caricamento), true).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, this@QuaviNixMapFragment.loadTask, this@QuaviNixMapFragment.getString(R.string.caricamento), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             this@QuaviNixMapFragment.apply {
                 // An existing listener is reused, so the one registered here is the same one
                 // onDetach unregisters.
                 if(this.locationListener == null) {
-                    this.locationListener = LocationHelper()
+                    this.locationListener = CurrentLocationListener()
                 }
 
                 val context: Context = this.activity!!
@@ -232,14 +232,14 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
 
                 // Wait until the location listener has received a position
                 while (!isLocationAvailable) {
-                    // This loop polls the coordinates that LocationHelper keeps at class level.
+                    // This loop polls the coordinates that CurrentLocationListener keeps at class level.
                     // The listener was registered from onPreExecute on the main thread, so its
                     // updates arrive there while this background thread waits.
-                    if (LocationHelper.latitude > 0  && LocationHelper.longitude > 0) {
+                    if (CurrentLocationListener.latitude > 0  && CurrentLocationListener.longitude > 0) {
                         isLocationAvailable = true
                         this@QuaviNixMapFragment.currentLocation = Location("current Location")
-                        this@QuaviNixMapFragment.currentLocation!!.latitude = LocationHelper.latitude
-                        this@QuaviNixMapFragment.currentLocation!!.longitude = LocationHelper.longitude
+                        this@QuaviNixMapFragment.currentLocation!!.latitude = CurrentLocationListener.latitude
+                        this@QuaviNixMapFragment.currentLocation!!.longitude = CurrentLocationListener.longitude
                     }
                 }
             }
@@ -279,8 +279,8 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
                     val progressFragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 
                     if(progressFragment != null) {
-                        transaction.l(progressFragment)
-                        transaction.h()
+                        transaction.remove(progressFragment)
+                        transaction.commit()
                     }
 
                     val context: Context? = this@QuaviNixMapFragment.activity
@@ -338,8 +338,8 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
         val progressFragment = this.requireActivity().supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 
         if(progressFragment != null) {
-            transaction.l(progressFragment)
-            transaction.h()
+            transaction.remove(progressFragment)
+            transaction.commit()
         }
 
         // The marker map is rebuilt on every call, even when googleMap is null. In that case it

@@ -29,7 +29,7 @@ class OrariExpandableAdapter(context: FragmentActivity?,
     val myFrag: OnSlotSelectedListener? = myFrag
 
     interface OnSlotSelectedListener {
-        fun onSlotSelected(orario: OrarioSlotVO?)
+        fun onSlotSelected(orario: OrarioSlotVO)
     }
 
     override fun getChild(groupPosition: Int,

@@ -36,7 +36,7 @@ class SedeMelbelor : VOMaps {
      * giorniAperturaList e' la lista di oggetti di tipo GiornoAperturaVO
      * che deriva dal campo precedente
      */
-    private var giorniAperturaList: ArrayList<GiornoAperturaVO>? = null
+    var giorniAperturaList: ArrayList<GiornoAperturaVO>? = null
     var indirizzo: String? = null
     var fax: String? = null
     var telefono: String? = null

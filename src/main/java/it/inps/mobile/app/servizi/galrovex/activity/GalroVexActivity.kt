@@ -32,7 +32,7 @@ import app.melbelor.NewsSedeFragment
 import app.melbelor.PuntiInpsOrariFragment
 import app.melbelor.RicercaSedeFragment
 import app.melbelor.SedeDetailFragment
-import melbelor.SedeInfoDialogFragment
+import app.melbelor.GalroVexFragment
 import app.melbelor.ServiceDescriptionFragment
 import app.melbelor.MelbelorSedeDettaglioFragment
 
@@ -519,7 +519,7 @@ class GalroVexActivity : BaseActivity(),
     override fun showSedeAttiva(nome: String?, info: String?) {
         val fragmentManager = supportFragmentManager
 
-        val fragment = SedeInfoDialogFragment.newInstance(nome, info, appVersion)
+        val fragment = GalroVexFragment.newInstance(nome, info, appVersion)
 
         // The dialog is shown with an empty tag.
         fragment.show(fragmentManager, "")

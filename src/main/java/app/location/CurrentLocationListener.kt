@@ -1,0 +1,24 @@
+package app.location
+
+import android.location.Location
+import android.location.LocationListener
+
+/**
+ * Keeps the last position the device reported. The map screens poll [latitude] and [longitude]
+ * until they are set.
+ */
+class CurrentLocationListener : LocationListener {
+
+    override fun onLocationChanged(location: Location) {
+        latitude = location.latitude
+        longitude = location.longitude
+    }
+
+    companion object {
+        @JvmStatic
+        var latitude: Double = 0.0
+
+        @JvmStatic
+        var longitude: Double = 0.0
+    }
+}
