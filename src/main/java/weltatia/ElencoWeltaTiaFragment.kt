@@ -193,7 +193,7 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
                         dialogParams.setTitle(title)
                         dialogParams.setMessage(segnalazione?.descrizione)
                         dialogParams.setCancelable(false)
-                        builder.setPositiveButton(android.R.string.ok, DialogActionListener(onEndActivity, this, 15))
+                        builder.setPositiveButton(android.R.string.ok, DialogActionListener(onEndActivity, this@ElencoWeltaTiaFragment, 15))
                         builder.show()
                     } else {
                         // A null list counts as a generic error. An empty list is still set on the
@@ -249,7 +249,7 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
             val fm = activity?.supportFragmentManager
             // Without an activity there is no fragment manager, so no progress dialog is shown.
             if (fm != null) {
-                progressDialogFragment.M(fm, "progressDialogFragmentForTask")
+                progressDialogFragment.show(fm, "progressDialogFragmentForTask")
             }
 
             response = WeltaTiaListHandler()

@@ -225,6 +225,7 @@ class AddressListFragment : SecureCacheFragment() {
     }
 
     companion object Factory {
+        const val NO_FLAG = 0
 
         fun newInstance(
             indirizzo: String,

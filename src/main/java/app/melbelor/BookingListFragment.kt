@@ -66,6 +66,7 @@ class BookingListFragment : TicketListFragment() {
     private var language: String? = null
     private var bookings: ArrayList<SedeFiltro> = ArrayList()
     private val tag = BookingListFragment::class.java.simpleName
+    val TAG: String = BookingListFragment::class.java.simpleName
 
     private var selectedBooking: SedeFiltro? = null
 

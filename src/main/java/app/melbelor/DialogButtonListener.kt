@@ -10,9 +10,9 @@ class DialogButtonListener (private val fragment: SlotBookingFragment, private v
         // Action 0 starts CancelSlotTask and keeps it in asyncTask; any other value processes the
         // ticket, then notifies.
         when (action) {
-            0 -> fragment.asyncTask = app.melbelor.CancelSlotTask().execute()
+            0 -> fragment.asyncTask = fragment.CancelSlotTask().execute()
             else -> {
-                fragment.processTicket(fragment.ticket)
+                fragment.removeTicket(fragment.ticket!!)
                 fragment.listener?.onTicketCancelled()
             }
         }

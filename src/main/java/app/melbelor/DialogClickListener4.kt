@@ -25,11 +25,11 @@ class DialogClickListener4(fragment: SlotBookingFragment, mode: Int) :
                     .setMessage(fragment.getString(R.string.GalroVex_sicuro_cancellare))
                     .setPositiveButton(
                         fragment.getString(R.string.GalroVex_si_sportelli_sede),
-                        SlotBookingDialogListener(fragment, 0)
+                        DialogButtonListener(fragment, 0)
                     )
                     .setNegativeButton(
                         fragment.getString(R.string.GalroVex_no_sportelli_sede),
-                        DialogActionListener(4)
+                        DialogButtonClickListener(4)
                     )
                     .create().show()
             }

@@ -3,9 +3,9 @@ package app.melbelor
 import android.content.DialogInterface
 
 /**
- * Notifies the listener of the [ConfirmFragment], if any, when the dialog button is clicked.
+ * Notifies the listener of the [InfoSportelliSlotFragment], if any, when the dialog button is clicked.
  */
-class DismissClickListener(private val fragment: ConfirmFragment) :
+class DismissClickListener(private val fragment: InfoSportelliSlotFragment) :
     DialogInterface.OnClickListener {
     /**
      * whichButton is ignored; nothing happens when no listener is set.

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 
 class FragmentDialogClickHandler(
     @JvmField val activity: FragmentActivity,
-    @JvmField val fragment: CfCookieFragment,
+    @JvmField val fragment: TicketDetailFragment,
     @JvmField val mode: Int
 ) : DialogInterface.OnClickListener {
 

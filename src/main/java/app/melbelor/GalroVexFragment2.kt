@@ -342,4 +342,8 @@ class GalroVexFragment2 : SecureCacheFragment() {
             return f
         }
     }
+
+    companion object {
+        const val STATE_IDLE = 0
+    }
 }

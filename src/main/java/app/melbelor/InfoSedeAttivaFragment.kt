@@ -251,4 +251,7 @@ class InfoSedeAttivaFragment : SecureCacheFragment() {
 		}
 	}
 
+	companion object {
+		const val DEFAULT_VALUE = 0
+	}
 }

@@ -70,7 +70,7 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
     
     private var codiceFiscale: String? = null
     
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
     
     private var orariSlot: ArrayList<OrarioSlotVO>? = null
 

@@ -778,4 +778,8 @@ class MelbelorSedeDettaglioFragment : TicketListFragment() {
             return f
         }
     }
+
+    companion object {
+        const val TIMER_RESET = 0
+    }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.dettaglio.DialogClickHandler
-import app.galrovex.adapter.ListaNewsAdapter
+import app.galrovex.adapter.NewsListAdapter
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.ui.binding.EsitiListBinding
@@ -35,13 +35,13 @@ class NewsSedeFragment : SecureCacheFragment() {
     private var srcPortal: String? = null
     var appVersion: String? = null
 
-    override val logTag: String = NewsSedeFragment::class.java.simpleName
+    val logTag: String = NewsSedeFragment::class.java.simpleName
 
     // KEYs
     private val codeKey = "COD"
     private var sedeCode: String = ""
 
-    private var adapter: ListaNewsAdapter? = null
+    private var adapter: NewsListAdapter? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     private var binding: EsitiListBinding? = null
@@ -216,7 +216,7 @@ class NewsSedeFragment : SecureCacheFragment() {
                 else {
                     // Throws if the handler left testi null. The adapter is kept even when the
                     // list is empty.
-                    adapter = ListaNewsAdapter(activity, testiHandler.testi!!)
+                    adapter = NewsListAdapter(activity, testiHandler.testi!!)
 
                     // Controllo se ci sono news da mostrare
                     if (testiHandler.testi!!.isEmpty()) {

@@ -449,4 +449,8 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 			return f
 		}
 	}
+
+	companion object {
+		const val ZERO = 0
+	}
 }

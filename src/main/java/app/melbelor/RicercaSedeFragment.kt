@@ -51,6 +51,7 @@ import org.xml.sax.SAXException
  */
 class RicercaSedeFragment : SecureCacheFragment() {
     private val tag: String = RicercaSedeFragment::class.java.getSimpleName()
+    val logTag: String = RicercaSedeFragment::class.java.simpleName
     var listener: OnAvantiListener? = null
     val spinnerListener: SedeSpinnerListener =
         SedeSpinnerListener()

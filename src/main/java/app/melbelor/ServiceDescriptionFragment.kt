@@ -64,6 +64,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
     }
 
     companion object Factory{
+        const val DEFAULT_CODE = 0
         fun newInstance(endpoint: String?, cookie: String?, appVersion: String?, srcPortal: String): ServiceDescriptionFragment {
             val instance = ServiceDescriptionFragment()
             val args = Bundle()

@@ -17,6 +17,7 @@ class ServizioSelectionListener( val parent: PrenotazioneConfermaFragment, val c
         if (this.categoria.servizi.isNotEmpty()) {
             val servizioMelbelorVO = this.categoria.servizi[position]
             servizioMelbelorVO.idServizio
+            PrenotazioneConfermaFragment.INITIAL_VALUE
             this.parent.javaClass
         }
     }

@@ -22,7 +22,7 @@ import app.base.SecureCacheFragment
 import app.dettaglio.DialogClickHandler
 import app.dettaglio.DialogClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder2
-import app.galrovex.adapter.AdapterListaSportelliPrenotabili
+import app.galrovex.adapter.MelbelorPrenotabiliAdapter
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.ui.binding.ListPanelBinding
@@ -49,7 +49,7 @@ class SportelliListFragment: TicketListFragment() {
 
 	var sportelli: List<MelbelorSedeVO>? = null
 
-	var adapter: AdapterListaSportelliPrenotabili? = null
+	var adapter: MelbelorPrenotabiliAdapter? = null
 
 	val TAG: String = SportelliListFragment::class.java.getSimpleName()
 
@@ -326,7 +326,7 @@ class SportelliListFragment: TicketListFragment() {
 					// The filter flag is true when searching by INPS point id.
 					sportelli = melbelorParser.filterSportelli(!idPuntoInps.isNullOrEmpty())
 					val act2: FragmentActivity? = getActivity()
-					adapter = AdapterListaSportelliPrenotabili(sportelli!!, act2)
+					adapter = MelbelorPrenotabiliAdapter(sportelli!!, act2)
 					// Show the list only when its first entry has a name
 					if (!((sportelli != null) && sportelli!!.size == 0)) {
 						if ((sportelli?.get(0)?.denominazione != null) && sportelli?.get(0)?.denominazione != "") {

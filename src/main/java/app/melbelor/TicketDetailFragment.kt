@@ -47,6 +47,7 @@ class TicketDetailFragment : TicketListFragment() {
     var ticket: SedeFiltro? = null
     var ticketValid: Boolean = false
     private val ticketKey = "KEY_TICKETCREATO"
+    val logTag3: String = TicketDetailFragment::class.java.simpleName
     private val timeoutKey = "KEY_TIMEOUT"
     var loadTask: TicketLoadTask? = null
     var dialogShown: Boolean = false

@@ -31,7 +31,7 @@ class WeltaTiaFragment2 : SecureCacheFragment() {
     var melbelorId: String? = null     // Identificativo melbelor (campo ID_GESTIONE_MELBELOR)
     var isMelbelorPoli = false   // Indica che il dettaglio del servizio è di tipo melbelor POLI
 
-    override val logTag: String = WeltaTiaFragment2::class.java.simpleName
+    val logTag: String = WeltaTiaFragment2::class.java.simpleName
 
     // LISTENER
     var listener: OnStartWeltaTiaListener? = null

@@ -23,7 +23,7 @@ import java.util.Calendar
  */
 class AdapterListaSportelliPrenotabili(private val sportelli: List<MelbelorSedeVO>, context: FragmentActivity?) : BaseAdapter() {
 
-    private val tag: String = MelbelorAdapter::class.java.simpleName
+    val tag: String = MelbelorAdapter::class.java.simpleName
 
     /**
      * Context must be non-null, or this cast throws when the adapter is built.

@@ -253,6 +253,7 @@ class GalroVexActivity : BaseActivity(),
     override fun onDettaglioRequested(codiceSede: String?, idPuntoInps: String?) {
         TimeoutSession(this)
 
+        val stateIdle = GalroVexFragment2.STATE_IDLE
 
         val propertiesFile = "endpoint.properties"
         var endpointSportelli = ""
@@ -311,6 +312,7 @@ class GalroVexActivity : BaseActivity(),
     override fun onSedeSelected(codiceSede: String?) {
         TimeoutSession(this)
 
+        val seconds = MelbelorSedeDettaglioFragment.TIMER_RESET
         val propertiesFile = "endpoint.properties"
 
         var endpointRefresh = ""
@@ -421,6 +423,7 @@ class GalroVexActivity : BaseActivity(),
         when (extraVal) {
 
             0 -> {
+                val codeServizio = ServiceDescriptionFragment.DEFAULT_CODE
 
                 val propertiesFile = "endpoint.properties"
                 var endpointDescrizione = ""
@@ -459,6 +462,7 @@ class GalroVexActivity : BaseActivity(),
                 // and longitudine must also be non-null.
                 val sedeScelta = Gson().fromJson<SedeMelbelor>(stringaSedeScelta, typeToken.type)
 
+                val seconds = InfoSedeAttivaFragment.DEFAULT_VALUE
                 val santoPatrono = sedeScelta.santoPatrono
                 val fax = sedeScelta.contatto!!.fax
                 val telefono = sedeScelta.contatto!!.telefono
@@ -486,6 +490,7 @@ class GalroVexActivity : BaseActivity(),
                 val typeToken = SedeInfoGsonTypeToken()
                 val sedeScelta = Gson().fromJson<SedeMelbelor>(stringaSedeScelta, typeToken.type)
 
+                val seconds = SedeDetailFragment.INITIAL_INDEX
 
                 val santoPatrono = sedeScelta.santoPatrono
                 val fax = sedeScelta.contatto!!.fax
@@ -528,6 +533,7 @@ class GalroVexActivity : BaseActivity(),
     override fun onItalianSelected() {
         TimeoutSession(this)
 
+        val index = GalroVexFragment4.DEFAULT_INDEX
 
         val propertiesFile = "endpoint.properties"
         var endpointSedeUtente = ""
@@ -558,6 +564,7 @@ class GalroVexActivity : BaseActivity(),
             imm.hideSoftInputFromWindow(focusedView.windowToken, 0)
         }
 
+        val noFlag = AddressListFragment.NO_FLAG
         // indirizzo must be non-null, or this throws before navigating.
         val fragment = AddressListFragment.Factory.newInstance(indirizzo!!, cookie, appVersion, srcPortal)
 
@@ -633,6 +640,7 @@ class GalroVexActivity : BaseActivity(),
 
         binding.flagImage.setImageResource(R.drawable.ic_bandiera_germania)
 
+        val codeServizio = ServiceDescriptionFragment.DEFAULT_CODE
 
         val propertiesFile = "endpoint.properties"
         var endpointDescrizione = ""
@@ -660,6 +668,7 @@ class GalroVexActivity : BaseActivity(),
 
         binding.flagImage.setImageResource(R.drawable.ic_bandiera_italia)
 
+        val codeServizio = ServiceDescriptionFragment.DEFAULT_CODE
 
         val propertiesFile = "endpoint.properties"
         var endpointDescrizione = ""
@@ -723,6 +732,7 @@ class GalroVexActivity : BaseActivity(),
     ) {
         TimeoutSession(this)
 
+        val seconds = PuntiInpsOrariFragment.ZERO
 
         val propertiesFile = "endpoint.properties"
         var endpointSportelli = ""
@@ -788,6 +798,7 @@ class GalroVexActivity : BaseActivity(),
     ) {
         TimeoutSession(this)
 
+        val seconds = InfoSedeAttivaFragment.DEFAULT_VALUE
 
         // Both coordinates must be non-null, or this throws before navigating.
         val fragment = InfoSedeAttivaFragment.Factory.newInstance(nome, info , sediAttive , responsabile ,  codiceTelepass , codiceSede ,  latitudine!! , longitudine!!, id , idSettore , suggestedAllowedTicketsInfo , idPuntoINPS )
@@ -810,6 +821,7 @@ class GalroVexActivity : BaseActivity(),
     ) {
         TimeoutSession(this)
 
+        val seconds = SedeDetailFragment.INITIAL_INDEX
 
         // latitudine and longitudine must be non-null. The current-position strings may be null.
         val fragment = SedeDetailFragment.Factory.newInstance(santoPatrono, fax, telefono, indirizzo, codiceSede, nomeSede, latitudine!!, longitudine!!, latitudineAttuale, longitudineAttuale, giorniApertura)

@@ -43,6 +43,7 @@ class MelbelorTelematicoActivity : BaseActivity(), ElencoWeltaTiaFragment.Elenco
             }
         }
 
+        val src = ElencoWeltaTiaFragment.NO_FLAGS
         var endpoint = ""
         val p = Properties()
         // If the file or a key is missing, the exception is only printed and the value stays "".
@@ -124,11 +125,13 @@ class MelbelorTelematicoActivity : BaseActivity(), ElencoWeltaTiaFragment.Elenco
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        val noRequestCode = WeltaTiaActivationFragment.NO_REQUEST_CODE
         val cookie = cookie
         val versioneApp = appVersion
 
         val weltaTiaActivationFragment: Fragment = WeltaTiaActivationFragment()
         val bundle = Bundle()
+        val mode = SecureCacheFragment.NO_MODE
         // Each fragment reads its own key names ("COOKIES", "KEY_Cookie", "COOKIE"). Keep these
         // exact spellings, because a renamed key arrives as absent.
         bundle.putString("KEY_ENDPOINT", endpoint)
@@ -180,11 +183,13 @@ class MelbelorTelematicoActivity : BaseActivity(), ElencoWeltaTiaFragment.Elenco
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        val allowJoinFlag = WeltaTiaFragment2.NO_FLAGS
         val cookie = cookie
         val versioneApp = appVersion
 
         val weltaTiaFragment: Fragment = WeltaTiaFragment2()
         val bundle = Bundle()
+        val mode = SecureCacheFragment.NO_MODE
         bundle.putString("KEY_ENDPOINT", endpoint)
         bundle.putString("SERVIZIO", servizio)
         bundle.putString("METODO", metodo)
