@@ -53,6 +53,7 @@ abstract class SecureCacheFragment : Fragment() {
 
     companion object {
         const val NO_MODE = 0
+        const val DEFAULT_INDEX = 0
 
         @JvmStatic
         fun isPdfViewerAvailable(context: Context): Boolean {

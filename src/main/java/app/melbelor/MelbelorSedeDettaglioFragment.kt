@@ -542,6 +542,8 @@ class MelbelorSedeDettaglioFragment : TicketListFragment() {
         private var hasParseError = false
         private var segnalazione: Segnalazione = Segnalazione()
         private var codiceFiscale: String? = null
+        // The stored tickets of the last 30 days, read when the task is created.
+        private var filteredTicketList: ArrayList<SedeFiltro> = purgeOldTickets()
 
         override fun doInBackground(vararg params: Unit): Unit {
             Log.d(TAG, "doInBackground")
@@ -596,7 +598,6 @@ class MelbelorSedeDettaglioFragment : TicketListFragment() {
                             segnalazione.codice = "ko_lista_ticket"
                             segnalazione.descrizione = 
                                 resources.getString(R.string.GalroVex_msg_prenotazioni_numero_max)
-                            )
                             hasParseError = true
                         } else {
                             ticketParser = PrenotazioneHandler()

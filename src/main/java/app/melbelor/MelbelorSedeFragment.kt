@@ -269,4 +269,7 @@ class MelbelorSedeFragment : TicketListFragment() {
         }
     }
 
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
 }

@@ -913,4 +913,8 @@ class RicercaSedeFragment : SecureCacheFragment() {
             return f
         }
     }
+
+    companion object {
+        const val NO_SELECTION = 0
+    }
 }

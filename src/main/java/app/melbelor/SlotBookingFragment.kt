@@ -732,4 +732,8 @@ class SlotBookingFragment : TicketListFragment() {
 
         }
     }
+
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
 }

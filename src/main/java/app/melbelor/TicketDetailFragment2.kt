@@ -724,6 +724,7 @@ class TicketDetailFragment2 : TicketListFragment() {
   }
 
   companion object {
+    const val DEFAULT_STATE = 0
     /**
      * True only when dateString parses as day/month/year and falls on the current calendar day.
      * Today is formatted and parsed again so its time of day is dropped before the comparison.

@@ -18,8 +18,8 @@ class ConfermaPrenotazioneHandler : DefaultHandler() {
     var prenotazione : SedeFiltro? = null
 
     // Falls back to today's date when none was parsed
-    val prenotazioneConData: SedeFiltro?
-        get() {
+    fun prenotazioneConData(): SedeFiltro?
+        {
             if(prenotazione?.cap == null || prenotazione?.cap.equals(""))
                 try {
                     prenotazione?.cap =

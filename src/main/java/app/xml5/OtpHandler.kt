@@ -18,6 +18,9 @@ class OtpHandler : DefaultHandler() {
      * Null until a VerificaOTP element opens, and result fields read before that are dropped.
      */
     private var otp: VerificaOTP? = null
+    /** The parsed outcome; null until a VerificaOTP element is read. */
+    val verificaOtp: VerificaOTP?
+        get() = otp
     private var text: StringBuilder? = null
 
     override fun characters(ch: CharArray, start: Int, length: Int) {
