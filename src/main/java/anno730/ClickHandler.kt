@@ -13,11 +13,10 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.widget.AppCompatEditText
-import callbacks.ResultItemBinding
 import app.clicks2.HelpFragment
 import app.descrizione.PaymentSlipDetailFragment
 import app.galrovex.adapter.DialogButtonClickListener
-import fondi.FondoItem
+import pensione.FondoItem
 import app.esito.ui.EsitoLineaInpsFragment
 import app.esito.ui.EsitoRicercaFragment
 import app.esito.ui.PinFragment
@@ -28,31 +27,32 @@ import com.google.gson.Gson
 import maps.MapHelper
 import app.clicks2.DettaglioPagamentoFragment
 import app.clicks2.PagamentiLdModificaDatiOreFragment
-import pagamenti.PagamentoConfermaFragment
-import app.ui.binding.PaymentHomeBinding
 import app.descrizione.BackNavFragment
+import weltarix.disoccupato.SceltaFondoFragment
 import weltarix.disoccupato.DisoccupatoFragment
 import app.clicks2.PagamentiLdModificaFragment
 import weltarix.disoccupato.PensionFormFragment
-import pensione.ServiceDescriptionFragment2
+import weltarix.disoccupato.RetribuzioneFragment
+import weltarix.disoccupato.ServiceDescriptionFragment as ServiceDescriptionFragment2
 import app.melbelor.BookingDialogClickListener
 import app.melbelor.BookingListFragment
 import app.melbelor.DialogClickHandler
 import app.melbelor.DialogClickHandler2
-import melbelor.DialogClickListener2
+import app.britefen.DialogClickListener2
 import app.melbelor.InfoSedeAttivaFragment
-import app.melbelor.GalroVexFragment
+import app.melbelor.PrenotazioneConfermaFragment
 import app.melbelor.GalroVexFragment4
 import melbelor.OnAvantiListener
 import app.network.ProgressDialogFragment
 import app.melbelor.RicercaSedeFragment
-import melbelor.ServiceDescriptionFragment
+import app.melbelor.ServiceDescriptionFragment
 import app.melbelor.SlotBookingFragment
 import app.melbelor.MelbelorSedeDettaglioFragment
 import app.melbelor.MelbelorSedeFragment
-import app.melbelor.TicketDetailFragment
+import app.melbelor.TicketDetailFragment2
 import app.melbelor.WeltaTiaFragment
 import app.melbelor.WeltaTiaFragment2
+import app.base.BaseActivity
 import app.network.ViewUtils
 import app.click.DismissClickListener
 import java.text.DateFormat
@@ -91,12 +91,12 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             }
             2 -> {
                 val f = ref as WeltaTiaFragment
-                val text = (f.binding!!.inputField as AppCompatEditText).text
+                val text = (f.binding!!.descriptionView as AppCompatEditText).text
                 // Empty or whitespace-only input is rejected. Otherwise the untrimmed text is
                 // passed to the task, and the task is kept on the fragment.
                 if (text != null && !text.isBlank()) {
-                    val c: String = (f.binding!!.inputField as AppCompatEditText).text.toString()
-                    f.activationTask = f.ActivationTask(c).execute()
+                    val c: String = (f.binding!!.descriptionView as AppCompatEditText).text.toString()
+                    f.progressTask = f.GetTeamsUrlTask(c).execute()
                 } else {
                     val b3 = MaterialAlertDialogBuilder(v.context, 0)
                     b3.setTitle(R.string.attenzione)
@@ -106,24 +106,24 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 }
             }
             3 -> {
-                val f = ref as GalroVexFragment
+                val f = ref as PrenotazioneConfermaFragment
                 var flag = true
-                j1_2.x(f)
-                val s: String = f.binding!!.etDescrizionePrenotazione.text.toString().trim()
+                BaseActivity.hideKeyboard(f.requireContext(), f.requireView())
+                val s: String = f.binding!!.etDescrizione.text.toString().trim()
                 val s1: String = f.binding!!.etEmail.text.toString().trim()
-                val s2: String = f.binding!!.etTelefono.text.toString().trim()
-                val s3: String = f.binding!!.etDescrizionePrenotazione.text.toString().trim()
+                val s2: String = f.binding!!.etNumeroTelefono.text.toString().trim()
+                val s3: String = f.binding!!.etDescrizione.text.toString().trim()
                 val obj: Any? = f.binding!!.spinnerTipologia.selectedItem
                 // The spinner's placeholder entry reads as a single space. A null selection does
                 // not equal " ", so it passes this check.
                 if (obj?.toString() == " ") {
                     flag = false
-                    val b = MaterialAlertDialogBuilder(f.binding!!.etDescrizionePrenotazione.context, 0)
+                    val b = MaterialAlertDialogBuilder(f.binding!!.etDescrizione.context, 0)
                     b.setTitle(R.string.GalroVex_attenzione_sportelli_sede)
                     b.setMessage(R.string.galroVex_campo_tipologia_obbligatorio)
                     b.setPositiveButton(android.R.string.ok, DialogClickListener2(1))
                     b.show()
-                } else if (s2.isEmpty() && s1.isEmpty() && f.binding!!.etDescrizionePrenotazione.text.isEmpty()) {
+                } else if (s2.isEmpty() && s1.isEmpty() && f.binding!!.etDescrizione.text.isEmpty()) {
                     flag = false
                     val b = MaterialAlertDialogBuilder(f.binding!!.etEmail.context, 0)
                     b.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
@@ -156,14 +156,14 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                         b.show()
                     } else if (s3.isEmpty()) {
                         flag = false
-                        val b = MaterialAlertDialogBuilder(f.binding!!.etDescrizionePrenotazione.context, 0)
+                        val b = MaterialAlertDialogBuilder(f.binding!!.etDescrizione.context, 0)
                         b.setTitle(R.string.GalroVex_attenzione_sportelli_sede)
                         b.setMessage(R.string.GalroVex_descrizione_obbligatoria)
                         b.setPositiveButton(android.R.string.ok, DialogClickListener2(2))
                         b.show()
                     } else if (s.length < 20) {
                         flag = false
-                        val b = MaterialAlertDialogBuilder(f.binding!!.etDescrizionePrenotazione.context, 0)
+                        val b = MaterialAlertDialogBuilder(f.binding!!.etDescrizione.context, 0)
                         b.setTitle(R.string.GalroVex_attenzione_sportelli_sede)
                         b.setMessage(R.string.GalroVex_descrizione_obbligatoria)
                         b.setPositiveButton(android.R.string.ok, DialogButtonClickListener(3))
@@ -190,7 +190,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                         b.setPositiveButton(android.R.string.ok, DialogClickListener2(3))
                         b.show()
                     } else if (s1.isNotEmpty() && s2.isEmpty()) {
-                        flag = GalroVexFragment.isValidEmail(s1)
+                        flag = PrenotazioneConfermaFragment.isValidEmail(s1)
                         if (!flag) {
                             val builder = androidx.appcompat.app.AlertDialog.Builder(f.requireContext())
                             builder.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
@@ -199,7 +199,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                             builder.show()
                         }
                     } else if (s1.isEmpty() && s2.isNotEmpty()) {
-                        flag = GalroVexFragment.isValidPhone(s2)
+                        flag = PrenotazioneConfermaFragment.isValidPhoneNumber(s2)
                         if (!flag) {
                             val builder = androidx.appcompat.app.AlertDialog.Builder(f.requireContext())
                             builder.setTitle(f.getString(R.string.GalroVex_attenzione_sportelli_sede))
@@ -208,8 +208,8 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                             builder.show()
                         }
                     } else if (s1.isNotEmpty() && s2.isNotEmpty()) {
-                        val flag2: Boolean = GalroVexFragment.isValidEmail(s1)
-                        val flag3: Boolean = GalroVexFragment.isValidPhone(s2)
+                        val flag2: Boolean = PrenotazioneConfermaFragment.isValidEmail(s1)
+                        val flag3: Boolean = PrenotazioneConfermaFragment.isValidPhoneNumber(s2)
                         if (!flag2 && !flag3) {
                             flag = false
                             val b = MaterialAlertDialogBuilder(f.requireActivity(), 0)
@@ -224,20 +224,20 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 // pre-confirmed the booking is sent at once; otherwise the user must first accept
                 // the pre-confirmation notice.
                 if (flag) {
-                    if (f.preConfirmed) {
+                    if (f.pendingFlag) {
                         f.PrenotazioneTask().execute()
                     } else {
                         val context = v.context
                         val lingua = context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("lingua", "it")
-                        f.lingua = lingua ?: "it"
+                        f.language = lingua ?: "it"
                         val v9 = MaterialAlertDialogBuilder(v.context, 0)
                         v9.setTitle(R.string.attenzione)
                         // Only "it" selects the Italian text. Any other stored language gets the
                         // German field.
-                        val messaggio: String? = if (f.lingua == "it") {
-                            f.prePrenotazioneSlot?.messaggioElaborazionePreConferma
+                        val messaggio: String? = if (f.language == "it") {
+                            f.prePrenotazione?.messaggioElaborazionePreConferma
                         } else {
-                            f.prePrenotazioneSlot?.messaggioElaborazionePreConfermaTedesco
+                            f.prePrenotazione?.messaggioElaborazionePreConfermaTedesco
                         }
                         v9.setMessage(messaggio)
                         v9.setCancelable(false)
@@ -251,18 +251,18 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 val f = ref as ServiceDescriptionFragment
                 // Forces Italian. apply() writes the preference in the background, and the
                 // listener is notified at once.
-                f.lingua = "it"
+                f.language = "it"
                 val context = v.context
                 val editor = context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).edit()
-                editor.putString(f.linguaKey, f.lingua)
+                editor.putString(f.languageKey, f.language)
                 editor.apply()
-                f.listener?.onLanguageChanged()
+                f.listener?.onItalianSelected()
             }
             5 -> {
-                val f = ref as TicketDetailFragment
+                val f = ref as TicketDetailFragment2
                 // The flag is set before refresh() so that this refresh skips any cached state.
-                f.forceRefresh = true
-                f.refresh()
+                f.ticketLoaded = false
+                f.startLoadTask()
             }
             6 -> {
                 val f = ref as SlotBookingFragment
@@ -270,7 +270,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             }
             7 -> {
                 val f = ref as InfoSedeAttivaFragment
-                f.listener?.onSedeSelected(f.sedeId, f.sedeName, f.sedeInfo)
+                f.listener?.onPrenotaSede(f.codiceSede!!, f.descrSede!!, f.indirizzo!!)
             }
             8 -> {
                 (ref as MelbelorSedeDettaglioFragment).proceed()
@@ -411,38 +411,32 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 val f = ref as WeltaTiaFragment2
                 val shareIntent = Intent()
                 shareIntent.action = Intent.ACTION_SEND
-                shareIntent.putExtra(Intent.EXTRA_TEXT, f.shareText)
+                shareIntent.putExtra(Intent.EXTRA_TEXT, f.teamsLink)
                 shareIntent.type = "text/plain"
                 // A null chooser title leaves the system default title.
                 f.startActivity(Intent.createChooser(shareIntent, null))
             }
             15 -> {
                 val f = ref as EsitoLineaInpsFragment
-                f.task = f.LoadTask().execute()
+                f.loadTask = f.SollecitoTask().execute()
             }
             16 -> {
                 val f = ref as EsitoRicercaFragment
-                f.task = f.LoadTask().execute()
+                f.task = f.SollecitoTask().execute()
             }
             17 -> {
                 val f = ref as PinFragment
                 // Action code 3 is passed along with the current pin.
-                f.listener?.onPinAction(3, f.pin)
+                f.listener?.onMenuAction(3, f.hasPin)
             }
             18 -> {
                 val f = ref as SearchRequestFragment
-                f.numeroPratica = (f.binding!!.etNumero as EditText).text.toString()
                 // Uppercasing uses a fixed locale, so the result does not depend on the device
                 // language.
-                f.codice = (f.binding!!.etCodice as EditText).text.toString().uppercase(Locale.ITALIAN)
-                // A case number is always required. The code may be empty only when tipoServizio
-                // contains "newSCCS", and tipoServizio must be non-null once a case number is
-                // entered.
-                val flag = if (f.numeroPratica != "") {
-                    f.tipoServizio?.contains("newSCCS")!! || f.codice != ""
-                } else {
-                    false
-                }
+                f.searchText = (f.binding!!.editCfInpsRisp as EditText).text.toString().uppercase(Locale.ITALIAN)
+                // The tax code may be empty only when the cookie contains "newSCCS" (the field is
+                // then prefilled and locked), and the cookie must be non-null.
+                val flag = f.cookie?.contains("newSCCS")!! || f.searchText != ""
                 if (flag) {
                     var datesValid = true
                     if (!ViewUtils.textEquals(f.binding!!.etDataA as EditText, "")
@@ -491,19 +485,19 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     } else {
                         // Date-based search is used only for newSCCS services, and the dates are
                         // sent trimmed. Other services search by case number and code.
-                        if (f.tipoServizio?.contains("newSCCS")!!) {
+                        if (f.cookie?.contains("newSCCS")!!) {
                             val listener = f.listener
                             if (listener != null) {
                                 val dataDa = (f.binding!!.etDataDa as EditText).text.toString().trim()
-                                listener.onSearchByDate(
+                                listener.onSearchByDetails(
                                     dataDa,
                                     (f.binding!!.etDataA as EditText).text.toString().trim(),
-                                    f.numeroPratica,
-                                    f.codice
+                                    f.codiceFiscale,
+                                    f.protocolNumber
                                 )
                             }
                         } else {
-                            f.listener?.onSearch(f.numeroPratica, f.codice)
+                            f.listener?.onSearchByCf(f.searchText, f.protocolNumber)
                         }
                     }
                 } else {
@@ -530,12 +524,12 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             19 -> {
                 val f = ref as ServiceDescriptionFragment2
                 if (f.descrizioneServizio != null) {
-                    // The static handler is set before the dialog is shown, so the dialog's action
-                    // uses the "simulazione" handler.
-                    ServiceDescriptionFragment2.activeHandler = f.ActionHandler("simulazione")
+                    // The static task is set before the dialog is shown, so the dialog's action
+                    // runs the "simulazione" load.
+                    ServiceDescriptionFragment2.currentTask = f.LoadServiceTask("simulazione")
                     val string = f.descrizioneServizio?.titolo
                     val string2 = f.descrizioneServizio?.descrizione
-                    val warningDialogFragment2 = ServiceDescriptionFragment2.WarningDialogFragment2()
+                    val warningDialogFragment2 = ServiceDescriptionFragment2.WarningDialogFragment()
                     val bundle = Bundle()
                     // The dialog reads its title and message from these argument keys.
                     bundle.putString("title_avvertenze", string)
@@ -552,7 +546,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     val activity: Context? = f.activity
                     val title: String? = f.getString(R.string.attenzione)
                     val string: String? = f.resources.getString(R.string.msg_errore_generico)
-                    val listener = ResultItemBinding(26, f)
+                    val listener = DismissClickListener(26)
 
                     val resolvedTitle = title ?: activity!!.getString(R.string.attenzione)
                     val resolvedMessage = string ?: activity!!.getString(R.string.MessageDialogError)
@@ -570,21 +564,21 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 }
             }
             20 -> {
-                val f = ref as PagamentiLdModificaFragment
-                val importoInserito = (f.binding!!.inputAmount as EditText).text.toString()
-                f.importoInserito = importoInserito
+                val f = ref as RetribuzioneFragment
+                val importoInserito = (f.binding!!.editRetribuzione as EditText).text.toString()
+                f.retribuzioneIniziale = importoInserito
                 val flag = try {
                     // parseInt accepts only a plain integer. "1500,50", "1.500", " 100" and values
                     // past Int.MAX_VALUE all throw and count as invalid. Both bounds are
                     // inclusive.
-                    val importo = Integer.parseInt(f.importoInserito!!)
-                    importo >= f.importoMin && importo <= f.importoMax
+                    val importo = Integer.parseInt(f.retribuzioneIniziale!!)
+                    importo >= f.retribuzioneMinima && importo <= f.retribuzioneMassima
                 } catch (numberFormatException: NumberFormatException) {
-                    Log.d(f.logTag, "importo inserito no valido")
+                    Log.d(f.TAG, "importo inserito no valido")
                     false
                 }
                 if (flag) {
-                    val task = f.CalcoloTask()
+                    val task = f.SimulazioneTask()
                     f.task = task
                     task.execute()
                 } else {
@@ -607,24 +601,24 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 }
             }
             21 -> {
-                val f = ref as DisoccupatoFragment
-                val importoInserito: String = f.binding!!.inputAmount.text.toString()
-                f.importoInserito = importoInserito
+                val f = ref as SceltaFondoFragment
+                val importoInserito: String = f._binding!!.etImportoAnnuale.text.toString()
+                f.retribuzioneIniziale = importoInserito
                 val flag = try {
-                    val disponibilitaImporto: Int = Integer.parseInt(f.importoInserito!!)
-                    disponibilitaImporto >= f.importoMin && disponibilitaImporto <= f.importoMax
+                    val disponibilitaImporto: Int = Integer.parseInt(f.retribuzioneIniziale!!)
+                    disponibilitaImporto >= f.retribuzioneMinima && disponibilitaImporto <= f.retribuzioneMassima
                 } catch (numberFormatException: NumberFormatException) {
-                    Log.d(f.logTag, "importo inserito no valido")
+                    Log.d(f.TAG, "importo inserito no valido")
                     false
                 }
                 if (flag) {
-                    val lista = f.listaIntervalliFondi!!
+                    val lista = f.listaIntervalli!!
                     // The spinner position indexes listaIntervalliFondi directly, so the list must
                     // be non-null and in the same order as the spinner entries. idFondo is stored
                     // before the task is created so the task reads the chosen fund.
-                    f.idFondo = (lista[f.binding!!.spinnerFondi.selectedItemPosition] as FondoItem).id
-                    val task = f.CalcoloTask()
-                    f.task = task
+                    f.gestioneProiezione = (lista[f._binding!!.spFondo.selectedItemPosition] as FondoItem).id
+                    val task = f.SimulazioneTask()
+                    f.loadTask = task
                     task.execute()
                 } else {
                     val activity: Context? = f.activity
@@ -656,12 +650,11 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             25 -> handleBack()
             26 -> showPosConfirmDialog()
             27 -> {
-                val f = ref as PagamentoConfermaFragment
+                val f = ref as HelpFragment
                 val listener = f.listener
                 if (listener != null) {
-                    // codice must be set before confirmation; the other values are passed through
-                    // as they are.
-                    listener.onConferma(f.codice!!, f.importo, f.dataScadenza, f.causale)
+                    // The values are passed through as they are.
+                    listener.onHelpRequested(f.endpoint, f.cookie, f.appVersion, f.srcPortal)
                 }
             }
             28 -> submitPayment(v)
@@ -670,14 +663,14 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
     }
 
     private fun handleBack() {
-        val f = ref as HelpFragment
+        val f = ref as BackNavFragment
         val activity = f.activity
         // A fragment tagged "TAG" means there is something to go back to, so the press goes
         // through back navigation. Otherwise, including when there is no activity, the listener
         // closes the help screen.
         val fragment = activity?.supportFragmentManager?.findFragmentByTag("TAG")
         if (fragment == null) {
-            f.listener?.onClose()
+            f.listener?.onSearch()
         } else {
             f.activity?.onBackPressed()
         }
@@ -696,9 +689,9 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
     }
 
     private fun validateData() {
-        val f = ref as BackNavFragment
+        val f = ref as DisoccupatoFragment
 
-        f.dataInserita = (f.binding!!.etData as EditText).text.toString()
+        f.dataInserita = (f.binding!!.progressBar as EditText).text.toString()
 
         val dateFormat: DateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.ITALIAN)
 
@@ -706,7 +699,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             val d = dateFormat.parse(f.dataInserita)
             // Both bounds are inclusive. Any exception, including a parse failure or a null input,
             // counts as an invalid date.
-            !d.after(BackNavFragment.maxDate) && !d.before(BackNavFragment.minDate)
+            !d.after(DisoccupatoFragment.maxDate) && !d.before(DisoccupatoFragment.minDate)
         } catch (e: Exception) {
             Log.d("o", "data non valida")
             false
@@ -717,9 +710,9 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             if (listener != null) {
                 // The raw field text is passed on, not the parsed date, so rollover input such as
                 // "31/02/2020" is forwarded as typed.
-                listener.onDataConfermata(
+                listener.onAvanti2(
                     f.descrizioniForm,
-                    (f.binding!!.etData as EditText).text.toString()
+                    (f.binding!!.progressBar as EditText).text.toString()
                 )
             }
         } else {
@@ -747,13 +740,13 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
     private fun validateImporto() {
         val f = ref as PensionFormFragment
 
-        f.importoInserito = (f.binding!!.inputAmount as EditText).text.toString()
+        f.initialSalary = (f.binding!!.salaryEditText as EditText).text.toString()
 
         // Same integer and inclusive-range rule as the other amount forms: decimals or separators
         // make the amount invalid.
         val isValidAmount = try {
-            val importo = Integer.parseInt(f.importoInserito!!)
-            importo >= f.importoMin && importo <= f.importoMax
+            val importo = Integer.parseInt(f.initialSalary!!)
+            importo >= f.minRetribution && importo <= f.maxRetribution
         } catch (e: NumberFormatException) {
             Log.d(f.logTag, "importo inserito no valido")
             false
@@ -761,7 +754,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
 
         if (isValidAmount) {
             val task = f.SimulationTask()
-            f.task = task
+            f.simulationTask = task
             task.execute()
         } else {
             val activity: Context? = f.activity
@@ -785,72 +778,72 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
     }
 
     private fun toggleFieldTags() {
-        val f = ref as PaymentHomeBinding
+        val f = ref as PagamentiLdModificaFragment
         // The flag is flipped before any option is touched, so every tag below reflects the new
         // state. An option that is not clickable is skipped and keeps its current tag and state.
         f.allSelected = !f.allSelected
 
-        if (f.binding!!.option1.isClickable) {
+        if (f.binding!!.imgSettimana1mese1.isClickable) {
             // The tag is written before performClick so that whatever the click triggers sees the
             // new value.
-            f.binding!!.option1.tag = if (f.allSelected) "blank" else "green"
-            f.binding!!.option1.performClick()
+            f.binding!!.imgSettimana1mese1.tag = if (f.allSelected) "blank" else "green"
+            f.binding!!.imgSettimana1mese1.performClick()
         }
-        if (f.binding!!.option2.isClickable) {
-            f.binding!!.option2.tag = if (f.allSelected) "blank" else "green"
-            f.binding!!.option2.performClick()
+        if (f.binding!!.imgSettimana2mese1.isClickable) {
+            f.binding!!.imgSettimana2mese1.tag = if (f.allSelected) "blank" else "green"
+            f.binding!!.imgSettimana2mese1.performClick()
         }
-        if (f.binding!!.option3.isClickable) {
-            f.binding!!.option3.tag = if (f.allSelected) "blank" else "green"
-            f.binding!!.option3.performClick()
+        if (f.binding!!.imgSettimana3mese1.isClickable) {
+            f.binding!!.imgSettimana3mese1.tag = if (f.allSelected) "blank" else "green"
+            f.binding!!.imgSettimana3mese1.performClick()
         }
-        if (f.binding!!.option4.isClickable) {
-            f.binding!!.option4.tag = if (f.allSelected) "blank" else "green"
-            f.binding!!.option4.performClick()
+        if (f.binding!!.imgSettimana4mese1.isClickable) {
+            f.binding!!.imgSettimana4mese1.tag = if (f.allSelected) "blank" else "green"
+            f.binding!!.imgSettimana4mese1.performClick()
         }
-        if (f.binding!!.option5.isClickable) {
-            f.binding!!.option5.tag = if (f.allSelected) "blank" else "green"
-            f.binding!!.option5.performClick()
+        if (f.binding!!.imgSettimana5mese1.isClickable) {
+            f.binding!!.imgSettimana5mese1.tag = if (f.allSelected) "blank" else "green"
+            f.binding!!.imgSettimana5mese1.performClick()
         }
-        if (f.binding!!.option6.isClickable) {
-            f.binding!!.option6.tag = if (f.allSelected) "blank" else "green"
-            f.binding!!.option6.performClick()
+        if (f.binding!!.imgSettimana1mese2.isClickable) {
+            f.binding!!.imgSettimana1mese2.tag = if (f.allSelected) "blank" else "green"
+            f.binding!!.imgSettimana1mese2.performClick()
         }
-        if (f.binding!!.option7.isClickable) {
-            f.binding!!.option7.tag = if (f.allSelected) "blank" else "green"
-            f.binding!!.option7.performClick()
+        if (f.binding!!.imgSettimana2mese2.isClickable) {
+            f.binding!!.imgSettimana2mese2.tag = if (f.allSelected) "blank" else "green"
+            f.binding!!.imgSettimana2mese2.performClick()
         }
-        if (f.binding!!.option8.isClickable) {
-            f.binding!!.option8.tag = if (f.allSelected) "blank" else "green"
-            f.binding!!.option8.performClick()
+        if (f.binding!!.imgSettimana3mese2.isClickable) {
+            f.binding!!.imgSettimana3mese2.tag = if (f.allSelected) "blank" else "green"
+            f.binding!!.imgSettimana3mese2.performClick()
         }
-        if (f.binding!!.option9.isClickable) {
-            f.binding!!.option9.tag = if (f.allSelected) "blank" else "green"
-            f.binding!!.option9.performClick()
+        if (f.binding!!.imgSettimana4mese2.isClickable) {
+            f.binding!!.imgSettimana4mese2.tag = if (f.allSelected) "blank" else "green"
+            f.binding!!.imgSettimana4mese2.performClick()
         }
-        if (f.binding!!.option10.isClickable) {
-            f.binding!!.option10.tag = if (f.allSelected) "blank" else "green"
-            f.binding!!.option10.performClick()
+        if (f.binding!!.imgSettimana5mese2.isClickable) {
+            f.binding!!.imgSettimana5mese2.tag = if (f.allSelected) "blank" else "green"
+            f.binding!!.imgSettimana5mese2.performClick()
         }
-        if (f.binding!!.option11.isClickable) {
-            f.binding!!.option11.tag = if (f.allSelected) "blank" else "green"
-            f.binding!!.option11.performClick()
+        if (f.binding!!.imgSettimana1mese3.isClickable) {
+            f.binding!!.imgSettimana1mese3.tag = if (f.allSelected) "blank" else "green"
+            f.binding!!.imgSettimana1mese3.performClick()
         }
-        if (f.binding!!.option12.isClickable) {
-            f.binding!!.option12.tag = if (f.allSelected) "blank" else "green"
-            f.binding!!.option12.performClick()
+        if (f.binding!!.imgSettimana2mese3.isClickable) {
+            f.binding!!.imgSettimana2mese3.tag = if (f.allSelected) "blank" else "green"
+            f.binding!!.imgSettimana2mese3.performClick()
         }
-        if (f.binding!!.option13.isClickable) {
-            f.binding!!.option13.tag = if (f.allSelected) "blank" else "green"
-            f.binding!!.option13.performClick()
+        if (f.binding!!.imgSettimana3mese3.isClickable) {
+            f.binding!!.imgSettimana3mese3.tag = if (f.allSelected) "blank" else "green"
+            f.binding!!.imgSettimana3mese3.performClick()
         }
-        if (f.binding!!.option14.isClickable) {
-            f.binding!!.option14.tag = if (f.allSelected) "blank" else "green"
-            f.binding!!.option14.performClick()
+        if (f.binding!!.imgSettimana4mese3.isClickable) {
+            f.binding!!.imgSettimana4mese3.tag = if (f.allSelected) "blank" else "green"
+            f.binding!!.imgSettimana4mese3.performClick()
         }
-        if (f.binding!!.option15.isClickable) {
-            f.binding!!.option15.tag = if (f.allSelected) "blank" else "green"
-            f.binding!!.option15.performClick()
+        if (f.binding!!.imgSettimana5mese3.isClickable) {
+            f.binding!!.imgSettimana5mese3.tag = if (f.allSelected) "blank" else "green"
+            f.binding!!.imgSettimana5mese3.performClick()
         }
     }
 
@@ -868,30 +861,30 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
 
         // trim with it <= ' ' strips spaces and ASCII control characters from both ends, like
         // Java's String.trim.
-        val obj: String = (f.binding!!.etOre as EditText).text.toString().trim { it <= ' ' }
-        val obj2: String = (f.binding!!.etRetribuzione as EditText).text.toString().trim { it <= ' ' }
-        f.quotaAssociativa = (f.binding!!.etQuotaAssociativa as EditText).text.toString().trim()
-        f.codiceAssociazione = (f.binding!!.etCodiceAssociazione as EditText).text.toString().trim()
+        val obj: String = (f.binding!!.editText1 as EditText).text.toString().trim { it <= ' ' }
+        val obj2: String = (f.binding!!.editText2 as EditText).text.toString().trim { it <= ' ' }
+        f.extraValueA = (f.binding!!.importo as EditText).text.toString().trim()
+        f.extraValueB = (f.binding!!.codiceass as EditText).text.toString().trim()
         // Both association fields filled: store the quota into the bollettino JSON
-        if (f.codiceAssociazione != "" && f.quotaAssociativa != "") {
-            val format: String = String.format("%.2f", f.quotaAssociativa!!.replace(",", ".").toDouble())
+        if (f.extraValueB != "" && f.extraValueA != "") {
+            val format: String = String.format("%.2f", f.extraValueA!!.replace(",", ".").toDouble())
             Log.d(f.logTag, format)
-            f.bollettino?.setImportoQuotaAssociativa(format.replace(",", "."))
+            f.modificaBollettino?.importoQuotaAssociativa = format.replace(",", ".")
             // The bollettino is serialized first and codiceAssociazione is added to that JSON
             // afterwards. It is not a field set on the bollettino object itself.
-            f.jsonBollettino = Gson().toJson(f.bollettino)
-            val jSONObject = JSONObject(f.jsonBollettino)
+            f.modificaBollettinoJson = Gson().toJson(f.modificaBollettino)
+            val jSONObject = JSONObject(f.modificaBollettinoJson)
             // posizioneAssociazione is one-based against listaAssociazioni: position 1 maps to
             // index 0. The entry must have a "codice" key.
-            val codice = f.listaAssociazioni!![f.posizioneAssociazione - 1]["codice"]!!
+            val codice = f.risultati!![f.selectedIndex - 1]["codice"]!!
             jSONObject.put("codiceAssociazione", codice)
-            f.jsonBollettino = jSONObject.toString()
+            f.modificaBollettinoJson = jSONObject.toString()
         }
         // Hours and salary are both mandatory. Association code and quota must be given together
         // or both left out.
         if (obj !== "" && obj.isNotEmpty() && obj2 !== "" && obj2.isNotEmpty()) {
             // A quota without an association code is rejected.
-            if (f.quotaAssociativa != "" && f.codiceAssociazione == "") {
+            if (f.extraValueA != "" && f.extraValueB == "") {
                 val activity3: Context? = f.activity
                 val title: String? = f.getString(R.string.pagamentild_attenzione_)
                 val string2: String? = f.getString(R.string.pagamentild_inserire_codice)
@@ -909,7 +902,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                 val dialog = builder.create()
                 dialog.setCancelable(false)
                 dialog.show()
-            } else if (f.codiceAssociazione != "" && f.quotaAssociativa == "") {
+            } else if (f.extraValueB != "" && f.extraValueA == "") {
                 val b3 = MaterialAlertDialogBuilder(view.context, 0)
                 b3.setTitle(R.string.attenzione)
                 b3.setMessage(R.string.pagamentild_inserire_quota)
@@ -921,15 +914,15 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     // Same normalization as the quota. For example, "1234,5" is passed on as
                     // "1234.50".
                     val format2: String = String.format("%.2f", obj2.replace(",", ".").toDouble())
-                    bollettinoPaymentInterface.onModificaConfermata(
+                    bollettinoPaymentInterface.onModificaConfirmed(
                         obj,
                         format2.replace(",", "."),
-                        f.rapporto,
-                        f.anno,
-                        f.trimestre,
-                        f.periodoDa,
-                        f.periodoA,
-                        f.jsonBollettino
+                        f.pagamentiJson,
+                        f.token,
+                        f.modificaBollettinoJson,
+                        f.srcPortal,
+                        f.versioneApp,
+                        f.cookie
                     )
                 }
             }

@@ -1,6 +1,6 @@
 package app.clicks2
 
-import actions.DialogActionListener
+import app.clicks2.DialogActionListener
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
@@ -10,48 +10,48 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
-import com.google.crypto.tink.shaded.protobuf.j1_2
-import common.CloseableFragment
-import common.ItemSelectionListener
-import contratti.ChoiceDialogFragment
-import contratti.ListPickerFragment
-import contratti.LoadTaskFragment
-import datepicker.DatePickerFragment
-import dialogs.DialogBuilder
-import esito.EsitoDetailDialog
-import esito.EsitoDetailFragment
-import esito.EsitoDialogFragment
-import esito.EsitoFragment
-import forms.EditTextUtils
-import home.HomeFragment2
-import isee.EsitoISE
+import app.base.BaseActivity
+import app.quota.ServiceDetailFragment as CloseableFragment
+import app.quota.DialogClickHandler as ItemSelectionListener
+import app.simulation.ContractTypeFragment as ChoiceDialogFragment
+import app.simulation.SummaryFragment as ListPickerFragment
+import app.simulation.ResultFragment as LoadTaskFragment
+import app.velrevik.DateRangeFragment as DatePickerFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
+import raltevio.ui.SimulationResultDialog as EsitoDetailDialog
+import app.raltevio.ui.RisultatoSimulazioneRdcFragment as EsitoDetailFragment
+import raltevio.ui.ResponseBodyDialogFragment as EsitoDialogFragment
+import raltevio.ui.DettaglioSimulazioneErdcFragment as EsitoFragment
+import app.network.ViewUtils as EditTextUtils
+import app.fragment.redditi.RedEstHomeFragment as HomeFragment2
+import simulation.EsitoSimulazione as EsitoISE
 import it.inps.mobile.app.tablet.R
 import it.inps.spid.activity.IdentityProviderSelectorActivity
-import json.GsonWrapper
-import sollanex.CodeInputFragment
-import sollanex.TokenFragment
-import listeners.ConfirmClickListener
-import maps.ExpandableFragment
-import maps.MapsFragment
-import network.NetworkUtils
+import com.google.gson.Gson as GsonWrapper
+import app.pagamenti.fragments.RapportiCessatiFragment as CodeInputFragment
+import app.pagamenti.fragments.SceltaTipoRapportoFragment as TokenFragment
+import app.domande.DialogClickListener as ConfirmClickListener
+import app.quavinix.QuaviNixMapFragment as ExpandableFragment
+import app.quavinix.PlaceDetailFragment as MapsFragment
+import app.base.SecureCacheFragment as NetworkUtils
 import app.payment.RateSelectionFragment
 import app.payment.PaymentSummaryFragment
 import app.britefen.AllegatiFragment
 import britefen.BonusConstants
-import britefen.DismissClickListener
+import app.britefen.DismissClickListener
 import app.britefen.EsitoAcquisizioneFragment
-import britefen.NoClickListener
-import britefen.OpenReaderClickListener
-import britefen.PdfFragment
+import app.britefen.DismissClickListener as NoClickListener
+import app.britefen.ReaderInstallClickListener as OpenReaderClickListener
+import app.britefen.BriteFenDetailFragment as PdfFragment
 import app.britefen.BriteFenFragment
 import app.britefen.BriteFenRiepilogoFragment
 import app.britefen.PrivacyInformativaFragment
 import app.britefen.ServiceDescriptionFragment
-import segnalazione.ImageFragment
-import segnalazione.ValidationFragment
-import survey.SurveyFragment
-import verifica.QrCodeFragment
-import verifica.VerificationFragment
+import app.photo.ReportProblemFragment as ImageFragment
+import app.photo.AltreProblematicheFragment as ValidationFragment
+import app.torvetro.TorvetroHomeFragment as SurveyFragment
+import pridevio.VerificaQrCodeFragment as QrCodeFragment
+import pridevio.CompilazioneStepFragment as VerificationFragment
 import weltatia.WeltaTiaFragment2
 
 /**
@@ -108,7 +108,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                 val fragment = owner as CodeInputFragment
 
                 return run {
-                    j1_2.x(fragment)
+                    BaseActivity.hideKeyboard(fragment.requireContext(), fragment.requireView())
 
                     // The emptiness check trims the text, so an input of only spaces is rejected.
                     // The listener still receives the untrimmed input.
@@ -161,7 +161,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     // The proceed choice goes to DialogActionListener with code 8, while cancel
                     // only dismisses the dialog.
                     builder.setPositiveButton(R.string.pagamentirrr_procedi, DialogActionListener(fragment, 8))
-                    builder.e(R.string.pagamentirrr_annulla
+                    builder.setNegativeButton(R.string.pagamentirrr_annulla
                     ) { dialog, _ ->
                         dialog.dismiss()
                     }
@@ -223,12 +223,12 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     // argument, so the count appears in the text. For example, 1 picks the
                     // singular form and 3 the plural one.
                     val transC = BonusConstants.transmissionCount
-                    builder.a.f =
+                    builder.setMessage(
                         fragment.resources.getQuantityString(
                             R.plurals.britefen_alert_trasmissione,
                             transC,
                             transC
-                        ) // STRINGA TRADUCIBILE
+                        )) // STRINGA TRADUCIBILE
                     // Confirming goes to ConfirmClickListener with code 24, while No only
                     // dismisses the dialog.
                     builder.setPositiveButton(R.string.si, ConfirmClickListener(24, fragment))
@@ -315,7 +315,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         // The ok choice goes to ConfirmClickListener with code 27. The extra
                         // button hands off to OpenReaderClickListener.
                         builder.setPositiveButton(android.R.string.ok,ConfirmClickListener(27, fragment))
-                        builder.g(R.string.annulla) { dialog, _ ->
+                        builder.setNeutralButton(R.string.annulla) { dialog, _ ->
                             dialog.dismiss()
                         }
                         builder.setNegativeButton("Scarica Adobe Reader", OpenReaderClickListener(fragment, 0))
@@ -323,7 +323,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     } else {
                         // currentTask holds the running task so the fragment can refer to it
                         // later.
-                        fragment.currentTask = fragment.DownloadTask().execute()
+                        fragment.currentTask = fragment.DetailTask().execute()
                     }
                 }
             }
@@ -358,9 +358,9 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         val builder = AppCompatAlertDialog.Builder(view.context, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                         builder.apply {
                             setCancelable(false)
-                            l(R.string.attenzione)
+                            setTitle(R.string.attenzione)
                             setMessage(fragment.getString(R.string.britefen_consenso_obbligatorio))
-                            i(android.R.string.ok, DismissClickListener(1))
+                            setPositiveButton(android.R.string.ok, DismissClickListener(1))
                         }
                         builder.show()
                     }
@@ -507,7 +507,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         // key.
                         args.putSerializable("esito", esitoTmp)
                         arguments = args
-                        M(fragmentManagerTmp,"")
+                        show(fragmentManagerTmp,"")
                     }
                 }
             }
@@ -525,7 +525,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         // Without an attached activity there is no fragment manager, so no dialog
                         // is shown.
                         if (mFragment != null) {
-                            this.M(mFragment,"")
+                            this.show(mFragment,"")
                         }
                     }
 
@@ -583,7 +583,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         // supportFragmentManager is declared non-null in Kotlin, so this check
                         // always passes once an activity is present.
                         if (fragmentManager != null) {
-                            DatePickerFragment.DatePickerDialog2().M(fragmentManager, "datePicker")
+                            DatePickerFragment.DatePickerDialogFragment().show(fragmentManager, "datePicker")
                         }
                     }
                 }

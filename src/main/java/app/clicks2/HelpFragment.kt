@@ -36,10 +36,10 @@ class HelpFragment : SecureCacheFragment() {
 
     private val TAG = HelpFragment::class.java.simpleName
 
-    private var endpoint: String? = null
-    private var cookie: String? = null
-    private var srcPortal: String? = null
-    private var appVersion: String? = null
+    var endpoint: String? = null
+    var cookie: String? = null
+    var srcPortal: String? = null
+    var appVersion: String? = null
 
     var listener: HomeListener? = null
 

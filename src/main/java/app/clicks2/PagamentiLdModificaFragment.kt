@@ -174,6 +174,9 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
 
     var dataLoaded = false
 
+    /** Flipped by the select-all button (ClickHandler kind 29) before it toggles every week. */
+    var allSelected = false
+
     private val TAG =
         PagamentiLdModificaFragment::class.java.simpleName
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.certificate.DialogClickListener
-import app.dratavia.ClickDispatcher
+import app.descrizione.DialogClickListener as ClickDispatcher
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
 import app.network.Base64Decoder

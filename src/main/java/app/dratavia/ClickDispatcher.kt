@@ -13,19 +13,18 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import dorrorel.DialogButtonActionListener
-import bundlecompat.BundleHelper
+import androidx.core.app.BundleCompat as BundleHelper
 import app.descrizione.GalmedexYearFragment
-import galmedex.DialogClickListener
-import compat.ColorUtils
+import app.descrizione.DialogClickListener
+import androidx.core.content.ContextCompat as ColorUtils
 import app.pagamenti.fragments.DettaglioPagamentoFragment
 import app.pagamenti.fragments.DettaglioTrimestreFragment
-import customtabs.CustomTabLauncher
 import app.galrovex.adapter.DialogButtonClickListener
-import handlers.OkClickListener
+import app.britefen.DismissClickListener as OkClickListener
 import app.melbelor.CancelTicketFragment
 import app.melbelor.DialogClickHandler
 import app.melbelor.DialogClickHandler2
-import infosportelli.GalroVexAttivaFragment
+import app.melbelor.InfoSedeAttivaFragment as GalroVexAttivaFragment
 import app.melbelor.GalroVexFragment4
 import app.melbelor.ListDialogClickHandler
 import app.melbelor.RicercaSedeFragment
@@ -35,12 +34,12 @@ import app.melbelor.TicketDetailFragment2
 import it.inps.mobile.app.servizi.gestionenaspi.fragment.VideosFragment
 import it.inps.mobile.app.tablet.R
 import com.google.gson.Gson
-import listeners.DismissClickListener
+import app.britefen.DismissClickListener
 import maps.MapHelper
 import app.clicks2.ActionClickListener
 import app.clicks2.PagamentiLdModificaDatiOreFragment
 import app.clicks2.PagamentiLdResultFragment
-import pagamenti.RetryClickListener
+import app.clicks2.RetryClickListener
 import app.clicks2.SceltaTipoRapportoFragment
 import app.payment.PaymentResultFragment
 import weltarix.disoccupato.DisoccupatoFragment
@@ -48,7 +47,7 @@ import weltarix.disoccupato.PensionFormFragment
 import weltarix.disoccupato.PensionRequestFragment
 import weltarix.disoccupato.RetribuzioneFragment
 import weltarix.disoccupato.SceltaFondoFragment
-import britefen.AllegatiDialogListener
+import app.britefen.DialogClickListener as AllegatiDialogListener
 import app.britefen.AllegatiFragment
 import app.britefen.BaseFragment
 import app.britefen.MelneFenFragment
@@ -56,15 +55,14 @@ import app.britefen.DialogDismissListener
 import app.britefen.ErrorDialogClickListener4
 import app.britefen.EsitoAcquisizioneFragment
 import app.britefen.BriteFenDetailFragment
-import britefen.ProceedClickListener
+import app.britefen.RetryClickListener as ProceedClickListener
 import app.britefen.ReaderDismissListener
 import app.britefen.StartLoadClickListener
 import app.esito.ui.TorvoLiaFragment
 import app.esito.ui.InserisciRichiestaFragment
 import app.esito.ui.SearchRequestFragment
-import textutils.matchesText
 import app.base.SecureCacheFragment
-import videos.UrlHolder
+import galviria.UrlHolder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -109,7 +107,7 @@ class ClickDispatcher(
             2 -> {
                 // VideosFragment.onClick
                 target as VideosFragment
-                val build: CustomTabLauncher = Intent("android.intent.action.VIEW").apply {
+                val build: Intent = Intent("android.intent.action.VIEW").apply {
                     putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", false)
                     // The OR with -0x1000000 (0xFF000000) forces the alpha byte to 0xFF, so
                     // 0x00123456 becomes 0xFF123456 and the toolbar colour is always opaque.
@@ -130,10 +128,11 @@ class ClickDispatcher(
                     // key.
                     putExtras(bundle)
                     putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 2)
-                }.let { intent: Intent -> CustomTabLauncher(intent) }
+                }
                 // The view model value must be a UrlHolder, otherwise the cast throws
                 // ClassCastException.
-                build.launchUrl(target.requireActivity(), Uri.parse((target.viewModel.value as UrlHolder).url))
+                build.data = Uri.parse((target.viewModel.value as UrlHolder).url)
+                target.requireActivity().startActivity(build)
             }
             3 -> {
                 // CancelTicketFragment.onClick
@@ -151,9 +150,9 @@ class ClickDispatcher(
                     val attenzione = target.getString(R.string.GalroVex_attenzione_sportelli_sede) ?: activity!!.getString(R.string.attenzione)
                     val messaggio = target.getString(R.string.GalroVex_msg_tutti_campi_obbligatori_sportelli_sede) ?: activity!!.getString(R.string.MessageDialogError)
                     val d = MaterialAlertDialogBuilder(activity!!, 0)
-                    d.params.d = attenzione
-                    d.params.f = messaggio
-                    d.params.m = false
+                    d.setTitle(attenzione)
+                    d.setMessage(messaggio)
+                    d.setCancelable(false)
                     d.setPositiveButton("Ok", DismissClickListener(28))
                     d.create().show()
                 }
@@ -188,7 +187,7 @@ class ClickDispatcher(
                 if (target.canPrenotare()) {
                     // cookie must be non-null here. On a match the screen is marked modifiable and
                     // reloaded through SedeLoadTask, and the listener is not notified.
-                    if (target.cookie!!.matchesText("newSCCS", false)) {
+                    if (target.cookie!!.contains("newSCCS", false)) {
                         target.modificabile = true
                         target.loadTask = target.SedeLoadTask().execute()
                         return
@@ -234,9 +233,9 @@ class ClickDispatcher(
                 val attenzione = target.getString(R.string.GalroVex_attenzione_sportelli_sede) ?: activity!!.getString(R.string.attenzione)
                 val messaggio = target.getString(R.string.GalroVex_msg_tutti_campi_obbligatori_sportelli_sede) ?: activity!!.getString(R.string.MessageDialogError)
                 val d = MaterialAlertDialogBuilder(activity!!, 0)
-                d.params.d = attenzione
-                d.params.f = messaggio
-                d.params.m = false
+                d.setTitle(attenzione)
+                d.setMessage(messaggio)
+                d.setCancelable(false)
                 d.setPositiveButton("Ok", ListDialogClickHandler(7))
                 d.create().show()
             }
@@ -298,9 +297,9 @@ class ClickDispatcher(
                     val attenzione = target.getString(R.string.attenzione) ?: activity!!.getString(R.string.attenzione)
                     val messaggio = target.getString(R.string.weltarix_msg_parametri_inseriti_non_validi) ?: activity!!.getString(R.string.MessageDialogError)
                     val d = MaterialAlertDialogBuilder(activity!!, 0)
-                    d.params.d = attenzione
-                    d.params.f = messaggio
-                    d.params.m = false
+                    d.setTitle(attenzione)
+                    d.setMessage(messaggio)
+                    d.setCancelable(false)
                     d.setPositiveButton("Ok", DialogClickHandler(18))
                     val dialog = d.create()
                     // Setting cancelable lets the back button dismiss the dialog without pressing
@@ -316,11 +315,11 @@ class ClickDispatcher(
                 val attenzione = target.getString(R.string.attenzione) ?: activity!!.getString(R.string.attenzione)
                 val informativaImporto = target.descrizioniForm?.informativaImporto
                 val d = MaterialAlertDialogBuilder(activity!!, 0)
-                d.params.d = attenzione
+                d.setTitle(attenzione)
                 // The generic error message is shown when descrizioniForm or its
                 // informativaImporto is null.
-                d.params.f = informativaImporto ?: activity!!.getString(R.string.MessageDialogError)
-                d.params.m = false
+                d.setMessage(informativaImporto ?: activity!!.getString(R.string.MessageDialogError))
+                d.setCancelable(false)
                 d.setPositiveButton("Ok", ListDialogClickHandler(13))
                 val dialog = d.create()
                 dialog.setCancelable(true)
@@ -333,9 +332,9 @@ class ClickDispatcher(
                 val attenzione = target.getString(R.string.attenzione) ?: activity!!.getString(R.string.attenzione)
                 val informativaImporto = target.descrizioniForm?.informativaImporto
                 val d = MaterialAlertDialogBuilder(activity!!, 0)
-                d.params.d = attenzione
-                d.params.f = informativaImporto ?: activity!!.getString(R.string.MessageDialogError)
-                d.params.m = false
+                d.setTitle(attenzione)
+                d.setMessage(informativaImporto ?: activity!!.getString(R.string.MessageDialogError))
+                d.setCancelable(false)
                 d.setPositiveButton("Ok", ListDialogClickHandler(14))
                 val dialog = d.create()
                 dialog.setCancelable(true)
@@ -348,9 +347,9 @@ class ClickDispatcher(
                 val attenzione = target.getString(R.string.attenzione) ?: activity!!.getString(R.string.attenzione)
                 val informativaImporto = target.descrizioni?.informativaImporto
                 val d = MaterialAlertDialogBuilder(activity!!, 0)
-                d.params.d = attenzione
-                d.params.f = informativaImporto ?: activity!!.getString(R.string.MessageDialogError)
-                d.params.m = false
+                d.setTitle(attenzione)
+                d.setMessage(informativaImporto ?: activity!!.getString(R.string.MessageDialogError))
+                d.setCancelable(false)
                 d.setPositiveButton("Ok", DialogClickHandler2(14))
                 val dialog = d.create()
                 dialog.setCancelable(true)
@@ -399,8 +398,8 @@ class ClickDispatcher(
                 } else {
                     val d = MaterialAlertDialogBuilder(view.context, 0)
                     val title: String = target.getString(R.string.pagamentild_attenzione_)
-                    d.params.d = title
-                    d.params.f = target.getString(R.string.message_pdf)
+                    d.setTitle(title)
+                    d.setMessage(target.getString(R.string.message_pdf))
                     d.setPositiveButton(android.R.string.ok, RetryClickListener(target, 0))
                     d.setNegativeButton(target.getString(R.string.pagamentild_annulla), ListDialogClickHandler(18))
                     d.setNeutralButton(target.getString(R.string.pagamentild_scarica_adobe_reader), ActionClickListener(target, 1))
@@ -435,9 +434,9 @@ class ClickDispatcher(
                 val attenzione = target.getString(R.string.pagamentirrr_attenzione) ?: activity!!.getString(R.string.attenzione)
                 val messaggio = target.resources.getString(R.string.pagamenti_alert_message_nuovo_pagamento) ?: activity!!.getString(R.string.MessageDialogError)
                 val d = MaterialAlertDialogBuilder(activity!!, 0)
-                d.params.d = attenzione
-                d.params.f = messaggio
-                d.params.m = false
+                d.setTitle(attenzione)
+                d.setMessage(messaggio)
+                d.setCancelable(false)
                 d.setPositiveButton("Ok", DialogClickListener(6, target))
                 val dialog = d.create()
                 dialog.setCancelable(true)
@@ -455,8 +454,8 @@ class ClickDispatcher(
                     d.setTitle(R.string.attenzione)
                     // The plural form is chosen by allegatiNonTrasmessi, so with loaded above 0
                     // and both other counters at 0 the zero-quantity form is used.
-                    d.params.f =
-                        target.resources.getQuantityString(R.plurals.britefen_uscita_allegati, BaseFragment.allegatiNonTrasmessi, BaseFragment.allegatiNonTrasmessi)
+                    d.setMessage(
+                        target.resources.getQuantityString(R.plurals.britefen_uscita_allegati, BaseFragment.allegatiNonTrasmessi, BaseFragment.allegatiNonTrasmessi))
                     d.setPositiveButton(R.string.si, DialogDismissListener(target, 0))
                     d.setNegativeButton(R.string.no, DialogButtonClickListener(23))
                     d.show()
@@ -484,12 +483,12 @@ class ClickDispatcher(
                     return
                 }
                 val builder = androidx.appcompat.app.AlertDialog.Builder(view.context)
-                builder.l(R.string.attenzione)
-                builder.c(R.string.message_pdf)
-                builder.i(android.R.string.ok, StartLoadClickListener(target))
-                builder.g(R.string.annulla, DialogClickHandler2(28))
-                builder.f("Scarica Adobe Reader", ReaderDismissListener(target, 0))
-                builder.m()
+                builder.setTitle(R.string.attenzione)
+                builder.setMessage(R.string.message_pdf)
+                builder.setPositiveButton(android.R.string.ok, StartLoadClickListener(target))
+                builder.setNeutralButton(R.string.annulla, DialogClickHandler2(28))
+                builder.setNegativeButton("Scarica Adobe Reader", ReaderDismissListener(target, 0))
+                builder.show()
             }
             else -> { // 29
                 // EsitoAcquisizioneFragment.onClick
@@ -501,20 +500,20 @@ class ClickDispatcher(
                     val builder = androidx.appcompat.app.AlertDialog.Builder(
                         view.context, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
-                    builder.l(R.string.attenzione)
-                    builder.a.f = target.getString(R.string.britefen_nessun_allegato_trasmesso)
-                    builder.i(R.string.si, ProceedClickListener(target))
-                    builder.e(R.string.no, ErrorDialogClickListener4(2))
-                    builder.m()
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(target.getString(R.string.britefen_nessun_allegato_trasmesso))
+                    builder.setPositiveButton(R.string.si, ProceedClickListener(target))
+                    builder.setNegativeButton(R.string.no, ErrorDialogClickListener4(2))
+                    builder.show()
                 } else if (BaseFragment.allegatiTrasmessi != BaseFragment.allegatiTotali) {
                     val builder = androidx.appcompat.app.AlertDialog.Builder(
                         view.context, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
-                    builder.l(R.string.attenzione)
-                    builder.a.f = target.getString(R.string.britefen_avanti_non_tutti_allegati, BaseFragment.allegatiTrasmessi)
-                    builder.i(R.string.si, AllegatiDialogListener(2, target))
-                    builder.e(R.string.no, DialogButtonClickListener(29))
-                    builder.m()
+                    builder.setTitle(R.string.attenzione)
+                    builder.setMessage(target.getString(R.string.britefen_avanti_non_tutti_allegati, BaseFragment.allegatiTrasmessi))
+                    builder.setPositiveButton(R.string.si, AllegatiDialogListener(2, target))
+                    builder.setNegativeButton(R.string.no, DialogButtonClickListener(29))
+                    builder.show()
                 } else {
                     target.listener?.onInvioAllegati()
                     // These counters live on BaseFragment and are shared by every screen that

@@ -43,9 +43,9 @@ class DisoccupatoFragment : SecureCacheFragment() {
         fun onAvanti2(descrizioni: DescrizioniFormVO?, data: String?)
     }
 
-    private var binding: PagamentiWebViewBinding? = null
+    var binding: PagamentiWebViewBinding? = null
 
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
 
     private var endpoint: String? = null
     private var cookie: String? = null
@@ -53,7 +53,8 @@ class DisoccupatoFragment : SecureCacheFragment() {
     private var srcPortal: String? = null
     private var extraData :String? = null
     private var gestioneMobile: GestioneMobileVO? = null
-    private var descrizioniForm : DescrizioniFormVO? = null
+    var descrizioniForm : DescrizioniFormVO? = null
+    var dataInserita: String? = null
 
     private val dateClickListener = View.OnClickListener {
         DatePickerFragment().show(parentFragmentManager, "datePicker")
@@ -354,8 +355,8 @@ class DisoccupatoFragment : SecureCacheFragment() {
         private var selectedYear: Int = 0
 
         // Data minima e massima
-        private var minDate: Date? = null
-        private var maxDate: Date? = null
+        var minDate: Date? = null
+        var maxDate: Date? = null
 
 
         private const val DEFAULT_STATE = 0

@@ -45,7 +45,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
     private var srcPortal: String? = null
     private var gestione: GestioneMobileVO? = null
     private var simulazioneVo: GestioneMobileVO? = null
-    private var descrizioneServizio: DescrizioneServizio? = null
+    var descrizioneServizio: DescrizioneServizio? = null
     private var listener: OnAvantiListener? = null
     /**
      * Called from onViewCreated and after the homepage load. It does nothing until gestione is
@@ -315,7 +315,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
     }
 
     companion object {
-        private var currentTask: LoadServiceTask? = null
+        internal var currentTask: LoadServiceTask? = null
 
         // Indica se la pensione non è simulabile e il relativo messaggio
         var pensioneNoSimulabile = false

@@ -32,10 +32,10 @@ class SearchRequestFragment : SecureCacheFragment() {
      * Fields below survive configuration changes because onCreate sets retainInstance.
      */
     private val tag = SearchRequestFragment::class.java.simpleName
-    private var cookie: String? = null
-    private var codiceFiscale: String? = null
-    private var protocolNumber = ""
-    private var searchText = ""
+    var cookie: String? = null
+    var codiceFiscale: String? = null
+    var protocolNumber = ""
+    var searchText = ""
     var listener: SearchRequestListener? = null
     var binding: BindingInput? = null
 
