@@ -32,7 +32,7 @@ import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Properties
-import listeners.ViewClickDispatcher
+import app.clicks2.ClickDispatcher as ViewClickDispatcher
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -60,12 +60,14 @@ class CompilazioneStepFragment : SecureCacheFragment() {
     var compilazione: CompilazioneVerificaVO? = null
 
     var listener: CompilazioneStepListener? = null
+    /** The message of the first failing check of the form (set by the next button's click). */
+    var errorMessage: String? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     /**
      * Restituisce i valori delle View nel Compilazione ViewObject
      */
-    private fun saveFormValues() {
+    fun saveFormValues() {
         // This runs from onPause, which comes before onDestroyView, so the binding is still set.
         compilazione!!.percentualeInvalidita = binding!!.verbinvPercentualeInvalidita.text.toString()
         compilazione!!.annoRevisione= binding!!.verbinvInserisciAnnoRevisioneEt.text.toString()

@@ -1,6 +1,6 @@
 package app.clicks2
 
-import app.clicks2.DialogActionListener
+import app.certificate.DialogClickListener as DialogActionListener
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
@@ -15,11 +15,12 @@ import app.quota.ServiceDetailFragment as CloseableFragment
 import app.quota.DialogClickHandler as ItemSelectionListener
 import app.simulation.ContractTypeFragment as ChoiceDialogFragment
 import app.simulation.SummaryFragment as ListPickerFragment
+import app.simulation.ResultFragment
 import app.simulation.ResultFragment as LoadTaskFragment
 import app.velrevik.DateRangeFragment as DatePickerFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import raltevio.ui.SimulationResultDialog as EsitoDetailDialog
-import app.raltevio.ui.RisultatoSimulazioneRdcFragment as EsitoDetailFragment
+import raltevio.ui.RisultatoSimulazioneRdcFragment as EsitoDetailFragment
 import raltevio.ui.ResponseBodyDialogFragment as EsitoDialogFragment
 import raltevio.ui.DettaglioSimulazioneErdcFragment as EsitoFragment
 import app.network.ViewUtils as EditTextUtils
@@ -89,7 +90,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     val context: Context? = fragment.activity
                     val title: String? = fragment.getString(R.string.pagamentild_attenzione_)
                     val dialogTitle = title ?: context!!.getString(R.string.attenzione)
-                    val builder = DialogBuilder(context, 0)
+                    val builder = DialogBuilder(context!!, 0)
                     builder.setTitle(dialogTitle)
                     builder.setMessage(msg)
                     builder.setCancelable(false)
@@ -196,7 +197,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         val message: String? = fragment.resources.getString(R.string.pagamentirrr_selezionare_almeno_una_rata)
                         val dialogTitle = title ?: context!!.getString(R.string.attenzione)
                         val dialogMessage = message ?: context!!.getString(R.string.MessageDialogError)
-                        val builder = DialogBuilder(context, 0)
+                        val builder = DialogBuilder(context!!, 0)
                         builder.setTitle(dialogTitle)
                         builder.setMessage(dialogMessage)
                         builder.setCancelable(false)
@@ -252,7 +253,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         val message: String? = fragment.getString(R.string.britefen_compilare_campi_obbligatori)
                         val dialogTitle = title ?: context.getString(R.string.attenzione)
                         val dialogMessage = message ?: context.getString(R.string.MessageDialogError)
-                        val builder = DialogBuilder(context, 0)
+                        val builder = DialogBuilder(context!!, 0)
                         builder.setTitle(dialogTitle)
                         builder.setMessage(dialogMessage)
                         builder.setCancelable(false)
@@ -278,7 +279,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                                 val message: String? = fragment.getString(R.string.britefen_compilare_campi_obbligatori)
                                 val dialogTitle = title ?: context.getString(R.string.attenzione)
                                 val dialogMessage = message ?: context.getString(R.string.MessageDialogError)
-                                val builder = DialogBuilder(context, 0)
+                                val builder = DialogBuilder(context!!, 0)
                                 builder.setTitle(dialogTitle)
                                 builder.setMessage(dialogMessage)
                                 builder.setCancelable(false)
@@ -464,7 +465,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         val message: String? = fragment.resources.getString(R.string.remote_logging_all_checks_mandatory)
                         val dialogTitle = title ?: context!!.getString(R.string.attenzione)
                         val dialogMessage = message ?: context!!.getString(R.string.MessageDialogError)
-                        val builder = DialogBuilder(context, 0)
+                        val builder = DialogBuilder(context!!, 0)
                         builder.setTitle(dialogTitle)
                         builder.setMessage(dialogMessage)
                         builder.setCancelable(false)
@@ -485,10 +486,10 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     // bitmap and becomes empty. The remove button is then hidden and attaching is
                     // allowed again.
                     fragment.bitmap1 = null
-                    fragment.attachment1 = null
-                    fragment.binding!!.imagePreview.setImageBitmap(fragment.bitmap1)
-                    fragment.binding!!.removeButton.visibility = View.GONE
-                    fragment.binding!!.attachButton.isEnabled = true
+                    fragment.allegato1 = null
+                    fragment.binding!!.ivImage1.setImageBitmap(fragment.bitmap1)
+                    fragment.binding!!.btnRimuoviAllegato1.visibility = View.GONE
+                    fragment.binding!!.btnAggiungiAllegato.isEnabled = true
                 }
             }
 
@@ -552,7 +553,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                 val fragment = owner as LoadTaskFragment
                 return run {
                     // The task handle is stored on the fragment.
-                    fragment.task = fragment.LoadTask().execute()
+                    fragment.task = ResultFragment.CalculationTask(fragment).execute()
                 }
             }
 
@@ -595,22 +596,22 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     // errorMessage starts as the generic empty-fields text, and each failing check
                     // below overwrites it. Only the first missing field is reported, checked in
                     // this order: medical judgement, then revision year, then revision month.
-                    var isValid = true; fragment.clearErrors(); fragment.errorMessage = fragment.getString(R.string.verbinv_fields_empty_error)
+                    var isValid = true; fragment.saveFormValues(); fragment.errorMessage = fragment.getString(R.string.verbinv_fields_empty_error)
 
                     // validazione del campo Giudizio Medico Legale
-                    if (fragment.verificaVO!!.giudizioMedico == null) {
+                    if (fragment.compilazione!!.giudizioMedico == null) {
                         fragment.errorMessage = fragment.getString(R.string.verbinv_validation_form_error, fragment.getString(R.string.verbinv_giudiziomedicolegale))
                         isValid = false
                     } else {
                         // validazione del campo Revisione
-                        if (fragment.verificaVO!!.revisione.equals("si", ignoreCase = true)) {
+                        if (fragment.compilazione!!.revisione.equals("si", ignoreCase = true)) {
                             // validazione del campo Anno Revisione
-                            if (fragment.verificaVO!!.annoRevisione == null || fragment.verificaVO!!.annoRevisione!!.isEmpty()) {
+                            if (fragment.compilazione!!.annoRevisione == null || fragment.compilazione!!.annoRevisione!!.isEmpty()) {
                                 fragment.errorMessage = fragment.getString(R.string.verbinv_validation_form_error, fragment.getString(R.string.verbinv_anno_revisione))
                                 isValid = false
                             }
                             // validazione del campo Mese Revisione
-                            else if (fragment.verificaVO!!.meseRevisione == null || fragment.verificaVO!!.meseRevisione!!.isEmpty()) {
+                            else if (fragment.compilazione!!.meseRevisione == null || fragment.compilazione!!.meseRevisione!!.isEmpty()) {
                                 fragment.errorMessage = fragment.getString(R.string.verbinv_validation_form_error, fragment.getString(R.string.verbinv_mese_revisione))
                                 isValid = false
                             }
@@ -628,7 +629,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         builder.show()
                     } else {
                         // notifica del Listener
-                        fragment.listener?.onValidated(fragment.verificaVO!!)
+                        fragment.listener?.showEsitoFragment(fragment.compilazione!!)
                     }
                 }
             }
@@ -637,7 +638,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                 val fragment = owner as QrCodeFragment
                 return run {
                     // validazione del campo Codice Fiscale
-                    if (EditTextUtils.textEquals(fragment.binding!!.codiceFiscaleInput, "")) {
+                    if (EditTextUtils.textEquals(fragment.binding!!.input, "")) {
                         val builder: AppCompatAlertDialog.Builder = AppCompatAlertDialog.Builder(fragment.requireActivity())
                         builder.setTitle(R.string.attenzione)
                         builder.setMessage(R.string.verbinv_cf_empty_error)
@@ -647,7 +648,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         builder.create().show()
                     } else {
                         // notifica del Listener
-                        fragment.listener?.onCodiceFiscaleSubmitted(fragment.binding!!.codiceFiscaleInput.text.toString())
+                        fragment.listener?.onCodiceFiscaleSubmitted(fragment.binding!!.input.text.toString())
                     }
                 }
             }

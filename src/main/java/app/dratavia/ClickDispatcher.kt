@@ -257,13 +257,13 @@ class ClickDispatcher(
             14 -> {
                 // PensionRequestFragment.onClick
                 target as PensionRequestFragment
-                val logTag = target.logTag
+                val logTag = target.javaClass.simpleName
                 val binding = target.binding
                 // The raw text is stored on the fragment before validation, so invalid input is
                 // kept as well.
-                target.retribuzioneIniziale = (binding!!.valueView as EditText).text.toString()
+                target.retribuzioneIniziale = (binding!!.etImportoAnnuale as EditText).text.toString()
                 val binding2 = target.binding
-                target.dataInizioProiezione = (binding2!!.dateView as EditText).text.toString()
+                target.dataInizioProiezione = (binding2!!.etDataInizio as EditText).text.toString()
                 var retribuzione = false
                 // toInt rejects empty text, decimals, separators such as "1.200" and values
                 // outside the Int range, and all of these count as invalid. Both bounds are
@@ -289,7 +289,7 @@ class ClickDispatcher(
                 }
                 if (retribuzione && data) {
                     // The task is stored on the fragment before it starts.
-                    val submitTask = target.SubmitTask()
+                    val submitTask = target.PensionSimulationTask()
                     target.task = submitTask
                     submitTask.execute()
                 } else {
@@ -360,20 +360,20 @@ class ClickDispatcher(
                 target as DisoccupatoFragment
                 // The picker is shown only while the fragment is attached to an activity.
                 // Otherwise the click does nothing.
-                val datePicker = app.esito.ui.DatePickerFragment()
+                val datePicker = target.DatePickerFragment()
                 val activity = target.activity
                 if (activity != null) {
                     val fragmentManager = activity.supportFragmentManager
                     if (fragmentManager != null) {
-                        datePicker.M(fragmentManager, "datePicker")
+                        datePicker.show(fragmentManager, "datePicker")
                     }
                 }
             }
             19 -> {
                 // GalmedexYearFragment.onClick
                 target as GalmedexYearFragment
-                (target.binding!!.valueView as Spinner).selectedItemPosition
-                val selectedItem: String = (target.binding!!.valueView as Spinner).selectedItem.toString()
+                (target.binding!!.yearSpinner as Spinner).selectedItemPosition
+                val selectedItem: String = (target.binding!!.yearSpinner as Spinner).selectedItem.toString()
                 val listener = target.listener
                 listener?.onAnnoSelected(selectedItem)
             }
@@ -394,7 +394,7 @@ class ClickDispatcher(
                 // The download starts only when a PDF viewer is available. Otherwise a dialog
                 // offers retry, cancel, or a third action handled by ActionClickListener.
                 if (SecureCacheFragment.isPdfViewerAvailable(target.requireContext())) {
-                    target.downloadTask = target.DownloadTask().execute()
+                    target.downloadTask = target.DownloadReceiptTask().execute()
                 } else {
                     val d = MaterialAlertDialogBuilder(view.context, 0)
                     val title: String = target.getString(R.string.pagamentild_attenzione_)
@@ -414,7 +414,7 @@ class ClickDispatcher(
             23 -> {
                 // DettaglioPagamentoFragment.onClick
                 target as DettaglioPagamentoFragment
-                target.listener?.onTrimestreSelected(target.quamevel?.datiCalcoloQuamevel?.trimestre)
+                target.listener?.onTrimestreSelected(target.quamevel?.datiCalcoloQuamevel?.trimestre!!)
             }
             24 -> {
                 // DettaglioTrimestreFragment.onClick

@@ -52,7 +52,7 @@ class DatoreLavoroFragment : SecureCacheFragment() {
     private var srcPortal: String? = null
     private var rapporti: List<RapportoSollaNex>? = null
     private var datoreLavoro: DatiDatoreSollaNex? = null
-    private var richiesta: Richiesta? = null
+    var richiesta: Richiesta? = null
     private var listener: OnRapportoSelectedListener? = null
 
     val TAG = DatoreLavoroFragment::class.java.simpleName

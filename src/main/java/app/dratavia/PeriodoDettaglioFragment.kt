@@ -28,7 +28,7 @@ class PeriodoDettaglioFragment : SecureCacheFragment() {
     private var binding: DetailBinding? = null
     private val tag = PeriodoDettaglioFragment::class.java.simpleName
 
-    private var listener: OnDettaglioPeriodoListener? = null
+    var listener: OnDettaglioPeriodoListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

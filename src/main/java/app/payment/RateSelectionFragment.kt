@@ -49,7 +49,7 @@ class RateSelectionFragment : SecureCacheFragment() {
     var selectedRates: ArrayList<PaymentInstallment>? = null
     var checkedState: BooleanArray? = null
     var adapter: SceltaRateAdapter? = null
-    private var listener: OnListaRateListener? = null
+    var listener: OnListaRateListener? = null
 
     var binding: ListScreenBinding? = null
 

@@ -38,7 +38,7 @@ class AltreProblematicheFragment : SecureCacheFragment() {
     var versioneApp: String? = null
     var srcPortal: String? = null
 
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
     var adapter: ArrayAdapter<String>? = null
     var altreProblematiche = ArrayList<AltreProblematicheVO>()
 

@@ -55,7 +55,7 @@ class ServiceDetailFragment : SecureCacheFragment() {
         fun onAvanti()
     }
 
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

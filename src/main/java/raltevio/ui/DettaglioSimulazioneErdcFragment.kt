@@ -21,7 +21,7 @@ class DettaglioSimulazioneErdcFragment: SecureCacheFragment() {
 
     private val tag = DettaglioSimulazioneErdcFragment::class.java.simpleName
 
-    private var esito: EsitoSimulazione? = null
+    var esito: EsitoSimulazione? = null
 
     companion object {
         const val ZERO = 0

@@ -350,8 +350,8 @@ class RedEstHomeFragment : SecureCacheFragment() {
         }
     }
 
-    private var campaigns: List<RedEstCampagnaVO>? = null
-    private var news: List<RedEstNewsVO>? = null
+    var campaigns: List<RedEstCampagnaVO>? = null
+    var news: List<RedEstNewsVO>? = null
     private var firstCampaign: RedEstCampagnaVO? = null
     private var secondCampaign: RedEstCampagnaVO? = null
 

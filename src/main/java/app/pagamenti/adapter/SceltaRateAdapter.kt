@@ -19,6 +19,9 @@ class SceltaRateAdapter(activity: FragmentActivity,
                         private val rate: ArrayList<PaymentInstallment>,
                         private val isChecked: BooleanArray) : BaseAdapter() {
 
+    /** The selection flags, read back by the rate screen's confirm button (clicks2.ClickDispatcher kind 4). */
+    val checked: BooleanArray get() = isChecked
+
     private val inflater: LayoutInflater = activity
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 

@@ -23,7 +23,7 @@ class RapportiCessatiFragment : SecureCacheFragment() {
     var binding: ReportSearchBinding? = null
 
     interface RapportoCessatoInterface {
-        fun onRapportoCessatoClicked(cognomeDatore: String, nomeDatore: String)
+        fun onRapportoCessatoClicked(codice: String, token: String?)
     }
 
     override fun onAttach(context: Context) {

@@ -48,7 +48,7 @@ class RisultatoSimulazioneRdcFragment : SecureCacheFragment() {
     private var appVersion: String? = null
 
     private var listener: OnEventListener? = null
-    private var result: EsitoSimulazione? = null
+    var result: EsitoSimulazione? = null
 
     private var compilation: CompilazioneSimulazione? = null
 
