@@ -2,6 +2,7 @@ package app.esito.ui
 
 import android.app.DatePickerDialog
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.AsyncTask
 import android.os.Bundle
 import android.text.Editable
@@ -16,6 +17,7 @@ import android.widget.ArrayAdapter
 import android.widget.DatePicker
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.network.HttpRequests
@@ -33,13 +35,13 @@ import it.inps.mobile.app.servizi.torvolia.model.LuogoVO
 import it.inps.mobile.app.servizi.torvolia.model.OrarioPreferenzialeVO
 import it.inps.mobile.app.servizi.torvolia.model.RecapitoTelefonoVO
 import it.inps.mobile.app.tablet.R
-import app.domande.FragmentDialogListener
+import app.domande.DialogClickListener as FragmentDialogListener
 import app.base.SecureCacheFragment
-import app.base.SegnalazioneHandler
-import app.galrovex.adapter.SimpleDialogListener
+import app.base.ResponseXmlHandler as SegnalazioneHandler
+import app.britefen.DialogClickListener2 as SimpleDialogListener
 import app.melbelor.ClickDispatcher
 import app.melbelor.ClickDispatcher2
-import app.ui.binding.FormFieldsBinding
+import app.ui.binding.InserisciRichiestaBinding as FormFieldsBinding
 import app.model5.IdentificativoRichiesta
 import app.inps.xml2.AnagraficaSaxHandler
 import app.inps.xml2.ArgomentiHandler
@@ -549,7 +551,7 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                 try {
                     val segnalazioneHandler = SegnalazioneHandler()
                     HttpRequests.parseXml(rispostaSegnalazione, segnalazioneHandler)
-                    segnalazione = segnalazioneHandler.getSegnalazione()
+                    segnalazione = segnalazioneHandler.report
                 } catch (e3: Exception) {
                     erroreGenerico = true
                     Log.e(logTag, "Exception1", e3)
@@ -1446,7 +1448,7 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                 try {
                     val segnalazioneHandler = SegnalazioneHandler()
                     HttpRequests.parseXml(risposta, segnalazioneHandler)
-                    segnalazione = segnalazioneHandler.getSegnalazione()
+                    segnalazione = segnalazioneHandler.report
                 } catch (e2: Exception) {
                     erroreGenerico = true
                     Log.e(logTag, "Exception1", e2)
@@ -1612,4 +1614,53 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
 
 
 
+}
+
+/**
+ * The Ok buttons of InserisciRichiestaFragment's error dialogs. code 0 is the form's loading
+ * (InserisciRichiestaTask), 1 the sending (InviaRichiestaTask); either way the screen can't go on,
+ * so the activity is closed and the case logged, as the other services' error dialogs do.
+ */
+class ErroreDialogListener(
+    private val activity: FragmentActivity,
+    private val fragment: InserisciRichiestaFragment,
+    private val code: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        activity.finish()
+        Log.i(fragment.logTag, if (code == 0) "errore caricamento" else "errore invio")
+    }
+}
+
+class SegnalazioneDialogListener(
+    private val activity: FragmentActivity,
+    private val fragment: InserisciRichiestaFragment,
+    private val code: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        activity.finish()
+        Log.i(fragment.logTag, if (code == 0) "segnalazione caricamento" else "segnalazione invio")
+    }
+}
+
+class ErroreGenericoDialogListener(
+    private val activity: FragmentActivity,
+    private val fragment: InserisciRichiestaFragment,
+    private val code: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        activity.finish()
+        Log.i(fragment.logTag, if (code == 0) "erroreGenerico caricamento" else "erroreGenerico invio")
+    }
+}
+
+/** Expired session: the host gets result 403 (the code the services' callers read as "log in again") and closes. */
+class SessioneTerminataListener(
+    private val fragment: InserisciRichiestaFragment
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        val activity = fragment.activity ?: return
+        activity.setResult(403)
+        activity.finish()
+    }
 }
