@@ -22,7 +22,7 @@ import app.ui.clicks.ClickDispatcher
 import app.ui.listener.DialogClickListener2
 import app.xml.handlers.ServiceDescriptionHandler
 import selrilio.ErrorDialogListener
-import html.HtmlHelper
+import androidx.core.text.HtmlCompat as HtmlHelper
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R

@@ -37,7 +37,7 @@ import app.ticket.AppointmentListHandler
 import app.ui.ItemClickDispatcher
 import app.ui.UiHelpers
 import app.ui.binding.ButtonPanelBinding
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
@@ -407,7 +407,7 @@ class CalendarFragment : SecureCacheFragment() {
                                             val previous = view.findViewById<RelativeLayout>(R.id.previous)
                                             if (previous != null) {
                                                 missingId = R.id.separatore
-                                                val separator: View? = c0_2.k(view, R.id.separatore)
+                                                val separator: View? = ViewBindings.findChildViewById(view, R.id.separatore)
                                                 if (separator != null) {
                                                     missingId = R.id.text
                                                     val textLayout = view.findViewById<LinearLayout>(R.id.text)

@@ -403,8 +403,10 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
     }
 
     companion object {
+        /** Default value of the code the dialog listeners read. */
+        const val DEFAULT_FLAG = 0
 
-        private val TAG = DettaglioPagamentoFragment::class.java.simpleName
+        val TAG = DettaglioPagamentoFragment::class.java.simpleName
 
         private val keyToken = "TOKEN"
         private val keyTrimestre = "TRIMESTRE"

@@ -33,6 +33,7 @@ import org.xml.sax.SAXException
  * in, the next action then fires on its own.
  */
 class HelpFragment : SecureCacheFragment() {
+    val logTag: String = HelpFragment::class.java.simpleName
 
     private val TAG = HelpFragment::class.java.simpleName
 

@@ -42,6 +42,8 @@ import org.xml.sax.SAXException
  * that quarter in the background, so the code picker works only after the load.
  */
 class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
+    /** Default value of the code the dialog listeners read. */
+    companion object { const val DEFAULT = 0 }
 
     var binding: BindingPayment? = null
     var ore: String? = null

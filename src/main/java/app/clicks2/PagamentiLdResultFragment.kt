@@ -45,6 +45,7 @@ import org.xml.sax.SAXException
  * PagamentiLdResultListener.
  */
 class PagamentiLdResultFragment : SecureCacheFragment() {
+    val logTag: String = PagamentiLdResultFragment::class.java.simpleName
 
     /**
      * Set only between onCreateView and onDestroyView. Every binding!! access relies on running

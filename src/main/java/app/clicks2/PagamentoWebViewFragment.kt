@@ -48,6 +48,7 @@ import org.json.JSONObject
 import org.xml.sax.SAXException
 
 class PagamentoWebViewFragment : SecureCacheFragment() {
+    val TAG: String = PagamentoWebViewFragment::class.java.simpleName
 
     /**
      * Callbacks to the host activity. onTokenReceived fires after a cart cancel succeeds.

@@ -38,6 +38,7 @@ import java.io.IOException
 import org.xml.sax.SAXException
 
 class ItemListFragment : SecureCacheFragment() {
+    val logTag: String = ItemListFragment::class.java.simpleName
     private val tag = ItemListFragment::class.java.simpleName
     var binding: AddressListBinding? = null
     private var url: String? = null

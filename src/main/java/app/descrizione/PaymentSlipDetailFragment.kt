@@ -46,6 +46,8 @@ import java.util.regex.Pattern
 import org.xml.sax.SAXException
 
 class PaymentSlipDetailFragment : SecureCacheFragment() {
+    /** Default value of the code the dialog listeners read. */
+    companion object { const val DEFAULT_FLAG = 0 }
 
     var binding: DetailsBinding? = null
     var paymentSlip: PagamentoeTorvetroVO? = null

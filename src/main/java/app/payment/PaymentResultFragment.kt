@@ -10,7 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.alerts.AlertClickListener
+import app.notifiche.DialogClickListener as AlertClickListener
+import app.payment.DialogClickListener as FragmentDialogListener
+import androidx.fragment.app.FragmentActivity
+import android.content.DialogInterface
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks2.DialogActionListener
@@ -41,6 +44,7 @@ import org.xml.sax.SAXException
  * and drawn once a view exists. The receipt PDF is downloaded on demand.
  */
 class PaymentResultFragment : SecureCacheFragment() {
+    val logTag: String = PaymentResultFragment::class.java.simpleName
 
     interface PaymentResultListener {
         fun onNewPayment()
@@ -180,7 +184,7 @@ class PaymentResultFragment : SecureCacheFragment() {
             if (activity != null) {
                 // The dialog is tagged so that onPostExecute can find and remove it. The receipt
                 // task uses the same tag.
-                ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), false).M(activity.n4(), "progressDialogFragmentForTask")
+                ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), false).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A fresh handler ensures that nothing parsed by an earlier run is reused.
             result = PaymentsHandler()
@@ -236,10 +240,10 @@ class PaymentResultFragment : SecureCacheFragment() {
             val activity = activity
             if (activity != null) {
                 // Dismiss the progress dialog shown in onPreExecute
-                val fm = activity.n4()
+                val fm = activity.supportFragmentManager
                 // The progress dialog is removed only if it is still attached.
                 val ft = fm.beginTransaction()
-                val pdf = activity.n4().findFragmentByTag("progressDialogFragmentForTask")
+                val pdf = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf != null) {
                     ft.remove(pdf)
                     ft.commit()
@@ -252,9 +256,9 @@ class PaymentResultFragment : SecureCacheFragment() {
                     val msg = activity.getString(R.string.MessageDialogError)
                     val title = activity.getString(R.string.attenzione)
                     MaterialAlertDialogBuilder(activity, 0).also {
-                        it.a.apply { this.d = title
-                                    f = msg
-                                    m = false }
+                        it.apply { setTitle(title)
+                                    setMessage(msg)
+                                    setCancelable(false) }
                         it.setPositiveButton("Ok", handler)
                         it.create().show()
                     }
@@ -272,9 +276,9 @@ class PaymentResultFragment : SecureCacheFragment() {
                     val msgFinal = msg ?: activity.getString(R.string.MessageDialogError)
                     val title = activity.getString(R.string.attenzione)
                     MaterialAlertDialogBuilder(activity, 0).also {
-                        it.a.apply { this.d = title
-                            f = msgFinal
-                            m = false }
+                        it.apply { setTitle(title)
+                            setMessage(msgFinal)
+                            setCancelable(false) }
                         it.setPositiveButton("Ok", handler)
                         it.create().show()
                     }
@@ -287,9 +291,9 @@ class PaymentResultFragment : SecureCacheFragment() {
                         val msg = getString(R.string.msg_errore_generico)
                         val handler = ServizioFragment(activity, this@PaymentResultFragment, 1)
                         MaterialAlertDialogBuilder(activity, 0).also {
-                            it.a.apply { this.d = title
-                                f = msg
-                                m = false }
+                            it.apply { setTitle(title)
+                                setMessage(msg)
+                                setCancelable(false) }
                             it.setPositiveButton("Ok", handler)
                             it.create().apply{ setCancelable(false);show() }
                         }
@@ -407,7 +411,7 @@ class PaymentResultFragment : SecureCacheFragment() {
             Log.d(tag, "onPreExecute")
             val activity = activity
             if (activity != null) {
-                ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), false).M(activity.n4(), "progressDialogFragmentForTask")
+                ProgressDialogFragment.newInstance(activity, loadTask, getString(R.string.caricamento), false).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A fresh handler ensures that a receipt from an earlier click is not reused.
             result = PaymentReceiptHandler()
@@ -419,9 +423,9 @@ class PaymentResultFragment : SecureCacheFragment() {
             val activity = activity
             if (activity != null) {
                 // Dismiss the progress dialog shown in onPreExecute
-                val fm = activity.n4()
+                val fm = activity.supportFragmentManager
                 val ft = fm.beginTransaction()
-                val pdf = activity.n4().findFragmentByTag("progressDialogFragmentForTask")
+                val pdf = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf != null) {
                     ft.remove(pdf)
                     ft.commit()
@@ -433,9 +437,9 @@ class PaymentResultFragment : SecureCacheFragment() {
                     val msg = activity.getString(R.string.MessageDialogError)
                     val title = activity.getString(R.string.attenzione)
                     MaterialAlertDialogBuilder(activity, 0).also {
-                        it.a.apply { this.d = title
-                            f = msg
-                            m = false }
+                        it.apply { setTitle(title)
+                            setMessage(msg)
+                            setCancelable(false) }
                         it.setPositiveButton("Ok", handler).show()
                     }
                 } else if (sessionExpired) {
@@ -450,9 +454,9 @@ class PaymentResultFragment : SecureCacheFragment() {
                     val msgFinal = msg ?: activity.getString(R.string.MessageDialogError)
                     val title = activity.getString(R.string.attenzione)
                     MaterialAlertDialogBuilder(activity, 0).also {
-                        it.a.apply { this.d = title
-                            f = msgFinal
-                            m = false }
+                        it.apply { setTitle(title)
+                            setMessage(msgFinal)
+                            setCancelable(false) }
                         it.setPositiveButton("Ok", handler)
                         it.create().show()
                     }
@@ -496,5 +500,25 @@ class PaymentResultFragment : SecureCacheFragment() {
             Log.d(tag, "onCancelled")
         }
 
+    }
+}
+
+/**
+ * Ok of PaymentResultFragment's error dialogs: code 1 (the payment result came back empty) closes
+ * the service, code 0 (the receipt's segnalazione) goes back to the result screen.
+ */
+class ServizioFragment(
+    private val activity: FragmentActivity,
+    private val fragment: PaymentResultFragment,
+    private val code: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        if (code == 1) {
+            activity.finish()
+            Log.i(fragment.javaClass.simpleName, "erroreGenerico")
+        } else {
+            dialog?.dismiss()
+            Log.i(fragment.javaClass.simpleName, "segnalazione")
+        }
     }
 }

@@ -41,6 +41,8 @@ import org.xml.sax.SAXException
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class WebPaymentFragment : SecureCacheFragment() {
+    /** Default value of the code the dialog listeners read. */
+    companion object { const val defaultCode = 0 }
 
     val logTag = WebPaymentFragment::class.java.simpleName
 

@@ -36,6 +36,8 @@ import it.inps.mobile.app.tablet.R
  * retained, the load is tied to the instance, not to each view.
  */
 class AdministrativeIssueFragment : SecureCacheFragment() {
+    /** Default value of the code the dialog listeners read. */
+    companion object { const val DEFAULT_FLAG = 0 }
 
     var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     var listener: AdministrativeIssueListener? = null

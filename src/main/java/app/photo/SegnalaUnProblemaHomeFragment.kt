@@ -44,6 +44,8 @@ import org.xml.sax.SAXException
  * descriptions in a spinner; the host activity must implement Listener.
  */
 class SegnalaUnProblemaHomeFragment : SecureCacheFragment() {
+    /** Default value of the code the dialog listeners read. */
+    companion object { const val NONE = 0 }
     var binding: SpinnerFragmentBinding? = null
     var appVersion: String? = null
     var cookie: String? = null

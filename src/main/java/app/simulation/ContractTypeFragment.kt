@@ -40,6 +40,7 @@ import org.xml.sax.SAXException
  * types. The host activity must implement OnTipoContrattoListener.
  */
 class ContractTypeFragment : SecureCacheFragment() {
+    val logTag: String = ContractTypeFragment::class.java.simpleName
 
     var endpoint: String? = null
     var cookie: String? = null

@@ -33,6 +33,7 @@ import raltevio.ui.ClickHandler
  * enabled only once a non-empty description has arrived.
  */
 class QuestionsFragment : SecureCacheFragment() {
+    val logTag: String = QuestionsFragment::class.java.simpleName
 
     // Still null while the first load task runs its onPreExecute
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null

@@ -36,6 +36,7 @@ import raltevio.ui.ClickHandler
  * activity must implement OnAvantiListener.
  */
 class ServiceDescriptionFragment : SecureCacheFragment() {
+    val logTag: String = ServiceDescriptionFragment::class.java.simpleName
 
     var endpoint: String? = null
     var cookie: String? = null

@@ -42,6 +42,7 @@ import simulation.CompilazioneSimulazione
  * ended.
  */
 class RalteVioPdcFragment : SecureCacheFragment() {
+    val logTag: String = RalteVioPdcFragment::class.java.simpleName
 	private val tag: String = RalteVioPdcFragment::class.java.simpleName
 
 	var binding: AppointmentDetailBinding? = null

@@ -48,6 +48,7 @@ import org.xml.sax.SAXException
  * @property[datoreLavoro] contiene il datore di lavoro.
  */
 class RapportiLavoroAttiviFragment : SecureCacheFragment() {
+    val logTag: String = RapportiLavoroAttiviFragment::class.java.simpleName
     private var binding: ListLayoutBinding? = null
     private var loadTask: AsyncTask<Unit?, Unit?, Unit?>? = null
     var token: String? = null

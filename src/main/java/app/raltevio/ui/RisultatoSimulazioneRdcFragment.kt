@@ -34,6 +34,7 @@ import java.io.IOException
 import org.xml.sax.SAXException
 
 class RisultatoSimulazioneRdcFragment : SecureCacheFragment() {
+    val logTag: String = RisultatoSimulazioneRdcFragment::class.java.simpleName
 
     private var binding: RisultatoSimulazioneBinding? = null
 

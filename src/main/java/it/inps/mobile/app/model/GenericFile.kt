@@ -17,4 +17,12 @@ open class GenericFile : FileProvider() {
     open fun logFallback(context: Context, uri: File) {
         Log.i("GenericFile", "fare override!!")
     }
+
+    /**
+     * Opens the file with the app for its type; the subclasses' logFallback does the showing
+     * (PdfFile, TiffFile), the base one only logs.
+     */
+    fun open(context: Context, file: File) {
+        logFallback(context, file)
+    }
 }
