@@ -1,5 +1,6 @@
 package app.britefen
 
+import android.app.Dialog
 import app.base.SecureCacheFragment
 import app.melnefen.model.MelneFenSummary
 
@@ -8,6 +9,9 @@ import app.melnefen.model.MelneFenSummary
  * the attachment counters live here, shared by every step of the flow.
  */
 abstract class BaseFragment : SecureCacheFragment() {
+
+    /** Shows a dialog built by the screen. */
+    fun showDialog(dialog: Dialog) = dialog.show()
 
     companion object {
         /**

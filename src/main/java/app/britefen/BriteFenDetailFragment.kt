@@ -11,7 +11,7 @@ import android.widget.ExpandableListView
 import androidx.appcompat.app.AlertDialog
 import app.base.ResponseXmlHandler
 import app.selnora.ui.DismissDialogClickListener
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.galrovex.adapter.DialogButtonClickListener
 import app.network.Base64Decoder
 import app.network.DateUtils
@@ -29,7 +29,7 @@ import dialogs.DialogClickListener
 import handlers.ActivityDialogClickListener
 import it.inps.mobile.app.model.GenericFile
 import it.inps.mobile.app.model.Segnalazione
-import it.inps.mobile.app.servizi.britefen.model.ConsultaDomande
+import app.melnefen.model.ApplicationConsultation
 import app.melnefen.model.ExpandableListField
 import it.inps.mobile.app.tablet.R
 import britefen.adapter.DettaglioDomandaAdapter
@@ -42,7 +42,7 @@ import java.util.Collections
 import org.xml.sax.SAXException
 
 /**
- * Detail screen for one ConsultaDomande passed in the arguments. It shows the application's data
+ * Detail screen for one ApplicationConsultation passed in the arguments. It shows the application's data
  * as groups in an expandable list, and two AsyncTasks download either the summary or the receipt
  * PDF, then save and open it.
  */
@@ -59,7 +59,7 @@ class BriteFenDetailFragment : BaseFragment() {
     var appVersion: String? = null
     var source: String? = null
     var cookies: String? = null
-    var application: ConsultaDomande? = null
+    var application: ApplicationConsultation? = null
     val TAG = BriteFenDetailFragment::class.java.simpleName
     var pdfPath: String? = ""
 
@@ -72,7 +72,7 @@ class BriteFenDetailFragment : BaseFragment() {
         if (arguments != null) {
             // The arguments must carry "DOMANDA". A missing entry makes this non-null cast throw,
             // and so do later dereferences such as minorsList!!.
-            application = arguments.getSerializable("DOMANDA") as ConsultaDomande
+            application = arguments.getSerializable("DOMANDA") as ApplicationConsultation
             url = arguments.getString("URL")
             servizio = arguments.getString("SERVIZIO")
             methodName = arguments.getString("METODO")
@@ -118,22 +118,22 @@ class BriteFenDetailFragment : BaseFragment() {
             }
         }
 
-        binding!!.containerLayout.setOnClickListener(app.app.clicks2.ClickDispatcher(8, this))
+        binding!!.containerLayout.setOnClickListener(app.clicks2.ClickDispatcher(8, this))
         binding!!.secondScrollView.setOnClickListener(app.dratavia.ClickDispatcher(this, 28))
 
         // This listener ensures that only one group can be expanded at a time
-        binding!!.bodyText.setOnGroupExpandListener(object : ExpandableListView.OnGroupExpandListener {
+        (binding!!.bodyText as ExpandableListView).setOnGroupExpandListener(object : ExpandableListView.OnGroupExpandListener {
             // -1 means no group has been expanded yet.
             var lastExpanded = -1
             override fun onGroupExpand(position: Int) {
                 // Re-expanding the group that is already open skips the collapse. Any other group
                 // closes the previous one, so at most one group stays open.
                 if (position != lastExpanded)
-                    binding!!.bodyText.collapseGroup(lastExpanded)
+                    (binding!!.bodyText as ExpandableListView).collapseGroup(lastExpanded)
                 lastExpanded = position
                 // Scrolls the list to the group just expanded. The deferred action is then posted
                 // on a Handler bound to the current (UI) thread's looper and runs 100 ms later.
-                binding!!.bodyText.setSelection(position)
+                (binding!!.bodyText as ExpandableListView).setSelection(position)
                 android.os.Handler().postDelayed(
                     DeferredAction(
                         position,
@@ -151,7 +151,7 @@ class BriteFenDetailFragment : BaseFragment() {
 
         val screenWidth = display.widthPixels
 
-        binding!!.bodyText.apply {
+        (binding!!.bodyText as ExpandableListView).apply {
             // Puts the group indicator at the right edge, from 50dp to 10dp inside it, converting
             // dp to px with rounding (+0.5f). Example: width 1080, density 2.0 gives left = 1080 -
             // 100 = 980 and right = 1080 - 20 = 1060. With no activity the density falls back to
@@ -173,23 +173,23 @@ class BriteFenDetailFragment : BaseFragment() {
                 // sectionNames lives in the companion object, so every instance shares it. It is
                 // reassigned on each onViewCreated.
                 sectionNames = Collections.unmodifiableList(
-                    TextFormatter.asList(arrayOf(
+                    listOf(
                         "Dati domanda",
                         "Dati anagrafici",
                         "Dati residenza",
                         "Dati recapito",
                         "Dichiarazioni requisiti generali",
                         "Lista dei minori",
-                        "Modalità di pagamento")))
+                        "Modalità di pagamento"))
             } else {
                 sectionNames = Collections.unmodifiableList(
-                    TextFormatter.asList(arrayOf(
+                    listOf(
                         "Dati domanda",
                         "Dati anagrafici",
                         "Dati residenza",
                         "Dati recapito",
                         "Dichiarazioni requisiti generali",
-                        "Modalità di pagamento")))
+                        "Modalità di pagamento"))
             }
 
             // Rows per section, keyed by section title. HashMap keeps no order, so the ordered
@@ -199,106 +199,106 @@ class BriteFenDetailFragment : BaseFragment() {
             val domanda = ArrayList<ExpandableListField?>()
             val stato = ExpandableListField()
             stato.fieldName = "Stato"
-            stato.setFieldValue(TextFormatter.checkIfVoid(null, application?.applicationStatusSummary))
+            stato.fieldValue = StringUtils.valueOrDefault(context, application?.applicationStatusMessage, null)
             domanda.add(stato)
             val evento = ExpandableListField()
             evento.fieldName = "Evento"
-            evento.setFieldValue(TextFormatter.checkIfVoid(null, application?.event?.description))
+            evento.fieldValue = StringUtils.valueOrDefault(context, application?.event?.description, null)
             domanda.add(evento)
             val sede = ExpandableListField()
             sede.fieldName = "Sede INPS di competenza"
-            sede.setFieldValue(TextFormatter.checkIfVoid(null, application?.competentOffice?.officeName))
+            sede.fieldValue = StringUtils.valueOrDefault(context, application?.competentOffice?.officeName, null)
             domanda.add(sede)
             val allegati = ExpandableListField()
             allegati.fieldName = "Numero allegati trasmessi"
-            allegati.setFieldValue(TextFormatter.checkIfVoid(null, application?.attachmentCount))
+            allegati.fieldValue = StringUtils.valueOrDefault(context, application?.numAttachments, null)
             domanda.add(allegati)
 
             val anagrafici = ArrayList<ExpandableListField?>()
             val cognome = ExpandableListField()
             cognome.fieldName = getString(R.string.britefen_cognome)
-            cognome.setFieldValue(TextFormatter.checkIfVoid(null, application?.applicant?.surname))
+            cognome.fieldValue = StringUtils.valueOrDefault(context, application?.applicant?.surname, null)
             anagrafici.add(cognome)
             val nome = ExpandableListField()
             nome.fieldName = getString(R.string.britefen_nome)
-            nome.setFieldValue(TextFormatter.checkIfVoid(null, application?.applicant?.firstName))
+            nome.fieldValue = StringUtils.valueOrDefault(context, application?.applicant?.firstName, null)
             anagrafici.add(nome)
             val cf = ExpandableListField()
             cf.fieldName = getString(R.string.britefen_cf)
-            cf.setFieldValue(TextFormatter.checkIfVoid(null, application?.applicant?.taxCode))
+            cf.fieldValue = StringUtils.valueOrDefault(context, application?.applicant?.taxCode, null)
             anagrafici.add(cf)
             val dataNascita = ExpandableListField()
             dataNascita.fieldName = getString(R.string.britefen_data_nascita)
             dataNascita.fieldName2 = getString(R.string.britefen_sesso)
-            dataNascita.setFieldValue(TextFormatter.checkIfVoid(null, application?.applicant?.birthDate))
-            dataNascita.fieldValue2 = TextFormatter.checkIfVoid(null, application?.applicant?.sex)
+            dataNascita.fieldValue = StringUtils.valueOrDefault(context, application?.applicant?.birthDate, null)
+            dataNascita.fieldValue2 = StringUtils.valueOrDefault(context, application?.applicant?.sex, null)
             anagrafici.add(dataNascita)
             val luogoNascita = ExpandableListField()
             luogoNascita.fieldName = getString(R.string.britefen_luogo_nascita)
-            luogoNascita.setFieldValue(getString(R.string.britefen_placeholder_comune_prov,
-                TextFormatter.checkIfVoid(null, application?.applicant?.birthPlace),
-                TextFormatter.checkIfVoid(null, application?.applicant?.birthProvince)))
+            luogoNascita.fieldValue = getString(R.string.britefen_placeholder_comune_prov,
+                StringUtils.valueOrDefault(context, application?.applicant?.birthPlace, null),
+                StringUtils.valueOrDefault(context, application?.applicant?.birthProvince, null))
             anagrafici.add(luogoNascita)
             val cittadinanza = ExpandableListField()
             cittadinanza.fieldName = getString(R.string.britefen_cittadinanza)
-            cittadinanza.setFieldValue(TextFormatter.checkIfVoid(null, application?.applicant?.citizenship))
+            cittadinanza.fieldValue = StringUtils.valueOrDefault(context, application?.applicant?.citizenship, null)
             anagrafici.add(cittadinanza)
 
             val residenza = ArrayList<ExpandableListField?>()
             val indirizzo1 = ExpandableListField()
             indirizzo1.fieldName = getString(R.string.britefen_indirizzo)
-            indirizzo1.setFieldValue(getString(R.string.britefen_placeholder_via_civico,
-                TextFormatter.checkIfVoid(null, application?.applicant?.residence?.address),
-                TextFormatter.checkIfVoid(null, application?.applicant?.residence?.streetNumber)))
+            indirizzo1.fieldValue = getString(R.string.britefen_placeholder_via_civico,
+                StringUtils.valueOrDefault(context, application?.applicant?.residence?.address, null),
+                StringUtils.valueOrDefault(context, application?.applicant?.residence?.streetNumber, null))
             residenza.add(indirizzo1)
             val cap = ExpandableListField()
             cap.fieldName = getString(R.string.britefen_cap)
-            cap.setFieldValue(getString(R.string.britefen_placeholder_comune_prov,
-                TextFormatter.checkIfVoid(null, application?.applicant?.residence?.place),
-                TextFormatter.checkIfVoid(null, application?.applicant?.residence?.province)))
+            cap.fieldValue = getString(R.string.britefen_placeholder_comune_prov,
+                StringUtils.valueOrDefault(context, application?.applicant?.residence?.place, null),
+                StringUtils.valueOrDefault(context, application?.applicant?.residence?.province, null))
             residenza.add(cap)
             val comune = ExpandableListField()
             comune.fieldName = getString(R.string.britefen_comune)
-            comune.setFieldValue(TextFormatter.checkIfVoid(null, application?.applicant?.residence?.postalCode))
+            comune.fieldValue = StringUtils.valueOrDefault(context, application?.applicant?.residence?.postalCode, null)
             residenza.add(comune)
 
             val recapito = ArrayList<ExpandableListField?>()
             val indirizzo2 = ExpandableListField()
             indirizzo2.fieldName = getString(R.string.britefen_indirizzo)
-            indirizzo2.setFieldValue(TextFormatter.checkIfVoid(null, application?.applicant?.domicile?.address))
+            indirizzo2.fieldValue = StringUtils.valueOrDefault(context, application?.applicant?.domicile?.address, null)
             recapito.add(indirizzo2)
             val civico = ExpandableListField()
             civico.fieldName = getString(R.string.britefen_civico)
-            civico.setFieldValue(TextFormatter.checkIfVoid(null, application?.applicant?.domicile?.streetNumber))
+            civico.fieldValue = StringUtils.valueOrDefault(context, application?.applicant?.domicile?.streetNumber, null)
             recapito.add(civico)
             val comune2 = ExpandableListField()
             comune2.fieldName = getString(R.string.britefen_comune)
-            comune2.setFieldValue(getString(R.string.britefen_placeholder_comune_prov,
-                TextFormatter.checkIfVoid(null, application?.applicant?.domicile?.place),
-                TextFormatter.checkIfVoid(null, application?.applicant?.domicile?.province)))
+            comune2.fieldValue = getString(R.string.britefen_placeholder_comune_prov,
+                StringUtils.valueOrDefault(context, application?.applicant?.domicile?.place, null),
+                StringUtils.valueOrDefault(context, application?.applicant?.domicile?.province, null))
             recapito.add(comune2)
             val cap2 = ExpandableListField()
             cap2.fieldName = getString(R.string.britefen_cap)
-            cap2.setFieldValue(TextFormatter.checkIfVoid(null, application?.applicant?.domicile?.postalCode))
+            cap2.fieldValue = StringUtils.valueOrDefault(context, application?.applicant?.domicile?.postalCode, null)
             recapito.add(cap2)
             val telefono = ExpandableListField()
             telefono.fieldName = getString(R.string.britefen_telefono)
-            telefono.setFieldValue(TextFormatter.checkIfVoid(null, application?.phone))
+            telefono.fieldValue = StringUtils.valueOrDefault(context, application?.phone, null)
             recapito.add(telefono)
             val cellulare = ExpandableListField()
             cellulare.fieldName = getString(R.string.britefen_cellulare)
-            cellulare.setFieldValue(TextFormatter.checkIfVoid(null, application?.mobilePhone))
+            cellulare.fieldValue = StringUtils.valueOrDefault(context, application?.mobilePhone, null)
             recapito.add(cellulare)
             val email = ExpandableListField()
             email.fieldName = getString(R.string.britefen_email)
-            email.setFieldValue(TextFormatter.checkIfVoid(null, application?.email))
+            email.fieldValue = StringUtils.valueOrDefault(context, application?.email, null)
             recapito.add(email)
 
             val requisiti = ArrayList<ExpandableListField?>()
             val dichiarazione = ExpandableListField()
             // Empty label: the declaration text is shown without a field name.
             dichiarazione.fieldName = ""
-            dichiarazione.setFieldValue(TextFormatter.checkIfVoid(null, application?.generalDeclarationSummary))
+            dichiarazione.fieldValue = StringUtils.valueOrDefault(context, application?.generalDeclarationMessage, null)
             requisiti.add(dichiarazione)
 
             val minori = ArrayList<ExpandableListField?>()
@@ -309,13 +309,13 @@ class BriteFenDetailFragment : BaseFragment() {
                     nomeMinore.fieldName = getString(R.string.britefen_cognome_nome)
                     // Surname and first name joined by one space, each passed through checkIfVoid
                     // first.
-                    nomeMinore.setFieldValue(TextFormatter.checkIfVoid(null, listiMinors.surname)
+                    nomeMinore.fieldValue = StringUtils.valueOrDefault(context, listiMinors.surname, null)
                         .plus(" ").plus(
-                            TextFormatter.checkIfVoid(null, listiMinors.firstName)))
+                            StringUtils.valueOrDefault(context, listiMinors.firstName, null))
                     minori.add(nomeMinore)
                     val cfMinore = ExpandableListField()
                     cfMinore.fieldName = getString(R.string.britefen_cf)
-                    cfMinore.setFieldValue(TextFormatter.checkIfVoid(null, listiMinors.taxCode))
+                    cfMinore.fieldValue = StringUtils.valueOrDefault(context, listiMinors.taxCode, null)
                     // Set only on the tax-code row, the second row of each minor's pair.
                     cfMinore.showListSeparator = true
                     minori.add(cfMinore)
@@ -325,11 +325,11 @@ class BriteFenDetailFragment : BaseFragment() {
             val anagraficiPagamento = ArrayList<ExpandableListField?>()
             val tipoPagamento = ExpandableListField()
             tipoPagamento.fieldName = getString(R.string.britefen_modalita_pagamento)
-            tipoPagamento.setFieldValue(TextFormatter.checkIfVoid(null, application?.paymentModeType?.description))
+            tipoPagamento.fieldValue = StringUtils.valueOrDefault(context, application?.paymentModeType?.description, null)
             anagraficiPagamento.add(tipoPagamento)
             val iban = ExpandableListField()
             iban.fieldName = getString(R.string.britefen_modalita_pagamento)
-            iban.setFieldValue(TextFormatter.checkIfVoid(null, application?.iban))
+            iban.fieldValue = StringUtils.valueOrDefault(context, application?.iban, null)
             anagraficiPagamento.add(iban)
 
             // The keys must match the titles chosen earlier. With minors, index 5 is the minors
@@ -347,8 +347,8 @@ class BriteFenDetailFragment : BaseFragment() {
             } else
                 mainSection[sectionNames[5]] = anagraficiPagamento
 
-            adapter = DettaglioDomandaAdapter(activity, mainSection, sectionNames)
-            binding!!.bodyText.setAdapter(adapter)
+            adapter = DettaglioDomandaAdapter(activity, mainSection as HashMap<String, MutableList<ExpandableListField>>, sectionNames)
+            (binding!!.bodyText as ExpandableListView).setAdapter(adapter)
         }
     }
 
@@ -808,7 +808,7 @@ class BriteFenDetailFragment : BaseFragment() {
 
             // Removing the slashes from the date text keeps it from adding path separators to the
             // file name.
-            val timeStamp = DateUtils.getDate_ddmmyyy(Calendar.getInstance())
+            val timeStamp = DateUtils.formatCalendar(Calendar.getInstance())
 
             val pdfname = "INPS_BriteFen_" + name + "_" + timeStamp.replace("/", "") + ".pdf"
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.clicks2.ClickDispatcher
 import app.network.StringUtils
 import app.ui.binding.BriteFenRiepilogoBinding
-import com.google.android.gms.internal.clearcut.ViewFinder
+import androidx.viewbinding.ViewBindings
 import it.inps.mobile.app.tablet.R
 
 /**
@@ -70,165 +70,165 @@ class BriteFenRiepilogoFragment : BaseFragment() {
         // container itself.
         val root = inflater.inflate(R.layout.britefen_riepilogo_dati_domanda, container, false)
         // every view of the layout is checked in order; the first missing one is reported
-        val btnAnnulla = ViewFinder.findChildViewById(root, R.id.btnAnnulla) as Button? ?: throw NullPointerException(
+        val btnAnnulla = ViewBindings.findChildViewById<View>(root, R.id.btnAnnulla) as Button? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.btnAnnulla)))
-        val btnConferma = ViewFinder.findChildViewById(root, R.id.btnConferma) as Button? ?: throw NullPointerException(
+        val btnConferma = ViewBindings.findChildViewById<View>(root, R.id.btnConferma) as Button? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.btnConferma)))
         // The result is not kept. The lookup only enforces that the layout contains this view, and
         // it throws if the view is absent.
-        ViewFinder.findChildViewById(root, R.id.labelAltreInfoRecapito) as AppCompatTextView? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(root, R.id.labelAltreInfoRecapito) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelAltreInfoRecapito)))
-        val labelAttestazione = ViewFinder.findChildViewById(root, R.id.labelAttestazione) as AppCompatTextView? ?: throw NullPointerException(
+        val labelAttestazione = ViewBindings.findChildViewById<View>(root, R.id.labelAttestazione) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelAttestazione)))
-        val labelAutorita = ViewFinder.findChildViewById(root, R.id.labelAutorita) as AppCompatTextView? ?: throw NullPointerException(
+        val labelAutorita = ViewBindings.findChildViewById<View>(root, R.id.labelAutorita) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelAutorita)))
-        val labelCellulare = ViewFinder.findChildViewById(root, R.id.labelCellulare) as AppCompatTextView? ?: throw NullPointerException(
+        val labelCellulare = ViewBindings.findChildViewById<View>(root, R.id.labelCellulare) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelCellulare)))
-        val labelDataRilascio = ViewFinder.findChildViewById(root, R.id.labelDataRilascio) as AppCompatTextView? ?: throw NullPointerException(
+        val labelDataRilascio = ViewBindings.findChildViewById<View>(root, R.id.labelDataRilascio) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelDataRilascio)))
-        ViewFinder.findChildViewById(root, R.id.labelDatiAnagrafici) as AppCompatTextView? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(root, R.id.labelDatiAnagrafici) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelDatiAnagrafici)))
-        val labelDatiGravidanza = ViewFinder.findChildViewById(root, R.id.labelDatiGravidanza) as AppCompatTextView? ?: throw NullPointerException(
+        val labelDatiGravidanza = ViewBindings.findChildViewById<View>(root, R.id.labelDatiGravidanza) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelDatiGravidanza)))
-        ViewFinder.findChildViewById(root, R.id.labelDichiarazioniRequisitiGenerali) as AppCompatTextView? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(root, R.id.labelDichiarazioniRequisitiGenerali) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelDichiarazioniRequisitiGenerali)))
-        ViewFinder.findChildViewById(root, R.id.labelEvento) as AppCompatTextView? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(root, R.id.labelEvento) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelEvento)))
-        val labelIban = ViewFinder.findChildViewById(root, R.id.labelIban) as AppCompatTextView? ?: throw NullPointerException(
+        val labelIban = ViewBindings.findChildViewById<View>(root, R.id.labelIban) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelIban)))
-        val labelListaMinori = ViewFinder.findChildViewById(root, R.id.labelListaMinori) as AppCompatTextView? ?: throw NullPointerException(
+        val labelListaMinori = ViewBindings.findChildViewById<View>(root, R.id.labelListaMinori) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelListaMinori)))
-        val labelNumero = ViewFinder.findChildViewById(root, R.id.labelNumero) as AppCompatTextView? ?: throw NullPointerException(
+        val labelNumero = ViewBindings.findChildViewById<View>(root, R.id.labelNumero) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelNumero)))
-        val labelNumeroAttestazione = ViewFinder.findChildViewById(root, R.id.labelNumeroAttestazione) as AppCompatTextView? ?: throw NullPointerException(
+        val labelNumeroAttestazione = ViewBindings.findChildViewById<View>(root, R.id.labelNumeroAttestazione) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelNumeroAttestazione)))
-        ViewFinder.findChildViewById(root, R.id.labelRiepilogoDatiDomanda) as AppCompatTextView? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(root, R.id.labelRiepilogoDatiDomanda) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelRiepilogoDatiDomanda)))
-        val labelTelefono = ViewFinder.findChildViewById(root, R.id.labelTelefono) as AppCompatTextView? ?: throw NullPointerException(
+        val labelTelefono = ViewBindings.findChildViewById<View>(root, R.id.labelTelefono) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelTelefono)))
-        val labelTermineValidita = ViewFinder.findChildViewById(root, R.id.labelTermineValidita) as AppCompatTextView? ?: throw NullPointerException(
+        val labelTermineValidita = ViewBindings.findChildViewById<View>(root, R.id.labelTermineValidita) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelTermineValidita)))
-        ViewFinder.findChildViewById(root, R.id.linearLayout7) as LinearLayout? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(root, R.id.linearLayout7) as LinearLayout? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.linearLayout7)))
-        val linearLayoutDatiGravidanza = ViewFinder.findChildViewById(root, R.id.linearLayoutDatiGravidanza) as LinearLayout? ?: throw NullPointerException(
+        val linearLayoutDatiGravidanza = ViewBindings.findChildViewById<View>(root, R.id.linearLayoutDatiGravidanza) as LinearLayout? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.linearLayoutDatiGravidanza)))
-        ViewFinder.findChildViewById(root, R.id.linearLayoutEvento) as LinearLayout? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(root, R.id.linearLayoutEvento) as LinearLayout? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.linearLayoutEvento)))
-        val linearLayoutListaMinori = ViewFinder.findChildViewById(root, R.id.linearLayoutListaMinori) as LinearLayout? ?: throw NullPointerException(
+        val linearLayoutListaMinori = ViewBindings.findChildViewById<View>(root, R.id.linearLayoutListaMinori) as LinearLayout? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.linearLayoutListaMinori)))
-        ViewFinder.findChildViewById(root, R.id.linearLayoutModalitaPagamento) as LinearLayout? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(root, R.id.linearLayoutModalitaPagamento) as LinearLayout? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.linearLayoutModalitaPagamento)))
-        ViewFinder.findChildViewById(root, R.id.linearLayoutRipilogoAltreInfoRecapito) as LinearLayout? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(root, R.id.linearLayoutRipilogoAltreInfoRecapito) as LinearLayout? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.linearLayoutRipilogoAltreInfoRecapito)))
-        ViewFinder.findChildViewById(root, R.id.linearLayoutRipilogoDatiAnagrafici) as LinearLayout? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(root, R.id.linearLayoutRipilogoDatiAnagrafici) as LinearLayout? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.linearLayoutRipilogoDatiAnagrafici)))
-        ViewFinder.findChildViewById(root, R.id.linearLayoutRipilogoRequisitiGenerali) as LinearLayout? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(root, R.id.linearLayoutRipilogoRequisitiGenerali) as LinearLayout? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.linearLayoutRipilogoRequisitiGenerali)))
-        val rwListaMinori = ViewFinder.findChildViewById(root, R.id.rwListaMinori) as RecyclerView? ?: throw NullPointerException(
+        val rwListaMinori = ViewBindings.findChildViewById<View>(root, R.id.rwListaMinori) as RecyclerView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.rwListaMinori)))
-        ViewFinder.findChildViewById(root, R.id.sectionModalitaPagamento) as AppCompatTextView? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(root, R.id.sectionModalitaPagamento) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.sectionModalitaPagamento)))
-        val tvCertificazioneGravidanza = ViewFinder.findChildViewById(root, R.id.tvCertificazioneGravidanza) as AppCompatTextView? ?: throw NullPointerException(
+        val tvCertificazioneGravidanza = ViewBindings.findChildViewById<View>(root, R.id.tvCertificazioneGravidanza) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvCertificazioneGravidanza)))
-        val tvDataPresuntoParto = ViewFinder.findChildViewById(root, R.id.tvDataPresuntoParto) as AppCompatTextView? ?: throw NullPointerException(
+        val tvDataPresuntoParto = ViewBindings.findChildViewById<View>(root, R.id.tvDataPresuntoParto) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvDataPresuntoParto)))
-        val tvDataRilascio = ViewFinder.findChildViewById(root, R.id.tvDataRilascio) as AppCompatTextView? ?: throw NullPointerException(
+        val tvDataRilascio = ViewBindings.findChildViewById<View>(root, R.id.tvDataRilascio) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvDataRilascio)))
-        val tvEvento = ViewFinder.findChildViewById(root, R.id.tvEvento) as AppCompatTextView? ?: throw NullPointerException(
+        val tvEvento = ViewBindings.findChildViewById<View>(root, R.id.tvEvento) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvEvento)))
-        val tvNumero = ViewFinder.findChildViewById(root, R.id.tvNumero) as AppCompatTextView? ?: throw NullPointerException(
+        val tvNumero = ViewBindings.findChildViewById<View>(root, R.id.tvNumero) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvNumero)))
-        val tvRiepilogoAttestazione = ViewFinder.findChildViewById(root, R.id.tvRiepilogoAttestazione) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoAttestazione = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoAttestazione) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoAttestazione)))
-        val tvRiepilogoAutorita = ViewFinder.findChildViewById(root, R.id.tvRiepilogoAutorita) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoAutorita = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoAutorita) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoAutorita)))
-        val tvRiepilogoCF = ViewFinder.findChildViewById(root, R.id.tvRiepilogoCF) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoCF = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoCF) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoCF)))
-        val tvRiepilogoCellulare = ViewFinder.findChildViewById(root, R.id.tvRiepilogoCellulare) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoCellulare = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoCellulare) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoCellulare)))
-        val tvRiepilogoCognome = ViewFinder.findChildViewById(root, R.id.tvRiepilogoCognome) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoCognome = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoCognome) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoCognome)))
-        val tvRiepilogoDichiarazione = ViewFinder.findChildViewById(root, R.id.tvRiepilogoDichiarazione) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoDichiarazione = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoDichiarazione) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoDichiarazione)))
-        val tvRiepilogoEmail = ViewFinder.findChildViewById(root, R.id.tvRiepilogoEmail) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoEmail = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoEmail) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoEmail)))
-        val tvRiepilogoIban = ViewFinder.findChildViewById(root, R.id.tvRiepilogoIban) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoIban = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoIban) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoIban)))
-        val tvRiepilogoModalitaPagamento = ViewFinder.findChildViewById(root, R.id.tvRiepilogoModalitaPagamento) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoModalitaPagamento = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoModalitaPagamento) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoModalitaPagamento)))
-        val tvRiepilogoNome = ViewFinder.findChildViewById(root, R.id.tvRiepilogoNome) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoNome = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoNome) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoNome)))
-        val tvRiepilogoNumeroAttestazione = ViewFinder.findChildViewById(root, R.id.tvRiepilogoNumeroAttestazione) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoNumeroAttestazione = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoNumeroAttestazione) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoNumeroAttestazione)))
-        val tvRiepilogoSede = ViewFinder.findChildViewById(root, R.id.tvRiepilogoSede) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoSede = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoSede) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoSede)))
-        val tvRiepilogoTelefono = ViewFinder.findChildViewById(root, R.id.tvRiepilogoTelefono) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoTelefono = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoTelefono) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoTelefono)))
-        val tvRiepilogoTermineValidita = ViewFinder.findChildViewById(root, R.id.tvRiepilogoTermineValidita) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoTermineValidita = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoTermineValidita) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoTermineValidita)))
-        val viewAutorita = ViewFinder.findChildViewById(root, R.id.viewAutorita) as View? ?: throw NullPointerException(
+        val viewAutorita = ViewBindings.findChildViewById<View>(root, R.id.viewAutorita) as View? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.viewAutorita)))
-        val viewCellulare = ViewFinder.findChildViewById(root, R.id.viewCellulare) as View? ?: throw NullPointerException(
+        val viewCellulare = ViewBindings.findChildViewById<View>(root, R.id.viewCellulare) as View? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.viewCellulare)))
-        ViewFinder.findChildViewById(root, R.id.viewDataRilascio) as View? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(root, R.id.viewDataRilascio) as View? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.viewDataRilascio)))
-        val viewDichiara = ViewFinder.findChildViewById(root, R.id.viewDichiara) as View? ?: throw NullPointerException(
+        val viewDichiara = ViewBindings.findChildViewById<View>(root, R.id.viewDichiara) as View? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.viewDichiara)))
-        val viewExtraCom = ViewFinder.findChildViewById(root, R.id.viewExtraCom) as View? ?: throw NullPointerException(
+        val viewExtraCom = ViewBindings.findChildViewById<View>(root, R.id.viewExtraCom) as View? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.viewExtraCom)))
-        val viewModalitaPagamento = ViewFinder.findChildViewById(root, R.id.viewModalitaPagamento) as View? ?: throw NullPointerException(
+        val viewModalitaPagamento = ViewBindings.findChildViewById<View>(root, R.id.viewModalitaPagamento) as View? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.viewModalitaPagamento)))
-        val viewNumAttestazione = ViewFinder.findChildViewById(root, R.id.viewNumAttestazione) as View? ?: throw NullPointerException(
+        val viewNumAttestazione = ViewBindings.findChildViewById<View>(root, R.id.viewNumAttestazione) as View? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.viewNumAttestazione)))
-        val viewTelefono = ViewFinder.findChildViewById(root, R.id.viewTelefono) as View? ?: throw NullPointerException(
+        val viewTelefono = ViewBindings.findChildViewById<View>(root, R.id.viewTelefono) as View? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.viewTelefono)))
         // The arguments are positional and must follow the parameter order of the
         // BriteFenRiepilogoBinding constructor. The root of the layout must be a
@@ -294,61 +294,61 @@ class BriteFenRiepilogoFragment : BaseFragment() {
         // The nd string is passed as the fallback to every valueOrDefault call in this method.
         binding!!.tvRiepilogoSede.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                summary.sede,
+                melneFenSummary.inpsOffice,
                 getString(R.string.nd))
         binding!!.tvRiepilogoCognome.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                summary.cognome,
+                melneFenSummary.surname,
                 getString(R.string.nd))
         binding!!.tvRiepilogoNome.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                summary.nome,
+                melneFenSummary.firstName,
                 getString(R.string.nd))
         binding!!.tvRiepilogoCF.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                summary.codiceFiscale,
+                melneFenSummary.taxCode,
                 getString(R.string.nd))
 
         // The phone row is hidden only when the value equals the nd string, ignoring case. An
         // empty telefono does not match it, so the row stays visible and goes through
         // valueOrDefault.
-        if (summary.telefono.equals(getString(R.string.nd), true)) {
+        if (melneFenSummary.phone.equals(getString(R.string.nd), true)) {
             binding!!.labelTelefono.visibility = 8
             binding!!.tvRiepilogoTelefono.visibility = 8
             binding!!.viewTelefono.visibility = 8
         } else {
             binding!!.tvRiepilogoTelefono.text = StringUtils.valueOrDefault(
                     requireActivity(),
-                    summary.telefono,
+                    melneFenSummary.phone,
                     getString(R.string.nd))
         }
 
         // The same rule as for telefono: only a value equal to the nd string, ignoring case, hides
         // the label, value and divider.
-        if (summary.cellulare.equals(getString(R.string.nd), true)) {
+        if (melneFenSummary.mobile.equals(getString(R.string.nd), true)) {
             binding!!.labelCellulare.visibility = 8
             binding!!.tvRiepilogoCellulare.visibility = 8
             binding!!.viewCellulare.visibility = 8
         } else {
             binding!!.tvRiepilogoCellulare.text = StringUtils.valueOrDefault(
                     requireActivity(),
-                    summary.cellulare,
+                    melneFenSummary.mobile,
                     getString(R.string.nd))
         }
 
         binding!!.tvRiepilogoEmail.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                summary.email,
+                melneFenSummary.email,
                 getString(R.string.nd))
 
         // When dichiarazioneResidenza is false, nothing in this block runs.
         // tvRiepilogoDichiarazione keeps its layout text, and the attestation rows stay visible
         // while still receiving their values further down.
-        if (summary.dichiarazioneResidenza) {
+        if (melneFenSummary.isResident) {
             // A cittadinanza of "S", in any case, hides the whole attestation block: type, number,
             // authority, validity and release date, along with their labels and dividers. Their
             // text is still assigned below, but it is never visible.
-            if (summary.cittadinanza.equals("S", true)) {
+            if (melneFenSummary.isEuCitizen.equals("S", true)) {
                 binding!!.tvRiepilogoDichiarazione.text = getString(R.string.britefen_riepilogo_essere_residente_cittadina)
                 binding!!.viewDichiara.visibility = 8
                 binding!!.labelAttestazione.visibility = 8
@@ -378,25 +378,25 @@ class BriteFenRiepilogoFragment : BaseFragment() {
 
         // A pregnancy fills the expected birth date, the certification and the optional number.
         // Otherwise the event reads as a birth and the pregnancy block with its label is removed.
-        if (summary.gravidanza) {
+        if (melneFenSummary.isMonthCompleted) {
             binding!!.tvEvento.text = getString(R.string.britefen_compimento_mese)
             binding!!.tvDataPresuntoParto.text = StringUtils.valueOrDefault(
                     requireActivity(),
-                    summary.dataPresuntoParto,
+                    melneFenSummary.childBirthDate,
                     getString(R.string.nd))
             binding!!.tvCertificazioneGravidanza.text = StringUtils.valueOrDefault(
                     requireActivity(),
-                    summary.certificazioneGravidanza,
+                    melneFenSummary.pregnancyCertification,
                     getString(R.string.nd))
             // Only an empty numero hides the row. A value made only of spaces still shows the
             // label and is passed to valueOrDefault.
-            if (summary.numero.isEmpty()) {
+            if (melneFenSummary.certificationNumber.isEmpty()) {
                 binding!!.labelNumero.visibility = 8
                 binding!!.tvNumero.visibility = 8
             } else {
                 binding!!.tvNumero.text = StringUtils.valueOrDefault(
                         requireActivity(),
-                        summary.numero,
+                        melneFenSummary.certificationNumber,
                         getString(R.string.nd))
             }
         } else {
@@ -407,34 +407,34 @@ class BriteFenRiepilogoFragment : BaseFragment() {
 
         binding!!.tvRiepilogoAttestazione.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                summary.tipoAttestazione.descrizione,
+                melneFenSummary.attestation.description,
                 getString(R.string.nd))
         binding!!.tvRiepilogoNumeroAttestazione.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                summary.numeroAttestazione,
+                melneFenSummary.attestationNumber,
                 getString(R.string.nd))
         binding!!.tvRiepilogoAutorita.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                summary.autorita,
+                melneFenSummary.attestationAuthority,
                 getString(R.string.nd))
         binding!!.tvRiepilogoTermineValidita.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                summary.termineValidita,
+                melneFenSummary.validityDeadline,
                 getString(R.string.nd))
         binding!!.tvDataRilascio.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                summary.dataRilascio,
+                melneFenSummary.residencePermitIssueDate,
                 getString(R.string.nd))
         binding!!.tvRiepilogoModalitaPagamento.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                summary.modalitaPagamento,
+                melneFenSummary.paymentMethod,
                 getString(R.string.nd))
         // Without IBAN payment, the IBAN label, the value and the divider of the payment section
         // are all removed. The payment method text is still shown.
-        if (summary.pagamentoIban) {
+        if (melneFenSummary.isIbanRequired) {
             binding!!.tvRiepilogoIban.text = StringUtils.valueOrDefault(
                     requireActivity(),
-                    summary.iban,
+                    melneFenSummary.iban,
                     getString(R.string.nd))
         } else {
             binding!!.labelIban.visibility = 8
@@ -444,7 +444,7 @@ class BriteFenRiepilogoFragment : BaseFragment() {
 
         // With an empty list, no adapter is set and the whole minors section and its label are
         // removed.
-        if (summary.listaMinori.size > 0) {
+        if (melneFenSummary.childrenNames.size > 0) {
             val dividerItemDecoration = DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL)
             // getDrawable returns null for a missing drawable, and the !! turns that into a
             // NullPointerException here.
@@ -458,7 +458,7 @@ class BriteFenRiepilogoFragment : BaseFragment() {
 
             // The adapter is set only after the decoration, so the first layout pass already draws
             // the dividers.
-            binding!!.rwListaMinori.adapter = MinorsAdapter(summary.listaMinori)
+            binding!!.rwListaMinori.adapter = MinorsAdapter(melneFenSummary.childrenNames)
         } else {
             binding!!.linearLayoutListaMinori.visibility = 8
             binding!!.labelListaMinori.visibility = 8

@@ -18,7 +18,7 @@ import app.base.ResponseXmlHandler
 import app.melnefen.model.CompetentOffice
 import app.selnora.ui.DismissDialogClickListener
 import app.descrizione.DialogClickListener
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.DialogUtils
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -140,15 +140,15 @@ class ContactInfoFragment : BaseFragment() {
             if (sede != null) {
                 val tmpSede = sede!!
                 val descrizioneSede = getString(R.string.britefen_sede_competenza,
-                        TextFormatter.formatValue(it.labelSedeInps.context, tmpSede.officeName),
-                        TextFormatter.formatValue(it.labelSedeInps.context, tmpSede.address),
-                        TextFormatter.formatValue(it.labelSedeInps.context, tmpSede.postalCode),
-                        TextFormatter.formatValue(it.labelSedeInps.context, tmpSede.municipality),
-                        TextFormatter.formatValue(it.labelSedeInps.context, tmpSede.province))
+                        StringUtils.valueOrDefault(it.labelSedeInps.context, tmpSede.officeName, null),
+                        StringUtils.valueOrDefault(it.labelSedeInps.context, tmpSede.address, null),
+                        StringUtils.valueOrDefault(it.labelSedeInps.context, tmpSede.postalCode, null),
+                        StringUtils.valueOrDefault(it.labelSedeInps.context, tmpSede.municipality, null),
+                        StringUtils.valueOrDefault(it.labelSedeInps.context, tmpSede.province, null))
                 Log.d(tag, "Sede -> $descrizioneSede")
                 // Stored in the shared form data as soon as the view is built, not when the user
                 // moves on. With no office, the previous value is left as is.
-                BaseFragment.formData.inpsOffice = descrizioneSede
+                BaseFragment.melneFenSummary.inpsOffice = descrizioneSede
                 it.labelSedeInps.text = descrizioneSede
             }
         }
@@ -281,9 +281,9 @@ class ContactInfoFragment : BaseFragment() {
                         // Only an "OK" outcome (any letter case) moves on. A null result or any
                         // other outcome leaves the user on this screen with no dialog.
                         if (responseData?.outcome.equals("OK", true)) {
-                            BaseFragment.formData.phone = "" + (binding!!.etTelefono as AppCompatEditText).text
-                            BaseFragment.formData.mobile = "" + (binding!!.etCellulare as AppCompatEditText).text
-                            BaseFragment.formData.email = "" + (binding!!.etEmail as AppCompatEditText).text
+                            BaseFragment.melneFenSummary.phone = "" + (binding!!.etTelefono as AppCompatEditText).text
+                            BaseFragment.melneFenSummary.mobile = "" + (binding!!.etCellulare as AppCompatEditText).text
+                            BaseFragment.melneFenSummary.email = "" + (binding!!.etEmail as AppCompatEditText).text
                             // Set in onAttach. The host takes over navigation from here.
                             listener!!.onAvanti()
                         }

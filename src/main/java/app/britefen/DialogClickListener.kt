@@ -60,10 +60,10 @@ class DialogClickListener(private val code: Int,
                 }
                 // The shared BaseFragment counters are cleared before the new InvioTask starts, so
                 // the retry begins with every count at zero.
-                BaseFragment.RETRY_COUNT = 0
-                BaseFragment.ATTEMPT_COUNT = 0
-                BaseFragment.ERROR_COUNT = 0
-                BaseFragment.PENDING_COUNT = 0
+                BaseFragment.allegatiCaricati = 0
+                BaseFragment.allegatiTrasmessi = 0
+                BaseFragment.allegatiNonTrasmessi = 0
+                BaseFragment.allegatiTotali = 0
                 // A new InvioTask instance is created each time, because an AsyncTask instance can
                 // be executed only once.
                 fragment.InvioTask().execute()

@@ -59,7 +59,7 @@ class DispatchingClickListener(
                     AlertDialog.Builder(fragment.activity)
                         .setTitle("Attenzione!")
                         .setMessage("Selezionare almeno un punto di interesse.")
-                        .setPositiveButton(android.R.string.ok, ActionDialogClickListener(4))
+                        .setPositiveButton(android.R.string.ok, DismissClickListener(4))
                         .create()
                         .show()
                 } else {
@@ -84,23 +84,23 @@ class DispatchingClickListener(
                 // throws when indexed.
                 val position = v.tag.toString().toInt()
                 fragment.listener?.let {
-                    val json = Gson().toJson(fragment.listaCampagne!![position])
+                    val json = Gson().toJson(fragment.campaigns!![position])
                     it.openService(json)
                 }
             }
             5 -> {
                 val fragment = target as AdministrativeIssueFragment
-                fragment.listener?.onDescriptionRequested()
+                fragment.listener?.onRequestProblems()
             }
             6 -> {
                 val fragment = target as ReportProblemFragment
                 // Both the bitmap and its attachment are cleared, so neither is sent afterwards.
                 // The preview is then set from the now null bitmap.
                 fragment.bitmap2 = null
-                fragment.attachment2 = null
-                fragment.binding.imagePreview.setImageBitmap(fragment.bitmap2)
-                fragment.binding.imageContainer.visibility = View.GONE
-                fragment.binding.removeButton.isEnabled = true
+                fragment.allegato2 = null
+                fragment.binding!!.ivImage2.setImageBitmap(fragment.bitmap2)
+                fragment.binding!!.btnRimuoviAllegato2.visibility = View.GONE
+                fragment.binding!!.btnAggiungiAllegato.isEnabled = true
             }
             7 -> {
                 val fragment = target as SegnalaUnProblemaHomeFragment
@@ -124,8 +124,8 @@ class DispatchingClickListener(
             }
             10 -> {
                 val fragment = target as QuestionsFragment
-                val name = fragment.binding.firstField.text.toString()
-                val address = fragment.binding.secondField.text.toString()
+                val name = fragment.binding!!.firstField.text.toString()
+                val address = fragment.binding!!.secondField.text.toString()
 
                 // Only an exactly empty field blocks submission; a field holding just spaces
                 // passes.
@@ -148,7 +148,7 @@ class DispatchingClickListener(
                 fragment.listener?.onQuestionsSubmitted(
                     address,
                     name,
-                    fragment.binding.rememberCheckBox.isChecked
+                    fragment.binding!!.rememberCheckBox.isChecked
                 )
             }
             11 -> {
@@ -157,23 +157,23 @@ class DispatchingClickListener(
             }
             12 -> {
                 val fragment = target as ContractTypeFragment
-                fragment.listener?.onContractTypeSelected(fragment.binding.contractTypeInput.text.toString())
+                fragment.listener?.onContractTypeSelected(fragment.binding!!.contractTypeInput.text.toString())
             }
             13 -> {
                 val fragment = target as WeltaTiaActivationFragment
-                val clientId = fragment.binding.scrollView.text.toString()
+                val clientId = fragment.binding!!.scrollView.text.toString()
                 // Each click starts a new task, and its reference replaces whatever the fragment
                 // held before.
                 fragment.activationTask = fragment.ActivationTask(clientId).execute()
             }
             14 -> {
                 val fragment = target as ServiceDescriptionFragment
-                fragment.mCallback.onAvanti()
+                fragment.listener?.onAvanti()
             }
             15 -> {
                 val fragment = target as DateRangeFragment
-                fragment.binding.firstSection.setText("")
-                fragment.binding.secondImage.setText("")
+                fragment.binding!!.firstSection.setText("")
+                fragment.binding!!.secondImage.setText("")
             }
             16 -> {
                 val fragment = target as PrideVioFragment
@@ -212,7 +212,7 @@ class DispatchingClickListener(
                     androidx.appcompat.app.AlertDialog.Builder(fragment.requireActivity())
                         .setTitle(R.string.attenzione)
                         .setMessage(fragment.pendingValue)
-                        .setPositiveButton(android.R.string.ok, ActionDialogClickListener(7))
+                        .setPositiveButton(android.R.string.ok, DismissClickListener(7))
                         .show()
                 } else {
                     // Values are copied into compilazione only after every check passes. Numero
@@ -232,15 +232,15 @@ class DispatchingClickListener(
 
             17 -> {
                 val fragment = target as TorvetroDetailFragment
-                fragment.currentTask = fragment.DetailTask().execute()
+                fragment.currentTask = fragment.TorvetroDetailTask().execute()
             }
             18 -> {
                 val fragment = target as TorvetroHomeFragment
-                fragment.downloadTask = fragment.DownloadTask().execute()
+                fragment.downloadTask = fragment.TorvetroFetchTask().execute()
             }
             19 -> {
                 val fragment = target as IdentityProviderSelectorActivity
-                fragment.selectProvider(fragment.getSelectionState().currentProvider)
+                fragment.openProvider(fragment.selection.provider)
             }
             else -> {
                 val holder = target as ActionBarHelper.ClickHolder

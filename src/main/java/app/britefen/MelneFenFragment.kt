@@ -14,7 +14,7 @@ import app.melnefen.model.Applicant
 import app.melnefen.model.CompetentOffice
 import app.bonus.fragments.DialogClickListener
 import app.dratavia.ClickDispatcher
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.galrovex.adapter.DialogButtonClickListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -109,18 +109,18 @@ class MelneFenFragment : BaseFragment() {
         val b = binding
         b!!.run {
             val form = domanda
-            val sn = TextFormatter.formatText(surname.context, form?.surname)
+            val sn = StringUtils.valueOrDefault(surname.context, form?.surname, null)
             // Stored on the shared BaseFragment.summary as well as shown, so it is readable
             // outside this view.
-            BaseFragment.summary.surname = sn
+            BaseFragment.melneFenSummary.surname = sn
             surname.setText(sn)
 
-            val nm = TextFormatter.formatText(firstName.context, form?.firstName)
-            BaseFragment.summary.firstName = nm
+            val nm = StringUtils.valueOrDefault(firstName.context, form?.firstName, null)
+            BaseFragment.melneFenSummary.firstName = nm
             firstName.setText(nm)
 
-            val tax = TextFormatter.formatText(taxCode.context, form?.taxCode)
-            BaseFragment.summary.taxCode = tax
+            val tax = StringUtils.valueOrDefault(taxCode.context, form?.taxCode, null)
+            BaseFragment.melneFenSummary.taxCode = tax
             taxCode.setText(tax)
 
             sex.setTranslatedText(form?.sex)
@@ -128,11 +128,11 @@ class MelneFenFragment : BaseFragment() {
             birthDate.setTranslatedText(form?.birthDate)
 
             val luogoNascita = getString(R.string.britefen_placeholder_comune_prov,
-                    TextFormatter.formatText(birthPlace.context, form?.birthPlace),
-                    TextFormatter.formatText(birthPlace.context, form?.birthProvince))
+                    StringUtils.valueOrDefault(birthPlace.context, form?.birthPlace, null),
+                    StringUtils.valueOrDefault(birthPlace.context, form?.birthProvince, null))
             birthPlace.text = luogoNascita
 
-            val cit = TextFormatter.formatText(citizenship.context, form?.citizenship)
+            val cit = StringUtils.valueOrDefault(citizenship.context, form?.citizenship, null)
             citizenship.text = cit
 
             val res = form?.residence
@@ -144,19 +144,19 @@ class MelneFenFragment : BaseFragment() {
             // otherwise the bare address is shown, so the format's separator does not dangle.
             if (smr.streetNumber.orEmpty().length > 0) {
                 val indirizzo = getString(R.string.britefen_placeholder_via_civico,
-                        TextFormatter.formatText(address.context, smr.address),
-                        TextFormatter.formatText(address.context, smr.streetNumber))
+                        StringUtils.valueOrDefault(address.context, smr.address, null),
+                        StringUtils.valueOrDefault(address.context, smr.streetNumber, null))
                 address.text = indirizzo
             } else {
                 address.setTranslatedText(smr.address)
             }
 
-            val cap = TextFormatter.formatText(postalCode.context, smr.postalCode)
+            val cap = StringUtils.valueOrDefault(postalCode.context, smr.postalCode, null)
             postalCode.text = cap
 
             val luogo = getString(R.string.britefen_placeholder_comune_prov,
-                    TextFormatter.formatText(place.context, smr.place),
-                    TextFormatter.formatText(place.context, smr.provinceCode))
+                    StringUtils.valueOrDefault(place.context, smr.place, null),
+                    StringUtils.valueOrDefault(place.context, smr.provinceCode, null))
             place.text = luogo
         }
     }

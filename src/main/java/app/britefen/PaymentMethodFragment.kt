@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.melnefen.model.PaymentMode
 import app.melnefen.model.PaymentModeType
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ViewUtils
@@ -353,11 +353,11 @@ class PaymentMethodFragment : BaseFragment() {
     private fun initSpinner(modes: MutableList<PaymentModeType>) {
         //bottone riquadrato
         binding.checkboxDichiarazione.text =
-            TextFormatter.format(binding.checkboxDichiarazione.context, paymentInfo?.declaration)
+            StringUtils.valueOrDefault(binding.checkboxDichiarazione.context, paymentInfo?.declaration, null)
 
         //nota
         binding.appCompatTextView3.text =
-            TextFormatter.format(binding.appCompatTextView3.context, paymentInfo?.sr163Note)
+            StringUtils.valueOrDefault(binding.appCompatTextView3.context, paymentInfo?.sr163Note, null)
 
         // Descriptions are added in the same order as modes, so a spinner position indexes modes
         // directly.

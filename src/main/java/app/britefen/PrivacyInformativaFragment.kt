@@ -18,7 +18,7 @@ import app.melnefen.model.PrivacyNotice
 import app.clicks2.ClickDispatcher
 import app.compat.ColorUtils
 import app.dialogs.ActivityDialogClickListener
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ViewUtils
@@ -73,7 +73,7 @@ class PrivacyInformativaFragment : BaseFragment() {
         webSettings.setDefaultFontSize(14)
         val message = page?.noticeText
         // The charset is part of the MIME type so that accented text is decoded as UTF-8.
-        webView.loadData(TextFormatter.wrapHtml(webView.context, message), "text/html; charset=utf-8", "UTF-8")
+        webView.loadData(StringUtils.valueOrDefault(webView.context, message, null), "text/html; charset=utf-8", "UTF-8")
         webView.setBackgroundColor(ColorUtils.resolveColor(webView.context, R.color.coloreCards))
     }
 

@@ -17,7 +17,7 @@ import app.melnefen.model.MelneFenSummary
 import app.clicks2.ClickDispatcher
 import app.clicks2.DialogActionListener
 import app.compat.ColorUtils
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ViewUtils
@@ -150,7 +150,7 @@ class ServiceDescriptionFragment : BaseFragment() {
         pww.settings.defaultFontSize = 14
         // The charset is declared in the MIME type too, so non-ASCII text in the description
         // renders correctly.
-        pww.loadData(TextFormatter.formatHtml(pww.context, service?.descrizione), "text/html; charset=utf-8", "UTF-8")
+        pww.loadData(StringUtils.valueOrDefault(pww.context, service?.descrizione, null), "text/html; charset=utf-8", "UTF-8")
         pww.setBackgroundColor(ColorUtils.getColor(pww.context,R.color.coloreCards))
     }
 

@@ -23,13 +23,13 @@ import app.files.viewer.TiffFile
 import app.login.spid.DispatchDialogClickListener
 import app.pagamenti.PagamentoUtils
 import app.ui.UiHelpers
-import app.ui.binding.PreferencesHelper
+import app.ui.binding.DettaglioBinding
 import app.network.Base64Decoder
 import app.network.DateUtils
 import app.network.HttpRequests
-import app.utils.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import app.utils.StringUtils
+import app.network.StringUtils
 import dorrorel.DialogButtonActionListener
 import selrilio.ErrorDialogListener
 import it.inps.mobile.app.model.Documento
@@ -53,7 +53,7 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
 
     val logTag = DettaglioDomandaFragment::class.java.simpleName
     // UI
-    var binding: PreferencesHelper? = null
+    var binding: DettaglioBinding? = null
 
     // DATA
     lateinit var cookies: String
@@ -146,7 +146,7 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
         // returned view.
         val layout1 = layout as LinearLayout?
 
-        binding = PreferencesHelper(layout1!!, layout.findViewById<View>(R.id.TextView18) as TextView, layout.findViewById<View>(R.id.btnScaricaAccoglimento) as LinearLayout, layout.findViewById<View>(R.id.btnScaricaReiezione) as LinearLayout, layout.findViewById<View>(R.id.btnScaricaRicevuta) as LinearLayout, layout.findViewById<View>(R.id.btnScaricaRiepilogo) as LinearLayout, layout.findViewById<View>(R.id.llAltroGenBenef) as LinearLayout, layout.findViewById<View>(R.id.llTitolareQuamevel) as LinearLayout, layout.findViewById<View>(R.id.tvAltGenBenCfBen) as TextView, layout.findViewById<View>(R.id.tvAltGenBenNom) as TextView, layout.findViewById<View>(R.id.tvComEma) as TextView, layout.findViewById<View>(R.id.tvDatDomDatInv) as TextView, layout.findViewById<View>(R.id.tvDatDomPerRic) as TextView, layout.findViewById<View>(R.id.tvDatDomSedCom) as TextView, layout.findViewById<View>(R.id.tvModPagDom) as TextView, layout.findViewById<View>(R.id.tvRicTitNom) as TextView, layout.findViewById<View>(R.id.tvTitConNom) as TextView, layout.findViewById<View>(R.id.tvTitConTipRic) as TextView, layout.findViewById<View>(R.id.tvtitoloNumeroProtocollo) as TextView)
+        binding = DettaglioBinding(layout1!!, layout.findViewById<View>(R.id.TextView18) as TextView, layout.findViewById<View>(R.id.btnScaricaAccoglimento) as LinearLayout, layout.findViewById<View>(R.id.btnScaricaReiezione) as LinearLayout, layout.findViewById<View>(R.id.btnScaricaRicevuta) as LinearLayout, layout.findViewById<View>(R.id.btnScaricaRiepilogo) as LinearLayout, layout.findViewById<View>(R.id.llAltroGenBenef) as LinearLayout, layout.findViewById<View>(R.id.llTitolareQuamevel) as LinearLayout, layout.findViewById<View>(R.id.tvAltGenBenCfBen) as TextView, layout.findViewById<View>(R.id.tvAltGenBenNom) as TextView, layout.findViewById<View>(R.id.tvComEma) as TextView, layout.findViewById<View>(R.id.tvDatDomDatInv) as TextView, layout.findViewById<View>(R.id.tvDatDomPerRic) as TextView, layout.findViewById<View>(R.id.tvDatDomSedCom) as TextView, layout.findViewById<View>(R.id.tvModPagDom) as TextView, layout.findViewById<View>(R.id.tvRicTitNom) as TextView, layout.findViewById<View>(R.id.tvTitConNom) as TextView, layout.findViewById<View>(R.id.tvTitConTipRic) as TextView, layout.findViewById<View>(R.id.tvtitoloNumeroProtocollo) as TextView)
 
         return layout1
     }
@@ -187,12 +187,12 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
             val builder = AlertDialog.Builder(
                     activity!!)
             builder.setTitle(R.string.attenzione)
-            builder.c(R.string.message_pdf)
+            builder.setMessage(R.string.message_pdf)
             builder.setPositiveButton(android.R.string.ok, DispatchDialogClickListener(
                     view!!, 28, this))
-            builder.g(R.string.annulla, DismissClickListener(
+            builder.setNegativeButton(R.string.annulla, DismissClickListener(
                     24))
-            builder.e(R.string.scarica_adobe, FragmentActionClickListener(
+            builder.setNeutralButton(R.string.scarica_adobe, FragmentActionClickListener(
                     29, this))
             builder.show()
         }
@@ -446,10 +446,10 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
                         val clickListener = DialogButtonActionListener(
                                 2, this@DettaglioDomandaFragment)
                         val builder = MaterialAlertDialogBuilder(
-                                activity1, 0)
-                        builderDialog.setTitle(title)
-                        builderDialog.setMessage(message)
-                        builderDialog.setCancelable(false)
+                                activity1!!, 0)
+                        builder.setTitle(title)
+                        builder.setMessage(message)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", clickListener)
                         val dialog = builder.create()
                         dialog.setCancelable(false)
@@ -553,7 +553,7 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
 
                 // Costruzione del nome del file da salvare
                 val calendar = Calendar.getInstance()
-                val sumDate = DateUtils.getDate_ddmmyyy(calendar)
+                val sumDate = DateUtils.formatCalendar(calendar)
                 // The name carries only the day: the formatted date with its slashes removed, as
                 // in "Ente_SyveraDomandeAnfGs_ddMMyyyy.pdf". Every document type downloaded
                 // on the same day gets the same name, and FileOutputStream truncates an existing

@@ -64,74 +64,62 @@ class DialogClickListener(
             }
             1 -> {
                 val fragment = target as DettaglioDomandaFragment
-                val defaultValue = DettaglioDomandaFragment.DettaglioDomandaTask.DEFAULT_VALUE
                 // The cast above runs first, so a wrong target fails before S() is called.
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
             2 -> {
                 val fragment = target as DomandeRichiedenteFragment2
-                val defaultFlag = DomandeRichiedenteFragment2.LoadDomandeTask.defaultFlag
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
             3 -> {
                 val fragment = target as SyveraDettaglioFragment
-                val defaultId = SyveraDettaglioFragment.DownloadTask.DEFAULT_ID
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
             4 -> {
                 val fragment = target as ListaDomandeFragment
-                val defaultCode = ListaDomandeFragment.LoadDomandeTask.DEFAULT_CODE
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
             5 -> {
                 val fragment = target as ServizioFragment
-                val defaultFlag = ServizioFragment.LoadServizioTask.DEFAULT_FLAG
                 activity.finish()
                 Log.i(fragment.TAG, "erroreGenerico")
             }
             6 -> {
                 val fragment = target as AlmerelDetailFragment
-                val zero = AlmerelDetailFragment.LoadAlmerelTask.ZERO
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "erroreGenerico")
             }
             7 -> {
                 val fragment = target as DisagreementFragment
-                val defaultFlags = DisagreementFragment.LoadDetailsTask.DEFAULT_FLAGS
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "erroreGenerico")
             }
             8 -> {
                 val fragment = target as DisagreementFragment2
-                val initialState = DisagreementFragment2.DetailLoadTask.INITIAL_STATE
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "erroreGenerico")
             }
             9 -> {
                 val fragment = target as DomandeListFragment
-                val defaultCode = DomandeListFragment.ListLoadTask.DEFAULT_CODE
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
             10 -> {
                 val fragment = target as ServizioDescrizioneFragment
-                val flagNone = ServizioDescrizioneFragment.LoadServizioTask.FLAG_NONE
                 activity.finish()
                 Log.i(fragment.logTag, "errore 1")
             }
             11 -> {
                 val fragment = target as DettaglioDomandaGalviriaFragment
-                val firstGroup = DettaglioDomandaGalviriaFragment.LoadDettaglioTask.FIRST_GROUP
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 3")
             }
             12 -> {
                 val fragment = target as GalviriaProspettoFragment
-                val defaultCode = GalviriaProspettoFragment.LoadProspettoTask.DEFAULT_CODE
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 3")
             }
@@ -149,13 +137,11 @@ class DialogClickListener(
             }
             15 -> {
                 val fragment = target as RenbeNexHomeFragment
-                val defaultState = RenbeNexHomeFragment.RenbeNexHomeTask.DEFAULT_STATE
                 activity.finish()
                 Log.i(fragment.TAG, "errore 3")
             }
             16 -> {
                 val fragment = target as ListaQuamevelFragment
-                val defaultValue = ListaQuamevelFragment.ListaQuamevelTask.defaultValue
                 // The choice is made at click time from isBottomSheet: S() when true, otherwise
                 // the activity is finished.
                 if (fragment.isBottomSheet) {
@@ -167,67 +153,56 @@ class DialogClickListener(
             }
             17 -> {
                 val fragment = target as DomesticPeriodDetailFragment
-                val initialFlag = DomesticPeriodDetailFragment.DetailLoadTask.INITIAL_FLAG
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
             18 -> {
                 val fragment = target as ElencoPeriodiFragment
-                val defaultId = ElencoPeriodiFragment.LoadPeriodiTask.DEFAULT_ID
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
             19 -> {
                 val fragment = target as DescrizioneServizioFragment2
-                val zeroCode = DescrizioneServizioFragment2.LoadDescrizioneTask.ZERO_CODE
                 activity.finish()
                 Log.i(fragment.logTag, "erroreGenerico")
             }
             21 -> {
                 val fragment = target as MenuHomeFragment
-                val defaultFlag = MenuHomeFragment.ServiziTask.DEFAULT_FLAG
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errorService")
             }
             22 -> {
                 val fragment = target as CancelTicketFragment
-                val defaultCode = CancelTicketFragment.CancelTicketTask.DEFAULT_CODE
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "errore 1")
             }
             23 -> {
                 val fragment = target as PrenotazioneConfermaFragment
-                val defaultCode = PrenotazioneConfermaFragment.PrenotazioneTask.DEFAULT_CODE
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
             24 -> {
                 val fragment = target as PrenotazioneServizioFragment
-                val none = PrenotazioneServizioFragment.LoadServizioTask.NONE
                 activity.finish()
                 Log.i(fragment.logTag, "errore 1")
             }
             25 -> {
                 val fragment = target as TicketDetailFragment3
-                val zeroFlag = TicketDetailFragment3.LoadTicketTask.ZERO_FLAG
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "segnalazione")
             }
             26 -> {
                 val fragment = target as MelbelorSedeDettaglioFragment
-                val taskCode = MelbelorSedeDettaglioFragment.LoadMelbelorTask.TASK_CODE
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "errore 3")
             }
             27 -> {
                 val fragment = target as GalroVexFragment2
-                val defaultValue = GalroVexFragment2.LoadSportelliTask.defaultValue
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "errore 1")
             }
             28 -> {
                 val fragment = target as SportelliListFragment
-                val defaultIndex = SportelliListFragment.SportelliLoadTask.DEFAULT_INDEX
                 // The choice is made at click time. With no idPuntoInps the activity stays and S()
                 // is called; with one set, the activity is finished.
                 if (fragment.idPuntoInps == null) {
@@ -240,7 +215,6 @@ class DialogClickListener(
             else -> {
                 // Catch-all for every kind not listed above.
                 val fragment = target as GalroVexFragment3
-                val defaultIndex = GalroVexFragment3.LoadSportelliTask.DEFAULT_INDEX
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }

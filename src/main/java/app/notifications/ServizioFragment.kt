@@ -51,7 +51,7 @@ class ServizioFragment : SecureCacheFragment() {
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     @JvmField
-    val tag: String = ServizioFragment::class.java.simpleName
+    val logTag: String = ServizioFragment::class.java.simpleName
 
     val servizioKey = "SERVIZIO"
 
@@ -79,7 +79,7 @@ class ServizioFragment : SecureCacheFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.d(tag, "onCreate")
+        Log.d(logTag, "onCreate")
         // The instance survives configuration changes, so the load runs once and descrizione
         // outlives the view.
         retainInstance = true
@@ -131,7 +131,7 @@ class ServizioFragment : SecureCacheFragment() {
         private var response: String? = null
 
         override fun doInBackground(vararg params: Unit) {
-            Log.d(tag, "doInBackground")
+            Log.d(logTag, "doInBackground")
             try {
                 if (!isCancelled) {
                     HashMap<String, String>().let {
@@ -146,7 +146,7 @@ class ServizioFragment : SecureCacheFragment() {
             } catch (e: IOException) {
                 response = ""
                 hasError = true
-                Log.e(tag, "IOException", e)
+                Log.e(logTag, "IOException", e)
             } catch (e: SAXException) {
                 // A SAXException means the body is not a service description. If it can't be read
                 // as a report either, hasError is also set and the generic dialog wins.
@@ -159,30 +159,30 @@ class ServizioFragment : SecureCacheFragment() {
                     segnalazione = handler2.report
                 } catch (e1 : Exception){
                     hasError = true
-                    Log.e(tag, "Exception1", e1)
+                    Log.e(logTag, "Exception1", e1)
                 }
 
-                Log.e(tag, "SAXException", e)
+                Log.e(logTag, "SAXException", e)
             } catch (e: ResponseException) {
                 // A session-expired response gets its own dialog. In onPostExecute it ranks below
                 // hasError and above hasSaxError.
                 sessionExpired = true
-                Log.e(tag, "SessioneUtenteTerminataException")
+                Log.e(logTag, "SessioneUtenteTerminataException")
             } catch (e: Exception) {
                 response = ""
                 hasError = true
-                Log.e(tag, "Exception", e)
+                Log.e(logTag, "Exception", e)
             }
         }
 
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(tag, "onCancelled")
+            Log.d(logTag, "onCancelled")
         }
 
         override fun onPostExecute(result: Unit?) {
             super.onPostExecute(result)
-            Log.d(tag, "onPostExecute")
+            Log.d(logTag, "onPostExecute")
             activity?.let { activity ->
                 val fragmentManager = activity.supportFragmentManager
                 val transaction = fragmentManager.beginTransaction()
@@ -250,7 +250,7 @@ class ServizioFragment : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(tag, "onPreExecute")
+            Log.d(logTag, "onPreExecute")
 
             activity?.let {
                 ProgressDialogFragment

@@ -3,21 +3,21 @@ package app.syvera
 import android.app.NotificationManager
 import android.content.DialogInterface
 import android.util.Log
-import app.archive.ArchiveFragment
+import app.pagamenti.fragments.RapportiLavoroAttiviFragment
 import app.booking.BookingDetailFragment
 import app.booking.BookingFragment
 import app.booking.BookingListFragment
-import app.booking.BookingSummaryFragment
+import app.melbelor.SlotBookingFragment
 import app.details.DetailFragment
-import app.documents.DocumentDetailFragment
-import app.documents.DocumentListFragment
-import app.info.InfoFragment
+import app.clicks2.ActiveEmploymentFragment
+import app.clicks2.DettaglioPagamentoFragment
+import app.descrizione.DescrizioneServizioFragment2
 import app.messages.MessageDetailFragment
 import app.messages.MessageListFragment
 import app.practices.PracticeDetailFragment
 import app.practices.PracticeListFragment
 import app.requests.RequestDetailFragment
-import app.requests.RequestListFragment
+import app.notifications.ServizioFragment
 import app.steps.StepFragment
 import app.summary.SummaryFragment
 import app.text.StringUtils2
@@ -42,13 +42,13 @@ class DialogClickListener : DialogInterface.OnClickListener {
 	}
 
 	override fun onClick( dialog: DialogInterface?, which: Int ) {
-		// Any kind not listed here falls to the else branch, which requires an ArchiveFragment.
+		// Any kind not listed here falls to the else branch, which requires a RapportiLavoroAttiviFragment.
 		when (kind) {
 			1 -> {
 				(target as SyveraDettaglioFragment)
 				val activity = target.activity
 				activity?.finish()
-				Log.i(target.TAG, "errore 3")
+				Log.i(target.logTag, "errore 3")
 			}
 			2 -> {
 				(target as SummaryFragment)
@@ -76,7 +76,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
 				Log.i(target.TAG, "errore 1")
 			}
 			9 -> {
-				(target as RequestListFragment)
+				(target as ServizioFragment)
 				val activity = target.activity
 				if (activity != null) {
 					// Result code 403 goes back to the calling activity before it finishes. The
@@ -139,7 +139,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
 				}
 			}
 			16 -> {
-				(target as BookingSummaryFragment)
+				(target as SlotBookingFragment)
 				val reservation = target.reservation
 				if (reservation != null) {
 					// The flag is lowercased with Locale.ROOT, so "TRUE" and "True" both start
@@ -185,11 +185,11 @@ class DialogClickListener : DialogInterface.OnClickListener {
 				target.task = target.LoadTask().execute()
 			}
 			26 -> {
-				(target as InfoFragment)
+				(target as DescrizioneServizioFragment2)
 				Log.i(target.TAG, "errore 1")
 			}
 			27 -> {
-				(target as DocumentListFragment)
+				(target as DettaglioPagamentoFragment)
 				val activity = target.activity
 				if (activity != null) {
 					activity.setResult(403)
@@ -197,7 +197,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
 				}
 			}
 			28 -> {
-				(target as DocumentDetailFragment)
+				(target as ActiveEmploymentFragment)
 				val activity = target.activity
 				if (activity != null) {
 					activity.setResult(403)
@@ -205,7 +205,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
 				}
 			}
 			else -> {
-				(target as ArchiveFragment)
+				(target as RapportiLavoroAttiviFragment)
 				val activity = target.activity
 				if (activity != null) {
 					activity.setResult(403)

@@ -55,7 +55,7 @@ class ListaDomandeFragment : SecureCacheFragment() {
     var listener: OnListaDomandeListener? = null
 
     @JvmField
-    val tag: String = ListaDomandeFragment::class.java.simpleName
+    val logTag: String = ListaDomandeFragment::class.java.simpleName
 
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
@@ -82,7 +82,7 @@ class ListaDomandeFragment : SecureCacheFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.d(tag, "onCreate")
+        Log.d(logTag, "onCreate")
         // The instance survives configuration changes, so onCreate and the load task run once.
         // Results stored in domande outlive the view.
         retainInstance = true
@@ -138,7 +138,7 @@ class ListaDomandeFragment : SecureCacheFragment() {
         private var segnalazione = Segnalazione()
 
         override fun doInBackground(vararg params: Unit?) {
-            Log.d(tag, "doInBackground")
+            Log.d(logTag, "doInBackground")
             try {
                 // A task cancelled before it starts skips the request. AsyncTask then calls
                 // onCancelled instead of onPostExecute.
@@ -152,7 +152,7 @@ class ListaDomandeFragment : SecureCacheFragment() {
             } catch (e: IOException) {
                 response = ""
                 hasError = true
-                Log.e(tag, "IOException", e)
+                Log.e(logTag, "IOException", e)
             } catch (e: SAXException) {
                 // A SAXException means the body is not a valid list. If the body can't be read as
                 // a report either, hasError is also set and the generic dialog wins.
@@ -165,25 +165,25 @@ class ListaDomandeFragment : SecureCacheFragment() {
                     segnalazione = handler2.report
                 } catch (e1 : Exception){
                     hasError = true
-                    Log.e(tag, "Exception1", e1)
+                    Log.e(logTag, "Exception1", e1)
                 }
 
-                Log.e(tag, "SAXException", e)
+                Log.e(logTag, "SAXException", e)
             } catch (e: Exception) {
                 response = ""
                 hasError = true
-                Log.e(tag, "Exception", e)
+                Log.e(logTag, "Exception", e)
             }
         }
 
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(tag, "onCancelled")
+            Log.d(logTag, "onCancelled")
         }
 
         override fun onPostExecute(result: Unit?) {
             super.onPostExecute(result)
-            Log.d(tag, "onPostExecute")
+            Log.d(logTag, "onPostExecute")
             // With no activity attached, the result is dropped and no dialog is shown.
             activity?.let { activity ->
                 val fragmentManager = activity.supportFragmentManager
@@ -241,7 +241,7 @@ class ListaDomandeFragment : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(tag, "onPreExecute")
+            Log.d(logTag, "onPreExecute")
 
             val progressDialog = ProgressDialogFragment
                 .Factory.newInstance(activity!!, this, getString(R.string.caricamento), false)

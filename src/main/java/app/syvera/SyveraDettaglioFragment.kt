@@ -86,7 +86,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
     val tipoReiezione = "REIEZIONE"
     val keyIdDomanda = "ID_DOMANDA"
     private var detailVo: DettaglioDomandaRichiedenteVO = DettaglioDomandaRichiedenteVO()
-    private val logTag: String = SyveraDettaglioFragment::class.java.simpleName
+    val logTag: String = SyveraDettaglioFragment::class.java.simpleName
 
 
     override fun onClick(view: View?) {
@@ -741,7 +741,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                 // The slashes of the formatted date are removed, so the file name holds digits
                 // only. Downloads made on the same day share one name, and FileOutputStream
                 // truncates the earlier file.
-                val nameReplace = DateUtils.getDate_ddmmyyy(
+                val nameReplace = DateUtils.formatCalendar(
                     Calendar.getInstance()
                 ).replace("/", "")
                 val fileName = "Ente_SyveraDomandeAnfLd_$nameReplace.pdf"

@@ -19,37 +19,37 @@ class AttachmentClickListener(private val owner: SecureCacheFragment, private va
                 val listener = frag.listener
                 // With no listener, the tap is ignored.
                 if (listener != null) {
-                    val uri = adapter2.attachments.get(i).getUri()
+                    val uri = adapter2.listaAllegati.get(i).uri!!
                     listener.onFileSelected(uri)
                 }
             }
             else -> {
                 val frag = owner as AllegatiFragment
-                val adapter2 = adapter as AllegatiFragment.AllegatiAdapter
+                val adapter2 = adapter as AllegatiFragment.AllegatoAdapter
                 // The counters drop before the zero check. Removing the last attachment hides the
                 // count text (8 is View.GONE) and dims and disables continue.
-                BaseFragment.attachmentCount--
-                BaseFragment.totalAttachmentCount--
-                if (BaseFragment.attachmentCount == 0) {
+                BaseFragment.allegatiCaricati--
+                BaseFragment.allegatiNonTrasmessi--
+                if (BaseFragment.allegatiCaricati == 0) {
                     val bindFrag = frag.binding!!
-                    bindFrag.attachmentCountText.setVisibility(8)
+                    bindFrag.tvMsgAllegati.setVisibility(8)
                     val bindFrag2 = frag.binding!!
-                    bindFrag2.continueButton.setEnabled(false)
+                    bindFrag2.btnTrasmetti.setEnabled(false)
                     val bindFrag3 = frag.binding!!
-                    bindFrag3.continueButton.setAlpha(0.4f)
+                    bindFrag3.btnTrasmetti.setAlpha(0.4f)
                 }
                 // A slot is now free, so adding is enabled again.
                 val bindFrag = frag.binding!!
-                bindFrag.addAttachmentButton.setAlpha(1.0f)
+                bindFrag.btnAggiungi.setAlpha(1.0f)
                 val bindFrag2 = frag.binding!!
-                bindFrag2.addAttachmentButton.setEnabled(true)
+                bindFrag2.btnAggiungi.setEnabled(true)
                 // Both lists are cut at the same index and must stay aligned. An out-of-range i
                 // throws IndexOutOfBoundsException.
-                adapter2.allegati.removeAt(i)
+                adapter2.listaAllegati.removeAt(i)
                 frag.nomiAllegati.removeAt(i)
                 val adapter3 = frag.adapter!!
-                adapter3.j.f(i, 1)
-                adapter2.f()
+                adapter3.notifyItemRangeRemoved(i, 1)
+                adapter2.notifyDataSetChanged()
             }
         }
     }

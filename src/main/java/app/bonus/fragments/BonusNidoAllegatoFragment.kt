@@ -1,6 +1,6 @@
 package app.bonus.fragments
 
-import actions.LoadErrorListener
+import app.login.spid.DispatchDialogClickListener
 import alerts.DialogClickListener
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Button
+import android.widget.DatePicker
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
@@ -37,7 +38,7 @@ import app.dialog.ActionClickListener
 import app.model.domande.CaricaDatiAllegatoVO
 import app.model.domande.MeseRichiestoVO
 import app.model.domande.TipologiaDocumentoVO
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.base.ResponseXmlHandler
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.bonusnido.model.AllegatoVO
@@ -52,7 +53,7 @@ import parser.AttachmentUploadParser
 import parser.DataValidationParser
 import parser.DocumentTypeListParser
 import app.network.HttpRequests
-import utils.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import utils.getTextValue
 
@@ -65,7 +66,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
         fun onFileSelected(docUri: Uri)
     }
     var _binding: BonusFormBinding? = null
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     var url: String? = null
     var servizio: String? = null
@@ -447,7 +448,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
             // A name without a dot gives an empty extension, so it needs fixing. For example,
             // "scan" with MIME type image/png becomes "scan.png". The same applies to any
             // extension not in the list, such as "photo.heic".
-            if (!TextFormatter.asList("pdf", "png", "jpg", "jpeg", "tiff").contains(fileName.substringAfterLast(".", ""))) {
+            if (!listOf("pdf", "png", "jpg", "jpeg", "tiff").contains(fileName.substringAfterLast(".", ""))) {
                 needsFix = true
                 Log.i(logTag, "Nome file: $fileName")
                 Log.i(logTag, "Necessita fix filename")
@@ -656,7 +657,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
                     transaction.commit()
                 }
                 if (hasError) {
-                    val clickListener = ReportDialogListener(activity, this@BonusNidoAllegatoFragment, 1)
+                    val clickListener = ConfirmDialogListener(activity, this@BonusNidoAllegatoFragment, 1)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(activity.getString(R.string.attenzione))
                     builder.setMessage(activity.getString(R.string.MessageDialogError))
@@ -1068,7 +1069,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
                     val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                     builder.setTitle("Esito")
                     builder.setCancelable(false)
-                    builder.setMessage(TextFormatter.format(null, submitResult?.esito))
+                    builder.setMessage(StringUtils.valueOrDefault(context, submitResult?.esito, null))
                     builder.setPositiveButton(android.R.string.ok, ResetFormListener(this@BonusNidoAllegatoFragment))
                     showAlert(builder.create())
                     if (uploadedCount == maxAttachments) {
@@ -1174,7 +1175,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
 
                 when {
                     hasError -> {
-                        val clickListener = LoadErrorListener(activity, 8, this@BonusNidoAllegatoFragment)
+                        val clickListener = DispatchDialogClickListener(activity, 8, this@BonusNidoAllegatoFragment)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
                         builder.setTitle(activity.getString(R.string.attenzione))
                         builder.setMessage(activity.getString(R.string.MessageDialogError))
@@ -1184,7 +1185,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
                     }
                     hasServiceError -> {
                         val descrizione = segnalazione.descrizione
-                        val clickListener = ReportDialogListener(activity, this@BonusNidoAllegatoFragment, 0)
+                        val clickListener = ConfirmDialogListener(activity, this@BonusNidoAllegatoFragment, 0)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
                         builder.setTitle(activity.getString(R.string.attenzione))
                         builder.setMessage(descrizione ?: activity.getString(R.string.MessageDialogError))
@@ -1309,4 +1310,15 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
         }
     }
 
+}
+
+/** Writes the date picked for the document into the nursery-bonus attachment form. */
+class DocumentDateSetListener(private val fragment: BonusNidoAllegatoFragment) : DatePickerDialog.OnDateSetListener {
+    override fun onDateSet(datePicker: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
+        // DatePicker months are zero-based, so one is added.
+        fragment.binding.dataDocumentoInputText.viewCampo.setText(fragment.getString(
+                R.string.bonusnido_formato_data,
+                String.format(Locale.ITALY, "%02d", dayOfMonth), String.format(Locale.ITALY, "%02d", month + 1),
+                year.toString()))
+    }
 }

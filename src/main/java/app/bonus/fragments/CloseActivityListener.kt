@@ -16,7 +16,6 @@ class CloseActivityListener(private val fragment: BonusNidoAllegatoFragment, pri
             }
             else -> {
                 // Other kinds only log.
-                BonusNidoAllegatoFragment.SubmitSegnalazioneTask.DEFAULT_CODE
                 Log.i(fragment.logTag, "errore 1")
             }
         }

@@ -18,12 +18,11 @@ class DateSetListener(private val owner: SecureCacheFragment, private val kind: 
         when (kind) {
             0 -> {
                 val frag = owner as BonusNidoAllegatoFragment
-                BonusNidoAllegatoFragment.INITIAL_COUNT
                 val bindFrag = frag.binding!!
 
                 // DatePicker months are zero-based, so one is added. For example, month 2 with day
                 // 5 gives "03" and "05", each padded to two digits.
-                bindFrag.dateField.getViewCampo().text = frag.getString(
+                bindFrag.delInputText.viewCampo.text = frag.getString(
                         R.string.bonusnido_formato_data,
                         String.format(Locale.ITALY, "%02d", dayOfMonth), String.format(Locale.ITALY, "%02d", month + 1),
                         year.toString())
@@ -31,10 +30,9 @@ class DateSetListener(private val owner: SecureCacheFragment, private val kind: 
             }
             else -> {
                 val frag = owner as BriteFenFragment
-                BriteFenFragment.DEFAULT_INDEX
                 val bindFrag = frag.binding!!
 
-                (bindFrag.dateField as AppCompatEditText).setText(frag.getString(
+                (bindFrag.dataParto as AppCompatEditText).setText(frag.getString(
                         R.string.britefen_formato_data,
                         String.format(Locale.ITALY, "%02d", dayOfMonth), String.format(Locale.ITALY, "%02d", month + 1),
                         year.toString()))

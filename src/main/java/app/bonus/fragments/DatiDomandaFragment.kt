@@ -13,13 +13,13 @@ import android.widget.BaseAdapter
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.ScrollView
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import app.base.ResponseXmlHandler
 import app.dialog.ActionClickListener
 import app.dialog2.DialogClickListener
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.info.InfoClickListener
 import app.login.spid.DispatchDialogClickListener
 import app.model.domande.DatiDomandaVO
@@ -27,21 +27,18 @@ import app.model.domande.MeseRichiestoVO
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import parser.ApplicationDetailsParser
-import app.support.TransactionHelper
 import app.ui.UiHelpers
 import app.ui.binding.DetailBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import it.inps.mobile.app.utils.NonScrollListView
 import java.io.IOException
 import org.xml.sax.SAXException
-import strings.setTranslatedText
 
 class DatiDomandaFragment() : AttachmentStore() {
     private val logTag = DatiDomandaFragment::class.java.getSimpleName()
 
-    private var eventListener: OnEventListener? = null
+    var eventListener: OnEventListener? = null
     private var url: String? = null
     private var src: String? = null
     private var verApp: String? = null
@@ -122,7 +119,7 @@ class DatiDomandaFragment() : AttachmentStore() {
                                 val tvNominativoRichiedente = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvNominativoRichiedente) as AppCompatTextView?
                                 if (tvNominativoRichiedente != null) {
                                     binding = DetailBinding(scrollView, btnAllegaDocumento, lvListaMesi, scrollView, tvAsiloNido,
-                                        tvBeneficio, tvDataPresentazione, tvIdDomanda, tvNominativoRichiedente, 1)
+                                        tvBeneficio, tvNominativoRichiedente, tvDataPresentazione, tvIdDomanda, 1)
                                     return binding!!.getRoot()
                                 }
                             }
@@ -165,10 +162,10 @@ class DatiDomandaFragment() : AttachmentStore() {
         if(domanda != null){
             // For each in-payment month at most one id is added, because the inner loop stops at
             // the first match.
-            for(mesiNonSelezionabili in domanda!!.getListaMesiInPagamento()!!){
-                for(mesiDaginpis in domanda!!.getListaMesiRichiesti()!!){
-                    if(mesiNonSelezionabili.getMese() == mesiDaginpis.getMese()) {
-                        idMesiNonSelezionabili.add(mesiDaginpis.getMese()!!)
+            for(mesiNonSelezionabili in domanda!!.listaMesiInPagamento!!){
+                for(mesiDaginpis in domanda!!.listaMesiRichiesti!!){
+                    if(mesiNonSelezionabili.mese == mesiDaginpis.mese) {
+                        idMesiNonSelezionabili.add(mesiDaginpis.mese!!)
                         break
                     }
                 }
@@ -177,24 +174,24 @@ class DatiDomandaFragment() : AttachmentStore() {
 
         if (domanda != null) {
             Log.i(logTag, "Dati domanda ok")
-            binding!!.valueText.setTranslatedText(domanda!!.getIdDomanda(), binding!!.valueText)
-            binding!!.bodyText.setText(TextFormatter.format(binding!!.bodyText.getContext(), domanda!!.getDataStato()))
-            binding!!.titleText.setText(TextFormatter.format(binding!!.titleText.getContext(), domanda!!.getAsiloNido()?.getDenominazione()))
-            binding!!.sliderView.setText(getString(R.string.bonusnido_nominativo_placeholer, TextFormatter.format(binding!!.sliderView.getContext(), domanda!!.getNomeRichiedente()),
-                TextFormatter.format(binding!!.sliderView.getContext(), domanda!!.getCognomeRichiedente())))
-            binding!!.subtitleText.setText(TextFormatter.format(binding!!.subtitleText.getContext(), domanda!!.getBeneficio()))
+            (binding!!.valueText as AppCompatTextView).setText(domanda!!.idDomanda)
+            binding!!.bodyText.setText(StringUtils.valueOrDefault(binding!!.bodyText.getContext(), domanda!!.dataStato, null))
+            binding!!.titleText.setText(StringUtils.valueOrDefault(binding!!.titleText.getContext(), domanda!!.asiloNido?.denominazione, null))
+            binding!!.sliderView.setText(getString(R.string.bonusnido_nominativo_placeholer, StringUtils.valueOrDefault(binding!!.sliderView.getContext(), domanda!!.nomeRichiedente, null),
+                StringUtils.valueOrDefault(binding!!.sliderView.getContext(), domanda!!.cognomeRichiedente, null)))
+            binding!!.subtitleText.setText(StringUtils.valueOrDefault(binding!!.subtitleText.getContext(), domanda!!.beneficio, null))
 
-            mesiAdapter = MesiAdapter(domanda!!.getListaMesiRichiesti()!!, getActivity())
+            mesiAdapter = MesiAdapter(domanda!!.listaMesiRichiesti!!, getActivity())
             binding!!.contentView.setAdapter(mesiAdapter)
 
-            binding!!.actionButton.setOnClickListener(ButtonClickListener(this, domanda!!, idMesiNonSelezionabili, 0))
+            binding!!.actionButton.setOnClickListener(ListItemClickListener(this, domanda!!, idMesiNonSelezionabili, 0))
 
             var mesiRimamenti = 0
-            if (domanda!!.getListaMesiRichiesti() != null) {
+            if (domanda!!.listaMesiRichiesti != null) {
                 Log.i(logTag, "dentro")
                 val mesiRichiesti = ArrayList<String>()
-                for (m in domanda!!.getListaMesiRichiesti()!!) {
-                    mesiRichiesti.add(m.getMese()!!)
+                for (m in domanda!!.listaMesiRichiesti!!) {
+                    mesiRichiesti.add(m.mese!!)
                 }
                 mesiRimamenti = mesiRichiesti.size
                 Log.i("Bonus nido", "size-> $mesiRimamenti")
@@ -214,7 +211,7 @@ class DatiDomandaFragment() : AttachmentStore() {
             }
 
             // Aggiorno scrollbar
-            binding!!.secondScrollView.postDelayed({ binding?.secondScrollView?.fullScroll(View.FOCUS_UP) }, 100L)
+            binding!!.scrollView.postDelayed({ binding?.scrollView?.fullScroll(View.FOCUS_UP) }, 100L)
         }
     }
 
@@ -235,7 +232,6 @@ class DatiDomandaFragment() : AttachmentStore() {
             val activity = getActivity()
             if (activity != null) {
                 // Barra di progresso
-                val activityRef = ProgressDialogFragment.activityRef
                 // This tag must match the one onPostExecute looks up to remove the dialog.
                 ProgressDialogFragment.Factory.newInstance(activity, this, getString(R.string.caricamento), true)
                     .show(activity.getSupportFragmentManager(), "progressDialogFragmentForTask")
@@ -314,7 +310,7 @@ class DatiDomandaFragment() : AttachmentStore() {
             val activity = getActivity() ?: return
 
             val fragmentManager = activity.getSupportFragmentManager()
-            val lFragmentTransaction = TransactionHelper.beginTransaction(fragmentManager, fragmentManager)
+            val lFragmentTransaction = fragmentManager.beginTransaction()
             // If no fragment carries the tag used in onPreExecute, nothing is removed.
             val progressDialogFragmentForTask = activity.getSupportFragmentManager().findFragmentByTag("progressDialogFragmentForTask")
             if (progressDialogFragmentForTask != null) {
@@ -333,13 +329,13 @@ class DatiDomandaFragment() : AttachmentStore() {
                 UiHelpers.showWithPositiveButton(builder, "Ok", dialog)
             } else if(hasSegnalazione){
                 Log.d(logTag, "segnalazione")
-                val dialogRisposta : d_2.a_2 = d_2.a_2(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                dialogRisposta.l(R.string.attenzione)
+                val dialogRisposta : AlertDialog.Builder = AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
+                dialogRisposta.setTitle(R.string.attenzione)
                 dialogRisposta.setMessage(segnalazione.descrizione)
-                dialogRisposta.i(android.R.string.ok, DialogClickListener(15, this@DatiDomandaFragment))
-                showAlert(dialogRisposta.a())
+                dialogRisposta.setPositiveButton(android.R.string.ok, DialogClickListener(15, this@DatiDomandaFragment))
+                showAlert(dialogRisposta.create())
             }else {
-                domanda = response.getDetails()
+                domanda = response.details
                 // A parse that yields no details is treated as an empty result and shown in a
                 // dialog that cannot be dismissed by cancelling.
                 if (domanda == null) {
@@ -404,14 +400,14 @@ class DatiDomandaFragment() : AttachmentStore() {
                 holder = view.tag as ViewHolder
             }
 
-            holder.tvMese!!.setText(item.getMese())
+            holder.tvMese!!.setText(item.mese)
 
             var trovato = false
             // domanda is non-null here because the adapter is only created in populateView after
             // its null check. The first in-payment entry for the month gives the status, and
             // months not in payment show "-".
-            for(mesePagamento in domanda!!.getListaMesiInPagamento()!!){
-                if (mesePagamento.getMese() == item.getMese()) {
+            for(mesePagamento in domanda!!.listaMesiInPagamento!!){
+                if (mesePagamento.mese == item.mese) {
                     holder.tvDalreNex!!.setText(mesePagamento.getStatoPagamento())
                     trovato = true
                     break
@@ -424,7 +420,7 @@ class DatiDomandaFragment() : AttachmentStore() {
             // Only the exact string "0" hides the icon; any other value, null included, shows it.
             // Visibility is set on both branches so recycled rows do not keep a previous row's
             // state.
-            if (item.getNumeroAllegati() == "0") {
+            if (item.numeroAllegati == "0") {
                 holder.ivInfo?.setVisibility(View.GONE)
             } else {
                 holder.ivInfo?.setVisibility(View.VISIBLE)

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
 import app.base.ResponseXmlHandler
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -24,8 +24,7 @@ import app.ui.binding.DescriptionLayoutBinding
 import app.ui.clicks.ClickDispatcher
 import app.dialog.DialogClickHandler
 import app.ui.prompts.DialogActionListener
-import com.google.android.gms.internal.clearcut.c0_2
-import compat.ColorUtils
+import androidx.core.content.ContextCompat
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -38,13 +37,13 @@ import parser.ServiceDescriptionParser
  * DescrizioneServizio. Its HTML description is shown in a WebView; failures are reported as
  * dialogs.
  */
-class DescrizioneServizioFragment2 : BaseFragment() {
+class DescrizioneServizioFragment2 : AttachmentStore() {
     private var appVersion: String? = null
 
     private var task: AsyncTask<Unit?, Unit, Unit?>? = null
     private var servizio: DescrizioneServizio? = null
     private var listener: OnEventListener? = null
-    private val TAG = javaClass.simpleName
+    val TAG = javaClass.simpleName
     private var binding: DescriptionLayoutBinding? = null
     private var URL: String? = null
     private var SERVIZIO: String? = null
@@ -135,10 +134,10 @@ class DescrizioneServizioFragment2 : BaseFragment() {
         val b = binding
         val webView = b!!.webView as WebView
         webView.settings.setDefaultFontSize(14)
-        val descrizioneServizio = TextFormatter.format(null, servizio?.descrizione)
+        val descrizioneServizio = StringUtils.valueOrDefault(context, servizio?.descrizione, null)
         // The charset is declared in the MIME type as well as the encoding argument.
         webView.loadData(descrizioneServizio, "text/html; charset=utf-8", "UTF-8")
-        webView.setBackgroundColor(ColorUtils.getColor(webView.context, R.color.coloreCards))
+        webView.setBackgroundColor(ContextCompat.getColor(webView.context, R.color.coloreCards))
     }
 
     private inner class LoadServizioTask : AsyncTask<Unit?, Unit, Unit?>() {
@@ -257,13 +256,13 @@ class DescrizioneServizioFragment2 : BaseFragment() {
                     builder.setTitle(titolo)
                     builder.setMessage(messaggio)
                     builder.setCancelable(false)
-                    builder.positiveButton("Ok", listener)
+                    builder.setPositiveButton("Ok", listener)
                     builder.create().show()
                 } else if (sessionExpired) {
                     val builder = AlertDialog.Builder(requireActivity(),
                         R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                     builder.setTitle(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
+                    builder.setMessage(R.string.sessione_utente_terminata)
                     builder.setPositiveButton(android.R.string.ok, DialogClickHandler(15, this@DescrizioneServizioFragment2))
                     builder.show()
                 } else if (hasParseError) {
@@ -279,13 +278,13 @@ class DescrizioneServizioFragment2 : BaseFragment() {
                     val builder = AlertDialog.Builder(requireActivity(),
                         R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                     builder.setTitle(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
+                    builder.setMessage(R.string.sessione_utente_terminata)
                     builder.setPositiveButton(android.R.string.ok, DialogActionListener(16, this@DescrizioneServizioFragment2))
                     builder.show()
                 } else {
                     // A reply can parse cleanly yet carry no description. That case gets a generic
                     // error dialog whose listener uses code 1 instead of 0.
-                    servizio = handler.descrizioneServizio
+                    servizio = handler.service
                     if (servizio != null) {
                         loadDescrizione()
                     } else {
@@ -298,7 +297,7 @@ class DescrizioneServizioFragment2 : BaseFragment() {
                         builder.setMessage(messaggio)
                             ?: activity.getString(R.string.MessageDialogError)
                         builder.setCancelable(false)
-                        builder.positiveButton("Ok", listener)
+                        builder.setPositiveButton("Ok", listener)
                         val dialog: Dialog = builder.create()
                         // Back and outside touches cannot dismiss the dialog, so only Ok closes
                         // it.

@@ -2,7 +2,6 @@ package app.bonus.fragments
 
 import android.app.DatePickerDialog
 import android.view.View
-import app.britefen.DichiarazioniExtracomunitariFragment
 
 /**
  * Every kind value does the same thing and shows the given dialog. Kind 0 and all other values
@@ -12,11 +11,9 @@ class DocumentDateDialogListener(private val dialog: DatePickerDialog, private v
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                BonusNidoAllegatoFragment.INITIAL_COUNT
                 dialog.show()
             }
             else -> {
-                DichiarazioniExtracomunitariFragment.DEFAULT_FLAGS
                 dialog.show()
             }
         }

@@ -20,7 +20,6 @@ class ErrorDialogListener(private val activity: FragmentActivity, private val fr
                 Log.i(fragment.logTag, "errore 3")
             }
             else -> {
-                BonusNidoAllegatoFragment.SubmitSegnalazioneTask.DEFAULT_CODE
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 3")
             }

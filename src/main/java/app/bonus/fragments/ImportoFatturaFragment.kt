@@ -22,10 +22,9 @@ import app.model.domande.DocumentoVO
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.pagamenti.showAlert
 import app.ui.binding.NewsItemBinding
-import html.HtmlHelper
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import it.inps.mobile.app.utils.customcomponents.INPSAppCompatCheckBox
@@ -91,7 +90,7 @@ class ImportoFatturaFragment : AttachmentStore() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clear()
+        binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -116,10 +115,8 @@ class ImportoFatturaFragment : AttachmentStore() {
         // NoSuchElementException when the "testo" or "dichiarazione" entry is absent.
         listaTesti?.let { testi ->
             binding!!.apply {
-                (titleView as AppCompatTextView).text = HtmlHelper.fromHtml(TextFormatter.formatText(
-                    titleView.context, testi.first { it.descrizione == "testo" }.codice), Html.FROM_HTML_MODE_COMPACT)
-                (root as INPSAppCompatCheckBox).text = HtmlHelper.fromHtml(TextFormatter.formatText(
-                    root.context, testi.first { it.descrizione == "dichiarazione" }.codice),
+                (titleView as AppCompatTextView).text = Html.fromHtml(StringUtils.valueOrDefault(titleView.context, testi.first { it.descrizione == "testo" }.codice, null), Html.FROM_HTML_MODE_COMPACT)
+                (root as INPSAppCompatCheckBox).text = Html.fromHtml(StringUtils.valueOrDefault(root.context, testi.first { it.descrizione == "dichiarazione" }.codice, null),
                     Html.FROM_HTML_MODE_COMPACT)
             }
         }
@@ -225,7 +222,7 @@ class ImportoFatturaFragment : AttachmentStore() {
                         val builder =
                             AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                         builder.setTitle(R.string.attenzione)
-                        builder.c(R.string.sessione_utente_terminata)
+                        builder.setMessage(R.string.sessione_utente_terminata)
                         builder.setPositiveButton(android.R.string.ok, DialogClickHandler(18, this@ImportoFatturaFragment))
                         builder.show()
                     }

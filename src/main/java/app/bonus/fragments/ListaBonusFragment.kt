@@ -207,7 +207,7 @@ class ListaBonusFragment : AttachmentStore() {
                         showDialog(builder.create())
                     }
                     else -> {
-                        parser.getApplications().also { items = it }
+                        parser.applications.also { items = it }
 
                         // A null list and an empty list both show the "no data" alert, and the
                         // list stays unpopulated.

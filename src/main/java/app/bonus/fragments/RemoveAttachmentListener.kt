@@ -7,40 +7,40 @@ class RemoveAttachmentListener(private val fragment: BonusNidoAllegatoFragment, 
     override fun onClick(view: View) {
         // The counters drop before the check. At zero, continue is disabled and dimmed, the count
         // text is emptied and gone, and the label becomes View.INVISIBLE (4), keeping its space.
-        fragment.attachmentCount--
-        fragment.totalAttachmentCount--
-        if (fragment.attachmentCount == 0) {
+        fragment.selectedCount--
+        fragment.pendingUploads--
+        if (fragment.selectedCount == 0) {
             val bindFrag = fragment.binding!!
-            bindFrag.continueButton.setEnabled(false)
+            bindFrag.btnAllegaDocumento.setEnabled(false)
 
             val bindFrag2 = fragment.binding!!
-            bindFrag2.continueButton.setAlpha(0.4f)
+            bindFrag2.btnAllegaDocumento.setAlpha(0.4f)
 
             val bindFrag3 = fragment.binding!!
-            bindFrag3.attachmentCountText.text = ""
-            bindFrag3.attachmentCountText.setVisibility(8)
+            bindFrag3.nomeFileInputText.text = ""
+            bindFrag3.nomeFileInputText.setVisibility(8)
 
             val bindFrag4 = fragment.binding!!
-            bindFrag4.attachmentsLabel.setVisibility(4)
+            bindFrag4.labelFileInputText.setVisibility(4)
         }
         val bindFrag = fragment.binding!!
-        bindFrag.addAttachmentButton.setAlpha(1.0f)
+        bindFrag.btnCaricaAllegato.setAlpha(1.0f)
 
         val view2 = fragment.binding!!
-        view2.addAttachmentButton.setEnabled(true)
+        view2.btnCaricaAllegato.setEnabled(true)
 
         // The adapter list and AttachmentStore.items lose the same index, so both must hold the
         // same order.
-        this.adapter.attachments.removeAt(i)
+        this.adapter.listaAllegati.removeAt(i)
 
-        AttachmentStore.items.removeAt(i)
+        fragment.attachedNames.removeAt(i)
 
 
         val adapter3 = fragment.allegatiAdapter
         if (adapter3 != null) {
-            adapter3.j.f(i, 1)
+            adapter3.notifyItemRangeRemoved(i, 1)
         }
 
-        this.adapter.f()
+        this.adapter.notifyDataSetChanged()
     }
 }

@@ -11,11 +11,9 @@ class ShowDatePickerListener(private val dialog: DatePickerDialog, private val k
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                BonusNidoAllegatoFragment.INITIAL_COUNT
                 dialog.show()
             }
             else -> {
-                BriteFenFragment.DEFAULT_INDEX
                 dialog.show()
             }
         }

@@ -31,7 +31,7 @@ import java.io.IOException
 
 class DescrizioneServizioFragment2 : SecureCacheFragment() {
     private val tag = DescrizioneServizioFragment2::class.java.simpleName
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
     private var endpoint: String? = null
     private var cookie: String? = null
     private var srcPortal: String? = null

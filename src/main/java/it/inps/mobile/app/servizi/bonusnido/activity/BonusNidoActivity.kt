@@ -18,7 +18,7 @@ import app.bonus.fragments.ListaBonusFragment
 import app.bonus.fragments.ListaDomandeFragment
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
-import json.JsonParser
+import com.google.gson.Gson
 import app.network.TimeoutSession
 import java.io.Serializable
 import java.util.ArrayList
@@ -60,8 +60,8 @@ class BonusNidoActivity:BaseActivity(), DescrizioneServizioFragment2.OnEventList
         // SET View
         supportActionBar?.let { toolbar ->
             toolbar.apply {
-                setBackNavigation()
-                enableBackButton()
+                setDisplayShowHomeEnabled(true)
+                setDisplayHomeAsUpEnabled(true)
                 servizio?.let {
                     val toolbarTitle=toolbar.customView.findViewById<AppCompatTextView>(R.id.textView1)
                     toolbarTitle.text=it.nome
@@ -173,7 +173,7 @@ class BonusNidoActivity:BaseActivity(), DescrizioneServizioFragment2.OnEventList
             putString("IMPORTO_MENSILE_FATTURA", importoMensileFattura)
             // The month list travels as a JSON string. A String is Serializable, so
             // putSerializable accepts it.
-            putSerializable("LISTA", JsonParser().toJson(mesiRichiesti))
+            putSerializable("LISTA", Gson().toJson(mesiRichiesti))
         }
         supportFragmentManager.beginTransaction()
             .replace(R.id.frame, fragment, null)
@@ -216,7 +216,7 @@ class BonusNidoActivity:BaseActivity(), DescrizioneServizioFragment2.OnEventList
      * Months and year are stored here because proceedWithOptions and showCaricaAllegatiFragment
      * read them later.
      */
-    override fun onMonthsSelected(mesi: List<MeseRichiestoVO>?, listaMesi: ArrayList<String>?, anno: Int) {
+    override fun onMonthsSelected(mesi: List<MeseRichiestoVO>, listaMesi: ArrayList<String>, anno: Int) {
         mesiRichiesti=mesi
         this.listaMesi=listaMesi
         this.anno=anno
@@ -232,7 +232,7 @@ class BonusNidoActivity:BaseActivity(), DescrizioneServizioFragment2.OnEventList
             .commit()
     }
 
-    override fun openElencoDomande() {
+    override fun onEvent() {
         TimeoutSession(this)
         methodName = try {
             val inputStream = openFileInput("endpoint.properties")
@@ -303,11 +303,11 @@ class BonusNidoActivity:BaseActivity(), DescrizioneServizioFragment2.OnEventList
         }
     }
 
-    override fun onImportoConfirmed(importoMensileFattura: String?, isSelfCertified: Boolean) {
+    override fun onImportoConfirmed(importoMensileFattura: String, isSelfCertified: Boolean) {
         showCaricaAllegatiFragment(importoMensileFattura,soggettoDiverso,variazione,isSelfCertified)
     }
 
-    override fun onFileSelected(uri: Uri?) {
+    override fun onFileSelected(uri: Uri) {
         uri?.let {
             val intent = Intent(this, BonusNidoAnteprimaAllegatiActivity::class.java)
             intent.putExtra("uri", uri.toString())
