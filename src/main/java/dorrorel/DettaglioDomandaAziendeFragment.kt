@@ -230,7 +230,7 @@ class DettaglioDomandaAziendeFragment : SecureCacheFragment() {
                 FileOutputStream(file).use {
                     it.write(android.util.Base64.decode(documento.contenuto ?: "", android.util.Base64.DEFAULT))
                 }
-                app.files.viewer.PdfFile().openFile(context, file)
+                app.files.viewer.PdfFile().logFallback(requireContext(), file)
             } catch (e: Exception) {
                 Log.e(logTag, "apertura file", e)
             }

@@ -38,7 +38,7 @@ class AllegatiFragment : BaseFragment() {
     lateinit var binding: BritefenAllegatiBinding
     private lateinit var allegatoCorrente: Allegato
     var adapter: AllegatiFragment.AllegatoAdapter? = null
-    private lateinit var listener: AllegatiListener
+    lateinit var listener: AllegatiListener
 
     val logTag: String = AllegatiFragment::class.java.simpleName
 
@@ -60,7 +60,7 @@ class AllegatiFragment : BaseFragment() {
      * listaAllegati and nomiAllegati are replaced by the argument lists in onCreate. nomiAllegati
      * keeps original display names for the duplicate check.
      */
-    private var listaAllegati = arrayListOf<Allegato>()
+    var listaAllegati = arrayListOf<Allegato>()
     var nomiAllegati = arrayListOf<String>()
 
     private var uploadTask: AsyncTask<Unit, Unit, Unit>? = null
@@ -161,7 +161,7 @@ class AllegatiFragment : BaseFragment() {
         }
     }
 
-    private inner class AllegatoAdapter(
+    inner class AllegatoAdapter(
         val listaAllegati: ArrayList<Allegato>
     ) : androidx.recyclerview.widget.RecyclerView.Adapter<AllegatoAdapter.AllegatoViewHolder>() {
 
@@ -738,7 +738,7 @@ class AllegatiFragment : BaseFragment() {
             // Each task shows its own dialog under the same tag. onPostExecute removes the first
             // one found with that tag.
             activity?.also { fragmentActivity ->
-                ProgressDialogFragment.create(fragmentActivity, uploadTask, getString(R.string.caricamento), true)
+                ProgressDialogFragment.Factory.newInstance(fragmentActivity, uploadTask, getString(R.string.caricamento), true)
                     .show(fragmentActivity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 

@@ -59,7 +59,7 @@ class BriteFenFragment : BaseFragment() {
     private var src: String? = null
     private var cookies: String? = null
 
-    private val tag: String = BriteFenFragment::class.java.simpleName
+    val logTag: String = BriteFenFragment::class.java.simpleName
 
     var binding: BriteFenBinding? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
@@ -73,6 +73,8 @@ class BriteFenFragment : BaseFragment() {
 
     interface OnEventListener {
         fun onConfirm()
+        fun showEventoParto()
+        fun showEventoGravidanza()
     }
 
     override fun onAttach(context: Context) {
@@ -202,7 +204,7 @@ class BriteFenFragment : BaseFragment() {
         override fun onPreExecute() {
             super.onPreExecute()
 
-            Log.d(tag, "onPreExecute")
+            Log.d(logTag, "onPreExecute")
 
             val activity = activity
 
@@ -221,7 +223,7 @@ class BriteFenFragment : BaseFragment() {
         }
 
         override fun doInBackground(vararg params: Unit?) {
-            Log.d(tag, "doInBackground")
+            Log.d(logTag, "doInBackground")
 
             try {
                 if (!isCancelled) {
@@ -243,7 +245,7 @@ class BriteFenFragment : BaseFragment() {
                 response = ""
                 error = true
 
-                Log.e(tag, "IOException")
+                Log.e(logTag, "IOException")
             } catch (e: SAXException) {
                 // The body did not fit the expected handler. It is parsed again as a report to get
                 // codice and descrizione. If that also fails, error is set too, and error wins in
@@ -260,23 +262,23 @@ class BriteFenFragment : BaseFragment() {
                 } catch (ex: Exception) {
                     error = true
 
-                    Log.e(tag, "Exception1")
+                    Log.e(logTag, "Exception1")
                 }
 
-                Log.e(tag, "SAXException")
+                Log.e(logTag, "SAXException")
             } catch (e: Exception) {
                 response = ""
 
                 error = true
 
-                Log.e(tag, "Exception")
+                Log.e(logTag, "Exception")
             }
         }
 
         override fun onPostExecute(result: Unit?) {
             super.onPostExecute(result)
 
-            Log.d(tag, "onPostExecute")
+            Log.d(logTag, "onPostExecute")
 
             // The fragment may be detached by the time the task ends. Then nothing is shown and
             // the progress dialog is not removed here.
@@ -427,7 +429,7 @@ class BriteFenFragment : BaseFragment() {
         override fun onCancelled() {
             super.onCancelled()
 
-            Log.d(tag, "onCancelled")
+            Log.d(logTag, "onCancelled")
         }
     }
 
@@ -450,7 +452,7 @@ class BriteFenFragment : BaseFragment() {
         override fun onPreExecute() {
             super.onPreExecute()
 
-            Log.d(tag, "onPreExecute")
+            Log.d(logTag, "onPreExecute")
 
             val activity = activity
 
@@ -474,7 +476,7 @@ class BriteFenFragment : BaseFragment() {
         }
 
         override fun doInBackground(vararg params: Unit?) {
-            Log.d(tag, "doInBackground")
+            Log.d(logTag, "doInBackground")
 
             try {
                 if (!isCancelled) {
@@ -495,7 +497,7 @@ class BriteFenFragment : BaseFragment() {
                 response = ""
                 error = true
 
-                Log.e(tag, "IOException")
+                Log.e(logTag, "IOException")
             } catch (e: SAXException) {
                 xmlError = true
 
@@ -509,29 +511,29 @@ class BriteFenFragment : BaseFragment() {
                 } catch (ex: Exception) {
                     error = true
 
-                    Log.e(tag, "Exception1")
+                    Log.e(logTag, "Exception1")
                 }
 
-                Log.e(tag, "SAXException")
+                Log.e(logTag, "SAXException")
             } catch (e: Exception) {
                 response = ""
 
                 error = true
 
-                Log.e(tag, "Exception")
+                Log.e(logTag, "Exception")
             }
         }
 
         override fun onCancelled() {
             super.onCancelled()
 
-            Log.d(tag, "onCancelled")
+            Log.d(logTag, "onCancelled")
         }
 
         override fun onPostExecute(result: Unit?) {
             super.onPostExecute(result)
 
-            Log.d(tag, "onPostExecute")
+            Log.d(logTag, "onPostExecute")
 
             val activity = activity
 

@@ -41,6 +41,7 @@ class BriteFenRiepilogoFragment : BaseFragment() {
     interface RiepilogoListener {
         fun onCancel()
         fun onConfirm2()
+        fun onConfermaDomanda()
     }
 
     override fun onAttach(context: Context) {

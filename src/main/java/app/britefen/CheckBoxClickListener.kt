@@ -16,22 +16,22 @@ class CheckBoxClickListener(val owner: BaseFragment, val viewHolder: RecyclerVie
                 val fragment = owner as DichiarazioniExtracomunitariFragment
                 val holder = viewHolder as DichiarazioniExtracomunitariFragment.AttestazioniAdapter.AttestazioneViewHolder
                 val adapter = item as DichiarazioniExtracomunitariFragment.AttestazioniAdapter
-                fragment.selectedPosition = holder.f()
+                fragment.selectedPosition = holder.adapterPosition
                 val checked = holder.checkBox.text.toString()
                 // The tag must be a non-null String. "true" in any letter case gives true, and any
                 // other text gives false.
                 adapter.hasSelection = java.lang.Boolean.valueOf(holder.checkBox.tag as String)
-                adapter.f()
+                adapter.notifyDataSetChanged()
             }
             else -> {
                 val fragment = owner as DichiarazioniRequisitiFragment
                 val holder = viewHolder as DichiarazioniRequisitiFragment.AttestazioniAdapter.AttestazioneHolder
                 val adapter = item as DichiarazioniRequisitiFragment.AttestazioniAdapter
-                fragment.selectedPosition = holder.f()
-                val checked = holder.checkBox.text.toString()
+                fragment.selectedPosition = holder.adapterPosition
+                val checked = holder.checkbox.text.toString()
                 fragment.lastPosition =
-                Integer.parseInt(holder.checkBox.tag as String)
-                adapter.f()
+                Integer.parseInt(holder.checkbox.tag as String)
+                adapter.notifyDataSetChanged()
             }
         }
 

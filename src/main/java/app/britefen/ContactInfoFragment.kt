@@ -19,7 +19,8 @@ import app.melnefen.model.CompetentOffice
 import app.selnora.ui.DismissDialogClickListener
 import app.descrizione.DialogClickListener
 import app.network.StringUtils
-import app.network.DialogUtils
+import app.network.ViewUtils
+import app.ui.UiHelpers
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.melbelor.DialogClickHandler2
@@ -27,7 +28,6 @@ import app.melbelor.DialogClickListener3
 import app.melbelor.TaggedClickListener
 import app.ui.binding.DialogFormBinding
 import app.xml7.ValidazioneHandler
-import com.google.android.gms.internal.clearcut.c0_2
 import selrilio.DialogClickListener2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -140,16 +140,16 @@ class ContactInfoFragment : BaseFragment() {
             if (sede != null) {
                 val tmpSede = sede!!
                 val descrizioneSede = getString(R.string.britefen_sede_competenza,
-                        StringUtils.valueOrDefault(it.labelSedeInps.context, tmpSede.officeName, null),
-                        StringUtils.valueOrDefault(it.labelSedeInps.context, tmpSede.address, null),
-                        StringUtils.valueOrDefault(it.labelSedeInps.context, tmpSede.postalCode, null),
-                        StringUtils.valueOrDefault(it.labelSedeInps.context, tmpSede.municipality, null),
-                        StringUtils.valueOrDefault(it.labelSedeInps.context, tmpSede.province, null))
+                        StringUtils.valueOrDefault(it.tvSedeInps.context, tmpSede.officeName, null),
+                        StringUtils.valueOrDefault(it.tvSedeInps.context, tmpSede.address, null),
+                        StringUtils.valueOrDefault(it.tvSedeInps.context, tmpSede.postalCode, null),
+                        StringUtils.valueOrDefault(it.tvSedeInps.context, tmpSede.municipality, null),
+                        StringUtils.valueOrDefault(it.tvSedeInps.context, tmpSede.province, null))
                 Log.d(tag, "Sede -> $descrizioneSede")
                 // Stored in the shared form data as soon as the view is built, not when the user
                 // moves on. With no office, the previous value is left as is.
                 BaseFragment.melneFenSummary.inpsOffice = descrizioneSede
-                it.labelSedeInps.text = descrizioneSede
+                it.tvSedeInps.text = descrizioneSede
             }
         }
     }
@@ -239,7 +239,7 @@ class ContactInfoFragment : BaseFragment() {
                     errorBuilder.setTitle(title)
                     errorBuilder.setMessage(message)
                     errorBuilder.setCancelable(false)
-                    FragmentTransactions2.showWithPositiveButton(errorBuilder, "Ok", okListener)
+                    UiHelpers.showWithPositiveButton(errorBuilder, "Ok", okListener)
                 } else {
                     if (hasParseError) {
                         val builder: AlertDialog.Builder?
@@ -269,7 +269,7 @@ class ContactInfoFragment : BaseFragment() {
                                 builder.show()
                             }
                             else -> {
-                                val builder1 = DialogUtils.createAlert(currentActivity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS, R.string.attenzione)
+                                val builder1 = ViewUtils.createAlert(currentActivity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS, R.string.attenzione)
                                 val warnDescrizione = report.descrizione
                                 builder1.setMessage(warnDescrizione)
                                 builder1.setPositiveButton(android.R.string.ok, DismissDialogClickListener(currentActivity, 15))

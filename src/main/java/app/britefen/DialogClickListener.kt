@@ -66,7 +66,7 @@ class DialogClickListener(private val code: Int,
                 BaseFragment.allegatiTotali = 0
                 // A new InvioTask instance is created each time, because an AsyncTask instance can
                 // be executed only once.
-                fragment.InvioTask().execute()
+                fragment.InvioDomandaTask().execute()
             }
             3 -> {
                 val fragment = Fragment as BriteFenFragment

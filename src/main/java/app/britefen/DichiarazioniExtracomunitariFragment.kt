@@ -31,8 +31,6 @@ import app.network.ViewUtils
 import app.xml7.RispostaInps
 import app.melbelor.ClickDispatcher2
 import app.ui.binding.FragmentDichiarazioniBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import d4.AlertDialogUtils
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import it.inps.mobile.app.utils.customcomponents.INPSAppCompatTextView
@@ -324,7 +322,7 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
                 // through to the generic alert below.
                 when (tipo) {
                     "WR" -> {
-                        val builder = androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
+                        val builder = androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                         builder.setCancelable(false)
                         builder.setTitle(R.string.attenzione)
                         builder.setMessage(segn.descrizione)
@@ -334,7 +332,7 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
                         return
                     }
                     "ERR" -> {
-                        val builder = androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
+                        val builder = androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                         builder.setCancelable(false)
                         builder.setTitle(R.string.attenzione)
                         builder.setMessage(segn.descrizione)
@@ -343,7 +341,7 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
                         return
                     }
                     "AVV" -> {
-                        val builder = androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
+                        val builder = androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                         builder.setCancelable(false)
                         builder.setTitle(R.string.attenzione)
                         builder.setMessage(segn.descrizione)
@@ -407,20 +405,20 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
         }
     }
 
-    inner class AttestazioniAdapter internal constructor(private val items: List<Attestation>) : RecyclerView.e_2<AttestazioniAdapter.AttestazioneViewHolder>() {
+    inner class AttestazioniAdapter internal constructor(private val items: List<Attestation>) : RecyclerView.Adapter<AttestazioniAdapter.AttestazioneViewHolder>() {
 
         internal var hasSelection: Boolean = false
 
-        override fun c(): Int {
+        override fun getItemCount(): Int {
             return items.size
         }
 
-        override fun h(parent: RecyclerView, viewType: Int): AttestazioneViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AttestazioneViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.britefen_lista_attestazioni_row, parent, false)
             return AttestazioneViewHolder(view)
         }
 
-        override fun g(holder: AttestazioneViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: AttestazioneViewHolder, position: Int) {
             val attestazione = items[position]
             val title = attestazione.description
             val scadenza = attestazione.mandatoryEndDate
@@ -431,12 +429,12 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
             holder.checkBox.isChecked = selectedPosition == position
         }
 
-        inner class AttestazioneViewHolder constructor(view: View) : RecyclerView.b0_2(view) {
+        inner class AttestazioneViewHolder constructor(view: View) : RecyclerView.ViewHolder(view) {
             internal val checkBox: AppCompatCheckBox
 
             init {
                 checkBox = view.findViewById(R.id.checkbox_attestazione)
-                checkBox.setOnClickListener(AttestazioneClickListener(this@DichiarazioniExtracomunitariFragment, this@AttestazioneViewHolder, this@AttestazioniAdapter, 0))
+                checkBox.setOnClickListener(CheckBoxClickListener(this@DichiarazioniExtracomunitariFragment, this@AttestazioneViewHolder, this@AttestazioniAdapter, 0))
 
                 checkBox.setOnCheckedChangeListener(AttestazioneCheckListener(this@AttestazioniAdapter, this@DichiarazioniExtracomunitariFragment))
             }
@@ -449,7 +447,7 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
                         verApp: String?, srcPortal: String, cookies: String?): DichiarazioniExtracomunitariFragment {
             // These argument keys must match the ones read in onCreate.
             val fragment = DichiarazioniExtracomunitariFragment()
-            val arguments = AlertDialogUtils.c("URL", url, "SERVIZIO", servizio)
+            val arguments = androidx.core.os.bundleOf("URL" to url, "SERVIZIO" to servizio)
             arguments.putString("METODO", metodo)
             arguments.putString("VER_APP", verApp)
             arguments.putString("SRC", srcPortal)

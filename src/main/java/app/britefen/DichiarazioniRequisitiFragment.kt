@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ResponseXmlHandler
@@ -181,7 +181,7 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
                     // alert.
                     when (segnalazione.codice) {
                         "ERR" -> {
-                            val builder = d_2.a_2(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
+                            val builder = AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                             builder.setCancelable(false)
                             builder.setTitle(R.string.attenzione)
                             builder.setMessage(segnalazione.descrizione)
@@ -189,7 +189,7 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
                             builder.show()
                         }
                         "WR" -> {
-                            val builder = d_2.a_2(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
+                            val builder = AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                             builder.setCancelable(false)
                             builder.setTitle(R.string.attenzione)
                             builder.setMessage(segnalazione.descrizione)
@@ -197,7 +197,7 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
                             builder.show()
                         }
                         "AVV" -> {
-                            val builder = d_2.a_2(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
+                            val builder = AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                             builder.setCancelable(false)
                             builder.setTitle(R.string.attenzione)
                             builder.setMessage(segnalazione.descrizione)

@@ -18,7 +18,7 @@ class ErrorDialogClickListener
  * @param fragment    fragment attuale.
  * @param code        codice dell'azione da eseguire.
  */
-    (private val activity: FragmentActivity, private val fragment: BriteFenRiepilogoFragment,
+    (private val activity: FragmentActivity, private val fragment: BriteFenFragment,
      private val code: Int) : DialogInterface.OnClickListener {
     // Code 0 goes back through the activity's fragment manager, and any other code closes the
     // whole activity. The fragment is used only for its log tag.

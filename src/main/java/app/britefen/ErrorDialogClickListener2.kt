@@ -9,6 +9,7 @@ import app.torvetro.TorvetroListaFragment
 import app.fragment.redditi.DettaglioAnagraficaFragment
 import app.fragment.redditi.RedEstHomeFragment
 import app.quota.QuotaFragment
+import app.servizi.ui.DescrizioneServizioFragment2
 import app.servizi.ui.ElencoDomandeFragment
 import app.simulation.ContractTypeFragment
 import app.simulation.QuestionsFragment
@@ -97,15 +98,15 @@ class ErrorDialogClickListener2(val host: FragmentActivity, val target: Any, val
             }
             9 -> {
                 val tag = (target as DescrizioneServizioFragment2)
-                        .tag
+                        .TAG
                 host.finish()
-                // DescrizioneServizioFragment2 here is this package's class, not the one in
+                // DescrizioneServizioFragment2 here is app.servizi.ui's class, not the one in
                 // pridevio used by action 26.
                 Log.i(tag, "erroreGenerico")
             }
             10 -> {
                 val tag = (target as ElencoDomandeFragment)
-                    .tag
+                    .TAG
                 host.supportFragmentManager.popBackStack()
                 Log.i(tag, "erroreGenerico")
             }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import app.adapter.setTranslatedText
 import app.base.ResponseXmlHandler
 import app.melnefen.model.ApplicationSubmission
 import app.melnefen.model.Minor
@@ -38,7 +37,7 @@ class EsitoAcquisizioneFragment : BaseFragment() {
 
     private var binding: ScrollScreenBinding? = null
 
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
 
     private var url: String? = null
     private var servizio: String? = null
@@ -110,15 +109,15 @@ class EsitoAcquisizioneFragment : BaseFragment() {
 
         binding!!.apply {
 
-            subtitleText.setTranslatedText(domanda?.postConfirmMessage, subtitleText)
-            bodyText.setTranslatedText(domanda?.attachmentMessage, bodyText)
+            subtitleText.setText(domanda?.postConfirmMessage)
+            bodyText.setText(domanda?.attachMessage)
 
             // Falls back to 0 when the response gives no maximum.
-            maxAttachments = domanda?.maxAttachments?.toInt() ?: DEFAULT_VALUE
+            allegatiTotali = domanda?.maxAttachments?.toInt() ?: DEFAULT_VALUE
 
             secondScrollView.setOnClickListener {
                 // Missing values are passed to the host as "" and 0, never as null.
-                listener?.onAllegatiRequested(domanda?.attachmentMessage ?: "", domanda?.maxAttachments?.toInt() ?: DEFAULT_VALUE, domanda?.applicationId ?: "")
+                listener?.onAllegatiRequested(domanda?.attachMessage ?: "", domanda?.maxAttachments?.toInt() ?: DEFAULT_VALUE, domanda?.applicationId ?: "")
             }
 
             containerLayout.setOnClickListener {
@@ -139,7 +138,7 @@ class EsitoAcquisizioneFragment : BaseFragment() {
     /**
      * Builds the full application from datiDomanda, posts it, and parses the reply into domanda.
      */
-    private inner class InvioDomandaTask : AsyncTask<Unit, Unit, Unit>(){
+    inner class InvioDomandaTask : AsyncTask<Unit, Unit, Unit>(){
 
         var response: String? = null
         var responseParser = EsitoParser()
@@ -175,61 +174,61 @@ class EsitoAcquisizioneFragment : BaseFragment() {
                     parametri["Servizio"] = servizio ?: ""
                     parametri["Metodo"] = metodo ?: ""
 
-                    var cellulare = datiDomanda.cellulare
-                    var telefono = datiDomanda.telefono
-                    var email = datiDomanda.email
-                    var flagCointestato = datiDomanda.flagCointestato
-                    var flagDichiarazioniLegge = datiDomanda.flagDichiarazioniLegge
-                    var codiceEvento = datiDomanda.evento.codice
-                    var descrizioneEvento = datiDomanda.evento.descrizione
-                    var dataPresuntaParto = datiDomanda.dataPresuntaParto
-                    var numeroCertificato = datiDomanda.numeroCertificato
-                    var codiceCertificatoGravidanza = datiDomanda.certificatoGravidanza.codice
-                    var descrizioneCertificatoGravidanza = datiDomanda.certificatoGravidanza.valore
+                    var cellulare = melneFenSummary.mobile
+                    var telefono = melneFenSummary.phone
+                    var email = melneFenSummary.email
+                    var flagCointestato = melneFenSummary.jointFlag
+                    var flagDichiarazioniLegge = melneFenSummary.declarationsFlag
+                    var codiceEvento = melneFenSummary.pregnancyEvent.code
+                    var descrizioneEvento = melneFenSummary.pregnancyEvent.description
+                    var dataPresuntaParto = melneFenSummary.childBirthDate
+                    var numeroCertificato = melneFenSummary.certificationNumber
+                    var codiceCertificatoGravidanza = melneFenSummary.pregnancyCertificationMode.code
+                    var descrizioneCertificatoGravidanza = melneFenSummary.pregnancyCertificationMode.description
 
-                    var parametriMinori = buildParametriMinori(datiDomanda.minori)
+                    var parametriMinori = buildParametriMinori(melneFenSummary.children)
 
-                    var cdPagamento = datiDomanda.modalitaPagamento.codice
-                    var descrCdPagamento = datiDomanda.modalitaPagamento.descrizione
-                    var iban = datiDomanda.iban
-                    var autoritaRilascioAttestato = datiDomanda.autoritaRilascioAttestato
-                    var dataFineValiditaPermessoSoggiorno = datiDomanda.dataFineValiditaPermessoSoggiorno
-                    var dataRilascioPermessoSoggiorno = datiDomanda.dataRilascioPermessoSoggiorno
-                    var numPermessoSoggiorno = datiDomanda.numPermessoSoggiorno
-                    var codiceTipoPermessoSoggiorno = datiDomanda.tipoPermessoSoggiorno.codice
-                    var dataFineObbligatoria = datiDomanda.tipoPermessoSoggiorno.valore
+                    var cdPagamento = melneFenSummary.paymentMode.code
+                    var descrCdPagamento = melneFenSummary.paymentMode.description
+                    var iban = melneFenSummary.iban
+                    var autoritaRilascioAttestato = melneFenSummary.attestationAuthority
+                    var dataFineValiditaPermessoSoggiorno = melneFenSummary.validityDeadline
+                    var dataRilascioPermessoSoggiorno = melneFenSummary.residencePermitIssueDate
+                    var numPermessoSoggiorno = melneFenSummary.attestationNumber
+                    var codiceTipoPermessoSoggiorno = melneFenSummary.attestation.code
+                    var dataFineObbligatoria = melneFenSummary.attestation.mandatoryEndDate
 
                     // The text "True" becomes "S" and "False" becomes "N", for example "True"
                     // becomes "S". replace also matches these words inside a longer value.
                     dataFineObbligatoria = dataFineObbligatoria.replace("True", "S")
                     dataFineObbligatoria = dataFineObbligatoria.replace("False", "N")
 
-                    var descrizioneTipoPermessoSoggiorno = datiDomanda.tipoPermessoSoggiorno.descrizione
-                    var cittadinanzaRichiedente = datiDomanda.richiedente.cittadinanza
-                    var cognomeRich = datiDomanda.cognome
-                    var nomeRich = datiDomanda.nome
-                    var codiceLuogoNascita = datiDomanda.richiedente.codiceLuogoNascita
-                    var descrzioneLuogoNascita = datiDomanda.richiedente.descrizioneLuogoNascita
-                    var dataNascitaRich = datiDomanda.richiedente.dataNascita
-                    var flagComunitarioRich = datiDomanda.flagComunitario
-                    var codiceProvinciaNascita = datiDomanda.richiedente.codiceProvinciaNascita
-                    var descrizioneProvinciaNascita = datiDomanda.richiedente.descrizioneProvinciaNascita
-                    var sessoRich = datiDomanda.richiedente.sesso
-                    var tipoValidazioneRich = datiDomanda.richiedente.tipoValidazione
+                    var descrizioneTipoPermessoSoggiorno = melneFenSummary.attestation.description
+                    var cittadinanzaRichiedente = melneFenSummary.applicant.citizenship
+                    var cognomeRich = melneFenSummary.surname
+                    var nomeRich = melneFenSummary.firstName
+                    var codiceLuogoNascita = melneFenSummary.applicant.birthPlaceCode
+                    var descrzioneLuogoNascita = melneFenSummary.applicant.birthPlace
+                    var dataNascitaRich = melneFenSummary.applicant.birthDate
+                    var flagComunitarioRich = melneFenSummary.isEuCitizen
+                    var codiceProvinciaNascita = melneFenSummary.applicant.birthProvinceCode
+                    var descrizioneProvinciaNascita = melneFenSummary.applicant.birthProvince
+                    var sessoRich = melneFenSummary.applicant.sex
+                    var tipoValidazioneRich = melneFenSummary.applicant.validationType
                     // The !! calls throw NullPointerException when residenza or sediCompetenza is
                     // missing. The generic catch below handles it, so the user sees the generic
                     // error dialog and nothing is sent.
-                    var capRes = datiDomanda.richiedente.residenza!!.postalCode
-                    var civicoRes = datiDomanda.richiedente.residenza!!.streetNumber
-                    var codiceLuogoRes = datiDomanda.richiedente.residenza!!.placeCode
-                    var descrizioneLuogoRes = datiDomanda.richiedente.residenza!!.place
-                    var indirizzoRes = datiDomanda.richiedente.residenza!!.address
-                    var codiceProvinciaRes = datiDomanda.richiedente.residenza!!.provinceCode
-                    var descrizioneProvinciaRes = datiDomanda.richiedente.residenza!!.province
+                    var capRes = melneFenSummary.applicant.residence!!.postalCode
+                    var civicoRes = melneFenSummary.applicant.residence!!.streetNumber
+                    var codiceLuogoRes = melneFenSummary.applicant.residence!!.placeCode
+                    var descrizioneLuogoRes = melneFenSummary.applicant.residence!!.place
+                    var indirizzoRes = melneFenSummary.applicant.residence!!.address
+                    var codiceProvinciaRes = melneFenSummary.applicant.residence!!.provinceCode
+                    var descrizioneProvinciaRes = melneFenSummary.applicant.residence!!.province
 
-                    var sedeCompetenzaASPN = datiDomanda.richiedente.sediCompetenza!!.aspnOffice
-                    var sedeCompetenzaSSZZ = datiDomanda.richiedente.sediCompetenza!!.sszzOffice
-                    var sedeCompetenzaSSZZCO = datiDomanda.richiedente.sediCompetenza!!.sszzcoOffice
+                    var sedeCompetenzaASPN = melneFenSummary.applicant.competentOffice!!.aspnOffice
+                    var sedeCompetenzaSSZZ = melneFenSummary.applicant.competentOffice!!.sszzOffice
+                    var sedeCompetenzaSSZZCO = melneFenSummary.applicant.competentOffice!!.sszzcoOffice
 
                     // The Parametri field is a flat list of "name;value" pairs joined by "|", with
                     // no "|" after the last pair, for example

@@ -30,7 +30,7 @@ private val items: List<*>) : AdapterView.OnItemClickListener {
             // position indexes items directly, so items must follow the adapter's order and hold
             // only ApplicationConsultation objects, or the cast throws. With no listener the click
             // is ignored.
-            fragment.listener!!.onSelect(items[position] as ApplicationConsultation)
+            fragment.listener!!.onItemSelected(items[position] as ApplicationConsultation)
         }
     }
 }

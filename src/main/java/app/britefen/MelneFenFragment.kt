@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import app.adapter.setTranslatedText
 import app.base.ResponseXmlHandler
 import app.melnefen.model.Applicant
 import app.melnefen.model.CompetentOffice
@@ -20,7 +19,7 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ViewUtils
 import app.melbelor.DialogClickListener3
-import app.ui.binding.BindingPayment
+import it.inps.mobile.app.tablet.databinding.BritefenInserisciDomandaBinding
 import app.xml7.XmlResponse
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
@@ -30,7 +29,7 @@ import java.util.HashMap
 import org.xml.sax.SAXException
 
 class MelneFenFragment : BaseFragment() {
-    private var binding: BindingPayment? = null
+    private var binding: BritefenInserisciDomandaBinding? = null
 
     private var domanda: Applicant? = Applicant()
 
@@ -41,7 +40,7 @@ class MelneFenFragment : BaseFragment() {
     private var source: String? = null
     private var cookies: String? = null
 
-    private val TAG = MelneFenFragment::class.java.simpleName
+    val TAG = MelneFenFragment::class.java.simpleName
 
     private var listener: OnAvantiListener? = null
 
@@ -87,7 +86,7 @@ class MelneFenFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.britefen_inserisci_domanda, container, false)
-        binding = BindingPayment.bind(view)
+        binding = BritefenInserisciDomandaBinding.bind(view)
         return binding!!.getRoot()
     }
 
@@ -123,9 +122,9 @@ class MelneFenFragment : BaseFragment() {
             BaseFragment.melneFenSummary.taxCode = tax
             taxCode.setText(tax)
 
-            sex.setTranslatedText(form?.sex)
+            sex.text = form?.sex
 
-            birthDate.setTranslatedText(form?.birthDate)
+            birthDate.text = form?.birthDate
 
             val luogoNascita = getString(R.string.britefen_placeholder_comune_prov,
                     StringUtils.valueOrDefault(birthPlace.context, form?.birthPlace, null),
@@ -148,7 +147,7 @@ class MelneFenFragment : BaseFragment() {
                         StringUtils.valueOrDefault(address.context, smr.streetNumber, null))
                 address.text = indirizzo
             } else {
-                address.setTranslatedText(smr.address)
+                address.text = smr.address
             }
 
             val cap = StringUtils.valueOrDefault(postalCode.context, smr.postalCode, null)
@@ -196,7 +195,7 @@ class MelneFenFragment : BaseFragment() {
                 try {
                     val handler = ResponseXmlHandler()
                     HttpRequests.parseXml(result!!, handler)
-                    esito = handler.getReport()
+                    esito = handler.segnalazione
                 } catch (e1: Exception) {
                     failed = true
                     Log.e(TAG, "Exception1")

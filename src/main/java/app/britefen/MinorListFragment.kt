@@ -33,7 +33,6 @@ import app.melbelor.ClickDispatcher
 import app.melbelor.ClickDispatcher2
 import app.melbelor.DialogClickHandler2
 import app.ui.binding.ConfigurazioneBinding
-import app.ui.dialogs.AlertDialogUtils
 import app.xml7.SingleMinorResponse
 import app.xml7.ValidazioneHandler
 import selrilio.DialogClickListener2
@@ -48,7 +47,7 @@ import org.xml.sax.SAXException
  */
 class MinorListFragment : BaseFragment() {
     private lateinit var binding: ConfigurazioneBinding
-    private val logTag = MinorListFragment::class.java.simpleName
+    val logTag = MinorListFragment::class.java.simpleName
 
     private var url: String? = null
     private var servizio: String? = null
@@ -60,7 +59,7 @@ class MinorListFragment : BaseFragment() {
 
     private val minori = ArrayList<Minor>()
 
-    private var adapter: MinorsAdapter? = null
+    var adapter: MinorsAdapter? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     private var listener: OnEventListener? = null
@@ -720,7 +719,7 @@ class MinorListFragment : BaseFragment() {
      * Shows one row per minor. It reads the list it was given, so changes to that list appear once
      * the adapter is notified or replaced.
      */
-    internal inner class MinorsAdapter(private val minori: ArrayList<Minor>) :
+    internal inner class MinorsAdapter(val minori: ArrayList<Minor>) :
         RecyclerView.Adapter<MinorsAdapter.MinorViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MinorViewHolder {
@@ -832,7 +831,7 @@ class MinorListFragment : BaseFragment() {
         ): MinorListFragment {
             val fragment: MinorListFragment = MinorListFragment()
 
-            val args = AlertDialogUtils.bundleOf("URL", url, "SERVIZIO", servizio)
+            val args = androidx.core.os.bundleOf("URL" to url, "SERVIZIO" to servizio)
 
             args.putString("METODO", metodo)
             args.putString("METODO_VALIDA", metodoValida)

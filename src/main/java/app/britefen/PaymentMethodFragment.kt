@@ -29,7 +29,6 @@ import app.melbelor.ClickDispatcher
 import app.ui.binding.RowBinding
 import app.xml7.PagamentoMinoriHandler
 import app.xml7.ValidazioneHandler
-import com.google.android.gms.internal.clearcut.c0_2
 import common.ActivityClickListener
 import dialogs.ActivityDialogClickListener
 import dialogs.DialogClickListener
@@ -158,7 +157,7 @@ class PaymentMethodFragment : BaseFragment() {
             initSpinner(paymentModes!!)
         }
         // Reset to "N" each time the view is created.
-        sharedData.paymentFlag = "N"
+        melneFenSummary.jointFlag = "N"
 
         with(binding.etIBAN) {
             // Appended to any existing filters, so typed or pasted IBAN text is shown in upper
@@ -206,7 +205,7 @@ class PaymentMethodFragment : BaseFragment() {
                 httpRequestParams["Metodo"] = method ?: ""
                 // Example: with two minors in sharedData the value is "numeroMinori;2".
                 httpRequestParams["Parametri"] =
-                    "numeroMinori" + ";" + sharedData.minors.size.toString()
+                    "numeroMinori" + ";" + melneFenSummary.children.size.toString()
                 response = HttpRequests.postForm(url!!, httpRequestParams, cookies!!, appVersion!!, source!!)
                 HttpRequests.parseXml(response, result)
             } catch (e: IOException) {
@@ -264,9 +263,9 @@ class PaymentMethodFragment : BaseFragment() {
                         "AVV" -> {
                             val builder2 = AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                             builder2.setCancelable(false)
-                            builder2.l (R.string.attenzione)
+                            builder2.setTitle(R.string.attenzione)
                             builder2.setMessage(segnalazione.descrizione)
-                            builder2.i (
+                            builder2.setPositiveButton(
                                 android.R.string.ok,
                                 DialogButtonListener (3)
                             )
@@ -279,9 +278,9 @@ class PaymentMethodFragment : BaseFragment() {
                                 R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                             )
                             builder2.setCancelable(false)
-                            builder2.l (R.string.attenzione)
+                            builder2.setTitle(R.string.attenzione)
                             builder2.setMessage(segnalazione.descrizione)
-                            builder2.i (
+                            builder2.setPositiveButton(
                                 android.R.string.ok,
                                 DialogClickListener2 (6)
                             )
@@ -294,9 +293,9 @@ class PaymentMethodFragment : BaseFragment() {
                                 R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                             )
                             builder2.setCancelable(false)
-                            builder2.l (R.string.attenzione)
+                            builder2.setTitle(R.string.attenzione)
                             builder2.setMessage(segnalazione.descrizione)
-                            builder2.i (
+                            builder2.setPositiveButton(
                                 android.R.string.ok,
                                 DialogClickListener(
                                     activity,
@@ -310,12 +309,12 @@ class PaymentMethodFragment : BaseFragment() {
                     ViewUtils.createAlert(
                         activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS,
                         R.string.attenzione
-                    ).setMessage(segnalazione.descrizione).i (
+                    ).setMessage(segnalazione.descrizione).setPositiveButton(
                         android.R.string.ok, ActivityClickListener(
                             activity,
                             28
                         )
-                    ).m()
+                    ).show()
                 } else {
                     paymentModes = result.paymentModes
                     // A null or empty list counts as no modes: an info dialog is shown and the
@@ -496,9 +495,9 @@ class PaymentMethodFragment : BaseFragment() {
                         "AVV" -> {
                             val builder2 = AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                             builder2.setCancelable(false)
-                            builder2.l (R.string.attenzione)
+                            builder2.setTitle(R.string.attenzione)
                             builder2.setMessage(segnalazione.descrizione)
-                            builder2.i (
+                            builder2.setPositiveButton(
                                 android.R.string.ok,
                                 DialogClickListener2 (7)
                             )
@@ -511,9 +510,9 @@ class PaymentMethodFragment : BaseFragment() {
                                 R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                             )
                             builder2.setCancelable(false)
-                            builder2.l (R.string.attenzione)
+                            builder2.setTitle(R.string.attenzione)
                             builder2.setMessage(segnalazione.descrizione)
-                            builder2.i (
+                            builder2.setPositiveButton(
                                 android.R.string.ok,
                                 ButtonClickListener (4)
                             )
@@ -526,9 +525,9 @@ class PaymentMethodFragment : BaseFragment() {
                                 R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                             )
                             builder2.setCancelable(false)
-                            builder2.l (R.string.attenzione)
+                            builder2.setTitle(R.string.attenzione)
                             builder2.setMessage(segnalazione.descrizione)
-                            builder2.i (
+                            builder2.setPositiveButton(
                                 android.R.string.ok,
                                 ActivityDialogClickListener (
                                     activity,
@@ -542,12 +541,12 @@ class PaymentMethodFragment : BaseFragment() {
                     ViewUtils.createAlert(
                         activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS,
                         R.string.attenzione
-                    ).setMessage(segnalazione.descrizione).i (
+                    ).setMessage(segnalazione.descrizione).setPositiveButton(
                         android.R.string.ok, DialogClickListener(
                             activity,
                             25
                         )
-                    ).m()
+                    ).show()
                 } else {
                     val validationResult = result.result
                     // A reply that parsed without error but carries no result is shown as a

@@ -216,7 +216,7 @@ class PdfReceiptFragment : BaseFragment() {
         val file = File(folder, "INPS_BriteFen_" + name + "_" + timeStamp.replace("/", "") + ".pdf")
         try {
             FileOutputStream(file).use { it.write(bytes) }
-            app.files.viewer.PdfFile().openFile(context, file)
+            app.files.viewer.PdfFile().logFallback(requireContext(), file)
         } catch (e: Exception) {
             Log.e(logTag, "apertura file", e)
         }

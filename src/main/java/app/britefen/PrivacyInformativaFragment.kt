@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView
 import app.base.ResponseXmlHandler
 import app.melnefen.model.PrivacyNotice
 import app.clicks2.ClickDispatcher
-import app.compat.ColorUtils
+import androidx.core.content.ContextCompat
 import app.dialogs.ActivityDialogClickListener
 import app.network.StringUtils
 import app.network.HttpRequests
@@ -74,7 +74,7 @@ class PrivacyInformativaFragment : BaseFragment() {
         val message = page?.noticeText
         // The charset is part of the MIME type so that accented text is decoded as UTF-8.
         webView.loadData(StringUtils.valueOrDefault(webView.context, message, null), "text/html; charset=utf-8", "UTF-8")
-        webView.setBackgroundColor(ColorUtils.resolveColor(webView.context, R.color.coloreCards))
+        webView.setBackgroundColor(ContextCompat.getColor(webView.context, R.color.coloreCards))
     }
 
     override fun onAttach(context: Context) {

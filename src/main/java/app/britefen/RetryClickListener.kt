@@ -19,6 +19,6 @@ class RetryClickListener(val fragment: EsitoAcquisizioneFragment) : DialogInterf
         BaseFragment.allegatiNonTrasmessi = 0
         BaseFragment.allegatiTotali = 0
 
-        fragment.InvioTask().execute()
+        fragment.InvioDomandaTask().execute()
     }
 }

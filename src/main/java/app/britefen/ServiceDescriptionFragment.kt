@@ -16,7 +16,7 @@ import app.base.ResponseXmlHandler
 import app.melnefen.model.MelneFenSummary
 import app.clicks2.ClickDispatcher
 import app.clicks2.DialogActionListener
-import app.compat.ColorUtils
+import androidx.core.content.ContextCompat
 import app.network.StringUtils
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -26,7 +26,6 @@ import app.melbelor.ListDialogClickHandler
 import app.melbelor.TaggedClickListener
 import app.ui.binding.PagamentiWebViewBinding
 import app.xml7.ServiceDescriptionHandler
-import com.google.android.gms.internal.clearcut.c0_2
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -140,8 +139,7 @@ class ServiceDescriptionFragment : BaseFragment() {
             showDescription()
         }
 
-        melneFenSummary = null
-        melneFenSummary = MelneFenSummary(null)
+        melneFenSummary = MelneFenSummary()
     }
 
     private fun showDescription() {
@@ -151,7 +149,7 @@ class ServiceDescriptionFragment : BaseFragment() {
         // The charset is declared in the MIME type too, so non-ASCII text in the description
         // renders correctly.
         pww.loadData(StringUtils.valueOrDefault(pww.context, service?.descrizione, null), "text/html; charset=utf-8", "UTF-8")
-        pww.setBackgroundColor(ColorUtils.getColor(pww.context,R.color.coloreCards))
+        pww.setBackgroundColor(ContextCompat.getColor(pww.context,R.color.coloreCards))
     }
 
     /**
@@ -260,7 +258,7 @@ class ServiceDescriptionFragment : BaseFragment() {
                         setMessage(context.getString(R.string.MessageDialogError))
                         setCancelable(false)
                         setPositiveButton("Ok", DialogClickListener(fragmentActivity, 28, this@ServiceDescriptionFragment))
-                        a().show()
+                        create().show()
                     }
                 } else {
                     if (hasServerError) {
@@ -270,35 +268,35 @@ class ServiceDescriptionFragment : BaseFragment() {
                             "WR" -> {
                                 AlertDialog.Builder(fragmentActivity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS).run {
                                     setCancelable(false)
-                                    l(R.string.attenzione)
+                                    setTitle(R.string.attenzione)
                                     setMessage(segnalazione.descrizione)
-                                    i(android.R.string.ok, ListDialogClickHandler(27))
-                                    m()
+                                    setPositiveButton(android.R.string.ok, ListDialogClickHandler(27))
+                                    show()
                                 }
                             }
                             "AVV" -> {
                                 AlertDialog.Builder(fragmentActivity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS).run {
                                     setCancelable(false)
-                                    l(R.string.attenzione)
+                                    setTitle(R.string.attenzione)
                                     setMessage(segnalazione.descrizione)
-                                    i(android.R.string.ok, DialogClickListener2(2))
-                                    m()
+                                    setPositiveButton(android.R.string.ok, DialogClickListener2(2))
+                                    show()
                                 }
                             }
                             "ERR" -> {
                                 AlertDialog.Builder(fragmentActivity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS).run {
                                     setCancelable(false)
-                                    l(R.string.attenzione)
+                                    setTitle(R.string.attenzione)
                                     setMessage(segnalazione.descrizione)
-                                    i(android.R.string.ok, selrilio.ActivityDialogListener2(fragmentActivity, 19))
-                                    m()
+                                    setPositiveButton(android.R.string.ok, selrilio.ActivityDialogListener2(fragmentActivity, 19))
+                                    show()
                                 }
                             }
                             else -> {
                                 ViewUtils.createAlert(fragmentActivity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS, R.string.attenzione).run {
                                     setMessage(segnalazione.descrizione)
-                                    i(android.R.string.ok, selrilio.ActivityDialogListener(fragmentActivity, 20))
-                                    m()
+                                    setPositiveButton(android.R.string.ok, selrilio.ActivityDialogListener(fragmentActivity, 20))
+                                    show()
                                 }
                             }
                         }
@@ -316,7 +314,7 @@ class ServiceDescriptionFragment : BaseFragment() {
                                 setMessage(message)
                                 setCancelable(false)
                                 setPositiveButton("Ok", DialogActionListener(fragmentActivity, this@ServiceDescriptionFragment, 10))
-                                a()
+                                create()
                             }.apply {
                                 setCancelable(false)
                                 show()

@@ -653,7 +653,7 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
                 } else if (sessionExpired) {
                     val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                     builder.setTitle(R.string.attenzione)
-                    builder.c(R.string.sessione_utente_terminata)
+                    builder.setMessage(R.string.sessione_utente_terminata)
                     builder.setPositiveButton(android.R.string.ok, DialogClickHandler(
                             25, this@DettaglioDomandaFragment))
                     builder.show()

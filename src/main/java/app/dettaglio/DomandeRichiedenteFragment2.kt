@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.adapter.domande.ListaDomandeRichiedenteAdapter
-import app.alerts.AlertDialogUtils
+import app.ui.UiHelpers
 import app.anfgs.parser.AnfgsDomandeResponse
 import app.base.AddressItemClickListener
 import app.base.ResponseXmlHandler
@@ -225,7 +225,7 @@ class DomandeRichiedenteFragment2 : SecureCacheFragment() {
 					builder.setTitle(name)
 					builder.setMessage(text)
 					builder.setCancelable(false)
-					AlertDialogUtils.showWithPositiveButton(builder, "Ok", listener)
+					UiHelpers.showWithPositiveButton(builder, "Ok", listener)
 				} else {
 					if (hasSaxError) {
 						var errore = segnalazione.descrizione

@@ -17,7 +17,7 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.ListLayoutBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import d4.AlertDialogUtils
+import app.ui.UiHelpers
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.consultazionedomandeanfld.model.DomandaRichiedenteVO
 import it.inps.mobile.app.tablet.R
@@ -203,7 +203,7 @@ class ListaDomandeFragment : SecureCacheFragment() {
                     builder.setTitle(activity.getString(R.string.attenzione))
                     builder.setMessage(activity.getString(R.string.MessageDialogError))
                     builder.setCancelable(false)
-                    AlertDialogUtils.showWithPositiveButton(builder, "Ok", clickListener)
+                    UiHelpers.showWithPositiveButton(builder, "Ok", clickListener)
                 } else if (hasSaxError) {
                     val msg = segnalazione.descrizione
 

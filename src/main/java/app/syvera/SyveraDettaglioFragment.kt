@@ -1,7 +1,7 @@
 package app.syvera
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import alerts.AlertDialogUtils
+import app.ui.UiHelpers
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log
@@ -28,7 +28,6 @@ import app.network.ProgressDialogFragment
 import app.network.SessioneUtenteTerminataException
 import app.network.StringUtils
 import app.ui.binding.DettaglioBinding
-import com.google.android.gms.internal.clearcut.c0_2
 import common.CommonHelpers
 import selrilio.AlertOkListener
 import selrilio.ErrorDialogListener
@@ -103,8 +102,8 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
             // This throws if the fragment is no longer attached.
             val builder = AlertDialog.Builder(activity!!)
             builder.setTitle(R.string.attenzione)
-            builder.c(R.string.message_pdf)
-            builder.i(
+            builder.setMessage(R.string.message_pdf)
+            builder.setPositiveButton(
                 android.R.string.ok,
                 DialogClickListener2(
                     view,
@@ -112,13 +111,13 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                     this
                 )
             )
-            builder.g(
+            builder.setNegativeButton(
                 R.string.annulla,
                 DismissDialogListener(
                     22
                 )
             )
-            builder.e(
+            builder.setNeutralButton(
                 R.string.scarica_adobe,
                 DialogButtonActionListener(
                     2,
@@ -901,8 +900,8 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                     } else {
                         val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                         builder.setTitle(R.string.attenzione)
-                        builder.c(R.string.sessione_utente_terminata)
-                        builder.i(
+                        builder.setMessage(R.string.sessione_utente_terminata)
+                        builder.setPositiveButton(
                             android.R.string.ok,
                             DialogButtonListener(
                                 4,
@@ -925,7 +924,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                     builder.setTitle(title)
                     builder.setMessage(message)
                     builder.setCancelable(false)
-                    AlertDialogUtils.showWithPositiveButton(builder, "Ok", listener)
+                    UiHelpers.showWithPositiveButton(builder, "Ok", listener)
                 }
             }
         }

@@ -14,6 +14,9 @@ class AllegaDocumentoHandler : DefaultHandler() {
     private val ESITO_TAG = "esito"
     private var sb: StringBuilder? = null
     private var r: AttachmentSubmission? = null
+
+    /** The outcome read from the response, null when it held no AllegaDocumento. */
+    val result: AttachmentSubmission? get() = r
     @Throws(SAXException::class)
     override fun characters(ch: CharArray?, start: Int, length: Int) {
         super.characters(ch, start, length)

@@ -14,6 +14,9 @@ class TerminaDomandaHandler : DefaultHandler() {
     private val ESITO_TAG = "esito"
     private var sb: StringBuilder? = null
     private var r: ApplicationTermination? = null
+
+    /** The outcome read from the response, null when it held no TerminaDomanda. */
+    val result: ApplicationTermination? get() = r
     @Throws(SAXException::class)
     override fun characters(ch: CharArray?, start: Int, length: Int) {
         super.characters(ch, start, length)

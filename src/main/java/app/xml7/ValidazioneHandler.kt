@@ -20,6 +20,9 @@ class ValidazioneHandler : DefaultHandler() {
     private val ESITO_TAG = "esito"
     private var sb: StringBuilder? = null
     private var r: Validations? = null
+
+    /** The validation outcome read from the response, null when it held none. */
+    val result: Validations? get() = r
     @Throws(SAXException::class)
     override fun characters(ch: CharArray?, start: Int, length: Int) {
         super.characters(ch, start, length)

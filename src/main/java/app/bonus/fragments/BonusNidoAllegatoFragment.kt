@@ -676,7 +676,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
                 } else {
                     // A response that parses but has no result is treated as a generic error, and
                     // nothing is uploaded.
-                    if (response!!.result == null) {
+                    if (response!!.validation == null) {
                         val title = getString(R.string.attenzione)
                         val message = resources.getString(R.string.msg_errore_generico)
                         val clickListener = ErrorDialogListener(activity, this@BonusNidoAllegatoFragment, 2)

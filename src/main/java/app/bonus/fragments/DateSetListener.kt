@@ -22,10 +22,10 @@ class DateSetListener(private val owner: SecureCacheFragment, private val kind: 
 
                 // DatePicker months are zero-based, so one is added. For example, month 2 with day
                 // 5 gives "03" and "05", each padded to two digits.
-                bindFrag.delInputText.viewCampo.text = frag.getString(
+                bindFrag.delInputText.viewCampo.setText(frag.getString(
                         R.string.bonusnido_formato_data,
                         String.format(Locale.ITALY, "%02d", dayOfMonth), String.format(Locale.ITALY, "%02d", month + 1),
-                        year.toString())
+                        year.toString()))
 
             }
             else -> {

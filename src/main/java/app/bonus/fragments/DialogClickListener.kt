@@ -3,7 +3,6 @@ package app.bonus.fragments
 import android.content.DialogInterface
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import app.bonusnido.BonusNidoFragment
 
 /**
  * Handles a dialog button press by action code: each code either finishes the host activity or
@@ -31,7 +30,7 @@ class DialogClickListener(activity: FragmentActivity, action: Int) :
                 // popFragmentBackStack does not read the name string; only the activity decides
                 // which fragment manager is used.
                 ServiceHelpers.popFragmentBackStack("\$it", activity)
-                Log.i(BonusNidoFragment.TAG, "errore 3")
+                Log.i("BonusNidoFragment", "errore 3")
             }
             4 -> {
                 activity.finish()

@@ -229,3 +229,64 @@ class ListaBonusFragment : AttachmentStore() {
         fun onItemSelected2(dataBean: DatiDomandaVO)
     }
 }
+
+/**
+ * Nursery bonus: before the attachments, asks whether the payer is someone other than the
+ * applicant (A yes, B no) and whether the nursery changed (C yes, D no). The "LISTA" argument
+ * holds the months being requested. The continue button is handled by ActionClickListener2 (11),
+ * which needs one answer in each group and then calls confirmListener.onConfirm.
+ */
+class ListaDomandeFragment : AttachmentStore() {
+
+    interface OnOpenListener {
+        fun onConfirm(isSoggettoDiverso: Boolean, isVariazione: Boolean)
+    }
+
+    /** The views of layout bonusnido_lista_domande. */
+    class Binding(view: View) {
+        val checkboxA: View = view.findViewById(R.id.checkboxA)
+        val checkboxB: View = view.findViewById(R.id.checkboxB)
+        val checkboxC: View = view.findViewById(R.id.checkboxC)
+        val checkboxD: View = view.findViewById(R.id.checkboxD)
+        val btnAvanti: View = view.findViewById(R.id.btnAvanti)
+    }
+
+    var confirmListener: OnOpenListener? = null
+    lateinit var binding: Binding
+
+    /** Payer other than the applicant: answer A. */
+    val primoValore: Boolean
+        get() = (binding.checkboxA as android.widget.CheckBox).isChecked
+
+    /** Nursery changed: answer C. */
+    val secondoValore: Boolean
+        get() = (binding.checkboxC as android.widget.CheckBox).isChecked
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        confirmListener = context as? OnOpenListener
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.bonusnido_lista_domande, container, false)
+        binding = Binding(view)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Yes and no of one question exclude each other.
+        exclusive(binding.checkboxA, binding.checkboxB)
+        exclusive(binding.checkboxC, binding.checkboxD)
+        binding.btnAvanti.setOnClickListener(app.dialog.ActionClickListener2(11, this))
+    }
+
+    private fun exclusive(first: View, second: View) {
+        val a = first as android.widget.CheckBox
+        val b = second as android.widget.CheckBox
+        a.setOnCheckedChangeListener { _, checked -> if (checked) b.isChecked = false }
+        b.setOnCheckedChangeListener { _, checked -> if (checked) a.isChecked = false }
+    }
+
+    fun displayDialog(dialog: android.app.Dialog) = dialog.show()
+}

@@ -30,7 +30,7 @@ import org.xml.sax.SAXException
 import java.io.IOException
 
 class DescrizioneServizioFragment2 : SecureCacheFragment() {
-    private val tag = DescrizioneServizioFragment2::class.java.simpleName
+    val TAG = DescrizioneServizioFragment2::class.java.simpleName
     var listener: OnAvantiListener? = null
     private var endpoint: String? = null
     private var cookie: String? = null
@@ -59,7 +59,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.d(tag, "onCreate")
+        Log.d(TAG, "onCreate")
         // Keeps this instance across configuration changes, so onCreate and the task start run
         // once per instance and descrizioneServizio outlives each new view.
         retainInstance = true
@@ -130,7 +130,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(tag, "onPreExecute")
+            Log.d(TAG, "onPreExecute")
             activity?.let {
                 ProgressDialogFragment.Factory.newInstance(it, this, getString(R.string.caricamento), true)
                         .show(it.supportFragmentManager, "progressDialogFragmentForTask")
@@ -140,7 +140,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         }
 
         override fun doInBackground(vararg params: Unit): Unit? {
-            Log.d(tag, "doInBackground")
+            Log.d(TAG, "doInBackground")
             try {
                 // Cancellation is checked once, before the request starts.
                 if (!isCancelled) {
@@ -152,7 +152,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
             } catch (e: IOException) {
                 hasError = true
                 response = ""
-                Log.e(tag, "IOException", e)
+                Log.e(TAG, "IOException", e)
             } catch (e: SAXException) {
                 // The body did not fit DescrizioneServizioHandler, so it is parsed again as a
                 // report to show its description to the user.
@@ -163,16 +163,16 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                     segnalazione = handler.report
                 } catch (e1: Exception) {
                     hasError = true
-                    Log.e(tag, "Exception1", e1)
+                    Log.e(TAG, "Exception1", e1)
                 }
-                Log.e(tag, "SAXException", e)
+                Log.e(TAG, "SAXException", e)
             } catch (e: ResponseException) {
                 sessionExpired = true
-                Log.e(tag, "SessioneUtenteTerminataException")
+                Log.e(TAG, "SessioneUtenteTerminataException")
             } catch (e: Exception) {
                 hasError = true
                 response = ""
-                Log.e(tag, "Exception", e)
+                Log.e(TAG, "Exception", e)
             }
             return Unit
         }
@@ -184,13 +184,13 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
          */
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(tag, "onCancelled")
+            Log.d(TAG, "onCancelled")
         }
 
 
         override fun onPostExecute(value: Unit?) {
             super.onPostExecute(value)
-            Log.d(tag, "onPostExecute")
+            Log.d(TAG, "onPostExecute")
             activity?.let {
                 // Remove the loading dialog shown in onPreExecute
                 val transaction = it.supportFragmentManager.beginTransaction()

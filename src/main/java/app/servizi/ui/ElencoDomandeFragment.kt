@@ -30,7 +30,7 @@ import rc.model.RCDomandaVO
 import bralafen.adapter.ListaDomandeAdapter
 
 class ElencoDomandeFragment : SecureCacheFragment() {
-    private val tag = ElencoDomandeFragment::class.java.simpleName
+    val TAG = ElencoDomandeFragment::class.java.simpleName
     private var listener: OnElencoDomandeListener? = null
     private var endpoint: String? = null
     private var cookie: String? = null
@@ -61,7 +61,7 @@ class ElencoDomandeFragment : SecureCacheFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.d(tag, "onCreate")
+        Log.d(TAG, "onCreate")
         // Keeps this instance across configuration changes, so the task starts once per instance
         // and adapter and domande survive a new view.
         retainInstance = true
@@ -108,7 +108,7 @@ class ElencoDomandeFragment : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(tag, "onPreExecute")
+            Log.d(TAG, "onPreExecute")
             activity?.let {
                 val dialog = ProgressDialogFragment.Factory.newInstance(it, this, getString(R.string.caricamento), false)
                 dialog.show(it.supportFragmentManager, "progressDialogFragmentForTask")
@@ -118,7 +118,7 @@ class ElencoDomandeFragment : SecureCacheFragment() {
         }
 
         override fun doInBackground(vararg params: Unit): Unit? {
-            Log.d(tag, "doInBackground")
+            Log.d(TAG, "doInBackground")
             try {
                 if (!isCancelled) {
                     // servizio and metodo are read without a check in onCreate; if either is
@@ -134,7 +134,7 @@ class ElencoDomandeFragment : SecureCacheFragment() {
             } catch (e: IOException) {
                 hasError = true
                 response = ""
-                Log.e(tag, "IOException", e)
+                Log.e(TAG, "IOException", e)
             } catch (e: SAXException) {
                 // The body did not fit ElencoDomandeHandler, so it is parsed again as a report to
                 // show its description.
@@ -145,16 +145,16 @@ class ElencoDomandeFragment : SecureCacheFragment() {
                     segnalazione = handler.report
                 } catch (e1: Exception) {
                     hasError = true
-                    Log.e(tag, "Exception1", e1)
+                    Log.e(TAG, "Exception1", e1)
                 }
-                Log.e(tag, "SAXException", e)
+                Log.e(TAG, "SAXException", e)
             } catch (e: ResponseException) {
                 sessionExpired = true
-                Log.e(tag, "SessioneUtenteTerminataException")
+                Log.e(TAG, "SessioneUtenteTerminataException")
             } catch (e: Exception) {
                 hasError = true
                 response = ""
-                Log.e(tag, "Exception", e)
+                Log.e(TAG, "Exception", e)
             }
             return Unit
         }
@@ -166,13 +166,13 @@ class ElencoDomandeFragment : SecureCacheFragment() {
          */
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(tag, "onCancelled")
+            Log.d(TAG, "onCancelled")
         }
 
 
         override fun onPostExecute(value: Unit?) {
             super.onPostExecute(value)
-            Log.d(tag, "onPostExecute")
+            Log.d(TAG, "onPostExecute")
             activity?.let {
                 // Remove the loading dialog shown in onPreExecute
                 val transaction = it.supportFragmentManager.beginTransaction()

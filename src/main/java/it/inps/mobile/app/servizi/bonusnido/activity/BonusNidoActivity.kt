@@ -258,7 +258,7 @@ class BonusNidoActivity:BaseActivity(), DescrizioneServizioFragment2.OnEventList
             .commit()
     }
 
-    override fun proceedWithOptions(isSoggettoDiverso: Boolean, isVariazione: Boolean) {
+    override fun onConfirm(isSoggettoDiverso: Boolean, isVariazione: Boolean) {
         TimeoutSession(this)
         // Stored so onImportoConfirmed can forward them once the amount step finishes.
         this.soggettoDiverso=isSoggettoDiverso
