@@ -11,7 +11,7 @@ import app.syvera.SyveraDettaglioFragment
 import app.domande2.ServizioDescrizioneFragment
 import app.domande2.DomandePrecedentiFragment
 import app.dratavia.ClickDispatcher as DrataviaClickDispatcher
-import app.documenti.DettaglioDomandaPdfFragment
+import app.ui.listener.DettaglioDomandaFragment
 import app.listener.ClickDispatcher
 import app.login.spid.DialogClickDispatcher
 import app.notifications.MenuHomeFragment
@@ -22,7 +22,7 @@ import app.melbelor.VerificaOtpFragment
 import app.melbelor.WeltaTiaFragment
 import app.esito.ui.ElencoFragment
 import weltarix.disoccupato.PensionDetailFragment
-import weltarix.disoccupato.DisoccupatoServiceDescriptionFragment
+import weltarix.disoccupato.ServiceDescriptionFragment
 import it.inps.mobile.app.servizi.consultazioneisee.fragment.DescrizioneServizioFragment
 import it.inps.mobile.app.servizi.galrovex.activity.PrenotazioneSportelliSedeActivity
 import it.inps.mobile.app.tablet.R
@@ -58,7 +58,7 @@ class DialogButtonListener(
                 return
             }
             4 -> {
-                val fragment = target as ServizioDescrizioneFragment
+                val fragment = target as androidx.fragment.app.Fragment
                 // If the fragment is already detached, activity is null and the click does
                 // nothing.
                 fragment.activity?.let { activity ->
@@ -71,12 +71,12 @@ class DialogButtonListener(
                 val fragment = target as DomandePrecedentiFragment
                 fragment.activity?.let { activity ->
                     val manager = activity.supportFragmentManager
-                    manager?.S()
+                    manager?.popBackStack()
                 }
                 return
             }
             6 -> {
-                val fragment = target as DettaglioDomandaPdfFragment
+                val fragment = target as DettaglioDomandaFragment
                 fragment.startActivity(
                     Intent(Intent.ACTION_VIEW).apply {
                         data = Uri.parse(
@@ -154,7 +154,7 @@ class DialogButtonListener(
                 return
             }
             26 -> {
-                val fragment = target as DisoccupatoServiceDescriptionFragment
+                val fragment = target as ServiceDescriptionFragment
                 fragment.activity?.let { activity ->
                     activity.finish()
                 }
@@ -164,7 +164,7 @@ class DialogButtonListener(
                 val fragment = target as PensionDetailFragment
                 fragment.activity?.let { activity ->
                     val manager = activity.supportFragmentManager
-                    manager?.S()
+                    manager?.popBackStack()
                 }
                 return
             }

@@ -24,9 +24,9 @@ import java.io.IOException
 import java.util.HashMap
 import listeners.ErrorDialogListener
 import org.xml.sax.SAXException
-import parsing.DescrizioneResult
+import app.domande.parser.DescrizioneServizioHandler
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.ui.UiHelpers
 
 /**
@@ -127,7 +127,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
          * neither to showing the description.
          */
         var failed = false
-        var result: DescrizioneResult? = null
+        var result: DescrizioneServizioHandler? = null
         var parseError = false
         var report: Segnalazione = Segnalazione()
         var responseBody: String? = null
@@ -137,7 +137,6 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             Log.d(logTag, "onPreExecute")
             val activity = activity
             if (activity != null) {
-                val reference = ProgressDialogFragment.activityRef
                 // The tag must match the one onPostExecute uses with findFragmentByTag, or the
                 // progress dialog is never removed.
                 ProgressDialogFragment.Factory.newInstance(
@@ -146,7 +145,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             }
             // Created on the main thread before doInBackground, so the parser always receives a
             // non-null holder.
-            result = DescrizioneResult()
+            result = DescrizioneServizioHandler()
         }
 
         override fun doInBackground(vararg params: Unit): Unit {

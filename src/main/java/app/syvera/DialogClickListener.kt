@@ -6,7 +6,7 @@ import android.util.Log
 import app.pagamenti.fragments.RapportiLavoroAttiviFragment
 import app.booking.BookingDetailFragment
 import app.booking.BookingFragment
-import app.booking.BookingListFragment
+import app.melbelor.BookingListFragment
 import app.melbelor.SlotBookingFragment
 import app.details.DetailFragment
 import app.clicks2.ActiveEmploymentFragment
@@ -19,7 +19,7 @@ import app.practices.PracticeListFragment
 import app.requests.RequestDetailFragment
 import app.notifications.ServizioFragment
 import app.steps.StepFragment
-import app.summary.SummaryFragment
+import app.simulation.SummaryFragment
 import app.text.StringUtils2
 import it.inps.mobile.app.servizi.gestionenotificheinps.fragment.ListaNotificheInpsFragment
 import it.inps.mobile.app.servizi.galrovex.activity.PrenotazioneSportelliSedeActivity

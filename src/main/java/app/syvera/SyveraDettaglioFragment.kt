@@ -28,7 +28,6 @@ import app.network.ProgressDialogFragment
 import app.network.SessioneUtenteTerminataException
 import app.network.StringUtils
 import app.ui.binding.DettaglioBinding
-import common.CommonHelpers
 import selrilio.AlertOkListener
 import selrilio.ErrorDialogListener
 import it.inps.mobile.app.model.GenericFile
@@ -90,7 +89,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         // No download starts without a PDF reader; the dialog below is shown instead.
-        if (SecureCacheFragment.isPdfReaderAvailable(requireContext())) {
+        if (SecureCacheFragment.isPdfViewerAvailable(requireContext())) {
             when (view?.id) {
                 // The codes 1 to 4 must match the when in DownloadTask.doInBackground.
                 R.id.btnScaricaRicevuta -> DownloadTask(1).execute()
@@ -399,7 +398,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                         builder.setTitle(title)
                         builder.setMessage(message)
                         builder.setCancelable(false)
-                        CommonHelpers.showWithPositiveButton(
+                        UiHelpers.showWithPositiveButton(
                             builder,
                             "Ok",
                             listener
@@ -809,7 +808,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                 Log.e(logTag, "Exception")
             }
             // This runs on every path; an empty path means no file was created.
-            CommonHelpers.logAppended(StringBuilder("path file-> "), filePath, logTag)
+            Log.d(logTag, StringBuilder("path file-> ").append(filePath).toString())
         }
 
         override fun onCancelled() {
