@@ -95,7 +95,7 @@ class AllegatiFragment : BaseFragment() {
             verApp = it.getString("VER_APP")
             src = it.getString("SRC")
             cookies = it.getString("COOKIES")
-            allegatiTotali = it.getInt("NUM_ALLEGATI")
+            numMaxAllegati = it.getInt("NUM_ALLEGATI")
             dimAllegato = it.getString("DIM_ALLEGATO") ?: "1"
             // ID_DOMANDA is required; a missing value throws here.
             idDomanda = it.getString("ID_DOMANDA")!!
@@ -132,7 +132,7 @@ class AllegatiFragment : BaseFragment() {
         binding.btnTrasmetti.setOnClickListener { sendAllAttachments() }
         binding.btnEsciAllegati.setOnClickListener { requireActivity().finish() }
 
-        binding.tvAllegatiInfo.text = getString(R.string.britefen_allegati_descrizione, allegatiTotali, dimAllegato)
+        binding.tvAllegatiInfo.text = getString(R.string.britefen_allegati_descrizione, numMaxAllegati, dimAllegato)
 
         adapter = AllegatoAdapter(listaAllegati)
         binding.recyclerViewListaAllegati.adapter = adapter
@@ -144,18 +144,18 @@ class AllegatiFragment : BaseFragment() {
 
         // After recreation, Transmit is re-enabled when the selected count equals the maximum and
         // at least one is selected, or, below, when uploads are still pending.
-        if (allegatiCaricati >= 1 && allegatiCaricati == allegatiTotali) {
+        if (numAllegatiSelezionati >= 1 && numAllegatiSelezionati == numMaxAllegati) {
             binding.btnTrasmetti.isEnabled = true
             binding.btnTrasmetti.alpha = 1f
         }
 
         // Adding is blocked once numMaxAllegati files have been selected.
-        if (allegatiCaricati == allegatiTotali) {
+        if (numAllegatiSelezionati == numMaxAllegati) {
             binding.btnAggiungi.isEnabled = false
             binding.btnAggiungi.alpha = .4f
         }
 
-        if (allegatiNonTrasmessi > 0 && allegatiCaricati > 0) {
+        if (numAllegatiDaTrasmettere > 0 && numAllegatiSelezionati > 0) {
             binding.btnTrasmetti.isEnabled = true
             binding.btnTrasmetti.alpha = 1f
         }
@@ -354,11 +354,11 @@ class AllegatiFragment : BaseFragment() {
                 if (!nomiAllegati.contains(cursor.getString(nameIndex))) {
                     // The pre-increment counts this file before the checks, so the first accepted
                     // file enables Transmit.
-                    if (++allegatiCaricati >= 1) {
+                    if (++numAllegatiSelezionati >= 1) {
                         binding.btnTrasmetti.isEnabled = true
                         binding.btnTrasmetti.alpha = 1f
                     }
-                    if (allegatiCaricati == allegatiTotali) {
+                    if (numAllegatiSelezionati == numMaxAllegati) {
                         binding.btnAggiungi.isEnabled = false
                         binding.btnAggiungi.alpha = .4f
                     }
@@ -392,7 +392,7 @@ class AllegatiFragment : BaseFragment() {
 
                     // numAllegatiDaTrasmettere counts files added but not yet confirmed by the
                     // server. It is decremented only on a successful outcome.
-                    allegatiNonTrasmessi++
+                    numAllegatiDaTrasmettere++
 
                     binding.recyclerViewListaAllegati.visibility = View.VISIBLE
                     binding.tvLabelListaAllegati.visibility = View.VISIBLE
@@ -654,24 +654,24 @@ class AllegatiFragment : BaseFragment() {
 
                             adapter!!.notifyDataSetChanged()
 
-                            allegatiTrasmessi++
+                            numAllegatiTrasmessi++
 
-                            if (allegatiTrasmessi == 1) {
+                            if (numAllegatiTrasmessi == 1) {
                                 binding.tvMsgAllegati.visibility = View.VISIBLE
                                 binding.tvMsgAllegati.text = getString(R.string.britefen_msg_allegati_s)
                             }
-                            else if (allegatiTrasmessi > 1 || allegatiTrasmessi == 0) {
+                            else if (numAllegatiTrasmessi > 1 || numAllegatiTrasmessi == 0) {
                                 binding.tvMsgAllegati.text = getString(
                                     R.string.britefen_msg_allegati_p,
-                                    "$allegatiTrasmessi"
+                                    "$numAllegatiTrasmessi"
                                 )
                             }
 
                             // Once no attachments are pending, Transmit is disabled until a new
                             // file is added.
-                            allegatiNonTrasmessi--
+                            numAllegatiDaTrasmettere--
 
-                            if (allegatiNonTrasmessi == 0) {
+                            if (numAllegatiDaTrasmettere == 0) {
                                 binding.btnTrasmetti.isEnabled = false
                                 binding.btnTrasmetti.alpha = .4f
                             }
@@ -679,8 +679,8 @@ class AllegatiFragment : BaseFragment() {
                         else {
                             // On failure, the plural message with count 0 is shown only if nothing
                             // has been transmitted yet.
-                            if (allegatiTrasmessi == 0) binding.tvMsgAllegati.text = getString(
-                                R.string.britefen_msg_allegati_p, "$allegatiTrasmessi"
+                            if (numAllegatiTrasmessi == 0) binding.tvMsgAllegati.text = getString(
+                                R.string.britefen_msg_allegati_p, "$numAllegatiTrasmessi"
                             )
 
                             allegato.isTrasmesso = false
@@ -696,7 +696,7 @@ class AllegatiFragment : BaseFragment() {
             // This branch is reached only once every selected attachment has been counted as
             // transmitted. A failed upload never increments numAllegatiTrasmessi, so it keeps the
             // two counts apart.
-            if (allegatiTrasmessi == allegatiCaricati) {
+            if (numAllegatiTrasmessi == numAllegatiSelezionati) {
                 if (hasFailures) {
                     if (activity != null) {
                         showDialog(
@@ -722,7 +722,7 @@ class AllegatiFragment : BaseFragment() {
                     }
 
                     // When all allowed attachments have been sent, Transmit stays disabled.
-                    if (allegatiTrasmessi == allegatiTotali) {
+                    if (numAllegatiTrasmessi == numMaxAllegati) {
                         binding.btnTrasmetti.isEnabled = false
                         binding.btnTrasmetti.alpha = .4f
                     }

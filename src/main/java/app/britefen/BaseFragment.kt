@@ -2,6 +2,7 @@ package app.britefen
 
 import android.app.Dialog
 import app.base.SecureCacheFragment
+import app.melnefen.model.Applicant
 import app.melnefen.model.MelneFenSummary
 
 /**
@@ -37,15 +38,154 @@ abstract class BaseFragment : SecureCacheFragment() {
         @JvmField
         var allegatiTotali = 0
 
+        // The same four counters under the names the screens and their listeners use.
+        var numAllegatiSelezionati: Int
+            get() = allegatiCaricati
+            set(value) { allegatiCaricati = value }
+        var RETRY_COUNT: Int
+            get() = allegatiCaricati
+            set(value) { allegatiCaricati = value }
+        var firstCounter: Int
+            get() = allegatiCaricati
+            set(value) { allegatiCaricati = value }
+        var attachmentCount: Int
+            get() = allegatiCaricati
+            set(value) { allegatiCaricati = value }
+        var numAllegatiTrasmessi: Int
+            get() = allegatiTrasmessi
+            set(value) { allegatiTrasmessi = value }
+        var ATTEMPT_COUNT: Int
+            get() = allegatiTrasmessi
+            set(value) { allegatiTrasmessi = value }
+        var secondCounter: Int
+            get() = allegatiTrasmessi
+            set(value) { allegatiTrasmessi = value }
+        var numAllegatiDaTrasmettere: Int
+            get() = allegatiNonTrasmessi
+            set(value) { allegatiNonTrasmessi = value }
+        var ERROR_COUNT: Int
+            get() = allegatiNonTrasmessi
+            set(value) { allegatiNonTrasmessi = value }
+        var thirdCounter: Int
+            get() = allegatiNonTrasmessi
+            set(value) { allegatiNonTrasmessi = value }
+        var totalAttachmentCount: Int
+            get() = allegatiNonTrasmessi
+            set(value) { allegatiNonTrasmessi = value }
+        var numMaxAllegati: Int
+            get() = allegatiTotali
+            set(value) { allegatiTotali = value }
+        var PENDING_COUNT: Int
+            get() = allegatiTotali
+            set(value) { allegatiTotali = value }
+        var fourthCounter: Int
+            get() = allegatiTotali
+            set(value) { allegatiTotali = value }
+
         /**
          * Flags of the application in progress: flag is "S" once the legal declarations have all
          * been accepted.
          */
         @JvmField
         val session = Session()
+
+        /** The application in progress under the summary screen's names. */
+        val summary: RiepilogoDomanda
+            get() = RiepilogoDomanda(melneFenSummary)
+
+        /** The application in progress as the contact step fills it. */
+        val formData: MelneFenSummary
+            get() = melneFenSummary
+
+        /** The application in progress under the submission's names. */
+        val datiDomanda: DatiDomandaInvio
+            get() = DatiDomandaInvio(melneFenSummary)
     }
 
     class Session {
         var flag: String = "N"
     }
+}
+
+/**
+ * The application in progress as the summary screen reads it: the same MelneFenSummary under the
+ * names of the summary's rows.
+ */
+class RiepilogoDomanda(private val s: MelneFenSummary) {
+    class TipoAttestazione(val descrizione: String)
+
+    val sede get() = s.inpsOffice
+    var surname: String
+        get() = s.surname
+        set(value) { s.surname = value }
+    var firstName: String
+        get() = s.firstName
+        set(value) { s.firstName = value }
+    var taxCode: String
+        get() = s.taxCode
+        set(value) { s.taxCode = value }
+    val cognome get() = s.surname
+    val nome get() = s.firstName
+    val codiceFiscale get() = s.taxCode
+    val telefono get() = s.phone
+    val cellulare get() = s.mobile
+    val email get() = s.email
+    val dichiarazioneResidenza get() = s.isResident
+    val cittadinanza get() = s.isEuCitizen
+    val gravidanza get() = s.isMonthCompleted
+    val dataPresuntoParto get() = s.childBirthDate
+    val certificazioneGravidanza get() = s.pregnancyCertification
+    val numero get() = s.certificationNumber
+    val tipoAttestazione get() = TipoAttestazione(s.attestation.description)
+    val numeroAttestazione get() = s.attestationNumber
+    val autorita get() = s.attestationAuthority
+    val termineValidita get() = s.validityDeadline
+    val dataRilascio get() = s.residencePermitIssueDate
+    val modalitaPagamento get() = s.paymentMethod
+    val pagamentoIban get() = s.isIbanRequired
+    val iban get() = s.iban
+    val listaMinori get() = s.childrenNames
+}
+
+/**
+ * The application in progress as the submission sends it: the same MelneFenSummary under the
+ * names of the request's parameters.
+ */
+class DatiDomandaInvio(private val s: MelneFenSummary) {
+    class Codifica(val codice: String?, val descrizione: String?, val valore: String)
+
+    class Richiedente(private val a: Applicant) {
+        val cittadinanza get() = a.citizenship
+        val codiceLuogoNascita get() = a.birthPlaceCode
+        val descrizioneLuogoNascita get() = a.birthPlace
+        val dataNascita get() = a.birthDate
+        val codiceProvinciaNascita get() = a.birthProvinceCode
+        val descrizioneProvinciaNascita get() = a.birthProvince
+        val sesso get() = a.sex
+        val tipoValidazione get() = a.validationType
+        val residenza get() = a.residence
+        val sediCompetenza get() = a.competentOffice
+    }
+
+    val cellulare get() = s.mobile
+    val telefono get() = s.phone
+    val email get() = s.email
+    val flagCointestato get() = s.jointFlag
+    val flagDichiarazioniLegge get() = s.declarationsFlag
+    val evento get() = Codifica(s.pregnancyEvent.code, s.pregnancyEvent.description, "")
+    val dataPresuntaParto get() = s.childBirthDate
+    val numeroCertificato get() = s.certificationNumber
+    val certificatoGravidanza get() = Codifica(s.pregnancyCertificationMode.code, s.pregnancyCertificationMode.description, s.pregnancyCertificationMode.description)
+    val minori get() = s.children
+    val modalitaPagamento get() = Codifica(s.paymentMode.code, s.paymentMode.description, "")
+    val iban get() = s.iban
+    val autoritaRilascioAttestato get() = s.attestationAuthority
+    val dataFineValiditaPermessoSoggiorno get() = s.validityDeadline
+    val dataRilascioPermessoSoggiorno get() = s.residencePermitIssueDate
+    val numPermessoSoggiorno get() = s.attestationNumber
+    val tipoPermessoSoggiorno get() = Codifica(s.attestation.code, s.attestation.description, s.attestation.mandatoryEndDate)
+    val richiedente get() = Richiedente(s.applicant)
+    val cognome get() = s.surname
+    val nome get() = s.firstName
+    val flagComunitario get() = s.isEuCitizen
 }

@@ -61,6 +61,7 @@ class BriteFenDetailFragment : BaseFragment() {
     var cookies: String? = null
     var application: ApplicationConsultation? = null
     val TAG = BriteFenDetailFragment::class.java.simpleName
+    val logTag: String = TAG
     var pdfPath: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -59,11 +59,12 @@ class BriteFenFragment : BaseFragment() {
     private var src: String? = null
     private var cookies: String? = null
 
-    val logTag: String = BriteFenFragment::class.java.simpleName
+    private val tag: String = BriteFenFragment::class.java.simpleName
+    val logTag: String = tag
 
     var binding: BriteFenBinding? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
-    private var listener: OnEventListener? = null
+    var listener: OnEventListener? = null
 
     private var certificazioni: List<PregnancyCertificationMode>? = null
     private var codiceCertificatoGravidanza = ""
@@ -204,7 +205,7 @@ class BriteFenFragment : BaseFragment() {
         override fun onPreExecute() {
             super.onPreExecute()
 
-            Log.d(logTag, "onPreExecute")
+            Log.d(tag, "onPreExecute")
 
             val activity = activity
 
@@ -223,7 +224,7 @@ class BriteFenFragment : BaseFragment() {
         }
 
         override fun doInBackground(vararg params: Unit?) {
-            Log.d(logTag, "doInBackground")
+            Log.d(tag, "doInBackground")
 
             try {
                 if (!isCancelled) {
@@ -245,7 +246,7 @@ class BriteFenFragment : BaseFragment() {
                 response = ""
                 error = true
 
-                Log.e(logTag, "IOException")
+                Log.e(tag, "IOException")
             } catch (e: SAXException) {
                 // The body did not fit the expected handler. It is parsed again as a report to get
                 // codice and descrizione. If that also fails, error is set too, and error wins in
@@ -262,23 +263,23 @@ class BriteFenFragment : BaseFragment() {
                 } catch (ex: Exception) {
                     error = true
 
-                    Log.e(logTag, "Exception1")
+                    Log.e(tag, "Exception1")
                 }
 
-                Log.e(logTag, "SAXException")
+                Log.e(tag, "SAXException")
             } catch (e: Exception) {
                 response = ""
 
                 error = true
 
-                Log.e(logTag, "Exception")
+                Log.e(tag, "Exception")
             }
         }
 
         override fun onPostExecute(result: Unit?) {
             super.onPostExecute(result)
 
-            Log.d(logTag, "onPostExecute")
+            Log.d(tag, "onPostExecute")
 
             // The fragment may be detached by the time the task ends. Then nothing is shown and
             // the progress dialog is not removed here.
@@ -429,7 +430,7 @@ class BriteFenFragment : BaseFragment() {
         override fun onCancelled() {
             super.onCancelled()
 
-            Log.d(logTag, "onCancelled")
+            Log.d(tag, "onCancelled")
         }
     }
 
@@ -452,7 +453,7 @@ class BriteFenFragment : BaseFragment() {
         override fun onPreExecute() {
             super.onPreExecute()
 
-            Log.d(logTag, "onPreExecute")
+            Log.d(tag, "onPreExecute")
 
             val activity = activity
 
@@ -476,7 +477,7 @@ class BriteFenFragment : BaseFragment() {
         }
 
         override fun doInBackground(vararg params: Unit?) {
-            Log.d(logTag, "doInBackground")
+            Log.d(tag, "doInBackground")
 
             try {
                 if (!isCancelled) {
@@ -497,7 +498,7 @@ class BriteFenFragment : BaseFragment() {
                 response = ""
                 error = true
 
-                Log.e(logTag, "IOException")
+                Log.e(tag, "IOException")
             } catch (e: SAXException) {
                 xmlError = true
 
@@ -511,29 +512,29 @@ class BriteFenFragment : BaseFragment() {
                 } catch (ex: Exception) {
                     error = true
 
-                    Log.e(logTag, "Exception1")
+                    Log.e(tag, "Exception1")
                 }
 
-                Log.e(logTag, "SAXException")
+                Log.e(tag, "SAXException")
             } catch (e: Exception) {
                 response = ""
 
                 error = true
 
-                Log.e(logTag, "Exception")
+                Log.e(tag, "Exception")
             }
         }
 
         override fun onCancelled() {
             super.onCancelled()
 
-            Log.d(logTag, "onCancelled")
+            Log.d(tag, "onCancelled")
         }
 
         override fun onPostExecute(result: Unit?) {
             super.onPostExecute(result)
 
-            Log.d(logTag, "onPostExecute")
+            Log.d(tag, "onPostExecute")
 
             val activity = activity
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.clicks2.ClickDispatcher
 import app.network.StringUtils
 import app.ui.binding.BriteFenRiepilogoBinding
-import androidx.viewbinding.ViewBindings
 import it.inps.mobile.app.tablet.R
 
 /**
@@ -71,165 +70,165 @@ class BriteFenRiepilogoFragment : BaseFragment() {
         // container itself.
         val root = inflater.inflate(R.layout.britefen_riepilogo_dati_domanda, container, false)
         // every view of the layout is checked in order; the first missing one is reported
-        val btnAnnulla = ViewBindings.findChildViewById<View>(root, R.id.btnAnnulla) as Button? ?: throw NullPointerException(
+        val btnAnnulla = ViewFinder.findChildViewById(root, R.id.btnAnnulla) as Button? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.btnAnnulla)))
-        val btnConferma = ViewBindings.findChildViewById<View>(root, R.id.btnConferma) as Button? ?: throw NullPointerException(
+        val btnConferma = ViewFinder.findChildViewById(root, R.id.btnConferma) as Button? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.btnConferma)))
         // The result is not kept. The lookup only enforces that the layout contains this view, and
         // it throws if the view is absent.
-        ViewBindings.findChildViewById<View>(root, R.id.labelAltreInfoRecapito) as AppCompatTextView? ?: throw NullPointerException(
+        ViewFinder.findChildViewById(root, R.id.labelAltreInfoRecapito) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelAltreInfoRecapito)))
-        val labelAttestazione = ViewBindings.findChildViewById<View>(root, R.id.labelAttestazione) as AppCompatTextView? ?: throw NullPointerException(
+        val labelAttestazione = ViewFinder.findChildViewById(root, R.id.labelAttestazione) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelAttestazione)))
-        val labelAutorita = ViewBindings.findChildViewById<View>(root, R.id.labelAutorita) as AppCompatTextView? ?: throw NullPointerException(
+        val labelAutorita = ViewFinder.findChildViewById(root, R.id.labelAutorita) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelAutorita)))
-        val labelCellulare = ViewBindings.findChildViewById<View>(root, R.id.labelCellulare) as AppCompatTextView? ?: throw NullPointerException(
+        val labelCellulare = ViewFinder.findChildViewById(root, R.id.labelCellulare) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelCellulare)))
-        val labelDataRilascio = ViewBindings.findChildViewById<View>(root, R.id.labelDataRilascio) as AppCompatTextView? ?: throw NullPointerException(
+        val labelDataRilascio = ViewFinder.findChildViewById(root, R.id.labelDataRilascio) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelDataRilascio)))
-        ViewBindings.findChildViewById<View>(root, R.id.labelDatiAnagrafici) as AppCompatTextView? ?: throw NullPointerException(
+        ViewFinder.findChildViewById(root, R.id.labelDatiAnagrafici) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelDatiAnagrafici)))
-        val labelDatiGravidanza = ViewBindings.findChildViewById<View>(root, R.id.labelDatiGravidanza) as AppCompatTextView? ?: throw NullPointerException(
+        val labelDatiGravidanza = ViewFinder.findChildViewById(root, R.id.labelDatiGravidanza) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelDatiGravidanza)))
-        ViewBindings.findChildViewById<View>(root, R.id.labelDichiarazioniRequisitiGenerali) as AppCompatTextView? ?: throw NullPointerException(
+        ViewFinder.findChildViewById(root, R.id.labelDichiarazioniRequisitiGenerali) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelDichiarazioniRequisitiGenerali)))
-        ViewBindings.findChildViewById<View>(root, R.id.labelEvento) as AppCompatTextView? ?: throw NullPointerException(
+        ViewFinder.findChildViewById(root, R.id.labelEvento) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelEvento)))
-        val labelIban = ViewBindings.findChildViewById<View>(root, R.id.labelIban) as AppCompatTextView? ?: throw NullPointerException(
+        val labelIban = ViewFinder.findChildViewById(root, R.id.labelIban) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelIban)))
-        val labelListaMinori = ViewBindings.findChildViewById<View>(root, R.id.labelListaMinori) as AppCompatTextView? ?: throw NullPointerException(
+        val labelListaMinori = ViewFinder.findChildViewById(root, R.id.labelListaMinori) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelListaMinori)))
-        val labelNumero = ViewBindings.findChildViewById<View>(root, R.id.labelNumero) as AppCompatTextView? ?: throw NullPointerException(
+        val labelNumero = ViewFinder.findChildViewById(root, R.id.labelNumero) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelNumero)))
-        val labelNumeroAttestazione = ViewBindings.findChildViewById<View>(root, R.id.labelNumeroAttestazione) as AppCompatTextView? ?: throw NullPointerException(
+        val labelNumeroAttestazione = ViewFinder.findChildViewById(root, R.id.labelNumeroAttestazione) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelNumeroAttestazione)))
-        ViewBindings.findChildViewById<View>(root, R.id.labelRiepilogoDatiDomanda) as AppCompatTextView? ?: throw NullPointerException(
+        ViewFinder.findChildViewById(root, R.id.labelRiepilogoDatiDomanda) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelRiepilogoDatiDomanda)))
-        val labelTelefono = ViewBindings.findChildViewById<View>(root, R.id.labelTelefono) as AppCompatTextView? ?: throw NullPointerException(
+        val labelTelefono = ViewFinder.findChildViewById(root, R.id.labelTelefono) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelTelefono)))
-        val labelTermineValidita = ViewBindings.findChildViewById<View>(root, R.id.labelTermineValidita) as AppCompatTextView? ?: throw NullPointerException(
+        val labelTermineValidita = ViewFinder.findChildViewById(root, R.id.labelTermineValidita) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.labelTermineValidita)))
-        ViewBindings.findChildViewById<View>(root, R.id.linearLayout7) as LinearLayout? ?: throw NullPointerException(
+        ViewFinder.findChildViewById(root, R.id.linearLayout7) as LinearLayout? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.linearLayout7)))
-        val linearLayoutDatiGravidanza = ViewBindings.findChildViewById<View>(root, R.id.linearLayoutDatiGravidanza) as LinearLayout? ?: throw NullPointerException(
+        val linearLayoutDatiGravidanza = ViewFinder.findChildViewById(root, R.id.linearLayoutDatiGravidanza) as LinearLayout? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.linearLayoutDatiGravidanza)))
-        ViewBindings.findChildViewById<View>(root, R.id.linearLayoutEvento) as LinearLayout? ?: throw NullPointerException(
+        ViewFinder.findChildViewById(root, R.id.linearLayoutEvento) as LinearLayout? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.linearLayoutEvento)))
-        val linearLayoutListaMinori = ViewBindings.findChildViewById<View>(root, R.id.linearLayoutListaMinori) as LinearLayout? ?: throw NullPointerException(
+        val linearLayoutListaMinori = ViewFinder.findChildViewById(root, R.id.linearLayoutListaMinori) as LinearLayout? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.linearLayoutListaMinori)))
-        ViewBindings.findChildViewById<View>(root, R.id.linearLayoutModalitaPagamento) as LinearLayout? ?: throw NullPointerException(
+        ViewFinder.findChildViewById(root, R.id.linearLayoutModalitaPagamento) as LinearLayout? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.linearLayoutModalitaPagamento)))
-        ViewBindings.findChildViewById<View>(root, R.id.linearLayoutRipilogoAltreInfoRecapito) as LinearLayout? ?: throw NullPointerException(
+        ViewFinder.findChildViewById(root, R.id.linearLayoutRipilogoAltreInfoRecapito) as LinearLayout? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.linearLayoutRipilogoAltreInfoRecapito)))
-        ViewBindings.findChildViewById<View>(root, R.id.linearLayoutRipilogoDatiAnagrafici) as LinearLayout? ?: throw NullPointerException(
+        ViewFinder.findChildViewById(root, R.id.linearLayoutRipilogoDatiAnagrafici) as LinearLayout? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.linearLayoutRipilogoDatiAnagrafici)))
-        ViewBindings.findChildViewById<View>(root, R.id.linearLayoutRipilogoRequisitiGenerali) as LinearLayout? ?: throw NullPointerException(
+        ViewFinder.findChildViewById(root, R.id.linearLayoutRipilogoRequisitiGenerali) as LinearLayout? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.linearLayoutRipilogoRequisitiGenerali)))
-        val rwListaMinori = ViewBindings.findChildViewById<View>(root, R.id.rwListaMinori) as RecyclerView? ?: throw NullPointerException(
+        val rwListaMinori = ViewFinder.findChildViewById(root, R.id.rwListaMinori) as RecyclerView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.rwListaMinori)))
-        ViewBindings.findChildViewById<View>(root, R.id.sectionModalitaPagamento) as AppCompatTextView? ?: throw NullPointerException(
+        ViewFinder.findChildViewById(root, R.id.sectionModalitaPagamento) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.sectionModalitaPagamento)))
-        val tvCertificazioneGravidanza = ViewBindings.findChildViewById<View>(root, R.id.tvCertificazioneGravidanza) as AppCompatTextView? ?: throw NullPointerException(
+        val tvCertificazioneGravidanza = ViewFinder.findChildViewById(root, R.id.tvCertificazioneGravidanza) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvCertificazioneGravidanza)))
-        val tvDataPresuntoParto = ViewBindings.findChildViewById<View>(root, R.id.tvDataPresuntoParto) as AppCompatTextView? ?: throw NullPointerException(
+        val tvDataPresuntoParto = ViewFinder.findChildViewById(root, R.id.tvDataPresuntoParto) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvDataPresuntoParto)))
-        val tvDataRilascio = ViewBindings.findChildViewById<View>(root, R.id.tvDataRilascio) as AppCompatTextView? ?: throw NullPointerException(
+        val tvDataRilascio = ViewFinder.findChildViewById(root, R.id.tvDataRilascio) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvDataRilascio)))
-        val tvEvento = ViewBindings.findChildViewById<View>(root, R.id.tvEvento) as AppCompatTextView? ?: throw NullPointerException(
+        val tvEvento = ViewFinder.findChildViewById(root, R.id.tvEvento) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvEvento)))
-        val tvNumero = ViewBindings.findChildViewById<View>(root, R.id.tvNumero) as AppCompatTextView? ?: throw NullPointerException(
+        val tvNumero = ViewFinder.findChildViewById(root, R.id.tvNumero) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvNumero)))
-        val tvRiepilogoAttestazione = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoAttestazione) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoAttestazione = ViewFinder.findChildViewById(root, R.id.tvRiepilogoAttestazione) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoAttestazione)))
-        val tvRiepilogoAutorita = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoAutorita) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoAutorita = ViewFinder.findChildViewById(root, R.id.tvRiepilogoAutorita) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoAutorita)))
-        val tvRiepilogoCF = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoCF) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoCF = ViewFinder.findChildViewById(root, R.id.tvRiepilogoCF) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoCF)))
-        val tvRiepilogoCellulare = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoCellulare) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoCellulare = ViewFinder.findChildViewById(root, R.id.tvRiepilogoCellulare) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoCellulare)))
-        val tvRiepilogoCognome = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoCognome) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoCognome = ViewFinder.findChildViewById(root, R.id.tvRiepilogoCognome) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoCognome)))
-        val tvRiepilogoDichiarazione = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoDichiarazione) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoDichiarazione = ViewFinder.findChildViewById(root, R.id.tvRiepilogoDichiarazione) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoDichiarazione)))
-        val tvRiepilogoEmail = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoEmail) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoEmail = ViewFinder.findChildViewById(root, R.id.tvRiepilogoEmail) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoEmail)))
-        val tvRiepilogoIban = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoIban) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoIban = ViewFinder.findChildViewById(root, R.id.tvRiepilogoIban) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoIban)))
-        val tvRiepilogoModalitaPagamento = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoModalitaPagamento) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoModalitaPagamento = ViewFinder.findChildViewById(root, R.id.tvRiepilogoModalitaPagamento) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoModalitaPagamento)))
-        val tvRiepilogoNome = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoNome) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoNome = ViewFinder.findChildViewById(root, R.id.tvRiepilogoNome) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoNome)))
-        val tvRiepilogoNumeroAttestazione = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoNumeroAttestazione) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoNumeroAttestazione = ViewFinder.findChildViewById(root, R.id.tvRiepilogoNumeroAttestazione) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoNumeroAttestazione)))
-        val tvRiepilogoSede = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoSede) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoSede = ViewFinder.findChildViewById(root, R.id.tvRiepilogoSede) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoSede)))
-        val tvRiepilogoTelefono = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoTelefono) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoTelefono = ViewFinder.findChildViewById(root, R.id.tvRiepilogoTelefono) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoTelefono)))
-        val tvRiepilogoTermineValidita = ViewBindings.findChildViewById<View>(root, R.id.tvRiepilogoTermineValidita) as AppCompatTextView? ?: throw NullPointerException(
+        val tvRiepilogoTermineValidita = ViewFinder.findChildViewById(root, R.id.tvRiepilogoTermineValidita) as AppCompatTextView? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.tvRiepilogoTermineValidita)))
-        val viewAutorita = ViewBindings.findChildViewById<View>(root, R.id.viewAutorita) as View? ?: throw NullPointerException(
+        val viewAutorita = ViewFinder.findChildViewById(root, R.id.viewAutorita) as View? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.viewAutorita)))
-        val viewCellulare = ViewBindings.findChildViewById<View>(root, R.id.viewCellulare) as View? ?: throw NullPointerException(
+        val viewCellulare = ViewFinder.findChildViewById(root, R.id.viewCellulare) as View? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.viewCellulare)))
-        ViewBindings.findChildViewById<View>(root, R.id.viewDataRilascio) as View? ?: throw NullPointerException(
+        ViewFinder.findChildViewById(root, R.id.viewDataRilascio) as View? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.viewDataRilascio)))
-        val viewDichiara = ViewBindings.findChildViewById<View>(root, R.id.viewDichiara) as View? ?: throw NullPointerException(
+        val viewDichiara = ViewFinder.findChildViewById(root, R.id.viewDichiara) as View? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.viewDichiara)))
-        val viewExtraCom = ViewBindings.findChildViewById<View>(root, R.id.viewExtraCom) as View? ?: throw NullPointerException(
+        val viewExtraCom = ViewFinder.findChildViewById(root, R.id.viewExtraCom) as View? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.viewExtraCom)))
-        val viewModalitaPagamento = ViewBindings.findChildViewById<View>(root, R.id.viewModalitaPagamento) as View? ?: throw NullPointerException(
+        val viewModalitaPagamento = ViewFinder.findChildViewById(root, R.id.viewModalitaPagamento) as View? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.viewModalitaPagamento)))
-        val viewNumAttestazione = ViewBindings.findChildViewById<View>(root, R.id.viewNumAttestazione) as View? ?: throw NullPointerException(
+        val viewNumAttestazione = ViewFinder.findChildViewById(root, R.id.viewNumAttestazione) as View? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.viewNumAttestazione)))
-        val viewTelefono = ViewBindings.findChildViewById<View>(root, R.id.viewTelefono) as View? ?: throw NullPointerException(
+        val viewTelefono = ViewFinder.findChildViewById(root, R.id.viewTelefono) as View? ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.viewTelefono)))
         // The arguments are positional and must follow the parameter order of the
         // BriteFenRiepilogoBinding constructor. The root of the layout must be a
@@ -295,61 +294,61 @@ class BriteFenRiepilogoFragment : BaseFragment() {
         // The nd string is passed as the fallback to every valueOrDefault call in this method.
         binding!!.tvRiepilogoSede.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                melneFenSummary.inpsOffice,
+                summary.sede,
                 getString(R.string.nd))
         binding!!.tvRiepilogoCognome.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                melneFenSummary.surname,
+                summary.cognome,
                 getString(R.string.nd))
         binding!!.tvRiepilogoNome.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                melneFenSummary.firstName,
+                summary.nome,
                 getString(R.string.nd))
         binding!!.tvRiepilogoCF.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                melneFenSummary.taxCode,
+                summary.codiceFiscale,
                 getString(R.string.nd))
 
         // The phone row is hidden only when the value equals the nd string, ignoring case. An
         // empty telefono does not match it, so the row stays visible and goes through
         // valueOrDefault.
-        if (melneFenSummary.phone.equals(getString(R.string.nd), true)) {
+        if (summary.telefono.equals(getString(R.string.nd), true)) {
             binding!!.labelTelefono.visibility = 8
             binding!!.tvRiepilogoTelefono.visibility = 8
             binding!!.viewTelefono.visibility = 8
         } else {
             binding!!.tvRiepilogoTelefono.text = StringUtils.valueOrDefault(
                     requireActivity(),
-                    melneFenSummary.phone,
+                    summary.telefono,
                     getString(R.string.nd))
         }
 
         // The same rule as for telefono: only a value equal to the nd string, ignoring case, hides
         // the label, value and divider.
-        if (melneFenSummary.mobile.equals(getString(R.string.nd), true)) {
+        if (summary.cellulare.equals(getString(R.string.nd), true)) {
             binding!!.labelCellulare.visibility = 8
             binding!!.tvRiepilogoCellulare.visibility = 8
             binding!!.viewCellulare.visibility = 8
         } else {
             binding!!.tvRiepilogoCellulare.text = StringUtils.valueOrDefault(
                     requireActivity(),
-                    melneFenSummary.mobile,
+                    summary.cellulare,
                     getString(R.string.nd))
         }
 
         binding!!.tvRiepilogoEmail.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                melneFenSummary.email,
+                summary.email,
                 getString(R.string.nd))
 
         // When dichiarazioneResidenza is false, nothing in this block runs.
         // tvRiepilogoDichiarazione keeps its layout text, and the attestation rows stay visible
         // while still receiving their values further down.
-        if (melneFenSummary.isResident) {
+        if (summary.dichiarazioneResidenza) {
             // A cittadinanza of "S", in any case, hides the whole attestation block: type, number,
             // authority, validity and release date, along with their labels and dividers. Their
             // text is still assigned below, but it is never visible.
-            if (melneFenSummary.isEuCitizen.equals("S", true)) {
+            if (summary.cittadinanza.equals("S", true)) {
                 binding!!.tvRiepilogoDichiarazione.text = getString(R.string.britefen_riepilogo_essere_residente_cittadina)
                 binding!!.viewDichiara.visibility = 8
                 binding!!.labelAttestazione.visibility = 8
@@ -379,25 +378,25 @@ class BriteFenRiepilogoFragment : BaseFragment() {
 
         // A pregnancy fills the expected birth date, the certification and the optional number.
         // Otherwise the event reads as a birth and the pregnancy block with its label is removed.
-        if (melneFenSummary.isMonthCompleted) {
+        if (summary.gravidanza) {
             binding!!.tvEvento.text = getString(R.string.britefen_compimento_mese)
             binding!!.tvDataPresuntoParto.text = StringUtils.valueOrDefault(
                     requireActivity(),
-                    melneFenSummary.childBirthDate,
+                    summary.dataPresuntoParto,
                     getString(R.string.nd))
             binding!!.tvCertificazioneGravidanza.text = StringUtils.valueOrDefault(
                     requireActivity(),
-                    melneFenSummary.pregnancyCertification,
+                    summary.certificazioneGravidanza,
                     getString(R.string.nd))
             // Only an empty numero hides the row. A value made only of spaces still shows the
             // label and is passed to valueOrDefault.
-            if (melneFenSummary.certificationNumber.isEmpty()) {
+            if (summary.numero.isEmpty()) {
                 binding!!.labelNumero.visibility = 8
                 binding!!.tvNumero.visibility = 8
             } else {
                 binding!!.tvNumero.text = StringUtils.valueOrDefault(
                         requireActivity(),
-                        melneFenSummary.certificationNumber,
+                        summary.numero,
                         getString(R.string.nd))
             }
         } else {
@@ -408,34 +407,34 @@ class BriteFenRiepilogoFragment : BaseFragment() {
 
         binding!!.tvRiepilogoAttestazione.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                melneFenSummary.attestation.description,
+                summary.tipoAttestazione.descrizione,
                 getString(R.string.nd))
         binding!!.tvRiepilogoNumeroAttestazione.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                melneFenSummary.attestationNumber,
+                summary.numeroAttestazione,
                 getString(R.string.nd))
         binding!!.tvRiepilogoAutorita.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                melneFenSummary.attestationAuthority,
+                summary.autorita,
                 getString(R.string.nd))
         binding!!.tvRiepilogoTermineValidita.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                melneFenSummary.validityDeadline,
+                summary.termineValidita,
                 getString(R.string.nd))
         binding!!.tvDataRilascio.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                melneFenSummary.residencePermitIssueDate,
+                summary.dataRilascio,
                 getString(R.string.nd))
         binding!!.tvRiepilogoModalitaPagamento.text = StringUtils.valueOrDefault(
                 requireActivity(),
-                melneFenSummary.paymentMethod,
+                summary.modalitaPagamento,
                 getString(R.string.nd))
         // Without IBAN payment, the IBAN label, the value and the divider of the payment section
         // are all removed. The payment method text is still shown.
-        if (melneFenSummary.isIbanRequired) {
+        if (summary.pagamentoIban) {
             binding!!.tvRiepilogoIban.text = StringUtils.valueOrDefault(
                     requireActivity(),
-                    melneFenSummary.iban,
+                    summary.iban,
                     getString(R.string.nd))
         } else {
             binding!!.labelIban.visibility = 8
@@ -445,7 +444,7 @@ class BriteFenRiepilogoFragment : BaseFragment() {
 
         // With an empty list, no adapter is set and the whole minors section and its label are
         // removed.
-        if (melneFenSummary.childrenNames.size > 0) {
+        if (summary.listaMinori.size > 0) {
             val dividerItemDecoration = DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL)
             // getDrawable returns null for a missing drawable, and the !! turns that into a
             // NullPointerException here.
@@ -459,7 +458,7 @@ class BriteFenRiepilogoFragment : BaseFragment() {
 
             // The adapter is set only after the decoration, so the first layout pass already draws
             // the dividers.
-            binding!!.rwListaMinori.adapter = MinorsAdapter(melneFenSummary.childrenNames)
+            binding!!.rwListaMinori.adapter = MinorsAdapter(summary.listaMinori)
         } else {
             binding!!.linearLayoutListaMinori.visibility = 8
             binding!!.labelListaMinori.visibility = 8

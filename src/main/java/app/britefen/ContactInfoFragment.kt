@@ -148,7 +148,7 @@ class ContactInfoFragment : BaseFragment() {
                 Log.d(tag, "Sede -> $descrizioneSede")
                 // Stored in the shared form data as soon as the view is built, not when the user
                 // moves on. With no office, the previous value is left as is.
-                BaseFragment.melneFenSummary.inpsOffice = descrizioneSede
+                BaseFragment.formData.inpsOffice = descrizioneSede
                 it.tvSedeInps.text = descrizioneSede
             }
         }
@@ -281,9 +281,9 @@ class ContactInfoFragment : BaseFragment() {
                         // Only an "OK" outcome (any letter case) moves on. A null result or any
                         // other outcome leaves the user on this screen with no dialog.
                         if (responseData?.outcome.equals("OK", true)) {
-                            BaseFragment.melneFenSummary.phone = "" + (binding!!.etTelefono as AppCompatEditText).text
-                            BaseFragment.melneFenSummary.mobile = "" + (binding!!.etCellulare as AppCompatEditText).text
-                            BaseFragment.melneFenSummary.email = "" + (binding!!.etEmail as AppCompatEditText).text
+                            BaseFragment.formData.phone = "" + (binding!!.etTelefono as AppCompatEditText).text
+                            BaseFragment.formData.mobile = "" + (binding!!.etCellulare as AppCompatEditText).text
+                            BaseFragment.formData.email = "" + (binding!!.etEmail as AppCompatEditText).text
                             // Set in onAttach. The host takes over navigation from here.
                             listener!!.onAvanti()
                         }

@@ -49,7 +49,7 @@ class DialogClickListener(private val code: Int,
                 }
             }
             1 -> {
-                val fragment = Fragment as BriteFenDettaglioFragment
+                val fragment = Fragment as BriteFenDetailFragment
                 dialog.dismiss()
                 Log.i(fragment.logTag, "errore 1")
             }
@@ -60,10 +60,10 @@ class DialogClickListener(private val code: Int,
                 }
                 // The shared BaseFragment counters are cleared before the new InvioTask starts, so
                 // the retry begins with every count at zero.
-                BaseFragment.allegatiCaricati = 0
-                BaseFragment.allegatiTrasmessi = 0
-                BaseFragment.allegatiNonTrasmessi = 0
-                BaseFragment.allegatiTotali = 0
+                BaseFragment.RETRY_COUNT = 0
+                BaseFragment.ATTEMPT_COUNT = 0
+                BaseFragment.ERROR_COUNT = 0
+                BaseFragment.PENDING_COUNT = 0
                 // A new InvioTask instance is created each time, because an AsyncTask instance can
                 // be executed only once.
                 fragment.InvioDomandaTask().execute()
@@ -126,7 +126,7 @@ class DialogClickListener(private val code: Int,
             11 -> {
                 val fragment = Fragment as ReportProblemFragment
                 if (fragment.activity != null) {
-                    fragment.activity?.supportFragmentManager?.S()
+                    fragment.activity?.supportFragmentManager?.popBackStack()
                 }
                 // Logged even when the fragment has no activity.
                 Log.i("d", "segnalazione")

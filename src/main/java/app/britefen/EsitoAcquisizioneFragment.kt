@@ -174,61 +174,61 @@ class EsitoAcquisizioneFragment : BaseFragment() {
                     parametri["Servizio"] = servizio ?: ""
                     parametri["Metodo"] = metodo ?: ""
 
-                    var cellulare = melneFenSummary.mobile
-                    var telefono = melneFenSummary.phone
-                    var email = melneFenSummary.email
-                    var flagCointestato = melneFenSummary.jointFlag
-                    var flagDichiarazioniLegge = melneFenSummary.declarationsFlag
-                    var codiceEvento = melneFenSummary.pregnancyEvent.code
-                    var descrizioneEvento = melneFenSummary.pregnancyEvent.description
-                    var dataPresuntaParto = melneFenSummary.childBirthDate
-                    var numeroCertificato = melneFenSummary.certificationNumber
-                    var codiceCertificatoGravidanza = melneFenSummary.pregnancyCertificationMode.code
-                    var descrizioneCertificatoGravidanza = melneFenSummary.pregnancyCertificationMode.description
+                    var cellulare = datiDomanda.cellulare
+                    var telefono = datiDomanda.telefono
+                    var email = datiDomanda.email
+                    var flagCointestato = datiDomanda.flagCointestato
+                    var flagDichiarazioniLegge = datiDomanda.flagDichiarazioniLegge
+                    var codiceEvento = datiDomanda.evento.codice
+                    var descrizioneEvento = datiDomanda.evento.descrizione
+                    var dataPresuntaParto = datiDomanda.dataPresuntaParto
+                    var numeroCertificato = datiDomanda.numeroCertificato
+                    var codiceCertificatoGravidanza = datiDomanda.certificatoGravidanza.codice
+                    var descrizioneCertificatoGravidanza = datiDomanda.certificatoGravidanza.valore
 
-                    var parametriMinori = buildParametriMinori(melneFenSummary.children)
+                    var parametriMinori = buildParametriMinori(datiDomanda.minori)
 
-                    var cdPagamento = melneFenSummary.paymentMode.code
-                    var descrCdPagamento = melneFenSummary.paymentMode.description
-                    var iban = melneFenSummary.iban
-                    var autoritaRilascioAttestato = melneFenSummary.attestationAuthority
-                    var dataFineValiditaPermessoSoggiorno = melneFenSummary.validityDeadline
-                    var dataRilascioPermessoSoggiorno = melneFenSummary.residencePermitIssueDate
-                    var numPermessoSoggiorno = melneFenSummary.attestationNumber
-                    var codiceTipoPermessoSoggiorno = melneFenSummary.attestation.code
-                    var dataFineObbligatoria = melneFenSummary.attestation.mandatoryEndDate
+                    var cdPagamento = datiDomanda.modalitaPagamento.codice
+                    var descrCdPagamento = datiDomanda.modalitaPagamento.descrizione
+                    var iban = datiDomanda.iban
+                    var autoritaRilascioAttestato = datiDomanda.autoritaRilascioAttestato
+                    var dataFineValiditaPermessoSoggiorno = datiDomanda.dataFineValiditaPermessoSoggiorno
+                    var dataRilascioPermessoSoggiorno = datiDomanda.dataRilascioPermessoSoggiorno
+                    var numPermessoSoggiorno = datiDomanda.numPermessoSoggiorno
+                    var codiceTipoPermessoSoggiorno = datiDomanda.tipoPermessoSoggiorno.codice
+                    var dataFineObbligatoria = datiDomanda.tipoPermessoSoggiorno.valore
 
                     // The text "True" becomes "S" and "False" becomes "N", for example "True"
                     // becomes "S". replace also matches these words inside a longer value.
                     dataFineObbligatoria = dataFineObbligatoria.replace("True", "S")
                     dataFineObbligatoria = dataFineObbligatoria.replace("False", "N")
 
-                    var descrizioneTipoPermessoSoggiorno = melneFenSummary.attestation.description
-                    var cittadinanzaRichiedente = melneFenSummary.applicant.citizenship
-                    var cognomeRich = melneFenSummary.surname
-                    var nomeRich = melneFenSummary.firstName
-                    var codiceLuogoNascita = melneFenSummary.applicant.birthPlaceCode
-                    var descrzioneLuogoNascita = melneFenSummary.applicant.birthPlace
-                    var dataNascitaRich = melneFenSummary.applicant.birthDate
-                    var flagComunitarioRich = melneFenSummary.isEuCitizen
-                    var codiceProvinciaNascita = melneFenSummary.applicant.birthProvinceCode
-                    var descrizioneProvinciaNascita = melneFenSummary.applicant.birthProvince
-                    var sessoRich = melneFenSummary.applicant.sex
-                    var tipoValidazioneRich = melneFenSummary.applicant.validationType
+                    var descrizioneTipoPermessoSoggiorno = datiDomanda.tipoPermessoSoggiorno.descrizione
+                    var cittadinanzaRichiedente = datiDomanda.richiedente.cittadinanza
+                    var cognomeRich = datiDomanda.cognome
+                    var nomeRich = datiDomanda.nome
+                    var codiceLuogoNascita = datiDomanda.richiedente.codiceLuogoNascita
+                    var descrzioneLuogoNascita = datiDomanda.richiedente.descrizioneLuogoNascita
+                    var dataNascitaRich = datiDomanda.richiedente.dataNascita
+                    var flagComunitarioRich = datiDomanda.flagComunitario
+                    var codiceProvinciaNascita = datiDomanda.richiedente.codiceProvinciaNascita
+                    var descrizioneProvinciaNascita = datiDomanda.richiedente.descrizioneProvinciaNascita
+                    var sessoRich = datiDomanda.richiedente.sesso
+                    var tipoValidazioneRich = datiDomanda.richiedente.tipoValidazione
                     // The !! calls throw NullPointerException when residenza or sediCompetenza is
                     // missing. The generic catch below handles it, so the user sees the generic
                     // error dialog and nothing is sent.
-                    var capRes = melneFenSummary.applicant.residence!!.postalCode
-                    var civicoRes = melneFenSummary.applicant.residence!!.streetNumber
-                    var codiceLuogoRes = melneFenSummary.applicant.residence!!.placeCode
-                    var descrizioneLuogoRes = melneFenSummary.applicant.residence!!.place
-                    var indirizzoRes = melneFenSummary.applicant.residence!!.address
-                    var codiceProvinciaRes = melneFenSummary.applicant.residence!!.provinceCode
-                    var descrizioneProvinciaRes = melneFenSummary.applicant.residence!!.province
+                    var capRes = datiDomanda.richiedente.residenza!!.postalCode
+                    var civicoRes = datiDomanda.richiedente.residenza!!.streetNumber
+                    var codiceLuogoRes = datiDomanda.richiedente.residenza!!.placeCode
+                    var descrizioneLuogoRes = datiDomanda.richiedente.residenza!!.place
+                    var indirizzoRes = datiDomanda.richiedente.residenza!!.address
+                    var codiceProvinciaRes = datiDomanda.richiedente.residenza!!.provinceCode
+                    var descrizioneProvinciaRes = datiDomanda.richiedente.residenza!!.province
 
-                    var sedeCompetenzaASPN = melneFenSummary.applicant.competentOffice!!.aspnOffice
-                    var sedeCompetenzaSSZZ = melneFenSummary.applicant.competentOffice!!.sszzOffice
-                    var sedeCompetenzaSSZZCO = melneFenSummary.applicant.competentOffice!!.sszzcoOffice
+                    var sedeCompetenzaASPN = datiDomanda.richiedente.sediCompetenza!!.aspnOffice
+                    var sedeCompetenzaSSZZ = datiDomanda.richiedente.sediCompetenza!!.sszzOffice
+                    var sedeCompetenzaSSZZCO = datiDomanda.richiedente.sediCompetenza!!.sszzcoOffice
 
                     // The Parametri field is a flat list of "name;value" pairs joined by "|", with
                     // no "|" after the last pair, for example

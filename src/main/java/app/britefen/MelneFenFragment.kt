@@ -111,15 +111,15 @@ class MelneFenFragment : BaseFragment() {
             val sn = StringUtils.valueOrDefault(surname.context, form?.surname, null)
             // Stored on the shared BaseFragment.summary as well as shown, so it is readable
             // outside this view.
-            BaseFragment.melneFenSummary.surname = sn
+            BaseFragment.summary.surname = sn
             surname.setText(sn)
 
             val nm = StringUtils.valueOrDefault(firstName.context, form?.firstName, null)
-            BaseFragment.melneFenSummary.firstName = nm
+            BaseFragment.summary.firstName = nm
             firstName.setText(nm)
 
             val tax = StringUtils.valueOrDefault(taxCode.context, form?.taxCode, null)
-            BaseFragment.melneFenSummary.taxCode = tax
+            BaseFragment.summary.taxCode = tax
             taxCode.setText(tax)
 
             sex.text = form?.sex
@@ -195,7 +195,7 @@ class MelneFenFragment : BaseFragment() {
                 try {
                     val handler = ResponseXmlHandler()
                     HttpRequests.parseXml(result!!, handler)
-                    esito = handler.segnalazione
+                    esito = handler.report
                 } catch (e1: Exception) {
                     failed = true
                     Log.e(TAG, "Exception1")

@@ -722,6 +722,10 @@ class MinorListFragment : BaseFragment() {
     internal inner class MinorsAdapter(val minori: ArrayList<Minor>) :
         RecyclerView.Adapter<MinorsAdapter.MinorViewHolder>() {
 
+        /** The adapter the list shows: the fragment's, which is this one once it is set. */
+        val adapter: MinorsAdapter
+            get() = this@MinorListFragment.adapter ?: this
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MinorViewHolder {
             val view =
                 LayoutInflater.from(parent.context)

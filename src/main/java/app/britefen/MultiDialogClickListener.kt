@@ -46,7 +46,7 @@ class MultiDialogClickListener(val caseIndex: Int,
             1 -> {
                 val item = target as PaymentMethodFragment
                 host.supportFragmentManager.popBackStack()
-                Log.i(item.logTag, "errore 1")
+                Log.i(item.TAG, "errore 1")
             }
             2 -> {
                 val item = target as ServiceDetailFragment

@@ -60,6 +60,7 @@ class PaymentMethodFragment : BaseFragment() {
     var listener: OnEventListener? = null
     var paymentInfo: PaymentMode? = null
     val logTag: String = PaymentMethodFragment::class.java.simpleName
+    val TAG: String = logTag
 
     /**
      * Fails fast with a ClassCastException naming the context if the host does not implement

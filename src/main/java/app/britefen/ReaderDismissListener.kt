@@ -23,7 +23,7 @@ internal class ReaderDismissListener(val host: BriteFenDetailFragment, val index
             else -> {
                 with(host) {
                     dialog?.dismiss();
-                    Log.i(TAG, "errore 1")
+                    Log.i(logTag, "errore 1")
                 }
             }
         }

@@ -23,7 +23,7 @@ internal class ReaderInstallClickListener(val host: BriteFenDetailFragment, val 
             else -> {
                 with(host) {
                     dialog?.dismiss();
-                    Log.i(TAG, "errore 1")
+                    Log.i(logTag, "errore 1")
                 }
             }
         }

@@ -14,10 +14,10 @@ class RetryClickListener(val fragment: EsitoAcquisizioneFragment) : DialogInterf
     override fun onClick(dialog: DialogInterface?, which: Int) {
         fragment.listener?.onBack()
 
-        BaseFragment.allegatiCaricati = 0
-        BaseFragment.allegatiTrasmessi = 0
-        BaseFragment.allegatiNonTrasmessi = 0
-        BaseFragment.allegatiTotali = 0
+        BaseFragment.firstCounter = 0
+        BaseFragment.secondCounter = 0
+        BaseFragment.thirdCounter = 0
+        BaseFragment.fourthCounter = 0
 
         fragment.InvioDomandaTask().execute()
     }

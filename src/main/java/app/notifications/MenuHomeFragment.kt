@@ -26,7 +26,8 @@ import app.network.ResponseException
 
 class MenuHomeFragment : SecureCacheFragment() {
 
-    val logTag = javaClass.simpleName
+    private val tag = javaClass.simpleName
+    val logTag: String = tag
 
     //BINDING
     private var _binding: CommonListBinding? = null
@@ -71,7 +72,7 @@ class MenuHomeFragment : SecureCacheFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        Log.d(logTag, "onCreate")
+        Log.d(tag, "onCreate")
         // Keeps servizi and the running task across configuration changes; onViewCreated redraws
         // from them.
         retainInstance = true
@@ -131,7 +132,7 @@ class MenuHomeFragment : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(fragment.logTag, "onPreExecute")
+            Log.d(fragment.tag, "onPreExecute")
 
             fragment.activity?.let {
                 val loadDialog = ProgressDialogFragment.Factory.newInstance(
@@ -148,7 +149,7 @@ class MenuHomeFragment : SecureCacheFragment() {
         }
 
         override fun doInBackground(vararg params: Unit) {
-            Log.d(fragment.logTag, "doInBackground")
+            Log.d(fragment.tag, "doInBackground")
             try {
 
                 if (!isCancelled) {
@@ -164,7 +165,7 @@ class MenuHomeFragment : SecureCacheFragment() {
                 // onPostExecute reads only the flags, not the response.
                 response = ""
                 hasError = true
-                Log.e(fragment.logTag, "IOException", e)
+                Log.e(fragment.tag, "IOException", e)
             } catch (e: SAXException) {
                 // The body did not fit ServicesHandler, so it is parsed again for a report to
                 // display. If that parse also throws, hasError takes over and the generic message
@@ -176,22 +177,22 @@ class MenuHomeFragment : SecureCacheFragment() {
                     segnalazione = handler.report
                 } catch (e: Exception) {
                     hasError = true
-                    Log.e(fragment.logTag, "Exception1", e)
+                    Log.e(fragment.tag, "Exception1", e)
                 }
-                Log.e(fragment.logTag, "SAXException", e)
+                Log.e(fragment.tag, "SAXException", e)
             } catch (e: ResponseException) {
                 sessionExpired = true
-                Log.e(fragment.logTag, "SessioneUtenteTerminataException")
+                Log.e(fragment.tag, "SessioneUtenteTerminataException")
             } catch (e: Exception) {
                 response = ""
                 hasError = true
-                Log.e(fragment.logTag, "Exception", e)
+                Log.e(fragment.tag, "Exception", e)
             }
         }
 
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(fragment.logTag, "onCancelled")
+            Log.d(fragment.tag, "onCancelled")
         }
 
         /**
@@ -200,7 +201,7 @@ class MenuHomeFragment : SecureCacheFragment() {
          */
         override fun onPostExecute(result: Unit) {
             super.onPostExecute(result)
-            Log.d(fragment.logTag, "onPostExecute")
+            Log.d(fragment.tag, "onPostExecute")
 
             // With no activity attached, the result is dropped and servizi stay unset.
             fragment.activity?.let {

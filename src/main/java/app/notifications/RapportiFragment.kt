@@ -29,6 +29,7 @@ import app.network.ResponseException
 class RapportiFragment : SecureCacheFragment() {
 
     private val tag = javaClass.simpleName
+    val logTag: String = tag
     val servizioKey = "SERVIZIO"
 
     // BINDING

@@ -28,9 +28,9 @@ class AttachmentClickListener(private val owner: SecureCacheFragment, private va
                 val adapter2 = adapter as AllegatiFragment.AllegatoAdapter
                 // The counters drop before the zero check. Removing the last attachment hides the
                 // count text (8 is View.GONE) and dims and disables continue.
-                BaseFragment.allegatiCaricati--
-                BaseFragment.allegatiNonTrasmessi--
-                if (BaseFragment.allegatiCaricati == 0) {
+                BaseFragment.attachmentCount--
+                BaseFragment.totalAttachmentCount--
+                if (BaseFragment.attachmentCount == 0) {
                     val bindFrag = frag.binding!!
                     bindFrag.tvMsgAllegati.setVisibility(8)
                     val bindFrag2 = frag.binding!!

@@ -14,7 +14,8 @@ abstract class AttachmentStore : SecureCacheFragment() {
     var attachmentList = ArrayList<AllegatoVO>()
 
     /** File names of attachmentList, same order: a name already present is refused. */
-    var attachedNames = ArrayList<String>()
+    val attachedNames: ArrayList<String>
+        get() = items
 
     /** The attachment being added or sent. */
     var currentAllegato: AllegatoVO? = null
@@ -34,9 +35,31 @@ abstract class AttachmentStore : SecureCacheFragment() {
     /** One document per form. */
     val maxAttachments = 1
 
+    // The same state under the names the attachment listeners use.
+    var attachmentCount: Int
+        get() = selectedCount
+        set(value) { selectedCount = value }
+    var totalAttachmentCount: Int
+        get() = pendingUploads
+        set(value) { pendingUploads = value }
+    var selection: AllegatoVO?
+        get() = currentAllegato
+        set(value) { currentAllegato = value }
+    val selectionList: ArrayList<AllegatoVO>
+        get() = attachmentList
+    var currentItem: String?
+        get() = pendingFileName
+        set(value) { pendingFileName = value }
+
     /** Shows an alert built by the screen. */
     fun showAlert(dialog: Dialog) = dialog.show()
 
     /** Shows a dialog built by the screen. */
     fun showDialog(dialog: Dialog) = dialog.show()
+
+    companion object {
+        /** The names of the chosen files, kept across the screens of one form. */
+        @JvmField
+        val items = ArrayList<String>()
+    }
 }

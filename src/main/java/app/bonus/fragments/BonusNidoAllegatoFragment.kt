@@ -1230,6 +1230,10 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
 
         val listaAllegati: ArrayList<AllegatoVO> = listaAllegati
 
+        /** The same list, under the name the attachment listeners use. */
+        val attachments: ArrayList<AllegatoVO>
+            get() = listaAllegati
+
         inner class AllegatoViewHolder(view: View)
             : RecyclerView.ViewHolder(view) {
 

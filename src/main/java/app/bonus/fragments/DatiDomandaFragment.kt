@@ -162,10 +162,10 @@ class DatiDomandaFragment() : AttachmentStore() {
         if(domanda != null){
             // For each in-payment month at most one id is added, because the inner loop stops at
             // the first match.
-            for(mesiNonSelezionabili in domanda!!.listaMesiInPagamento!!){
-                for(mesiDaginpis in domanda!!.listaMesiRichiesti!!){
-                    if(mesiNonSelezionabili.mese == mesiDaginpis.mese) {
-                        idMesiNonSelezionabili.add(mesiDaginpis.mese!!)
+            for(mesiNonSelezionabili in domanda!!.getListaMesiInPagamento()!!){
+                for(mesiDaginpis in domanda!!.getListaMesiRichiesti()!!){
+                    if(mesiNonSelezionabili.getMese() == mesiDaginpis.getMese()) {
+                        idMesiNonSelezionabili.add(mesiDaginpis.getMese()!!)
                         break
                     }
                 }
@@ -181,17 +181,17 @@ class DatiDomandaFragment() : AttachmentStore() {
                 StringUtils.valueOrDefault(binding!!.sliderView.getContext(), domanda!!.cognomeRichiedente, null)))
             binding!!.subtitleText.setText(StringUtils.valueOrDefault(binding!!.subtitleText.getContext(), domanda!!.beneficio, null))
 
-            mesiAdapter = MesiAdapter(domanda!!.listaMesiRichiesti!!, getActivity())
-            binding!!.contentView.setAdapter(mesiAdapter)
+            mesiAdapter = MesiAdapter(domanda!!.getListaMesiRichiesti()!!, getActivity())
+            (binding!!.contentView as android.widget.ListView).setAdapter(mesiAdapter)
 
             binding!!.actionButton.setOnClickListener(ListItemClickListener(this, domanda!!, idMesiNonSelezionabili, 0))
 
             var mesiRimamenti = 0
-            if (domanda!!.listaMesiRichiesti != null) {
+            if (domanda!!.getListaMesiRichiesti() != null) {
                 Log.i(logTag, "dentro")
                 val mesiRichiesti = ArrayList<String>()
-                for (m in domanda!!.listaMesiRichiesti!!) {
-                    mesiRichiesti.add(m.mese!!)
+                for (m in domanda!!.getListaMesiRichiesti()!!) {
+                    mesiRichiesti.add(m.getMese()!!)
                 }
                 mesiRimamenti = mesiRichiesti.size
                 Log.i("Bonus nido", "size-> $mesiRimamenti")
@@ -335,7 +335,7 @@ class DatiDomandaFragment() : AttachmentStore() {
                 dialogRisposta.setPositiveButton(android.R.string.ok, DialogClickListener(15, this@DatiDomandaFragment))
                 showAlert(dialogRisposta.create())
             }else {
-                domanda = response.details
+                domanda = response.getDetails()
                 // A parse that yields no details is treated as an empty result and shown in a
                 // dialog that cannot be dismissed by cancelling.
                 if (domanda == null) {
@@ -400,14 +400,14 @@ class DatiDomandaFragment() : AttachmentStore() {
                 holder = view.tag as ViewHolder
             }
 
-            holder.tvMese!!.setText(item.mese)
+            holder.tvMese!!.setText(item.getMese())
 
             var trovato = false
             // domanda is non-null here because the adapter is only created in populateView after
             // its null check. The first in-payment entry for the month gives the status, and
             // months not in payment show "-".
-            for(mesePagamento in domanda!!.listaMesiInPagamento!!){
-                if (mesePagamento.mese == item.mese) {
+            for(mesePagamento in domanda!!.getListaMesiInPagamento()!!){
+                if (mesePagamento.getMese() == item.getMese()) {
                     holder.tvDalreNex!!.setText(mesePagamento.getStatoPagamento())
                     trovato = true
                     break
@@ -420,7 +420,7 @@ class DatiDomandaFragment() : AttachmentStore() {
             // Only the exact string "0" hides the icon; any other value, null included, shows it.
             // Visibility is set on both branches so recycled rows do not keep a previous row's
             // state.
-            if (item.numeroAllegati == "0") {
+            if (item.getNumeroAllegati() == "0") {
                 holder.ivInfo?.setVisibility(View.GONE)
             } else {
                 holder.ivInfo?.setVisibility(View.VISIBLE)

@@ -202,7 +202,7 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
                 try {
                     val myhandler = ResponseXmlHandler()
                     HttpRequests.parseXml(xmlResponse!!, myhandler)
-                    segnalazione = myhandler.segnalazione
+                    segnalazione = myhandler.report
                 } catch (e: Exception) {
                     hasError = true
                     Log.e(TAG, "Exception1")

@@ -7,9 +7,9 @@ class RemoveAttachmentListener(private val fragment: BonusNidoAllegatoFragment, 
     override fun onClick(view: View) {
         // The counters drop before the check. At zero, continue is disabled and dimmed, the count
         // text is emptied and gone, and the label becomes View.INVISIBLE (4), keeping its space.
-        fragment.selectedCount--
-        fragment.pendingUploads--
-        if (fragment.selectedCount == 0) {
+        fragment.attachmentCount--
+        fragment.totalAttachmentCount--
+        if (fragment.attachmentCount == 0) {
             val bindFrag = fragment.binding!!
             bindFrag.btnAllegaDocumento.setEnabled(false)
 
@@ -31,9 +31,9 @@ class RemoveAttachmentListener(private val fragment: BonusNidoAllegatoFragment, 
 
         // The adapter list and AttachmentStore.items lose the same index, so both must hold the
         // same order.
-        this.adapter.listaAllegati.removeAt(i)
+        this.adapter.attachments.removeAt(i)
 
-        fragment.attachedNames.removeAt(i)
+        AttachmentStore.items.removeAt(i)
 
 
         val adapter3 = fragment.allegatiAdapter

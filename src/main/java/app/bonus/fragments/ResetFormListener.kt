@@ -6,13 +6,13 @@ class ResetFormListener(private val fragment: BonusNidoAllegatoFragment) : Dialo
     override fun onClick(dialogInterface: DialogInterface, num: Int) {
         // All attachment state is cleared together so the counters match the emptied lists before
         // the final call.
-        fragment.currentAllegato = null
-        fragment.attachmentList.clear()
-        fragment.attachedNames.clear()
-        fragment.selectedCount = 0
+        fragment.selection = null
+        fragment.selectionList.clear()
+        AttachmentStore.items.clear()
+        fragment.attachmentCount = 0
         fragment.uploadedCount = 0
-        fragment.pendingUploads = 0
-        fragment.pendingFileName = null
+        fragment.totalAttachmentCount = 0
+        fragment.currentItem = null
         fragment.requireActivity().supportFragmentManager.popBackStack("DettaglioDomanda", 0)
     }
 }

@@ -30,7 +30,9 @@ import org.xml.sax.SAXException
 import java.io.IOException
 
 class DescrizioneServizioFragment2 : SecureCacheFragment() {
-    val TAG = DescrizioneServizioFragment2::class.java.simpleName
+    private val tag = DescrizioneServizioFragment2::class.java.simpleName
+    val TAG: String = tag
+    val logTag: String = tag
     var listener: OnAvantiListener? = null
     private var endpoint: String? = null
     private var cookie: String? = null
@@ -59,7 +61,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.d(TAG, "onCreate")
+        Log.d(tag, "onCreate")
         // Keeps this instance across configuration changes, so onCreate and the task start run
         // once per instance and descrizioneServizio outlives each new view.
         retainInstance = true
@@ -130,7 +132,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(TAG, "onPreExecute")
+            Log.d(tag, "onPreExecute")
             activity?.let {
                 ProgressDialogFragment.Factory.newInstance(it, this, getString(R.string.caricamento), true)
                         .show(it.supportFragmentManager, "progressDialogFragmentForTask")
@@ -140,7 +142,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         }
 
         override fun doInBackground(vararg params: Unit): Unit? {
-            Log.d(TAG, "doInBackground")
+            Log.d(tag, "doInBackground")
             try {
                 // Cancellation is checked once, before the request starts.
                 if (!isCancelled) {
@@ -152,7 +154,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
             } catch (e: IOException) {
                 hasError = true
                 response = ""
-                Log.e(TAG, "IOException", e)
+                Log.e(tag, "IOException", e)
             } catch (e: SAXException) {
                 // The body did not fit DescrizioneServizioHandler, so it is parsed again as a
                 // report to show its description to the user.
@@ -163,16 +165,16 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                     segnalazione = handler.report
                 } catch (e1: Exception) {
                     hasError = true
-                    Log.e(TAG, "Exception1", e1)
+                    Log.e(tag, "Exception1", e1)
                 }
-                Log.e(TAG, "SAXException", e)
+                Log.e(tag, "SAXException", e)
             } catch (e: ResponseException) {
                 sessionExpired = true
-                Log.e(TAG, "SessioneUtenteTerminataException")
+                Log.e(tag, "SessioneUtenteTerminataException")
             } catch (e: Exception) {
                 hasError = true
                 response = ""
-                Log.e(TAG, "Exception", e)
+                Log.e(tag, "Exception", e)
             }
             return Unit
         }
@@ -184,13 +186,13 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
          */
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(TAG, "onCancelled")
+            Log.d(tag, "onCancelled")
         }
 
 
         override fun onPostExecute(value: Unit?) {
             super.onPostExecute(value)
-            Log.d(TAG, "onPostExecute")
+            Log.d(tag, "onPostExecute")
             activity?.let {
                 // Remove the loading dialog shown in onPreExecute
                 val transaction = it.supportFragmentManager.beginTransaction()

@@ -30,7 +30,9 @@ import rc.model.RCDomandaVO
 import bralafen.adapter.ListaDomandeAdapter
 
 class ElencoDomandeFragment : SecureCacheFragment() {
-    val TAG = ElencoDomandeFragment::class.java.simpleName
+    private val tag = ElencoDomandeFragment::class.java.simpleName
+    val TAG: String = tag
+    val logTag: String = tag
     private var listener: OnElencoDomandeListener? = null
     private var endpoint: String? = null
     private var cookie: String? = null
@@ -61,7 +63,7 @@ class ElencoDomandeFragment : SecureCacheFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.d(TAG, "onCreate")
+        Log.d(tag, "onCreate")
         // Keeps this instance across configuration changes, so the task starts once per instance
         // and adapter and domande survive a new view.
         retainInstance = true
@@ -108,7 +110,7 @@ class ElencoDomandeFragment : SecureCacheFragment() {
 
         override fun onPreExecute() {
             super.onPreExecute()
-            Log.d(TAG, "onPreExecute")
+            Log.d(tag, "onPreExecute")
             activity?.let {
                 val dialog = ProgressDialogFragment.Factory.newInstance(it, this, getString(R.string.caricamento), false)
                 dialog.show(it.supportFragmentManager, "progressDialogFragmentForTask")
@@ -118,7 +120,7 @@ class ElencoDomandeFragment : SecureCacheFragment() {
         }
 
         override fun doInBackground(vararg params: Unit): Unit? {
-            Log.d(TAG, "doInBackground")
+            Log.d(tag, "doInBackground")
             try {
                 if (!isCancelled) {
                     // servizio and metodo are read without a check in onCreate; if either is
@@ -134,7 +136,7 @@ class ElencoDomandeFragment : SecureCacheFragment() {
             } catch (e: IOException) {
                 hasError = true
                 response = ""
-                Log.e(TAG, "IOException", e)
+                Log.e(tag, "IOException", e)
             } catch (e: SAXException) {
                 // The body did not fit ElencoDomandeHandler, so it is parsed again as a report to
                 // show its description.
@@ -145,16 +147,16 @@ class ElencoDomandeFragment : SecureCacheFragment() {
                     segnalazione = handler.report
                 } catch (e1: Exception) {
                     hasError = true
-                    Log.e(TAG, "Exception1", e1)
+                    Log.e(tag, "Exception1", e1)
                 }
-                Log.e(TAG, "SAXException", e)
+                Log.e(tag, "SAXException", e)
             } catch (e: ResponseException) {
                 sessionExpired = true
-                Log.e(TAG, "SessioneUtenteTerminataException")
+                Log.e(tag, "SessioneUtenteTerminataException")
             } catch (e: Exception) {
                 hasError = true
                 response = ""
-                Log.e(TAG, "Exception", e)
+                Log.e(tag, "Exception", e)
             }
             return Unit
         }
@@ -166,13 +168,13 @@ class ElencoDomandeFragment : SecureCacheFragment() {
          */
         override fun onCancelled() {
             super.onCancelled()
-            Log.d(TAG, "onCancelled")
+            Log.d(tag, "onCancelled")
         }
 
 
         override fun onPostExecute(value: Unit?) {
             super.onPostExecute(value)
-            Log.d(TAG, "onPostExecute")
+            Log.d(tag, "onPostExecute")
             activity?.let {
                 // Remove the loading dialog shown in onPreExecute
                 val transaction = it.supportFragmentManager.beginTransaction()

@@ -880,6 +880,13 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 	}
 
 	/**
+	 * Cancel on the summary or on the non-EU declarations goes back to the previous step.
+	 */
+	override fun onCancel() {
+		supportFragmentManager.popBackStack()
+	}
+
+	/**
 	 * Opens the privacy notice step.
 	 */
 	override fun onConfirm3() {
