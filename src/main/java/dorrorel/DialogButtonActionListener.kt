@@ -16,7 +16,7 @@ import app.melbelor.GalroVexFragment3
 import app.melbelor.GalroVexFragment4
 import app.melbelor.InfoSportelliSlotFragment
 import app.melbelor.PrenotazioneServizioFragment
-import app.melbelor.ServiceDescriptionFragment
+import app.melbelor.ServiceDescriptionFragment as SportelliServiceDescriptionFragment
 import app.melbelor.TicketDetailFragment2
 import app.esito.ui.DescrizioneServizioFragment2
 import app.esito.ui.EsitoLineaInpsFragment
@@ -100,7 +100,7 @@ class DialogButtonActionListener(
                 return
             }
             16 -> {
-                val fragment = target as ServiceDescriptionFragment
+                val fragment = target as SportelliServiceDescriptionFragment
                 fragment.activity?.apply {
                     finish()
                 }

@@ -11,7 +11,7 @@ import app.syvera.SyveraDettaglioFragment
 import app.domande2.ServizioDescrizioneFragment
 import app.domande2.DomandePrecedentiFragment
 import app.dratavia.ClickDispatcher as DrataviaClickDispatcher
-import app.ui.listener.DettaglioDomandaFragment
+import app.ui.listener.DettaglioDomandaFragment as DettaglioDomandaPdfFragment
 import app.listener.ClickDispatcher
 import app.login.spid.DialogClickDispatcher
 import app.notifications.MenuHomeFragment
@@ -22,7 +22,7 @@ import app.melbelor.VerificaOtpFragment
 import app.melbelor.WeltaTiaFragment
 import app.esito.ui.ElencoFragment
 import weltarix.disoccupato.PensionDetailFragment
-import weltarix.disoccupato.ServiceDescriptionFragment
+import weltarix.disoccupato.ServiceDescriptionFragment as DisoccupatoServiceDescriptionFragment
 import it.inps.mobile.app.servizi.consultazioneisee.fragment.DescrizioneServizioFragment
 import it.inps.mobile.app.servizi.galrovex.activity.PrenotazioneSportelliSedeActivity
 import it.inps.mobile.app.tablet.R
@@ -76,7 +76,7 @@ class DialogButtonListener(
                 return
             }
             6 -> {
-                val fragment = target as DettaglioDomandaFragment
+                val fragment = target as DettaglioDomandaPdfFragment
                 fragment.startActivity(
                     Intent(Intent.ACTION_VIEW).apply {
                         data = Uri.parse(
@@ -154,7 +154,7 @@ class DialogButtonListener(
                 return
             }
             26 -> {
-                val fragment = target as ServiceDescriptionFragment
+                val fragment = target as DisoccupatoServiceDescriptionFragment
                 fragment.activity?.let { activity ->
                     activity.finish()
                 }

@@ -13,6 +13,9 @@ class DataValidationParser :DefaultHandler(){
     private var text : StringBuilder? = null
     var validation : ValidazioniVO? = null
 
+    /** The validation outcome, as the attachment form reads it. */
+    val result: ValidazioniVO? get() = validation
+
     private val validateTag = "ValidaDati"
     private val rootTag = "Segnalazione"
     private val lowercaseRootTag = "segnalazione"

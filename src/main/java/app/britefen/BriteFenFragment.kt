@@ -403,7 +403,7 @@ class BriteFenFragment : BaseFragment() {
                             dialog.show()
                         } else {
                             // The adapter gets the number label and field together with the list.
-                            adapter = CertificazioniAdapter(certificazioni!!, binding!!.labelNumero, binding!!.numero)
+                            adapter = CertificazioniAdapter(certificazioni!!, binding!!.labelNumero as INPSAppCompatTextView, binding!!.numero as AppCompatEditText)
 
                             binding!!.recyclerView.adapter = adapter
                         }

@@ -193,7 +193,7 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
                             builder.setCancelable(false)
                             builder.setTitle(R.string.attenzione)
                             builder.setMessage(segnalazione.descrizione)
-                            builder.setPositiveButton(android.R.string.ok, DismissClickListener(3))
+                            builder.setPositiveButton(android.R.string.ok, ActionDialogClickListener(3))
                             builder.show()
                         }
                         "AVV" -> {

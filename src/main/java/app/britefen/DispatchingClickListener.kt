@@ -59,7 +59,7 @@ class DispatchingClickListener(
                     AlertDialog.Builder(fragment.activity)
                         .setTitle("Attenzione!")
                         .setMessage("Selezionare almeno un punto di interesse.")
-                        .setPositiveButton(android.R.string.ok, DismissClickListener(4))
+                        .setPositiveButton(android.R.string.ok, ActionDialogClickListener(4))
                         .create()
                         .show()
                 } else {
@@ -212,7 +212,7 @@ class DispatchingClickListener(
                     androidx.appcompat.app.AlertDialog.Builder(fragment.requireActivity())
                         .setTitle(R.string.attenzione)
                         .setMessage(fragment.pendingValue)
-                        .setPositiveButton(android.R.string.ok, DismissClickListener(7))
+                        .setPositiveButton(android.R.string.ok, ActionDialogClickListener(7))
                         .show()
                 } else {
                     // Values are copied into compilazione only after every check passes. Numero

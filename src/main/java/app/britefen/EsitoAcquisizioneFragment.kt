@@ -110,7 +110,7 @@ class EsitoAcquisizioneFragment : BaseFragment() {
         binding!!.apply {
 
             subtitleText.setText(domanda?.postConfirmMessage)
-            bodyText.setText(domanda?.attachMessage)
+            (bodyText as android.widget.TextView).setText(domanda?.attachMessage)
 
             // Falls back to 0 when the response gives no maximum.
             allegatiTotali = domanda?.maxAttachments?.toInt() ?: DEFAULT_VALUE

@@ -59,7 +59,7 @@ class MinorListFragment : BaseFragment() {
 
     private val minori = ArrayList<Minor>()
 
-    var adapter: MinorsAdapter? = null
+    internal var adapter: MinorsAdapter? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     private var listener: OnEventListener? = null

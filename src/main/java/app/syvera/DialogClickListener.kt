@@ -3,21 +3,21 @@ package app.syvera
 import android.app.NotificationManager
 import android.content.DialogInterface
 import android.util.Log
-import app.pagamenti.fragments.RapportiLavoroAttiviFragment
+import app.pagamenti.fragments.RapportiLavoroAttiviFragment as ArchiveFragment
 import app.booking.BookingDetailFragment
 import app.booking.BookingFragment
 import app.melbelor.BookingListFragment
-import app.melbelor.SlotBookingFragment
+import app.melbelor.SlotBookingFragment as BookingSummaryFragment
 import app.details.DetailFragment
-import app.clicks2.ActiveEmploymentFragment
-import app.clicks2.DettaglioPagamentoFragment
-import app.descrizione.DescrizioneServizioFragment2
+import app.clicks2.ActiveEmploymentFragment as DocumentDetailFragment
+import app.clicks2.DettaglioPagamentoFragment as DocumentListFragment
+import app.descrizione.DescrizioneServizioFragment2 as InfoFragment
 import app.messages.MessageDetailFragment
 import app.messages.MessageListFragment
 import app.practices.PracticeDetailFragment
 import app.practices.PracticeListFragment
 import app.requests.RequestDetailFragment
-import app.notifications.ServizioFragment
+import app.notifications.ServizioFragment as RequestListFragment
 import app.steps.StepFragment
 import app.simulation.SummaryFragment
 import app.text.StringUtils2
@@ -42,13 +42,13 @@ class DialogClickListener : DialogInterface.OnClickListener {
 	}
 
 	override fun onClick( dialog: DialogInterface?, which: Int ) {
-		// Any kind not listed here falls to the else branch, which requires a RapportiLavoroAttiviFragment.
+		// Any kind not listed here falls to the else branch, which requires an ArchiveFragment.
 		when (kind) {
 			1 -> {
 				(target as SyveraDettaglioFragment)
 				val activity = target.activity
 				activity?.finish()
-				Log.i(target.logTag, "errore 3")
+				Log.i(target.TAG, "errore 3")
 			}
 			2 -> {
 				(target as SummaryFragment)
@@ -76,7 +76,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
 				Log.i(target.TAG, "errore 1")
 			}
 			9 -> {
-				(target as ServizioFragment)
+				(target as RequestListFragment)
 				val activity = target.activity
 				if (activity != null) {
 					// Result code 403 goes back to the calling activity before it finishes. The
@@ -139,7 +139,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
 				}
 			}
 			16 -> {
-				(target as SlotBookingFragment)
+				(target as BookingSummaryFragment)
 				val reservation = target.reservation
 				if (reservation != null) {
 					// The flag is lowercased with Locale.ROOT, so "TRUE" and "True" both start
@@ -185,11 +185,11 @@ class DialogClickListener : DialogInterface.OnClickListener {
 				target.task = target.LoadTask().execute()
 			}
 			26 -> {
-				(target as DescrizioneServizioFragment2)
+				(target as InfoFragment)
 				Log.i(target.TAG, "errore 1")
 			}
 			27 -> {
-				(target as DettaglioPagamentoFragment)
+				(target as DocumentListFragment)
 				val activity = target.activity
 				if (activity != null) {
 					activity.setResult(403)
@@ -197,7 +197,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
 				}
 			}
 			28 -> {
-				(target as ActiveEmploymentFragment)
+				(target as DocumentDetailFragment)
 				val activity = target.activity
 				if (activity != null) {
 					activity.setResult(403)
@@ -205,7 +205,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
 				}
 			}
 			else -> {
-				(target as RapportiLavoroAttiviFragment)
+				(target as ArchiveFragment)
 				val activity = target.activity
 				if (activity != null) {
 					activity.setResult(403)

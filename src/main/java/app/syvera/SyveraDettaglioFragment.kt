@@ -85,6 +85,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
     val keyIdDomanda = "ID_DOMANDA"
     private var detailVo: DettaglioDomandaRichiedenteVO = DettaglioDomandaRichiedenteVO()
     val logTag: String = SyveraDettaglioFragment::class.java.simpleName
+    val TAG: String = logTag
 
 
     override fun onClick(view: View?) {

@@ -18,6 +18,9 @@ class ModalitaCertificazioneHandler : DefaultHandler() {
     private val DESCRIZIONE_TAG = "descrizione"
     private var v: PregnancyCertificationMode? = null
     private var certificati: ArrayList<PregnancyCertificationMode>? = null
+
+    /** The certification modes read from the response, null before one is read. */
+    val certificates: ArrayList<PregnancyCertificationMode>? get() = certificati
     private var sb = StringBuilder()
 
     /*

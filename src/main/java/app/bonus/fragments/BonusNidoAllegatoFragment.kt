@@ -657,7 +657,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
                     transaction.commit()
                 }
                 if (hasError) {
-                    val clickListener = ConfirmDialogListener(activity, this@BonusNidoAllegatoFragment, 1)
+                    val clickListener = ReportDialogListener(activity, this@BonusNidoAllegatoFragment, 1)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
                     builder.setTitle(activity.getString(R.string.attenzione))
                     builder.setMessage(activity.getString(R.string.MessageDialogError))
@@ -676,7 +676,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
                 } else {
                     // A response that parses but has no result is treated as a generic error, and
                     // nothing is uploaded.
-                    if (response!!.validation == null) {
+                    if (response!!.result == null) {
                         val title = getString(R.string.attenzione)
                         val message = resources.getString(R.string.msg_errore_generico)
                         val clickListener = ErrorDialogListener(activity, this@BonusNidoAllegatoFragment, 2)
@@ -1185,7 +1185,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
                     }
                     hasServiceError -> {
                         val descrizione = segnalazione.descrizione
-                        val clickListener = ConfirmDialogListener(activity, this@BonusNidoAllegatoFragment, 0)
+                        val clickListener = ReportDialogListener(activity, this@BonusNidoAllegatoFragment, 0)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
                         builder.setTitle(activity.getString(R.string.attenzione))
                         builder.setMessage(descrizione ?: activity.getString(R.string.MessageDialogError))

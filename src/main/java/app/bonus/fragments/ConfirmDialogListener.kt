@@ -22,3 +22,6 @@ class ConfirmDialogListener(private val activity: FragmentActivity, private val 
         }
     }
 }
+
+/** The name the attachment form gives this listener when it reports a server message. */
+typealias ReportDialogListener = ConfirmDialogListener

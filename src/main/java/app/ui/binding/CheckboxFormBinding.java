@@ -8,6 +8,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import it.inps.mobile.app.tablet.R;
 
 import it.inps.mobile.app.utils.customcomponents.INPSAppCompatCheckBox;
 
@@ -59,5 +62,24 @@ public final class CheckboxFormBinding {
         this.contentLayout = contentLayout;
         this.recyclerView = recyclerView;
         this.dividerView = dividerView;
+    }
+
+    /**
+     * Binds layout britefen_dichiarazioni_requisiti_generali (birth-benefit general requirements):
+     * the root is the NestedScrollView, the three declarations are checkboxes.
+     */
+    public static CheckboxFormBinding bind(View view) {
+        return new CheckboxFormBinding((NestedScrollView) view, find(view, R.id.btnAvanti), find(view, R.id.checkboxRequisito1),
+                find(view, R.id.checkboxRequisito2), find(view, R.id.checkboxRequisito3), find(view, R.id.tvTitoloRequisiti),
+                find(view, R.id.tvSottotitoloRequisiti), find(view, R.id.layoutRequisiti), find(view, R.id.layoutAttestazioni),
+                find(view, R.id.recyclerViewAttestazioni), find(view, R.id.tvAttestazioni));
+    }
+
+    private static <T extends View> T find(View view, int id) {
+        T found = ViewBindings.findChildViewById(view, id);
+        if (found == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+        }
+        return found;
     }
 }
