@@ -60,10 +60,11 @@ class BriteFenFragment : BaseFragment() {
     private var cookies: String? = null
 
     private val tag: String = BriteFenFragment::class.java.simpleName
+    val logTag: String = tag
 
     var binding: BriteFenBinding? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
-    private var listener: OnEventListener? = null
+    var listener: OnEventListener? = null
 
     private var certificazioni: List<PregnancyCertificationMode>? = null
     private var codiceCertificatoGravidanza = ""
@@ -73,6 +74,8 @@ class BriteFenFragment : BaseFragment() {
 
     interface OnEventListener {
         fun onConfirm()
+        fun showEventoParto()
+        fun showEventoGravidanza()
     }
 
     override fun onAttach(context: Context) {
@@ -400,7 +403,7 @@ class BriteFenFragment : BaseFragment() {
                             dialog.show()
                         } else {
                             // The adapter gets the number label and field together with the list.
-                            adapter = CertificazioniAdapter(certificazioni!!, binding!!.labelNumero, binding!!.numero)
+                            adapter = CertificazioniAdapter(certificazioni!!, binding!!.labelNumero as INPSAppCompatTextView, binding!!.numero as AppCompatEditText)
 
                             binding!!.recyclerView.adapter = adapter
                         }

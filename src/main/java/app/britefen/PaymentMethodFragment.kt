@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.melnefen.model.PaymentMode
 import app.melnefen.model.PaymentModeType
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ViewUtils
@@ -29,7 +29,6 @@ import app.melbelor.ClickDispatcher
 import app.ui.binding.RowBinding
 import app.xml7.PagamentoMinoriHandler
 import app.xml7.ValidazioneHandler
-import com.google.android.gms.internal.clearcut.c0_2
 import common.ActivityClickListener
 import dialogs.ActivityDialogClickListener
 import dialogs.DialogClickListener
@@ -61,6 +60,7 @@ class PaymentMethodFragment : BaseFragment() {
     var listener: OnEventListener? = null
     var paymentInfo: PaymentMode? = null
     val logTag: String = PaymentMethodFragment::class.java.simpleName
+    val TAG: String = logTag
 
     /**
      * Fails fast with a ClassCastException naming the context if the host does not implement
@@ -158,7 +158,7 @@ class PaymentMethodFragment : BaseFragment() {
             initSpinner(paymentModes!!)
         }
         // Reset to "N" each time the view is created.
-        sharedData.paymentFlag = "N"
+        melneFenSummary.jointFlag = "N"
 
         with(binding.etIBAN) {
             // Appended to any existing filters, so typed or pasted IBAN text is shown in upper
@@ -206,7 +206,7 @@ class PaymentMethodFragment : BaseFragment() {
                 httpRequestParams["Metodo"] = method ?: ""
                 // Example: with two minors in sharedData the value is "numeroMinori;2".
                 httpRequestParams["Parametri"] =
-                    "numeroMinori" + ";" + sharedData.minors.size.toString()
+                    "numeroMinori" + ";" + melneFenSummary.children.size.toString()
                 response = HttpRequests.postForm(url!!, httpRequestParams, cookies!!, appVersion!!, source!!)
                 HttpRequests.parseXml(response, result)
             } catch (e: IOException) {
@@ -264,9 +264,9 @@ class PaymentMethodFragment : BaseFragment() {
                         "AVV" -> {
                             val builder2 = AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                             builder2.setCancelable(false)
-                            builder2.l (R.string.attenzione)
+                            builder2.setTitle(R.string.attenzione)
                             builder2.setMessage(segnalazione.descrizione)
-                            builder2.i (
+                            builder2.setPositiveButton(
                                 android.R.string.ok,
                                 DialogButtonListener (3)
                             )
@@ -279,9 +279,9 @@ class PaymentMethodFragment : BaseFragment() {
                                 R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                             )
                             builder2.setCancelable(false)
-                            builder2.l (R.string.attenzione)
+                            builder2.setTitle(R.string.attenzione)
                             builder2.setMessage(segnalazione.descrizione)
-                            builder2.i (
+                            builder2.setPositiveButton(
                                 android.R.string.ok,
                                 DialogClickListener2 (6)
                             )
@@ -294,9 +294,9 @@ class PaymentMethodFragment : BaseFragment() {
                                 R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                             )
                             builder2.setCancelable(false)
-                            builder2.l (R.string.attenzione)
+                            builder2.setTitle(R.string.attenzione)
                             builder2.setMessage(segnalazione.descrizione)
-                            builder2.i (
+                            builder2.setPositiveButton(
                                 android.R.string.ok,
                                 DialogClickListener(
                                     activity,
@@ -310,12 +310,12 @@ class PaymentMethodFragment : BaseFragment() {
                     ViewUtils.createAlert(
                         activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS,
                         R.string.attenzione
-                    ).setMessage(segnalazione.descrizione).i (
+                    ).setMessage(segnalazione.descrizione).setPositiveButton(
                         android.R.string.ok, ActivityClickListener(
                             activity,
                             28
                         )
-                    ).m()
+                    ).show()
                 } else {
                     paymentModes = result.paymentModes
                     // A null or empty list counts as no modes: an info dialog is shown and the
@@ -353,11 +353,11 @@ class PaymentMethodFragment : BaseFragment() {
     private fun initSpinner(modes: MutableList<PaymentModeType>) {
         //bottone riquadrato
         binding.checkboxDichiarazione.text =
-            TextFormatter.format(binding.checkboxDichiarazione.context, paymentInfo?.declaration)
+            StringUtils.valueOrDefault(binding.checkboxDichiarazione.context, paymentInfo?.declaration, null)
 
         //nota
         binding.appCompatTextView3.text =
-            TextFormatter.format(binding.appCompatTextView3.context, paymentInfo?.sr163Note)
+            StringUtils.valueOrDefault(binding.appCompatTextView3.context, paymentInfo?.sr163Note, null)
 
         // Descriptions are added in the same order as modes, so a spinner position indexes modes
         // directly.
@@ -496,9 +496,9 @@ class PaymentMethodFragment : BaseFragment() {
                         "AVV" -> {
                             val builder2 = AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                             builder2.setCancelable(false)
-                            builder2.l (R.string.attenzione)
+                            builder2.setTitle(R.string.attenzione)
                             builder2.setMessage(segnalazione.descrizione)
-                            builder2.i (
+                            builder2.setPositiveButton(
                                 android.R.string.ok,
                                 DialogClickListener2 (7)
                             )
@@ -511,9 +511,9 @@ class PaymentMethodFragment : BaseFragment() {
                                 R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                             )
                             builder2.setCancelable(false)
-                            builder2.l (R.string.attenzione)
+                            builder2.setTitle(R.string.attenzione)
                             builder2.setMessage(segnalazione.descrizione)
-                            builder2.i (
+                            builder2.setPositiveButton(
                                 android.R.string.ok,
                                 ButtonClickListener (4)
                             )
@@ -526,9 +526,9 @@ class PaymentMethodFragment : BaseFragment() {
                                 R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                             )
                             builder2.setCancelable(false)
-                            builder2.l (R.string.attenzione)
+                            builder2.setTitle(R.string.attenzione)
                             builder2.setMessage(segnalazione.descrizione)
-                            builder2.i (
+                            builder2.setPositiveButton(
                                 android.R.string.ok,
                                 ActivityDialogClickListener (
                                     activity,
@@ -542,12 +542,12 @@ class PaymentMethodFragment : BaseFragment() {
                     ViewUtils.createAlert(
                         activity, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS,
                         R.string.attenzione
-                    ).setMessage(segnalazione.descrizione).i (
+                    ).setMessage(segnalazione.descrizione).setPositiveButton(
                         android.R.string.ok, DialogClickListener(
                             activity,
                             25
                         )
-                    ).m()
+                    ).show()
                 } else {
                     val validationResult = result.result
                     // A reply that parsed without error but carries no result is shown as a
