@@ -2,7 +2,7 @@ package headers
 
 import java.util.Collections
 
-open class MapHeadersBuilder(val capacity: Int = 8) : HeadersBuilder {
+open class MapHeadersBuilder : HeadersBuilder {
 
     val enabled: Boolean
         get() = true

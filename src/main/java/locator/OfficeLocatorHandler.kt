@@ -75,8 +75,8 @@ class OfficeLocatorHandler : DefaultHandler() {
             // were null, toString() would store the text "null".
             localName.equals(tagFrazionario, ignoreCase = true) && inPosta -> currentPosta?.run { frazionario = textBuffer.toString() }
             localName.equals(tagDenominazione, ignoreCase = true) && inPosta -> currentPosta?.run { denominazione = textBuffer.toString() }
-            localName.equals(tagIncasso, ignoreCase = true) && inPosta -> currentPosta?.run { isIncasso = textBuffer.toString() }
-            localName.equals(tagVendita, ignoreCase = true) && inPosta -> currentPosta?.run { isVendita = textBuffer.toString() }
+            localName.equals(tagIncasso, ignoreCase = true) && inPosta -> currentPosta?.run { incasso = textBuffer.toString() }
+            localName.equals(tagVendita, ignoreCase = true) && inPosta -> currentPosta?.run { vendita = textBuffer.toString() }
             localName.equals(tagIndirizzo, ignoreCase = true) && inPosta -> currentPosta?.run { indirizzo = textBuffer.toString() }
             localName.equals(tagCap, ignoreCase = true) && inPosta -> currentPosta?.run { cap = textBuffer.toString() }
             localName.equals(tagComune, ignoreCase = true) && inPosta -> currentPosta?.run { comune = textBuffer.toString() }
@@ -99,8 +99,8 @@ class OfficeLocatorHandler : DefaultHandler() {
             // codice-lotto is stored in lotto, the only field specific to a tabaccaio.
             localName.equals(tagCodiceLotto, ignoreCase = true) && inTabaccaio -> currentTabaccaio?.run { lotto = textBuffer.toString() }
             localName.equals(tagIndirizzo, ignoreCase = true) && inTabaccaio -> currentTabaccaio?.run { indirizzo = textBuffer.toString() }
-            localName.equals(tagIncasso, ignoreCase = true) && inTabaccaio -> currentTabaccaio?.run { isIncasso = textBuffer.toString() }
-            localName.equals(tagVendita, ignoreCase = true) && inTabaccaio -> currentTabaccaio?.run { isVendita = textBuffer.toString() }
+            localName.equals(tagIncasso, ignoreCase = true) && inTabaccaio -> currentTabaccaio?.run { incasso = textBuffer.toString() }
+            localName.equals(tagVendita, ignoreCase = true) && inTabaccaio -> currentTabaccaio?.run { vendita = textBuffer.toString() }
             localName.equals(tagCap, ignoreCase = true) && inTabaccaio -> currentTabaccaio?.run { cap = textBuffer.toString() }
             localName.equals(tagComune, ignoreCase = true) && inTabaccaio -> currentTabaccaio?.run { comune = textBuffer.toString() }
             localName.equals(tagProvincia, ignoreCase = true) && inTabaccaio -> currentTabaccaio?.run { provincia = textBuffer.toString() }
@@ -115,8 +115,8 @@ class OfficeLocatorHandler : DefaultHandler() {
 
         when {
             localName.equals(tagAgenzia, ignoreCase = true) && inBanca -> currentBanca?.run { agenzia = textBuffer.toString() }
-            localName.equals(tagIncasso, ignoreCase = true) && inBanca -> currentBanca?.run { isIncasso = textBuffer.toString() }
-            localName.equals(tagVendita, ignoreCase = true) && inBanca -> currentBanca?.run { isVendita = textBuffer.toString() }
+            localName.equals(tagIncasso, ignoreCase = true) && inBanca -> currentBanca?.run { incasso = textBuffer.toString() }
+            localName.equals(tagVendita, ignoreCase = true) && inBanca -> currentBanca?.run { vendita = textBuffer.toString() }
             localName.equals(tagDenominazione, ignoreCase = true) && inBanca -> currentBanca?.run { denominazione = textBuffer.toString() }
             localName.equals(tagIndirizzo, ignoreCase = true) && inBanca -> currentBanca?.run { indirizzo = textBuffer.toString() }
             localName.equals(tagCap, ignoreCase = true) && inBanca -> currentBanca?.run { cap = textBuffer.toString() }
@@ -133,8 +133,8 @@ class OfficeLocatorHandler : DefaultHandler() {
         }
 
         when {
-            localName.equals(tagIncasso, ignoreCase = true) && inSede -> currentSede?.run { isIncasso = textBuffer.toString() }
-            localName.equals(tagVendita, ignoreCase = true) && inSede -> currentSede?.run { isVendita = textBuffer.toString() }
+            localName.equals(tagIncasso, ignoreCase = true) && inSede -> currentSede?.run { incasso = textBuffer.toString() }
+            localName.equals(tagVendita, ignoreCase = true) && inSede -> currentSede?.run { vendita = textBuffer.toString() }
             localName.equals(tagDenominazione, ignoreCase = true) && inSede -> currentSede?.run { denominazione = textBuffer.toString() }
             localName.equals(tagIndirizzo, ignoreCase = true) && inSede -> currentSede?.run { indirizzo = textBuffer.toString() }
             localName.equals(tagCap, ignoreCase = true) && inSede -> currentSede?.run { cap = textBuffer.toString() }

@@ -24,8 +24,8 @@ class VerificaQrCodeFragment : SecureCacheFragment() {
 
     val TAG: String = VerificaQrCodeFragment::class.java.simpleName
 
-    var binding: BindingForm? = null
-    var listener: QrCodeListener? = null
+    private var binding: BindingForm? = null
+    private var listener: QrCodeListener? = null
 
     interface QrCodeListener {
         fun onCodiceFiscaleSubmitted(codiceFiscale: String)

@@ -8,7 +8,7 @@ class SecureConfig(
     val allowCookies: Boolean = false,
     val allowJavascript: Boolean = true,
     val allowMixedContent: Boolean = true,
-    val securePolicy: androidx.compose.ui.window.SecureFlagPolicy = androidx.compose.ui.window.SecureFlagPolicy.Inherit,
+    val securePolicy: CfRequestFragment = CfRequestFragment.Inherit,
     val allowFileAccess: Boolean = true,
     val allowStorage: Boolean = true,
     val strictMode: Boolean = false

@@ -80,7 +80,7 @@ class AllegatoCardContent(
 
         // The name is the only format argument of the document string.
         val nomeArgs = arrayOfNulls<Any>(1)
-        nomeArgs[0] = b1.k_2.m(null, allegato.nomeAllegato)
+        nomeArgs[0] = b1.k_2.m(null, allegato.getNomeAllegato())
         f3_2.c(
             bj.e_2.K(R.string.sportellotelematico_sessione_online_documento, nomeArgs, composer),
             null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, 0, 0, 65534
@@ -94,7 +94,7 @@ class AllegatoCardContent(
         f3_2.c(
             bj.e_2.K(
                 R.string.sportellotelematico_sessione_online_dimensione,
-                arrayOf<Any?>(b1.k_2.m(null, allegato.dimensioneAllegato)), composer
+                arrayOf<Any?>(b1.k_2.m(null, allegato.getDimensioneAllegato())), composer
             ),
             null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, 0, 0, 65534
         )
@@ -102,7 +102,7 @@ class AllegatoCardContent(
         f3_2.c(
             bj.e_2.K(
                 R.string.sportellotelematico_sessione_online_inviato_alle,
-                arrayOf<Any?>(b1.k_2.m(null, allegato.dataCaricamento)), composer
+                arrayOf<Any?>(b1.k_2.m(null, allegato.getDataCaricamento())), composer
             ),
             null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, 0, 0, 65534
         )
@@ -144,7 +144,7 @@ class AllegatoCardContent(
         var conformeValue = composer.f()
         val emptySlot = n0.h_2.a_2.a
         if (conformeValue == emptySlot) {
-            conformeValue = bj.e_2.z(allegato.flagConformita == "1")
+            conformeValue = bj.e_2.z(allegato.getFlagConformita() == "1")
             composer.D(conformeValue)
         }
         composer.H()
@@ -157,7 +157,7 @@ class AllegatoCardContent(
         // Whether the box can be edited depends on the OperazioniPossibili flag, not on the
         // attachment's own conformity value.
         val canEditConformita =
-            (viewModel.operazioniPossibili.getValue() as OperazioniPossibili).flagConformita == "1"
+            (viewModel.operazioniPossibili.getValue() as OperazioniPossibili).getFlagConformita() == "1"
         val isConforme: Boolean = conformeState.getValue()
         val checkboxColors = q8.d_2.q(
             q8.d_2.p(R.color.colorPrimary, composer),
@@ -214,7 +214,7 @@ class AllegatoCardContent(
         var deleteValue = composer.f()
         if (deleteValue == emptySlot) {
             deleteValue = bj.e_2.z(
-                (viewModel.operazioniPossibili.getValue() as OperazioniPossibili).flagCancellazione == "1"
+                (viewModel.operazioniPossibili.getValue() as OperazioniPossibili).getFlagCancellazione() == "1"
             )
             composer.D(deleteValue)
         }

@@ -13,7 +13,7 @@ class ConformeToggleAction(
         // new flag is sent as "1" or "0".
         conformeState.setValue(!conformeState.getValue())
         val newFlag = if (conformeState.getValue()) "1" else "0"
-        val idAllegato = allegato.idAllegato
+        val idAllegato = allegato.getIdAllegato()
         viewModel.UpdateConformitaTask(idAllegato, newFlag).execute()
     }
 }

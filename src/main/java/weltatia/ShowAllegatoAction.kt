@@ -8,7 +8,7 @@ class ShowAllegatoAction(
 ) : () -> Unit {
     override fun invoke() {
         // This does the same as ViewAllegatoAction: it runs ViewTask with the attachment id.
-        val id = allegato.idAllegato
+        val id = allegato.getIdAllegato()
         viewModel.ViewTask(id).execute()
     }
 }

@@ -8,7 +8,7 @@ class ViewAllegatoAction(
 ) : () -> Unit {
     override fun invoke() {
         // The view task gets only the attachment id.
-        val idAllegato = allegato.idAllegato
+        val idAllegato = allegato.getIdAllegato()
         viewModel.ViewTask(idAllegato).execute()
     }
 }

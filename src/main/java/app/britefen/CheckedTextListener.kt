@@ -13,11 +13,11 @@ class CheckedTextListener(val holder: DichiarazioniExtracomunitariFragment.Attes
         // CheckBoxClickListener sets from the row tag. binding!! throws once the view is
         // destroyed.
         if (holder.hasSelection) {
-            (fragment.binding!!.labelTermineValidita as INPSAppCompatTextView?)!!.setText(
+            (fragment.binding!!.textTermineValidita as INPSAppCompatTextView?)!!.setText(
                 fragment.getString(R.string.britefen_campo_obbligatorio_ph,
                     fragment.getString(R.string.britefen_termine_validita)))
         } else {
-            (fragment.binding!!.labelTermineValidita as INPSAppCompatTextView?)!!.setText(
+            (fragment.binding!!.textTermineValidita as INPSAppCompatTextView?)!!.setText(
                 fragment.getString(R.string.britefen_termine_validita))
         }
     }

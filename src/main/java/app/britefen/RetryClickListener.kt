@@ -19,6 +19,6 @@ class RetryClickListener(val fragment: EsitoAcquisizioneFragment) : DialogInterf
         BaseFragment.thirdCounter = 0
         BaseFragment.fourthCounter = 0
 
-        fragment.InvioDomandaTask().execute()
+        fragment.InvioTask().execute()
     }
 }

@@ -19,7 +19,7 @@ import java.util.LinkedList
 /**
  * The hosting context must implement SceltaAnnoListener, otherwise onAttach throws.
  */
-class GalmedexYearFragment : SecureCacheFragment() {
+class galmedexYearFragment : SecureCacheFragment() {
     var currentYear = 0
     var binding: PensionNonLavBinding? = null
     var listener: SceltaAnnoListener? = null
@@ -42,7 +42,7 @@ class GalmedexYearFragment : SecureCacheFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.d(GalmedexYearFragment::class.java.simpleName, "onCreate")
+        Log.d(galmedexYearFragment::class.java.simpleName, "onCreate")
         // The instance is kept across configuration changes.
         retainInstance = true
 

@@ -6,11 +6,11 @@ import android.content.Intent
 import android.net.Uri
 
 import it.inps.mobile.app.home.activity.SplashScreenActivity
-import it.inps.mobile.app.home.activity.openAppGalleryPage
+import it.inps.mobile.app.home.activity.SplashRedirectCoroutine
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import androidx.lifecycle.lifecycleScope
+import lifecycle.LifecycleScopes
 
 /**
  * AppMarket: apre questa app sull'AppMarket (appmarket://); se l'AppMarket non c'e'
@@ -23,7 +23,7 @@ class SplashAppMarketClickListener(val activity: SplashScreenActivity, val actio
             else -> try {
                 activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("appmarket://details?id=it.inps.mobile.app.tablet")))
             } catch (e: ActivityNotFoundException) {
-                activity.lifecycleScope.launch(Dispatchers.Main, block = openAppGalleryPage(activity))
+                LifecycleScopes.scopeOf(activity).launch(Dispatchers.c, block = SplashRedirectCoroutine(activity, null))
             }
         }
     }

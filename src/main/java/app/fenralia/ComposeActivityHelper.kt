@@ -4,11 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.runtime.Composable
-import androidx.lifecycle.findViewTreeLifecycleOwner
-import androidx.lifecycle.findViewTreeViewModelStoreOwner
-import androidx.savedstate.findViewTreeSavedStateRegistryOwner
-import androidx.savedstate.setViewTreeSavedStateRegistryOwner
+import com.google.android.gms.internal.vision.v0_2
 import it.inps.mobile.app.tablet.R
 
 object ComposeActivityHelper {
@@ -20,7 +16,7 @@ object ComposeActivityHelper {
         )
 
     @JvmStatic
-    fun setComposeContent(activity: ComponentActivity, content: @Composable () -> Unit) {
+    fun setComposeContent(activity: ComponentActivity, content: u0.a_2) {
         // An existing ComposeView at child 0 of the content frame is reused. An empty frame yields
         // null, so a new view is created.
         activity.let { act ->
@@ -43,20 +39,20 @@ object ComposeActivityHelper {
                 val windowDecorView = activity.window.decorView
 
                 // Register the activity as the view tree owners if none are set yet
-                if (windowDecorView.findViewTreeLifecycleOwner() == null) {
+                if (f6.a_2.x(windowDecorView) == null) {
                     windowDecorView.setTag(
                         R.id.view_tree_lifecycle_owner, act
                     )
                 }
 
-                if (windowDecorView.findViewTreeViewModelStoreOwner() == null) {
+                if (v0_2.l(windowDecorView) == null) {
                     windowDecorView.setTag(
                         R.id.view_tree_view_model_store_owner, act
                     )
                 }
 
-                if (windowDecorView.findViewTreeSavedStateRegistryOwner() == null) {
-                    windowDecorView.setViewTreeSavedStateRegistryOwner(act)
+                if (l4.d_2.a(windowDecorView) == null) {
+                    l4.d_2.b(windowDecorView, act)
                 }
 
                 activity.setContentView(newView, WRAP_CONTENT_PARAMS)

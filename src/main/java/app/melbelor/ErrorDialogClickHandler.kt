@@ -17,15 +17,15 @@ class ErrorDialogClickHandler(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (mode) {
             0 -> {
-                activity.supportFragmentManager.popBackStack()
+                activity.n4().S()
                 Log.i(fragment.tag, "errore 1")
             }
             1 -> {
-                activity.supportFragmentManager.popBackStack()
+                activity.n4().S()
                 Log.i(fragment.tag, "errore 1")
             }
             else -> {
-                activity.supportFragmentManager.popBackStack()
+                activity.n4().S()
                 Log.i(fragment.tag, "segnalazione")
             }
         }

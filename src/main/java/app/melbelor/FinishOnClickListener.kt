@@ -11,7 +11,7 @@ class FinishOnClickListener(
     override fun onClick(dialog: DialogInterface, which: Int): Unit {
         val a = owner.activity
         if (a != null) {
-            a.result = 403
+            a.setResult(403)
             a.finish()
         }
     }

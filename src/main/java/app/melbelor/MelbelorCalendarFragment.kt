@@ -1,9 +1,6 @@
 package app.melbelor
 
 import android.content.Context
-import com.google.gson.reflect.TypeToken
-import com.google.gson.Gson
-import androidx.preference.PreferenceManager
 import android.content.res.Configuration
 import android.os.Bundle
 import android.util.Log
@@ -35,7 +32,7 @@ class MelbelorCalendarFragment : SecureCacheFragment() {
     private val tag = MelbelorCalendarFragment::class.java.simpleName
 
 
-    class MelbelorSedeType : TypeToken<MelbelorSedeVO>()
+    class MelbelorSedeType : ka.a_2<MelbelorSedeVO>()
 
     private val melbelorKey = "key_melbelor"
     private val selectedDays: HashSet<pa.b_2> = HashSet()
@@ -80,12 +77,12 @@ class MelbelorCalendarFragment : SecureCacheFragment() {
 
         arguments?.let {
             // When idPuntoInps is absent, idPunto stays empty and the sede title remains visible.
-            melbelor = Gson().fromJson<MelbelorSedeVO>(it.getString(melbelorKey), MelbelorSedeType().type)
+            melbelor = ea.h_2().b(it.getString(melbelorKey), MelbelorSedeType().b) as MelbelorSedeVO?
             idPunto = it.getString("idPuntoInps") ?: ""
         }
         //seleziono la lingua in base alla preferenza
 
-        val sharedPref = PreferenceManager.getDefaultSharedPreferences(requireActivity())
+        val sharedPref = com.google.crypto.tink.shaded.protobuf.j1_2.s(requireActivity())
         // Any stored language that does not start with "de", ignoring case, selects Italian. This
         // includes an empty or missing value.
         when (sharedPref.getString(languageKey, "")) {
@@ -104,13 +101,13 @@ class MelbelorCalendarFragment : SecureCacheFragment() {
         val view = inflater.inflate(R.layout.galrovex_calendario, container, false)
         // Each lookup that yields null throws with the resource name of the missing id.
         val firstView: MaterialCalendarView =
-            (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.calendarView) as MaterialCalendarView?) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName ( R.id.calendarView )}")
+            (com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.calendarView) as MaterialCalendarView?) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName ( R.id.calendarView )}")
         val footerView: AppCompatTextView =
-            (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tv_legenda) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${ view.resources.getResourceName( R.id.tv_legenda )}")
+            (com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.tv_legenda) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${ view.resources.getResourceName( R.id.tv_legenda )}")
         val titleText: AppCompatTextView =
-            (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tv_nomesede) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName( R.id.tv_nomesede)}")
+            (com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.tv_nomesede) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName( R.id.tv_nomesede)}")
         val footerText: AppCompatTextView =
-            (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tv_nomesportello) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${ view.resources.getResourceName( R.id.tv_nomesportello) }")
+            (com.google.android.gms.internal.clearcut.c0_2.k(view, R.id.tv_nomesportello) as AppCompatTextView?) ?: throw NullPointerException("Missing required view with ID: ${ view.resources.getResourceName( R.id.tv_nomesportello) }")
         // The layout root must be a ScrollView, or this cast throws.
         val newBinding = DynamicContainerBinding(
             view as ScrollView,
@@ -278,7 +275,7 @@ class MelbelorCalendarFragment : SecureCacheFragment() {
         val selectedAdapter = selectedCalendar.o
         selectedAdapter.r = selectedDecorators
         selectedAdapter.s()
-        binding!!.firstView.onDateChangedListener = ResultDispatcher(8, this)
+        binding!!.firstView.setOnDateChangedListener(ResultDispatcher(8, this))
     }
 
     inner class SlotDayDecorator constructor(calendarDayCollection: HashSet<pa.b_2>, isHighlighted: Boolean) : pa.i_2 {

@@ -3,7 +3,7 @@ package app.melbelor
 import android.content.DialogInterface
 import app.galrovex.adapter.DialogButtonClickListener
 import it.inps.mobile.app.tablet.R
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import w7.b_2
 
 /**
  * Click handlers for the booking dialogs
@@ -31,12 +31,12 @@ class PrenotazioneClickHandler(
                 if (fragment.cellulare.isNullOrBlank()) {
                     // The mobile and e-mail checks are independent, so when both are blank two
                     // dialogs are built and shown.
-                    val alertDialogBuilder = MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
-                    alertDialogBuilder.setTitle(R.string.attenzione)
-                    alertDialogBuilder.setMessage(R.string.galrovex_prenotazione_con_cellulare)
-                    alertDialogBuilder.setCancelable(false)
-                    alertDialogBuilder.setPositiveButton(android.R.string.ok, DialogClickHandler(5))
-                    alertDialogBuilder.show()
+                    val alertDialogBuilder = b_2(fragment.requireActivity(), 0)
+                    alertDialogBuilder.u(R.string.attenzione)
+                    alertDialogBuilder.n(R.string.galrovex_prenotazione_con_cellulare)
+                    alertDialogBuilder.a.m = false
+                    alertDialogBuilder.s(android.R.string.ok, DialogClickHandler(5))
+                    alertDialogBuilder.m()
                 }
                 // A stored number is copied into the field and the field is disabled, so it cannot
                 // be edited.
@@ -47,12 +47,12 @@ class PrenotazioneClickHandler(
                 }
                 //ask for the e-mail if missing
                 if (fragment.email.isNullOrBlank()) {
-                    val alertDialogBuilder = MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
-                    alertDialogBuilder.setTitle(R.string.attenzione)
-                    alertDialogBuilder.setMessage(R.string.galrovex_prenotazione_con_email)
-                    alertDialogBuilder.setCancelable(false)
-                    alertDialogBuilder.setPositiveButton(android.R.string.ok, DialogButtonClickListener(6))
-                    alertDialogBuilder.show()
+                    val alertDialogBuilder = b_2(fragment.requireActivity(), 0)
+                    alertDialogBuilder.u(R.string.attenzione)
+                    alertDialogBuilder.n(R.string.galrovex_prenotazione_con_email)
+                    alertDialogBuilder.a.m = false
+                    alertDialogBuilder.s(android.R.string.ok, DialogButtonClickListener(6))
+                    alertDialogBuilder.m()
                 }
                 if (!fragment.email.isNullOrBlank()) {
                     fragment.binding!!.emailInput.setText(fragment.email)

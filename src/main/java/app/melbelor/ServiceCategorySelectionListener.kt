@@ -11,11 +11,11 @@ class ServiceCategorySelectionListener(private val fragment: PrenotazioneConferm
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // position indexes getCategorie() directly, so prePrenotazione and its categories must be
         // set before any selection.
-        val categoria = fragment.prePrenotazione?.categorie!![position]
+        val categoria = fragment.prePrenotazione?.getCategorie()!![position]
 
-        categoria.idCategoria
+        categoria.getIdCategoria()
 
-        if (categoria.servizi.isEmpty()) {
+        if (categoria.getServizi().isEmpty()) {
             fragment.binding.serviceLayout.visibility = View.GONE
         } else {
             fragment.binding.serviceSpinner.isEnabled = true
@@ -25,14 +25,14 @@ class ServiceCategorySelectionListener(private val fragment: PrenotazioneConferm
 
             // Names keep the getServizi() order, so a spinner position matches the same service
             // index.
-            val names = categoria.servizi.map { it.descrizioneServizio }.toMutableList()
+            val names = categoria.getServizi().map { it.getDescrizioneServizio() }.toMutableList()
             val adapter = ArrayAdapter(fragment.requireActivity(), android.R.layout.simple_dropdown_item_1line, names)
-            adapter.dropDownViewResource = android.R.layout.simple_dropdown_item_1line
+            adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line)
             fragment.binding.serviceSpinner.adapter = adapter
 
             // Empty lists were handled above, so this is a single service. The spinner is disabled
             // and the row collapsed to zero height.
-            if (categoria.servizi.size <= 1) {
+            if (categoria.getServizi().size <= 1) {
                 fragment.binding.serviceSpinner.isEnabled = false
                 val hidden = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
                 fragment.binding.serviceLayout.layoutParams = hidden

@@ -3,7 +3,7 @@ package app.melbelor
 import android.view.View
 import android.widget.AdapterView
 import app.galrovex.adapter.DialogButtonClickListener
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder2
+import dialog.AlertDialogBuilder2
 import it.inps.mobile.app.tablet.R
 import text.StringUtils
 
@@ -15,18 +15,18 @@ class SpinnerSelectionListener(
      * filled from that same list in the same order.
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        val tipologie = screen.prePrenotazione?.tipologie
+        val tipologie = screen.prePrenotazione?.getTipologie()
         // A null prePrenotazione or a null list throws here, before the null check below. A
         // position outside the list throws IndexOutOfBoundsException.
         screen.tipologiaServizio = tipologie!!.get(position)
-        screen.idTipologia = screen.tipologiaServizio!!.idTipologia
+        screen.idTipologia = screen.tipologiaServizio!!.getIdTipologia()
 
         // With a single tipologia no dialog is shown and the contact fields are left untouched.
         // Only the selection fields above are updated.
-        if (screen.prePrenotazione?.tipologie != null && screen.prePrenotazione?.tipologie!!.size > 1) {
+        if (screen.prePrenotazione?.getTipologie() != null && screen.prePrenotazione?.getTipologie()!!.size > 1) {
             // Only "P", "T" and "W" have handling. Any other value changes nothing beyond the
             // stored selection.
-            when (screen.tipologiaServizio!!.valore) {
+            when (screen.tipologiaServizio!!.getValore()) {
                 "P" -> {
                     // Without a view, no dialog is shown, but prefill and enabling still run.
                     if (view != null) {
@@ -104,7 +104,7 @@ class SpinnerSelectionListener(
                         // contains this phrase regardless of case. A null selectedMelbelor keeps
                         // the generic web message.
                         if (screen.selectedMelbelor != null && StringUtils.containsIgnoreCase(
-                                screen.selectedMelbelor!!.denominazione,
+                                screen.selectedMelbelor!!.getDenominazione(),
                                 "deleghe identità digitali in web meeting",
                                 true
                             )

@@ -5,10 +5,10 @@ import it.inps.mobile.app.servizi.gestionenotificheinps.fragment.ListaNotificheI
 import java.util.Locale
 import kotlin.jvm.internal.Lambda
 
-class ApplyFilterAction(val fragment : ListaNotificheInpsFragment) : () -> Unit  {
+class ApplyFilterAction(val fragment : ListaNotificheInpsFragment) : Lambda<ik.n_2>(0), tk.a_2<ik.n_2>  {
 
-    override fun invoke() {
-        Log.d(fragment.logTag, "filtroSelezionato: ${ListaNotificheInpsFragment.getFilterIndex(fragment)}")
+    override fun invoke(): ik.n_2 {
+        Log.d(fragment.logTag, "filtroSelezionato: ${fragment.getFilterIndex()}")
 
         with(fragment.settings.edit()) {
             // The stored value is always 2 whatever index is selected, and apply() writes it
@@ -17,7 +17,7 @@ class ApplyFilterAction(val fragment : ListaNotificheInpsFragment) : () -> Unit 
             apply()
         }
 
-        val index = ListaNotificheInpsFragment.getFilterIndex(fragment)
+        val index = fragment.getFilterIndex()
 
         val notifiche = fragment.notifiche
 
@@ -28,11 +28,11 @@ class ApplyFilterAction(val fragment : ListaNotificheInpsFragment) : () -> Unit 
         when (index) {
             0 -> {
                 filteredNotifiche.clear()
-                filteredNotifiche.addAll(notifiche.filter { it.Provenienza?.lowercase(Locale.ROOT) == "mobile" })
+                filteredNotifiche.addAll(notifiche.filter { it.provenienza?.lowercase(Locale.ROOT) == "mobile" })
             }
             1 -> {
                 filteredNotifiche.clear()
-                filteredNotifiche.addAll(notifiche.filter { it.Provenienza?.lowercase(Locale.ROOT) == "appio" })
+                filteredNotifiche.addAll(notifiche.filter { it.provenienza?.lowercase(Locale.ROOT) == "appio" })
             }
             2 -> {
                 filteredNotifiche.clear()
@@ -42,5 +42,6 @@ class ApplyFilterAction(val fragment : ListaNotificheInpsFragment) : () -> Unit 
 
         // Runs on every path, including unknown indexes, so loading always ends.
         fragment.isLoading.value = false
+        return ik.n_2.a
     }
 }

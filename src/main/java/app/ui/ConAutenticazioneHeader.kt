@@ -1,20 +1,25 @@
 package app.ui
 
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.res.stringResource
+import app.network.AllegatiConverter
 import it.inps.mobile.app.tablet.R
+import kotlin.jvm.internal.Lambda
 
 /**
- * Sticky header content that renders the "con autenticazione" title through the owning
+ * Three-argument header lambda that renders the "con autenticazione" title through the owning
  * fragment.
  */
 class ConAutenticazioneHeader(
     private val owner: ServicesListFragment,
-) {
-    @Composable
-    operator fun invoke(stickyHeader: LazyItemScope) {
-        val s = stringResource(R.string.con_autenticazione)
-        owner.renderCategoryTitle(s)
+) : Lambda<Unit>(3), ThreeArgLambda<StickyHeaderScope, ComposerState, Int, Unit> {
+    override fun invoke(stickyHeader: StickyHeaderScope, composer: ComposerState, intValue: Int) {
+        // When the masked flags equal 16 and the composer is skipping, nothing is emitted and the
+        // group is skipped.
+        if ((intValue and 0x51) == 16 && composer.isSkipping()) {
+            composer.skipToGroupEnd()
+            return
+        }
+
+        val s = AllegatiConverter.stringResource(R.string.con_autenticazione, composer)
+        owner.renderCategoryTitle(64, composer, s)
     }
 }

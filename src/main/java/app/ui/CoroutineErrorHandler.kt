@@ -1,27 +1,25 @@
 package app.ui
 
 import android.util.Log
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.appcompat.app.AlertController
 import it.inps.mobile.app.tablet.R
-import kotlin.coroutines.AbstractCoroutineContextElement
-import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.b0_2
 
 /**
  * Logs uncaught coroutine failures and shows a generic error dialog.
  */
-class CoroutineErrorHandler(val fragment: AreaPensionatoFragment) : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
-    override fun handleException(context: CoroutineContext, exception: Throwable) {
+class CoroutineErrorHandler(val fragment: AreaPensionatoFragment) : mk.a_2(b0_2.a_2), b0_2 {
+    override fun c0(context: mk.f_2, exception: Throwable) {
         Log.e(fragment.logTag, "CoroutineExceptionHandler", exception)
-        context.cancel(null)
+        com.google.android.gms.internal.vision.w_2.w(context, null)
         // requireActivity and getString need an attached fragment. A failure arriving after detach
         // throws here instead of showing the dialog.
-        val builder = MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
+        val builder = w7.b_2(fragment.requireActivity(), 0)
         val title = fragment.getString(R.string.attention)
-        builder.setTitle(title)
-        builder.setMessage(fragment.getString(R.string.msg_errore_generico))
-        builder.setPositiveButton(android.R.string.ok, null)
-        builder.show()
+        val params: AlertController.b_2 = builder.a
+        params.d = title
+        params.f = fragment.getString(R.string.msg_errore_generico)
+        builder.s(android.R.string.ok, DatePickerListener)
+        builder.m()
     }
 }

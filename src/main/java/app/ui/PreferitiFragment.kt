@@ -163,7 +163,7 @@ class PreferitiFragment : Fragment(), PreferitiActionListener {
             setHasFixedSize(true)
             adapter = this@PreferitiFragment.adapter
             addItemDecoration(
-                androidx.recyclerview.widget.DividerItemDecoration(context, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL)
+                androidx.recyclerview.widget.l_2(context)
             )
         }
 
@@ -189,8 +189,8 @@ class PreferitiFragment : Fragment(), PreferitiActionListener {
         editor?.apply()
 
         //piwik
-        lifecycleScope.launch(Dispatchers.IO) {
-            PiwikUtils.sendPiwik("Funzionalita", "Preferiti")
+        lifecycleScope.launch(Dispatchers.c) {
+            PiwikUtils.sendPiwik2("Funzionalita", "Preferiti")
         }
     }
 
@@ -206,8 +206,8 @@ class PreferitiFragment : Fragment(), PreferitiActionListener {
     companion object {
         private const val DEFAULT_VALUE = 0
         fun newInstance(
-            servizi: ArrayList<Servizio>?,
-            listaId: ArrayList<String>
+            servizi: ArrayList<Servizio?>?,
+            listaId: ArrayList<String?>
         ): PreferitiFragment {
             val preferitiFragment = PreferitiFragment()
             val args = Bundle()

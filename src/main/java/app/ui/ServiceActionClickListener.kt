@@ -10,13 +10,13 @@ import javax.xml.parsers.SAXParserFactory
 import org.xml.sax.InputSource
 
 /**
- * Click listener for UtenteFragment actions.
+ * Click listener for HomeMenuFragment actions.
  * Action 0 = "Utente pensionato" navigation.
  * Action 1 = reads the saved service list and passes it on as "GalroVex".
  * Any other action = openNewsDetail(0).
  */
 class ServiceActionClickListener(
-    val owner: UtenteFragment,
+    val owner: HomeMenuFragment,
     val action: Int
 ) : View.OnClickListener {
     /**
@@ -44,9 +44,9 @@ class ServiceActionClickListener(
                     // The list is read from the handler only after parse returns. A parse error
                     // skips this line and the callback below.
                     listaServizi = handler.servizi
-                    listaServizi.sort()
+                    jk.n_2.m0(listaServizi)
                 } catch (e: Exception) {
-                    Log.e(owner.logTag, "errore lettura", e)
+                    Log.e(owner.TAG, "errore lettura", e)
                     listaServizi = null
                 }
                 // Any failure leaves listaServizi null, so no callback is made and only the log

@@ -98,24 +98,24 @@ class SocialFragment : Fragment() {
         // a pending send when the fragment is destroyed.
         if (twitterEnabled) {
             lifecycleScope.launch(Dispatchers.Default) {
-                PiwikUtils.sendPiwik("Social", "Twitter")
+                PiwikUtils.instance.sendPiwik2("Social", "Twitter")
             }
         }
         if (facebookEnabled) {
             lifecycleScope.launch(Dispatchers.Default) {
-                PiwikUtils.sendPiwik("Social", "Facebook")
+                PiwikUtils.instance.sendPiwik2("Social", "Facebook")
             }
         }
         if (youtubeEnabled) {
             lifecycleScope.launch(Dispatchers.Default) {
-                PiwikUtils.sendPiwik("Social", "Youtube")
+                PiwikUtils.instance.sendPiwik2("Social", "Youtube")
             }
         }
 
         PagamentoUtils.appendAndLog(StringBuilder("-> "), url, "url social")
 
         if (facebookEnabled) {
-            binding!!.webView.setPadding(0, 0, 0, 0)
+            binding!!.wvSocialPage.setPadding(0, 0, 0, 0)
             val display = requireActivity().windowManager.defaultDisplay
 
             val metrics = DisplayMetrics()
@@ -127,7 +127,7 @@ class SocialFragment : Fragment() {
 
             // On a display 1080 px wide, z = 1080 / 500 * 100 = 216, so the page opens at 216%
             // scale.
-            binding!!.webView.setInitialScale(z)
+            binding!!.wvSocialPage.setInitialScale(z)
         }
         // Facebook wins when both flags are set. YouTube gets the default client.
         if (facebookEnabled) {
@@ -138,11 +138,11 @@ class SocialFragment : Fragment() {
                 facebookInstalled = true
                 // Returning true blocks every in-page navigation, so the tap handler below opens
                 // the installed app instead.
-                binding!!.webView.webViewClient = FacebookAppWebViewClient()
+                binding!!.wvSocialPage.webViewClient = FacebookAppWebViewClient()
             } catch (e: PackageManager.NameNotFoundException) {
                 facebookInstalled = false
                 // Returning false lets the WebView follow links itself.
-                binding!!.webView.webViewClient = FacebookWebViewClient()
+                binding!!.wvSocialPage.webViewClient = FacebookWebViewClient()
             }
 
         } else if (twitterEnabled) {
@@ -150,15 +150,15 @@ class SocialFragment : Fragment() {
             try {
                 val info = view.context.packageManager.getApplicationInfo("com.twitter.android", 0)
                 twitterInstalled = true
-                binding!!.webView.webViewClient = TwitterAppWebViewClient()
+                binding!!.wvSocialPage.webViewClient = TwitterAppWebViewClient()
             } catch (e: PackageManager.NameNotFoundException) {
                 twitterInstalled = false
-                binding!!.webView.webViewClient = TwitterWebViewClient()
+                binding!!.wvSocialPage.webViewClient = TwitterWebViewClient()
             }
 
         }
 
-        binding!!.webView.setOnTouchListener(object : View.OnTouchListener {
+        binding!!.wvSocialPage.setOnTouchListener(object : View.OnTouchListener {
             var touchDownX = 0f
             var touchDownY = 0f
 
@@ -210,7 +210,7 @@ class SocialFragment : Fragment() {
 
         })
 
-        binding!!.webView.setWebChromeClient(object : WebChromeClient() {
+        binding!!.wvSocialPage.setWebChromeClient(object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
 
                 // Progress reaches 100 only once the page is fully loaded.
@@ -218,7 +218,7 @@ class SocialFragment : Fragment() {
                     try {
                         // After onDestroyView, binding is null and binding!! throws, so the catch
                         // also covers late callbacks.
-                        binding!!.progressBar.hide()
+                        binding!!.progressBar.a()
                     } catch (e: Exception) {
                         // the view may already be destroyed
                     }
@@ -228,10 +228,10 @@ class SocialFragment : Fragment() {
         })
 
         // Set before loadUrl so scripts run on the first load.
-        binding!!.webView.settings.javaScriptEnabled = true
+        binding!!.wvSocialPage.settings.javaScriptEnabled = true
         // With a null URL nothing is loaded and the page stays blank.
         if (url != null) {
-            binding!!.webView.loadUrl(url!!)
+            binding!!.wvSocialPage.loadUrl(url!!)
         }
 
 

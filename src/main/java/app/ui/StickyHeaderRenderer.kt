@@ -1,17 +1,19 @@
 package app.ui
 
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.res.stringResource
 import it.inps.mobile.app.tablet.R
 
 class StickyHeaderRenderer(
     val owner: ServicesListFragment
-) {
+) : Function3<z.g_2, n0.h_2, Int, Unit> {
 
-    @Composable
-    operator fun invoke(header: LazyItemScope) {
-            val cat = stringResource(R.string.senza_autenticazione)
-            owner.renderCategoryTitle(cat)
+    override fun invoke(header: z.g_2, state: n0.h_2, flags: Int) {
+        // Mask 81 is 64 + 16 + 1. Only flags with bit 16 set, and 1 and 64 clear, avoid rendering
+        // when u() is true.
+        if (flags and 81 != 16 || !state.u()) {
+            val cat = bj.e_2.J(R.string.senza_autenticazione, state)
+            owner.renderCategoryTitle(64, state, cat)
+            return
+        }
+        state.A()
     }
 }

@@ -4,9 +4,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
-import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.MainCoroutineDispatcher
-import kotlinx.coroutines.internal.MainDispatcherFactory
 
 internal class MainHandlerFactory {
 
@@ -47,16 +44,4 @@ internal class MainHandlerFactory {
         }
 
     }
-}
-
-/** Gives the main-looper dispatcher of [MainHandlerFactory] as Dispatchers.Main. */
-@OptIn(InternalCoroutinesApi::class)
-class DispatcherFactory : MainDispatcherFactory {
-    override val loadPriority: Int
-        get() = Int.MAX_VALUE / 2
-
-    override fun createDispatcher(allFactories: List<MainDispatcherFactory>): MainCoroutineDispatcher =
-        MainHandlerFactory.Main ?: throw IllegalStateException("The main looper's handler could not be made")
-
-    override fun hintOnError(): String = "For tests Dispatchers.setMain from kotlinx-coroutines-test module can be used"
 }

@@ -16,12 +16,10 @@ class ConfirmDialogListener(private val activity: FragmentActivity, private val 
                 Log.i(fragment.logTag, "segnalazione")
             }
             else -> {
+                BonusNidoAllegatoFragment.SubmitSegnalazioneTask.DEFAULT_CODE
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
         }
     }
 }
-
-/** The name the attachment form gives this listener when it reports a server message. */
-typealias ReportDialogListener = ConfirmDialogListener

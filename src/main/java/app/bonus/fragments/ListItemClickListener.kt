@@ -3,7 +3,7 @@ package app.bonus.fragments
 import android.view.View
 import app.base.SecureCacheFragment
 import app.model.domande.DatiDomandaVO
-import app.network.StringUtils
+import app.format.TextFormatter
 import app.melbelor.PuntiInpsOrariFragment
 import it.inps.mobile.app.servizi.galrovex.model.MelbelorSedeVO
 import java.io.Serializable
@@ -21,7 +21,8 @@ class ListItemClickListener(private val owner: SecureCacheFragment, private val 
             0 -> {
                 val frag = owner as DatiDomandaFragment
                 val domanda = data as DatiDomandaVO
-                val mesiDom = list as ArrayList<String>
+                val mesiDom = list as ArrayList<*>
+                DatiDomandaFragment.INITIAL_VALUE
                 val listener = frag.eventListener
                 if (listener != null) {
                     // listaMesiRichiesti must not be null. A missing annoRiferimento is passed as
@@ -34,7 +35,7 @@ class ListItemClickListener(private val owner: SecureCacheFragment, private val 
                 val melbelorSedeVO = data as MelbelorSedeVO
                 val mapListeners = frag.listener
                 if (mapListeners != null) {
-                    mapListeners.onPuntoSelected(frag.idPuntoInps!!, StringUtils.valueOrDefault(frag.context, melbelorSedeVO.denominazione, null), frag.codiceSede!!, list as List<MelbelorSedeVO>)
+                    mapListeners.onMelbelorSelected(frag.codiceSede, TextFormatter.format(null, melbelorSedeVO.getDenominazione()), frag.idPuntoInps, list)
                 }
             }
         }

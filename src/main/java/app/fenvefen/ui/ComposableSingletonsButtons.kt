@@ -1,50 +1,45 @@
 package app.fenvefen.ui
 
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.material.Icon
-import androidx.compose.material.Text
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Description
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
+import g0.u7_2
 import it.inps.mobile.app.tablet.R
 import java.util.Locale
 
 object ComposableSingletonsButtons {
   @JvmField
-  val lambda_1683348700: @Composable () -> Unit = {
-          // The document icon of the attachment buttons.
-          val icon = Icons.Filled.Description
-          val tint = Color.LightGray
+  val lambda_1683348700: u0.a_2 = b1.k_2.q(-1683348700, { composer: n0.h_2, changed: Int ->
+      if ((changed and 0xb) == 2 && composer.u()) {
+          composer.A()
+      } else {
+          val icon = com.google.android.gms.internal.vision.w_2.K()
+          val tint = d1.y_2.f
           // The icon gets an empty content description.
-          Icon(icon, "", Modifier.size(20.dp).padding(8.dp), tint)
-  }
+          g0.v2_2.b(icon, "", q8.d_2.E(y.o1_2.k(y0.h_2.a_2.j, 20), 8), tint, composer, 3504, 0)
+      }
+  }, false)
 
   @JvmField
-  val lambda_185811121: @Composable RowScope.() -> Unit = {
+  val lambda_185811121: u0.a_2 = b1.k_2.q(-185811121, { scope: y.j1_2, composer: n0.h_2, changed: Int ->
+      if ((changed and 0x51) == 16 && composer.u()) {
+          composer.A()
+      } else {
           // Locale.ROOT makes the uppercase label the same whatever the device locale is.
-          val text = stringResource(R.string.assegnotemporaneo_aggiungi_allegato).uppercase(Locale.ROOT)
-          Text(text, fontWeight = FontWeight.Bold)
-  }
+          val text = bj.e_2.J(R.string.assegnotemporaneo_aggiungi_allegato, composer).uppercase(Locale.ROOT)
+          u7_2.b(text, null, 0L, 0L, null, e2.x_2.y, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, 196608, 0,
+              65502)
+      }
+  }, false)
 
   /**
    * Same text and style as lambda_185811121, under a different key.
    */
   @JvmField
-  val lambda_569519310: @Composable RowScope.() -> Unit = {
-          val text = stringResource(R.string.assegnotemporaneo_aggiungi_allegato).uppercase(Locale.ROOT)
-          Text(text, fontWeight = FontWeight.Bold)
-  }
-
-  /** lambda_185811121 under the name the attachments screen reads. */
-  val aggiungiAllegatoButtonLambda get() = lambda_185811121
-
-  /** lambda_569519310 under the name the attachments screen reads. */
-  val aggiungiAllegatoButtonAltLambda get() = lambda_569519310
+  val lambda_569519310: u0.a_2 = b1.k_2.q(569519310, { scope: y.j1_2, composer: n0.h_2, changed: Int ->
+      if ((changed and 0x51) == 16 && composer.u()) {
+          composer.A()
+      } else {
+          val text = bj.e_2.J(R.string.assegnotemporaneo_aggiungi_allegato, composer).uppercase(Locale.ROOT)
+          u7_2.b(text, null, 0L, 0L, null, e2.x_2.y, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, 196608, 0,
+              65502)
+      }
+  }, false)
 }

@@ -1,69 +1,207 @@
 package app.fenvefen.ui
 
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
+import g0.u7_2
 import it.inps.mobile.app.tablet.R
 import java.util.Locale
+import kotlin.jvm.internal.Lambda
 
 /**
- * The same button labels as [SchedeButtonLambdas].
+ * The same button labels as [SchedeButtonLambdas], registered under other composable keys.
  */
 object DettaglioButtonLambdas {
 
-    val addChildButton: @Composable RowScope.() -> Unit = { AddChildButtonAlt() }
+    /**
+     * Each label lambda is passed to q with its own integer key; these four keys differ from the
+     * ones SchedeButtonLambdas uses for the same labels.
+     */
+    val addChildButton: u0.a_2 = b1.k_2.q(
+        300499229,
+        AddChildButtonAlt,
+        false,
+    )
 
-    val evidenceButton: @Composable RowScope.() -> Unit = { EvidenceButtonAlt() }
+    val evidenceButton: u0.a_2 = b1.k_2.q(
+        -1920739497,
+        EvidenceButtonAlt,
+        false,
+    )
 
-    val viewDeclarationsButton: @Composable RowScope.() -> Unit = { ViewDeclarationsButtonAlt() }
+    val viewDeclarationsButton: u0.a_2 = b1.k_2.q(
+        -932603634,
+        ViewDeclarationsButtonAlt,
+        false,
+    )
 
-    val viewAttachmentsButton: @Composable RowScope.() -> Unit = { ViewAttachmentsButtonAlt() }
+    val viewAttachmentsButton: u0.a_2 = b1.k_2.q(
+        -847946545,
+        ViewAttachmentsButtonAlt,
+        false,
+    )
 
-    @Composable
-    fun AddChildButtonAlt() {
+    /**
+     * Arity 3 matches G's three parameters; only p2, the composer, and p3, the flags, are read,
+     * and p1 is ignored.
+     */
+    object AddChildButtonAlt : Lambda<Any?>(3), tk.q {
+
+        override fun G(p1: Any?, p2: Any?, p3: Any?): Unit {
+            val composer = p2 as n0.h_2
+            // The label is bypassed only when bit 0x10 is set, bits 0x40 and 0x01 are clear, and
+            // u() returns true: 0x10 or 0x30 qualify, 0x11 does not.
+            if (p3 as Int and 0x51 == 0x10 && composer.u()) {
+                composer.A()
+            } else {
                 // Locale.ROOT keeps the upper-casing independent of the device locale, so a
                 // Turkish locale cannot turn i into a dotted capital.
-                val text = stringResource(
+                val text = bj.e_2.J(
                     R.string.assegnotemporaneo_aggiungi_figlio,
-                ).uppercase(Locale.ROOT)
-                Text(
+                    composer,
+                ).toUpperCase(Locale.ROOT)
+                // All four labels pass identical arguments apart from the text, including e2.x_2.y
+                // and the flags 0x30000 and 0xffde.
+                u7_2.b(
                     text,
-                    fontWeight = FontWeight.Bold,
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    e2.x_2.y,
+                    null,
+                    0L,
+                    null,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    null,
+                    null,
+                    composer,
+                    0x30000,
+                    0,
+                    0xffde,
                 )
+            }
+        }
     }
 
-    @Composable
-    fun EvidenceButtonAlt() {
-                val text = stringResource(
+    /**
+     * Same flag check and upper-casing as AddChildButtonAlt; only the string resource differs.
+     */
+    object EvidenceButtonAlt : Lambda<Any?>(3), tk.q {
+
+        override fun G(p1: Any?, p2: Any?, p3: Any?): Unit {
+            val composer = p2 as n0.h_2
+            if (p3 as Int and 0x51 == 0x10 && composer.u()) {
+                composer.A()
+            } else {
+                val text = bj.e_2.J(
                     R.string.fenvefen_evidenze,
-                ).uppercase(Locale.ROOT)
-                Text(
+                    composer,
+                ).toUpperCase(Locale.ROOT)
+                u7_2.b(
                     text,
-                    fontWeight = FontWeight.Bold,
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    e2.x_2.y,
+                    null,
+                    0L,
+                    null,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    null,
+                    null,
+                    composer,
+                    0x30000,
+                    0,
+                    0xffde,
                 )
+            }
+        }
     }
 
-    @Composable
-    fun ViewDeclarationsButtonAlt() {
-                val text = stringResource(
+    /**
+     * Same flag check and upper-casing as AddChildButtonAlt; only the string resource differs.
+     */
+    object ViewDeclarationsButtonAlt : Lambda<Any?>(3), tk.q {
+
+        override fun G(p1: Any?, p2: Any?, p3: Any?): Unit {
+            val composer = p2 as n0.h_2
+            if (p3 as Int and 0x51 == 0x10 && composer.u()) {
+                composer.A()
+            } else {
+                val text = bj.e_2.J(
                     R.string.assegnotemporaneo_visualizza_dichiarazioni,
-                ).uppercase(Locale.ROOT)
-                Text(
+                    composer,
+                ).toUpperCase(Locale.ROOT)
+                u7_2.b(
                     text,
-                    fontWeight = FontWeight.Bold,
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    e2.x_2.y,
+                    null,
+                    0L,
+                    null,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    null,
+                    null,
+                    composer,
+                    0x30000,
+                    0,
+                    0xffde,
                 )
+            }
+        }
     }
 
-    @Composable
-    fun ViewAttachmentsButtonAlt() {
-                val text = stringResource(
+    /**
+     * Same flag check and upper-casing as AddChildButtonAlt; only the string resource differs.
+     */
+    object ViewAttachmentsButtonAlt : Lambda<Any?>(3), tk.q {
+
+        override fun G(p1: Any?, p2: Any?, p3: Any?): Unit {
+            val composer = p2 as n0.h_2
+            if (p3 as Int and 0x51 == 0x10 && composer.u()) {
+                composer.A()
+            } else {
+                val text = bj.e_2.J(
                     R.string.fenvefen_visualizza_allegati,
-                ).uppercase(Locale.ROOT)
-                Text(
+                    composer,
+                ).toUpperCase(Locale.ROOT)
+                u7_2.b(
                     text,
-                    fontWeight = FontWeight.Bold,
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    e2.x_2.y,
+                    null,
+                    0L,
+                    null,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    null,
+                    null,
+                    composer,
+                    0x30000,
+                    0,
+                    0xffde,
                 )
+            }
+        }
     }
 }

@@ -1,11 +1,5 @@
 package app.fenvefen.ui
 
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material.Card
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.unit.dp
 import it.inps.mobile.app.servizi.fenvefen.fragment.DomandeAltroGenitoreFragment
 import it.inps.mobile.app.servizi.fenvefen.fragment.DomandeAltroGenitoreItemContent
 import it.inps.mobile.app.servizi.fenvefen.model.Domanda
@@ -13,9 +7,23 @@ import it.inps.mobile.app.servizi.fenvefen.model.Domanda
 /**
  * Draws one card per entry of domande, filled by DomandeAltroGenitoreItemContent.
  */
-@Composable
-fun DomandeAltroGenitoreItems(fragment: DomandeAltroGenitoreFragment, domande: List<Domanda>, index: Int) {
+class DomandeAltroGenitoreItems(private val fragment: DomandeAltroGenitoreFragment, private val domande: List<Domanda>) : Function4<z.g_2, Int, n0.h_2, Int, Unit> {
+    override fun invoke(p1: z.g_2, index: Int, p3: n0.h_2, p4: Int) {
+        var changedlocal: Int = p4
+        val changed1 = changedlocal
+        // The scope and index are compared here only when the caller left these bits unset, and
+        // the result is ORed in.
+        if (changed1 and 0xe == 0) changedlocal = changed1 or (if (p3.J(p1)) 4 else 2)
+        val changed2 = changedlocal
+        if (changed2 and 0x70 == 0) changedlocal = changed2 or (if (p3.i(index)) 32 else 16)
+        val changed3 = changedlocal
+        // Skip the item when neither the scope nor the index changed
+        if (changed3 and 0x2db == 146 && p3.u()) {
+            p3.A()
+            return
+        }
         // index must be within domande's bounds or this throws.
         val domanda = domande[index]
-        Card(Modifier.fillMaxWidth(), backgroundColor = colorResource(it.inps.mobile.app.tablet.R.color.coloreCards), elevation = 0F.dp) { DomandeAltroGenitoreItemContent(fragment, domanda) }
+        com.google.android.gms.internal.vision.w_2.e(y.o1_2.g(y0.h_2.a_2.j), null, q8.d_2.p(it.inps.mobile.app.tablet.R.color.coloreCards, p3), 0F, b1.k_2.p(p3, 2034621532, DomandeAltroGenitoreItemContent(fragment, domanda)), p3, 1572870, 58)
+    }
 }

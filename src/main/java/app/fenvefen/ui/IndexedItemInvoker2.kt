@@ -1,13 +1,11 @@
 package app.fenvefen.ui
 
-import androidx.compose.runtime.snapshots.SnapshotStateList
-
 import kotlin.jvm.internal.Lambda
 
 class IndexedItemInvoker2(
-    private val items: SnapshotStateList<*>,
+    private val items: w0.u_2<*>,
     private val transform: NullResultLambdaTwo,
-) : Lambda<Any?>(1), (Any?) -> Any? {
+) : Lambda<Any?>(1), tk.l_2 {
 
     /**
      * Any Number is accepted as index; 2.9 is truncated to item 2.

@@ -1,9 +1,7 @@
 package app.fenvefen.ui
 
-import androidx.compose.runtime.snapshots.SnapshotStateList
-
 class IndexedItemMapper2(
-    lista: SnapshotStateList<*>,
+    lista: w0.u_2<*>,
     mapper: NullItemSelector
 ) : (Any) -> Any? {
     val mapper: (Any?) -> Any? = mapper

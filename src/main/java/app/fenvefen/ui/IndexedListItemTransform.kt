@@ -1,9 +1,7 @@
 package app.fenvefen.ui
 
-import androidx.compose.runtime.snapshots.SnapshotStateList
-
 class IndexedListItemTransform(
-    val items: SnapshotStateList<*>,
+    val items: w0.u_2<*>,
     val mapper: NullLambdaAlt
 ) : (Any?) -> Any? {
     override fun invoke(indexObj: Any?): Any? {

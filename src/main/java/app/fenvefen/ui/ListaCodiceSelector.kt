@@ -1,10 +1,8 @@
 package app.fenvefen.ui
 
-import androidx.compose.runtime.MutableState
-
 import it.inps.mobile.app.servizi.fenvefen.model.Lista
 
-class ListaCodiceSelector(private val codiceState: MutableState<String>, private val lista: Lista, private val onSelect: (String) -> Unit) : () -> Unit {
+class ListaCodiceSelector(private val codiceState: n0.f1_2<String>, private val lista: Lista, private val onSelect: (String) -> Unit) : () -> Unit {
     override fun invoke() {
         codiceState.value = lista.codice ?: "-1"
         onSelect(codiceState.value)

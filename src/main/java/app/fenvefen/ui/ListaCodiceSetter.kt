@@ -1,10 +1,10 @@
 package app.fenvefen.ui
 
 import it.inps.mobile.app.servizi.fenvefen.model.Lista
-import androidx.compose.runtime.MutableState
+import n0.f1_2
 
 class ListaCodiceSetter(
-    val codiceState: MutableState<String>,
+    val codiceState: f1_2<String>,
     val lista: Lista
 ) : () -> Any {
     override fun invoke(): Any {

@@ -1,8 +1,5 @@
 package app.fenvefen.ui
 
-import androidx.core.text.HtmlCompat
-import app.network.StringUtils
-
 import android.content.Context
 import android.widget.TextView
 import it.inps.mobile.app.servizi.fenvefen.model.Lista
@@ -10,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 
 class ListaDescriptionView(
     private val lista: Lista,
-) : Lambda<Any?>(1), (Any?) -> Any? {
+) : Lambda<Any?>(1), tk.l_2 {
 
     /**
      * Each call builds a new TextView; a textSize of 15 is in scaled pixels.
@@ -18,8 +15,8 @@ class ListaDescriptionView(
     override fun invoke(value: Any?): Any {
         val context = value as Context
         return TextView(context).apply {
-            text = HtmlCompat.fromHtml(
-                StringUtils.valueOrDefault(context, lista.descrizione, null),
+            text = i3.c_2.a(
+                b1.k_2.m(null, lista.descrizione),
                 0,
             )
             textSize = 15.0f

@@ -1,9 +1,5 @@
 package app.fenvefen.ui
 
-import android.text.Layout
-import androidx.core.text.HtmlCompat
-import app.network.StringUtils
-
 import android.content.Context
 import android.os.Build
 import android.view.View
@@ -13,10 +9,10 @@ import it.inps.mobile.app.servizi.fenvefen.model.Lista
 class ListaDescrizioneView(private val lista: Lista) : (Context) -> View {
     override fun invoke(p1: Context): View {
         return TextView(p1).apply {
-            text = HtmlCompat.fromHtml(StringUtils.valueOrDefault(p1, lista.descrizione, null), 0)
+            text = i3.c_2.a(b1.k_2.m(null, lista.descrizione), 0)
             // This call on the view runs only on API 26 (O) and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                justificationMode = Layout.JUSTIFICATION_MODE_INTER_WORD
+                d1.k_2.d(this)
             }
             // TextView.textSize is in sp, so the text is fixed at 15 sp.
             textSize = 15F

@@ -1,9 +1,7 @@
 package app.fenvefen.ui
 
-import androidx.compose.runtime.snapshots.SnapshotStateList
-
 class MappedItemFunction(
-  x: SnapshotStateList<*>,
+  x: w0.u_2<*>,
   f: NullFunction1,
 ) : (Any?) -> Any? {
   @JvmField val f: (Any?) -> Any? = f

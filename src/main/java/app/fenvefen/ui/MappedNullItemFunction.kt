@@ -1,9 +1,7 @@
 package app.fenvefen.ui
 
-import androidx.compose.runtime.snapshots.SnapshotStateList
-
 class MappedNullItemFunction(
-  x: SnapshotStateList<*>,
+  x: w0.u_2<*>,
   f: NullSelectorFunction,
 ) : (Any?) -> Any? {
   @JvmField val f: (Any?) -> Any? = f

@@ -15,7 +15,7 @@ internal class RiepilogoDialogClickListener(
                 it.setResult(403)
                 it.finish()
             }
-            else -> fragment.task = fragment.SubmitTask()
+            else -> fragment.task = fragment.Task()
                 .execute()
         }
     }

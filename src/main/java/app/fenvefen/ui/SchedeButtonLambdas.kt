@@ -1,69 +1,207 @@
 package app.fenvefen.ui
 
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
+import g0.u7_2
 import it.inps.mobile.app.tablet.R
 import java.util.Locale
+import kotlin.jvm.internal.Lambda
 
 /**
  * Button label contents; each one shows an upper-cased string resource.
  */
 object SchedeButtonLambdas {
 
-    val addChildButton: @Composable RowScope.() -> Unit = { AddChildButton() }
+    /**
+     * Each label lambda is passed to q with its own integer key; these four keys differ from the
+     * ones DettaglioButtonLambdas uses for the same labels.
+     */
+    val addChildButton: u0.a_2 = b1.k_2.q(
+        2080468437,
+        AddChildButton,
+        false,
+    )
 
-    val evidenceButton: @Composable RowScope.() -> Unit = { EvidenceButton() }
+    val evidenceButton: u0.a_2 = b1.k_2.q(
+        1608408521,
+        EvidenceButton,
+        false,
+    )
 
-    val viewDeclarationsButton: @Composable RowScope.() -> Unit = { ViewDeclarationsButton() }
+    val viewDeclarationsButton: u0.a_2 = b1.k_2.q(
+        1242459136,
+        ViewDeclarationsButton,
+        false,
+    )
 
-    val viewAttachmentsButton: @Composable RowScope.() -> Unit = { ViewAttachmentsButton() }
+    val viewAttachmentsButton: u0.a_2 = b1.k_2.q(
+        -1742706879,
+        ViewAttachmentsButton,
+        false,
+    )
 
-    @Composable
-    fun AddChildButton() {
+    /**
+     * Arity 3 matches G's three parameters; only p2, the composer, and p3, the flags, are read,
+     * and p1 is ignored.
+     */
+    object AddChildButton : Lambda<Any?>(3), tk.q {
+
+        override fun G(p1: Any?, p2: Any?, p3: Any?): Unit {
+            val composer = p2 as n0.h_2
+            // The label is bypassed only when bit 0x10 is set, bits 0x40 and 0x01 are clear, and
+            // u() returns true: 0x10 or 0x30 qualify, 0x11 does not.
+            if (p3 as Int and 0x51 == 0x10 && composer.u()) {
+                composer.A()
+            } else {
                 // Locale.ROOT keeps the upper-casing independent of the device locale, so a
                 // Turkish locale cannot turn i into a dotted capital.
-                val text = stringResource(
+                val text = bj.e_2.J(
                     R.string.assegnotemporaneo_aggiungi_figlio,
-                ).uppercase(Locale.ROOT)
-                Text(
+                    composer,
+                ).toUpperCase(Locale.ROOT)
+                // All four labels pass identical arguments apart from the text, including e2.x_2.y
+                // and the flags 0x30000 and 0xffde.
+                u7_2.b(
                     text,
-                    fontWeight = FontWeight.Bold,
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    e2.x_2.y,
+                    null,
+                    0L,
+                    null,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    null,
+                    null,
+                    composer,
+                    0x30000,
+                    0,
+                    0xffde,
                 )
+            }
+        }
     }
 
-    @Composable
-    fun EvidenceButton() {
-                val text = stringResource(
+    /**
+     * Same flag check and upper-casing as AddChildButton; only the string resource differs.
+     */
+    object EvidenceButton : Lambda<Any?>(3), tk.q {
+
+        override fun G(p1: Any?, p2: Any?, p3: Any?): Unit {
+            val composer = p2 as n0.h_2
+            if (p3 as Int and 0x51 == 0x10 && composer.u()) {
+                composer.A()
+            } else {
+                val text = bj.e_2.J(
                     R.string.fenvefen_evidenze,
-                ).uppercase(Locale.ROOT)
-                Text(
+                    composer,
+                ).toUpperCase(Locale.ROOT)
+                u7_2.b(
                     text,
-                    fontWeight = FontWeight.Bold,
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    e2.x_2.y,
+                    null,
+                    0L,
+                    null,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    null,
+                    null,
+                    composer,
+                    0x30000,
+                    0,
+                    0xffde,
                 )
+            }
+        }
     }
 
-    @Composable
-    fun ViewDeclarationsButton() {
-                val text = stringResource(
+    /**
+     * Same flag check and upper-casing as AddChildButton; only the string resource differs.
+     */
+    object ViewDeclarationsButton : Lambda<Any?>(3), tk.q {
+
+        override fun G(p1: Any?, p2: Any?, p3: Any?): Unit {
+            val composer = p2 as n0.h_2
+            if (p3 as Int and 0x51 == 0x10 && composer.u()) {
+                composer.A()
+            } else {
+                val text = bj.e_2.J(
                     R.string.assegnotemporaneo_visualizza_dichiarazioni,
-                ).uppercase(Locale.ROOT)
-                Text(
+                    composer,
+                ).toUpperCase(Locale.ROOT)
+                u7_2.b(
                     text,
-                    fontWeight = FontWeight.Bold,
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    e2.x_2.y,
+                    null,
+                    0L,
+                    null,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    null,
+                    null,
+                    composer,
+                    0x30000,
+                    0,
+                    0xffde,
                 )
+            }
+        }
     }
 
-    @Composable
-    fun ViewAttachmentsButton() {
-                val text = stringResource(
+    /**
+     * Same flag check and upper-casing as AddChildButton; only the string resource differs.
+     */
+    object ViewAttachmentsButton : Lambda<Any?>(3), tk.q {
+
+        override fun G(p1: Any?, p2: Any?, p3: Any?): Unit {
+            val composer = p2 as n0.h_2
+            if (p3 as Int and 0x51 == 0x10 && composer.u()) {
+                composer.A()
+            } else {
+                val text = bj.e_2.J(
                     R.string.fenvefen_visualizza_allegati,
-                ).uppercase(Locale.ROOT)
-                Text(
+                    composer,
+                ).toUpperCase(Locale.ROOT)
+                u7_2.b(
                     text,
-                    fontWeight = FontWeight.Bold,
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    e2.x_2.y,
+                    null,
+                    0L,
+                    null,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    null,
+                    null,
+                    composer,
+                    0x30000,
+                    0,
+                    0xffde,
                 )
+            }
+        }
     }
 }

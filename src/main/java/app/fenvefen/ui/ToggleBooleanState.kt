@@ -1,12 +1,10 @@
 package app.fenvefen.ui
 
-import androidx.compose.runtime.MutableState
-
 import kotlin.jvm.internal.Lambda
 
 class ToggleBooleanState(
-    private val state: MutableState<Boolean>,
-) : Lambda<Any?>(1), (Any?) -> Any? {
+    private val state: n0.f1_2<Boolean>,
+) : Lambda<Any?>(1), tk.l_2 {
 
     override fun invoke(value: Any?): Unit {
         invoke(value as Boolean)
@@ -16,6 +14,6 @@ class ToggleBooleanState(
      * The passed Boolean is ignored; every call flips the stored value.
      */
     private operator fun invoke(ignored: Boolean) {
-        state.value = !state.value
+        state.setValue(!isChecked(state))
     }
 }

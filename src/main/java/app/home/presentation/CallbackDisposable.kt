@@ -1,17 +1,16 @@
 package app.home.presentation
 
 import androidx.compose.runtime.DisposableEffectResult
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationCallback
+import u6.Controller
 
 class CallbackDisposable(
-    private val controller : FusedLocationProviderClient,
-    private val callback: LocationCallback
+    private val controller : Controller,
+    private val callback: () -> Unit
 ) : DisposableEffectResult {
     /**
      * Called when the effect leaves composition, so the controller stops holding this callback.
      */
     override fun dispose() {
-        controller.removeLocationUpdates(callback)
+        controller.unregister(callback)
     }
 }

@@ -1,27 +1,27 @@
 package app.home.presentation
 
 import android.content.res.Configuration
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.unit.dp
+import kotlin.jvm.internal.Lambda
 import theme.ThemeColors
 
 internal class DrawScreenWidthBackground(val configuration: Configuration) :
-    (DrawScope) -> Unit
+    Lambda<Unit>(1), (f1.f_2) -> Unit
 {
     // The width comes from the configuration passed at construction, so it changes only when a new
     // instance is built.
-    override fun invoke(p0: DrawScope) {
+    override fun invoke(p0: f1.f_2) {
         val drawWithContent = p0
         // Band as wide as the screen and 280 high, drawn from the top-left corner
-        drawWithContent.drawRect(
+        f1.e_2.j(
+            drawWithContent,
             ThemeColors.headerBackground,
-            Offset.Zero,
-            Size(
-                with(drawWithContent) { configuration.screenWidthDp.dp.toPx() },
-                with(drawWithContent) { 280.dp.toPx() },
+            0L,
+            a0.e_2.g(
+                drawWithContent.a0(configuration.screenWidthDp),
+                drawWithContent.a0(280),
             ),
+            0.0f,
+            122,
         )
     }
 }

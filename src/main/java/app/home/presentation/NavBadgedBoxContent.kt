@@ -1,28 +1,30 @@
 package app.home.presentation
 
-import androidx.compose.foundation.border
-import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Badge
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.unit.dp
+import kotlin.jvm.internal.Lambda
 
-object NavBadgedBoxContent {
-    @Composable
-    operator fun invoke(scope: BoxScope) {
+object NavBadgedBoxContent : Lambda<Any?>(3), tk.q<Any?, Any?, Any?, Any?> {
+    override fun G(scope: Any?, composerArg: Any?, changedArg: Any?): Any {
+        val composer = composerArg as n0.h_2
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x51) != 16 || !composer.u()) {
             // NavBarComposables.badgeContent is passed as the inner content. The modifier chain
             // applies the 4f, 10f, 1f and 50 values to the base modifier in this order.
-            Badge(
-                    Modifier
-                            .padding(top = 4.dp)
-                            .size(10.dp)
-                            .border(1.dp, Color.White, RoundedCornerShape(50)),
-                    containerColor = Color.Red,
-                    content = NavBarComposables.badgeContent,
+            l0.n_2.a(
+                    f6.a_2.m(
+                            y.o1_2.k(
+                                    q8.d_2.I(
+                                            y0.h_2.a_2.j, 0.0f, 4f, 0.0f, 0.0f, 13
+                                    ),
+                                    10f
+                            ),
+                            1f,
+                            d1.y_2.f,
+                            d0.i_2.a(50)
+                    ), ij.a_2.Q, 0L, NavBarComposables.badgeContent, composer, 3072, 4
             )
+        } else {
+            composer.A()
+        }
+        return ik.n_2.a
     }
 }

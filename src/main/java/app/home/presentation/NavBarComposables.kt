@@ -1,19 +1,16 @@
 package app.home.presentation
 
-import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.runtime.Composable
-
 /**
- * Holds four composable lambdas, built once when this object loads.
+ * Holds four b1.k_2.q wrappers, each with its own fixed integer key, built once when this object
+ * loads.
  */
 object NavBarComposables {
 
-    val navBarContent: @Composable () -> Unit = { NavBarContent() }
+    val navBarContent = b1.k_2.q(-257211196, NavBarContent, false)
 
-    val badgedBoxContent: @Composable BoxScope.() -> Unit = { NavBadgedBoxContent(this) }
+    val badgedBoxContent = b1.k_2.q(-581267652, NavBadgedBoxContent, false)
 
-    val iconContent: @Composable BoxScope.() -> Unit = { NavIconContent(this) }
+    val iconContent = b1.k_2.q(-2131458754, NavIconContent, false)
 
-    val badgeContent: @Composable RowScope.() -> Unit = { NavBadgeContent(this) }
+    val badgeContent = b1.k_2.q(-177908881, NavBadgeContent, false)
 }

@@ -2,26 +2,24 @@ package app.home.presentation
 
 import android.content.Context
 import android.content.Intent
-import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.ModalBottomSheetState
+import g0.d4_2
 import it.inps.mobile.app.home.activity.TutorialActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * The tutorial screen opens even if navState.hide() has not yet run.
+ * The tutorial screen opens even if navState.i() has not yet run.
  */
-@OptIn(ExperimentalMaterialApi::class)
 internal class OpenTutorialAction(
     private val context: Context,
-    private val navState: ModalBottomSheetState,
+    private val navState: d4_2,
     private val scope: CoroutineScope,
 ) : () -> Unit {
     override fun invoke() {
-        // Only schedules navState.hide(), so the activity start below may happen before that call
+        // Only schedules navState.i(), so the activity start below may happen before that call
         // runs.
         scope.launch {
-            navState.hide()
+            navState.i()
         }
         context.startActivity(Intent(context, TutorialActivity::class.java))
     }

@@ -1,16 +1,14 @@
 package app.home.presentation
 
-import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.ModalBottomSheetState
+import g0.NavigationState
 
-@OptIn(ExperimentalMaterialApi::class)
 class ServiziLoadEffect (
-    private val state : ModalBottomSheetState
+    private val state : NavigationState
 ) {
     /**
-     * Suspends until hide returns, so it must be called from a coroutine.
+     * Suspends until awaitNavigation returns, so it must be called from a coroutine.
      */
     suspend fun run() {
-        state.hide()
+        state.awaitNavigation()
     }
 }

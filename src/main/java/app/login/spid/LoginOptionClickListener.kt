@@ -1,15 +1,15 @@
 package app.login.spid
 
 import android.view.View
-import androidx.lifecycle.lifecycleScope
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import dialog.AlertDialogBuilder
 import it.inps.mobile.app.home.activity.login.fragment.LoginWithSavedPinFragment
 import it.inps.mobile.app.tablet.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.logging.AppLogger
-import app.logging.LogEntry
-import app.network.SpidHelper
+import lifecycle.LifecycleUtils
+import logging.AppLogger
+import logging.LogEntry
+import session.SessionUtils
 
 /**
  * Handles clicks on the login screen buttons.
@@ -27,14 +27,14 @@ class LoginOptionClickListener(val fragment: LoginWithSavedPinFragment, val acti
             0 -> {
                 // launch returns at once, so the steps below run on the click thread without
                 // waiting for loginWithSpid to finish.
-                fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    LoginWithSavedPinSpidTracker(fragment).execute()
+                LifecycleUtils.getLifecycleScope(fragment).launch(Dispatchers.c) {
+                    fragment.loginWithSpid()
                 }
                 // Cleared on every SPID click, before the SPID request is launched.
                 fragment.canUseBiometric = false
                 AppLogger.log(LogEntry.create("${fragment.logTag}/onViewCreated/btnSpid"))
-                val intentSpid = SpidHelper.createRequest(fragment.requireContext())
-                fragment.intentLauncher.launch(intentSpid)
+                val intentSpid = SessionUtils.createSpidRequest(fragment.requireContext())
+                fragment.resultLauncher.a(intentSpid)
             }
 
             else -> {
@@ -50,9 +50,10 @@ class LoginOptionClickListener(val fragment: LoginWithSavedPinFragment, val acti
                 val title = context.getString(R.string.attenzione)
                 // The generic error text is used only when dialogMessage is null.
                 val message = dialogMessage ?: context.getString(R.string.MessageDialogError)
-                val builder = MaterialAlertDialogBuilder(context, 0)
-                builder.setTitle(title)
-                builder.setMessage(message)
+                val builder = AlertDialogBuilder(context, 0)
+                val params = builder.params
+                params.d = title
+                params.f = message
                 builder.setPositiveButton("Ok", onClickListener)
                 // Cancel gets no listener, so no code in this class runs when it is pressed.
                 builder.setNegativeButton(cancelText, null)

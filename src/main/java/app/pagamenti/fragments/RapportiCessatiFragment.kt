@@ -18,12 +18,12 @@ class RapportiCessatiFragment : SecureCacheFragment() {
     private val TAG = RapportiCessatiFragment::class.java.simpleName
     val tokenKey = "TOKEN"
 
-    var token: String? = null
-    var listener: RapportoCessatoInterface? = null
-    var binding: ReportSearchBinding? = null
+    private var token: String? = null
+    private var listener: RapportoCessatoInterface? = null
+    private var binding: ReportSearchBinding? = null
 
     interface RapportoCessatoInterface {
-        fun onRapportoCessatoClicked(codice: String, token: String?)
+        fun onRapportoCessatoClicked(cognomeDatore: String, nomeDatore: String)
     }
 
     override fun onAttach(context: Context) {

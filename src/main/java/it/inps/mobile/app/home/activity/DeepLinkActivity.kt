@@ -4,7 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.constraintlayout.widget.ConstraintLayout
-import it.inps.mobile.app.home.ServizioLauncher
+import androidx.fragment.app.a1_2
+import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.home.model.DeepLink
 import it.inps.mobile.app.model.Servizio
@@ -79,8 +80,8 @@ class DeepLinkActivity : BaseActivity() {
     // Apre il servizio del deep link; se la sessione è scaduta o assente richiede il login
     private fun proceedWithService() {
         var cookie = getCookie()
-        val sharedPreferences = getSharedPreferences(
-            "Impostazioni", MODE_PRIVATE
+        val sharedPreferences = j1_2.r(
+            this, "Impostazioni"
         )
         val lastActionMillis = sharedPreferences.getLong(
             "last_timer_action", 0
@@ -119,12 +120,12 @@ class DeepLinkActivity : BaseActivity() {
 
         // A cookie containing "newSCCS" counts as logged in, so the service opens directly and
         // this activity closes.
-        if (selectedService.isAuthRequired && cookie!!.contains("newSCCS")) {
+        if (selectedService.isAuthRequired && cookie.contains("newSCCS")) {
             finish()
-            ServizioLauncher().apriServizio(selectedService, this, "", 0)
+            a1_2().G(selectedService, this, "", 0)
             return
         }
-        if (selectedService.isAuthRequired && !cookie!!.contains("newSCCS")) {
+        if (selectedService.isAuthRequired && !cookie.contains("newSCCS")) {
             val intent = Intent(
                 this,
                 LoginActivityV2::class.java

@@ -2,13 +2,13 @@ package it.inps.mobile.app.home.activity
 
 import it.inps.mobile.app.home.ServizioLauncher
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import alert.AlertDialogBuilder2
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.FragmentTransaction
+import androidx.fragment.app.BackStackRecord
 import app.base.BaseActivity
 import app.ui.binding.ServizioGenericoBinding
 import app.dialog.DismissClickListener
@@ -46,9 +46,9 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
 
         val toolbar = supportActionBar
         if (toolbar != null) {
-            toolbar.setDisplayShowCustomEnabled(true)
-            toolbar.setDisplayShowTitleEnabled(false)
-            toolbar.customView.findViewById<AppCompatTextView>(R.id.textView1).setText(getString(R.string.preferiti))
+            toolbar.q()
+            toolbar.n()
+            toolbar.d().findViewById<AppCompatTextView>(R.id.textView1).setText(getString(R.string.preferiti))
         }
 
 
@@ -91,11 +91,11 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
             loadServiziFromXml()
         }
 
-        val f = PreferitiFragment.newInstance(servizi!!, preferitiIds)
+        val f = PreferitiFragment.PreferitiFragmentFactory.newInstance(servizi!!, preferitiIds)
         val fm = supportFragmentManager
-        val ft = fm.beginTransaction()
-        ft.replace(R.id.frame, f, null)
-        ft.commit()
+        val ft = BackStackRecord(fm)
+        ft.f(R.id.frame, f, null)
+        ft.h()
     }
 
     override fun onPreferitiChanged(servizi: ArrayList<Servizio>) {
@@ -112,22 +112,22 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
         //apro fragment preferiti order
         val f = PreferitiOrderFragment.PreferitiOrderFragmentFactory.newInstance(this.servizi!!, preferitiIds)
         val fm = supportFragmentManager
-        val ft = fm.beginTransaction()
-        ft.replace(R.id.frame, f, null)
+        val ft = BackStackRecord(fm)
+        ft.f(R.id.frame, f, null)
 
 
 
-        ft.addToBackStack(null)
-        ft.commit()
+        ft.c(null)
+        ft.h()
     }
 
     override fun onPreferitiIdsLoaded(preferitiList: ArrayList<String>?) {
         this.preferitiIds = preferitiList!!
-        val f = PreferitiFragment.newInstance(servizi!!, preferitiIds)
+        val f = PreferitiFragment.PreferitiFragmentFactory.newInstance(servizi!!, preferitiIds)
         val fm = supportFragmentManager
-        val ft = fm.beginTransaction()
-        ft.replace(R.id.frame, f, null)
-        ft.commit()
+        val ft = BackStackRecord(fm)
+        ft.f(R.id.frame, f, null)
+        ft.h()
     }
 
     override fun onPreferitoSelected(codServizio: String, servizi: ArrayList<Servizio>?) {
@@ -148,12 +148,12 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
         if(s.isAuthRequired) {
             // A cookie containing "newSCCS" counts as an active session. Without it the user is
             // sent to login first.
-            if(getCookie()!!.contains("newSCCS")) {
-                val autorizzazioni = userTypes
+            if(getCookie().contains("newSCCS")) {
+                val autorizzazioni = autUtente
                 var found = false
                 var tipoUtente = ""
                 // The first of the user's authorisations found in the service's user types becomes
-                // tipoUtente, so the order of userTypes decides which one is used.
+                // tipoUtente, so the order of autUtente decides which one is used.
                 for (autorizzazione in autorizzazioni) {
                     if (s.tipiUtente!!.contains(autorizzazione)) {
                         found = true
@@ -172,12 +172,12 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
                     val listener = DismissClickListener(DEFAULT_VALUE)
                     val t = title ?: getString(R.string.attenzione)
                     val m = message ?: getString(R.string.MessageDialogError)
-                    val builder = MaterialAlertDialogBuilder(this, 0)
-                    builder.setTitle(t)
-                    builder.setMessage(m)
-                    builder.setCancelable(false)
-                    builder.setPositiveButton("Ok", listener)
-                    val dialog = builder.create()
+                    val builder = AlertDialogBuilder2(this, 0)
+                    builder.a.d = t
+                    builder.a.f = m
+                    builder.a.m = false
+                    builder.t("Ok", listener)
+                    val dialog = builder.a()
                     dialog.show()
                 }
 
@@ -228,7 +228,7 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
             xr.parse(inputSource)
 
             val lista = xmlHandler.servizi
-            lista.sort()
+            jk.n_2.m0(lista)
             servizi = lista
 
         } catch (e: Exception) {

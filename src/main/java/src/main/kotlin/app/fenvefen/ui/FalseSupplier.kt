@@ -1,12 +1,12 @@
 package app.fenvefen.ui
 
-import androidx.compose.runtime.mutableStateOf
+import tk.a_2
 
-object FalseSupplier : () -> Any? {
+object FalseSupplier : a_2 {
     /**
-     * Each invocation calls mutableStateOf again with false, and nothing is cached here.
+     * Each invocation calls bj.e_2.z again with false, and nothing is cached here.
      */
     override fun invoke(): Any? {
-        return mutableStateOf(false)
+        return bj.e_2.z(false)
     }
 }

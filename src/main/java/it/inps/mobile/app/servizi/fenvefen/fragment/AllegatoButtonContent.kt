@@ -1,33 +1,32 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.Icon
-import androidx.compose.material.Surface
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Download
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.unit.dp
+import g0.e6_2
 import it.inps.mobile.app.servizi.fenvefen.model.ElencoAllegati
 import it.inps.mobile.app.tablet.R
 
-/** The round download button of an attachment row. */
-@Composable
-fun AllegatoButtonContent(fragment: VisualizzaAllegatiFragment, allegati: ElencoAllegati) {
+class AllegatoButtonContent(private val fragment: VisualizzaAllegatiFragment, private val allegati: ElencoAllegati) : (n0.h_2, Int) -> Unit {
+    override fun invoke(composer: n0.h_2, changed: Int) {
+        // Skips recomposition when the inputs are unchanged and the composer allows skipping.
+        if ((changed and 0xb) == 2 && composer.u()) {
+            composer.A()
+        } else {
             // A null attachment id becomes an empty string, so a click always starts the task.
-            Surface(
-                Modifier.size(50f.dp).padding(8f.dp).clip(
-                        RoundedCornerShape(100)
-                    ).clickable {
+            e6_2.a(
+                v.t_2.d(
+                    com.google.android.gms.internal.vision.w_2.z(
+                        q8.d_2.E(y.o1_2.k(y0.h_2.a_2.j, 50f), 8f),
+                        d0.i_2.a(100)
+                    ),
+                    {
                         // Apre l'allegato selezionato
-                        fragment.DownloadAllegatoTask(allegati.idAllegato ?: "").execute()
+                        fragment.OpenAllegatoTask(allegati.idAllegato ?: "").execute()
                     },
-                color = colorResource(R.color.colorAccent),
-            ) { Icon(Icons.Filled.Download, "", tint = Color.White) }
+                    7
+                ),
+                null,
+                q8.d_2.p(R.color.colorAccent, composer), 0L, null, 0f, wd.g0_2.a_5, composer,
+                1572864, 58
+            )
+        }
+    }
 }

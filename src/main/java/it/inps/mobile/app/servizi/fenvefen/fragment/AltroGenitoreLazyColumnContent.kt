@@ -2,38 +2,53 @@ package it.inps.mobile.app.servizi.fenvefen.fragment
 
 import androidx.compose.foundation.lazy.LazyListScope
 import it.inps.mobile.app.servizi.fenvefen.model.Domanda
+import kotlin.jvm.internal.Lambda
 import app.fenvefen.ui.AllegatoListItem
 import app.fenvefen.ui.DettaglioSchedaItems
+import app.fenvefen.ui.IndexedListItemMapper
+import app.fenvefen.ui.IndexedNullMapper
+import app.fenvefen.ui.NullLambda3
+import app.fenvefen.ui.NullResultLambdaOne
 
 class AltroGenitoreLazyColumnContent(
     val altroGenitoreFragment: DettaglioDomandaAltroGenitoreFragment,
     val schede: ArrayList<Domanda.Scheda>
-) : (LazyListScope) -> Unit {
+) : Lambda<Unit>(1), (LazyListScope) -> Unit {
 
     /**
      * Rows appear in call order: the DettaglioAltroGenitoreItemContent block, one row per scheda,
      * the DettaglioAltroGenitoreContent block, then one row per allegato.
      */
     override fun invoke(lazyColumn: LazyListScope) {
-        lazyColumn.item {
-                DettaglioAltroGenitoreItemContent(altroGenitoreFragment)
-        }
+        i3.e_2.a(
+            lazyColumn, null,
+            b1.k_2.q(
+                1383127980,
+                DettaglioAltroGenitoreItemContent(altroGenitoreFragment), true
+            ), 3
+        )
 
         (altroGenitoreFragment.domanda?.schede ?: emptyList()).let {
             // A null domanda adds no scheda rows. The row count follows domanda.schede, not the
             // constructor's schede list.
-            lazyColumn.items(it.size) { index ->
-                    DettaglioSchedaItems(it,altroGenitoreFragment,schede, index)
-            }
+            lazyColumn.items(it.size, null, IndexedListItemMapper(it, NullLambda3.INSTANCE),
+                b1.k_2.q(-632812321,
+                    DettaglioSchedaItems(it,altroGenitoreFragment,schede), true
+                )
+            )
         }
 
-        lazyColumn.item {
-                DettaglioAltroGenitoreContent(altroGenitoreFragment)
-        }
+        i3.e_2.a(lazyColumn, null,
+            b1.k_2.q(-324157853,
+                DettaglioAltroGenitoreContent(altroGenitoreFragment), true
+            ), 3
+        )
 
         altroGenitoreFragment.allegati.let {
             // A null key makes each row's identity its position in allegati.
-            lazyColumn.items(it.size) { index -> AllegatoListItem(it,altroGenitoreFragment, index) }
+            lazyColumn.items(it.size, null, IndexedNullMapper(it, NullResultLambdaOne.INSTANCE),
+                b1.k_2.q(-632812321, AllegatoListItem(it,altroGenitoreFragment), true)
+            )
         }
 
     }

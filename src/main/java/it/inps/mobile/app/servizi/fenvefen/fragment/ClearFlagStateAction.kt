@@ -1,14 +1,12 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import androidx.compose.runtime.MutableState
-
 import kotlin.jvm.internal.Lambda
 
 /**
  * Azione che azzera lo stato booleano ricevuto
  */
 class ClearFlagStateAction(
-    @JvmField val flagState: MutableState<Boolean>
+    @JvmField val flagState: n0.f1_2<Boolean>
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         // Only writes false; nothing here sets the state back to true.

@@ -1,21 +1,21 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import androidx.core.os.bundleOf
-import androidx.navigation.fragment.NavHostFragment
+import com.google.android.gms.internal.vision.v0_2
 import it.inps.mobile.app.tablet.R
+import kotlin.jvm.internal.Lambda
 
 /** Opens the evidences of the current application. */
 class DettaglioAltroGenitoreNavigazione(
     val fragment: DettaglioDomandaAltroGenitoreFragment
-) : () -> Unit {
+) : Lambda<Unit>(0), Function0<Unit> {
 
     override operator fun invoke() {
         // Without a current application, or without its id, an empty string is passed and
         // navigation still goes ahead.
         val idDomanda = fragment.domanda?.idDomanda ?: ""
-        val bundle = bundleOf(
+        val bundle = d1.v_2.l(
                 "idDomanda" to idDomanda)
-        NavHostFragment.findNavController(fragment).navigate(R.id.action_dettaglioDomandaAltroGenitoreFragment_to_evidenzeDomandaFragment,
+        v0_2.k(fragment).k(R.id.action_dettaglioDomandaAltroGenitoreFragment_to_evidenzeDomandaFragment,
                 bundle)
     }
 }

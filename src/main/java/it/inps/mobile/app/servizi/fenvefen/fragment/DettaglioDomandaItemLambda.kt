@@ -1,65 +1,26 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material.Card
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
-import app.network.StringUtils
 import it.inps.mobile.app.tablet.R
+import kotlin.jvm.internal.Lambda
 
 /**
  * Lambda per l'item del dettaglio richiedente
  */
-@Composable
-fun DettaglioDomandaItemLambda(
-    fragment: DettaglioDomandaRichiedenteFragment
-) {
-            val modifier = Modifier.fillMaxWidth()
-            val colores = colorResource(R.color.coloreCards)
-            val dp = 0.toFloat()
-            Card(modifier, backgroundColor = colores, elevation = dp.dp) { DettaglioDomandaCardContent(fragment) }
-}
-
-/**
- * The card of the applicant's application: protocol number, submitter, submitted by (when given)
- * and payment data, as the other parent's detail card shows them.
- */
-@Composable
-fun DettaglioDomandaCardContent(fragment: DettaglioDomandaRichiedenteFragment) {
-    val context = LocalContext.current
-    val domanda = fragment.domanda
-    Column(Modifier, Arrangement.Top, Alignment.Start) {
-        fragment.ShowDettaglioTexts(
-            stringResource(R.string.numero_protocollo),
-            StringUtils.valueOrDefault(context, domanda?.numeroProtocollo, null)
-        )
-        fragment.ShowDettaglioTexts(
-            stringResource(R.string.assegnotemporaneo_presentata_da),
-            StringUtils.valueOrDefault(context, domanda?.cFUtenteRichiedente, null)
-        )
-        if (domanda?.presentataDa != null) {
-            fragment.ShowDettaglioTexts(
-                stringResource(R.string.assegnotemporaneo_presentata_dal),
-                StringUtils.valueOrDefault(context, domanda.presentataDa, null)
-            )
-        }
-        val iban = domanda?.pagamentoIBAN
-        val pagamento = if (iban.isNullOrEmpty()) {
-            StringUtils.valueOrDefault(context, domanda?.modalitaPagamento, null)
+class DettaglioDomandaItemLambda(
+    @JvmField val fragment: DettaglioDomandaRichiedenteFragment
+) : Lambda<Unit>(3), (z.g_2, n0.h_2, Int) -> Unit {
+    override fun invoke(p1: z.g_2, p2: n0.h_2, p3: Int) {
+        val changed = p3
+        // 81 is binary 1010001, so the test passes only when bit 4 is set and bits 0 and 6 are
+        // clear. For example, p3 = 16 or 18 passes and p3 = 17 does not.
+        if ((changed and 81) == 16 && p2.u()) {
+            security.A()
         } else {
-            fragment.getString(
-                R.string.fenvefen_modalita_pagamento_iban,
-                StringUtils.valueOrDefault(context, domanda?.modalitaPagamento, null),
-                iban
-            )
+            val modifier = y.o1_2.g(y0.h_2.a_2.j)
+            val colores = q8.d_2.p(R.color.coloreCards, p2)
+            val dp = 0.toFloat()
+            val composeableLambda = b1.k_2.p(p2, 705089373, DettaglioDomandaCardContent(fragment))
+            com.google.android.gms.internal.vision.w_2.e(modifier, null, colores, dp, composeableLambda, p2, 1572870, 58)
         }
-        fragment.ShowDettaglioTexts(stringResource(R.string.fenvefen_dati_pagamento_richiedente), pagamento)
     }
 }

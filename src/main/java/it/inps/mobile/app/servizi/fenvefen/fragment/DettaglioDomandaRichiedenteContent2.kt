@@ -1,23 +1,6 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
-import app.network.StringUtils
+import g0.u7_2
 import it.inps.mobile.app.servizi.fenvefen.model.Domanda
 import it.inps.mobile.app.tablet.R
 
@@ -25,46 +8,145 @@ import it.inps.mobile.app.tablet.R
  * Contenuto del `DettaglioDomandaRichiedenteFragment`: il titolo
  * "Dettaglio domanda" e la LazyColumn delle schede.
  */
-@Composable
-fun DettaglioDomandaRichiedenteContent(
-    fragment: DettaglioDomandaRichiedenteFragment,
-    schede: ArrayList<Domanda.Scheda>,
-) {
-            val modifier = Modifier
-            // The outer column fills the screen and the row below fills the width.
+class DettaglioDomandaRichiedenteContent2(
+    @JvmField val fragment: DettaglioDomandaRichiedenteFragment,
+    @JvmField val schede: ArrayList<Domanda.Scheda>,
+) : (n0.h_2, Int) -> Unit {
+
+    override fun invoke(composer: n0.h_2, changed: Int) {
+        // This is the same check as the other contents. If 0xb gives 2 and composer.u() is true,
+        // composer.A() replaces the whole body.
+        if ((changed and 0xb) == 2 && composer.u()) {
+            composer.A()
+        } else {
+            val modifier = y0.h_2.a_2.j
+            // The outer column gets y.o1_2.f(modifier) and the row below gets y.o1_2.g(modifier).
             // They differ, so keep each one where it is.
-            val columnModifier = modifier.fillMaxSize()
-            val horizontalAlignment = Alignment.Start
-            Column(columnModifier, Arrangement.Top, horizontalAlignment) {
+            val columnModifier = y.o1_2.f(modifier)
+            val horizontalAlignment = y0.a_2.a_3.l
+            composer.e(-483455358)
+            val measurePolicy = y.q.a(y.d_2.c, horizontalAlignment, composer)
+            composer.e(-1323940314)
+            val localDensity = androidx.compose.ui.platform.z0_2.e_4
+            val density = composer.o(localDensity) as n2.b_2
+            val localLayoutDirection = androidx.compose.ui.platform.z0_2.k_4
+            val layoutDirection = composer.o(localLayoutDirection) as n2.j_2
+            val localViewConfiguration = androidx.compose.ui.platform.z0_2.o_3
+            val viewConfiguration = composer.o(localViewConfiguration) as androidx.compose.ui.platform.t2_2
+            val constructor = t1.f_2.a_2.b_4
+            val skippableUpdate = d1.v_2.I(columnModifier)
+            // The column and the row both stop with a NullPointerException unless composer.x() is
+            // an n0.d_2.
+            if (composer.x() !is n0.d_2) {
+                com.google.android.gms.internal.vision.w_2.O()
+                throw NullPointerException()
+            }
 
-            val rowModifier = modifier.fillMaxWidth()
-            val verticalAlignment = Alignment.CenterVertically
-            // The same 16f is used around the title, for the list's outer values and for the gap
-            // between the cards.
-            val padding = 16f
-            Row(rowModifier, Arrangement.Start, verticalAlignment) {
+            composer.t()
+            if (composer.n()) composer.y(constructor) else composer.C()
+            composer.v()
+            // The set* values are held in locals because the row below passes them again.
+            val setMeasurePolicy = t1.f_2.a_2.e_4
+            a0.e_2.L(composer, measurePolicy, setMeasurePolicy)
+            val setDensity = t1.f_2.a_2.d_4
+            a0.e_2.L(composer, density, setDensity)
+            val setLayoutDirection = t1.f_2.a_2.f
+            a0.e_2.L(composer, layoutDirection, setLayoutDirection)
+            val setViewConfiguration = t1.f_2.a_2.g
+            be.u_2.k(
+                0,
+                skippableUpdate,
+                dd.t_2.b(composer, viewConfiguration, setViewConfiguration, composer),
+                composer,
+                2058660585,
+                -1163856341,
+            )
 
-            // The single argument is the application's id. It is read with a safe call, so
+            val rowModifier = y.o1_2.g(modifier)
+            val verticalAlignment = y0.a_2.a_3.j
+            composer.e(693286680)
+            val rowMeasurePolicy = y.h1_2.a(y.d_2.a, verticalAlignment, composer)
+            composer.e(-1323940314)
+            val rowDensity = composer.o(localDensity) as n2.b_2
+            val rowLayoutDirection = composer.o(localLayoutDirection) as n2.j_2
+            val rowViewConfiguration = composer.o(localViewConfiguration) as androidx.compose.ui.platform.t2_2
+            val rowSkippableUpdate = d1.v_2.I(rowModifier)
+            if (composer.x() !is n0.d_2) {
+                com.google.android.gms.internal.vision.w_2.O()
+                throw NullPointerException()
+            }
+            composer.t()
+            if (composer.n()) composer.y(constructor) else composer.C()
+            be.u_2.k(
+                0,
+                rowSkippableUpdate,
+                com.google.android.gms.internal.clearcut.u_2.f(
+                    composer, composer, rowMeasurePolicy, setMeasurePolicy, composer, rowDensity, setDensity,
+                    composer, rowLayoutDirection, setLayoutDirection, composer, rowViewConfiguration,
+                    setViewConfiguration, composer,
+                ),
+                composer,
+                2058660585,
+                -678309503,
+            )
+
+            // The single argument is b1.k_2.m over getIdDomanda(). It is read with a safe call, so
             // a null domanda does not throw here.
+            val args = arrayOfNulls<Any>(1)
             val domanda = fragment.domanda
-            val text = stringResource(R.string.fenvefen_dettaglio_domanda,
-                StringUtils.valueOrDefault(LocalContext.current, domanda?.idDomanda, null))
-            Text(
+            args[0] = b1.k_2.m(null, domanda?.getIdDomanda())
+            val text = bj.e_2.K(R.string.fenvefen_dettaglio_domanda, args, composer)
+            // The same 16f is used around the title, for the list's outer values and for the gap
+            // given to y.d_2.g.
+            val padding = 16f
+            u7_2.b(
                 text,
-                modifier.padding(padding.dp),
-                colorResource(R.color.colorPrimary),
-                18.sp,
-                fontWeight = FontWeight.Bold,
-                maxLines = 1,
+                q8.d_2.E(modifier, padding),
+                q8.d_2.p(R.color.colorPrimary, composer),
+                f6.a_2.B(18),
+                null,
+                e2.x_2.y,
+                null,
+                0L,
+                null,
+                null,
+                0L,
+                0,
+                false,
+                1,
+                null,
+                null,
+                composer,
+                199728,
+                3072,
+                57296,
             )
-            }
+            // These five calls follow the title text and come before the LazyColumn. Keep that
+            // order so the list is emitted after the title row.
+            composer.H()
+            composer.H()
+            composer.I()
+            composer.H()
+            composer.H()
 
-            // The list content is DettaglioDomandaLazyContent, given the same
-            // fragment and schede.
-            LazyColumn(
-                modifier.fillMaxSize().padding(start = padding.dp, end = padding.dp, bottom = padding.dp),
-                verticalArrangement = Arrangement.spacedBy(padding.dp),
-                content = DettaglioDomandaLazyContent(fragment, schede),
+            // The list content is DettaglioDomandaRichiedenteContentLambda, given the same
+            // fragment and schede this class holds.
+            z.f_2.a(
+                q8.d_2.I(y.o1_2.f(modifier), padding, 0.0f, padding, padding, 2),
+                null,
+                null,
+                false,
+                y.d_2.g(padding),
+                null,
+                null,
+                false,
+                DettaglioDomandaRichiedenteContentLambda(fragment, schede),
+                composer,
+                24582,
+                238,
             )
-            }
+            e.b_2.h(composer)
+        }
+    }
+
 }

@@ -19,9 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.platform.LocalContext
-import app.fenvefen.ui.formatDate
-import app.network.StringUtils
+import app.format.TextFormatter
 import it.inps.mobile.app.servizi.fenvefen.model.DettaglioDomanda
 import it.inps.mobile.app.servizi.fenvefen.model.Domanda
 import it.inps.mobile.app.tablet.R
@@ -31,51 +29,52 @@ import java.util.ArrayList
  * Read-only summary of one child's scheda, followed by the action buttons of the matching entry in
  * listaSchede.
  */
-@Composable
-fun DettaglioSchedaContent(
-    fragment: DettaglioDomandaRichiedenteFragment,
-    scheda: DettaglioDomanda.DettaglioScheda,
-    listaSchede: ArrayList<Domanda.Scheda>
-) {
-        val context = LocalContext.current
+class DettaglioSchedaContent(
+    val fragment: DettaglioDomandaRichiedenteFragment,
+    val scheda: DettaglioDomanda.DettaglioScheda,
+    val listaSchede: ArrayList<Domanda.Scheda>
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
         Column {
 
             //Codice Fiscale Figlio
-            fragment.ShowDettaglioTexts(
+            fragment.QuestionInfo(
                 stringResource(R.string.assegnotemporaneo_codice_fiscale_minore),
-                StringUtils.valueOrDefault(context, scheda.cFFiglio, null)
+                TextFormatter.format(null, scheda.cFFiglio)
             )
 
             //Data Presentazione Scheda Figlio
-            fragment.ShowDettaglioTexts(
+            fragment.QuestionInfo(
                 stringResource(R.string.assegnotemporaneo_data_presentazione),
-                formatDate(
-                    StringUtils.valueOrDefault(context, scheda.dataPresentazioneFiglio, null),
+                TextFormatter.formatDate(
+                    TextFormatter.format(null, scheda.dataPresentazioneFiglio),
                     false
                 )
             )
 
             //Stato Scheda
-            fragment.ShowDettaglioTexts(
+            fragment.QuestionInfo(
                 stringResource(R.string.fenvefen_stato),
-                StringUtils.valueOrDefault(context, scheda.descrizioneStatoScheda, null)
+                TextFormatter.format(null, scheda.descrizioneStatoScheda)
             )
             //Data Ultimo Aggiornamento
-            fragment.ShowDettaglioTexts(
+            fragment.QuestionInfo(
                 stringResource(R.string.fenvefen_data_ultimo_aggiornamento),
-                formatDate(
-                    StringUtils.valueOrDefault(context, scheda.dataUltimaModificaStatoScheda, null),
+                TextFormatter.formatDate(
+                    TextFormatter.format(null, scheda.dataUltimaModificaStatoScheda),
                     false
                 )
             )
             //Qualità Di
-            fragment.ShowDettaglioTexts(
+            fragment.QuestionInfo(
                 stringResource(R.string.fenvefen_presenta_qualita_di),
-                StringUtils.valueOrDefault(context, scheda.tipoGenitore, null)
+                TextFormatter.format(null, scheda.tipoGenitore)
             )
 
             //Minore Disabile
-            fragment.ShowDettaglioTexts(
+            fragment.QuestionInfo(
                 stringResource(R.string.assegnotemporaneo_minore_disabile),
                 when (scheda.figlioDisabile) {
                     "true" -> stringResource(R.string.si)
@@ -85,7 +84,7 @@ fun DettaglioSchedaContent(
             )
 
             //Dichiaro figlio a Carico Fiscale
-            fragment.ShowDettaglioTexts(
+            fragment.QuestionInfo(
                 stringResource(R.string.fenvefen_dichiaro_figlio_carico),
                 when (scheda.dichiarazioneCaricoFiscale) {
                     "true" -> stringResource(R.string.si)
@@ -100,14 +99,23 @@ fun DettaglioSchedaContent(
                 // dichiarazioniStatoNucleo instead of the single-parent answer, and the
                 // other-parent rows below are skipped. The text comes from the view model's
                 // fieldValues map, and the row has no title.
-                fragment.ShowDettaglioTexts(
+                fragment.QuestionInfo(
                     null, (when (scheda.dichiarazioniStatoNucleo) {
-                        "1" -> StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["Figlio_Convivente"], null)
+                        "1" -> TextFormatter.format(
+                            null,
+                            fragment.viewModel.value.fieldValues["Figlio_Convivente"]
+                        )
 
-                        "2" -> StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["Figlio_NonConvivente"], null)
+                        "2" -> TextFormatter.format(
+                            null,
+                            fragment.viewModel.value.fieldValues["Figlio_NonConvivente"]
+                        )
 
                         "3" ->
-                            StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["Figlio_Orfano"], null)
+                            TextFormatter.format(
+                                null,
+                                fragment.viewModel.value.fieldValues["Figlio_Orfano"]
+                            )
 
                         // A missing code and an unrecognised one both fall back to the n.d. label.
                         null -> stringResource(R.string.nd)
@@ -118,15 +126,24 @@ fun DettaglioSchedaContent(
             } else {
                 // genitoreUnico codes 0, 1 and 2 pick the matching text from fieldValues; anything
                 // else shows n.d.
-                fragment.ShowDettaglioTexts(
+                fragment.QuestionInfo(
                     null,
                     when (scheda.genitoreUnico) {
-                        "0" -> StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["Figlio_GenitoreUnicoNo"], null)
+                        "0" -> TextFormatter.format(
+                            null,
+                            fragment.viewModel.value.fieldValues["Figlio_GenitoreUnicoNo"]
+                        )
 
-                        "1" -> StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["Figlio_GenitoreUnicoNoNonConvivente"], null)
+                        "1" -> TextFormatter.format(
+                            null,
+                            fragment.viewModel.value.fieldValues["Figlio_GenitoreUnicoNoNonConvivente"]
+                        )
 
                         "2" ->
-                            StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["Figlio_GenitoreUnicoSi"], null)
+                            TextFormatter.format(
+                                null,
+                                fragment.viewModel.value.fieldValues["Figlio_GenitoreUnicoSi"]
+                            )
 
                         null -> stringResource(R.string.nd)
                         else -> stringResource(R.string.nd)
@@ -137,9 +154,9 @@ fun DettaglioSchedaContent(
             //Codice fiscale altro genitore
             if (scheda.fkTipoGenitore != "6") {
                 // The other parent's fiscal code is shown only when fkTipoGenitore is not "6".
-                fragment.ShowDettaglioTexts(
+                fragment.QuestionInfo(
                     stringResource(R.string.assegnotemporaneo_codice_fiscale_altro_genitore),
-                    StringUtils.valueOrDefault(context, scheda.cFAltroGenitore, null)
+                    TextFormatter.format(null, scheda.cFAltroGenitore)
                 )
             }
 
@@ -147,15 +164,24 @@ fun DettaglioSchedaContent(
             if (scheda.fkTipoGenitore != "6") {
                 // Codes "0" and "2" both show the 50% text and only "1" shows 100%; null or other
                 // values show n.d.
-                fragment.ShowDettaglioTexts(
+                fragment.QuestionInfo(
                     null,
                     when (scheda.pagaAl100) {
-                        "0" -> StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["DettaglioDomanda_50"], null)
+                        "0" -> TextFormatter.format(
+                            null,
+                            fragment.viewModel.value.fieldValues["DettaglioDomanda_50"]
+                        )
 
-                        "1" -> StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["DettaglioDomanda_100"], null)
+                        "1" -> TextFormatter.format(
+                            null,
+                            fragment.viewModel.value.fieldValues["DettaglioDomanda_100"]
+                        )
 
                         "2" ->
-                            StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["DettaglioDomanda_50"], null)
+                            TextFormatter.format(
+                                null,
+                                fragment.viewModel.value.fieldValues["DettaglioDomanda_50"]
+                            )
 
                         null -> stringResource(R.string.nd)
                         else -> stringResource(R.string.nd)
@@ -168,15 +194,15 @@ fun DettaglioSchedaContent(
                 // The row is left out entirely when the description is null or empty, rather than
                 // showing n.d.
                 if (!scheda.descrizioneModalitaPagamentoAltroGenitore.isNullOrEmpty())
-                    fragment.ShowDettaglioTexts(
+                    fragment.QuestionInfo(
                         stringResource(R.string.fenvefen_dati_pagamento_altro_genitore),
-                        StringUtils.valueOrDefault(context, scheda.descrizioneModalitaPagamentoAltroGenitore, null)
+                        TextFormatter.format(null, scheda.descrizioneModalitaPagamentoAltroGenitore)
                     )
             }
 
             // bloccoModifiche is compared as text: only the exact string "true" blocks changes,
             // and every other value shows the full action list.
-            when (fragment.args.presenzaBloccoSchedaAttivo) {
+            when (fragment.args.bloccoModifiche) {
                 "true" -> {
                     // Warning banner above the buttons, drawn only while changes are blocked.
                     Row(
@@ -186,7 +212,10 @@ fun DettaglioSchedaContent(
                         Icon(Icons.Filled.Warning, null, tint = colorResource(R.color.warning))
                         Spacer(Modifier.width(8.dp))
                         Text(
-                            StringUtils.valueOrDefault(context, fragment.riepilogoViewModel.fieldValues["SyveraIndex_BloccoModificheToolTip"], null)
+                            TextFormatter.format(
+                                null,
+                                fragment.viewModel.value.fieldValues["SyveraIndex_BloccoModificheToolTip"]
+                            )
                         )
                     }
                     Spacer(Modifier.height(8.dp))
@@ -204,7 +233,7 @@ fun DettaglioSchedaContent(
                                 // Buttons in both branches keep a minimum width of 235dp and are
                                 // centred in the column.
                                 Button(
-                                    onClick = NavigateToSchedaMinoreAction(fragment),
+                                    onClick = AggiungiFiglioClickAction(fragment),
                                     modifier = Modifier.widthIn(min = 235.dp).align(Alignment.CenterHorizontally)
                                 ) {
                                     Text(stringResource(R.string.protezione_aggiungi_figlio))
@@ -220,13 +249,14 @@ fun DettaglioSchedaContent(
                     // code, so the same scheda can offer several operations.
                     op?.azioniPossibili?.forEach { azione ->
                         Button(
-                            onClick = NavigaAzioneDomanda(azione, fragment, scheda),
+                            onClick = AzioneSchedaClickAction(azione, fragment, scheda),
                             modifier = Modifier.widthIn(min = 235.dp).align(Alignment.CenterHorizontally),
-                            content = { ButtonLabelContent(azione) }
+                            content = AzioneSchedaButtonContent(azione)
                         )
                     }
                 }
             }
             Spacer(Modifier.height(4.dp))
         }
+    }
 }

@@ -1,9 +1,8 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import com.google.gson.reflect.TypeToken
 import it.inps.mobile.app.servizi.fenvefen.model.DettaglioDomanda
 
 /**
  * Tipo per la deserializzazione di una lista di [DettaglioDomanda.DettaglioScheda].
  */
-class DettaglioSchedaListType : TypeToken<List<DettaglioDomanda.DettaglioScheda>>()
+class DettaglioSchedaListType : ka.a_2<List<DettaglioDomanda.DettaglioScheda>>()

@@ -1,18 +1,20 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import androidx.compose.foundation.lazy.LazyListScope
-import app.fenvefen.ui.DomandaListItems
+import kotlin.jvm.internal.Lambda
+import model2.DomandeContentType
+import model2.DomandeContentTypeDefault
+import model2.DomandeItemContent
 
 /**
  * Lambda per la lista delle domande
  */
 class DomandeRichiedenteListLambda(
     @JvmField val fragment: DomandeRichiedenteFragment
-) : (LazyListScope) -> Unit {
-    override fun invoke(p1: LazyListScope) {
-        val domande = fragment.domande.orEmpty()
+) : Lambda<Unit>(1), (z.j0_2) -> Unit {
+    override fun invoke(p1: z.j0_2) {
+        val domande = fragment.elencoDomande
         // The count and the items both come from the one elencoDomande reference read above, so
         // they match within a pass.
-        p1.items(domande.size) { index -> DomandaListItems(fragment, domande, index) }
+        p1.a(domande.size, null, DomandeContentType(domande, DomandeContentTypeDefault.INSTANCE), b1.k_2.q(-632812321, DomandeItemContent(fragment, domande), true))
     }
 }

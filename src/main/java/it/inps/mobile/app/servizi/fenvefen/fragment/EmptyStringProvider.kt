@@ -1,15 +1,13 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import androidx.compose.runtime.mutableStateOf
-
 import kotlin.jvm.internal.Lambda
 
 object EmptyStringProvider : Lambda<Any?>(0), () -> Any? {
 
     /**
-     * There is one shared instance, and every call runs mutableStateOf("") again.
+     * There is one shared instance, and every call runs bj.e_2.z("") again.
      */
     override fun invoke(): Any? {
-        return mutableStateOf("")
+        return bj.e_2.z("")
     }
 }

@@ -1,11 +1,9 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import androidx.compose.runtime.mutableStateOf
-
 import kotlin.jvm.internal.Lambda
 
 /** Creates a new state initialised to false. */
-class FalseProvider2 : Lambda<Any?>(0), () -> Any? {
+class FalseProvider2 : Lambda<Any?>(0), tk.a_2<Any?> {
     /**
      * One shared instance, since the lambda keeps no state of its own.
      */
@@ -14,5 +12,5 @@ class FalseProvider2 : Lambda<Any?>(0), () -> Any? {
         val instance = FalseProvider2()
     }
 
-    override fun invoke(): Any? = mutableStateOf(false)
+    override fun invoke(): Any? = bj.e_2.z(false)
 }

@@ -3,9 +3,6 @@ package it.inps.mobile.app.servizi.fenvefen.fragment
 import it.inps.mobile.app.servizi.fenvefen.model.DettaglioDomanda
 import it.inps.mobile.app.tablet.R
 import kotlin.jvm.internal.Lambda
-import androidx.core.os.bundleOf
-import androidx.navigation.fragment.NavHostFragment
-import com.google.gson.Gson
 
 /**
  * Click action for one scheda action. It navigates from the request detail to the screen matching
@@ -23,51 +20,51 @@ internal class NavigaAzioneDomanda(
             when(azione) {
                 "Inserisci_Allegati_Richiedente", "Inserisci_Allegati_AltroGenitore" -> {
                     // The genitore kind comes from scheda.fkTipoGenitore. numeroProtocollo and
-                    // schede are null when domanda is null, while idDomanda always
+                    // schede are null when arrayUniciDatiOutput is null, while idDomanda always
                     // comes from args.
-                    NavHostFragment.findNavController(this)
-                        .navigate(
+                    com.google.android.gms.internal.vision.v0_2.k(this)
+                        .k(
                             R.id.action_dettaglioDomandaRichiedenteFragment_to_selezionaMinoriFragment,
-                            bundleOf(
+                            d1.v_2.l(
                                 "idDomanda" to args.idDomanda,
-                                "numeroProtocollo" to domanda?.numeroProtocollo,
+                                "numeroProtocollo" to arrayUniciDatiOutput?.numeroProtocollo,
                                 "tipoSoggetto" to scheda.fkTipoGenitore,
-                                "schedeMinoriJson" to Gson().toJson(domanda?.schede)
+                                "schedeMinoriJson" to ea.h_2().f(arrayUniciDatiOutput?.schede)
                             )
                         )
                 }
                 "Modifica_ModPagamento_Richiedente", "Modifica_ModPagamento_AltroGenitore" -> {
-                    // idMaster is taken from domanda and idDomanda from args. Only
+                    // idMaster is taken from arrayUniciDatiOutput and idDomanda from args. Only
                     // proprietarioIban falls back to an empty string; the other values can be
                     // null.
-                    NavHostFragment.findNavController(this)
-                        .navigate(
+                    com.google.android.gms.internal.vision.v0_2.k(this)
+                        .k(
                             R.id.action_dettaglioDomandaRichiedenteFragment_to_aggiornaModalitaPagamentoFragment,
-                            bundleOf(
+                            d1.v_2.l(
                                 "isRichiedente" to true,
-                                "idMaster" to domanda?.idDomanda,
+                                "idMaster" to arrayUniciDatiOutput?.idDomanda,
                                 "idDomanda" to args.idDomanda,
-                                "numeroProtocollo" to domanda?.numeroProtocollo,
-                                "dataPresentazione" to domanda?.dataPresentazione,
+                                "numeroProtocollo" to arrayUniciDatiOutput?.numeroProtocollo,
+                                "dataPresentazione" to arrayUniciDatiOutput?.dataPresentazione,
                                 "pagoAl100" to scheda.pagaAl100,
-                                "proprietarioIban" to (domanda?.proprietarioIBAN.orEmpty())
+                                "proprietarioIban" to (arrayUniciDatiOutput?.proprietarioIBAN.orEmpty())
                             )
                         )
                 }
                 "Aggiungi_Figlio" -> {
                     // A new child needs no arguments, so null is passed.
-                    NavHostFragment.findNavController(this)
-                        .navigate(
+                    com.google.android.gms.internal.vision.v0_2.k(this)
+                        .k(
                             R.id.action_dettaglioDomandaRichiedenteFragment_to_schedaMinoreFragment,
                             null
                         )
                 }
                 "Rinuncia_Scheda" -> {
                     // Only the scheda id is passed to the renounce screen.
-                    NavHostFragment.findNavController(this)
-                        .navigate(
+                    com.google.android.gms.internal.vision.v0_2.k(this)
+                        .k(
                             R.id.action_dettaglioDomandaRichiedenteFragment_to_rinunciaSchedaFragment,
-                            bundleOf(
+                            d1.v_2.l(
                                 "idScheda" to scheda.idScheda
                             )
                         )

@@ -1,6 +1,5 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import androidx.navigation.fragment.NavHostFragment
 import it.inps.mobile.app.tablet.R
 import kotlin.jvm.internal.Lambda
 
@@ -13,7 +12,7 @@ class NavigateToSchedaMinoreAction(
     override fun invoke() {
         // The action id names the route from dettaglioDomandaRichiedente to schedaMinore. Null is
         // passed as the second argument.
-        NavHostFragment.findNavController(fragment)
-            .navigate(R.id.action_dettaglioDomandaRichiedenteFragment_to_schedaMinoreFragment, null)
+        com.google.android.gms.internal.vision.v0_2.k(fragment)
+            .k(R.id.action_dettaglioDomandaRichiedenteFragment_to_schedaMinoreFragment, null)
     }
 }

@@ -1,6 +1,5 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import androidx.navigation.fragment.NavHostFragment
 import it.inps.mobile.app.tablet.R
 
 /**
@@ -10,8 +9,8 @@ class NavigateToSchedaMinoreAction2(@JvmField val fragment: DettaglioDomandaAltr
 
     override fun invoke() {
         // Only the action id is given, with null as the second argument.
-        NavHostFragment.findNavController(fragment)
-            .navigate(R.id.action_dettaglioDomandaAltroGenitoreFragment_to_schedaMinoreFragment, null)
+        com.google.android.gms.internal.vision.v0_2.k(fragment)
+            .k(R.id.action_dettaglioDomandaAltroGenitoreFragment_to_schedaMinoreFragment, null)
     }
 
 }

@@ -1,15 +1,14 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
 
 /** Sets the given state back to false. */
 class ResetStateAction(
-    val state: MutableState<Boolean>
-) : Lambda<Any?>(0), () -> Any? {
+    val state: n0.f1_2<Boolean>
+) : Lambda<Any?>(0), tk.a_2<Any?> {
     override fun invoke(): Any? {
         // Calling it again when the state is already false changes nothing.
         state.value = false
-        return Unit
+        return ik.n_2.a
     }
 }

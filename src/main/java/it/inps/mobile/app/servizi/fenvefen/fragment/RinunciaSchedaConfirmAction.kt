@@ -1,6 +1,5 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import androidx.compose.runtime.MutableState
 import it.inps.mobile.app.servizi.fenvefen.model.Lista
 import kotlin.jvm.internal.Lambda
 
@@ -10,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 class RinunciaSchedaConfirmAction(
     @JvmField val fragment: RinunciaSchedaFragment,
     @JvmField val lista: Lista,
-    @JvmField val confirmState: MutableState<Boolean>
+    @JvmField val confirmState: n0.f1_2<Boolean>
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         // The chosen motivo is stored before the confirm state is cleared, so both change within

@@ -1,7 +1,6 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
 import app.dialog.DialogClickListener
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.tablet.R
 
 class RinunciaSchedaConfirmAction2(
@@ -10,26 +9,26 @@ class RinunciaSchedaConfirmAction2(
     override fun invoke(): Any {
         // Codice "0" makes the free-text reason mandatory; any other codice starts the task
         // directly.
-        if (fragment.selectedMotivo.value.codice == "0") {
+        if (fragment.motivazione.getValue().getCodice() == "0") {
             // Only length is checked, so a text of spaces is accepted.
-            if (fragment.motivoRinuncia.value.length == 0) {
+            if (fragment.altraMotivazione.getValue().length == 0) {
                 // On empty text only a warning is shown and no task starts.
-                val builder = MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
-                builder.setTitle(R.string.attenzione)
-                builder.setMessage(R.string.assegnotemporaneo_compilare_campi)
+                val builder = w7.b_2(fragment.requireActivity(), 0)
+                builder.u(R.string.attenzione)
+                builder.n(R.string.assegnotemporaneo_compilare_campi)
                 val listener = DialogClickListener(13)
-                builder.setPositiveButton(android.R.string.ok, listener)
-                builder.show()
+                builder.s(android.R.string.ok, listener)
+                builder.m()
             } else {
-                val resendTask = fragment.RinunciaSubmitTask()
+                val resendTask = fragment.RinunciaTask()
                 val result = resendTask.execute(*arrayOfNulls<Unit>(0))
                 // The running task is kept on the fragment, replacing any earlier one.
-                fragment.loadTask = result
+                fragment.rinunciaTask = result
             }
         } else {
-            val resendTask = fragment.RinunciaSubmitTask()
+            val resendTask = fragment.RinunciaTask()
             val result = resendTask.execute(*arrayOfNulls<Unit>(0))
-            fragment.loadTask = result
+            fragment.rinunciaTask = result
         }
         return Unit
     }

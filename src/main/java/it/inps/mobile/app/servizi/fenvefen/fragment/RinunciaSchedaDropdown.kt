@@ -8,39 +8,38 @@ import androidx.compose.material.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import androidx.compose.material.DropdownMenuItem
-import androidx.compose.material.Text
+import app.format.TextFormatter
 
 @OptIn(ExperimentalMaterialApi::class)
-@Composable
-fun ExposedDropdownMenuBoxScope.RinunciaSchedaDropdown(
-    fragment: RinunciaSchedaFragment,
-    expanded: MutableState<Boolean>
-) {
-    run {
+class RinunciaSchedaDropdown(
+    val fragment: RinunciaSchedaFragment,
+    val expanded: MutableState<Boolean>
+) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+
+    @Composable
+    override fun invoke(scope: ExposedDropdownMenuBoxScope) {
         // Read-only field with an empty change handler: the text changes only through the selected
         // motivo, shown in up to two lines.
         TextField(
-            fragment.selectedMotivo.value.descrizione.toString(),
+            TextFormatter.format(null, fragment.selectedMotivo.value.descrizione),
             {},
             Modifier.fillMaxWidth(),
             readOnly = true,
             label = {},
-            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded.value) },
+            trailingIcon = LoadingIndicatorContent(expanded),
             maxLines = 2,
             colors = ExposedDropdownMenuDefaults.textFieldColors()
         )
         // Dismissing the menu, by tapping outside or pressing back, only clears expanded; the
         // selection stays as it was.
-        ExposedDropdownMenu(
+        scope.ExposedDropdownMenu(
             expanded.value,
             {
                 expanded.value = false
             },
-            Modifier.fillMaxWidth()
-        ) {
+            Modifier.fillMaxWidth(),
             RinunciaDropdownItems(fragment, expanded)
-        }
+        )
 
     }
 }

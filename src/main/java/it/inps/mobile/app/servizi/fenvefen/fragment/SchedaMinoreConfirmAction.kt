@@ -1,6 +1,5 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.click.DismissDialogListener
 import it.inps.mobile.app.tablet.R
 
@@ -9,14 +8,14 @@ class SchedaMinoreConfirmAction(
 ) : () -> Any {
     override fun invoke(): Any {
         // A null value here fails the cast and throws before any dialog.
-        val hasAuthoritative = fragment.verificaMaggiorenne.value as Boolean
+        val hasAuthoritative = fragment.verificaMaggiorenne.getValue() as Boolean
         
         // When false, the options dialog always opens with no further checks.
         if (hasAuthoritative) {
             if (fragment.isDichiarazioneAttiva()) {
                 val activity = fragment.requireActivity()
                 // The id may be null when richiedente is null; it is passed on as is.
-                val id = fragment.richiedente?.idMaster
+                val id = fragment.richiedente?.getIdMaster()
                 SchedaMinoreFragment.showOpzioniDialog(fragment, activity, id)
             } else {
                 // Any one of the four conditions is enough to reach the options dialog.
@@ -27,29 +26,29 @@ class SchedaMinoreConfirmAction(
                 
                 if (isSpecialCondition) {
                     val activity = fragment.requireActivity()
-                    val id = fragment.richiedente?.idMaster
+                    val id = fragment.richiedente?.getIdMaster()
                     SchedaMinoreFragment.showOpzioniDialog(fragment, activity, id)
                 } else {
                     // Otherwise only a warning is shown and the options dialog is not opened.
-                    val builder = MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
-                    builder.setTitle(R.string.attenzione)
+                    val builder = w7.b_2(fragment.requireActivity(), 0)
+                    builder.u(R.string.attenzione)
                     
                     val message = fragment.viewModel
-                        .fieldValues
+                        .messaggi
                         .get("Errore_DichiarazioniMaggiorenne1820")
                     
-                    val formattedMessage = message.toString()
-                    builder.setMessage(formattedMessage)
+                    val formattedMessage = b1.k_2.m(null, message)
+                    builder.a.f = formattedMessage
                     
                     val okListener = DismissDialogListener(14)
-                    builder.setPositiveButton(android.R.string.ok, okListener)
+                    builder.s(android.R.string.ok, okListener)
                     
-                    builder.show()
+                    builder.m()
                 }
             }
         } else {
             val activity = fragment.requireActivity()
-            val id = fragment.richiedente?.idMaster
+            val id = fragment.richiedente?.getIdMaster()
             SchedaMinoreFragment.showOpzioniDialog(fragment, activity, id)
         }
         return Unit

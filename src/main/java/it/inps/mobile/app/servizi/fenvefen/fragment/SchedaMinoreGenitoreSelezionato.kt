@@ -1,6 +1,5 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import androidx.compose.runtime.MutableState
 import it.inps.mobile.app.servizi.fenvefen.model.TipoGenitore
 import kotlin.jvm.internal.Lambda
 
@@ -8,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 class SchedaMinoreGenitoreSelezionato(
     val fragment: SchedaMinoreFragment,
     val genitore: TipoGenitore,
-    val dropdownExpanded: MutableState<Boolean>
+    val dropdownExpanded: n0.f1_2<Boolean>
 ) : Lambda<Unit>(0), Function0<Unit> {
 
     /**

@@ -1,19 +1,18 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
 
 class ToggleBooleanState(
 	@JvmField val expandedState:
-	MutableState<Boolean>,
-) : Lambda<Any>(1), (Any?) -> Any {
+	n0.f1_2<Boolean>,
+) : Lambda<Any>(1), tk.l_2 {
 
 	/**
 	 * The passed value is ignored. Each call flips the current stored state.
 	 */
 	override fun invoke(value: Any?): Any {
 		value as Boolean
-		expandedState.value = !expandedState.value
-		return Unit
+		expandedState.value = !RinunciaSchedaContent.currentValue(expandedState)
+		return ik.n_2.a
 	}
 }

@@ -1,35 +1,33 @@
 package it.inps.mobile.app.servizi.gestionenotificheinps.fragment
 
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.wrapContentWidth
-import androidx.compose.material.FloatingActionButton
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.unit.dp
-import app.notifiche.NotificheComposables
+import g0.q2_2
 import it.inps.mobile.app.tablet.R
+import kotlin.jvm.internal.Lambda
+import y.y_2
 
-@Composable
-fun ListaNotificheFabLambda(
-    fragment: ListaNotificheInpsFragment
-) {
+class ListaNotificheFabLambda(
+    @JvmField val fragment: ListaNotificheInpsFragment
+) : Lambda<Unit>(2), (n0.h_2, Int) -> Unit {
+    override fun invoke(composer: n0.h_2, changed: Int) {
+        if ((changed and 0xb) == 2 && composer.u()) {
+            composer.A()
+        } else {
             // The button is composed only while filteredNotifiche has entries, so an empty list
             // shows no button.
             if (fragment.filteredNotifiche.isNotEmpty()) {
-                val paddedModifier = Modifier.padding(24.dp)
-                val alignEnd = Alignment.End
-                // The 24f padding comes first in the chain, and the end alignment is appended after
+                val paddedModifier = q8.d_2.E(y0.h_2.a_2.j, 24f)
+                val alignEnd = y0.a_2.a_3.n
+                // The 24f padding comes first in the chain, and y_2(alignEnd) is appended after
                 // it.
-                val fabModifier = paddedModifier.wrapContentWidth(alignEnd)
-                val color = colorResource(R.color.colorPrimary)
-                val contentColor = Color.White
+                val fabModifier = paddedModifier.w0(y_2(alignEnd))
+                val color = q8.d_2.p(R.color.colorPrimary, composer)
+                val contentColor = d1.y_2.f
                 // Clicking invokes ListaNotificheShowLoadingAction, which only sets isLoading.
-                FloatingActionButton(
-                    ListaNotificheShowLoadingAction(fragment), fabModifier, backgroundColor = color, contentColor = contentColor,
-                    content = NotificheComposables.composableFilterList
+                q2_2.b(
+                    ListaNotificheShowLoadingAction(fragment), fabModifier, null, null, color, contentColor, null,
+                    kg.a_2.a_5, composer, 12779520, 76
                 )
             }
+        }
+    }
 }

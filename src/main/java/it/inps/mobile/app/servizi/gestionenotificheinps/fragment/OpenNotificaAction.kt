@@ -5,6 +5,8 @@ import it.inps.mobile.app.home.ServizioLauncher
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
+import bl.n_2
+import com.google.crypto.tink.shaded.protobuf.j1_2
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.servizi.pagamentold.activity.PagamentiLDActivity
@@ -16,8 +18,8 @@ class OpenNotificaAction(val fragment: DettaglioNotificaFragment) : () -> Unit {
      * Checks run in a fixed order: GALVIRIA link, payment with codiceRdl, cookie check, then login.
      */
     override fun invoke() {
-        if (fragment.notifica?.Codename == "GestioneGalviria") {
-            val link = fragment.notifica?.Link
+        if (fragment.notifica?.codename == "GestioneGalviria") {
+            val link = fragment.notifica?.link
             // A missing or empty link shows a generic error toast instead of launching an intent.
             // Here 0 is Toast.LENGTH_SHORT.
             if (link == null || link.isEmpty()) Toast.makeText(
@@ -27,7 +29,7 @@ class OpenNotificaAction(val fragment: DettaglioNotificaFragment) : () -> Unit {
             ).show() else {
                 // No target package is set, so any app handling VIEW for this URI may open it.
                 val intent = Intent("android.intent.action.VIEW")
-                intent.setData(Uri.parse(fragment.notifica?.Link))
+                intent.setData(Uri.parse(fragment.notifica?.link))
                 fragment.startActivity(intent)
             }
         } else if (fragment.notifica?.datiPagamento?.codiceRdl != null) {
@@ -38,8 +40,8 @@ class OpenNotificaAction(val fragment: DettaglioNotificaFragment) : () -> Unit {
                 "KEY_SERVIZIO_SELEZIONATO",
                 Servizio(
                     fragment.notifica?.serviceName ?: fragment.getString(R.string.app_name),
-                    fragment.notifica?.Codename ?: "",
-                    "", "", "", true
+                    fragment.notifica?.codename ?: "",
+                    null, null, null, true
                 )
             )
             intent.putExtra("KEY_EXTRA_VAL", 0)
@@ -47,14 +49,14 @@ class OpenNotificaAction(val fragment: DettaglioNotificaFragment) : () -> Unit {
             intent.putExtra("trimestre", fragment.notifica?.datiPagamento?.trimestre)
             intent.putExtra("anno", fragment.notifica?.datiPagamento?.anno)
             fragment.startActivity(intent)
-        } else if (fragment.cookies.contains("newSCCS", false)) {
+        } else if (n_2.x0(fragment.cookies, "newSCCS", false)) {
             ServizioLauncher().apriServizio(
                 Servizio(
-                    fragment.requireActivity().getSharedPreferences("servizi", android.content.Context.MODE_PRIVATE)
-                        .getString(fragment.notifica?.Codename, fragment.getString(R.string.app_name))
+                    j1_2.r(fragment.requireActivity(), "servizi")
+                        .getString(fragment.notifica?.codename, fragment.getString(R.string.app_name))
                         ?: fragment.getString(R.string.app_name),
-                    fragment.notifica?.Codename ?: "",
-                    "", "", "", true
+                    fragment.notifica?.codename ?: "",
+                    null, null, null, true
                 ), fragment.requireActivity(), "", 0
             )
         } else {

@@ -91,11 +91,11 @@ class PuntiPagQuaviNixActivity : BaseActivity(), QuaviNixMapFragment.OnMapsQuavi
         }
 
         setContentView(R.layout.activity_servizio_generico)
-        supportActionBar?.run {
-            setDisplayShowCustomEnabled(true)
-            setDisplayShowTitleEnabled(false)
+        q4()?.run {
+            q()
+            n()
             selectedServizio?.let {
-                customView.findViewById<AppCompatTextView>(R.id.textView1).text = it.nome
+                d().findViewById<AppCompatTextView>(R.id.textView1).text = it.nome
             }
         }
         TimeoutSession(this)
@@ -161,7 +161,7 @@ class PuntiPagQuaviNixActivity : BaseActivity(), QuaviNixMapFragment.OnMapsQuavi
             ex.printStackTrace()
         }
 
-        val versioneApp: String = appVersion
+        val versioneApp: String = versionApp
         val includiPostePrivate: Boolean = poste
         val mIncludibanche: Boolean = banche
         val includiRicevitorieTabacchi: Boolean = tabacchi
@@ -171,7 +171,7 @@ class PuntiPagQuaviNixActivity : BaseActivity(), QuaviNixMapFragment.OnMapsQuavi
                 Bundle().apply {
                     putString("KEY_ENDPOINT_2", endpointPuntiMav)
                     putString("KEY_VERSIONE_APP", versioneApp)
-                    putString(qtaKey, endpointInfoPOI)
+                    putString(keyInfoPoi, endpointInfoPOI)
                     putBoolean("BANCHE", mIncludibanche)
                     putBoolean("POSTE", includiPostePrivate)
                     putBoolean("TABACCHI", includiRicevitorieTabacchi)

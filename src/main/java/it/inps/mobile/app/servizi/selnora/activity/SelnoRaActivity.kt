@@ -10,8 +10,8 @@ import app.ui.binding.ServizioGenericoBinding
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.servizi.selnora.model.Documenti
 import it.inps.mobile.app.tablet.R
-import app.logging.AppLogger
-import app.logging.LogEntry
+import logging.AppLogger
+import logging.LogEntry
 import app.network.TimeoutSession
 import java.util.Properties
 
@@ -40,14 +40,14 @@ class SelnoRaActivity : BaseActivity(), SelnoRaFragment.OnAvantiListener,
             servizio = bundle.getSerializable("KEY_SERVIZIO_SELEZIONATO") as Servizio
             elencoMode = bundle.getInt("KEY_GET_ELENCO", 0)
         }
-        // Action bar: home as up and the custom title view
-        supportActionBar?.let { ab ->
-            ab.setDisplayHomeAsUpEnabled(true)
-            ab.setDisplayShowCustomEnabled(true)
+        // q4/q/n/d keep their shrunk library names (action bar setup and custom view)
+        q4()?.let { ab ->
+            ab.q()
+            ab.n()
 
             // Dettaglio servizio ----------------------------------------------------------------
             servizio?.let { servizio ->
-                ab.customView.findViewById<AppCompatTextView>(R.id.textView1).text =
+                ab.d().findViewById<AppCompatTextView>(R.id.textView1).text =
                         servizio.nome
             }
         }
@@ -89,7 +89,7 @@ class SelnoRaActivity : BaseActivity(), SelnoRaFragment.OnAvantiListener,
             ElencoDocumentiFragment.Factory.newInstance(
                 endpoint, endpoint_doc,
                 endpoint_download, cookie,
-                appVersion, srcPortal
+                versionApp, srcPortal
             ).let { ldf ->
                 supportFragmentManager.beginTransaction().also { ft ->
                     ft.replace(R.id.frame, ldf)
@@ -110,7 +110,7 @@ class SelnoRaActivity : BaseActivity(), SelnoRaFragment.OnAvantiListener,
             SelnoRaFragment.getInstance(
                 endpoint,
                 cookie,
-                appVersion, srcPortal
+                versionApp, srcPortal
             ).let { lagf ->
                 supportFragmentManager.beginTransaction().also { ft ->
                     ft.replace(R.id.frame, lagf)
@@ -118,7 +118,7 @@ class SelnoRaActivity : BaseActivity(), SelnoRaFragment.OnAvantiListener,
                 }
             }
         }
-        AppLogger.tracker.log(LogEntry.create("$logTag/onCreate"))
+        AppLogger.tracker.debug(LogEntry.create("$logTag/onCreate"))
     }
 
     /**
@@ -156,7 +156,7 @@ class SelnoRaActivity : BaseActivity(), SelnoRaFragment.OnAvantiListener,
         ElencoDocumentiFragment.Factory.newInstance(
             endpoint, endpoint_doc,
             endpoint_download, cookie,
-            appVersion, srcPortal
+            versionApp, srcPortal
         ).let { ldf ->
             supportFragmentManager.beginTransaction().also { ft ->
                 ft.replace(R.id.frame, ldf)
@@ -170,7 +170,7 @@ class SelnoRaActivity : BaseActivity(), SelnoRaFragment.OnAvantiListener,
      * A null document does nothing beyond creating the TimeoutSession. The detail screen is added
      * to the back stack so that Back returns to the list.
      */
-    override fun onLetteraSelected(lettera: Documenti) {
+    override fun onDocumentoSelezionato(lettera: Documenti?) {
         TimeoutSession(this)
         var endpoint_doc = ""
         try {
@@ -197,7 +197,7 @@ class SelnoRaActivity : BaseActivity(), SelnoRaFragment.OnAvantiListener,
             DettaglioDocumentoCPFragment.getInstance(
                 dcf, endpoint_doc, endpoint,
                 cookie,
-                appVersion, srcPortal
+                versionApp, srcPortal
             ).let { ddcpf ->
                 supportFragmentManager.beginTransaction().also { ft ->
                     ft.replace(R.id.frame, ddcpf)
