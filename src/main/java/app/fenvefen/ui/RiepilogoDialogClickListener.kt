@@ -15,7 +15,7 @@ internal class RiepilogoDialogClickListener(
                 it.setResult(403)
                 it.finish()
             }
-            else -> fragment.task = fragment.Task()
+            else -> fragment.task = fragment.SubmitTask()
                 .execute()
         }
     }

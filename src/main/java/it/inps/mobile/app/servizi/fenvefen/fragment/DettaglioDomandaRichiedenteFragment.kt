@@ -54,6 +54,29 @@ import app.xml9.AllegatiSaxHandler
 import app.xml9.DettaglioDomandaData
 import app.xml9.RicevutaXmlHandler
 import app.xml9.RiepilogoXmlHandler
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.Button
+import androidx.compose.material.Card
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import app.fenvefen.ui.formatDate
+import app.network.StringUtils
+import java.util.Locale
 
 class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragment() {
 
@@ -758,4 +781,322 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
 
     }
 
+}
+
+/**
+ * Content of DettaglioDomandaRichiedenteFragment (the source-level form of
+ * DettaglioDomandaRichiedenteContent2 and the list it fills): the title "Dettaglio domanda", then
+ * one list with the application's card, one card per child's sheet with the actions allowed on it,
+ * the evidences / declarations / attachments buttons and one button per attachment.
+ */
+@Composable
+fun DettaglioDomandaRichiedenteContent(
+    fragment: DettaglioDomandaRichiedenteFragment,
+    schede: ArrayList<Domanda.Scheda>,
+) {
+    val context = LocalContext.current
+    // The same 16f is used around the title, for the list's outer values and for the gap between
+    // the cards.
+    val padding = 16f
+    Column(Modifier.fillMaxSize(), Arrangement.Top, Alignment.Start) {
+        Row(Modifier.fillMaxWidth(), Arrangement.Start, Alignment.CenterVertically) {
+            // A null domanda does not throw here: its id shows as not available.
+            val text = stringResource(
+                R.string.fenvefen_dettaglio_domanda,
+                StringUtils.valueOrDefault(context, fragment.domanda?.idDomanda, null)
+            )
+            Text(
+                text, Modifier.padding(padding.dp), colorResource(R.color.colorPrimary), 18.sp,
+                fontWeight = FontWeight.Bold, maxLines = 1
+            )
+        }
+        LazyColumn(
+            Modifier.fillMaxSize().padding(start = padding.dp, end = padding.dp, bottom = padding.dp),
+            verticalArrangement = Arrangement.spacedBy(padding.dp)
+        ) {
+            // Items are added in this order: the application's card, one item per scheda, the
+            // buttons, one item per allegato.
+            item { RichiedenteCard { RichiedenteDomandaRows(fragment) } }
+            // With no domanda loaded, the scheda count is zero.
+            val dettaglioSchede = fragment.domanda?.schede ?: emptyList()
+            items(dettaglioSchede.size) { index ->
+                RichiedenteCard { RichiedenteSchedaRows(fragment, dettaglioSchede[index], schede) }
+            }
+            item { RichiedenteButtons(fragment) }
+            // The allegati count is read from fragment.allegati on every pass.
+            val allegati: List<ElencoAllegati> = fragment.allegati
+            items(allegati.size) { index -> RichiedenteAllegatoButton(fragment, allegati[index]) }
+        }
+    }
+}
+
+@Composable
+private fun RichiedenteCard(content: @Composable () -> Unit) {
+    Card(
+        Modifier.fillMaxWidth(),
+        backgroundColor = colorResource(R.color.coloreCards),
+        elevation = 0.dp,
+        content = content
+    )
+}
+
+/** Protocol number, submitter, submitted by (when given) and payment data of the application. */
+@Composable
+private fun RichiedenteDomandaRows(fragment: DettaglioDomandaRichiedenteFragment) {
+    val context = LocalContext.current
+    val domanda = fragment.domanda
+    Column {
+        fragment.ShowDettaglioTexts(
+            stringResource(R.string.numero_protocollo),
+            StringUtils.valueOrDefault(context, domanda?.numeroProtocollo, null)
+        )
+        fragment.ShowDettaglioTexts(
+            stringResource(R.string.assegnotemporaneo_presentata_da),
+            StringUtils.valueOrDefault(context, domanda?.cFUtenteRichiedente, null)
+        )
+        if (domanda?.presentataDa != null) {
+            fragment.ShowDettaglioTexts(
+                stringResource(R.string.assegnotemporaneo_presentata_dal),
+                StringUtils.valueOrDefault(context, domanda.presentataDa, null)
+            )
+        }
+        // Senza IBAN si mostra solo la modalita' di pagamento
+        val iban = domanda?.pagamentoIBAN
+        val pagamento = if (iban.isNullOrEmpty()) {
+            StringUtils.valueOrDefault(context, domanda?.modalitaPagamento, null)
+        } else {
+            fragment.getString(
+                R.string.fenvefen_modalita_pagamento_iban,
+                StringUtils.valueOrDefault(context, domanda?.modalitaPagamento, null),
+                iban
+            )
+        }
+        fragment.ShowDettaglioTexts(stringResource(R.string.fenvefen_dati_pagamento_richiedente), pagamento)
+    }
+}
+
+/**
+ * Read-only summary of one child's scheda, followed by the action buttons of the matching entry in
+ * listaSchede.
+ */
+@Composable
+private fun RichiedenteSchedaRows(
+    fragment: DettaglioDomandaRichiedenteFragment,
+    scheda: DettaglioDomanda.DettaglioScheda,
+    listaSchede: ArrayList<Domanda.Scheda>
+) {
+    val context = LocalContext.current
+    val fieldValues = fragment.riepilogoViewModel.fieldValues
+    Column {
+        fragment.ShowDettaglioTexts(
+            stringResource(R.string.assegnotemporaneo_codice_fiscale_minore),
+            StringUtils.valueOrDefault(context, scheda.cFFiglio, null)
+        )
+        fragment.ShowDettaglioTexts(
+            stringResource(R.string.assegnotemporaneo_data_presentazione),
+            formatDate(StringUtils.valueOrDefault(context, scheda.dataPresentazioneFiglio, null), false)
+        )
+        fragment.ShowDettaglioTexts(
+            stringResource(R.string.fenvefen_stato),
+            StringUtils.valueOrDefault(context, scheda.descrizioneStatoScheda, null)
+        )
+        fragment.ShowDettaglioTexts(
+            stringResource(R.string.fenvefen_data_ultimo_aggiornamento),
+            formatDate(StringUtils.valueOrDefault(context, scheda.dataUltimaModificaStatoScheda, null), false)
+        )
+        fragment.ShowDettaglioTexts(
+            stringResource(R.string.fenvefen_presenta_qualita_di),
+            StringUtils.valueOrDefault(context, scheda.tipoGenitore, null)
+        )
+        fragment.ShowDettaglioTexts(stringResource(R.string.assegnotemporaneo_minore_disabile), siNo(scheda.figlioDisabile))
+        fragment.ShowDettaglioTexts(
+            stringResource(R.string.fenvefen_dichiaro_figlio_carico),
+            siNo(scheda.dichiarazioneCaricoFiscale)
+        )
+        if (scheda.fkTipoGenitore == "6") {
+            // With fkTipoGenitore "6" the household status is shown instead of the single-parent
+            // answer, and the other-parent rows are skipped.
+            fragment.ShowDettaglioTexts(null, when (scheda.dichiarazioniStatoNucleo) {
+                "1" -> StringUtils.valueOrDefault(context, fieldValues["Figlio_Convivente"], null)
+                "2" -> StringUtils.valueOrDefault(context, fieldValues["Figlio_NonConvivente"], null)
+                "3" -> StringUtils.valueOrDefault(context, fieldValues["Figlio_Orfano"], null)
+                else -> stringResource(R.string.nd)
+            })
+        } else {
+            fragment.ShowDettaglioTexts(null, when (scheda.genitoreUnico) {
+                "0" -> StringUtils.valueOrDefault(context, fieldValues["Figlio_GenitoreUnicoNo"], null)
+                "1" -> StringUtils.valueOrDefault(context, fieldValues["Figlio_GenitoreUnicoNoNonConvivente"], null)
+                "2" -> StringUtils.valueOrDefault(context, fieldValues["Figlio_GenitoreUnicoSi"], null)
+                else -> stringResource(R.string.nd)
+            })
+            fragment.ShowDettaglioTexts(
+                stringResource(R.string.assegnotemporaneo_codice_fiscale_altro_genitore),
+                StringUtils.valueOrDefault(context, scheda.cFAltroGenitore, null)
+            )
+            // Codes "0" and "2" both show the 50% text and only "1" shows 100%.
+            fragment.ShowDettaglioTexts(null, when (scheda.pagaAl100) {
+                "0", "2" -> StringUtils.valueOrDefault(context, fieldValues["DettaglioDomanda_50"], null)
+                "1" -> StringUtils.valueOrDefault(context, fieldValues["DettaglioDomanda_100"], null)
+                else -> stringResource(R.string.nd)
+            })
+            if (!scheda.descrizioneModalitaPagamentoAltroGenitore.isNullOrEmpty()) {
+                fragment.ShowDettaglioTexts(
+                    stringResource(R.string.fenvefen_dati_pagamento_altro_genitore),
+                    StringUtils.valueOrDefault(context, scheda.descrizioneModalitaPagamentoAltroGenitore, null)
+                )
+            }
+        }
+        // Actions are looked up by idScheda in listaSchede; no match, or a null action list, shows
+        // no button.
+        val azioni = listaSchede.firstOrNull { it.idScheda == scheda.idScheda }?.azioniPossibili.orEmpty()
+        // Only the exact string "true" blocks changes: then only "add child" is offered.
+        if (fragment.args.presenzaBloccoSchedaAttivo == "true") {
+            Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                Icon(Icons.Filled.Warning, null, tint = colorResource(R.color.warning))
+                Spacer(Modifier.width(8.dp))
+                Text(StringUtils.valueOrDefault(context, fieldValues["SyveraIndex_BloccoModificheToolTip"], null))
+            }
+            Spacer(Modifier.height(8.dp))
+            azioni.filter { it == "Aggiungi_Figlio" }.forEach { azione ->
+                RichiedenteAzioneButton(fragment, azione, scheda)
+            }
+        } else {
+            azioni.forEach { azione -> RichiedenteAzioneButton(fragment, azione, scheda) }
+        }
+        Spacer(Modifier.height(4.dp))
+    }
+}
+
+/** Only the exact strings "true" and "false" map to yes and no; anything else shows n.d. */
+@Composable
+private fun siNo(value: String?) = when (value) {
+    "true" -> stringResource(R.string.si)
+    "false" -> stringResource(R.string.no)
+    else -> stringResource(R.string.nd)
+}
+
+@Composable
+private fun ColumnScope.RichiedenteAzioneButton(
+    fragment: DettaglioDomandaRichiedenteFragment,
+    azione: String,
+    scheda: DettaglioDomanda.DettaglioScheda
+) {
+    Button(
+        onClick = { navigaAzione(fragment, azione, scheda) },
+        modifier = Modifier.widthIn(min = 235.dp).align(Alignment.CenterHorizontally)
+    ) {
+        // Paired Richiedente and AltroGenitore codes share one text; unknown codes show their own
+        // text with "_" turned into spaces.
+        val label = when (azione) {
+            "Aggiungi_Figlio" -> stringResource(R.string.assegnotemporaneo_aggiungi_figlio)
+            "Modifica_ModPagamento_Richiedente", "Modifica_ModPagamento_AltroGenitore" ->
+                stringResource(R.string.assegnotemporaneo_aggiorna_modalita_pagamento)
+            "Inserisci_Allegati_Richiedente", "Inserisci_Allegati_AltroGenitore" ->
+                stringResource(R.string.assegnotemporaneo_aggiungi_allegato)
+            "Rinuncia_Scheda" -> stringResource(R.string.assegnotemporaneo_rinuncia_scheda)
+            else -> azione.replace("_", " ")
+        }
+        Text(label.uppercase(Locale.ROOT), fontWeight = FontWeight.Bold)
+    }
+}
+
+/** Opens the screen of one scheda action; an action not listed does nothing. */
+private fun navigaAzione(
+    fragment: DettaglioDomandaRichiedenteFragment,
+    azione: String,
+    scheda: DettaglioDomanda.DettaglioScheda
+) {
+    val nav = NavHostFragment.findNavController(fragment)
+    val domanda = fragment.domanda
+    when (azione) {
+        "Inserisci_Allegati_Richiedente", "Inserisci_Allegati_AltroGenitore" -> nav.navigate(
+            R.id.action_dettaglioDomandaRichiedenteFragment_to_selezionaMinoriFragment,
+            bundleOf(
+                "idDomanda" to fragment.args.idDomanda,
+                "numeroProtocollo" to domanda?.numeroProtocollo,
+                "tipoSoggetto" to scheda.fkTipoGenitore,
+                "schedeMinoriJson" to Gson().toJson(domanda?.schede)
+            )
+        )
+        "Modifica_ModPagamento_Richiedente", "Modifica_ModPagamento_AltroGenitore" -> nav.navigate(
+            R.id.action_dettaglioDomandaRichiedenteFragment_to_aggiornaModalitaPagamentoFragment,
+            bundleOf(
+                "isRichiedente" to true,
+                "idMaster" to domanda?.idDomanda,
+                "idDomanda" to fragment.args.idDomanda,
+                "numeroProtocollo" to domanda?.numeroProtocollo,
+                "dataPresentazione" to domanda?.dataPresentazione,
+                "pagoAl100" to scheda.pagaAl100,
+                "proprietarioIban" to domanda?.proprietarioIBAN.orEmpty()
+            )
+        )
+        "Aggiungi_Figlio" -> nav.navigate(R.id.action_dettaglioDomandaRichiedenteFragment_to_schedaMinoreFragment, null)
+        "Rinuncia_Scheda" -> nav.navigate(
+            R.id.action_dettaglioDomandaRichiedenteFragment_to_rinunciaSchedaFragment,
+            bundleOf("idScheda" to scheda.idScheda)
+        )
+    }
+}
+
+/** The evidences, declarations and attachments buttons, centred at the same width. */
+@Composable
+private fun RichiedenteButtons(fragment: DettaglioDomandaRichiedenteFragment) {
+    val nav = { NavHostFragment.findNavController(fragment) }
+    Column(Modifier.fillMaxWidth(), Arrangement.Center, Alignment.Start) {
+        val buttonModifier = Modifier.widthIn(min = 225.dp).align(Alignment.CenterHorizontally)
+        Button({
+            nav().navigate(
+                R.id.action_dettaglioDomandaRichiedenteFragment_to_evidenzeDomandaFragment,
+                bundleOf("idDomanda" to (fragment.domanda?.idDomanda ?: ""))
+            )
+        }, buttonModifier) {
+            Text(stringResource(R.string.fenvefen_evidenze).uppercase(Locale.ROOT), fontWeight = FontWeight.Bold)
+        }
+        Button({
+            nav().navigate(R.id.action_dettaglioDomandaRichiedenteFragment_to_visualizzaDichiarazioniFragment, null)
+        }, buttonModifier) {
+            Text(
+                stringResource(R.string.assegnotemporaneo_visualizza_dichiarazioni).uppercase(Locale.ROOT),
+                fontWeight = FontWeight.Bold
+            )
+        }
+        Button({
+            // If domanda is null, numeroProtocollo becomes an empty string and schede are
+            // serialised from null, so navigation still goes ahead.
+            nav().navigate(
+                R.id.action_dettaglioDomandaRichiedenteFragment_to_visualizzaAllegatiFragment,
+                bundleOf(
+                    "idDomanda" to fragment.args.idDomanda,
+                    "numeroProtocollo" to (fragment.domanda?.numeroProtocollo ?: ""),
+                    "schedeMinoriJson" to Gson().toJson(fragment.domanda?.schede)
+                )
+            )
+        }, buttonModifier) {
+            Text(stringResource(R.string.fenvefen_visualizza_allegati).uppercase(Locale.ROOT), fontWeight = FontWeight.Bold)
+        }
+    }
+}
+
+/**
+ * One attachment of the application: the summary ("RiepilogoDomanda", exact match) or the receipt
+ * (any other tag), each downloaded by its own task on every click.
+ */
+@Composable
+private fun RichiedenteAllegatoButton(fragment: DettaglioDomandaRichiedenteFragment, allegato: ElencoAllegati) {
+    val riepilogo = allegato.tag == "RiepilogoDomanda"
+    Column(Modifier.fillMaxWidth(), Arrangement.Center, Alignment.Start) {
+        Button(
+            {
+                if (riepilogo) fragment.FetchRiepilogoTask().execute() else fragment.FetchRicevutaTask().execute()
+            },
+            Modifier.widthIn(min = 225.dp).align(Alignment.CenterHorizontally)
+        ) {
+            // The tag picks the label: the summary text or the receipt text.
+            Text(
+                stringResource(if (riepilogo) R.string.assegnotemporaneo_riepilogo else R.string.assegnotemporaneo_ricevuta)
+                    .uppercase(Locale.ROOT),
+                fontWeight = FontWeight.Bold
+            )
+        }
+    }
 }
