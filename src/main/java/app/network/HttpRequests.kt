@@ -128,6 +128,33 @@ object HttpRequests {
         xr.parse(inSource)
     }
 
+    /** [fetchEndpoint] under the names some callers use (page tracking by an endpoint key). */
+    @JvmStatic
+    fun track(context: Context?, endpointName: String?) = fetchEndpoint(context, endpointName)
+
+    @JvmStatic
+    fun trackEvent(context: Context?, endpointName: String?) = fetchEndpoint(context, endpointName)
+
+    /** [parseXml] under the names some callers use. */
+    @JvmStatic
+    @Throws(IOException::class, SAXException::class, ParserConfigurationException::class)
+    fun parse(xml: String?, dh: DefaultHandler?) = parseXml(xml, dh)
+
+    @JvmStatic
+    @Throws(IOException::class, SAXException::class, ParserConfigurationException::class)
+    fun parseResponse(xml: String?, dh: DefaultHandler?) = parseXml(xml, dh)
+
+    /** [postForm] under the names some callers use. */
+    @JvmStatic
+    @Throws(Exception::class)
+    fun post(url: String?, params: Map<out String?, String?>, cookiesString: String?, key: String?, analyticsString: String?): String =
+        postForm(url, params, cookiesString, key, analyticsString)
+
+    @JvmStatic
+    @Throws(Exception::class)
+    fun callService(url: String?, params: Map<out String?, String?>, cookiesString: String?, key: String?, analyticsString: String?): String =
+        postForm(url, params, cookiesString, key, analyticsString)
+
     @JvmStatic
     fun fetchEndpoint(context: Context?, endpointName: String?) {
         try {

@@ -54,7 +54,7 @@ class ProgressDialogFragment : DialogFragment() {
         /**
          * Held weakly so this static field does not keep the activity alive.
          */
-        private var activityRef: WeakReference<FragmentActivity>? =
+        var activityRef: WeakReference<FragmentActivity>? =
             null
         private var finishActivity = false
 

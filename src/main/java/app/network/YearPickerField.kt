@@ -12,7 +12,7 @@ import it.inps.mobile.app.tablet.R
 import java.util.Calendar
 
 class YearPickerField(editText: EditText, context: Context) : View.OnClickListener {
-    private val editText: EditText
+    val editText: EditText
     private val context: Context
     private var calendar: Calendar? = null
     override fun onClick(v: View) {
