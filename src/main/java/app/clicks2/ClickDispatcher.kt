@@ -1,6 +1,6 @@
 package app.clicks2
 
-import actions.DialogActionListener
+import app.certificate.DialogClickListener as DialogActionListener
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
@@ -10,48 +10,49 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
-import com.google.crypto.tink.shaded.protobuf.j1_2
-import common.CloseableFragment
-import common.ItemSelectionListener
-import contratti.ChoiceDialogFragment
-import contratti.ListPickerFragment
-import contratti.LoadTaskFragment
-import datepicker.DatePickerFragment
-import dialogs.DialogBuilder
-import esito.EsitoDetailDialog
-import esito.EsitoDetailFragment
-import esito.EsitoDialogFragment
-import esito.EsitoFragment
-import forms.EditTextUtils
-import home.HomeFragment2
-import isee.EsitoISE
+import app.base.BaseActivity
+import app.quota.ServiceDetailFragment as CloseableFragment
+import app.quota.DialogClickHandler as ItemSelectionListener
+import app.simulation.ContractTypeFragment as ChoiceDialogFragment
+import app.simulation.SummaryFragment as ListPickerFragment
+import app.simulation.ResultFragment
+import app.simulation.ResultFragment as LoadTaskFragment
+import app.velrevik.DateRangeFragment as DatePickerFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
+import raltevio.ui.SimulationResultDialog as EsitoDetailDialog
+import raltevio.ui.RisultatoSimulazioneRdcFragment as EsitoDetailFragment
+import raltevio.ui.ResponseBodyDialogFragment as EsitoDialogFragment
+import raltevio.ui.DettaglioSimulazioneErdcFragment as EsitoFragment
+import app.network.ViewUtils as EditTextUtils
+import app.fragment.redditi.RedEstHomeFragment as HomeFragment2
+import simulation.EsitoSimulazione as EsitoISE
 import it.inps.mobile.app.tablet.R
 import it.inps.spid.activity.IdentityProviderSelectorActivity
-import json.GsonWrapper
-import sollanex.CodeInputFragment
-import sollanex.TokenFragment
-import listeners.ConfirmClickListener
-import maps.ExpandableFragment
-import maps.MapsFragment
-import network.NetworkUtils
+import com.google.gson.Gson as GsonWrapper
+import app.pagamenti.fragments.RapportiCessatiFragment as CodeInputFragment
+import app.pagamenti.fragments.SceltaTipoRapportoFragment as TokenFragment
+import app.domande.DialogClickListener as ConfirmClickListener
+import app.quavinix.QuaviNixMapFragment as ExpandableFragment
+import app.quavinix.PlaceDetailFragment as MapsFragment
+import app.base.SecureCacheFragment as NetworkUtils
 import app.payment.RateSelectionFragment
 import app.payment.PaymentSummaryFragment
 import app.britefen.AllegatiFragment
 import britefen.BonusConstants
-import britefen.DismissClickListener
+import app.britefen.DismissClickListener
 import app.britefen.EsitoAcquisizioneFragment
-import britefen.NoClickListener
-import britefen.OpenReaderClickListener
-import britefen.PdfFragment
+import app.britefen.DismissClickListener as NoClickListener
+import app.britefen.ReaderInstallClickListener as OpenReaderClickListener
+import app.britefen.BriteFenDetailFragment as PdfFragment
 import app.britefen.BriteFenFragment
 import app.britefen.BriteFenRiepilogoFragment
 import app.britefen.PrivacyInformativaFragment
 import app.britefen.ServiceDescriptionFragment
-import segnalazione.ImageFragment
-import segnalazione.ValidationFragment
-import survey.SurveyFragment
-import verifica.QrCodeFragment
-import verifica.VerificationFragment
+import app.photo.ReportProblemFragment as ImageFragment
+import app.photo.AltreProblematicheFragment as ValidationFragment
+import app.torvetro.TorvetroHomeFragment as SurveyFragment
+import pridevio.VerificaQrCodeFragment as QrCodeFragment
+import pridevio.CompilazioneStepFragment as VerificationFragment
 import weltatia.WeltaTiaFragment2
 
 /**
@@ -89,7 +90,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     val context: Context? = fragment.activity
                     val title: String? = fragment.getString(R.string.pagamentild_attenzione_)
                     val dialogTitle = title ?: context!!.getString(R.string.attenzione)
-                    val builder = DialogBuilder(context, 0)
+                    val builder = DialogBuilder(context!!, 0)
                     builder.setTitle(dialogTitle)
                     builder.setMessage(msg)
                     builder.setCancelable(false)
@@ -108,7 +109,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                 val fragment = owner as CodeInputFragment
 
                 return run {
-                    j1_2.x(fragment)
+                    BaseActivity.hideKeyboard(fragment.requireContext(), fragment.requireView())
 
                     // The emptiness check trims the text, so an input of only spaces is rejected.
                     // The listener still receives the untrimmed input.
@@ -161,7 +162,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     // The proceed choice goes to DialogActionListener with code 8, while cancel
                     // only dismisses the dialog.
                     builder.setPositiveButton(R.string.pagamentirrr_procedi, DialogActionListener(fragment, 8))
-                    builder.e(R.string.pagamentirrr_annulla
+                    builder.setNegativeButton(R.string.pagamentirrr_annulla
                     ) { dialog, _ ->
                         dialog.dismiss()
                     }
@@ -196,7 +197,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         val message: String? = fragment.resources.getString(R.string.pagamentirrr_selezionare_almeno_una_rata)
                         val dialogTitle = title ?: context!!.getString(R.string.attenzione)
                         val dialogMessage = message ?: context!!.getString(R.string.MessageDialogError)
-                        val builder = DialogBuilder(context, 0)
+                        val builder = DialogBuilder(context!!, 0)
                         builder.setTitle(dialogTitle)
                         builder.setMessage(dialogMessage)
                         builder.setCancelable(false)
@@ -223,12 +224,12 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     // argument, so the count appears in the text. For example, 1 picks the
                     // singular form and 3 the plural one.
                     val transC = BonusConstants.transmissionCount
-                    builder.a.f =
+                    builder.setMessage(
                         fragment.resources.getQuantityString(
                             R.plurals.britefen_alert_trasmissione,
                             transC,
                             transC
-                        ) // STRINGA TRADUCIBILE
+                        )) // STRINGA TRADUCIBILE
                     // Confirming goes to ConfirmClickListener with code 24, while No only
                     // dismisses the dialog.
                     builder.setPositiveButton(R.string.si, ConfirmClickListener(24, fragment))
@@ -252,7 +253,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         val message: String? = fragment.getString(R.string.britefen_compilare_campi_obbligatori)
                         val dialogTitle = title ?: context.getString(R.string.attenzione)
                         val dialogMessage = message ?: context.getString(R.string.MessageDialogError)
-                        val builder = DialogBuilder(context, 0)
+                        val builder = DialogBuilder(context!!, 0)
                         builder.setTitle(dialogTitle)
                         builder.setMessage(dialogMessage)
                         builder.setCancelable(false)
@@ -278,7 +279,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                                 val message: String? = fragment.getString(R.string.britefen_compilare_campi_obbligatori)
                                 val dialogTitle = title ?: context.getString(R.string.attenzione)
                                 val dialogMessage = message ?: context.getString(R.string.MessageDialogError)
-                                val builder = DialogBuilder(context, 0)
+                                val builder = DialogBuilder(context!!, 0)
                                 builder.setTitle(dialogTitle)
                                 builder.setMessage(dialogMessage)
                                 builder.setCancelable(false)
@@ -315,7 +316,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         // The ok choice goes to ConfirmClickListener with code 27. The extra
                         // button hands off to OpenReaderClickListener.
                         builder.setPositiveButton(android.R.string.ok,ConfirmClickListener(27, fragment))
-                        builder.g(R.string.annulla) { dialog, _ ->
+                        builder.setNeutralButton(R.string.annulla) { dialog, _ ->
                             dialog.dismiss()
                         }
                         builder.setNegativeButton("Scarica Adobe Reader", OpenReaderClickListener(fragment, 0))
@@ -323,7 +324,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     } else {
                         // currentTask holds the running task so the fragment can refer to it
                         // later.
-                        fragment.currentTask = fragment.DownloadTask().execute()
+                        fragment.currentTask = fragment.DetailTask().execute()
                     }
                 }
             }
@@ -358,9 +359,9 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         val builder = AppCompatAlertDialog.Builder(view.context, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                         builder.apply {
                             setCancelable(false)
-                            l(R.string.attenzione)
+                            setTitle(R.string.attenzione)
                             setMessage(fragment.getString(R.string.britefen_consenso_obbligatorio))
-                            i(android.R.string.ok, DismissClickListener(1))
+                            setPositiveButton(android.R.string.ok, DismissClickListener(1))
                         }
                         builder.show()
                     }
@@ -464,7 +465,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         val message: String? = fragment.resources.getString(R.string.remote_logging_all_checks_mandatory)
                         val dialogTitle = title ?: context!!.getString(R.string.attenzione)
                         val dialogMessage = message ?: context!!.getString(R.string.MessageDialogError)
-                        val builder = DialogBuilder(context, 0)
+                        val builder = DialogBuilder(context!!, 0)
                         builder.setTitle(dialogTitle)
                         builder.setMessage(dialogMessage)
                         builder.setCancelable(false)
@@ -485,10 +486,10 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     // bitmap and becomes empty. The remove button is then hidden and attaching is
                     // allowed again.
                     fragment.bitmap1 = null
-                    fragment.attachment1 = null
-                    fragment.binding!!.imagePreview.setImageBitmap(fragment.bitmap1)
-                    fragment.binding!!.removeButton.visibility = View.GONE
-                    fragment.binding!!.attachButton.isEnabled = true
+                    fragment.allegato1 = null
+                    fragment.binding!!.ivImage1.setImageBitmap(fragment.bitmap1)
+                    fragment.binding!!.btnRimuoviAllegato1.visibility = View.GONE
+                    fragment.binding!!.btnAggiungiAllegato.isEnabled = true
                 }
             }
 
@@ -507,7 +508,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         // key.
                         args.putSerializable("esito", esitoTmp)
                         arguments = args
-                        M(fragmentManagerTmp,"")
+                        show(fragmentManagerTmp,"")
                     }
                 }
             }
@@ -525,7 +526,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         // Without an attached activity there is no fragment manager, so no dialog
                         // is shown.
                         if (mFragment != null) {
-                            this.M(mFragment,"")
+                            this.show(mFragment,"")
                         }
                     }
 
@@ -552,7 +553,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                 val fragment = owner as LoadTaskFragment
                 return run {
                     // The task handle is stored on the fragment.
-                    fragment.task = fragment.LoadTask().execute()
+                    fragment.task = ResultFragment.CalculationTask(fragment).execute()
                 }
             }
 
@@ -583,7 +584,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         // supportFragmentManager is declared non-null in Kotlin, so this check
                         // always passes once an activity is present.
                         if (fragmentManager != null) {
-                            DatePickerFragment.DatePickerDialog2().M(fragmentManager, "datePicker")
+                            DatePickerFragment.DatePickerDialogFragment().show(fragmentManager, "datePicker")
                         }
                     }
                 }
@@ -595,22 +596,22 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     // errorMessage starts as the generic empty-fields text, and each failing check
                     // below overwrites it. Only the first missing field is reported, checked in
                     // this order: medical judgement, then revision year, then revision month.
-                    var isValid = true; fragment.clearErrors(); fragment.errorMessage = fragment.getString(R.string.verbinv_fields_empty_error)
+                    var isValid = true; fragment.saveFormValues(); fragment.errorMessage = fragment.getString(R.string.verbinv_fields_empty_error)
 
                     // validazione del campo Giudizio Medico Legale
-                    if (fragment.verificaVO!!.giudizioMedico == null) {
+                    if (fragment.compilazione!!.giudizioMedico == null) {
                         fragment.errorMessage = fragment.getString(R.string.verbinv_validation_form_error, fragment.getString(R.string.verbinv_giudiziomedicolegale))
                         isValid = false
                     } else {
                         // validazione del campo Revisione
-                        if (fragment.verificaVO!!.revisione.equals("si", ignoreCase = true)) {
+                        if (fragment.compilazione!!.revisione.equals("si", ignoreCase = true)) {
                             // validazione del campo Anno Revisione
-                            if (fragment.verificaVO!!.annoRevisione == null || fragment.verificaVO!!.annoRevisione!!.isEmpty()) {
+                            if (fragment.compilazione!!.annoRevisione == null || fragment.compilazione!!.annoRevisione!!.isEmpty()) {
                                 fragment.errorMessage = fragment.getString(R.string.verbinv_validation_form_error, fragment.getString(R.string.verbinv_anno_revisione))
                                 isValid = false
                             }
                             // validazione del campo Mese Revisione
-                            else if (fragment.verificaVO!!.meseRevisione == null || fragment.verificaVO!!.meseRevisione!!.isEmpty()) {
+                            else if (fragment.compilazione!!.meseRevisione == null || fragment.compilazione!!.meseRevisione!!.isEmpty()) {
                                 fragment.errorMessage = fragment.getString(R.string.verbinv_validation_form_error, fragment.getString(R.string.verbinv_mese_revisione))
                                 isValid = false
                             }
@@ -628,7 +629,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         builder.show()
                     } else {
                         // notifica del Listener
-                        fragment.listener?.onValidated(fragment.verificaVO!!)
+                        fragment.listener?.showEsitoFragment(fragment.compilazione!!)
                     }
                 }
             }
@@ -637,7 +638,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                 val fragment = owner as QrCodeFragment
                 return run {
                     // validazione del campo Codice Fiscale
-                    if (EditTextUtils.textEquals(fragment.binding!!.codiceFiscaleInput, "")) {
+                    if (EditTextUtils.textEquals(fragment.binding!!.input, "")) {
                         val builder: AppCompatAlertDialog.Builder = AppCompatAlertDialog.Builder(fragment.requireActivity())
                         builder.setTitle(R.string.attenzione)
                         builder.setMessage(R.string.verbinv_cf_empty_error)
@@ -647,7 +648,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         builder.create().show()
                     } else {
                         // notifica del Listener
-                        fragment.listener?.onCodiceFiscaleSubmitted(fragment.binding!!.codiceFiscaleInput.text.toString())
+                        fragment.listener?.onCodiceFiscaleSubmitted(fragment.binding!!.input.text.toString())
                     }
                 }
             }

@@ -33,13 +33,14 @@ import org.xml.sax.SAXException
  * in, the next action then fires on its own.
  */
 class HelpFragment : SecureCacheFragment() {
+    val logTag: String = HelpFragment::class.java.simpleName
 
     private val TAG = HelpFragment::class.java.simpleName
 
-    private var endpoint: String? = null
-    private var cookie: String? = null
-    private var srcPortal: String? = null
-    private var appVersion: String? = null
+    var endpoint: String? = null
+    var cookie: String? = null
+    var srcPortal: String? = null
+    var appVersion: String? = null
 
     var listener: HomeListener? = null
 

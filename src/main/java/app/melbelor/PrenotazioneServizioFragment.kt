@@ -1,6 +1,7 @@
 package app.melbelor
 
-import alertdialog.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.network.StringUtils
 import android.app.Dialog
 import android.content.Context
 import android.os.AsyncTask
@@ -11,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
-import androidx.appcompat.app.AlertController
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -22,15 +22,12 @@ import app.base.SecureCacheFragment
 import app.dettaglio.DialogClickHandler
 import app.dettaglio.DialogClickListener
 import app.dialog.ActionClickListener2
-import app.format.TextFormatter
 import app.network.ProgressDialogFragment
 import app.ui.binding.AddressListBinding
 import app.ui.listener.DialogClickListener2
 import app.xml5.ServiceDescriptionHandler
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
-import dialogutils.AlertDialogUtils
-import fragmenttx.FragmentTransactions2
+import androidx.viewbinding.ViewBindings
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -71,18 +68,18 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
     fun showDescrizione() {
         if (servizio != null) {
             (binding.descriptionView as AppCompatTextView).text =
-                TextFormatter.format(null, servizio?.descrizione)
+                StringUtils.nullToEmpty(servizio?.descrizione)
         } else {
             val context: Context = requireActivity()
             val title: String? = resources.getString(R.string.GalroVex_attenzione_sportelli_sede)
             val message: String? =
                 resources.getString(R.string.GalroVex_msg_errore_generico_sportelli_sede)
             val clickListener = DialogButtonActionListener(15, this)
-            val builder = AlertDialogBuilder2(context, 0)
-            val params: AlertController.AlertParams = builder.params
-            params.mTitle = title ?: context.getString(R.string.attenzione)
-            params.mMessage = message ?: context.getString(R.string.MessageDialogError)
-            params.mCancelable = false
+            val builder = MaterialAlertDialogBuilder(context, 0)
+            val params = builder
+            params.setTitle(title ?: context.getString(R.string.attenzione))
+            params.setMessage(message ?: context.getString(R.string.MessageDialogError))
+            params.setCancelable(false)
             builder.setPositiveButton("Ok", clickListener)
             builder.create().show()
         }
@@ -128,7 +125,7 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
         }
 
         val mainActivity = requireActivity()
-        val pref = j1_2.s(
+        val pref = PreferenceManager.getDefaultSharedPreferences(
             mainActivity
         )
         lingua = pref.getString(linguaKey, "")
@@ -150,13 +147,13 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
         )
         // Id of the view being looked up, reported if it is missing
         var missingId = R.id.btn_avanti
-        val button = c0_2.k(view, R.id.btn_avanti) as Button?
+        val button = ViewBindings.findChildViewById<View>(view, R.id.btn_avanti) as Button?
         if (button != null) {
             missingId = R.id.tvDescrizione
-            val tvDescrizione = c0_2.k(view, R.id.tvDescrizione) as AppCompatTextView?
+            val tvDescrizione = ViewBindings.findChildViewById<View>(view, R.id.tvDescrizione) as AppCompatTextView?
             if (tvDescrizione != null) {
                 missingId = R.id.tvTitolo
-                val tvTitolo = c0_2.k(view, R.id.tvTitolo) as AppCompatTextView?
+                val tvTitolo = ViewBindings.findChildViewById<View>(view, R.id.tvTitolo) as AppCompatTextView?
                 if (tvTitolo != null) {
                     binding = AddressListBinding(view as LinearLayout, button, tvDescrizione, tvTitolo, 3)
                     val layout = binding.root
@@ -282,7 +279,7 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
             val activity: FragmentActivity? = activity
             if (activity != null) {
                 val fm = activity.supportFragmentManager
-                val ft: FragmentTransaction = FragmentTransactions2.newTransaction(fm, fm)
+                val ft: FragmentTransaction = fm.beginTransaction()
 
                 // Remove the ProgressDialogFragment from the stack of fragments...
                 val progressFragment: Fragment? =
@@ -297,24 +294,24 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
                 if (this.failed) {
                     val title: String? = getString(R.string.GalroVex_attenzione_sportelli_sede)
                     val clickListener = DialogClickListener(activity, this@PrenotazioneServizioFragment, 24)
-                    val builder = AlertDialogBuilder2(activity, 0)
-                    val params: AlertController.AlertParams = builder.params
-                    params.mTitle = title ?: activity.getString(R.string.attenzione)
-                    params.mMessage = activity.getString(R.string.MessageDialogError)
-                    params.mCancelable = false
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
+                    val params = builder
+                    params.setTitle(title ?: activity.getString(R.string.attenzione))
+                    params.setMessage(activity.getString(R.string.MessageDialogError))
+                    params.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener)
                     builder.create().show()
                 } else if (this.parseError) {
                     val title: String? = getString(R.string.GalroVex_attenzione_sportelli_sede)
                     val descrizione: String? = segnalazione.descrizione
                     val clickListener = DialogClickHandler(activity, this@PrenotazioneServizioFragment, 21)
-                    val builder = AlertDialogBuilder2(activity, 0)
-                    val params: AlertController.AlertParams = builder.params
-                    params.mTitle = title ?: activity.getString(R.string.attenzione)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
+                    val params = builder
+                    params.setTitle(title ?: activity.getString(R.string.attenzione))
                     // A report without a description falls back to the generic error text.
-                    params.mMessage = descrizione ?: activity.getString(R.string.MessageDialogError)
-                    params.mCancelable = false
-                    AlertDialogUtils.showWithPositiveButton(builder, "Ok", clickListener)
+                    params.setMessage(descrizione ?: activity.getString(R.string.MessageDialogError))
+                    params.setCancelable(false)
+                    builder.setPositiveButton("Ok", clickListener).show()
                 } else {
                     // servizio is assigned only on this path, so a failed load leaves the previous
                     // value untouched.
@@ -324,11 +321,11 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
                         val message: String? =
                             resources.getString(R.string.GalroVex_msg_errore_generico_sportelli_sede)
                         val clickListener = DialogClickListener2(activity, this@PrenotazioneServizioFragment, 15)
-                        val builder = AlertDialogBuilder2(activity, 0)
-                        val params: AlertController.AlertParams = builder.params
-                        params.mTitle = title ?: activity.getString(R.string.attenzione)
-                        params.mMessage = message ?: activity.getString(R.string.MessageDialogError)
-                        params.mCancelable = false
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
+                        val params = builder
+                        params.setTitle(title ?: activity.getString(R.string.attenzione))
+                        params.setMessage(message ?: activity.getString(R.string.MessageDialogError))
+                        params.setCancelable(false)
                         builder.setPositiveButton("Ok", clickListener)
                         val dialog: Dialog = builder.create()
                         // Non-cancelable on the dialog as well, so the back key cannot skip the Ok

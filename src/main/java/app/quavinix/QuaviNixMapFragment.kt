@@ -14,11 +14,11 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.SecureCacheFragment
 import app.clicks2.ClickDispatcher
-import app.compat.ColorUtils
+import androidx.core.content.ContextCompat
 import app.dialog.DialogBuilder
 import app.icons.IconFactory
 import app.lifecycle.LifecycleScopes
-import app.location.LocationHelper
+import app.location.CurrentLocationListener
 import app.maps.MapManager
 import app.maps.OnMapReadyListener
 import app.maps.model.MapMarker
@@ -56,7 +56,7 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
     var lastLocation: Location? = null
     var markerVOMaps: HashMap<MapMarker, VOMaps>? = null
     var locationManager: LocationManager? = null
-    var locationListener: LocationHelper? = null
+    var locationListener: CurrentLocationListener? = null
     var listener: OnMapsQuaviNixListener? = null
     var mapFragment: SupportMapFragment? = null
     var showBanche = false
@@ -161,11 +161,11 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
 
         // The my-location layer and the marker and info-window listeners are set only when fine
         // location permission is granted.
-        if(ColorUtils.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            this.googleMap?.setMyLocationEnabled(true)
+        if(ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            this.googleMap?.myLocationEnabled = true
 
-            this.googleMap?.setOnMarkerClickListener(this)
-            this.googleMap?.setOnInfoWindowClickListener(this)
+            this.googleMap?.onMarkerClickListener = this
+            this.googleMap?.onInfoWindowClickListener = this
         }
     }
 
@@ -191,14 +191,14 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
             val activity = this@QuaviNixMapFragment.activity
 
             if(activity != null) {
-                ProgressDialogFragment.Factory.newInstance(activity, this@QuaviNixMapFragment.loadTask, this@QuaviNixMapFragment.getString(R.string.caricamento), true).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ProgressDialogFragment.Factory.newInstance(activity, this@QuaviNixMapFragment.loadTask, this@QuaviNixMapFragment.getString(R.string.caricamento), true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             this@QuaviNixMapFragment.apply {
                 // An existing listener is reused, so the one registered here is the same one
                 // onDetach unregisters.
                 if(this.locationListener == null) {
-                    this.locationListener = LocationHelper()
+                    this.locationListener = CurrentLocationListener()
                 }
 
                 val context: Context = this.activity!!
@@ -206,7 +206,7 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
 
                 // Without fine location permission, locationManager stays null, and doInBackground
                 // reads it with !!.
-                this.locationManager = if(ColorUtils.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                this.locationManager = if(ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                 } else {
                     null
@@ -232,14 +232,14 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
 
                 // Wait until the location listener has received a position
                 while (!isLocationAvailable) {
-                    // This loop polls the coordinates that LocationHelper keeps at class level.
+                    // This loop polls the coordinates that CurrentLocationListener keeps at class level.
                     // The listener was registered from onPreExecute on the main thread, so its
                     // updates arrive there while this background thread waits.
-                    if (LocationHelper.latitude > 0  && LocationHelper.longitude > 0) {
+                    if (CurrentLocationListener.latitude > 0  && CurrentLocationListener.longitude > 0) {
                         isLocationAvailable = true
                         this@QuaviNixMapFragment.currentLocation = Location("current Location")
-                        this@QuaviNixMapFragment.currentLocation!!.latitude = LocationHelper.latitude
-                        this@QuaviNixMapFragment.currentLocation!!.longitude = LocationHelper.longitude
+                        this@QuaviNixMapFragment.currentLocation!!.latitude = CurrentLocationListener.latitude
+                        this@QuaviNixMapFragment.currentLocation!!.longitude = CurrentLocationListener.longitude
                     }
                 }
             }
@@ -279,8 +279,8 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
                     val progressFragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 
                     if(progressFragment != null) {
-                        transaction.l(progressFragment)
-                        transaction.h()
+                        transaction.remove(progressFragment)
+                        transaction.commit()
                     }
 
                     val context: Context? = this@QuaviNixMapFragment.activity
@@ -338,8 +338,8 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
         val progressFragment = this.requireActivity().supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 
         if(progressFragment != null) {
-            transaction.l(progressFragment)
-            transaction.h()
+            transaction.remove(progressFragment)
+            transaction.commit()
         }
 
         // The marker map is rebuilt on every call, even when googleMap is null. In that case it
@@ -365,7 +365,7 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
             if(this.showBanche)  {
                 // The category strip is highlighted with coloreSecondario when its points are
                 // shown, and white otherwise.
-                this.binding!!.viewBanche.setBackgroundColor(ColorUtils.getColor(this.requireActivity(), R.color.coloreSecondario))
+                this.binding!!.viewBanche.setBackgroundColor(ContextCompat.getColor(this.requireActivity(), R.color.coloreSecondario))
                 for(banca in this.bancheList) {
                     val position = try {
                         // Coordinates arrive as strings and may use a decimal comma, for example
@@ -392,11 +392,11 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
                     map.addMarker(markerOptions).let { marker -> this.markerVOMaps!!.set(marker!!, banca) }
                 }
             } else {
-                this.binding!!.viewBanche.setBackgroundColor(ColorUtils.getColor(requireActivity(), android.R.color.white))
+                this.binding!!.viewBanche.setBackgroundColor(ContextCompat.getColor(requireActivity(), android.R.color.white))
             }
 
             if(this.showPoste) {
-                this.binding!!.viewPoste.setBackgroundColor(ColorUtils.getColor(this.requireActivity(), R.color.coloreSecondario))
+                this.binding!!.viewPoste.setBackgroundColor(ContextCompat.getColor(this.requireActivity(), R.color.coloreSecondario))
 
                 for(posta in this.posteList) {
                     val position = try {
@@ -421,11 +421,11 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
                     map.addMarker(markerOptions).let { marker -> this.markerVOMaps!!.set(marker!!, posta) }
                 }
             } else {
-                this.binding!!.viewPoste.setBackgroundColor(ColorUtils.getColor(this.requireActivity(), android.R.color.white))
+                this.binding!!.viewPoste.setBackgroundColor(ContextCompat.getColor(this.requireActivity(), android.R.color.white))
             }
 
             if(this.showTabacchi) {
-                this.binding!!.viewTabacc.setBackgroundColor(ColorUtils.getColor(this.requireActivity(), R.color.coloreSecondario))
+                this.binding!!.viewTabacc.setBackgroundColor(ContextCompat.getColor(this.requireActivity(), R.color.coloreSecondario))
                 for(tabaccaio in this.tabaccaiList) {
                     val position = try {
                         // Same parsing as above: one unparsable coordinate stops the remaining
@@ -449,12 +449,12 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
                     map.addMarker(markerOptions).let { marker -> this.markerVOMaps!!.set(marker!!, tabaccaio) }
                 }
             } else {
-                this.binding!!.viewTabacc.setBackgroundColor(ColorUtils.getColor(this.requireActivity(), android.R.color.white))
+                this.binding!!.viewTabacc.setBackgroundColor(ContextCompat.getColor(this.requireActivity(), android.R.color.white))
             }
 
             // This replaces any info-window listener set in onMapReady, so after population,
             // info-window clicks go to MapMarkerListener rather than onInfoWindowClick.
-            this.googleMap?.setOnInfoWindowClickListener(MapMarkerListener(this))
+            this.googleMap?.onInfoWindowClickListener = MapMarkerListener(this)
 
 
             // The dialog appears when no enabled category produced a marker: every flag is off,
