@@ -1,6 +1,5 @@
 package app.base
 
-import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -23,14 +22,6 @@ import javax.crypto.spec.SecretKeySpec
  * Utility surface for fragments that need session credentials or encrypted file caching.
  */
 abstract class SecureCacheFragment : Fragment() {
-
-    /** Shows a dialog built by the screen (its alerts and results). */
-    fun showDialog(dialog: Dialog) {
-        dialog.show()
-    }
-
-    /** The same, under the name some screens use. */
-    fun showAlert(dialog: Dialog) = showDialog(dialog)
 
     /**
      * Returns "" when the key is absent or no activity is attached, since activity!! throws there
