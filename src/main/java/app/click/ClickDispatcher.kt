@@ -31,13 +31,13 @@ import app.bonus.fragments.BonusNidoAllegatoFragment
 import app.selnora.ui.DettaglioDocumentoCPFragment
 import app.dialog.ActionClickListener
 import app.dialog.DialogClickHandler
-import app.dialogs.DialogClickListener
+import app.click.DismissDialogListener as DialogClickListener
 import app.dialog.DialogClickListener3
 import app.domande.ServizioFragment
 import app.domande2.OptionsMenuFragment
 import app.domande2.ServizioDescrizioneFragment
-import app.renbenex.parasubordinati.LoadTaskHolder
-import app.renbenex.parasubordinati.PdfDialogClickListener
+import app.renbenex.parasubordinati.RenbeNexHomeFragment as LoadTaskHolder
+import app.renbenex.parasubordinati.DialogClickListener as PdfDialogClickListener
 import app.handlers.DialogConfirmListener
 import app.galrovex.adapter.DialogButtonClickListener
 import app.maps.MapHelper

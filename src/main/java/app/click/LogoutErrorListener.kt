@@ -40,7 +40,7 @@ class LogoutErrorListener(
             error.printStackTrace()
             // Copies the current news state with only isLoading turned off. All other fields are
             // kept.
-            target._newsState.value = target._newsState.value.copy(isLoading = false) }
+            target._newsState.value = target._newsState.value.copy(loading = false) }
         
         else -> { val target = target as BaseActivity
             error.printStackTrace()

@@ -209,7 +209,7 @@ class DialogClickListener(
                 dialog.dismiss()
                 // The task is restarted with the argument "1" once the dialog is closed.
                 fragment.dettaglioTask =
-                    fragment.DettaglioDocumentoTask("1").execute()
+                    fragment.DownloadDocumentoTask("1").execute()
             }
             19 -> {
                 //ContactDetailsFragment
