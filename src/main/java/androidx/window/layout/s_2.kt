@@ -4,10 +4,6 @@ import android.content.Context
 
 import android.util.Log
 import android.widget.Toast
-import androidx.activity.k_2
-import androidx.fragment.app.b_2
-import callbacks.ResultCallback
-import components.LazyValueProvider
 import app.ui.AreaPensionatoFragment
 import app.ui.NewsListFragment
 import it.inps.mobile.app.home.activity.NextMainActivity
@@ -21,8 +17,6 @@ import java.util.Properties
 import javax.xml.parsers.SAXParserFactory
 import org.xml.sax.InputSource
 import app.parser.NewsHandler
-import providers.ProvidedValue
-import tasks.ResultSource
 import app.network.AllegatiConverter
 
 /**
@@ -33,44 +27,8 @@ class s_2(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Ru
     override fun run() {
         // Values 0 to 4 have their own branch. Every other value, negative ones included, falls to
         // the news-parsing branch and must pair a ByteArray with a NewsListFragment.
+        // Values 0 to 2 were library copies, now in s_2LibraryCopies; here they fall to it too.
         when (j) {
-            0 -> {
-                val entry = k as r_2.b_2
-                // l is passed unchanged to the entry's c on the thread running this Runnable.
-                val layoutInfo = l as x_2
-                entry.c.accept(layoutInfo)
-            }
-            1 -> {
-                val lazyValueProvider = k as LazyValueProvider
-                val providedValue = l as ProvidedValue
-                // A second provide() is rejected before the lock is taken, so an already-set value
-                // is never overwritten here.
-                if (lazyValueProvider.value !== LazyValueProvider.UNINITIALIZED) {
-                    throw IllegalStateException("provide() can be called only once.")
-                }
-                // The handle is read and cleared under the same lock that publishes the value, so
-                // only one run can take the pending handle.
-                val pendingHandler = synchronized(lazyValueProvider) {
-                    val handle = lazyValueProvider.handle
-                    lazyValueProvider.handle = null
-                    lazyValueProvider.value = providedValue
-                    handle
-                }
-                // Throws NullPointerException when no handle was pending at the moment the value
-                // was set.
-                pendingHandler!!
-            }
-            2 -> {
-                val resultSource = k as ResultSource
-                val resultCallback = l as ResultCallback
-                // Exceptions from value() and from deliver() both go to errorSink. Errors that are
-                // not Exceptions propagate out of run().
-                try {
-                    resultCallback.deliver(resultSource.value())
-                } catch (e: Exception) {
-                    resultCallback.errorSink.fail(e)
-                }
-            }
             3 -> {
                 val task = k as NextMainActivity.PensionatoLoadTask
                 val activity = l as NextMainActivity
@@ -207,7 +165,7 @@ class s_2(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Ru
                 val title = activity.getString(R.string.tipo_utente_pensionato)
                 activity.setToolbarTitle(title, "")
                 val fragmentManager = activity.supportFragmentManager
-                val transaction = b_2(fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 val cookie = activity.cookie
                 val versionApp = activity.versionApp
                 val utenteAutorizzato = activity.utenteAutorizzato
@@ -281,7 +239,7 @@ class s_2(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Ru
                     ""
                 }
                 // The fragment goes into R.id.frame_container here; branch 4 targets R.id.frame.
-                transaction.f(
+                transaction.replace(
                     R.id.frame_container,
                     AreaPensionatoFragment.newInstance(
                         list, cookie, versionApp, utenteAutorizzato, converted, cacheQuotaCed,
@@ -290,7 +248,7 @@ class s_2(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Ru
                     ),
                     null
                 )
-                transaction.i()
+                transaction.commitAllowingStateLoss()
             }
             // Mirrors branch 3 with three differences: it uses a different preference key, sets no
             // toolbar title, and passes "" where branch 3 passes utenteAutorizzato.
@@ -424,7 +382,7 @@ class s_2(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Ru
                 list.add(servizioPagamentiGalmedex)
                 list.add(listaPagamentiGalmedex)
                 val fragmentManager = activity.supportFragmentManager
-                val beginTransaction = b_2(fragmentManager)
+                val beginTransaction = fragmentManager.beginTransaction()
                 val cookie = activity.cookie
                 val versionApp = activity.versionApp
                 // Throws NullPointerException if fromContext returns null.
@@ -493,7 +451,7 @@ class s_2(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Ru
                     ""
                 }
                 // The fourth argument is always "" from this activity.
-                beginTransaction.f(
+                beginTransaction.replace(
                     R.id.frame,
                     AreaPensionatoFragment.newInstance(
                         list, cookie, versionApp, "", converted, cacheQuotaCed,
@@ -502,7 +460,7 @@ class s_2(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Ru
                     ),
                     null
                 )
-                beginTransaction.i()
+                beginTransaction.commitAllowingStateLoss()
             }
             else -> {
                 // Any j outside 0 to 4 lands here; a non-ByteArray k throws ClassCastException
@@ -541,7 +499,7 @@ class s_2(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Ru
                     // UI work is posted only while the fragment is attached; a detached fragment
                     // still has its fields updated above.
                     if (activity != null) {
-                        activity.runOnUiThread(k_2(10, fragment))
+                        activity.runOnUiThread(Runnable { fragment.showNews() })
                     }
                     if (fragment.activity != null) {
                         val newsList = fragment.newsList
