@@ -242,7 +242,7 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                         }
                     } else if (taskType == "SPag") {
                         // The event is tracked on every run, whether or not the cache answers.
-                        HttpRequests.trackEvent(activity, "piwik_home_disoccupato")
+                        HttpRequests.fetchEndpoint(activity, "piwik_home_disoccupato")
                         response = readCachedResponse(activity!!, "${codiceFiscale?.substring(0, 8)}_$cacheSuffixPagamenti", secretCrypt!!, maxTimePagamenti, cacheNamePagamenti)
                         val isToCache = if (response.isNullOrEmpty()) {
                             response = HttpRequests.postForm(endpointPagamenti, HashMap(), cookie, appVersion, srcPortal)
@@ -286,7 +286,7 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                             llStatoPagamenti.findViewById<MaterialTextView>(R.id.tv_ufficio_pagatore).text = StringUtils.valueOrDefault(llStatoPagamenti.context, selectedPagamento?.descrizioneUfficioPagatore, null)
                         }
                     } else {
-                        binding!!.progressStatoPag.a()
+                        binding!!.progressStatoPag.hide()
                         binding!!.llStatoPagamenti.visibility = View.GONE
                     }
                 } else if (taskType == "SDom") {
@@ -316,7 +316,7 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                             llStatoDom.findViewById<MaterialTextView>(R.id.tv_stato_della_domanda).text = StringUtils.valueOrDefault(llStatoDom.context, selectedDomanda?.codiceStato, null)
                         }
                     } else {
-                        binding!!.progressStatoDom.a()
+                        binding!!.progressStatoDom.hide()
                         binding!!.llStatoDom.visibility = View.GONE
                     }
                 }
@@ -381,7 +381,7 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                         llDisoccAgricola.findViewById<MaterialTextView>(R.id.tvDalreNex).text = StringUtils.valueOrDefault(llDisoccAgricola.context, application.applicationStatus, null)
                     }
                 } else {
-                    binding!!.progressDisaccAgricola.a()
+                    binding!!.progressDisaccAgricola.hide()
                     binding!!.llDisoccAgricola.visibility = View.GONE
                 }
             }

@@ -42,7 +42,7 @@ import app.handlers.ListenerClickHandler
 import app.network.Base64Decoder
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
-import app.network.reformatDate
+import app.network.DateUtils
 import app.parser2.CertificatoAnniHandler
 import app.parser2.DocumentoHandler
 import app.ui.binding.AreaLavoratoreBinding
@@ -291,7 +291,7 @@ class AreaLavoratoreFragment : SecureCacheFragment() {
                     // throws into the catch below and is never stored.
                     HttpRequests.parseXml(result, parser)
                     if (writeCache) {
-                        writeEncryptedCache(activity!!, codiceFiscale.substring(0, 8) + "_" + tempSuffix, result!!, secretCrypt!!)
+                        writeEncryptedCache(activity!!, codiceFiscale.substring(0, 8) + "_" + tempSuffix, result!!, secretCrypt!!, eccTag)
                     }
                 }
             } catch (e: Exception) {
@@ -380,7 +380,7 @@ class AreaLavoratoreFragment : SecureCacheFragment() {
 
                             tvProdotto.text = StringUtils.valueOrDefault(tvProdotto.context, domanda.descIstanza, null)
                             tvSedeAgenzia.text = StringUtils.valueOrDefault(tvSedeAgenzia.context, domanda.sedeDomanda, null)
-                            tvDataPres.text = StringUtils.valueOrDefault(tvDataPres.context, domanda.dataPresentazioneIstanza, null).reformatDate(1)
+                            tvDataPres.text = DateUtils.reformatDate(StringUtils.valueOrDefault(tvDataPres.context, domanda.dataPresentazioneIstanza, null), 1)
                             tvRelazione.text = StringUtils.valueOrDefault(tvRelazione.context, domanda.descRelazioneProdotto, null)
                             tvStatoLavorazione.text = StringUtils.valueOrDefault(tvStatoLavorazione.context, domanda.descSituazione, null)
 
@@ -518,8 +518,8 @@ class AreaLavoratoreFragment : SecureCacheFragment() {
                 // the dialog is not found here.
                 val dialogError: Fragment? = activity?.supportFragmentManager?.findFragmentByTag("progressDialogFragmentForTask")
                 if (dialogError != null) {
-                    fragmentTransaction?.l(dialogError)
-                    fragmentTransaction?.h()
+                    fragmentTransaction?.remove(dialogError)
+                    fragmentTransaction?.commit()
                 }
                 // hasError takes priority over hasParseError. Both are set when the report itself
                 // cannot be parsed.

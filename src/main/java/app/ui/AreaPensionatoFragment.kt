@@ -24,7 +24,7 @@ import app.dialog.DialogClickListener3
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
 import app.network.StringUtils
-import app.logging.LogHelper
+import app.pagamenti.PagamentoUtils
 import app.login.spid.DispatchDialogClickListener
 import app.network.Base64Decoder
 import app.network.DateUtils
@@ -244,7 +244,7 @@ class AreaPensionatoFragment : SecureCacheFragment() {
                 Log.e(myTag, "Exception", e)
             }
             // The path is logged even when empty, which marks a run where no file was written.
-            LogHelper.appendAndLog(StringBuilder("path file-> "), pdfPath, myTag)
+            PagamentoUtils.appendAndLog(StringBuilder("path file-> "), pdfPath, myTag)
         }
 
         override fun onCancelled() {
@@ -484,7 +484,7 @@ class AreaPensionatoFragment : SecureCacheFragment() {
                     builder.setTitle(title)
                     builder.setMessage(errorMessage)
                     builder.setCancelable(false)
-                    AlertDialogHelper.showWithPositiveButton(builder, "Ok", onClickListener)
+                    PagamentoUtils.showAlert(builder, "Ok", onClickListener)
                 } else {
                     // An empty URL in the parsed response means nothing to download, so the
                     // generic error dialog is shown.

@@ -291,4 +291,8 @@ class AreaPersonaleFragment : SecureCacheFragment() {
             return fragment
         }
     }
+
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
 }

@@ -2,25 +2,25 @@ package app.ui
 
 import android.content.DialogInterface
 import android.util.Log
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentActivity
 
 class ErrorDialogClickListener(
-    val activity: w_2,
+    val activity: FragmentActivity,
     val fragment: AreaPensionatoFragment,
     val mode: Int
 ) : DialogInterface.OnClickListener {
     /**
-     * Every button, whatever which is, runs the same n4().S() call. Mode only chooses the logged
+     * Every button, whatever which is, runs the same popBackStack() call. Mode only chooses the logged
      * message.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (mode) {
             0 -> {
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.e(fragment.logTag, "errore 3")
             }
             else -> {
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.e(fragment.logTag, "errore 1")
             }
         }

@@ -315,7 +315,7 @@ class FamigliaFragment : SecureCacheFragment() {
                 }
                 // Reached when no detail was parsed: the panel is hidden.
                 binding.llAnfgs.visibility = View.GONE
-                binding.progressAnfgs.a()
+                binding.progressAnfgs.hide()
             }
         }
     }
@@ -380,7 +380,7 @@ class FamigliaFragment : SecureCacheFragment() {
                 when(detailsResponseAnfld) {
                     null -> {
                         binding.llAnfLd.visibility = View.GONE
-                        binding.progressAnfld.a()
+                        binding.progressAnfld.hide()
                     }
                     else -> {
 

@@ -495,20 +495,16 @@ class PoiMapFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.OnIn
 
    // The hosting activity must implement this; onAttach enforces it.
    interface PoiMapsListener {
-      fun showPoiDetail(sede: SedeMelbelor?, date: String, lat: String)
+      fun showPoiDetail(sede: SedeMelbelor?, lati: String?, longi: String?)
       fun showSedeDetail(
-         denom: String,
-         indirizzo: String?,
-         telefono: String?,
-         fax: String?,
-         tipologia: String?,
-         weekday: String, weekend: String,
-         email: String?, latit: String, longi: String?
+         tipologia: String?, denominazione: String?, localita: String?, indirizzo: String?,
+         cap: String?, provincia: String?, latiDest: String?, longiDest: String?, latCurr: String?,
+         longiCurr: String?
       )
 
       // cliccando sulla lente di ingrandimento dell'action bar
-      fun onQuerySubmitted(query: String)
-      fun onPoiInfoClicked(internalList: SedeMelbelor?, latit: String, longi: String)
+      fun onQuerySubmitted(query: String?)
+      fun onPoiInfoClicked(internalList: SedeMelbelor?, latit: String?, longi: String?)
    }
 
 

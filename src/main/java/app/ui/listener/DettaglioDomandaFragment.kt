@@ -21,12 +21,12 @@ import app.network.ProgressDialogFragment
 import app.ui.binding.DettaglioDomandaBinding
 import app.xml8.DocumentoHandler
 import selrilio.ErrorDialogListener
-import ea.JsonParser
+import com.google.gson.Gson
 import it.inps.mobile.app.model.GenericFile
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.esitodomandepensione.model.DomandaVO
 import it.inps.mobile.app.tablet.R
-import ka.TypeToken
+import com.google.gson.reflect.TypeToken
 import org.xml.sax.SAXException
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.ByteArrayInputStream
@@ -63,7 +63,7 @@ class DettaglioDomandaFragment : SecureCacheFragment() {
             if (tmpValue != null) {
                 // If KEY_DOMANDA is absent, domanda stays null and onViewCreated leaves the fields
                 // empty.
-                domanda = JsonParser().fromJson(tmpValue, object: TypeToken<DomandaVO?>() {}.type)
+                domanda = Gson().fromJson(tmpValue, object: TypeToken<DomandaVO?>() {}.type)
             }
         }
     }
@@ -106,14 +106,14 @@ class DettaglioDomandaFragment : SecureCacheFragment() {
             }
             binding!!.tvProdotto.text = StringUtils.valueOrDefault(binding!!.tvProdotto.context, domanda.descIstanza, null)
             binding!!.tvSedeAgenzia.text = StringUtils.valueOrDefault(binding!!.tvSedeAgenzia.context, domanda.sedeDomanda, null)
-            binding!!.tvDataPres.text = DateUtils.formatDate(StringUtils.valueOrDefault(binding!!.tvDataPres.context, domanda.dataPresentazioneIstanza, null), 1)
+            binding!!.tvDataPres.text = DateUtils.reformatDate(StringUtils.valueOrDefault(binding!!.tvDataPres.context, domanda.dataPresentazioneIstanza, null), 1)
             binding!!.tvRelazione.text = StringUtils.valueOrDefault(binding!!.tvRelazione.context, domanda.descRelazioneProdotto, null)
             binding!!.tvFase.text = StringUtils.valueOrDefault(binding!!.tvFase.context, domanda.descFase, null)
             binding!!.tvTipoDelega.text = StringUtils.valueOrDefault(binding!!.tvTipoDelega.context, domanda.descTipoDelega, null)
             binding!!.tvConvIntern.text = StringUtils.valueOrDefault(binding!!.tvConvIntern.context, convInt, null)
-            binding!!.tvDataInizioFase.text = DateUtils.formatDate(StringUtils.valueOrDefault(binding!!.tvDataInizioFase.context, domanda.dataPresentazioneFase, null), 1)
+            binding!!.tvDataInizioFase.text = DateUtils.reformatDate(StringUtils.valueOrDefault(binding!!.tvDataInizioFase.context, domanda.dataPresentazioneFase, null), 1)
             binding!!.tvStatoLavorazione.text = StringUtils.valueOrDefault(binding!!.tvStatoLavorazione.context, domanda.descSituazione, null)
-            binding!!.tvDataLavorazione.text = DateUtils.formatDate(StringUtils.valueOrDefault(binding!!.tvDataLavorazione.context, domanda.codRelazioneProdotto, null), 1)
+            binding!!.tvDataLavorazione.text = DateUtils.reformatDate(StringUtils.valueOrDefault(binding!!.tvDataLavorazione.context, domanda.codRelazioneProdotto, null), 1)
 
             // Status "01" has no letter to download
             val codSituazione = StringUtils.valueOrDefault(requireContext(), domanda.codSituazione, null)
@@ -183,7 +183,7 @@ class DettaglioDomandaFragment : SecureCacheFragment() {
                     if (documento != null) {
 
                         val calendar = Calendar.getInstance()
-                        val timeStamp = DateUtils.getDate_ddmmyyy(calendar)
+                        val timeStamp = DateUtils.formatCalendar(calendar)
                         // Slashes are removed from the date so it can be used in a file name.
                         // FileOutputStream truncates an existing file, so two downloads on the
                         // same day overwrite one file.

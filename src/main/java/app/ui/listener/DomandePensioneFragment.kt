@@ -25,7 +25,7 @@ import it.inps.mobile.app.servizi.esitodomandepensione.model.DomandaVO
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import org.xml.sax.SAXException
 import app.ui.ItemClickDispatcher
 import app.xml8.DomandaPensioneHandler
@@ -122,7 +122,7 @@ class DomandePensioneFragment : SecureCacheFragment() {
      * dereferenced with !!.
      */
     fun populateAdapter() {
-        adapter = DomandaAdapter(requireActivity(), domande!!)
+        adapter = DomandaAdapter(requireActivity(), domande!! as MutableList<DomandaVO>)
         binding!!.list.adapter = adapter
     }
 

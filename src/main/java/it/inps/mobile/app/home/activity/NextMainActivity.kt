@@ -56,10 +56,8 @@ import java.io.InputStreamReader
 import java.util.HashMap
 import java.util.Properties
 import javax.xml.parsers.SAXParserFactory
-import jk.m0
-import k7.BadgeRunnable
-import k7.BadgeToolbarUtils
-import k7.NotificationBadge
+import com.google.android.material.badge.BadgeDrawable
+import com.google.android.material.badge.BadgeUtils
 import app.notifiche2.NotificheXmlHandler
 import app.base.BaseActivity
 import app.base.ResponseXmlHandler
@@ -110,7 +108,7 @@ class NextMainActivity : BaseActivity(),
     private val requestLogout = 117
     private var loginItem: MenuItem? = null
     private var notificheItem: MenuItem? = null
-    private var badgeDrawable: NotificationBadge? = null
+    private var badgeDrawable: BadgeDrawable? = null
     /**
      * True after updateBadge has removed the badge for a zero count. While it is true,
      * onCreateOptionsMenu does not attach the badge again.
@@ -178,10 +176,10 @@ class NextMainActivity : BaseActivity(),
             // servizi is assigned before categorie, so a failure after this point can leave
             // servizi updated and categorie unchanged.
             val listaServizi = serviziHandler.servizi
-            listaServizi.m0()
+            listaServizi.sort()
             servizi = listaServizi
             val listaCategorie = serviziHandler.categories
-            listaCategorie.m0()
+            listaCategorie.sort()
             categorie = listaCategorie
         } catch (e: Exception) {
             Log.e(tag, "errore lettura", e)
@@ -315,7 +313,7 @@ class NextMainActivity : BaseActivity(),
                 item.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
                 item.setOnMenuItemClickListener(NotificationsMenuListener(0, this))
 
-                val drawable = NotificationBadge.create(this)
+                val drawable = BadgeDrawable.create(this)
                 // A null count means this is the first build of the menu. The count then comes
                 // from the intent extra "numNotifiche", and a missing or non-positive value gives
                 // 0.
@@ -342,20 +340,20 @@ class NextMainActivity : BaseActivity(),
                         drawable.setNumber(numNotifiche!!)
                     }
                 }
-                drawable.makeVisible()
+                drawable.setVisible(true)
                 drawable.setBackgroundColor(ContextCompat.getColor(this, R.color.coloreSecondario))
                 Log.i(tag, "also numNotifiche: $numNotifiche")
                 if (!badgeDetached) {
                     // Posted to the toolbar's queue, so it runs after the current menu build
                     // instead of inside it.
-                    binding.toolbar.post(BadgeRunnable(item.itemId, binding.toolbar, drawable))
+                    binding.toolbar.post { BadgeUtils.attachBadgeDrawable(drawable, binding.toolbar, item.itemId) }
                 }
                 // A zero count removes the badge from the toolbar even though the drawable is kept
                 // in badgeDrawable.
                 if(numNotifiche != null) {
                     if (numNotifiche == 0) {
                         Log.i(tag, "detach badge")
-                        BadgeToolbarUtils.detach(drawable, binding.toolbar)
+                        BadgeUtils.detachBadgeDrawable(drawable, binding.toolbar, item.itemId)
                     }
                 }
                 badgeDrawable = drawable
@@ -377,7 +375,7 @@ class NextMainActivity : BaseActivity(),
         if (numNotifiche != null) {
 
             // Aggiorna il numero di notifiche non lette dalla lista delle notifiche
-            val count = GestioneNotificheInpsActivity.notifiche?.filter { (it).idStato != "0" }?.size ?: numNotifiche ?: 0
+            val count = GestioneNotificheInpsActivity.notifiche?.filter { (it).IdStato != "0" }?.size ?: numNotifiche ?: 0
             numNotifiche = count
 
             // Aggiorna il badge con il nuovo conteggio
@@ -393,12 +391,12 @@ class NextMainActivity : BaseActivity(),
                 val badge = badgeDrawable
                 val item = notificheItem
                 if (badge != null && item != null) {
-                    binding.toolbar.post(BadgeRunnable(item.itemId, binding.toolbar, badge))
+                    binding.toolbar.post { BadgeUtils.attachBadgeDrawable(badge, binding.toolbar, item.itemId) }
                 }
                 badgeDetached = false
             } else {
                 // Rimuovi il badge se non ci sono notifiche non lette
-                BadgeToolbarUtils.detach(badgeDrawable, binding.toolbar)
+                BadgeUtils.detachBadgeDrawable(badgeDrawable, binding.toolbar, notificheItem!!.itemId)
                 badgeDetached = true
                 Log.i(tag, "onResume detach")
             }
@@ -1179,7 +1177,7 @@ class NextMainActivity : BaseActivity(),
                 // getNotifiche() returning null throws and is caught below, leaving numNotifiche
                 // and the shared list unchanged. Only the badge number changes here. Attaching or
                 // removing the badge is left to updateBadge.
-                numNotifiche = repository.getNotifiche()!!.filter { it.idStato != "0" }.size
+                numNotifiche = repository.getNotifiche()!!.filter { it.IdStato != "0" }.size
                 // Shared with GestioneNotificheInpsActivity, and read by updateBadge on later
                 // resumes.
                 GestioneNotificheInpsActivity.notifiche = repository.getNotifiche()
