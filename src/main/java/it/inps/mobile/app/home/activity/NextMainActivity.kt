@@ -38,8 +38,8 @@ import app.ui.FamigliaFragment
 import app.ui.PoiMapFragment
 import app.ui.ServicesListFragment
 import ea.JsonConverter
-import ej.AppLogger
-import ej.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import app.parser.PensionatoHandler
 import app.parser.ServiziHandler
 import g8.ClickListener
@@ -738,13 +738,14 @@ class NextMainActivity : BaseActivity(),
      */
     private fun updateLoginMenu() {
         if (loginItem != null) {
-            // userData is expected in the form "Nome;Cognome" and needs at least two fields.
+            // datiUtente is expected in the form "Nome;Cognome" and needs at least two fields.
             // Both of the first two fields must be non-empty, because substring(0, 1) is taken
             // from each. For example "Nome;Cognome" gives "N" and "C".
-            val userData = userData.split(";")
+            val datiUtente = this.userData!!
+            val userData = datiUtente.split(";")
             if (userData.size > 1) {
-                val nome = userData.split(";")[0]
-                val cognome = userData.split(";")[1]
+                val nome = datiUtente.split(";")[0]
+                val cognome = datiUtente.split(";")[1]
                 val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val view = inflater.inflate(R.layout.actionbar_icona_login, null)
                 val view1 = view.findViewById<TextView>(R.id.tv_iniziale_nome)
@@ -934,7 +935,7 @@ class NextMainActivity : BaseActivity(),
                         ""
                     }
 
-                    val responseServer = HttpRequests.post(
+                    val responseServer = HttpRequests.postForm(
                         endpoint,
                         map,
                         cookie,
@@ -943,7 +944,7 @@ class NextMainActivity : BaseActivity(),
                     )
                     // Any failure in the request or the parse sets error, which onPostExecute
                     // turns into the error dialog.
-                    HttpRequests.parse(responseServer, response)
+                    HttpRequests.parseXml(responseServer, response)
                 }
             } catch (e: Exception) {
                 error = true
@@ -1097,7 +1098,7 @@ class NextMainActivity : BaseActivity(),
                     }
 
                     // An empty string is sent as the authorized user type for this request.
-                    notificheResult = HttpRequests.post(
+                    notificheResult = HttpRequests.postForm(
                         endpoint,
                         map,
                         cookie,
@@ -1106,12 +1107,12 @@ class NextMainActivity : BaseActivity(),
                     )
                     // A cancel that arrives after the request skips the parse, so repository stays
                     // empty.
-                    if (!isCancelled) HttpRequests.parse(
+                    if (!isCancelled) HttpRequests.parseXml(
                         notificheResult,
                         repository
                     )
                     // Tracked only when the request and parse did not throw.
-                    HttpRequests.track(
+                    HttpRequests.fetchEndpoint(
                         this@NextMainActivity,
                         "piwik_gestione_notifiche_metodo_getelenconotifiche"
                     )
@@ -1122,7 +1123,7 @@ class NextMainActivity : BaseActivity(),
                 AppLogger.log(
                     LogEntry.create(
                         "$tag/GetElencoNotificheTask",
-                        stackTrace = e.stackTraceToString()
+                        exception = e.stackTraceToString()
                     )
                 )
             } catch (e: SAXException) {
@@ -1130,13 +1131,13 @@ class NextMainActivity : BaseActivity(),
                 // with ResponseXmlHandler. Errors from that second parse are only logged.
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parse(notificheResult, responseXmlHandler)
+                    HttpRequests.parseXml(notificheResult, responseXmlHandler)
                 } catch (e1: Exception) {
                     Log.e(tag, "Exception1", e1)
                     AppLogger.log(
                         LogEntry.create(
                             "$tag/GetElencoNotificheTask",
-                            stackTrace = e1.stackTraceToString()
+                            exception = e1.stackTraceToString()
                         )
                     )
                 }
@@ -1144,7 +1145,7 @@ class NextMainActivity : BaseActivity(),
                 AppLogger.log(
                     LogEntry.create(
                         "$tag/GetElencoNotificheTask",
-                        stackTrace = e.stackTraceToString()
+                        exception = e.stackTraceToString()
                     )
                 )
             } catch (e: SessioneUtenteTerminataException) {
@@ -1157,7 +1158,7 @@ class NextMainActivity : BaseActivity(),
                 AppLogger.log(
                     LogEntry.create(
                         "$tag/GetElencoNotificheTask",
-                        stackTrace = e.stackTraceToString()
+                        exception = e.stackTraceToString()
                     )
                 )
             }
