@@ -34,6 +34,7 @@ import java.io.IOException
 import org.xml.sax.SAXException
 
 class RisultatoSimulazioneRdcFragment : SecureCacheFragment() {
+    val logTag: String = RisultatoSimulazioneRdcFragment::class.java.simpleName
 
     private var binding: RisultatoSimulazioneBinding? = null
 
@@ -48,7 +49,7 @@ class RisultatoSimulazioneRdcFragment : SecureCacheFragment() {
     private var appVersion: String? = null
 
     private var listener: OnEventListener? = null
-    private var result: EsitoSimulazione? = null
+    var result: EsitoSimulazione? = null
 
     private var compilation: CompilazioneSimulazione? = null
 
