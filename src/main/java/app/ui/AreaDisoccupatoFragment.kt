@@ -622,6 +622,7 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
     companion object {
         const val DEFAULT_KIND = 0
         const val DEFAULT_FLAG = 0
+    }
 
         object Factory {
             @JvmStatic
@@ -645,5 +646,4 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                 return fragment
             }
         }
-    }
 }

@@ -102,7 +102,7 @@ class ServiceListFragment : Fragment() {
             xr.contentHandler = handler
             xr.parse(inputSource)
             services = handler.servizi
-            services.sort()
+            services!!.sort()
             themes = handler.temi
             // populateList needs the activity for the adapter, so the list is built only while
             // attached.

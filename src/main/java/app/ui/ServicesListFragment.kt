@@ -33,6 +33,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -264,11 +265,11 @@ class ServicesContentLambda(
         val query = owner.searchQuery.value.lowercase(Locale.ROOT)
         val matches: (Servizio) -> Boolean = { (it.nome ?: "").lowercase(Locale.ROOT).contains(query) }
         LazyColumn {
-            stickyHeader { UltimiPubblicatiHeader(owner).invoke(this) }
+            stickyHeader { owner.renderCategoryTitle(stringResource(R.string.ultimi_pubblicati)) }
             items(ultimiServizi.filter(matches)) { owner.renderServiceItem(it, ServizioListForwarder(owner, it)) }
-            stickyHeader { ConAutenticazioneHeader(owner).invoke(this) }
+            stickyHeader { owner.renderCategoryTitle(stringResource(R.string.con_autenticazione)) }
             items(serviziCategoria6.filter(matches)) { owner.renderServiceItem(it, ServizioListSender(owner, it)) }
-            stickyHeader { StickyHeaderRenderer(owner).invoke(this) }
+            stickyHeader { owner.renderCategoryTitle(stringResource(R.string.senza_autenticazione)) }
             items(serviziCategoria7.filter(matches)) { owner.renderServiceItem(it, ServizioListSender(owner, it)) }
         }
     }

@@ -9,7 +9,6 @@ import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 
-import app.adapter.setTranslatedText
 
 import it.inps.mobile.app.servizi.consultazionedomandeanfld.model.DomandaRichiedenteVO
 import it.inps.mobile.app.tablet.R
@@ -62,17 +61,13 @@ class ApplicationsListAdapter(
             // ApplicationsViewHolder in its tag.
             holder = view.tag as ApplicationsViewHolder
         }
-        holder.protocolView.setTranslatedText(vo.numProtocollo, holder.protocolView)
-        holder.applicantCodeView.setTranslatedText(
-            vo.cfRichiedente,
-            holder.applicantCodeView
-        )
-        holder.applicantTitleView.setTranslatedText(
-            vo.titoloRichiedente,
-            holder.applicantTitleView
-        )
-        holder.yearView.setTranslatedText(vo.annoRiferimento, holder.yearView)
-        holder.statusView.setTranslatedText(vo.dalreNex, holder.statusView)
+        holder.protocolView.text = vo.numProtocollo
+        holder.applicantCodeView.text =
+            vo.cfRichiedente
+        holder.applicantTitleView.text =
+            vo.titoloRichiedente
+        holder.yearView.text = vo.annoRiferimento
+        holder.statusView.text = vo.dalreNex
         return view
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.adapter.setTranslatedText
 import app.network.StringUtils
 import app.network.DateUtils
 import it.inps.mobile.app.servizi.esitodomandepensione.model.DomandaVO
@@ -55,8 +54,8 @@ class DomandaAdapter constructor(activity: FragmentActivity,
         }
         // Every field is rewritten on each call, because a recycled row still shows its previous
         // item's values.
-        setTranslatedText(holder.tvNumDomanda, item.numDomanda, holder.tvNumDomanda)
-        setTranslatedText(holder.tvTipoDomanda, item.descIstanza, holder.tvTipoDomanda)
+        holder.tvNumDomanda.text = item.numDomanda
+        holder.tvTipoDomanda.text = item.descIstanza
         holder.tvDataPresentazione.text = DateUtils.reformatDate(StringUtils.valueOrDefault(
                 holder.tvDataPresentazione.context, item.dataPresentazioneIstanza, null),
                 1)

@@ -80,7 +80,7 @@ class DettaglioMarkerMappaActivity : BaseActivity()
             currentLatitude = bundle.getString("KEY_CURR_LATITUDINE")
             currentLongitude = bundle.getString("KEY_CURR_LONGITUDINE")
         }
-        binding.typeText.text = typology
+        binding.tipologia.text = typology
         // With no postcode, a comma ends the address instead. Example: "Sede", "Via Roma 1",
         // "Milano", "MI" give "Sede, Via Roma 1,  Milano MI".
         if (cap == null || cap == "") {
@@ -94,8 +94,8 @@ class DettaglioMarkerMappaActivity : BaseActivity()
         if (province == null) {
             province = ""
         }
-        binding.addressText.text = "$denomination, $address $cap $comune $province"
-        binding.routeButton.setOnClickListener(object : View.OnClickListener {
+        binding.indirizzo.text = "$denomination, $address $cap $comune $province"
+        binding.calcolaPercorso.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val intent = Intent("android.intent.action.VIEW")
                 try {

@@ -177,7 +177,7 @@ class AreaLavoratoriActivity : BaseActivity(), AreaLavoratoreFragment.FragmentLi
 
 
         //region fragment
-        val fragment = AreaLavoratoreFragment.AreaLavoratoreFactory.newInstance(
+        val fragment = AreaLavoratoreFragment.Factory.newInstance(
             endpointEstratto,
             endpointGestione,
             endpointElenco,

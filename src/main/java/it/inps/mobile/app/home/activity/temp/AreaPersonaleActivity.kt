@@ -61,11 +61,11 @@ class AreaPersonaleActivity : BaseActivity(),
 
         // The parsed services travel as params, and the fragment later returns a list to
         // onServiziReady.
-        val fragment = AreaPersonaleFragment.newInstance(
+        val fragment = AreaPersonaleFragment.Factory.newInstance(
                 cookie = getCookie(),
-                appVersion = "3.21",
-                deviceID = "",
-                params = items
+                versioneApp = "3.21",
+                srcPortal = "",
+                servizi = items
         )
 
         val fm : FragmentManager = supportFragmentManager
