@@ -27,7 +27,7 @@ import it.inps.mobile.app.tablet.R
 class UtenteFragment : Fragment() {
 
     /** The views the listeners read. */
-    class Binding(val root: LinearLayout, val badgeContainer: FrameLayout)
+    class Binding(val root: LinearLayout, val badgeContainer: FrameLayout, val newsView: LinearLayout)
 
     interface UtenteListener {
         fun onLogoutRequested()
@@ -35,6 +35,7 @@ class UtenteFragment : Fragment() {
     }
 
     val logTag: String = "UtenteFragment"
+    val TAG: String = logTag
     val versionKey = "KEY_VERSIONE_APP"
     var binding: Binding? = null
     var listener: UtenteListener? = null
@@ -54,7 +55,9 @@ class UtenteFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_utente, container, false)
         val badgeContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.badge_container)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.badge_container))
-        binding = Binding(view as LinearLayout, badgeContainer)
+        val newsView = ViewBindings.findChildViewById<LinearLayout>(view, R.id.news_view)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.news_view))
+        binding = Binding(view as LinearLayout, badgeContainer, newsView)
         view.findViewById<MaterialButton>(R.id.btn_lavoratore).setOnClickListener(ViewClickDispatcher(this, 0))
         view.findViewById<MaterialButton>(R.id.btn_disoccupato).setOnClickListener(MenuClickListener2(this, 0))
         view.findViewById<MaterialButton>(R.id.btn_area_personale).setOnClickListener(MenuClickListener2(this, 1))
@@ -110,3 +113,6 @@ class UtenteFragment : Fragment() {
         view?.findViewById<MaterialButton>(R.id.btn_news_1)?.text = getString(R.string.msg_news_non_disponibili)
     }
 }
+
+/** The same screen under the name the news callbacks give it. */
+typealias HomeMenuFragment = UtenteFragment

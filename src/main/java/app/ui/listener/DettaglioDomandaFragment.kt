@@ -127,7 +127,7 @@ class DettaglioDomandaFragment : SecureCacheFragment() {
     }
     var downloadTask: AsyncTask<Unit, Unit, Unit>? = null
 
-    private inner class LetteraDownloadTask : AsyncTask<Unit, Unit, Unit>() {
+    inner class LetteraDownloadTask : AsyncTask<Unit, Unit, Unit>() {
         private var response: String? = ""
         private var savePath = ""
         private var dataCalcolo = ""

@@ -8,6 +8,6 @@ class DialogClickListener(private val fragment: DettaglioDomandaFragment) : OnCl
 		// Dismisses the dialog, then restarts the fragment's download. A null dialog throws.
 		`interface`!!.dismiss()
 
-		fragment.downloadTask = fragment.DownloadTask().execute()
+		fragment.downloadTask = fragment.LetteraDownloadTask().execute()
 	}
 }
