@@ -37,7 +37,7 @@ import app.ui.AreaPersonaleFragment
 import app.ui.FamigliaFragment
 import app.ui.PoiMapFragment
 import app.ui.ServicesListFragment
-import ea.JsonConverter
+import com.google.gson.Gson
 import app.logging.AppLogger
 import app.logging.LogEntry
 import app.parser.PensionatoHandler
@@ -1299,7 +1299,7 @@ class NextMainActivity : BaseActivity(),
         intent.putExtra(keyPosizioneLat, lati)
         intent.putExtra(keyPosizioneLong, longi)
         // The office is passed as a JSON string, not as a parcelable.
-        val seleziona = JsonConverter().toJson(sede)
+        val seleziona = Gson().toJson(sede)
         intent.putExtra(keySedeScelta, seleziona)
         startActivity(intent)
     }
@@ -1392,7 +1392,7 @@ class NextMainActivity : BaseActivity(),
         intent.putExtra("KEY_SERVIZIO_SELEZIONATO", servizioSelezionato)
         intent.putExtra(keyPosizioneLat, lati)
         intent.putExtra(keyPosizioneLong, longi)
-        val seleziona = JsonConverter().toJson(sede)
+        val seleziona = Gson().toJson(sede)
         intent.putExtra(keySedeScelta, seleziona)
         startActivity(intent)
     }
