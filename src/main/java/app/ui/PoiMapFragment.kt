@@ -29,8 +29,6 @@ import app.network.ProgressDialogFragment
 import app.network2.CookieBytesRequest
 import app.network2.VolleyManager
 import app.sedi.model.SedeMelbelor
-import app.view.ExpandListenerAdapter
-import app.view.MenuItemExpandListener
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.toolbox.DiskBasedCache
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -156,7 +154,7 @@ class PoiMapFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.OnIn
 
       val searchCollapseListener = SearchCollapseListener()
 
-      menu.findItem(R.id.cerca).setOnActionExpandListener(ExpandListenerAdapter(searchCollapseListener))
+      menu.findItem(R.id.cerca).setOnActionExpandListener(searchCollapseListener)
 
    }
 
@@ -289,13 +287,15 @@ class PoiMapFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.OnIn
    }
 
    // Gestione ricerca all'interno della mappa
-   class SearchCollapseListener : MenuItemExpandListener {
-      override fun onMenuItemActionExpand(item: MenuItem) {
+   class SearchCollapseListener : MenuItem.OnActionExpandListener {
+      override fun onMenuItemActionExpand(item: MenuItem): Boolean {
          // Empty body
+         return true
       }
 
-      override fun onMenuItemActionCollapse(item: MenuItem) {
+      override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
          // Empty body
+         return true
       }
    }
 
