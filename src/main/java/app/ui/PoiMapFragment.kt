@@ -29,8 +29,6 @@ import app.network.ProgressDialogFragment
 import app.network2.CookieBytesRequest
 import app.network2.VolleyManager
 import app.sedi.model.SedeMelbelor
-import app.view.ExpandListenerAdapter
-import app.view.MenuItemExpandListener
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.toolbox.DiskBasedCache
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -156,7 +154,7 @@ class PoiMapFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.OnIn
 
       val searchCollapseListener = SearchCollapseListener()
 
-      menu.findItem(R.id.cerca).setOnActionExpandListener(ExpandListenerAdapter(searchCollapseListener))
+      menu.findItem(R.id.cerca).setOnActionExpandListener(searchCollapseListener)
 
    }
 
@@ -289,13 +287,15 @@ class PoiMapFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.OnIn
    }
 
    // Gestione ricerca all'interno della mappa
-   class SearchCollapseListener : MenuItemExpandListener {
-      override fun onMenuItemActionExpand(item: MenuItem) {
+   class SearchCollapseListener : MenuItem.OnActionExpandListener {
+      override fun onMenuItemActionExpand(item: MenuItem): Boolean {
          // Empty body
+         return true
       }
 
-      override fun onMenuItemActionCollapse(item: MenuItem) {
+      override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
          // Empty body
+         return true
       }
    }
 
@@ -495,20 +495,16 @@ class PoiMapFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.OnIn
 
    // The hosting activity must implement this; onAttach enforces it.
    interface PoiMapsListener {
-      fun showPoiDetail(sede: SedeMelbelor?, date: String, lat: String)
+      fun showPoiDetail(sede: SedeMelbelor?, lati: String?, longi: String?)
       fun showSedeDetail(
-         denom: String,
-         indirizzo: String?,
-         telefono: String?,
-         fax: String?,
-         tipologia: String?,
-         weekday: String, weekend: String,
-         email: String?, latit: String, longi: String?
+         tipologia: String?, denominazione: String?, localita: String?, indirizzo: String?,
+         cap: String?, provincia: String?, latiDest: String?, longiDest: String?, latCurr: String?,
+         longiCurr: String?
       )
 
       // cliccando sulla lente di ingrandimento dell'action bar
-      fun onQuerySubmitted(query: String)
-      fun onPoiInfoClicked(internalList: SedeMelbelor?, latit: String, longi: String)
+      fun onQuerySubmitted(query: String?)
+      fun onPoiInfoClicked(internalList: SedeMelbelor?, latit: String?, longi: String?)
    }
 
 

@@ -37,9 +37,9 @@ import app.ui.AreaPersonaleFragment
 import app.ui.FamigliaFragment
 import app.ui.PoiMapFragment
 import app.ui.ServicesListFragment
-import ea.JsonConverter
-import ej.AppLogger
-import ej.LogEntry
+import com.google.gson.Gson
+import app.logging.AppLogger
+import app.logging.LogEntry
 import app.parser.PensionatoHandler
 import app.parser.ServiziHandler
 import g8.ClickListener
@@ -56,10 +56,8 @@ import java.io.InputStreamReader
 import java.util.HashMap
 import java.util.Properties
 import javax.xml.parsers.SAXParserFactory
-import jk.m0
-import k7.BadgeRunnable
-import k7.BadgeToolbarUtils
-import k7.NotificationBadge
+import com.google.android.material.badge.BadgeDrawable
+import com.google.android.material.badge.BadgeUtils
 import app.notifiche2.NotificheXmlHandler
 import app.base.BaseActivity
 import app.base.ResponseXmlHandler
@@ -110,7 +108,7 @@ class NextMainActivity : BaseActivity(),
     private val requestLogout = 117
     private var loginItem: MenuItem? = null
     private var notificheItem: MenuItem? = null
-    private var badgeDrawable: NotificationBadge? = null
+    private var badgeDrawable: BadgeDrawable? = null
     /**
      * True after updateBadge has removed the badge for a zero count. While it is true,
      * onCreateOptionsMenu does not attach the badge again.
@@ -178,10 +176,10 @@ class NextMainActivity : BaseActivity(),
             // servizi is assigned before categorie, so a failure after this point can leave
             // servizi updated and categorie unchanged.
             val listaServizi = serviziHandler.servizi
-            listaServizi.m0()
+            listaServizi.sort()
             servizi = listaServizi
             val listaCategorie = serviziHandler.categories
-            listaCategorie.m0()
+            listaCategorie.sort()
             categorie = listaCategorie
         } catch (e: Exception) {
             Log.e(tag, "errore lettura", e)
@@ -315,7 +313,7 @@ class NextMainActivity : BaseActivity(),
                 item.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
                 item.setOnMenuItemClickListener(NotificationsMenuListener(0, this))
 
-                val drawable = NotificationBadge.create(this)
+                val drawable = BadgeDrawable.create(this)
                 // A null count means this is the first build of the menu. The count then comes
                 // from the intent extra "numNotifiche", and a missing or non-positive value gives
                 // 0.
@@ -342,20 +340,20 @@ class NextMainActivity : BaseActivity(),
                         drawable.setNumber(numNotifiche!!)
                     }
                 }
-                drawable.makeVisible()
+                drawable.setVisible(true)
                 drawable.setBackgroundColor(ContextCompat.getColor(this, R.color.coloreSecondario))
                 Log.i(tag, "also numNotifiche: $numNotifiche")
                 if (!badgeDetached) {
                     // Posted to the toolbar's queue, so it runs after the current menu build
                     // instead of inside it.
-                    binding.toolbar.post(BadgeRunnable(item.itemId, binding.toolbar, drawable))
+                    binding.toolbar.post { BadgeUtils.attachBadgeDrawable(drawable, binding.toolbar, item.itemId) }
                 }
                 // A zero count removes the badge from the toolbar even though the drawable is kept
                 // in badgeDrawable.
                 if(numNotifiche != null) {
                     if (numNotifiche == 0) {
                         Log.i(tag, "detach badge")
-                        BadgeToolbarUtils.detach(drawable, binding.toolbar)
+                        BadgeUtils.detachBadgeDrawable(drawable, binding.toolbar, item.itemId)
                     }
                 }
                 badgeDrawable = drawable
@@ -377,7 +375,7 @@ class NextMainActivity : BaseActivity(),
         if (numNotifiche != null) {
 
             // Aggiorna il numero di notifiche non lette dalla lista delle notifiche
-            val count = GestioneNotificheInpsActivity.notifiche?.filter { (it).idStato != "0" }?.size ?: numNotifiche ?: 0
+            val count = GestioneNotificheInpsActivity.notifiche?.filter { (it).IdStato != "0" }?.size ?: numNotifiche ?: 0
             numNotifiche = count
 
             // Aggiorna il badge con il nuovo conteggio
@@ -393,12 +391,12 @@ class NextMainActivity : BaseActivity(),
                 val badge = badgeDrawable
                 val item = notificheItem
                 if (badge != null && item != null) {
-                    binding.toolbar.post(BadgeRunnable(item.itemId, binding.toolbar, badge))
+                    binding.toolbar.post { BadgeUtils.attachBadgeDrawable(badge, binding.toolbar, item.itemId) }
                 }
                 badgeDetached = false
             } else {
                 // Rimuovi il badge se non ci sono notifiche non lette
-                BadgeToolbarUtils.detach(badgeDrawable, binding.toolbar)
+                BadgeUtils.detachBadgeDrawable(badgeDrawable, binding.toolbar, notificheItem!!.itemId)
                 badgeDetached = true
                 Log.i(tag, "onResume detach")
             }
@@ -740,13 +738,14 @@ class NextMainActivity : BaseActivity(),
      */
     private fun updateLoginMenu() {
         if (loginItem != null) {
-            // userData is expected in the form "Nome;Cognome" and needs at least two fields.
+            // datiUtente is expected in the form "Nome;Cognome" and needs at least two fields.
             // Both of the first two fields must be non-empty, because substring(0, 1) is taken
             // from each. For example "Nome;Cognome" gives "N" and "C".
-            val userData = userData.split(";")
+            val datiUtente = this.userData!!
+            val userData = datiUtente.split(";")
             if (userData.size > 1) {
-                val nome = userData.split(";")[0]
-                val cognome = userData.split(";")[1]
+                val nome = datiUtente.split(";")[0]
+                val cognome = datiUtente.split(";")[1]
                 val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val view = inflater.inflate(R.layout.actionbar_icona_login, null)
                 val view1 = view.findViewById<TextView>(R.id.tv_iniziale_nome)
@@ -936,7 +935,7 @@ class NextMainActivity : BaseActivity(),
                         ""
                     }
 
-                    val responseServer = HttpRequests.post(
+                    val responseServer = HttpRequests.postForm(
                         endpoint,
                         map,
                         cookie,
@@ -945,7 +944,7 @@ class NextMainActivity : BaseActivity(),
                     )
                     // Any failure in the request or the parse sets error, which onPostExecute
                     // turns into the error dialog.
-                    HttpRequests.parse(responseServer, response)
+                    HttpRequests.parseXml(responseServer, response)
                 }
             } catch (e: Exception) {
                 error = true
@@ -1099,7 +1098,7 @@ class NextMainActivity : BaseActivity(),
                     }
 
                     // An empty string is sent as the authorized user type for this request.
-                    notificheResult = HttpRequests.post(
+                    notificheResult = HttpRequests.postForm(
                         endpoint,
                         map,
                         cookie,
@@ -1108,12 +1107,12 @@ class NextMainActivity : BaseActivity(),
                     )
                     // A cancel that arrives after the request skips the parse, so repository stays
                     // empty.
-                    if (!isCancelled) HttpRequests.parse(
+                    if (!isCancelled) HttpRequests.parseXml(
                         notificheResult,
                         repository
                     )
                     // Tracked only when the request and parse did not throw.
-                    HttpRequests.track(
+                    HttpRequests.fetchEndpoint(
                         this@NextMainActivity,
                         "piwik_gestione_notifiche_metodo_getelenconotifiche"
                     )
@@ -1124,7 +1123,7 @@ class NextMainActivity : BaseActivity(),
                 AppLogger.log(
                     LogEntry.create(
                         "$tag/GetElencoNotificheTask",
-                        stackTrace = e.stackTraceToString()
+                        exception = e.stackTraceToString()
                     )
                 )
             } catch (e: SAXException) {
@@ -1132,13 +1131,13 @@ class NextMainActivity : BaseActivity(),
                 // with ResponseXmlHandler. Errors from that second parse are only logged.
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
-                    HttpRequests.parse(notificheResult, responseXmlHandler)
+                    HttpRequests.parseXml(notificheResult, responseXmlHandler)
                 } catch (e1: Exception) {
                     Log.e(tag, "Exception1", e1)
                     AppLogger.log(
                         LogEntry.create(
                             "$tag/GetElencoNotificheTask",
-                            stackTrace = e1.stackTraceToString()
+                            exception = e1.stackTraceToString()
                         )
                     )
                 }
@@ -1146,7 +1145,7 @@ class NextMainActivity : BaseActivity(),
                 AppLogger.log(
                     LogEntry.create(
                         "$tag/GetElencoNotificheTask",
-                        stackTrace = e.stackTraceToString()
+                        exception = e.stackTraceToString()
                     )
                 )
             } catch (e: SessioneUtenteTerminataException) {
@@ -1159,7 +1158,7 @@ class NextMainActivity : BaseActivity(),
                 AppLogger.log(
                     LogEntry.create(
                         "$tag/GetElencoNotificheTask",
-                        stackTrace = e.stackTraceToString()
+                        exception = e.stackTraceToString()
                     )
                 )
             }
@@ -1179,7 +1178,7 @@ class NextMainActivity : BaseActivity(),
                 // getNotifiche() returning null throws and is caught below, leaving numNotifiche
                 // and the shared list unchanged. Only the badge number changes here. Attaching or
                 // removing the badge is left to updateBadge.
-                numNotifiche = repository.getNotifiche()!!.filter { it.idStato != "0" }.size
+                numNotifiche = repository.getNotifiche()!!.filter { it.IdStato != "0" }.size
                 // Shared with GestioneNotificheInpsActivity, and read by updateBadge on later
                 // resumes.
                 GestioneNotificheInpsActivity.notifiche = repository.getNotifiche()
@@ -1300,7 +1299,7 @@ class NextMainActivity : BaseActivity(),
         intent.putExtra(keyPosizioneLat, lati)
         intent.putExtra(keyPosizioneLong, longi)
         // The office is passed as a JSON string, not as a parcelable.
-        val seleziona = JsonConverter().toJson(sede)
+        val seleziona = Gson().toJson(sede)
         intent.putExtra(keySedeScelta, seleziona)
         startActivity(intent)
     }
@@ -1393,7 +1392,7 @@ class NextMainActivity : BaseActivity(),
         intent.putExtra("KEY_SERVIZIO_SELEZIONATO", servizioSelezionato)
         intent.putExtra(keyPosizioneLat, lati)
         intent.putExtra(keyPosizioneLong, longi)
-        val seleziona = JsonConverter().toJson(sede)
+        val seleziona = Gson().toJson(sede)
         intent.putExtra(keySedeScelta, seleziona)
         startActivity(intent)
     }
