@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.base.BaseActivity
-import app.clicks.ClickListener
+import g8.ClickListener
 import androidx.viewbinding.ViewBindings
 import databinding.ActivityMostraNotficaBinding
 import app.ui.clicks.ClickDispatcher
