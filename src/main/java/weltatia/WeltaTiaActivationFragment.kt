@@ -24,19 +24,18 @@ import app.callbacks.ResultDispatcher
 import com.google.android.gms.internal.clearcut.ViewFinder
 import com.google.android.material.button.MaterialButton
 import selrilio.DialogClickListener2
-import dialog.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.sportellotelematico.model.AttivazioneWeltaTia
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import org.xml.sax.SAXException
 import britefen.DialogClickListener
 import app.britefen.DispatchingClickListener
 import app.britefen.ErrorDialogClickListener2
 import app.melbelor.xml.TeamsUrlHandler
-import transactions.FragmentTransactions2
 
 class WeltaTiaActivationFragment : SecureCacheFragment() {
 
@@ -118,7 +117,7 @@ class WeltaTiaActivationFragment : SecureCacheFragment() {
                 // The inflated root must be a LinearLayout, or this cast throws.
                 val newBinding = ListLayoutBinding(view as LinearLayout, nextButton, codeField, 5)
                 binding = newBinding
-                return newBinding.getRootLayout()
+                return newBinding.rootLayout
             }
         }
         // Reached only when one of the two required views is missing.
@@ -149,7 +148,7 @@ class WeltaTiaActivationFragment : SecureCacheFragment() {
     }
 
     interface WeltaTiaListener {
-        fun onMeetingReady(urlTeams: String, appointmentId: String)
+        fun onMeetingReady(urlTeams: String?, appointmentId: String?)
     }
 
     /**
@@ -241,7 +240,7 @@ class WeltaTiaActivationFragment : SecureCacheFragment() {
             val activity: FragmentActivity? = this@WeltaTiaActivationFragment.activity
             if (activity != null) {
                 val fm: FragmentManager = activity.supportFragmentManager
-                val transaction = FragmentTransactions2.begin(fm, fm)
+                val transaction = fm.beginTransaction()
                 val progressDialog: Fragment? =
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 // The progress dialog is removed only if it is still present.

@@ -12,12 +12,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.RelativeLayout
-import androidx.appcompat.app.AlertController
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.click.DialogClickHandler
-import app.galrovex.adapter.AddressListAdapter
+import app.galrovex.adapter.ListAddressResultAdapter
 import app.login.spid.DispatchDialogClickListener
 import app.network.ProgressDialogFragment
 import app.ui.UiHelpers
@@ -25,7 +23,7 @@ import app.ui.binding.AddressListBinding
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.util.Locale
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Geocodes the address passed in the arguments and lists the matches so the user can pick one.
@@ -122,14 +120,13 @@ class AddressListFragment : SecureCacheFragment() {
             val title: String? = resources.getString(R.string.GalroVex_attenzione_sportelli_sede)
             val message: String? = resources
                 .getString(R.string.GalroVex_MessageDialogIndirizzoNotFound)
-            val clickHandler = DialogClickHandler(6, this)
+            val clickHandler: android.content.DialogInterface.OnClickListener? = null
             val dialogTitle = title ?: currentActivity!!.getString(R.string.attenzione)
             val dialogMessage = message ?: currentActivity!!.getString(R.string.MessageDialogError)
-            val builder = AlertDialogBuilder2(currentActivity!!, 0)
-            val params: AlertController.AlertParams = builder.alertParams
-            params.mTitle = dialogTitle
-            params.mMessage = dialogMessage
-            params.mCancelable = false
+            val builder = MaterialAlertDialogBuilder(currentActivity!!, 0)
+            builder.setTitle(dialogTitle)
+            builder.setMessage(dialogMessage)
+            builder.setCancelable(false)
             builder.setPositiveButton("Ok", clickHandler)
             val dialog = builder.create()
             dialog.setCancelable(false)
@@ -137,7 +134,7 @@ class AddressListFragment : SecureCacheFragment() {
         } else {
             //apro la schermata per la selezione dell'indirizzo
             (binding!!.listView1 as ListView).adapter =
-                AddressListAdapter(addresses!!, activity)
+                ListAddressResultAdapter(addresses!!, activity)
             (binding!!.listView1 as ListView).onItemClickListener =
                 AddressItemClickListener(this, 0)
         }
@@ -190,11 +187,10 @@ class AddressListFragment : SecureCacheFragment() {
                     )
                     val title = currentActivity.getString(R.string.attenzione)
                     val message = currentActivity.getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(currentActivity, 0)
-                    val params: AlertController.AlertParams = builder.alertParams
-                    params.mTitle = title
-                    params.mMessage = message
-                    params.mCancelable = false
+                    val builder = MaterialAlertDialogBuilder(currentActivity, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     UiHelpers.showDialog(builder, "Ok", clickListener)
                 } else showAddresses()
             }
@@ -225,6 +221,7 @@ class AddressListFragment : SecureCacheFragment() {
     }
 
     companion object Factory {
+        const val NO_FLAG = 0
 
         fun newInstance(
             indirizzo: String,

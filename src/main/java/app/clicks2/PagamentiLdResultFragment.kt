@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.certificate.DialogClickListener
-import app.dratavia.ClickDispatcher
+import app.descrizione.DialogClickListener as ClickDispatcher
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
 import app.network.Base64Decoder
@@ -45,6 +45,7 @@ import org.xml.sax.SAXException
  * PagamentiLdResultListener.
  */
 class PagamentiLdResultFragment : SecureCacheFragment() {
+    val logTag: String = PagamentiLdResultFragment::class.java.simpleName
 
     /**
      * Set only between onCreateView and onDestroyView. Every binding!! access relies on running

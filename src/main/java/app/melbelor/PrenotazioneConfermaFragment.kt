@@ -1,5 +1,9 @@
 package app.melbelor
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.gson.reflect.TypeToken
+import com.google.gson.Gson
+import androidx.preference.PreferenceManager
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.AsyncTask
@@ -12,10 +16,8 @@ import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import anno730.ClickHandler
 import app.format.TextFormatter
-import bc.FragmentTransactions
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
-import d4.AlertDialogUtils
 import app.dettaglio.DialogClickHandler
 import app.dettaglio.DialogClickListener
 import it.inps.mobile.app.model.Segnalazione
@@ -44,24 +46,26 @@ import java.util.regex.Pattern
  */
 class PrenotazioneConfermaFragment : TicketListFragment() {
     var tipologiaServizio: TipologiaServizioErogato? = null
-    private var listener: PrenotazioneListener? = null
+    var listener: PrenotazioneListener? = null
     private var endpoint: String? = null
     private var cookie: String? = null
     private var srcPortal: String? = null
     private var appVersion: String? = null
     var selectedDate: String? = null
     var codiceFiscale: String? = null
-    private var selectedSlot: OrarioSlotVO? = null
+    var selectedSlot: OrarioSlotVO? = null
     var prePrenotazione: PrePrenotazioneSlotVO? = null
     var selectedMelbelor: MelbelorSedeVO? = null
-    private var language: String? = null
-    private var authenticated = false
+    var language: String? = null
+    var authenticated = false
     var pendingFlag = false
+    /** Set by the confirm click: true when the booking is made between 8:00 and 20:59. */
+    var phoneHours = false
     private val tag = PrenotazioneConfermaFragment::class.java.simpleName
-    private var binding: BindingBooking? = null
+    var binding: BindingBooking? = null
     var idTipologia = ""
-    private var cellulare: String? = ""
-    private var email: String? = ""
+    var cellulare: String? = ""
+    var email: String? = ""
     override fun onAttach(activity: Context) {
         super.onAttach(activity)
         // The cast fails fast at attach time with a message naming the activity, rather than later
@@ -77,8 +81,8 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
      * Subclass fixes the generic type; its b is passed with the JSON argument string so onCreate
      * can rebuild the melbelor.
      */
-    internal class MelbelorSedeTypeToken : ka.a_2<MelbelorSedeVO>()
-    internal class OrarioSlotTypeToken : ka.a_2<OrarioSlotVO>()
+    internal class MelbelorSedeTypeToken : TypeToken<MelbelorSedeVO>()
+    internal class OrarioSlotTypeToken : TypeToken<OrarioSlotVO>()
     interface PrenotazioneListener {
         fun onPrenotazioneSubmit(
             strCf: String,
@@ -112,14 +116,14 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
             appVersion = it.getString("KEY_VERSIONE_APP")
             selectedDate = it.getString("KEY_DATA_SCELTA")
             val jsonSelectedMelbelor = it.getString("KEY_MELBELOR_SCELTO")
-            selectedMelbelor = ea.h_2().b(
+            selectedMelbelor = Gson().fromJson(
                 jsonSelectedMelbelor,
-                MelbelorSedeTypeToken().b
+                MelbelorSedeTypeToken().type
             )
             val jsonSelectedTime = it.getString("KEY_ORARIO_SCELTO")
-            selectedSlot = ea.h_2().b(
+            selectedSlot = Gson().fromJson(
                 jsonSelectedTime,
-                OrarioSlotTypeToken().b
+                OrarioSlotTypeToken().type
             )
             // The cast throws if KEY_SLOT is missing, so this argument is required.
             prePrenotazione = it.getSerializable("KEY_SLOT") as PrePrenotazioneSlotVO
@@ -202,7 +206,7 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
         // With no activity, preferences is null and cellulare and email become null rather than
         // "".
         val preferences: SharedPreferences? =
-            if (activity != null) com.google.crypto.tink.shaded.protobuf.j1_2.s(activity) else null
+            if (activity != null) PreferenceManager.getDefaultSharedPreferences(activity) else null
         cellulare = preferences?.getString("CELLULARE", "")
         email = preferences?.getString("EMAIL", "")
         val tipologie: ArrayList<TipologiaServizioErogato>? = prePrenotazione!!.tipologie
@@ -222,7 +226,7 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                 var descrizione = tipo.descrizione
                 // A language value starting with "de" (case-insensitive) switches the two known
                 // Italian descriptions to German. Any other description is shown unchanged.
-                language = com.google.crypto.tink.shaded.protobuf.j1_2.s(requireContext()).getString(
+                language = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(
                     "lingua",
                     ""
                 )
@@ -256,14 +260,14 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                 val valore: String = tipologie[0].valore
                 when (valore) {
                     "P" -> {
-                        val dialogBuilder = w7.b_2(
+                        val dialogBuilder = MaterialAlertDialogBuilder(
                             requireActivity(), 0
                         )
                         val title = getString(R.string.GalroVex_attenzione_sportelli_sede)
-                        dialogBuilder.a.d = title
-                        dialogBuilder.a.f = getString(R.string.galrovex_tipologia_servizio_erogato_persona)
-                        dialogBuilder.s(android.R.string.ok, AttachmentFragment(0))
-                        dialogBuilder.m()
+                        dialogBuilder.setTitle(title)
+                        dialogBuilder.setMessage(getString(R.string.galrovex_tipologia_servizio_erogato_persona))
+                        dialogBuilder.setPositiveButton(android.R.string.ok, AttachmentFragment(0))
+                        dialogBuilder.show()
                         // Saved contact data is prefilled only for authenticated users and only
                         // when it is not blank. The fields stay editable either way.
                         if (authenticated) {
@@ -278,19 +282,19 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                         binding!!.etEmail.setEnabled(true)
                     }
                     "T" -> {
-                        val dialogBuilder = w7.b_2(
+                        val dialogBuilder = MaterialAlertDialogBuilder(
                             requireActivity(), 0
                         )
                         var title = getString(R.string.GalroVex_attenzione_sportelli_sede)
-                        dialogBuilder.a.d = title
+                        dialogBuilder.setTitle(title)
                         title =
                             getString(R.string.galrovex_tipologia_servizio_erogato_telefonico)
-                        dialogBuilder.a.f = title
-                        dialogBuilder.s(
+                        dialogBuilder.setMessage(title)
+                        dialogBuilder.setPositiveButton(
                             android.R.string.ok,
                             DismissClickListener(29)
                         )
-                        dialogBuilder.m()
+                        dialogBuilder.show()
                         if (authenticated) {
                             if (!cellulare.isNullOrBlank()) {
                                 binding!!.etNumeroTelefono.setText(cellulare)
@@ -312,17 +316,17 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                                     true
                                 )
                             ) R.string.galrovex_tipologia_servizio_erogato_web_deleghe else R.string.galrovex_tipologia_servizio_erogato_web
-                        val dialogBuilder = w7.b_2(
+                        val dialogBuilder = MaterialAlertDialogBuilder(
                             requireActivity(), 0
                         )
                         val intro = getString(R.string.GalroVex_attenzione_sportelli_sede)
-                        dialogBuilder.a.d = intro
-                        dialogBuilder.n(title)
-                        dialogBuilder.s(
+                        dialogBuilder.setTitle(intro)
+                        dialogBuilder.setMessage(title)
+                        dialogBuilder.setPositiveButton(
                             android.R.string.ok,
                             ErrorDialogListener(this, 1)
                         )
-                        dialogBuilder.m()
+                        dialogBuilder.show()
                     }
                 }
             }
@@ -331,7 +335,7 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
         binding!!.btnConferma.setOnClickListener(ClickHandler(3, this))
     }
 
-    private inner class PrenotazioneTask() : AsyncTask<Unit?, Unit?, Unit?>() {
+    inner class PrenotazioneTask() : AsyncTask<Unit?, Unit?, Unit?>() {
         var result = ConfermaPrenotazioneHandler()
         private val DEFAULT_CODE = 0
         private var hasError = false
@@ -357,7 +361,7 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                     null,
                     getString(R.string.GalroVex_caricamento_sportelli_sede),
                     true
-                ).M(it.supportFragmentManager, "progressDialogFragmentForTask")
+                ).show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
             result = ConfermaPrenotazioneHandler()
             motivoAccesso = binding!!.etDescrizione.text.toString()
@@ -432,12 +436,12 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
             val activity = activity
             if (activity != null) {
                 val fragmentManager = activity.supportFragmentManager
-                val eventFragment = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager)
+                val eventFragment = fragmentManager.beginTransaction()
                 val progressDialogFragment =
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
-                    eventFragment.l(progressDialogFragment)
-                    eventFragment.h()
+                    eventFragment.remove(progressDialogFragment)
+                    eventFragment.commit()
                 }
                 // Order matters: transport error, then server report, then missing booking data,
                 // then success.
@@ -445,12 +449,12 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                     val title =
                         getString(R.string.GalroVex_attenzione_sportelli_sede)
                     val onClickListener = DialogClickListener(activity, this@PrenotazioneConfermaFragment, 23)
-                    val dialogBuilder = w7.b_2(activity, 0)
-                    dialogBuilder.a.d = title
-                    dialogBuilder.a.f = activity.getString(R.string.MessageDialogError)
-                    dialogBuilder.a.m = false
-                    dialogBuilder.t("Ok", onClickListener)
-                    dialogBuilder.a().show()
+                    val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(activity.getString(R.string.MessageDialogError))
+                    dialogBuilder.setCancelable(false)
+                    dialogBuilder.setPositiveButton("Ok", onClickListener)
+                    dialogBuilder.create().show()
                 } else if (hasSaxError) {
                     val title =
                         getString(R.string.GalroVex_attenzione_sportelli_sede)
@@ -458,21 +462,21 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                     val message = segnalazione.descrizione
                         ?: activity.getString(R.string.MessageDialogError)
                     val onClickListener = DialogClickHandler(activity, this@PrenotazioneConfermaFragment, 20)
-                    val dialogBuilder = w7.b_2(activity, 0)
-                    dialogBuilder.a.d = title
-                    dialogBuilder.a.f = message
-                    dialogBuilder.a.m = false
-                    AlertDialogUtils.setOkButton(dialogBuilder, "Ok", onClickListener)
+                    val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(message)
+                    dialogBuilder.setCancelable(false)
+                    dialogBuilder.setPositiveButton("Ok", onClickListener).show()
                 } else if (result.prenotazioneConData() == null) {
                     val title =
                         getString(R.string.GalroVex_attenzione_sportelli_sede)
                     val onClickListener = DialogClickListener2(activity, this@PrenotazioneConfermaFragment, 14)
-                    val dialogBuilder = w7.b_2(activity, 0)
-                    dialogBuilder.a.d = title
-                    dialogBuilder.a.f = activity.getString(R.string.MessageDialogError)
-                    dialogBuilder.a.m = false
-                    dialogBuilder.t("Ok", onClickListener)
-                    dialogBuilder.a().show()
+                    val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(activity.getString(R.string.MessageDialogError))
+                    dialogBuilder.setCancelable(false)
+                    dialogBuilder.setPositiveButton("Ok", onClickListener)
+                    dialogBuilder.create().show()
                 } else {
                     // SedeFiltro fields carry the booking data under unrelated names. Comune holds
                     // the codice fiscale, codice the slot id, stato the reason, email the date,
@@ -497,14 +501,14 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
     }
 
     companion object {
-        private const val INITIAL_VALUE = 0
-        private fun isValidEmail(target: String): Boolean {
+        const val INITIAL_VALUE = 0
+        fun isValidEmail(target: String): Boolean {
             // Requires only non-blank text containing "@". For example, " a@" passes and "abc"
             // fails.
             return target.trim { it <= ' ' }.length > 0 && target.contains("@")
         }
 
-        private fun isValidPhoneNumber(cellulare: String): Boolean {
+        fun isValidPhoneNumber(cellulare: String): Boolean {
             val p = Pattern.compile("\\d*")
             // Digits only with at least 9 of them. "333123456" passes, and "+39333123456" fails on
             // the "+". The empty string matches \d* but fails the length check.

@@ -27,6 +27,7 @@ import app.network.ResponseException
 class MenuHomeFragment : SecureCacheFragment() {
 
     private val tag = javaClass.simpleName
+    val logTag: String = tag
 
     //BINDING
     private var _binding: CommonListBinding? = null

@@ -3,23 +3,23 @@ package app.syvera
 import android.app.NotificationManager
 import android.content.DialogInterface
 import android.util.Log
-import app.archive.ArchiveFragment
+import app.pagamenti.fragments.RapportiLavoroAttiviFragment as ArchiveFragment
 import app.booking.BookingDetailFragment
 import app.booking.BookingFragment
-import app.booking.BookingListFragment
-import app.booking.BookingSummaryFragment
+import app.melbelor.BookingListFragment
+import app.melbelor.SlotBookingFragment as BookingSummaryFragment
 import app.details.DetailFragment
-import app.documents.DocumentDetailFragment
-import app.documents.DocumentListFragment
-import app.info.InfoFragment
+import app.clicks2.ActiveEmploymentFragment as DocumentDetailFragment
+import app.clicks2.DettaglioPagamentoFragment as DocumentListFragment
+import app.descrizione.DescrizioneServizioFragment2 as InfoFragment
 import app.messages.MessageDetailFragment
 import app.messages.MessageListFragment
 import app.practices.PracticeDetailFragment
 import app.practices.PracticeListFragment
 import app.requests.RequestDetailFragment
-import app.requests.RequestListFragment
+import app.notifications.ServizioFragment as RequestListFragment
 import app.steps.StepFragment
-import app.summary.SummaryFragment
+import app.simulation.SummaryFragment
 import app.text.StringUtils2
 import it.inps.mobile.app.servizi.gestionenotificheinps.fragment.ListaNotificheInpsFragment
 import it.inps.mobile.app.servizi.galrovex.activity.PrenotazioneSportelliSedeActivity

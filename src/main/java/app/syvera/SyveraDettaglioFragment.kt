@@ -1,7 +1,7 @@
 package app.syvera
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import alerts.AlertDialogUtils
+import app.ui.UiHelpers
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log
@@ -28,8 +28,6 @@ import app.network.ProgressDialogFragment
 import app.network.SessioneUtenteTerminataException
 import app.network.StringUtils
 import app.ui.binding.DettaglioBinding
-import com.google.android.gms.internal.clearcut.c0_2
-import common.CommonHelpers
 import selrilio.AlertOkListener
 import selrilio.ErrorDialogListener
 import it.inps.mobile.app.model.GenericFile
@@ -86,12 +84,13 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
     val tipoReiezione = "REIEZIONE"
     val keyIdDomanda = "ID_DOMANDA"
     private var detailVo: DettaglioDomandaRichiedenteVO = DettaglioDomandaRichiedenteVO()
-    private val logTag: String = SyveraDettaglioFragment::class.java.simpleName
+    val logTag: String = SyveraDettaglioFragment::class.java.simpleName
+    val TAG: String = logTag
 
 
     override fun onClick(view: View?) {
         // No download starts without a PDF reader; the dialog below is shown instead.
-        if (SecureCacheFragment.isPdfReaderAvailable(requireContext())) {
+        if (SecureCacheFragment.isPdfViewerAvailable(requireContext())) {
             when (view?.id) {
                 // The codes 1 to 4 must match the when in DownloadTask.doInBackground.
                 R.id.btnScaricaRicevuta -> DownloadTask(1).execute()
@@ -103,8 +102,8 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
             // This throws if the fragment is no longer attached.
             val builder = AlertDialog.Builder(activity!!)
             builder.setTitle(R.string.attenzione)
-            builder.c(R.string.message_pdf)
-            builder.i(
+            builder.setMessage(R.string.message_pdf)
+            builder.setPositiveButton(
                 android.R.string.ok,
                 DialogClickListener2(
                     view,
@@ -112,13 +111,13 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                     this
                 )
             )
-            builder.g(
+            builder.setNegativeButton(
                 R.string.annulla,
                 DismissDialogListener(
                     22
                 )
             )
-            builder.e(
+            builder.setNeutralButton(
                 R.string.scarica_adobe,
                 DialogButtonActionListener(
                     2,
@@ -400,7 +399,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                         builder.setTitle(title)
                         builder.setMessage(message)
                         builder.setCancelable(false)
-                        CommonHelpers.showWithPositiveButton(
+                        UiHelpers.showWithPositiveButton(
                             builder,
                             "Ok",
                             listener
@@ -741,7 +740,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                 // The slashes of the formatted date are removed, so the file name holds digits
                 // only. Downloads made on the same day share one name, and FileOutputStream
                 // truncates the earlier file.
-                val nameReplace = DateUtils.getDate_ddmmyyy(
+                val nameReplace = DateUtils.formatCalendar(
                     Calendar.getInstance()
                 ).replace("/", "")
                 val fileName = "Ente_SyveraDomandeAnfLd_$nameReplace.pdf"
@@ -810,7 +809,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                 Log.e(logTag, "Exception")
             }
             // This runs on every path; an empty path means no file was created.
-            CommonHelpers.logAppended(StringBuilder("path file-> "), filePath, logTag)
+            Log.d(logTag, StringBuilder("path file-> ").append(filePath).toString())
         }
 
         override fun onCancelled() {
@@ -901,8 +900,8 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                     } else {
                         val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                         builder.setTitle(R.string.attenzione)
-                        builder.c(R.string.sessione_utente_terminata)
-                        builder.i(
+                        builder.setMessage(R.string.sessione_utente_terminata)
+                        builder.setPositiveButton(
                             android.R.string.ok,
                             DialogButtonListener(
                                 4,
@@ -925,7 +924,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                     builder.setTitle(title)
                     builder.setMessage(message)
                     builder.setCancelable(false)
-                    AlertDialogUtils.showWithPositiveButton(builder, "Ok", listener)
+                    UiHelpers.showWithPositiveButton(builder, "Ok", listener)
                 }
             }
         }

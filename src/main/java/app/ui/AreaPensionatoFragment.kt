@@ -23,7 +23,7 @@ import app.dialog.DialogClickListener
 import app.dialog.DialogClickListener3
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.logging.LogHelper
 import app.login.spid.DispatchDialogClickListener
 import app.network.Base64Decoder
@@ -68,7 +68,7 @@ class AreaPensionatoFragment : SecureCacheFragment() {
     var isPensionato: String? = null
     var secretCrypt: String? = null
     var endpointUrl: String? = null
-    var listener: FragmentInteractionListener? = null
+    var listener: OnPensionatoInteractionListener? = null
     var certificateTask: AsyncTask<kotlin.Unit?, kotlin.Unit?, kotlin.Unit?>? = null
     var binding: AreaPensionatoBinding? = null
     var versioneApp: String? = null
@@ -87,8 +87,8 @@ class AreaPensionatoFragment : SecureCacheFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val castedContext = if (context is FragmentInteractionListener) context else null
-        // The host activity must implement FragmentInteractionListener, and attaching to any other
+        val castedContext = if (context is OnPensionatoInteractionListener) context else null
+        // The host activity must implement OnPensionatoInteractionListener, and attaching to any other
         // host fails.
         if (castedContext == null) {
             throw RuntimeException(context.toString() + " must implement OnFragmentInteractionListener")
@@ -608,31 +608,31 @@ class AreaPensionatoFragment : SecureCacheFragment() {
                     binding!!.llEsitodomande.findViewById(R.id.tvStatoLavorazione)
 
                 tvProdotto.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvProdotto.getContext(), domanda.descIstanza
-                    )
+                    , null)
                 )
                 tvSede.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvSede.getContext(), domanda.sedeDomanda
-                    )
+                    , null)
                 )
                 tvData.setText(
                     DateUtils.reformatDate(
-                        TextFormatter.format(
+                        StringUtils.valueOrDefault(
                             tvData.getContext(), domanda.dataPresentazioneIstanza
-                        ), 1
+                        , null), 1
                     )
                 )
                 tvRelazione.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvRelazione.getContext(), domanda.descRelazioneProdotto
-                    )
+                    , null)
                 )
                 tvStato.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvStato.getContext(), domanda.descSituazione
-                    )
+                    , null)
                 )
 
                 val pensionato = isPensionato
@@ -669,7 +669,7 @@ class AreaPensionatoFragment : SecureCacheFragment() {
             pagamentiResult = PagamentiResponse()
             val activity: FragmentActivity? = getActivity()
             val sp: SharedPreferences? =
-                (if (activity != null) com.google.crypto.tink.shaded.protobuf.j1_2.s(
+                (if (activity != null) androidx.preference.PreferenceManager.getDefaultSharedPreferences(
                     activity
                 ) else null)
             codiceFiscale = sp?.getString("textCFperservizi", "")
@@ -772,31 +772,31 @@ class AreaPensionatoFragment : SecureCacheFragment() {
                     binding!!.llStatoPagamenti.findViewById(R.id.tv_modalita_pagamento)
 
                 tvCausale.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvCausale.getContext(), pagamento.descrizioneCausalePagamento
-                    )
+                    , null)
                 )
                 tvData.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvData.getContext(), pagamento.dataValuta
-                    )
+                    , null)
                 )
                 tvImporto.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvImporto.getContext(), pagamento.importo
-                    )
+                    , null)
                 )
                 tvUfficioPagatore.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvUfficioPagatore.getContext(),
                         pagamento.ragioneSocialeBilancio
-                    )
+                    , null)
                 )
                 tvModalita.setText(
-                    TextFormatter.format(
+                    StringUtils.valueOrDefault(
                         tvModalita.getContext(),
                         pagamento.descrizioneModalitaPagamento
-                    )
+                    , null)
                 )
 
                 val tvDetalioTorvetro: MaterialTextView =
@@ -1110,8 +1110,8 @@ class AreaPensionatoFragment : SecureCacheFragment() {
     /**
      * The host implements this. Clicks and the menu route navigation through it.
      */
-    interface FragmentInteractionListener {
-        fun onAreaPensionatoInteraction(code: String?, serviceList: ArrayList<Servizio?>?)
+    interface OnPensionatoInteractionListener {
+        fun onServiziReady(code: String, serviceList: ArrayList<Servizio>?)
 
         fun onCassaPostaleSelected()
     }

@@ -33,14 +33,15 @@ import app.fenvefen.ui.AssegnoBaseFragment
 import app.fenvefen.ui.VisualizzaAllegatiArgs
 import app.fenvefen.ui.VisualizzaAllegatiDialogListener
 import app.fenvefen.ui.VisualizzaAllegatiErrorListener
+import app.fenvefen.ui.saveDocumentToFile
 import app.ui.binding.ComposeItemBinding
 import app.dialog.DialogClickHandler
 import app.dialog.DialogClickListener
 import app.dialog.DialogClickListener3
-import app.dialog.ErrorDialogClickListener
+import app.dialog.ActionClickListener
 import app.click.DismissDialogListener
 import app.click.FragmentClickListener
-import app.listener.DialogButtonListener
+import app.dialog2.DialogClickListener as DialogButtonListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -56,6 +57,8 @@ import it.inps.mobile.app.servizi.fenvefen.model.DocumentoSelezionato
 import it.inps.mobile.app.servizi.fenvefen.model.ElencoAllegati
 import java.io.IOException
 import java.util.Locale
+import it.inps.mobile.app.tablet.R
+import androidx.compose.ui.platform.ComposeView
 import org.xml.sax.SAXException
 
 /**
@@ -65,6 +68,7 @@ import org.xml.sax.SAXException
 class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
 
     private val tag = "VisualizzaAllegatiFragment"
+    val logTag get() = tag
 
     private val args by navArgs<VisualizzaAllegatiArgs>()
     private var binding: ComposeItemBinding? = null
@@ -246,7 +250,7 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
                     // A missing list becomes empty, so a successful call with no attachments shows
                     // an empty column rather than an error. A SnapshotStateList lets Compose
                     // recompose when the list changes.
-                    allegatiList = (parser.elencoAllegati ?: emptyList()).toMutableStateList()
+                    allegatiList = (parser.allegati ?: emptyList()).toMutableStateList()
 
                     setupComposeContent()
                 }
@@ -297,7 +301,7 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
      * onDestroyView.
      */
     fun setupComposeContent() {
-        binding!!.composeView.apply {
+        (binding!!.composeView as ComposeView).apply {
             // Disposes the composition when the fragment's view lifecycle is destroyed, not merely
             // when the view is detached.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -474,7 +478,7 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
                 // Checked first, so a failed fallback parse shows the generic error, not the
                 // report.
                 if (haException) {
-                    val listener = ErrorDialogClickListener(
+                    val listener = ActionClickListener(
                         activity, 15, this@VisualizzaAllegatiFragment
                     )
                     MaterialAlertDialogBuilder(activity)
@@ -685,7 +689,7 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
                         .create()
                         .show()
                 } else {
-                    val riepilogo = parser.riepilogo
+                    val riepilogo = parser.currentRiepilogo
 
                     // A null riepilogo, meaning nothing parsed into it, falls to the generic error
                     // dialog below.
@@ -701,7 +705,7 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
                             else -> ".jpg"
                         }
                         // When the attachment has no name, "riepilogo" is used.
-                        androidx.compose.ui.platform.l0_2.w(requireActivity(), it.stream, "AssegnoTemporaneo", extension, it.nomeFile ?: "riepilogo")
+                        requireActivity().saveDocumentToFile(it.stream, "AssegnoTemporaneo", extension, it.nomeFile ?: "riepilogo")
                     } ?: run {
                         val dialogOnClickListener = FragmentClickListener(16, this@VisualizzaAllegatiFragment)
                         val builder = MaterialAlertDialogBuilder(activity)
