@@ -15,8 +15,8 @@ class NotificaActionClickHandler(val activity: MostraNotificheInpsActivity): Fun
     override fun invoke() {
         // A GestioneGalviria notification with a non-empty link only opens that link, skipping the
         // payment and login routes.
-        if (activity.selectedNotifica?.codename == "GestioneGalviria" && activity.selectedNotifica?.link?.isNotEmpty()==true){
-            val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.selectedNotifica?.link))
+        if (activity.selectedNotifica?.Codename == "GestioneGalviria" && activity.selectedNotifica?.Link?.isNotEmpty()==true){
+            val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.selectedNotifica?.Link))
             activity.startActivity(browserIntent)
         }else {
             when {
@@ -24,7 +24,7 @@ class NotificaActionClickHandler(val activity: MostraNotificheInpsActivity): Fun
                 // cookie the user is sent to login under request code 72453, kept apart from the
                 // plain-service login code 123.
                 activity.selectedNotifica?.datiPagamento?.codiceRdl != null -> {
-                    if (activity.cookie.contains("newSCCS")) {
+                    if (activity.cookie?.contains("newSCCS") == true) {
                         activity.finish()
                         val intent = Intent(activity, PagamentiLDActivity::class.java)
                         intent.putExtra("SRC_PORTAL", activity.srcPortal)
@@ -32,7 +32,7 @@ class NotificaActionClickHandler(val activity: MostraNotificheInpsActivity): Fun
                         // as required unless the notification says otherwise.
                         intent.putExtra("KEY_SERVIZIO_SELEZIONATO", Servizio(
                             activity.selectedNotifica?.serviceName ?: activity.getString(R.string.app_name),
-                            activity.selectedNotifica?.codename ?: "",
+                            activity.selectedNotifica?.Codename ?: "",
                             isAuthRequired = activity.notification?.isAuthRequired ?: true))
                         intent.putExtra("KEY_EXTRA_VAL", 0)
                         intent.putExtra("codRdl", activity.selectedNotifica?.datiPagamento?.codiceRdl)
@@ -44,11 +44,11 @@ class NotificaActionClickHandler(val activity: MostraNotificheInpsActivity): Fun
                 }
                 // Without payment data, only the newSCCS cookie decides between opening the
                 // service and logging in.
-                activity.cookie.contains("newSCCS") -> {
+                activity.cookie?.contains("newSCCS") == true -> {
                     activity.finish()
                     ServizioLauncher().apriServizio(Servizio(
                         activity.selectedNotifica?.serviceName ?: activity.getString(R.string.app_name),
-                        activity.selectedNotifica?.codename ?: "",
+                        activity.selectedNotifica?.Codename ?: "",
                         isAuthRequired = activity.notification?.isAuthRequired ?: true
                     ), activity, "", 0)
                 }
