@@ -63,7 +63,7 @@ class ElencoDocumentiFragment : SecureCacheFragment(), PostboxDocumentAdapter.On
     private var srcPortal: String? = null
     var elenco: ElencoDocumentiCPVO? = null
     private var adapter: PostboxDocumentAdapter? = null
-    private var listener: OnElencoLettereListener? = null
+    var listener: OnElencoLettereListener? = null
     val TAG = "ElencoDocumentiFragment"
     val logTag get() = TAG
     var downloadTask: AsyncTask<Unit, Unit, Unit>? = null
