@@ -88,6 +88,12 @@ class MapHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, nul
     /** The office picked on the map becomes the user's competent office. */
     fun savePoi(poi: SedeMelbelor) = saveSede(poi, keySedeCompetenza)
 
+    /** The office chosen in an office search is kept as the last office searched. */
+    fun addSede(sede: SedeMelbelor) = saveSede(sede)
+
+    /** The office shown on the map from the search form is kept as the last office searched. */
+    fun open(sede: SedeMelbelor) = saveSede(sede)
+
     /** Every stored notification, newest first. */
     fun getAllNotifications(): List<Notification> {
         val notifications = ArrayList<Notification>()
