@@ -385,7 +385,7 @@ class NotificheSettingsActivity : BaseActivity() {
             } catch (e: Exception) {
                 Log.e("Notifiche", "err 1", e)
             } finally {
-                progressDialog?.dismiss()
+                loadingDialog?.dismiss()
             }
         }
 
