@@ -1,10 +1,11 @@
 package assegno;
 
-import app.fenvefen.ui.SchedaMinoreInjector;
+import it.inps.mobile.app.servizi.fenvefen.fragment.SchedaMinoreFragment;
 
 /**
- * The name under which the fragment component (app.di.FragmentInjectorBase) implements
- * SchedaMinoreInjector, the interface that the fragment's base casts the component to.
+ * Injects the members of SchedaMinoreFragment; the fragment component (app.di.FragmentInjector)
+ * implements it, and the fragment casts the component to it.
  */
-public interface SchedaMinoreFragmentInjector extends SchedaMinoreInjector {
+public interface SchedaMinoreFragmentInjector {
+    void injectSchedaMinoreFragment(SchedaMinoreFragment instance);
 }

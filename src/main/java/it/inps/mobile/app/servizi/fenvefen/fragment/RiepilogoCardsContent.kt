@@ -1,5 +1,6 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -32,7 +33,7 @@ fun RiepilogoCardsContent(riepilogoFragment: RiepilogoFragment) {
                 modifier.fillMaxWidth(),
                 backgroundColor = colorResource(R.color.coloreCards)
             ) {
-                RiepilogoResponsabilitaContent(riepilogoFragment)
+                ResponsabilitaCard(riepilogoFragment)
             }
             Spacer(modifier.height(16.dp))
             // Only the last card gets a 16 bottom padding.
@@ -41,6 +42,37 @@ fun RiepilogoCardsContent(riepilogoFragment: RiepilogoFragment) {
                 modifier.fillMaxWidth().padding(bottom = 16.dp),
                 backgroundColor = colorResource(R.color.coloreCards)
             ) {
-                RiepilogoInformativaContent(riepilogoFragment)
+                InformativaCard(riepilogoFragment)
+            }
+}
+
+/** Column showing the declaration of responsibility as HTML. */
+@Composable
+private fun ResponsabilitaCard(fragment: RiepilogoFragment) {
+            Column(Modifier.padding(8.dp)) {
+            // The heading label is wrapped in h2 and followed by two line breaks, then the
+            // bulleted declaration text.
+            val sb2 = StringBuilder("<h2>")
+            sb2.append(fragment.viewModel.fieldValues.get("DettaglioDomanda_Responsabilita") as String?)
+            sb2.append("</h2><br><br>")
+            sb2.append(fragment.viewModel.fieldValues.get("Dichiarazione_ResponsabilitaElencoPuntato").toString())
+            fragment.TitilliumText(sb2.toString())
+            }
+}
+
+/** Content showing the privacy notice as HTML. */
+@Composable
+private fun InformativaCard(fragment: RiepilogoFragment) {
+            Column(Modifier.padding(8.dp)) {
+            // Header and body are taken from fieldValues and inserted as they are, so any markup
+            // they contain becomes part of the HTML that is rendered.
+            val informativa = StringBuilder().apply {
+                append("<h2>")
+                append(fragment.viewModel.fieldValues["Dichiarazione_IntestazioneInformativa"])
+                append("</h2><br>")
+                append(fragment.viewModel.fieldValues["Dichiarazione_Privacy"])
+                append("<br>")
+            }.toString()
+            fragment.TitilliumText(informativa)
             }
 }

@@ -3,7 +3,9 @@ package it.inps.mobile.app.servizi.fenvefen.fragment
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Card
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
@@ -28,7 +30,9 @@ fun RiepilogoItemContent(
                 modifier.fillMaxWidth(),
                 backgroundColor = colorResource(R.color.coloreCards)
             ) {
-                RiepilogoInfoContent(fragment)
+                // The text is looked up under the "Riepilogo_InfoComunicazioni" key each time this
+                // runs, padded by 8.
+                Text(fragment.viewModel.fieldValues.get("Riepilogo_InfoComunicazioni").toString(), Modifier.padding(8.dp))
             }
             // One spacing value follows each card, so changing it changes both gaps, including the
             // one after the last card.

@@ -24,7 +24,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.fenvefen.ui.AssegnoButtonsComposables
+import androidx.compose.material.DropdownMenuItem
+import androidx.compose.material.ExposedDropdownMenuBoxScope
+import androidx.compose.material.ExposedDropdownMenuDefaults
+import androidx.compose.material.TextField
+import androidx.navigation.fragment.NavHostFragment
+import app.dialog.DialogClickListener
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import java.util.Locale
 import it.inps.mobile.app.servizi.fenvefen.model.Lista
 import it.inps.mobile.app.tablet.R
 
@@ -54,19 +61,19 @@ fun RinunciaSchedaContent(
             // therefore always holds whatever this call returned most recently.
             @Suppress("UNCHECKED_CAST")
             fragment.selectedMotivo =
-                rememberSaveable { RinunciaFirstItemGetter(fragment)() as MutableState<Lista> }
+                rememberSaveable { mutableStateOf(fragment.motivi[0]) }
             val dropdownModifier = Modifier.fillMaxWidth()
             ExposedDropdownMenuBox(
                 expandedState.value,
                 { expandedState.value = !expandedState.value },
                 dropdownModifier
             ) {
-                RinunciaSchedaDropdown(fragment, expandedState)
+                MotivoDropdown(fragment, expandedState)
             }
             // The boolean passed here is true only for codice "0"; every other motivo, including
             // "-1", passes false.
             AnimatedVisibility(fragment.selectedMotivo.value.codice == "0") {
-                RinunciaSchedaAnimatedContent(fragment)
+                AltraMotivazioneContent(fragment)
             }
             // The two buttons sit at opposite ends of this row via spaceBetween, vertically
             // centred.
@@ -74,16 +81,100 @@ fun RinunciaSchedaContent(
             // Both buttons share this width of 190 and a padding of 8, so they match in size.
             val buttonWidth = 190f
             Button(
-                { RinunciaSchedaBackAction(fragment)() }, Modifier.padding(spacing.dp).width(buttonWidth.dp),
-                content = AssegnoButtonsComposables.annullaComposable
+                { NavHostFragment.findNavController(fragment).popBackStack() }, Modifier.padding(spacing.dp).width(buttonWidth.dp),
+                content = { Text(stringResource(R.string.annulla).uppercase(Locale.ROOT)) }
             )
             // The second button is enabled only once a motivo other than "-1" is selected
             val secondButtonEnabled = fragment.selectedMotivo.value.codice != "-1"
             Button(
-                { RinunciaSchedaConfirmAction2(fragment)() }, Modifier.padding(spacing.dp).width(buttonWidth.dp),
+                { confermaRinuncia(fragment) }, Modifier.padding(spacing.dp).width(buttonWidth.dp),
                 enabled = secondButtonEnabled,
-                content = AssegnoButtonsComposables.confermaComposable
+                content = { Text(stringResource(R.string.conferma).uppercase(Locale.ROOT)) }
             )
             }
             }
+}
+
+/**
+ * The motivo field and its menu: one item per motivo of the fragment; choosing one stores it and
+ * closes the menu.
+ */
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+private fun ExposedDropdownMenuBoxScope.MotivoDropdown(
+    fragment: RinunciaSchedaFragment,
+    expanded: MutableState<Boolean>
+) {
+        // Read-only field with an empty change handler: the text changes only through the selected
+        // motivo, shown in up to two lines.
+        TextField(
+            fragment.selectedMotivo.value.descrizione.toString(),
+            {},
+            Modifier.fillMaxWidth(),
+            readOnly = true,
+            label = {},
+            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded.value) },
+            maxLines = 2,
+            colors = ExposedDropdownMenuDefaults.textFieldColors()
+        )
+        // Dismissing the menu, by tapping outside or pressing back, only clears expanded; the
+        // selection stays as it was.
+        ExposedDropdownMenu(
+            expanded.value,
+            {
+                expanded.value = false
+            },
+            Modifier.fillMaxWidth()
+        ) {
+            for (lista in fragment.motivi) {
+                DropdownMenuItem(
+                    {
+                        fragment.selectedMotivo.value = lista
+                        expanded.value = false
+                    },
+                    Modifier.fillMaxWidth()
+                ) {
+                    Text(lista.descrizione.toString())
+                }
+            }
+        }
+}
+
+/**
+ * The free-text motivo, shown when the chosen motivo is "0" (other).
+ */
+@Composable
+private fun AltraMotivazioneContent(fragment: RinunciaSchedaFragment) {
+        // This is reassigned on every run, so fragment.motivoRinuncia always holds the state from
+        // the latest call.
+        fragment.motivoRinuncia = rememberSaveable { mutableStateOf("") }
+        Column {
+            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    stringResource(R.string.fenvefen_specificare_motivo), fontSize = 16.sp,
+                    fontWeight = FontWeight.Bold, maxLines = 2
+                )
+            }
+            TextField(
+                fragment.motivoRinuncia.value, { fragment.motivoRinuncia.value = it }, Modifier.fillMaxWidth(),
+                label = { Text("") }, singleLine = true
+            )
+        }
+}
+
+/**
+ * Codice "0" makes the free-text reason mandatory; any other codice starts the task directly.
+ */
+private fun confermaRinuncia(fragment: RinunciaSchedaFragment) {
+        if (fragment.selectedMotivo.value.codice == "0" && fragment.motivoRinuncia.value.length == 0) {
+            // On empty text only a warning is shown and no task starts.
+            val builder = MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
+            builder.setTitle(R.string.attenzione)
+            builder.setMessage(R.string.assegnotemporaneo_compilare_campi)
+            builder.setPositiveButton(android.R.string.ok, DialogClickListener(13))
+            builder.show()
+        } else {
+            // The running task is kept on the fragment, replacing any earlier one.
+            fragment.loadTask = fragment.RinunciaSubmitTask().execute()
+        }
 }

@@ -22,12 +22,33 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
 import app.base.ResponseXmlHandler
-import app.fenvefen.ui.BaseSchedaMinoreFragment
+import app.fenvefen.ui.HiltServiceFragment
+import assegno.SchedaMinoreFragmentInjector
 import app.fenvefen.ui.PagamentoViewModel
 import app.fenvefen.ui.SchedaMinoreActionListener
-import app.fenvefen.ui.SchedaMinoreErrorListener
-import app.fenvefen.ui.SchedaMinoreReportListener
-import app.fenvefen.ui.SchedaMinoreDismissListener
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.DropdownMenuItem
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ExposedDropdownMenuBox
+import androidx.compose.material.ExposedDropdownMenuDefaults
+import androidx.compose.material.TextField
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -49,7 +70,11 @@ import org.xml.sax.SAXException
  * declarations. Confirming adds the child to the view model's figli and moves on to the
  * declarations (a master application exists) or to the payment step.
  */
-class SchedaMinoreFragment : BaseSchedaMinoreFragment() {
+class SchedaMinoreFragment : HiltServiceFragment() {
+
+    override fun inject(component: Any) {
+        (component as SchedaMinoreFragmentInjector).injectSchedaMinoreFragment(this)
+    }
 
     val TAG = "SchedaMinoreFragment"
 
@@ -154,7 +179,7 @@ class SchedaMinoreFragment : BaseSchedaMinoreFragment() {
         (binding!!.composeView as ComposeView).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                SchedaMinoreContentLambda(this@SchedaMinoreFragment)
+                SchedaMinoreForm(this@SchedaMinoreFragment)
             }
         }
     }
@@ -228,21 +253,21 @@ class SchedaMinoreFragment : BaseSchedaMinoreFragment() {
                     .setTitle(R.string.attenzione)
                     .setMessage(R.string.MessageDialogError)
                     .setCancelable(false)
-                    .setPositiveButton("Ok", SchedaMinoreErrorListener(activity, this@SchedaMinoreFragment, 0))
+                    .setPositiveButton("Ok") { _, _ -> activity.finish(); Log.i(TAG, "erroreGenerico") }
                     .create().show()
             } else if (sessionExpired) {
                 MaterialAlertDialogBuilder(activity, 0)
                     .setTitle(R.string.attenzione)
                     .setMessage(R.string.sessione_utente_terminata)
                     .setCancelable(false)
-                    .setPositiveButton(android.R.string.ok, SchedaMinoreDismissListener(this@SchedaMinoreFragment, 0))
+                    .setPositiveButton(android.R.string.ok) { _, _ -> activity.setResult(403); activity.finish() }
                     .create().show()
             } else if (hasParseError) {
                 MaterialAlertDialogBuilder(activity, 0)
                     .setTitle(R.string.attenzione)
                     .setMessage(segnalazione.descrizione ?: activity.getString(R.string.MessageDialogError))
                     .setCancelable(false)
-                    .setPositiveButton("Ok", SchedaMinoreReportListener(activity, this@SchedaMinoreFragment, 0))
+                    .setPositiveButton("Ok") { _, _ -> activity.finish(); Log.i(TAG, "segnalazione") }
                     .create().show()
             } else {
                 tipiGenitore.addAll(tipiHandler.tipiGenitore ?: arrayListOf())
@@ -303,6 +328,64 @@ class SchedaMinoreFragment : BaseSchedaMinoreFragment() {
                         Text(item.descrizione ?: "")
                     }
                 }
+            }
+        }
+    }
+}
+
+/**
+ * The sheet: title, the parent-type question and its menu, then, once a parent type other than
+ * the placeholder is chosen, the other parent's tax code.
+ */
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+private fun SchedaMinoreForm(fragment: SchedaMinoreFragment) {
+    Column(
+        Modifier.fillMaxSize().padding(16.dp).verticalScroll(rememberScrollState()),
+        Arrangement.spacedBy(8.dp)
+    ) {
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                stringResource(R.string.fenvefen_scheda_figlio), color = colorResource(R.color.colorPrimary),
+                fontSize = 18.sp, fontWeight = FontWeight.Bold, maxLines = 1
+            )
+        }
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Text(stringResource(R.string.assegnotemporaneo_presento_domanda), fontSize = 16.sp, fontWeight = FontWeight.Bold, maxLines = 2)
+        }
+        val expanded = rememberSaveable { mutableStateOf(false) }
+        // Reassigned on every pass, so the fragment holds the state of the latest composition.
+        fragment.selectedOptionText = rememberSaveable { mutableStateOf(fragment.tipiGenitore[0]) }
+        ExposedDropdownMenuBox(expanded.value, { expanded.value = !expanded.value }, Modifier.fillMaxWidth()) {
+            TextField(
+                fragment.selectedOptionText.value.descrizione.toString(), {}, Modifier.fillMaxWidth(),
+                readOnly = true, label = { Text("") },
+                trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded.value) },
+                maxLines = 1, colors = ExposedDropdownMenuDefaults.textFieldColors()
+            )
+            ExposedDropdownMenu(expanded.value, { expanded.value = false }, Modifier.fillMaxWidth()) {
+                fragment.tipiGenitore.forEach { item ->
+                    DropdownMenuItem({
+                        fragment.selectedOptionText.value = item
+                        expanded.value = false
+                    }, Modifier.fillMaxWidth()) {
+                        Text(item.descrizione.toString())
+                    }
+                }
+            }
+        }
+        // The other parent's tax code shows only when the selected option differs from
+        // tipiGenitore[0].
+        AnimatedVisibility(fragment.selectedOptionText.value != fragment.tipiGenitore[0]) {
+            Column {
+                TextField(
+                    fragment.codiceFiscaleAltroGenitore.value.trim(),
+                    { fragment.codiceFiscaleAltroGenitore.value = it.trim() },
+                    Modifier.fillMaxWidth(),
+                    label = { Text(stringResource(R.string.assegnotemporaneo_codice_fiscale_altro_genitore)) },
+                    keyboardOptions = KeyboardOptions(KeyboardCapitalization.Characters), singleLine = true
+                )
+                Spacer(Modifier.height(4.dp))
             }
         }
     }
