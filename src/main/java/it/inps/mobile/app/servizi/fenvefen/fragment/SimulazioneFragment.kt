@@ -42,7 +42,7 @@ import it.inps.mobile.app.servizi.fenvefen.model.Simulazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import java.util.Locale
-import listeners.DialogActionListener
+import app.click.DialogClickHandler as DialogActionListener
 import listeners.ViewActionListener
 import org.xml.sax.SAXException
 import app.xml9.SimulazioneXmlHandler

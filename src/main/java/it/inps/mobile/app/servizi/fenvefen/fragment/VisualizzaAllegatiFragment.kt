@@ -40,7 +40,7 @@ import app.dialog.DialogClickListener
 import app.dialog.DialogClickListener3
 import app.dialog.ActionClickListener
 import app.click.DismissDialogListener
-import app.click.FragmentClickListener
+import app.click.DialogClickHandler as FragmentClickListener
 import app.dialog2.DialogClickListener as DialogButtonListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
