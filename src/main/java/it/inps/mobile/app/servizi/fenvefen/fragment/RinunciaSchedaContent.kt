@@ -82,14 +82,14 @@ fun RinunciaSchedaContent(
             val buttonWidth = 190f
             Button(
                 { NavHostFragment.findNavController(fragment).popBackStack() }, Modifier.padding(spacing.dp).width(buttonWidth.dp),
-                content = { Text(stringResource(R.string.annulla).uppercase(Locale.ROOT)) }
+                content = { Text(stringResource(R.string.annulla).uppercase(Locale.ROOT), fontWeight = FontWeight.Bold) }
             )
             // The second button is enabled only once a motivo other than "-1" is selected
             val secondButtonEnabled = fragment.selectedMotivo.value.codice != "-1"
             Button(
                 { confermaRinuncia(fragment) }, Modifier.padding(spacing.dp).width(buttonWidth.dp),
                 enabled = secondButtonEnabled,
-                content = { Text(stringResource(R.string.conferma).uppercase(Locale.ROOT)) }
+                content = { Text(stringResource(R.string.conferma).uppercase(Locale.ROOT), fontWeight = FontWeight.Bold) }
             )
             }
             }
