@@ -35,10 +35,10 @@ import org.xml.sax.SAXException
 
 class AllegatiFragment : BaseFragment() {
 
-    private lateinit var binding: BritefenAllegatiBinding
+    lateinit var binding: BritefenAllegatiBinding
     private lateinit var allegatoCorrente: Allegato
-    private var adapter: AllegatiFragment.AllegatoAdapter? = null
-    private lateinit var listener: AllegatiListener
+    var adapter: AllegatiFragment.AllegatoAdapter? = null
+    lateinit var listener: AllegatiListener
 
     val logTag: String = AllegatiFragment::class.java.simpleName
 
@@ -60,8 +60,8 @@ class AllegatiFragment : BaseFragment() {
      * listaAllegati and nomiAllegati are replaced by the argument lists in onCreate. nomiAllegati
      * keeps original display names for the duplicate check.
      */
-    private var listaAllegati = arrayListOf<Allegato>()
-    private var nomiAllegati = arrayListOf<String>()
+    var listaAllegati = arrayListOf<Allegato>()
+    var nomiAllegati = arrayListOf<String>()
 
     private var uploadTask: AsyncTask<Unit, Unit, Unit>? = null
 
@@ -161,8 +161,8 @@ class AllegatiFragment : BaseFragment() {
         }
     }
 
-    private inner class AllegatoAdapter(
-        private val listaAllegati: ArrayList<Allegato>
+    inner class AllegatoAdapter(
+        val listaAllegati: ArrayList<Allegato>
     ) : androidx.recyclerview.widget.RecyclerView.Adapter<AllegatoAdapter.AllegatoViewHolder>() {
 
         override fun getItemCount(): Int {
@@ -738,7 +738,7 @@ class AllegatiFragment : BaseFragment() {
             // Each task shows its own dialog under the same tag. onPostExecute removes the first
             // one found with that tag.
             activity?.also { fragmentActivity ->
-                ProgressDialogFragment.create(fragmentActivity, uploadTask, getString(R.string.caricamento), true)
+                ProgressDialogFragment.Factory.newInstance(fragmentActivity, uploadTask, getString(R.string.caricamento), true)
                     .show(fragmentActivity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 

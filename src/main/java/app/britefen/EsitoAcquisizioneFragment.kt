@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import app.adapter.setTranslatedText
 import app.base.ResponseXmlHandler
 import app.melnefen.model.ApplicationSubmission
 import app.melnefen.model.Minor
@@ -38,7 +37,7 @@ class EsitoAcquisizioneFragment : BaseFragment() {
 
     private var binding: ScrollScreenBinding? = null
 
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
 
     private var url: String? = null
     private var servizio: String? = null
@@ -110,15 +109,15 @@ class EsitoAcquisizioneFragment : BaseFragment() {
 
         binding!!.apply {
 
-            subtitleText.setTranslatedText(domanda?.postConfirmMessage, subtitleText)
-            bodyText.setTranslatedText(domanda?.attachmentMessage, bodyText)
+            subtitleText.setText(domanda?.postConfirmMessage)
+            (bodyText as android.widget.TextView).setText(domanda?.attachMessage)
 
             // Falls back to 0 when the response gives no maximum.
-            maxAttachments = domanda?.maxAttachments?.toInt() ?: DEFAULT_VALUE
+            allegatiTotali = domanda?.maxAttachments?.toInt() ?: DEFAULT_VALUE
 
             secondScrollView.setOnClickListener {
                 // Missing values are passed to the host as "" and 0, never as null.
-                listener?.onAllegatiRequested(domanda?.attachmentMessage ?: "", domanda?.maxAttachments?.toInt() ?: DEFAULT_VALUE, domanda?.applicationId ?: "")
+                listener?.onAllegatiRequested(domanda?.attachMessage ?: "", domanda?.maxAttachments?.toInt() ?: DEFAULT_VALUE, domanda?.applicationId ?: "")
             }
 
             containerLayout.setOnClickListener {
@@ -139,7 +138,7 @@ class EsitoAcquisizioneFragment : BaseFragment() {
     /**
      * Builds the full application from datiDomanda, posts it, and parses the reply into domanda.
      */
-    private inner class InvioDomandaTask : AsyncTask<Unit, Unit, Unit>(){
+    inner class InvioDomandaTask : AsyncTask<Unit, Unit, Unit>(){
 
         var response: String? = null
         var responseParser = EsitoParser()

@@ -8,19 +8,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import app.adapter.setTranslatedText
 import app.base.ResponseXmlHandler
 import app.melnefen.model.Applicant
 import app.melnefen.model.CompetentOffice
 import app.bonus.fragments.DialogClickListener
 import app.dratavia.ClickDispatcher
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.galrovex.adapter.DialogButtonClickListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ViewUtils
 import app.melbelor.DialogClickListener3
-import app.ui.binding.BindingPayment
+import it.inps.mobile.app.tablet.databinding.BritefenInserisciDomandaBinding
 import app.xml7.XmlResponse
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.inps.mobile.app.model.Segnalazione
@@ -30,7 +29,7 @@ import java.util.HashMap
 import org.xml.sax.SAXException
 
 class MelneFenFragment : BaseFragment() {
-    private var binding: BindingPayment? = null
+    private var binding: BritefenInserisciDomandaBinding? = null
 
     private var domanda: Applicant? = Applicant()
 
@@ -41,7 +40,7 @@ class MelneFenFragment : BaseFragment() {
     private var source: String? = null
     private var cookies: String? = null
 
-    private val TAG = MelneFenFragment::class.java.simpleName
+    val TAG = MelneFenFragment::class.java.simpleName
 
     private var listener: OnAvantiListener? = null
 
@@ -87,7 +86,7 @@ class MelneFenFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.britefen_inserisci_domanda, container, false)
-        binding = BindingPayment.bind(view)
+        binding = BritefenInserisciDomandaBinding.bind(view)
         return binding!!.getRoot()
     }
 
@@ -109,30 +108,30 @@ class MelneFenFragment : BaseFragment() {
         val b = binding
         b!!.run {
             val form = domanda
-            val sn = TextFormatter.formatText(surname.context, form?.surname)
+            val sn = StringUtils.valueOrDefault(surname.context, form?.surname, null)
             // Stored on the shared BaseFragment.summary as well as shown, so it is readable
             // outside this view.
             BaseFragment.summary.surname = sn
             surname.setText(sn)
 
-            val nm = TextFormatter.formatText(firstName.context, form?.firstName)
+            val nm = StringUtils.valueOrDefault(firstName.context, form?.firstName, null)
             BaseFragment.summary.firstName = nm
             firstName.setText(nm)
 
-            val tax = TextFormatter.formatText(taxCode.context, form?.taxCode)
+            val tax = StringUtils.valueOrDefault(taxCode.context, form?.taxCode, null)
             BaseFragment.summary.taxCode = tax
             taxCode.setText(tax)
 
-            sex.setTranslatedText(form?.sex)
+            sex.text = form?.sex
 
-            birthDate.setTranslatedText(form?.birthDate)
+            birthDate.text = form?.birthDate
 
             val luogoNascita = getString(R.string.britefen_placeholder_comune_prov,
-                    TextFormatter.formatText(birthPlace.context, form?.birthPlace),
-                    TextFormatter.formatText(birthPlace.context, form?.birthProvince))
+                    StringUtils.valueOrDefault(birthPlace.context, form?.birthPlace, null),
+                    StringUtils.valueOrDefault(birthPlace.context, form?.birthProvince, null))
             birthPlace.text = luogoNascita
 
-            val cit = TextFormatter.formatText(citizenship.context, form?.citizenship)
+            val cit = StringUtils.valueOrDefault(citizenship.context, form?.citizenship, null)
             citizenship.text = cit
 
             val res = form?.residence
@@ -144,19 +143,19 @@ class MelneFenFragment : BaseFragment() {
             // otherwise the bare address is shown, so the format's separator does not dangle.
             if (smr.streetNumber.orEmpty().length > 0) {
                 val indirizzo = getString(R.string.britefen_placeholder_via_civico,
-                        TextFormatter.formatText(address.context, smr.address),
-                        TextFormatter.formatText(address.context, smr.streetNumber))
+                        StringUtils.valueOrDefault(address.context, smr.address, null),
+                        StringUtils.valueOrDefault(address.context, smr.streetNumber, null))
                 address.text = indirizzo
             } else {
-                address.setTranslatedText(smr.address)
+                address.text = smr.address
             }
 
-            val cap = TextFormatter.formatText(postalCode.context, smr.postalCode)
+            val cap = StringUtils.valueOrDefault(postalCode.context, smr.postalCode, null)
             postalCode.text = cap
 
             val luogo = getString(R.string.britefen_placeholder_comune_prov,
-                    TextFormatter.formatText(place.context, smr.place),
-                    TextFormatter.formatText(place.context, smr.provinceCode))
+                    StringUtils.valueOrDefault(place.context, smr.place, null),
+                    StringUtils.valueOrDefault(place.context, smr.provinceCode, null))
             place.text = luogo
         }
     }
@@ -196,7 +195,7 @@ class MelneFenFragment : BaseFragment() {
                 try {
                     val handler = ResponseXmlHandler()
                     HttpRequests.parseXml(result!!, handler)
-                    esito = handler.getReport()
+                    esito = handler.report
                 } catch (e1: Exception) {
                     failed = true
                     Log.e(TAG, "Exception1")

@@ -27,8 +27,10 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 
-import app.actions.DialogClickListener
-import app.alert.AlertDialogBuilder2
+import app.dialog2.DialogClickListener
+import app.click.DismissDialogListener as ErrorDialogListener
+import app.click.DismissDialogListener as ConnectionErrorFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.appointments.AppointmentCalendarFragment
 import app.appointments.CassettoNuovaRichiestaFragment
 import app.appointments.ListaRichiesteFragment
@@ -54,7 +56,7 @@ import app.ui.AreaPensionatoFragment
 import app.ui.ReaderDownloadClickListener
 import app.ui.listener.DettaglioDomandaFragment
 import app.ui.listener.PdfDialogPositiveListener
-import app.utils.AppUtils
+import app.base.SecureCacheFragment as AppUtils
 import ape.ui.AccessoApeServizioFragment
 import ape.ui.ApeSimulazioneFragment
 import ape.ui.PersonalDataFragment
@@ -84,7 +86,7 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
                 val fragment = target as LoginWithSavedPinFragment
 
                 // The dialog uses the fragment context, so the fragment must be attached.
-                val builder = AlertDialogBuilder2(fragment.requireContext(), 0)
+                val builder = MaterialAlertDialogBuilder(fragment.requireContext(), 0)
 
                 /* -- imposta titolo, messaggio e pulsanti -- */
                 builder.setTitle(R.string.attenzione)
@@ -123,7 +125,7 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
                     if (AppUtils.isPdfViewerAvailable(fragment.requireContext())) {
                         fragment.certificateTask = fragment.CertificateTask().execute()
                     } else {
-                        val builder = AlertDialogBuilder2(view.context, 0)
+                        val builder = MaterialAlertDialogBuilder(view.context, 0)
 
                         /* -- imposta titolo, messaggio e pulsanti -- */
                         builder.setTitle(R.string.attenzione)
@@ -586,7 +588,7 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
                 if (AppUtils.isPdfViewerAvailable(fragment.requireContext())) {
                     fragment.downloadTask = fragment.DownloadTask().execute()
                 } else {
-                    val activity = fragment.getActivity()
+                    val activity = fragment.activity
 
                     val cancelButtonText = fragment.getString(R.string.annulla)
                     val adobeReaderText = "Scarica Adobe Reader"
@@ -721,11 +723,10 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
         // needed.
         val dialogTitle = title ?: activity!!.getString(R.string.attenzione)
         val dialogMessage = message ?: activity!!.getString(R.string.MessageDialogError)
-        val builder = AlertDialogBuilder2(activity, 0)
-        val params = builder.params
-        params.mTitle = dialogTitle
-        params.mMessage = dialogMessage
-        params.mCancelable = false
+        val builder = MaterialAlertDialogBuilder(activity, 0)
+        builder.setTitle(dialogTitle)
+        builder.setMessage(dialogMessage)
+        builder.setCancelable(false)
         builder.setPositiveButton("Ok", listener)
         return builder.create()
     }

@@ -19,7 +19,7 @@ import app.dettaglio.DettaglioDomandaFragment
 import app.domande.AlmerelDetailFragment
 import app.domande.DisagreementFragment
 import app.domande.DisagreementFragment2
-import domande.ServizioFragment
+import app.domande.ServizioFragment
 import app.domande2.EsitoDomandeGalviriaFragment
 import app.domande2.PaymentListFragment
 import app.domande2.ServizioDescrizioneFragment
@@ -34,7 +34,6 @@ import it.inps.mobile.app.servizi.fenvefen.fragment.RiepilogoFragment
 import it.inps.mobile.app.servizi.fenvefen.fragment.RinunciaSchedaFragment
 import it.inps.mobile.app.tablet.R
 import app.torvetro.pensione.PayslipMonthsFragment
-import util.ArrayUtils
 
 /**
  * One listener serves many dialogs. The code in numero decides what item and fragment must be, and
@@ -96,24 +95,24 @@ class DialogClickListener2(
                 Log.i((fragment as RinunciaSchedaFragment).logTag, "segnalazione")
             }
             10 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as ListaBonusFragment).logTag, "errore 1")
             }
             11 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as ImportoFatturaFragment).logTag, "errore 3")
 
             }
             12 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as CalendarFragment).tag, "erroreGenerico")
             }
             13 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as ContactDetailsFragment).tag, "errorService")
             }
             14 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as CassettoOrariFragment).tag, "errorService")
             }
             15 -> {
@@ -124,7 +123,7 @@ class DialogClickListener2(
                 item.apply {
                     // The String goes first in the wrapped array, followed by attachmentSlot and
                     // lastResponse. The running task is kept in currentTask.
-                    currentTask = UploadAllegatoTask(ArrayUtils.wrap(arrayOf(fragment, attachmentSlot, lastResponse))).execute()
+                    currentTask = UploadAllegatoTask(listOf(fragment, attachmentSlot, lastResponse)).execute()
                         Log.d(
                             logTag,
                             "idAllegati---> + $lastResponse"
@@ -137,7 +136,7 @@ class DialogClickListener2(
                 }
             }
             16 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as PayslipMonthsFragment).tag, "erroreGenerico")
             }
             17 -> {
@@ -149,11 +148,11 @@ class DialogClickListener2(
                 Log.i((fragment as SolriLixFragment2).logTag, "errore 1")
             }
             19 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as DettaglioDomandaAziendeFragment).logTag, "segnalazione")
             }
             20 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as DettaglioDomandaFragment).logTag, "segnalazione")
             }
             21 -> {
@@ -169,22 +168,22 @@ class DialogClickListener2(
                     // Each button maps to its own DownloadTask code from 1 to 4. A null item or
                     // any other view id dismisses the dialog without downloading.
                     R.id.btnScaricaRicevuta -> {
-                        app.solrilix.DownloadTask(1).execute()
+                        fragment.DownloadTask(1).execute()
                     }
                     R.id.btnScaricaRiepilogo -> {
-                        app.solrilix.DownloadTask(2).execute()
+                        fragment.DownloadTask(2).execute()
                     }
                     R.id.btnScaricaAccoglimento -> {
-                        app.solrilix.DownloadTask(3).execute()
+                        fragment.DownloadTask(3).execute()
                     }
                     R.id.btnScaricaReiezione ->
-                        app.solrilix.DownloadTask(4).execute()
+                        fragment.DownloadTask(4).execute()
 
 
                 }
             }
             22 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as SyveraDettaglioFragment).logTag, "segnalazione")
             }
             23 -> {
@@ -192,15 +191,15 @@ class DialogClickListener2(
                 Log.i((fragment as ServizioFragment).TAG, "segnalazione")
             }
             24 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as AlmerelDetailFragment).tag, "segnalazione")
             }
             25 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as DisagreementFragment).logTag, "segnalazione")
             }
             26 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as DisagreementFragment2).tag, "segnalazione")
             }
             27 -> {
@@ -210,11 +209,11 @@ class DialogClickListener2(
                 Log.d((fragment as ServizioDescrizioneFragment).logTag, "errore 3")
             }
             28 -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as EsitoDomandeGalviriaFragment).tag, "errore 1")
             }
             else -> {
-                (item as FragmentActivity).n4().S()
+                (item as FragmentActivity).supportFragmentManager.popBackStack()
                 Log.i((fragment as PaymentListFragment).tag, "errore 1")
             }
         }

@@ -31,6 +31,8 @@ import bralafen.adapter.ListaDomandeAdapter
 
 class ElencoDomandeFragment : SecureCacheFragment() {
     private val tag = ElencoDomandeFragment::class.java.simpleName
+    val TAG: String = tag
+    val logTag: String = tag
     private var listener: OnElencoDomandeListener? = null
     private var endpoint: String? = null
     private var cookie: String? = null

@@ -15,11 +15,10 @@ import android.view.MenuItem
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.AlertController
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.b_2
+import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.c0_2
 import androidx.window.layout.s_2
 import app.network.AllegatiConverter
@@ -29,7 +28,7 @@ import app.network.SessioneUtenteTerminataException
 import app.network.TimeoutSession
 import app.callbacks.ResultDispatcher
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
 import d.ResultContract
 import app.ui.AreaDisoccupatoFragment
 import app.ui.AreaLavoratoreFragment
@@ -43,8 +42,7 @@ import ej.AppLogger
 import ej.LogEntry
 import app.parser.PensionatoHandler
 import app.parser.ServiziHandler
-import app.clicks.ClickListener
-import app.pagamenti.DialogUtils
+import g8.ClickListener
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.home.model.Category
 import it.inps.mobile.app.home.model.News
@@ -75,7 +73,7 @@ import app.dialog.ActionClickListener
 import app.dialog.DialogClickListener2
 import app.dialog.ErrorDialogListener
 import app.dialog.NotificationsMenuListener
-import w7.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Main screen with the bottom navigation. It hosts the area fragments and implements their
@@ -239,7 +237,7 @@ class NextMainActivity : BaseActivity(),
             ""
         }
 
-        val versione = versionApp
+        val versione = appVersion
         val poiMap = PoiMapFragment()
         val args = Bundle()
         args.run {
@@ -256,9 +254,9 @@ class NextMainActivity : BaseActivity(),
         }
         poiMap.arguments = args
 
-        val transaction = b_2(supportFragmentManager)
-        transaction.f(R.id.frame_container, poiMap, null)
-        transaction.i()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.frame_container, poiMap, null)
+        transaction.commitAllowingStateLoss()
     }
 
     private val navigationListener: BottomNavigationView.OnNavigationItemSelectedListener = ResultDispatcher(5, this)
@@ -273,10 +271,10 @@ class NextMainActivity : BaseActivity(),
         // The toolbar comes from the binding, so setContentView must run first.
         setSupportActionBar(binding.toolbar)
         supportActionBar?.run {
-            s()
-            p(true)
-            q()
-            n()
+            setHomeButtonEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
         // The listener has to be set before selectedItemId is assigned below, otherwise the first
         // selection would not reach it.
@@ -289,7 +287,7 @@ class NextMainActivity : BaseActivity(),
             binding.navigation.selectedItemId = R.id.navigation_servizi
             logout()
         } else {
-            tipoUtente = j1_2.s(this).getString(keyTipoUtente, "")!!
+            tipoUtente = PreferenceManager.getDefaultSharedPreferences(this).getString(keyTipoUtente, "")!!
             if (tipoUtente == "") {
                 binding.navigation.selectedItemId = R.id.navigation_servizi
             } else {
@@ -308,7 +306,7 @@ class NextMainActivity : BaseActivity(),
         loginItem = menu.findItem(R.id.login)
         // The notifications item exists only for a logged-in user whose session has not expired.
         // Otherwise notificheItem keeps its old value.
-        if (cookie.contains("newSCCS") && !sessioneScaduta) {
+        if (cookie!!.contains("newSCCS") && !sessioneScaduta) {
             updateLoginMenu()
             val item = menu.add(getString(R.string.notifiche))
             notificheItem = item
@@ -432,7 +430,7 @@ class NextMainActivity : BaseActivity(),
             R.id.login -> {
                 // The login screen opens only when the user is not logged in. The item is reported
                 // as handled in both cases.
-                if (!cookie.contains("newSCCS")) {
+                if (!cookie!!.contains("newSCCS")) {
                     startActivityForResult(Intent(this, LoginActivityV2::class.java), requestLogin)
                 }
                 true
@@ -445,10 +443,10 @@ class NextMainActivity : BaseActivity(),
      * Questa funzione carica il fragment principale in base al tipo di utente e ai dati della sessione.
      */
     private fun loadMainFragment() {
-        val transaction = b_2(supportFragmentManager)
+        val transaction = supportFragmentManager.beginTransaction()
         // Without a session the user is sent to login with requestHome. A RESULT_OK for that
         // request calls this method again.
-        if (cookie.contains("newSCCS")) {
+        if (cookie!!.contains("newSCCS")) {
             // An unknown user type falls through to the worker area, the same as
             // "KEY_UTENTE_LAVORATORE".
             when (tipoUtente) {
@@ -504,7 +502,7 @@ class NextMainActivity : BaseActivity(),
                             ""
                         }
 
-                    val versione = versionApp
+                    val versione = appVersion
                     // This throws if AllegatiConverter.read returns null. The requestHome path in
                     // onActivityResult catches that and shows a generic error.
                     val newReplaced: Fragment = AreaLavoratoreFragment.Factory.newInstance(endpoint, endpoint1, endpoint2, endpoint3, cookie, versione, utenteAutorizzato, AllegatiConverter.read(this)!!, try {
@@ -517,8 +515,8 @@ class NextMainActivity : BaseActivity(),
                         e.printStackTrace()
                         ""
                     })
-                    transaction.f(R.id.frame_container, newReplaced, null)
-                    transaction.i()
+                    transaction.replace(R.id.frame_container, newReplaced, null)
+                    transaction.commitAllowingStateLoss()
                 }
 
                 "KEY_UTENTE_DISOCCUPATO" -> {
@@ -558,7 +556,7 @@ class NextMainActivity : BaseActivity(),
                             ""
                         }
 
-                    val versione = versionApp
+                    val versione = appVersion
                     val newReplaced: Fragment = AreaDisoccupatoFragment.Factory.newInstance(endpoint, endpoint1, endpoint2, cookie, versione, utenteAutorizzato, AllegatiConverter.read(this)!!, try {
                         //read from properties file stored in internal memory
                         val `is` = openFileInput("endpoint.properties")
@@ -578,8 +576,8 @@ class NextMainActivity : BaseActivity(),
                         e.printStackTrace()
                         ""
                     })
-                    transaction.f(R.id.frame_container, newReplaced, null)
-                    transaction.i()
+                    transaction.replace(R.id.frame_container, newReplaced, null)
+                    transaction.commitAllowingStateLoss()
                 }
 
                 "KEY_UTENTE_PENSIONATO" -> {
@@ -646,10 +644,10 @@ class NextMainActivity : BaseActivity(),
                             ""
                         }
 
-                    val versione = versionApp
+                    val versione = appVersion
                     val newReplaced: Fragment = FamigliaFragment.Factory.newInstance(endpoint, endpoint1, endpoint2, endpoint3, cookie, versione, utenteAutorizzato)
-                    transaction.f(R.id.frame_container, newReplaced, null)
-                    transaction.i()
+                    transaction.replace(R.id.frame_container, newReplaced, null)
+                    transaction.commitAllowingStateLoss()
                 }
 
                 "KEY_UTENTE_AREA_PERSONALE" -> {
@@ -658,9 +656,9 @@ class NextMainActivity : BaseActivity(),
                     setToolbarTitle(getString(R.string.area_personale), "")
                     // servizi must be non-null here, which holds only after loadServizi or
                     // onServiziReady has filled it.
-                    val newReplaced: Fragment = AreaPersonaleFragment.Factory.newInstance(cookie, versionApp, utenteAutorizzato, servizi!!)
-                    transaction.f(R.id.frame_container, newReplaced, null)
-                    transaction.i()
+                    val newReplaced: Fragment = AreaPersonaleFragment.Factory.newInstance(cookie, appVersion, utenteAutorizzato, servizi!!)
+                    transaction.replace(R.id.frame_container, newReplaced, null)
+                    transaction.commitAllowingStateLoss()
                 }
 
                 else -> {
@@ -715,7 +713,7 @@ class NextMainActivity : BaseActivity(),
                             ""
                         }
 
-                    val versione = versionApp
+                    val versione = appVersion
                     val newReplaced: Fragment = AreaLavoratoreFragment.Factory.newInstance(endpoint, endpoint1, endpoint2, endpoint3, cookie, versione, utenteAutorizzato, AllegatiConverter.read(this)!!, try {
                         //read from properties file stored in internal memory
                         val `is` = openFileInput("endpoint.properties")
@@ -726,8 +724,8 @@ class NextMainActivity : BaseActivity(),
                         e.printStackTrace()
                         ""
                     })
-                    transaction.f(R.id.frame_container, newReplaced, null)
-                    transaction.i()
+                    transaction.replace(R.id.frame_container, newReplaced, null)
+                    transaction.commitAllowingStateLoss()
 
                 }
             }
@@ -742,13 +740,13 @@ class NextMainActivity : BaseActivity(),
      */
     private fun updateLoginMenu() {
         if (loginItem != null) {
-            // datiUtente is expected in the form "Nome;Cognome" and needs at least two fields.
+            // userData is expected in the form "Nome;Cognome" and needs at least two fields.
             // Both of the first two fields must be non-empty, because substring(0, 1) is taken
             // from each. For example "Nome;Cognome" gives "N" and "C".
-            val userData = datiUtente.split(";")
+            val userData = userData.split(";")
             if (userData.size > 1) {
-                val nome = datiUtente.split(";")[0]
-                val cognome = datiUtente.split(";")[1]
+                val nome = userData.split(";")[0]
+                val cognome = userData.split(";")[1]
                 val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val view = inflater.inflate(R.layout.actionbar_icona_login, null)
                 val view1 = view.findViewById<TextView>(R.id.tv_iniziale_nome)
@@ -782,7 +780,7 @@ class NextMainActivity : BaseActivity(),
      */
     public override fun onResume() {
         super.onResume()
-        if (cookie.contains("newSCCS") && !sessioneScaduta) {
+        if (cookie!!.contains("newSCCS") && !sessioneScaduta) {
             updateLoginMenu()
             // This rebuilds the menu through onCreateOptionsMenu, so the notifications item and
             // login initials appear after a login made elsewhere.
@@ -893,7 +891,7 @@ class NextMainActivity : BaseActivity(),
                 pensionatoTask,
                 getString(R.string.caricamento),
                 true
-            ).M(supportFragmentManager, "progressDialogFragmentForTask")
+            ).show(supportFragmentManager, "progressDialogFragmentForTask")
             // A new handler for each run. doInBackground fills it only when the request and parse
             // succeed.
             response = PensionatoHandler()
@@ -942,7 +940,7 @@ class NextMainActivity : BaseActivity(),
                         endpoint,
                         map,
                         cookie,
-                        versionApp,
+                        appVersion,
                         utenteAutorizzato
                     )
                     // Any failure in the request or the parse sets error, which onPostExecute
@@ -960,13 +958,13 @@ class NextMainActivity : BaseActivity(),
             super.onPostExecute(aVoid)
             Log.d(tag, "onPostExecute")
             Log.d(tag, "onPostExecute")
-            val transaction = b_2(supportFragmentManager)
+            val transaction = supportFragmentManager.beginTransaction()
             // Both tasks use the same dialog tag, so whichever finishes first removes the dialog
             // found under it.
             val progressFragment = supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progressFragment != null) {
-                transaction.l(progressFragment)
-                transaction.h()
+                transaction.remove(progressFragment)
+                transaction.commit()
             }
             if (!error) {
                 // An empty pensionato value is treated as an error too, and the dialog shown for
@@ -979,13 +977,12 @@ class NextMainActivity : BaseActivity(),
                     )
                     val title = getString(R.string.attenzione)
                     val message = getString(R.string.MessageDialogError)
-                    val builder = AlertDialogBuilder2(this@NextMainActivity, 0)
-                    val dialogParams: AlertController.b_2 = builder.a
-                    dialogParams.d = title
-                    dialogParams.f = message
-                    dialogParams.m = false
-                    builder.t("Ok", listener)
-                    val alertDialog1: Dialog = builder.a()
+                    val builder = MaterialAlertDialogBuilder(this@NextMainActivity, 0)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", listener)
+                    val alertDialog1: Dialog = builder.create()
                     alertDialog1.setCancelable(false)
                     alertDialog1.show()
                 } else {
@@ -1000,12 +997,11 @@ class NextMainActivity : BaseActivity(),
                 )
                 val title = getString(R.string.attenzione)
                 val message = getString(R.string.MessageDialogError)
-                val builder = AlertDialogBuilder2(this@NextMainActivity, 0)
-                val dialogParams: AlertController.b_2 = builder.a
-                dialogParams.d = title
-                dialogParams.f = message
-                dialogParams.m = false
-                DialogUtils.showWithPositiveButton(builder, "Ok", listener)
+                val builder = MaterialAlertDialogBuilder(this@NextMainActivity, 0)
+                builder.setTitle(title)
+                builder.setMessage(message)
+                builder.setCancelable(false)
+                builder.setPositiveButton("Ok", listener).show()
 
             }
         }
@@ -1039,7 +1035,7 @@ class NextMainActivity : BaseActivity(),
                 notificheTask,
                 getString(R.string.caricamento),
                 true
-            ).M(supportFragmentManager, "progressDialogFragmentForTask")
+            ).show(supportFragmentManager, "progressDialogFragmentForTask")
 
             repository = NotificheXmlHandler(this@NextMainActivity)
         }
@@ -1074,7 +1070,7 @@ class NextMainActivity : BaseActivity(),
                     }
 
 
-                    val Id_province: String = j1_2.s(this@NextMainActivity)
+                    val Id_province: String = PreferenceManager.getDefaultSharedPreferences(this@NextMainActivity)
                         .getString("ID_PROVINCIA", "") ?: ""
 
                     // The format is key;value pairs separated by "|". With ID_PROVINCIA "12" and
@@ -1107,7 +1103,7 @@ class NextMainActivity : BaseActivity(),
                         endpoint,
                         map,
                         cookie,
-                        versionApp,
+                        appVersion,
                         ""
                     )
                     // A cancel that arrives after the request skips the parse, so repository stays
@@ -1173,11 +1169,11 @@ class NextMainActivity : BaseActivity(),
         override fun onPostExecute(aVoid: Unit?) {
             super.onPostExecute(aVoid)
             Log.d(tag, "onPostExecute")
-            val transaction = b_2(supportFragmentManager)
+            val transaction = supportFragmentManager.beginTransaction()
             val progressFragment = supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progressFragment != null) {
-                transaction.l(progressFragment)
-                transaction.h()
+                transaction.remove(progressFragment)
+                transaction.commit()
             }
             try {
                 // getNotifiche() returning null throws and is caught below, leaving numNotifiche
@@ -1225,12 +1221,12 @@ class NextMainActivity : BaseActivity(),
             }
         }
         //controllo se il servizio selezionato ha nei suoi flags di essere autenticato e se l'utente corrente è già autenticato
-        if (servizioSelezionato.isAuthRequired && cookie.contains("newSCCS")) {
+        if (servizioSelezionato.isAuthRequired && cookie!!.contains("newSCCS")) {
             //lista della tipologie utenti su backend associate all'utente corrente
 
-            val userTypes = autUtente
+            val userTypes = userTypes
             var typeFound = false
-            // The first type in autUtente that the service accepts wins and is stored in
+            // The first type in userTypes that the service accepts wins and is stored in
             // utenteAutorizzato for the requests that follow. tipiUtente must be non-null when
             // authentication is required.
             for (userType in userTypes) {
@@ -1259,13 +1255,12 @@ class NextMainActivity : BaseActivity(),
                 val listener = ErrorDialogListener(1)
                 val dialogTitle = title ?: getString(R.string.attenzione)
                 val dialogMessage = message ?: getString(R.string.MessageDialogError)
-                val builder = AlertDialogBuilder2(this, 0)
-                val dialogParams: AlertController.b_2 = builder.a
-                dialogParams.d = dialogTitle
-                dialogParams.f = dialogMessage
-                dialogParams.m = false
-                builder.t("Ok", listener)
-                builder.a().show()
+                val builder = MaterialAlertDialogBuilder(this, 0)
+                builder.setTitle(dialogTitle)
+                builder.setMessage(dialogMessage)
+                builder.setCancelable(false)
+                builder.setPositiveButton("Ok", listener)
+                builder.create().show()
             }
         } else if (!servizioSelezionato.isAuthRequired) {
             //se il servizio selezionato non richiede di effettuare l'accesso
@@ -1273,7 +1268,7 @@ class NextMainActivity : BaseActivity(),
             Log.i(tag, "servizio scelto-> " + this.codiceServizio)
             // A service that needs no login starts with an empty user type.
             ServizioLauncher().apriServizio(servizioSelezionato, this, "", extraValue)
-        } else if (servizioSelezionato.isAuthRequired && !cookie.contains("newSCCS")) {
+        } else if (servizioSelezionato.isAuthRequired && !cookie!!.contains("newSCCS")) {
             // The selection resumes in onActivityResult under requestLoginServizio, using the
             // stored codiceServizio.
             startActivityForResult(Intent(this, LoginActivityV2::class.java), requestLoginServizio)
@@ -1285,7 +1280,7 @@ class NextMainActivity : BaseActivity(),
      * Se l'utente ha già effettuato l'accesso, apre il servizio della cassetta postale.
      */
     override fun onCassaPostaleSelected() {
-        if (!cookie.contains("newSCCS")) {
+        if (!cookie!!.contains("newSCCS")) {
             startActivityForResult(Intent(this, LoginActivityV2::class.java), requestLoginCassetta)
         } else onServiziReady("SelnoRa", servizi!!)
     }
@@ -1344,11 +1339,11 @@ class NextMainActivity : BaseActivity(),
         }
 
         // query must be non-null. The keyboard is hidden first so it does not cover the results.
-        val fragment = ServizioFragment.Factory.newInstance(query!!, cookie, versionApp, utenteAutorizzato)
-        val transaction = b_2(supportFragmentManager)
-        transaction.f(R.id.frame_container, fragment, null)
-        transaction.c(null)
-        transaction.h()
+        val fragment = ServizioFragment.Factory.newInstance(query!!, cookie, appVersion, utenteAutorizzato)
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.frame_container, fragment, null)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     override fun onServiceError(serviceIdentifier: Int, s1: String) {
