@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.s2_2
 import app.base.SecureCacheFragment
 import app.click.ClickDispatcher
 import app.format.TextFormatter
-import app.melbelor.anno730.ActionClickListener
+import anno730.ClickHandler as ActionClickListener
 import app.ui.binding.ButtonPanelBinding
 import androidx.viewbinding.ViewBindings
 import it.inps.mobile.app.tablet.R

@@ -25,7 +25,7 @@ import app.clicks2.PagamentiLdModificaDatiOreFragment
 import app.clicks2.PagamentiLdModificaFragment
 import app.clicks2.PagamentiLdResultFragment
 import app.clicks2.PaymentDetailFragment
-import app.descrizione.DescrizioneFragment
+import app.certificate.DescrizioneFragment
 import app.descrizione.ItemListFragment
 import app.descrizione.PaymentSlipDetailFragment
 import app.esito.ui.DescrizioneServizioFragment2
@@ -34,7 +34,7 @@ import app.esito.ui.PinFragment
 import app.esito.ui.RicercaRichiestaFragment
 import app.esito.ui.SearchRequestFragment
 import app.fragment.redditi.CampaignDetailFragment
-import app.pagamenti.fragments.DescrizioneServizioPagamentiFragment
+import app.pagamenti.fragments.DescrizioneServizioFragment2 as DescrizioneServizioPagamentiFragment
 import app.pagamenti.fragments.SceltaTipoRapportoFragment
 import app.payment.HomeFragment2
 import app.payment.PaymentResultFragment

@@ -32,6 +32,7 @@ class WeltaTiaFragment2 : SecureCacheFragment() {
     var isMelbelorPoli = false   // Indica che il dettaglio del servizio è di tipo melbelor POLI
 
     val logTag: String = WeltaTiaFragment2::class.java.simpleName
+    val TAG: String = WeltaTiaFragment2::class.java.simpleName
 
     // LISTENER
     var listener: OnStartWeltaTiaListener? = null
