@@ -28,3 +28,6 @@ class DialogClickListener(
         }
     }
 }
+
+/** Empty result of a lookup ("errore 3"). */
+typealias EmptyResultDialogListener = DialogClickListener

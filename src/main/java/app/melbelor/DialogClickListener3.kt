@@ -293,3 +293,9 @@ class DialogClickListener3(
     }
 
 }
+
+/** Server error on the news (kind 0) and OTP (kind 3) screens: back to the previous screen. */
+typealias RetryClickListener = DialogClickListener3
+
+/** Generic error on the slot screen (kind 1): back to the previous screen. */
+typealias ErrorDialogListener = DialogClickListener3

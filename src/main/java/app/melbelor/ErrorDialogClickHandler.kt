@@ -31,3 +31,6 @@ class ErrorDialogClickHandler(
         }
     }
 }
+
+/** Generic error of the region and office lookups ("errore 1"), report of the province lookup. */
+typealias ErrorDialogListener3 = ErrorDialogClickHandler

@@ -26,3 +26,6 @@ class ReportClickListener(val fragment: FragmentActivity, val host: RicercaSedeF
         }
     }
 }
+
+/** Server report of the region and office lookups ("segnalazione"), generic error of the province lookup. */
+typealias ErrorDialogRetryListener = ReportClickListener

@@ -1027,3 +1027,6 @@ class TaggedClickListener(
         }
     }
 }
+
+/** The web-meeting screen's open button (kind 0). */
+typealias ShareClickListener = TaggedClickListener

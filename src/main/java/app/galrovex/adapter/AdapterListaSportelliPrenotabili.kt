@@ -124,3 +124,6 @@ class AdapterListaSportelliPrenotabili(private val sportelli: List<MelbelorSedeV
         const val DEFAULT_INDEX: Int = 0
     }
 }
+
+/** The bookable counters' list adapter, under the name the office screens use for it. */
+typealias MelbelorPrenotabiliAdapter = AdapterListaSportelliPrenotabili

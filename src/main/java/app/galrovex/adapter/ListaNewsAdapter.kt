@@ -53,3 +53,6 @@ class ListaNewsAdapter(context: FragmentActivity?, private val listaNews: ArrayL
     }
 
 }
+
+/** The office news list adapter, under the name the news screen uses for it. */
+typealias NewsListAdapter = ListaNewsAdapter
