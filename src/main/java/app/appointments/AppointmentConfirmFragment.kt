@@ -28,7 +28,7 @@ import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import org.xml.sax.SAXException
 import app.ticket.CancelAppointmentHandler

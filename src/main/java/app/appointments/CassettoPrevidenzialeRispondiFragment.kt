@@ -37,10 +37,10 @@ import app.click.FragmentDialogClickHandler
 import app.clicks.ClickListener
 import app.dialog.DialogClickHandler
 import app.dialog.DialogClickListener3
-import app.json.JsonParser
+import com.google.gson.Gson as JsonParser
 import app.login.spid.DispatchDialogClickListener
 import app.model3.OggettoCassPrev
-import app.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.ticket.AttachmentGroupHandler
 import app.ticket.CancelAppointmentHandler
 import app.ticket.ContactDetailsHandler
@@ -53,7 +53,7 @@ import app.base.SecureCacheFragment
 import app.ui.binding.HomeBinding
 import app.network.FileUploader
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R

@@ -24,7 +24,7 @@ import certificate.DialogClickListener
 import app.model2.ProblemsXmlHandler
 import app.network.HttpRequests
 import app.network.PiwikUtils
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import britefen.ButtonClickDispatcher
 import app.britefen.DispatchingClickListener
 import app.quota.DialogClickHandler

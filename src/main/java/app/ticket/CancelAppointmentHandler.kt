@@ -7,7 +7,7 @@ import org.xml.sax.helpers.DefaultHandler
 /**
  * Reads Esito into outcome and an id into appointmentId. Both stay empty if their tags are absent.
  */
-internal class CancelAppointmentHandler : DefaultHandler() {
+class CancelAppointmentHandler : DefaultHandler() {
     private val outcomeTag = "Esito"
     private val cancelAppointmentTag = "CancellaAppuntamento"
     private val createdRequestIdTag = "IdQuesitoCreato"

@@ -8,7 +8,7 @@ import org.xml.sax.helpers.DefaultHandler
  * Reads the CodiceSede and NomeSede texts. If either tag occurs more than once, the last one wins,
  * and each value stays empty if its tag is absent.
  */
-internal class SedeHandler2 : DefaultHandler() {
+class SedeHandler2 : DefaultHandler() {
 
 
     private val sedeCodeTag = "CodiceSede"
