@@ -47,7 +47,7 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
 
     private var task: AsyncTask<Unit, Unit, Unit>? = null
 
-    private var listener: OnInserisciDomandaListener? = null
+    var listener: OnInserisciDomandaListener? = null
 
     interface OnInserisciDomandaListener {
         fun onInserisciDomanda()
@@ -117,7 +117,7 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
         binding!!.tvDescrizione.text = HtmlHelper.fromHtml(StringUtils.nullToEmpty(servizio?.descrizione), 0)
     }
 
-    private inner class LoadDescrizioneTask : AsyncTask<Unit, Unit, Unit>() {
+    inner class LoadDescrizioneTask : AsyncTask<Unit, Unit, Unit>() {
         private var xmlResponse: String? = null
 
         private var hasIoError: Boolean = false

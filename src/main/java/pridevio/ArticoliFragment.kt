@@ -38,7 +38,7 @@ import pridevio.xml.GruppiOmissisArticoloHandler
 class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.ArticoloListener {
 	
 	val logTag = ArticoliFragment::class.java.simpleName
-	private var binding: BasicRowBinding? = null
+	var binding: BasicRowBinding? = null
 
 	private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 

@@ -74,7 +74,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
     private var binding: CardItemBinding? = null
 
-    private var listener: DescrizioneEventListener? = null
+    var listener: DescrizioneEventListener? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     private var url: String? = null
@@ -189,7 +189,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
      * Carica la descrizione del servizio
      */
     @SuppressLint("StaticFieldLeak")
-    private inner class DescrizioneLoadTask :
+    inner class DescrizioneLoadTask :
         AsyncTask<Unit, Unit, Unit>() {
 
         /**

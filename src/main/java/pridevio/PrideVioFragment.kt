@@ -49,7 +49,7 @@ class PrideVioFragment : SecureCacheFragment() {
     private var srcPortal: String? = null
     private var url: String? = null
     val logTag = PrideVioFragment::class.java.simpleName
-    private var pendingValue: String? = null
+    var pendingValue: String? = null
     private var categorie: List<CategoriaInvaliditaVO> = ArrayList()
     val compilazione = CompilazioneVerificaVO()
 

@@ -55,7 +55,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
     private val keyMetodo = "KEY_METODO"
     private val keyServizio = "KEY_SERVIZIO"
 
-    private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
+    var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     private var ultimoFeedback: UltimoFeedback? = null
 

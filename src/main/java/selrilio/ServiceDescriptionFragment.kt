@@ -65,7 +65,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
     private val serviceKey = "KEY_SERVIZIO"
     private val methodKey = "KEY_METODO"
     private var descrizioneServizio: DescrizioneServizio? = null
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

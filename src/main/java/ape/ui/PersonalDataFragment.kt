@@ -84,11 +84,11 @@ class PersonalDataFragment : SecureCacheFragment() {
     // Nome del servizio
     private var nomeServizio: String? = null
 
-    private var statiList: List<StatoVO>? = null
+    var statiList: List<StatoVO>? = null
     private val provinceListKey = "KEYLISTAPROVINCIA"
     private val statiListKey = " KEYLISTASTATI"
     private var provinceList: List<ProvinciaVO>? = null
-    private var comuniList: List<ComuneVO>? = null
+    var comuniList: List<ComuneVO>? = null
 
     // Task di caricamento dei dati relativi a "I Tuoi Dati"
     private var loadingTask: AsyncTask<Unit?, Unit?, Unit?>? = null
@@ -114,13 +114,13 @@ class PersonalDataFragment : SecureCacheFragment() {
     private var calcolaRataInfo: String? = null
     private val calcolaRataKey = "INFORMATIVA_CALCOLA_RATA"
 
-    private var datiPersonali: ITuoiDatiVO? = null
+    var datiPersonali: ITuoiDatiVO? = null
 
     var listener: PersonalDataListener? = null
 
-    private var selectedStatoPosition = 0
+    var selectedStatoPosition = 0
     private var selectedProvinciaPosition = 0
-    private var selectedRadioLabel: String? = null
+    var selectedRadioLabel: String? = null
     private var firstLoad = false
 
     // Dati del richiedente

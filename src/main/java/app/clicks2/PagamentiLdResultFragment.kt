@@ -193,7 +193,7 @@ class PagamentiLdResultFragment : SecureCacheFragment() {
         binding!!.buttonEsci.setOnClickListener { activity?.finish() }
     }
 
-    private inner class DownloadReceiptTask : AsyncTask<Unit, Unit, Unit>() {
+    inner class DownloadReceiptTask : AsyncTask<Unit, Unit, Unit>() {
 
         private var responseXml: String? = null
         private var parsedResponse = RicevutaPagamentoHandler()

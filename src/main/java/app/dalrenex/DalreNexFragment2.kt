@@ -43,10 +43,10 @@ class DalreNexFragment2 : SecureCacheFragment() {
     private var adapter: ListaDomandeAdapter? = null
     private var secretCrypt: String? = null
     private var maxTimeFile: String? = null
-    private var listener: OnDomandaClickListener? = null
+    var listener: OnDomandaClickListener? = null
     private var task: AsyncTask<Unit, Unit, Unit>? = null
 
-    private var domande: List<DettaglioDomandaVO> = ArrayList()
+    var domande: List<DettaglioDomandaVO> = ArrayList()
     private val tag = DalreNexFragment2::class.java.simpleName
     private val tempFilePrefix = "Temp1"
     private val statoDomFilePrefix = "StatoDom"

@@ -59,7 +59,7 @@ class DisagreementFragment2 : SecureCacheFragment() {
     val logTag = DisagreementFragment2::class.java.simpleName
 
 
-    private inner class DetailLoadTask : AsyncTask<Unit, Unit, Unit>() {
+    inner class DetailLoadTask : AsyncTask<Unit, Unit, Unit>() {
 
         private var hasError = false
         private var hasXmlError = false

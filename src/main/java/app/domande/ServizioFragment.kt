@@ -35,7 +35,7 @@ class ServizioFragment : SecureCacheFragment() {
     private var srcPortal: String? = null
     private var versioneApp: String? = null
     private var descrizioneServizio: DescrizioneServizio? = null
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
     private var binding: ListItemBinding? = null
 
     interface OnAvantiListener {

@@ -153,7 +153,7 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
         }
     }
 
-    private inner class LoadDettaglioTask :
+    inner class LoadDettaglioTask :
         AsyncTask<Unit, Unit, Unit>() {
         var responseXml: String? = null
         var response: DettaglioDomandaParser? = null

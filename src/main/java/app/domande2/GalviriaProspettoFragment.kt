@@ -47,9 +47,9 @@ import org.xml.sax.SAXException
  */
 class GalviriaProspettoFragment : StyledDialogFragment() {
 
-    private var prospettoCalcolo: ProspettoCalcoloVO? = null
+    var prospettoCalcolo: ProspettoCalcoloVO? = null
 
-    private val logTag = GalviriaProspettoFragment::class.java.simpleName
+    val logTag = GalviriaProspettoFragment::class.java.simpleName
     private val prospettoFileName = "ProspettoDiCalcoloGALVIRIA"
     private val esitoFileName = "EsitoDomandeGalviria"
 

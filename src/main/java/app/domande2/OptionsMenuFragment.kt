@@ -14,9 +14,9 @@ import it.inps.mobile.app.tablet.R
  */
 class OptionsMenuFragment : StyledDialogFragment() {
 
-    private var listener: OptionsListener? = null
+    var listener: OptionsListener? = null
     private var binding: AddressListBinding? = null
-    private var domanda: DomandaVO? = null
+    var domanda: DomandaVO? = null
 
     // implemented by the host activity
     interface OptionsListener {

@@ -33,7 +33,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  */
 class ServizioDescrizioneFragment : StyledDialogFragment() {
 
-    private val logTag: String = ServizioDescrizioneFragment::class.java.simpleName
+    val logTag: String = ServizioDescrizioneFragment::class.java.simpleName
 
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
@@ -47,7 +47,7 @@ class ServizioDescrizioneFragment : StyledDialogFragment() {
     private var srcPortal: String? = null
     private var descrizioneServizio: DescrizioneServizio? = null
 
-    private var listener: OnEventListener? = null
+    var listener: OnEventListener? = null
 
     interface OnEventListener {
         fun onServiceEvent()

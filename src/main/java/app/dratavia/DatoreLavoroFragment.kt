@@ -53,7 +53,7 @@ class DatoreLavoroFragment : SecureCacheFragment() {
     private var rapporti: List<RapportoSollaNex>? = null
     private var datoreLavoro: DatiDatoreSollaNex? = null
     var richiesta: Richiesta? = null
-    private var listener: OnRapportoSelectedListener? = null
+    var listener: OnRapportoSelectedListener? = null
 
     val TAG = DatoreLavoroFragment::class.java.simpleName
 

@@ -193,7 +193,7 @@ class ElencoPeriodiFragment : SecureCacheFragment() {
 		fun onPeriodoSelected(value: PeriodoSollaNex)
 	}
 
-	private class LoadPeriodiTask(private val fragment: ElencoPeriodiFragment) :
+	class LoadPeriodiTask(private val fragment: ElencoPeriodiFragment) :
 			AsyncTask<Unit, Unit, Unit>() {
 		private var responseBody: String? = null
 		private var hasError: Boolean = false

@@ -344,7 +344,7 @@ class CertificateYearsFragment : SecureCacheFragment() {
     private lateinit var versioneApp: String
     private lateinit var srcPortal: String
 
-    private var certificates: ArrayList<CertificatoVO>? = null
+    var certificates: ArrayList<CertificatoVO>? = null
 
     private var adapter: CertificatoListAdapter? = null
 

@@ -40,7 +40,7 @@ class SolriLixFragment : SecureCacheFragment(){
     private lateinit var versioneApp: String
     private lateinit var srcPortal: String
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
 
     private fun showDescrizioneServizio() {
 

@@ -23,7 +23,7 @@ class SceltaAnnoFragment:SecureCacheFragment() {
 
     val logTag = SceltaAnnoFragment::class.java.simpleName
 
-    private var binding: AdministrativeBinding? = null
+    var binding: AdministrativeBinding? = null
 
     interface OnSceltaAnnoListener {
         // Called by SceltaAnnoFragment when the anno is selected.

@@ -364,7 +364,7 @@ class DisoccupatoFragment : SecureCacheFragment() {
         /**
          * This lives in the companion object so the progress dialog can be given the running task.
          */
-        private var loadTask: LoadDataTask? = null
+        var loadTask: LoadDataTask? = null
     }
 
     inner class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener {

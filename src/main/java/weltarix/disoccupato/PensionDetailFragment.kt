@@ -60,7 +60,7 @@ class PensionDetailFragment : SecureCacheFragment() {
 
     private var binding: WeltarixPensioneBinding? = null
     private var gestioneMobile: GestioneMobileVO? = null
-    private var descrizioneServizio: DescrizioneServizio? = null
+    var descrizioneServizio: DescrizioneServizio? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -49,8 +49,8 @@ class WeltaRixDisoccupatoFragment : SecureCacheFragment() {
     class GestioneMobileTypeToken : TypeToken<GestioneMobileVO>()
     class DescrizioniFormTypeToken : TypeToken<DescrizioniFormVO>()
 
-    private var task: SimulazioneTask? = null
-    private val logTag = WeltaRixDisoccupatoFragment::class.java.simpleName
+    var task: SimulazioneTask? = null
+    val logTag = WeltaRixDisoccupatoFragment::class.java.simpleName
 
     // params
     private var endpoint: String? = null
@@ -58,14 +58,14 @@ class WeltaRixDisoccupatoFragment : SecureCacheFragment() {
     private var appVersion: String? = null
     private var srcPortal: String? = null
     private var gestioneMobile: GestioneMobileVO? = null
-    private var descrizioniForm: DescrizioniFormVO? = null
-    private var data : String = ""
+    var descrizioniForm: DescrizioniFormVO? = null
+    var data : String = ""
 
     // listeners
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
 
     // views
-    private var binding: ListItemBinding? = null
+    var binding: ListItemBinding? = null
 
 
     override fun onAttach(context: Context) {

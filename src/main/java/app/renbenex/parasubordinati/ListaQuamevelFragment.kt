@@ -51,12 +51,12 @@ class ListaQuamevelFragment : SecureCacheFragment() {
     var type: String = ""                          // Quamevel | FondoClero | ExEnpals | Parasubordinati | GestionePubblica
 
     private var parser : AbstractQuamevelHandler? = null
-    private var response: ListaQuamevelResponseVO? = null
+    var response: ListaQuamevelResponseVO? = null
     var secret : String? = null
     private lateinit var myTask: ListaQuamevelTask
     var listener: OnAvantiListener? = null
     var quamevel: List<PeriodoContributo>? = null
-    private var isBottomSheet: Boolean = false
+    var isBottomSheet: Boolean = false
     var binding: ActionPanelBinding? = null
 
     fun populateList() {
@@ -232,7 +232,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
         fun onAvanti(typeContributo: String, drawerTitle: String, contributo: PeriodoContributo)
     }
 
-    private inner class ListaQuamevelTask :
+    inner class ListaQuamevelTask :
         AsyncTask<Unit, Any?, Unit>() {
 
         private var segnalazione = Segnalazione()

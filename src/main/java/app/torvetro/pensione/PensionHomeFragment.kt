@@ -19,10 +19,10 @@ import java.util.Calendar
 class PensionHomeFragment : SecureCacheFragment() {
 
     var listener: PensionHomeListener? = null
-    private var binding: PensionNonLavBinding? = null
+    var binding: PensionNonLavBinding? = null
     private var year = 0
 
-    private var yearAdapter: ArrayAdapter<String>? = null
+    var yearAdapter: ArrayAdapter<String>? = null
 
     val TAG = PensionHomeFragment::class.java.simpleName
 
