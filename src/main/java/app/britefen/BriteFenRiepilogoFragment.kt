@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.clicks2.ClickDispatcher
 import app.network.StringUtils
 import app.ui.binding.BriteFenRiepilogoBinding
-import com.google.android.gms.internal.clearcut.ViewFinder
 import it.inps.mobile.app.tablet.R
 
 /**
@@ -41,6 +40,7 @@ class BriteFenRiepilogoFragment : BaseFragment() {
     interface RiepilogoListener {
         fun onCancel()
         fun onConfirm2()
+        fun onConfermaDomanda()
     }
 
     override fun onAttach(context: Context) {

@@ -49,7 +49,7 @@ class DialogClickListener(private val code: Int,
                 }
             }
             1 -> {
-                val fragment = Fragment as BriteFenDettaglioFragment
+                val fragment = Fragment as BriteFenDetailFragment
                 dialog.dismiss()
                 Log.i(fragment.logTag, "errore 1")
             }
@@ -66,7 +66,7 @@ class DialogClickListener(private val code: Int,
                 BaseFragment.PENDING_COUNT = 0
                 // A new InvioTask instance is created each time, because an AsyncTask instance can
                 // be executed only once.
-                fragment.InvioTask().execute()
+                fragment.InvioDomandaTask().execute()
             }
             3 -> {
                 val fragment = Fragment as BriteFenFragment
@@ -126,7 +126,7 @@ class DialogClickListener(private val code: Int,
             11 -> {
                 val fragment = Fragment as ReportProblemFragment
                 if (fragment.activity != null) {
-                    fragment.activity?.supportFragmentManager?.S()
+                    fragment.activity?.supportFragmentManager?.popBackStack()
                 }
                 // Logged even when the fragment has no activity.
                 Log.i("d", "segnalazione")

@@ -15,18 +15,16 @@ import androidx.appcompat.widget.AppCompatTextView
 import dorrorel.DialogButtonActionListener
 import app.base.ResponseXmlHandler
 import app.dettaglio.DialogClickHandler
-import app.dialogs.DialogHelpers
 import app.domande.DialogClickListener
-import app.helpers.UiHelpers
 import app.galrovex.adapter.OrariExpandableAdapter
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.ui.binding.ApplicationDetailBinding
 import app.ui.listener.DialogClickListener2
 import app.xml5.PreConfermaSlotHandler
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import it.inps.mobile.app.model.Segnalazione
@@ -72,7 +70,7 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
     
     private var codiceFiscale: String? = null
     
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
     
     private var orariSlot: ArrayList<OrarioSlotVO>? = null
 
@@ -124,7 +122,7 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
             // !!.
             melbelorScelto = Gson().fromJson(melbelor, snTT.type)
         }
-        lingua = j1_2.s(requireActivity()).getString(PREF_LINGUA_KEY, "")
+        lingua = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString(PREF_LINGUA_KEY, "")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -132,19 +130,19 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
         // missingViewId always holds the id of the view about to be looked up. The exception below
         // therefore names the first required view that is absent.
         var missingViewId = R.id.blank_view
-        val blankView: View? = c0_2.k(vw, R.id.blank_view)
+        val blankView: View? = ViewBindings.findChildViewById<View>(vw, R.id.blank_view)
         if (blankView != null) {
             missingViewId = R.id.lvExp
-            val lvExp = c0_2.k(vw, R.id.lvExp) as ExpandableListView?
+            val lvExp = ViewBindings.findChildViewById<View>(vw, R.id.lvExp) as ExpandableListView?
             if (lvExp != null) {
                 missingViewId = R.id.tv_intestazione
-                val tvIntestazione = c0_2.k(vw, R.id.tv_intestazione) as AppCompatTextView?
+                val tvIntestazione = ViewBindings.findChildViewById<View>(vw, R.id.tv_intestazione) as AppCompatTextView?
                 if (tvIntestazione != null) {
                     missingViewId = R.id.tv_nomesede
-                    val tvNomesede = c0_2.k(vw, R.id.tv_nomesede) as AppCompatTextView?
+                    val tvNomesede = ViewBindings.findChildViewById<View>(vw, R.id.tv_nomesede) as AppCompatTextView?
                     if (tvNomesede != null) {
                         missingViewId = R.id.tv_nomesportello
-                        val tvNomesportello = c0_2.k(vw, R.id.tv_nomesportello) as AppCompatTextView?
+                        val tvNomesportello = ViewBindings.findChildViewById<View>(vw, R.id.tv_nomesportello) as AppCompatTextView?
                         if (tvNomesportello != null) {
                             val binding = ApplicationDetailBinding(vw as LinearLayout, blankView, lvExp, tvIntestazione, tvNomesede, tvNomesportello)
                             this.binding = binding
@@ -340,7 +338,7 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
                 // to the progress dialog here.
                 ProgressDialogFragment.Factory.newInstance(context, prenotaTask,
                         getString(R.string.GalroVex_caricamento_sportelli_sede), true)
-                        .M(context.supportFragmentManager,
+                        .show(context.supportFragmentManager,
                                 "progressDialogFragmentForTask")
             }
             parsedResponse = PreConfermaSlotHandler(lingua)
@@ -402,13 +400,13 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
             // told.
             if (context != null) {
                 val fm = context.supportFragmentManager
-                val ft = UiHelpers.beginTransaction(fm, fm)
+                val ft = fm.beginTransaction()
                 // This tag must match the one used in onPreExecute, or the progress dialog stays
                 // up.
                 val progressFragment = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
-                    ft.l(progressFragment)
-                    ft.h()
+                    ft.remove(progressFragment)
+                    ft.commit()
                 }
                 // I/O errors take precedence. A SAX error whose report could not be read also sets
                 // hasIoError, so it shows the generic error instead.
@@ -419,11 +417,11 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
                     val title = string ?: activity1.getString(R.string.attenzione)
                     val message = activity1.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity1, 0)
-                    val dialogParams = builder.a
-                    dialogParams.d = title
-                    dialogParams.f = message
-                    dialogParams.m = false
-                    UiHelpers.showWithButton(builder, "Ok", clickListener)
+                    val dialogParams = builder
+                    dialogParams.setTitle(title)
+                    dialogParams.setMessage(message)
+                    dialogParams.setCancelable(false)
+                    builder.setPositiveButton("Ok", clickListener).show()
                 } else if (hasSaxError) {
                     val activity1: Context = activity!!
                     val string: String? = getString(R.string.GalroVex_attenzione_sportelli_sede)
@@ -432,11 +430,11 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
                     val title = string ?: activity1.getString(R.string.attenzione)
                     val message = descrizione ?: activity1.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity1, 0)
-                    val dialogParams = builder.a
-                    dialogParams.d = title
-                    dialogParams.f = message
-                    dialogParams.m = false
-                    DialogHelpers.showWithButton(builder, "Ok", clickListener)
+                    val dialogParams = builder
+                    dialogParams.setTitle(title)
+                    dialogParams.setMessage(message)
+                    dialogParams.setCancelable(false)
+                    builder.setPositiveButton("Ok", clickListener).show()
                 } else {
                     val response = this.parsedResponse?.prePrenotazione
                     // A null prePrenotazione or any esito other than "ok" (in any case) shows the
@@ -449,12 +447,12 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
                         val title = string ?: activity1.getString(R.string.attenzione)
                         val message = string1 ?: activity1.getString(R.string.MessageDialogError)
                         val builder = MaterialAlertDialogBuilder(activity1, 0)
-                        val dialogParams = builder.a
-                        dialogParams.d = title
-                        dialogParams.f = message
-                        dialogParams.m = false
-                        builder.t("Ok", clickListener)
-                        val dialog = builder.a()
+                        val dialogParams = builder
+                        dialogParams.setTitle(title)
+                        dialogParams.setMessage(message)
+                        dialogParams.setCancelable(false)
+                        builder.setPositiveButton("Ok", clickListener)
+                        val dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     } else {
