@@ -22,7 +22,7 @@ import app.ui.binding.ConfigurazioneBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.click.DialogClickHandler
 import app.click.DialogClickHandler2
-import app.clicks.ClickListener
+import g8.ClickListener
 import app.dialog.DialogClickListener3
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R

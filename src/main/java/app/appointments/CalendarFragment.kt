@@ -23,7 +23,7 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.click.ClickDispatcher
 import app.click.DialogClickHandler
-import app.clicks.ClickListener
+import g8.ClickListener
 import app.dialog.DialogClickListener2
 import app.dialog.DialogClickListener3
 import app.fragment.FragmentTransactions

@@ -34,7 +34,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.click.ClickDispatcher
 import app.click.DialogClickHandler2
 import app.click.FragmentDialogClickHandler
-import app.clicks.ClickListener
+import g8.ClickListener
 import app.dialog.DialogClickHandler
 import app.dialog.DialogClickListener3
 import com.google.gson.Gson as JsonParser
