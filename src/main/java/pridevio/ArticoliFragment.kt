@@ -230,7 +230,7 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 				// The dialog is registered under this logTag so that onPostExecute can find it and
 				// remove it.
 				val progress = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true)
-				progress.M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+				progress.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
 			}
 			// A fresh handler is set on the UI thread before the background run, so each execution
 			// parses into an empty result rather than into articles left from an earlier run.

@@ -65,7 +65,7 @@ class PrideVioFragment : SecureCacheFragment() {
         )
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line)
 
-        val currentActionTypeSpinner = binding!!.a as Spinner
+        val currentActionTypeSpinner = binding!!.verbinvCategoriaSpinner as Spinner
         currentActionTypeSpinner.adapter = adapter
 
         currentActionTypeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -188,24 +188,24 @@ class PrideVioFragment : SecureCacheFragment() {
         // binding is set in onCreateView and is non-null until onDestroyView.
         val currentBinding = binding!!
 
-        (currentBinding.d as Button).setOnClickListener(DispatchingClickListener(16, this))
+        (currentBinding.btnAvanti as Button).setOnClickListener(DispatchingClickListener(16, this))
 
         // These two fields are the ones filled with dataVisita and dataVerbale below.
-        DatePickerField(currentBinding.e as EditText, view.context)
-        DatePickerField(currentBinding.c as EditText, view.context)
+        DatePickerField(currentBinding.dataVisitaInput as EditText, view.context)
+        DatePickerField(currentBinding.dataVerbaleInput as EditText, view.context)
 
         val compilazione = compilazione
         // Restores the entered values when the view is recreated. The fiscal code always comes
         // from preferences, not from compilazione.
         if (compilazione != null) {
-            val prefs = requireActivity(.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE))
+            val prefs = requireActivity().getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
             val cf = prefs.getString("textCFperservizi", "")
-            (currentBinding.b as EditText).setText(cf)
-            (currentBinding.f as EditText).setText(compilazione.numeroDomanda)
-            (currentBinding.g as EditText).setText(compilazione.numeroPensione)
-            (currentBinding.h as EditText).setText(compilazione.numeroProtocollo)
-            (currentBinding.e as EditText).setText(compilazione.dataVisita)
-            (currentBinding.c as EditText).setText(compilazione.dataVerbale)
+            (currentBinding.cfInput as EditText).setText(cf)
+            (currentBinding.numeroDomandaInput as EditText).setText(compilazione.numeroDomanda)
+            (currentBinding.numeroPensioneInput as EditText).setText(compilazione.numeroPensione)
+            (currentBinding.numeroProtocolloInput as EditText).setText(compilazione.numeroProtocollo)
+            (currentBinding.dataVisitaInput as EditText).setText(compilazione.dataVisita)
+            (currentBinding.dataVerbaleInput as EditText).setText(compilazione.dataVerbale)
         }
         
         // Before the load finishes, categorie is empty and the spinner stays empty until
@@ -298,8 +298,8 @@ class PrideVioFragment : SecureCacheFragment() {
                 // the activity was recreated in between.
                 val progressDialog = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
-                    l(progressDialog)
-                    h()
+                    remove(progressDialog)
+                    commit()
                 }
             }
 
@@ -314,17 +314,17 @@ class PrideVioFragment : SecureCacheFragment() {
                     setMessage(text)
                     setCancelable(false)
                     setPositiveButton("Ok", listener)
-                    a().show()
+                    create().show()
                 }
             } else if (sessionExpired) {
                 AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS).apply {
-                    l(R.string.attenzione)
-                    c(R.string.sessione_utente_terminata)
-                    i(
+                    setTitle(R.string.attenzione)
+                    setMessage(R.string.sessione_utente_terminata)
+                    setPositiveButton(
                         android.R.string.ok,
                         DialogClickListener(22, this@PrideVioFragment)
                     )
-                    m()
+                    show()
                 }
             } else if (hasServiceError) {
                 val message = segnalazione.descrizione
@@ -337,7 +337,7 @@ class PrideVioFragment : SecureCacheFragment() {
                     setMessage(text)
                     setCancelable(false)
                     setPositiveButton("Ok", listener)
-                    a().show()
+                    create().show()
                 }
             } else {
                 val response = categoryResponse
@@ -359,7 +359,7 @@ class PrideVioFragment : SecureCacheFragment() {
                         setMessage(errorMsg)
                         setCancelable(false)
                         setPositiveButton("Ok", listener)
-                        val dialog = a()
+                        val dialog = create()
                         // Not cancellable, so the dialog can only be left through its Ok button.
                         dialog.setCancelable(false)
                         dialog.show()

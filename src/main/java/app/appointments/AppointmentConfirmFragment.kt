@@ -310,8 +310,8 @@ class AppointmentConfirmFragment : SecureCacheFragment() {
             // The tag must match the one used in onPreExecute.
             val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progressDialog != null) {
-                transaction.l(progressDialog)
-                transaction.h()
+                transaction.remove(progressDialog)
+                transaction.commit()
             }
 
             if (hasError) {

@@ -1,5 +1,6 @@
 package app.appointments
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.Dialog
 import android.content.Context
 import android.os.AsyncTask
@@ -233,7 +234,7 @@ class AppointmentDetailFragment : SecureCacheFragment() {
                 }
                 if (hasError) {
                     val listener = DispatchDialogClickListener(activity, 13, this@AppointmentDetailFragment)
-                    val builder = w7.b_2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val params = builder.a
                     params.d = activity.getString(R.string.attenzione)
                     params.f = activity.getString(R.string.MessageDialogError)
@@ -250,7 +251,7 @@ class AppointmentDetailFragment : SecureCacheFragment() {
                 } else if (hasXmlError) {
                     val message = segnalazione.descrizione
                     val listener = DialogClickHandler(activity, 16, this@AppointmentDetailFragment)
-                    val builder = w7.b_2(activity, 0)
+                    val builder = MaterialAlertDialogBuilder(activity, 0)
                     val params = builder.a
                     params.d = activity.getString(R.string.attenzione)
                     // Falls back to the generic error text when the report has no description.
@@ -263,26 +264,26 @@ class AppointmentDetailFragment : SecureCacheFragment() {
                     val message = response.appointmentId
                     if (message != null && message.isNotEmpty()) {
                         val listener = DialogClickListener3(18, this@AppointmentDetailFragment)
-                        val builder = w7.b_2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         val params = builder.a
                         params.d = activity.getString(R.string.esito_cancella_appuntamento)
                         params.f = message
                         params.m = false
-                        builder.t("Ok", listener)
-                        val dialog: Dialog = builder.a()
+                        builder.setPositiveButton("Ok", listener)
+                        val dialog: Dialog = builder.create()
                         // Not cancelable, so the dialog closes only through its Ok listener.
                         dialog.setCancelable(false)
                         dialog.show()
                     } else {
                         // An empty or missing appointmentId is treated as a generic failure.
                         val listener = ActionClickListener(activity, 22, this@AppointmentDetailFragment)
-                        val builder = w7.b_2(activity, 0)
+                        val builder = MaterialAlertDialogBuilder(activity, 0)
                         val params = builder.a
                         params.d = getString(R.string.attenzione)
                         params.f = getString(R.string.msg_errore_generico)
                         params.m = false
-                        builder.t("Ok", listener)
-                        val dialog: Dialog = builder.a()
+                        builder.setPositiveButton("Ok", listener)
+                        val dialog: Dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
                     }

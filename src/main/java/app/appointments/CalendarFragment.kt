@@ -1,5 +1,6 @@
 package app.appointments
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.Dialog
 import android.content.Context
 import android.os.AsyncTask
@@ -177,13 +178,13 @@ class CalendarFragment : SecureCacheFragment() {
             val activity = getActivity()
             if (activity != null) {
                 val fragmentManager = activity.supportFragmentManager
-                val fragmentTransaction = FragmentTransactions.begin(fragmentManager, fragmentManager)
+                val fragmentTransaction = fragmentManager.beginTransaction()
                 val progressDialogFragment = activity.supportFragmentManager.findFragmentByTag(
                     "progressDialogFragmentForTask"
                 )
                 if (progressDialogFragment != null) {
-                    fragmentTransaction.l(progressDialogFragment)
-                    fragmentTransaction.h()
+                    fragmentTransaction.remove(progressDialogFragment)
+                    fragmentTransaction.commit()
                 }
                 if (hasError) {
                     val dialogClickListener = DialogClickListener3(
@@ -193,26 +194,26 @@ class CalendarFragment : SecureCacheFragment() {
                     )
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
-                    val dialogBuilder = w7.b_2(activity, 0)
-                    dialogBuilder.a.d = title
-                    dialogBuilder.a.f = message
-                    dialogBuilder.a.m = false
+                    val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(message)
+                    dialogBuilder.setCancelable(false)
                     AlertDialogUtils.showAlert(dialogBuilder, "Ok", dialogClickListener)
                 } else if (sessionExpired) {
                     val alertDialogBuilder = AlertDialog.Builder(
                         this@CalendarFragment.requireActivity(),
                         R.style.Theme_AppCompat_Light_Dialog_Alert_INPS
                     )
-                    alertDialogBuilder.l(R.string.attenzione)
-                    alertDialogBuilder.c(R.string.sessione_utente_terminata)
-                    alertDialogBuilder.i(
+                    alertDialogBuilder.setTitle(R.string.attenzione)
+                    alertDialogBuilder.setMessage(R.string.sessione_utente_terminata)
+                    alertDialogBuilder.setPositiveButton(
                         android.R.string.ok,
                         DialogClickHandler(
                             23,
                             this@CalendarFragment
                         )
                     )
-                    alertDialogBuilder.m()
+                    alertDialogBuilder.show()
                 } else if (hasXmlError) {
                     val descrizione = segnalazione.descrizione
                     val dialogClickListener = DispatchDialogClickListener(
@@ -224,10 +225,10 @@ class CalendarFragment : SecureCacheFragment() {
                     // The description from the server's report is shown when present; otherwise
                     // the generic error message is used.
                     val message = descrizione ?: activity.getString(R.string.MessageDialogError)
-                    val dialogBuilder = w7.b_2(activity, 0)
-                    dialogBuilder.a.d = title
-                    dialogBuilder.a.f = message
-                    dialogBuilder.a.m = false
+                    val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(message)
+                    dialogBuilder.setCancelable(false)
                     UiHelpers.showAlert(dialogBuilder, "Ok", dialogClickListener)
                 } else {
                     appointments = responseData.appointments
@@ -246,12 +247,12 @@ class CalendarFragment : SecureCacheFragment() {
 
                         val title = title2 ?: activity.getString(R.string.attenzione)
                         val message = message2 ?: activity.getString(R.string.MessageDialogError)
-                        val dialogBuilder = w7.b_2(activity, 0)
-                        dialogBuilder.a.d = title
-                        dialogBuilder.a.f = message
-                        dialogBuilder.a.m = false
-                        dialogBuilder.t("Ok", dialogClickListener)
-                        val dialog: Dialog = dialogBuilder.a()
+                        val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
+                        dialogBuilder.setTitle(title)
+                        dialogBuilder.setMessage(message)
+                        dialogBuilder.setCancelable(false)
+                        dialogBuilder.setPositiveButton("Ok", dialogClickListener)
+                        val dialog: Dialog = dialogBuilder.create()
                         // The dialog cannot be cancelled, so it closes only through the Ok button
                         // and its listener.
                         dialog.setCancelable(false)

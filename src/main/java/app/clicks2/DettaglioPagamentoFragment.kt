@@ -98,7 +98,7 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
             if (activity != null) {
                 val message = getString(R.string.caricamento)
                 val dialogFragment = ProgressDialogFragment.newInstance(activity, loadTask, message, false)
-                dialogFragment.M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                dialogFragment.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             // A fresh parser for each run, so no result from an earlier run is reused.

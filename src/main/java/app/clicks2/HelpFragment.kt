@@ -157,7 +157,7 @@ class HelpFragment : SecureCacheFragment() {
                         helpTask,
                         getString(R.string.caricamento),
                         true)
-                progressDialogFragment.M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                progressDialogFragment.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             // Reset response holder

@@ -296,7 +296,7 @@ class SollaNexFragment : SecureCacheFragment() {
             activity?.let { activity ->
                 val progressDialogFragment = ProgressDialogFragment.newInstance(requireActivity(), loadTask, getString(R.string.caricamento), false)
                 val fm = activity.supportFragmentManager
-                progressDialogFragment.M(fm, "progressDialogFragmentForTask")
+                progressDialogFragment.show(fm, "progressDialogFragmentForTask")
             }
 
             // A fresh handler is used for each run so no parsed data carries over from an earlier

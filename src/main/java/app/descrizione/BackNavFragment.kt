@@ -28,7 +28,7 @@ import d4.AlertDialogUtils
 import app.logging.AppLogger
 import app.logging.LogEntry
 import eh.PagamentiResponse
-import ik.n_2
+import kotlin.Unit as n_2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.pagamenticedolini.model.PagamentoeTorvetroVO
 import it.inps.mobile.app.tablet.R
@@ -412,7 +412,7 @@ class BackNavFragment :
 
             // The return value is not used. The outcome reaches onPostExecute only through failed,
             // serverError, parsedData and report.
-            return n_2.a
+            return Unit
         }
     }
 

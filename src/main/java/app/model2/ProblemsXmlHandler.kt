@@ -6,7 +6,7 @@ import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
 
 class ProblemsXmlHandler(): DefaultHandler() {
-    private var items: ArrayList<ProblematicaVO>? = null
+    var items: ArrayList<ProblematicaVO>? = null
     private var textBuffer: StringBuilder? = null
     private var currentItem: ProblematicaVO? = null
 

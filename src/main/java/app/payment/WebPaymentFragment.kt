@@ -318,7 +318,7 @@ class WebPaymentFragment : SecureCacheFragment() {
                         task = this@WebPaymentFragment.loadTask,
                         message = getString(R.string.caricamento),
                         cancelable = false
-                ).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             // A fresh handler on each run keeps a previous run's parsed payment from leaking into

@@ -134,7 +134,7 @@ class AltreProblematicheFragment : SecureCacheFragment() {
                 ProgressDialogFragment.Factory.newInstance(activity,
                     taskCorrente,
                     fragment.getString(R.string.caricamento),
-                    true).M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                    true).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             // A fresh handler per run, created on the main thread before the background work reads
@@ -215,8 +215,8 @@ class AltreProblematicheFragment : SecureCacheFragment() {
                     params.d = title
                     params.f = desc
                     params.m = false
-                    builder.t("Ok", clickListener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", clickListener)
+                    builder.create().show()
                 } else if (erroreXml) {
                     var desc: String? = segnalazione.descrizione
                     val clickListener = DialogButtonListener(fragment, 18)
@@ -230,8 +230,8 @@ class AltreProblematicheFragment : SecureCacheFragment() {
                     params.d = title
                     params.f = desc
                     params.m = false
-                    builder.t("Ok", clickListener)
-                    builder.a().show()
+                    builder.setPositiveButton("Ok", clickListener)
+                    builder.create().show()
                 } else {
 
                     fragment.altreProblematiche = risultato?.items!!
@@ -249,8 +249,8 @@ class AltreProblematicheFragment : SecureCacheFragment() {
                         params.d = dialogTitle
                         params.f = dialogDesc
                         params.m = false
-                        builder.t("Ok", clickHandler)
-                        val newDialog = builder.a()
+                        builder.setPositiveButton("Ok", clickHandler)
+                        val newDialog = builder.create()
                         newDialog.setCancelable(false)
                         newDialog.show()
                     } else {

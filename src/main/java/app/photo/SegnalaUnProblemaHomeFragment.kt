@@ -20,16 +20,15 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import certificate.DialogClickListener
+import app.certificate.DialogClickListener
 import app.model2.ProblemsXmlHandler
 import app.network.HttpRequests
 import app.network.PiwikUtils
 import app.network.ProgressDialogFragment
-import britefen.ButtonClickDispatcher
+import app.britefen.DispatchingClickListener as ButtonClickDispatcher
 import app.britefen.DispatchingClickListener
 import app.quota.DialogClickHandler
-import adapter.concatText
-import bindings.SpinnerFragmentBinding
+import app.ui.binding.SpinnerFragmentBinding
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.segnalaunproblema.model.ProblematicaVO
 import it.inps.mobile.app.tablet.R
@@ -126,12 +125,12 @@ class SegnalaUnProblemaHomeFragment : SecureCacheFragment() {
                 val mgr: FragmentManager = activity.supportFragmentManager
                 // Removes the progress dialog by the same tag used when showing it in
                 // onPreExecute.
-                val ft = FragmentTransactions2.begin(mgr, mgr)
+                val ft = mgr.beginTransaction()
                 val fragment: Fragment? = activity.supportFragmentManager
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (fragment != null) {
-                    ft.l(fragment)
-                    ft.h()
+                    ft.remove(fragment)
+                    ft.commit()
                 }
                 // failed is checked before parseFailed, so a generic error dialog takes priority
                 // over the server's message.
@@ -143,9 +142,9 @@ class SegnalaUnProblemaHomeFragment : SecureCacheFragment() {
                     val title: String? = activity.getString(R.string.attenzione)
                     val message: String? = activity.getString(R.string.MessageDialogError)
                     val dialogBuilder = MaterialAlertDialogBuilder(activity, 0)
-                    dialogBuilder.params.d = title
-                    dialogBuilder.params.f = message
-                    dialogBuilder.params.m = false
+                    dialogBuilder.setTitle(title)
+                    dialogBuilder.setMessage(message)
+                    dialogBuilder.setCancelable(false)
                     dialogBuilder.setPositiveButton("Ok", onOk)
                     dialogBuilder.create().show()
                 } else if (parseFailed) {
@@ -161,9 +160,9 @@ class SegnalaUnProblemaHomeFragment : SecureCacheFragment() {
                         message2 = activity.getString(R.string.MessageDialogError)
                     }
                     val dialogBuilder2 = MaterialAlertDialogBuilder(activity, 0)
-                    dialogBuilder2.params.d = title2
-                    dialogBuilder2.params.f = message2
-                    dialogBuilder2.params.m = false
+                    dialogBuilder2.setTitle(title2)
+                    dialogBuilder2.setMessage(message2)
+                    dialogBuilder2.setCancelable(false)
                     dialogBuilder2.setPositiveButton("Ok", onOk)
                     dialogBuilder2.create().show()
                 } else {
@@ -184,9 +183,9 @@ class SegnalaUnProblemaHomeFragment : SecureCacheFragment() {
                             message3 = activity.getString(R.string.MessageDialogError)
                         }
                         val dialogBuilder3 = MaterialAlertDialogBuilder(activity, 0)
-                        dialogBuilder3.params.d = title3
-                        dialogBuilder3.params.f = message3
-                        dialogBuilder3.params.m = false
+                        dialogBuilder3.setTitle(title3)
+                        dialogBuilder3.setMessage(message3)
+                        dialogBuilder3.setCancelable(false)
                         dialogBuilder3.setPositiveButton("Ok", onOk)
                         val dialog: Dialog = dialogBuilder3.create()
                         // The dialog cannot be dismissed with back or an outside tap; only Ok,
@@ -236,7 +235,7 @@ class SegnalaUnProblemaHomeFragment : SecureCacheFragment() {
         listener = try {
             context as Listener
         } catch (e: ClassCastException) {
-            throw ClassCastException(concatText(context, " must implement OnSegnalaUnProblemaHListener"))
+            throw ClassCastException(context.toString() + " must implement OnSegnalaUnProblemaHListener")
         }
     }
 
@@ -294,7 +293,7 @@ class SegnalaUnProblemaHomeFragment : SecureCacheFragment() {
             }
         }
         throw NullPointerException(
-            "Missing required view with ID: ".concat(
+            "Missing required view with ID: " + (
                 inflate.getResources().getResourceName(i)
             )
         )
@@ -310,7 +309,7 @@ class SegnalaUnProblemaHomeFragment : SecureCacheFragment() {
         super.onViewCreated(view, bundle)
         // Track usage of this feature
         lifecycleScope.launch(Dispatchers.IO) {
-            PiwikUtils.trackEvent("Funzionalita", "SegnalaUnProblema")
+            PiwikUtils.sendPiwik("Funzionalita", "SegnalaUnProblema")
         }
         binding!!.btnAvanti.setOnClickListener(
             ButtonClickDispatcher(

@@ -135,7 +135,7 @@ class ServiceDetailFragment : SecureCacheFragment() {
             if (a != null) {
                 // The tag must match the lookup in onPostExecute, which removes this dialog.
                 ProgressDialogFragment.Factory.newInstance(a, descriptionTask, getString(R.string.caricamento), false)
-                        .M(a.supportFragmentManager, "progressDialogFragmentForTask")
+                        .show(a.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A fresh result object is used on every run, so fields from an earlier parse never
             // leak into this one.

@@ -338,7 +338,7 @@ class ContractTypeFragment : SecureCacheFragment() {
                         activity,
                         loadTask,
                         getString(R.string.caricamento), true)
-                    .M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                    .show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             this.resultHolder = ContractTypeWarningHandler()
         }

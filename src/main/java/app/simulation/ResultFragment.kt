@@ -236,7 +236,7 @@ class ResultFragment : SecureCacheFragment() {
             val activity:FragmentActivity? = taskFragment.activity
             if (activity != null) {
                 val pdi=ProgressDialogFragment.newInstance(activity, taskFragment.task, taskFragment.getString(R.string.caricamento), true)
-                pdi.M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                pdi.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             // A new handler for each run, so rows from an earlier parse never reach tableRows.
             simulationhandler= HourlyContributionHandler()
@@ -336,7 +336,7 @@ class ResultFragment : SecureCacheFragment() {
             } else {
                 if (sessioneUtenteTerminata) {
                     val d = AlertDialog.Builder(taskFragment.requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    d.l(R.string.attenzione)
+                    d.setTitle(R.string.attenzione)
                         .setMessage(R.string.sessione_utente_terminata)
                         .setPositiveButton(android.R.string.ok, DialogClickListener(23, taskFragment)).m()
                 } else {
@@ -434,7 +434,7 @@ class ResultFragment : SecureCacheFragment() {
             if (activity != null) {
                 val pdi=ProgressDialogFragment.newInstance(activity, taskFragment.task,
                         taskFragment.getString(R.string.caricamento), true)
-                pdi.M(activity.supportFragmentManager,"progressDialogFragmentForTask")
+                pdi.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
             serviceResultWarningHandler = ServiceResultWarningHandler()
         }
@@ -527,7 +527,7 @@ class ResultFragment : SecureCacheFragment() {
             else {
                 if (sessioneUtenteTerminata) {
                     val d = AlertDialog.Builder(taskFragment.requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    d.l(R.string.attenzione)
+                    d.setTitle(R.string.attenzione)
                         .setMessage(R.string.sessione_utente_terminata)
                         .setPositiveButton(android.R.string.ok, DialogClickHandler(taskFragment, 9)).m()
 

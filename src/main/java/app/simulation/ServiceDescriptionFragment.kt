@@ -326,7 +326,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                                 activity,
                                 loadTask,
                                 getString(R.string.caricamento), true)
-                        .M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                        .show(activity.supportFragmentManager, "progressDialogFragmentForTask")
 
             }
             // The handler that receives the parse output is created here, before doInBackground

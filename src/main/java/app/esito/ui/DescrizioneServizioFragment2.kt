@@ -137,7 +137,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                 //Progress dialog
                 val ad =
                     ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true)
-                app.adapter.M(fm, "progressDialogFragmentForTask")
+                app.adapter.show(fm, "progressDialogFragmentForTask")
             }
 
             // The handlers are replaced with fresh ones so a run never reads results left over
@@ -245,8 +245,8 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                 val progressDialogFragmentForTask =
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragmentForTask != null) {
-                    ft.l(progressDialogFragmentForTask)
-                    ft.h()
+                    ft.remove(progressDialogFragmentForTask)
+                    ft.commit()
                 }
                 var hasErrore = false;
                 // Only one dialog is shown, in priority order: generic error, then expired
@@ -259,21 +259,21 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                     val message = activity.getString(R.string.MessageDialogError)
 
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    builder.a.d = title
-                    builder.a.f = message
-                    builder.a.m = false
-                    builder.t("Ok", onClickListener)
-                    builder.a().show()
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", onClickListener)
+                    builder.create().show()
                 }
                 else  if(sessionExpired) {
                     hasErrore = true
                     val onClickListener = DialogButtonActionListener(25, this@DescrizioneServizioFragment2)
                     val alertBuilder =
                         AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
-                    alertBuilder.l(R.string.attenzione)
-                    alertBuilder.c(R.string.sessione_utente_terminata)
-                    alertBuilder.i(android.R.string.ok, onClickListener)
-                    alertBuilder.m()
+                    alertBuilder.setTitle(R.string.attenzione)
+                    alertBuilder.setMessage(R.string.sessione_utente_terminata)
+                    alertBuilder.setPositiveButton(android.R.string.ok, onClickListener)
+                    alertBuilder.show()
                 }
                 else if (hasSaxError) {
                     hasErrore= true
@@ -282,11 +282,11 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                     val title = activity.getString(R.string.attenzione)
 
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    builder.a.d = title
+                    builder.setTitle(title)
                     // The report may carry no description; in that case the generic error text is
                     // shown instead.
-                    builder.a.f = message ?: activity.getString(R.string.MessageDialogError)
-                    builder.a.m = false
+                    builder.setMessage(message ?: activity.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
                     FragmentTransactions2.showWithPositiveButton(builder, "Ok", onClickListener)
                 }
                 if (!hasErrore){
@@ -312,11 +312,11 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                         val onClickListener = DialogClickListener(activity, 6, this@DescrizioneServizioFragment2)
 
                         val builder = MaterialAlertDialogBuilder(activity, 0)
-                        builder.a.d = title ?: activity.getString(R.string.attenzione)
-                        builder.a.f = message ?: activity.getString(R.string.MessageDialogError)
-                        builder.a.m = false
-                        builder.t("Ok", onClickListener)
-                        val dialog: Dialog = builder.a()
+                        builder.setTitle(title ?: activity.getString(R.string.attenzione))
+                        builder.setMessage(message ?: activity.getString(R.string.MessageDialogError))
+                        builder.setCancelable(false)
+                        builder.setPositiveButton("Ok", onClickListener)
+                        val dialog: Dialog = builder.create()
                         // Not cancelable: the user has to press Ok so the listener receives the
                         // choice.
                         dialog.setCancelable(false)

@@ -169,12 +169,12 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
             val activity = activity
             if (activity != null) {
                 val fragmentManager = activity.supportFragmentManager
-                val transaction = FragmentTransactions.begin(fragmentManager, fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 // This tag must match the one used when the dialog is shown in onPreExecute.
                 val f = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (f != null) {
-                    transaction.l(f)
-                    transaction.h()
+                    transaction.remove(f)
+                    transaction.commit()
                 }
 
                 // The error check comes before the report check, so a report is shown only when

@@ -250,7 +250,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                 ProgressDialogFragment.Factory.newInstance(activity!!, myTask, getString(R.string.caricamento), false)
             // This tag must match the lookup in onPostExecute, or the progress dialog is never
             // removed.
-            activity?.supportFragmentManager?.let { pdf.M(it, "progressDialogFragmentForTask") }
+            activity?.supportFragmentManager?.let { pdf.show(it, "progressDialogFragmentForTask") }
         }
 
 

@@ -108,4 +108,29 @@ public final class RowBinding {
     private static NullPointerException missing(View rootView, int id) {
         return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
+
+    /** The civil-invalidity check form's fields under the names the screen and its click dispatcher read. */
+    public EditText getCfInput() {
+        return verbinvInserisciCfInvalidoEt;
+    }
+
+    public EditText getDataVisitaInput() {
+        return verbinvInserisciDataVisitaEt;
+    }
+
+    public EditText getDataVerbaleInput() {
+        return verbinvInserisciDataVerbaleEt;
+    }
+
+    public EditText getNumeroDomandaInput() {
+        return verbinvInserisciNumDomandaEt;
+    }
+
+    public EditText getNumeroPensioneInput() {
+        return verbinvInserisciNumPensioneEt;
+    }
+
+    public EditText getNumeroProtocolloInput() {
+        return verbinvInserisciNumProtocolloEt;
+    }
 }
