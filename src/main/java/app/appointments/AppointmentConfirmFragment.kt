@@ -200,7 +200,7 @@ class AppointmentConfirmFragment : SecureCacheFragment() {
                     getString(R.string.caricamento),
                     false
                 )
-                progressDialog.M(
+                progressDialog.show(
                     context.supportFragmentManager,
                     "progressDialogFragmentForTask"
                 )

@@ -156,7 +156,7 @@ class CalendarFragment : SecureCacheFragment() {
                 val progressFragment = ProgressDialogFragment.Factory.newInstance(
                     activity, loadTask, getString(R.string.caricamento), false
                 )
-                progressFragment.M(
+                progressFragment.show(
                     activity.supportFragmentManager,
                     "progressDialogFragmentForTask"
                 )

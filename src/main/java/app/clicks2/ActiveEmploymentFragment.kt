@@ -329,4 +329,11 @@ class ActiveEmploymentFragment : SecureCacheFragment() {
             return fragment
         }
     }
+
+    /** The factory under the name the payments activity calls. */
+    object ActiveEmploymentArgs {
+        fun newInstance(endpoint: String?, cookie: String?, versioneApp: String?, srcPortal: String,
+                        token: String?, codRdl: String?, trimestre: String?, anno: String?): ActiveEmploymentFragment =
+            ActiveEmploymentFragment.newInstance(endpoint, cookie, versioneApp, srcPortal, token, codRdl, trimestre, anno)
+    }
 }

@@ -272,4 +272,21 @@ class CeasedEmploymentFragment : SecureCacheFragment() {
             Log.d(logTag, "onCancelled")
         }
     }
+
+    /** Builds the screen with the keys onCreate reads (the relation code under CODICE). */
+    object CeasedEmploymentFragmentFactory {
+        fun newInstance(codiceRapporto: String?, endpoint: String?, cookie: String?, srcPortal: String?,
+                        versioneApp: String?, token: String): CeasedEmploymentFragment {
+            val fragment = CeasedEmploymentFragment()
+            val args = Bundle()
+            args.putString("KEY_ENDPOINT", endpoint)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", versioneApp)
+            args.putString(fragment.codiceKey, codiceRapporto)
+            args.putString(fragment.tokenKey, token)
+            fragment.arguments = args
+            return fragment
+        }
+    }
 }

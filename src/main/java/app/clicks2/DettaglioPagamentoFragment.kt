@@ -413,6 +413,25 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
         private val keyAnno = "ANNO"
         private val keyRapporto = "RAPPORTO"
         private val keyDatore = "DATORE"
+
+        /** The quarter's detail of one work relation (JSON of rapporto and datore) for the session token. */
+        fun newInstance(rapportoJson: String?, datoreJson: String?, anno: String, trimestre: String,
+                        endpoint: String?, cookie: String?, versioneApp: String?, srcPortal: String?,
+                        token: String): DettaglioPagamentoFragment {
+            val fragment = DettaglioPagamentoFragment()
+            val args = Bundle()
+            args.putString("KEY_ENDPOINT", endpoint)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", versioneApp)
+            args.putString(keyTrimestre, trimestre)
+            args.putString(keyAnno, anno)
+            args.putString(keyRapporto, rapportoJson)
+            args.putString(keyDatore, datoreJson)
+            args.putString(keyToken, token)
+            fragment.arguments = args
+            return fragment
+        }
     }
 
 }

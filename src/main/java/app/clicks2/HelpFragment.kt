@@ -304,4 +304,18 @@ class HelpFragment : SecureCacheFragment() {
         }
     }
 
+    /** The help screen with its service settings and, when given, the relation, quarter and year to go on with. */
+    fun newInstance(endpoint: String?, cookie: String?, appVersion: String?, srcPortal: String?,
+                    codRdl: String?, trimestre: String?, anno: String?): HelpFragment {
+        val args = Bundle()
+        args.putString("KEY_ENDPOINT", endpoint)
+        args.putString("KEY_Cookie", cookie)
+        args.putString("KEY_SRC_PORTAL", srcPortal)
+        args.putString("KEY_VERSIONE_APP", appVersion)
+        args.putString("codRdl", codRdl)
+        args.putString("trimestre", trimestre)
+        args.putString("anno", anno)
+        arguments = args
+        return this
+    }
 }

@@ -43,7 +43,34 @@ import org.xml.sax.SAXException
  */
 class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
     /** Default value of the code the dialog listeners read. */
-    companion object { const val DEFAULT = 0 }
+    companion object {
+        const val DEFAULT = 0
+
+        /** The hours-and-pay edit of one quarter, with the keys onCreate reads. */
+        fun newInstance(trimestre: String?, anno: String?, rapporto: String?, periodo: String?,
+                        dettaglio: String?, dati: String?, ore: String?, retribuzione: String?,
+                        pagamentiJson: String?, token: String?, cookie: String?, srcPortal: String?,
+                        versioneApp: String?, modificaBollettino: String?): PagamentiLdModificaDatiOreFragment {
+            val fragment = PagamentiLdModificaDatiOreFragment()
+            val args = Bundle()
+            args.putString(fragment.trimestreKey, trimestre)
+            args.putString(fragment.annoKey, anno)
+            args.putString("RAPPORTO", rapporto)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", versioneApp)
+            args.putString(fragment.oreKey, ore)
+            args.putString(fragment.retribuzioneKey, retribuzione)
+            args.putString(fragment.periodoKey, periodo)
+            args.putString(fragment.datiKey, dati)
+            args.putString(fragment.dettaglioKey, dettaglio)
+            args.putString(fragment.pagamentiJsonKey, pagamentiJson)
+            args.putString(fragment.tokenKey, token)
+            args.putString(fragment.modificaBollettinoKey, modificaBollettino)
+            fragment.arguments = args
+            return fragment
+        }
+    }
 
     var binding: BindingPayment? = null
     var ore: String? = null

@@ -700,7 +700,7 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
                 // should therefore already point at this task when execute() is called.
                 ProgressDialogFragment
                     .newInstance(activity, loadTask, getString(R.string.caricamento), false)
-                    .M(
+                    .show(
                         activity.supportFragmentManager,
                         "progressDialogFragmentForTask"
                     )
@@ -930,4 +930,29 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
     var ore: String? = null
 
     val valoriOre = arrayOfNulls<String>(15)
+
+    companion object {
+        /** The weeks' edit of one quarter, with the keys onCreate reads. */
+        fun newInstance(ore: String?, retribuzione: String?, periodo: String, dettaglio: String,
+                        dati: String, pagamentiJson: String, token: String, endpoint: String?,
+                        cookie: String?, srcPortal: String?, versioneApp: String?,
+                        modificaBollettino: String): PagamentiLdModificaFragment {
+            val fragment = PagamentiLdModificaFragment()
+            val args = Bundle()
+            args.putString("KEY_ENDPOINT", endpoint)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", versioneApp)
+            args.putString(fragment.KEY_ORE, ore)
+            args.putString(fragment.KEY_RETRIBUZIONE, retribuzione)
+            args.putString(fragment.KEY_DETTAGLIO_PERIODO, periodo)
+            args.putString(fragment.KEY_DETTAGLIO, dettaglio)
+            args.putString(fragment.KEY_DATI, dati)
+            args.putString(fragment.KEY_PAGAMENTI_DETTAGLIO_JSON, pagamentiJson)
+            args.putString(fragment.KEY_MODIFICA_BOLLETTINO_TOKEN, token)
+            args.putString(fragment.KEY_PAGAMENTI_DETTAGLIO_JSON_MODIFICA_BOLLETTINO, modificaBollettino)
+            fragment.arguments = args
+            return fragment
+        }
+    }
 }

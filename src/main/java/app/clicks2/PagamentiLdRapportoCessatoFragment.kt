@@ -68,4 +68,12 @@ class PagamentiLdRapportoCessatoFragment : SecureCacheFragment() {
         // Taps on the scroll view go to ClickDispatcher2 with code 19.
         binding!!.scrollView.setOnClickListener(ClickDispatcher2(this, 19))
     }
+
+    /** The ceased-relation search for the session token. */
+    fun newInstance(token: String?): PagamentiLdRapportoCessatoFragment {
+        val args = Bundle()
+        args.putString(tokenKey, token)
+        arguments = args
+        return this
+    }
 }

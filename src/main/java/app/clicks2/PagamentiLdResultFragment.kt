@@ -64,6 +64,22 @@ class PagamentiLdResultFragment : SecureCacheFragment() {
 
     companion object {
         const val DEFAULT_INT = 0
+
+        /** The outcome of an online payment (order number and outcome JSON) for the session token. */
+        fun newInstance(orderNumber: String?, esitoJson: String?, token: String, endpoint: String?,
+                        cookie: String?, srcPortal: String?, versioneApp: String?): PagamentiLdResultFragment {
+            val fragment = PagamentiLdResultFragment()
+            val args = Bundle()
+            args.putString("KEY_ENDPOINT", endpoint)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", versioneApp)
+            args.putString(fragment.KEY_ORDER, orderNumber)
+            args.putString(fragment.KEY_ESITO, esitoJson)
+            args.putString(fragment.KEY_TOKEN, token)
+            fragment.arguments = args
+            return fragment
+        }
     }
 
     override fun onAttach(context: Context) {

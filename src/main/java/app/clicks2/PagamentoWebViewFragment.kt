@@ -956,4 +956,26 @@ class PagamentoWebViewFragment : SecureCacheFragment() {
  */
 class DettaglioTypeToken : TypeToken<PagamentiDettaglio>() {}
 
-class DettaglioJsonTypeToken : TypeToken<PagamentiDettaglioJson>() {}
+class DettaglioJsonTypeToken : TypeToken<PagamentiDettaglioJson>() {
+
+    /**
+     * The payment page for a quarter's detail: the cart endpoint, the outcome endpoint (GETRESULT)
+     * and the cart-cancel endpoint (KEY_ENDPOINT_1), with the keys onCreate reads.
+     */
+    fun newInstance(dettaglio: String?, endpoint: String?, endpointEsito: String?,
+                    endpointAnnullaCarrello: String?, cookie: String?, srcPortal: String?,
+                    versioneApp: String?, pagamentiDettaglioJson: String?, token: String?): PagamentoWebViewFragment {
+        val args = Bundle()
+        args.putString("KEY_ENDPOINT", endpoint)
+        args.putString("KEY_ENDPOINT_1", endpointAnnullaCarrello)
+        args.putString("KEY_Cookie", cookie)
+        args.putString("KEY_SRC_PORTAL", srcPortal)
+        args.putString("KEY_VERSIONE_APP", versioneApp)
+        args.putString(dettaglioKey, dettaglio)
+        args.putString(pagamentiDettaglioJsonKey, pagamentiDettaglioJson)
+        args.putString(resultKey, endpointEsito)
+        args.putString(tokenKey, token)
+        arguments = args
+        return this
+    }
+}

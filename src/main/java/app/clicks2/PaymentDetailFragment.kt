@@ -242,4 +242,17 @@ class PaymentDetailFragment : SecureCacheFragment() {
         private val DETTAGLIO_PERIODO_KEY = "DETTAGLIO_PERIODO"
         private val PAGAMENTI_DETTAGLIO_JSON_KEY = "PAGAMENTI_DETTAGLIO_JSON"
     }
+
+    /** Builds the screen from the three JSON strings under the keys onCreate reads. */
+    object PaymentDetailFragmentFactory {
+        fun newInstance(dettaglio: String?, periodo: String?, pagamentiJson: String?): PaymentDetailFragment {
+            val fragment = PaymentDetailFragment()
+            val args = Bundle()
+            args.putString(DETTAGLIO_KEY, dettaglio)
+            args.putString(DETTAGLIO_PERIODO_KEY, periodo)
+            args.putString(PAGAMENTI_DETTAGLIO_JSON_KEY, pagamentiJson)
+            fragment.arguments = args
+            return fragment
+        }
+    }
 }

@@ -73,4 +73,12 @@ class SceltaTipoRapportoFragment : SecureCacheFragment() {
         binding!!.descriptionText.setOnClickListener(ClickDispatcher(this, 22))
         binding!!.secondView.setOnClickListener(ClickDispatcher2(this, 21))
     }
+
+    /** The relation-type choice for the session token. */
+    fun newInstance(token: String?): SceltaTipoRapportoFragment {
+        val args = Bundle()
+        args.putString("KEY_TOKEN", token)
+        arguments = args
+        return this
+    }
 }

@@ -260,7 +260,7 @@ class RateSelectionFragment : SecureCacheFragment() {
                                 activity,
                                 fragment.loadTask, fragment.getString(R.string.caricamento),
                                 false)
-                        .M(activity.supportFragmentManager,
+                        .show(activity.supportFragmentManager,
                                             "progressDialogFragmentForTask")
             }
 

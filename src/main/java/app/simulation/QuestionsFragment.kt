@@ -77,7 +77,7 @@ class QuestionsFragment : SecureCacheFragment() {
                         getString(R.string.caricamento),
                         true)
 
-                loadFragment.M(
+                loadFragment.show(
                     activity.supportFragmentManager, "progressDialogFragmentForTask"
                 )
             }

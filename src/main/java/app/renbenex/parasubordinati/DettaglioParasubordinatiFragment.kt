@@ -247,7 +247,7 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
             // With no attached activity, no dialog is shown, and onPostExecute finds nothing to
             // remove under the tag.
             if (fragmentManager != null) {
-                progress.M(fragmentManager,
+                progress.show(fragmentManager,
                     "progressDialogFragmentForTask")
             }
 
