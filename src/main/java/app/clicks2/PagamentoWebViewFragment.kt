@@ -949,14 +949,6 @@ class PagamentoWebViewFragment : SecureCacheFragment() {
             return super.shouldOverrideUrlLoading(view, url)
         }
     }
-}
-
-/**
- * An anonymous TypeToken subclass keeps the generic type at runtime for Gson.
- */
-class DettaglioTypeToken : TypeToken<PagamentiDettaglio>() {}
-
-class DettaglioJsonTypeToken : TypeToken<PagamentiDettaglioJson>() {
 
     /**
      * The payment page for a quarter's detail: the cart endpoint, the outcome endpoint (GETRESULT)
@@ -979,3 +971,10 @@ class DettaglioJsonTypeToken : TypeToken<PagamentiDettaglioJson>() {
         return this
     }
 }
+
+/**
+ * An anonymous TypeToken subclass keeps the generic type at runtime for Gson.
+ */
+class DettaglioTypeToken : TypeToken<PagamentiDettaglio>() {}
+
+class DettaglioJsonTypeToken : TypeToken<PagamentiDettaglioJson>() {}
