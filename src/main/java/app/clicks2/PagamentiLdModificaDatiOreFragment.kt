@@ -370,11 +370,11 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
                     val string = notNull.getString(R.string.attenzione)
                     val string2 = notNull.getString(R.string.MessageDialogError)
                     val alertDialogBuilder = MaterialAlertDialogBuilder(notNull, 0)
-                    alertParams.mTitle = string
-                    alertParams.mMessage = string2
+                    alertDialogBuilder.setTitle(string)
+                    alertDialogBuilder.setMessage(string2)
                     // Not cancelable: the only way out is Ok, which hands control to the listener
                     // with code 19.
-                    alertParams.mCancelable = false
+                    alertDialogBuilder.setCancelable(false)
                     alertDialogBuilder.setPositiveButton("Ok", listener)
                     alertDialogBuilder.create().show()
                     return
@@ -403,9 +403,9 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
                         str2 = notNull.getString(R.string.MessageDialogError)
                     }
                     val alertDialogBuilder2 = MaterialAlertDialogBuilder(notNull, 0)
-                    alertParams2.mTitle = string3
-                    alertParams2.mMessage = str2
-                    alertParams2.mCancelable = false
+                    alertDialogBuilder2.setTitle(string3)
+                    alertDialogBuilder2.setMessage(str2)
+                    alertDialogBuilder2.setCancelable(false)
                     alertDialogBuilder2.setPositiveButton("Ok", listener2).show()
                     return
                 } else {
@@ -450,9 +450,9 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
                             str4 = notNull.getString(R.string.MessageDialogError)
                         }
                         val alertDialogBuilder3 = MaterialAlertDialogBuilder(notNull, 0)
-                        alertParams3.mTitle = str3
-                        alertParams3.mMessage = str4
-                        alertParams3.mCancelable = false
+                        alertDialogBuilder3.setTitle(str3)
+                        alertDialogBuilder3.setMessage(str4)
+                        alertDialogBuilder3.setCancelable(false)
                         alertDialogBuilder3.setPositiveButton("Ok", dialogClickListener)
                         val a2 = alertDialogBuilder3.create()
                         // Set on the built dialog as well as in the params, so back and outside
