@@ -22,13 +22,13 @@ import app.ui.binding.ConfigurazioneBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.click.DialogClickHandler
 import app.click.DialogClickHandler2
-import app.clicks.ClickListener
+import g8.ClickListener
 import app.dialog.DialogClickListener3
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import app.network.HttpRequests
-import network.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import org.xml.sax.SAXException
 import app.ticket.CancelAppointmentHandler
@@ -200,7 +200,7 @@ class AppointmentConfirmFragment : SecureCacheFragment() {
                     getString(R.string.caricamento),
                     false
                 )
-                progressDialog.M(
+                progressDialog.show(
                     context.supportFragmentManager,
                     "progressDialogFragmentForTask"
                 )
@@ -310,8 +310,8 @@ class AppointmentConfirmFragment : SecureCacheFragment() {
             // The tag must match the one used in onPreExecute.
             val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progressDialog != null) {
-                transaction.l(progressDialog)
-                transaction.h()
+                transaction.remove(progressDialog)
+                transaction.commit()
             }
 
             if (hasError) {
