@@ -22,3 +22,6 @@ class CheckedTextListener(val holder: DichiarazioniExtracomunitariFragment.Attes
         }
     }
 }
+
+/** The name the non-EU declarations list gives this listener on its attestation checkboxes. */
+typealias AttestazioneCheckListener = CheckedTextListener

@@ -458,3 +458,29 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
     }
 
 }
+
+/** Writes the date picked for the residence permit's issue into its field. */
+class DatePickerListener(private val fragment: DichiarazioniExtracomunitariFragment) : android.app.DatePickerDialog.OnDateSetListener {
+    override fun onDateSet(view: android.widget.DatePicker, year: Int, month: Int, dayOfMonth: Int) {
+        // DatePicker months are zero-based, so one is added.
+        fragment.binding!!.etDataRilascio.setText(fragment.getString(R.string.britefen_formato_data,
+                String.format(java.util.Locale.ITALY, "%02d", dayOfMonth), String.format(java.util.Locale.ITALY, "%02d", month + 1),
+                year.toString()))
+    }
+}
+
+/** Writes the date picked for the end of the permit's validity into its field. */
+class CfCookieFragment(private val fragment: DichiarazioniExtracomunitariFragment) : android.app.DatePickerDialog.OnDateSetListener {
+    override fun onDateSet(view: android.widget.DatePicker, year: Int, month: Int, dayOfMonth: Int) {
+        fragment.binding!!.etTermineValidita.setText(fragment.getString(R.string.britefen_formato_data,
+                String.format(java.util.Locale.ITALY, "%02d", dayOfMonth), String.format(java.util.Locale.ITALY, "%02d", month + 1),
+                year.toString()))
+    }
+}
+
+/** The picker's "cancella" button: the end of validity is left empty. */
+class CfRequestFragment(private val fragment: DichiarazioniExtracomunitariFragment) : android.content.DialogInterface.OnClickListener {
+    override fun onClick(dialog: android.content.DialogInterface, which: Int) {
+        fragment.binding!!.etTermineValidita.setText("")
+    }
+}

@@ -53,6 +53,7 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
     private var cookies: String? = null
     private var binding: CheckboxFormBinding? = null
     private val tag = DichiarazioniRequisitiFragment::class.java.simpleName
+    val logTag: String = tag
     var selectedPosition = DEFAULT_INDEX
     var lastPosition = DEFAULT_INDEX
 

@@ -38,7 +38,7 @@ internal class ErrorDialogActionListener(val fragment: FragmentActivity, val hos
                 }
             }
             2 -> {
-                with(host as PremioSelectFragment) {
+                with(host as DichiarazioniRequisitiFragment) {
                     fragment.supportFragmentManager.popBackStack();
                     Log.i(logTag, "errore 1")
                 }
@@ -138,3 +138,8 @@ internal class ErrorDialogActionListener(val fragment: FragmentActivity, val hos
     }
 
 }
+
+/** The names the minors, payment, requirements and outcome steps give this listener on their errors. */
+internal typealias ConfirmDialogListener = ErrorDialogActionListener
+internal typealias GenericErrorDialogListener = ErrorDialogActionListener
+internal typealias FailureDialogClickListener = ErrorDialogActionListener

@@ -29,3 +29,6 @@ internal class ReaderDismissListener(val host: BriteFenDetailFragment, val index
         }
     }
 }
+
+/** The name the application detail gives this listener on the generic error of the receipt download. */
+internal typealias ButtonClickListener = ReaderDismissListener

@@ -25,6 +25,12 @@ class PagamentoMinoriHandler : DefaultHandler() {
     private var tipi: ArrayList<PaymentModeType>? = null
     private var sb = StringBuilder()
 
+    /** The payment modes read from the response, null before the list is read. */
+    val paymentModes: MutableList<PaymentModeType>? get() = tipi
+
+    /** The declaration and note that go with the payment modes. */
+    val declaration: PaymentMode? get() = pm
+
     /*
      * (non-Javadoc)
      *
