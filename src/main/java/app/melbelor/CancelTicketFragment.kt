@@ -1,5 +1,8 @@
 package app.melbelor
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.gson.reflect.TypeToken
+import com.google.gson.Gson
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.Context
@@ -71,8 +74,8 @@ class CancelTicketFragment : TicketListFragment() {
             // The ticket arrives as JSON under keyTicket. With no arguments, ticket stays null and
             // the cancel task later fails through its generic error path.
             val ticketasJson: String? = bundle.getString(keyTicket)
-            val type: Type = object : ka.a_2<SedeFiltro>() {}.b
-            ticket = ea.h_2().b(ticketasJson, type)
+            val type: Type = object : TypeToken<SedeFiltro>() {}.type
+            ticket = Gson().fromJson(ticketasJson, type)
         }
     }
 
@@ -112,10 +115,10 @@ class CancelTicketFragment : TicketListFragment() {
     /**
      * Reads and writes the companion's selected fields, so a picked date outlives this dialog.
      */
-    inner class DatePickerFragment : androidx.fragment.app.o_2(), DatePickerDialog.OnDateSetListener {
+    inner class DatePickerFragment : androidx.fragment.app.DialogFragment(), DatePickerDialog.OnDateSetListener {
         val TAG = javaClass.simpleName
-        override fun J(savedInstanceState: Bundle?): Dialog {
-            super.J(savedInstanceState)
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            super.onCreateDialog(savedInstanceState)
             val args = this.arguments
             if (args != null) {
                 args.getInt("ID")
@@ -246,43 +249,43 @@ class CancelTicketFragment : TicketListFragment() {
 
             val a = activity
             if (a != null) {
-                val ft = a.n4().b()
+                val ft = a.supportFragmentManager.beginTransaction()
 
-                val f = a.n4()
-                    .D("progressDialogFragmentForTask")
+                val f = a.supportFragmentManager
+                    .findFragmentByTag("progressDialogFragmentForTask")
                 if (f != null) {
-                    ft.l(f)
-                    ft.h()
+                    ft.remove(f)
+                    ft.commit()
                 }
                 // Only one dialog is shown: generic error first, then the server report, then
                 // success. With none of these set, only the progress dialog is closed.
                 if (hasError) {
                     val title = getString(R.string.GalroVex_attenzione_sportelli_sede)
-                    val builder = w7.b_2(a, 0)
-                    builder.a.d = title ?: a.getString(R.string.attenzione)
-                    builder.a.f = a.getString(R.string.MessageDialogError)
-                    builder.a.m = false
-                    builder.t("Ok", DialogClickListener(a, this@CancelTicketFragment, 22))
-                    builder.a().show()
+                    val builder = MaterialAlertDialogBuilder(a, 0)
+                    builder.setTitle(title ?: a.getString(R.string.attenzione))
+                    builder.setMessage(a.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", DialogClickListener(a, this@CancelTicketFragment, 22))
+                    builder.create().show()
                 } else if (hasXmlError) {
                     val title = getString(R.string.GalroVex_attenzione_sportelli_sede)
                     val descrizione = segnalazione.getDescrizione()
-                    val builder = w7.b_2(a, 0)
-                    builder.a.d = title ?: a.getString(R.string.attenzione)
-                    builder.a.f = descrizione ?: a.getString(R.string.MessageDialogError)
-                    builder.a.m = false
+                    val builder = MaterialAlertDialogBuilder(a, 0)
+                    builder.setTitle(title ?: a.getString(R.string.attenzione))
+                    builder.setMessage(descrizione ?: a.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
                     showWithPositiveButton(builder, "Ok", DialogClickHandler(a, this@CancelTicketFragment, 19))
                 } else if (result.success) {
                     // The ticket leaves the list only on success, before the confirmation appears.
                     removeTicket(ticket)
                     val title = getString(R.string.GalroVex_ticket_cancella_alert_title)
                     val message = resources.getString(R.string.GalroVex_ticket_cancella_alert_msg)
-                    val builder = w7.b_2(a, 0)
-                    builder.a.d = title ?: a.getString(R.string.attenzione)
-                    builder.a.f = message ?: a.getString(R.string.MessageDialogError)
-                    builder.a.m = false
-                    builder.t("Ok", DialogButtonActionListener(14, this@CancelTicketFragment))
-                    val dialog = builder.a()
+                    val builder = MaterialAlertDialogBuilder(a, 0)
+                    builder.setTitle(title ?: a.getString(R.string.attenzione))
+                    builder.setMessage(message ?: a.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
+                    builder.setPositiveButton("Ok", DialogButtonActionListener(14, this@CancelTicketFragment))
+                    val dialog = builder.create()
                     // The confirmation cannot be dismissed, so the user must press Ok and its
                     // listener always runs.
                     dialog.setCancelable(false)
@@ -309,8 +312,8 @@ class CancelTicketFragment : TicketListFragment() {
                     getString(R.string.GalroVex_caricamento_sportelli_sede),
                     true
                 )
-                    .M(
-                        a.n4(),
+                    .show(
+                        a.supportFragmentManager,
                         "progressDialogFragmentForTask"
                     )
             }

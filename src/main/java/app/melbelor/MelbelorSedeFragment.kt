@@ -19,9 +19,9 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.ui.binding.BindingForm
 import app.xml5.VerificaCfHandler
-import com.google.android.gms.internal.clearcut.c0_2
+import androidx.viewbinding.ViewBindings
 import ea.h_2
-import ka.a_2
+import TypeToken
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.galrovex.model.MelbelorSedeVO
 import it.inps.mobile.app.tablet.R
@@ -43,7 +43,7 @@ class MelbelorSedeFragment : TicketListFragment() {
 
     var melbelorSede: MelbelorSedeVO? = null
 
-    private var listener: OnMelbelorListener? = null
+    var listener: OnMelbelorListener? = null
 
     val TAG: String = MelbelorSedeFragment::class.java.simpleName
 
@@ -94,13 +94,13 @@ class MelbelorSedeFragment : TicketListFragment() {
         val view = inflater.inflate(R.layout.galrovex_prenota_noauth, container, false)
         // id of the view being looked up, reported if it is missing
         var id = R.id.btn_prenota
-        val button = c0_2.k(view, R.id.btn_prenota) as Button?
+        val button = ViewBindings.findChildViewById<View>(view, R.id.btn_prenota) as Button?
         if (button != null) {
             id = R.id.et_cf
-            val editText = c0_2.k(view, R.id.et_cf) as EditText?
+            val editText = ViewBindings.findChildViewById<View>(view, R.id.et_cf) as EditText?
             if (editText != null) {
                 id = R.id.tv_descr
-                val textView = c0_2.k(view, R.id.tv_descr) as AppCompatTextView?
+                val textView = ViewBindings.findChildViewById<View>(view, R.id.tv_descr) as AppCompatTextView?
                 if (textView != null) {
                     binding = BindingForm(view as LinearLayout, button, editText, textView, 3)
                     return binding!!.root
@@ -147,7 +147,7 @@ class MelbelorSedeFragment : TicketListFragment() {
             val activity = activity
             if (activity != null) {
                 val domandaProgressFragment = ProgressDialogFragment.newInstance(activity, progressTask , getString(R.string.GalroVex_caricamento_sportelli_sede), true)
-                domandaProgressFragment.M(activity.supportFragmentManager, "progressDialogFragmentForTask")
+                domandaProgressFragment.show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
             // A fresh handler is created for each run, so no result from an earlier run is carried
@@ -226,8 +226,8 @@ class MelbelorSedeFragment : TicketListFragment() {
                 // This uses the same tag the dialog was shown with in onPreExecute.
                 val frag = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (frag != null) {
-                    ft.l(frag)
-                    ft.i()
+                    ft.remove(frag)
+                    ft.commitAllowingStateLoss()
                 }
                 // I/O errors are checked first, so when both flags are set (the fallback report
                 // parse failed), the generic error is shown.
@@ -269,4 +269,7 @@ class MelbelorSedeFragment : TicketListFragment() {
         }
     }
 
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
 }

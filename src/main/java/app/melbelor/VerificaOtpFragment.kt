@@ -36,13 +36,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.galrovex.model.VerificaOTP
 import it.inps.mobile.app.tablet.R
 import app.ui.binding.ContainerPairBinding
 import app.network.HttpRequests
-import session.ProgressDialogFragment
+import app.network.ProgressDialogFragment
 import java.io.IOException
 import kotlinx.coroutines.launch
 import org.xml.sax.SAXException
@@ -78,16 +78,16 @@ class VerificaOtpFragment : VerificaOtpBaseFragment() {
     private var codiceFiscale: String = ""
     private var ora: String = ""
     private var dataSelezionata: String = ""
-    private var isOrarioLavorativo: Boolean = false
+    var isOrarioLavorativo: Boolean = false
     private var nomeSede: String = ""
     private var idMelbelor: String = ""
     private var denominazione: String = ""
     private val tag = this.javaClass.getSimpleName()
-    private var activeTask: AsyncTask<Unit, Unit, Unit>? = null
+    var activeTask: AsyncTask<Unit, Unit, Unit>? = null
     private var binding: ContainerPairBinding? = null
     private var verificaOtp: VerificaOTP? = null
     private var listener: OnDescrizionePrenotazioneListener? = null
-    private val codiceOtp = mutableStateOf("")
+    val codiceOtp = mutableStateOf("")
 
     /**
      * The host must implement OnDescrizionePrenotazioneListener. A wrong host fails here at attach
@@ -361,7 +361,7 @@ class VerificaOtpFragment : VerificaOtpBaseFragment() {
                     verificaOtp = response?.verificaOtp
 
                     // Defaults to "it". Any other stored value selects descrizioneEsitoTedesco.
-                    var language = j1_2.s(currentActivity).getString("lingua", "it")
+                    var language = PreferenceManager.getDefaultSharedPreferences(currentActivity).getString("lingua", "it")
                     // Covers a preference stored explicitly as null.
                     if (language == null)
                         language = "it"
@@ -541,5 +541,60 @@ class VerificaOtpFragment : VerificaOtpBaseFragment() {
     }
     fun nomeMetodoVerificaOtpOrThrow(): String {
         return nomeMetodoVerificaOtp
+    }
+}
+
+/**
+ * Hilt base of VerificaOtpFragment: wraps the host context for Hilt and injects the fragment's
+ * settings (cookie, version, method names) once, on the first attach.
+ */
+abstract class VerificaOtpBaseFragment : app.base.SecureCacheFragment(), app.provider.Provider<Any> {
+
+    private var componentContext: android.content.ContextWrapper? = null
+    private var allowDetachedContext = false
+
+    @Volatile
+    private var componentManager: dagger.hilt.android.internal.managers.FragmentComponentManager? = null
+    private val componentLock = Any()
+    private var injected = false
+
+    private fun initComponentContext() {
+        if (componentContext == null) {
+            componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            allowDetachedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+        }
+    }
+
+    override fun provide(): Any {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = dagger.hilt.android.internal.managers.FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    override fun getContext(): Context? {
+        if (super.getContext() == null && !allowDetachedContext) {
+            return null
+        }
+        initComponentContext()
+        return componentContext
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initComponentContext()
+        if (!injected) {
+            injected = true
+            (provide() as actions.VerificaOtpFragmentInjector).injectVerificaOtpFragment(this as VerificaOtpFragment)
+        }
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this))
     }
 }

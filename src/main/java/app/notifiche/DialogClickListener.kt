@@ -1,7 +1,7 @@
 package app.notifiche
 
 import android.content.DialogInterface
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentActivity as w_2
 import app.esito.ui.DescrizioneServizioFragment2
 import app.melbelor.GalroVexFragment
 import app.melbelor.PuntiInpsOrariFragment
@@ -16,7 +16,7 @@ import app.clicks2.PagamentiLdModificaDatiOreFragment
 import app.clicks2.PagamentiLdModificaFragment
 import app.certificate.CertificateFragment
 import app.certificate.DescrizioneFragment
-import app.descrizione.InfoServizioFragment
+import app.descrizione.DescrizioneServizioFragment2 as InfoServizioFragment
 import app.descrizione.ItemListFragment
 import app.descrizione.PaymentSlipDetailFragment
 import app.esito.ui.ElencoRichiesteFragment
@@ -66,31 +66,31 @@ class DialogClickListener(
             1  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:TicketDetailFragment2= target as TicketDetailFragment2
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.TAG, "errore 1")
             }
             2  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:SportelliListFragment= target as SportelliListFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 3")
             }
             3  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:PuntiInpsOrariFragment= target as PuntiInpsOrariFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             4  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:GalroVexFragment= target as GalroVexFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             5  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:VerificaOtpFragment= target as VerificaOtpFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             6  -> {
@@ -102,7 +102,7 @@ class DialogClickListener(
             7  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:ElencoRichiesteFragment= target as ElencoRichiesteFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.TAG, "segnalazione")
             }
             // Here the roles are reversed: host is the EsitoLineaInpsFragment and target the
@@ -123,13 +123,13 @@ class DialogClickListener(
             9  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:EsitoLineaInpsFragment= target as EsitoLineaInpsFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.TAG, "segnalazione")
             }
             10  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:PensionRequestFragment= target as PensionRequestFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 3")
             }
             11  -> {
@@ -154,19 +154,19 @@ class DialogClickListener(
             14  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:PaymentSlipDetailFragment= target as PaymentSlipDetailFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             15  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:ItemListFragment= target as ItemListFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             16  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:DettaglioPagamentoFragment= target as DettaglioPagamentoFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.TAG, "segnalazione")
             }
             17  -> {
@@ -178,49 +178,49 @@ class DialogClickListener(
             18  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:CeasedEmploymentFragment= target as CeasedEmploymentFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "erroreGenerico")
             }
             19  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:ActiveEmploymentFragment= target as ActiveEmploymentFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "segnalazione")
             }
             20  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:PagamentiLdModificaDatiOreFragment= target as PagamentiLdModificaDatiOreFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "erroreGenerico")
             }
             21  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:PagamentiLdModificaFragment= target as PagamentiLdModificaFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "erroreGenerico")
             }
             22  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:RapportiLavoroAttiviFragment= target as RapportiLavoroAttiviFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "segnalazione")
             }
             23  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:TortaliaFragment= target as TortaliaFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errorService")
             }
             24  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:PaymentResultFragment= target as PaymentResultFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "segnalazione")
             }
             25  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:RateSelectionFragment= target as RateSelectionFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "erroreGenerico")
             }
             // Here host is the failed UploadTask and target the AllegatiFragment whose list shows
@@ -237,14 +237,14 @@ class DialogClickListener(
                 val adapter= fragment.adapter
                 // Throws NullPointerException if the fragment has no adapter; in that case
                 // hasFailures stays unchanged.
-                adapter!!.f()
+                adapter!!.notifyDataSetChanged()
                 // Set only after the attachment and fragment state above have been updated.
                 task.hasFailures= true
             }
             27  -> {
                 val mActivity:w_2= host as w_2
                 val fragment:BriteFenFragment= target as BriteFenFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 1")
             }
             28  -> {
@@ -258,7 +258,7 @@ class DialogClickListener(
                 // Default branch; it is reached by every which outside 0 to 28.
                 val mActivity:w_2= host as w_2
                 val fragment:BriteFenDetailFragment= target as BriteFenDetailFragment
-                mActivity.n4().S()
+                mActivity.supportFragmentManager.popBackStack()
                 android.util.Log.i(fragment.logTag, "errore 3")
             }
         }

@@ -9,11 +9,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
 import app.fenvefen.ui.BaseHomeFragment
 import app.fenvefen.ui.PagamentoViewModel
-import callback.ActivityResultHandler
+import app.callback.CallbackHandler as ActivityResultHandler
 import app.click.DialogClickHandler2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.ComposeItemBinding
@@ -32,6 +33,7 @@ import app.xml9.EtichetteSaxHandler
 
 class HomeFragment : BaseHomeFragment() {
     private val tag: String = "HomeFragment"
+    val logTag get() = tag
 
     /**
      * Activity-scoped, so the labels stored here are visible to other fragments of the same
@@ -54,6 +56,9 @@ class HomeFragment : BaseHomeFragment() {
     lateinit var serviceName: String
     lateinit var nomeMetodo: String
     lateinit var cookies: String
+
+    /** The session cookie the fragment was injected with (CallbackHandler kind 5 checks it for newSCCS). */
+    fun getSessionCookie(): String = cookies
     lateinit var appVersion: String
 
     // riferimento all'asynctask utilizzato per il caricamento dei dati
@@ -90,7 +95,7 @@ class HomeFragment : BaseHomeFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // binding is non-null only between onCreateView and onDestroyView, which holds here.
-        binding!!.composeView.apply {
+        (binding!!.composeView as ComposeView).apply {
             // The composition is disposed with the view lifecycle, matching binding being cleared
             // in onDestroyView.
             setViewCompositionStrategy(
@@ -310,7 +315,7 @@ class HomeFragment : BaseHomeFragment() {
                 // Each value is stored under its nomeLabel. With no labels parsed, the view model
                 // is left as it was.
                 for (etichetta in etichette) {
-                    viewModel.fieldValues.put(etichetta.nomeLabel, etichetta.valore)
+                    viewModel.fieldValues.put(etichetta.nomeLabel.orEmpty(), etichetta.valore.orEmpty())
                 }
             }
         }

@@ -7,7 +7,7 @@ import app.base.BaseActivity
 import app.base.SecureCacheFragment
 import app.network.TimeoutSession
 import app.ui.binding.ServizioGenericoBinding
-import d4.AlertDialogUtils
+import androidx.core.os.bundleOf
 import it.inps.mobile.app.tablet.R
 import java.util.Properties
 import weltatia.ElencoWeltaTiaFragment
@@ -35,8 +35,8 @@ class MelbelorTelematicoActivity : BaseActivity(), ElencoWeltaTiaFragment.Elenco
         val ab = supportActionBar
         ab?.let {
             with(it) {
-                showCustomView()
-                hideTitle()
+                setDisplayShowCustomEnabled(true)
+                setDisplayShowTitleEnabled(false)
                 val txtTitle =
                     customView.findViewById<AppCompatTextView>(R.id.textView1)
                 txtTitle.text = getString(R.string.sportellotelematico)
@@ -72,10 +72,10 @@ class MelbelorTelematicoActivity : BaseActivity(), ElencoWeltaTiaFragment.Elenco
             e.printStackTrace()
         }
         val cookie = cookie
-        val versioneApp = versionApp
+        val versioneApp = appVersion
 
         val elencoWeltaTiaFragment: Fragment = ElencoWeltaTiaFragment()
-        val bundle = AlertDialogUtils.createBundle("URL", endpoint, "NOME_SERVIZIO", servizio)
+        val bundle = bundleOf("URL" to endpoint, "NOME_SERVIZIO" to servizio)
         bundle.putString("METODO", metodo)
         // "URL" is set here explicitly, so it holds endpoint whatever createBundle stored under
         // that key.
@@ -127,7 +127,7 @@ class MelbelorTelematicoActivity : BaseActivity(), ElencoWeltaTiaFragment.Elenco
         }
         val noRequestCode = WeltaTiaActivationFragment.NO_REQUEST_CODE
         val cookie = cookie
-        val versioneApp = versionApp
+        val versioneApp = appVersion
 
         val weltaTiaActivationFragment: Fragment = WeltaTiaActivationFragment()
         val bundle = Bundle()
@@ -185,7 +185,7 @@ class MelbelorTelematicoActivity : BaseActivity(), ElencoWeltaTiaFragment.Elenco
         }
         val allowJoinFlag = WeltaTiaFragment2.NO_FLAGS
         val cookie = cookie
-        val versioneApp = versionApp
+        val versioneApp = appVersion
 
         val weltaTiaFragment: Fragment = WeltaTiaFragment2()
         val bundle = Bundle()
