@@ -22,6 +22,3 @@ class CheckedTextListener(val holder: DichiarazioniExtracomunitariFragment.Attes
         }
     }
 }
-
-/** The name the non-EU declarations list gives this listener on its attestation checkboxes. */
-typealias AttestazioneCheckListener = CheckedTextListener

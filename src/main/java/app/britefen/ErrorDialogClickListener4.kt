@@ -11,3 +11,8 @@ class ErrorDialogClickListener4(val kind: Int) : DialogInterface.OnClickListener
         dialog?.dismiss()
     }
 }
+
+/** The names the detail, non-EU declarations and privacy steps give this closing listener. */
+typealias WarningClickListener = ErrorDialogClickListener4
+typealias ConfirmOkListener = ErrorDialogClickListener4
+typealias InfoDialogClickListener = ErrorDialogClickListener4

@@ -26,6 +26,3 @@ internal class ErrorDismissListener(val fragment: FragmentActivity, val host: Mi
         }
     }
 }
-
-/** The name the minors step gives this listener on its service error dialogs. */
-internal typealias DescriptionDialogListener = ErrorDismissListener

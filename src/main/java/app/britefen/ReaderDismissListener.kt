@@ -30,5 +30,6 @@ internal class ReaderDismissListener(val host: BriteFenDetailFragment, val index
     }
 }
 
-/** The name the application detail gives this listener on the generic error of the receipt download. */
+/** The names the application detail gives this listener on the generic errors of its two downloads. */
 internal typealias ButtonClickListener = ReaderDismissListener
+internal typealias ConsentFragment = ReaderDismissListener

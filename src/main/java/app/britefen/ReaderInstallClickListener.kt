@@ -29,6 +29,3 @@ internal class ReaderInstallClickListener(val host: BriteFenDetailFragment, val 
         }
     }
 }
-
-/** The name the application detail gives this listener on the generic error of the summary download. */
-internal typealias ConsentFragment = ReaderInstallClickListener

@@ -184,7 +184,7 @@ class DatiDomandaFragment() : AttachmentStore() {
             mesiAdapter = MesiAdapter(domanda!!.getListaMesiRichiesti()!!, getActivity())
             (binding!!.contentView as android.widget.ListView).setAdapter(mesiAdapter)
 
-            binding!!.actionButton.setOnClickListener(ListItemClickListener(this, domanda!!, idMesiNonSelezionabili, 0))
+            binding!!.actionButton.setOnClickListener(ButtonClickListener(this, domanda!!, idMesiNonSelezionabili, 0))
 
             var mesiRimamenti = 0
             if (domanda!!.getListaMesiRichiesti() != null) {
