@@ -30,6 +30,5 @@ internal class ReaderDismissListener(val host: BriteFenDetailFragment, val index
     }
 }
 
-/** The names the application detail gives this listener on the generic errors of its two downloads. */
-internal typealias ButtonClickListener = ReaderDismissListener
+/** The name the application detail gives this listener on the generic error of its summary download. */
 internal typealias ConsentFragment = ReaderDismissListener
