@@ -13,14 +13,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.format.TextFormatter
-import app.network.AllegatiConverter
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.viewinterop.AndroidView
+import app.network.StringUtils
 import app.theme.AppTypography
-import colors.ProgressIndicatorColor
-import components.ClickableContent
 import it.inps.mobile.app.home.viewmodel.ContattaciState
 import it.inps.mobile.app.tablet.R
-import texts.LabelText
 
 /**
  * Returns the card body for the caller's column. When expanded it shows the last request's
@@ -39,7 +39,7 @@ internal fun contattaciResultCard(
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
                 contentAlignment = Alignment.Center
             ) {
-                CircularProgressIndicator(color = ProgressIndicatorColor)
+                CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
             }
         } else {
             Column(
@@ -49,58 +49,58 @@ internal fun contattaciResultCard(
                 Column {
                     // Every row reads through esito?, so a null esito still draws all labels, with
                     // each field passed to the formatter as null.
-                    val stringRes = AllegatiConverter.stringResource(R.string.contattaci_ultima_richiesta_cf)
-                    LabelText(stringRes, style = AppTypography.labelStyle)
-                    Text(TextFormatter.format(null, state.esito?.cf))
+                    val stringRes = stringResource(R.string.contattaci_ultima_richiesta_cf)
+                    Text(stringRes, style = AppTypography.labelTextStyle)
+                    Text(StringUtils.valueOrDefault(LocalContext.current, state.esito?.cf, null))
                 }
 
                 Column {
-                    LabelText(
-                        AllegatiConverter.stringResource(R.string.contattaci_ultima_richiesta_protocollo),
-                        style = AppTypography.labelStyle
+                    Text(
+                        stringResource(R.string.contattaci_ultima_richiesta_protocollo),
+                        style = AppTypography.labelTextStyle
                     )
-                    Text(TextFormatter.format(null, state.esito?.numProtocollo))
+                    Text(StringUtils.valueOrDefault(LocalContext.current, state.esito?.numProtocollo, null))
                 }
 
                 Column {
-                    LabelText(
-                        AllegatiConverter.stringResource(R.string.contattaci_ultima_richiesta_creazione),
-                        style = AppTypography.labelStyle
+                    Text(
+                        stringResource(R.string.contattaci_ultima_richiesta_creazione),
+                        style = AppTypography.labelTextStyle
                     )
-                    Text(TextFormatter.format(null, state.esito?.dataInserimento))
+                    Text(StringUtils.valueOrDefault(LocalContext.current, state.esito?.dataInserimento, null))
                 }
 
                 Column {
-                    LabelText(
-                        AllegatiConverter.stringResource(R.string.contattaci_ultima_richiesta_testo_richiesta),
-                        style = AppTypography.labelStyle
+                    Text(
+                        stringResource(R.string.contattaci_ultima_richiesta_testo_richiesta),
+                        style = AppTypography.labelTextStyle
                     )
-                    Text(TextFormatter.format(null, state.esito?.descrStatoRichiesta))
+                    Text(StringUtils.valueOrDefault(LocalContext.current, state.esito?.descrStatoRichiesta, null))
                 }
 
                 Column {
-                    LabelText(
-                        AllegatiConverter.stringResource(R.string.contattaci_ultima_richiesta_stato_richiesta),
-                        style = AppTypography.labelStyle
+                    Text(
+                        stringResource(R.string.contattaci_ultima_richiesta_stato_richiesta),
+                        style = AppTypography.labelTextStyle
                     )
-                    Text(TextFormatter.format(null, state.esito?.messaggioVisualizzato))
+                    Text(StringUtils.valueOrDefault(LocalContext.current, state.esito?.messaggioVisualizzato, null))
                 }
 
                 Column {
-                    LabelText(
-                        AllegatiConverter.stringResource(R.string.contattaci_ultima_richiesta_risposta),
-                        style = AppTypography.labelStyle
+                    Text(
+                        stringResource(R.string.contattaci_ultima_richiesta_risposta),
+                        style = AppTypography.labelTextStyle
                     )
 
                     // Each answer is shown only when present
                     if (!state.esito?.testoRispostaBO.isNullOrEmpty()) {
                         // With both answers empty, the label stays with nothing beneath it. When
                         // both are set, the BO answer is shown above the CC one.
-                        Text(TextFormatter.format(null, state.esito?.testoRispostaBO))
+                        Text(StringUtils.valueOrDefault(LocalContext.current, state.esito?.testoRispostaBO, null))
                     }
 
                     if (!state.esito?.testoRispostaCC.isNullOrEmpty()) {
-                        Text(TextFormatter.format(null, state.esito?.testoRispostaCC))
+                        Text(StringUtils.valueOrDefault(LocalContext.current, state.esito?.testoRispostaCC, null))
                     }
                 }
             }
@@ -112,12 +112,12 @@ internal fun contattaciResultCard(
             if (state.loadingDescrizioneServizio) {
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center),
-                    color = ProgressIndicatorColor
+                    color = MaterialTheme.colorScheme.primary
                 )
             } else {
                 // The action gets the current state, so the click sees the values of this
                 // composition.
-                ClickableContent(ContattaciContent.collapsedContent, onClick = CollapsedCardAction(state))
+                AndroidView(factory = CreateStyledTextViewFactory, update = ServiceDescriptionBinder(state))
             }
         }
     }

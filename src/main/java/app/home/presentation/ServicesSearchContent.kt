@@ -8,14 +8,18 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import icons.AppIcons
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+import app.nav.AppNavigationSearch
+import app.nav.NavItemData
+import fontawesome.FaIcons
 import it.inps.mobile.app.tablet.R
-import topbar.TopBarAction
 
 /**
  * Top bar for the services screen. When expanded is true it shows the favourites title with a back
  * action; otherwise the services title, the account icon and the sheet toggle.
  */
+@OptIn(ExperimentalMaterialApi::class)
 class ServicesSearchContent(
     private val expanded: MutableState<Boolean>,
     private val query: MutableState<String>,
@@ -24,17 +28,17 @@ class ServicesSearchContent(
     private val locationGranted: MutableState<Boolean>,
     private val firstName: MutableState<String>,
     private val lastName: MutableState<String>,
-    private val navigator: g0.d4_2
-) : @Composable () -> Unit {
+    private val navigator: ModalBottomSheetState
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Column(modifier = Modifier.fillMaxWidth().wrapContentHeight()) {
-            kotlinx.coroutines.g0_2.d(
+            AppNavigationSearch(
                 title = if (expanded.value) stringResource(R.string.servizi_preferiti_title) else stringResource(R.string.navigation_servizi),
                 navigationIcon = if (expanded.value)
                     null
                 else
-                    TopBarAction(AppIcons.Account, OpenLoginOrLogoutLauncherAction(scope, context, locationGranted)
+                    NavItemData(FaIcons.UserCircle, OpenLoginOrLogoutLauncherAction(scope, context, locationGranted)
                         ,
                         // Initials shown on the account icon
                         if (locationGranted.value) {
@@ -53,15 +57,15 @@ class ServicesSearchContent(
                     )
                 ,
                 actionItem = if (expanded.value)
-                    TopBarAction(AppIcons.Back, remember(expanded) { ResetLoggedInStateAction(expanded) })
+                    NavItemData(FaIcons.ArrowLeft, remember(expanded) { ResetLoggedInStateAction(expanded) })
                 else
-                    TopBarAction(
-                        AppIcons.SheetToggle,
-                        LaunchVisibilityAction(navigator, scope)),
+                    NavItemData(
+                        FaIcons.EllipsisV,
+                        LaunchVisibilityAction(scope, navigator)),
 
                 query = query.value,
                 placeholder = stringResource(R.string.servizi_cerca_servizio_placeholder),
-                onQueryChange = remember(query) { ServiceQueryUpdater(query) }
+                onQueryChange = remember(query) { SearchQueryUpdater(query) }
             )
         }
     }
