@@ -215,7 +215,7 @@ class AreaPersonaleFragment : SecureCacheFragment() {
 
         (binding.composeView as ListView).setOnItemClickListener(
             OnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
-                listener!!.onServiziReady(cookie, servizi)
+                listener!!.onServiziReady(cookie.orEmpty(), servizi)
             })
     }
 
@@ -290,5 +290,9 @@ class AreaPersonaleFragment : SecureCacheFragment() {
             fragment.arguments = args
             return fragment
         }
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
     }
 }
