@@ -19,29 +19,29 @@ internal class BookingDialogClickListener(
                 // With no listener the confirmation is silently dropped.
                 if (listener != null) {
                     // The view must still exist, because binding is dereferenced with !!.
-                    val nominativo = owner.binding!!.etNominativo.text.toString()
-                    val selectedDate = owner.selectedDate
-                    // Missing values become empty strings, so onConferma always receives non-null
-                    // text; selectedDate is passed unchanged.
+                    val nominativo = owner.binding!!.etDescrizione.text.toString()
+                    val selectedDate = owner.selectedDate ?: ""
+                    // Missing values become empty strings, so onPrenotazioneSubmit always receives non-null
+                    // text.
                     val slotId = owner.selectedSlot?.id ?: ""
-                    val cellulare = owner.binding!!.etCellulare.text.toString()
+                    val cellulare = owner.binding!!.etNumeroTelefono.text.toString()
                     val idTipologia = owner.idTipologia ?: ""
                     val email = owner.binding!!.etEmail.text.toString()
-                    val isChecked = owner.isChecked
+                    val isChecked = owner.authenticated
                     val codiceFiscale = owner.codiceFiscale ?: ""
                     val ora = owner.selectedSlot?.ora ?: ""
                     val nomeSede = owner.selectedMelbelor?.nomeSede ?: ""
                     val denominazione = owner.selectedMelbelor?.denominazione ?: ""
                     val idMelbelor = owner.selectedMelbelor?.idMelbelor ?: ""
-                    listener.onConferma(
-                        nominativo,
-                        selectedDate,
-                        slotId,
-                        cellulare,
-                        idTipologia,
-                        email,
-                        isChecked,
+                    listener.onPrenotazioneSubmit(
                         codiceFiscale,
+                        cellulare,
+                        email,
+                        nominativo,
+                        idTipologia,
+                        slotId,
+                        isChecked,
+                        selectedDate,
                         ora,
                         nomeSede,
                         denominazione,
@@ -62,8 +62,8 @@ internal class BookingDialogClickListener(
                     builder.show()
                 }
                 if (!owner.cellulare.isNullOrBlank()) {
-                    owner.binding!!.etCellulare.setText(owner.cellulare)
-                    owner.binding!!.etCellulare.isEnabled = false
+                    owner.binding!!.etNumeroTelefono.setText(owner.cellulare)
+                    owner.binding!!.etNumeroTelefono.isEnabled = false
                 }
                 // The email field is disabled whether or not an address is known; a blank one also
                 // shows a notice.

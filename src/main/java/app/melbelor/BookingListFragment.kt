@@ -145,8 +145,8 @@ class BookingListFragment : TicketListFragment() {
         }
 
         adapter = MiePrenotazioniAdapter(activity)
-        binding!!.footerView.adapter = adapter
-        binding!!.footerView.onItemClickListener = ItemClickListener(this, 7)
+        (binding!!.footerView as ListView).adapter = adapter
+        (binding!!.footerView as ListView).onItemClickListener = ItemClickListener(this, 7)
 
         // Cleared so that the fiscal-code load runs once after the bookings load for this view.
         fiscalCodeReady = false
@@ -456,6 +456,10 @@ class BookingListFragment : TicketListFragment() {
             Log.d(tag, "onCancelled")
         }
     }
+
+    /** The bookings of the answer as the list keeps them: a copy, in the answer's order. */
+    private fun convertBookings(bookings: List<SedeFiltro>): ArrayList<SedeFiltro>? =
+        ArrayList(bookings)
 
     object BookingListFragmentFactory {
 

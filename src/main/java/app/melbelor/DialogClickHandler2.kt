@@ -59,7 +59,6 @@ class DialogClickHandler2(val id: Int): DialogInterface.OnClickListener {
 				val DEFAULT_FLAG: Int = MelbelorSedeFragment.DEFAULT_FLAG
 			}
 			7 -> {
-				val DEFAULT_INDEX: Int = MelbelorSedeFragment.ListaSportelliTask.DEFAULT_INDEX
 			}
 			8 -> {
 				val NO_SELECTION: Int = RicercaSedeFragment.NO_SELECTION
@@ -77,13 +76,10 @@ class DialogClickHandler2(val id: Int): DialogInterface.OnClickListener {
 				dialog!!.dismiss()
 			}
 			12 -> {
-				val ZERO: Int = RetribuzioneFragment.ZERO
 			}
 			13 -> {
-				val DEFAULT_INDEX: Int = SceltaFondoFragment.DEFAULT_INDEX
 			}
 			14 -> {
-				val DEFAULT_INT: Int = PensionFormFragment.DEFAULT_INT
 			}
 			15 -> {
 				val loadTask: DisoccupatoFragment.LoadDataTask? = DisoccupatoFragment.loadTask
@@ -97,15 +93,12 @@ class DialogClickHandler2(val id: Int): DialogInterface.OnClickListener {
 				dialog!!.dismiss()
 			}
 			18 -> {
-				val NO_FLAG: Int = RapportiListFragment.LoadRapportiTask.NO_FLAG
 				dialog!!.dismiss()
 			}
 			19 -> {
-				val DEFAULT_STATE: Int = SceltaTipoRapportoFragment.DEFAULT_STATE
 				dialog!!.dismiss()
 			}
 			20 -> {
-				val defaultFlag: Int = PaymentResultFragment.defaultFlag
 				dialog!!.dismiss()
 			}
 			21 -> {
@@ -113,28 +106,22 @@ class DialogClickHandler2(val id: Int): DialogInterface.OnClickListener {
 				dialog!!.dismiss()
 			}
 			22 -> {
-				val DEFAULT_ZERO: Int = AllegatiFragment.DEFAULT_ZERO
 				dialog!!.dismiss()
 			}
 			23 -> {
 				// Ids 22 and 23 run identical branches.
-				val DEFAULT_ZERO: Int = AllegatiFragment.DEFAULT_ZERO
 				dialog!!.dismiss()
 			}
 			24 -> {
-				val DEFAULT_ZERO: Int = AllegatiFragment.UploadTask.DEFAULT_ZERO
 				dialog!!.dismiss()
 			}
 			25 -> {
-				val DEFAULT_STATE: Int = ContactInfoFragment.SendRequestTask.DEFAULT_STATE
 				dialog!!.dismiss()
 			}
 			26 -> {
-				val DEFAULT_STATUS: Int = MinorListFragment.CodiceFiscaleTask.DEFAULT_STATUS
 				dialog!!.dismiss()
 			}
 			27 -> {
-				val DEFAULT_STATUS: Int = MinorListFragment.MinorListTask.DEFAULT_STATUS
 				dialog!!.dismiss()
 			}
 			28 -> {
@@ -143,7 +130,6 @@ class DialogClickHandler2(val id: Int): DialogInterface.OnClickListener {
 			}
 			else -> {
 				// Any id outside 0 to 28, negatives included, falls through to here and dismisses.
-				val defaultCode: Int = BriteFenDetailFragment.ReceiptDownloadTask.defaultCode
 				dialog!!.dismiss()
 			}
 		}

@@ -17,15 +17,15 @@ class ErrorDialogClickHandler(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (mode) {
             0 -> {
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "errore 1")
             }
             1 -> {
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "errore 1")
             }
             else -> {
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "segnalazione")
             }
         }

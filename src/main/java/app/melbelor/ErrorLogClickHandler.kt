@@ -11,7 +11,6 @@ class ErrorLogClickHandler(val bookingListFragment: BookingListFragment, val id:
 				Log.i(bookingListFragment.TAG, "errore 1")
 			}
 			else -> {
-				val defaultIndex: Int = BookingListFragment.LoadBookingsTask.DEFAULT_INDEX
 				Log.i(bookingListFragment.TAG, "errore 3")
 			}
 		}

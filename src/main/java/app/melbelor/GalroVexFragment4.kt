@@ -27,7 +27,7 @@ import app.ui.binding.FormRowBinding
 import app.xml5.OfficeCompetenceHandler
 import dorrorel.DialogButtonActionListener
 import anno730.ClickHandler
-import com.google.crypto.tink.shaded.protobuf.PreferencesHelper
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.galrovex.model.SedeDiCompetenzaVO
 import it.inps.mobile.app.tablet.R
@@ -37,7 +37,6 @@ import java.util.HashMap
 import database.MapHelper
 import org.xml.sax.SAXException
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import z2.PermissionRequester
 
 /**
  * Fragment per la ricerca delle sedi / informazioni sportelli.
@@ -45,7 +44,7 @@ import z2.PermissionRequester
  * Gestisce il caricamento della sede di competenza tramite AsyncTask
  * e delega le azioni all'activity host tramite l'interfaccia [OnRicercaInfoListener].
  */
-class GalroVexFragment4 : SecureCacheFragment(), PermissionRequester.PermissionCallback {
+class GalroVexFragment4 : SecureCacheFragment() {
 
     // ── View binding ──────────────────────────────────────────────────────
     private var _binding: FormRowBinding? = null
@@ -112,7 +111,7 @@ class GalroVexFragment4 : SecureCacheFragment(), PermissionRequester.PermissionC
             appVersion = requireArguments().getString(app.melbelor.GalroVexFragment4.Companion.KEY_VERSIONE_APP)
         }
 
-        val prefs = PreferencesHelper.getPreferences(requireActivity())
+        val prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity())
         val cached = prefs.getString(keyCacheSede, "") ?: ""
         cfServizi = prefs.getString("textCFperservizi", "")
 
@@ -251,7 +250,7 @@ class GalroVexFragment4 : SecureCacheFragment(), PermissionRequester.PermissionC
          * that point it is null, and the !! below ends up in the generic catch as hasError.
          */
         private val codiceFiscale: String? =
-            activity?.let { PreferencesHelper.getPreferences(it) }
+            activity?.let { PreferenceManager.getDefaultSharedPreferences(it) }
                 ?.getString("textCFperservizi", "")
 
         override fun onPreExecute() {
@@ -332,7 +331,7 @@ class GalroVexFragment4 : SecureCacheFragment(), PermissionRequester.PermissionC
                 sedeCompetenza?.let { sc ->
                     denominazione = sc.denominazione
                     codiceSede = sc.codiceSede
-                    val codicePref = PreferencesHelper.getPreferences(act)
+                    val codicePref = PreferenceManager.getDefaultSharedPreferences(act)
                     // Name and code are saved, and codiceSede is then re-read from preferences.
                     codicePref.edit()
                         .putString(keyDenominazione, denominazione)

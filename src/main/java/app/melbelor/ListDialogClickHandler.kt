@@ -14,7 +14,6 @@ import app.pagamenti.fragments.RapportoLavoroFragment
 import app.britefen.AllegatiFragment
 import app.britefen.BriteFenDetailFragment
 import app.britefen.BriteFenFragment
-import app.britefen.BriteFenRequestFragment
 import weltarix.disoccupato.PensionDetailFragment
 import weltarix.disoccupato.PensionFormFragment
 import weltarix.disoccupato.RetribuzioneFragment
@@ -44,18 +43,14 @@ class ListDialogClickHandler(val id: Int): DialogInterface.OnClickListener {
 				dialog!!.dismiss()
 			}
 			3 -> {
-				val defaultLoadState: Int = SlotBookingFragment.LoadTicketsTask.DEFAULT_LOAD_STATE
 				dialog!!.dismiss()
 			}
 			4 -> {
 				// Ids 4 to 7, 10 and 13 to 15 leave the dialog open.
-				val DEFAULT_INDEX: Int = BookingListFragment.LoadBookingsTask.DEFAULT_INDEX
 			}
 			5 -> {
-				val DEFAULT_INDEX: Int = MelbelorSedeFragment.ListaSportelliTask.DEFAULT_INDEX
 			}
 			6 -> {
-				val DEFAULT_INDEX: Int = MelbelorSedeFragment.ListaSportelliTask.DEFAULT_INDEX
 			}
 			7 -> {
 				val NO_SELECTION: Int = RicercaSedeFragment.NO_SELECTION
@@ -69,34 +64,26 @@ class ListDialogClickHandler(val id: Int): DialogInterface.OnClickListener {
 				dialog!!.dismiss()
 			}
 			10 -> {
-				val selectedScheda: Int = WeltaRixActivity.INITIAL_INDEX
 			}
 			11 -> {
-				val zero: Int = ServiceDescriptionFragment.WarningDialogFragment.zero
 				val currentTask: ServiceDescriptionFragment.LoadServiceTask? = ServiceDescriptionFragment.currentTask
 				// Ids 11 and 12 only write a log line and do not dismiss the dialog.
 				Log.d("a", "onClick NegativeButton")
 			}
 			12 -> {
-				val ZERO: Int = PensionDetailFragment.ErrorDialogFragment.ZERO
-				val zero: Int = PensionDetailFragment.ZERO
 				Log.d("e", "onClick PositiveButton")
 			}
 			13 -> {
-				val ZERO: Int = RetribuzioneFragment.ZERO
 			}
 			14 -> {
-				val DEFAULT_INDEX: Int = SceltaFondoFragment.DEFAULT_INDEX
 			}
 			15 -> {
-				val DEFAULT_INT: Int = PensionFormFragment.DEFAULT_INT
 			}
 			16 -> {
 				val DEFAULT: Int = PagamentiLdModificaDatiOreFragment.DEFAULT
 				dialog!!.dismiss()
 			}
 			17 -> {
-				val DEFAULT: Int = PagamentiLdRapportoCessatoFragment.DEFAULT
 				dialog!!.dismiss()
 			}
 			18 -> {
@@ -104,7 +91,6 @@ class ListDialogClickHandler(val id: Int): DialogInterface.OnClickListener {
 				dialog!!.dismiss()
 			}
 			19 -> {
-				val defaultCode: Int = DescrizioneServizioFragment2.InformazioniTask.defaultCode
 				dialog!!.dismiss()
 			}
 			20 -> {
@@ -112,7 +98,6 @@ class ListDialogClickHandler(val id: Int): DialogInterface.OnClickListener {
 				dialog!!.dismiss()
 			}
 			21 -> {
-				val DEFAULT_STATE: Int = RapportoLavoroFragment.DEFAULT_STATE
 				dialog!!.dismiss()
 			}
 			22 -> {
@@ -120,23 +105,18 @@ class ListDialogClickHandler(val id: Int): DialogInterface.OnClickListener {
 				dialog!!.dismiss()
 			}
 			23 -> {
-				val DEFAULT_ZERO: Int = AllegatiFragment.DEFAULT_ZERO
 				dialog!!.dismiss()
 			}
 			24 -> {
-				val DEFAULT_ZERO: Int = AllegatiFragment.DEFAULT_ZERO
 				dialog!!.dismiss()
 			}
 			25 -> {
-				val DEFAULT_ZERO: Int = AllegatiFragment.UploadTask.DEFAULT_ZERO
 				dialog!!.dismiss()
 			}
 			26 -> {
-				val DEFAULT_STATE: Int = BriteFenFragment.LoadCertificazioniTask.DEFAULT_STATE
 				dialog!!.dismiss()
 			}
 			27 -> {
-				val DEFAULT: Int = BriteFenRequestFragment.RequestTask.DEFAULT
 				dialog!!.dismiss()
 			}
 			28 -> {
@@ -145,7 +125,6 @@ class ListDialogClickHandler(val id: Int): DialogInterface.OnClickListener {
 			}
 			else -> {
 				// Any id outside 0 to 28, negatives included, lands here and dismisses.
-				val defaultCode: Int = BriteFenDetailFragment.ReceiptDownloadTask.defaultCode
 				dialog!!.dismiss()
 			}
 		}

@@ -25,13 +25,20 @@ import app.network2.CookieBytesRequest
 import app.network2.VolleyManager
 import app.sedi.model.SedeMelbelor
 import com.google.android.gms.maps.SupportMapFragment
+import androidx.core.content.ContextCompat
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import it.inps.mobile.app.model.mappepoi.VOMaps
 import it.inps.mobile.app.tablet.R
-import u4.d_2
-import u4.m_2
-import v4.c_2
+import com.android.volley.DefaultRetryPolicy as d_2
+import com.android.volley.RequestQueue as m_2
+import com.android.volley.toolbox.DiskBasedCache as c_2
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -39,8 +46,8 @@ import java.util.HashMap
  * Shows offices (sportelli) on a map around either coordinates passed as arguments or the device
  * position, and reports the tapped one to the host activity.
  */
-class MapsInfoFragment : SecureCacheFragment(), v6.f_2, v6.b_2.p_2,
-    v6.b_2.j_2 {
+class MapsInfoFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListener,
+    GoogleMap.OnInfoWindowClickListener {
 
     val logTag = MapsInfoFragment::class.java.simpleName
     private var endpoint: String? = null
@@ -53,9 +60,9 @@ class MapsInfoFragment : SecureCacheFragment(), v6.f_2, v6.b_2.p_2,
 
     private var qtaCode: String? = null
     var sportelli = ArrayList<SedeMelbelor>()
-    private var map: v6.b_2? = null
+    private var map: GoogleMap? = null
     private var deviceLocation: Location? = null
-    private var markers: HashMap<x6.f_2, VOMaps>? = null
+    private var markers: HashMap<Marker, VOMaps>? = null
     private var selectedLocation: Location? = null
     private var listener: MapsInfoListener? = null
     private var locationTask: LocationTask? = null
@@ -198,10 +205,10 @@ class MapsInfoFragment : SecureCacheFragment(), v6.f_2, v6.b_2.p_2,
                 val attempts = 0
                 val retryPolicy =
                     d_2(0.toFloat(), time, attempts)
-                request.t = retryPolicy
-                val cache = queue.f as c_2
-                cache.a()
-                queue.a(request)
+                request.retryPolicy = retryPolicy
+                val cache = queue.cache as c_2
+                cache.clear()
+                queue.add(request)
             }
         }
 
@@ -225,7 +232,7 @@ class MapsInfoFragment : SecureCacheFragment(), v6.f_2, v6.b_2.p_2,
             if (nearbyFlag == "false") {
                 val context: Context = this@MapsInfoFragment.activity!!
                 val locationListener2 = locationListener!!
-                locationManager = if (a3.a_2.a(
+                locationManager = if (ContextCompat.checkSelfPermission(
                         requireActivity(),
                         "android.permission.ACCESS_FINE_LOCATION"
                     ) == 0
@@ -267,14 +274,14 @@ class MapsInfoFragment : SecureCacheFragment(), v6.f_2, v6.b_2.p_2,
             // Rebuilt on every call so it maps only markers created from the current sportelli.
             markers = HashMap()
             if (map != null) {
-                map?.c()
+                map?.clear()
                 // Requires selectedLocation, which LocationTask sets on both of its successful
                 // paths. The camera uses zoom 15 with no tilt and no bearing.
                 val citta = LatLng(selectedLocation!!.latitude, selectedLocation!!.longitude)
                 val cameraPosition = CameraPosition(citta, 15.0f, 0.0f, 0.0f)
 
-                val cameraUpdate = d1.v_2.K(cameraPosition)
-                map?.b(cameraUpdate)
+                val cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition)
+                map?.moveCamera(cameraUpdate)
                 for (melbelor in sportelli) {
                     Log.e("filiale -> ", melbelor.latitudine + "   xx  " + melbelor.longitudine)
 
@@ -284,28 +291,28 @@ class MapsInfoFragment : SecureCacheFragment(), v6.f_2, v6.b_2.p_2,
                         val latitude = melbelor.latitudine!!.replace(",", ".").toDouble()
                         val longitude = melbelor.longitudine!!.replace(",", ".").toDouble()
 
-                        var poiMarker: x6.f_2? = null
+                        var poiMarker: Marker? = null
                         // Only "s" or "n", in any case, produce a marker. The entry stored at the
                         // end of this iteration requires poiMarker to be set.
                         if ("s".equals(melbelor.gestioneSportelli, ignoreCase = true)) {
-                            val options = x6.g_2()
-                            options.d(LatLng(latitude, longitude))
-                            options.k = melbelor.denominazione
-                            options.l = melbelor.contatto!!.getIndirizzo()
-                            options.m = f6.a_2.w(R.drawable.poi_inps)
-                            poiMarker = map!!.a(options)
+                            val options = MarkerOptions()
+                            options.position(LatLng(latitude, longitude))
+                            options.title(melbelor.denominazione)
+                            options.snippet(melbelor.contatto!!.getIndirizzo())
+                            options.icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_inps))
+                            poiMarker = map!!.addMarker(options)
                         } else if ("n".equals(melbelor.gestioneSportelli, ignoreCase = true)) {
-                            val options = x6.g_2()
-                            options.d(LatLng(latitude, longitude))
-                            options.k = melbelor.denominazione
-                            options.l = melbelor.contatto!!.getIndirizzo()
-                            options.m = f6.a_2.w(R.drawable.poi_inps_grey)
-                            poiMarker = map!!.a(options)
+                            val options = MarkerOptions()
+                            options.position(LatLng(latitude, longitude))
+                            options.title(melbelor.denominazione)
+                            options.snippet(melbelor.contatto!!.getIndirizzo())
+                            options.icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_inps_grey))
+                            poiMarker = map!!.addMarker(options)
                         }
                         // The handler reads markers when a marker is clicked, so it also sees
                         // entries added after it was set.
-                        map?.f(object : v6.b_2.j_2 {
-                            override fun g(marker: x6.f_2) {
+                        map?.setOnInfoWindowClickListener(object : GoogleMap.OnInfoWindowClickListener {
+                            override fun onInfoWindowClick(marker: Marker) {
                                 val poi = markers!![marker] as SedeMelbelor?
                                 if (poi != null) {
                                     val contatto = poi.contatto
@@ -439,27 +446,27 @@ class MapsInfoFragment : SecureCacheFragment(), v6.f_2, v6.b_2.p_2,
     }
 
     /**
-     * onViewCreated passes this fragment to mapFragment.I. The handlers below are attached only
+     * onViewCreated passes this fragment to mapFragment.getMapAsync. The handlers below are attached only
      * when the fine-location check returns 0.
      */
-    override fun c(googleMap: v6.b_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         Log.i(logTag, "map ready")
         map = googleMap
-        if (a3.a_2.a(
+        if (ContextCompat.checkSelfPermission(
                 requireActivity(),
                 "android.permission.ACCESS_FINE_LOCATION"
             ) == 0
         ) {
-            map?.e(true)
-            map?.f(this)
-            map?.g(this)
+            map?.isMyLocationEnabled = true
+            map?.setOnInfoWindowClickListener(this)
+            map?.setOnMarkerClickListener(this)
         }
     }
 
     /**
      * Left empty because addMarkers installs its own handler with the selection logic.
      */
-    override fun g(marker: x6.f_2) {
+    override fun onInfoWindowClick(marker: Marker) {
     }
 
     override fun onAttach(context: Context) {
@@ -524,12 +531,12 @@ class MapsInfoFragment : SecureCacheFragment(), v6.f_2, v6.b_2.p_2,
         if (mapFragment == null) {
             mapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
             if (mapFragment != null) {
-                mapFragment?.I(this)
+                mapFragment?.getMapAsync(this)
             }
         }
     }
 
-    override fun v(marker: x6.f_2): Boolean {
+    override fun onMarkerClick(marker: Marker): Boolean {
         return false
     }
 

@@ -17,7 +17,7 @@ import app.ui.listener.DialogClickListener2
 import app.network.StringUtils
 import app.xml5.TestiHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.crypto.tink.shaded.protobuf.PreferencesHelper
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import org.xml.sax.SAXException
@@ -197,7 +197,7 @@ class NewsSedeFragment : SecureCacheFragment() {
                 else if (hasSaxError) {
                     var errMsg: String? = segnalazione.descrizione
 
-                    val lingua = PreferencesHelper.getPreferences(requireContext()).getString("lingua", "")
+                    val lingua = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("lingua", "")
                     // When the stored language preference matches "de", a local string replaces
                     // the server's description.
                     if (lingua != null && StringUtils.matches(lingua, "de", true)) {

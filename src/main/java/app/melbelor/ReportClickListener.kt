@@ -14,12 +14,10 @@ class ReportClickListener(val fragment: FragmentActivity, val host: RicercaSedeF
                 Log.i(host.logTag, "segnalazione")
             }
             1 -> {
-                val h = RicercaSedeFragment.SedeDetailTask.NO_RESULT
                 fragment.supportFragmentManager.popBackStack()
                 Log.i(host.logTag, "segnalazione")
             }
             else -> {
-                val h = RicercaSedeFragment.ProvinceLoadTask.NO_RESULT
                 fragment.supportFragmentManager.popBackStack()
                 Log.i(host.logTag, "errore 1")
             }

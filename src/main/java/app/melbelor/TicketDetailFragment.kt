@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.ResponseXmlHandler
 import app.click.ClickDispatcher
-import app.dialog.FragmentDialogClickHandler
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.StringUtils

@@ -20,7 +20,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dratavia.ClickDispatcher
 import app.feedback.ResultDialogListener
 import com.google.gson.Gson
-import app.logging.LogHelper
+import app.pagamenti.PagamentoUtils as LogHelper
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.notifiche.DialogClickListener

@@ -148,6 +148,10 @@ abstract class TicketListFragment : SecureCacheFragment() {
         return listaColata
     }
 
+    /** The stored tickets with those of past days dropped (see purgeOldTickets). */
+    val ticketList: ArrayList<SedeFiltro>
+        get() = purgeOldTickets()
+
     fun removeTicket(b: SedeFiltro) {
 
         val sp: SharedPreferences = requireActivity().getSharedPreferences("KEY_PREF", Context.MODE_PRIVATE)

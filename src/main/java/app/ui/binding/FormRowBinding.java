@@ -18,12 +18,16 @@ public final class FormRowBinding {
 
     public final android.widget.EditText inputField;
 
+    /** The row's root layout, as passed to the constructor. */
+    public final LinearLayout root;
+
     /**
      * Argument order differs from field order: divider becomes footerDivider and divider2 becomes
      * rightDivider. Pass views by position, not by field name.
      */
     public FormRowBinding(LinearLayout rootView, View leftDivider, Button actionButton, View divider, View divider2, TextView titleView, TextView subtitleView, EditText inputField, View bottomDivider, View trailingView, int variant) {
 
+        this.root = rootView;
         this.leftDivider = leftDivider;
         this.actionButton = actionButton;
         this.footerDivider = divider;
