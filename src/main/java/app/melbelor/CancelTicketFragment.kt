@@ -277,7 +277,7 @@ class CancelTicketFragment : TicketListFragment() {
                     showWithPositiveButton(builder, "Ok", DialogClickHandler(a, this@CancelTicketFragment, 19))
                 } else if (result.success) {
                     // The ticket leaves the list only on success, before the confirmation appears.
-                    removeTicket(ticket!!)
+                    removeTicket(ticket)
                     val title = getString(R.string.GalroVex_ticket_cancella_alert_title)
                     val message = resources.getString(R.string.GalroVex_ticket_cancella_alert_msg)
                     val builder = MaterialAlertDialogBuilder(a, 0)

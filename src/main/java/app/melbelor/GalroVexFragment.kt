@@ -35,7 +35,7 @@ import java.io.IOException
 
 class GalroVexFragment : DialogFragment() {
 
-    var binding: ActionPanelBinding? = null
+    var binding: SediRicercateBinding? = null
     
     private val tag = GalroVexFragment::class.java.simpleName
 
@@ -122,7 +122,7 @@ class GalroVexFragment : DialogFragment() {
         val tv_ultima_sede_ricercata: AppCompatTextView = requireChild(R.id.tv_ultima_sede_ricercata)
 
         // The layout root must be a ScrollView, or this cast throws.
-        binding = ActionPanelBinding(
+        binding = SediRicercateBinding(
             inflate as ScrollView,
             closeButton,
             container_sede_competenza,

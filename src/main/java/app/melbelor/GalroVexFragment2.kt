@@ -227,7 +227,7 @@ class GalroVexFragment2 : SecureCacheFragment() {
             // it; both strings must match.
             if (activity != null) {
                 //create a new progress dialog fragment and show it
-                ProgressDialogFragment.Companion.getInstance(activity, loadTask,
+                ProgressDialogFragment.Factory.newInstance(activity, loadTask,
                         getString(R.string.GalroVex_caricamento_sportelli_sede), true)
                         .show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }

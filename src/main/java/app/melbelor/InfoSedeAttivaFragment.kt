@@ -12,10 +12,10 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.compose.ui.platform.s2_2
+import app.network.StringUtils
 import app.base.SecureCacheFragment
 import app.click.ClickDispatcher
-import app.format.TextFormatter
+import android.widget.TextView
 import anno730.ClickHandler as ActionClickListener
 import app.ui.binding.ButtonPanelBinding
 import androidx.viewbinding.ViewBindings
@@ -149,18 +149,18 @@ class InfoSedeAttivaFragment : SecureCacheFragment() {
 		val binding = this.binding!!
 		val context: Context? = null
 		binding.textThree.text =
-				getString(R.string.GalroVex_sede_di_sportelli_sede) + " " + TextFormatter.format(context, descrSede)
+				getString(R.string.GalroVex_sede_di_sportelli_sede) + " " + StringUtils.valueOrDefault(context, descrSede, null)
 		binding.textFour.text =
-				getString(R.string.GalroVex_tel_sportelli_sede) + " " + TextFormatter.format(context, telefono)
+				getString(R.string.GalroVex_tel_sportelli_sede) + " " + StringUtils.valueOrDefault(context, telefono, null)
 		binding.headerText.text =
-				getString(R.string.GalroVex_fax_sportelli_sede) + " " + TextFormatter.format(context, fax)
+				getString(R.string.GalroVex_fax_sportelli_sede) + " " + StringUtils.valueOrDefault(context, fax, null)
 		binding.textOne.text = indirizzo
 		// Only an exact empty string hides the patron-saint row.
 		if (santoPatrono == "") {
 			binding.textTwo.visibility = View.GONE
 		} else {
 			binding.textTwo.text =
-					String.format(getString(R.string.GalroVex_santopatrono), santoPatrono?.let { s2_2.j(requireContext(), it) })
+					String.format(getString(R.string.GalroVex_santopatrono), santoPatrono?.let { StringUtils.valueOrDefault(requireContext(), it, null) })
 		}
 		binding.thirdButton.setOnClickListener(app.dratavia.ClickDispatcher(this, 6))
 		binding.fourthButton.setOnClickListener(ButtonClickListener(this, 2))

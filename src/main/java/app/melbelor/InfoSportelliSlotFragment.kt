@@ -80,7 +80,7 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
     
     private var idPuntoInps = ""
 
-    private val orariKeys = ArrayList<String>()
+    private val orariKeys = ArrayList<String?>()
     
     private var messaggioDisservizio = ""
 

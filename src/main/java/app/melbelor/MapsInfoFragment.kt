@@ -204,7 +204,7 @@ class MapsInfoFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.On
                 val time = 10000
                 val attempts = 0
                 val retryPolicy =
-                    d_2(0.toFloat(), time, attempts)
+                    d_2(time, attempts, 0.toFloat())
                 request.retryPolicy = retryPolicy
                 val cache = queue.cache as c_2
                 cache.clear()

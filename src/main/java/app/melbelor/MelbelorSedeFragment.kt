@@ -20,8 +20,8 @@ import app.network.ProgressDialogFragment
 import app.ui.binding.BindingForm
 import app.xml5.VerificaCfHandler
 import androidx.viewbinding.ViewBindings
-import ea.h_2
-import TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.galrovex.model.MelbelorSedeVO
 import it.inps.mobile.app.tablet.R
@@ -82,11 +82,11 @@ class MelbelorSedeFragment : TicketListFragment() {
             cookie = bundle!!.getString("KEY_Cookie")
             srcPortal = bundle!!.getString("KEY_SRC_PORTAL")
             val json = bundle.getString(keyMelbelor)
-            val toke = object : a_2<MelbelorSedeVO>() {}
+            val toke = object : TypeToken<MelbelorSedeVO>() {}
             // melbelorSede is set only when arguments are present. Otherwise it stays null and is
             // passed on as null.
             melbelorSede =
-                    h_2().b(json, toke.b) as MelbelorSedeVO?
+                    Gson().fromJson(json, toke.type) as MelbelorSedeVO?
         }
     }
 

@@ -189,7 +189,7 @@ class NewsSedeFragment : SecureCacheFragment() {
                     MaterialAlertDialogBuilder(activity!!).apply {
                         setTitle(getString(R.string.GalroVex_attenzione_sportelli_sede))
                         setMessage(activity!!.getString(R.string.MessageDialogError))
-                        setPositiveButton("Ok", RetryClickListener(activity, 0, this@NewsSedeFragment))
+                        setPositiveButton("Ok", RetryClickListener(activity!!, 0, this@NewsSedeFragment))
                         setCancelable(false)
                         show()
                     }
@@ -200,7 +200,7 @@ class NewsSedeFragment : SecureCacheFragment() {
                     val lingua = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("lingua", "")
                     // When the stored language preference matches "de", a local string replaces
                     // the server's description.
-                    if (lingua != null && StringUtils.matches(lingua, "de", true)) {
+                    if (lingua != null && lingua.equals("de", true)) {
                         errMsg = getString(R.string.galrovex_news_sede_non_presenti)
                     }
 
@@ -208,7 +208,7 @@ class NewsSedeFragment : SecureCacheFragment() {
                         setTitle(getString(R.string.GalroVex_attenzione_sportelli_sede))
                         // A report without a description falls back to the generic error.
                         setMessage(errMsg ?: activity!!.getString(R.string.MessageDialogError))
-                        setPositiveButton("Ok", DialogClickHandler(activity, this@NewsSedeFragment, 28))
+                        setPositiveButton("Ok", DialogClickHandler(activity!!, this@NewsSedeFragment, 28))
                         setCancelable(false)
                         show()
                     }

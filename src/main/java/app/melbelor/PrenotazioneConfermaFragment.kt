@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import anno730.ClickHandler
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.dettaglio.DialogClickHandler
@@ -163,9 +163,9 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
         if (selectedMelbelor?.idPuntoInps!!.length > 0) {
             binding.tvNomeSede.text = getString(
                 R.string.galrovex_punto_inps_label,
-                TextFormatter.formatName(
+                StringUtils.valueOrDefault(
                     binding.tvNomeSede.context,
-                    selectedMelbelor?.nomeSede
+                    selectedMelbelor?.nomeSede, null
                 )
             )
         } else {
@@ -324,7 +324,7 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                         dialogBuilder.setMessage(title)
                         dialogBuilder.setPositiveButton(
                             android.R.string.ok,
-                            ErrorDialogListener(this, 1)
+                            AttachmentFragment(1)
                         )
                         dialogBuilder.show()
                     }

@@ -12,7 +12,6 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.compose.ui.platform.s2_2
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -219,12 +218,12 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 		if (santoPatrono == "") {
 			binding!!.tvSantoPatrono.visibility = View.GONE
 		} else {
-			binding!!.tvSantoPatrono.text = String.format(getString(R.string.GalroVex_santopatrono), santoPatrono?.let { s2_2.j(requireContext(), it) })
+			binding!!.tvSantoPatrono.text = String.format(getString(R.string.GalroVex_santopatrono), santoPatrono?.let { StringUtils.valueOrDefault(requireContext(), it, null) })
 		}
 
 		// The booking button is hidden only for a case-insensitive "False"; any other value, or
 		// null, keeps it visible.
-		if (sportelliPrenotabili != null && StringUtils.equals("False", sportelliPrenotabili!!, true)) {
+		if (sportelliPrenotabili != null && "False".equals(sportelliPrenotabili!!, true)) {
 			binding!!.btnPrenota.visibility = View.GONE
 		}
 	}

@@ -19,7 +19,6 @@ import androidx.activity.g_2
 import androidx.activity.k_2
 import androidx.appcompat.widget.q1_2
 import anno730.ClickHandler
-import app.adapter.concatText
 import app.click.ClickDispatcher
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -354,7 +353,7 @@ class RicercaSedeFragment : SecureCacheFragment() {
                             } else {
                                 this@RicercaSedeFragment.getString(
                                     R.string.galrovex_punto_inps_label,
-                                    concatText(null, melbelor.denominazione)
+                                    melbelor.denominazione
                                 )
                             }
                             sedeVO.denominazione = denominazione

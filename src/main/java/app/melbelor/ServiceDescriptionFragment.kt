@@ -19,7 +19,6 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import dorrorel.DialogButtonActionListener
 import anno730.ClickHandler
-import app.adapter.concatText
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.bonus.fragments.DialogClickListener
@@ -90,10 +89,10 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             val str1 = msg ?: act.getString(R.string.MessageDialogError)
 
             val builder = MaterialAlertDialogBuilder(act, 0)
-            val params = builder.params
-            params.d = str
-            params.f = str1
-            params.m = false
+            val params = builder
+            params.setTitle(str)
+            params.setMessage(str1)
+            params.setCancelable(false)
             builder.setPositiveButton("Ok", okListener)
             builder.create().show()
         }
@@ -108,7 +107,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             // fails with a ClassCastException.
             this.listener = context as ServiceDescriptionFragment.ServiceDescriptionListener;
         } catch (e: ClassCastException) {
-            throw ClassCastException(context.concatText(" must implement OnDescrizioneServizioInfoListener"));
+            throw ClassCastException("$context must implement OnDescrizioneServizioInfoListener");
         }
     }
 
@@ -358,10 +357,10 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     val title = str1 ?: act.getString(R.string.attenzione)
                     val message = act.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(act, 0)
-                    val params = builder.params
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    val params = builder
+                    params.setTitle(title)
+                    params.setMessage(message)
+                    params.setCancelable(false)
                     builder.setPositiveButton("Ok", dismissListener)
                     builder.create().show()
                 } else if (hasSaxError) {
@@ -374,10 +373,10 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     // the report has none.
                     val message = description ?: mActivity.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(mActivity, 0)
-                    val params = builder.params
-                    params.d = title
-                    params.f = message
-                    params.m = false
+                    val params = builder
+                    params.setTitle(title)
+                    params.setMessage(message)
+                    params.setCancelable(false)
                     builder.setPositiveButton("Ok", errorListener)
                     builder.create().show()
                 } else {
@@ -393,10 +392,10 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                         val title = str1 ?: act.getString(R.string.attenzione)
                         val message = stringWarn ?: act.getString(R.string.MessageDialogError)
                         val builder = MaterialAlertDialogBuilder(act, 0)
-                        val params = builder.params
-                        params.d = title
-                        params.f = message
-                        params.m = false
+                        val params = builder
+                        params.setTitle(title)
+                        params.setMessage(message)
+                        params.setCancelable(false)
                         builder.setPositiveButton("Ok", okListener)
                         val dialog: Dialog = builder.create()
                         // Not cancelable: the dialog closes only through its Ok button.

@@ -41,6 +41,9 @@ abstract class TicketListFragment : SecureCacheFragment() {
         editor.apply()
     }
 
+    /** A ticket just booked joins the stored list (see saveTicket). */
+    fun onNewTicket(b: SedeFiltro?) = saveTicket(b)
+
     fun saveTickets(list: ArrayList<SedeFiltro>) {
         val sp: SharedPreferences? = activity?.getSharedPreferences("KEY_PREF", 0)
         // Skipped silently when the fragment has no activity. The in-memory tickets are not
@@ -152,7 +155,7 @@ abstract class TicketListFragment : SecureCacheFragment() {
     val ticketList: ArrayList<SedeFiltro>
         get() = purgeOldTickets()
 
-    fun removeTicket(b: SedeFiltro) {
+    fun removeTicket(b: SedeFiltro?) {
 
         val sp: SharedPreferences = requireActivity().getSharedPreferences("KEY_PREF", Context.MODE_PRIVATE)
         if (tickets == null) {

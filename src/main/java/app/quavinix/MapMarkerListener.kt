@@ -5,15 +5,15 @@ import it.inps.mobile.app.model.mappepoi.Banca
 import it.inps.mobile.app.model.mappepoi.Posta
 import it.inps.mobile.app.model.mappepoi.Tabaccaio
 import it.inps.mobile.app.model.mappepoi.VOMaps
-import mapmodel.MapMarker
-import mapview.MapManager
+import com.google.android.gms.maps.model.Marker as MapMarker
+import com.google.android.gms.maps.GoogleMap as MapManager
 
 /**
  * Turns a tapped marker's data object into the arguments for onPointSelected, using the last known
  * device location as the route start.
  */
-internal class MapMarkerListener(private val fragment: QuaviNixMapFragment) : MapManager.OnMarkerClickListener {
-    override fun onMarkerInfoClick(marker: MapMarker) {
+internal class MapMarkerListener(private val fragment: QuaviNixMapFragment) : MapManager.OnInfoWindowClickListener {
+    override fun onInfoWindowClick(marker: MapMarker) {
         val denom: String?
         val city: String?
         val address: String?

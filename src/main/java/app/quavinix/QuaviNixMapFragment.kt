@@ -15,14 +15,14 @@ import android.view.ViewGroup
 import app.base.SecureCacheFragment
 import app.clicks2.ClickDispatcher
 import androidx.core.content.ContextCompat
-import app.dialog.DialogBuilder
-import app.icons.IconFactory
-import app.lifecycle.LifecycleScopes
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.CameraUpdateFactory
 import app.location.CurrentLocationListener
-import app.maps.MapManager
-import app.maps.OnMapReadyListener
-import app.maps.model.MapMarker
-import app.maps.model.MapMarkerOptions
+import com.google.android.gms.maps.GoogleMap as MapManager
+import com.google.android.gms.maps.OnMapReadyCallback as OnMapReadyListener
+import com.google.android.gms.maps.model.Marker as MapMarker
+import com.google.android.gms.maps.model.MarkerOptions as MapMarkerOptions
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network2.CookieBytesRequest
@@ -33,8 +33,8 @@ import app.melbelor.TaggedClickListener
 import app.ui.DownloadErrorListener
 import app.ui.NewsDownloadListener
 import app.ui.binding.RowBinding
-import app.volley.RetryPolicy
-import app.volley.toolbox.DiskCache
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.toolbox.DiskBasedCache as DiskCache
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
@@ -119,7 +119,7 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
         // cleared it. The layout must hold a SupportMapFragment with id map, or the cast throws.
         if(mapFragment == null) {
             mapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
-            mapFragment!!.I(this)
+            mapFragment!!.getMapAsync(this)
         }
 
         this.binding!!.apply {
@@ -154,7 +154,7 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
         this.locationManager = null
     }
 
-    override fun onMapReady(googleMap: MapManager?) {
+    override fun onMapReady(googleMap: MapManager) {
         Log.i(this.logTag, "map ready")
 
         this.googleMap = googleMap
@@ -162,20 +162,20 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
         // The my-location layer and the marker and info-window listeners are set only when fine
         // location permission is granted.
         if(ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            this.googleMap?.myLocationEnabled = true
+            this.googleMap?.isMyLocationEnabled = true
 
-            this.googleMap?.onMarkerClickListener = this
-            this.googleMap?.onInfoWindowClickListener = this
+            this.googleMap?.setOnMarkerClickListener(this)
+            this.googleMap?.setOnInfoWindowClickListener(this)
         }
     }
 
-    override fun onInfoWindowClick(marker: MapMarker?) {
+    override fun onInfoWindowClick(marker: MapMarker) {
     }
 
     /**
      * Returning false leaves the marker click unconsumed.
      */
-    override fun onMarkerClick(marker: MapMarker?): Boolean {
+    override fun onMarkerClick(marker: MapMarker): Boolean {
         return false
     }
 
@@ -288,13 +288,13 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
                     val message = this@QuaviNixMapFragment.getString(R.string.MessageDialogErrorPosition)
                     val dialogListener = DialogClickListener(activity, 28)
 
-                    val dialogBuilder = DialogBuilder(context, 0)
-                    val alertParams = dialogBuilder.a
-                    alertParams.d = title
-                    alertParams.f = message
-                    alertParams.m = false
-                    dialogBuilder.t("Ok", dialogListener)
-                    dialogBuilder.a().show()
+                    val dialogBuilder = MaterialAlertDialogBuilder(context!!, 0)
+                    val alertParams = dialogBuilder
+                    alertParams.setTitle(title)
+                    alertParams.setMessage(message)
+                    alertParams.setCancelable(false)
+                    dialogBuilder.setPositiveButton("Ok", dialogListener)
+                    dialogBuilder.create().show()
                 } else {
                     val params = HashMap<String, String>()
                     params["latitudine"] = "" + this@QuaviNixMapFragment.lastLocation?.latitude
@@ -322,7 +322,7 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
                         this@QuaviNixMapFragment.requireActivity().applicationContext
                     )
                     val requestQueue = VolleyManager.getInstance(this@QuaviNixMapFragment.activity?.applicationContext).requestQueue
-                    request.retryPolicy = RetryPolicy(0f, 10000, 0)
+                    request.retryPolicy = DefaultRetryPolicy(10000, 0, 0f)
                     (requestQueue.cache as DiskCache).clear()
                     // The disk cache is cleared just before queuing, so the reply cannot come from
                     // a cached response to an earlier position.
@@ -359,7 +359,7 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
             // on the user.
             val cameraPosition = CameraPosition(target, 15f, 0f, 0f)
 
-            this.googleMap!!.moveCamera(LifecycleScopes.newCameraPosition(cameraPosition))
+            this.googleMap!!.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
 
 
             if(this.showBanche)  {
@@ -384,9 +384,9 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
                     val map = this.googleMap!!
                     val markerOptions = MapMarkerOptions()
                     markerOptions.position(position)
-                    markerOptions.title = this.getString(R.string.filiale) + " " + banca.denominazione
-                    markerOptions.snippet = banca.indirizzo + ", " + banca.cap + " " + banca.comune
-                    markerOptions.icon = IconFactory.fromResource(R.drawable.poi_banca)
+                    markerOptions.title(this.getString(R.string.filiale) + " " + banca.denominazione)
+                    markerOptions.snippet(banca.indirizzo + ", " + banca.cap + " " + banca.comune)
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_banca))
 
                     // markerVOMaps pairs each marker with the point it was built from.
                     map.addMarker(markerOptions).let { marker -> this.markerVOMaps!!.set(marker!!, banca) }
@@ -414,9 +414,9 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
                     val map = this.googleMap!!
                     val markerOptions = MapMarkerOptions()
                     markerOptions.position(position)
-                    markerOptions.title = posta.denominazione
-                    markerOptions.snippet = posta.indirizzo + ", " + posta.cap + " " + posta.comune
-                    markerOptions.icon = IconFactory.fromResource(R.drawable.poi_poste)
+                    markerOptions.title(posta.denominazione)
+                    markerOptions.snippet(posta.indirizzo + ", " + posta.cap + " " + posta.comune)
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_poste))
 
                     map.addMarker(markerOptions).let { marker -> this.markerVOMaps!!.set(marker!!, posta) }
                 }
@@ -442,9 +442,9 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
                     val map = this.googleMap!!
                     val markerOptions = MapMarkerOptions()
                     markerOptions.position(position)
-                    markerOptions.title = this.getString(R.string.tabacchi_cod) + " " + tabaccaio.lotto
-                    markerOptions.snippet = tabaccaio.indirizzo + ", " + tabaccaio.cap + " " + tabaccaio.comune
-                    markerOptions.icon = IconFactory.fromResource(R.drawable.poi_tabacchi)
+                    markerOptions.title(this.getString(R.string.tabacchi_cod) + " " + tabaccaio.lotto)
+                    markerOptions.snippet(tabaccaio.indirizzo + ", " + tabaccaio.cap + " " + tabaccaio.comune)
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_tabacchi))
 
                     map.addMarker(markerOptions).let { marker -> this.markerVOMaps!!.set(marker!!, tabaccaio) }
                 }
@@ -454,7 +454,7 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
 
             // This replaces any info-window listener set in onMapReady, so after population,
             // info-window clicks go to MapMarkerListener rather than onInfoWindowClick.
-            this.googleMap?.onInfoWindowClickListener = MapMarkerListener(this)
+            this.googleMap?.setOnInfoWindowClickListener(MapMarkerListener(this))
 
 
             // The dialog appears when no enabled category produced a marker: every flag is off,

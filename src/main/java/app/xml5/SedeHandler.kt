@@ -1,7 +1,7 @@
 package app.xml5
 
 import app.sedi.model.SedeMelbelor
-import ea.h_2
+import com.google.gson.Gson
 import it.inps.mobile.app.servizi.galrovex.model.ContattoVO
 import it.inps.mobile.app.servizi.galrovex.model.GiornoAperturaVO
 import org.xml.sax.Attributes
@@ -55,7 +55,7 @@ class SedeHandler : DefaultHandler() {
                     // element gets the list built for the previous one.
                     sede?.run {
                         giorniAperturaList = this@SedeHandler.giorniApertura
-                        giorniApertura = h_2().f(this@SedeHandler.giorniApertura)
+                        setGiorniAperturaJson(Gson().toJson(this@SedeHandler.giorniApertura))
                     }
                     // Each sede is a fresh object from its own start tag. It is added only if a
                     // <sedi> or <SportelliSede> wrapper created the list.

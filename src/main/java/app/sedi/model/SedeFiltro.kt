@@ -37,6 +37,8 @@ class SedeFiltro {
     var lingua: String = ""
     var extraFilter: String = ""
     var note: String = ""
+    /** The OTP the user confirmed the booking with (set by the OTP check). */
+    var codiceOTP: String? = null
     /**
      * Two filters are equal when codice and denominazione match, with null denominazione matching
      * null. Every other field is ignored.

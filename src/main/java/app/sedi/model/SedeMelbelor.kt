@@ -37,6 +37,11 @@ class SedeMelbelor : VOMaps {
      * che deriva dal campo precedente
      */
     var giorniAperturaList: ArrayList<GiornoAperturaVO>? = null
+
+    /** Sets the raw JSON of the opening days, as a handler reads it from the service. */
+    fun setGiorniAperturaJson(json: String?) {
+        giorniApertura = json
+    }
     var indirizzo: String? = null
     var fax: String? = null
     var telefono: String? = null

@@ -96,3 +96,48 @@ fun it.inps.mobile.app.servizi.galrovex.model.ContattoVO.getIndirizzo(): String?
 fun it.inps.mobile.app.servizi.galrovex.model.ContattoVO.getTelefono(): String? = telefono
 
 fun it.inps.mobile.app.servizi.galrovex.model.ContattoVO.getFax(): String? = fax
+
+/** The office's comune (the handlers keep it in sede). */
+var app.sedi.model.SedeMelbelor.comune: String?
+    get() = sede
+    set(value) { sede = value }
+
+/** The office's opening days as the JSON list the detail screens read. */
+val app.sedi.model.SedeMelbelor.dettaglioSede: String
+    get() = com.google.gson.Gson().toJson(giorniAperturaList)
+
+/** The windows that can be booked at the office, as the service sent them. */
+val app.sedi.model.SedeMelbelor.dettaglioMelbelor: String
+    get() = sportelliPrenotabili
+
+/**
+ * The shared bindings (ButtonPanelBinding, DynamicContainerBinding...) keep their labels as plain
+ * View fields; on these screens each of them is a TextView.
+ */
+internal var android.view.View.text: CharSequence?
+    get() = (this as android.widget.TextView).text
+    set(value) { (this as android.widget.TextView).text = value }
+
+/** The Teams meeting the GetTeamsUrlWithPin answer described, null when it held none. */
+val app.xml5.TeamsUrlHandler.weltaTia: it.inps.mobile.app.servizi.galrovex.model.AttivazioneWeltaTia?
+    get() = meeting
+
+/*
+ * The booking confirmation fills the ticket through the setters of the class the handlers were
+ * written against.
+ */
+fun SedeFiltro.setComune(value: String) { comune = value }
+
+fun SedeFiltro.setCodice(value: String) { codice = value }
+
+fun SedeFiltro.setStato(value: String) { stato = value }
+
+fun SedeFiltro.setEmail(value: String) { email = value }
+
+fun SedeFiltro.setPec(value: String) { pec = value }
+
+fun SedeFiltro.setTelefonoFiltro(value: String?) { telefonoFiltro = value }
+
+fun SedeFiltro.setProvincia(value: String) { provincia = value }
+
+fun SedeFiltro.setDenominazione(value: String?) { denominazione = value }

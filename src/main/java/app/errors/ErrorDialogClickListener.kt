@@ -1,0 +1,11 @@
+package app.errors
+
+import android.content.DialogInterface
+import androidx.fragment.app.FragmentActivity
+
+/** Ok of a service screen's server-report dialog: the activity goes back one screen. */
+class ErrorDialogClickListener(private val activity: FragmentActivity?, private val kind: Int) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        activity?.supportFragmentManager?.popBackStack()
+    }
+}
