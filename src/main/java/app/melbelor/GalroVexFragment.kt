@@ -36,6 +36,9 @@ import java.io.IOException
 class GalroVexFragment : DialogFragment() {
 
     var binding: SediRicercateBinding? = null
+
+    /** The office picked from an address list row (app.melbelor.ClickDispatcher kind 0). */
+    var sedeIndirizzo: SedeMelbelor? = null
     
     private val tag = GalroVexFragment::class.java.simpleName
 

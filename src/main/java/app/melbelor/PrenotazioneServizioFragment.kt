@@ -48,13 +48,13 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
     private var cookie: String? = null
     private var appVersion: String? = null
     private var srcPortal: String? = null
-    private var sedeCode: String? = null
-    private var idPuntoInps: String? = null
+    var sedeCode: String? = null
+    var idPuntoInps: String? = null
     private var lingua: String? = null
 
     private lateinit var binding: AddressListBinding
 
-    private var listener: OnDescrizionePrenotazioneListener? = null
+    var listener: OnDescrizionePrenotazioneListener? = null
 
     private val tag: String = PrenotazioneServizioFragment::class.java.simpleName
 

@@ -81,6 +81,16 @@ class SportelliListFragment: TicketListFragment() {
 
 	var extraText2: String? = null
 
+	/** The morning hours of the chosen counter: the same value as extraText. */
+	var riga11: String?
+		get() = extraText
+		set(value) { extraText = value }
+
+	/** The afternoon hours of the chosen counter: the same value as extraText2. */
+	var riga22: String?
+		get() = extraText2
+		set(value) { extraText2 = value }
+
 	companion object {
 		@JvmField
 		val DEFAULT_INDEX: Int = 0

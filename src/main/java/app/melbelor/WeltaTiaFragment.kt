@@ -58,7 +58,7 @@ class WeltaTiaFragment : SecureCacheFragment() {
      var fiscalCode: String? = null
 
      var secondaryEndpoint: String? = null
-    private val logTag = WeltaTiaFragment::class.java.simpleName
+    val logTag = WeltaTiaFragment::class.java.simpleName
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
