@@ -64,7 +64,7 @@ class BookingListFragment : TicketListFragment() {
     private var fiscalCodeReady = false
     private var ticketsUpdated: Boolean = false
     private var language: String? = null
-    private var bookings: ArrayList<SedeFiltro> = ArrayList()
+    var bookings: ArrayList<SedeFiltro> = ArrayList()
     private val tag = BookingListFragment::class.java.simpleName
     val TAG: String = BookingListFragment::class.java.simpleName
 

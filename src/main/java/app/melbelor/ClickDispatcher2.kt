@@ -556,7 +556,7 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                         BaseFragment.melneFenSummary.attestation = attestazioni[selected]
                         // Only a true result leads to onCancel. Both false and null lead to
                         // onConfirm.
-                        val completed = BaseFragment.melneFenSummary.isMonthCompleted()
+                        val completed = BaseFragment.melneFenSummary.isMonthCompleted
                         if (completed == true) {
                             val listener = fragment.listener
                             listener?.onCancel()
@@ -603,7 +603,7 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                         val attestazioni = fragment.attestazioni!!
                         val selected = fragment.selectedPosition
                         BaseFragment.melneFenSummary.attestation = attestazioni[selected]
-                        val completed = BaseFragment.melneFenSummary.isMonthCompleted()
+                        val completed = BaseFragment.melneFenSummary.isMonthCompleted
                         if (completed == true) {
                             val listener = fragment.listener
                             listener?.onCancel()

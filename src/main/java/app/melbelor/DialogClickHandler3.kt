@@ -201,3 +201,6 @@ class DialogClickHandler3(
         }
     }
 }
+
+/** List dialog of the hours-code picker (mode 18: PagamentiLdModificaDatiOreFragment's codes). */
+typealias ItemsDialogClickListener = DialogClickHandler3

@@ -126,7 +126,6 @@ class DialogClickListener3(
             10 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as CertificateFragment
-                CertificateFragment.DownloadTask.code
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
@@ -142,7 +141,6 @@ class DialogClickListener3(
             12 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as SceltaLingueFragment
-                SceltaLingueFragment.ServiceTask.zero
                 activity.supportFragmentManager.popBackStack()
                 Log.e(fragment.tag, "errore 1")
             }
@@ -152,7 +150,6 @@ class DialogClickListener3(
                 // task holding the result.
                 val fragment = target as SceltaLingueFragment
                 val task = host as SceltaLingueFragment.ServiceTask
-                SceltaLingueFragment.ServiceTask.zero
                 // A null dialog throws here, before the endpoint fetch or the download starts.
                 dialog!!.dismiss()
                 HttpRequests.fetchEndpoint(fragment.activity, "piwik_velledex_download_certificato")
@@ -227,7 +224,6 @@ class DialogClickListener3(
             23 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as PaymentResultFragment
-                PaymentResultFragment.ReceiptDownloadTask.flag
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "errorService")
             }
@@ -242,7 +238,6 @@ class DialogClickListener3(
             25 -> {
                 val activity = target as FragmentActivity
                 val fragment = host as WebPaymentFragment
-                WebPaymentFragment.ReceiptTask.initialFlag
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "errorService")
             }

@@ -252,11 +252,11 @@ class TaggedClickListener(
                     val isConditionTrue =
                         binding!!.secondView.selectedItem.toString().equals("No", true)
                     if (isConditionTrue) {
-                        task = SubmitTask()
+                        task = SimulazioneTask()
                         task!!.execute()
                     } else {
 
-                        listener!!.onAvanti(descrizioniForm, data)
+                        listener!!.onAvanti(descrizioniForm)
                     }
 
                 }
@@ -349,7 +349,7 @@ class TaggedClickListener(
                     // ssValues[i - 1]. With ssValues of A and B, the items are " ", A, B, and row
                     // 2 is B. The click listener receives this same array, so the offset holds
                     // there too.
-                    val options: MutableList<String> = ArrayList()
+                    val options: MutableList<String?> = ArrayList()
                     options.add(" ")
                     options.addAll(ssValues.asList())
                     val items = options.toTypedArray()

@@ -116,6 +116,10 @@ class PrenotazioneSportelliSedeActivity : BaseActivity(),
         show(fragment, false)
     }
 
+    /**
+     * A counter was chosen in the list (app.base.AddressItemClickListener kind 6): its third and
+     * fourth arguments carry the counter's morning and afternoon hours of today.
+     */
     override fun onPrenotazioneResult(selected: Boolean, melbelor: MelbelorSedeVO?, codiceSede: String?, nomeSede: String?) {
         TimeoutSession(this)
         melbelorScelto = melbelor
@@ -128,6 +132,8 @@ class PrenotazioneSportelliSedeActivity : BaseActivity(),
             putString("KEY_CF", codiceFiscale())
             // A user signed in with PIN (session cookie present) books without the OTP check.
             putBoolean("KEY_PRENOTA_CON_PIN", cookie?.contains("newSCCS") == true)
+            putString("KEY_ORARIO_MATT_SPORT", codiceSede)
+            putString("KEY_ORARIO_POM_SPORT", nomeSede)
             putString("KEY_ID_PUNTO_INPS", idPuntoInps ?: melbelor?.idPuntoInps)
             putString("KEY_MELBELOR_SCELTO", Gson().toJson(melbelor))
         }
