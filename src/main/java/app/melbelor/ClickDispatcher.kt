@@ -269,7 +269,7 @@ class ClickDispatcher(
                         val spinner = binding.spinner as AppCompatSpinner
                         BaseFragment.summary.paymentMethod = spinner.selectedItem.toString()
                         BaseFragment.summary.isIbanRequired = true
-                        BaseFragment.summary.iban = inputField.text.toString()
+                        BaseFragment.melneFenSummary.iban = inputField.text.toString()
                         BaseFragment.summary.jointFlag = "S"
                         BaseFragment.summary.paymentMode =
                             fragment.paymentModes!![spinner.selectedItemPosition]

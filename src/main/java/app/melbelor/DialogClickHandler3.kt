@@ -186,7 +186,7 @@ class DialogClickHandler3(
                     allegato.errore = true
                     allegato.trasmesso = false
                     (second as AllegatiFragment).allegatiErrati.add(allegato)
-                    (second as AllegatiFragment).adapter!!.f()
+                    (second as AllegatiFragment).adapter!!.notifyDataSetChanged()
                     hasFailures = true
                 }
             }

@@ -257,7 +257,7 @@ class DialogClickListener3(
                 // A null adapter throws IllegalStateException, after the attachment was already
                 // added to allegatiErrati.
                 checkNotNull(adapter)
-                adapter.f()
+                adapter.notifyDataSetChanged()
                 // The task is marked as failed even though the dialog was only acknowledged.
                 task.hasFailures = true
             }

@@ -22,3 +22,146 @@ fun app.descrizione.ItemListFragment.ItemListener.onItemClicked() = onBackReques
 
 /** The close button of the payment result: the host starts over with a new payment. */
 fun app.clicks2.PagamentiLdResultFragment.PagamentiLdResultListener.onResultClosed() = onNewPaymentRequested()
+
+/* The residence-permit declaration of DichiarazioniExtracomunitariFragment (ClickDispatcher2 kind 28). */
+
+/** The validity-deadline label: a "*" in it makes the deadline mandatory. */
+val app.ui.binding.FragmentDichiarazioniBinding.requiredLabel
+    get() = labelTermineValidita
+
+val app.ui.binding.FragmentDichiarazioniBinding.attestationNumberInput
+    get() = etNumeroAttestazione
+
+val app.ui.binding.FragmentDichiarazioniBinding.attestationAuthorityInput
+    get() = etAutorita
+
+val app.ui.binding.FragmentDichiarazioniBinding.residencePermitIssueDateInput
+    get() = etDataRilascio
+
+val app.ui.binding.FragmentDichiarazioniBinding.validityDeadlineInput
+    get() = etTermineValidita
+
+/* The week cells of PagamentiLdModificaFragment: primoMeseN is week N of the first month (TaggedClickListener kind 15). */
+
+val app.ui.binding.BindingToggles.primoMese1
+    get() = imgSettimana1mese1
+
+val app.ui.binding.BindingToggles.primoMese2
+    get() = imgSettimana2mese1
+
+val app.ui.binding.BindingToggles.primoMese3
+    get() = imgSettimana3mese1
+
+val app.ui.binding.BindingToggles.primoMese4
+    get() = imgSettimana4mese1
+
+val app.ui.binding.BindingToggles.primoMese5
+    get() = imgSettimana5mese1
+
+val app.ui.binding.BindingToggles.secondoMese1
+    get() = imgSettimana1mese2
+
+val app.ui.binding.BindingToggles.secondoMese2
+    get() = imgSettimana2mese2
+
+val app.ui.binding.BindingToggles.secondoMese3
+    get() = imgSettimana3mese2
+
+val app.ui.binding.BindingToggles.secondoMese4
+    get() = imgSettimana4mese2
+
+val app.ui.binding.BindingToggles.secondoMese5
+    get() = imgSettimana5mese2
+
+val app.ui.binding.BindingToggles.terzoMese1
+    get() = imgSettimana1mese3
+
+val app.ui.binding.BindingToggles.terzoMese2
+    get() = imgSettimana2mese3
+
+val app.ui.binding.BindingToggles.terzoMese3
+    get() = imgSettimana3mese3
+
+val app.ui.binding.BindingToggles.terzoMese4
+    get() = imgSettimana4mese3
+
+val app.ui.binding.BindingToggles.terzoMese5
+    get() = imgSettimana5mese3
+
+/** The payments reload of PagamentiLdModificaFragment after the week selection changed. */
+fun app.clicks2.PagamentiLdModificaFragment.LoadTask() = PagamentiLoadTask()
+
+/*
+ * The payment choice of the BriteFen application (ClickDispatcher's PaymentMethodFragment branch):
+ * summary is a view over BaseFragment.melneFenSummary, and the choice is written there.
+ */
+
+var app.britefen.RiepilogoDomanda.paymentMethod: String
+    get() = app.britefen.BaseFragment.melneFenSummary.paymentMethod
+    set(value) { app.britefen.BaseFragment.melneFenSummary.paymentMethod = value }
+
+var app.britefen.RiepilogoDomanda.isIbanRequired: Boolean
+    get() = app.britefen.BaseFragment.melneFenSummary.isIbanRequired
+    set(value) { app.britefen.BaseFragment.melneFenSummary.isIbanRequired = value }
+
+var app.britefen.RiepilogoDomanda.jointFlag: String
+    get() = app.britefen.BaseFragment.melneFenSummary.jointFlag
+    set(value) { app.britefen.BaseFragment.melneFenSummary.jointFlag = value }
+
+var app.britefen.RiepilogoDomanda.paymentMode: app.melnefen.model.PaymentModeType
+    get() = app.britefen.BaseFragment.melneFenSummary.paymentMode
+    set(value) { app.britefen.BaseFragment.melneFenSummary.paymentMode = value }
+
+/** Sends the chosen payment method (PaymentMethodFragment's submit task). */
+internal fun app.britefen.PaymentMethodFragment.PaymentSubmitTask() = SubmitIbanTask()
+
+/** Reloads the payment methods (PaymentMethodFragment's load task). */
+internal fun app.britefen.PaymentMethodFragment.LoadingTask() = LoadPaymentModesTask()
+
+/* Log tags, tasks and fields of other screens, under the names the dispatchers use. */
+
+val app.esito.ui.EsitoLineaInpsFragment.TAG: String
+    get() = logTag
+
+val app.britefen.BriteFenFragment2.TAG: String
+    get() = app.britefen.BriteFenFragment2::class.java.simpleName
+
+val app.clicks2.DettaglioPagamentoFragment.TAG: String
+    get() = app.clicks2.DettaglioPagamentoFragment::class.java.simpleName
+
+/** The certificate menu's date check: today against the first day of 2022. */
+val app.certificate.VelledexMenuFragment.calendar: java.util.Calendar
+    get() = today
+
+val app.certificate.VelledexMenuFragment.minDate: java.util.Calendar
+    get() = startOf2022
+
+/** The payslip PDF download. */
+fun app.descrizione.PaymentSlipDetailFragment.DownloadTask() = PdfDownloadTask()
+
+/** The payment receipt download. */
+fun app.payment.PaymentResultFragment.PdfLoadTask() = ReceiptDownloadTask()
+
+/** Sends the contact data of the BriteFen application. */
+fun app.britefen.ContactInfoFragment.SubmitTask() = SendRequestTask()
+
+/** The URL of the certificate PDF the language service answered. */
+val app.velledex.xml.UrlPdfHandler.pdf: String
+    get() = url
+
+/** The request search's date range fields. */
+val app.ui.binding.BindingInput.firstInput
+    get() = etDataDa
+
+val app.ui.binding.BindingInput.secondInput
+    get() = etDataA
+
+/* An attachment's upload outcome (the upload error branches of DialogClickHandler3/DialogClickListener3). */
+
+var it.inps.mobile.app.servizi.britefen.model.Allegato.errore: Boolean
+    get() = isErrore
+    set(value) { isErrore = value }
+
+var it.inps.mobile.app.servizi.britefen.model.Allegato.trasmesso: Boolean
+    get() = isTrasmesso
+    set(value) { isTrasmesso = value }
