@@ -165,3 +165,94 @@ var it.inps.mobile.app.servizi.britefen.model.Allegato.errore: Boolean
 var it.inps.mobile.app.servizi.britefen.model.Allegato.trasmesso: Boolean
     get() = isTrasmesso
     set(value) { isTrasmesso = value }
+
+/*
+ * The contact step of the BriteFen application (TaggedClickListener kind 23): the e-mail is
+ * required, plus at least one of the landline and the mobile number.
+ */
+
+val app.ui.binding.DialogFormBinding.firstField
+    get() = etEmail
+
+val app.ui.binding.DialogFormBinding.secondField
+    get() = etTelefono
+
+val app.ui.binding.DialogFormBinding.thirdField
+    get() = etCellulare
+
+val app.pagamenti.fragments.DescrizioneServizioFragment2.TAG: String
+    get() = app.pagamenti.fragments.DescrizioneServizioFragment2::class.java.simpleName
+
+/*
+ * The Torvolia request form (app.melbelor.ClickDispatcher kind 2, ClickDispatcher2 kind 10) under the
+ * numbered names of the dispatchers: the eight required spinners and eight required texts, the
+ * preferred-phone spinner (spinnerTwelve) whose positions 0..3 pick the home, office, personal
+ * mobile and office mobile numbers, and the protocol number (inputTwelve) that matchesPattern checks.
+ */
+
+val app.ui.binding.InserisciRichiestaBinding.spinnerTwo
+    get() = spinnerGestione
+
+val app.ui.binding.InserisciRichiestaBinding.spinnerThree
+    get() = spinnerListaArgomenti
+
+val app.ui.binding.InserisciRichiestaBinding.spinnerFour
+    get() = spinnerSesso
+
+val app.ui.binding.InserisciRichiestaBinding.spinnerSix
+    get() = spinnerProvNascita
+
+val app.ui.binding.InserisciRichiestaBinding.spinnerSeven
+    get() = spinnerComuneNascita
+
+val app.ui.binding.InserisciRichiestaBinding.spinnerNine
+    get() = spinnerProvResidenza
+
+val app.ui.binding.InserisciRichiestaBinding.spinnerTen
+    get() = spinnerComuneResidenza
+
+val app.ui.binding.InserisciRichiestaBinding.spinnerTwelve
+    get() = spinnerTelefono
+
+val app.ui.binding.InserisciRichiestaBinding.inputThree
+    get() = textNome
+
+val app.ui.binding.InserisciRichiestaBinding.inputFour
+    get() = textCognome
+
+val app.ui.binding.InserisciRichiestaBinding.inputFive
+    get() = textDataNascita
+
+val app.ui.binding.InserisciRichiestaBinding.inputSix
+    get() = textCivico
+
+val app.ui.binding.InserisciRichiestaBinding.inputSeven
+    get() = textIndirizzo
+
+val app.ui.binding.InserisciRichiestaBinding.inputNine
+    get() = textEmail
+
+val app.ui.binding.InserisciRichiestaBinding.inputTen
+    get() = textCodiceFiscale
+
+val app.ui.binding.InserisciRichiestaBinding.inputFifteen
+    get() = textTestoRichiesta
+
+val app.ui.binding.InserisciRichiestaBinding.inputThirteen
+    get() = textTelefonoCasa
+
+val app.ui.binding.InserisciRichiestaBinding.inputFourteen
+    get() = textTelefonoUfficio
+
+val app.ui.binding.InserisciRichiestaBinding.inputOne
+    get() = textCellularePersonale
+
+val app.ui.binding.InserisciRichiestaBinding.inputTwo
+    get() = textCellulareUfficio
+
+/** The protocol number; the request-type dialog clears it (ClickDispatcher2 kind 10). */
+val app.ui.binding.InserisciRichiestaBinding?.inputTwelve
+    get() = this!!.textProtocollo
+
+/** Sends the request (the fragment's InviaRichiestaTask). */
+fun app.esito.ui.InserisciRichiestaFragment.InvioRichiestaTask() = InviaRichiestaTask()
