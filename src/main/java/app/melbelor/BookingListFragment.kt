@@ -43,6 +43,12 @@ class BookingListFragment : TicketListFragment() {
         fun onBookingCancelled(sedeFiltro: SedeFiltro?)
 
         fun onBackRequested()
+
+        /**
+         * The "accedi" button shown to a user who is not signed in (anno730.ClickHandler kind 9):
+         * the list is left so the user can sign in and book.
+         */
+        fun onNewBooking() = onBackRequested()
     }
 
     private val languageKey = "lingua"

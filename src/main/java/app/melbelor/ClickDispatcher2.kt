@@ -404,10 +404,10 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                     listener?.onRicercaPeriodo(
                         trimestre!!,
                         anno!!,
-                        fragment.lavoratoreJson,
-                        fragment.datoreJson,
-                        fragment.codiceRapporto,
-                        fragment.token
+                        fragment.lavoratoreJson!!,
+                        fragment.datoreJson!!,
+                        fragment.codiceRapporto!!,
+                        fragment.token!!
                     )
                 } else {
                     // The message names whichever selection is missing: the quarter, the year, or
@@ -618,9 +618,9 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
             else -> {
                 val fragment = host as PdfReceiptFragment
                 val clickable = view.isClickable
-                Log.e(fragment.pendingTask, "btn scarica ricevuta clickable in metodo -> $clickable")
+                Log.e(fragment.logTag, "btn scarica ricevuta clickable in metodo -> $clickable")
                 // The click is ignored while the button is not clickable. The clickable state is
-                // logged first under the tag pendingTask.
+                // logged first under the fragment's logTag.
                 if (clickable) {
                     val context = fragment.requireContext()
                     val isAvailable = SecureCacheFragment.isPdfViewerAvailable(context)

@@ -256,3 +256,13 @@ val app.ui.binding.InserisciRichiestaBinding?.inputTwelve
 
 /** Sends the request (the fragment's InviaRichiestaTask). */
 fun app.esito.ui.InserisciRichiestaFragment.InvioRichiestaTask() = InviaRichiestaTask()
+
+/** Opens the document picker of the attachments screen (TaggedClickListener's add-attachment branch). */
+fun app.britefen.AllegatiFragment.openFilePicker() = showFilePicker()
+
+/**
+ * The privacy-notice checkbox of the Torvolia service description (ClickDispatcher2 kind 8,
+ * TaggedClickListener kind 1), looked up in the screen's layout by its id.
+ */
+val app.ui.binding.BonusItemBinding?.checkBox: android.widget.CheckBox
+    get() = this!!.root.findViewById(it.inps.mobile.app.tablet.R.id.checkBoxInformativa)

@@ -291,6 +291,16 @@ class MelbelorSedeDettaglioFragment : TicketListFragment() {
      * non-numeric or at most 5 is refused. An existing ticket for today at this window offers the
      * bookings list. Only the remaining case returns true.
      */
+    /**
+     * The "book with authentication" action of anno730.ClickHandler kind 8: the same as this
+     * screen's btnAccediConAut, the ticket is booked when the window can be booked.
+     */
+    fun proceed() {
+        if (canPrenotare()) {
+            PrenotaTicketTask().execute()
+        }
+    }
+
     fun canPrenotare(): Boolean {
         val personeCoda = melbelor?.personeCoda
         // Trimming with it <= ' ' strips spaces and control characters, so a count made only of

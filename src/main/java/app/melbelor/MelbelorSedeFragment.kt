@@ -52,7 +52,7 @@ class MelbelorSedeFragment : TicketListFragment() {
     private val keyMelbelor = "KEY_MELBELOR"
     private val keyNomeSede = "KEY_NOMESEDE"
 
-    private var binding: BindingForm? = null
+    var binding: BindingForm? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -132,6 +132,21 @@ class MelbelorSedeFragment : TicketListFragment() {
             }
         }
     }
+
+    /*
+     * The fiscal-code confirmation as anno730.ClickHandler kind 10 drives it: the chosen window,
+     * the already-booked check, the running task and the task that lists the windows for a code.
+     */
+    val melbelor: MelbelorSedeVO?
+        get() = melbelorSede
+
+    fun isAlreadyBooked(idMelbelor: String): Boolean = hasTicketForToday(idMelbelor)
+
+    var task: AsyncTask<Unit, Unit, Unit>?
+        get() = progressTask
+        set(value) { progressTask = value }
+
+    fun CodiceFiscaleTask(cf: String) = ListaSportelliTask(cf)
 
     inner class ListaSportelliTask(private val cf: String) : AsyncTask<Unit, Unit, Unit>() {
         private var segnalazione: Segnalazione = Segnalazione()

@@ -63,6 +63,9 @@ class SlotBookingFragment : TicketListFragment() {
         fun onSlotChosen(ticket: SedeFiltro?)
         fun onTicketCancelled()
         fun onTeamsLinkReady(teamsUrl: String, idPrenotazioneMobile: String, melbelorPerPoloSpecialistico: Boolean)
+
+        /** The screen's close button (anno730.ClickHandler kind 6): the booking is left as cancelled. */
+        fun onClose() = onTicketCancelled()
     }
 
     var listener: OnAvantiListener? = null

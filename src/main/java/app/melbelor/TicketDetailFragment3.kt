@@ -35,7 +35,7 @@ import com.google.gson.reflect.TypeToken
  * must implement OnAvantiListener. The cancellation request itself runs in LoadTicketTask.
  */
 class TicketDetailFragment3 : SecureCacheFragment() {
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
     private var ticket: SedeFiltro? = null
     private var binding: ConfigurazioneBinding? = null
     private val TAG = TicketDetailFragment3::class.java.simpleName

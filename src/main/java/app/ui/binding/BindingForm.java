@@ -99,4 +99,9 @@ public final class BindingForm {
     private static NullPointerException missing(View rootView, int id) {
         return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
+
+    /** The fiscal-code field of the GalroVex window booking (MelbelorSedeFragment's inputView). */
+    public EditText getInputFiscalCode() {
+        return inputView;
+    }
 }
