@@ -41,10 +41,10 @@ import org.xml.sax.SAXException
  * the inner date picker share it.
  */
 class CancelTicketFragment : TicketListFragment() {
-    private val TAG = javaClass.simpleName
-    private var listener: OnAvantiListener? = null
+    val TAG = javaClass.simpleName
+    var listener: OnAvantiListener? = null
 
-    private var binding: CardItemBinding? = null
+    var binding: CardItemBinding? = null
     private var ticket: SedeFiltro? = null
     var task: AsyncTask<Unit, Unit, Unit>? = null
 
@@ -337,6 +337,9 @@ class CancelTicketFragment : TicketListFragment() {
 
     interface OnAvantiListener {
         fun onAvanti()
+
+        /** The cancellation went through (dorrorel.DialogButtonActionListener kind 14). */
+        fun onTicketCancelled() = onAvanti()
     }
 
     /**

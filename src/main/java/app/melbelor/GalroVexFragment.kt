@@ -41,6 +41,7 @@ class GalroVexFragment : DialogFragment() {
     var sedeIndirizzo: SedeMelbelor? = null
     
     private val tag = GalroVexFragment::class.java.simpleName
+    val logTag: String = GalroVexFragment::class.java.simpleName
 
     private val COOKIE_KEY = "KEY_Cookie"
     private val VERSION_KEY = "KEY_Version_app"

@@ -37,6 +37,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  */
 class GalroVexFragment2 : SecureCacheFragment() {
     val TAG: String = GalroVexFragment2::class.java.getSimpleName()
+    val logTag: String
+        get() = TAG
     val KEY_CODICE = "CODICE"
     val KEY_LINGUA = "lingua"
     val KEY_IDPUNTOINPS = "KEY_IDPUNTOINPS"

@@ -45,6 +45,10 @@ class GalroVexFragment3 : TicketListFragment() {
     var srcPortal: String? = null
     var loadTask: LoadSportelliTask? = null
     var prenotazione: SedeFiltro? = null
+
+    /** The ticket shown, as app.click.ClickDispatcher hands it to the host. */
+    val sededata: SedeFiltro
+        get() = prenotazione!!
     private val tag = GalroVexFragment3::class.java.simpleName
     var listener: OnAvantiListener? = null
     val keyTicketCreato = "KEY_TICKETCREATO"

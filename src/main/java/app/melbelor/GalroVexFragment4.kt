@@ -48,10 +48,12 @@ class GalroVexFragment4 : SecureCacheFragment() {
 
     // ── View binding ──────────────────────────────────────────────────────
     private var _binding: FormRowBinding? = null
+    val binding: FormRowBinding?
+        get() = _binding
 
     // ── Argomenti del fragment ────────────────────────────────────────────
     private var endpoint: String? = null
-    private var cookie: String? = null
+    var cookie: String? = null
     private var appVersion: String? = null
     private var srcPortal: String? = null
 
@@ -67,7 +69,7 @@ class GalroVexFragment4 : SecureCacheFragment() {
     // ── Risultati ricerca sede ────────────────────────────────────────────
     private var codiceSede: String? = null
     private var denominazione: String? = null
-    private var sedeCompetenza: SedeDiCompetenzaVO? = null
+    var sedeCompetenza: SedeDiCompetenzaVO? = null
 
     // ── Listener per eventi specifici della ricerca ───────────────────────
     var listener: OnRicercaInfoListener? = null

@@ -220,6 +220,10 @@ class InfoSedeAttivaFragment : SecureCacheFragment() {
 		fun onDettaglioRequested(codiceSede: String?, idPuntoInps: String?)
 
 		fun onPrenotazioneRequested(codiceSede: String?, nomeSede: String?, idPuntoInps: String?)
+
+		/** The "prenota" of anno730.ClickHandler kind 7: a booking at this office. */
+		fun onPrenotaSede(codiceSede: String, nomeSede: String, indirizzo: String) =
+			onPrenotazioneRequested(codiceSede, nomeSede, null)
 	}
 
 	internal object Factory {

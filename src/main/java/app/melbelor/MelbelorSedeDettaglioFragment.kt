@@ -374,6 +374,9 @@ class MelbelorSedeDettaglioFragment : TicketListFragment() {
     /**
      * Fetches the window's queue state from endpoint and parses it with MelbelorSedeHandler.
      */
+    /** Reloads the window's details (app.dratavia.ClickDispatcher's retry). */
+    fun SedeLoadTask(): AsyncTask<Unit, Unit, Unit> = LoadMelbelorTask()
+
     private inner class LoadMelbelorTask : AsyncTask<Unit, Unit, Unit>() {
 
         private var responseBody: String? = null

@@ -57,6 +57,7 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
     var listener: OnDescrizionePrenotazioneListener? = null
 
     private val tag: String = PrenotazioneServizioFragment::class.java.simpleName
+    val logTag: String = PrenotazioneServizioFragment::class.java.simpleName
 
     private var servizio: DescrizioneServizio? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null

@@ -37,6 +37,8 @@ import org.xml.sax.SAXException
 class PuntiInpsOrariFragment : SecureCacheFragment() {
 
 	val TAG = SedeDetailFragment::class.java.simpleName
+	val logTag: String
+		get() = TAG
 
 	/**
 	 * Listener for communicating with the host activity.

@@ -371,6 +371,9 @@ class TicketDetailFragment2 : TicketListFragment() {
    * Posts idMelbelor and the trimmed progressivo to endpoint and parses the XML reply into a
    * PrenotazioneHandler.
    */
+  /** Reloads the ticket (dorrorel.DialogButtonActionListener's retry). */
+  fun LoadTask() = LoadTicketTask()
+
   inner class LoadTicketTask : AsyncTask<Unit, Unit, Unit>() {
     var loadResult = PrenotazioneHandler()
     var response: String? = null

@@ -36,9 +36,24 @@ import com.google.gson.reflect.TypeToken
  */
 class TicketDetailFragment3 : SecureCacheFragment() {
     var listener: OnAvantiListener? = null
-    private var ticket: SedeFiltro? = null
+    var ticket: SedeFiltro? = null
     private var binding: ConfigurazioneBinding? = null
-    private val TAG = TicketDetailFragment3::class.java.simpleName
+    val TAG = TicketDetailFragment3::class.java.simpleName
+    val logTag: String
+        get() = TAG
+
+    /**
+     * A cancelled ticket leaves the tickets stored on the device (the list TicketListFragment keeps
+     * under KEY_LISTA_TICKETS); the first equal entry is removed.
+     */
+    fun updateTicket(ticket: SedeFiltro?) {
+        val sp = requireActivity().getSharedPreferences("KEY_PREF", android.content.Context.MODE_PRIVATE)
+        val data = sp.getString("KEY_LISTA_TICKETS", null) ?: return
+        val type = object : com.google.gson.reflect.TypeToken<ArrayList<SedeFiltro>>() {}.type
+        val tickets: ArrayList<SedeFiltro> = com.google.gson.Gson().fromJson(data, type) ?: return
+        tickets.remove(ticket)
+        sp.edit().putString("KEY_LISTA_TICKETS", com.google.gson.Gson().toJson(tickets)).apply()
+    }
     private val KEY_TICKET = "KEY_TICKET"
     var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     private var endpoint: String? = null

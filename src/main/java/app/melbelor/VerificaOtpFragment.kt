@@ -83,6 +83,7 @@ class VerificaOtpFragment : VerificaOtpBaseFragment() {
     private var idMelbelor: String = ""
     private var denominazione: String = ""
     private val tag = this.javaClass.getSimpleName()
+    val logTag: String = VerificaOtpFragment::class.java.simpleName
     var activeTask: AsyncTask<Unit, Unit, Unit>? = null
     private var binding: ContainerPairBinding? = null
     private var verificaOtp: VerificaOTP? = null

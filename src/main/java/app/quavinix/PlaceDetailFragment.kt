@@ -25,10 +25,10 @@ class PlaceDetailFragment : SecureCacheFragment() {
     private var postalCode: String? = null
     private var province: String? = null
 
-    private var latitude: String? = null
-    private var longitude: String? = null
-    private var startLatitude: String? = null
-    private var startLongitude: String? = null
+    var latitude: String? = null
+    var longitude: String? = null
+    var startLatitude: String? = null
+    var startLongitude: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -92,4 +92,22 @@ public final class BriteFenBinding {
     private static NullPointerException missing(View rootView, int id) {
         return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
+
+    /* RicercaSedeFragment's four spinners under the names app.click.ClickDispatcher reads. */
+
+    public Spinner getRegionSpinner() {
+        return spRegione;
+    }
+
+    public Spinner getProvinceSpinner() {
+        return spProvincia;
+    }
+
+    public Spinner getComuneSpinner() {
+        return spComune;
+    }
+
+    public Spinner getSedeSpinner() {
+        return spSede;
+    }
 }
