@@ -12,6 +12,7 @@ import app.network.TimeoutSession
 import app.sedi.model.SedeFiltro
 import app.ui.binding.MelbelorInfoBinding
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.servizi.galrovex.model.MelbelorSedeVO
 import it.inps.mobile.app.servizi.galrovex.model.OrarioSlotVO
@@ -103,16 +104,26 @@ class PrenotazioneSportelliSedeActivity : BaseActivity(),
     /** First step: the counters of the office (the list of extra 2, or loaded by the fragment). */
     private fun showSportelli() {
         TimeoutSession(this)
-        val fragment = SportelliListFragment()
-        fragment.arguments = commonArgs().apply {
-            putString("KEY_ENDPOINT", endpoint("endpoint_galrovex_lista_sportelli"))
-            putString("KEY_ENDPOINT_1", endpoint("endpoint_galrovex_lista_sportelli_byid"))
-            putString("KEY_ENDPOINT_3", endpoint("endpoint_galrovex_dettagli_melbelor"))
-            putString("CCOLUMN_ODICE_SEDE", codiceSede)
-            putString("KEY_NOMESEDE", nomeSede)
-            putString("KEY_IDPUNTOINPS", idPuntoInps)
-            if (extraVal == 2) putString(keyListaSportelli, listaSportelli)
+        // The counters of extra 2 come as the JSON list GalroVexActivity wrote.
+        val sportelli: ArrayList<MelbelorSedeVO>? = if (extraVal == 2) {
+            Gson().fromJson(listaSportelli, object : TypeToken<ArrayList<MelbelorSedeVO>>() {}.type)
+        } else {
+            null
         }
+        // An INPS point is searched by its id (endpoint 3), an office by its code.
+        val fragment = SportelliListFragment.SportelliListFragmentFactory.create(
+            codiceSede,
+            endpoint("endpoint_galrovex_lista_sportelli"),
+            cookie,
+            appVersion,
+            srcPortal,
+            endpoint("endpoint_galrovex_dettagli_melbelor"),
+            endpoint("endpoint_galrovex_verifica_prenotazioni"),
+            nomeSede,
+            idPuntoInps,
+            endpoint("endpoint_galrovex_lista_sportelli_byid"),
+            sportelli
+        )
         show(fragment, false)
     }
 
