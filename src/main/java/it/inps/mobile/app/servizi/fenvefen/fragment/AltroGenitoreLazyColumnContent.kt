@@ -20,34 +20,28 @@ class AltroGenitoreLazyColumnContent(
      * the DettaglioAltroGenitoreContent block, then one row per allegato.
      */
     override fun invoke(lazyColumn: LazyListScope) {
-        i3.e_2.a(
-            lazyColumn, null,
-            b1.k_2.q(
-                1383127980,
-                DettaglioAltroGenitoreItemContent(altroGenitoreFragment), true
-            ), 3
-        )
+        lazyColumn.item {
+                DettaglioAltroGenitoreItemContent(altroGenitoreFragment)
+        }
 
         (altroGenitoreFragment.domanda?.schede ?: emptyList()).let {
             // A null domanda adds no scheda rows. The row count follows domanda.schede, not the
             // constructor's schede list.
-            lazyColumn.items(it.size, null, IndexedListItemMapper(it, NullLambda3.INSTANCE),
-                b1.k_2.q(-632812321,
-                    DettaglioSchedaItems(it,altroGenitoreFragment,schede), true
-                )
+            lazyColumn.items(it.size, null, IndexedListItemMapper(it, NullLambda3),
+                { index ->
+                    DettaglioSchedaItems(it,altroGenitoreFragment,schede, index)
+                }
             )
         }
 
-        i3.e_2.a(lazyColumn, null,
-            b1.k_2.q(-324157853,
-                DettaglioAltroGenitoreContent(altroGenitoreFragment), true
-            ), 3
-        )
+        lazyColumn.item {
+                DettaglioAltroGenitoreContent(altroGenitoreFragment)
+        }
 
         altroGenitoreFragment.allegati.let {
             // A null key makes each row's identity its position in allegati.
-            lazyColumn.items(it.size, null, IndexedNullMapper(it, NullResultLambdaOne.INSTANCE),
-                b1.k_2.q(-632812321, AllegatoListItem(it,altroGenitoreFragment), true)
+            lazyColumn.items(it.size, null, IndexedNullMapper(it, NullResultLambdaOne),
+                { index -> AllegatoListItem(it,altroGenitoreFragment, index) }
             )
         }
 

@@ -1,6 +1,7 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
-import com.google.android.gms.internal.vision.v0_2
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
 import it.inps.mobile.app.tablet.R
 import kotlin.jvm.internal.Lambda
 
@@ -13,9 +14,9 @@ class DettaglioAltroGenitoreNavigazione(
         // Without a current application, or without its id, an empty string is passed and
         // navigation still goes ahead.
         val idDomanda = fragment.domanda?.idDomanda ?: ""
-        val bundle = d1.v_2.l(
+        val bundle = bundleOf(
                 "idDomanda" to idDomanda)
-        v0_2.k(fragment).k(R.id.action_dettaglioDomandaAltroGenitoreFragment_to_evidenzeDomandaFragment,
+        fragment.findNavController().navigate(R.id.action_dettaglioDomandaAltroGenitoreFragment_to_evidenzeDomandaFragment,
                 bundle)
     }
 }

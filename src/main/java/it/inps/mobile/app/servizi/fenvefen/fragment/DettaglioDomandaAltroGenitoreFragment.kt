@@ -70,7 +70,10 @@ class DettaglioDomandaAltroGenitoreFragment : BaseDettaglioDomandaAltroGenitoreF
      * Snapshot state list read by the composition, so filling it redraws the attachment rows.
      */
     val allegati = mutableStateListOf<ElencoAllegati>()
-    val sharedViewModel: PagamentoViewModel by activityViewModels()
+    /**
+     * The activity's view model, kept as its Lazy: the cards read it as sharedViewModel.value.
+     */
+    val sharedViewModel: Lazy<PagamentoViewModel> = activityViewModels()
 
     lateinit var serviceName: String
     lateinit var nomeMetodo: String

@@ -1,5 +1,6 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
+import androidx.navigation.fragment.findNavController
 import it.inps.mobile.app.tablet.R
 
 /**
@@ -9,8 +10,8 @@ class NavigateToSchedaMinoreAction2(@JvmField val fragment: DettaglioDomandaAltr
 
     override fun invoke() {
         // Only the action id is given, with null as the second argument.
-        com.google.android.gms.internal.vision.v0_2.k(fragment)
-            .k(R.id.action_dettaglioDomandaAltroGenitoreFragment_to_schedaMinoreFragment, null)
+        fragment.findNavController()
+            .navigate(R.id.action_dettaglioDomandaAltroGenitoreFragment_to_schedaMinoreFragment, null)
     }
 
 }
