@@ -6,17 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.p2_2
-import app.format.k_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import theme.AppTheme
 import app.ui.binding.ComposeItemBinding
-import app.network.e_2
-import app.network.u_2
-import com.google.android.gms.internal.clearcut.c0_2
-import d4.g_2
+import androidx.compose.runtime.mutableStateOf
+import app.network.TimeoutSession
+import androidx.viewbinding.ViewBindings
+import androidx.navigation.NavArgsLazy
 import it.inps.mobile.app.servizi.gestionenotificheinps.model.Notifica
 import it.inps.mobile.app.tablet.R
-import ka.a_2
-import n0.h_2
+import com.google.gson.reflect.TypeToken
+import com.google.gson.Gson
 import notifiche.DateRangePickerFragment
 import app.notifiche.DettaglioNotificaFragmentArgs
 import java.lang.reflect.Type
@@ -35,20 +35,20 @@ class DettaglioNotificaFragment : DateRangePickerFragment() {
      * Arguments are read lazily on first access. A fragment created without arguments throws
      * IllegalStateException at that point, not at construction.
      */
-    private val argsDelegate: g_2<DettaglioNotificaFragmentArgs> = g_2(DettaglioNotificaFragmentArgs::class) {
+    private val argsDelegate: NavArgsLazy<DettaglioNotificaFragmentArgs> = NavArgsLazy(DettaglioNotificaFragmentArgs::class) {
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
 
     init {
-        e_2.z(0)
-        e_2.z(false)
+        mutableStateOf(0)
+        mutableStateOf(false)
     }
 
     /**
      * Its only role is to keep Notifica as a generic supertype argument, so the full type survives
      * erasure and can be read back as a Type.
      */
-    private class NotificaTypeToken : a_2<Notifica>()
+    private class NotificaTypeToken : TypeToken<Notifica>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -61,7 +61,7 @@ class DettaglioNotificaFragment : DateRangePickerFragment() {
          * A layout without compose_view fails here with the resource name, instead of later in
          * onViewCreated.
          */
-        val composeView = c0_2.k(inflate, id) as ComposeView?
+        val composeView = ViewBindings.findChildViewById<View>(inflate, id) as ComposeView?
         return if (composeView == null) {
             val resourceName: String = inflate.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourceName")
@@ -75,25 +75,18 @@ class DettaglioNotificaFragment : DateRangePickerFragment() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        u_2(requireActivity())
-        val getShape: Type = NotificaTypeToken().b
+        TimeoutSession(requireActivity())
+        val getShape: Type = NotificaTypeToken().type
         // When the JSON yields null, an empty Notifica is stored instead, so later readers get
         // null-safe but empty fields.
-        notifica = ea.h_2().b(argsDelegate.value.notificaJson, getShape) as Notifica? ?: Notifica()
-        binding!!.composeView.apply {
-            setViewCompositionStrategy(p2_2.a_2.a)
-            setContent(k_2.q(959713362, { state: h_2, id: Int ->
-                // Skip recomposition when the inputs did not change
-                if ((id and 11) == 2 && state.u()) {
-                    state.A()
-                } else {
-                    u7.a_2.a(
-                        null, false, false, false, false, true,
-                        k_2.p(state, 1116287202, DettaglioNotificaMessageLambda(this@DettaglioNotificaFragment)),
-                        state, 1769472, 31
-                    )
-                }
-            }, true))
+        notifica = Gson().fromJson<Notifica>(argsDelegate.value.notificaJson, getShape) as Notifica? ?: Notifica()
+        (binding!!.composeView as ComposeView).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                    AppTheme(
+                        withSurface = true
+                    ) { DettaglioNotificaMessageLambda(this@DettaglioNotificaFragment)() }
+            }
         }
     }
 }

@@ -5,8 +5,7 @@ import it.inps.mobile.app.home.ServizioLauncher
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
-import bl.n_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import android.content.Context
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.servizi.pagamentold.activity.PagamentiLDActivity
@@ -41,7 +40,7 @@ class OpenNotificaAction(val fragment: DettaglioNotificaFragment) : () -> Unit {
                 Servizio(
                     fragment.notifica?.serviceName ?: fragment.getString(R.string.app_name),
                     fragment.notifica?.codename ?: "",
-                    null, null, null, true
+                    isAuthRequired = true
                 )
             )
             intent.putExtra("KEY_EXTRA_VAL", 0)
@@ -49,14 +48,14 @@ class OpenNotificaAction(val fragment: DettaglioNotificaFragment) : () -> Unit {
             intent.putExtra("trimestre", fragment.notifica?.datiPagamento?.trimestre)
             intent.putExtra("anno", fragment.notifica?.datiPagamento?.anno)
             fragment.startActivity(intent)
-        } else if (n_2.x0(fragment.cookies, "newSCCS", false)) {
+        } else if (fragment.cookies.contains("newSCCS", false)) {
             ServizioLauncher().apriServizio(
                 Servizio(
-                    j1_2.r(fragment.requireActivity(), "servizi")
+                    fragment.requireActivity().getSharedPreferences("servizi", Context.MODE_PRIVATE)
                         .getString(fragment.notifica?.codename, fragment.getString(R.string.app_name))
                         ?: fragment.getString(R.string.app_name),
                     fragment.notifica?.codename ?: "",
-                    null, null, null, true
+                    isAuthRequired = true
                 ), fragment.requireActivity(), "", 0
             )
         } else {
