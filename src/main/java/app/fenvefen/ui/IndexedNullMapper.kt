@@ -1,7 +1,9 @@
 package app.fenvefen.ui
 
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
 class IndexedNullMapper(
-    val items: w0.u_2<*>,
+    val items: SnapshotStateList<*>,
     val mapper: NullResultLambdaOne
 ) : (Any?) -> Any? {
     override fun invoke(indexObj: Any?): Any? {

@@ -2,7 +2,7 @@ package it.inps.mobile.app.servizi.fenvefen.fragment
 
 import androidx.compose.ui.platform.t2_2
 import androidx.compose.ui.platform.z0_2
-import app.fenvefen.ui.DettaglioButtonLambdas
+import app.fenvefen.ui.SchedeButtonLambdas
 import t1.f_2
 
 // Column with three centered action buttons
@@ -77,7 +77,7 @@ class DettaglioDomandaItemContent(
                 null,
                 null,
                 null,
-                DettaglioButtonLambdas.evidenceButton,
+                SchedeButtonLambdas.evidenceButton,
                 composer,
                 805306368,
                 508
@@ -96,7 +96,7 @@ class DettaglioDomandaItemContent(
                 null,
                 null,
                 null,
-                DettaglioButtonLambdas.viewDeclarationsButton,
+                SchedeButtonLambdas.viewDeclarationsButton,
                 composer,
                 805306368,
                 508
@@ -115,7 +115,7 @@ class DettaglioDomandaItemContent(
                 null,
                 null,
                 null,
-                DettaglioButtonLambdas.viewAttachmentsButton,
+                SchedeButtonLambdas.viewAttachmentsButton,
                 composer,
                 805306368,
                 508
