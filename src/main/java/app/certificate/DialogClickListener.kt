@@ -49,7 +49,7 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
                 // new task replaces whatever downloadTask held.
                 dialog!!.dismiss()
 
-                slipFragment.downloadTask = app.certificate.DownloadTask().execute()
+                slipFragment.downloadTask = slipFragment.PdfDownloadTask().execute()
 
                 return
             }
@@ -77,13 +77,11 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
             }
             6 -> {
                 val resultFragment = fragment as PagamentiLdResultFragment
-                val defaultValue = PagamentiLdResultFragment.ResultTask.DEFAULT_VALUE
                 Log.i(resultFragment.logTag, "errorService")
                 return
             }
             7 -> {
                 val homeFragment = fragment as HomeFragment2
-                val defaultCode = HomeFragment2.HomepageTask.DEFAULT_CODE
                 val activity = homeFragment.activity
                 // activity is null once the fragment is detached, and then nothing happens. Types
                 // 7, 15, 21, 22 and 23 all return result code 403 to the caller.
@@ -122,14 +120,12 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
             9 -> {
 
                 val allegatiFragment = fragment as AllegatiFragment
-                val defaultZero = AllegatiFragment.UploadTask.DEFAULT_ZERO
                 val activity2 = allegatiFragment.activity
                 Log.i(allegatiFragment.logTag, "errore 3")
                 return
             }
             11 -> {
                 val premioFragment = fragment as BriteFenFragment
-                val defaultState = BriteFenFragment.ValidaDataPartoTask.DEFAULT_STATE
                 val listener3 = premioFragment.listener
                 if (listener3 != null) {
                     listener3.onConfirm()
@@ -140,7 +136,6 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
             }
             14 -> {
                 val esitoFragment = fragment as EsitoAcquisizioneFragment
-                val defaultValue = EsitoAcquisizioneFragment.TerminaDomandaTask.DEFAULT_VALUE
                 // The null check lets this branch run without a dialog, unlike the branches that
                 // use !!.
                 if (dialog != null) dialog.dismiss()
@@ -150,7 +145,6 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
             }
             15 -> {
                 val quotaFragment = fragment as QuotaFragment
-                val noFlags = QuotaFragment.CalcoloQuotaTask.NO_FLAGS
                 val activity4 = quotaFragment.activity
                 if (activity4 != null) {
                     activity4.setResult(403)
@@ -173,7 +167,6 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
             }
             18 -> {
                 val problematicheFragment = fragment as AltreProblematicheFragment
-                val defaultState = AltreProblematicheFragment.LoadProblematicheTask.STATO_DEFAULT
                 if (problematicheFragment.activity != null) {
                     val activity6 = problematicheFragment.activity
                     if (activity6 != null) {
@@ -186,7 +179,6 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
             }
             19 -> {
                 val issueFragment = fragment as AdministrativeIssueFragment
-                val defaultCode = AdministrativeIssueFragment.IssueLoadTask.DEFAULT_CODE
                 if (issueFragment.activity != null) {
                     val activity7 = issueFragment.activity
                     if (activity7 != null) {
@@ -200,7 +192,6 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
             }
             20 -> {
                 val segnalaFragment = fragment as SegnalaUnProblemaHomeFragment
-                val zero = SegnalaUnProblemaHomeFragment.LoadTask.ZERO
                 if (segnalaFragment.activity != null) {
                     val activity8 = segnalaFragment.activity
                     if (activity8 != null) {
@@ -214,7 +205,6 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
             }
             21 -> {
                 val questionsFragment = fragment as QuestionsFragment
-                val defaultValue = QuestionsFragment.QuestionsLoadTask.DEFAULT_VALUE
                 val activity9 = questionsFragment.activity
                 if (activity9 != null) {
                     activity9.setResult(403)
@@ -225,7 +215,6 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
             }
             22 -> {
                 val descriptionFragment = fragment as ServiceDescriptionFragment
-                val defaultResult = ServiceDescriptionFragment.ContributionLoadTask.DEFAULT_RESULT
                 val activity10 = descriptionFragment.activity
                 if (activity10 != null) {
                     activity10.setResult(403)
@@ -236,7 +225,6 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
             }
             23 -> {
                 val descrizioneFragment = fragment as DescrizioneServizioFragment2
-                val defaultState = DescrizioneServizioFragment2.DescrizioneLoadTask.DEFAULT_STATE
                 val activity11 = descrizioneFragment.activity
                 if (activity11 != null) {
                     activity11.setResult(403)
@@ -248,10 +236,9 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
             24 -> {
 
                 val detailFragment = fragment as TorvetroDetailFragment
-                val defaultState = TorvetroDetailFragment.DetailLoader.DEFAULT_STATE
                 dialog!!.dismiss()
                 // The new task replaces whatever currentTask held.
-                detailFragment.currentTask = app.torvetro.TorvetroDetailTask().execute()
+                detailFragment.currentTask = detailFragment.TorvetroDetailTask().execute()
                 return
 
             }
@@ -259,9 +246,8 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
                 // Catches every type not listed above, for example 1, 2, 10, 12, 13, 16 or
                 // anything above 24. Each of these requires a TorvetroHomeFragment.
                 val homeFragment = fragment as TorvetroHomeFragment
-                val noCode = TorvetroHomeFragment.HomeLoader.NO_CODE
                 dialog!!.dismiss()
-                homeFragment.downloadTask = app.torvetro.TorvetroFetchTask().execute()
+                homeFragment.downloadTask = homeFragment.TorvetroFetchTask().execute()
                 return
             }
         }

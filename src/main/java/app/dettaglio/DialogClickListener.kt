@@ -125,13 +125,11 @@ class DialogClickListener(
             }
             13 -> {
                 val fragment = target as app.ui.listener.ServiceDescriptionFragment
-                val defaultCode = app.ui.listener.ServiceDescriptionFragment.ServiceLoadTask.DEFAULT_CODE
                 activity.finish()
                 Log.i(fragment.logTag, "segnalazione")
             }
             14 -> {
                 val fragment = target as app.ui.listener.DettaglioDomandaFragment
-                val zeroCode = app.ui.listener.DettaglioDomandaFragment.LetteraDownloadTask.ZERO_CODE
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "segnalazione")
             }
@@ -221,3 +219,22 @@ class DialogClickListener(
         }
     }
 }
+
+// Log tags the dialog dispatchers of this package read from their targets (each the target's own
+// simple class name, as the screens name their own tag); they stand in where a target keeps its
+// tag private or under another name.
+
+internal val app.melbelor.CancelTicketFragment.TAG: String get() = app.melbelor.CancelTicketFragment::class.java.simpleName
+internal val app.melbelor.TicketDetailFragment3.TAG: String get() = app.melbelor.TicketDetailFragment3::class.java.simpleName
+internal val anno730.DescrizioneServizioFragment2.logTag: String get() = anno730.DescrizioneServizioFragment2::class.java.simpleName
+internal val app.domande2.DettaglioDomandaGalviriaFragment.logTag: String get() = app.domande2.DettaglioDomandaGalviriaFragment::class.java.simpleName
+internal val app.domande2.EsitoDomandeGalviriaFragment.logTag: String get() = app.domande2.EsitoDomandeGalviriaFragment::class.java.simpleName
+internal val app.domande2.PaymentListFragment.logTag: String get() = app.domande2.PaymentListFragment::class.java.simpleName
+internal val app.dratavia.DatoreLavoroFragment.logTag: String get() = app.dratavia.DatoreLavoroFragment::class.java.simpleName
+internal val app.melbelor.GalroVexFragment2.logTag: String get() = app.melbelor.GalroVexFragment2::class.java.simpleName
+internal val app.melbelor.PrenotazioneServizioFragment.logTag: String get() = app.melbelor.PrenotazioneServizioFragment::class.java.simpleName
+internal val app.melbelor.TicketDetailFragment3.logTag: String get() = app.melbelor.TicketDetailFragment3::class.java.simpleName
+internal val app.renbenex.parasubordinati.DettaglioQuamevelFragment.logTag: String get() = app.renbenex.parasubordinati.DettaglioQuamevelFragment::class.java.simpleName
+internal val app.renbenex.parasubordinati.ListaQuamevelFragment.logTag: String get() = app.renbenex.parasubordinati.ListaQuamevelFragment::class.java.simpleName
+internal val app.ui.listener.DettaglioDomandaFragment.logTag: String get() = app.ui.listener.DettaglioDomandaFragment::class.java.simpleName
+internal val app.ui.listener.ServiceDescriptionFragment.logTag: String get() = app.ui.listener.ServiceDescriptionFragment::class.java.simpleName

@@ -744,3 +744,31 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
         dialog.show()
     }
 }
+
+// Log tags the dialog dispatchers of this package read from their targets (each the target's own
+// simple class name, as the screens name their own tag); they stand in where a target keeps its
+// tag private or under another name.
+
+internal val ape.ui.ApeImportoFragment.logTag: String get() = ape.ui.ApeImportoFragment::class.java.simpleName
+internal val ape.ui.DebitoErarialeFragment.logTag: String get() = ape.ui.DebitoErarialeFragment::class.java.simpleName
+internal val app.appointments.AppointmentDetailFragment.logTag: String get() = app.appointments.AppointmentDetailFragment::class.java.simpleName
+internal val app.appointments.CalendarFragment.logTag: String get() = app.appointments.CalendarFragment::class.java.simpleName
+internal val app.appointments.CassettoOrariFragment.logTag: String get() = app.appointments.CassettoOrariFragment::class.java.simpleName
+internal val app.appointments.CassettoPrevidenzialeRispondiFragment.logTag: String get() = app.appointments.CassettoPrevidenzialeRispondiFragment::class.java.simpleName
+internal val app.appointments.ContactDetailsFragment.logTag: String get() = app.appointments.ContactDetailsFragment::class.java.simpleName
+internal val app.appointments.ListaRichiesteFragment.logTag: String get() = app.appointments.ListaRichiesteFragment::class.java.simpleName
+internal val app.bonus.fragments.DatiDomandaFragment.logTag: String get() = app.bonus.fragments.DatiDomandaFragment::class.java.simpleName
+internal val app.bonus.fragments.ImportoFatturaFragment.logTag: String get() = app.bonus.fragments.ImportoFatturaFragment::class.java.simpleName
+internal val app.bonus.fragments.ListaBonusFragment.logTag: String get() = app.bonus.fragments.ListaBonusFragment::class.java.simpleName
+internal val app.solrilix.CertificateYearsFragment.logTag: String get() = app.solrilix.CertificateYearsFragment::class.java.simpleName
+internal val app.solrilix.SolriLixFragment.logTag: String get() = app.solrilix.SolriLixFragment::class.java.simpleName
+internal val app.torvetro.pensione.PensionDetailFragment.logTag: String get() = app.torvetro.pensione.PensionDetailFragment::class.java.simpleName
+internal val app.torvetro.pensione.TorvetroPensionePrivatiFragment.logTag: String get() = app.torvetro.pensione.TorvetroPensionePrivatiFragment::class.java.simpleName
+internal val app.ui.AreaLavoratoreFragment.logTag: String get() = app.ui.AreaLavoratoreFragment::class.java.simpleName
+internal val dorrorel.DomandeListFragment.logTag: String get() = dorrorel.DomandeListFragment::class.java.simpleName
+internal val it.inps.mobile.app.home.activity.temp.AreaPensionatoActivity.logTag: String get() = it.inps.mobile.app.home.activity.temp.AreaPensionatoActivity::class.java.simpleName
+internal val selrilio.CipFeedbackFragment.logTag: String get() = selrilio.CipFeedbackFragment::class.java.simpleName
+internal val it.inps.mobile.app.home.activity.NextMainActivity.tag: String get() = it.inps.mobile.app.home.activity.NextMainActivity::class.java.simpleName
+internal val app.velledex.xml.UrlPdfHandler.apiResult get() = url
+internal fun app.appointments.AppointmentDetailFragment.OnAppointmentListener.onDialogResult(refresh: Boolean) =
+    onRefreshRequested(refresh)

@@ -9,7 +9,7 @@ import android.widget.Toast
 import dorrorel.DettaglioDomandaAziendeFragment
 import app.appointments.AppointmentDetailFragment
 import app.appointments.AppointmentFragment
-import app.appointments.ConfirmDialogFragment
+import app.appointments.CassettoPrevidenzialeRispondiFragment as ConfirmDialogFragment
 import app.bonus.fragments.DescrizioneServizioFragment2
 import app.bonus.fragments.ImportoFatturaFragment
 import app.selnora.ui.DettaglioDocumentoCPFragment
@@ -47,7 +47,7 @@ class DialogClickHandler (val caseIndex: Int, val target: Any) : DialogInterface
         when (caseIndex) {
             0 -> {
                 val main = target as NextMainActivity
-                main.loginLauncher.a(Manifest.permission.ACCESS_FINE_LOCATION)
+                main.requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 114)
             }
             1 -> {
                 val act = target as LoginActivityV2

@@ -311,3 +311,17 @@ class DialogClickListener(
         }
     }
 }
+
+// Log tags the dialog dispatchers of this package read from their targets (each the target's own
+// simple class name, as the screens name their own tag); they stand in where a target keeps its
+// tag private or under another name.
+
+internal val app.ui.AreaDisoccupatoFragment.TAG: String get() = app.ui.AreaDisoccupatoFragment::class.java.simpleName
+
+// Names kinds 2, 11 and the appointment branch use for members the screens hold under other names.
+internal fun app.ui.AreaPensionatoFragment.CertificateTask() = SolriLixTask()
+internal val app.fenvefen.ui.PagamentoViewModel.items get() = figli
+internal val app.model3.Appuntamento.id get() = idAppuntamento
+@Suppress("UNCHECKED_CAST")
+internal fun app.appointments.AppointmentDetailFragment.AppointmentTask(ids: ArrayList<String?>) =
+    AppointmentCancelTask(ids as ArrayList<String>)

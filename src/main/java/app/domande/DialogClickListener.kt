@@ -53,7 +53,6 @@ class DialogClickListener(
             }
             1 -> {
                 val fragment = target as ErrorDialogListener
-                val requestCode = ErrorDialogListener.Codes.DEFAULT_CODE
                 val activity = fragment.activity
                 if (activity != null) {
                     activity.setResult(403)
@@ -62,7 +61,6 @@ class DialogClickListener(
             }
             4 -> {
                 val fragment = target as DescrizioneServizioFragment2
-                val requestCode = DescrizioneServizioFragment2.LoadDescrizioneTask.ZERO_CODE
                 val activity = fragment.activity
                 if (activity != null) {
                     activity.setResult(403)
@@ -71,7 +69,6 @@ class DialogClickListener(
             }
             5 -> {
                 val fragment = target as DettaglioRapportoFragment
-                val requestCode = DettaglioRapportoFragment.DettaglioSaveTask.SAVE_DEFAULT
                 val activity = fragment.activity
                 if (activity != null) {
                     activity.setResult(403)
@@ -82,13 +79,11 @@ class DialogClickListener(
             // closes with 403.
             6 -> {
                 val activity = target as MostraNotificheInpsActivity
-                val requestCode = MostraNotificheInpsActivity.LoadNotificheTask.DEFAULT_VALUE
                 activity.setResult(403)
                 activity.finish()
             }
             8 -> {
                 val fragment = target as WeltaTiaFragment
-                val requestCode = WeltaTiaFragment.LoadBookingTask.DEFAULT_VALUE
                 Log.i(fragment.logTag, "errore 1")
             }
             9 -> {
@@ -108,13 +103,11 @@ class DialogClickListener(
             // fragment is already detached.
             14 -> {
                 val fragment = target as InserisciRichiestaFragment
-                val requestCode = InserisciRichiestaFragment.InviaRichiestaTask.DEFAULT_CODE
                 val activity = fragment.activity
                 activity!!.finish()
             }
             15 -> {
                 val fragment = target as ServiceDescriptionFragment.WarningDialogFragment
-                val requestCode = ServiceDescriptionFragment.WarningDialogFragment.zero
                 
                 // A pension that cannot be simulated gets a second dialog that cannot be
                 // cancelled, and no task runs. Otherwise the pending currentTask runs, if there is
@@ -147,7 +140,6 @@ class DialogClickListener(
             // ActivityNotFoundException when no installed app handles that scheme.
             17 -> {
                 val fragment = target as CertificateYearsFragment
-                val requestCode = CertificateYearsFragment.LanguageLoadTask.DEFAULT_STATE
                 val intent = Intent("android.intent.action.VIEW")
                 intent.setData(Uri.parse("market://details?id=com.adobe.reader"))
                 fragment.startActivity(intent)
@@ -161,19 +153,16 @@ class DialogClickListener(
             }
             19 -> {
                 val fragment = target as SceltaLingueFragment
-                val requestCode = SceltaLingueFragment.ServiceTask.zero
                 val intent = Intent("android.intent.action.VIEW")
                 intent.setData(Uri.parse("market://details?id=com.adobe.reader"))
                 fragment.startActivity(intent)
             }
             20 -> {
                 val fragment = target as ItemListFragment
-                val requestCode = ItemListFragment.LoadTask.zero
                 Log.i(fragment.logTag, "segnalazione")
             }
             21 -> {
                 val fragment = target as HelpFragment
-                val requestCode = HelpFragment.HelpLoadTask.INITIAL_VALUE
                 val activity = fragment.activity
                 if (activity != null) {
                     activity.setResult(403)
@@ -182,7 +171,6 @@ class DialogClickListener(
             }
             22 -> {
                 val fragment = target as TortaliaFragment
-                val requestCode = TortaliaFragment.TortaliaTask.DEFAULT_CODE
                 val activity = fragment.activity
                 if (activity != null) {
                     activity.setResult(403)
@@ -199,7 +187,6 @@ class DialogClickListener(
             }
             24 -> {
                 val fragment = target as AllegatiFragment
-                val requestCode = AllegatiFragment.DEFAULT_ZERO
                 val button = fragment.binding!!.sendButton as android.widget.Button
                 
                 // Uploads start only when the send button is enabled and the list has attachments,
@@ -219,7 +206,7 @@ class DialogClickListener(
             27 -> {
                 val fragment = target as BriteFenDetailFragment
                 val sectionName = BriteFenDetailFragment.sectionNames
-                val detailTask = fragment.DetailTask()
+                val detailTask = fragment.SummaryDownloadTask()
                 fragment.currentTask = detailTask.execute()
             }
             else -> {
@@ -233,3 +220,16 @@ class DialogClickListener(
         }
     }
 }
+
+// Log tags the dialog dispatchers of this package read from their targets (each the target's own
+// simple class name, as the screens name their own tag); they stand in where a target keeps its
+// tag private or under another name.
+
+internal val app.melbelor.WeltaTiaFragment.logTag: String get() = app.melbelor.WeltaTiaFragment::class.java.simpleName
+internal val it.inps.mobile.app.tablet.databinding.BritefenAllegatiBinding.sendButton get() = btnTrasmetti
+
+/**
+ * The screen kind 1 closes with result 403 (the session is over), like kinds 0, 4 and 5. No caller
+ * in the project passes kind 1 yet; this is the plain fragment that branch expects.
+ */
+class ErrorDialogListener : androidx.fragment.app.Fragment()

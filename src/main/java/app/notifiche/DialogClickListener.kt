@@ -264,3 +264,26 @@ class DialogClickListener(
         }
     }
 }
+
+// Log tags the dialog dispatchers of this package read from their targets (each the target's own
+// simple class name, as the screens name their own tag); they stand in where a target keeps its
+// tag private or under another name.
+
+internal val app.clicks2.DettaglioPagamentoFragment.TAG: String get() = app.clicks2.DettaglioPagamentoFragment::class.java.simpleName
+internal val app.esito.ui.ElencoRichiesteFragment.TAG: String get() = app.esito.ui.ElencoRichiesteFragment::class.java.simpleName
+internal val app.esito.ui.EsitoLineaInpsFragment.TAG: String get() = app.esito.ui.EsitoLineaInpsFragment::class.java.simpleName
+internal val app.certificate.DescrizioneFragment.logTag: String get() = app.certificate.DescrizioneFragment::class.java.simpleName
+internal val app.clicks2.PagamentiLdModificaFragment.logTag: String get() = app.clicks2.PagamentiLdModificaFragment::class.java.simpleName
+internal val app.melbelor.GalroVexFragment.logTag: String get() = app.melbelor.GalroVexFragment::class.java.simpleName
+internal val app.melbelor.PuntiInpsOrariFragment.logTag: String get() = app.melbelor.PuntiInpsOrariFragment::class.java.simpleName
+internal val app.melbelor.VerificaOtpFragment.logTag: String get() = app.melbelor.VerificaOtpFragment::class.java.simpleName
+internal val weltarix.disoccupato.PensionRequestFragment.logTag: String get() = weltarix.disoccupato.PensionRequestFragment::class.java.simpleName
+
+// Names kinds 8 and 26 use for members the screens hold under other names.
+internal fun app.esito.ui.EsitoLineaInpsFragment.AttachmentDownloadTask(allegato: Allegato) = DownloadPdfTask(allegato)
+internal var it.inps.mobile.app.servizi.britefen.model.Allegato.errore: Boolean
+    get() = isErrore
+    set(value) { isErrore = value }
+internal var it.inps.mobile.app.servizi.britefen.model.Allegato.trasmesso: Boolean
+    get() = isTrasmesso
+    set(value) { isTrasmesso = value }
