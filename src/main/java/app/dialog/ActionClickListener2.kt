@@ -55,13 +55,12 @@ import app.ui.AreaLavoratoreFragment
 import app.ui.AreaPensionatoFragment
 import app.ui.ReaderDownloadClickListener
 import app.ui.listener.DettaglioDomandaFragment
-import app.ui.listener.PdfDialogPositiveListener
 import app.base.SecureCacheFragment as AppUtils
 import ape.ui.AccessoApeServizioFragment
 import ape.ui.ApeSimulazioneFragment
 import ape.ui.PersonalDataFragment
 import ape.ui.SimulationDetailFragment
-import torlania.RiepilogoApe
+import torlania.RiepilogoTORLANIA as RiepilogoApe
 import dorrorel.DialogButtonListener
 import selrilio.CipFeedbackFragment
 import selrilio.SelrilioSearchFragment
@@ -471,14 +470,14 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
             16 -> {
                 val fragment = target as PensionHomeFragment
                 val binding = fragment.binding
-                val dataDa = binding.dataDa as Spinner?
+                val dataDa = binding?.spinner as Spinner?
                 val position = if (dataDa != null) dataDa.getSelectedItemPosition() else null
                 val listener = fragment.listener
                 if (listener != null) {
                     val adapter = fragment.yearAdapter
-                    // If yearAdapter is null, the listener receives a null year.
+                    // If yearAdapter is null, year!! throws.
                     val year = adapter?.getItem(position!!)
-                    listener.onYearSelected(year)
+                    listener.onYearSelected(year!!)
                 }
             }
 
@@ -577,7 +576,7 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
 
                 val listener = adapter.listener
                 if (listener != null) {
-                    listener.onDomandeLoaded(adapter.previousApplications)
+                    listener.onDomandeLoaded(adapter.previousApplications.toMutableList())
                 }
             }
 
@@ -706,7 +705,7 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
             else -> {
                 val fragment = target as PrenotazioneServizioFragment
 
-                val listener: PrenotazioneServizioFragment.ServizioSearchListener? = fragment.listener
+                val listener: PrenotazioneServizioFragment.OnDescrizionePrenotazioneListener? = fragment.listener
                 listener?.onDescrizioneSelected(fragment.sedeCode, fragment.idPuntoInps)
             }
         }
@@ -723,7 +722,7 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
         // needed.
         val dialogTitle = title ?: activity!!.getString(R.string.attenzione)
         val dialogMessage = message ?: activity!!.getString(R.string.MessageDialogError)
-        val builder = MaterialAlertDialogBuilder(activity, 0)
+        val builder = MaterialAlertDialogBuilder(activity!!, 0)
         builder.setTitle(dialogTitle)
         builder.setMessage(dialogMessage)
         builder.setCancelable(false)
@@ -772,3 +771,50 @@ internal val it.inps.mobile.app.home.activity.NextMainActivity.tag: String get()
 internal val app.velledex.xml.UrlPdfHandler.apiResult get() = url
 internal fun app.appointments.AppointmentDetailFragment.OnAppointmentListener.onDialogResult(refresh: Boolean) =
     onRefreshRequested(refresh)
+internal fun it.inps.mobile.app.servizi.estrattocontold.model.Richiesta.getMessaggio() = messaggio
+
+/**
+ * OK of kind 22's no-PDF-viewer dialog: the letter is downloaded anyway, like kind 5's OK does for
+ * the certificate.
+ */
+class PdfDialogPositiveListener(private val fragment: DettaglioDomandaFragment) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        fragment.downloadTask = fragment.LetteraDownloadTask().execute()
+    }
+}
+
+// Names the branches use for members the screens hold under other names.
+internal fun app.ui.AreaPensionatoFragment.CertificateTask() = SolriLixTask()
+internal fun DettaglioDomandaFragment.DownloadTask() = LetteraDownloadTask()
+// Kind 8: the request fields of the APE personal-data form, as the values they fill tell them apart
+// (applicationSubmissionDate, maintenanceAllowanceAmount, monthlyTreasuryInstallment,
+// otherMonthlyInstallments) and the residence spinner whose position indexes comuni or stati.
+internal val app.ui.binding.PersonalDataBinding?.inputCodiceFiscale get() = this!!.textDataPresentazioneDomanda
+internal val app.ui.binding.PersonalDataBinding?.spinnerGrado get() = this!!.spComuneResidenza
+internal val app.ui.binding.PersonalDataBinding?.radioGroup get() = this!!.radioProseguireFinanziamento
+internal val app.ui.binding.PersonalDataBinding?.inputNome get() = this!!.textRataMensileAssegniMantenimento
+internal val app.ui.binding.PersonalDataBinding?.inputCognome get() = this!!.textRataMensileDebitoErariale
+internal val app.ui.binding.PersonalDataBinding?.inputDataNascita get() = this!!.textRataPrestitiAmmortamento
+/** The residence-state position whose second spinner lists foreign states (PersonalDataFragment's comuneStatoPosition). */
+internal val PersonalDataFragment.statoEsteroPosition get() = 2
+internal val app.ui.binding.AnagraficaBinding?.btnPianoAmmortamento get() = this!!.btnPianoAmmortamento
+internal fun app.appointments.AppointmentCalendarFragment.clearState() = nextMonth()
+// Kind 15: the new-request form of the social-security drawer (the task's params name each slot:
+// matricola, notaOggetto, testo; the second spinner's position indexes filteredIds).
+internal val app.ui.binding.CassettoBinding?.spinnerTipo get() = this!!.editCFCassetto
+internal val app.ui.binding.CassettoBinding?.inputTelefono get() = this!!.editPosCon
+internal val app.ui.binding.CassettoBinding?.spinnerStato get() = this!!.editOgg1
+internal val app.ui.binding.CassettoBinding?.spinnerComune get() = this!!.editOgg2
+internal val app.ui.binding.CassettoBinding?.inputIndirizzo get() = this!!.editNoteOgg
+internal val app.ui.binding.CassettoBinding?.inputEmail get() = this!!.editRichiesta
+@Suppress("UNCHECKED_CAST")
+internal fun CassettoNuovaRichiestaFragment.ContactTask(params: ArrayList<String?>) = SendRequestTask(params as ArrayList<String>)
+// Kind 19: the month range of the CIP search, from and to.
+internal val SelrilioSearchFragment.binding get() = _binding!!
+internal val app.ui.binding.PensionNonLavBinding.dataDa get() = divider
+internal val app.ui.binding.PensionNonLavBinding.dataA get() = title
+internal fun SelrilioSearchFragment.Companion.parseDate(date: String) = SelrilioSearchFragment.convertMonthToDate(date)
+internal fun it.inps.mobile.app.servizi.estrattocontocontributivo.model.ListaQuamevelResponseVO.getListaSegnalazioni() = listaSegnalazioni
+internal fun PrenotazioneServizioFragment.OnDescrizionePrenotazioneListener.onDescrizioneSelected(codice: String?, idPunto: String?) =
+    onDescrizioneSelected(codice!!, idPunto!!)
+internal fun selrilio.CipFeedbackFragment.FeedbackTask() = LoadFeedbackTask()

@@ -14,11 +14,11 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.dialog.ActionClickListener2
 import app.domande.parser.DescrizioneServizioHandler
-import app.listeners.ActivityClickListener
+import selrilio.DialogClickListener2 as ActivityClickListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.ui.binding.ListItemBinding
-import selrilio.ActivityDialogClickListener
+import selrilio.DialogClickListener2 as ActivityDialogClickListener
 import selrilio.DialogClickListener2
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
@@ -33,6 +33,8 @@ import org.xml.sax.SAXException
 class DescrizioneServizioFragment2 : SecureCacheFragment() {
 	private var binding: ListItemBinding? = null
 	private var listener: DescrizioneServizioFragment2.DescrizioneListener? = null
+	/** The host as ActionClickListener2 kind 20 reaches it (set in onAttach). */
+	val mCallback: DescrizioneServizioFragment2.DescrizioneListener get() = listener!!
 	private lateinit var urlToService: String
 	private lateinit var cookies: String
 	private var loadTask: AsyncTask<Unit, Unit, Unit>? = null

@@ -20,9 +20,8 @@ import app.requests.RequestDetailFragment
 import app.notifications.ServizioFragment as RequestListFragment
 import app.steps.StepFragment
 import app.simulation.SummaryFragment
-import app.text.StringUtils2
 import it.inps.mobile.app.servizi.gestionenotificheinps.fragment.ListaNotificheInpsFragment
-import it.inps.mobile.app.servizi.galrovex.activity.PrenotazioneSportelliSedeActivity
+import it.inps.mobile.app.servizi.galrovex.activity.GalroVexActivity as PrenotazioneSportelliSedeActivity
 import java.util.Locale
 
 /**
@@ -63,7 +62,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
 				if (fragmentActivity != null) {
 					val tasca = fragmentActivity.supportFragmentManager
 					if (tasca != null) {
-						tasca.S()
+						tasca.popBackStack()
 					}
 				}
 			}
@@ -132,7 +131,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
 				val serviceType = target.serviceType!!
 				// A service type containing "newSCCS" starts a booking task. Any other type goes
 				// straight to the listener.
-				if (StringUtils2.containsText(serviceType, "newSCCS", false)) {
+				if (serviceType.contains("newSCCS", false)) {
 					target.task = target.BookingTask().execute()
 				} else {
 					target.listener?.onServiceSelected(target.selection)
@@ -215,3 +214,15 @@ class DialogClickListener : DialogInterface.OnClickListener {
 		}
 	}
 }
+
+// Kind 16 (SlotBookingFragment, from DialogClickListener4's meeting-activation dialog): the ticket it
+// books, the specialist-hub flag that asks for the meeting's activation, the task that activates it
+// and the host's callback for a chosen slot.
+internal val BookingSummaryFragment.reservation get() = ticket
+internal val BookingSummaryFragment.enabledFlag get() = melbelorPerPoloSpecialistico
+internal var BookingSummaryFragment.task
+	get() = asyncTask
+	set(value) { asyncTask = value }
+internal fun BookingSummaryFragment.ConfirmTask() = ActivateWeltaTiaTask()
+internal fun BookingSummaryFragment.OnAvantiListener.onReservationSelected(ticket: app.sedi.model.SedeFiltro?) =
+	onSlotChosen(ticket)
