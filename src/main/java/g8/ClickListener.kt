@@ -1,7 +1,6 @@
 package g8
 
 import a3.PermissionUtils
-import dorrorel.IntroFragment
 import android.app.AlertDialog
 import android.content.Intent
 import android.text.Html
@@ -15,21 +14,19 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
-import app.format.CollectionUtils
 import app.bonus.fragments.BonusNidoFormFragment
 import app.network.SpidHelper
 import app.network.StringUtils
 import app.network.ViewUtils
 import bl.StringChecks
-import d1.LifecycleScopes
-import app.ui.AreaLavoratoreDialogListener
+import androidx.lifecycle.lifecycleScope
 import app.ui.AreaLavoratoreFragment
+import app.ui.AreaDisoccupatoFragment
 import app.ui.FamigliaFragment
-import app.ui.ImpostazioniFragment
-import app.dettaglio.DescriptionFragment
-import ej.EventTracker
-import ej.TrackingEvents
-import app.adapter2.ServiceDescriptionFragment
+import app.dettaglio.ServiceDescriptionFragment as DescriptionFragment
+import app.logging.AppLogger
+import app.logging.LogEntry
+import dorrorel.ServiceDescriptionFragment
 import it.inps.mobile.app.home.activity.NextMainActivity
 import it.inps.mobile.app.home.activity.login.LogoutActivity
 import it.inps.mobile.app.home.activity.login.fragment.LoginWithoutSavedPinFragment
@@ -49,11 +46,11 @@ import app.appointments.CassettoNuovaRichiestaFragment
 import app.appointments.CassettoPrevidenzialeRispondiFragment
 import app.appointments.CassettoSearchFragment
 import app.appointments.FragmentDialogListener
-import kotlinx.coroutines.g_2
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import app.ui.clicks.ClearTextDelegate
 import app.ui.clicks.PasswordToggleDelegate
-import app.base.PdfUtils
+import app.base.SecureCacheFragment
 import app.domande2.OptionsMenuFragment
 import ape.ui.AccessoApeServizioFragment
 import ape.ui.ApeImportoFragment
@@ -64,12 +61,12 @@ import app.renbenex.parasubordinati.ListaQuamevelFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.click.ConfirmDialogListener
 import app.click.DismissDialogListener
-import app.click.FragmentActionListener
-import app.click.SimpleDialogListener
+import app.ui.ReaderDownloadClickListener as FragmentActionListener
+import app.click.DismissDialogListener as SimpleDialogListener
 import selrilio.SelrilioSearchFragment
 import selrilio.SalaryIntegrationListFragment
 import selrilio.SalaryIntegrationSearchFragment
-import app.login.spid.SpidLoginJob
+import app.tracking.PiwikTracker
 
 /**
  * One listener serves many screens. The action code chooses the branch, and target is cast to the
@@ -140,31 +137,31 @@ class ClickListener(
                 // The login job is tied to the fragment's lifecycle. The tap is then tracked under
                 // the fragment's logTag, and the SPID request goes out through the activity-result
                 // launcher.
-                g_2.b(LifecycleScopes.of(a), q0_2.c, 0, SpidLoginJob(a, null), 2)
-                EventTracker.INSTANCE.track(
-                    TrackingEvents.create("${a.logTag}/onViewCreated/btnSpid", null, null, null, 14)
+                a.lifecycleScope.launch(Dispatchers.IO) { PiwikTracker.trackEvent(a.getString(R.string.piwik_bottone_spid)) }
+                AppLogger.log(
+                    LogEntry.create("${a.logTag}/onViewCreated/btnSpid")
                 )
                 val context = a.requireContext()
                 val request = SpidHelper.createRequest(context)
                 a.spidLauncher.launch(request)
             }
             6 -> {
-                val a = target as FamigliaFragment
+                val a = target as AreaDisoccupatoFragment
                 a.listener?.onServiziReady("SolriLix", null)
             }
             7 -> {
-                val a = target as ImpostazioniFragment
+                val a = target as FamigliaFragment
                 a.listener?.openSection(0, "gestioneNotifiche")
             }
             8 -> {
-                val a = target as AreaLavoratoreFragment.Callback
+                val a = target as AreaLavoratoreFragment.FragmentListener
                 a.openSection(0, "RenbeNex")
             }
             9 -> {
                 val a = target as AreaLavoratoreFragment
                 // The download starts only when a PDF reader is available. Otherwise the dialog
                 // offers ok, cancel, or a button to get a reader.
-                if (PdfUtils.isPdfReaderAvailable(a.requireContext())) {
+                if (SecureCacheFragment.isPdfViewerAvailable(a.requireContext())) {
                     a.DownloadTask().execute()
                 } else {
                     val builder = MaterialAlertDialogBuilder(v.context, 0)
@@ -194,7 +191,7 @@ class ClickListener(
                     val title = a.requireActivity().getString(R.string.attenzione)
                     val message = a.resources.getString(R.string.msg_tutti_campi_obbligatori)
                     val okListener = DismissClickListener(6)
-                    val builder = MaterialAlertDialogBuilder(context, 0)
+                    val builder = MaterialAlertDialogBuilder(context!!, 0)
                     builder.setTitle(title)
                     builder.setMessage(message)
                     builder.setCancelable(false)
@@ -248,7 +245,7 @@ class ClickListener(
                     val context = a.activity
                     val title = a.requireActivity().getString(R.string.attenzione)
                     val okListener = SimpleDialogListener(10)
-                    val builder = MaterialAlertDialogBuilder(context, 0)
+                    val builder = MaterialAlertDialogBuilder(context!!, 0)
                     builder.setTitle(title)
                     builder.setMessage(msg)
                     builder.setCancelable(false)
@@ -350,7 +347,7 @@ class ClickListener(
                 // SubmitTask gets its arguments by position in this order: quesito, email flag,
                 // email hours, sms flag, sms hours.
                 a.submitTask = a.SubmitTask(
-                    CollectionUtils.listOf(
+                    arrayListOf(*
                         arrayOf(
                             a.quesito, a.emailEnabled,
                             a.emailHours, a.smsEnabled, a.smsHours
@@ -489,8 +486,8 @@ class ClickListener(
                 a.openDatePicker()
             }
             25 -> {
-                val a = target as IntroFragment
-                a.listener?.onAvanti()
+                val a = target as ServiceDescriptionFragment
+                a.eventListener?.onEvent()
             }
             26 -> {
                 val a = target as DescriptionFragment
@@ -547,3 +544,50 @@ class ClickListener(
         }
     }
 }
+
+/**
+ * OK of kind 9's no-PDF-reader dialog: the Certificazione Unica is downloaded anyway, as the
+ * button's own branch does when a reader is installed.
+ */
+class AreaLavoratoreDialogListener(private val fragment: AreaLavoratoreFragment, private val kind: Int) :
+    android.content.DialogInterface.OnClickListener {
+    override fun onClick(dialog: android.content.DialogInterface?, which: Int) {
+        fragment.DownloadTask().execute()
+    }
+}
+
+// Names the branches use for members the screens hold under other names. openSection(0, code)
+// opens a service area as the hosts' onServiziReady(code, null) does.
+internal fun AreaLavoratoreFragment.FragmentListener.openSection(index: Int, codice: String) = onServiziReady(codice, null)
+internal fun FamigliaFragment.FamigliaListener.openSection(index: Int, codice: String) = onServiziReady(codice, null)
+internal fun AreaLavoratoreFragment.DownloadTask() = SolriLixTask()
+// Kind 11 (APE access form) and kind 12 (APE amount): the request the hosts keep, the management
+// spinner, and on the amount screen the amount field, the minimum and maximum labels, the loaded
+// amounts and the start date that go to the portal.
+internal var AccessoApeServizioFragment.OnAvantiAccessoListener.requestData: torlania.RiepilogoTORLANIA
+    get() = getRequestData()
+    set(value) = setRequestData(value)
+internal var ApeImportoFragment.ApeCallbacks.requestData: torlania.RiepilogoTORLANIA
+    get() = getRequestData()
+    set(value) = setRequestData(value)
+internal val app.ui.binding.SessoFormBinding.gestioneSpinner get() = spinnerGestione
+internal val app.ui.binding.DetailBinding.importoField get() = bodyText
+internal val app.ui.binding.DetailBinding.importoMinimo get() = subtitleText
+internal val app.ui.binding.DetailBinding.importoMassimo get() = titleText
+internal val ApeImportoFragment.apeResult get() = apeData
+internal val ApeImportoFragment.selectedValue get() = informativa
+internal fun ApeImportoFragment.ApeCallbacks.onImportoConfirmed(importo: String, dataDecorrenzaApe: String) =
+    onOpenPortal(importo, dataDecorrenzaApe)
+// Kind 16: the calendar's next-month button; kind 17: the reminder choices of the appointment
+// confirmation; kinds 23 and 29 (else): the date range of the salary-integration search and the
+// loaded list whose warnings are shown.
+internal fun CalendarFragment.clearSelection() = nextMonth()
+internal fun CalendarFragment.updateView() = refreshCalendar()
+internal val app.ui.binding.ConfigurazioneBinding.emailCheck get() = notificaMail
+internal val app.ui.binding.ConfigurazioneBinding.smsCheck get() = notificaSms
+internal val app.ui.binding.ConfigurazioneBinding.smsSpinner get() = phoneSpinner
+@Suppress("UNCHECKED_CAST")
+internal fun AppointmentConfirmFragment.SubmitTask(params: ArrayList<String?>) = SubmitAppointmentTask(params as ArrayList<String>)
+internal val app.ui.binding.CardItemBinding.dataDa get() = divider
+internal val app.ui.binding.CardItemBinding.dataA get() = title
+internal val ListaQuamevelFragment.riscatto get() = response

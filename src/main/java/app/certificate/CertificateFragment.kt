@@ -14,7 +14,7 @@ import app.base.SecureCacheFragment
 import app.ui.binding.CommonListBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
-import app.melbelor.DialogClickListener4
+import app.notifiche.DialogClickListener as DialogClickListener4
 import it.inps.mobile.app.model.Documento
 import it.inps.mobile.app.model.GenericFile
 import it.inps.mobile.app.model.Segnalazione
@@ -26,6 +26,7 @@ import app.network.ProgressDialogFragment
 import app.velledex.xml.CertificatoDocumentoHandler
 import org.xml.sax.SAXException
 import app.melbelor.DialogClickHandler3
+import app.ui.UiHelpers
 import app.melbelor.DialogClickListener3
 import app.ui.ItemClickListener2
 import app.files.viewer.PdfFile
@@ -243,7 +244,7 @@ class CertificateFragment : SecureCacheFragment() {
                     if (msg == null) {
                         msg = activity.getString(R.string.MessageDialogError)
                     }
-                    FragmentTransactions2.showWithButton(MaterialAlertDialogBuilder(activity, 0).setTitle(activity.getString(R.string.attenzione)).setMessage(msg).setCancelable(false), "Ok", listener)
+                    UiHelpers.showWithButton(MaterialAlertDialogBuilder(activity, 0).setTitle(activity.getString(R.string.attenzione)).setMessage(msg).setCancelable(false), "Ok", listener)
                 }
                 else if (certificate != null && certificate!!.documento != null) {
                     val TAG = logTag

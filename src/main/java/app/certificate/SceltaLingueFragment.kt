@@ -281,7 +281,7 @@ class SceltaLingueFragment : SecureCacheFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // binding is non-null here because onCreateView returns only after assigning it.
-        binding!!.listView.adapter = ListaLingueRecyclerAdapter(languages){ linguaSelected->
+        (binding!!.listView as RecyclerView).adapter = ListaLingueRecyclerAdapter(languages){ linguaSelected->
 
 
             serviceTask = ServiceTask(linguaSelected, annoSelezionato).execute()

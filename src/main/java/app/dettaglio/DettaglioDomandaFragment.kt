@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.actions.FragmentActionClickListener
+import app.dialog2.DialogClickListener as FragmentActionClickListener
 import app.anfgs.parser.AnfgsDettaglioResponse
 import app.anfgs.parser.DocumentoResponse
 import app.base.ResponseXmlHandler

@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.ListView
 import app.adapter.domande.ListaDomandeRichiedenteAdapter
 import app.ui.UiHelpers
 import app.anfgs.parser.AnfgsDomandeResponse
@@ -40,8 +41,10 @@ class DomandeRichiedenteFragment2 : SecureCacheFragment() {
 	lateinit var versioneApp: String
 	lateinit var srcPortal: String
 	val section = "DETTAGLIO"
+	/** The section name AddressItemClickListener kind 5 reads. */
+	val sectionName get() = section
 	var adapter: ListaDomandeRichiedenteAdapter? = null
-	var domande: List<DomandaRichiedenteVO?> = ArrayList()
+	var domande: List<DomandaRichiedenteVO> = ArrayList()
 	var listener: DomandeRichiedenteListener? = null
 	var binding: ListLayoutBinding? = null
 
@@ -96,8 +99,8 @@ class DomandeRichiedenteFragment2 : SecureCacheFragment() {
 	@Override
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		binding!!.listView.setAdapter(adapter)
-		binding!!.listView
+		(binding!!.listView as ListView).setAdapter(adapter)
+		(binding!!.listView as ListView)
 			.setOnItemClickListener(AddressItemClickListener(this, 5))
 		// When the view is recreated after a load, domande is already filled, so the adapter is
 		// rebuilt for the new view.
@@ -109,7 +112,7 @@ class DomandeRichiedenteFragment2 : SecureCacheFragment() {
 	fun showDomande() {
 		(binding!!.scrollView as TextView).setText(getString(R.string.anf_gs_elenco_domande))
 		adapter = ListaDomandeRichiedenteAdapter(requireActivity(), domande)
-		binding!!.listView.setAdapter(adapter)
+		(binding!!.listView as ListView).setAdapter(adapter)
 	}
 
 	interface DomandeRichiedenteListener {
@@ -200,10 +203,7 @@ class DomandeRichiedenteFragment2 : SecureCacheFragment() {
 			// list is not stored.
 			if (activity != null) {
 				val fragmentManager = activity.supportFragmentManager
-				val tr = FragmentTransactions2.begin(
-					fragmentManager,
-					fragmentManager,
-				)
+				val tr = fragmentManager.beginTransaction()
 				val dialog =
 					activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 				if (dialog != null) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.clicks.ClickListener
+import g8.ClickListener
 import app.login.spid.DispatchDialogClickListener
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
@@ -22,7 +22,7 @@ import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import java.util.HashMap
-import listeners.ErrorDialogListener
+import selrilio.ErrorDialogListener
 import org.xml.sax.SAXException
 import app.domande.parser.DescrizioneServizioHandler
 import app.network.HttpRequests

@@ -55,6 +55,7 @@ import app.ui.AreaLavoratoreFragment
 import app.ui.AreaPensionatoFragment
 import app.ui.ReaderDownloadClickListener
 import app.ui.listener.DettaglioDomandaFragment
+import app.ui.listener.DialogClickListener as PdfDialogPositiveListener
 import app.base.SecureCacheFragment as AppUtils
 import ape.ui.AccessoApeServizioFragment
 import ape.ui.ApeSimulazioneFragment
@@ -773,16 +774,6 @@ internal fun app.appointments.AppointmentDetailFragment.OnAppointmentListener.on
     onRefreshRequested(refresh)
 internal fun it.inps.mobile.app.servizi.estrattocontold.model.Richiesta.getMessaggio() = messaggio
 
-/**
- * OK of kind 22's no-PDF-viewer dialog: the letter is downloaded anyway, like kind 5's OK does for
- * the certificate.
- */
-class PdfDialogPositiveListener(private val fragment: DettaglioDomandaFragment) : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface?, which: Int) {
-        fragment.downloadTask = fragment.LetteraDownloadTask().execute()
-    }
-}
-
 // Names the branches use for members the screens hold under other names.
 internal fun app.ui.AreaPensionatoFragment.CertificateTask() = SolriLixTask()
 internal fun DettaglioDomandaFragment.DownloadTask() = LetteraDownloadTask()
@@ -818,3 +809,4 @@ internal fun it.inps.mobile.app.servizi.estrattocontocontributivo.model.ListaQua
 internal fun PrenotazioneServizioFragment.OnDescrizionePrenotazioneListener.onDescrizioneSelected(codice: String?, idPunto: String?) =
     onDescrizioneSelected(codice!!, idPunto!!)
 internal fun selrilio.CipFeedbackFragment.FeedbackTask() = LoadFeedbackTask()
+internal val ape.ui.SimulationDetailFragment.note get() = nota

@@ -15,4 +15,7 @@ open class StyledDialogFragment : SecureCacheFragment() {
         val face = ResourcesCompat.getFont(requireActivity(), R.font.titilliumweb)
         tvMessage?.typeface = face
     }
+
+    /** The name g8.ClickListener's branches show a screen's dialog by. */
+    fun showDialog(dialog: AlertDialog) = showStyledDialog(dialog)
 }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
-import app.dettaglio.AlertClickListener
+import app.dettaglio.DialogClickListener as AlertClickListener
 import app.dettaglio.DialogClickHandler
 import app.domande.parser.DomandeSaxHandler
 import app.ui.applications.ApplicationsListAdapter
@@ -22,7 +22,7 @@ import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.consultazionedomandeanfld.model.DomandaRichiedenteVO
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
-import listeners.ErrorDialogListener
+import selrilio.ErrorDialogListener
 import org.xml.sax.SAXException
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment

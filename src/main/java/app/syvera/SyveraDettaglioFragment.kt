@@ -28,7 +28,7 @@ import app.network.ProgressDialogFragment
 import app.network.SessioneUtenteTerminataException
 import app.network.StringUtils
 import app.ui.binding.DettaglioBinding
-import selrilio.AlertOkListener
+import app.dettaglio.DialogClickListener as AlertOkListener
 import selrilio.ErrorDialogListener
 import it.inps.mobile.app.model.GenericFile
 import it.inps.mobile.app.model.Segnalazione
@@ -40,7 +40,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Calendar
 import javax.xml.parsers.ParserConfigurationException
-import listeners.OkButtonListener
+import selrilio.ErrorDialogListener as OkButtonListener
 import org.xml.sax.SAXException
 
 /**

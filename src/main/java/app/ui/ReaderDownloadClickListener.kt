@@ -12,6 +12,9 @@ import androidx.fragment.app.Fragment
  */
 class ReaderDownloadClickListener(private val fragment: Fragment, private val kind: Int) :
     DialogInterface.OnClickListener {
+    /** The kind-first order g8.ClickListener's dialogs pass. */
+    constructor(kind: Int, fragment: Fragment) : this(fragment, kind)
+
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val intent = Intent("android.intent.action.VIEW")
         intent.setData(Uri.parse("market://details?id=com.adobe.reader"))
