@@ -21,10 +21,10 @@ import app.esito.ui.EsitoLineaInpsFragment
 import app.esito.ui.EsitoRicercaFragment
 import app.esito.ui.PinFragment
 import app.esito.ui.SearchRequestFragment
-import it.inps.mobile.app.servizi.galrovex.activity.PrenotazioneSportelliSedeActivity
+import it.inps.mobile.app.servizi.galrovex.activity.GalroVexActivity as PrenotazioneSportelliSedeActivity
 import it.inps.mobile.app.tablet.R
 import com.google.gson.Gson
-import maps.MapHelper
+import database.MapHelper
 import app.clicks2.DettaglioPagamentoFragment
 import app.clicks2.PagamentiLdModificaDatiOreFragment
 import app.descrizione.BackNavFragment
@@ -42,7 +42,6 @@ import app.britefen.DialogClickListener2
 import app.melbelor.InfoSedeAttivaFragment
 import app.melbelor.PrenotazioneConfermaFragment
 import app.melbelor.GalroVexFragment4
-import melbelor.OnAvantiListener
 import app.network.ProgressDialogFragment
 import app.melbelor.RicercaSedeFragment
 import app.melbelor.ServiceDescriptionFragment
@@ -270,7 +269,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             }
             7 -> {
                 val f = ref as InfoSedeAttivaFragment
-                f.listener?.onPrenotaSede(f.codiceSede!!, f.descrSede!!, f.indirizzo!!)
+                f.listener?.onPrenotazioneRequested(f.codiceSede, f.descrSede, f.idPuntoInps)
             }
             8 -> {
                 (ref as MelbelorSedeDettaglioFragment).proceed()

@@ -1,6 +1,6 @@
 package g8
 
-import a3.PermissionUtils
+import androidx.core.content.ContextCompat as PermissionUtils
 import android.app.AlertDialog
 import android.content.Intent
 import android.text.Html
@@ -14,11 +14,10 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
-import app.bonus.fragments.BonusNidoFormFragment
+import app.bonus.fragments.BonusNidoAllegatoFragment as BonusNidoFormFragment
 import app.network.SpidHelper
 import app.network.StringUtils
 import app.network.ViewUtils
-import bl.StringChecks
 import androidx.lifecycle.lifecycleScope
 import app.ui.AreaLavoratoreFragment
 import app.ui.AreaDisoccupatoFragment
@@ -41,7 +40,7 @@ import java.util.Date
 import java.util.Locale
 import app.appointments.AppointmentConfirmFragment
 import app.appointments.CalendarFragment
-import app.appointments.CassettoAllegatiFragment
+import app.appointments.CassettoPrevidenzialeRispondiFragment as CassettoAllegatiFragment
 import app.appointments.CassettoNuovaRichiestaFragment
 import app.appointments.CassettoPrevidenzialeRispondiFragment
 import app.appointments.CassettoSearchFragment
@@ -297,7 +296,7 @@ class ClickListener(
                     // matching type also requires the authorisation number, details and date.
                     val tipo = a.binding!!.tipoStrutturaSpinner.selectedItem.toString()
                         .lowercase(Locale.getDefault())
-                    if (StringChecks.containsText(tipo, "privato", false) && valid) {
+                    if (tipo.contains("privato", false) && valid) {
                         valid = (a.binding!!.autorizzazioneCampo.viewCampo.text.toString().length > 0) and
                                 (a.binding!!.estremiCampo.viewCampo.text.toString().length > 0) and
                                 (a.binding!!.dataAutorizzazioneCampo.viewCampo.text.toString().length > 0)
@@ -591,3 +590,23 @@ internal fun AppointmentConfirmFragment.SubmitTask(params: ArrayList<String?>) =
 internal val app.ui.binding.CardItemBinding.dataDa get() = divider
 internal val app.ui.binding.CardItemBinding.dataA get() = title
 internal val ListaQuamevelFragment.riscatto get() = response
+// Kind 19: the three attachment slots of the reply form (as EditFormClickListener mode 0 reads
+// them); kind 20: the search's start-date field.
+internal fun CassettoAllegatiFragment.openFilePicker() = requestFileChooser()
+internal val CassettoAllegatiFragment.fileHelper get() = fileManager
+internal var CassettoAllegatiFragment.dateTimeField
+    get() = allegatoEditText
+    set(value) { allegatoEditText = value }
+internal var CassettoAllegatiFragment.fileNameView
+    get() = allegatoTextView
+    set(value) { allegatoTextView = value }
+internal var CassettoAllegatiFragment.attachmentSlot
+    get() = tipoAllegato
+    set(value) { tipoAllegato = value }
+internal val app.ui.binding.HomeBinding.allegato1Field get() = editAll1
+internal val app.ui.binding.HomeBinding.allegato2Field get() = editAll2
+internal val app.ui.binding.HomeBinding.allegato3Field get() = editAll3
+internal val app.ui.binding.HomeBinding.allegato1Name get() = txAll1
+internal val app.ui.binding.HomeBinding.allegato2Name get() = txAll2
+internal val app.ui.binding.HomeBinding.allegato3Name get() = txAll3
+internal val app.ui.binding.CassettoBinding2.dataField get() = dal1
