@@ -36,6 +36,8 @@ import org.xml.sax.SAXException
  */
 class DescrizioneServizioFragment2 : AttachmentStore() {
     private val tag = DescrizioneServizioFragment2::class.java.simpleName
+    /** The tag the shared dialog dispatchers log under. */
+    val logTag: String get() = tag
 
     private var binding: AddressListBinding? = null
 

@@ -31,7 +31,7 @@ class DescrizioneFragment : SecureCacheFragment() {
     private val tag: String = DescrizioneFragment::class.java.simpleName
     private var binding: DescrizioneBinding? = null
     private var servizio: DescrizioneServizio? = null
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     private var endpoint: String? = null
     private var cookie: String? = null

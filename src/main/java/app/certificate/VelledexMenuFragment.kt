@@ -34,6 +34,9 @@ import org.xml.sax.SAXException
 class VelledexMenuFragment : SecureCacheFragment() {
     @JvmField
     val tag = VelledexMenuFragment::class.java.simpleName
+    /** Today and the first day the certificates exist for, as TaggedClickListener compares them. */
+    val calendar: Calendar get() = today
+    val minDate: Calendar get() = startOf2022
     val today: Calendar = Calendar.getInstance(Locale.ITALY)
     val startOf2022: Calendar = Calendar.getInstance(Locale.ITALY).apply {
         set(Calendar.YEAR, 2022)

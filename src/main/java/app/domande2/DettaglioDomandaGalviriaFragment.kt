@@ -36,6 +36,8 @@ import org.xml.sax.SAXException
 class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
 
     private val tag: String = DettaglioDomandaGalviriaFragment::class.java.simpleName
+    /** The tag the shared dialog dispatchers log under. */
+    val logTag: String get() = tag
     private val fileName = "EsitoDomandeGalviria"
     private val filePrefix = "DettaglioGALVIRIA_"
 

@@ -37,6 +37,8 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
     private var domande: List<DomandaVO>? = null
     private var adapter: DomandeAdapter? = null
     private val tag = EsitoDomandeGalviriaFragment::class.java.simpleName
+    /** The tag the shared dialog dispatchers log under. */
+    val logTag: String get() = tag
     private val cryptPrefix = "EDGalviria"
     private lateinit var secretKey: String
     private lateinit var tempoMassimoFile: String
