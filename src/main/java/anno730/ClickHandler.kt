@@ -946,3 +946,15 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
         }
     }
 }
+
+/**
+ * "Le mie prenotazioni" of the already-booked dialog (anno730.ClickHandler kind 10): the host
+ * leaves the booking for the list of the user's tickets, as the desk detail's same dialog does.
+ * kind tells the dialogs apart and changes nothing here.
+ */
+class OnAvantiListener(private val fragment: app.melbelor.MelbelorSedeFragment, private val kind: Int) :
+    android.content.DialogInterface.OnClickListener {
+    override fun onClick(dialog: android.content.DialogInterface?, which: Int) {
+        fragment.listener?.onTicketCancelled()
+    }
+}
