@@ -21,7 +21,7 @@ import app.esito.ui.EsitoLineaInpsFragment
 import app.esito.ui.EsitoRicercaFragment
 import app.esito.ui.PinFragment
 import app.esito.ui.SearchRequestFragment
-import it.inps.mobile.app.servizi.galrovex.activity.GalroVexActivity as PrenotazioneSportelliSedeActivity
+import it.inps.mobile.app.servizi.galrovex.activity.PrenotazioneSportelliSedeActivity
 import it.inps.mobile.app.tablet.R
 import com.google.gson.Gson
 import database.MapHelper

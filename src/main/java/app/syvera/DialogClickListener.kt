@@ -21,7 +21,7 @@ import app.notifications.ServizioFragment as RequestListFragment
 import app.steps.StepFragment
 import app.simulation.SummaryFragment
 import it.inps.mobile.app.servizi.gestionenotificheinps.fragment.ListaNotificheInpsFragment
-import it.inps.mobile.app.servizi.galrovex.activity.GalroVexActivity as PrenotazioneSportelliSedeActivity
+import it.inps.mobile.app.servizi.galrovex.activity.PrenotazioneSportelliSedeActivity
 import java.util.Locale
 
 /**
