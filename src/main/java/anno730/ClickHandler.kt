@@ -339,14 +339,14 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                         val tipoRicerca = f.tipoRicerca
                         val link = f.sedeSelezionata!!.link
                         val codice = f.sedeSelezionata!!.codice
-                        val codiceSede = f.sedeSelezionata!!.codiceSede
+                        val codiceSede = f.sedeSelezionata!!.santoPatrono
                         // contatto must be non-null on every navigable sede; all three branches
                         // dereference it.
                         val fax = f.sedeSelezionata!!.contatto!!.fax
                         val telefono = f.sedeSelezionata!!.contatto!!.telefono
                         listener.onLinkSede(
                             tipoRicerca, link, codice, codiceSede, fax, telefono,
-                            f.sedeSelezionata!!.tipologia
+                            f.sedeSelezionata!!.sportelliPrenotabili
                         )
                         return
                     }
@@ -354,7 +354,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                         val mapsObj = MapHelper(v.context)
                         mapsObj.addSede(f.sedeSelezionata!!)
                         val listener = f.listener!!
-                        val codiceSede = f.sedeSelezionata!!.codiceSede
+                        val codiceSede = f.sedeSelezionata!!.santoPatrono
                         val fax = f.sedeSelezionata!!.contatto!!.fax
                         val telefono = f.sedeSelezionata!!.contatto!!.telefono
                         val indirizzo = f.sedeSelezionata!!.contatto!!.indirizzo
@@ -362,7 +362,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                         val nome = f.sedeSelezionata!!.nome
                         val latitudine = f.latitudine
                         val longitudine = f.longitudine
-                        val tipologia = f.sedeSelezionata!!.tipologia
+                        val tipologia = f.sedeSelezionata!!.sportelliPrenotabili
                         listener.onSedeMappa(
                             codiceSede, fax, telefono, indirizzo, codice, nome, latitudine, longitudine,
                             "0.0", "0.0", tipologia, f.sedeSelezionata!!.link
@@ -372,7 +372,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     val mapsObj = MapHelper(v.context)
                     mapsObj.addSede(f.sedeSelezionata!!)
                     val listener = f.listener!!
-                    val codiceSede = f.sedeSelezionata!!.codiceSede
+                    val codiceSede = f.sedeSelezionata!!.santoPatrono
                     val fax = f.sedeSelezionata!!.contatto!!.fax
                     val telefono = f.sedeSelezionata!!.contatto!!.telefono
                     val indirizzo = f.sedeSelezionata!!.contatto!!.indirizzo
@@ -958,3 +958,37 @@ class OnAvantiListener(private val fragment: app.melbelor.MelbelorSedeFragment, 
         fragment.listener?.onTicketCancelled()
     }
 }
+
+// Kind 12 (RicercaSedeFragment's btnAccediSede): the office the spinners resolved and its
+// coordinates, the entry's address, and the host calls as GalroVexActivity receives them position
+// by position: openSedeFromPreference (the desk booking of an office with an idPuntoINPS),
+// onMelbelorSelected (InfoSedeAttivaFragment, for an office that manages desks) and onSedeSelected
+// (SedeDetailFragment). In those calls the branch's first value is the office's santo patrono, its
+// 'codice' the office code and its last value (or 'tipologia') what the office offers for booking.
+internal val RicercaSedeFragment.sedeSelezionata get() = selectedSede
+internal val RicercaSedeFragment.tipoRicerca get() = selectedSedeAddress
+internal val RicercaSedeFragment.latitudine get() = latit
+internal val RicercaSedeFragment.longitudine get() = long_
+internal val app.sedi.model.SedeMelbelor.link get() = idPuntoINPS
+internal val app.sedi.model.SedeMelbelor.codice get() = codiceSede
+internal val app.sedi.model.SedeMelbelor.flagMappa get() = gestioneSportelli
+internal val app.sedi.model.SedeMelbelor.nome get() = denominazione
+internal val app.sedi.model.SedeMelbelor.orari get() = giorniAperturaList
+internal val app.ui.binding.BriteFenBinding.spinnerRegione get() = spRegione
+internal val app.ui.binding.BriteFenBinding.spinnerProvincia get() = spProvincia
+internal val app.ui.binding.BriteFenBinding.spinnerComune get() = spComune
+internal val app.ui.binding.BriteFenBinding.spinnerSede get() = spSede
+internal fun RicercaSedeFragment.OnAvantiListener.onLinkSede(
+    indirizzo: String?, idPuntoInps: String?, codiceSede: String?, santoPatrono: String?,
+    fax: String?, telefono: String?, sportelliPrenotabili: String?
+) = openSedeFromPreference(indirizzo, idPuntoInps, codiceSede, santoPatrono, fax, telefono, sportelliPrenotabili)
+internal fun RicercaSedeFragment.OnAvantiListener.onSedeMappa(
+    santoPatrono: String?, fax: String?, telefono: String?, indirizzo: String?, codiceSede: String?,
+    descrSede: String?, lat: Double?, lon: Double?, latAttuale: String?, lonAttuale: String?,
+    prenotazioneAttiva: String?, idPuntoInps: String?
+) = onMelbelorSelected(santoPatrono, fax, telefono, indirizzo, codiceSede, descrSede, lat, lon, latAttuale, lonAttuale, prenotazioneAttiva, idPuntoInps)
+internal fun RicercaSedeFragment.OnAvantiListener.onSedeSelezionata(
+    santoPatrono: String?, fax: String?, telefono: String?, indirizzo: String?, codiceSede: String?,
+    nomeSede: String?, lat: Double?, lon: Double?, latAttuale: String?, lonAttuale: String?,
+    giorniApertura: String?
+) = onSedeSelected(santoPatrono, fax, telefono, indirizzo, codiceSede, nomeSede, lat, lon, latAttuale, lonAttuale, giorniApertura)
