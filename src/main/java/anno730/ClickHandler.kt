@@ -42,6 +42,7 @@ import app.britefen.DialogClickListener2
 import app.melbelor.InfoSedeAttivaFragment
 import app.melbelor.PrenotazioneConfermaFragment
 import app.melbelor.GalroVexFragment4
+import melbelor.OnAvantiListener
 import app.network.ProgressDialogFragment
 import app.melbelor.RicercaSedeFragment
 import app.melbelor.ServiceDescriptionFragment
@@ -916,12 +917,12 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
                     bollettinoPaymentInterface.onModificaConfirmed(
                         obj,
                         format2.replace(",", "."),
+                        f.periodo,
+                        f.dettaglio,
+                        f.dati,
                         f.pagamentiJson,
                         f.token,
-                        f.modificaBollettinoJson,
-                        f.srcPortal,
-                        f.versioneApp,
-                        f.cookie
+                        f.modificaBollettinoJson
                     )
                 }
             }
@@ -944,18 +945,6 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             dialog.setCancelable(false)
             dialog.show()
         }
-    }
-}
-
-/**
- * "Le mie prenotazioni" of the already-booked dialog (anno730.ClickHandler kind 10): the host
- * leaves the booking for the list of the user's tickets, as the desk detail's same dialog does.
- * kind tells the dialogs apart and changes nothing here.
- */
-class OnAvantiListener(private val fragment: app.melbelor.MelbelorSedeFragment, private val kind: Int) :
-    android.content.DialogInterface.OnClickListener {
-    override fun onClick(dialog: android.content.DialogInterface?, which: Int) {
-        fragment.listener?.onTicketCancelled()
     }
 }
 

@@ -206,7 +206,7 @@ class DialogClickListener(
             27 -> {
                 val fragment = target as BriteFenDetailFragment
                 val sectionName = BriteFenDetailFragment.sectionNames
-                val detailTask = fragment.SummaryDownloadTask()
+                val detailTask = fragment.DetailTask()
                 fragment.currentTask = detailTask.execute()
             }
             else -> {
