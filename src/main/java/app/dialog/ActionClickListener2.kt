@@ -55,13 +55,13 @@ import app.ui.AreaLavoratoreFragment
 import app.ui.AreaPensionatoFragment
 import app.ui.ReaderDownloadClickListener
 import app.ui.listener.DettaglioDomandaFragment
-import app.ui.listener.PdfDialogPositiveListener
+import app.ui.listener.DialogClickListener as PdfDialogPositiveListener
 import app.base.SecureCacheFragment as AppUtils
 import ape.ui.AccessoApeServizioFragment
 import ape.ui.ApeSimulazioneFragment
 import ape.ui.PersonalDataFragment
 import ape.ui.SimulationDetailFragment
-import torlania.RiepilogoApe
+import torlania.RiepilogoTORLANIA as RiepilogoApe
 import dorrorel.DialogButtonListener
 import selrilio.CipFeedbackFragment
 import selrilio.SelrilioSearchFragment
@@ -471,14 +471,14 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
             16 -> {
                 val fragment = target as PensionHomeFragment
                 val binding = fragment.binding
-                val dataDa = binding.dataDa as Spinner?
+                val dataDa = binding?.spinner as Spinner?
                 val position = if (dataDa != null) dataDa.getSelectedItemPosition() else null
                 val listener = fragment.listener
                 if (listener != null) {
                     val adapter = fragment.yearAdapter
-                    // If yearAdapter is null, the listener receives a null year.
+                    // If yearAdapter is null, year!! throws.
                     val year = adapter?.getItem(position!!)
-                    listener.onYearSelected(year)
+                    listener.onYearSelected(year!!)
                 }
             }
 
@@ -577,7 +577,7 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
 
                 val listener = adapter.listener
                 if (listener != null) {
-                    listener.onDomandeLoaded(adapter.previousApplications)
+                    listener.onDomandeLoaded(adapter.previousApplications.toMutableList())
                 }
             }
 
@@ -706,7 +706,7 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
             else -> {
                 val fragment = target as PrenotazioneServizioFragment
 
-                val listener: PrenotazioneServizioFragment.ServizioSearchListener? = fragment.listener
+                val listener: PrenotazioneServizioFragment.OnDescrizionePrenotazioneListener? = fragment.listener
                 listener?.onDescrizioneSelected(fragment.sedeCode, fragment.idPuntoInps)
             }
         }
@@ -723,7 +723,7 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
         // needed.
         val dialogTitle = title ?: activity!!.getString(R.string.attenzione)
         val dialogMessage = message ?: activity!!.getString(R.string.MessageDialogError)
-        val builder = MaterialAlertDialogBuilder(activity, 0)
+        val builder = MaterialAlertDialogBuilder(activity!!, 0)
         builder.setTitle(dialogTitle)
         builder.setMessage(dialogMessage)
         builder.setCancelable(false)
@@ -744,3 +744,69 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
         dialog.show()
     }
 }
+
+// Log tags the dialog dispatchers of this package read from their targets (each the target's own
+// simple class name, as the screens name their own tag); they stand in where a target keeps its
+// tag private or under another name.
+
+internal val ape.ui.ApeImportoFragment.logTag: String get() = ape.ui.ApeImportoFragment::class.java.simpleName
+internal val ape.ui.DebitoErarialeFragment.logTag: String get() = ape.ui.DebitoErarialeFragment::class.java.simpleName
+internal val app.appointments.AppointmentDetailFragment.logTag: String get() = app.appointments.AppointmentDetailFragment::class.java.simpleName
+internal val app.appointments.CalendarFragment.logTag: String get() = app.appointments.CalendarFragment::class.java.simpleName
+internal val app.appointments.CassettoOrariFragment.logTag: String get() = app.appointments.CassettoOrariFragment::class.java.simpleName
+internal val app.appointments.CassettoPrevidenzialeRispondiFragment.logTag: String get() = app.appointments.CassettoPrevidenzialeRispondiFragment::class.java.simpleName
+internal val app.appointments.ContactDetailsFragment.logTag: String get() = app.appointments.ContactDetailsFragment::class.java.simpleName
+internal val app.appointments.ListaRichiesteFragment.logTag: String get() = app.appointments.ListaRichiesteFragment::class.java.simpleName
+internal val app.bonus.fragments.DatiDomandaFragment.logTag: String get() = app.bonus.fragments.DatiDomandaFragment::class.java.simpleName
+internal val app.bonus.fragments.ImportoFatturaFragment.logTag: String get() = app.bonus.fragments.ImportoFatturaFragment::class.java.simpleName
+internal val app.bonus.fragments.ListaBonusFragment.logTag: String get() = app.bonus.fragments.ListaBonusFragment::class.java.simpleName
+internal val app.solrilix.CertificateYearsFragment.logTag: String get() = app.solrilix.CertificateYearsFragment::class.java.simpleName
+internal val app.solrilix.SolriLixFragment.logTag: String get() = app.solrilix.SolriLixFragment::class.java.simpleName
+internal val app.torvetro.pensione.PensionDetailFragment.logTag: String get() = app.torvetro.pensione.PensionDetailFragment::class.java.simpleName
+internal val app.torvetro.pensione.TorvetroPensionePrivatiFragment.logTag: String get() = app.torvetro.pensione.TorvetroPensionePrivatiFragment::class.java.simpleName
+internal val app.ui.AreaLavoratoreFragment.logTag: String get() = app.ui.AreaLavoratoreFragment::class.java.simpleName
+internal val dorrorel.DomandeListFragment.logTag: String get() = dorrorel.DomandeListFragment::class.java.simpleName
+internal val it.inps.mobile.app.home.activity.temp.AreaPensionatoActivity.logTag: String get() = it.inps.mobile.app.home.activity.temp.AreaPensionatoActivity::class.java.simpleName
+internal val selrilio.CipFeedbackFragment.logTag: String get() = selrilio.CipFeedbackFragment::class.java.simpleName
+internal val it.inps.mobile.app.home.activity.NextMainActivity.tag: String get() = it.inps.mobile.app.home.activity.NextMainActivity::class.java.simpleName
+internal val app.velledex.xml.UrlPdfHandler.apiResult get() = url
+internal fun app.appointments.AppointmentDetailFragment.OnAppointmentListener.onDialogResult(refresh: Boolean) =
+    onRefreshRequested(refresh)
+internal fun it.inps.mobile.app.servizi.estrattocontold.model.Richiesta.getMessaggio() = messaggio
+
+// Names the branches use for members the screens hold under other names.
+internal fun app.ui.AreaPensionatoFragment.CertificateTask() = SolriLixTask()
+internal fun DettaglioDomandaFragment.DownloadTask() = LetteraDownloadTask()
+// Kind 8: the request fields of the APE personal-data form, as the values they fill tell them apart
+// (applicationSubmissionDate, maintenanceAllowanceAmount, monthlyTreasuryInstallment,
+// otherMonthlyInstallments) and the residence spinner whose position indexes comuni or stati.
+internal val app.ui.binding.PersonalDataBinding?.inputCodiceFiscale get() = this!!.textDataPresentazioneDomanda
+internal val app.ui.binding.PersonalDataBinding?.spinnerGrado get() = this!!.spComuneResidenza
+internal val app.ui.binding.PersonalDataBinding?.radioGroup get() = this!!.radioProseguireFinanziamento
+internal val app.ui.binding.PersonalDataBinding?.inputNome get() = this!!.textRataMensileAssegniMantenimento
+internal val app.ui.binding.PersonalDataBinding?.inputCognome get() = this!!.textRataMensileDebitoErariale
+internal val app.ui.binding.PersonalDataBinding?.inputDataNascita get() = this!!.textRataPrestitiAmmortamento
+/** The residence-state position whose second spinner lists foreign states (PersonalDataFragment's comuneStatoPosition). */
+internal val PersonalDataFragment.statoEsteroPosition get() = 2
+internal val app.ui.binding.AnagraficaBinding?.btnPianoAmmortamento get() = this!!.btnPianoAmmortamento
+internal fun app.appointments.AppointmentCalendarFragment.clearState() = nextMonth()
+// Kind 15: the new-request form of the social-security drawer (the task's params name each slot:
+// matricola, notaOggetto, testo; the second spinner's position indexes filteredIds).
+internal val app.ui.binding.CassettoBinding?.spinnerTipo get() = this!!.editCFCassetto
+internal val app.ui.binding.CassettoBinding?.inputTelefono get() = this!!.editPosCon
+internal val app.ui.binding.CassettoBinding?.spinnerStato get() = this!!.editOgg1
+internal val app.ui.binding.CassettoBinding?.spinnerComune get() = this!!.editOgg2
+internal val app.ui.binding.CassettoBinding?.inputIndirizzo get() = this!!.editNoteOgg
+internal val app.ui.binding.CassettoBinding?.inputEmail get() = this!!.editRichiesta
+@Suppress("UNCHECKED_CAST")
+internal fun CassettoNuovaRichiestaFragment.ContactTask(params: ArrayList<String?>) = SendRequestTask(params as ArrayList<String>)
+// Kind 19: the month range of the CIP search, from and to.
+internal val SelrilioSearchFragment.binding get() = _binding!!
+internal val app.ui.binding.PensionNonLavBinding.dataDa get() = divider
+internal val app.ui.binding.PensionNonLavBinding.dataA get() = title
+internal fun SelrilioSearchFragment.Companion.parseDate(date: String) = SelrilioSearchFragment.convertMonthToDate(date)
+internal fun it.inps.mobile.app.servizi.estrattocontocontributivo.model.ListaQuamevelResponseVO.getListaSegnalazioni() = listaSegnalazioni
+internal fun PrenotazioneServizioFragment.OnDescrizionePrenotazioneListener.onDescrizioneSelected(codice: String?, idPunto: String?) =
+    onDescrizioneSelected(codice!!, idPunto!!)
+internal fun selrilio.CipFeedbackFragment.FeedbackTask() = LoadFeedbackTask()
+internal val ape.ui.SimulationDetailFragment.note get() = nota
