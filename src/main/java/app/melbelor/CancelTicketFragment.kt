@@ -24,7 +24,7 @@ import app.network.ProgressDialogFragment
 import app.sedi.model.SedeFiltro
 import app.ui.binding.CardItemBinding
 import app.xml5.SuccessFlagHandler
-import dialogs.showWithPositiveButton
+import app.ui.UiHelpers.showWithPositiveButton
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException

@@ -186,7 +186,7 @@ class DialogClickHandler3(
                     allegato.errore = true
                     allegato.trasmesso = false
                     (second as AllegatiFragment).allegatiErrati.add(allegato)
-                    (second as AllegatiFragment).adapter!!.f()
+                    (second as AllegatiFragment).adapter!!.notifyDataSetChanged()
                     hasFailures = true
                 }
             }
@@ -201,3 +201,6 @@ class DialogClickHandler3(
         }
     }
 }
+
+/** List dialog of the hours-code picker (mode 18: PagamentiLdModificaDatiOreFragment's codes). */
+typealias ItemsDialogClickListener = DialogClickHandler3

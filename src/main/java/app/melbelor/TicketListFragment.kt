@@ -41,6 +41,9 @@ abstract class TicketListFragment : SecureCacheFragment() {
         editor.apply()
     }
 
+    /** A ticket just booked joins the stored list (see saveTicket). */
+    fun onNewTicket(b: SedeFiltro?) = saveTicket(b)
+
     fun saveTickets(list: ArrayList<SedeFiltro>) {
         val sp: SharedPreferences? = activity?.getSharedPreferences("KEY_PREF", 0)
         // Skipped silently when the fragment has no activity. The in-memory tickets are not
@@ -148,7 +151,11 @@ abstract class TicketListFragment : SecureCacheFragment() {
         return listaColata
     }
 
-    fun removeTicket(b: SedeFiltro) {
+    /** The stored tickets with those of past days dropped (see purgeOldTickets). */
+    val ticketList: ArrayList<SedeFiltro>
+        get() = purgeOldTickets()
+
+    fun removeTicket(b: SedeFiltro?) {
 
         val sp: SharedPreferences = requireActivity().getSharedPreferences("KEY_PREF", Context.MODE_PRIVATE)
         if (tickets == null) {
