@@ -512,4 +512,15 @@ class CertificateYearsFragment : SecureCacheFragment() {
             lang: ArrayList<LinguaVO>,
         )
     }
+
+    /**
+     * The year's language load, under the name the shared list dispatcher (app.ui.ItemClickListener2,
+     * kind 6) starts it by, after setting year as the list's own click does.
+     */
+    fun DownloadTask(): AsyncTask<Unit, Unit, Unit> = LanguageLoadTask()
+
+    companion object {
+        /** Read by the shared list dispatcher with this fragment (kind 6). */
+        const val DEFAULT_FLAG = 0
+    }
 }

@@ -37,4 +37,9 @@ object AllegatiConverter {
     @JvmStatic fun getUserId(context: Context?): String? = getSecretKey(context)
     @JvmStatic fun read(context: Context?): String? = getSecretKey(context)
     @JvmStatic fun fromContext(context: Context?): String? = getSecretKey(context)
+
+    // The areas' service lists (old home): the list read from listaServizi.xml, already sorted by
+    // the caller, handed back as the read-only list the area keeps.
+    @JvmStatic fun removePlaceholderServices(servizi: List<it.inps.mobile.app.model.Servizio>): List<it.inps.mobile.app.model.Servizio> = servizi.toList()
+    @JvmStatic fun prepareServizi(servizi: List<it.inps.mobile.app.model.Servizio>): List<it.inps.mobile.app.model.Servizio> = servizi.toList()
 }

@@ -58,7 +58,7 @@ class ItemClickDispatcher(
                 host as ServiceListFragment
                 // The row's service code is looked up by position; a row with no code throws
                 // NullPointerException here.
-                host.listener?.onServiceSelected(host.adapter?.mDataCodServizi?.get(position)!!, host.services!!)
+                host.listener?.onServiceSelected(host.adapter?.codes?.get(position)!!, host.services!!)
             }
             1 -> {
                 host as ListaBonusFragment
@@ -77,7 +77,7 @@ class ItemClickDispatcher(
                 (parent!!.adapter as CalendarAdapter).setSelectedView(view!!)
                 // Each day string is "yyyy-MM-dd" and its third dash-separated part is the day; a
                 // day part of "05" becomes 5 once the leading zeros are stripped.
-                val s = CalendarAdapter.dayString!![position]
+                val s = CalendarAdapter.dayStrings!![position]
                 val data = Regex("-").split(s)
                 val giorno = data[2]
                 val p = Pattern.compile("^0*")
@@ -209,7 +209,7 @@ class ItemClickDispatcher(
                 // last entry checked; with an empty list it stays null and Gson writes "null".
                 while ((!ok) && (i < host.listaCampagneFiltrate.size)) {
                     campagna = host.listaCampagneFiltrate[i]
-                    if (bl.n_2.x0(anno!!, campagna.annoCampagna, false)) {
+                    if (anno!!.equals(campagna.annoCampagna, false)) {
                         ok = true
                     }
                     i++
@@ -222,7 +222,7 @@ class ItemClickDispatcher(
             }
             11 -> {
                 host as TortaliaListFragment
-                host.listener?.onPraticaSelected(host.tortalia?.get(position))
+                host.listener?.onPraticaSelected(host.tortalia!!.get(position))
             }
             12 -> {
                 host as ArticoliFragment

@@ -174,12 +174,12 @@ class ItemClickListener2(
                 // SelrilioListFragment
                 val fragment = target as SelrilioListFragment
                 @Suppress("UNUSED_VARIABLE")
-                val tag1 = SelrilioListFragment.logTag
+                val tag1 = SelrilioListFragment.TAG
 
                 val listener = fragment.listener
                 if (listener != null) {
                     val items = fragment.items
-                    listener.onAvantiDettaglio(items[position])
+                    listener.onAvantiDettaglio(items!![position])
                 }
             }
 
@@ -231,8 +231,8 @@ class ItemClickListener2(
                 // This throws if parent is null or the item is not a RichiestaVO.
                 val selected = parent?.getItemAtPosition(position) as RichiestaVO
 
-                val strCodRichiesta = selected.getNumProcotollo()
-                val strIdRichiesta = selected.getIdRichiesta()
+                val strCodRichiesta = selected.numProcotollo
+                val strIdRichiesta = selected.idRichiesta
 
                 val ward = fragment.listener
                 ward?.onRichiestaSelected(strCodRichiesta, strIdRichiesta)
@@ -289,7 +289,7 @@ class ItemClickListener2(
                 }
 
                 if (control) {
-                    fragment.loadTask = fragment.LoadPdfTask().execute()
+                    fragment.downloadTask = fragment.DownloadTask().execute()
                 }
             }
 
@@ -307,7 +307,7 @@ class ItemClickListener2(
                 if (listener != null) {
                     val jsonDL = Gson().toJson(dropdownFgm.datoreLavoro)
 
-                    val codRapporto = selected.getCodiceRapporto()
+                    val codRapporto = selected.codiceRapporto
                     val dbStr = dropdownFgm.token
                     // The fragment token must be non-null once a listener is set.
                     listener.onRapportoSelected(strTokenRapporto, jsonDL, codRapporto, dbStr!!)
@@ -320,7 +320,7 @@ class ItemClickListener2(
                 val defaultFlag = RateSelectionFragment.DEFAULT_FLAG
 
                 // toggles the checked state of the clicked row
-                val checkedItems = fragment.checkedItems
+                val checkedItems = fragment.checkedState
                 // A null checkedItems skips the toggle, but the adapter is still refreshed.
                 // Example: a row at false becomes true.
                 if (checkedItems != null) {

@@ -418,7 +418,7 @@ class PoiMapFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.OnIn
                builder.setPositiveButton("Ok", listener)
                builder.create().show()
             } else if (currentLocation != null) {
-               val requestParam: MutableMap<String, String?> = HashMap()
+               val requestParam: HashMap<String, String?> = HashMap()
                // The values are sent as decimal text, such as "45.46".
                requestParam["latitudine"] = currentLocation?.latitude.toString() + ""
                requestParam["longitudine"] = currentLocation?.longitude.toString() + ""
@@ -469,6 +469,9 @@ class PoiMapFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.OnIn
     * Stringa di tag.
     */
    val logTag: String? = PoiMapFragment::class.java.simpleName
+
+   /** The same tag under the name the error callbacks read. */
+   val TAG: String? get() = logTag
 
    val poiType: String? = "QTA_POI"
 

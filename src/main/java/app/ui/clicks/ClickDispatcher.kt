@@ -23,19 +23,18 @@ import bonus.DescrizioneServizioFragment2 as BonusDescrizioneServizioFragment2
 import app.selnora.ui.AvantiDialogClickListener
 import app.selnora.ui.DettaglioDocumentoCPFragment
 import app.solrilix.SolriLixFragment2
-import click.DismissClickListener
+import app.dialog.DismissClickListener
 import app.click.DismissDialogListener
 import click.TargetClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.preference.PreferenceManager
 import com.google.gson.Gson
-import common.StringAppender
 import selrilio.SelrilioSearchFragment
 import selrilio.SalaryIntegrationSearchFragment
 import selrilio.ServiceDescriptionFragment
-import dialog.DialogCancelListener
+import app.dialog.DialogClickListener as DialogCancelListener
 import app.dialog.DialogClickListener
-import dialog.DialogTargetClickListener
+import app.dialog.DialogClickHandler as DialogTargetClickListener
 import app.domande2.GalviriaProspettoFragment
 import app.domande2.OptionsMenuFragment
 import app.dratavia.ElencoPeriodiFragment
@@ -49,10 +48,8 @@ import it.inps.mobile.app.servizi.gestionenotificheinps.activity.GestioneNotific
 import it.inps.mobile.app.tablet.R
 import it.inps.mobile.app.utils.DialogActivity
 import app.network.DateUtils
-import network.StringUtils as NetworkStringUtils
+import app.network.StringUtils as NetworkStringUtils
 import app.network.ViewUtils
-import textutils.StringUtils
-import textutils.StringUtils2
 import app.ui.AreaLavoratoreFragment
 import app.ui.AreaPensionatoFragment
 import app.ui.DialogClickListener2
@@ -76,8 +73,8 @@ class ClickDispatcher(
             }
             1 -> {
                 val listener = target as MainActivity
-                listener.appUpdateManager.refresh()
-                listener.appUpdateManager.checkForUpdate(listener)
+                listener.appUpdateManager.completeUpdate()
+                listener.appUpdateManager.unregisterListener(listener)
             }
             2 -> {
                 val listener = target as LogoutActivity
@@ -86,7 +83,7 @@ class ClickDispatcher(
                 // Notification settings open when no notification CF is stored, or when it
                 // contains the CF saved for services, ignoring case. Otherwise an alert is shown
                 // instead.
-                if (notficheCF == null || StringUtils.containsIgnoreCase(notficheCF, textCFperservizi, true))
+                if (notficheCF == null || notficheCF.contains(textCFperservizi!!, true))
                     listener.startActivity(Intent(listener, GestioneNotificheInpsActivity::class.java))
                 else {
                     val dialog = MaterialAlertDialogBuilder(listener)
@@ -150,7 +147,7 @@ class ClickDispatcher(
                 val listener = target as MostraNotificaActivity
                 // matchesStore selects the https Play Store page; otherwise the market: scheme is
                 // used.
-                val uri = if (StringUtils2.matchesStore("google", "google", false)) Uri.parse("https://play.google.com/store/apps/details?id=it.inps.mobile.app.tablet") else Uri.parse("market://details?id=it.inps.mobile.app.tablet")
+                val uri = if ("google".equals("google", false)) Uri.parse("https://play.google.com/store/apps/details?id=it.inps.mobile.app.tablet") else Uri.parse("market://details?id=it.inps.mobile.app.tablet")
                 listener.startActivity(Intent(Intent.ACTION_VIEW, uri))
             }
             10 -> {
@@ -300,7 +297,7 @@ class ClickDispatcher(
             27 -> {
                 val listener = target as GalviriaProspettoFragment
                 val intent = Intent(listener.requireActivity(), DialogActivity::class.java)
-                intent.putExtra("testo", TextFormatter.bulletToHTML(null, listener.prospettoCalcolo?.informazioni))
+                intent.putExtra("testo", NetworkStringUtils.valueOrDefault(null, listener.prospettoCalcolo?.informazioni, null))
                 listener.startActivity(intent)
             }
             28 -> {
@@ -316,7 +313,7 @@ class ClickDispatcher(
                         if (riga != null && riga.trim { it <= ' ' } != "") {
                             messaggio = messaggio + "\n" + riga
                         } else {
-                            messaggio = StringAppender.append(messaggio, "")
+                            messaggio = messaggio + ""
                         }
                     }
                     // Trimming drops spaces and control characters, so a message made only of

@@ -20,7 +20,7 @@ import weltarix.disoccupato.PensionFormFragment
 import app.notifications.DettaglioRapportoFragment
 import app.notifications.MenuHomeFragment
 import app.notifications.RapportiFragment
-import notifications.ServizioFragment
+import app.notifications.ServizioFragment
 import app.renbenex.parasubordinati.RenbeNexHomeFragment
 import app.renbenex.parasubordinati.ListaQuamevelFragment
 import app.melbelor.GalroVexFragment
@@ -77,7 +77,7 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
         when(this.caseId) {
             0 -> {
                 val fragment: DomandePensioneFragment = this.owner as DomandePensioneFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
             1 -> {
@@ -90,7 +90,7 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
                 // A bottom-sheet ListaQuamevelFragment only calls S(), while any other instance
                 // finishes the whole host activity.
                 if (fragment.isBottomSheet) {
-                    this.host.supportFragmentManager.S()
+                    this.host.supportFragmentManager.popBackStack()
                 } else {
                     this.host.finish()
                 }
@@ -99,7 +99,7 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
             }
             3 -> {
                 val fragment: DomesticPeriodDetailFragment = this.owner as DomesticPeriodDetailFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "errore 3")
             }
             4 -> {
@@ -114,7 +114,7 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
             }
             6 -> {
                 val fragment: RisultanzaContabileFragment = this.owner as RisultanzaContabileFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "segnalazione")
             }
             7 -> {
@@ -124,17 +124,17 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
             }
             8 -> {
                 val fragment: DettaglioRapportoFragment = this.owner as DettaglioRapportoFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "segnalazione")
             }
             9 -> {
                 val fragment: RapportiFragment = this.owner as RapportiFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "errorService")
             }
             10 -> {
                 val fragment: MenuHomeFragment = this.owner as MenuHomeFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "erroreGenerico")
             }
             11 -> {
@@ -157,7 +157,7 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
             }
             14 -> {
                 val fragment: PrenotazioneConfermaFragment = this.owner as PrenotazioneConfermaFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "errore 1")
             }
             15 -> {
@@ -167,34 +167,34 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
             }
             16 -> {
                 val fragment: TicketDetailFragment2 = this.owner as TicketDetailFragment2
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "segnalazione")
             }
             17 -> {
                 val fragment: MelbelorSedeDettaglioFragment = this.owner as MelbelorSedeDettaglioFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "segnalazione")
             }
             18 -> {
                 val fragment: GalroVexFragment2 = this.owner as GalroVexFragment2
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.TAG, "errore 3")
             }
             19 -> {
                 val fragment: NewsSedeFragment = this.owner as NewsSedeFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 3")
             }
             20 -> {
                 val fragment: InfoSportelliSlotFragment = this.owner as InfoSportelliSlotFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "errore 3")
             }
             21 -> {
                 val fragment: PuntiInpsOrariFragment = this.owner as PuntiInpsOrariFragment
                 // A null idPuntoInps calls S(); any non-null value finishes the host instead.
                 if (fragment.idPuntoInps == null) {
-                    this.host.supportFragmentManager.S()
+                    this.host.supportFragmentManager.popBackStack()
                 } else {
                     this.host.finish()
                 }
@@ -203,27 +203,27 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
             }
             22 -> {
                 val fragment: GalroVexFragment = this.owner as GalroVexFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "segnalazione")
             }
             23 -> {
                 val fragment: ElencoRichiesteFragment = this.owner as ElencoRichiesteFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errorService")
             }
             24 -> {
                 val fragment: ElencoFragment = this.owner as ElencoFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "erroreGenerico")
             }
             25 -> {
                 val fragment: PensionFormFragment = this.owner as PensionFormFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 3")
             }
             26 -> {
                 val fragment: WeltaRixDisoccupatoFragment = this.owner as WeltaRixDisoccupatoFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 3")
             }
             27 -> {
@@ -233,14 +233,14 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
             }
             28 -> {
                 val fragment: SceltaLingueFragment = this.owner as SceltaLingueFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.e(fragment.tag, "errore 3")
             }
             else -> {
                 // Every caseId not listed above lands here, including negatives and values above
                 // 28. It therefore requires an ItemListFragment owner.
                 val fragment: ItemListFragment = this.owner as ItemListFragment
-                this.host.supportFragmentManager.S()
+                this.host.supportFragmentManager.popBackStack()
                 Log.i(fragment.tag, "errore 3")
             }
         }

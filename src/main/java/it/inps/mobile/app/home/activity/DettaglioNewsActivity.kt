@@ -34,6 +34,10 @@ class DettaglioNewsActivity : BaseActivity() {
     var pageWidth = 0
     var zoomLevel = 1.0f
 
+    /** The screen's action bar set-up; null when the theme gives no action bar. */
+    val toolbarHelper: ToolbarHelper?
+        get() = supportActionBar?.let { ToolbarHelper(this, it) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)

@@ -260,7 +260,7 @@ class MainActivity : BaseActivity(), InstallStateUpdatedListener,
      * Lazy, so the manager is created on first use from onCreate or a callback rather than during
      * construction.
      */
-    private val appUpdateManager: AppUpdateManager by lazy {
+    val appUpdateManager: AppUpdateManager by lazy {
         AppUpdateManagerFactory.create(this)
     }
 

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import androidx.fragment.app.c0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.window.layout.s_2
 import app.network.AllegatiConverter
 import app.network.HttpRequests
@@ -29,7 +29,6 @@ import app.network.TimeoutSession
 import app.callbacks.ResultDispatcher
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.preference.PreferenceManager
-import d.ResultContract
 import app.ui.AreaDisoccupatoFragment
 import app.ui.AreaLavoratoreFragment
 import app.ui.AreaPensionatoFragment
@@ -69,7 +68,7 @@ import app.sedi.model.SedeMelbelor
 import app.esito.ui.TorvoLiaFragment
 import app.dialog.ActionClickListener
 import app.dialog.DialogClickListener2
-import app.dialog.ErrorDialogListener
+import app.click.DismissDialogListener as ErrorDialogListener
 import app.dialog.NotificationsMenuListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
@@ -150,7 +149,7 @@ class NextMainActivity : BaseActivity(),
      * Registered as a property initializer so it happens during construction, before the activity
      * is started, as registerForActivityResult requires.
      */
-    private val resultLauncher = registerForActivityResult(ResultContract(), c0_2(6, this))
+    private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     /*
      * La funzione carica i servizi da un file XML memorizzato in memoria interna, li analizza utilizzando un parser SAX
