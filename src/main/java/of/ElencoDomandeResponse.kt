@@ -23,6 +23,9 @@ class ElencoDomandeResponse : DefaultHandler() {
 
     var domande: ArrayList<ApplicationVO>? = null
 
+    /** The same list under the name the unemployed area reads. */
+    val applications: ArrayList<ApplicationVO>? get() = domande
+
     private var domanda: ApplicationVO? = null
     private var textBuffer = StringBuilder()
 

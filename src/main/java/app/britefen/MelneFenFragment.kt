@@ -31,7 +31,7 @@ import org.xml.sax.SAXException
 class MelneFenFragment : BaseFragment() {
     private var binding: BritefenInserisciDomandaBinding? = null
 
-    private var domanda: Applicant? = Applicant()
+    var domanda: Applicant? = Applicant()
 
     private var url: String? = null
     private var servizio: String? = null
@@ -42,7 +42,7 @@ class MelneFenFragment : BaseFragment() {
 
     val TAG = MelneFenFragment::class.java.simpleName
 
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
 
     interface OnAvantiListener {
         fun onAvanti(sedeCompetente: CompetentOffice)

@@ -207,7 +207,7 @@ class ClickDispatcher(
             5 -> {
                 val fragment = target as AreaPensionatoFragment
                 // The running task is kept on the fragment in velledexTask.
-                fragment.velledexTask = fragment.VelledexTask().execute()
+                fragment.velledexTask = fragment.VelledexCertificateTask().execute()
             }
 
             // ============ 6: NotificheSettingsActivity ============

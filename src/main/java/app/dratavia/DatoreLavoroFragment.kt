@@ -14,7 +14,6 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import app.adapter.concatText
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.dettaglio.DialogClickHandler
@@ -239,7 +238,7 @@ class DatoreLavoroFragment : SecureCacheFragment() {
             // fails with a ClassCastException carrying a message.
             listener = context as OnRapportoSelectedListener
         } catch (e: ClassCastException) {
-            throw ClassCastException(concatText(context, " must implement OnHomeListener"))
+            throw ClassCastException(context.toString() + " must implement OnHomeListener")
         }
     }
 

@@ -19,7 +19,7 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.ActionPanelBinding
 import selrilio.ErrorDialogListener
-import app.dettaglio.DialogClickHandler
+import app.listener.ClickDispatcher as DialogClickHandler
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontold.model.PeriodoSollaNex
 import it.inps.mobile.app.servizi.estrattocontold.model.RapportoSollaNex
@@ -27,7 +27,7 @@ import it.inps.mobile.app.servizi.estrattocontold.model.Richiesta
 import it.inps.mobile.app.tablet.R
 import com.google.gson.Gson
 import sollanex.xml.ElencoPeriodiHandler
-import app.dettaglio.DialogClickListener
+import app.ui.clicks.ClickDispatcher as DialogClickListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import org.xml.sax.SAXException

@@ -14,7 +14,7 @@ import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
 import app.ui.binding.AppointmentDetailBinding
-import dialog.ActionClickListener
+import app.dialog.ActionClickListener2 as ActionClickListener
 import it.inps.mobile.app.servizi.estrattocontold.model.RapportoSollaNex
 import it.inps.mobile.app.tablet.R
 import com.google.gson.Gson

@@ -11,7 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentTransaction
-import app.adapter.concatText
+import android.util.Log
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import g8.ClickListener
@@ -27,7 +27,7 @@ import app.parser.PagamentiHandler
 import app.parser2.CertificatoAnniHandler
 import app.parser2.DocumentoHandler
 import app.ui.binding.AreaDisoccupatoBinding
-import app.vo.ElencoDomandeResponse
+import of.ElencoDomandeResponse
 import app.xml6.DettaglioDomandaHandler
 import app.xml6.ElencoIstanzeHandler
 import com.google.android.material.textview.MaterialTextView
@@ -49,7 +49,7 @@ import org.xml.sax.SAXException
 class AreaDisoccupatoFragment : SecureCacheFragment() {
 
 
-    private var listener: FragmentListener? = null
+    var listener: FragmentListener? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     /**
@@ -518,7 +518,7 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                 failed = true
                 Log.e(TAG, "Exception", e)
             }
-            concatText(StringBuilder("path file-> "), pdfPath, TAG)
+            Log.d(TAG, "path file-> $pdfPath")
         }
 
         override fun onCancelled() {

@@ -38,7 +38,7 @@ import app.dialog.ActionClickListener2
 import app.dialog.DialogClickHandler
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
-import app.handlers.ListenerClickHandler
+import app.ui.clicks.ClickDispatcher as ListenerClickHandler
 import app.network.Base64Decoder
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment

@@ -548,7 +548,7 @@ class AreaPensionatoFragment : SecureCacheFragment() {
      * hides the section.
      */
     inner class EsitoDomandeTask : AsyncTask<kotlin.Unit?, kotlin.Unit?, kotlin.Unit?>() {
-        var esitoResult: DomandaPensioneHandler? = null
+        internal var esitoResult: DomandaPensioneHandler? = null
 
         override fun onPreExecute() {
             super.onPreExecute()
@@ -683,7 +683,7 @@ class AreaPensionatoFragment : SecureCacheFragment() {
                     HttpRequests.fetchEndpoint(activity, "piwik_home_pensionato")
 
                     /* Se ho il dato in locale non faccio partire la chiamata */
-                    responseBody = checkIfFileIsInCache(
+                    responseBody = readCachedResponse(
                         getActivity()!!,
                         codiceFiscale?.substring(0, 8) + "_" + tempPrefix,
                         secretCrypt!!,
@@ -947,7 +947,7 @@ class AreaPensionatoFragment : SecureCacheFragment() {
             super.onCancelled()
         }
 
-        override fun onPostExecute(result: kotlin.Unit) {
+        override fun onPostExecute(result: kotlin.Unit?) {
             super.onPostExecute(result)
             val myTag = logTag
             Log.d(myTag, "onPostExecute")

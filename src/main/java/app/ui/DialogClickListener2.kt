@@ -13,9 +13,9 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
             0 -> {
                 // Rigenero una nuova istanza del task
                 dialog.dismiss()
-                // The new task replaces the reference held in fragment.task, so later code sees
+                // The new task replaces the reference held in fragment.velledexTask, so later code sees
                 // the restarted instance.
-                fragment.task = fragment.VelledexTask().execute()
+                fragment.velledexTask = fragment.VelledexCertificateTask().execute()
             }
             else -> {
                 // The back stack is popped only while the fragment is attached. The log line is

@@ -25,7 +25,7 @@ import app.anfgs.parser.AnfgsDomandeResponse
 import app.base.SecureCacheFragment
 import g8.ClickListener
 import app.domande.parser.DettaglioDomandaHandler
-import app.domande.parser.DomandesSaxHandler
+import app.domande.parser.DomandeSaxHandler as DomandesSaxHandler
 import app.network.StringUtils
 import app.network.HttpRequests
 import app.ui.binding.FamigliaBinding

@@ -44,7 +44,7 @@ class ServiceActionClickListener(
                     // The list is read from the handler only after parse returns. A parse error
                     // skips this line and the callback below.
                     listaServizi = handler.servizi
-                    jk.n_2.m0(listaServizi)
+                    listaServizi?.sort()
                 } catch (e: Exception) {
                     Log.e(owner.TAG, "errore lettura", e)
                     listaServizi = null

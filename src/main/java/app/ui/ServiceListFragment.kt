@@ -122,7 +122,7 @@ class ServiceListFragment : Fragment() {
             for (servizio in services!!) {
                 //legge i servizi e se il servizio corrisponde al tema viene aggiunto dall'adapter
                 val codes = servizio.temaId.split(",")
-                if ((b1.k_2.S(codes[0]) as Iterable<*>).contains(tema.idTema?.let { bl.n_2.X0(it).toString() })) {
+                if (listOf(codes[0]).contains(tema.idTema?.let { it.trim().toString() })) {
                     adapter!!.addServizio(servizio)
                 }
             }

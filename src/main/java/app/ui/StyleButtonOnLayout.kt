@@ -22,8 +22,8 @@ class StyleButtonOnLayout(
         if (fragment.isAdded) {
             val context = button.context
             val builder: BadgeDrawable = BadgeDrawable.create(context)
-            builder.k()
-            builder.j(ContextCompat.getColor(fragment.requireActivity(), R.color.coloreSecondario))
+            builder.clearNumber()
+            builder.setBackgroundColor(ContextCompat.getColor(fragment.requireActivity(), R.color.coloreSecondario))
             BadgeUtils.attachBadgeDrawable(builder, button, fragment.binding!!.badgeContainer)
         }
     }

@@ -128,7 +128,7 @@ class ClickDispatcher(
                 // to the Adobe Reader download instead.
                 if (SecureCacheFragment.isPdfViewerAvailable(context)) {
                     // The started task is kept on the fragment in velledexTask.
-                    listener.velledexTask = listener.DownloadVelledexTask().execute()
+                    listener.velledexTask = listener.VelledexCertificateTask().execute()
                 } else {
                     val dialog = MaterialAlertDialogBuilder(v.context)
                     dialog.setTitle(R.string.attenzione)

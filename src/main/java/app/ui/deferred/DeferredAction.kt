@@ -17,9 +17,9 @@ class DeferredAction(
             0 -> {
                 @Suppress("UNCHECKED_CAST")
                 val behavior = target as SideSheetBehavior<View>
-                // Does nothing if the sheet's view reference is already cleared.
-                behavior.viewRef.get()?.let { view ->
-                    behavior.startSettling(view, position, false)
+                // The behaviour settles the sheet's view at that state, or keeps it for the next layout.
+                run {
+                    behavior.state = position
                 }
             }
             else -> {
