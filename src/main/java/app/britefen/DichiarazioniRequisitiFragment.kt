@@ -54,6 +54,7 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
     private var binding: CheckboxFormBinding? = null
     private val tag = DichiarazioniRequisitiFragment::class.java.simpleName
     val logTag: String = tag
+    val TAG: String = DichiarazioniRequisitiFragment::class.java.simpleName
     var selectedPosition = DEFAULT_INDEX
     var lastPosition = DEFAULT_INDEX
 
