@@ -27,7 +27,7 @@ import app.melnefen.model.PregnancyCertificationMode
 import app.melnefen.model.Validations
 import selrilio.DialogClickListener2
 import app.dialogs.DialogClickListener3
-import app.handlers.FragmentDialogListener
+import app.clicks2.DialogActionListener as FragmentDialogListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ViewUtils
