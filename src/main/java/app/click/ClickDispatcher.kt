@@ -40,7 +40,7 @@ import app.renbenex.parasubordinati.RenbeNexHomeFragment as LoadTaskHolder
 import app.renbenex.parasubordinati.DialogClickListener as PdfDialogClickListener
 import app.handlers.DialogConfirmListener
 import app.galrovex.adapter.DialogButtonClickListener
-import app.maps.MapHelper
+import database.MapHelper
 import app.notifications.DettaglioRapportoFragment
 import app.melbelor.DialogClickHandler2
 import app.melbelor.InfoSedeAttivaFragment
@@ -199,7 +199,7 @@ class ClickDispatcher(
 
             // ============ 4: AreaPensionatoFragment ============
             4 -> {
-                val listener = target as AreaPensionatoFragment.FragmentListener
+                val listener = target as AreaPensionatoFragment.OnPensionatoInteractionListener
                 listener.onServiziReady("SolriLix", null)
             }
 

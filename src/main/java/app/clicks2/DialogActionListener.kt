@@ -60,10 +60,10 @@ class DialogActionListener(
             // as errored and not transmitted, records it in allegatiErrati, then marks the task as
             // having failures.
             8 -> { host as AllegatiFragment.UploadTask; owner as AllegatiFragment
-                   val a = host.allegato; a.setErrore(true); a.setTrasmesso(false)
+                   val a = host.allegato; a.isErrore = true; a.isTrasmesso = false
                    // The adapter must already be set here, or the !! throws before hasFailures is
                    // set.
-                   owner.allegatiErrati.add(a); owner.adapter!!.f(); host.hasFailures = true }
+                   owner.allegatiErrati.add(a); owner.adapter!!.notifyDataSetChanged(); host.hasFailures = true }
             9 -> { (host as FragmentActivity).supportFragmentManager.popBackStack(); Log.i((owner as BriteFenFragment).logTag, "errore 3") }
             // This is the fully qualified name because the imported ServiceDescriptionFragment
             // refers to the app.simulation class used by kind 27.

@@ -35,7 +35,7 @@ import it.inps.mobile.app.servizi.gestionenaspi.fragment.VideosFragment
 import it.inps.mobile.app.tablet.R
 import com.google.gson.Gson
 import app.britefen.DismissClickListener
-import maps.MapHelper
+import database.MapHelper
 import app.clicks2.ActionClickListener
 import app.clicks2.PagamentiLdModificaDatiOreFragment
 import app.clicks2.PagamentiLdResultFragment
@@ -131,7 +131,7 @@ class ClickDispatcher(
                 }
                 // The view model value must be a UrlHolder, otherwise the cast throws
                 // ClassCastException.
-                build.data = Uri.parse((target.viewModel.value as UrlHolder).url)
+                build.data = Uri.parse((target.viewModel as UrlHolder).url)
                 target.requireActivity().startActivity(build)
             }
             3 -> {

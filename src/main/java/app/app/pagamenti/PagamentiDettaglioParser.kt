@@ -89,6 +89,9 @@ class PagamentiDettaglioParser : DefaultHandler() {
     // Dettaglio Pagamenti
     var pagamentiDettaglio: PagamentiDettaglio? = null
 
+    /** The parsed result, null when the reply held no payment detail. */
+    val esito: PagamentiDettaglio? get() = pagamentiDettaglio
+
     // Periodo
     var dettaglioPeriodo: DettaglioPeriodo? = null
 

@@ -25,16 +25,16 @@ public final class CheckboxFormBinding {
     public final TextView titleText;
     public final TextView subtitleText;
     public final View contentLayout;
-    public final View firstCheckBox;
-    public final TextView secondCheckBox;
-    public final TextView thirdCheckBox;
+    public final INPSAppCompatCheckBox firstCheckBox;
+    public final INPSAppCompatCheckBox secondCheckBox;
+    public final INPSAppCompatCheckBox thirdCheckBox;
     public final View dividerView;
 
     /**
      * In this layout contentLayout and recyclerView both receive TextViews, so their names do not
      * reflect their types.
      */
-    public CheckboxFormBinding(LinearLayout linearLayout, View headerView, TextView titleText, TextView subtitleText, View dividerView, View confirmButton, View firstCheckBox, TextView secondCheckBox, TextView thirdCheckBox, TextView contentLayout, TextView recyclerView, int variant) {
+    public CheckboxFormBinding(LinearLayout linearLayout, View headerView, TextView titleText, TextView subtitleText, View dividerView, View confirmButton, INPSAppCompatCheckBox firstCheckBox, INPSAppCompatCheckBox secondCheckBox, INPSAppCompatCheckBox thirdCheckBox, TextView contentLayout, TextView recyclerView, int variant) {
         this.headerView = headerView;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

@@ -159,4 +159,21 @@ public final class PaymentDetailBinding {
                 tvOreRetribuite, tvRetribuzione, tvTrimestre
         );
     }
+
+    // The same views under the names the payments-LD detail (app.clicks2) reads.
+    public AppCompatTextView getEmployerText() { return tvDatore; }
+    public AppCompatTextView getCfText() { return tvCf; }
+    public AppCompatTextView getContractCodeText() { return tvCodiceRapporto; }
+    public AppCompatTextView getCfWorkerText() { return tvCfLavoratore; }
+    public AppCompatTextView getCessationDateText() { return tvDataCessazione; }
+    public LinearLayout getDateLayout() { return dataCessazione; }
+    public AppCompatTextView getQuarterText() { return tvTrimestre; }
+    public AppCompatTextView getWorkedHoursText() { return tvOreRetribuite; }
+    public AppCompatTextView getSalaryText() { return tvRetribuzione; }
+    public AppCompatTextView getAmountText() { return tvImporto; }
+    public AppCompatTextView getContributionsText() { return tvQuamevelAssistenza; }
+    public AppCompatTextView getTotalAmountText() { return tvImportoTotale; }
+    public AppCompatTextView getCodeAssociationText() { return tvCodiceAssocizione; }
+    public LinearLayout getCodeLayout() { return codiceAssLayout; }
+    public MaterialButton getEditSlipButton() { return modificabolletino; }
 }
