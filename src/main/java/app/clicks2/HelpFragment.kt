@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import anno730.ClickHandler
-import app.alerts.ErrorDialogListener
+import app.notifiche.DialogClickListener as ErrorDialogListener
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.domande.DialogClickListener
@@ -113,7 +113,7 @@ class HelpFragment : SecureCacheFragment() {
     private fun showHelpText() {
         val binding = binding!!
         // This is called from both onViewCreated and onPostExecute.
-        binding.descriptionView as AppCompatTextView.text = (helpText).orEmpty()
+        (binding.descriptionView as AppCompatTextView).text = (helpText).orEmpty()
 
         // An rdl code from the arguments makes the next action run right after the text is shown.
         if (rdlCode != null) {

@@ -239,7 +239,7 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
          * Default report, so the parse-error branch always has an object to read even when the
          * error XML cannot be parsed.
          */
-        var segnalazione: Segnalazione = Segnalazione(null, null, 3, null)
+        var segnalazione: Segnalazione = Segnalazione()
 
         override fun onPreExecute() {
             super.onPreExecute()
@@ -390,7 +390,7 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
                         .show()
                     return
                 } else if (parseError) {
-                    val str = segnalazione.getDescrizione()
+                    val str = segnalazione.descrizione
                     val listener2 = DialogClickListener3(
                         notNull,
                         17,

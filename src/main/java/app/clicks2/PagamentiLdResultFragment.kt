@@ -194,9 +194,9 @@ class PagamentiLdResultFragment : SecureCacheFragment() {
                 this.binding!!.buttonScaricaRicevuta.alpha = 1.0f
                 this.binding!!.buttonScaricaRicevuta.setOnClickListener { v ->
                     try {
-                        // Any earlier task is passed to cancelAsyncTask first, so downloadTask
+                        // Any earlier task is cancelled first, so downloadTask
                         // refers to the latest download.
-                        cancelAsyncTask(downloadTask)
+                        downloadTask?.cancel(true)
 
                         downloadTask = DownloadReceiptTask().execute()
                     } catch (e: Exception) {

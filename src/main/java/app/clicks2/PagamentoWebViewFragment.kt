@@ -49,6 +49,8 @@ import org.xml.sax.SAXException
 
 class PagamentoWebViewFragment : SecureCacheFragment() {
     val TAG: String = PagamentoWebViewFragment::class.java.simpleName
+    /** The same tag under the name the dialog listeners read. */
+    val logTag: String get() = TAG
 
     /**
      * Callbacks to the host activity. onTokenReceived fires after a cart cancel succeeds.
@@ -283,7 +285,7 @@ class PagamentoWebViewFragment : SecureCacheFragment() {
 
                         val url = pagamentoVo!!.urlRedirect
 
-                        val webView = binding!!.webView
+                        val webView = binding!!.webView as android.webkit.WebView
 
                         webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
 

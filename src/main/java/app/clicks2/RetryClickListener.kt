@@ -10,7 +10,7 @@ class RetryClickListener(val owner: PagamentiLdResultFragment, val action: Int):
         when (action) {
             0 -> {
                 // The running task is stored on the owner so it can be reached later.
-                owner.reportTask = app.clicks2.ReportDialogConstants().execute()
+                owner.downloadTask = owner.DownloadReceiptTask().execute()
             }
             else -> {
                 val activity = owner.activity

@@ -11,7 +11,7 @@ class TaskRetryClickListener(val owner: PagamentoWebViewFragment, val action: In
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (action) {
             0 -> {
-                owner.createCarrelloTask = app.clicks2.AnnullaCarrelloTask().execute()
+                owner.createCarrelloTask = owner.AnnullaCarrelloTask().execute()
             }
             else -> {
                 Log.i(owner.TAG, "segnalazione")

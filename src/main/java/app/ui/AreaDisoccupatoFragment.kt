@@ -11,7 +11,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentTransaction
-import android.util.Log
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import g8.ClickListener

@@ -46,7 +46,7 @@ import app.network.DateUtils
 import app.parser2.CertificatoAnniHandler
 import app.parser2.DocumentoHandler
 import app.ui.binding.AreaLavoratoreBinding
-import app.ui.clicks.ClickDispatcher
+import app.login.spid.DialogClickDispatcher as ClickDispatcher
 import app.xml8.DomandaPensioneHandler
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -63,7 +63,7 @@ import org.xml.sax.SAXException
  * certification. Each is loaded by its own background task, and results are written into binding.
  */
 class AreaLavoratoreFragment : SecureCacheFragment() {
-    private val logTag = AreaLavoratoreFragment::class.java.simpleName
+    val logTag = AreaLavoratoreFragment::class.java.simpleName
     private val eccTag = "Ecc"
     private val tempSuffix = "Temp2"
 

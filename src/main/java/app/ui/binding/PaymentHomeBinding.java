@@ -72,4 +72,13 @@ import it.inps.mobile.app.tablet.R;
         this.descriptionView = descriptionView;
         this.nextButton = nextButton;
     }
+
+    /** As inflate(inflater, parent), attaching the root to parent when attachToParent is true. */
+    public static PaymentHomeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        PaymentHomeBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.root);
+        }
+        return binding;
+    }
 }

@@ -30,23 +30,23 @@ import it.inps.mobile.app.tablet.R;
 
    public final View labelTwo;
 
-   public final View fiscalCodeText;
+   public final AppCompatTextView fiscalCodeText;
 
    public final View searchButton;
 
-   public final View userNameText;
+   public final AppCompatTextView userNameText;
 
-   public final ViewGroup yearSpinner;
+   public final Spinner yearSpinner;
 
-   public final ViewGroup trimesterSpinner;
+   public final Spinner trimesterSpinner;
 
    /**
-    * In this form labelTwo is a GridView and the spinner fields hold layouts, so callers must not
-    * cast them to Spinner.
+    * In this form labelTwo is a GridView; the two spinners and the two texts are passed as they are
+    * in the search layout.
     */
    public PeriodSearchBinding(ScrollView scrollView, LinearLayout root, GridView labelTwo,
-                               LinearLayout yearSpinner, LinearLayout searchButton, RelativeLayout trimesterSpinner,
-                               RelativeLayout fiscalCodeText, View userNameText, LinearLayout labelOne,
+                               Spinner yearSpinner, LinearLayout searchButton, Spinner trimesterSpinner,
+                               AppCompatTextView fiscalCodeText, AppCompatTextView userNameText, LinearLayout labelOne,
                                AppCompatTextView titleText) {
        this.root = root;
        this.labelTwo = labelTwo;

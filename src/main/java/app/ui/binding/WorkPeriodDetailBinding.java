@@ -247,4 +247,13 @@ public final class WorkPeriodDetailBinding {
     }
 
 
+
+    /** As inflate(inflater, parent), attaching the root to parent when attachToParent is true. */
+    public static WorkPeriodDetailBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        WorkPeriodDetailBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.root);
+        }
+        return binding;
+    }
 }

@@ -39,7 +39,7 @@ import java.util.Locale
 
 class DettaglioDomandaFragment : SecureCacheFragment() {
 
-    private val logTag = DettaglioDomandaFragment::class.java.simpleName
+    val logTag = DettaglioDomandaFragment::class.java.simpleName
     private var binding: DettaglioDomandaBinding? = null
     private var domanda: DomandaVO? = null
     private var endpoint: String? = null

@@ -1,6 +1,6 @@
 package app.ui.listener
 
-import alerts.AlertClickListener
+import app.dettaglio.DialogClickHandler as AlertClickListener
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.ListContainerBinding
-import bonus.DialogClickListener
+import app.bonus.fragments.DialogClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import selrilio.ErrorDialogListener
 import app.ui.domande.DomandaAdapter

@@ -35,7 +35,7 @@ import java.io.IOException
 class ServiceDescriptionFragment : SecureCacheFragment() {
 	private var binding: ListItemBinding? = null
 
-	private val logTag = ServiceDescriptionFragment::class.java.simpleName
+	val logTag = ServiceDescriptionFragment::class.java.simpleName
 
 	private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 

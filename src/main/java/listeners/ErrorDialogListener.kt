@@ -1,0 +1,4 @@
+package listeners
+
+/** The OK of the request screens' error dialogs (activity, screen, kind): one class under two names. */
+typealias ErrorDialogListener = selrilio.ErrorDialogListener
