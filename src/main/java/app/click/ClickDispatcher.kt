@@ -296,9 +296,9 @@ class ClickDispatcher(
             // ============ 11: AppointmentCalendarFragment ============
             11 -> {
                 val fragment = target as AppointmentCalendarFragment
-                // The month advances first so that updateCalendar() draws the new month.
-                fragment.showNextMonth()
-                fragment.updateCalendar()
+                // The month advances first so that refresh() draws the new month.
+                fragment.nextMonth()
+                fragment.refresh()
             }
 
             // ============ 12: CalendarFragment ============
@@ -347,9 +347,9 @@ class ClickDispatcher(
             // ============ 17: SalaryIntegrationSearchFragment ============
             17 -> {
                 val fragment = target as SalaryIntegrationSearchFragment
-                // clicked is static, so setting it affects every instance, not just this fragment.
+                // datePickerFlag is static, so setting it affects every instance, not just this fragment.
                 // It is set before the picker opens.
-                SalaryIntegrationSearchFragment.clicked = true
+                SalaryIntegrationSearchFragment.datePickerFlag = true
                 fragment.openDatePicker()
             }
 
@@ -424,7 +424,7 @@ class ClickDispatcher(
                 }
 
                 if (dta) {
-                    fragment.SaveTask().execute()
+                    fragment.DettaglioSaveTask().execute()
                 } else {
                     AlertDialog.Builder(fragment.activity)
                         .setTitle(fragment.resources.getString(R.string.attenzione))
@@ -478,7 +478,7 @@ class ClickDispatcher(
             27 -> {
                 val fragment = target as GalroVexFragment3
                 if (fragment.listener != null) {
-                    fragment.listener!!.onMelbelorSelected(fragment.sededata)
+                    fragment.listener!!.onMelbelorSelected(fragment.prenotazione!!)
                 }
             }
 

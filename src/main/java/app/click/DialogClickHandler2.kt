@@ -36,7 +36,7 @@ import app.solrilix.SolriLixFragment2
 import app.torvetro.pensione.TorvetroPensionePrivatiFragment
 import app.torvetro.pensione.PensionDetailFragment
 import ape.ui.PersonalDataFragment
-import app.ui.PremioFragment
+import ape.ui.DebitoErarialeFragment as PremioFragment
 import selrilio.ServiceDescriptionFragment
 import java.util.HashMap
 import java.util.Properties
@@ -197,9 +197,9 @@ class DialogClickHandler2(
         22 -> { val target = target as CassettoPrevidenzialeRispondiFragment
             // Only "1" or "2" disables an attachment view. Any other value leaves both enabled.
             if (target.tipoAllegato == "1")
-            target.binding!!.allegato1View.isEnabled = false
+            target.binding!!.editAll1.isEnabled = false
             if (target.tipoAllegato == "2")
-            target.binding!!.allegato2View.isEnabled = false }
+            target.binding!!.editAll2.isEnabled = false }
         
         23 -> { val target = target as TorvetroPensionePrivatiFragment
             target.activity?.apply { setResult(403); finish() } }

@@ -30,7 +30,7 @@ class FocusChangeListener(val mode: Int, val target: Any) : View.OnFocusChangeLi
                         if (PermissionUtils.checkSelfPermission(cassettoNuovaRichiestaFragment.activity!!, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             cassettoNuovaRichiestaFragment.requestPermissions(arrayOf<String>(Manifest.permission.READ_EXTERNAL_STORAGE), 0)
                         } else {
-                            cassettoNuovaRichiestaFragment.selectFile()
+                            cassettoNuovaRichiestaFragment.openFileExplorer()
                             cassettoNuovaRichiestaFragment.attachmentBlock = cassettoNuovaRichiestaFragment.binding!!.attachment1
                             cassettoNuovaRichiestaFragment.attachmentNameView = cassettoNuovaRichiestaFragment.binding!!.attachmentName1
                             cassettoNuovaRichiestaFragment.binding!!.attachment2.setEnabled(true)

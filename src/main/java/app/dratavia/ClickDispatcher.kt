@@ -223,7 +223,7 @@ class ClickDispatcher(
                     (target.binding!!.servizi as Spinner).selectedItemPosition != 0 &&
                     (target.binding!!.comuni as Spinner).selectedItemPosition != 0
                 ) {
-                    target.listener?.showSedeOnMap(target.latitude, target.longitude)
+                    target.listener?.showSedeOnMap(target.latit, target.long_)
                     // Once all four spinners are chosen, selectedSede must be non-null. The return
                     // skips the required-fields dialog.
                     MapHelper(view.context).open(target.selectedSede!!)

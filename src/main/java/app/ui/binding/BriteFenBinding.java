@@ -92,4 +92,15 @@ public final class BriteFenBinding {
     private static NullPointerException missing(View rootView, int id) {
         return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
+
+    // The office search's four spinners under the names the shared click dispatchers
+    // (app.click.ClickDispatcher, app.dratavia.ClickDispatcher) read them by.
+    public Spinner getRegionSpinner() { return spRegione; }
+    public Spinner getProvinceSpinner() { return spProvincia; }
+    public Spinner getComuneSpinner() { return spComune; }
+    public Spinner getSedeSpinner() { return spSede; }
+    public Spinner getRegioni() { return spRegione; }
+    public Spinner getProvincia() { return spProvincia; }
+    public Spinner getComuni() { return spComune; }
+    public Spinner getServizi() { return spSede; }
 }

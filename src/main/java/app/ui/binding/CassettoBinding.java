@@ -69,4 +69,13 @@ public final class CassettoBinding {
     private static NullPointerException missing(View rootView, int id) {
         return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
+
+    // The attachment fields and their file-name labels under the names the focus listener
+    // (app.click.FocusChangeListener) reads.
+    public EditText getAttachment1() { return editAll1; }
+    public EditText getAttachment2() { return editAll2; }
+    public EditText getAttachment3() { return editAll3; }
+    public AppCompatTextView getAttachmentName1() { return txAll1; }
+    public AppCompatTextView getAttachmentName2() { return txAll2; }
+    public AppCompatTextView getAttachmentName3() { return txAll3; }
 }

@@ -140,4 +140,13 @@ public final class DettaglioQuamevelBinding {
     private static NullPointerException missing(View rootView, int id) {
         return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
+
+    // The three notification channels (e-mail, PEC, SMS) under the names the shared click
+    // dispatcher (app.click.ClickDispatcher kind 22) validates them by.
+    public CheckBox getCheckFirst() { return checkEmail; }
+    public EditText getFieldFirst() { return etEmail; }
+    public CheckBox getCheckSecond() { return checkEmailPEC; }
+    public EditText getFieldSecond() { return etEmailPEC; }
+    public CheckBox getCheckThird() { return checkSMS; }
+    public EditText getFieldThird() { return etSMS; }
 }

@@ -7,7 +7,7 @@ import android.text.Html
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
-import anno730.DescrizioneServizioFragment2
+import app.bonus.fragments.DescrizioneServizioFragment2
 import ape.ui.ApeImportoFragment
 import ape.ui.ApeSummaryFragment
 import ape.ui.DebitoErarialeFragment
@@ -19,7 +19,7 @@ import app.appointments.CalendarFragment
 import app.appointments.CassettoNuovaRichiestaFragment
 import app.appointments.ListaRichiesteFragment
 import app.base.SecureCacheFragment
-import bonus.DescrizioneServizioFragment2 as BonusDescrizioneServizioFragment2
+import anno730.DescrizioneServizioFragment2 as BonusDescrizioneServizioFragment2
 import app.selnora.ui.AvantiDialogClickListener
 import app.selnora.ui.DettaglioDocumentoCPFragment
 import app.solrilix.SolriLixFragment2
