@@ -20,7 +20,7 @@ import app.base.SecureCacheFragment
 import app.descrizione.DialogClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
-import app.listeners.AlertClickListener
+import app.notifiche.DialogClickListener as AlertClickListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -50,6 +50,8 @@ import java.util.HashMap
 import org.xml.sax.SAXException
 
 class PagamentiLdModificaFragment : SecureCacheFragment() {
+    /** The class's tag under the name the shared dialog listeners read. */
+    val logTag: String = PagamentiLdModificaFragment::class.java.simpleName
 
     /**
      * onPagamentiLoaded is called only with all three parsed parts non-null.

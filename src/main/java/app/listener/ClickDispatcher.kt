@@ -182,7 +182,7 @@ class ClickDispatcher(
                     if (listener != null) {
                         listener.onAvanti(
                             type,
-                            contributo.posizione,
+                            contributo.posizione!!,
                             contributo
                         )
                     }
@@ -200,7 +200,7 @@ class ClickDispatcher(
             7 -> {
                 val adapter = target as MelbelorAdapter
                 val listener = adapter.listener
-                listener.onMelbelorSelected((payload as MelbelorSedeVO).idMelbelor)
+                listener?.onSedeSelected((payload as MelbelorSedeVO).idMelbelor)
             }
 
             8 -> {
@@ -213,8 +213,8 @@ class ClickDispatcher(
                     listener.onPrenotazioneResult(
                         true,
                         fragment.selectedMelbelor,
-                        fragment.selectedDate,
-                        fragment.selectedSlot
+                        fragment.codiceSede,
+                        fragment.nomeSede
                     )
                 }
 

@@ -155,14 +155,14 @@ class ClickDispatcher(
                 // Every result field is force-unwrapped, so a missing result or field throws
                 // NullPointerException. When listener.listener is null the safe call skips
                 // evaluating these arguments, so nothing is thrown.
-                listener.listener?.onAvanti(listener.result?.stateList!!, listener.result?.provinceList!!, listener.result?.managementList!!, listener.result?.birthDateMin!!, listener.result?.birthDateMax!!, listener.result?.interestRate!!, listener.result?.accessInfo!!, listener.result?.yourDataInfo!!, listener.result?.yourDataInstallmentInfo!!, listener.result?.yourDataSupplementaryInfo!!, listener.result?.yourAmountInfo!!, listener.result?.yourSimulationInfo!!)
+                listener.listener?.onAvanti(ArrayList(listener.result?.stateList!!), ArrayList(listener.result?.provinceList!!), listener.result?.managementList!!, listener.result?.birthDateMin!!, listener.result?.birthDateMax!!, listener.result?.interestRate!!, listener.result?.accessInfo!!, listener.result?.yourDataInfo!!, listener.result?.yourDataInstallmentInfo!!, listener.result?.yourDataSupplementaryInfo!!, listener.result?.yourAmountInfo!!, listener.result?.yourSimulationInfo!!)
             }
             11 -> {
                 val listener = target as DebitoErarialeFragment
                 // Both fields are required. If either is empty, a non-cancelable alert is shown
                 // and no save task starts.
-                val genericCauseRequest = ViewUtils.textEquals(listener.binding!!.causaleBody as EditText, "")
-                val genericCauseRequest1 = ViewUtils.textEquals(listener.binding!!.loginGiung as EditText, "")
+                val genericCauseRequest = ViewUtils.textEquals(listener.binding!!.logoView as EditText, "")
+                val genericCauseRequest1 = ViewUtils.textEquals(listener.binding!!.titleText as EditText, "")
                 if (genericCauseRequest || genericCauseRequest1) {
                     val context = listener.activity
                     val title = listener.requireActivity().getString(R.string.attenzione)
@@ -180,7 +180,7 @@ class ClickDispatcher(
                     dialogFinal.show()
                 } else {
                     // The running task is kept on the fragment in its task field.
-                    listener.task = listener.SaveDebitoTask().execute()
+                    listener.task = listener.RequestTask().execute()
                 }
             }
             12 -> {
@@ -245,7 +245,7 @@ class ClickDispatcher(
             20 -> {
                 val listener = target as CassettoNuovaRichiestaFragment
                 // The list of positions is passed to the callback as a Gson JSON string.
-                listener.listener?.onErrorMessage(Gson().toJson(listener.listaPos))
+                listener.listener?.onErrorMessage(Gson().toJson(listener.positionOptions))
             }
             21 -> {
                 val listener = target as AppointmentFragment
