@@ -934,6 +934,9 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
     val valoriOre = arrayOfNulls<String>(15)
 
     companion object {
+        /** The first week's index, read by the week check listener. */
+        const val BASE_INDEX = 0
+
         /** The weeks' edit of one quarter, with the keys onCreate reads. */
         fun newInstance(ore: String?, retribuzione: String?, periodo: String, dettaglio: String,
                         dati: String, pagamentiJson: String, token: String, endpoint: String?,

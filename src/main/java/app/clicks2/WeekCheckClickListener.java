@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.network.StringUtils
+import kotlin.text.StringsKt;
 
 import it.inps.mobile.app.tablet.R;
 
@@ -19,10 +19,10 @@ public final class WeekCheckClickListener implements View.OnClickListener {
         // The view must be an ImageView with a non-null tag.
         String tag = view.getTag().toString();
         Log.d("settimanaListener","click " + tag);
-        if (StringUtils.equals(tag, "blank", true)){
+        if (StringsKt.equals(tag, "blank", true)){
             ((ImageView) view).setImageResource(R.drawable.check_active);
             view.setTag("green");
-        } else if (StringUtils.equals(tag, "green", true)) {
+        } else if (StringsKt.equals(tag, "green", true)) {
             ((ImageView) view).setImageResource(R.drawable.check);
             view.setTag("blank");
         }
