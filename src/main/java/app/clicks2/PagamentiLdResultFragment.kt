@@ -96,6 +96,8 @@ class PagamentiLdResultFragment : SecureCacheFragment() {
     interface PagamentiLdResultListener{
         fun onReceiptReady(path: String)
         fun onNewPaymentRequested()
+        /** The user confirmed the payment result (the payment's token). */
+        fun onResultConfirmed(token: String?)
     }
 
     var listener: PagamentiLdResultListener? = null
