@@ -90,7 +90,7 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
     var numeroTrimestre: Int = 0
     var annoNumero: Int = 0
     var selectedIndex: Int = -1
-    var ssValues = arrayOfNulls<String>(0)
+    var ssValues: Array<String> = arrayOf()
     var extraValueA: String? = null
     var extraValueB: String? = null
     var dati: String? = null
@@ -419,7 +419,7 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
                             binding!!.codiceass.background.setAlpha(255)
                             // Same size and order as risultati, so a picked index maps back to its
                             // map.
-                            ssValues = arrayOfNulls<kotlin.String>(risultati!!.size);
+                            ssValues = Array<kotlin.String>(risultati!!.size) { "" };
                             var i = 0;
                             var sizeA = risultati!!.size!!
                             while ( i < sizeA ) {

@@ -171,7 +171,7 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
 
     var token: String? = null
 
-    private var listener: OnPagamentiLdModificaListener? = null
+    var listener: OnPagamentiLdModificaListener? = null
 
 
     var dataLoaded = false

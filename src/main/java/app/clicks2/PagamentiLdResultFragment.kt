@@ -98,6 +98,8 @@ class PagamentiLdResultFragment : SecureCacheFragment() {
         fun onNewPaymentRequested()
         /** The user confirmed the payment result (the payment's token). */
         fun onResultConfirmed(token: String?)
+        /** The user closed the payment result. */
+        fun onResultClosed()
     }
 
     var listener: PagamentiLdResultListener? = null

@@ -74,7 +74,7 @@ class AreaLavoratoreFragment : SecureCacheFragment() {
     private var cookie: String? = null
     private var appVersion: String? = null
     private var srcPortal: String? = null
-    private var listener: FragmentListener? = null
+    var listener: FragmentListener? = null
     private var posizioni: ArrayList<PosizioneAssicurativaVO>? = null
     private var domande: ArrayList<DomandaVO>? = null
 

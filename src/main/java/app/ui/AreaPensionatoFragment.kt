@@ -332,7 +332,7 @@ class AreaPensionatoFragment : SecureCacheFragment() {
      * explains why it cannot.
      */
     inner class VelledexCertificateTask : AsyncTask<kotlin.Unit?, kotlin.Unit?, kotlin.Unit?>() {
-        private var velledexResult: UrlPdfHandler
+        var velledexResult: UrlPdfHandler
         private var isError = false
         private var isSaxError = false
 

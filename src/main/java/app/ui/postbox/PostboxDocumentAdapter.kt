@@ -25,7 +25,7 @@ import it.inps.mobile.app.tablet.R
  */
 class PostboxDocumentAdapter(
     private val documentsList: ElencoDocumentiCPVO,
-    private val listener: OnDocumentActionListener,
+    val listener: OnDocumentActionListener,
     context: FragmentActivity?
 ) : BaseAdapter() {
 
@@ -100,5 +100,8 @@ class PostboxDocumentAdapter(
 
     interface OnDocumentActionListener {
         fun onDocumentAction(position: Int, value: String?)
+
+        /** The same action under the name the shared dispatchers call. */
+        fun onDocumentClick(position: Int, value: String?) = onDocumentAction(position, value)
     }
 }

@@ -58,6 +58,9 @@ class MainActivity : BaseActivity(), InstallStateUpdatedListener,
 
     private val REQUEST_APP_UPDATE = 193
 
+    /** The request code of the in-app update flow (its result comes back in onActivityResult). */
+    val updateRequestCode get() = REQUEST_APP_UPDATE
+
 
     fun setupBadge(number: Int, badgePadding: Int) {
         // The badge is built only once. Later calls with another number or padding are ignored,

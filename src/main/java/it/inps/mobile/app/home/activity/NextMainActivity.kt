@@ -84,8 +84,8 @@ class NextMainActivity : BaseActivity(),
     AreaPensionatoFragment.OnPensionatoInteractionListener,
     FamigliaFragment.FamigliaListener,
     PoiMapFragment.PoiMapsListener, ServizioFragment.OnQueryListener, AreaPersonaleFragment.OnFragmentInteractionListener {
-    private val tag = "NextMainActivity"
-    private val keyPensionato = "KEY_ISPENSIONATO"
+    val tag = "NextMainActivity"
+    val keyPensionato = "KEY_ISPENSIONATO"
     private val keyTipoUtente = "KEY_TIPO_UTENTE"
     private val keyPosizioneLat = "KEY_POSIZIONE_ATTUALE_LAT"
     private val keyPosizioneLong = "KEY_POSIZIONE_ATTUALE_LONG"
@@ -119,10 +119,10 @@ class NextMainActivity : BaseActivity(),
      * home.
      */
     private var tipoUtente: String = ""
-    private var servizi: ArrayList<Servizio>? = null
-    private var categorie: ArrayList<Category>? = null
+    var servizi: ArrayList<Servizio>? = null
+    var categorie: ArrayList<Category>? = null
     private var codiceServizio: String = ""
-    private var utenteAutorizzato: String = ""
+    var utenteAutorizzato: String = ""
     private var sessioneScaduta: Boolean = false
     private val news: ArrayList<News> = arrayListOf()
     /**
@@ -155,7 +155,7 @@ class NextMainActivity : BaseActivity(),
      * La funzione carica i servizi da un file XML memorizzato in memoria interna, li analizza utilizzando un parser SAX
      * e li assegna alla variabile `servizi`.
      */
-    private fun loadServizi() {
+    fun loadServizi() {
         // Any failure is only logged. servizi and categorie then keep their previous values, which
         // are null on the first load, and the callers that use servizi!! depend on this read
         // having worked.
@@ -190,7 +190,7 @@ class NextMainActivity : BaseActivity(),
      * La funzione "openSportelliSearch" recupera i valori necessari dal file delle proprietà, crea un frammento PoiMap con
      * questi valori e visualizza il frammento.
      */
-    private fun openSportelliSearch(lat: Double, long: Double, vicinoA: String) {
+    fun openSportelliSearch(lat: Double, long: Double, vicinoA: String) {
 
         // Each value opens endpoint.properties separately. A missing file or key gives "" rather
         // than an exception, so the fragment can receive empty endpoints.
@@ -257,6 +257,26 @@ class NextMainActivity : BaseActivity(),
     }
 
     private val navigationListener: BottomNavigationView.OnNavigationItemSelectedListener = ResultDispatcher(5, this)
+
+    /** The bottom-navigation section shown: 0 the services, 1 the home. */
+    var currentSection: Int = 0
+
+    /** True until the first section has been chosen from the bottom navigation. */
+    var isInitialFrame: Boolean = true
+
+    /** The user's portal (first user type), sent with the services' requests. */
+    val srcPortal: String
+        get() = userTypes[0]
+
+    /** The location permission asked by the map section; when granted the office search opens. */
+    val requestPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) {
+            openSportelliSearch(0.0, 0.0, "false")
+        }
+    }
+
+    /** The request code of the logout started from the menu (onActivityResult). */
+    val logoutRequestCode get() = requestLogout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -439,7 +459,7 @@ class NextMainActivity : BaseActivity(),
     /*
      * Questa funzione carica il fragment principale in base al tipo di utente e ai dati della sessione.
      */
-    private fun loadMainFragment() {
+    fun loadMainFragment() {
         val transaction = supportFragmentManager.beginTransaction()
         // Without a session the user is sent to login with requestHome. A RESULT_OK for that
         // request calls this method again.
@@ -869,7 +889,7 @@ class NextMainActivity : BaseActivity(),
      * L'AsyncTask verifica tramite il service gateway se l'utente è un pensionato. In caso di errore o di risposta
      * vuota mostra un messaggio di avviso all'utente.
      */
-    private inner class PensionatoLoadTask :
+    inner class PensionatoLoadTask :
         AsyncTask<Unit, Unit, Unit>() {
         /**
          * Set on the background thread and read in onPostExecute on the main thread.

@@ -36,7 +36,7 @@ class AreaPensionatoActivity : BaseActivity(),
 
     private val logTag = "AreaPensionatoActivity"
     private val layoutBinding by lazy { ServizioGenericoBinding.inflate(layoutInflater) }
-    private val keyIspensionato = "KEY_ISPENSIONATO"
+    val keyIspensionato = "KEY_ISPENSIONATO"
     /**
      * Parsed only on first access, from onServiziReady. It is sorted, then passed through
      * AllegatiConverter.prepareServizi. Any failure to open or parse the file yields an empty list
@@ -70,7 +70,7 @@ class AreaPensionatoActivity : BaseActivity(),
          * the error dialog (listener code 1) over the response checks.
          */
         private var boolFlag = false
-        private var response : PensionatoHandler? = null
+        var response : PensionatoHandler? = null
 
         init {
             Segnalazione()
