@@ -10,6 +10,7 @@ import app.melbelor.TicketDetailFragment3
 class DialogConfirmListener(private val kind: Int, private val target: Any) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         val fragment = target as TicketDetailFragment3
-        fragment.listener?.onTicketCancelled()
+        // The host activity is the fragment's listener (set in onAttach).
+        (fragment.activity as? TicketDetailFragment3.OnAvantiListener)?.onTicketCancelled()
     }
 }
