@@ -43,7 +43,7 @@ class CeasedEmploymentFragment : SecureCacheFragment() {
 
     private var binding: ListLayoutBinding? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
-    private var listener: CeasedEmploymentListener? = null
+    var listener: CeasedEmploymentListener? = null
 
     private var codiceRapporto: String? = null
     private var endpoint: String? = null
@@ -52,8 +52,8 @@ class CeasedEmploymentFragment : SecureCacheFragment() {
     private var srcPortal: String? = null
     private var rapporti: ArrayList<RapportoSollaNex>? = null
     private var adapter: RapportiLavoroAdapter? = null
-    private var datiDatore: DatiDatoreSollaNex? = null
-    private var token: String? = null
+    var datiDatore: DatiDatoreSollaNex? = null
+    var token: String? = null
 
     interface CeasedEmploymentListener {
         fun onRapportoSelected(codiceRapporto: String, token: String, origin: String)
