@@ -5,6 +5,9 @@ import android.content.DialogInterface
 // Shared dialog button listener; kind selects whether the dialog is dismissed
 class DialogClickListener(private val kind: Int) : DialogInterface.OnClickListener {
 
+    /** The same listener given the dialog's screen too, which changes nothing. */
+    constructor(kind: Int, screen: Any?) : this(kind)
+
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Which button was pressed is ignored. Kinds 0, 1, 7, 17 and 27 leave the dialog open.
         // Every other kind dismisses it, including 10 and values outside 0–28, through else. To

@@ -11,6 +11,7 @@ import app.torvetro.pensione.PayslipMonthsFragment
 import app.certificate.CertificateFragment
 import app.certificate.CertificateYearsFragment
 import app.certificate.StartDownloadListener
+import app.dialog.DialogClickListener
 import app.esito.ui.ElencoFragment
 import app.galrovex.adapter.DialogButtonClickListener
 import app.model.notifications.ServizioVO
