@@ -90,7 +90,7 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
     var numeroTrimestre: Int = 0
     var annoNumero: Int = 0
     var selectedIndex: Int = -1
-    var ssValues = arrayOfNulls<String>(0)
+    var ssValues: Array<String> = arrayOf()
     var extraValueA: String? = null
     var extraValueB: String? = null
     var dati: String? = null
@@ -239,7 +239,7 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
          * Default report, so the parse-error branch always has an object to read even when the
          * error XML cannot be parsed.
          */
-        var segnalazione: Segnalazione = Segnalazione(null, null, 3, null)
+        var segnalazione: Segnalazione = Segnalazione()
 
         override fun onPreExecute() {
             super.onPreExecute()
@@ -390,7 +390,7 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
                         .show()
                     return
                 } else if (parseError) {
-                    val str = segnalazione.getDescrizione()
+                    val str = segnalazione.descrizione
                     val listener2 = DialogClickListener3(
                         notNull,
                         17,
@@ -419,7 +419,7 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
                             binding!!.codiceass.background.setAlpha(255)
                             // Same size and order as risultati, so a picked index maps back to its
                             // map.
-                            ssValues = arrayOfNulls<kotlin.String>(risultati!!.size);
+                            ssValues = Array<kotlin.String>(risultati!!.size) { "" };
                             var i = 0;
                             var sizeA = risultati!!.size!!
                             while ( i < sizeA ) {

@@ -20,7 +20,7 @@ import app.base.SecureCacheFragment
 import app.descrizione.DialogClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
-import app.listeners.AlertClickListener
+import app.notifiche.DialogClickListener as AlertClickListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -50,6 +50,8 @@ import java.util.HashMap
 import org.xml.sax.SAXException
 
 class PagamentiLdModificaFragment : SecureCacheFragment() {
+    /** The class's tag under the name the shared dialog listeners read. */
+    val logTag: String = PagamentiLdModificaFragment::class.java.simpleName
 
     /**
      * onPagamentiLoaded is called only with all three parsed parts non-null.
@@ -169,7 +171,7 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
 
     var token: String? = null
 
-    private var listener: OnPagamentiLdModificaListener? = null
+    var listener: OnPagamentiLdModificaListener? = null
 
 
     var dataLoaded = false
@@ -932,6 +934,9 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
     val valoriOre = arrayOfNulls<String>(15)
 
     companion object {
+        /** The first week's index, read by the week check listener. */
+        const val BASE_INDEX = 0
+
         /** The weeks' edit of one quarter, with the keys onCreate reads. */
         fun newInstance(ore: String?, retribuzione: String?, periodo: String, dettaglio: String,
                         dati: String, pagamentiJson: String, token: String, endpoint: String?,

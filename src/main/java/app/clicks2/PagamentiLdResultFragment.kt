@@ -96,6 +96,10 @@ class PagamentiLdResultFragment : SecureCacheFragment() {
     interface PagamentiLdResultListener{
         fun onReceiptReady(path: String)
         fun onNewPaymentRequested()
+        /** The user confirmed the payment result (the payment's token). */
+        fun onResultConfirmed(token: String?)
+        /** The user closed the payment result. */
+        fun onResultClosed()
     }
 
     var listener: PagamentiLdResultListener? = null
@@ -194,9 +198,9 @@ class PagamentiLdResultFragment : SecureCacheFragment() {
                 this.binding!!.buttonScaricaRicevuta.alpha = 1.0f
                 this.binding!!.buttonScaricaRicevuta.setOnClickListener { v ->
                     try {
-                        // Any earlier task is passed to cancelAsyncTask first, so downloadTask
+                        // Any earlier task is cancelled first, so downloadTask
                         // refers to the latest download.
-                        cancelAsyncTask(downloadTask)
+                        downloadTask?.cancel(true)
 
                         downloadTask = DownloadReceiptTask().execute()
                     } catch (e: Exception) {

@@ -35,7 +35,7 @@ import it.inps.mobile.app.servizi.gestionenaspi.fragment.VideosFragment
 import it.inps.mobile.app.tablet.R
 import com.google.gson.Gson
 import app.britefen.DismissClickListener
-import maps.MapHelper
+import database.MapHelper
 import app.clicks2.ActionClickListener
 import app.clicks2.PagamentiLdModificaDatiOreFragment
 import app.clicks2.PagamentiLdResultFragment
@@ -131,7 +131,7 @@ class ClickDispatcher(
                 }
                 // The view model value must be a UrlHolder, otherwise the cast throws
                 // ClassCastException.
-                build.data = Uri.parse((target.viewModel.value as UrlHolder).url)
+                build.data = Uri.parse((target.viewModel as UrlHolder).url)
                 target.requireActivity().startActivity(build)
             }
             3 -> {
@@ -223,7 +223,7 @@ class ClickDispatcher(
                     (target.binding!!.servizi as Spinner).selectedItemPosition != 0 &&
                     (target.binding!!.comuni as Spinner).selectedItemPosition != 0
                 ) {
-                    target.listener?.showSedeOnMap(target.latitude, target.longitude)
+                    target.listener?.showSedeOnMap(target.latit, target.long_)
                     // Once all four spinners are chosen, selectedSede must be non-null. The return
                     // skips the required-fields dialog.
                     MapHelper(view.context).open(target.selectedSede!!)

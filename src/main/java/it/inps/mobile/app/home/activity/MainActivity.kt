@@ -58,6 +58,9 @@ class MainActivity : BaseActivity(), InstallStateUpdatedListener,
 
     private val REQUEST_APP_UPDATE = 193
 
+    /** The request code of the in-app update flow (its result comes back in onActivityResult). */
+    val updateRequestCode get() = REQUEST_APP_UPDATE
+
 
     fun setupBadge(number: Int, badgePadding: Int) {
         // The badge is built only once. Later calls with another number or padding are ignored,
@@ -260,7 +263,7 @@ class MainActivity : BaseActivity(), InstallStateUpdatedListener,
      * Lazy, so the manager is created on first use from onCreate or a callback rather than during
      * construction.
      */
-    private val appUpdateManager: AppUpdateManager by lazy {
+    val appUpdateManager: AppUpdateManager by lazy {
         AppUpdateManagerFactory.create(this)
     }
 
