@@ -236,4 +236,11 @@ class DettaglioDomandaAziendeFragment : SecureCacheFragment() {
             }
         }
     }
+
+    /**
+     * The download of one document by code, as the shared dialog listener starts it: 1 ricevuta,
+     * 2 riepilogo, 3 accoglimento, 4 reiezione.
+     */
+    fun DownloadDocumentoTask(code: Int): AsyncTask<Unit, Unit, Unit> =
+        DocumentoTask(listOf(R.id.btnScaricaRicevuta, R.id.btnScaricaRiepilogo, R.id.btnScaricaAccoglimento, R.id.btnScaricaReiezione)[code - 1])
 }

@@ -41,7 +41,7 @@ class DomandeListFragment : SecureCacheFragment() {
 
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
-    private var domande: List<DomandaRichiedenteVO>? = null
+    var domande: List<DomandaRichiedenteVO>? = null
 
     private var url: String? = null
     private var servizio: String? = null
@@ -52,7 +52,7 @@ class DomandeListFragment : SecureCacheFragment() {
 
     private var adapter: ElencoDomandeAdapter? = null
 
-    private var listener: OnDomandaSelectedListener? = null
+    var listener: OnDomandaSelectedListener? = null
 
     interface OnDomandaSelectedListener {
         fun onDomandaSelected(domanda: DomandaRichiedenteVO?)

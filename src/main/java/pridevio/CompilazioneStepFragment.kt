@@ -79,6 +79,9 @@ class CompilazioneStepFragment : SecureCacheFragment() {
     interface CompilazioneStepListener {
         fun showCompilazioneFragment(vo: CompilazioneVerificaVO?)
         fun showEsitoFragment(vo: CompilazioneVerificaVO?)
+
+        // The name FragmentClickListener (kind 9) calls when the step is done: the outcome follows.
+        fun onCompilazioneCompleted(vo: CompilazioneVerificaVO?) = showEsitoFragment(vo)
     }
 
     override fun onAttach(context: Context) {

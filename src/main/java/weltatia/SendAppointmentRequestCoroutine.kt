@@ -1,6 +1,7 @@
 package weltatia
 
 import app.network.HttpRequests
+import kotlinx.coroutines.CoroutineScope
 
 fun WeltaTiaFragment2.sendAppointmentRequest() {
         // Parametri nel formato chiave;valore separati da |
@@ -12,3 +13,12 @@ fun WeltaTiaFragment2.sendAppointmentRequest() {
         params["Parametri"] = "idAppuntamento;${appointmentId}|idGestioneMelbelor;"
         HttpRequests.postForm(endpoint, params, cookie, appVersion, srcPortal)
     }
+
+/**
+ * The coroutine body FragmentClickListener (kind 6) launches on the IO dispatcher: it sends the
+ * appointment request of the given screen. The second argument (the compiled form's completion)
+ * is unused.
+ */
+@Suppress("UNUSED_PARAMETER", "FunctionName")
+fun SendAppointmentRequestCoroutine(fragment: WeltaTiaFragment2, completion: Any?): suspend CoroutineScope.() -> Unit =
+    { fragment.sendAppointmentRequest() }

@@ -12,6 +12,8 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import app.click.ClickDispatcher
 import app.click.DialogClickHandler2
 import app.common.DialogUtils
@@ -39,6 +41,8 @@ class AppointmentDetailFragment : SecureCacheFragment() {
 
     // constants
     private val tag = AppointmentDetailFragment::class.java.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val logTag: String get() = tag
     /**
      * These keys must match the ones AppointmentPagerFragment writes into each page's arguments.
      */
@@ -65,6 +69,9 @@ class AppointmentDetailFragment : SecureCacheFragment() {
 
     interface OnAppointmentListener {
         fun onRefreshRequested(refresh: Boolean)
+
+        // The name the cancel dialog's listener (app.dialog.DialogClickHandler kind 18) calls.
+        fun onDialogResult(refresh: Boolean) = onRefreshRequested(refresh)
     }
 
     /**
@@ -95,7 +102,7 @@ class AppointmentDetailFragment : SecureCacheFragment() {
                 // getInt yields 0 when the key is absent, which selects the first appointment.
                 position = getInt(appointmentKey)
                 appointmentsJson = getString(listKey)
-                appointments = ea.h_2().b(appointmentsJson, listType.b)
+                appointments = Gson().fromJson<ArrayList<Appuntamento>>(appointmentsJson, listType.type)
                 endpoint = getString("KEY_ENDPOINT")!!
                 cookie = getString("KEY_Cookie")!!
                 srcPortal = getString("KEY_SRC_PORTAL")!!
@@ -167,7 +174,7 @@ class AppointmentDetailFragment : SecureCacheFragment() {
                 // The isCancelled checks skip the request and the parse if the task was cancelled
                 // meanwhile.
                 if (!isCancelled) {
-                    val params = HashMap<String, Any>()
+                    val params = HashMap<String, String>()
                     params["idAppuntamento"] = ids[0]
                     responseBody = HttpRequests.postForm(endpoint, params, cookie, appVersion, srcPortal)
                     if (!isCancelled) {
@@ -235,10 +242,10 @@ class AppointmentDetailFragment : SecureCacheFragment() {
                 if (hasError) {
                     val listener = DispatchDialogClickListener(activity, 13, this@AppointmentDetailFragment)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder.a
-                    params.d = activity.getString(R.string.attenzione)
-                    params.f = activity.getString(R.string.MessageDialogError)
-                    params.m = false
+                    val params = builder
+                    params.setTitle(activity.getString(R.string.attenzione))
+                    params.setMessage(activity.getString(R.string.MessageDialogError))
+                    params.setCancelable(false)
                     DialogUtils.showWithButton(builder, "Ok", listener)
                 } else if (sessionExpired) {
                     val alert = with(AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)) {
@@ -250,25 +257,25 @@ class AppointmentDetailFragment : SecureCacheFragment() {
                     alert.show()
                 } else if (hasXmlError) {
                     val message = segnalazione.descrizione
-                    val listener = DialogClickHandler(activity, 16, this@AppointmentDetailFragment)
+                    val listener = DialogClickListener3(activity, 16, this@AppointmentDetailFragment)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder.a
-                    params.d = activity.getString(R.string.attenzione)
+                    val params = builder
+                    params.setTitle(activity.getString(R.string.attenzione))
                     // Falls back to the generic error text when the report has no description.
-                    params.f = message ?: activity.getString(R.string.MessageDialogError)
-                    params.m = false
+                    params.setMessage(message ?: activity.getString(R.string.MessageDialogError))
+                    params.setCancelable(false)
                     AlertDialogUtils.showWithPositiveButton(builder, "Ok", listener)
                 } else {
                     // A non-empty appointmentId from the reply counts as success and is shown as
                     // the dialog message.
                     val message = response.appointmentId
                     if (message != null && message.isNotEmpty()) {
-                        val listener = DialogClickListener3(18, this@AppointmentDetailFragment)
+                        val listener = DialogClickHandler(18, this@AppointmentDetailFragment)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
-                        val params = builder.a
-                        params.d = activity.getString(R.string.esito_cancella_appuntamento)
-                        params.f = message
-                        params.m = false
+                        val params = builder
+                        params.setTitle(activity.getString(R.string.esito_cancella_appuntamento))
+                        params.setMessage(message)
+                        params.setCancelable(false)
                         builder.setPositiveButton("Ok", listener)
                         val dialog: Dialog = builder.create()
                         // Not cancelable, so the dialog closes only through its Ok listener.
@@ -278,10 +285,10 @@ class AppointmentDetailFragment : SecureCacheFragment() {
                         // An empty or missing appointmentId is treated as a generic failure.
                         val listener = ActionClickListener(activity, 22, this@AppointmentDetailFragment)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
-                        val params = builder.a
-                        params.d = getString(R.string.attenzione)
-                        params.f = getString(R.string.msg_errore_generico)
-                        params.m = false
+                        val params = builder
+                        params.setTitle(getString(R.string.attenzione))
+                        params.setMessage(getString(R.string.msg_errore_generico))
+                        params.setCancelable(false)
                         builder.setPositiveButton("Ok", listener)
                         val dialog: Dialog = builder.create()
                         dialog.setCancelable(false)

@@ -50,6 +50,8 @@ import org.xml.sax.SAXException
 
 class CalendarFragment : SecureCacheFragment() {
     private val tag: String = CalendarFragment::class.java.getSimpleName()
+    // The log tag under the name the shared dialog listeners read.
+    val logTag: String get() = tag
 
     private var endpoint: String? = null
     private var cookie: String? = null

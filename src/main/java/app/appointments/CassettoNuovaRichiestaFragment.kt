@@ -117,7 +117,7 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
     var contactDataEndpoint: String? = null
     var attachmentEndpoint: String? = null
     var detailsResponse: ContactDetailsHandler? = null
-    var sessionCookie: String? = null
+    override var sessionCookie: String = ""
     var appVersion: String? = null
     var sourcePortal: String? = null
     var attachmentId: String? = null
@@ -378,7 +378,7 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
                 // no view. The !! on encodedPath then throws if the file is accepted.
                 var encodedPath: String? = null
                 if (fileExplorer != null) {
-                    encodedPath = FileUploader.encodeFile(filePath)
+                    encodedPath = FileUploader.encodeFile(filePath!!)
                 }
 
                 // The file name is the last path segment: "/storage/x/doc.pdf" gives "doc.pdf". A
@@ -708,7 +708,7 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
                     params["matricola"] = this.params[0]
                     response = HttpRequests.postForm(
                         siteDataEndpoint,
-                        params as HashMap<String, String>?,
+                        params as HashMap<String, String>,
                         sessionCookie,
                         appVersion,
                         sourcePortal
@@ -744,7 +744,7 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
                     }
                     response = HttpRequests.postForm(
                         submitEndpoint,
-                        params as HashMap<String, String>?,
+                        params as HashMap<String, String>,
                         sessionCookie,
                         appVersion,
                         sourcePortal
@@ -868,7 +868,7 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
         var hasSaxError = false
         var hasIoError = false
         var sessionExpired = false
-        var details = AttachmentGroupHandler(requestType)
+        var details = AttachmentGroupHandler(requestType!!)
         var segnalazione = Segnalazione()
 
         /* start async task */
@@ -893,7 +893,7 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
             }
             // details is rebuilt for the current requestType before each upload. The group id read
             // in doInBackground is therefore whatever a fresh handler holds for that type.
-            details = AttachmentGroupHandler(requestType)
+            details = AttachmentGroupHandler(requestType!!)
         }
 
         @Deprecated("Deprecated in Java")
@@ -909,7 +909,7 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
                     }
                     response = HttpRequests.postForm(
                         attachmentEndpoint,
-                        params as HashMap<String, String>?,
+                        params as HashMap<String, String>,
                         sessionCookie,
                         appVersion,
                         sourcePortal

@@ -51,6 +51,8 @@ class CassettoOrariFragment : SecureCacheFragment() {
   var orari: ArrayList<String>? = ArrayList()
 
   private val TAG = CassettoOrariFragment::class.java.simpleName
+  // The log tag under the name the shared dialog listeners read.
+  val logTag: String get() = TAG
 
   private var idSede: String? = null
 

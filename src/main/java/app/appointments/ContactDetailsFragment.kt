@@ -33,6 +33,8 @@ import org.xml.sax.SAXException
 class ContactDetailsFragment : SecureCacheFragment() {
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     private val tag = javaClass.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val logTag: String get() = tag
 
     internal lateinit var endpoint: String
     internal lateinit var cookie: String

@@ -27,7 +27,7 @@ abstract class SecureCacheFragment : Fragment() {
      * Returns "" when the key is absent or no activity is attached, since activity!! throws there
      * and the exception is caught.
      */
-    val sessionCookie: String
+    open val sessionCookie: String
         get() {
             var cookie = ""
             try {

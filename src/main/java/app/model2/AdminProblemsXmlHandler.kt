@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler
  */
 class AdminProblemsXmlHandler(): DefaultHandler() {
     private var textBuffer: StringBuilder? = null
-    private var currentItem: ProblematicaAmministrativaVO? = null
+    var currentItem: ProblematicaAmministrativaVO? = null
 
     @Throws(SAXException::class)
     override fun characters(

@@ -6,7 +6,7 @@ import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
 
 class OtherProblemsXmlHandler(): DefaultHandler() {
-    private var items: ArrayList<AltreProblematicheVO>? = null
+    var items: ArrayList<AltreProblematicheVO>? = null
     private var textBuffer: StringBuilder? = null
     private var currentItem: AltreProblematicheVO? = null
 

@@ -46,4 +46,12 @@ data class Appuntamento(
         return calendar1.compareTo(calendar2)
     }
 
+
+    // The English names AppointmentDetailFragment reads.
+    val status: String get() = stato
+    val companyRegistration: String get() = matrAzienda
+    val inpsSedeCode: String get() = codiceSedeInps
+    val meetingPoint: String get() = puntoIncontro
+    val location: String get() = collocazione
+    val id: String get() = idAppuntamento
 }

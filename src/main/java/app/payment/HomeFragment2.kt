@@ -7,16 +7,17 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks2.DialogActionListener
-import app.handlers.FragmentDialogListener
+import app.certificate.DialogClickListener as FragmentDialogListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.network.StringUtils
-import app.melbelor.DialogActionListener3
+import app.melbelor.DialogClickHandler3 as DialogActionListener3
 import app.melbelor.DialogClickListener3
 import app.melbelor.TaggedClickListener
 import app.ui.binding.PaymentHomeBinding
@@ -105,7 +106,7 @@ class HomeFragment2 : SecureCacheFragment() {
         // descrizione starts as "" and is set only by a successful load, so nothing is written to
         // the view until then.
         if  (descrizione != null && descrizione != ""){
-            binding!!.descriptionView.setText(StringUtils.valueOrDefault(activity, descrizione, getString(R.string.nd)))
+            (binding!!.descriptionView as TextView).setText(StringUtils.valueOrDefault(activity, descrizione, getString(R.string.nd)))
         }
 
     }
@@ -226,7 +227,7 @@ class HomeFragment2 : SecureCacheFragment() {
                             // Stored so that onViewCreated can restore the text after the view is
                             // recreated.
                             descrizione = text
-                            binding!!.descriptionView.setText(StringUtils.valueOrDefault(activity, descrizione, getString(R.string.nd)))
+                            (binding!!.descriptionView as TextView).setText(StringUtils.valueOrDefault(activity, descrizione, getString(R.string.nd)))
                             return
                         }
                     }

@@ -169,6 +169,9 @@ class PaymentResultFragment : SecureCacheFragment() {
      * Posts the session id and parses the XML reply into a PaymentsHandler. Failures are recorded
      * in flags that onPostExecute checks in this order: hasError, sessionExpired, hasXmlError.
      */
+    // The result load under the name the retry listener (app.payment.DialogClickListener) starts.
+    fun PaymentResultTask() = SessionResultTask()
+
     inner class SessionResultTask : AsyncTask<Unit, Unit, Unit>() {
         private var hasError = false
         private var hasXmlError = false
@@ -266,7 +269,7 @@ class PaymentResultFragment : SecureCacheFragment() {
                     val alertDialog = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                     alertDialog.setTitle(R.string.attenzione)
                     alertDialog.setMessage(R.string.sessione_utente_terminata)
-                    alertDialog.setPositiveButton(android.R.string.ok, DialogClickListener(this@PaymentResultFragment, 1))
+                    alertDialog.setPositiveButton(android.R.string.ok, FragmentDialogListener(this@PaymentResultFragment, 1))
                     alertDialog.show()
                 } else if (hasXmlError) {
                     val msg = report.descrizione

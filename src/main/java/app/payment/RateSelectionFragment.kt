@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks2.ClickDispatcher
-import app.dialogs.SessionExpiredClickListener
+import app.descrizione.DialogClickListener as SessionExpiredClickListener
 import app.inps.xml.PaymentRateHandler
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -360,5 +360,10 @@ class RateSelectionFragment : SecureCacheFragment() {
             super.onCancelled()
             Log.d(fragment.logTag, "onCancelled")
         }
+    }
+
+    companion object {
+        // The default code the shared item listener (app/ui/ItemClickListener2) reads.
+        const val DEFAULT_FLAG = 0
     }
 }

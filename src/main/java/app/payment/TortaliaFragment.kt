@@ -16,8 +16,8 @@ import app.base.AddressItemClickListener
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks2.DialogActionListener
-import app.dialogs.IndexedDialogListener
-import app.domande.ActivityDialogClickListener
+import app.domande.DialogClickListener as IndexedDialogListener
+import app.notifiche.DialogClickListener as ActivityDialogClickListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -281,7 +281,7 @@ class TortaliaFragment : SecureCacheFragment() {
                     // Both fields are stored even if one is null. populateViews runs only when
                     // both are present, because it dereferences them with !!.
                     this@TortaliaFragment.summary = result.result
-                    this@TortaliaFragment.tortalia = result.practices
+                    this@TortaliaFragment.tortalia = result.practices as ArrayList<PaymentFile>?
                     if (result.result != null && result.practices != null) {
                         populateViews()
                     } else {

@@ -30,9 +30,8 @@ import app.melbelor.DialogClickHandler3
 import app.melbelor.DialogClickListener3
 import app.melbelor.ListDialogClickHandler
 import app.ui.binding.PagamentiWebViewBinding
-import bl.StringSplitter
+import kotlin.text.Regex as StringSplitter
 import app.network.StringUtils
-import bl.StringUtils2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
@@ -280,7 +279,7 @@ class WebPaymentFragment : SecureCacheFragment() {
                 } else {
                     val urlDirectDebit = mainPayment.posVirtualUrl
 
-                    val webView = binding!!.webView
+                    val webView = binding!!.webView as WebView
                     webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
 
                     // Enable JavaScript
@@ -315,9 +314,9 @@ class WebPaymentFragment : SecureCacheFragment() {
             if(activity != null) {
                 ProgressDialogFragment.Factory.newInstance(
                         activity = activity,
-                        task = this@WebPaymentFragment.loadTask,
+                        receivedTask = this@WebPaymentFragment.loadTask,
                         message = getString(R.string.caricamento),
-                        cancelable = false
+                        autoFinishActivity = false
                 ).show(activity.supportFragmentManager, "progressDialogFragmentForTask")
             }
 
@@ -344,11 +343,11 @@ class WebPaymentFragment : SecureCacheFragment() {
 
             // Any literal "null" in the url is rewritten to the KO marker, so such a url is
             // handled by the KO branch below and never reaches the OK branch.
-            url = StringUtils.replace(url, "null", koMarker)
+            url = url.replace("null", koMarker)
 
             // When Constants.here is "demo" (ignoring case), the markers are reset to their
             // default names.
-            if (StringUtils.equals(Constants.here, "demo", true)) {
+            if (Constants.here.equals("demo", true)) {
                 koMarker = "RicevutaKO"
                 okMarker = "RicevutaOK"
             }
@@ -364,7 +363,7 @@ class WebPaymentFragment : SecureCacheFragment() {
 
             // The OK marker is checked before the KO marker, so a url containing both counts as a
             // successful receipt.
-            if (StringUtils2.contains(url, okMarker, false)) {
+            if (url.contains(okMarker, false)) {
                 // The session id follows the last "idSessione=" marker of the url
                 val segments = StringSplitter("idSessione=").split(url)
                 val sessionID = segments[segments.size - 1]
@@ -375,7 +374,7 @@ class WebPaymentFragment : SecureCacheFragment() {
                 view.stopLoading()
                 view.loadData("<html><b><br/><br/><br/><br/><br/><br/>Caricamento in corso...<br/></html>", "text/html", "utf-16")
 
-            } else if (StringUtils2.contains(url, koMarker, false)) {
+            } else if (url.contains(koMarker, false)) {
 
                 view.stopLoading()
                 view.loadData("<html><b><br/><br/><br/><br/><br/><br/>Caricamento in corso...<br/></html>", "text/html", "utf-16")

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.dialogs.FragmentDialogListener
+import app.certificate.DialogClickListener as FragmentDialogListener
 import app.model2.AdminProblemsXmlHandler
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment

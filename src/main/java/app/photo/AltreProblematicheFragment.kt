@@ -11,14 +11,15 @@ import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.certificate.DialogClickListener
+import app.ui.UiHelpers as FragmentTransactions2
+import app.descrizione.DialogClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.listeners.DialogButtonListener
+import app.certificate.DialogClickListener as DialogButtonListener
 import app.model2.OtherProblemsXmlHandler
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.quota.DialogClickHandler
-import app.ui.binding.CheckboxFormBinding
+import app.ui.binding.AltreProblematicheBinding as CheckboxFormBinding
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.segnalaunproblema.model.AltreProblematicheVO
 import it.inps.mobile.app.tablet.R
@@ -198,8 +199,8 @@ class AltreProblematicheFragment : SecureCacheFragment() {
                 val transaction = FragmentTransactions2.beginTransaction(activity.supportFragmentManager, activity.supportFragmentManager)
                 val f = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (f != null) {
-                    transaction.l(f)
-                    transaction.h()
+                    transaction.remove(f)
+                    transaction.commit()
                 }
 
 
@@ -211,10 +212,10 @@ class AltreProblematicheFragment : SecureCacheFragment() {
                     val desc = activity.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
                     // d = titolo, f = messaggio, m = cancellabile
-                    val params = builder.a
-                    params.d = title
-                    params.f = desc
-                    params.m = false
+                    val params = builder
+                    params.setTitle(title)
+                    params.setMessage(desc)
+                    params.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener)
                     builder.create().show()
                 } else if (erroreXml) {
@@ -226,10 +227,10 @@ class AltreProblematicheFragment : SecureCacheFragment() {
                         desc = activity.getString(R.string.MessageDialogError)
                     }
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder.a
-                    params.d = title
-                    params.f = desc
-                    params.m = false
+                    val params = builder
+                    params.setTitle(title)
+                    params.setMessage(desc)
+                    params.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener)
                     builder.create().show()
                 } else {
@@ -245,10 +246,10 @@ class AltreProblematicheFragment : SecureCacheFragment() {
                         val dialogTitle = title ?: activity.getString(R.string.attenzione)
                         val dialogDesc = desc ?: activity.getString(R.string.MessageDialogError)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
-                        val params = builder.a
-                        params.d = dialogTitle
-                        params.f = dialogDesc
-                        params.m = false
+                        val params = builder
+                        params.setTitle(dialogTitle)
+                        params.setMessage(dialogDesc)
+                        params.setCancelable(false)
                         builder.setPositiveButton("Ok", clickHandler)
                         val newDialog = builder.create()
                         newDialog.setCancelable(false)

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.torvetro.SceltaAnnoFragment
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.britefen.DialogClickListener
 import app.britefen.DialogClickListener2
 import app.britefen.ErrorDialogClickListener4
@@ -20,7 +20,7 @@ import app.velrevik.DateRangeFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import raltevio.ui.DettaglioEsitoDialogFragment
+import raltevio.ui.SimulationResultDialog as DettaglioEsitoDialogFragment
 import raltevio.ui.ResponseBodyDialogFragment
 import raltevio.ui.RisultatoSimulazioneRdcFragment
 import raltevio.ui.RalteVioPdcFragment
@@ -114,7 +114,7 @@ class FragmentClickListener(val fragment: Fragment, val type: Int): View.OnClick
                 val messaggioErrore = f.descrizione!!.descrizione
 
                 // Format text
-                val dlgBodyContent = TextFormatter.format(v!!.context, messaggioErrore)
+                val dlgBodyContent = StringUtils.valueOrDefault(v!!.context, messaggioErrore, null)
 
                 val newParams = Bundle()
                 // The key must match the one ResponseBodyDialogFragment reads its body from.
@@ -163,7 +163,7 @@ class FragmentClickListener(val fragment: Fragment, val type: Int): View.OnClick
                 val f = fragment as DateRangeFragment
                 // Set before the picker is created, so it is already in place when the picker
                 // runs.
-                DateRangeFragment.dalYear = true
+                DateRangeFragment.isSelectingDal = true
 
                 // Apro il date picker
                 val fragmentManager = f.activity?.supportFragmentManager
@@ -177,7 +177,7 @@ class FragmentClickListener(val fragment: Fragment, val type: Int): View.OnClick
                 val f = fragment as ArticoliFragment
 
                 // compilazione must be non-null at click time.
-                f.mCallback.onCompilazioneChanged(f.compilazione!!)
+                f.mCallback!!.onCompilazioneChanged(f.compilazione!!)
             }
 
             9 -> {

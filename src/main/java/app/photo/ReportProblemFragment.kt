@@ -33,9 +33,8 @@ import app.britefen.DispatchingClickListener
 import app.ui.binding.OtherIssueBinding
 
 import androidx.core.content.ContextCompat
-import bl.j_2
 import com.google.gson.Gson
-import permissions.PermissionRequester
+import androidx.core.app.ActivityCompat
 
 
 import it.inps.mobile.app.model.Servizio
@@ -47,7 +46,7 @@ import java.security.SecureRandom
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.PBEKeySpec
 
-class ReportProblemFragment : SecureCacheFragment(), PermissionRequester.Callback {
+class ReportProblemFragment : SecureCacheFragment(), ActivityCompat.OnRequestPermissionsResultCallback {
 
     var binding: OtherIssueBinding? = null
 
@@ -66,6 +65,10 @@ class ReportProblemFragment : SecureCacheFragment(), PermissionRequester.Callbac
     var emailInviata = false
 
     val idProblemaSelezionato = ""
+
+    // The names FragmentClickListener (kind 1) uses for the remote-logging flag and the send.
+    val isRemoteLoggingEnabled: Boolean get() = abilitaLogDaRemoto
+    fun sendEmail() = invioEmail()
 
     fun invioEmail() {
         //FINESTRA ESTERNA PER EMAIL E ALLEGATI img
@@ -360,7 +363,7 @@ class ReportProblemFragment : SecureCacheFragment(), PermissionRequester.Callbac
         val privateSharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireActivity())
         val storedFiscalCode = privateSharedPrefs.getString("textCFperservizi", "")
         // Prefilled only when a fiscal code was stored earlier; the user may still edit it.
-        if (storedFiscalCode != null && !j_2.r0(storedFiscalCode)) {
+        if (storedFiscalCode != null && !storedFiscalCode.isBlank()) {
             binding!!.textCodiceFRemoto.setText(storedFiscalCode)
         }
 
@@ -462,7 +465,8 @@ class ReportProblemFragment : SecureCacheFragment(), PermissionRequester.Callbac
             args.putString(KEY_Cookie, cookie)
             // Receives args along with the portal and app version keys that onCreate reads back;
             // the returned string is the serialised service list.
-            val snippetsJson = ServiceHelpers.stringify(args, KEY_SRC_PORTAL, srcPortal, KEY_VERSIONE_APP, versioneApp).f(serviziList)
+            ServiceHelpers.newFragmentWithArgs(args, KEY_SRC_PORTAL, srcPortal, KEY_VERSIONE_APP, versioneApp)
+            val snippetsJson = Gson().toJson(serviziList)
             args.putString(KEY_LISTA, snippetsJson)
 
             fragment.arguments = args

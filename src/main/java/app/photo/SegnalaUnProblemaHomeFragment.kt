@@ -151,8 +151,8 @@ class SegnalaUnProblemaHomeFragment : SecureCacheFragment() {
                     // The server's description is shown when present; otherwise the generic error
                     // text is used.
                     var message2: String? = segnalazione.descrizione
-                    val onOk: DispatchingClickListener = DispatchingClickListener(
-                        13,
+                    val onOk = app.britefen.DialogClickListener(
+                        10,
                         this@SegnalaUnProblemaHomeFragment
                     )
                     val title2: String? = activity.getString(R.string.attenzione)

@@ -27,6 +27,8 @@ import java.util.Locale
 class MiePrenotazioniAdapter(activity: FragmentActivity?) : BaseAdapter() {
 
     private val context: Activity? = activity
+    // The activity the adapter was made with, as the shared dialog listener reads it.
+    val activity: FragmentActivity? = activity
 
     /**
      * The activity must be non-null, because casting a null service to LayoutInflater throws at

@@ -18,6 +18,8 @@ class DirectDebitHandler : DefaultHandler() {
     private var text: StringBuilder? = null
 
     var currentData: MainPayment? = null
+    // The parsed payment under the name WebPaymentFragment reads.
+    val mainPayment: MainPayment? get() = currentData
 
     private var inDataPreincasso = false
 

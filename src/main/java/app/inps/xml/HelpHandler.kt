@@ -11,6 +11,8 @@ import org.xml.sax.helpers.DefaultHandler
  */
 class HelpHandler : DefaultHandler() {
     var helpResult: HelpPage? = null
+    // The page under the name HomeFragment2 reads.
+    val result: HelpPage? get() = helpResult
     private val rootTag = "pagamentirrr"
     private val helpTag = "aiuto"
     private val helpTagTitle = "Aiuto"

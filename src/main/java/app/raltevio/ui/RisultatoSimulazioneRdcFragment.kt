@@ -48,7 +48,7 @@ class RisultatoSimulazioneRdcFragment : SecureCacheFragment() {
     private var sourcePortal: String? = null
     private var appVersion: String? = null
 
-    private var listener: OnEventListener? = null
+    var listener: OnEventListener? = null
     var result: EsitoSimulazione? = null
 
     private var compilation: CompilazioneSimulazione? = null

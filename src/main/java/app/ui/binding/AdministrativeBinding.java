@@ -84,4 +84,7 @@ public final class AdministrativeBinding {
     private static NullPointerException missing(View rootView, int id) {
         return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
+
+    /** The year spinner under the name FragmentClickListener's last kind reads. */
+    public Spinner getYearSpinner() { return spinner; }
 }

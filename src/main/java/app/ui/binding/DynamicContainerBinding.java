@@ -64,4 +64,10 @@ public final class DynamicContainerBinding {
         this.secondView = secondView;
         this.titleText = titleText;
     }
+
+    /** The text AdministrativeIssueFragment fills with the issue's description (tvTestoTiConsigliamo). */
+    @NonNull
+    public View getDescriptionView() {
+        return footerView;
+    }
 }

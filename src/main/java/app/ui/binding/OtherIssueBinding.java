@@ -50,4 +50,14 @@ public final class OtherIssueBinding {
         this.tvLabelServizio = tvLabelServizio;
     }
 
+
+    // The report form's required fields under the names FragmentClickListener (kind 1) checks.
+    public Spinner getFirstSpinner() { return spProblemaRemoto; }
+    public EditText getFirstInput() { return textDescrizioneRemoto; }
+    public Spinner getSecondSpinner() { return spCodiceFiscaleAbilitatoRemoto; }
+    public EditText getSecondInput() { return textCodiceFRemoto; }
+    public EditText getThirdInput() { return textDeviceRemoto; }
+    public Spinner getThirdSpinner() { return spConnessioneRemoto; }
+    public Spinner getFourthSpinner() { return spGPSRemoto; }
+    public EditText getFourthInput() { return textVersionePortaleRemoto; }
 }
