@@ -32,3 +32,6 @@ data class EsitoRicercaLineaVO(
     var nAllegati: String = "",
     var listaAllegati: ArrayList<Allegato>? = null
 )
+
+// The attachments under the name EsitoLineaInpsFragment reads.
+val EsitoRicercaLineaVO.allegati: ArrayList<Allegato>? get() = listaAllegati

@@ -11,8 +11,9 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.platform.l0_2
+import app.fenvefen.ui.saveDocumentToFile
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import anno730.ClickHandler
 import dorrorel.DialogButtonActionListener
@@ -26,6 +27,7 @@ import app.torvolia.adapter.AllegatiAdapter.AttachmentClickListener
 import app.logging.AppLogger
 import app.logging.LogEntry
 import app.model5.EsitoRicercaLineaVO
+import app.model5.allegati
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -190,7 +192,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
      * Asks for confirmation first. The positive button gets the attachment, so the download starts
      * only after OK.
      */
-    override fun onAttachmentDownload(allegato: Allegato?, docStream: String) {
+    override fun onAttachmentDownload(allegato: Allegato, docStream: String) {
 
         val builder = AlertDialog.Builder(requireActivity())
         builder.setTitle(R.string.attenzione)
@@ -352,7 +354,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
                             val fragmentContext = context!!
                             // Throws if the pdf element carries no attachment content.
                             val allegatoRichiesta = pdf?.allegatoRichiesta
-                            l0_2.w(fragmentContext, allegatoRichiesta!!, "TorvoLia", allegato.estensioneAllegato, allegato.nomeAllegato)
+                            (fragmentContext as FragmentActivity).saveDocumentToFile(allegatoRichiesta!!, "TorvoLia", allegato.estensioneAllegato, allegato.nomeAllegato)
                         }
                     }
             }

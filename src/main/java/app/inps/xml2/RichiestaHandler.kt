@@ -13,6 +13,8 @@ import org.xml.sax.helpers.DefaultHandler
 class RichiestaHandler : DefaultHandler() {
     var text: StringBuilder? = null
     var richiesta: EsitoRicercaLineaVO? = null
+    // The parsed request under the name EsitoLineaInpsFragment reads.
+    val esitoRicerca: EsitoRicercaLineaVO? get() = richiesta
     var allegato: Allegato? = null
 
     private val tagVideata: String = "Videata"
