@@ -285,7 +285,7 @@ class ApeImportoFragment : SecureCacheFragment() {
                     builder.show()
                 } else if (hasXmlError) {
                     val descrizione = segnalazione.descrizione
-                    val xmlErrorListener = DialogClickHandler(activity2, 7, this@ApeImportoFragment)
+                    val xmlErrorListener = ActionClickListener(activity2, 7, this@ApeImportoFragment)
                     val title = activity2.getString(R.string.attenzione)
                     // The server's own description is shown when the error body gave one.
                     val message = descrizione ?: activity2.getString(R.string.MessageDialogError)
@@ -299,7 +299,7 @@ class ApeImportoFragment : SecureCacheFragment() {
                     val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                     builder.setTitle(R.string.attenzione)
                     builder.setMessage(R.string.sessione_utente_terminata)
-                    builder.setPositiveButton(android.R.string.ok, ActionClickListener(7, this@ApeImportoFragment))
+                    builder.setPositiveButton(android.R.string.ok, DialogClickHandler(7, this@ApeImportoFragment))
                     builder.show()
                 } else {
                     apeData = parser.amounts

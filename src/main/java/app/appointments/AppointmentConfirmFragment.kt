@@ -306,7 +306,7 @@ class AppointmentConfirmFragment : SecureCacheFragment() {
             val fragmentManager = activity.supportFragmentManager
 
             // Rimozione progress dialog
-            val transaction = FragmentTransactions2.newTransaction(fragmentManager, fragmentManager)
+            val transaction = fragmentManager.beginTransaction()
             // The tag must match the one used in onPreExecute.
             val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progressDialog != null) {

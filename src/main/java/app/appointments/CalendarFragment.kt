@@ -28,7 +28,7 @@ import g8.ClickListener
 import app.dialog.DialogClickListener2
 import app.dialog.DialogClickListener3
 import app.fragment.FragmentTransactions
-import app.listeners.ViewClickListener
+import app.ui.clicks.ClickDispatcher as ViewClickListener
 import app.login.spid.DispatchDialogClickListener
 import app.model3.Appuntamento
 import app.network.HttpRequests

@@ -46,8 +46,8 @@ import app.ticket.CancelAppointmentHandler
 import app.ticket.ContactDetailsHandler
 import app.ticket.RequestObjectHandler
 import app.ticket.SedeHandler2
-import app.ui.clicks.FocusChangeListener
-import app.utils.ColorUtils
+import app.click.FocusChangeListener
+import androidx.core.content.ContextCompat
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.HomeBinding
@@ -252,7 +252,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                 if (fileManager != null) {
                     // The encoded content is only produced when fileManager exists. It is handed
                     // to the confirmation's positive-button listener.
-                    encoded_string = FileUploader.encodeFile(path)
+                    encoded_string = FileUploader.encodeFile(path!!)
                 }
                 // The name shown and sent is the last path segment, e.g. doc.pdf for
                 // /storage/emulated/0/Download/doc.pdf.
@@ -413,7 +413,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                 // field is enabled.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     val activity = activity
-                    if (ColorUtils.checkPermission(activity!!, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                         return
                     }
@@ -575,7 +575,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                             FragmentDialogListener(this@CassettoPrevidenzialeRispondiFragment, 1))
                         .show()
                 } else if (hasParseError) {
-                    val message: String? = segnalazione.getDescrizione()
+                    val message: String? = segnalazione.descrizione
                     val positiveListener = ReportDialogListener2(
                         activity, this@CassettoPrevidenzialeRispondiFragment, 0)
                     val title = activity.getString(R.string.attenzione)
@@ -727,7 +727,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                                 this@CassettoPrevidenzialeRispondiFragment))
                         .show()
                 } else if (hasParseError) {
-                    val message: String? = segnalazione.getDescrizione()
+                    val message: String? = segnalazione.descrizione
                     val positiveListener = GenericErrorDialogListener2(
                         activity, this@CassettoPrevidenzialeRispondiFragment, 1)
                     val title = activity.getString(R.string.attenzione)
@@ -928,7 +928,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                             FragmentDialogListener(this@CassettoPrevidenzialeRispondiFragment, 2))
                         .show()
                 } else if (hasParseError) {
-                    val message: String? = segnalazione.getDescrizione()
+                    val message: String? = segnalazione.descrizione
                     val positiveListener = ReportDialogListener2(
                         activity, this@CassettoPrevidenzialeRispondiFragment, 1)
                     val title = activity.getString(R.string.attenzione)

@@ -261,7 +261,7 @@ class ContactDetailsFragment : SecureCacheFragment() {
                     alertDialog.setTitle(R.string.attenzione)
                     alertDialog.setMessage(R.string.sessione_utente_terminata)
                     alertDialog.setPositiveButton(
-                        android.R.string.ok, DispatchDialogClickListener(19, this@ContactDetailsFragment))
+                        android.R.string.ok, DialogClickListener(19, this@ContactDetailsFragment))
                     alertDialog.show()
                 } else if (hadSaxError) {
                     // A report without descrizione falls back to the generic error message.
@@ -283,7 +283,7 @@ class ContactDetailsFragment : SecureCacheFragment() {
                     if (sizeListData == 0) {
                         val title = getString(R.string.attenzione)
                         val message = getString(R.string.msg_errore_generico)
-                        val listener = DialogClickListener(activity, 12, this@ContactDetailsFragment)
+                        val listener = DispatchDialogClickListener(activity, 12, this@ContactDetailsFragment)
                         val dialog = MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(title)
                             .setMessage(message)

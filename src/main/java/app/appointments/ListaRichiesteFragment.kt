@@ -25,7 +25,6 @@ import app.click.DialogClickHandler2
 import app.dialog.ActionClickListener
 import app.dialog.ActionClickListener2
 import app.dialog.DialogClickListener3
-import app.format.TextFormatter
 import app.login.spid.DispatchDialogClickListener
 import app.model3.TicketCassetto
 import app.model3.DateRichieste
@@ -237,7 +236,7 @@ class ListaRichiesteFragment : SecureCacheFragment() {
         // as sender, 3 as contribution position, 4 and 5 as opening range, and 6 and 7 as update
         // range. Reordering it sends values under the wrong keys.
         caricaTask = CaricaRichiesteTask(
-            TextFormatter.toArrayList(
+            arrayListOf(*
                 arrayOf(
                     oggetto,
                     stato,

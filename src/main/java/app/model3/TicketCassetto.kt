@@ -86,4 +86,7 @@ data class TicketCassetto(
 
         return calendar1.compareTo(calendar2)
     }
+
+    // The opening date under the name ListaRichiesteFragment reads.
+    val openingDate: String get() = dataApertura
 }

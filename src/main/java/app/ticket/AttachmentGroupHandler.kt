@@ -17,6 +17,8 @@ class AttachmentGroupHandler(numeroAllegato: String) : DefaultHandler() {
      * wins.
      */
     var attachmentGroupId = ""
+    // The group id under the name CassettoPrevidenzialeRispondiFragment reads.
+    val groupId: String? get() = attachmentGroupId
     private var textBuffer: StringBuilder? = null
 
     override fun startElement(

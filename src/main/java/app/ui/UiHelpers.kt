@@ -30,4 +30,7 @@ object UiHelpers {
 
     @JvmStatic
     fun beginTransaction(fm: FragmentManager, unused: FragmentManager): FragmentTransaction = fm.beginTransaction()
+
+    @JvmStatic
+    fun getFragmentTransaction(fm: FragmentManager, unused: FragmentManager): FragmentTransaction = fm.beginTransaction()
 }

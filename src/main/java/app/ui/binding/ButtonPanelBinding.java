@@ -74,4 +74,10 @@ public final class ButtonPanelBinding {
   }
 
 
+  // The ScrollView form's views under the names CalendarFragment reads.
+  public android.view.View getGridView() { return fifthButton; }
+  public android.widget.Button getNewAppointmentButton() { return firstButton; }
+  public androidx.appcompat.widget.AppCompatTextView getTitleView() { return headerText; }
+  public android.view.View getPreviousButton() { return textThree; }
+  public android.view.View getNextButton() { return textTwo; }
 }
