@@ -22,7 +22,6 @@ import app.base.SecureCacheFragment
 import app.ui.binding.CardItemBinding
 import app.certificate.DialogClickListener
 import app.clicks2.ClickDispatcher
-import app.format.TextFormatter
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -36,7 +35,7 @@ import app.photo.FragmentClickListener
 import app.britefen.DialogActionListener
 import app.britefen.ErrorDialogClickListener2
 import app.velrevik.ActionDialogListener
-import util.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import pridevio.xml.DescrizioneServizioHandler
 
 /**
@@ -285,7 +284,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                 val transaction = fragmentManager.beginTransaction()
                 val progressDialogFragment =
                     activity.supportFragmentManager
-                        .D("progressDialogFragmentForTask")
+                        .findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
                     transaction.remove(progressDialogFragment)
                     transaction.commit()
@@ -384,9 +383,9 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         (binding!!.divider as WebView).apply {
             settings.defaultFontSize = 14
             loadData(
-                TextFormatter.formatHtml(
+                app.network.StringUtils.valueOrDefault(
                     null,
-                    if (serviceDescription != null) serviceDescription!!.descrizione else null
+                    if (serviceDescription != null) serviceDescription!!.descrizione else null, ""
                 ),
                 "text/html; charset=utf-8",
                 "UTF-8"

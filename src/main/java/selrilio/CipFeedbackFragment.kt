@@ -21,6 +21,9 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.consultazioneconguagli.model.UltimoFeedback
+import it.inps.mobile.app.servizi.consultazioneconguagli.model.commento
+import it.inps.mobile.app.servizi.consultazioneconguagli.model.giudizio
+import it.inps.mobile.app.servizi.consultazioneconguagli.model.stato
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import javax.xml.parsers.ParserConfigurationException
@@ -146,7 +149,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
         }
         binding!!.subtitleView.setOnClickListener { requireActivity().supportFragmentManager.popBackStack() }
         binding!!.titleView.setOnClickListener { SaveFeedbackTask().execute() }
-        binding!!.bottomDivider.setOnCheckedChangeListener(RadioChangeListener(this))
+        (binding!!.bottomDivider as RadioGroup).setOnCheckedChangeListener(RadioChangeListener(this))
 
         // Si aggiunge un flag per verificare se il feedback è già stato mostrato
         val sharedPreferences: SharedPreferences = view.context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
@@ -164,7 +167,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
         // no rating. For example, "3" checks the third child (index 2). The value must parse as an
         // integer within the child count.
         if (ultimoFeedback?.giudizio != null && ultimoFeedback?.giudizio != "0") {
-            binding!!.bottomDivider.check(binding!!.bottomDivider.getChildAt(Integer.parseInt(ultimoFeedback?.giudizio.toString())-1).id)
+            (binding!!.bottomDivider as RadioGroup).check((binding!!.bottomDivider as RadioGroup).getChildAt(Integer.parseInt(ultimoFeedback?.giudizio.toString())-1).id)
         }
     }
 

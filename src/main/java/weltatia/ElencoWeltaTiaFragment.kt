@@ -13,7 +13,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.fragment.app.a1_2
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
@@ -65,7 +64,7 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
          * Returns today plus 10 days as yyyy-MM-dd.
          */
         private fun computeEndDate(): String {
-            val currentDate = a1_2.p(Date())
+            val currentDate = SimpleDateFormat("yyyy-MM-dd").format(Date())
             val sdf = SimpleDateFormat("yyyy-MM-dd")
             val c = Calendar.getInstance()
             try {

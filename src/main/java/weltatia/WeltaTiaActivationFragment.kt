@@ -21,7 +21,7 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.ListLayoutBinding
 import app.callbacks.ResultDispatcher
-import com.google.android.gms.internal.clearcut.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.google.android.material.button.MaterialButton
 import selrilio.DialogClickListener2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder2

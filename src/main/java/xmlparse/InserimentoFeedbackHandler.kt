@@ -9,7 +9,7 @@ import org.xml.sax.helpers.DefaultHandler
 class InserimentoFeedbackHandler: DefaultHandler() {
 
     private var text: StringBuilder? = null
-    private var feedback: InserimentoFeedback? = null
+    var feedback: InserimentoFeedback? = null
     /**
      * Stato and Codice end tags fill this object. It is attached to feedback only when
      * EsitoOperazione closes. Stato or Codice closed before any EsitoOperazione start are dropped.

@@ -13,7 +13,7 @@ class UltimoFeedbackHandler : DefaultHandler() {
      * Created only on an InserimentoFeedback start tag. Presente, Data, Giudizio, Commento and
      * IDFeedback values closed before it are discarded.
      */
-    private var feedback: UltimoFeedback? = null
+    var feedback: UltimoFeedback? = null
     private var esito: UltimoFeedback.EsitoOperazione? = null
 
     override fun characters(ch: CharArray, start: Int, length: Int) {

@@ -338,7 +338,7 @@ class ResultFragment : SecureCacheFragment() {
                     val d = AlertDialog.Builder(taskFragment.requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                     d.setTitle(R.string.attenzione)
                         .setMessage(R.string.sessione_utente_terminata)
-                        .setPositiveButton(android.R.string.ok, DialogClickListener(23, taskFragment)).m()
+                        .setPositiveButton(android.R.string.ok, DialogClickListener(23, taskFragment)).show()
                 } else {
                     if (hasSaxError) {
                         var descrizione= report.descrizione
@@ -529,7 +529,7 @@ class ResultFragment : SecureCacheFragment() {
                     val d = AlertDialog.Builder(taskFragment.requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                     d.setTitle(R.string.attenzione)
                         .setMessage(R.string.sessione_utente_terminata)
-                        .setPositiveButton(android.R.string.ok, DialogClickHandler(taskFragment, 9)).m()
+                        .setPositiveButton(android.R.string.ok, DialogClickHandler(taskFragment, 9)).show()
 
                 }
                 else {

@@ -14,12 +14,12 @@ import androidx.appcompat.app.AlertDialog
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks2.DialogActionListener
-import app.descrizione.DialogClickListener
-import app.dialogs.FragmentDialogClickListener
+import app.certificate.DialogClickListener
+import app.descrizione.DialogClickListener as FragmentDialogClickListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.SessioneUtenteTerminataException
-import app.britefen.ActivityDialogClickListener
+import androidx.core.text.HtmlCompat
 import app.britefen.ErrorDialogClickListener2
 import app.ui.binding.ListItemBinding
 import app.xml4.ServiceWarningHandler
@@ -67,7 +67,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             val tv = binding!!.secondView as TextView
             tv.text = description?.titolo
             val descrizioneText = binding!!.descriptionText
-            descrizioneText.text = i3.c_2.a(description?.descrizione!!, 0)
+            descrizioneText.text = HtmlCompat.fromHtml(description?.descrizione!!, 0)
         } else {
             val activity: Context? = activity
             val title: String? = getString(R.string.attenzione)
@@ -75,7 +75,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             val listener = FragmentDialogClickListener(22, this)
             val dialogTitle = title ?: activity!!.getString(R.string.attenzione)
             val dialogMessage = message ?: activity!!.getString(R.string.MessageDialogError)
-            val builder = MaterialAlertDialogBuilder(activity, 0)
+            val builder = MaterialAlertDialogBuilder(activity!!, 0)
             // title, message, not cancelable
             builder.setTitle(dialogTitle)
             builder.setMessage(dialogMessage)
@@ -252,7 +252,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 // Only one dialog is shown. A generic failure takes precedence over an expired
                 // session and over a server-reported error.
                 if (this.hasError) {
-                    val listener = ActivityDialogClickListener(activity, this@ServiceDescriptionFragment, 14)
+                    val listener = DialogActionListener(activity, this@ServiceDescriptionFragment, 27)
                     val title = activity.getString(R.string.attenzione)
                     val message = activity.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity, 0)

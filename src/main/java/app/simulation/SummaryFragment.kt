@@ -105,7 +105,7 @@ class SummaryFragment : SecureCacheFragment() {
         // ore propagates out of onViewCreated.
         binding!!.value4.text = if (Integer.parseInt(ore) < 25) getString(R.string.sim_cal_contr_dom_si) else getString(R.string.sim_cal_contr_dom_no)
         // Shows yes only when tipoContratto matches contractType.
-        binding!!.value5.text = if (StringUtils.matches(tipoContratto, contractType, false)) getString(R.string.sim_cal_contr_dom_si) else getString(R.string.sim_cal_contr_dom_no)
+        binding!!.value5.text = if (tipoContratto.equals(contractType, false)) getString(R.string.sim_cal_contr_dom_si) else getString(R.string.sim_cal_contr_dom_no)
 
 
         binding!!.btn1.setOnClickListener(ClickDispatcher(20, this))

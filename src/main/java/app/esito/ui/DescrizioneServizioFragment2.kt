@@ -22,6 +22,7 @@ import app.notifiche.DialogClickListener
 import app.ui.binding.BonusItemBinding
 import app.logging.AppLogger
 import app.logging.LogEntry
+import app.ui.UiHelpers as FragmentTransactions2
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.torvolia.model.InformativaPrivacyVO
@@ -137,7 +138,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                 //Progress dialog
                 val ad =
                     ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true)
-                app.adapter.show(fm, "progressDialogFragmentForTask")
+                ad.show(fm, "progressDialogFragmentForTask")
             }
 
             // The handlers are replaced with fresh ones so a run never reads results left over
@@ -206,7 +207,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                 } catch (ee: Exception) {
                     hasError = true
                     Log.e(TAG, "Exception1", ee)
-                    AppLogger.log(LogEntry.create("$TAG/InitTask", exceptionMessage = ee.toString()))
+                    AppLogger.log(LogEntry.create("$TAG/InitTask", exception = ee.toString()))
 
                 }
                 Log.e(TAG, "SAXException", e)
@@ -220,7 +221,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                 hasError = true
                 Log.e(TAG, "Exception", e)
             }
-            AppLogger.log(LogEntry.create("$TAG/InitTask", exceptionMessage = exception.toString()))
+            AppLogger.log(LogEntry.create("$TAG/InitTask", exception = exception.toString()))
         }
 
         /**

@@ -11,7 +11,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import app.alerts.AlertClickListener
+import app.notifiche.DialogClickListener as AlertClickListener
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.fenralia.ResultUtils

@@ -9,9 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import colors.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import app.network.DateUtils
-import app.format.TextFormatter
 import it.inps.mobile.app.servizi.galrovex.model.GiornoAperturaVO
 import it.inps.mobile.app.servizi.galrovex.model.MelbelorSedeVO
 import it.inps.mobile.app.tablet.R
@@ -23,7 +22,7 @@ import java.util.Calendar
  */
 class AdapterListaSportelliPrenotabili(private val sportelli: List<MelbelorSedeVO>, context: FragmentActivity?) : BaseAdapter() {
 
-    private val tag: String = MelbelorAdapter::class.java.simpleName
+    val tag: String = MelbelorAdapter::class.java.simpleName
 
     /**
      * Context must be non-null, or this cast throws when the adapter is built.
@@ -65,7 +64,7 @@ class AdapterListaSportelliPrenotabili(private val sportelli: List<MelbelorSedeV
         // Set on every bind so a recycled row does not keep the previous item's colour. Only the
         // exact string "true" selects the highlight; null or any other value gets the card colour.
         if ("true" == melbelor.soloWeltaTia) holder.itemLayout.setBackgroundColor(ColorUtils.getColor(convertView.context, R.color.blu_inps_10)) else holder.itemLayout.setBackgroundColor(ColorUtils.getColor(convertView.context, R.color.coloreCards))
-        holder.txDescrizione.text = TextFormatter.formatText(null, melbelor.denominazione)
+        holder.txDescrizione.text = melbelor.denominazione
         val c: Calendar = Calendar.getInstance()
         // DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7, using the device's default time zone.
         val day: Int = c.get(Calendar.DAY_OF_WEEK)

@@ -38,7 +38,7 @@ class InfoDialogClickListener(
             }
             else -> {
                 val prenotabiliAdapter = adapter as MelbelorPrenotabiliAdapter
-                val viewHolder = holder as MelbelorPrenotabiliAdapter.ViewHolder
+                val viewHolder = holder as AdapterListaSportelliPrenotabili.ViewHolder
                 Log.i(prenotabiliAdapter.tag, "info item -> $position")
                 AlertDialog.Builder(viewHolder.txDescrizione.context).create().apply {
                     setTitle(melbelor.denominazione)

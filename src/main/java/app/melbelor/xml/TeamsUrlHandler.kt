@@ -8,7 +8,7 @@ import org.xml.sax.helpers.DefaultHandler
 /**
  * Reads the result code and meeting URL for one appointment into attivazione.
  */
-internal class TeamsUrlHandler : DefaultHandler() {
+class TeamsUrlHandler : DefaultHandler() {
 
     private var text: StringBuilder? = null
 

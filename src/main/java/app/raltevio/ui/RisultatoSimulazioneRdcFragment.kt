@@ -20,7 +20,7 @@ import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.network.StringUtils
 import app.photo.FragmentClickListener
-import app.britefen.FragmentDialogClickListener
+import app.britefen.ErrorDialogActionListener as FragmentDialogClickListener
 import app.britefen.MultiDialogClickListener
 import app.quota.DialogClickHandler
 import app.ui.binding.RisultatoSimulazioneBinding

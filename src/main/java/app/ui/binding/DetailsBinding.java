@@ -119,4 +119,10 @@ public final class DetailsBinding {
         this.textView6 = textView6;
         this.textView7 = textView7;
     }
+
+    // The simulation result form's views under the names ResultFragment reads.
+    @NonNull public TextView getButtonOne() { return button2; }
+    @NonNull public TextView getButtonTwo() { return button3; }
+    @NonNull public TextView getScrollContent() { return (TextView) textView2; }
+    @NonNull public TextView getActionThree() { return button4; }
 }

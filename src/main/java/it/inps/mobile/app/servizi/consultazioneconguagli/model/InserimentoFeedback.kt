@@ -18,3 +18,6 @@ data class InserimentoFeedback(
         var Codice: String? = null
     ) : Serializable
 }
+
+// The outcome under the lower-case name CipFeedbackFragment reads.
+val InserimentoFeedback.EsitoOperazione.stato: String? get() = Stato

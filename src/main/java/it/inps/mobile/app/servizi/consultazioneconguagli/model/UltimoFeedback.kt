@@ -22,3 +22,7 @@ data class UltimoFeedback(
         var Codice: String? = null
     ) : Serializable
 }
+
+// The fields under the lower-case names CipFeedbackFragment reads.
+val UltimoFeedback.commento: String? get() = Commento
+val UltimoFeedback.giudizio: String? get() = Giudizio
