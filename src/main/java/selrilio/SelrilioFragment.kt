@@ -39,7 +39,7 @@ class SelrilioFragment : SecureCacheFragment() {
     private var dataDa: String? = null
     private var dataA: String? = null
     private var adapter: SyveraSelrilioAdapter? = null
-    private var listener: OnAvantiDettaglioListener? = null
+    var listener: OnAvantiDettaglioListener? = null
     private var selrilioList: ArrayList<InfoPrevidenziale>? = ArrayList()
     /**
      * Template whose "*" and "#" are replaced with DATA_DA and DATA_A. For example, "2021" and

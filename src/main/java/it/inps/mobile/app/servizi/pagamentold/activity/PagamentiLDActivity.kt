@@ -33,7 +33,7 @@ class PagamentiLDActivity
     : BaseActivity(),
     CeasedEmploymentFragment.CeasedEmploymentListener,
     PagamentiLdRapportoCessatoFragment.OnRapportoCessatoListener,
-    PagamentiLdResultFragment.ResultListener,
+    PagamentiLdResultFragment.PagamentiLdResultListener,
     PagamentoWebViewFragment.PagamentoListener,
     PagamentiLdModificaFragment.OnPagamentiLdModificaListener,
     PagamentiLdModificaDatiOreFragment.OnDatiOreListener,
@@ -58,11 +58,12 @@ class PagamentiLDActivity
     // 1 marks an instance started by restartWithToken; 0 otherwise.
     var extraVal = 0
 
-    override fun close() {
+    fun close() {
         this.finish()
     }
 
-    override fun onRapportoSelected(
+    @JvmName("onRapportoSelectedNullable")
+    fun onRapportoSelected(
         rapporto: String?,
         datore: String?,
         token: String?,
@@ -104,7 +105,7 @@ class PagamentiLDActivity
 
     // Same flow as onRapportoSelected, but with no period: anno and trimestre reach the fragment
     // as null.
-    override fun onRapportoSelectedSenzaPeriodo(rapporto: String?, datore: String?, token: String?) {
+    fun onRapportoSelectedSenzaPeriodo(rapporto: String?, datore: String?, token: String?) {
         TimeoutSession(this)
         var endPoint = "" // backup in caso di fallimento lettura
         try {
@@ -132,7 +133,7 @@ class PagamentiLDActivity
         transaction.commit()
     }
 
-    override fun onPeriodoSelezionato(
+    fun onPeriodoSelezionato(
         rapporto: String?,
         datore: String?,
         anno: String?,
@@ -200,7 +201,7 @@ class PagamentiLDActivity
         restartWithToken(newToken)
     }
 
-    override fun restartWithToken(token: String?) {
+    fun restartWithToken(token: String?) {
         // The new token is applied by relaunching the activity, not by updating the field. The new
         // instance gets KEY_EXTRA_VAL = 1, so onCreate skips the help screen and opens
         // SceltaTipoRapportoFragment. The token must be non-null, because onCreate reads it with
@@ -216,7 +217,8 @@ class PagamentiLDActivity
     }
 
 
-    override fun onModificaConfirmed(
+    @JvmName("onModificaConfirmedNullable")
+    fun onModificaConfirmed(
         stringOreRetrib: String, retribuzione: String?, periodo: String?, dettaglio: String?, dati: String?,
         pagamentiJson: String?, token: String?, modificaBollettino: String?
     ) {
@@ -278,7 +280,8 @@ class PagamentiLDActivity
         transaction.commit()
     }
 
-    override fun onPagamentoAvviato(
+    @JvmName("onPagamentoAvviatoNullable")
+    fun onPagamentoAvviato(
         dettaglio: String?,
         periodo: String?,
         pagamentiJson: String?
@@ -294,7 +297,8 @@ class PagamentiLDActivity
         transaction.commit()
     }
 
-    override fun onRichiestaModifica(
+    @JvmName("onRichiestaModificaNullable")
+    fun onRichiestaModifica(
         trimestre: String?,
         anno: String?,
         rapporto: String?,
@@ -337,7 +341,7 @@ class PagamentiLDActivity
 
     }
 
-    override fun onPagamentoResult(orderNumber: String, result: PagamentiResult?, token: String?) {
+    override fun onPagamentoResult(orderNumber: String, result: PagamentiResult, token: String?) {
         TimeoutSession(this)
         var endPoint = "" // backup in caso di fallimento lettura
         try {
@@ -371,7 +375,8 @@ class PagamentiLDActivity
     }
 
 
-    override fun onDettaglioSelezionato(
+    @JvmName("onDettaglioSelezionatoNullable")
+    fun onDettaglioSelezionato(
         dettaglio: PagamentiDettaglio?,
         json: PagamentiDettaglioJson?,
         token: String?
@@ -432,7 +437,8 @@ class PagamentiLDActivity
 
     }
 
-    override fun onPagamentiLoaded(
+    @JvmName("onPagamentiLoadedNullable")
+    fun onPagamentiLoaded(
         dettaglio: PagamentiDettaglio?,
         periodo: DettaglioPeriodo?,
         json: PagamentiDettaglioJson?
@@ -443,10 +449,10 @@ class PagamentiLDActivity
         supportFragmentManager.popBackStackImmediate()
         supportFragmentManager.findFragmentById(R.id.frame)?.let { fragment ->
             if (fragment is DettaglioPagamentoFragment) {
-                Log.d(fragment.TAG, "Called onDettaglioChanged")
-                fragment.setDettaglio(dettaglio)
-                fragment.setDettaglioPeriodo(periodo)
-                fragment.setPagamentiJson(json)
+                Log.d(DettaglioPagamentoFragment.TAG, "Called onDettaglioChanged")
+                fragment.dettaglio = dettaglio
+                fragment.dettaglioPeriodo = periodo
+                fragment.pagamentiJson = json
                 fragment.popolaVista()
             }
         }
@@ -493,7 +499,7 @@ class PagamentiLDActivity
         transaction.commit()
     }
 
-    override fun onRapportiAttiviRequested(
+    fun onRapportiAttiviRequested(
         token: String?,
         codRdl: String?,
         trimestre: String?,
@@ -612,4 +618,85 @@ class PagamentiLDActivity
     }
 
 
+
+    // The listener methods as the payment screens' interfaces declare them (argument order as
+    // the screens pass it), each handing over to this activity's own step above.
+
+    override fun onRapportoSelected(codiceRapporto: String, token: String, origin: String) =
+        onRapportoSelectedSenzaPeriodo(codiceRapporto, token, origin)
+
+    override fun onRapportoSelected(
+        codiceRapportoJson: String,
+        datoreJson: String, token: String?,
+        trimestre: String?,
+        anno: String?
+    ) = onRapportoSelected(rapporto = codiceRapportoJson, datore = datoreJson, token = token, anno = trimestre, trimestre = anno)
+
+    override fun onPeriodoSelected(trimestre: String?, anno: String?, rapportoJson: String?, datoreJson: String?, token: String?) =
+        onPeriodoSelezionato(rapportoJson, datoreJson, anno, trimestre, token)
+
+    override fun onModificaConfirmed(
+        ore: String?,
+        retribuzione: String?,
+        json: String?,
+        token: String?,
+        modificaBollettinoJson: String?,
+        srcPortal: String?,
+        versioneApp: String?,
+        cookie: String?
+    ) = onModificaConfirmed(stringOreRetrib = ore!!, retribuzione = retribuzione, periodo = json, dettaglio = token,
+        dati = modificaBollettinoJson, pagamentiJson = srcPortal, token = versioneApp, modificaBollettino = cookie)
+
+    override fun onPagamentoAvviato(numeroTrimestre: String, anno: String, codiceRapporto: String) =
+        onPagamentoAvviato(dettaglio = numeroTrimestre, periodo = anno, pagamentiJson = codiceRapporto)
+
+    override fun onRichiestaModifica(
+        token: String, endpoint: String, cookie: String, srcPortal: String, versioneApp: String,
+        numeroTrimestre: String, anno: String, codiceRapporto: String, cfLavoratore: String,
+        emailAvviso: String, ultimoStato: String
+    ) = onRichiestaModifica(trimestre = token, anno = endpoint, rapporto = cookie, oreRetribuite = srcPortal,
+        retribuzioneOrariaEffettiva = versioneApp, periodo = numeroTrimestre, dettaglio = anno, dati = codiceRapporto,
+        pagamentiJson = cfLavoratore, token = emailAvviso, modificaBollettino = ultimoStato)
+
+    override fun onDettaglioSelezionato(dettaglio: PagamentiDettaglio, pagamentiJson: PagamentiDettaglioJson, importoTotale: String) =
+        onDettaglioSelezionato(dettaglio = dettaglio, json = pagamentiJson, token = importoTotale)
+
+    override fun onPagamentiLoaded(
+        pagamentiDettaglio: PagamentiDettaglio,
+        dettaglioPeriodo: DettaglioPeriodo,
+        pagamentiDettaglioJson: PagamentiDettaglioJson
+    ) = onPagamentiLoaded(dettaglio = pagamentiDettaglio, periodo = dettaglioPeriodo, json = pagamentiDettaglioJson)
+
+    // The help screen goes on to the active relationships with the values this activity keeps.
+    override fun onHelpRequested(endpoint: String?, cookie: String?, appVersion: String?, srcPortal: String?) =
+        onRapportiAttiviRequested(token, codRdl, trimestre, anno)
+
+    // A new payment starts the service again with the current token.
+    override fun onNewPaymentRequested() = restartWithToken(token)
+
+    // The result screen saves and opens the receipt itself; nothing more is asked of the host.
+    override fun onReceiptReady(path: String) {}
+
+    /** The action bar set-up of the old service screens: back arrow and the title in textView1. */
+    private fun toolbarHelper(): ActionBarSetup? = supportActionBar?.let { ActionBarSetup(it) }
+
+    private inner class ActionBarSetup(val actionBar: androidx.appcompat.app.ActionBar) {
+        val rootView: android.view.View
+            get() = actionBar.customView
+
+        fun setupToolbar() {
+            if (actionBar.customView == null) {
+                val title = AppCompatTextView(this@PagamentiLDActivity)
+                title.id = R.id.textView1
+                actionBar.customView = title
+            }
+            actionBar.setDisplayShowCustomEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(false)
+        }
+
+        fun setupNavigation() {
+            actionBar.setHomeButtonEnabled(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+        }
+    }
 }
