@@ -358,7 +358,24 @@ class CalendarAdapter : BaseAdapter {
         return row
     }
 
+    /** The day of the month shown in the cell at position (the day part of its yyyy-MM-dd). */
+    fun getPositionContent(position: Int): Int = dayStrings!![position].substringAfterLast("-").toInt()
+
+    /**
+     * Which month the cell at position belongs to: cells before todayIndex are from the previous
+     * month, cells from cutoffIndex on from the next one.
+     */
+    fun getPositionType(position: Int): Int = when {
+        position < todayIndex -> NON_CURRENT_MONTH_BEFORE
+        position >= cutoffIndex -> NON_CURRENT_MONTH_AFTER
+        else -> CURRENT_MONTH_DAY
+    }
+
     companion object {
+        const val NON_CURRENT_MONTH_BEFORE = 0
+        const val CURRENT_MONTH_DAY = 1
+        const val NON_CURRENT_MONTH_AFTER = 2
+
         /**
          * These fields are shared by every instance. Building a new adapter replaces the days and
          * appointments seen by the others.

@@ -10,9 +10,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.adapter2.CalendarAdapter
+import app.adapter2.CalendarAdapter.Companion.CURRENT_MONTH_DAY
+import app.adapter2.CalendarAdapter.Companion.NON_CURRENT_MONTH_AFTER
+import app.adapter2.CalendarAdapter.Companion.NON_CURRENT_MONTH_BEFORE
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.base.SecureCacheFragment
-import app.ui.binding.PeriodSearchBinding
+import app.ui.binding.AppointmentCalendarBinding as PeriodSearchBinding
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import it.inps.mobile.app.tablet.R
@@ -259,4 +262,7 @@ class AppointmentCalendarFragment : SecureCacheFragment() {
 
     }
 
+
+    /** Two digits for a month or day number, as the yyyy-MM-dd text of the chosen day needs: 3 gives "03". */
+    private fun getCorrectNumberString(number: Int): String = if (number < 10) "0$number" else number.toString()
 }

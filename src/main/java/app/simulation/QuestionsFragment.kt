@@ -11,13 +11,14 @@ import androidx.appcompat.app.AlertDialog
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.certificate.DialogClickListener
-import app.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.britefen.DialogActionListener
 import app.britefen.DispatchingClickListener
 import app.britefen.ErrorDialogClickListener
+import app.britefen.ErrorDialogClickListener2
 import app.ui.binding.DettaglioQuamevelBinding
 import app.xml4.ServiceHelpHandler
 import it.inps.mobile.app.model.DescrizioneServizio
@@ -172,10 +173,10 @@ class QuestionsFragment : SecureCacheFragment() {
                         val titleError = getString(R.string.attenzione)
                         val dialog = AlertDialogBuilder(this, 0)
                         dialog.setTitle(titleError)
-                            .e(error)
+                            .setMessage(error)
                             .setCancelable(false)
-                            .t("Ok", errorDestroy)
-                            .a()
+                            .setPositiveButton("Ok", errorDestroy)
+                            .create()
                             .show()
 
                     }
@@ -184,9 +185,9 @@ class QuestionsFragment : SecureCacheFragment() {
                         AlertDialog.Builder(requireActivity(),
                             R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                             .apply {
-                                l(R.string.attenzione)
-                                c(R.string.sessione_utente_terminata)
-                                i(android.R.string.ok, DialogClickListener(this@QuestionsFragment, 21))
+                                setTitle(R.string.attenzione)
+                                setMessage(R.string.sessione_utente_terminata)
+                                setPositiveButton(android.R.string.ok, DialogClickListener(this@QuestionsFragment, 21))
                             }
                             .show()
                     }
@@ -197,16 +198,16 @@ class QuestionsFragment : SecureCacheFragment() {
 
                         val messageError =  if (message == null) getString(R.string.MessageDialogError) else message
 
-                        val errorDestroy = ErrorDialogClickListener(this, this@QuestionsFragment, 15)
+                        val errorDestroy = ErrorDialogClickListener2(this, this@QuestionsFragment, 15)
 
                         val title = getString(R.string.attenzione)
 
                         val dialog = AlertDialogBuilder(this, 0)
                         dialog.setTitle(title)
-                            .e(messageError)
+                            .setMessage(messageError)
                             .setCancelable(false)
-                            .t("Ok", errorDestroy)
-                            .a()
+                            .setPositiveButton("Ok", errorDestroy)
+                            .create()
                             .show()
                     }
                     else -> {
@@ -214,7 +215,7 @@ class QuestionsFragment : SecureCacheFragment() {
                         val titlePage = this@QuestionsFragment.getString(R.string.attenzione)
                         val message = this@QuestionsFragment.getString(R.string.msg_errore_generico)
 
-                        val result = result.getService()
+                        val result = result.service
 
                         serviceDescription = result
 
@@ -229,10 +230,10 @@ class QuestionsFragment : SecureCacheFragment() {
 
                             val dialog = AlertDialogBuilder(this, 0)
                             dialog
-                                .p(title)
-                                .e(message)
+                                .setTitle(title)
+                                .setMessage(message)
                                 .setCancelable(false)
-                                .t("Ok", listener)
+                                .setPositiveButton("Ok", listener)
 
                             val apply = dialog.create()
                             apply.setCancelable(false)
