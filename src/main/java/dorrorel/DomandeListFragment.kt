@@ -36,6 +36,8 @@ import org.xml.sax.SAXException
  */
 class DomandeListFragment : SecureCacheFragment() {
     private val tag = DomandeListFragment::class.java.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val logTag: String get() = tag
 
     private var binding: ListContainerBinding? = null
 

@@ -38,6 +38,8 @@ import pridevio.xml.GruppiOmissisArticoloHandler
 class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.ArticoloListener {
 	
 	val logTag = ArticoliFragment::class.java.simpleName
+	// The log tag under the name the shared dialog listeners read.
+	val TAG: String get() = logTag
 	var binding: BasicRowBinding? = null
 
 	private var loadTask: AsyncTask<Unit, Unit, Unit>? = null

@@ -49,6 +49,8 @@ class PrideVioFragment : SecureCacheFragment() {
     private var srcPortal: String? = null
     private var url: String? = null
     val logTag = PrideVioFragment::class.java.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val TAG: String get() = logTag
     var pendingValue: String? = null
     private var categorie: List<CategoriaInvaliditaVO> = ArrayList()
     val compilazione = CompilazioneVerificaVO()

@@ -47,6 +47,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 class CipFeedbackFragment : SecureCacheFragment() {
     private var binding: FormRowBinding? = null
     val TAG = CipFeedbackFragment::class.java.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val logTag: String get() = TAG
 
     var endpoint: String? = null
     var cookie: String? = null

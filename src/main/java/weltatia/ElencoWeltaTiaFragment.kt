@@ -47,7 +47,7 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
     // CLASSI
     inner class LoadWebMeetingsTask : AsyncTask<Unit, Unit, Unit>() {
         // VARIABILI
-        private val logTag = LoadWebMeetingsTask::class.java.simpleName
+        val logTag = LoadWebMeetingsTask::class.java.simpleName
         /**
          * doInBackground sets these and onPostExecute reads them. They are checked in this order:
          * hasError, sessionExpired, hasParseError, then a missing list. Only the first that is set

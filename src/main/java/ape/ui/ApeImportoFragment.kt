@@ -116,6 +116,8 @@ class ApeImportoFragment : SecureCacheFragment() {
     var informativa: String? = null
     var informativaLabel: String? = null
     val TAG: String = ApeImportoFragment::class.java.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val logTag: String get() = TAG
     val keyMetodo = "KEY_METODO"
     val keyServizio = "KEY_SERVIZIO"
     val keyInformativa = "KEY_INFORMATIVA"

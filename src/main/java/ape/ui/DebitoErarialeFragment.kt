@@ -40,6 +40,8 @@ class DebitoErarialeFragment : SecureCacheFragment() {
 
     @JvmField
     val tag = DebitoErarialeFragment::class.java.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val logTag: String get() = tag
 
     // Generated ViewBinding for ape_i_tuoi_dati_debito_erariale.xml
     var binding: ScrollScreenBinding? = null

@@ -265,4 +265,20 @@ class AppointmentCalendarFragment : SecureCacheFragment() {
 
     /** Two digits for a month or day number, as the yyyy-MM-dd text of the chosen day needs: 3 gives "03". */
     private fun getCorrectNumberString(number: Int): String = if (number < 10) "0$number" else number.toString()
+
+    // The steps the shared click dispatchers name (app.click.ClickDispatcher kind 11,
+    // app.dialog.ActionClickListener2 kind 13): the next month, the redraw, and a fresh error state.
+    fun showNextMonth() {
+        if (calendar!!.get(Calendar.MONTH) == calendar!!.getActualMaximum(Calendar.MONTH)) {
+            calendar!!.set(calendar!!.get(Calendar.YEAR) + 1, calendar!!.getActualMinimum(Calendar.MONTH), 1)
+        } else {
+            calendar!!.set(Calendar.MONTH, calendar!!.get(Calendar.MONTH) + 1)
+        }
+    }
+
+    fun updateCalendar() = refresh()
+
+    fun clearState() {
+        errorShown = 0
+    }
 }

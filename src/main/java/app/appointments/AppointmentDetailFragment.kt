@@ -302,4 +302,7 @@ class AppointmentDetailFragment : SecureCacheFragment() {
     companion object {
         const val DEFAULT_VALUE = 0
     }
+
+    /** The cancel request under the name the retry listener (app.dialog2.DialogClickListener kind 20) starts. */
+    fun AppointmentTask(ids: ArrayList<String>) = AppointmentCancelTask(ids)
 }

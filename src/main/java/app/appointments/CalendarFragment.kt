@@ -494,4 +494,9 @@ class CalendarFragment : SecureCacheFragment() {
         fun onDaySelected(selectedDates: ArrayList<Int>?, day: Int, appointments: ArrayList<Appuntamento>?)
         fun onSelectionChanged(selectedDates: ArrayList<Int>?, appointments: ArrayList<Appuntamento>?)
     }
+
+    // The next-month step and the redraw under the names the shared click listener
+    // (g8.ClickListener kind 16, the next arrow) calls.
+    fun clearSelection() = nextMonth()
+    fun updateView() = refreshCalendar()
 }

@@ -67,6 +67,8 @@ import org.xml.sax.SAXException
 class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
 
     val TAG = CassettoPrevidenzialeRispondiFragment::class.java.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val logTag: String get() = TAG
     var binding: HomeBinding? = null
     val clickListener: EditFormClickListener = EditFormClickListener(this, 0)
     val focusListener: FocusChangeListener = FocusChangeListener(2, this)

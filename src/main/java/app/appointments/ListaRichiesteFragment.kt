@@ -52,6 +52,8 @@ import app.ui.clicks.ClickDispatcher as ClickDispatcherUi
 class ListaRichiesteFragment : SecureCacheFragment() {
 
     val TAG = ListaRichiesteFragment::class.java.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val logTag: String get() = TAG
 
     private var oggetto: String? = null
     private var stato: String? = null

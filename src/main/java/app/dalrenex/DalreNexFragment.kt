@@ -51,6 +51,8 @@ class DalreNexFragment : SecureCacheFragment() {
     private var task: AsyncTask<Unit, Unit, Unit>? = null
 
     private val tag = DalreNexFragment::class.java.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val TAG: String get() = tag
 
     private val logKey = "StatoDom"
 

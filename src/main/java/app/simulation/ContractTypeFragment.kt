@@ -41,6 +41,8 @@ import org.xml.sax.SAXException
  */
 class ContractTypeFragment : SecureCacheFragment() {
     val logTag: String = ContractTypeFragment::class.java.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val TAG: String get() = logTag
 
     var endpoint: String? = null
     var cookie: String? = null

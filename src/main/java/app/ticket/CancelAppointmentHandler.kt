@@ -19,6 +19,9 @@ class CancelAppointmentHandler : DefaultHandler() {
     var appointmentId = ""
         private set
 
+    /** The id the service answered with (created request or appointment), as the reply screen's sent dialog reads it. */
+    val value: String get() = appointmentId
+
     private var textBuffer: StringBuilder? = null
 
     override fun characters(ch: CharArray, start: Int, length: Int) {

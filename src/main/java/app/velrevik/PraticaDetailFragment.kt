@@ -41,6 +41,8 @@ class PraticaDetailFragment : SecureCacheFragment() {
     private var binding: ContainerPairBinding? = null
     private var pratica: Pratica? = null
     val logTag: String = PraticaDetailFragment::class.java.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val TAG: String get() = logTag
 
     private var versioneApp: String? = null
 

@@ -35,6 +35,8 @@ import it.inps.mobile.app.tablet.R
 class TortaliaListFragment : SecureCacheFragment() {
 
     val logTag = TortaliaListFragment::class.java.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val TAG: String get() = logTag
     var endpoint: String? = null
     var cookie: String? = null
     var appVersion: String? = null

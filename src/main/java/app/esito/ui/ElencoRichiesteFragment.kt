@@ -38,6 +38,8 @@ import org.xml.sax.SAXException
 
 class ElencoRichiesteFragment : SecureCacheFragment() {
   val logTag = ElencoRichiesteFragment::class.java!!.getSimpleName()
+  // The log tag under the name the shared dialog listeners read.
+  val TAG: String get() = logTag
   private var binding: ListLayoutBinding? = null
   private var richieste: ArrayList<RichiestaVO>? = null
   private var adapter: ElencoRichiesteAccorpateAdapter? = null

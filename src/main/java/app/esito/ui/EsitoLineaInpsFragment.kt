@@ -66,6 +66,8 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
      * The simple class name, used as the prefix of every log tag and log line here.
      */
     val logTag: String = EsitoLineaInpsFragment::class.java.getSimpleName()
+    // The log tag under the name the shared dialog listeners read.
+    val TAG: String get() = logTag
 
     var binding : DettaglioQuamevelBinding? = null
 

@@ -57,6 +57,8 @@ class PensionDetailFragment : SecureCacheFragment() {
     private var documento: String? = null
 
     val TAG = PensionDetailFragment::class.java.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val logTag: String get() = TAG
 
     companion object {
         private val DEFAULT_FLAGS = 0

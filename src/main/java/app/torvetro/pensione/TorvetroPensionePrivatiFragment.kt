@@ -38,6 +38,8 @@ import ixvovan.MandatesAdapter
 
 class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.OnMandateClickListener {
     val TAG = javaClass.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val logTag: String get() = TAG
 
     private var listener: OnTorvetroPrivatiDettaglioMeseListener? = null
 

@@ -36,4 +36,9 @@ public final class HomeBinding {
         this.txAll3 = txAll3;
     }
 
+
+    // The second and third attachment fields under the names the shared dialog listener
+    // (app.click.DialogClickHandler2 kind 22) disables.
+    public EditText getAllegato1View() { return editAll2; }
+    public EditText getAllegato2View() { return editAll3; }
 }
