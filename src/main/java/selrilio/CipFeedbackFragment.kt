@@ -173,6 +173,9 @@ class CipFeedbackFragment : SecureCacheFragment() {
         }
     }
 
+    // The feedback load under the name the retry listener (app.dialog.ActionClickListener2 kind 18) starts.
+    fun FeedbackTask(): AsyncTask<Unit, Unit, Unit> = LoadFeedbackTask()
+
     private inner class LoadFeedbackTask: AsyncTask<Unit, Unit, Unit>() {
         var hasIoError = false
         var hasSaxError = false

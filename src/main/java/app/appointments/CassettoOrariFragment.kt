@@ -59,6 +59,8 @@ class CassettoOrariFragment : SecureCacheFragment() {
   private var idPunto: String? = null
 
   private var data: String? = ""
+  // The chosen day under the name the shared item listener (app.ui.ItemClickDispatcher kind 3) passes on.
+  val dataAppuntamento: String? get() = data
 
   private var tipoPunto: String? = null
 

@@ -49,6 +49,9 @@ class PaymentResultFragment : SecureCacheFragment() {
     interface PaymentResultListener {
         fun onNewPayment()
         fun onBackToHome()
+
+        // The confirm step the shared dialog listener (app.descrizione.DialogClickListener kind 6) calls.
+        fun onConfirm() = onBackToHome()
     }
 
     private var binding: PagamentiResultRrrBinding? = null
@@ -171,6 +174,9 @@ class PaymentResultFragment : SecureCacheFragment() {
      */
     // The result load under the name the retry listener (app.payment.DialogClickListener) starts.
     fun PaymentResultTask() = SessionResultTask()
+
+    // The receipt download under the name the PDF click listener (app.melbelor.ClickDispatcher2) starts.
+    fun PdfLoadTask() = ReceiptDownloadTask()
 
     inner class SessionResultTask : AsyncTask<Unit, Unit, Unit>() {
         private var hasError = false

@@ -48,6 +48,8 @@ class RateSelectionFragment : SecureCacheFragment() {
     var rates: ArrayList<PaymentInstallment>? = null
     var selectedRates: ArrayList<PaymentInstallment>? = null
     var checkedState: BooleanArray? = null
+    // The rows' checked state under the name the shared item listener (app.ui.ItemClickListener2) toggles.
+    val checkedItems: BooleanArray? get() = checkedState
     var adapter: SceltaRateAdapter? = null
     var listener: OnListaRateListener? = null
 

@@ -44,6 +44,8 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
     var appVersion:String? =null
 
     var description: DescrizioneServizio? = null
+    // The loaded description under the name the help click handler (raltevio.ui.ClickHandler) reads.
+    val descrizioneServizio: DescrizioneServizio? get() = description
     var binding: ListItemBinding? = null
     var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     var listener: OnAvantiListener? = null

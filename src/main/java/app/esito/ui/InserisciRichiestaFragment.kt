@@ -44,7 +44,7 @@ import app.melbelor.ClickDispatcher2
 import app.ui.binding.InserisciRichiestaBinding as FormFieldsBinding
 import app.model5.IdentificativoRichiesta
 import app.inps.xml2.AnagraficaSaxHandler
-import app.inps.xml2.ArgomentiHandler
+import app.inps.xml2.EsitoArgomentiHandler as ArgomentiHandler
 import app.inps.xml2.DatiContattoSaxHandler
 import app.inps.xml2.IdentificativiRichiestaHandler
 import app.inps.xml2.InfoComuneHandler
@@ -204,7 +204,7 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
 
         // The observer is tied to the view lifecycle. It stops at onDestroyView and is registered
         // again for each new view.
-        sessioneLiveData.observe(viewLifecycleOwner, androidx.fragment.app.c0_2(9, this))
+        sessioneLiveData.observe(viewLifecycleOwner) { valido -> binding?.textProtocolloLayout?.error = if (valido) null else getString(R.string.torvolia_protocollo_non_corretto) }
     }
 
 

@@ -24,6 +24,12 @@ class EsitoArgomentiHandler : DefaultHandler() {
     var recapito : RecapitoTelefonoVO? = null
     var orario : OrarioPreferenzialeVO? = null
     var esito : EsitoProtocolloVO? = null
+
+    // The lists and the outcome under the names InserisciRichiestaFragment reads.
+    val gestioni: ArrayList<ArgomentoVO>? get() = argomentiCategorie
+    val recapitiTelefono: ArrayList<RecapitoTelefonoVO>? get() = recapitiTelefonici
+    val posizioniRichiedente: ArrayList<ArgomentoVO>? get() = argomentiPosizioni
+    val esitoProtocollo: EsitoProtocolloVO? get() = esito
     var text: StringBuilder? = null
 
     /**

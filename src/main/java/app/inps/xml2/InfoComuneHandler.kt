@@ -12,6 +12,8 @@ import org.xml.sax.helpers.DefaultHandler
 class InfoComuneHandler : DefaultHandler() {
     var text: StringBuilder? = null
     var comune: InfoComuneVO? = null
+    // The comune under the name InserisciRichiestaFragment reads.
+    val infoComune: InfoComuneVO? get() = comune
 
     private val tagNomeComune: String = "nome_comune"
     private val tagSiglaProvincia: String = "sigla_provincia"

@@ -104,4 +104,7 @@ public final class ListLayoutBinding {
         this.title = scrollView;
         this.mescrollview = scrollView;
     }
+
+    /** WeltaTiaActivationFragment's forward button (its second argument), as ResultDispatcher enables it. */
+    public View getConfirmButton() { return listView; }
 }

@@ -40,7 +40,7 @@ data class AnagraficaVO(
     /**
      * No padding or validation; all-empty parts give "//".
      */
-    fun getDataNascita(): String = "$giornoNascita/$meseNascita/$annoNascita"
+    val dataNascita: String get() = "$giornoNascita/$meseNascita/$annoNascita"
 
     /**
      * Only the outer spaces are trimmed, so empty middle parts leave double spaces: "Via", "",
