@@ -38,7 +38,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
 	
 	private val tag = ServiceDescriptionFragment::class.java.simpleName
 	// listener
-	private var listener: OnAvantiListener? = null
+	var listener: OnAvantiListener? = null
 	// binding
 	private var binding: ListItemBinding? = null
     // cached task

@@ -21,7 +21,7 @@ import it.inps.mobile.app.tablet.R
  * Groups appear in the order of headers, and each header is the key for its child rows in
  * childrenByHeader.
  */
-class ProspettoCalcoloAdapter(context: FragmentActivity, private val childrenByHeader: Map<String, List<CampoListaEspandibileVO>>, private val headers: List<String>, private val listener: GalviriaProspettoFragment.DomandeListener, val previousApplications: List<DomandePrecedentiVO>) : BaseExpandableListAdapter() {
+class ProspettoCalcoloAdapter(context: FragmentActivity, private val childrenByHeader: Map<String, List<CampoListaEspandibileVO>>, private val headers: List<String>, val listener: GalviriaProspettoFragment.DomandeListener, val previousApplications: List<DomandePrecedentiVO>) : BaseExpandableListAdapter() {
     private val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
     /**

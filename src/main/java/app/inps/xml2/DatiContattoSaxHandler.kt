@@ -46,6 +46,9 @@ class DatiContattoSaxHandler: DefaultHandler() {
         this.contatto = DatiContattoVO()
     }
 
+    /** The parsed contact data, as InserisciRichiestaFragment reads it. */
+    val datiContatto: DatiContattoVO get() = contatto
+
     override fun characters(ch: CharArray?, start: Int, length: Int) {
         super.characters(ch, start, length)
         text?.append(ch, start, length)

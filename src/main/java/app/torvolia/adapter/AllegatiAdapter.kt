@@ -60,5 +60,11 @@ class AllegatiAdapter(val allegati: ArrayList<Allegato>, fragment: FragmentActiv
      */
     interface AttachmentClickListener {
         fun onAttachmentDownload(allegato: Allegato, documentoUid: String)
+
+        // The row button's call as the shared click listener (app.adapter.ActionClickListener) makes it.
+        fun onAllegatoClick(allegato: Allegato, estensioneAllegato: String) = onAttachmentDownload(allegato, estensioneAllegato)
     }
+
+    /** The host's callback under the name the shared click listener reads. */
+    val listener: AttachmentClickListener get() = mCallback
 }

@@ -92,4 +92,9 @@ public final class BindingInput {
     private static NullPointerException missing(View rootView, int id) {
         return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
+
+    // SearchRequestFragment's two date fields under the names its clear button's listener
+    // (app.melbelor.TaggedClickListener kind 5) empties.
+    public EditText getFirstInput() { return etDataDa; }
+    public EditText getSecondInput() { return etDataA; }
 }

@@ -75,4 +75,7 @@ public final class CassettoBinding2 {
     private static NullPointerException missing(View rootView, int id) {
         return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
+
+    /** The "dal" date field that g8.ClickListener kind 20 (set on dal1) fills through the date picker. */
+    public EditText getDataField() { return dal1; }
 }

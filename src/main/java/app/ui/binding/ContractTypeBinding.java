@@ -65,4 +65,8 @@ public final class ContractTypeBinding {
     private static NullPointerException missing(View rootView, int id) {
         return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
+
+    // ContractTypeFragment's contract-type field under the names the shared listeners read.
+    public EditText getContractTypeInput() { return editText; }
+    public EditText getInputField() { return editText; }
 }
