@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import app.network.DateUtils
 import app.listener.ClickDispatcher
-import infosportelli.GalroVex
+import app.melbelor.GalroVexFragment2 as GalroVex
 import it.inps.mobile.app.servizi.galrovex.model.MelbelorSedeVO
 import it.inps.mobile.app.tablet.R
 import stato.StatoAttualeClickListener
