@@ -13,7 +13,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.fragment.app.a1_2
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
@@ -48,7 +47,7 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
     // CLASSI
     inner class LoadWebMeetingsTask : AsyncTask<Unit, Unit, Unit>() {
         // VARIABILI
-        private val logTag = LoadWebMeetingsTask::class.java.simpleName
+        val logTag = LoadWebMeetingsTask::class.java.simpleName
         /**
          * doInBackground sets these and onPostExecute reads them. They are checked in this order:
          * hasError, sessionExpired, hasParseError, then a missing list. Only the first that is set
@@ -65,7 +64,7 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
          * Returns today plus 10 days as yyyy-MM-dd.
          */
         private fun computeEndDate(): String {
-            val currentDate = a1_2.p(Date())
+            val currentDate = SimpleDateFormat("yyyy-MM-dd").format(Date())
             val sdf = SimpleDateFormat("yyyy-MM-dd")
             val c = Calendar.getInstance()
             try {

@@ -28,7 +28,7 @@ import g8.ClickListener
 import app.dialog.DialogClickListener2
 import app.dialog.DialogClickListener3
 import app.fragment.FragmentTransactions
-import app.listeners.ViewClickListener
+import app.ui.clicks.ClickDispatcher as ViewClickListener
 import app.login.spid.DispatchDialogClickListener
 import app.model3.Appuntamento
 import app.network.HttpRequests
@@ -50,6 +50,8 @@ import org.xml.sax.SAXException
 
 class CalendarFragment : SecureCacheFragment() {
     private val tag: String = CalendarFragment::class.java.getSimpleName()
+    // The log tag under the name the shared dialog listeners read.
+    val logTag: String get() = tag
 
     private var endpoint: String? = null
     private var cookie: String? = null
@@ -492,4 +494,9 @@ class CalendarFragment : SecureCacheFragment() {
         fun onDaySelected(selectedDates: ArrayList<Int>?, day: Int, appointments: ArrayList<Appuntamento>?)
         fun onSelectionChanged(selectedDates: ArrayList<Int>?, appointments: ArrayList<Appuntamento>?)
     }
+
+    // The next-month step and the redraw under the names the shared click listener
+    // (g8.ClickListener kind 16, the next arrow) calls.
+    fun clearSelection() = nextMonth()
+    fun updateView() = refreshCalendar()
 }

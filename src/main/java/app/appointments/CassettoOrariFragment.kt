@@ -51,12 +51,16 @@ class CassettoOrariFragment : SecureCacheFragment() {
   var orari: ArrayList<String>? = ArrayList()
 
   private val TAG = CassettoOrariFragment::class.java.simpleName
+  // The log tag under the name the shared dialog listeners read.
+  val logTag: String get() = TAG
 
   private var idSede: String? = null
 
   private var idPunto: String? = null
 
   private var data: String? = ""
+  // The chosen day under the name the shared item listener (app.ui.ItemClickDispatcher kind 3) passes on.
+  val dataAppuntamento: String? get() = data
 
   private var tipoPunto: String? = null
 

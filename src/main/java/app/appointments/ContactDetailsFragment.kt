@@ -33,6 +33,8 @@ import org.xml.sax.SAXException
 class ContactDetailsFragment : SecureCacheFragment() {
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     private val tag = javaClass.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val logTag: String get() = tag
 
     internal lateinit var endpoint: String
     internal lateinit var cookie: String
@@ -259,7 +261,7 @@ class ContactDetailsFragment : SecureCacheFragment() {
                     alertDialog.setTitle(R.string.attenzione)
                     alertDialog.setMessage(R.string.sessione_utente_terminata)
                     alertDialog.setPositiveButton(
-                        android.R.string.ok, DispatchDialogClickListener(19, this@ContactDetailsFragment))
+                        android.R.string.ok, DialogClickListener(19, this@ContactDetailsFragment))
                     alertDialog.show()
                 } else if (hadSaxError) {
                     // A report without descrizione falls back to the generic error message.
@@ -281,7 +283,7 @@ class ContactDetailsFragment : SecureCacheFragment() {
                     if (sizeListData == 0) {
                         val title = getString(R.string.attenzione)
                         val message = getString(R.string.msg_errore_generico)
-                        val listener = DialogClickListener(activity, 12, this@ContactDetailsFragment)
+                        val listener = DispatchDialogClickListener(activity, 12, this@ContactDetailsFragment)
                         val dialog = MaterialAlertDialogBuilder(activity, 0)
                             .setTitle(title)
                             .setMessage(message)

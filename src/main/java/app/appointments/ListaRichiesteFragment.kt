@@ -25,7 +25,6 @@ import app.click.DialogClickHandler2
 import app.dialog.ActionClickListener
 import app.dialog.ActionClickListener2
 import app.dialog.DialogClickListener3
-import app.format.TextFormatter
 import app.login.spid.DispatchDialogClickListener
 import app.model3.TicketCassetto
 import app.model3.DateRichieste
@@ -53,6 +52,8 @@ import app.ui.clicks.ClickDispatcher as ClickDispatcherUi
 class ListaRichiesteFragment : SecureCacheFragment() {
 
     val TAG = ListaRichiesteFragment::class.java.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val logTag: String get() = TAG
 
     private var oggetto: String? = null
     private var stato: String? = null
@@ -237,7 +238,7 @@ class ListaRichiesteFragment : SecureCacheFragment() {
         // as sender, 3 as contribution position, 4 and 5 as opening range, and 6 and 7 as update
         // range. Reordering it sends values under the wrong keys.
         caricaTask = CaricaRichiesteTask(
-            TextFormatter.toArrayList(
+            arrayListOf(*
                 arrayOf(
                     oggetto,
                     stato,

@@ -11,7 +11,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import app.alerts.AlertClickListener
+import app.notifiche.DialogClickListener as AlertClickListener
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.fenralia.ResultUtils
@@ -38,6 +38,8 @@ import org.xml.sax.SAXException
 
 class ElencoRichiesteFragment : SecureCacheFragment() {
   val logTag = ElencoRichiesteFragment::class.java!!.getSimpleName()
+  // The log tag under the name the shared dialog listeners read.
+  val TAG: String get() = logTag
   private var binding: ListLayoutBinding? = null
   private var richieste: ArrayList<RichiestaVO>? = null
   private var adapter: ElencoRichiesteAccorpateAdapter? = null
