@@ -31,6 +31,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 class AddressListFragment : SecureCacheFragment() {
 
     private val tag = javaClass.simpleName
+    val logTag: String get() = tag
 
     var binding: AddressListBinding? = null
 

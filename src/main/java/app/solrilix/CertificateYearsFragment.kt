@@ -39,6 +39,7 @@ import org.xml.sax.SAXException
  */
 class CertificateYearsFragment : SecureCacheFragment() {
     private val tag = CertificateYearsFragment::class.java.simpleName
+    val logTag: String get() = tag
 
     private var binding: CommonListBinding? = null
 

@@ -61,6 +61,9 @@ class ServicesListFragment : Fragment(), MenuProvider {
     lateinit var listaServizi: List<Servizio>
     val keyListaServizi = "KEY_LISTA_SERVIZI"
     val keyListaCategorie = "KEY_LISTA_CATEGORIE"
+    /** The same keys under the names the old home's bottom navigation uses. */
+    val keyServizi get() = keyListaServizi
+    val keyCategorie get() = keyListaCategorie
     var listaCategorie: List<Category>? = null
     var listener: ServicesCallback? = null
     /**

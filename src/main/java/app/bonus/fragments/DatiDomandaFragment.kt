@@ -36,7 +36,7 @@ import java.io.IOException
 import org.xml.sax.SAXException
 
 class DatiDomandaFragment() : AttachmentStore() {
-    private val logTag = DatiDomandaFragment::class.java.getSimpleName()
+    val logTag = DatiDomandaFragment::class.java.getSimpleName()
 
     var eventListener: OnEventListener? = null
     private var url: String? = null

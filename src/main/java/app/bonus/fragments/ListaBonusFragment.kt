@@ -47,7 +47,7 @@ class ListaBonusFragment : AttachmentStore() {
     private var items: List<DatiDomandaVO>? = null
     private var adapter: ElencoDomandeAdapter? = null
 
-    private val logTag = ListaBonusFragment::class.java.simpleName
+    val logTag = ListaBonusFragment::class.java.simpleName
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

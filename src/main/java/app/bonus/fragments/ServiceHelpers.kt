@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.domande.AlmerelDetailFragment
 import app.vo.ExpandableFieldVO
-import json.JsonParser
+import com.google.gson.JsonParser
 
 class ServiceHelpers {
 
@@ -49,7 +49,7 @@ class ServiceHelpers {
             str: String,
             expandableFieldVO: ExpandableFieldVO
         ) {
-            expandableFieldVO.setVisible(almerelDetailFragment.getString(i))
+            expandableFieldVO.setFieldName(almerelDetailFragment.getString(i))
         }
 
         @JvmStatic

@@ -31,7 +31,7 @@ import selrilio.CipFeedbackFragment
 import dorrorel.ServiceDescriptionFragment
 import dorrorel.DettaglioDomandaAziendeFragment
 import app.dettaglio.DettaglioDomandaFragment
-import app.dettaglio.DomandaDescriptionFragment
+import app.dettaglio.ServiceDescriptionFragment as DomandaDescriptionFragment
 
 /**
  * Dialog click listener whose work is chosen by [action]; [first] and [second] hold the objects that work uses.
@@ -206,7 +206,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 val task = second as CassettoPrevidenzialeRispondiFragment.SendRequestTask
 
                 // Passes esitoRichiesta.value with true. With no listener, only the log line runs.
-                fragment.listener?.onRequestCompleted(task.esitoRichiesta.value, true)
+                fragment.listener?.onRequestCompleted(task.esitoRichiesta.appointmentId, true)
 
                 Log.i(fragment.TAG, "Richiesta inviata")
             }

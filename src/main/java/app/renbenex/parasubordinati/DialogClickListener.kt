@@ -13,7 +13,7 @@ class DialogClickListener(private val fragment: RenbeNexHomeFragment, private va
         when (this.which) {
             0 -> {
                 dialog?.dismiss()
-                app.renbenex.parasubordinati.DownloadPdfTask().execute()
+                fragment.LoadTask().execute()
             }
             else -> {
                 fragment.getActivity()?.finish()

@@ -25,6 +25,8 @@ public final class ListLayoutBinding {
     /** Same view as scrollView: the list's title. */
     public final View title;
     public final View mescrollview;
+    /** Same view as listView where a screen puts its confirm button there. */
+    public final View confirmButton;
 
     public ListLayoutBinding(LinearLayout linearLayout, View view, View view2, int i) {
         this.rootLayout = linearLayout;
@@ -34,6 +36,7 @@ public final class ListLayoutBinding {
         this.mlistview = view;
         this.title = view2;
         this.mescrollview = view2;
+        this.confirmButton = view;
     }
 
     /**
@@ -103,5 +106,6 @@ public final class ListLayoutBinding {
         this.mlistview = listView;
         this.title = scrollView;
         this.mescrollview = scrollView;
+        this.confirmButton = listView;
     }
 }
