@@ -9,7 +9,7 @@ import org.xml.sax.helpers.DefaultHandler
 class DescrizioneServizioHandler : DefaultHandler() {
 
     private var text : StringBuilder? = null
-    private var servizio : DescrizioneServizio? = null
+    var servizio : DescrizioneServizio? = null
 
     override fun characters(ch: CharArray, start: Int, length: Int) {
         super.characters(ch, start, length)

@@ -129,7 +129,22 @@ class RiepilogoDomanda(private val s: MelneFenSummary) {
     val codiceFiscale get() = s.taxCode
     val telefono get() = s.phone
     val cellulare get() = s.mobile
-    val email get() = s.email
+    var email: String
+        get() = s.email
+        set(value) { s.email = value }
+    /** The contact step's fields and the chosen minors, as the dialog dispatcher writes them. */
+    var phone: String
+        get() = s.phone
+        set(value) { s.phone = value }
+    var mobile: String
+        get() = s.mobile
+        set(value) { s.mobile = value }
+    var minorLabels: ArrayList<String>
+        get() = s.childrenNames
+        set(value) { s.childrenNames = value }
+    var minors: List<app.melnefen.model.Minor>
+        get() = s.children
+        set(value) { s.children = value }
     val dichiarazioneResidenza get() = s.isResident
     val cittadinanza get() = s.isEuCitizen
     val gravidanza get() = s.isMonthCompleted

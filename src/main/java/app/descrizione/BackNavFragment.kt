@@ -21,13 +21,14 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.payments.adapters.PaymentCardAdapter
 import app.ui.ItemClickListener
+import dialogs.FragmentDialogListener
 import app.ui.binding.ListItemBinding
 import androidx.viewbinding.ViewBindings
 import androidx.preference.PreferenceManager
-import d4.AlertDialogUtils
+import androidx.core.os.bundleOf
 import app.logging.AppLogger
 import app.logging.LogEntry
-import eh.PagamentiResponse
+import app.pagamenti.PagamentiResponse
 import kotlin.Unit as n_2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.pagamenticedolini.model.PagamentoeTorvetroVO
@@ -412,7 +413,7 @@ class BackNavFragment :
 
             // The return value is not used. The outcome reaches onPostExecute only through failed,
             // serverError, parsedData and report.
-            return Unit
+            return n_2
         }
     }
 
@@ -431,7 +432,7 @@ class BackNavFragment :
             // These keys must match the ones read in onCreate. maxTimeFile is stored under
             // KEY_MAX_TIME_FILE.
             return BackNavFragment().apply {
-                arguments = AlertDialogUtils.createBundle("URL", url, "SERVIZIO", service).apply {
+                arguments = bundleOf("URL" to url, "SERVIZIO" to service).apply {
                     putString("METODO", method)
                     putString("KEY_Cookie", cookie)
                     putString("KEY_SRC_PORTAL", srcPortal)
@@ -444,3 +445,7 @@ class BackNavFragment :
         }
     }
 }
+
+/** The payments read by the pensioner area's handler, under the name this screen uses. */
+private val PagamentiResponse.payslips: ArrayList<PagamentoeTorvetroVO>?
+    get() = pagamenti

@@ -18,7 +18,7 @@ import app.ui.binding.DescrizioneBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.logging.AppLogger
 import app.logging.LogEntry
-import eh.DescrizioneParser
+import app.parser.DescrizioneServizioHandler as DescrizioneParser
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.tablet.R
 import listeners.SegnalazioneClickListener

@@ -70,7 +70,7 @@ class DialogClickListener(val type: Int, val target: Any) : DialogInterface.OnCl
             }
             // If no listener is set, the click has no effect.
             6 -> {
-                (this.target as PaymentResultFragment).listener?.onConfirm()
+                (this.target as PaymentResultFragment).listener?.onNewPayment()
             }
             7 -> {
                 val activity = (this.target as RateSelectionFragment).activity

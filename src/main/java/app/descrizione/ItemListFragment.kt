@@ -19,14 +19,14 @@ import app.base.AddressItemClickListener
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.domande.FragmentDialogClickListener
+import dialogs.FragmentDialogListener as FragmentDialogClickListener
 import app.logging.AppLogger
 import app.logging.LogEntry
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.notifiche.DialogClickListener
 import app.payments.adapters.PaymentListAdapter
-import app.payments.parsers.PagamentiResponse
+import app.pagamenti.PagamentiResponse
 import app.melbelor.TaggedClickListener
 import app.ui.binding.AddressListBinding
 import app.ui.listener.DialogClickListener2
@@ -384,3 +384,11 @@ class ItemListFragment : SecureCacheFragment() {
          private const val ARG_METODO: String = "METODO"
     }
 }
+
+/** The payments read by the pensioner area's handler, under the name this screen uses. */
+private val PagamentiResponse.payments: ArrayList<PagamentoeTorvetroVO>?
+    get() = pagamenti
+
+/** The encrypted response cache's read (SecureCacheFragment.readCachedResponse) under the name this screen uses. */
+private fun read52h(c: android.content.Context, pk: String?, secretKey: String, maxAge: String?, dirServizio: String): String? =
+    SecureCacheFragment.readCachedResponse(c, pk, secretKey, maxAge, dirServizio)

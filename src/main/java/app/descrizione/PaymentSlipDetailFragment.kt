@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings
 import anno730.ClickHandler
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.galmedex.TorvetroResponse
+import app.pagamenti.TorvetroResponse
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
 import app.logging.AppLogger

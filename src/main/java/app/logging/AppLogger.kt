@@ -30,6 +30,11 @@ object AppLogger {
     val tracker: AppLogger
         get() = this
 
+    /** The facade itself under the name the payment detail logs through (`AppLogger.logSink.log(...)`). */
+    @JvmStatic
+    val logSink: AppLogger
+        get() = this
+
     @JvmStatic
     fun init(tree: Tree) {
         trees.add(tree)

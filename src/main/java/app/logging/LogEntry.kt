@@ -25,5 +25,15 @@ class LogEntry(
             exception: String? = null,
             details: String? = null
         ): LogEntry = LogEntry(screen, endpoint, response ?: details, exception)
+
+        /** With the android.util.Log priority the caller meant (2 verbose .. 6 error); the line is the same. */
+        @JvmStatic
+        fun create(
+            screen: String,
+            endpoint: String?,
+            response: String?,
+            exception: String?,
+            priority: Int
+        ): LogEntry = LogEntry(screen, endpoint, response, exception)
     }
 }

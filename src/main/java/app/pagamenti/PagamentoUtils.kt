@@ -28,6 +28,10 @@ object PagamentoUtils{
         Log.i(tag, builder.toString())
     }
 
+    /** [appendAndLog] under the name the contribution period detail uses. */
+    @JvmStatic
+    fun writeResponseFeedBack(builder: StringBuilder, message: String?, tag: String) = appendAndLog(builder, message, tag)
+
     @JvmStatic
     fun showAlert(builder: MaterialAlertDialogBuilder, message: String, clickListener: DialogInterface.OnClickListener) {
         builder.setPositiveButton(message, clickListener)

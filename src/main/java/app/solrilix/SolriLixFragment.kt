@@ -21,7 +21,8 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.parser2.DescrizioneServizioHandler
 import app.ui.binding.ListItemBinding
-import dialoghelper.DialogButtonHelper
+import app.ui.UiHelpers as DialogButtonHelper
+import app.ui.UiHelpers as AlertDialogUtils
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R

@@ -29,5 +29,9 @@ object UiHelpers {
         showDialog(builder, text, listener)
 
     @JvmStatic
+    fun show(builder: AlertDialog.Builder, text: String, listener: DialogInterface.OnClickListener?) =
+        showDialog(builder, text, listener)
+
+    @JvmStatic
     fun beginTransaction(fm: FragmentManager, unused: FragmentManager): FragmentTransaction = fm.beginTransaction()
 }

@@ -391,7 +391,7 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 		): RalteVioPdcFragment {
 			val sif = RalteVioPdcFragment()
 			val args: Bundle =
-				AlertDialogUtils.createBundle("URL", url, "SERVIZIO", service)
+				androidx.core.os.bundleOf("URL" to url, "SERVIZIO" to service)
 			args.putString("METODO", "")
 			args.putString("type", type)
 			args.putString("KEY_Cookie", cookie)

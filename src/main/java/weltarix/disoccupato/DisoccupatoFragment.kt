@@ -184,7 +184,7 @@ class DisoccupatoFragment : SecureCacheFragment() {
         }
     }
 
-    internal inner class LoadDataTask : AsyncTask<Unit, Unit, Unit>() {
+    inner class LoadDataTask : AsyncTask<Unit, Unit, Unit>() {
 
         var response: String? = null
         var result = DescrizioniFormHandler()

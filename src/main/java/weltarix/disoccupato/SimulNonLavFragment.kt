@@ -21,7 +21,7 @@ import app.parser3.GestioneMobileHandler
 import app.melbelor.ButtonClickListener
 import app.ui.binding.AddressListBinding
 import androidx.viewbinding.ViewBindings
-import selrilio.AlertClickListener
+import selrilio.DialogClickListener2 as AlertClickListener
 import selrilio.DialogClickListener2
 import com.google.gson.Gson
 import it.inps.mobile.app.model.Segnalazione

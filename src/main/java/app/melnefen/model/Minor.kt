@@ -31,4 +31,8 @@ data class Minor(
                "tipoValidazione=$validationType)"
     }
 
+    /** Name and tax code under the names of the minors' labels (surname,name fiscalCode). */
+    val name: String? get() = firstName
+    val fiscalCode: String? get() = taxCode
+
 }

@@ -68,7 +68,7 @@ class CalcoloQuamevelHandler : DefaultHandler() {
      * values met before their container has opened fall into a null target and are silently
      * dropped.
      */
-    private var calcoloQuamevel: CalcoloQuamevel? = null
+    var calcoloQuamevel: CalcoloQuamevel? = null
         private var datiCalcoloQuamevel: DatiCalcoloQuamevel? = null
             private var associazione: Associazione? = null
             private var trimestre: Trimestre? = null

@@ -15,7 +15,7 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.selnora.ui.DismissDialogClickListener
 import app.quamevel.xml2.QuamevelParser
-import app.fragments.FragmentTransactions
+import androidx.fragment.app.FragmentTransaction as FragmentTransactions
 import app.logging.AppLogger
 import app.logging.LogEntry
 import app.network.HttpRequests

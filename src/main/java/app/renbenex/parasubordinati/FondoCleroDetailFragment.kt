@@ -15,7 +15,7 @@ import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.bonus.fragments.DialogClickListener
 import app.selnora.ui.DismissDialogClickListener
-import com.google.crypto.tink.shaded.protobuf.PreferencesHelper
+import androidx.preference.PreferenceManager
 import app.quamevel.xml2.QuamevelParser
 import app.ui.binding.FondoCleroBinding
 import it.inps.mobile.app.model.Segnalazione
@@ -25,7 +25,7 @@ import app.logging.AppLogger
 import app.logging.LogEntry
 import app.network.ProgressDialogFragment
 import app.network.StringUtils
-import network.XmlUtils
+import app.network.HttpRequests as XmlUtils
 import org.xml.sax.SAXException
 import java.io.IOException
 
@@ -76,7 +76,7 @@ class FondoCleroDetailFragment : SecureCacheFragment(){
 				if (!isCancelled) {
 					val feed: MutableMap<String, String> = HashMap()
 					if (itemId != null) feed["item"] = itemId!!
-					val preferences = activity?.let { PreferencesHelper.getDefaultPreferences(it) }
+					val preferences = activity?.let { PreferenceManager.getDefaultSharedPreferences(it) }
 					cfPerServizi = preferences?.getString("textCFperservizi", "")
 					// The cache key is the first 8 characters of the stored code plus "_Temp2",
 					// e.g. "ABCDEFGH1234" gives "ABCDEFGH_Temp2". A code shorter than 8

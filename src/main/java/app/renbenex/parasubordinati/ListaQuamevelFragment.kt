@@ -45,6 +45,7 @@ import org.xml.sax.SAXException
 
 class ListaQuamevelFragment : SecureCacheFragment() {
     private val tag = "ListaQuamevelFrag"
+    val logTag: String get() = tag
     private val keyPosAssicurativa = "KEY_POS_ASSICURATIVA"
     private val eccType = "Ecc"
     private val tempSuffix = "Temp2"
@@ -362,7 +363,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                         if (response == null) {
                             val t = this@ListaQuamevelFragment.getString(R.string.attenzione)
                             val m = this@ListaQuamevelFragment.resources.getString(R.string.msg_errore_generico)
-                            val listener = DialogClickListener(this@ListaQuamevelFragment, fact, 16)
+                            val listener = DialogClickListener(fact, this@ListaQuamevelFragment, 16)
                             val t2 = t ?: fact.getString(R.string.attenzione)
                             val m2 = m ?: fact.getString(R.string.MessageDialogError)
                             val dialog = MaterialAlertDialogBuilder(fact,0)

@@ -24,6 +24,10 @@ public final class ActionPanelBinding {
      * constructor or the Button of the second, since Button extends TextView.
      */
     public final TextView summaryText;
+    /** The same views under the names the contribution list uses: its notices button, its reports button, its empty-list text. */
+    public final Button callAction;
+    public final TextView summary;
+    public final AppCompatTextView attivita;
 
     public ActionPanelBinding(ScrollView root, Button actionButton, LinearLayout leftLayout, LinearLayout rightLayout, ViewGroup container, AppCompatTextView amountText, AppCompatTextView dateText, AppCompatTextView summaryText, int unused) {
         this.actionButton = actionButton;
@@ -33,6 +37,9 @@ public final class ActionPanelBinding {
         this.amountText = amountText;
         this.dateText = dateText;
         this.summaryText = summaryText;
+        this.callAction = actionButton;
+        this.summary = summaryText;
+        this.attivita = amountText;
     }
 
     /**
@@ -47,6 +54,9 @@ public final class ActionPanelBinding {
         this.summaryText = summaryText;
         this.amountText = amountText;
         this.dateText = dateText;
+        this.callAction = actionButton;
+        this.summary = summaryText;
+        this.attivita = amountText;
     }
 
 

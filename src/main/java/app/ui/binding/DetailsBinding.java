@@ -30,6 +30,20 @@ public final class DetailsBinding {
     @NonNull public final TextView textView5;
     @NonNull public final TextView textView6;
     @NonNull public final TextView textView7;
+    /**
+     * The third shape's views under their ids' names (the payment detail reads them so); null
+     * when another constructor built the binding.
+     */
+    public View btnScarica;
+    public View imgNote;
+    public TextView tvCausalePagamento;
+    public TextView tvDataValuta;
+    public TextView tvImporto;
+    public TextView tvMeseAnnoRiferimento;
+    public TextView tvModalitaPagamento;
+    public TextView tvNote;
+    public TextView tvTitolo;
+    public TextView tvUfficioPagatore;
 
     /**
      * First shape: three buttons, four LinearLayouts and four text views.
@@ -118,5 +132,15 @@ public final class DetailsBinding {
         this.textView5 = textView5;
         this.textView6 = textView6;
         this.textView7 = textView7;
+        this.btnScarica = root;
+        this.imgNote = imageView;
+        this.tvCausalePagamento = textView2;
+        this.tvDataValuta = button2;
+        this.tvImporto = button3;
+        this.tvMeseAnnoRiferimento = button4;
+        this.tvModalitaPagamento = textView4;
+        this.tvNote = textView5;
+        this.tvTitolo = textView6;
+        this.tvUfficioPagatore = textView7;
     }
 }

@@ -22,6 +22,10 @@ public final class DialogFormBinding {
     public AppCompatTextView textView33;
     public TextView fiscalCodeView;
     public TextView userNameView;
+    /** The contact fields under the names the dialog dispatcher reads. */
+    public AppCompatEditText phoneInput;
+    public AppCompatEditText mobileInput;
+    public AppCompatEditText emailInput;
 
     public DialogFormBinding(ScrollView root, Button avanti, AppCompatEditText etCellulare, AppCompatEditText etEmail, AppCompatEditText etTelefono, LinearLayout linearLayout, AppCompatTextView tvSedeInps) {
         this.root = root;
@@ -31,6 +35,9 @@ public final class DialogFormBinding {
         this.etTelefono = etTelefono;
         this.linearLayout = linearLayout;
         this.tvSedeInps = tvSedeInps;
+        this.phoneInput = etTelefono;
+        this.mobileInput = etCellulare;
+        this.emailInput = etEmail;
     }
 
     public DialogFormBinding(LinearLayout root, LinearLayout unused1, ListView listView, LinearLayout relativeLayout1, AppCompatTextView textView33, TextView fiscalCodeView, TextView userNameView) {
