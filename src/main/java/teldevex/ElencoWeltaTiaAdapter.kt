@@ -3,7 +3,7 @@ package teldevex
 import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemElencoWeltaTiaBinding
-import format.formatText
+import app.network.StringUtils
 import it.inps.mobile.app.servizi.sportellotelematico.model.WeltaTia
 import it.inps.mobile.app.tablet.R
 import java.text.SimpleDateFormat
@@ -66,7 +66,7 @@ class ElencoWeltaTiaAdapter(
             if (canEnable) {
                 binding.cardWeltatia.setOnClickListener {
                     // A null link is passed as an empty string.
-                    callback(meeting?.link.orEmpty())
+                    callback(meeting?.idAppuntamento.orEmpty())
                 }
                 binding.btnAttivaWeltaTia.alpha = 1.0f
             }
@@ -106,3 +106,7 @@ class ElencoWeltaTiaAdapter(
     
     override fun getItemCount(): Int = meetings?.size ?: 0
 }
+
+/** The value, or the "n.d." text when it is empty (StringUtils.valueOrDefault). */
+private fun formatText(context: android.content.Context, value: String?): String =
+    StringUtils.valueOrDefault(context, value, null)

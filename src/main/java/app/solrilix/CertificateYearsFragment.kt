@@ -340,6 +340,9 @@ class CertificateYearsFragment : SecureCacheFragment() {
      */
     var task: AsyncTask<Unit, Unit, Unit>? = null
 
+    /** The year's certificate download (DownloadTask) under the name the list's click listeners use. */
+    fun LoadCertificatesTask(year: String?) = DownloadTask(year)
+
     private lateinit var urlToService: String
     private lateinit var cookies: String
     private lateinit var versioneApp: String

@@ -28,8 +28,8 @@ class CertificatoItemClickListener(val fragment: CertificateYearsFragment, val v
                 fragment = fragment,
                 position = position
             ))
-            builder.setNegativeButton(R.string.annulla, DialogClickHandler(24))
-            builder.setNeutralButton(R.string.scarica_adobe, DialogClickListener(21, fragment))
+            builder.setNegativeButton(R.string.annulla, DialogClickListener(24))
+            builder.setNeutralButton(R.string.scarica_adobe, DialogClickHandler(21, fragment))
             builder.show()
         }
     }

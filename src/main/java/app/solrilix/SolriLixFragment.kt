@@ -56,7 +56,7 @@ class SolriLixFragment : SecureCacheFragment(){
 
             } else {
 
-                val builder = MaterialAlertDialogBuilder(activity, 0)
+                val builder = MaterialAlertDialogBuilder(activity!!, 0)
                 builder.setTitle(getString(R.string.attenzione))
                 builder.setMessage(getString(R.string.msg_errore_generico))
                 builder.setCancelable(false)

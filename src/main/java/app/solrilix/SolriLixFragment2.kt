@@ -8,7 +8,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.adapter.concatText
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.click.ClickHandler
@@ -43,6 +42,14 @@ class SolriLixFragment2 : SecureCacheFragment() {
 
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
+    /** The running PDF download (DownloadCudTask), started by the click dispatcher (kind 4) or its no-viewer dialog. */
+    var executeTask: AsyncTask<Unit, Unit, Unit>? = null
+    var currentTask: AsyncTask<Unit, Unit, Unit>?
+        get() = executeTask
+        set(value) { executeTask = value }
+    fun PdfDownloadTask() = DownloadCudTask()
+    fun ExecuteTask() = DownloadCudTask()
+
     private var binding: ListLayoutBinding? = null
     lateinit var urlToService: String
     lateinit var urlUltimoCUD: String
@@ -75,7 +82,7 @@ class SolriLixFragment2 : SecureCacheFragment() {
             context as CertificazioneListener
         } catch (e: ClassCastException) {
             throw ClassCastException(
-                context.concatText(
+                context.toString().plus(
                     " must implement OnAvantiListener"
                 )
             )

@@ -16,10 +16,10 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.pagamenti.RapportiLavoroCessatiHandler
-import app.ui.binding.PeriodSearchBinding
+import app.ui.binding.RapportoLavoroBinding as PeriodSearchBinding
 import selrilio.DialogClickListener
 import selrilio.DialogClickListener2
-import ea.Gson
+import com.google.gson.Gson
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.pagamentoldv2.model.Lavoratore
 import it.inps.mobile.app.servizi.pagamentoldv2.model.RapportoLavoroAttivo

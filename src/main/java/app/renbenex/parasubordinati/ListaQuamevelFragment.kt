@@ -27,7 +27,7 @@ import app.quamevel.xml2.PosizioneAssicurativaHandler
 import app.dettaglio.DialogClickListener
 import app.dettaglio.ErrorDialogClickListener
 import app.dialog.ActionClickListener2
-import app.dettaglio.DialogClickHandler
+import app.ui.listener.DialogClickListener2 as DialogClickHandler
 import app.listener.ClickDispatcher
 import app.logging.AppLogger
 import app.logging.LogEntry
@@ -363,7 +363,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                         if (response == null) {
                             val t = this@ListaQuamevelFragment.getString(R.string.attenzione)
                             val m = this@ListaQuamevelFragment.resources.getString(R.string.msg_errore_generico)
-                            val listener = DialogClickListener(fact, this@ListaQuamevelFragment, 16)
+                            val listener = DialogClickListener(this@ListaQuamevelFragment, fact, 16)
                             val t2 = t ?: fact.getString(R.string.attenzione)
                             val m2 = m ?: fact.getString(R.string.MessageDialogError)
                             val dialog = MaterialAlertDialogBuilder(fact,0)
