@@ -107,6 +107,11 @@ class VerificaQrCodeFragment : SecureCacheFragment() {
         (binding!!.button as ImageButton).setOnClickListener(TypedClickListener(26, this))
     }
 
+    /** Passes the typed tax code to the host (the confirm button's TypedClickListener). */
+    fun submitCodiceFiscale() {
+        listener?.onCodiceFiscaleSubmitted((binding!!.input as EditText).text.toString())
+    }
+
     companion object {
         /** The keys written here are the ones onCreate reads. */
         fun newInstance(

@@ -16,6 +16,8 @@ class ResponseXmlHandler : DefaultHandler() {
     val reportTag = "segnalazione"
 
     val report = Segnalazione()
+    /** The same report under the name some screens read it by. */
+    val segnalazione: Segnalazione get() = report
 
     var expectingText = false
     var currentText: String = ""

@@ -150,7 +150,7 @@ class BackNavFragment :
                 secondView.isActivated = true
             }
             binding!!.secondView.setOnClickListener(ClickHandler(25, this))
-            binding!!.firstView.onItemClickListener = ItemClickListener(this, 8)
+            (binding!!.firstView as ListView).onItemClickListener = ItemClickListener(this, 8)
             updateList()
         }
     }
@@ -160,8 +160,8 @@ class BackNavFragment :
         // With a null or empty list no adapter is set. The list gets filled when the task finishes
         // and calls this again.
         if (payslips != null && payslips!!.size > 0) {
-            adapter = PaymentCardAdapter(requireContext(), payslips as MutableList<PagamentoeTorvetroVO?>)
-            binding!!.firstView.adapter = adapter
+            adapter = PaymentCardAdapter(requireContext(), payslips!!)
+            (binding!!.firstView as ListView).adapter = adapter
         }
     }
 

@@ -62,7 +62,12 @@ class ItemListFragment : SecureCacheFragment() {
     interface ItemListener {
         fun onPagamentoSelected(pagamento: PagamentoeTorvetroVO)
         fun onBackRequested()
+        /** A row of the list was chosen (AddressItemClickListener kind 7). */
+        fun onItemSelected(pagamento: PagamentoeTorvetroVO) = onPagamentoSelected(pagamento)
     }
+
+    /** The payments shown, as the list's item click listener reads them. */
+    val items: List<PagamentoeTorvetroVO> get() = pagamenti
 
     fun showPagamenti() {
         binding!!.tvTitolo.text = getString(R.string.pagamenticedolino_listapagamenti_titolo)

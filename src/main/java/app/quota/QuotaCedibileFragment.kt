@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import clicks.DialogActionListener
+import app.clicks2.DialogActionListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException

@@ -20,7 +20,7 @@ import app.certificate.DialogClickListener
 import app.clicks2.DialogActionListener
 import app.britefen.ErrorDialogClickListener2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.errors.ErrorDialogListener
+import app.clicks2.DialogActionListener as ErrorDialogListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.SessioneUtenteTerminataException

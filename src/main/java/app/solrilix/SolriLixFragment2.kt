@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.click.ClickHandler
+import app.solrilix.ClickHandler
 import app.dialog.ActionClickListener
 import app.dialog.DialogClickListener2
 import app.dialog.DialogClickListener3

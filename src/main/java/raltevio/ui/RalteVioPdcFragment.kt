@@ -22,7 +22,7 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.photo.FragmentClickListener
-import app.britefen.DialogClickListener
+import app.britefen.ErrorDialogActionListener as DialogClickListener
 import app.britefen.MultiDialogClickListener
 import app.quota.DialogClickHandler
 import app.ui.binding.AppointmentDetailBinding

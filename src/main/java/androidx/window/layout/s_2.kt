@@ -241,7 +241,7 @@ class s_2(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Ru
                 // The fragment goes into R.id.frame_container here; branch 4 targets R.id.frame.
                 transaction.replace(
                     R.id.frame_container,
-                    AreaPensionatoFragment.newInstance(
+                    AreaPensionatoFragment.PensionatoFragmentFactory.newInstance(
                         list, cookie, versionApp, utenteAutorizzato, converted, cacheQuotaCed,
                         cacheStatoPagamenti, serviceGateway, servizioGalmedex, gestioneMobile,
                         mobile3Passi, pensionato, newsHome
@@ -453,7 +453,7 @@ class s_2(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Ru
                 // The fourth argument is always "" from this activity.
                 beginTransaction.replace(
                     R.id.frame,
-                    AreaPensionatoFragment.newInstance(
+                    AreaPensionatoFragment.PensionatoFragmentFactory.newInstance(
                         list, cookie, versionApp, "", converted, cacheQuotaCed,
                         cacheStatoPagamenti, serviceGateway, servizioGalmedex, gestioneMobile,
                         mobile3Passi, pensionato, newsHome

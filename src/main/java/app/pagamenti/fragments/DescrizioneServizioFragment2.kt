@@ -104,7 +104,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         // The task may finish before the view is recreated; the stored text is shown here so a
         // rebuilt view is not left blank.
         if(!descrizione.isNullOrEmpty()){
-            binding!!.descriptionView.text = descrizione
+            (binding!!.descriptionView as android.widget.TextView).text = descrizione
         }
 
         // The listener receives the token, not the description text.
@@ -237,7 +237,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                     // Text and token must both be present; without the token the next step cannot
                     // proceed, so a generic error closes the activity.
                     if (descrizione != null && result.aiutoPage != null && token != null)
-                        binding!!.descriptionView.text = descrizione
+                        (binding!!.descriptionView as android.widget.TextView).text = descrizione
 
                     else {
                         val builder = MaterialAlertDialogBuilder(activity)

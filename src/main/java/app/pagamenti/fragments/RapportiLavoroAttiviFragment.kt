@@ -13,12 +13,12 @@ import adapter.RapportiAttiviAdapter
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.clicks2.DialogActionListener
-import app.syvera.DialogClickListener as DialogClickListener2
+import app.syvera.DialogClickListener
 import app.quamevel.xml.RapportoLavoroAttivoHandler
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.SessioneUtenteTerminataException
-import app.notifiche.DialogClickListener
+import app.notifiche.DialogClickListener as DialogClickListener2
 import app.melbelor.DialogClickHandler3
 import app.ui.ItemClickDispatcher
 import app.ui.binding.ListLayoutBinding

@@ -118,15 +118,15 @@ class RapportiListFragment : SecureCacheFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.scrollView.let {
+        (binding!!.scrollView as android.widget.TextView).let {
             it.text = getString(R.string.pagamentild_rapporti_di_lavoro_cessati)
         }
-        binding!!.listView.let {
+        (binding!!.listView as android.widget.ListView).let {
             it.onItemClickListener = AdapterView.OnItemClickListener { parent: AdapterView<*>, view: View?, position: Int, id: Long ->
                 view?.let {
                     // A missing employer or relationship is passed on as empty strings rather than
                     // null.
-                    listener?.onRapportoSelected(datoreLavoro?.codice ?: "",
+                    listener?.onRapportoSelected(datoreLavoro?.codiceFiscale ?: "",
                                                 rapporti?.get(position)?.codiceRapporto ?: "",
                                                 datoreLavoro?.cognome ?: "",
                                                 datoreLavoro?.nome ?: "")
@@ -140,7 +140,7 @@ class RapportiListFragment : SecureCacheFragment() {
             if (it.size > 0) {
                 activity?.let {
                     rapportiAdapter = RapportiCessatiAdapter(it, rapporti!!)
-                    binding!!.listView.adapter = rapportiAdapter
+                    (binding!!.listView as android.widget.ListView).adapter = rapportiAdapter
                 }
             }
         }
@@ -308,7 +308,7 @@ class RapportiListFragment : SecureCacheFragment() {
                             activity?.let {
                                 rapportiAdapter = RapportiCessatiAdapter(it, rapporti!!)
 
-                                binding!!.listView.adapter = rapportiAdapter
+                                (binding!!.listView as android.widget.ListView).adapter = rapportiAdapter
                             }
                         }
                     }

@@ -20,6 +20,8 @@ public final class ContractTypeBinding {
     public AppCompatTextView descriptionText;
     public AppCompatTextView titlePage;
     public Button closeButton;
+    /** The contract type's field (editText) under the name the quota dialog writes it by. */
+    public EditText inputField;
     public TextView iseeSimulatoText;
     public TextView isesText;
     public TextView ispsText;
@@ -30,6 +32,7 @@ public final class ContractTypeBinding {
         this.root = root;
         this.button = button;
         this.editText = editText;
+        this.inputField = editText;
         this.relativeContainer = relativeContainer;
         this.scrollView = scrollView;
         this.descriptionText = descriptionText;
