@@ -139,6 +139,11 @@ public final class DateUtils {
      * Returns null on failure. The formatter is lenient by default, so "31/02/2021" rolls over to
      * 3 March.
      */
+    /** {@link #parseCalendar} under the name the date-range check uses. */
+    public static Calendar toCalendar(String date) {
+        return parseCalendar(date);
+    }
+
     public static Calendar parseCalendar(String date) {
         Log.i("DateUtils", "parseDateddmmyyy - " + date);
         Calendar data = Calendar.getInstance();

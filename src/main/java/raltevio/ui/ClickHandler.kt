@@ -38,11 +38,11 @@ class ClickHandler(
                 // Field texts are copied as typed, so an empty field stores an empty string. If
                 // simulationData is null these writes are skipped, and the !! below throws
                 // whenever a listener is set.
-                userResult?.importoMensileMutuo = (fragment.binding.editImportoMensileMutuo as EditText).text.toString()
-                userResult?.numeroDetMaggiorenni = (fragment.binding.editNumeroDetMaggiorenni as EditText).text.toString()
-                userResult?.numeroDetMinorenni = (fragment.binding.editNumeroDetMinorenni as EditText).text.toString()
-                userResult?.sommaTrattamenti = (fragment.binding.editSommaTrattamenti as EditText).text.toString()
-                userResult?.numeroRateMensiliResidue = (fragment.binding.editNumeroRateMensiliResidue as EditText).text.toString()
+                userResult?.importoMensileMutuo = (fragment.binding!!.editImportoMensileMutuo as EditText).text.toString()
+                userResult?.numeroDetMaggiorenni = (fragment.binding!!.editNumeroDetMaggiorenni as EditText).text.toString()
+                userResult?.numeroDetMinorenni = (fragment.binding!!.editNumeroDetMinorenni as EditText).text.toString()
+                userResult?.sommaTrattamenti = (fragment.binding!!.editSommaTrattamenti as EditText).text.toString()
+                userResult?.numeroRateMensiliResidue = (fragment.binding!!.editNumeroRateMensiliResidue as EditText).text.toString()
                 fragment.listener?.onSimulationResult(userResult!!)
             }
             1 -> {
@@ -78,8 +78,8 @@ class ClickHandler(
             }
             5 -> {
                 val fragment = target as DateRangeFragment
-                val dateFrom = (fragment.binding.editDateFrom as EditText).text.toString()
-                val dateTo = (fragment.binding.editDateTo as EditText).text.toString()
+                val dateFrom = (fragment.binding!!.editDateFrom as EditText).text.toString()
+                val dateTo = (fragment.binding!!.editDateTo as EditText).text.toString()
                 // With both dates empty the user is asked to confirm a search with no filter, and
                 // Ok passes the two empty strings on.
                 if (dateFrom.isEmpty() and dateTo.isEmpty()) {

@@ -26,6 +26,12 @@ public final class AppointmentDetailBinding {
     public EditText simulazionerdcRateResidueEt;
     public EditText simulazionerdcSommaTrattamentiEt;
     public AppCompatTextView tvLabelSoggettoDiverso;
+    /** The income simulation's fields under the names its confirm button reads them by. */
+    public EditText editImportoMensileMutuo;
+    public EditText editNumeroDetMaggiorenni;
+    public EditText editNumeroDetMinorenni;
+    public EditText editSommaTrattamenti;
+    public EditText editNumeroRateMensiliResidue;
     public Button button;
     public LinearLayout relativeContainer;
     public ScrollView scrollView;
@@ -55,6 +61,11 @@ public final class AppointmentDetailBinding {
         this.simulazionerdcRateResidueEt = simulazionerdcRateResidueEt;
         this.simulazionerdcSommaTrattamentiEt = simulazionerdcSommaTrattamentiEt;
         this.tvLabelSoggettoDiverso = tvLabelSoggettoDiverso;
+        this.editImportoMensileMutuo = simulazionerdcImportoMutuoEt;
+        this.editNumeroDetMaggiorenni = simulazionerdcNumSoggettiMaggiorenniEt;
+        this.editNumeroDetMinorenni = simulazionerdcNumSoggettiMinorenniEt;
+        this.editSommaTrattamenti = simulazionerdcSommaTrattamentiEt;
+        this.editNumeroRateMensiliResidue = simulazionerdcRateResidueEt;
     }
 
     public AppointmentDetailBinding(RelativeLayout root, RelativeLayout unused1, Button button, LinearLayout relativeContainer, ScrollView scrollView, AppCompatTextView codiceFiscale, AppCompatTextView codiceRapporto, AppCompatTextView dipendente, AppCompatTextView dataFine, AppCompatTextView dataInizio) {

@@ -28,6 +28,10 @@ public final class FormBinding {
      * sectionContainer receives the first ScrollView. The AppCompatTextViews fill titleText,
      * subtitleText and photoView, in that order.
      */
+    /** The date range's "from" and "to" fields (first constructor: editText2 and editText); null otherwise. */
+    public View editDateFrom;
+    public View editDateTo;
+
     public FormBinding(ScrollView scrollView, ScrollView scrollView2, EditText editText, EditText editText2, Button button, Button button2, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3) {
         this.sectionContainer = scrollView;
         this.firstSection = editText;
@@ -37,6 +41,8 @@ public final class FormBinding {
         this.titleText = appCompatTextView;
         this.subtitleText = appCompatTextView2;
         this.photoView = appCompatTextView3;
+        this.editDateFrom = editText2;
+        this.editDateTo = editText;
     }
 
     /**
