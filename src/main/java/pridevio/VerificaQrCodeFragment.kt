@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
 import app.ui.binding.BindingForm
-import clickhandlers.TypedClickListener
+import app.clicks2.ClickDispatcher as TypedClickListener
 import it.inps.mobile.app.tablet.R
 
 /**
@@ -24,8 +24,8 @@ class VerificaQrCodeFragment : SecureCacheFragment() {
 
     val TAG: String = VerificaQrCodeFragment::class.java.simpleName
 
-    private var binding: BindingForm? = null
-    private var listener: QrCodeListener? = null
+    var binding: BindingForm? = null
+    var listener: QrCodeListener? = null
 
     interface QrCodeListener {
         fun onCodiceFiscaleSubmitted(codiceFiscale: String)
@@ -105,11 +105,6 @@ class VerificaQrCodeFragment : SecureCacheFragment() {
 
         (binding!!.input as EditText).isAllCaps = true
         (binding!!.button as ImageButton).setOnClickListener(TypedClickListener(26, this))
-    }
-
-    /** Passes the typed tax code to the host (the confirm button's TypedClickListener). */
-    fun submitCodiceFiscale() {
-        listener?.onCodiceFiscaleSubmitted((binding!!.input as EditText).text.toString())
     }
 
     companion object {

@@ -28,6 +28,8 @@ import app.syvera.adapter.IntegrazioniSalarialiAdapter
 import xmlparse.IntegrazioneSalarialeHandler
 
 class SelrilioListFragment : SecureCacheFragment() {
+    /** The log tag under the name the shared dispatchers read. */
+    val logTag: String get() = TAG
 
     var binding: ListLayoutBinding? = null
 

@@ -46,6 +46,8 @@ class BackNavFragment :
     }
 
     val logTag = BackNavFragment::class.java.simpleName
+    /** The log tag under the name the shared dispatchers read. */
+    val TAG: String get() = logTag
     private val tempFileTag = "Temp1"
     private val payslipFileName = "PagECed"
     private val selectedYearKey = "tag_anno_scelto"

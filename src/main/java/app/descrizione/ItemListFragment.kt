@@ -64,6 +64,8 @@ class ItemListFragment : SecureCacheFragment() {
         fun onBackRequested()
         /** A row of the list was chosen (AddressItemClickListener kind 7). */
         fun onItemSelected(pagamento: PagamentoeTorvetroVO) = onPagamentoSelected(pagamento)
+        /** The payments button (app.melbelor.TaggedClickListener kind 11): back to the search. */
+        fun onItemClicked() = onBackRequested()
     }
 
     /** The payments shown, as the list's item click listener reads them. */

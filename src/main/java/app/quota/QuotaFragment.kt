@@ -45,6 +45,8 @@ class QuotaFragment : SecureCacheFragment() {
     var cookie: String? = null
     var endpoint: String? = null
     var listener: OnCalcoloQuotaListener? = null
+    /** The host under the name the calculation button's dispatcher (app.melbelor.TaggedClickListener kind 28) calls. */
+    val mCallback: OnCalcoloQuotaListener get() = listener!!
     val quotCedMarker = "QuotCed"
 
     var quotaBinding: QuotaLayoutBinding? = null

@@ -40,6 +40,10 @@ import org.xml.sax.SAXException
 class CertificateYearsFragment : SecureCacheFragment() {
     private val tag = CertificateYearsFragment::class.java.simpleName
     val logTag: String get() = tag
+    /** Read by the shared dialog dispatchers (app.melbelor.DialogClickHandler2/ListDialogClickHandler, app.ui.ItemClickListener2). */
+    companion object {
+        const val DEFAULT_FLAG: Int = 0
+    }
 
     private var binding: CommonListBinding? = null
 

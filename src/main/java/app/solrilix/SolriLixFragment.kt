@@ -33,6 +33,8 @@ import java.util.HashMap
 class SolriLixFragment : SecureCacheFragment(){
 
     val TAG = SolriLixFragment::class.java.simpleName
+    /** The log tag under the name the shared dispatchers read. */
+    val logTag: String get() = TAG
 
     private lateinit var urlToService: String
     private lateinit var cookies: String

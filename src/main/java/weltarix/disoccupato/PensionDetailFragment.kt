@@ -31,6 +31,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  * Shows one pension simulation detail. binding is set only between onCreateView and onDestroyView.
  */
 class PensionDetailFragment : SecureCacheFragment() {
+    /** The log tag under the name the shared dispatchers read. */
+    val logTag: String get() = PensionDetailFragment::class.java.simpleName
 
     companion object Factory {
         private val titleKey: String = "title_avvertenze"
@@ -373,6 +375,10 @@ class PensionDetailFragment : SecureCacheFragment() {
     class GestioneMobileTypeToken : TypeToken<GestioneMobileVO>()
 
     class ErrorDialogFragment : DialogFragment() {
+        companion object {
+            /** Read by app.melbelor.ListDialogClickHandler. */
+            const val ZERO: Int = 0
+        }
         private var title = ""
         private var message = ""
 

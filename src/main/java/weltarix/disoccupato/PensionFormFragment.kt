@@ -32,6 +32,10 @@ import app.melbelor.DialogClickListener3
 
 class PensionFormFragment : SecureCacheFragment() {
     val logTag = PensionFormFragment::class.java.simpleName
+    /** Read by the shared dialog dispatchers (app.melbelor.DialogClickHandler2/ListDialogClickHandler, app.ui.ItemClickListener2). */
+    companion object {
+        const val DEFAULT_INT: Int = 0
+    }
     var simulationTask: SimulationTask? = null
     var binding: BindingForm? = null
     var endpoint: String? = null

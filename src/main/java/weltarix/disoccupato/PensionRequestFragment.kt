@@ -68,6 +68,8 @@ class PensionRequestFragment : SecureCacheFragment() {
     var minRetribuzione = 0
 
     private val tag = PensionRequestFragment::class.java.simpleName
+    /** The log tag under the name the shared dispatchers read. */
+    val logTag: String get() = tag
     val titleKey = "title_avvertenze"
     val messageKey = "message_avvertenze"
 

@@ -47,6 +47,10 @@ class RetribuzioneFragment : SecureCacheFragment() {
     var retribuzioneMassima: Int = 0
 
     val TAG = RetribuzioneFragment::class.java.simpleName
+    /** Read by the shared dialog dispatchers (app.melbelor.DialogClickHandler2/ListDialogClickHandler, app.ui.ItemClickListener2). */
+    companion object {
+        const val ZERO: Int = 0
+    }
 
     /**
      * The host activity must implement RetribuzioneListener; any other host fails here with a

@@ -49,6 +49,10 @@ import app.network.ProgressDialogFragment
 class SceltaFondoFragment : SecureCacheFragment() {
 
     val TAG: String = "SceltaFondoFragment"
+    /** Read by the shared dialog dispatchers (app.melbelor.DialogClickHandler2/ListDialogClickHandler, app.ui.ItemClickListener2). */
+    companion object {
+        const val DEFAULT_INDEX: Int = 0
+    }
 
     /**
      * Implemented by the host activity. It receives the GestioneMobileVO returned by a successful

@@ -35,7 +35,7 @@ import java.io.IOException
 
 class SimulNonLavFragment : SecureCacheFragment() {
     private val LOG_TAG = "PensSimulNonLavFragment"
-    private var binding: AddressListBinding? = null
+    var binding: AddressListBinding? = null
     var task: AsyncTask<Unit, Unit, Unit>? = null
 
     var endpoint: String? = null
@@ -44,11 +44,13 @@ class SimulNonLavFragment : SecureCacheFragment() {
     var appVersion: String? = null
     var srcPortal: String? = null
     private var gestioneMobile: GestioneMobileVO? = null
-    private var descrizioniForm: DescrizioniFormVO? = null
+    var descrizioniForm: DescrizioniFormVO? = null
 
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
 
     var rispostaPrimaForm: String? = null
+    /** The second form's answer, set by the answer button (app.melbelor.ClickDispatcher2). */
+    var rispostaSecondaForm: String? = null
     var rispostaSelect = ""
     var secondForm = false
 

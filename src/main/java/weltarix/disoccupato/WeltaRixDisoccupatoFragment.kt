@@ -50,6 +50,8 @@ class WeltaRixDisoccupatoFragment : SecureCacheFragment() {
     class DescrizioniFormTypeToken : TypeToken<DescrizioniFormVO>()
 
     var task: SimulazioneTask? = null
+    /** The simulation request under the name the submit button's dispatcher starts it by. */
+    fun SubmitTask() = SimulazioneTask()
     val logTag = WeltaRixDisoccupatoFragment::class.java.simpleName
 
     // params

@@ -41,9 +41,9 @@ import parser.NurseryTextsParser
  */
 class ImportoFatturaFragment : AttachmentStore() {
 
-    private val logTag = ImportoFatturaFragment::class.java.simpleName
+    val logTag = ImportoFatturaFragment::class.java.simpleName
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
-    private var listener: ImportoListener? = null
+    var listener: ImportoListener? = null
     private var binding: NewsItemBinding? = null
 
     private var url: String? = null

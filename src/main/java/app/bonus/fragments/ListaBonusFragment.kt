@@ -33,7 +33,7 @@ import parser.ApplicationListParser
 class ListaBonusFragment : AttachmentStore() {
 
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
-    private var listener: ListaListener? = null
+    var listener: ListaListener? = null
     private var binding: ListHolderBinding? = null
 
 
@@ -44,7 +44,7 @@ class ListaBonusFragment : AttachmentStore() {
     private var verAppVersion: String? = null
     private var cookies: String? = null
 
-    private var items: List<DatiDomandaVO>? = null
+    var items: List<DatiDomandaVO>? = null
     private var adapter: ElencoDomandeAdapter? = null
 
     val logTag = ListaBonusFragment::class.java.simpleName

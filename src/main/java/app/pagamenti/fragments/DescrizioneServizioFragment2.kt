@@ -32,10 +32,10 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
     }
 
     private val tag = DescrizioneServizioFragment2::class.java.simpleName
-    private var listener: DescrizioneServizioListener? = null
+    var listener: DescrizioneServizioListener? = null
     private var binding: PaymentHomeBinding? = null
     private var descrizione: String? = null
-    private var token: String? = null
+    var token: String? = null
     /**
      * An absent argument yields an empty string, so the request is always built with non-null
      * cookie, version and portal values.

@@ -43,6 +43,8 @@ class DettaglioPagamentoFragment: SecureCacheFragment() {
     var listener: TrimestreListener? = null
     private var binding: PaymentDetailBinding? = null
     private val tag = DettaglioPagamentoFragment::class.java.simpleName
+    /** The log tag under the name the shared dispatchers read. */
+    val TAG: String get() = tag
     private var cookie: String? = null
     private var versioneApp: String? = null
     private var srcPortal: String? = null

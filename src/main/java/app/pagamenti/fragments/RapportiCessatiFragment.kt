@@ -18,9 +18,9 @@ class RapportiCessatiFragment : SecureCacheFragment() {
     private val TAG = RapportiCessatiFragment::class.java.simpleName
     val tokenKey = "TOKEN"
 
-    private var token: String? = null
-    private var listener: RapportoCessatoInterface? = null
-    private var binding: ReportSearchBinding? = null
+    var token: String? = null
+    var listener: RapportoCessatoInterface? = null
+    var binding: ReportSearchBinding? = null
 
     interface RapportoCessatoInterface {
         fun onRapportoCessatoClicked(cognomeDatore: String, nomeDatore: String)

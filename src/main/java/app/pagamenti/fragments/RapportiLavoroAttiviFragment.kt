@@ -63,6 +63,8 @@ class RapportiLavoroAttiviFragment : SecureCacheFragment() {
     private var rapportiLavoro: ArrayList<RapportoLavoroAttivo.RapportoLavoro>? = null
 
     private var datoreLavoro: RapportoLavoroAttivo.DatoreLavoro? = null
+    /** The employer under the name the list's item dispatcher (app.ui.ItemClickDispatcher) reads. */
+    val datiDatore: RapportoLavoroAttivo.DatoreLavoro? get() = datoreLavoro
 
     val tokenKey = "TOKEN"
 

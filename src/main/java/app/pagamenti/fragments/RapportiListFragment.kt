@@ -33,6 +33,10 @@ import org.xml.sax.SAXException
 class RapportiListFragment : SecureCacheFragment() {
 
     private val TAG = RapportiListFragment::class.java.simpleName
+    /** Read by the shared dialog dispatchers (app.melbelor.DialogClickHandler2/ListDialogClickHandler, app.ui.ItemClickListener2). */
+    companion object {
+        const val DEFAULT_FLAG: Int = 0
+    }
 
     private var binding: ListLayoutBinding? = null
 

@@ -39,6 +39,10 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 class RapportoLavoroFragment : SecureCacheFragment() {
 
     private val TAG = RapportoLavoroFragment::class.java.simpleName
+    /** Read by the shared dialog dispatchers (app.melbelor.DialogClickHandler2/ListDialogClickHandler, app.ui.ItemClickListener2). */
+    companion object {
+        const val DEFAULT_STATE: Int = 0
+    }
 
     private val KEY_RAPPORTO_LAVORO = "RAPPORTO_LAVORO"
     private val KEY_DATORE = "DATORE"
@@ -50,22 +54,22 @@ class RapportoLavoroFragment : SecureCacheFragment() {
     private var cookie: String? = null
     private var versioneApp: String? = null
     private var srcPortal: String? = null
-    private var codiceRapporto: String? = ""
+    var codiceRapporto: String? = ""
     private var trimestri: Array<String>? = null
 
     //: Views
     private var binding: PeriodSearchBinding? = null
     //: Task
     private var task: AsyncTask<Unit, Unit, Unit>? = null
-    private var listener: RicercaPeriodoInterface? = null
-    private var lavoratoreJson: String? = null
-    private var datoreJson: String? = null
+    var listener: RicercaPeriodoInterface? = null
+    var lavoratoreJson: String? = null
+    var datoreJson: String? = null
     private var lavoratore: Lavoratore? = null
     private var datoreLavoro: RapportoLavoroAttivo.DatoreLavoro? = null
     private var anno: Int = 0
-    private var annoSelezionato: String? = null
-    private var trimestreSelezionato: String? = null
-    private var token: String? = null
+    var annoSelezionato: String? = null
+    var trimestreSelezionato: String? = null
+    var token: String? = null
 
     /**
      * The host receives every search value as a non-null string. The quarter is passed as its

@@ -15,6 +15,10 @@ import app.ui.binding.ListItemBinding
 class SceltaTipoRapportoFragment : SecureCacheFragment() {
 
     val TAG = SceltaTipoRapportoFragment::class.java.simpleName
+    /** Read by the shared dialog dispatchers (app.melbelor.DialogClickHandler2/ListDialogClickHandler, app.ui.ItemClickListener2). */
+    companion object {
+        const val DEFAULT_STATE: Int = 0
+    }
     //: Parameters to search
     var token: String? = null
     //: Views

@@ -40,6 +40,8 @@ class DettaglioQuamevelFragment : SecureCacheFragment() {
 
     private var secretCrypt: String? = null
     private val tagi = "DettaglioContrFrag"
+    /** The log tag under the name the shared dispatchers read. */
+    val logTag: String get() = tagi
     private val temp2 = "Temp2"
     val ecc = "Ecc"
     val title = "Dettaglio quamevel"
