@@ -321,6 +321,8 @@ class SelrilioListFragment : SecureCacheFragment() {
          * simple name, not the fragment's.
          */
         val TAG: String = javaClass.simpleName
+        /** The tag under the name app.ui.ItemClickListener2 reads. */
+        val logTag: String get() = TAG
     }
 
 }

@@ -35,6 +35,8 @@ class PensionDetailFragment : SecureCacheFragment() {
     val logTag: String get() = PensionDetailFragment::class.java.simpleName
 
     companion object Factory {
+        /** Read by app.melbelor.ListDialogClickHandler. */
+        const val ZERO: Int = 0
         private val titleKey: String = "title_avvertenze"
         private val messageKey: String = "message_avvertenze"
         private val gestioneMobileKey: String = "KEY_GM"

@@ -53,6 +53,8 @@ class ListaQuamevelFragment : SecureCacheFragment() {
 
     private var parser : AbstractQuamevelHandler? = null
     var response: ListaQuamevelResponseVO? = null
+    /** The loaded response, whose notices (avvertenze) the notices button (g8.ClickListener) shows. */
+    val riscatto: ListaQuamevelResponseVO? get() = response
     var secret : String? = null
     private lateinit var myTask: ListaQuamevelTask
     var listener: OnAvantiListener? = null
