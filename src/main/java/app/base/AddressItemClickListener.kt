@@ -158,7 +158,7 @@ class AddressItemClickListener(val owner: SecureCacheFragment, val kind: Int) : 
                     parent.getItemAtPosition(position) as DomandaRichiedenteVO
                 // Only entries whose azione, upper-cased in the Italian locale, equals sectionName
                 // open the detail; others get an explanatory dialog.
-                if (adapter.azione != null && adapter.azione?.toUpperCase(Locale.ITALIAN) == it.sectionName) {
+                if (adapter.azione != null && adapter.azione?.uppercase(Locale.ITALIAN) == it.sectionName) {
                     if (it.listener != null) it.listener?.onDomandaSelected(
                         adapter.numProtocollo!!, adapter.cfRichiedente!!,
                         adapter.id!!
