@@ -54,7 +54,7 @@ class ClickHandler(
                 dialog.dismiss()
             }
             3 -> {
-                val fragment = target as ServiceDescriptionFragment
+                val fragment = target as QuestionsFragment
                 val activity: Context? = fragment.activity
                 val title: String? = fragment.getString(R.string.attenzione)
                 val descrizioneServizio: DescrizioneServizio? = fragment.descrizioneServizio
@@ -73,8 +73,8 @@ class ClickHandler(
                 builder.create().show()
             }
             4 -> {
-                val fragment = target as QuestionsFragment
-                fragment.listener?.onContinue()
+                val fragment = target as ServiceDescriptionFragment
+                fragment.listener?.onAvanti()
             }
             5 -> {
                 val fragment = target as DateRangeFragment
