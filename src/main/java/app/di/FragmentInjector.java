@@ -83,8 +83,8 @@ public final class FragmentInjector extends FragmentInjectorBase {
     instance.urlSgw = singletonImpl.endpoint.get();
     instance.appVersion = singletonImpl.version.get();
     instance.serviceName = activityImpl.assegnoServizioUrl.get();
-    instance.methodListaMotivi = activityImpl.assegnoListaMotiviRinunciaUrl.get();
-    instance.methodConfermaRinuncia = activityImpl.assegnoRinunciaFiglioUrl.get();
+    instance.nomeMetodoListaMotivi = activityImpl.assegnoListaMotiviRinunciaUrl.get();
+    instance.nomeMetodoConfermaRinuncia = activityImpl.assegnoRinunciaFiglioUrl.get();
   }
 
   @Override
@@ -95,7 +95,7 @@ public final class FragmentInjector extends FragmentInjectorBase {
     // Unlike most fragments here, the service name comes from the simulation service rather than
     // assegnoServizioUrl, and HomeFragment does the same.
     instance.serviceName = activityImpl.assegnoSimulazioneServizioUrl.get();
-    instance.simulationMethodName = activityImpl.assegnoSimulazioneUrl.get();
+    instance.nomeMetodoSimulazione = activityImpl.assegnoSimulazioneUrl.get();
   }
 
   @Override
@@ -114,9 +114,9 @@ public final class FragmentInjector extends FragmentInjectorBase {
     instance.cookies = AppComponent.getCookie(singletonImpl);
     instance.urlSgw = singletonImpl.endpoint.get();
     instance.appVersion = singletonImpl.version.get();
-    instance.serviceName = activityImpl.iseeServizioUrl.get();
-    instance.nomeMetodo = activityImpl.iseeMetodoUrl.get();
-    instance.nomeMetodoSecondario = activityImpl.iseeMetodoSecondarioUrl.get();
+    instance.serviceName = activityImpl.ralteVioPdcUrl.get();
+    instance.nomeMetodoAttestazioneItaliano = activityImpl.simulatoreAttestazionePdfUrl.get();
+    instance.methodNameGerman = activityImpl.simulatoreAttestazionePdfTedescoUrl.get();
   }
 
   @Override
@@ -158,8 +158,8 @@ public final class FragmentInjector extends FragmentInjectorBase {
     instance.urlSgw = singletonImpl.endpoint.get();
     instance.appVersion = singletonImpl.version.get();
     instance.serviceName = activityImpl.assegnoServizioUrl.get();
-    instance.listaGradiDisabilitaUrl = activityImpl.assegnoListaGradiDisabilitaUrl.get();
-    instance.listaStatiNucleoUrl = activityImpl.assegnoListaStatiNucleoUrl.get();
+    instance.nomeMetodoGradiDisabilita = activityImpl.assegnoListaGradiDisabilitaUrl.get();
+    instance.nomeMetodoStatiNucleo = activityImpl.assegnoListaStatiNucleoUrl.get();
   }
 
   /**
@@ -302,7 +302,7 @@ public final class FragmentInjector extends FragmentInjectorBase {
     instance.urlSgw = singletonImpl.endpoint.get();
     instance.appVersion = singletonImpl.version.get();
     instance.serviceName = activityImpl.assegnoServizioUrl.get();
-    instance.methodName = activityImpl.assegnoElencoDomandeUrl.get();
+    instance.nomeMetodo = activityImpl.assegnoElencoDomandeUrl.get();
   }
 
   /**
