@@ -28,6 +28,8 @@ import app.syvera.adapter.IntegrazioniSalarialiAdapter
 import xmlparse.IntegrazioneSalarialeHandler
 
 class SelrilioListFragment : SecureCacheFragment() {
+    /** The log tag under the name the shared dispatchers read. */
+    val logTag: String get() = TAG
 
     var binding: ListLayoutBinding? = null
 
@@ -319,6 +321,8 @@ class SelrilioListFragment : SecureCacheFragment() {
          * simple name, not the fragment's.
          */
         val TAG: String = javaClass.simpleName
+        /** The tag under the name app.ui.ItemClickListener2 reads. */
+        val logTag: String get() = TAG
     }
 
 }

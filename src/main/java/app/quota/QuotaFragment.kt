@@ -20,7 +20,7 @@ import app.certificate.DialogClickListener
 import app.clicks2.DialogActionListener
 import app.britefen.ErrorDialogClickListener2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.errors.ErrorDialogListener
+import app.clicks2.DialogActionListener as ErrorDialogListener
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.SessioneUtenteTerminataException
@@ -45,6 +45,8 @@ class QuotaFragment : SecureCacheFragment() {
     var cookie: String? = null
     var endpoint: String? = null
     var listener: OnCalcoloQuotaListener? = null
+    /** The host under the name the calculation button's dispatcher (app.melbelor.TaggedClickListener kind 28) calls. */
+    val mCallback: OnCalcoloQuotaListener get() = listener!!
     val quotCedMarker = "QuotCed"
 
     var quotaBinding: QuotaLayoutBinding? = null

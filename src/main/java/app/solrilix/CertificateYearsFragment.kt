@@ -39,6 +39,11 @@ import org.xml.sax.SAXException
  */
 class CertificateYearsFragment : SecureCacheFragment() {
     private val tag = CertificateYearsFragment::class.java.simpleName
+    val logTag: String get() = tag
+    /** Read by the shared dialog dispatchers (app.melbelor.DialogClickHandler2/ListDialogClickHandler, app.ui.ItemClickListener2). */
+    companion object {
+        const val DEFAULT_FLAG: Int = 0
+    }
 
     private var binding: CommonListBinding? = null
 
@@ -338,6 +343,9 @@ class CertificateYearsFragment : SecureCacheFragment() {
      * Handed to the progress dialog in DownloadTask.onPreExecute.
      */
     var task: AsyncTask<Unit, Unit, Unit>? = null
+
+    /** The year's certificate download (DownloadTask) under the name the list's click listeners use. */
+    fun LoadCertificatesTask(year: String?) = DownloadTask(year)
 
     private lateinit var urlToService: String
     private lateinit var cookies: String

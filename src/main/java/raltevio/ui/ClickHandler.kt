@@ -38,11 +38,11 @@ class ClickHandler(
                 // Field texts are copied as typed, so an empty field stores an empty string. If
                 // simulationData is null these writes are skipped, and the !! below throws
                 // whenever a listener is set.
-                userResult?.importoMensileMutuo = (fragment.binding.editImportoMensileMutuo as EditText).text.toString()
-                userResult?.numeroDetMaggiorenni = (fragment.binding.editNumeroDetMaggiorenni as EditText).text.toString()
-                userResult?.numeroDetMinorenni = (fragment.binding.editNumeroDetMinorenni as EditText).text.toString()
-                userResult?.sommaTrattamenti = (fragment.binding.editSommaTrattamenti as EditText).text.toString()
-                userResult?.numeroRateMensiliResidue = (fragment.binding.editNumeroRateMensiliResidue as EditText).text.toString()
+                userResult?.importoMensileMutuo = (fragment.binding!!.editImportoMensileMutuo as EditText).text.toString()
+                userResult?.numeroDetMaggiorenni = (fragment.binding!!.editNumeroDetMaggiorenni as EditText).text.toString()
+                userResult?.numeroDetMinorenni = (fragment.binding!!.editNumeroDetMinorenni as EditText).text.toString()
+                userResult?.sommaTrattamenti = (fragment.binding!!.editSommaTrattamenti as EditText).text.toString()
+                userResult?.numeroRateMensiliResidue = (fragment.binding!!.editNumeroRateMensiliResidue as EditText).text.toString()
                 fragment.listener?.onSimulationResult(userResult!!)
             }
             1 -> {
@@ -54,7 +54,7 @@ class ClickHandler(
                 dialog.dismiss()
             }
             3 -> {
-                val fragment = target as ServiceDescriptionFragment
+                val fragment = target as QuestionsFragment
                 val activity: Context? = fragment.activity
                 val title: String? = fragment.getString(R.string.attenzione)
                 val descrizioneServizio: DescrizioneServizio? = fragment.descrizioneServizio
@@ -73,13 +73,13 @@ class ClickHandler(
                 builder.create().show()
             }
             4 -> {
-                val fragment = target as QuestionsFragment
-                fragment.listener?.onContinue()
+                val fragment = target as ServiceDescriptionFragment
+                fragment.listener?.onAvanti()
             }
             5 -> {
                 val fragment = target as DateRangeFragment
-                val dateFrom = (fragment.binding.editDateFrom as EditText).text.toString()
-                val dateTo = (fragment.binding.editDateTo as EditText).text.toString()
+                val dateFrom = (fragment.binding!!.editDateFrom as EditText).text.toString()
+                val dateTo = (fragment.binding!!.editDateTo as EditText).text.toString()
                 // With both dates empty the user is asked to confirm a search with no filter, and
                 // Ok passes the two empty strings on.
                 if (dateFrom.isEmpty() and dateTo.isEmpty()) {

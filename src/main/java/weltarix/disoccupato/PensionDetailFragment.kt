@@ -31,8 +31,12 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  * Shows one pension simulation detail. binding is set only between onCreateView and onDestroyView.
  */
 class PensionDetailFragment : SecureCacheFragment() {
+    /** The log tag under the name the shared dispatchers read. */
+    val logTag: String get() = PensionDetailFragment::class.java.simpleName
 
     companion object Factory {
+        /** Read by app.melbelor.ListDialogClickHandler. */
+        const val ZERO: Int = 0
         private val titleKey: String = "title_avvertenze"
         private val messageKey: String = "message_avvertenze"
         private val gestioneMobileKey: String = "KEY_GM"
@@ -373,6 +377,10 @@ class PensionDetailFragment : SecureCacheFragment() {
     class GestioneMobileTypeToken : TypeToken<GestioneMobileVO>()
 
     class ErrorDialogFragment : DialogFragment() {
+        companion object {
+            /** Read by app.melbelor.ListDialogClickHandler. */
+            const val ZERO: Int = 0
+        }
         private var title = ""
         private var message = ""
 

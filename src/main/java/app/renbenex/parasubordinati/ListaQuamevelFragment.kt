@@ -27,7 +27,7 @@ import app.quamevel.xml2.PosizioneAssicurativaHandler
 import app.dettaglio.DialogClickListener
 import app.dettaglio.ErrorDialogClickListener
 import app.dialog.ActionClickListener2
-import app.dettaglio.DialogClickHandler
+import app.ui.listener.DialogClickListener2 as DialogClickHandler
 import app.listener.ClickDispatcher
 import app.logging.AppLogger
 import app.logging.LogEntry
@@ -45,6 +45,7 @@ import org.xml.sax.SAXException
 
 class ListaQuamevelFragment : SecureCacheFragment() {
     private val tag = "ListaQuamevelFrag"
+    val logTag: String get() = tag
     private val keyPosAssicurativa = "KEY_POS_ASSICURATIVA"
     private val eccType = "Ecc"
     private val tempSuffix = "Temp2"
@@ -52,6 +53,8 @@ class ListaQuamevelFragment : SecureCacheFragment() {
 
     private var parser : AbstractQuamevelHandler? = null
     var response: ListaQuamevelResponseVO? = null
+    /** The loaded response, whose notices (avvertenze) the notices button (g8.ClickListener) shows. */
+    val riscatto: ListaQuamevelResponseVO? get() = response
     var secret : String? = null
     private lateinit var myTask: ListaQuamevelTask
     var listener: OnAvantiListener? = null
