@@ -55,7 +55,7 @@ class AllegatiFragment : BaseFragment() {
     private var idDomanda = ""
 
     // Allegati il cui invio non è andato a buon fine
-    private val allegatiErrati = arrayListOf<Allegato>()
+    val allegatiErrati = arrayListOf<Allegato>()
     /**
      * listaAllegati and nomiAllegati are replaced by the argument lists in onCreate. nomiAllegati
      * keeps original display names for the duplicate check.
@@ -413,8 +413,8 @@ class AllegatiFragment : BaseFragment() {
      * Sends one attachment. Flags set in doInBackground are read in onPostExecute on the main
      * thread to choose the dialog and update the list.
      */
-    private inner class UploadTask(
-        private val allegato: Allegato
+    inner class UploadTask(
+        val allegato: Allegato
     ) : AsyncTask<Unit, Unit, Unit>() {
 
         private var sessionExpired = false
@@ -422,7 +422,7 @@ class AllegatiFragment : BaseFragment() {
 
         private var responseBody: String? = null
 
-        private var hasFailures = false
+        var hasFailures = false
         private var hasError = false
         private var hasSaxError = false
 

@@ -89,6 +89,10 @@ abstract class BaseFragment : SecureCacheFragment() {
         @JvmField
         val session = Session()
 
+        /** Set by the requirements step's checkbox listeners, cleared when its view is built. */
+        @JvmField
+        val sharedState = CheckState()
+
         /** The application in progress under the summary screen's names. */
         val summary: RiepilogoDomanda
             get() = RiepilogoDomanda(melneFenSummary)
@@ -100,10 +104,19 @@ abstract class BaseFragment : SecureCacheFragment() {
         /** The application in progress under the submission's names. */
         val datiDomanda: DatiDomandaInvio
             get() = DatiDomandaInvio(melneFenSummary)
+
+        /** The application in progress under the general-requirements step's names. */
+        val domanda: RequisitiDomanda
+            get() = RequisitiDomanda(melneFenSummary)
     }
 
     class Session {
         var flag: String = "N"
+    }
+
+    /** Whether the user has changed a box of the general-requirements step since its view was built. */
+    class CheckState {
+        var flag: Boolean = false
     }
 }
 
@@ -188,4 +201,23 @@ class DatiDomandaInvio(private val s: MelneFenSummary) {
     val cognome get() = s.surname
     val nome get() = s.firstName
     val flagComunitario get() = s.isEuCitizen
+}
+
+/**
+ * The application in progress as the general-requirements step writes it: the same MelneFenSummary
+ * under that step's names (resident in Italy, monthly filling, EU citizen "S"/"N", the event).
+ */
+class RequisitiDomanda(private val s: MelneFenSummary) {
+    var neSonoInCostaRica: Boolean
+        get() = s.isResident
+        set(value) { s.isResident = value }
+    var compilazioneMensile: Boolean
+        get() = s.isMonthCompleted
+        set(value) { s.isMonthCompleted = value }
+    var cittadinoEuropeo: String
+        get() = s.isEuCitizen
+        set(value) { s.isEuCitizen = value }
+    var evento: app.melnefen.model.Event
+        get() = s.pregnancyEvent
+        set(value) { s.pregnancyEvent = value }
 }

@@ -19,3 +19,14 @@ class ButtonClickListener(val kind: Int) : DialogInterface.OnClickListener {
         dialog.dismiss()
     }
 }
+
+/**
+ * The problem report's remote-logging warning was confirmed (DialogClickListener kind 12): the
+ * report is sent.
+ */
+fun app.photo.ReportProblemFragment.onDialogConfirmed() {
+    invioEmail()
+}
+
+/** The attestation checkbox listener as the non-EU declarations adapter names it. */
+typealias AttestazioneCheckListener = CheckedTextListener

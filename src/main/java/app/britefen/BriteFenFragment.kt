@@ -67,10 +67,10 @@ class BriteFenFragment : BaseFragment() {
     var listener: OnEventListener? = null
 
     private var certificazioni: List<PregnancyCertificationMode>? = null
-    private var codiceCertificatoGravidanza = ""
+    var codiceCertificatoGravidanza = ""
     var certificatoGravidanzaObbligatorio = false
 
-    private var adapter: CertificazioniAdapter? = null
+    var adapter: CertificazioniAdapter? = null
 
     interface OnEventListener {
         fun onConfirm()
@@ -665,7 +665,7 @@ class BriteFenFragment : BaseFragment() {
         }
     }
 
-    inner class CertificazioniAdapter(private val certificazioni: List<PregnancyCertificationMode>, label: INPSAppCompatTextView, editText: AppCompatEditText) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class CertificazioniAdapter(val certificazioni: List<PregnancyCertificationMode>, label: INPSAppCompatTextView, editText: AppCompatEditText) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         val label: AppCompatTextView = label
         val editText: AppCompatEditText = editText

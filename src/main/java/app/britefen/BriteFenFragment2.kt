@@ -36,7 +36,7 @@ class BriteFenFragment2 : BaseFragment() {
     private var adapter: ElencoDomandeAdapter? = null
     var listener: OnAvantiListener? = null
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
-    private var items: List<ApplicationConsultation?>? = null
+    private var items: List<ApplicationConsultation>? = null
     private var url: String? = null
     private var servizio: String? = null
     private var metodo: String? = null
@@ -98,7 +98,7 @@ class BriteFenFragment2 : BaseFragment() {
             binding!!.lvLista.setAdapter(adapter)
             binding!!.lvLista.onItemClickListener = ListItemClickListener(
                 this,
-                items
+                items!!
             )
         }
     }
@@ -203,13 +203,13 @@ class BriteFenFragment2 : BaseFragment() {
                                 it,
                                 xmlErrorHolder.descrizione,
                                 R.style.Theme_AppCompat_Light_Dialog_Alert_INPS,
-                                DialogClickListener(25)
+                                DialogClickListener(it, 25)
                             )
                             "ERR" -> displayAlert(
                                 it,
                                 xmlErrorHolder.descrizione,
                                 R.style.Theme_AppCompat_Light_Dialog_Alert_INPS,
-                                DialogButtonClickListener(it, 18)
+                                DialogClickListener(it, 18)
                             )
                             "WR" -> displayAlert(
                                 it,

@@ -41,7 +41,7 @@ import java.io.IOException
  */
 class ContactInfoFragment : BaseFragment() {
 
-    private var binding: DialogFormBinding? = null
+    var binding: DialogFormBinding? = null
     private var sede: CompetentOffice? = null
     private val tag: String = ContactInfoFragment::class.java.simpleName
     // Fields used for remote service
@@ -52,7 +52,7 @@ class ContactInfoFragment : BaseFragment() {
     private var source: String? = null
     private var cookies: String? = null
 
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -301,5 +301,8 @@ class ContactInfoFragment : BaseFragment() {
 
     interface OnAvantiListener {
         fun onAvanti()
+
+        /** The contact details were copied into the application: the flow goes on. */
+        fun onContactInfoSaved() = onAvanti()
     }
 }

@@ -17,7 +17,7 @@ import app.session.SessionTimer
 import app.simulation.ContractTypeFragment
 import app.dalrenex.ServiceDescriptionFragment
 import app.dalrenex.DalreNexFragment2
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import androidx.preference.PreferenceManager
 import it.inps.mobile.app.servizi.pridevio.activity.barcodereader.BarcodeCaptureActivity
 import pridevio.PrideVioFragment
 import weltatia.WeltaTiaActivationFragment
@@ -132,7 +132,7 @@ class DialogClickListener(private val code: Int,
                 Log.i("d", "segnalazione")
             }
             12 -> {
-                val fragment = Fragment as AdministrativeIssueFragment
+                val fragment = Fragment as ReportProblemFragment
                 // The dialog is dismissed before the fragment reacts to the confirmation.
                 dialog.dismiss()
                 fragment.onDialogConfirmed()
@@ -140,7 +140,7 @@ class DialogClickListener(private val code: Int,
                 // attached.
                 val activity = fragment.requireActivity()
                 // Programma la scadenza dopo 30 minuti.
-                SessionTimer.schedule(j1_2.s(activity), 1800000L)
+                SessionTimer.schedule(PreferenceManager.getDefaultSharedPreferences(activity), 1800000L)
             }
             13 -> {
                 val fragment = Fragment as OtherIssueDetailFragment

@@ -45,6 +45,9 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
     var adapter: AttestazioniAdapter? = null
     private var eventi: List<Event>? = null
 
+    /** The loaded events under the name the shared click dispatcher reads. */
+    val events: List<Event>? get() = eventi
+
     private var url: String? = null
     private var servizio: String? = null
     private var metodo: String? = null

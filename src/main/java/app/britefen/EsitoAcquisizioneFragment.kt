@@ -32,8 +32,8 @@ import org.xml.sax.SAXException
 class EsitoAcquisizioneFragment : BaseFragment() {
 
     private var invioTask: AsyncTask<Unit, Unit, Unit>? = null
-    private var domanda: ApplicationSubmission? = null
-    private var fromAllegati = false
+    var domanda: ApplicationSubmission? = null
+    var fromAllegati = false
 
     private var binding: ScrollScreenBinding? = null
 

@@ -295,7 +295,7 @@ class MelneFenFragment : BaseFragment() {
                             val dialogBuilder = ViewUtils.createAlert(act, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS, R.string.attenzione)
                             dialogBuilder.setMessage(esito.descrizione)
                                     .setPositiveButton(android.R.string.ok,
-                                            ClickDispatcher(act, 23))
+                                            DialogClickListener(act, 23))
                             dialogBuilder.show()
                         }
                     }

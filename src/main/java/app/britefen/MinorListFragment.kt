@@ -57,10 +57,19 @@ class MinorListFragment : BaseFragment() {
     private var src: String? = null
     private var cookies: String? = null
 
-    private val minori = ArrayList<Minor>()
+    val minori = ArrayList<Minor>()
+
+    /** Checks and saves the given minors (the next button's action). */
+    fun MinorSaveTask(minori: ArrayList<Minor>) = MinorListTask(minori)
+
+    /** The minors added so far, under the name the dialog listeners read. */
+    val minors: ArrayList<Minor> get() = minori
+
+    /** The screen's scroll view, once the view is built. */
+    val scrollView get() = if (this::binding.isInitialized) binding.scrollView else null
 
     internal var adapter: MinorsAdapter? = null
-    private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
+    var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     private var listener: OnEventListener? = null
 
@@ -435,8 +444,11 @@ class MinorListFragment : BaseFragment() {
      * into melneFenSummary and notifies the host.
      */
     @SuppressLint("StaticFieldLeak")
-    private inner class MinorListTask(private val minoriList: ArrayList<Minor>) :
+    inner class MinorListTask(private val minoriList: ArrayList<Minor>) :
         AsyncTask<Unit, Unit, Unit>() {
+
+        /** The minors this task checks and saves. */
+        val minors: ArrayList<Minor> get() = minoriList
 
         private var response: String? = null
         private var segnalazione = Segnalazione()

@@ -39,7 +39,7 @@ class PrivacyInformativaFragment : BaseFragment() {
     /**
      * Oggetto che consente di accedere alle risorse della vista.
      */
-    private var binding: PensionNonLavBinding? = null
+    var binding: PensionNonLavBinding? = null
 
     /**
      * Listener per la gestione degli eventi del fragment.
