@@ -52,7 +52,7 @@ class DispatchingClickListener(
             }
             1 -> {
                 val fragment = target as NearbySearchFragment
-                val binding = fragment.binding
+                val binding = fragment.binding!!
                 // At least one of the three point-of-interest boxes must be checked before the
                 // filter is passed on.
                 if (!binding.thirdPoiCheckBox.isChecked && !binding.secondPoiCheckBox.isChecked && !binding.firstPoiCheckBox.isChecked) {
@@ -64,9 +64,9 @@ class DispatchingClickListener(
                         .show()
                 } else {
                     fragment.listener?.onFilterChanged(
-                        fragment.binding.firstPoiCheckBox.isChecked,
-                        fragment.binding.secondPoiCheckBox.isChecked,
-                        fragment.binding.thirdPoiCheckBox.isChecked
+                        binding.firstPoiCheckBox.isChecked,
+                        binding.secondPoiCheckBox.isChecked,
+                        binding.thirdPoiCheckBox.isChecked
                     )
                 }
             }
@@ -104,7 +104,7 @@ class DispatchingClickListener(
             }
             7 -> {
                 val fragment = target as SegnalaUnProblemaHomeFragment
-                val position = fragment.binding.spinner.selectedItemPosition
+                val position = fragment.binding!!.spinner.selectedItemPosition
                 // Only the first component of the selected entry is read. Only "1", "2" and "3"
                 // reach the listener; any other value makes the click do nothing.
                 val (description) = fragment.problematiche[position]
@@ -161,7 +161,7 @@ class DispatchingClickListener(
             }
             13 -> {
                 val fragment = target as WeltaTiaActivationFragment
-                val clientId = fragment.binding!!.scrollView.text.toString()
+                val clientId = (fragment.binding!!.scrollView as android.widget.TextView).text.toString()
                 // Each click starts a new task, and its reference replaces whatever the fragment
                 // held before.
                 fragment.activationTask = fragment.ActivationTask(clientId).execute()
@@ -172,8 +172,8 @@ class DispatchingClickListener(
             }
             15 -> {
                 val fragment = target as DateRangeFragment
-                fragment.binding!!.firstSection.setText("")
-                fragment.binding!!.secondImage.setText("")
+                (fragment.binding!!.firstSection as android.widget.TextView).setText("")
+                (fragment.binding!!.secondImage as android.widget.TextView).setText("")
             }
             16 -> {
                 val fragment = target as PrideVioFragment
@@ -182,7 +182,7 @@ class DispatchingClickListener(
                 // click.
                 fragment.pendingValue = fragment.getString(R.string.verbinv_fields_empty_error)
                 var isValid = true
-                if (ViewUtils.textEquals(fragment.binding.cfInput, "")) {
+                if (ViewUtils.textEquals(fragment.binding!!.cfInput, "")) {
                     fragment.pendingValue = fragment.getString(
                         R.string.verbinv_validation_form_error,
                         fragment.getString(R.string.verbinv_cf)
@@ -194,13 +194,13 @@ class DispatchingClickListener(
                         fragment.getString(R.string.verbinv_categoria)
                     )
                     isValid = false
-                } else if (ViewUtils.textEquals(fragment.binding.dataVisitaInput, "")) {
+                } else if (ViewUtils.textEquals(fragment.binding!!.dataVisitaInput, "")) {
                     fragment.pendingValue = fragment.getString(
                         R.string.verbinv_validation_form_error,
                         fragment.getString(R.string.verbinv_data_visita)
                     )
                     isValid = false
-                } else if (ViewUtils.textEquals(fragment.binding.dataVerbaleInput, "")) {
+                } else if (ViewUtils.textEquals(fragment.binding!!.dataVerbaleInput, "")) {
                     fragment.pendingValue = fragment.getString(
                         R.string.verbinv_validation_form_error,
                         fragment.getString(R.string.verbinv_inserisci_data_verbale)
@@ -218,12 +218,12 @@ class DispatchingClickListener(
                     // Values are copied into compilazione only after every check passes. Numero
                     // pensione, domanda and protocollo are never checked, so they may be saved
                     // empty.
-                    fragment.compilazione.cf = fragment.binding.cfInput.text.toString()
-                    fragment.compilazione.numeroPensione = fragment.binding.numeroPensioneInput.text.toString()
-                    fragment.compilazione.numeroDomanda = fragment.binding.numeroDomandaInput.text.toString()
-                    fragment.compilazione.numeroProtocollo = fragment.binding.numeroProtocolloInput.text.toString()
-                    fragment.compilazione.dataVisita = fragment.binding.dataVisitaInput.text.toString()
-                    fragment.compilazione.dataVerbale = fragment.binding.dataVerbaleInput.text.toString()
+                    fragment.compilazione.cf = fragment.binding!!.cfInput.text.toString()
+                    fragment.compilazione.numeroPensione = fragment.binding!!.numeroPensioneInput.text.toString()
+                    fragment.compilazione.numeroDomanda = fragment.binding!!.numeroDomandaInput.text.toString()
+                    fragment.compilazione.numeroProtocollo = fragment.binding!!.numeroProtocolloInput.text.toString()
+                    fragment.compilazione.dataVisita = fragment.binding!!.dataVisitaInput.text.toString()
+                    fragment.compilazione.dataVerbale = fragment.binding!!.dataVerbaleInput.text.toString()
                     // The listener gets the same compilazione instance the fragment holds, not a
                     // copy.
                     fragment.listener?.onCompilazioneSaved(fragment.compilazione)

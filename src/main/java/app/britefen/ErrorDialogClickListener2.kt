@@ -11,6 +11,7 @@ import app.fragment.redditi.RedEstHomeFragment
 import app.quota.QuotaFragment
 import app.servizi.ui.DescrizioneServizioFragment2
 import app.servizi.ui.ElencoDomandeFragment
+import it.inps.mobile.app.servizi.fenvefen.fragment.DescrizioneServizioFragment
 import app.simulation.ContractTypeFragment
 import app.simulation.QuestionsFragment
 import app.simulation.ResultFragment

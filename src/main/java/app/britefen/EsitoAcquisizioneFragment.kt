@@ -138,6 +138,9 @@ class EsitoAcquisizioneFragment : BaseFragment() {
     /**
      * Builds the full application from datiDomanda, posts it, and parses the reply into domanda.
      */
+    /** A new submission task (an AsyncTask runs once), as the retry listener starts it. */
+    fun InvioTask() = InvioDomandaTask()
+
     inner class InvioDomandaTask : AsyncTask<Unit, Unit, Unit>(){
 
         var response: String? = null

@@ -435,7 +435,7 @@ class PaymentMethodFragment : BaseFragment() {
                 // "iban;AB12|modalitaPagamento;X". The text is upper-cased again here, whatever
                 // the input filter did.
                 httpRequestParams["Parametri"] = "iban" + ";" + binding.etIBAN.text.toString()
-                    .toUpperCase() + "|modalitaPagamento" + ";" + paymentModes?.get(
+                    .uppercase() + "|modalitaPagamento" + ";" + paymentModes?.get(
                     binding.spinnerModalitaPagamento.selectedItemPosition
                 )?.code
                 response = HttpRequests.postForm(url!!, httpRequestParams, cookies!!, appVersion!!, source!!)

@@ -52,6 +52,10 @@ public final class DettaglioQuamevelBinding {
     public TextView tvNomeServizio;
     public Button btn1;
     public ImageView questionMark;
+    /** The simulation questions: hours worked, hourly pay, and the relative-employer box. */
+    public EditText firstField;
+    public EditText secondField;
+    public CheckBox rememberCheckBox;
 
     public DettaglioQuamevelBinding(ScrollView root, ScrollView scrollView, AppCompatTextView tvAziendaCodice, AppCompatTextView tvAziendaDescrizione, AppCompatTextView tvQuamevelCalcolo, AppCompatTextView tvQuamevelDiritto, AppCompatTextView tvPrimaNota, AppCompatTextView tvRetribuzioneEuro, AppCompatTextView tvRetribuzioneLire, AppCompatTextView txDalAl, AppCompatTextView txDataAggiornamento, AppCompatTextView txTipoContribuzione, int kind) {
         this.root = root;
@@ -103,6 +107,13 @@ public final class DettaglioQuamevelBinding {
         this.questionMark = questionMark;
     }
 
+    public DettaglioQuamevelBinding(LinearLayout root, Button btn1, ImageView questionMark, EditText firstField, EditText secondField, CheckBox rememberCheckBox) {
+        this(root, btn1, questionMark);
+        this.firstField = firstField;
+        this.secondField = secondField;
+        this.rememberCheckBox = rememberCheckBox;
+    }
+
     public static DettaglioQuamevelBinding bind(View rootView) {
         Button btnSalva = ViewBindings.findChildViewById(rootView, R.id.btnSalva);
         if (btnSalva == null) throw missing(rootView, R.id.btnSalva);
@@ -134,7 +145,13 @@ public final class DettaglioQuamevelBinding {
         if (btn1 == null) throw missing(rootView, R.id.btn_1);
         ImageView questionMark = ViewBindings.findChildViewById(rootView, R.id.questionMark);
         if (questionMark == null) throw missing(rootView, R.id.questionMark);
-        return new DettaglioQuamevelBinding((LinearLayout) rootView, btn1, questionMark);
+        EditText firstField = ViewBindings.findChildViewById(rootView, R.id.firstField);
+        if (firstField == null) throw missing(rootView, R.id.firstField);
+        EditText secondField = ViewBindings.findChildViewById(rootView, R.id.secondField);
+        if (secondField == null) throw missing(rootView, R.id.secondField);
+        CheckBox rememberCheckBox = ViewBindings.findChildViewById(rootView, R.id.rememberCheckBox);
+        if (rememberCheckBox == null) throw missing(rootView, R.id.rememberCheckBox);
+        return new DettaglioQuamevelBinding((LinearLayout) rootView, btn1, questionMark, firstField, secondField, rememberCheckBox);
     }
 
     private static NullPointerException missing(View rootView, int id) {
