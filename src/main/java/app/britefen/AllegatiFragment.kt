@@ -63,14 +63,26 @@ class AllegatiFragment : BaseFragment() {
     var listaAllegati = arrayListOf<Allegato>()
     var nomiAllegati = arrayListOf<String>()
 
-    private var uploadTask: AsyncTask<Unit, Unit, Unit>? = null
+    var uploadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     interface AllegatiListener {
 
         fun onFileSelezionato(uri: Uri)
 
         fun onAllegatiCaricati(listaAllegati: ArrayList<Allegato>, nomiAllegati: ArrayList<String>)
+
+        /** The user confirmed the attachments: the same as their being loaded. */
+        fun onAllegatiConfirmed(listaAllegati: ArrayList<Allegato>, nomiAllegati: ArrayList<String>) =
+            onAllegatiCaricati(listaAllegati, nomiAllegati)
     }
+
+    companion object {
+        /** The request code the attachment dialogs start from. */
+        const val DEFAULT_ZERO = 0
+    }
+
+    /** Opens the system file picker (the add-attachment button, once storage access is granted). */
+    fun openFilePicker() = showFilePicker()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

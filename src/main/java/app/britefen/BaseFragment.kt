@@ -156,7 +156,23 @@ class RiepilogoDomanda(private val s: MelneFenSummary) {
     val dataRilascio get() = s.residencePermitIssueDate
     val modalitaPagamento get() = s.paymentMethod
     val pagamentoIban get() = s.isIbanRequired
-    val iban get() = s.iban
+    var iban: String
+        get() = s.iban
+        set(value) { s.iban = value }
+
+    // The payment step writes these.
+    var paymentMethod: String
+        get() = s.paymentMethod
+        set(value) { s.paymentMethod = value }
+    var isIbanRequired: Boolean
+        get() = s.isIbanRequired
+        set(value) { s.isIbanRequired = value }
+    var paymentMode: app.melnefen.model.PaymentModeType
+        get() = s.paymentMode
+        set(value) { s.paymentMode = value }
+    var jointFlag: String
+        get() = s.jointFlag
+        set(value) { s.jointFlag = value }
     val listaMinori get() = s.childrenNames
 }
 
@@ -198,6 +214,10 @@ class DatiDomandaInvio(private val s: MelneFenSummary) {
     val numPermessoSoggiorno get() = s.attestationNumber
     val tipoPermessoSoggiorno get() = Codifica(s.attestation.code, s.attestation.description, s.attestation.mandatoryEndDate)
     val richiedente get() = Richiedente(s.applicant)
+    /** The applicant as the first step loads it. */
+    var applicant: Applicant
+        get() = s.applicant
+        set(value) { s.applicant = value }
     val cognome get() = s.surname
     val nome get() = s.firstName
     val flagComunitario get() = s.isEuCitizen

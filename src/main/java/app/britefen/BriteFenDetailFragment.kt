@@ -357,6 +357,12 @@ class BriteFenDetailFragment : BaseFragment() {
      * Posts Servizio, summaryMethodName and the application id, and parses the XML reply into a
      * RicevutaHandler. On success it saves and opens the returned PDF.
      */
+    /** The summary download the detail's first button starts (a new task each time). */
+    fun DetailTask() = SummaryDownloadTask()
+
+    /** The receipt download the detail's second button starts (a new task each time). */
+    fun DownloadPdfTask() = ReceiptDownloadTask()
+
     inner class SummaryDownloadTask : AsyncTask<Unit, Unit, Unit>() {
 
         var failed = false
@@ -781,6 +787,8 @@ class BriteFenDetailFragment : BaseFragment() {
     }
 
     companion object {
+        /** Default code of the download tasks, as the dialog listeners read it. */
+        const val defaultCode = 0
 
         /**
          * Shared by every instance and replaced whenever a detail view is built. Its order defines

@@ -30,3 +30,6 @@ fun app.photo.ReportProblemFragment.onDialogConfirmed() {
 
 /** The attestation checkbox listener as the non-EU declarations adapter names it. */
 typealias AttestazioneCheckListener = CheckedTextListener
+
+/** The OK of the receipt screen's "no PDF viewer" dialog: DialogClickListener's kind 4 downloads again. */
+typealias ReceiptDialogClickListener = DialogClickListener

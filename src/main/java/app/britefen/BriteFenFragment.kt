@@ -435,6 +435,9 @@ class BriteFenFragment : BaseFragment() {
     }
 
     @SuppressLint("StaticFieldLeak")
+    /** The submission of the certification step: validates the birth date (a new task each time). */
+    fun SubmitTask() = ValidaDataPartoTask()
+
     inner class ValidaDataPartoTask : AsyncTask<Unit, Unit, Unit>() {
 
         var result: ValidazioneHandler? = null
@@ -728,6 +731,8 @@ class BriteFenFragment : BaseFragment() {
      * Keys written here must match those read in onCreate. A mismatched key reads back as null.
      */
     companion object Factory {
+        /** Default state of the screen's tasks, as the dialog listeners read it. */
+        const val DEFAULT_STATE = 0
 
         /**
          * url and srcPortal are non-null. The other values may be null and are stored as they are.

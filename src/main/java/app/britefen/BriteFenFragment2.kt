@@ -266,6 +266,9 @@ class BriteFenFragment2 : BaseFragment() {
             responseHolder = ConsultationHandler()
         }
     }
+    /** The log tag, as the dialog listeners read it from the screen. */
+    val TAG: String get() = BriteFenFragment2::class.java.simpleName
+
     companion object {
         const val DEFAULT_FLAG = 0
         private val TAG: String = BriteFenFragment2::class.java.simpleName

@@ -155,6 +155,9 @@ class ContactInfoFragment : BaseFragment() {
     }
 
     // Private classes
+    /** Sends the contact details (a new task each time). */
+    fun SubmitTask() = SendRequestTask()
+
     inner class SendRequestTask : AsyncTask<Unit, Unit, Unit>() {
         private var response: String? = null
         private var hasError = false
@@ -297,6 +300,11 @@ class ContactInfoFragment : BaseFragment() {
             Log.d(tag, "onCancelled")
         }
 
+    }
+
+    companion object {
+        /** Default state of the send task, as the dialog listeners read it. */
+        const val DEFAULT_STATE = 0
     }
 
     interface OnAvantiListener {

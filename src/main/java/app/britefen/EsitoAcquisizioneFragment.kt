@@ -519,6 +519,9 @@ class EsitoAcquisizioneFragment : BaseFragment() {
      * Sends only the application id of the submitted domanda, and calls onDomandaConfirmed when
      * the outcome is OK.
      */
+    /** Ends the application once the attachments are sent (a new task each time). */
+    fun UploadTask(): AsyncTask<Unit, Unit, Unit> = TerminaDomandaTask()
+
     private inner class TerminaDomandaTask : AsyncTask<Unit, Unit, Unit>(){
 
         var response: String? = null

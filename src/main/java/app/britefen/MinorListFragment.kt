@@ -204,6 +204,9 @@ class MinorListFragment : BaseFragment() {
      * Looks up one minor by tax code with the METODO method and appends it to minori on success.
      */
     @SuppressLint("StaticFieldLeak")
+    /** Looks up one minor by tax code (a new task each time). */
+    fun SearchMinorTask(codiceFiscale: String?): AsyncTask<Unit, Unit, Unit> = CodiceFiscaleTask(codiceFiscale)
+
     private inner class CodiceFiscaleTask(private val codiceFiscale: String?) :
         AsyncTask<Unit, Unit, Unit>() {
 
@@ -836,6 +839,9 @@ class MinorListFragment : BaseFragment() {
      * onCreate reads every value as nullable.
      */
     companion object Factory {
+        /** Default status of the screen's tasks, as the dialog listeners read it. */
+        const val DEFAULT_STATUS = 0
+
         fun newInstance(
             url: String,
             servizio: String?,

@@ -171,6 +171,12 @@ class PaymentMethodFragment : BaseFragment() {
      * Fetches the payment modes. doInBackground only records the outcome in flags and fields; all
      * UI work happens in onPostExecute on the main thread.
      */
+    /** Loads the payment modes again (a new task each time). */
+    internal fun LoadingTask() = LoadPaymentModesTask()
+
+    /** Sends the chosen payment mode and IBAN (a new task each time). */
+    internal fun PaymentSubmitTask() = SubmitIbanTask()
+
     internal inner class LoadPaymentModesTask : AsyncTask<Unit, Unit, Unit>() {
 
         private var response = ""

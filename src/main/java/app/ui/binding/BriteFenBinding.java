@@ -71,6 +71,19 @@ public final class BriteFenBinding {
         this.button = button;
     }
 
+    /** The pregnancy certification step's views under the names the click dispatcher reads. */
+    public CheckBox getConfirmCheckBox() {
+        return checkBoxDichiarazioneGravidanza;
+    }
+
+    public EditText getChildBirthDateInput() {
+        return dataParto;
+    }
+
+    public EditText getCertificationNumberInput() {
+        return numero;
+    }
+
     public static BriteFenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View rootView = inflater.inflate(R.layout.britefen_dati_gravidanza, parent, false);
         if (attachToParent) parent.addView(rootView);

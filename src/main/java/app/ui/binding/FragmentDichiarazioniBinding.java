@@ -31,6 +31,31 @@ public final class FragmentDichiarazioniBinding {
     public EditText verbinvPercentualeInvalidita;
     public Spinner verbinvRevisioneSpinner;
 
+    /** The non-EU declarations step's views under the names its listeners read. */
+    public AppCompatTextView getRequiredLabel() {
+        return labelTermineValidita;
+    }
+
+    public AppCompatTextView getTextTermineValidita() {
+        return labelTermineValidita;
+    }
+
+    public AppCompatEditText getAttestationNumberInput() {
+        return etNumeroAttestazione;
+    }
+
+    public AppCompatEditText getAttestationAuthorityInput() {
+        return etAutorita;
+    }
+
+    public AppCompatEditText getResidencePermitIssueDateInput() {
+        return etDataRilascio;
+    }
+
+    public AppCompatEditText getValidityDeadlineInput() {
+        return etTermineValidita;
+    }
+
     public FragmentDichiarazioniBinding(NestedScrollView root, Button btnAvanti, AppCompatEditText etAutorita, AppCompatEditText etDataRilascio, AppCompatEditText etNumeroAttestazione, AppCompatEditText etTermineValidita, AppCompatTextView labelSedeInps, AppCompatTextView labelTermineValidita, LinearLayout linearLayoutSedeInps, RecyclerView listaAttestazioni) {
         this.root = root;
         this.btnAvanti = btnAvanti;

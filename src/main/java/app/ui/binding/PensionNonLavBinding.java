@@ -29,6 +29,11 @@ public final class PensionNonLavBinding {
     public ImageView ivInfo;
     public AppCompatTextView appCompatTextView4;
     public AppCompatCheckBox checkBoxInformativa;
+
+    /** The privacy consent box, under the name the click dispatcher reads. */
+    public AppCompatCheckBox getConsentCheckBox() {
+        return checkBoxInformativa;
+    }
     public WebView wvInformativa;
     public ImageView infoButton;
     public ExpandableListView expandableList;

@@ -38,6 +38,11 @@ public final class BritefenAllegatiBinding {
         this.tvMsgAllegati = tvMsgAllegati;
     }
 
+    /** The send button, under the name the dialog listeners read. */
+    public Button getSendButton() {
+        return btnTrasmetti;
+    }
+
     public LinearLayout getRoot() {
         return root;
     }

@@ -16,6 +16,15 @@ data class Allegato(
     var isErrore: Boolean = false,
     var uri: String? = null
 ) : Parcelable {
+    /** isErrore and isTrasmesso under the names the dialog listeners write. */
+    var errore: Boolean
+        get() = isErrore
+        @JvmName("setErroreFlag") set(value) { isErrore = value }
+
+    var trasmesso: Boolean
+        get() = isTrasmesso
+        @JvmName("setTrasmessoFlag") set(value) { isTrasmesso = value }
+
     override fun describeContents(): Int {
         return 0
     }
