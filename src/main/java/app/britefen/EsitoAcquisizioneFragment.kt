@@ -133,6 +133,12 @@ class EsitoAcquisizioneFragment : BaseFragment() {
         fun onAllegatiRequested(attachmentMessage: String, maxAttachments: Int, applicationId: String)
 
         fun onBack()
+
+        /**
+         * Every attachment was sent; the screen then ends the application, whose outcome comes
+         * through onDomandaConfirmed, so the host need not react here.
+         */
+        fun onInvioAllegati() {}
     }
 
     /**
@@ -716,6 +722,6 @@ class EsitoAcquisizioneFragment : BaseFragment() {
         /**
          * Attachment count used when the response has no maximum.
          */
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 }
