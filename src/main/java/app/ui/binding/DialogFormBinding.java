@@ -23,19 +23,6 @@ public final class DialogFormBinding {
     public TextView fiscalCodeView;
     public TextView userNameView;
 
-    /** The contact step's fields as the click listener checks them: the e-mail, then the two phones. */
-    public AppCompatEditText getFirstField() {
-        return etEmail;
-    }
-
-    public AppCompatEditText getSecondField() {
-        return etTelefono;
-    }
-
-    public AppCompatEditText getThirdField() {
-        return etCellulare;
-    }
-
     public DialogFormBinding(ScrollView root, Button avanti, AppCompatEditText etCellulare, AppCompatEditText etEmail, AppCompatEditText etTelefono, LinearLayout linearLayout, AppCompatTextView tvSedeInps) {
         this.root = root;
         this.avanti = avanti;
@@ -55,4 +42,16 @@ public final class DialogFormBinding {
         this.userNameView = userNameView;
     }
 
+    /** The contact step's fields as the click listener checks them: the e-mail, then the two phones. */
+    public AppCompatEditText getFirstField() {
+        return etEmail;
+    }
+
+    public AppCompatEditText getSecondField() {
+        return etTelefono;
+    }
+
+    public AppCompatEditText getThirdField() {
+        return etCellulare;
+    }
 }
