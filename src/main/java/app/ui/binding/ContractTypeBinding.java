@@ -46,11 +46,6 @@ public final class ContractTypeBinding {
         this.scalaText = scalaText;
     }
 
-    /** The contract type field, under the name the click dispatcher reads. */
-    public EditText getContractTypeInput() {
-        return editText;
-    }
-
     public static ContractTypeBinding bind(View rootView) {
         Button closeButton = ViewBindings.findChildViewById(rootView, R.id.closeButton);
         if (closeButton == null) throw missing(rootView, R.id.closeButton);
