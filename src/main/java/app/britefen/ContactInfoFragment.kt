@@ -41,7 +41,7 @@ import java.io.IOException
  */
 class ContactInfoFragment : BaseFragment() {
 
-    private var binding: DialogFormBinding? = null
+    var binding: DialogFormBinding? = null
     private var sede: CompetentOffice? = null
     private val tag: String = ContactInfoFragment::class.java.simpleName
     // Fields used for remote service
@@ -52,7 +52,7 @@ class ContactInfoFragment : BaseFragment() {
     private var source: String? = null
     private var cookies: String? = null
 
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -155,6 +155,9 @@ class ContactInfoFragment : BaseFragment() {
     }
 
     // Private classes
+    /** Sends the contact details (a new task each time). */
+    fun SubmitTask() = SendRequestTask()
+
     inner class SendRequestTask : AsyncTask<Unit, Unit, Unit>() {
         private var response: String? = null
         private var hasError = false
@@ -299,7 +302,15 @@ class ContactInfoFragment : BaseFragment() {
 
     }
 
+    companion object {
+        /** Default state of the send task, as the dialog listeners read it. */
+        const val DEFAULT_STATE = 0
+    }
+
     interface OnAvantiListener {
         fun onAvanti()
+
+        /** The contact details were copied into the application: the flow goes on. */
+        fun onContactInfoSaved() = onAvanti()
     }
 }

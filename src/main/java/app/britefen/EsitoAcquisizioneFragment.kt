@@ -32,8 +32,8 @@ import org.xml.sax.SAXException
 class EsitoAcquisizioneFragment : BaseFragment() {
 
     private var invioTask: AsyncTask<Unit, Unit, Unit>? = null
-    private var domanda: ApplicationSubmission? = null
-    private var fromAllegati = false
+    var domanda: ApplicationSubmission? = null
+    var fromAllegati = false
 
     private var binding: ScrollScreenBinding? = null
 
@@ -133,11 +133,20 @@ class EsitoAcquisizioneFragment : BaseFragment() {
         fun onAllegatiRequested(attachmentMessage: String, maxAttachments: Int, applicationId: String)
 
         fun onBack()
+
+        /**
+         * Every attachment was sent; the screen then ends the application, whose outcome comes
+         * through onDomandaConfirmed, so the host need not react here.
+         */
+        fun onInvioAllegati() {}
     }
 
     /**
      * Builds the full application from datiDomanda, posts it, and parses the reply into domanda.
      */
+    /** A new submission task (an AsyncTask runs once), as the retry listener starts it. */
+    fun InvioTask() = InvioDomandaTask()
+
     inner class InvioDomandaTask : AsyncTask<Unit, Unit, Unit>(){
 
         var response: String? = null
@@ -516,6 +525,9 @@ class EsitoAcquisizioneFragment : BaseFragment() {
      * Sends only the application id of the submitted domanda, and calls onDomandaConfirmed when
      * the outcome is OK.
      */
+    /** Ends the application once the attachments are sent (a new task each time). */
+    fun UploadTask(): AsyncTask<Unit, Unit, Unit> = TerminaDomandaTask()
+
     private inner class TerminaDomandaTask : AsyncTask<Unit, Unit, Unit>(){
 
         var response: String? = null
@@ -710,6 +722,6 @@ class EsitoAcquisizioneFragment : BaseFragment() {
         /**
          * Attachment count used when the response has no maximum.
          */
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 }

@@ -171,6 +171,12 @@ class PaymentMethodFragment : BaseFragment() {
      * Fetches the payment modes. doInBackground only records the outcome in flags and fields; all
      * UI work happens in onPostExecute on the main thread.
      */
+    /** Loads the payment modes again (a new task each time). */
+    internal fun LoadingTask() = LoadPaymentModesTask()
+
+    /** Sends the chosen payment mode and IBAN (a new task each time). */
+    internal fun PaymentSubmitTask() = SubmitIbanTask()
+
     internal inner class LoadPaymentModesTask : AsyncTask<Unit, Unit, Unit>() {
 
         private var response = ""
@@ -435,7 +441,7 @@ class PaymentMethodFragment : BaseFragment() {
                 // "iban;AB12|modalitaPagamento;X". The text is upper-cased again here, whatever
                 // the input filter did.
                 httpRequestParams["Parametri"] = "iban" + ";" + binding.etIBAN.text.toString()
-                    .toUpperCase() + "|modalitaPagamento" + ";" + paymentModes?.get(
+                    .uppercase() + "|modalitaPagamento" + ";" + paymentModes?.get(
                     binding.spinnerModalitaPagamento.selectedItemPosition
                 )?.code
                 response = HttpRequests.postForm(url!!, httpRequestParams, cookies!!, appVersion!!, source!!)

@@ -49,4 +49,16 @@ public final class DialogFormBinding {
         this.userNameView = userNameView;
     }
 
+    /** The contact step's fields as the click listener checks them: the e-mail, then the two phones. */
+    public AppCompatEditText getFirstField() {
+        return etEmail;
+    }
+
+    public AppCompatEditText getSecondField() {
+        return etTelefono;
+    }
+
+    public AppCompatEditText getThirdField() {
+        return etCellulare;
+    }
 }
