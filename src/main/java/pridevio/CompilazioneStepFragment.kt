@@ -83,12 +83,7 @@ class CompilazioneStepFragment : SecureCacheFragment() {
     interface CompilazioneStepListener {
         fun showCompilazioneFragment(vo: CompilazioneVerificaVO?)
         fun showEsitoFragment(vo: CompilazioneVerificaVO?)
-<<<<<<< HEAD
-
-        // The name FragmentClickListener (kind 9) calls when the step is done: the outcome follows.
-=======
         /** The form is complete (app.photo.FragmentClickListener kind 9): the outcome is shown, as on the confirm button. */
->>>>>>> s8
         fun onCompilazioneCompleted(vo: CompilazioneVerificaVO?) = showEsitoFragment(vo)
     }
 
