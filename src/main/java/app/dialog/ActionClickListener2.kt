@@ -809,4 +809,5 @@ internal fun it.inps.mobile.app.servizi.estrattocontocontributivo.model.ListaQua
 internal fun PrenotazioneServizioFragment.OnDescrizionePrenotazioneListener.onDescrizioneSelected(codice: String?, idPunto: String?) =
     onDescrizioneSelected(codice!!, idPunto!!)
 internal fun selrilio.CipFeedbackFragment.FeedbackTask() = LoadFeedbackTask()
-internal val ape.ui.SimulationDetailFragment.note get() = nota
+// The note the fragment reads in onCreate from its KEY_NOTA argument.
+internal val ape.ui.SimulationDetailFragment.note get() = arguments?.getString("KEY_NOTA")
