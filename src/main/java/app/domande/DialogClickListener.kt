@@ -53,6 +53,7 @@ class DialogClickListener(
             }
             1 -> {
                 val fragment = target as ErrorDialogListener
+                val requestCode = ErrorDialogListener.Codes.DEFAULT_CODE
                 val activity = fragment.activity
                 if (activity != null) {
                     activity.setResult(403)
@@ -187,6 +188,7 @@ class DialogClickListener(
             }
             24 -> {
                 val fragment = target as AllegatiFragment
+                val requestCode = AllegatiFragment.DEFAULT_ZERO
                 val button = fragment.binding!!.sendButton as android.widget.Button
                 
                 // Uploads start only when the send button is enabled and the list has attachments,
@@ -232,4 +234,9 @@ internal val it.inps.mobile.app.tablet.databinding.BritefenAllegatiBinding.sendB
  * The screen kind 1 closes with result 403 (the session is over), like kinds 0, 4 and 5. No caller
  * in the project passes kind 1 yet; this is the plain fragment that branch expects.
  */
-class ErrorDialogListener : androidx.fragment.app.Fragment()
+class ErrorDialogListener : androidx.fragment.app.Fragment() {
+    /** The request code the dialog branch reads. */
+    object Codes {
+        const val DEFAULT_CODE = 0
+    }
+}
