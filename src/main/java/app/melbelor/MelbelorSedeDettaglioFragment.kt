@@ -291,6 +291,16 @@ class MelbelorSedeDettaglioFragment : TicketListFragment() {
      * non-numeric or at most 5 is refused. An existing ticket for today at this window offers the
      * bookings list. Only the remaining case returns true.
      */
+    /**
+     * The "book with authentication" action of anno730.ClickHandler kind 8: the same as this
+     * screen's btnAccediConAut, the ticket is booked when the window can be booked.
+     */
+    fun proceed() {
+        if (canPrenotare()) {
+            PrenotaTicketTask().execute()
+        }
+    }
+
     fun canPrenotare(): Boolean {
         val personeCoda = melbelor?.personeCoda
         // Trimming with it <= ' ' strips spaces and control characters, so a count made only of
@@ -364,6 +374,9 @@ class MelbelorSedeDettaglioFragment : TicketListFragment() {
     /**
      * Fetches the window's queue state from endpoint and parses it with MelbelorSedeHandler.
      */
+    /** Reloads the window's details (app.dratavia.ClickDispatcher's retry). */
+    fun SedeLoadTask(): AsyncTask<Unit, Unit, Unit> = LoadMelbelorTask()
+
     private inner class LoadMelbelorTask : AsyncTask<Unit, Unit, Unit>() {
 
         private var responseBody: String? = null
