@@ -103,6 +103,11 @@ public final class DettaglioQuamevelBinding {
         this.questionMark = questionMark;
     }
 
+    /** simulazione_domande's answers: secondField the hours paid, firstField the hourly pay, rememberCheckBox the relative check. */
+    public EditText firstField;
+    public EditText secondField;
+    public CheckBox rememberCheckBox;
+
     public static DettaglioQuamevelBinding bind(View rootView) {
         Button btnSalva = ViewBindings.findChildViewById(rootView, R.id.btnSalva);
         if (btnSalva == null) throw missing(rootView, R.id.btnSalva);
@@ -134,7 +139,11 @@ public final class DettaglioQuamevelBinding {
         if (btn1 == null) throw missing(rootView, R.id.btn_1);
         ImageView questionMark = ViewBindings.findChildViewById(rootView, R.id.questionMark);
         if (questionMark == null) throw missing(rootView, R.id.questionMark);
-        return new DettaglioQuamevelBinding((LinearLayout) rootView, btn1, questionMark);
+        DettaglioQuamevelBinding binding = new DettaglioQuamevelBinding((LinearLayout) rootView, btn1, questionMark);
+        binding.secondField = ViewBindings.findChildViewById(rootView, R.id.et_ore_retribuite);
+        binding.firstField = ViewBindings.findChildViewById(rootView, R.id.et_paga_oraria);
+        binding.rememberCheckBox = ViewBindings.findChildViewById(rootView, R.id.check_parente);
+        return binding;
     }
 
     private static NullPointerException missing(View rootView, int id) {
