@@ -117,13 +117,13 @@ public final class NotificheActivityComponent extends BaseActivity {
    */
   @Override
   public void injectActivity(MostraNotificheInpsActivity mainActivity) {
-    // These two values come from appComponent, not from this component's providers.
-    mainActivity.appMetodoGetNomeapp = appComponent.endpoint.get();
-    mainActivity.appMetodoGetCodiceapp = appComponent.version.get();
+    // The gateway URL comes from appComponent, not from this component's providers; the
+    // activity reads the app version from its base.
+    mainActivity.urlSgw = appComponent.endpoint.get();
     // Of the 36 providers, only indexes 0 to 2 are handed to the activity here.
-    mainActivity.notificheServizioUrl = notificheServizioUrl.get();
-    mainActivity.notificheElencoUrl = notificheElencoUrl.get();
-    mainActivity.notificheUpdateStatoUrl = notificheUpdateStatoUrl.get();
+    mainActivity.serviceName = notificheServizioUrl.get();
+    mainActivity.nomeMetodo = notificheElencoUrl.get();
+    mainActivity.nomeMetodoUpdateStato = notificheUpdateStatoUrl.get();
   }
 
   /**
