@@ -102,7 +102,7 @@ class DialogClickListener(val type: Int, val target: Any) : DialogInterface.OnCl
             }
             13 -> {
                 val fragment = this.target as MinorListFragment
-                app.britefen.MinorListTask(fragment.minors).execute()
+                fragment.MinorListTask(fragment.minors).execute()
             }
             14 -> {
                 // Each label has the form "surname,name fiscalCode", with no space after the
