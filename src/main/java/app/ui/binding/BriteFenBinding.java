@@ -106,7 +106,6 @@ public final class BriteFenBinding {
         return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
 
-<<<<<<< HEAD
     // The office search's four spinners under the names the shared click dispatchers
     // (app.click.ClickDispatcher, app.dratavia.ClickDispatcher) read them by.
     public Spinner getRegionSpinner() { return spRegione; }
@@ -117,23 +116,4 @@ public final class BriteFenBinding {
     public Spinner getProvincia() { return spProvincia; }
     public Spinner getComuni() { return spComune; }
     public Spinner getServizi() { return spSede; }
-=======
-    /* RicercaSedeFragment's four spinners under the names app.click.ClickDispatcher reads. */
-
-    public Spinner getRegionSpinner() {
-        return spRegione;
-    }
-
-    public Spinner getProvinceSpinner() {
-        return spProvincia;
-    }
-
-    public Spinner getComuneSpinner() {
-        return spComune;
-    }
-
-    public Spinner getSedeSpinner() {
-        return spSede;
-    }
->>>>>>> s5
 }

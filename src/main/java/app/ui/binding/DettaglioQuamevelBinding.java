@@ -107,19 +107,12 @@ public final class DettaglioQuamevelBinding {
         this.questionMark = questionMark;
     }
 
-<<<<<<< HEAD
     public DettaglioQuamevelBinding(LinearLayout root, Button btn1, ImageView questionMark, EditText firstField, EditText secondField, CheckBox rememberCheckBox) {
         this(root, btn1, questionMark);
         this.firstField = firstField;
         this.secondField = secondField;
         this.rememberCheckBox = rememberCheckBox;
     }
-=======
-    /** simulazione_domande's answers: secondField the hours paid, firstField the hourly pay, rememberCheckBox the relative check. */
-    public EditText firstField;
-    public EditText secondField;
-    public CheckBox rememberCheckBox;
->>>>>>> s7
 
     public static DettaglioQuamevelBinding bind(View rootView) {
         Button btnSalva = ViewBindings.findChildViewById(rootView, R.id.btnSalva);
@@ -152,7 +145,6 @@ public final class DettaglioQuamevelBinding {
         if (btn1 == null) throw missing(rootView, R.id.btn_1);
         ImageView questionMark = ViewBindings.findChildViewById(rootView, R.id.questionMark);
         if (questionMark == null) throw missing(rootView, R.id.questionMark);
-<<<<<<< HEAD
         EditText firstField = ViewBindings.findChildViewById(rootView, R.id.firstField);
         if (firstField == null) throw missing(rootView, R.id.firstField);
         EditText secondField = ViewBindings.findChildViewById(rootView, R.id.secondField);
@@ -160,13 +152,6 @@ public final class DettaglioQuamevelBinding {
         CheckBox rememberCheckBox = ViewBindings.findChildViewById(rootView, R.id.rememberCheckBox);
         if (rememberCheckBox == null) throw missing(rootView, R.id.rememberCheckBox);
         return new DettaglioQuamevelBinding((LinearLayout) rootView, btn1, questionMark, firstField, secondField, rememberCheckBox);
-=======
-        DettaglioQuamevelBinding binding = new DettaglioQuamevelBinding((LinearLayout) rootView, btn1, questionMark);
-        binding.secondField = ViewBindings.findChildViewById(rootView, R.id.et_ore_retribuite);
-        binding.firstField = ViewBindings.findChildViewById(rootView, R.id.et_paga_oraria);
-        binding.rememberCheckBox = ViewBindings.findChildViewById(rootView, R.id.check_parente);
-        return binding;
->>>>>>> s7
     }
 
     private static NullPointerException missing(View rootView, int id) {
