@@ -36,12 +36,14 @@ import org.xml.sax.SAXException
  */
 class DomandeListFragment : SecureCacheFragment() {
     private val tag = DomandeListFragment::class.java.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val logTag: String get() = tag
 
     private var binding: ListContainerBinding? = null
 
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
-    private var domande: List<DomandaRichiedenteVO>? = null
+    var domande: List<DomandaRichiedenteVO>? = null
 
     private var url: String? = null
     private var servizio: String? = null
@@ -52,7 +54,7 @@ class DomandeListFragment : SecureCacheFragment() {
 
     private var adapter: ElencoDomandeAdapter? = null
 
-    private var listener: OnDomandaSelectedListener? = null
+    var listener: OnDomandaSelectedListener? = null
 
     interface OnDomandaSelectedListener {
         fun onDomandaSelected(domanda: DomandaRichiedenteVO?)

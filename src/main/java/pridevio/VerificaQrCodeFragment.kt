@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.SecureCacheFragment
 import app.ui.binding.BindingForm
-import clickhandlers.TypedClickListener
+import app.clicks2.ClickDispatcher as TypedClickListener
 import it.inps.mobile.app.tablet.R
 
 /**
@@ -24,8 +24,8 @@ class VerificaQrCodeFragment : SecureCacheFragment() {
 
     val TAG: String = VerificaQrCodeFragment::class.java.simpleName
 
-    private var binding: BindingForm? = null
-    private var listener: QrCodeListener? = null
+    var binding: BindingForm? = null
+    var listener: QrCodeListener? = null
 
     interface QrCodeListener {
         fun onCodiceFiscaleSubmitted(codiceFiscale: String)

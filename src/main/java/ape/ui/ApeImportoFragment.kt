@@ -116,6 +116,8 @@ class ApeImportoFragment : SecureCacheFragment() {
     var informativa: String? = null
     var informativaLabel: String? = null
     val TAG: String = ApeImportoFragment::class.java.simpleName
+    // The log tag under the name the shared dialog listeners read.
+    val logTag: String get() = TAG
     val keyMetodo = "KEY_METODO"
     val keyServizio = "KEY_SERVIZIO"
     val keyInformativa = "KEY_INFORMATIVA"
@@ -285,7 +287,7 @@ class ApeImportoFragment : SecureCacheFragment() {
                     builder.show()
                 } else if (hasXmlError) {
                     val descrizione = segnalazione.descrizione
-                    val xmlErrorListener = DialogClickHandler(activity2, 7, this@ApeImportoFragment)
+                    val xmlErrorListener = ActionClickListener(activity2, 7, this@ApeImportoFragment)
                     val title = activity2.getString(R.string.attenzione)
                     // The server's own description is shown when the error body gave one.
                     val message = descrizione ?: activity2.getString(R.string.MessageDialogError)
@@ -299,7 +301,7 @@ class ApeImportoFragment : SecureCacheFragment() {
                     val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)
                     builder.setTitle(R.string.attenzione)
                     builder.setMessage(R.string.sessione_utente_terminata)
-                    builder.setPositiveButton(android.R.string.ok, ActionClickListener(7, this@ApeImportoFragment))
+                    builder.setPositiveButton(android.R.string.ok, DialogClickHandler(7, this@ApeImportoFragment))
                     builder.show()
                 } else {
                     apeData = parser.amounts

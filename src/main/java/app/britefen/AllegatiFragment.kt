@@ -55,7 +55,7 @@ class AllegatiFragment : BaseFragment() {
     private var idDomanda = ""
 
     // Allegati il cui invio non è andato a buon fine
-    private val allegatiErrati = arrayListOf<Allegato>()
+    val allegatiErrati = arrayListOf<Allegato>()
     /**
      * listaAllegati and nomiAllegati are replaced by the argument lists in onCreate. nomiAllegati
      * keeps original display names for the duplicate check.
@@ -63,14 +63,26 @@ class AllegatiFragment : BaseFragment() {
     var listaAllegati = arrayListOf<Allegato>()
     var nomiAllegati = arrayListOf<String>()
 
-    private var uploadTask: AsyncTask<Unit, Unit, Unit>? = null
+    var uploadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     interface AllegatiListener {
 
         fun onFileSelezionato(uri: Uri)
 
         fun onAllegatiCaricati(listaAllegati: ArrayList<Allegato>, nomiAllegati: ArrayList<String>)
+
+        /** The user confirmed the attachments: the same as their being loaded. */
+        fun onAllegatiConfirmed(listaAllegati: ArrayList<Allegato>, nomiAllegati: ArrayList<String>) =
+            onAllegatiCaricati(listaAllegati, nomiAllegati)
     }
+
+    companion object {
+        /** The request code the attachment dialogs start from. */
+        const val DEFAULT_ZERO = 0
+    }
+
+    /** Opens the system file picker (the add-attachment button, once storage access is granted). */
+    fun openFilePicker() = showFilePicker()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -413,8 +425,8 @@ class AllegatiFragment : BaseFragment() {
      * Sends one attachment. Flags set in doInBackground are read in onPostExecute on the main
      * thread to choose the dialog and update the list.
      */
-    private inner class UploadTask(
-        private val allegato: Allegato
+    inner class UploadTask(
+        val allegato: Allegato
     ) : AsyncTask<Unit, Unit, Unit>() {
 
         private var sessionExpired = false
@@ -422,7 +434,7 @@ class AllegatiFragment : BaseFragment() {
 
         private var responseBody: String? = null
 
-        private var hasFailures = false
+        var hasFailures = false
         private var hasError = false
         private var hasSaxError = false
 

@@ -89,6 +89,10 @@ abstract class BaseFragment : SecureCacheFragment() {
         @JvmField
         val session = Session()
 
+        /** Set by the requirements step's checkbox listeners, cleared when its view is built. */
+        @JvmField
+        val sharedState = CheckState()
+
         /** The application in progress under the summary screen's names. */
         val summary: RiepilogoDomanda
             get() = RiepilogoDomanda(melneFenSummary)
@@ -100,10 +104,19 @@ abstract class BaseFragment : SecureCacheFragment() {
         /** The application in progress under the submission's names. */
         val datiDomanda: DatiDomandaInvio
             get() = DatiDomandaInvio(melneFenSummary)
+
+        /** The application in progress under the general-requirements step's names. */
+        val domanda: RequisitiDomanda
+            get() = RequisitiDomanda(melneFenSummary)
     }
 
     class Session {
         var flag: String = "N"
+    }
+
+    /** Whether the user has changed a box of the general-requirements step since its view was built. */
+    class CheckState {
+        var flag: Boolean = false
     }
 }
 
@@ -129,7 +142,22 @@ class RiepilogoDomanda(private val s: MelneFenSummary) {
     val codiceFiscale get() = s.taxCode
     val telefono get() = s.phone
     val cellulare get() = s.mobile
-    val email get() = s.email
+    var email: String
+        get() = s.email
+        set(value) { s.email = value }
+    /** The contact step's fields and the chosen minors, as the dialog dispatcher writes them. */
+    var phone: String
+        get() = s.phone
+        set(value) { s.phone = value }
+    var mobile: String
+        get() = s.mobile
+        set(value) { s.mobile = value }
+    var minorLabels: ArrayList<String>
+        get() = s.childrenNames
+        set(value) { s.childrenNames = value }
+    var minors: List<app.melnefen.model.Minor>
+        get() = s.children
+        set(value) { s.children = value }
     val dichiarazioneResidenza get() = s.isResident
     val cittadinanza get() = s.isEuCitizen
     val gravidanza get() = s.isMonthCompleted
@@ -143,7 +171,23 @@ class RiepilogoDomanda(private val s: MelneFenSummary) {
     val dataRilascio get() = s.residencePermitIssueDate
     val modalitaPagamento get() = s.paymentMethod
     val pagamentoIban get() = s.isIbanRequired
-    val iban get() = s.iban
+    var iban: String
+        get() = s.iban
+        set(value) { s.iban = value }
+
+    // The payment step writes these.
+    var paymentMethod: String
+        get() = s.paymentMethod
+        set(value) { s.paymentMethod = value }
+    var isIbanRequired: Boolean
+        get() = s.isIbanRequired
+        set(value) { s.isIbanRequired = value }
+    var paymentMode: app.melnefen.model.PaymentModeType
+        get() = s.paymentMode
+        set(value) { s.paymentMode = value }
+    var jointFlag: String
+        get() = s.jointFlag
+        set(value) { s.jointFlag = value }
     val listaMinori get() = s.childrenNames
 }
 
@@ -185,7 +229,30 @@ class DatiDomandaInvio(private val s: MelneFenSummary) {
     val numPermessoSoggiorno get() = s.attestationNumber
     val tipoPermessoSoggiorno get() = Codifica(s.attestation.code, s.attestation.description, s.attestation.mandatoryEndDate)
     val richiedente get() = Richiedente(s.applicant)
+    /** The applicant as the first step loads it. */
+    var applicant: Applicant
+        get() = s.applicant
+        set(value) { s.applicant = value }
     val cognome get() = s.surname
     val nome get() = s.firstName
     val flagComunitario get() = s.isEuCitizen
+}
+
+/**
+ * The application in progress as the general-requirements step writes it: the same MelneFenSummary
+ * under that step's names (resident in Italy, monthly filling, EU citizen "S"/"N", the event).
+ */
+class RequisitiDomanda(private val s: MelneFenSummary) {
+    var neSonoInCostaRica: Boolean
+        get() = s.isResident
+        set(value) { s.isResident = value }
+    var compilazioneMensile: Boolean
+        get() = s.isMonthCompleted
+        set(value) { s.isMonthCompleted = value }
+    var cittadinoEuropeo: String
+        get() = s.isEuCitizen
+        set(value) { s.isEuCitizen = value }
+    var evento: app.melnefen.model.Event
+        get() = s.pregnancyEvent
+        set(value) { s.pregnancyEvent = value }
 }

@@ -45,6 +45,9 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
     var adapter: AttestazioniAdapter? = null
     private var eventi: List<Event>? = null
 
+    /** The loaded events under the name the shared click dispatcher reads. */
+    val events: List<Event>? get() = eventi
+
     private var url: String? = null
     private var servizio: String? = null
     private var metodo: String? = null
@@ -54,6 +57,7 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
     private var binding: CheckboxFormBinding? = null
     private val tag = DichiarazioniRequisitiFragment::class.java.simpleName
     val logTag: String = tag
+    val TAG: String = DichiarazioniRequisitiFragment::class.java.simpleName
     var selectedPosition = DEFAULT_INDEX
     var lastPosition = DEFAULT_INDEX
 

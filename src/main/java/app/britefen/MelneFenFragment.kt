@@ -31,7 +31,7 @@ import org.xml.sax.SAXException
 class MelneFenFragment : BaseFragment() {
     private var binding: BritefenInserisciDomandaBinding? = null
 
-    private var domanda: Applicant? = Applicant()
+    var domanda: Applicant? = Applicant()
 
     private var url: String? = null
     private var servizio: String? = null
@@ -42,7 +42,7 @@ class MelneFenFragment : BaseFragment() {
 
     val TAG = MelneFenFragment::class.java.simpleName
 
-    private var listener: OnAvantiListener? = null
+    var listener: OnAvantiListener? = null
 
     interface OnAvantiListener {
         fun onAvanti(sedeCompetente: CompetentOffice)
@@ -295,7 +295,7 @@ class MelneFenFragment : BaseFragment() {
                             val dialogBuilder = ViewUtils.createAlert(act, R.style.Theme_AppCompat_Light_Dialog_Alert_INPS, R.string.attenzione)
                             dialogBuilder.setMessage(esito.descrizione)
                                     .setPositiveButton(android.R.string.ok,
-                                            ClickDispatcher(act, 23))
+                                            DialogClickListener(act, 23))
                             dialogBuilder.show()
                         }
                     }

@@ -21,13 +21,14 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.payments.adapters.PaymentCardAdapter
 import app.ui.ItemClickListener
+import dialogs.FragmentDialogListener
 import app.ui.binding.ListItemBinding
 import androidx.viewbinding.ViewBindings
 import androidx.preference.PreferenceManager
-import d4.AlertDialogUtils
+import androidx.core.os.bundleOf
 import app.logging.AppLogger
 import app.logging.LogEntry
-import eh.PagamentiResponse
+import app.pagamenti.PagamentiResponse
 import kotlin.Unit as n_2
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.pagamenticedolini.model.PagamentoeTorvetroVO
@@ -45,6 +46,8 @@ class BackNavFragment :
     }
 
     val logTag = BackNavFragment::class.java.simpleName
+    /** The log tag under the name the shared dispatchers read. */
+    val TAG: String get() = logTag
     private val tempFileTag = "Temp1"
     private val payslipFileName = "PagECed"
     private val selectedYearKey = "tag_anno_scelto"
@@ -149,7 +152,7 @@ class BackNavFragment :
                 secondView.isActivated = true
             }
             binding!!.secondView.setOnClickListener(ClickHandler(25, this))
-            binding!!.firstView.onItemClickListener = ItemClickListener(this, 8)
+            (binding!!.firstView as ListView).onItemClickListener = ItemClickListener(this, 8)
             updateList()
         }
     }
@@ -159,8 +162,8 @@ class BackNavFragment :
         // With a null or empty list no adapter is set. The list gets filled when the task finishes
         // and calls this again.
         if (payslips != null && payslips!!.size > 0) {
-            adapter = PaymentCardAdapter(requireContext(), payslips as MutableList<PagamentoeTorvetroVO?>)
-            binding!!.firstView.adapter = adapter
+            adapter = PaymentCardAdapter(requireContext(), payslips!!)
+            (binding!!.firstView as ListView).adapter = adapter
         }
     }
 
@@ -412,7 +415,7 @@ class BackNavFragment :
 
             // The return value is not used. The outcome reaches onPostExecute only through failed,
             // serverError, parsedData and report.
-            return Unit
+            return n_2
         }
     }
 
@@ -431,7 +434,7 @@ class BackNavFragment :
             // These keys must match the ones read in onCreate. maxTimeFile is stored under
             // KEY_MAX_TIME_FILE.
             return BackNavFragment().apply {
-                arguments = AlertDialogUtils.createBundle("URL", url, "SERVIZIO", service).apply {
+                arguments = bundleOf("URL" to url, "SERVIZIO" to service).apply {
                     putString("METODO", method)
                     putString("KEY_Cookie", cookie)
                     putString("KEY_SRC_PORTAL", srcPortal)
@@ -444,3 +447,7 @@ class BackNavFragment :
         }
     }
 }
+
+/** The payments read by the pensioner area's handler, under the name this screen uses. */
+private val PagamentiResponse.payslips: ArrayList<PagamentoeTorvetroVO>?
+    get() = pagamenti

@@ -21,7 +21,8 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.parser2.DescrizioneServizioHandler
 import app.ui.binding.ListItemBinding
-import dialoghelper.DialogButtonHelper
+import app.ui.UiHelpers as DialogButtonHelper
+import app.ui.UiHelpers as AlertDialogUtils
 import it.inps.mobile.app.model.DescrizioneServizio
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.tablet.R
@@ -32,6 +33,8 @@ import java.util.HashMap
 class SolriLixFragment : SecureCacheFragment(){
 
     val TAG = SolriLixFragment::class.java.simpleName
+    /** The log tag under the name the shared dispatchers read. */
+    val logTag: String get() = TAG
 
     private lateinit var urlToService: String
     private lateinit var cookies: String
@@ -55,7 +58,7 @@ class SolriLixFragment : SecureCacheFragment(){
 
             } else {
 
-                val builder = MaterialAlertDialogBuilder(activity, 0)
+                val builder = MaterialAlertDialogBuilder(activity!!, 0)
                 builder.setTitle(getString(R.string.attenzione))
                 builder.setMessage(getString(R.string.msg_errore_generico))
                 builder.setCancelable(false)

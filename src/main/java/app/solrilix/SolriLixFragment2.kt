@@ -8,10 +8,9 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.adapter.concatText
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.click.ClickHandler
+import app.solrilix.ClickHandler
 import app.dialog.ActionClickListener
 import app.dialog.DialogClickListener2
 import app.dialog.DialogClickListener3
@@ -42,6 +41,14 @@ class SolriLixFragment2 : SecureCacheFragment() {
     val logTag get() = SolriLixFragment2::class.java.simpleName
 
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
+
+    /** The running PDF download (DownloadCudTask), started by the click dispatcher (kind 4) or its no-viewer dialog. */
+    var executeTask: AsyncTask<Unit, Unit, Unit>? = null
+    var currentTask: AsyncTask<Unit, Unit, Unit>?
+        get() = executeTask
+        set(value) { executeTask = value }
+    fun PdfDownloadTask() = DownloadCudTask()
+    fun ExecuteTask() = DownloadCudTask()
 
     private var binding: ListLayoutBinding? = null
     lateinit var urlToService: String
@@ -75,7 +82,7 @@ class SolriLixFragment2 : SecureCacheFragment() {
             context as CertificazioneListener
         } catch (e: ClassCastException) {
             throw ClassCastException(
-                context.concatText(
+                context.toString().plus(
                     " must implement OnAvantiListener"
                 )
             )

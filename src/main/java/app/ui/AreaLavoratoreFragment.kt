@@ -38,7 +38,7 @@ import app.dialog.ActionClickListener2
 import app.dialog.DialogClickHandler
 import app.files.viewer.PdfFile
 import app.files.viewer.TiffFile
-import app.handlers.ListenerClickHandler
+import app.ui.clicks.ClickDispatcher as ListenerClickHandler
 import app.network.Base64Decoder
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -46,7 +46,7 @@ import app.network.DateUtils
 import app.parser2.CertificatoAnniHandler
 import app.parser2.DocumentoHandler
 import app.ui.binding.AreaLavoratoreBinding
-import app.ui.clicks.ClickDispatcher
+import app.login.spid.DialogClickDispatcher as ClickDispatcher
 import app.xml8.DomandaPensioneHandler
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -63,7 +63,7 @@ import org.xml.sax.SAXException
  * certification. Each is loaded by its own background task, and results are written into binding.
  */
 class AreaLavoratoreFragment : SecureCacheFragment() {
-    private val logTag = AreaLavoratoreFragment::class.java.simpleName
+    val logTag = AreaLavoratoreFragment::class.java.simpleName
     private val eccTag = "Ecc"
     private val tempSuffix = "Temp2"
 
@@ -74,7 +74,7 @@ class AreaLavoratoreFragment : SecureCacheFragment() {
     private var cookie: String? = null
     private var appVersion: String? = null
     private var srcPortal: String? = null
-    private var listener: FragmentListener? = null
+    var listener: FragmentListener? = null
     private var posizioni: ArrayList<PosizioneAssicurativaVO>? = null
     private var domande: ArrayList<DomandaVO>? = null
 

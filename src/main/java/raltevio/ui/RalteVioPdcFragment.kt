@@ -22,7 +22,7 @@ import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
 import app.photo.FragmentClickListener
-import app.britefen.DialogClickListener
+import app.britefen.ErrorDialogActionListener as DialogClickListener
 import app.britefen.MultiDialogClickListener
 import app.quota.DialogClickHandler
 import app.ui.binding.AppointmentDetailBinding
@@ -391,7 +391,7 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 		): RalteVioPdcFragment {
 			val sif = RalteVioPdcFragment()
 			val args: Bundle =
-				AlertDialogUtils.createBundle("URL", url, "SERVIZIO", service)
+				androidx.core.os.bundleOf("URL" to url, "SERVIZIO" to service)
 			args.putString("METODO", "")
 			args.putString("type", type)
 			args.putString("KEY_Cookie", cookie)

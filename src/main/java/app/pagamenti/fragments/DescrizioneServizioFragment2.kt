@@ -32,10 +32,10 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
     }
 
     private val tag = DescrizioneServizioFragment2::class.java.simpleName
-    private var listener: DescrizioneServizioListener? = null
+    var listener: DescrizioneServizioListener? = null
     private var binding: PaymentHomeBinding? = null
     private var descrizione: String? = null
-    private var token: String? = null
+    var token: String? = null
     /**
      * An absent argument yields an empty string, so the request is always built with non-null
      * cookie, version and portal values.
@@ -104,7 +104,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         // The task may finish before the view is recreated; the stored text is shown here so a
         // rebuilt view is not left blank.
         if(!descrizione.isNullOrEmpty()){
-            binding!!.descriptionView.text = descrizione
+            (binding!!.descriptionView as android.widget.TextView).text = descrizione
         }
 
         // The listener receives the token, not the description text.
@@ -237,7 +237,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                     // Text and token must both be present; without the token the next step cannot
                     // proceed, so a generic error closes the activity.
                     if (descrizione != null && result.aiutoPage != null && token != null)
-                        binding!!.descriptionView.text = descrizione
+                        (binding!!.descriptionView as android.widget.TextView).text = descrizione
 
                     else {
                         val builder = MaterialAlertDialogBuilder(activity)

@@ -71,6 +71,19 @@ public final class BriteFenBinding {
         this.button = button;
     }
 
+    /** The pregnancy certification step's views under the names the click dispatcher reads. */
+    public CheckBox getConfirmCheckBox() {
+        return checkBoxDichiarazioneGravidanza;
+    }
+
+    public EditText getChildBirthDateInput() {
+        return dataParto;
+    }
+
+    public EditText getCertificationNumberInput() {
+        return numero;
+    }
+
     public static BriteFenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View rootView = inflater.inflate(R.layout.britefen_dati_gravidanza, parent, false);
         if (attachToParent) parent.addView(rootView);
@@ -93,21 +106,14 @@ public final class BriteFenBinding {
         return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
 
-    /* RicercaSedeFragment's four spinners under the names app.click.ClickDispatcher reads. */
-
-    public Spinner getRegionSpinner() {
-        return spRegione;
-    }
-
-    public Spinner getProvinceSpinner() {
-        return spProvincia;
-    }
-
-    public Spinner getComuneSpinner() {
-        return spComune;
-    }
-
-    public Spinner getSedeSpinner() {
-        return spSede;
-    }
+    // The office search's four spinners under the names the shared click dispatchers
+    // (app.click.ClickDispatcher, app.dratavia.ClickDispatcher) read them by.
+    public Spinner getRegionSpinner() { return spRegione; }
+    public Spinner getProvinceSpinner() { return spProvincia; }
+    public Spinner getComuneSpinner() { return spComune; }
+    public Spinner getSedeSpinner() { return spSede; }
+    public Spinner getRegioni() { return spRegione; }
+    public Spinner getProvincia() { return spProvincia; }
+    public Spinner getComuni() { return spComune; }
+    public Spinner getServizi() { return spSede; }
 }

@@ -20,6 +20,8 @@ public final class ContractTypeBinding {
     public AppCompatTextView descriptionText;
     public AppCompatTextView titlePage;
     public Button closeButton;
+    /** The contract type's field (editText) under the name the quota dialog writes it by. */
+    public EditText inputField;
     public TextView iseeSimulatoText;
     public TextView isesText;
     public TextView ispsText;
@@ -30,6 +32,7 @@ public final class ContractTypeBinding {
         this.root = root;
         this.button = button;
         this.editText = editText;
+        this.inputField = editText;
         this.relativeContainer = relativeContainer;
         this.scrollView = scrollView;
         this.descriptionText = descriptionText;
@@ -65,4 +68,8 @@ public final class ContractTypeBinding {
     private static NullPointerException missing(View rootView, int id) {
         return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
+
+    // ContractTypeFragment's contract-type field under the names the shared listeners read.
+    public EditText getContractTypeInput() { return editText; }
+    public EditText getInputField() { return editText; }
 }
