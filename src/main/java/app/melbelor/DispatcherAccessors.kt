@@ -266,3 +266,9 @@ fun app.britefen.AllegatiFragment.openFilePicker() = showFilePicker()
  */
 val app.ui.binding.BonusItemBinding?.checkBox: android.widget.CheckBox
     get() = this!!.root.findViewById(it.inps.mobile.app.tablet.R.id.checkBoxInformativa)
+
+/**
+ * SimulNonLavFragment after the answers "si" then "no" (ClickDispatcher2 kind 13): the simulation
+ * request is sent with them.
+ */
+fun weltarix.disoccupato.SimulNonLavFragment.SaveAnswerTask() = SimulationTask()
