@@ -49,6 +49,10 @@ import app.britefen.MultiDialogClickListener
  */
 class CompilazioneStepFragment : SecureCacheFragment() {
     private val tag = CompilazioneStepFragment::class.java.simpleName
+    /** The log tag under the name the shared dispatchers read. */
+    val logTag: String get() = tag
+    /** The log tag under the name the shared dispatchers read. */
+    val TAG: String get() = tag
 
     private var giudizi: ArrayList<GiudizioVO>? = null
     private var url: String? = null
@@ -79,8 +83,7 @@ class CompilazioneStepFragment : SecureCacheFragment() {
     interface CompilazioneStepListener {
         fun showCompilazioneFragment(vo: CompilazioneVerificaVO?)
         fun showEsitoFragment(vo: CompilazioneVerificaVO?)
-
-        // The name FragmentClickListener (kind 9) calls when the step is done: the outcome follows.
+        /** The form is complete (app.photo.FragmentClickListener kind 9): the outcome is shown, as on the confirm button. */
         fun onCompilazioneCompleted(vo: CompilazioneVerificaVO?) = showEsitoFragment(vo)
     }
 

@@ -52,6 +52,10 @@ public final class DettaglioQuamevelBinding {
     public TextView tvNomeServizio;
     public Button btn1;
     public ImageView questionMark;
+    /** The simulation questions: hours worked, hourly pay, and the relative-employer box. */
+    public EditText firstField;
+    public EditText secondField;
+    public CheckBox rememberCheckBox;
 
     public DettaglioQuamevelBinding(ScrollView root, ScrollView scrollView, AppCompatTextView tvAziendaCodice, AppCompatTextView tvAziendaDescrizione, AppCompatTextView tvQuamevelCalcolo, AppCompatTextView tvQuamevelDiritto, AppCompatTextView tvPrimaNota, AppCompatTextView tvRetribuzioneEuro, AppCompatTextView tvRetribuzioneLire, AppCompatTextView txDalAl, AppCompatTextView txDataAggiornamento, AppCompatTextView txTipoContribuzione, int kind) {
         this.root = root;
@@ -103,10 +107,12 @@ public final class DettaglioQuamevelBinding {
         this.questionMark = questionMark;
     }
 
-    /** simulazione_domande's answers: secondField the hours paid, firstField the hourly pay, rememberCheckBox the relative check. */
-    public EditText firstField;
-    public EditText secondField;
-    public CheckBox rememberCheckBox;
+    public DettaglioQuamevelBinding(LinearLayout root, Button btn1, ImageView questionMark, EditText firstField, EditText secondField, CheckBox rememberCheckBox) {
+        this(root, btn1, questionMark);
+        this.firstField = firstField;
+        this.secondField = secondField;
+        this.rememberCheckBox = rememberCheckBox;
+    }
 
     public static DettaglioQuamevelBinding bind(View rootView) {
         Button btnSalva = ViewBindings.findChildViewById(rootView, R.id.btnSalva);
@@ -139,14 +145,25 @@ public final class DettaglioQuamevelBinding {
         if (btn1 == null) throw missing(rootView, R.id.btn_1);
         ImageView questionMark = ViewBindings.findChildViewById(rootView, R.id.questionMark);
         if (questionMark == null) throw missing(rootView, R.id.questionMark);
-        DettaglioQuamevelBinding binding = new DettaglioQuamevelBinding((LinearLayout) rootView, btn1, questionMark);
-        binding.secondField = ViewBindings.findChildViewById(rootView, R.id.et_ore_retribuite);
-        binding.firstField = ViewBindings.findChildViewById(rootView, R.id.et_paga_oraria);
-        binding.rememberCheckBox = ViewBindings.findChildViewById(rootView, R.id.check_parente);
-        return binding;
+        EditText firstField = ViewBindings.findChildViewById(rootView, R.id.firstField);
+        if (firstField == null) throw missing(rootView, R.id.firstField);
+        EditText secondField = ViewBindings.findChildViewById(rootView, R.id.secondField);
+        if (secondField == null) throw missing(rootView, R.id.secondField);
+        CheckBox rememberCheckBox = ViewBindings.findChildViewById(rootView, R.id.rememberCheckBox);
+        if (rememberCheckBox == null) throw missing(rootView, R.id.rememberCheckBox);
+        return new DettaglioQuamevelBinding((LinearLayout) rootView, btn1, questionMark, firstField, secondField, rememberCheckBox);
     }
 
     private static NullPointerException missing(View rootView, int id) {
         return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
+
+    // The three notification channels (e-mail, PEC, SMS) under the names the shared click
+    // dispatcher (app.click.ClickDispatcher kind 22) validates them by.
+    public CheckBox getCheckFirst() { return checkEmail; }
+    public EditText getFieldFirst() { return etEmail; }
+    public CheckBox getCheckSecond() { return checkEmailPEC; }
+    public EditText getFieldSecond() { return etEmailPEC; }
+    public CheckBox getCheckThird() { return checkSMS; }
+    public EditText getFieldThird() { return etSMS; }
 }
