@@ -52,6 +52,8 @@ class PaymentSlipDetailFragment : SecureCacheFragment() {
     var binding: DetailsBinding? = null
     var paymentSlip: PagamentoeTorvetroVO? = null
     var downloadTask: AsyncTask<Unit, Unit, Unit>? = null
+    /** The payslip PDF download under the name the download button's dispatcher starts it by. */
+    fun DownloadTask() = PdfDownloadTask()
     var cookie: String? = null
     var appVersion: String? = null
     var sourcePortal: String = ""

@@ -37,6 +37,8 @@ class SimulNonLavFragment : SecureCacheFragment() {
     private val LOG_TAG = "PensSimulNonLavFragment"
     var binding: AddressListBinding? = null
     var task: AsyncTask<Unit, Unit, Unit>? = null
+    /** The simulation with the saved answers, under the name the answer button (app.melbelor.ClickDispatcher2) starts it by. */
+    fun SaveAnswerTask() = SimulationTask()
 
     var endpoint: String? = null
     var descrizioniEndpoint: String? = null

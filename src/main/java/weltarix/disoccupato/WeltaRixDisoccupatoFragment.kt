@@ -169,6 +169,13 @@ class WeltaRixDisoccupatoFragment : SecureCacheFragment() {
     interface OnAvantiListener {
         fun onAvanti(descrizioni: DescrizioniFormVO?)
         fun onAvanti(gestioneMobile: GestioneMobileVO?)
+        /**
+         * The form's descriptions with the chosen date (app.melbelor.TaggedClickListener kind 7):
+         * the host handles them as the unemployment form's onAvanti2.
+         */
+        fun onAvanti(descrizioni: DescrizioniFormVO?, data: String?) {
+            (this as? DisoccupatoFragment.OnAvantiListener)?.onAvanti2(descrizioni, data)
+        }
     }
 
     inner class SimulazioneTask : AsyncTask<Unit, Unit, Unit>() {

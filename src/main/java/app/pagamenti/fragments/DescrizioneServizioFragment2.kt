@@ -32,6 +32,8 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
     }
 
     private val tag = DescrizioneServizioFragment2::class.java.simpleName
+    /** The log tag under the name app.melbelor.TaggedClickListener reads. */
+    val TAG: String get() = tag
     var listener: DescrizioneServizioListener? = null
     private var binding: PaymentHomeBinding? = null
     private var descrizione: String? = null
