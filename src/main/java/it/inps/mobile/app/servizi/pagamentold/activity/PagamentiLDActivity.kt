@@ -673,6 +673,8 @@ class PagamentiLDActivity
 
     // A new payment starts the service again with the current token.
     override fun onNewPaymentRequested() = restartWithToken(token)
+    override fun onResultConfirmed(token: String?) = restartWithToken(token)
+    override fun onResultClosed() = close()
 
     // The result screen saves and opens the receipt itself; nothing more is asked of the host.
     override fun onReceiptReady(path: String) {}
