@@ -57,7 +57,7 @@ class ClickHandler(
                 val fragment = target as QuestionsFragment
                 val activity: Context? = fragment.activity
                 val title: String? = fragment.getString(R.string.attenzione)
-                val descrizioneServizio: DescrizioneServizio? = fragment.descrizioneServizio
+                val descrizioneServizio: DescrizioneServizio? = fragment.serviceDescription
                 val message: String? = descrizioneServizio?.descrizione
                 val okListener = DialogClickListener2(9)
                 val dialogTitle = title ?: activity!!.getString(R.string.attenzione)
