@@ -14,7 +14,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
-import app.bonus.fragments.BonusNidoAllegatoFragment as BonusNidoFormFragment
+import app.bonus.fragments.BonusNidoFormFragment
 import app.network.SpidHelper
 import app.network.StringUtils
 import app.network.ViewUtils

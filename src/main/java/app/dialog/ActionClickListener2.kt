@@ -808,6 +808,5 @@ internal fun SelrilioSearchFragment.Companion.parseDate(date: String) = Selrilio
 internal fun it.inps.mobile.app.servizi.estrattocontocontributivo.model.ListaQuamevelResponseVO.getListaSegnalazioni() = listaSegnalazioni
 internal fun PrenotazioneServizioFragment.OnDescrizionePrenotazioneListener.onDescrizioneSelected(codice: String?, idPunto: String?) =
     onDescrizioneSelected(codice!!, idPunto!!)
-internal fun selrilio.CipFeedbackFragment.FeedbackTask() = LoadFeedbackTask()
 // The note the fragment reads in onCreate from its KEY_NOTA argument.
 internal val ape.ui.SimulationDetailFragment.note get() = arguments?.getString("KEY_NOTA")

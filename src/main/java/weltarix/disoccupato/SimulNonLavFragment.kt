@@ -63,7 +63,9 @@ class SimulNonLavFragment : SecureCacheFragment() {
     interface OnAvantiListener {
         fun onAvanti(gestioneMobile: GestioneMobileVO?)
 
-        fun onDescrizioniLoaded(descrizioni: DescrizioniFormVO?, data: String?)
+        // The non-worker path asks no date, so the answer button (app.melbelor.ClickDispatcher2)
+        // passes none: the host then forwards an empty one.
+        fun onDescrizioniLoaded(descrizioni: DescrizioniFormVO?, data: String? = "")
 
         fun onAnswerSaved(answer: String?, descrizioni: DescrizioniFormVO?)
     }

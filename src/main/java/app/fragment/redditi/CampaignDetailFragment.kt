@@ -30,7 +30,7 @@ class CampaignDetailFragment : SecureCacheFragment() {
     /**
      * Log tag.
      */
-    protected val logTag = CampaignDetailFragment::class.java.simpleName
+    val logTag = CampaignDetailFragment::class.java.simpleName
 
     private val LISTA_KEY = "LISTA"
 
