@@ -255,7 +255,7 @@ class ClickDispatcher(
             // ============ 9: BonusNidoAllegatoFragment ============
             9 -> {
                 val fragment = target as BonusNidoAllegatoFragment
-                // Below API 23, permissions are granted at install, so the download starts at
+                // Below API 23, permissions are granted at install, so the file chooser opens at
                 // once. Both request paths use code 1993. Because the request goes through the
                 // activity, the result arrives in the activity's callback rather than the
                 // fragment's.
@@ -268,10 +268,10 @@ class ClickDispatcher(
                             ActivityCompat.requestPermissions(fragment.requireActivity(), arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1993)
                         }
                     } else {
-                        fragment.startDownload()
+                        fragment.openFileChooser()
                     }
                 } else {
-                    fragment.startDownload()
+                    fragment.openFileChooser()
                 }
             }
 
@@ -429,7 +429,7 @@ class ClickDispatcher(
                     AlertDialog.Builder(fragment.activity)
                         .setTitle(fragment.resources.getString(R.string.attenzione))
                         .setMessage(fragment.resources.getString(R.string.gestionenotifiche_dettagliorapporto_msg_campi_vuoti))
-                        .setPositiveButton("OK", ConfirmDialogListener(27))
+                        .setPositiveButton("OK", DialogClickListener(27))
                         .create().show()
                 }
             }

@@ -126,7 +126,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                         }
                         builder.show()
                     } else {
-                        fragment.listener?.onRapportoCessatoClicked(input, fragment.token)
+                        fragment.listener?.onRapportoCessatoClicked(input, fragment.token!!)
                     }
 
                 }

@@ -47,6 +47,10 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
 
     internal var binding: PaymentDetailBinding? = null
 
+    /** The class's tag on the instance, as the shared dialog listeners read it. */
+    val TAG: String
+        get() = Companion.TAG
+
     internal var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     internal var ldCodeList = ArrayList<Any?>()
     /**

@@ -143,7 +143,7 @@ class ClickDispatcher(
                 // Text is trimmed first, so whitespace-only input counts as empty and all three
                 // fields are required.
                 if (!titleText.isEmpty() && !dividerText.isEmpty() && !subtitleText.isEmpty()) {
-                    target.task = target.CancelTask().execute()
+                    target.task = target.CancelTicketTask().execute()
                 } else {
                     val activity: Context? = target.activity
                     // activity!! is evaluated only when the fragment's own lookup yields null.
@@ -194,7 +194,7 @@ class ClickDispatcher(
                     }
                     // The venue name is copied into melbelor before the result is passed on.
                     // Nothing at all happens when canPrenotare() is false.
-                    target.melbelor?.setNomeSede(target.nomeSede)
+                    target.melbelor?.nomeSede = target.nomeSede
                     target.listener?.onPrenotazioneResult(
                         true, target.melbelor, target.orarioMattina, target.orarioPomeriggio
                     )

@@ -1,0 +1,10 @@
+package app.clicks2
+
+// The log tags the payments dispatchers read on screens of other parts that keep theirs private
+// or under another name: the class's simple name, as each screen logs with.
+
+internal val app.quavinix.PlaceDetailFragment.TAG: String
+    get() = app.quavinix.PlaceDetailFragment::class.java.simpleName
+
+internal val raltevio.ui.DescrizioneServizioFragment2.logTag: String
+    get() = raltevio.ui.DescrizioneServizioFragment2::class.java.simpleName
