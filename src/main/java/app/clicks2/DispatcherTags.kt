@@ -8,3 +8,7 @@ internal val app.quavinix.PlaceDetailFragment.TAG: String
 
 internal val raltevio.ui.DescrizioneServizioFragment2.logTag: String
     get() = raltevio.ui.DescrizioneServizioFragment2::class.java.simpleName
+
+// CampaignDetailFragment keeps its tag protected: the same simple name, read from here.
+internal val app.fragment.redditi.CampaignDetailFragment.logTag: String
+    get() = app.fragment.redditi.CampaignDetailFragment::class.java.simpleName
