@@ -179,7 +179,7 @@ class ClickDispatcher(
             6 -> {
                 // GalroVexAttivaFragment.onClick
                 target as GalroVexAttivaFragment
-                target.listener?.onNewsRequested()
+                target.listener?.onInfoRequested(target.codiceSede)
             }
             7 -> {
                 // MelbelorSedeDettaglioFragment.onClick
@@ -211,7 +211,7 @@ class ClickDispatcher(
                 // The office is passed on as a JSON string. listener!! throws when no listener is
                 // attached, unlike the ?. calls in the other branches.
                 val sede = Gson().toJson(target.sedeCompetenza)
-                target.listener!!.onSedeSelected(sede, target.cookie)
+                target.listener!!.showSedeAttiva(sede, target.cookie)
             }
             10 -> {
                 // RicercaSedeFragment.onClick
