@@ -42,7 +42,7 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
 
     private var task: AsyncTask<Unit?, Unit, Unit?>? = null
     private var servizio: DescrizioneServizio? = null
-    private var listener: OnEventListener? = null
+    var listener: OnEventListener? = null
     val TAG = javaClass.simpleName
     private var binding: DescriptionLayoutBinding? = null
     private var URL: String? = null
