@@ -65,6 +65,9 @@ class SimulNonLavFragment : SecureCacheFragment() {
 
         fun onDescrizioniLoaded(descrizioni: DescrizioniFormVO?, data: String?)
 
+        /** The answers' descriptions from the answer button (app.melbelor.ClickDispatcher2): this form carries no date, so it goes on as empty. */
+        fun onDescrizioniLoaded(descrizioni: DescrizioniFormVO?) = onDescrizioniLoaded(descrizioni, "")
+
         fun onAnswerSaved(answer: String?, descrizioni: DescrizioniFormVO?)
     }
 
