@@ -67,6 +67,9 @@ class SimulNonLavFragment : SecureCacheFragment() {
         // passes none: the host then forwards an empty one.
         fun onDescrizioniLoaded(descrizioni: DescrizioniFormVO?, data: String? = "")
 
+        /** The answers' descriptions from the answer button (app.melbelor.ClickDispatcher2): this form carries no date, so it goes on as empty. */
+        fun onDescrizioniLoaded(descrizioni: DescrizioniFormVO?) = onDescrizioniLoaded(descrizioni, "")
+
         fun onAnswerSaved(answer: String?, descrizioni: DescrizioniFormVO?)
     }
 
