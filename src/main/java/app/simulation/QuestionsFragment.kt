@@ -45,7 +45,7 @@ class QuestionsFragment : SecureCacheFragment() {
     private lateinit var sourcePortal: String
     private lateinit var cookie: String
     private lateinit var appVersion: String
-    private var serviceDescription: DescrizioneServizio? = null
+    var serviceDescription: DescrizioneServizio? = null
 
     var binding: DettaglioQuamevelBinding? = null
 

@@ -35,6 +35,8 @@ class DateRangeFragment : SecureCacheFragment() {
     var binding: FormBinding? = null
 
     var listener: OnDateRangeListener? = null
+    /** The host under the name the shared click handler reads. */
+    val mCallback get() = listener!!
 
     /**
      * The host activity must implement OnDateRangeListener. If it does not, the ClassCastException
@@ -147,6 +149,9 @@ class DateRangeFragment : SecureCacheFragment() {
     interface OnDateRangeListener {
 
         fun onDatesSelected(dalDate: String, alDate: String)
+
+        /** The name the search button's handler (raltevio.ui.ClickHandler) calls. */
+        fun onDateRangeSelected(dalDate: String, alDate: String) = onDatesSelected(dalDate, alDate)
 
     }
 
