@@ -36,7 +36,7 @@ class galmedexYearFragment : SecureCacheFragment() {
             // with a readable message.
             listener = context as SceltaAnnoListener?
         } catch (e: ClassCastException) {
-            throw ClassCastException(app.adapter.scadenzaAdapter.concatText(context, " must implement scelta anno"))
+            throw ClassCastException("$context must implement scelta anno")
         }
     }
 
@@ -114,7 +114,7 @@ class galmedexYearFragment : SecureCacheFragment() {
         (binding!!.yearSpinner as Spinner).adapter = yearAdapter
     }
 
-    class PagamentoTorvetroType : ka.a_2<PagamentoeTorvetroVO?>()
+    class PagamentoTorvetroType : com.google.gson.reflect.TypeToken<PagamentoeTorvetroVO?>()
     companion object {
         const val INITIAL_STATE = 0
     }
