@@ -285,6 +285,7 @@ class PersonalDataFragment : SecureCacheFragment() {
      * Imposta la data di decorrenza vecchiaia
      * @param dataDecorrenzaVecchiaia I dati della decorrenza vecchiaia
      */
+    @JvmName("forwardDecorrenzaVecchiaia")
     private fun setDecorrenzaVecchiaia(dataDecorrenzaVecchiaia: String?) {
         // A null value is not forwarded to the listener.
         dataDecorrenzaVecchiaia?.let { listener?.setDecorrenzaVecchiaia(it) }

@@ -58,6 +58,7 @@ class HomeFragment : BaseHomeFragment() {
     lateinit var cookies: String
 
     /** The session cookie the fragment was injected with (CallbackHandler kind 5 checks it for newSCCS). */
+    @JvmName("injectedSessionCookie")
     fun getSessionCookie(): String = cookies
     lateinit var appVersion: String
 
