@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function3;
  * continuation.
  */
 @DebugMetadata(c = "it.inps.mobile.app.home.activity.SplashScreenActivity$downloadFile$2$1", f = "SplashScreenActivity.kt", l = {}, m = "invokeSuspend")
-public final class DownloadProgressLogger extends SuspendLambda implements Function3 {
+public final class DownloadProgressLogger extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public long receivedBytes;
     public long totalBytes;
     public final SplashScreenActivity activity;
@@ -42,11 +42,11 @@ public final class DownloadProgressLogger extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(obj);
         long received = this.receivedBytes;
         long total = this.totalBytes;
-        Log.d(this.activity.getLogTag(), "Received " + received + " bytes from " + total);
+        Log.d(this.activity.logTag, "Received " + received + " bytes from " + total);
         // Completion is logged only when the two counts match exactly; a download whose counts
         // never match logs no completion line.
         if (received == total) {
-            Log.i(this.activity.getLogTag(), "Download file complete");
+            Log.i(this.activity.logTag, "Download file complete");
         }
         return Unit.INSTANCE;
     }
