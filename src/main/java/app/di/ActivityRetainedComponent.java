@@ -1,11 +1,14 @@
 package app.di;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
-public final class ActivityRetainedComponent extends BaseFragment {
+public final class ActivityRetainedComponent extends BaseFragment
+    implements ActivityComponentManager.ActivityComponentBuilderEntryPoint {
   public final ActivityRetainedComponent retainedComponent = this;
 
   public final AppComponent appComponent;
@@ -19,6 +22,14 @@ public final class ActivityRetainedComponent extends BaseFragment {
   @Override
   public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
     return (ActivityRetainedLifecycle) retainedManagerProvider.get();
+  }
+
+  /**
+   * Each call gives a new builder of the activity component over this component and its parent.
+   */
+  @Override
+  public ActivityComponentBuilder activityComponentBuilder() {
+    return new HomeActivityComponent.Builder(appComponent, retainedComponent);
   }
 
   public static final class RetainedManagerProvider<T> implements Provider<T> {

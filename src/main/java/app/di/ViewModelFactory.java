@@ -2,12 +2,12 @@ package app.di;
 
 import android.content.Context;
 
-import androidx.fragment.app.a1_2;
 import androidx.lifecycle.ViewModel;
 
-import collection.MapBuilder;
-
-import inject.Provider;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import it.inps.mobile.app.home.viewmodel.CommonViewModel;
 import it.inps.mobile.app.home.viewmodel.ContattaciViewModel;
@@ -59,7 +59,7 @@ public final class ViewModelFactory extends ServiceInjectorBase {
   @SuppressWarnings("unchecked")
   @Override
   public Map<String, Provider<ViewModel>> getViewModelSuppliers() {
-    MapBuilder mapBuilder = new MapBuilder(0);
+    MapBuilder mapBuilder = MapBuilder.newMapBuilder(7);
     // Each key is the fully qualified name of the class its supplier builds, and a key out of step
     // with its supplier would hand back the wrong type.
     mapBuilder.put("it.inps.mobile.app.home.viewmodel.CommonViewModel", commonViewModel);
@@ -70,7 +70,8 @@ public final class ViewModelFactory extends ServiceInjectorBase {
     mapBuilder.put("it.inps.mobile.app.home.viewmodel.ServiziViewModel", serviziViewModel);
     mapBuilder.put("it.inps.mobile.app.home.viewmodel.SharedViewModel", sharedViewModel);
     // In both branches the returned map cannot be modified by callers.
-    return ((Map) mapBuilder.map).isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap((Map) mapBuilder.map);
+    Map map = mapBuilder.build();
+    return map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map);
   }
 
   public static final class ViewModelSupplier<T> implements Provider<T> {
@@ -93,44 +94,44 @@ public final class ViewModelFactory extends ServiceInjectorBase {
       switch(index) {
         case 0:
         {
-        Context context = singleton1.appModule.context;
-        a1_2.g(context);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton1.appModule);
+        Preconditions.checkNotNullFromProvides(context);
         return (T) new CommonViewModel(context);
         }
         case 1:
         {
-        Context context = singleton1.appModule.context;
-        a1_2.g(context);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton1.appModule);
+        Preconditions.checkNotNullFromProvides(context);
         return (T) new ContattaciViewModel(context);
         }
         case 2:
         {
-        Context context = singleton1.appModule.context;
-        a1_2.g(context);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton1.appModule);
+        Preconditions.checkNotNullFromProvides(context);
         return (T) new HomeViewModel(context);
         }
         case 3:
         {
-        Context context = singleton1.appModule.context;
-        a1_2.g(context);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton1.appModule);
+        Preconditions.checkNotNullFromProvides(context);
         return (T) new MapsViewModel(context);
         }
         case 4:
         {
-        Context context = singleton1.appModule.context;
-        a1_2.g(context);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton1.appModule);
+        Preconditions.checkNotNullFromProvides(context);
         return (T) new NewsViewModel(context);
         }
         case 5:
         {
-        Context context = singleton1.appModule.context;
-        a1_2.g(context);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton1.appModule);
+        Preconditions.checkNotNullFromProvides(context);
         return (T) new ServiziViewModel(context);
         }
         case 6:
         {
-        Context context = singleton1.appModule.context;
-        a1_2.g(context);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton1.appModule);
+        Preconditions.checkNotNullFromProvides(context);
         return (T) new SharedViewModel(context);
         }
         // Any index outside 0 to 6 is a wiring error.
