@@ -43,7 +43,8 @@ class AppStart {
                 show(activity)
                 val forResult = shadowOf(activity).nextStartedActivityForResult
                 val next = forResult?.intent ?: shadowOf(activity).nextStartedActivity ?: break
-                val opened = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+                val name = next.component?.className ?: break // a system screen (a permission request) ends the walk
+                val opened = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, next).setup().get()
                 if (forResult != null) {
                     idleMainLooper()
                     show(opened)
