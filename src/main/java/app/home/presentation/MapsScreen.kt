@@ -112,7 +112,7 @@ fun MapsScreen(viewModel: MapsViewModel) {
     ) {
         Scaffold(
             topBar = { MapsSearchBarContent(sheetState, searchText, keyboardController, viewModel, scope) },
-            content = MapsScreenContent(
+            content = { padding -> MapsScreenContent(
                 locationPermissionState,
                 state,
                 mapRef,
@@ -123,7 +123,7 @@ fun MapsScreen(viewModel: MapsViewModel) {
                 mapUiSettings,
                 viewModel,
                 context
-            ),
+            ).invoke(padding) },
         )
     }
 }

@@ -54,9 +54,9 @@ class MapsScreenContent(
     private val mapUiSettings: MutableState<MapUiSettings>,
     private val viewModel: MapsViewModel,
     private val context: android.content.Context
-) : @Composable (PaddingValues) -> Unit {
+) {
     @Composable
-    override fun invoke(paddingValues: PaddingValues) {
+    operator fun invoke(paddingValues: PaddingValues) {
         // Every requested permission must be granted. If any one is still denied, the permission
         // message is shown instead of the map.
         val allGranted = locationPermissionState.allPermissionsGranted

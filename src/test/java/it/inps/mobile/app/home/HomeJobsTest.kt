@@ -1,0 +1,175 @@
+package it.inps.mobile.app.home
+
+import android.app.Activity
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.SemanticsActions
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.content.Context
+import androidx.compose.ui.text.AnnotatedString
+import host.FromStart
+import it.inps.mobile.app.home.activity.DettaglioNewsActivity
+import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
+import it.inps.mobile.app.model.Servizio
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import host.StubServerRule
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * P3's jobs from the app's start: the home's tabs, the service catalogue (search, favourites, a tap
+ * opening the service or the login), the news list and detail. Compose is laid out the way the
+ * Compose test rule does it (measureAndLayoutForTest), frames come as the looper's clock runs.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeJobsTest {
+
+    @get:Rule
+    val backend = StubServerRule()
+
+    /** Each tab of the home's bar shows its own content, from the server where it loads any. */
+    @Test
+    fun tabsShowTheirContent() {
+        val home = home()
+        assertTrue(texts(home).containsAll(listOf("Area personale", "Pensionati", "Famiglia", "Lavoratori", "Disoccupati")))
+        click(home, "News")
+        assertTrue(settle { "Assegno unico: pagamenti di novembre" in texts(home) })
+        click(home, "Mappe")
+        assertTrue(settle { "Per mostrare le sedi vicine serve il permesso di localizzazione" in texts(home) })
+        click(home, "Contatti")
+        assertTrue(settle { "Torvolia titolo" in texts(home) })
+        click(home, "Servizi")
+        assertTrue(settle { "Assegni al nucleo familiare - Aziende" in texts(home) })
+        click(home, "Home")
+        assertTrue(settle { "Area personale" in texts(home) })
+    }
+
+    /** The catalogue: a search narrows the list, a tap opens the service with its extras. */
+    @Test
+    fun catalogueSearchOpensService() {
+        val home = home()
+        click(home, "Servizi")
+        settle { "Assegni al nucleo familiare - Aziende" in texts(home) }
+        type(home, "sportello")
+        assertTrue(settle { "Assegni al nucleo familiare - Aziende" !in texts(home) })
+        assertTrue("Sportello telematico" in texts(home))
+        click(home, "Sportello telematico")
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals("it.inps.mobile.app.servizi.sportellotelematico.activity.MelbelorTelematicoActivity", started.component!!.className)
+        assertEquals("MelbelorTelematico", (started.getSerializableExtra("KEY_SERVIZIO_SELEZIONATO") as Servizio).codice)
+    }
+
+    /** A service that needs login, tapped without a session, opens the login instead. */
+    @Test
+    fun serviceNeedingLoginOpensLogin() {
+        val home = home()
+        click(home, "Servizi")
+        settle { "Assegni al nucleo familiare - Aziende" in texts(home) }
+        type(home, "cassetta")
+        settle { "Cassetta postale" in texts(home) }
+        click(home, "Cassetta postale")
+        assertEquals(LoginActivityV2::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    /** A long press turns on the favourites mode; a tap there keeps the service as a favourite. */
+    @Test
+    fun favouriteKeptAndFiltered() {
+        val home = home()
+        click(home, "Servizi")
+        settle { "Tutti (38)" in texts(home) }
+        type(home, "cassetta")
+        settle { "Cassetta postale" in texts(home) }
+        node(home, "Cassetta postale").let { n -> clickable(n, SemanticsActions.OnLongClick).config[SemanticsActions.OnLongClick].action!!.invoke() }
+        settle(300) { false }
+        click(home, "Cassetta postale")
+        assertTrue(settle { "Preferiti (1)" in texts(home) })
+        assertEquals(setOf("SelnoRa"), home.getSharedPreferences("Preferiti", Context.MODE_PRIVATE).getStringSet("preferiti", null))
+        type(home, "")
+        click(home, "Preferiti (1)")
+        assertTrue(settle { "Assegni al nucleo familiare - Aziende" !in texts(home) && "Cassetta postale" in texts(home) })
+    }
+
+    /** News: the list from ComunicatiNews, a tap opens the detail with the article. */
+    @Test
+    fun newsListAndDetail() {
+        val home = home()
+        click(home, "News")
+        assertTrue(settle { "Assegno unico: pagamenti di novembre" in texts(home) })
+        click(home, "Leggi tutto")
+        val detail = FromStart.next(home)!!
+        assertEquals(DettaglioNewsActivity::class.java, detail.javaClass)
+        assertTrue(settle { "Assegno unico: pagamenti di novembre" in texts(detail) })
+    }
+
+    private fun home(): Activity = FromStart.home().also { nodes(it); settle(500) { false } }
+
+    /** Lets the main looper's clock run (Compose frames, Volley answers) until [done] holds. */
+    private val roots = mutableListOf<ViewRootForTest>()
+
+    private fun settle(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            roots.forEach { it.measureAndLayoutForTest() }
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    private fun node(activity: Activity, text: String): SemanticsNode =
+        nodes(activity).first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") == text }
+
+    private fun clickable(start: SemanticsNode, action: androidx.compose.ui.semantics.SemanticsPropertyKey<*> = SemanticsActions.OnClick): SemanticsNode {
+        var node: SemanticsNode? = start
+        while (node != null && node.config.getOrNull(action) == null) node = node.parent
+        return node!!
+    }
+
+    /** Taps the first node showing [text] (through its nearest clickable ancestor). */
+    private fun click(activity: Activity, text: String) {
+        clickable(node(activity, text)).config[SemanticsActions.OnClick].action!!.invoke()
+        settle(300) { false }
+    }
+
+    /** Types [text] into the screen's text field. */
+    private fun type(activity: Activity, text: String) {
+        nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        fun views(v: View) {
+            if (v is ViewRootForTest) { walk(v.semanticsOwner.unmergedRootSemanticsNode); if (v !in roots) roots += v }
+            if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i))
+        }
+        views(activity.window.decorView)
+        return out
+    }
+
+    private fun texts(activity: Activity): List<String> =
+        mutableListOf<String>().also { collect(activity.window.decorView, it) }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+        if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, out)
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    private fun collect(node: SemanticsNode, out: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ")?.let { out += it }
+        node.children.forEach { collect(it, out) }
+    }
+}
