@@ -2,15 +2,31 @@ package host
 
 import android.app.Activity
 import android.content.Intent
+import android.content.Context
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.lifecycleScope
+import app.home.presentation.LoginOrLogoutNavigator
 import app.home.presentation.ServizioClickAction
 import app.parser.ServiziHandler
+import app.parser.UserHandler
+import app.xml10.OutcomeHandler
 import it.inps.mobile.app.home.activity.SplashScreenActivity
+import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.model.Servizio
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import newauth.GetJwsAndNonceCoroutine
+import newauth.NewAuthUtils
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.xml.sax.InputSource
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.Calendar
+import java.util.Properties
 import javax.xml.parsers.SAXParserFactory
 
 /**
@@ -29,6 +45,86 @@ object FromStart {
         }
         return next(splash)!!
     }
+
+    /**
+     * Logs [cf] (a user of the stand-in's utenti_p1.txt) in by PIN, as the login screen does, and
+     * returns [home]: the home's "Accedi" opens LoginActivityV2; on it the app's own
+     * NewAuthUtils.loginWithPin runs (the saved PIN's expiry check, the attestation JWS and nonce,
+     * endpoint_passi_loginmobiletoken through Volley), whose CookieBytesRequest keeps the server's
+     * newSCCS cookie in prefs "Impostazioni" KEY_COOKIE. Then the login screen is closed.
+     *
+     * Two steps of the app's chain post through HttpRequests.postForm, which can't send here (its
+     * charset and header name are hidden strings, README): the PIN set (NewAuthUtils.setPin, when
+     * no valid PIN is saved) and the user's data (LoginActivityV2.UserDataTask). This helper makes
+     * those two posts itself, with the fields the app builds (the device's UUID and attestation
+     * from the app's own GetJwsAndNonceCoroutine), reads the answers with the app's handlers
+     * (OutcomeHandler, UserHandler) and keeps what the app keeps from them (user_pin, jws_token
+     * and its time as PinSelectedCoroutine; name, tax code, contacts and user types as
+     * UserDataTask). It fails when the server refuses the PIN.
+     */
+    fun login(home: Activity, cf: String = "RSSMRA80A01H501U", pin: String = "13579"): Activity {
+        LoginOrLogoutNavigator(home, mutableStateOf(false)).invoke()
+        val screen = next(home) as LoginActivityV2
+        val prefs = screen.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
+        var done: Boolean? = null
+        var failure: Throwable? = null
+        val job = screen.lifecycleScope.launch {
+            try {
+                if (!NewAuthUtils.hasUserPin(screen) || NewAuthUtils.getValidJws(screen).isEmpty()) {
+                    // As PinSelectedCoroutine: a fresh device id and attestation, then the PIN set.
+                    NewAuthUtils.deleteJwsAndNonce(screen)
+                    val (jws, nonce) = withContext(Dispatchers.IO) { GetJwsAndNonceCoroutine(screen).invoke() }
+                    val answer = post(screen, "endpoint_passi_setpin",
+                        mapOf("pinSblocco" to pin, "JWS" to jws, "UUID" to nonce, "tipoOS" to "G"), "")
+                    val outcome = OutcomeHandler()
+                    NewAuthUtils.parseXml(answer, outcome)
+                    check(outcome.outcome.isNotEmpty()) { "PIN not set: $answer" }
+                    prefs.edit().putString("user_pin", pin).putString("jws_token", outcome.outcome)
+                        .putLong("jws_token_creation_time", Calendar.getInstance().timeInMillis).commit()
+                }
+                done = NewAuthUtils.loginWithPin(screen, NewAuthUtils.AuthType.AUTH_PIN, cf, pin, screen.getCookie())
+                if (done == true) {
+                    // As UserDataTask: the user's data from endpoint_pnc, with the new session.
+                    val answer = post(screen, "endpoint_pnc", mapOf("Servizio" to "InpsServiziMobile3Passi",
+                        "Metodo" to "GetDatiUtenteDaPassi", "Parametri" to "idDevice;|tipologia;|idDeviceOld;"),
+                        screen.getCookie().orEmpty())
+                    val handler = UserHandler()
+                    NewAuthUtils.parseXml(answer, handler)
+                    val user = handler.user!!
+                    prefs.edit().putString("KEY_DATI_UTENTE", user.nome + ";" + user.cognome)
+                        .putString("CELLULARE", user.cellulare).putString("EMAIL", user.email)
+                        .putString("PROVINCIA", user.provinciaDiResidenza).putString("textCFperservizi", user.cf)
+                        .putString("KEY_TIPI_UTENTE", user.tipiUtente.distinct().joinToString(".").ifEmpty { "3" })
+                        .commit()
+                }
+            } catch (e: Throwable) {
+                failure = e
+            }
+        }
+        check(waitFor(30_000) { job.isCompleted }) { "PIN login did not end" }
+        failure?.let { throw AssertionError("PIN login failed", it) }
+        check(done == true) { "PIN login refused by the server" }
+        screen.finish()
+        return home
+    }
+
+    /** A form POST to the endpoint [key] of the app's endpoint.properties, with [cookie]; the body. */
+    private suspend fun post(activity: Activity, key: String, fields: Map<String, String>, cookie: String): String =
+        withContext(Dispatchers.IO) {
+            val props = Properties()
+            activity.openFileInput("endpoint.properties").use { props.load(it) }
+            val conn = URL(props.getProperty(key)).openConnection() as HttpURLConnection
+            conn.requestMethod = "POST"
+            conn.doOutput = true
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            if (cookie.isNotEmpty()) conn.setRequestProperty("Cookie", cookie)
+            conn.outputStream.use { out ->
+                out.write(fields.entries.joinToString("&") { (k, v) ->
+                    k + "=" + URLEncoder.encode(v, "UTF-8")
+                }.toByteArray())
+            }
+            (if (conn.responseCode < 400) conn.inputStream else conn.errorStream).use { it.readBytes().toString(Charsets.UTF_8) }
+        }
 
     /** The service of listaServizi.xml (as the splash wrote it) whose codeName is [codice]. */
     fun servizio(activity: Activity, codice: String): Servizio {
