@@ -15,12 +15,16 @@ import android.widget.TextView
 import android.content.Context
 import androidx.compose.ui.text.AnnotatedString
 import host.FromStart
+import it.inps.mobile.app.servizi.gestionenotificheinps.activity.GestioneNotificheInpsActivity
+import it.inps.mobile.app.tablet.R
+import org.robolectric.shadows.ShadowDialog
 import it.inps.mobile.app.home.activity.DettaglioNewsActivity
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.model.Servizio
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import host.StubServerRule
+import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -109,6 +113,23 @@ class HomeJobsTest {
         val detail = FromStart.next(home)!!
         assertEquals(DettaglioNewsActivity::class.java, detail.javaClass)
         assertTrue(settle { "Assegno unico: pagamenti di novembre" in texts(detail) })
+    }
+
+    /**
+     * Notifications: after the PIN login the home's Notifiche opens the INPS inbox, whose list
+     * request goes through HttpRequests.postForm; its charset is a hidden string (README), so
+     * the request can't be sent and the inbox shows its generic error.
+     */
+    @Ignore("the inbox's @AndroidEntryPoint fragment needs a fragment component builder from app.di.HomeActivityComponent (P1): ClassCastException to FragmentComponentBuilderEntryPoint")
+    @Test
+    fun notificationsInboxAfterLogin() {
+        val home = FromStart.login(home())
+        click(home, "Notifiche")
+        val inbox = FromStart.next(home)!!
+        assertEquals(GestioneNotificheInpsActivity::class.java, inbox.javaClass)
+        assertTrue(settle { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        assertEquals(inbox.getString(R.string.MessageDialogError), message)
     }
 
     private fun home(): Activity = FromStart.home().also { nodes(it); settle(500) { false } }
