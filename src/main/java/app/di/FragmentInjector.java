@@ -2,12 +2,13 @@ package app.di;
 
 import android.content.Context;
 
-import androidx.fragment.app.a1_2;
+import dagger.internal.Preconditions;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 
 
 import app.melbelor.VerificaOtpFragment;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 import it.inps.mobile.app.servizi.fenvefen.fragment.AggiornaModalitaPagamentoFragment;
 import it.inps.mobile.app.servizi.fenvefen.fragment.AggiungiAllegatoFragment;
@@ -28,9 +29,9 @@ import it.inps.mobile.app.servizi.consultazioneisee.fragment.DescrizioneServizio
 import it.inps.mobile.app.servizi.gestionenotificheinps.fragment.DettaglioNotificaFragment;
 import it.inps.mobile.app.servizi.gestionenotificheinps.fragment.ListaNotificheInpsFragment;
 
-import scope.Providers;
+import dagger.internal.DoubleCheck;
 
-import viewmodel.ViewModelBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Fills each fragment's fields from the application component (cookie, endpoint, version) and from
@@ -40,24 +41,24 @@ import viewmodel.ViewModelBuilder;
 public final class FragmentInjector extends FragmentInjectorBase {
   public final AppComponent singletonImpl;
 
-  public final NotificheActivityComponent activityImpl;
+  public final HomeActivityComponent activityImpl;
 
   public Provider<String> cookieProvider;
 
   public FragmentInjector(AppComponent singletonImpl,
-      ActivityRetainedComponent activityRetainedImpl, NotificheActivityComponent activityImpl) {
+      ActivityRetainedComponent activityRetainedImpl, HomeActivityComponent activityImpl) {
     this.singletonImpl = singletonImpl;
     this.activityImpl = activityImpl;
 
     // This reads the same key with the same default as AppComponent.getCookie, so fragments that
     // use either source get the same value.
-    this.cookieProvider = Providers.provider(new CookieProvider<String>(singletonImpl));
+    this.cookieProvider = DoubleCheck.provider(new CookieProvider<String>(singletonImpl));
   }
 
   @Override
-  public ViewModelBuilder.ViewModelFactoryBuilder viewModelBuilder() {
+  public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
     // View model factories come from the activity component, not from this one.
-    return activityImpl.viewModelBuilder();
+    return activityImpl.getHiltInternalFactoryFactory();
   }
 
   /**
@@ -326,8 +327,8 @@ public final class FragmentInjector extends FragmentInjectorBase {
     @SuppressWarnings("unchecked")
     @Override
     public T get() {
-      Context context = singleton.appModule.context;
-      a1_2.g(context);
+      Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule);
+      Preconditions.checkNotNullFromProvides(context);
       // A missing key yields the default "".
       String cookie = context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_COOKIE", "");
       // This never returns null, because a null from the lookup becomes "".

@@ -21,9 +21,9 @@ import assegno.ServizioFragmentInjector;
 import assegno.SimulazioneFragmentInjector;
 import assegno.VisualizzaAllegatiFragmentInjector;
 
-import component.InjectionHolder;
+import dagger.hilt.android.components.FragmentComponent;
 
-import viewmodel.ViewModelBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Every injector interface listed here needs a matching method in FragmentInjector, so a new
@@ -31,7 +31,7 @@ import viewmodel.ViewModelBuilder;
  * have a DescrizioneServizioFragmentInjector, and the two DescrizioneServizioFragment classes get
  * separate methods.
  */
-public abstract class FragmentInjectorBase implements ViewModelBuilder.FragmentEntryPoint, InjectionHolder,
+public abstract class FragmentInjectorBase implements DefaultViewModelFactories.FragmentEntryPoint, FragmentComponent,
         assegno.AggiornaModalitaPagamentoFragmentInjector, assegno.AggiungiAllegatoFragmentInjector,
         DatiPagamentoFragmentInjector, DescrizioneServizioFragmentInjector,
         DettaglioDomandaAltroGenitoreFragmentInjector, DettaglioDomandaRichiedenteFragmentInjector,

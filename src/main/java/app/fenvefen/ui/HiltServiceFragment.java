@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.base.SecureCacheFragment;
 import app.provider.Provider;
@@ -22,7 +23,7 @@ import app.provider.Provider;
  * Hilt and injects members once. Each screen's base supplies inject(), which casts the component
  * to that screen's injector.
  */
-public abstract class HiltServiceFragment extends SecureCacheFragment implements Provider {
+public abstract class HiltServiceFragment extends SecureCacheFragment implements Provider, GeneratedComponentManager<Object> {
 
     public ContextWrapper componentContext;
 
@@ -58,6 +59,12 @@ public abstract class HiltServiceFragment extends SecureCacheFragment implements
             }
         }
         return componentManager.generatedComponent();
+    }
+
+    /** The fragment component, for Hilt's entry points (the view-model factory of getDefaultViewModelProviderFactory). */
+    @Override
+    public final Object generatedComponent() {
+        return provide();
     }
 
     @Override

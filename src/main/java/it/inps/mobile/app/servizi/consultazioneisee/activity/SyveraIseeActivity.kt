@@ -5,10 +5,10 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
-import app.format.k_2
+import androidx.navigation.findNavController
 import app.ui.binding.LinearRootBinding2
-import com.google.android.gms.internal.clearcut.c0_2
-import com.google.android.gms.internal.clearcut.u_2
+import androidx.viewbinding.ViewBindings
+import androidx.navigation.ui.setupActionBarWithNavController
 import core.BaseActivity
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.tablet.R
@@ -16,13 +16,12 @@ import app.network.TimeoutSession
 
 class SyveraIseeActivity : BaseActivity() {
     private val binding by lazy {
-        val view = u_2.b(
-            this, "layoutInflater",
+        val view = layoutInflater.inflate(
             R.layout.activity_servizio_generico_syvera_isee, null, false
         )
         // Fails fast with the resource name if the layout lacks the nav host container, instead of
         // failing later on a null.
-        if ((c0_2.k(view, R.id.nav_host_fragment_container) as FragmentContainerView?) == null) {
+        if (ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.nav_host_fragment_container) == null) {
             val resourceName = view.resources.getResourceName(R.id.nav_host_fragment_container)
             throw NullPointerException("Missing required view with ID: ".concat(resourceName))
         }
@@ -42,17 +41,17 @@ class SyveraIseeActivity : BaseActivity() {
             servizioSelezionato = it.getSerializable("KEY_SERVIZIO_SELEZIONATO") as Servizio
         }
 
-        this.q4()?.apply {
-            q()
-            n()
+        supportActionBar?.apply {
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
             servizioSelezionato?.run {
-                d().findViewById<AppCompatTextView>(R.id.textView1).text = nome
+                customView.findViewById<AppCompatTextView>(R.id.textView1).text = nome
             }
         }
 
-        val navHostFragment = this.n4()
-            .C(R.id.nav_host_fragment_container) as NavHostFragment
-        c0_2.G(this, navHostFragment.I())
+        val navHostFragment = supportFragmentManager
+            .findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment
+        setupActionBarWithNavController(navHostFragment.navController)
 
         window.setSoftInputMode(3)
         //Inizio Sessione Utente
@@ -60,9 +59,9 @@ class SyveraIseeActivity : BaseActivity() {
     }
 
     /**
-     * super.r4() runs only when the first call returns false.
+     * super.onSupportNavigateUp() runs only when the first call returns false.
      */
-    override fun r4(): Boolean {
-        return k_2.w(this).n() || super.r4()
+    override fun onSupportNavigateUp(): Boolean {
+        return findNavController(R.id.nav_host_fragment_container).navigateUp() || super.onSupportNavigateUp()
     }
 }

@@ -51,10 +51,10 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
      * All lateinit values must be set before a DownloadAttestazione runs; reading an unset one
      * throws UninitializedPropertyAccessException.
      */
-    private lateinit var urlSgw: String
-    private lateinit var cookies: String
-    private lateinit var appVersion: String
-    private lateinit var serviceName: String
+    lateinit var urlSgw: String
+    lateinit var cookies: String
+    lateinit var appVersion: String
+    lateinit var serviceName: String
     lateinit var nomeMetodoAttestazioneItaliano: String
     lateinit var methodNameGerman: String
 

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.findNavController
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.viewbinding.ViewBindings
-import app.base.BaseActivity
+import base.BaseActivity
 import app.network.TimeoutSession
 import app.ui.binding.RootBinding
 import it.inps.mobile.app.model.Servizio

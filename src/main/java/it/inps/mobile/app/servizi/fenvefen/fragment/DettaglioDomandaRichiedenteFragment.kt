@@ -93,14 +93,14 @@ class DettaglioDomandaRichiedenteFragment : BaseDettaglioDomandaRichiedenteFragm
     val allegati = mutableStateListOf<ElencoAllegati>()
     val riepilogoViewModel: PagamentoViewModel by activityViewModels()
 
-    private lateinit var serviceName: String
+    lateinit var serviceName: String
     lateinit var nomeMetodo: String
     lateinit var nomeMetodoAllegati: String
     lateinit var nomeMetodoRicevuta: String
     lateinit var nomeMetodoRiepilogo: String
-    private lateinit var urlSgw: String
-    private lateinit var cookies: String
-    private lateinit var appVersion: String
+    lateinit var urlSgw: String
+    lateinit var cookies: String
+    lateinit var appVersion: String
     /**
      * Handed to every progress dialog as its task.
      */
