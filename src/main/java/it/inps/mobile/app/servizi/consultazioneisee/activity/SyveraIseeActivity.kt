@@ -23,7 +23,7 @@ class SyveraIseeActivity : BaseActivity() {
         // failing later on a null.
         if (ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.nav_host_fragment_container) == null) {
             val resourceName = view.resources.getResourceName(R.id.nav_host_fragment_container)
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         LinearRootBinding2(view as LinearLayout)
     }
