@@ -319,7 +319,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             }
             11 -> {
                 val f = ref as GalroVexFragment4
-                f.listener?.onClose()
+                f.listener?.onRicercaSedeRequested()
             }
             12 -> {
                 val f = ref as RicercaSedeFragment

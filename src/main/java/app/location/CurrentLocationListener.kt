@@ -15,9 +15,12 @@ class CurrentLocationListener : LocationListener {
     }
 
     companion object {
+        // Written on the main thread, polled by the screens' background tasks.
+        @Volatile
         @JvmStatic
         var latitude: Double = 0.0
 
+        @Volatile
         @JvmStatic
         var longitude: Double = 0.0
     }

@@ -86,9 +86,6 @@ class GalroVexFragment4 : SecureCacheFragment() {
         fun showSedeAttiva(nome: String?, info: String?)
         fun onIndirizzoSelected(indirizzo: String?)
         fun onRicercaInfoActivityRequested()
-
-        /** The close button of the search screen (anno730.ClickHandler kind 11). */
-        fun onClose()
     }
 
     override fun onAttach(context: Context) {

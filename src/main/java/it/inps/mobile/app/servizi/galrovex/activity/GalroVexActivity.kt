@@ -623,11 +623,6 @@ class GalroVexActivity : BaseActivity(),
         startActivityForResult(intent, 39)
     }
 
-    /** The search screen was closed: the service is left. */
-    override fun onClose() {
-        finish()
-    }
-
     override fun onNearbyRequested() {
         TimeoutSession(this)
 

@@ -91,11 +91,11 @@ class PuntiPagQuaviNixActivity : BaseActivity(), QuaviNixMapFragment.OnMapsQuavi
         }
 
         setContentView(R.layout.activity_servizio_generico)
-        q4()?.run {
-            q()
-            n()
+        supportActionBar?.run {
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
             selectedServizio?.let {
-                d().findViewById<AppCompatTextView>(R.id.textView1).text = it.nome
+                customView.findViewById<AppCompatTextView>(R.id.textView1).text = it.nome
             }
         }
         TimeoutSession(this)
@@ -171,7 +171,7 @@ class PuntiPagQuaviNixActivity : BaseActivity(), QuaviNixMapFragment.OnMapsQuavi
                 Bundle().apply {
                     putString("KEY_ENDPOINT_2", endpointPuntiMav)
                     putString("KEY_VERSIONE_APP", versioneApp)
-                    putString(keyInfoPoi, endpointInfoPOI)
+                    putString("QTA_POI", endpointInfoPOI)
                     putBoolean("BANCHE", mIncludibanche)
                     putBoolean("POSTE", includiPostePrivate)
                     putBoolean("TABACCHI", includiRicevitorieTabacchi)
