@@ -1,13 +1,13 @@
 package it.inps.mobile.app.servizi.galrovex
 
-import android.location.Address
-import android.location.Geocoder
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
-import android.widget.EditText
-import android.widget.ListView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.base.AddressListFragment
 import app.melbelor.GalroVexFragment4
 import app.melbelor.MapsInfoFragment
 import app.melbelor.ServiceDescriptionFragment
@@ -22,19 +22,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.util.Locale
 
 /**
- * The office finder from the home's catalogue: an address typed by the user, the place the device's
- * geocoder finds for it, and the INPS offices nearest to that place as the server lists them.
+ * The office finder from the home's catalogue: the INPS offices nearest to the user's position, as
+ * the server lists them.
  */
 @RunWith(RobolectricTestRunner::class)
 class GalroVexJobsTest {
     @get:Rule
     val backend = StubServerRule()
-
-    @org.junit.Before fun log() { org.robolectric.shadows.ShadowLog.stream = System.out }
 
     private fun shown(act: FragmentActivity): Fragment? = act.supportFragmentManager.findFragmentById(R.id.frame)
 
@@ -44,32 +42,45 @@ class GalroVexJobsTest {
     }
 
     @Test
-    fun findTheOfficesNearAnAddress() {
+    fun findTheOfficesNearTheUsersPosition() {
         val home = FromStart.home()
         val act = FromStart.open(home, "GalroVex", loggedIn = false) as GalroVexActivity
         await<ServiceDescriptionFragment>(act)
         act.findViewById<View>(R.id.btn_avanti).performClick()
         await<GalroVexFragment4>(act)
 
-        val place = Address(Locale.ITALY).apply {
-            setAddressLine(0, "Viale Aldo Ballarin, Roma")
-            latitude = 41.829
-            longitude = 12.47
-        }
-        shadowOf(Geocoder(act)).setFromLocation(listOf(place))
-        act.findViewById<EditText>(R.id.etCercaIndirizzo).setText("Viale Aldo Ballarin")
+        // No address typed: the search starts from the device's position.
+        shadowOf(act.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shown(act)!!.requireView().performClick()
-
-        await<AddressListFragment>(act)
-        assertTrue(FromStart.waitFor { act.findViewById<ListView>(R.id.listView1)?.adapter?.count == 1 })
-        val list = act.findViewById<ListView>(R.id.listView1)
-        list.performItemClick(list.getChildAt(0), 0, 0)
         ShadowLooper.idleMainLooper()
 
         val sedi = await<MapsInfoFragment>(act)
+        val lm = act.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.871; longitude = 12.481 })
         assertTrue(FromStart.waitFor { sedi.sportelli.isNotEmpty() })
-        // The nearest office first: Roma Eur is at the place found, Roma Centro next.
-        assertEquals(listOf("Roma Eur", "Roma Centro"), sedi.sportelli.take(2).map { it.denominazione })
-        assertEquals("Viale Aldo Ballarin 42, Roma", sedi.sportelli[0].contatto!!.indirizzo)
+        // The nearest office first.
+        assertEquals(listOf("Roma Centro", "Roma Eur", "Punto INPS Aprilia"), sedi.sportelli.take(3).map { it.denominazione })
+        assertEquals("Via Ciro il Grande 21, Roma", sedi.sportelli[0].contatto!!.indirizzo)
+    }
+
+    @Test
+    fun withoutAPositionTheFinderSaysSoAndAsksNothing() {
+        val home = FromStart.home()
+        val act = FromStart.open(home, "GalroVex", loggedIn = false) as GalroVexActivity
+        await<ServiceDescriptionFragment>(act)
+        act.findViewById<View>(R.id.btn_avanti).performClick()
+        await<GalroVexFragment4>(act)
+        shadowOf(act.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val lm = act.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        shown(act)!!.requireView().performClick()
+
+        val sedi = await<MapsInfoFragment>(act)
+        assertTrue(FromStart.waitFor {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text ==
+                act.getString(R.string.GalroVex_MessageDialogErrorPosition_sportelli_sede)
+        })
+        assertTrue(sedi.sportelli.isEmpty())
     }
 }

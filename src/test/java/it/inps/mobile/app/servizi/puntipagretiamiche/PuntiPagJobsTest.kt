@@ -6,6 +6,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.widget.CheckBox
 import android.widget.Button
+import app.quavinix.NearbySearchFragment
 import app.quavinix.QuaviNixMapFragment
 import host.FromStart
 import host.StubServerRule
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** Payment points near the user's position, from the home's catalogue, for the kinds of point ticked. */
@@ -48,5 +50,17 @@ class PuntiPagJobsTest {
         assertEquals("RM1234", map.tabaccaiList[0].lotto)
         assertEquals("Via Ostiense 100", map.tabaccaiList[0].indirizzo)
         assertTrue(FromStart.waitFor { act.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask") == null })
+    }
+
+    @Test
+    fun noKindTickedAsksForOneAndOpensNoMap() {
+        val home = FromStart.home()
+        val act = FromStart.open(home, "PuntiPagQuaviNix", loggedIn = false) as PuntiPagQuaviNixActivity
+        act.findViewById<Button>(R.id.btnCerca).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Selezionare almeno un punto di interesse.", shadowOf(dialog).message.toString())
+        assertTrue(act.supportFragmentManager.findFragmentById(R.id.frame) is NearbySearchFragment)
     }
 }
