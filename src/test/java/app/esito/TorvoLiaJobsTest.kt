@@ -1,24 +1,19 @@
 package app.esito
 
-import android.app.Activity
-import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import host.FromStart
 import host.StubServerRule
-import it.inps.mobile.app.home.ServizioLauncher
 import it.inps.mobile.app.tablet.R
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Written enquiries, from the home (with the intent ServizioLauncher gives it, as the login helper
- * is not on main yet): the service description comes through HttpRequests.postForm, whose charset
- * is a hidden string (README, Hidden strings), so it ends in the generic error, whose Ok closes
+ * Written enquiries, from the home after the PIN login: the service description comes through
+ * HttpRequests.postForm, whose charset is a hidden string (README, Hidden strings), so it ends in the generic error, whose Ok closes
  * the service.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -26,17 +21,9 @@ class TorvoLiaJobsTest {
     @get:Rule
     val backend = StubServerRule()
 
-    private fun launch(home: Activity, codice: String): Activity {
-        val intent = Intent().setClassName(home, ServizioLauncher.ACTIVITY_SERVIZI[codice]!!)
-            .putExtra("KEY_SERVIZIO_SELEZIONATO", FromStart.servizio(home, codice))
-            .putExtra("SRC_PORTAL", "").putExtra("KEY_EXTRA_VAL", 0)
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    }
-
     @Test
     fun theServiceDescriptionEndsInTheGenericErrorAndOkClosesTheService() {
-        val screen = launch(FromStart.home(), "TorvoLia")
+        val screen = FromStart.open(FromStart.login(FromStart.home()), "TorvoLia")!!
         assertTrue(FromStart.waitFor {
             (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<android.widget.TextView>(android.R.id.message)
                 ?.text == screen.getString(R.string.MessageDialogError)
