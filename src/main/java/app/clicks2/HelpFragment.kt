@@ -48,6 +48,9 @@ class HelpFragment : SecureCacheFragment() {
 
     private var helpText: String? = null
     private var helpToken: String? = null
+
+    /** The service token the help page came with (null until it is loaded). */
+    val token: String? get() = helpToken
     private var rdlCode: String? = null
     private var year: String? = null
     private var trimester: String? = null

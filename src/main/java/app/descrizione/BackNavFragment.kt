@@ -45,6 +45,20 @@ class BackNavFragment :
         fun onPayslipSelected(payslip: PagamentoeTorvetroVO)
     }
 
+    /**
+     * The payments screen's steps under the names its Activity gives them: a payment's detail, the
+     * payments by fiscal code, the year search. Both lists' listeners hand over to them.
+     */
+    interface BackNavListener : PayslipListener, ItemListFragment.ItemListener {
+        fun openDettaglio(item: PagamentoeTorvetroVO)
+        fun showPagamentiCf()
+        fun showGestioneMobile()
+        override fun onPayslipSelected(payslip: PagamentoeTorvetroVO) = openDettaglio(payslip)
+        override fun onSearch() = showGestioneMobile()
+        override fun onPagamentoSelected(pagamento: PagamentoeTorvetroVO) = openDettaglio(pagamento)
+        override fun onBackRequested() = showPagamentiCf()
+    }
+
     val logTag = BackNavFragment::class.java.simpleName
     /** The log tag under the name the shared dispatchers read. */
     val TAG: String get() = logTag
@@ -419,7 +433,7 @@ class BackNavFragment :
         }
     }
 
-    object FragmentFactory {
+    companion object FragmentFactory {
         fun newInstance(
             url: String?,
             service: String?,

@@ -44,6 +44,359 @@ public final class RoutesP8 {
         s.endpoint("/endpoint_redest_news", r -> redestNews());
         s.endpoint("/endpoint_redest_anagrafica_cittadino", RoutesP8::redestAnagrafica);
         s.endpoint("/endpoint_redest_dettaglio_campagna", RoutesP8::redestDettaglio);
+        s.endpoint("/sgw_metodo_pagamenti_galmedex_get_descrizione", r -> galmedexDescrizione());
+        s.gateway(GALMEDEX, "sgw_metodo_get_pagamenti_galmedex_lista_pagamenti", RoutesP8::galmedexPagamenti);
+        s.gateway(GALMEDEX, "sgw_metodo_get_pagamenti_galmedex_lista_pagamenti_cf", RoutesP8::galmedexPagamenti);
+        s.gateway(GALMEDEX, "sgw_metodo_get_gestione_mobile", RoutesP8::galmedexCedolino);
+        s.endpoint("/endpoint_pagamentild_informazioni", RoutesP8::ldInformazioni);
+        s.endpoint("/endpoint_pagamentild_rapportilavoroattivi", RoutesP8::ldRapportiAttivi);
+        s.endpoint("/endpoint_pagamentild_rapportolavoro", RoutesP8::ldRapporto);
+        s.endpoint("/endpoint_pagamentild_calcolocontributi", RoutesP8::ldCalcoloContributi);
+        s.endpoint("/endpoint_pagamentild_creacarrello", RoutesP8::ldCreaCarrello);
+        s.endpoint("/pagopa_ld", RoutesP8::ldPosPage);
+        s.endpoint("/pagopa_ld/paga", RoutesP8::ldPosPay);
+        s.endpoint("/endpoint_pagamentild_esitopagamento", RoutesP8::ldEsito);
+        s.endpoint("/endpoint_pagamentild_annullacarrello", RoutesP8::ldAnnullaCarrello);
+    }
+
+    /** A cart of the payment service: the quarter it pays, its state, the session of its page. */
+    static final class LdCarrello {
+        final String id = UUID.randomUUID().toString().substring(0, 16).toUpperCase(Locale.ROOT);
+        final String sessione = UUID.randomUUID().toString().replace("-", "");
+        final String user, rapporto, anno, trimestre, importo, causale;
+        final LocalDateTime creazione = LocalDateTime.now();
+        LocalDateTime incasso;
+        String stato = "APERTO";
+        LdCarrello(String user, String rapporto, String anno, String trimestre, String importo, String causale) {
+            this.user = user; this.rapporto = rapporto; this.anno = anno; this.trimestre = trimestre;
+            this.importo = importo; this.causale = causale;
+        }
+        String chiave() { return rapporto + "/" + anno + "/" + trimestre; }
+    }
+
+    static final String LD_CARTS = "p8.ld.carts";
+
+    /** The value of "name":"value" in the JSON text the app sends (jsonBollettini), or null. */
+    static String json(String text, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + name + "\"\\s*:\\s*\"?([^\",}]*)").matcher(text);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** Opens a cart for the quarter's payment slip (jsonBollettini) and gives the payment page's address. */
+    static Response ldCreaCarrello(Request r) {
+        String user = ldUser(r);
+        if (user == null) return ldTokenInvalid();
+        String rapporto = r.field("codiceRapportoLavoro");
+        if (ldRapportoOf(user, rapporto) == null) return ldRapportoUnknown(r);
+        String bollettini = String.valueOf(r.field("jsonBollettini"));
+        String anno = json(bollettini, "anno"), trimestre = json(bollettini, "numeroTrimestre");
+        String importo = json(bollettini, "importoTotale");
+        if (anno == null || trimestre == null || importo == null) {
+            return Response.segnalazione("PARAM", "Bollettino da pagare non indicato.");
+        }
+        if (map(r, LD_PAID).containsKey(rapporto + "/" + anno + "/" + trimestre)) {
+            return Response.segnalazione("PAGATO", "I contributi del " + trimestre + "° trimestre " + anno + " risultano gia' pagati.");
+        }
+        LdCarrello c = new LdCarrello(user, rapporto, anno, trimestre, importo, String.valueOf(json(bollettini, "causale")));
+        RoutesP8.<LdCarrello>map(r, LD_CARTS).put(c.sessione, c);
+        Xml x = new Xml().open("pagamentild").leaf("identificativoCarrello", c.id).leaf("statoCarrello", c.stato)
+                .leaf("numeroPagamenti", "1").leaf("importoTotale", importo).leaf("modelloPagamento", "1")
+                .leaf("dataCreazione", c.creazione.toLocalDate().toString())
+                .open("Pagamento").leaf("causale", c.causale).leaf("codiceFiscale", user).leaf("importo", importo)
+                .leaf("tipoPagamento", "LD").leaf("codicePratica", rapporto).close("Pagamento");
+        dateParts(x, "dataPreincasso", c.creazione);
+        x.leaf("idSessione", c.sessione)
+                .leaf("urlRedirect", selfUrl() + "/pagopa_ld?idSession=" + c.sessione)
+                .leaf("urlReturn", selfUrl() + "/pagopa_ld/ritorno")
+                .leaf("codiceEsito", "0000");
+        return Response.xml(x.close("pagamentild").toString());
+    }
+
+    static LdCarrello ldCarrello(Request r, String field) {
+        String key = String.valueOf(r.field(field));
+        return RoutesP8.<LdCarrello>map(r, LD_CARTS).get(key);
+    }
+
+    /** The payment service's page for the cart (the WebView loads it). */
+    static Response ldPosPage(Request r) {
+        LdCarrello c = ldCarrello(r, "idSession");
+        String body = c == null ? "<p>Carrello non trovato</p>"
+                : "<h3>pagoPA</h3><p>" + c.causale + ": " + c.importo + " Euro</p><a href=\"" + selfUrl()
+                + "/pagopa_ld/paga?idSession=" + c.sessione + "\">Paga</a>";
+        return Response.bytes("text/html; charset=UTF-8", ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Pays the cart and leads back to the return address with the outcome the app watches for. */
+    static Response ldPosPay(Request r) {
+        LdCarrello c = ldCarrello(r, "idSession");
+        if (c != null && c.incasso == null && "APERTO".equals(c.stato)) {
+            c.incasso = LocalDateTime.now();
+            c.stato = "PAGATO";
+            RoutesP8.<String>map(r, LD_PAID).put(c.chiave(), c.id);
+        }
+        String url = selfUrl() + "/pagopa_ld/ritorno?idSession=" + (c == null ? "" : c.sessione)
+                + "&idDominio=80078750587&esito=" + (c != null && "PAGATO".equals(c.stato) ? "OK" : "KO");
+        String html = "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + url + "\"></head><body></body></html>";
+        return Response.bytes("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The outcome of the cart paid in session idSessione. */
+    static Response ldEsito(Request r) {
+        String user = ldUser(r);
+        if (user == null) return ldTokenInvalid();
+        LdCarrello c = ldCarrello(r, "idSessione");
+        if (c == null || !c.user.equals(user)) return Response.segnalazione("CARRELLO", "Nessun pagamento per questa sessione.");
+        if (c.incasso == null) return Response.segnalazione("CARRELLO", "Il pagamento non e' stato completato.");
+        Xml x = new Xml().open("pagamentild").leaf("idTransazioneINPS", c.id).leaf("importoTransazione", c.importo)
+                .leaf("importoCommissioni", "0,00").leaf("esitoTransazione", "OK").leaf("causale", c.causale)
+                .leaf("codiceFiscale", c.user).leaf("codicePratica", c.rapporto).leaf("beneficiarioPagamento", "INPS");
+        String[] parti = {"anno", "mese", "giorno", "ore", "minuti", "secondi"};
+        int[] valori = {c.incasso.getYear(), c.incasso.getMonthValue(), c.incasso.getDayOfMonth(), c.incasso.getHour(),
+                c.incasso.getMinute(), c.incasso.getSecond()};
+        for (int i = 0; i < parti.length; i++) x.leaf("dataIncasso_" + parti[i], String.format("%02d", valori[i]));
+        return Response.xml(x.close("pagamentild").toString());
+    }
+
+    /** Cancels an open cart (idCarrello) of the token's user. */
+    static Response ldAnnullaCarrello(Request r) {
+        String user = ldUser(r);
+        if (user == null) return ldTokenInvalid();
+        for (LdCarrello c : RoutesP8.<LdCarrello>map(r, LD_CARTS).values()) {
+            if (!c.id.equals(r.field("idCarrello")) || !c.user.equals(user)) continue;
+            if (!"APERTO".equals(c.stato)) {
+                return Response.segnalazione("CARRELLO", "Il carrello " + c.id + " non puo' essere annullato: stato " + c.stato + ".");
+            }
+            c.stato = "ANNULLATO";
+            return Response.xml(new Xml().open("pagamentild").leaf("codiceEsito", "0000").close("pagamentild").toString());
+        }
+        return Response.segnalazione("CARRELLO", "Carrello " + r.field("idCarrello") + " non trovato.");
+    }
+
+    // ---------------------------------------------------------------- domestic-work contributions (LD)
+
+    static final String LD_TOKENS = "p8.ld.tokens";
+    static final String LD_PAID = "p8.ld.paid";
+
+    /** The employer of the session whose token the request carries, or null. */
+    static String ldUser(Request r) {
+        String token = r.field("token");
+        return token == null ? null : RoutesP8.<String>map(r, LD_TOKENS).get(token);
+    }
+
+    static Response ldTokenInvalid() {
+        return Response.segnalazione("TOKEN", "Sessione del servizio non valida o scaduta: riaccedi al servizio.");
+    }
+
+    /** The help page asked for (idInformazione) and a new service token for the logged user. */
+    static Response ldInformazioni(Request r) {
+        String user = r.loggedUser();
+        if (user == null) return notLogged();
+        if (!"IG001".equals(r.field("idInformazione"))) {
+            return Response.segnalazione("PARAM", "Informazione non disponibile: " + r.field("idInformazione"));
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        RoutesP8.<String>map(r, LD_TOKENS).put(token, user);
+        return Response.xml(new Xml().open("pagamentild").leaf("informazione",
+                "Con questo servizio il datore di lavoro domestico calcola i contributi dovuti per ogni trimestre "
+                        + "e li paga online con pagoPA.")
+                .leaf("token", token).close("pagamentild").toString());
+    }
+
+    /** The employer and the active work relations of the token's user. */
+    static Response ldRapportiAttivi(Request r) {
+        String user = ldUser(r);
+        if (user == null) return ldTokenInvalid();
+        Xml x = new Xml().open("pagamentild");
+        for (String[] d : records("p8_ld.txt", "DATORE")) {
+            if (d[1].equals(user)) {
+                x.open("datoreLavoro").leaf("codiceFiscale", d[2]).leaf("cognome", d[3]).leaf("nome", d[4]).close("datoreLavoro");
+            }
+        }
+        x.open("RapportiLavoroAttivi");
+        int n = 0;
+        for (String[] p : records("p8_ld.txt", "RAPPORTO")) {
+            if (!p[1].equals(user) || !p[4].isEmpty()) continue;
+            n++;
+            x.open("rapportiLavoro").leaf("codiceRapporto", p[2]).leaf("dataInizioRapporto", p[3])
+                    .open("lavoratore").leaf("codiceFiscale", p[5]).leaf("cognome", p[6]).leaf("nome", p[7]).close("lavoratore")
+                    .open("sedeInps").leaf("codice", p[8]).leaf("descrizione", p[9]).close("sedeInps").close("rapportiLavoro");
+        }
+        if (n == 0) return Response.segnalazione("NODATA", "Non risultano rapporti di lavoro domestico attivi.");
+        return Response.xml(x.close("RapportiLavoroAttivi").leaf("token", r.field("token")).close("pagamentild").toString());
+    }
+
+    /** The token user's relation codiceRapportoLavoro, or null. */
+    static String[] ldRapportoOf(String user, String codice) {
+        for (String[] p : records("p8_ld.txt", "RAPPORTO")) if (p[1].equals(user) && p[2].equals(codice)) return p;
+        return null;
+    }
+
+    static Response ldRapportoUnknown(Request r) {
+        return Response.segnalazione("RAPPORTO", "Il rapporto di lavoro " + r.field("codiceRapportoLavoro")
+                + " non risulta tra i tuoi rapporti di lavoro domestico.");
+    }
+
+    /** One relation of the token's user, with its employer, dates (day, month, year) and worker. */
+    static Response ldRapporto(Request r) {
+        String user = ldUser(r);
+        if (user == null) return ldTokenInvalid();
+        String[] p = ldRapportoOf(user, r.field("codiceRapportoLavoro"));
+        if (p == null) return ldRapportoUnknown(r);
+        Xml x = new Xml().open("pagamentild");
+        for (String[] d : records("p8_ld.txt", "DATORE")) {
+            if (d[1].equals(user)) {
+                x.open("datoreLavoro").leaf("codiceFiscale", d[2]).leaf("cognome", d[3]).leaf("nome", d[4]).close("datoreLavoro");
+            }
+        }
+        x.open("rapportoLavoro").leaf("codiceRapporto", p[2]);
+        String[] inizio = p[3].split("/");
+        x.open("dataInizioRapporto").leaf("giorno", inizio[0]).leaf("mese", inizio[1]).leaf("anno", inizio[2]).close("dataInizioRapporto");
+        if (!p[4].isEmpty()) {
+            String[] fine = p[4].split("/");
+            x.open("dataFineRapporto").leaf("giorno", fine[0]).leaf("mese", fine[1]).leaf("anno", fine[2]).close("dataFineRapporto");
+        }
+        x.open("lavoratore").leaf("codiceFiscale", p[5]).leaf("cognome", p[6]).leaf("nome", p[7]).close("lavoratore");
+        return Response.xml(x.close("rapportoLavoro").close("pagamentild").toString());
+    }
+
+    static String euro(double v) {
+        return String.format(Locale.ITALY, "%.2f", v);
+    }
+
+    static double number(String s) {
+        return Double.parseDouble(s.replace(".", "").replace(',', '.'));
+    }
+
+    /**
+     * The contributions of one quarter (anno, numeroTrimestre) of the relation: every week of the
+     * quarter's three months that the relation covers is payable, unless already paid; the amount is
+     * hours x weeks x the hourly contribution of the pay band, plus the association fee if any.
+     */
+    static Response ldCalcoloContributi(Request r) {
+        String user = ldUser(r);
+        if (user == null) return ldTokenInvalid();
+        String[] p = ldRapportoOf(user, r.field("codiceRapportoLavoro"));
+        if (p == null) return ldRapportoUnknown(r);
+        int anno, trimestre;
+        try {
+            anno = Integer.parseInt(r.field("anno"));
+            trimestre = Integer.parseInt(r.field("numeroTrimestre"));
+        } catch (NumberFormatException e) {
+            return Response.segnalazione("PARAM", "Anno o trimestre non validi.");
+        }
+        if (trimestre < 1 || trimestre > 4) return Response.segnalazione("PARAM", "Trimestre non valido: " + trimestre);
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        LocalDate inizioTrim = LocalDate.of(anno, trimestre * 3 - 2, 1);
+        LocalDate fineTrim = inizioTrim.plusMonths(3).minusDays(1);
+        LocalDate inizioRapp = LocalDate.parse(p[3], f);
+        LocalDate fineRapp = p[4].isEmpty() ? LocalDate.MAX : LocalDate.parse(p[4], f);
+        if (inizioRapp.isAfter(fineTrim) || fineRapp.isBefore(inizioTrim)) {
+            return Response.segnalazione("PERIODO", "Il rapporto di lavoro non e' attivo nel " + trimestre + "° trimestre " + anno + ".");
+        }
+        if (inizioTrim.isAfter(LocalDate.now())) {
+            return Response.segnalazione("PERIODO", "Il " + trimestre + "° trimestre " + anno + " non e' ancora iniziato.");
+        }
+        Map<String, String> paid = map(r, LD_PAID);
+        boolean pagato = paid.containsKey(p[2] + "/" + anno + "/" + trimestre);
+        int ore = Integer.parseInt(p[10]);
+        double paga = number(p[11]);
+        double orario = 0;
+        if (ore > 24) {
+            orario = Double.parseDouble(records("p8_ld.txt", "TARIFFA24").get(0)[1]);
+        } else {
+            for (String[] t : records("p8_ld.txt", "TARIFFA")) {
+                if (paga <= Double.parseDouble(t[1])) { orario = Double.parseDouble(t[2]); break; }
+            }
+        }
+        Xml x = new Xml().open("pagamentild");
+        if (!p[12].isEmpty()) {
+            String[] a = p[12].split(";");
+            x.open("associazione").leaf("codice", a[0]).leaf("denominazione", a[1]).close("associazione");
+        }
+        x.open("trimestre").leaf("anno", String.valueOf(anno)).leaf("numeroTrimestre", String.valueOf(trimestre))
+                .leaf("dataInizioTrimestre", inizioTrim.format(f)).leaf("dataFineTrimestre", fineTrim.format(f));
+        String[] mesi = {"settimanePrimoMese", "settimaneSecondoMese", "settimaneTerzoMese"};
+        int settimane = 0, numero = 0;
+        // Weeks run Sunday to Saturday; a week belongs to the month of its Sunday.
+        LocalDate domenica = inizioTrim.minusDays(inizioTrim.getDayOfWeek().getValue() % 7);
+        if (domenica.isBefore(inizioTrim)) domenica = domenica.plusWeeks(1);
+        for (; !domenica.isAfter(fineTrim); domenica = domenica.plusWeeks(1)) {
+            int mese = domenica.getMonthValue() - inizioTrim.getMonthValue();
+            LocalDate sabato = domenica.plusDays(6);
+            String stato;
+            if (pagato) stato = "SETTIMANA_PRECEDENTEMENTE_PAGATA";
+            else if (sabato.isBefore(inizioRapp) || domenica.isAfter(fineRapp)) stato = "SETTIMANA_NON_PAGABILE";
+            else { stato = "SETTIMANA_SELEZIONATA_PER_PAGAMENTO"; settimane++; }
+            x.open(mesi[mese]).leaf("numeroSettimana", String.valueOf(++numero))
+                    .leaf("dataInizioSettimana", domenica.format(f)).leaf("dataFineSettimana", sabato.format(f))
+                    .leaf("statoSettimana", stato).close(mesi[mese]);
+        }
+        x.close("trimestre");
+        double contributi = Math.round(ore * settimane * orario * 100) / 100.0;
+        double quota = p[12].isEmpty() ? 0 : Math.round(ore * settimane
+                * Double.parseDouble(records("p8_ld.txt", "QUOTA_ASSOCIATIVA").get(0)[1]) * 100) / 100.0;
+        LocalDate scadenza = fineTrim.plusDays(10);
+        x.leaf("causale", "RTM" + trimestre + anno)
+                .leaf("codeLine", p[2] + anno + trimestre + String.format("%08d", Math.round((contributi + quota) * 100)))
+                .leaf("dataScadenza", scadenza.format(f))
+                .leaf("importoQuamevel", euro(contributi)).leaf("importoQuotaAssociativa", euro(quota))
+                .leaf("importoSanzioni", euro(0)).leaf("importoTotale", euro(contributi + quota))
+                .leaf("oreRetribuzione", String.valueOf(ore)).leaf("retribuzioneOrariaEffettiva", p[11])
+                .leaf("cuaf", "S").leaf("trimestreConcluso", fineTrim.isBefore(LocalDate.now()) ? "S" : "N");
+        x.open("inps").open("esitoRequest").leaf("codiceEsito", pagato ? "0002" : "0000")
+                .leaf("dataRicezioneRequest", LocalDate.now().format(f)).leaf("dataInvioResponse", LocalDate.now().format(f))
+                .close("esitoRequest").close("inps");
+        return Response.xml(x.close("pagamentild").toString());
+    }
+
+    // ---------------------------------------------------------------- pension payments (Galmedex)
+
+    static final String GALMEDEX = "sgw_servizio_pagamenti_galmedex";
+
+    /** The service description, in the shape the shared description handler reads. */
+    static Response galmedexDescrizione() {
+        return Response.xml(new Xml().open("DisoccAgricola").leaf("titolo", "Pagamenti cedolini")
+                .leaf("informazioni", "Il servizio mostra i pagamenti della tua pensione: importo, data valuta, "
+                        + "modalita di pagamento, e il cedolino di ogni mese.")
+                .close("DisoccAgricola").toString());
+    }
+
+    /** The user's payments, newest first; the ones of the year asked for when Parametri names one. */
+    static Response galmedexPagamenti(Request r) {
+        String user = r.loggedUser();
+        if (user == null) return notLogged();
+        String anno = r.param("anno");
+        Xml x = new Xml().open("Pagamenti");
+        int n = 0;
+        for (String[] p : records("p8_galmedex.txt", "PAGAMENTO")) {
+            if (!p[1].equals(user) || (anno != null && !anno.isEmpty() && !p[3].equals(anno))) continue;
+            n++;
+            x.open("Pagamento").leaf("id", p[2]).leaf("codiceFiscale", user).leaf("anno", p[3]).leaf("mese", p[4])
+                    .leaf("dataValuta", p[5]).leaf("importo", p[6]).leaf("codiceCausalePagamento", p[7])
+                    .leaf("descrizioneCausalePagamento", p[8]).leaf("chiaveMandato", p[9])
+                    .leaf("codiceModalitaPagamento", p[10]).leaf("descrizioneModalitaPagamento", p[11])
+                    .leaf("abi", p[12]).leaf("cab", p[13]).leaf("descrizioneFiliale", p[14])
+                    .leaf("ragioneSocialeBilancio", p[15]).leaf("note", p[16]).close("Pagamento");
+        }
+        if (n == 0) {
+            return Response.segnalazione("NODATA", anno == null || anno.isEmpty()
+                    ? "Non risultano pagamenti a tuo nome." : "Non risultano pagamenti a tuo nome nel " + anno + ".");
+        }
+        return Response.xml(x.close("Pagamenti").toString());
+    }
+
+    /** The payslip of the user's payment named by anno, mese and mandatoPagamento, as a PDF. */
+    static Response galmedexCedolino(Request r) {
+        String user = r.loggedUser();
+        if (user == null) return notLogged();
+        for (String[] p : records("p8_galmedex.txt", "PAGAMENTO")) {
+            if (!p[1].equals(user) || !p[9].equals(r.param("mandatoPagamento"))) continue;
+            byte[] pdf = pdf(List.of("Cedolino della pensione " + p[4] + "/" + p[3], "Codice fiscale: " + user,
+                    p[8] + ": Euro " + p[6], "Data valuta: " + p[5], p[11]));
+            return Response.xml(new Xml().open("Torvetro").open("Documento").leaf("nome", "cedolino_" + p[3] + p[4] + ".pdf")
+                    .leaf("contenuto", Base64.getEncoder().encodeToString(pdf)).close("Documento").close("Torvetro").toString());
+        }
+        return Response.segnalazione("NODATA", "Cedolino non trovato per il mandato " + r.param("mandatoPagamento") + ".");
     }
 
     // ---------------------------------------------------------------- data files

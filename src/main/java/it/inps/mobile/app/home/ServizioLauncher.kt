@@ -60,7 +60,7 @@ class ServizioLauncher {
             "GestioneNotificheInps" to SERVIZI + "gestionenotificheinps.activity.GestioneNotificheInpsActivity",
             "MelbelorTelematico" to SERVIZI + "sportellotelematico.activity.MelbelorTelematicoActivity",
             "PagamentiGalmedex" to SERVIZI + "pagamenticedolini.activity.PagamentiGalmedexActivity",
-            "PagamentiLD" to SERVIZI + "pagamentoldv2.activity.PagamentiLDActivity",
+            "PagamentiLD" to SERVIZI + "pagamentold.activity.PagamentiLDActivity",
             "PagamentiRRR" to SERVIZI + "pagamentorrr.activity.PagamentiRRRActivity",
             "PuntiPagQuaviNix" to SERVIZI + "puntipagretiamiche.activity.PuntiPagQuaviNixActivity",
             "QuotaCedibile" to SERVIZI + "quotacedibile.activity.QuotaCedibileActivity",

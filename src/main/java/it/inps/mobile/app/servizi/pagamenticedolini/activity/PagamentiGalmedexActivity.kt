@@ -27,7 +27,7 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		DescrizioneServizioFragment2.OnAvantiListener,
 		ItemListFragment.ItemListener,
 		BackNavFragment.BackNavListener,
-		GalmedexYearFragment.SceltaAnnoListener {
+		app.descrizione.galmedexYearFragment.SceltaAnnoListener {
 	private val tag = "PagamentiGalmedexActivity"
 	private var servizio: Servizio? = null
 	private var metodo = ""
@@ -97,7 +97,7 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		val fm2 = supportFragmentManager
 		// Unlike the later steps, this transaction makes no c(null) call.
 		val transactionFrg2 = fm2.beginTransaction()
-		transactionFrg2.f(R.id.frame, descrizioneServizioFragment, null)
+		transactionFrg2.replace(R.id.frame, descrizioneServizioFragment, null)
 		transactionFrg2.commit()
 		AppLogger.track(LogEntry.create("$tag/onCreate"))
 	}
@@ -168,7 +168,7 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		itemListFragment.arguments = args
 		val fm2 = supportFragmentManager
 		val transactionFrg2 = fm2.beginTransaction()
-		transactionFrg2.f(R.id.frame, itemListFragment, null)
+		transactionFrg2.replace(R.id.frame, itemListFragment, null)
 		transactionFrg2.addToBackStack(null)
 		transactionFrg2.commit()
 	}
@@ -226,7 +226,7 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		
 		val fm2 = supportFragmentManager
 		val transactionFrg2 = fm2.beginTransaction()
-		transactionFrg2.f(R.id.frame, torvetroFragment, null)
+		transactionFrg2.replace(R.id.frame, torvetroFragment, null)
 		transactionFrg2.addToBackStack(null)
 		transactionFrg2.commit()
 	}
@@ -235,7 +235,7 @@ class PagamentiGalmedexActivity : BaseActivity(),
         val timeoutSession = TimeoutSession(this)
 		// This call on the fragment manager, with 1 and "tornoAlPagamento", runs before the
 		// settings are read and the new fragment is placed.
-		this.supportFragmentManager.R(1, "tornoAlPagamento")
+		this.supportFragmentManager.popBackStack("tornoAlPagamento", 1)
 		
 		try {
 			val fis = openFileInput("endpoint.properties")
@@ -285,7 +285,7 @@ class PagamentiGalmedexActivity : BaseActivity(),
         val fm2 = supportFragmentManager
 		val transactionFrg2 = fm2.beginTransaction()
 		// Only this step gives its fragment a tag, "TAG".
-		transactionFrg2.f(R.id.frame, backNavFragment, "TAG")
+		transactionFrg2.replace(R.id.frame, backNavFragment, "TAG")
 		transactionFrg2.addToBackStack(null)
 		transactionFrg2.commit()
 	}
@@ -344,7 +344,7 @@ class PagamentiGalmedexActivity : BaseActivity(),
 
 		val fm2 = supportFragmentManager
 		val transactionFrg2 = fm2.beginTransaction()
-		transactionFrg2.f(R.id.frame, itemListFragment, null)
+		transactionFrg2.replace(R.id.frame, itemListFragment, null)
 		transactionFrg2.addToBackStack(null)
 		transactionFrg2.commit()
 	}
@@ -401,9 +401,33 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		caricaGalmedexFragment.arguments = args
 		val fm2 = supportFragmentManager
 		val transactionFrg2 = fm2.beginTransaction()
-		transactionFrg2.f(R.id.frame, caricaGalmedexFragment, null)
+		transactionFrg2.replace(R.id.frame, caricaGalmedexFragment, null)
 		transactionFrg2.addToBackStack(null)
 		transactionFrg2.commit()
 	}
 
+	/** The app's version under the name this screen reads it. */
+	private val versioneApp: String get() = appVersion
+
+	/** The action bar set-up of the service screens: the title in textView1 and the back arrow. */
+	private fun getToolbarHelper(): ToolbarHelper? = supportActionBar?.let { ToolbarHelper(it) }
+
+	private inner class ToolbarHelper(val actionBar: androidx.appcompat.app.ActionBar) {
+		fun getRootView(): android.view.View = actionBar.customView
+
+		fun configureTitle() {
+			if (actionBar.customView == null) {
+				val title = AppCompatTextView(this@PagamentiGalmedexActivity)
+				title.id = R.id.textView1
+				actionBar.customView = title
+			}
+			actionBar.setDisplayShowCustomEnabled(true)
+			actionBar.setDisplayShowTitleEnabled(false)
+		}
+
+		fun showHomeButton() {
+			actionBar.setHomeButtonEnabled(true)
+			actionBar.setDisplayHomeAsUpEnabled(true)
+		}
+	}
 }

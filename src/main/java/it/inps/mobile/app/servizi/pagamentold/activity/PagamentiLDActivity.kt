@@ -667,9 +667,11 @@ class PagamentiLDActivity
         pagamentiDettaglioJson: PagamentiDettaglioJson
     ) = onPagamentiLoaded(dettaglio = pagamentiDettaglio, periodo = dettaglioPeriodo, json = pagamentiDettaglioJson)
 
-    // The help screen goes on to the active relationships with the values this activity keeps.
+    // The help screen goes on to the active relationships with the service token it loaded and
+    // the values this activity keeps.
     override fun onHelpRequested(endpoint: String?, cookie: String?, appVersion: String?, srcPortal: String?) =
-        onRapportiAttiviRequested(token, codRdl, trimestre, anno)
+        onRapportiAttiviRequested((supportFragmentManager.findFragmentById(R.id.frame) as? HelpFragment)?.token ?: token,
+            codRdl, trimestre, anno)
 
     // A new payment starts the service again with the current token.
     override fun onNewPaymentRequested() = restartWithToken(token)

@@ -23,7 +23,7 @@ class QuotaCedibileActivity : BaseActivity(),
     QuotaFragment.OnCalcoloQuotaListener {
 
     private val binding by lazy {
-        ServizioGenericoBinding.inflate(layoutInflater, null, false)
+        ServizioGenericoBinding.inflate(layoutInflater)
     }
 
     var servizio: Servizio? = null
@@ -47,11 +47,11 @@ class QuotaCedibileActivity : BaseActivity(),
         // R.id.frame must be in the view hierarchy before the transaction at the end of onCreate
         // runs.
         setContentView(binding.root)
-        q4()?.apply {
-            q()
-            n()
+        supportActionBar?.apply {
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
             servizio?.let {
-                d().findViewById<AppCompatTextView>(R.id.textView1).text = it.nome
+                customView.findViewById<AppCompatTextView>(R.id.textView1).text = it.nome
             }
         }
 
@@ -70,7 +70,7 @@ class QuotaCedibileActivity : BaseActivity(),
 
         // A null secret key throws NullPointerException here, before any fragment is shown. The
         // map only stages values; each one is copied into the Bundle below.
-        val serializableData: HashMap<String, String> = hashMapOf(
+        val serializableData: HashMap<String, String?> = hashMapOf(
             "KEY_ENDPOINT" to quotacedibile,
             "KEY_Cookie" to this.cookie,
             "KEY_SRC_PORTAL" to srcPortal,
@@ -104,7 +104,7 @@ class QuotaCedibileActivity : BaseActivity(),
 
         val transaction = supportFragmentManager.beginTransaction()
         // The first step is not put on the back stack, so Back never pops back to an empty frame.
-        transaction.f(R.id.frame, fragmentdDescrizioneServizio, null)
+        transaction.replace(R.id.frame, fragmentdDescrizioneServizio, null)
         transaction.commit()
     }
 
@@ -127,7 +127,7 @@ class QuotaCedibileActivity : BaseActivity(),
             e.printStackTrace()
         }
 
-        val serializableData: HashMap<String, String> = hashMapOf(
+        val serializableData: HashMap<String, String?> = hashMapOf(
             "KEY_ENDPOINT" to quotacedibile,
             "KEY_Cookie" to this.cookie,
             "KEY_SRC_PORTAL" to srcPortal,
@@ -158,7 +158,7 @@ class QuotaCedibileActivity : BaseActivity(),
         fragmentdQuotaServizio.arguments = args
 
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.f(R.id.frame, fragmentdQuotaServizio, null)
+        transaction.replace(R.id.frame, fragmentdQuotaServizio, null)
         // On the back stack, so Back goes from the calculation step to the service description.
         transaction.addToBackStack(null)
         transaction.commit()
@@ -180,7 +180,7 @@ class QuotaCedibileActivity : BaseActivity(),
             e.printStackTrace()
         }
 
-        val serializableData: HashMap<String, String> = hashMapOf(
+        val serializableData: HashMap<String, String?> = hashMapOf(
             "KEY_ENDPOINT" to quotacedibile,
             "KEY_Cookie" to this.cookie,
             "KEY_SRC_PORTAL" to srcPortal,
@@ -211,7 +211,7 @@ class QuotaCedibileActivity : BaseActivity(),
         fragmentdQuotaServizio.arguments = args
 
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.f(R.id.frame, fragmentdQuotaServizio, null)
+        transaction.replace(R.id.frame, fragmentdQuotaServizio, null)
         // Back from the list returns to the calculation step.
         transaction.addToBackStack(null)
         transaction.commit()
