@@ -16,12 +16,12 @@ class ErrorDialogListener(val activity: FragmentActivity, val owner: ResultFragm
         when (errorType) {
             0 -> {
                 activity.supportFragmentManager.popBackStack()
-                Log.i(owner.DrawerContract,  "errorService")
+                Log.i(owner.logTag,  "errorService")
             }
 
             else -> {
                 activity.supportFragmentManager.popBackStack()
-                Log.i(owner.DrawerContract,  "erroreGenerico")
+                Log.i(owner.logTag,  "erroreGenerico")
             }
         }
     }

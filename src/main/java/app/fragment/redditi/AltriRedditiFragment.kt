@@ -67,7 +67,7 @@ class AltriRedditiFragment: SecureCacheFragment() {
         val token = AltriRedditiTypeToken()
         val gson = Gson()
 
-        redditi = gson.b(json, token.b) as List<RedEstAltroRedditoVO>?
+        redditi = gson.fromJson(json, token.type) as List<RedEstAltroRedditoVO>?
         if (redditi != null) {
             val inflater = LayoutInflater.from(activity)
             for (item in redditi!!) {
@@ -92,5 +92,5 @@ class AltriRedditiFragment: SecureCacheFragment() {
         }
     }
 
-    private class AltriRedditiTypeToken : a_2<List<RedEstAltroRedditoVO>>()
+    private class AltriRedditiTypeToken : TypeToken<List<RedEstAltroRedditoVO>>()
 }

@@ -72,7 +72,7 @@ internal class PensioniEstereFragment : SecureCacheFragment() {
 
 			// attachToRoot is false so the row gets itemView's layout params without being added
 			// twice; addView below attaches it.
-			val row = inflater.inflate(R.layout.redest_redditi_pensioni_estere_row, binding!!.itemView, false)
+			val row = inflater.inflate(R.layout.redest_redditi_pensioni_estere_row, binding!!.itemView as ViewGroup, false)
 
 			// stato goes into the tvTitolo slot, wrapped in the redest_stato string.
 			val tvStato = row.findViewById<View>(R.id.tvTitolo) as AppCompatTextView
@@ -87,7 +87,7 @@ internal class PensioniEstereFragment : SecureCacheFragment() {
 			tvImpAnnuo.text = (impAnnuo).orEmpty()
 			tvMesi.text = (mesi).orEmpty()
 
-			binding!!.itemView.addView(row)
+			(binding!!.itemView as ViewGroup).addView(row)
 		}
 	}
 }

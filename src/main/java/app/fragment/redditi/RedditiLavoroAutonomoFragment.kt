@@ -78,7 +78,7 @@ internal class RedditiLavoroAutonomoFragment : SecureCacheFragment() {
 			Log.e("Redditi lavoro auto.", "errore", ex)
 		}
 
-		binding!!.bodyText.text = annoCorrente
+		(binding!!.bodyText as android.widget.TextView).text = annoCorrente
 
 		for (item in items) {
 			val impItalia = item.importoItalia
@@ -88,7 +88,7 @@ internal class RedditiLavoroAutonomoFragment : SecureCacheFragment() {
 
 			// Inflated without attaching so the row takes containerLayout's layout params; addView
 			// at the end of the loop appends it in list order.
-			val row = inflater.inflate(R.layout.redest_redditi_lav_autonomo_row, binding!!.containerLayout, false)
+			val row = inflater.inflate(R.layout.redest_redditi_lav_autonomo_row, binding!!.containerLayout as ViewGroup, false)
 
 			val tvDal = row.findViewById<View>(R.id.tvDal1) as AppCompatTextView
 			val tvAl = row.findViewById<View>(R.id.tvAl1) as AppCompatTextView
@@ -109,7 +109,7 @@ internal class RedditiLavoroAutonomoFragment : SecureCacheFragment() {
 			tvImpItalia1.text = (impItalia).orEmpty()
 			tvImpItalia2.text = "-"
 
-			binding!!.containerLayout.addView(row)
+			(binding!!.containerLayout as ViewGroup).addView(row)
 		}
 	}
 }

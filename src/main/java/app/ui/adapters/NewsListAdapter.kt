@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.format.TextFormatter
+import app.network.StringUtils
 import it.inps.mobile.app.tablet.R
 
 class NewsListAdapter(context: FragmentActivity, items: ArrayList<String>) :
@@ -55,7 +55,7 @@ class NewsListAdapter(context: FragmentActivity, items: ArrayList<String>) :
             holder = convertView.tag as ViewHolder
         }
 
-        holder.tvNews.text = TextFormatter.formatText(holder.tvNews.context, item)
+        holder.tvNews.text = StringUtils.valueOrDefault(holder.tvNews.context, item, null)
 
 
         return convertView
