@@ -3,20 +3,17 @@ package it.inps.mobile.app.servizi.pagamenticedolini
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import host.FromStart
 import host.StubServerRule
-import it.inps.mobile.app.home.ServizioLauncher
 import it.inps.mobile.app.servizi.pagamenticedolini.activity.PagamentiGalmedexActivity
 import it.inps.mobile.app.tablet.R
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -34,23 +31,13 @@ class PagamentiGalmedexJobsTest {
     @Test
     fun descriptionThenError() {
         ShadowLog.stream = System.out
-        val home = FromStart.home()
-        val screen = service(home, "PagamentiGalmedex") as PagamentiGalmedexActivity
+        val home = FromStart.login(FromStart.home())
+        val screen = FromStart.open(home, "PagamentiGalmedex") as PagamentiGalmedexActivity
         val message = screen.getString(R.string.MessageDialogError)
         assertTrue(FromStart.waitFor { dialogTexts().contains(message) })
         ok()
         FromStart.waitFor(500) { false }
         assertTrue(!screen.isFinishing && dialog() == null)
-    }
-
-    /** The service Activity with the intent ServizioLauncher gives it (until the login helper lands). */
-    private fun service(home: Activity, codice: String): Activity {
-        val intent = Intent().setClassName(home, ServizioLauncher.ACTIVITY_SERVIZI[codice]!!)
-            .putExtra("KEY_SERVIZIO_SELEZIONATO", FromStart.servizio(home, codice))
-            .putExtra("SRC_PORTAL", "1").putExtra("KEY_EXTRA_VAL", 0)
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

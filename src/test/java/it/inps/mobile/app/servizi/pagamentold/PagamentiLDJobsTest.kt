@@ -3,20 +3,17 @@ package it.inps.mobile.app.servizi.pagamentold
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import host.FromStart
 import host.StubServerRule
-import it.inps.mobile.app.home.ServizioLauncher
 import it.inps.mobile.app.servizi.pagamentold.activity.PagamentiLDActivity
 import it.inps.mobile.app.tablet.R
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -34,22 +31,12 @@ class PagamentiLDJobsTest {
     @Test
     fun helpPageThenError() {
         ShadowLog.stream = System.out
-        val home = FromStart.home()
-        val screen = service(home, "PagamentiLD") as PagamentiLDActivity
+        val home = FromStart.login(FromStart.home())
+        val screen = FromStart.open(home, "PagamentiLD") as PagamentiLDActivity
         val message = screen.getString(R.string.MessageDialogError)
         assertTrue(FromStart.waitFor { dialogTexts().contains(message) })
         ok()
         assertTrue(FromStart.waitFor { screen.isFinishing })
-    }
-
-    /** The service Activity with the intent ServizioLauncher gives it (until the login helper lands). */
-    private fun service(home: Activity, codice: String): Activity {
-        val intent = Intent().setClassName(home, ServizioLauncher.ACTIVITY_SERVIZI[codice]!!)
-            .putExtra("KEY_SERVIZIO_SELEZIONATO", FromStart.servizio(home, codice))
-            .putExtra("SRC_PORTAL", "1").putExtra("KEY_EXTRA_VAL", 0)
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
