@@ -10,6 +10,12 @@ import host.FromStart
 import host.StubServerRule
 import it.inps.mobile.app.servizi.pagamentold.activity.PagamentiLDActivity
 import it.inps.mobile.app.tablet.R
+import app.clicks2.DettaglioPagamentoFragment
+import app.clicks2.SollaNexFragment
+import com.google.gson.Gson
+import it.inps.mobile.app.servizi.pagamentold.model.DatiDatoreSollaNex
+import it.inps.mobile.app.servizi.pagamentold.model.RapportoSollaNex
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -37,6 +43,32 @@ class PagamentiLDJobsTest {
         assertTrue(FromStart.waitFor { dialogTexts().contains(message) })
         ok()
         assertTrue(FromStart.waitFor { screen.isFinishing })
+    }
+
+    /**
+     * The period search offers the quarters by their labels and the contribution calculation sends
+     * the number a label starts with: the third quarter's label gives 3 (the labels once had no
+     * number and the calculation screen failed on them).
+     */
+    @Test
+    fun quarterChosenByItsLabel() {
+        val home = FromStart.login(FromStart.home())
+        val screen = FromStart.open(home, "PagamentiLD") as PagamentiLDActivity
+        val rapporto = Gson().toJson(RapportoSollaNex(codiceRapporto = "1234567801", cognomeLavoratore = "BIANCHI", nomeLavoratore = "ELENA"))
+        val datore = Gson().toJson(DatiDatoreSollaNex(nome = "MARIO", cognome = "ROSSI"))
+        screen.onRapportoSelected(rapporto, datore, "token", null, null)
+        val fm = screen.supportFragmentManager
+        assertTrue(FromStart.waitFor { fm.findFragmentById(R.id.frame) is SollaNexFragment })
+        val search = fm.findFragmentById(R.id.frame) as SollaNexFragment
+        listOf(search.binding!!.trimesterSpinner to 2, search.binding!!.yearSpinner to 100).forEach { (spinner, position) ->
+            spinner.setSelection(position)
+            spinner.onItemSelectedListener!!.onItemSelected(spinner, null, position, position.toLong())
+        }
+        search.binding!!.searchButton.performClick()
+        assertTrue(FromStart.waitFor { fm.findFragmentById(R.id.frame) is DettaglioPagamentoFragment })
+        val numero = DettaglioPagamentoFragment::class.java.getDeclaredField("numeroTrimestre")
+        numero.isAccessible = true
+        assertEquals(3, numero.get(fm.findFragmentById(R.id.frame)))
     }
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
