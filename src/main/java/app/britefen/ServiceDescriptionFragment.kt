@@ -132,7 +132,7 @@ class ServiceDescriptionFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.progressBar.setOnClickListener(TaggedClickListener(this, 24))
-        binding.rootView.setOnClickListener(ClickDispatcher(7,this))
+        binding.content.setOnClickListener(ClickDispatcher(7,this))
 
         // la descrizione e' caricata
         if (service != null) {

@@ -54,7 +54,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		BriteFenRiepilogoFragment.RiepilogoListener,
 		EsitoAcquisizioneFragment.OnAvantiListener,
 		AllegatiFragment.AllegatiListener,
-		BriteFenFragment2.OnEventListener,
+		BriteFenFragment2.OnAvantiListener,
 		BriteFenFragment.OnEventListener,
 		PdfReceiptFragment.OnEventListener {
 
@@ -622,7 +622,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 	 * The receipt screen gets two methods: the receipt one in METODO and the summary one in
 	 * METODO_RIEPILOGO. showRiepilogo reads the same two keys for the detail screen.
 	 */
-	override fun onDomandaConfirmed(messaggioPdf: String?, idDomanda: String?, pdfDisponibile: Boolean) {
+	override fun onDomandaConfirmed(messaggioPdf: String, idDomanda: String, pdfDisponibile: Boolean) {
 		var metodoRiepilogo: String = ""
 		hideKeyboard()
 		val ts = TimeoutSession(this)
@@ -726,7 +726,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 	 * Keeps the fragment's own list objects, not copies. Later changes made through either side
 	 * are seen by both, including the clear() in onBack.
 	 */
-	override fun onAllegatiAggiornati(listaAllegati: ArrayList<Allegato>, listaNomiAllegato: ArrayList<String>) {
+	override fun onAllegatiCaricati(listaAllegati: ArrayList<Allegato>, listaNomiAllegato: ArrayList<String>) {
 		allegati = listaAllegati
 		allegatiNomi = listaNomiAllegato
 	}
@@ -746,7 +746,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 	 * After onBack they are empty, so the screen starts with no attachments. numAllegati and
 	 * dimensioneAllegato come straight from the caller and are passed on unchecked.
 	 */
-	override fun onAllegatiRequested(dimensioneAllegato: String?, numAllegati: Int, idDomanda: String?) {
+	override fun onAllegatiRequested(dimensioneAllegato: String, numAllegati: Int, idDomanda: String) {
 
 		val ts = TimeoutSession(this)
 		try {
@@ -791,7 +791,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 	 * office may be null. It is passed on under SEDE as is, so ContactInfoFragment must cope with
 	 * a missing office.
 	 */
-	override fun onAvanti(office: CompetentOffice?) {
+	override fun onAvanti(office: CompetentOffice) {
 
 		hideKeyboard()
 		val ts = TimeoutSession(this)
@@ -880,6 +880,13 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 	}
 
 	/**
+	 * The application was abandoned from its summary: close the service.
+	 */
+	override fun onCancel() {
+		finish()
+	}
+
+	/**
 	 * Opens the privacy notice step.
 	 */
 	override fun onConfirm3() {
@@ -940,7 +947,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 	/**
 	 * Opens the detail of an existing application; domanda goes under DOMANDA.
 	 */
-	override fun showRiepilogo(domanda: ApplicationConsultation) {
+	override fun onItemSelected(domanda: ApplicationConsultation?) {
 		var metodoRiepilogo: String = ""
 		hideKeyboard()
 		val ts = TimeoutSession(this)
