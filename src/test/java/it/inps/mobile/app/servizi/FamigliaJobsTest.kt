@@ -105,7 +105,7 @@ class FamigliaJobsTest {
 
     @Test fun anfDomestic() { list("ANFLD", "DescrizioneServizioFragment2", "ListaDomandeFragment") }
 
-    @Test fun citizenshipIncome() { list("ReddCittadinanza", "DescrizioneServizioFragment2", "ListaDomandeFragment") }
+    @Test fun citizenshipIncome() { list("ReddCittadinanza", "DescrizioneServizioFragment2", "ElencoDomandeFragment") }
 
     @Test fun workRelationNotifications() { job("GestioneNotifiche", "MenuHomeFragment") }
 }
