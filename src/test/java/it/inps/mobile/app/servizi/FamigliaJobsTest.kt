@@ -1,7 +1,5 @@
 package it.inps.mobile.app.servizi
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -9,22 +7,20 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import host.FromStart
 import host.StubServerRule
-import it.inps.mobile.app.home.ServizioLauncher
 import it.inps.mobile.app.tablet.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * Part P7's jobs (birth benefit, nursery bonus, the three ANF consultations, citizenship income,
  * work-relation notifications) from the app's start: the launcher and tutorial to the home, then the
- * catalogue service's Activity with the intent ServizioLauncher gives it (built directly while the
- * login helper is not on main), its first screen, and the outcome of its first server call.
+ * PIN login, a tap on the catalogue service, its first screen, and the outcome of its first server
+ * call.
  *
  * Every P7 screen posts through HttpRequests.postForm, whose charset and field names are hidden
  * strings (README, "Hidden strings"): it throws before sending, so each job stops at its first
@@ -37,17 +33,9 @@ class FamigliaJobsTest {
     @get:Rule
     val backend = StubServerRule()
 
-    /** From the start to the service [code]'s Activity, as the catalogue opens it once logged in. */
-    private fun service(code: String): FragmentActivity {
-        val home = FromStart.home()
-        val intent = Intent().setClassName(home, ServizioLauncher.ACTIVITY_SERVIZI.getValue(code))
-            .putExtra("KEY_SERVIZIO_SELEZIONATO", FromStart.servizio(home, code))
-            .putExtra("SRC_PORTAL", "")
-            .putExtra("KEY_EXTRA_VAL", 0)
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get() as FragmentActivity
-    }
+    /** From the start, logged in by PIN, to the service [code] as the catalogue opens it. */
+    private fun service(code: String): FragmentActivity =
+        FromStart.open(FromStart.login(FromStart.home()), code) as FragmentActivity
 
     private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
         if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
@@ -56,10 +44,10 @@ class FamigliaJobsTest {
     }
 
     /** The screen in R.id.frame is [screen], and its first call ends in the generic error dialog. */
-    private fun errorOn(activity: FragmentActivity, screen: String, shown: Int) {
+    private fun errorOn(activity: FragmentActivity, screen: String) {
         FromStart.waitFor { activity.supportFragmentManager.findFragmentById(R.id.frame)?.javaClass?.simpleName == screen }
         assertEquals(screen, activity.supportFragmentManager.findFragmentById(R.id.frame)!!.javaClass.simpleName)
-        assertTrue(FromStart.waitFor { ShadowDialog.getShownDialogs().size > shown })
+        assertTrue(FromStart.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
         val dialog = texts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(dialog.toString(), dialog.contains(activity.getString(R.string.attenzione)))
         assertTrue(dialog.toString(), dialog.contains(activity.getString(R.string.MessageDialogError)))
@@ -69,7 +57,7 @@ class FamigliaJobsTest {
     /** The first screen of [code] is [first], then its first call's error. */
     private fun job(code: String, first: String): FragmentActivity {
         val activity = service(code)
-        errorOn(activity, first, 0)
+        errorOn(activity, first)
         return activity
     }
 
@@ -77,18 +65,18 @@ class FamigliaJobsTest {
     @Test fun birthBenefit() {
         val activity = job("BriteFen", "ServiceDescriptionFragment")
         activity.findViewById<Button>(R.id.btnInserisciDomanda).performClick()
-        errorOn(activity, "MelneFenFragment", 1)
+        errorOn(activity, "MelneFenFragment")
         activity.onBackPressedDispatcher.onBackPressed()
         FromStart.waitFor { activity.findViewById<Button>(R.id.btnConsultaDomande) != null }
         activity.findViewById<Button>(R.id.btnConsultaDomande).performClick()
-        errorOn(activity, "BriteFenFragment2", 2)
+        errorOn(activity, "BriteFenFragment2")
     }
 
     /** Past the description by its button: the list of one's applications, whose call ends the same way. */
     private fun list(code: String, first: String, list: String) {
         val activity = job(code, first)
         firstButton(activity.supportFragmentManager.findFragmentById(R.id.frame)!!.requireView())!!.performClick()
-        errorOn(activity, list, 1)
+        errorOn(activity, list)
     }
 
     private fun firstButton(v: View): Button? {
