@@ -72,16 +72,17 @@ class FamigliaJobsTest {
         errorOn(activity, "BriteFenFragment2")
     }
 
-    /** Past the description by its button: the list of one's applications, whose call ends the same way. */
+    /** Past the description by its Avanti: the list of one's applications, whose call ends the same way. */
     private fun list(code: String, first: String, list: String) {
         val activity = job(code, first)
-        firstButton(activity.supportFragmentManager.findFragmentById(R.id.frame)!!.requireView())!!.performClick()
+        val avanti = activity.getString(R.string.avanti)
+        button(activity.supportFragmentManager.findFragmentById(R.id.frame)!!.requireView(), avanti)!!.performClick()
         errorOn(activity, list)
     }
 
-    private fun firstButton(v: View): Button? {
-        if (v is Button) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) firstButton(v.getChildAt(i))?.let { return it }
+    private fun button(v: View, text: String): Button? {
+        if (v is Button && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) button(v.getChildAt(i), text)?.let { return it }
         return null
     }
 
