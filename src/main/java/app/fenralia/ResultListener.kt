@@ -106,12 +106,12 @@ class ResultListener(
                     // second.
                     val applicationScope = fragment.lifecycleScope
                     applicationScope.launch(Dispatchers.IO) {
-                        StartSpidSuccessAction(fragment)
+                        StartSpidSuccessAction(fragment)(this)
                     }
 
                     val dialogScope = fragment.lifecycleScope
                     dialogScope.launch {
-                        SpidAuthUpdateAction(fragment, spidResult)
+                        SpidAuthUpdateAction(fragment, spidResult)(this)
                     }
 
                     // Success and cancellation use record rather than report. The count reads

@@ -11,7 +11,7 @@ data class LoginWithSavedPinFragmentArgs(val name: String = "Utente") : NavArgs 
             bundle.classLoader = LoginWithSavedPinFragmentArgs::class.java.classLoader
             // A missing key falls back to "Utente", but a key present with a null value throws.
             val name = if (bundle.containsKey("name")) {
-                bundle.getString("name")
+                ((bundle.get("name") as? List<*>)?.joinToString(" ") ?: bundle.getString("name"))
                     ?: throw IllegalArgumentException("Argument \"name\" is marked as non-null but was passed a null value.")
             } else {
                 "Utente"

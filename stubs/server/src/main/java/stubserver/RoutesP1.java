@@ -24,6 +24,7 @@ final class RoutesP1 {
         s.endpoint("/endpoint_passi_loginmobiletoken", RoutesP1::loginMobileToken);
         s.endpoint("/endpoint_lista_servizi", RoutesP1::listaServizi);
         s.gateway("InpsServiziMobile3Passi", "GetDatiUtenteDaPassi", RoutesP1::datiUtente);
+        s.endpoint("/spid_login", RoutesP1::spidLogin);
         s.endpoint("/endpoint_logout", RoutesP1::logout);
         s.endpoint("/endpoint_logout_gateway", RoutesP1::logout);
     }
@@ -108,6 +109,19 @@ final class RoutesP1 {
         r.data().store().put("p1.device." + uuid, new Device(device.pin, device.token, cf.toUpperCase()));
         return Response.xml(new Xml().open("Risposta").leaf("Codice", "0").leaf("Descrizione", "OK")
                 .close("Risposta").toString()).login(cf.toUpperCase());
+    }
+
+    /**
+     * The SPID identity provider's sign-in (a plain stand-in: no provider choice, no credentials
+     * asked): a known user's tax code gets the portal's newSCCS session, which the sign-in
+     * service hands back to the app.
+     */
+    static Response spidLogin(Request r) {
+        String cf = r.field("CF");
+        if (cf == null || cf.isBlank()) return Response.segnalazione("CF", "Codice fiscale mancante");
+        if (!users().containsKey(cf.toUpperCase())) return Response.segnalazione("CF", "Utente non riconosciuto");
+        return Response.xml(new Xml().open("Risposta").leaf("Codice", "0").close("Risposta").toString())
+                .login(cf.toUpperCase());
     }
 
     /** The logged-in user's menu: the user types, which keep the session cookie alive. */

@@ -8,6 +8,10 @@ import android.content.Intent
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import it.inps.mobile.app.home.activity.login.CieActivity
+import pinresult.PinResult
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
@@ -57,6 +61,7 @@ class LoginActivityV2 : BaseActivity(),
     ChoosePinFragment.OnFragmentInteractionListener, // Schermata di scelta PIN
     VerifyPinFragment.VerifyPinListener, // La callback per la verifica del PIN
     LoginWithSavedPinFragment.LoginWithPinInterface // Schermata di login con PIN salvato
+    , NewAuthUtils.TipoLoginInterface // Esiti di PIN/biometria, CIE e SPID dalla schermata con PIN salvato
 {
     companion object {
         /**
@@ -315,6 +320,35 @@ class LoginActivityV2 : BaseActivity(),
         findNavController(R.id.nav_host_fragment_container)
             .navigate(R.id.action_loginWithSavedPinFragment_to_sceltaTipoLoginFragment, parameters)
     }
+
+    // SAVED PIN SCREEN: PIN/BIOMETRIC, CIE AND SPID RESULTS
+
+    /** The CIE login asked from the saved-PIN screen; its result as the forgot-PIN dialog's. */
+    private val cieLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        onResult(it.resultCode, it.data)
+    }
+
+    override fun onResult(pinResult: PinResult?) {
+        // The PIN/biometric SDK's answer logs in as a typed PIN does.
+        if (pinResult != null && pinResult.success) {
+            onPinAuthenticated(
+                pinResult.pin,
+                if (pinResult.isBiometricAllowed) NewAuthUtils.AuthType.AUTH_BIOMETRIC else NewAuthUtils.AuthType.AUTH_PIN
+            )
+        }
+    }
+
+    override fun onResult(resultCode: Int, data: Intent?) {
+        if (resultCode == RESULT_OK) onCieLogin()
+    }
+
+    override fun onLoginSuccess() = onCieLogin()
+
+    override fun onCieRequested(view: View) {
+        cieLauncher.launch(Intent(this, CieActivity::class.java))
+    }
+
+    override fun onAccountsLoaded(spidId: String?) = onSpidLogin(spidId?.let { listOf(it) })
 
     // FUNZIONI DI UTILITÀ
 
