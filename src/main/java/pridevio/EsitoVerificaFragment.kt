@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
-import app.format.TextFormatter
+import app.network.StringUtils
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
@@ -185,7 +185,7 @@ class EsitoVerificaFragment : SecureCacheFragment() {
             } else if (!esitoVerificaQrCode?.giudizioPrimoGradoValidoDa.equals("", true) && esitoVerificaQrCode?.giudizioPrimoGradoValidoA.equals("", true)) {
                 val dal = getString(
                     R.string.verbinv_dal, formatDate(
-                        TextFormatter.formatText(
+                        valueOrNd(
                             binding!!.tvGiudizioPrimoGradoValidoDa.context,
                             esitoVerificaQrCode?.giudizioPrimoGradoValidoDa
                         )
@@ -195,7 +195,7 @@ class EsitoVerificaFragment : SecureCacheFragment() {
             } else if (esitoVerificaQrCode?.giudizioPrimoGradoValidoDa.equals("", true) && !esitoVerificaQrCode?.giudizioPrimoGradoValidoA.equals("", true)) {
                 val al = getString(
                     R.string.verbinv_al, formatDate(
-                        TextFormatter.formatText(
+                        valueOrNd(
                             binding!!.tvGiudizioPrimoGradoValidoDa.context,
                             esitoVerificaQrCode?.giudizioPrimoGradoValidoA
                         )
@@ -203,11 +203,11 @@ class EsitoVerificaFragment : SecureCacheFragment() {
                 )
                 binding!!.tvGiudizioPrimoGradoValidoDa.text = al
             } else {
-                val dal = TextFormatter.formatText(
+                val dal = valueOrNd(
                     binding!!.tvGiudizioPrimoGradoValidoDa.context,
                     esitoVerificaQrCode?.giudizioPrimoGradoValidoDa
                 )
-                val al = TextFormatter.formatText(
+                val al = valueOrNd(
                     binding!!.tvGiudizioPrimoGradoValidoDa.context,
                     esitoVerificaQrCode?.giudizioPrimoGradoValidoA
                 )
@@ -224,7 +224,7 @@ class EsitoVerificaFragment : SecureCacheFragment() {
                 binding!!.tvGiudizioSecondoGradoLbl.visibility = View.GONE
             } else {
                 binding!!.tvGiudizioSecondoGrado.text =
-                    TextFormatter.formatText(
+                    valueOrNd(
                         binding!!.tvGiudizioSecondoGrado.context,
                         esitoVerificaQrCode?.giudizioSecondoGrado
                     )
@@ -236,7 +236,7 @@ class EsitoVerificaFragment : SecureCacheFragment() {
             } else if (!esitoVerificaQrCode?.giudizioSecondoGradoValidoDa.equals("", true) && esitoVerificaQrCode?.giudizioSecondoGradoValidoA.equals("", true)) {
                 val dal = getString(
                     R.string.verbinv_dal, formatDate(
-                        TextFormatter.formatText(
+                        valueOrNd(
                             binding!!.tvGiudizioSecondoGradoValidoDa.context,
                             esitoVerificaQrCode?.giudizioSecondoGradoValidoDa
                         )
@@ -246,7 +246,7 @@ class EsitoVerificaFragment : SecureCacheFragment() {
             } else if (esitoVerificaQrCode?.giudizioSecondoGradoValidoDa.equals("", true) && !esitoVerificaQrCode?.giudizioSecondoGradoValidoA.equals("", true)) {
                 val al = getString(
                     R.string.verbinv_al, formatDate(
-                        TextFormatter.formatText(
+                        valueOrNd(
                             binding!!.tvGiudizioSecondoGradoValidoDa.context,
                             esitoVerificaQrCode?.giudizioSecondoGradoValidoA
                         )
@@ -254,11 +254,11 @@ class EsitoVerificaFragment : SecureCacheFragment() {
                 )
                 binding!!.tvGiudizioSecondoGradoValidoDa.text = al
             } else {
-                val dal = TextFormatter.formatText(
+                val dal = valueOrNd(
                     binding!!.tvGiudizioSecondoGradoValidoDa.context,
                     esitoVerificaQrCode?.giudizioSecondoGradoValidoDa
                 )
-                val al = TextFormatter.formatText(
+                val al = valueOrNd(
                     binding!!.tvGiudizioSecondoGradoValidoDa.context,
                     esitoVerificaQrCode?.giudizioSecondoGradoValidoA
                 )
@@ -766,3 +766,7 @@ class EsitoVerificaFragment : SecureCacheFragment() {
         }
     }
 }
+
+/** The value, or "n.d." when empty (app.network.StringUtils.valueOrDefault with no default). */
+private fun valueOrNd(context: android.content.Context, value: String?): String =
+    StringUtils.valueOrDefault(context, value, null)

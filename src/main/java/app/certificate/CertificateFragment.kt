@@ -304,5 +304,19 @@ class CertificateFragment : SecureCacheFragment() {
 
     companion object {
         const val DEFAULT_CODE = 0
+
+        /** The languages of one year's certificate (KEY_LISTA_LINGUE as JSON) and the download endpoint. */
+        fun newInstance(endpoint: String, cookie: String?, appVersion: String, srcPortal: String, lingue: ArrayList<LinguaVO>, anno: String): CertificateFragment {
+            val fragment = CertificateFragment()
+            val args = Bundle()
+            args.putString("KEY_ENDPOINT", endpoint)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            args.putString("KEY_ANNO_CERT", anno)
+            args.putString("KEY_LISTA_LINGUE", Gson().toJson(lingue))
+            fragment.arguments = args
+            return fragment
+        }
     }
 }

@@ -522,5 +522,19 @@ class CertificateYearsFragment : SecureCacheFragment() {
     companion object {
         /** Read by the shared list dispatcher with this fragment (kind 6). */
         const val DEFAULT_FLAG = 0
+
+        /** The years of the certificates received: the language-list endpoint, then the PDF endpoint as KEY_ENDPOINT_1. */
+        fun newInstance(urlListaLingue: String, urlPdf: String, cookie: String?, appVersion: String, srcPortal: String, certificati: ArrayList<CertificatoVO>): CertificateYearsFragment {
+            val fragment = CertificateYearsFragment()
+            val args = Bundle()
+            args.putString("KEY_ENDPOINT", urlListaLingue)
+            args.putString("KEY_ENDPOINT_1", urlPdf)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            args.putString("KEY_LISTA_CERTIFICATI_X_ANNO", Gson().toJson(certificati))
+            fragment.arguments = args
+            return fragment
+        }
     }
 }

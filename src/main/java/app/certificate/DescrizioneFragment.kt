@@ -223,5 +223,17 @@ class DescrizioneFragment : SecureCacheFragment() {
 
     companion object {
         private const val DEFAULT_VALUE = 0
+
+        /** The service description, its arguments under the keys onCreate reads. */
+        fun newInstance(endpoint: String, cookie: String?, appVersion: String, srcPortal: String): DescrizioneFragment {
+            val fragment = DescrizioneFragment()
+            val args = Bundle()
+            args.putString("KEY_ENDPOINT", endpoint)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            fragment.arguments = args
+            return fragment
+        }
     }
 }

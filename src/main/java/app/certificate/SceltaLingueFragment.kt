@@ -93,6 +93,10 @@ class SceltaLingueFragment : SecureCacheFragment() {
         }
 
 
+        /** The language screen for a year, as [Factory.newInstance] builds it. */
+        fun newInstance(endpoint: String?, serviceName: String?, method: String?, cookie: String?, appVersion: String?, srcPortal: String, annoSelezionato: String): SceltaLingueFragment =
+            Factory.newInstance(endpoint, serviceName, method, cookie, appVersion, srcPortal, annoSelezionato)
+
         object Factory {
             /**
              * Each key written here must match the key read back in onCreate exactly, including

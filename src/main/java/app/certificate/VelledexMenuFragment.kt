@@ -55,7 +55,7 @@ class VelledexMenuFragment : SecureCacheFragment() {
     var srcPortal: String? = null
 
     interface VelledexListener {
-        fun onStart()
+        fun onShowYearSelection()
         fun onRetry()
         fun onCertificatesReceived(certificates: ArrayList<CertificatoVO>)
     }
@@ -263,5 +263,19 @@ class VelledexMenuFragment : SecureCacheFragment() {
     companion object {
         const val DEFAULT_FLAG = 0
         const val DEFAULT_STATUS = 0
+
+        /** The menu: the certificates endpoint, then the language-list and PDF endpoints (KEY_ENDPOINT_1, _2). */
+        fun newInstance(endpoint: String, urlListaLingue: String, urlPdf: String, cookie: String?, srcPortal: String, appVersion: String): VelledexMenuFragment {
+            val fragment = VelledexMenuFragment()
+            val args = Bundle()
+            args.putString("KEY_ENDPOINT", endpoint)
+            args.putString("KEY_ENDPOINT_1", urlListaLingue)
+            args.putString("KEY_ENDPOINT_2", urlPdf)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", appVersion)
+            fragment.arguments = args
+            return fragment
+        }
     }
 }

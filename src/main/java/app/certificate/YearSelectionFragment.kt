@@ -17,7 +17,7 @@ import velledex.adapter.ListaAnniRecyclerAdapter
 
 class YearSelectionFragment : Fragment() {
     interface YearSelectionListener {
-        fun onYearSelected(year: String?)
+        fun onYearSelected(year: String)
     }
 
     val years = ArrayList<Int>()

@@ -267,7 +267,7 @@ class TaggedClickListener(
                     // A calendar on or after minDate calls onStart. Only an earlier date passes
                     // the certificates on, and they must then be non-null.
                     if (!calendar.before(minDate)) {
-                        listener?.onStart()
+                        listener?.onShowYearSelection()
                     } else {
                         listener?.onCertificatesReceived(certificates!!)
                     }

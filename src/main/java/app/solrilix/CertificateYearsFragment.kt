@@ -43,6 +43,19 @@ class CertificateYearsFragment : SecureCacheFragment() {
     /** Read by the shared dialog dispatchers (app.melbelor.DialogClickHandler2/ListDialogClickHandler, app.ui.ItemClickListener2). */
     companion object {
         const val DEFAULT_FLAG: Int = 0
+
+        /** The years screen: the certificates of each year travel as JSON under KEY_LISTA_CERTIFICATI_X_ANNO. */
+        fun newFragmentWithArgs(endpoint: String, cookie: String?, lista: ArrayList<CertificatoVO>?, srcPortal: String, versioneApp: String): CertificateYearsFragment {
+            val fragment = CertificateYearsFragment()
+            val args = Bundle()
+            args.putString("KEY_ENDPOINT", endpoint)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_LISTA_CERTIFICATI_X_ANNO", Gson().toJson(lista))
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", versioneApp)
+            fragment.arguments = args
+            return fragment
+        }
     }
 
     private var binding: CommonListBinding? = null

@@ -45,6 +45,20 @@ class SolriLixFragment : SecureCacheFragment(){
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     var listener: OnAvantiListener? = null
 
+    companion object {
+        /** The description screen for SolriLixActivity, its arguments under the keys onCreate reads. */
+        fun newFragmentWithArgs(endpoint: String, cookie: String?, srcPortal: String, versioneApp: String): SolriLixFragment {
+            val fragment = SolriLixFragment()
+            val args = Bundle()
+            args.putString("KEY_ENDPOINT", endpoint)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", versioneApp)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
     private fun showDescrizioneServizio() {
 
         if (descrizioneServizio != null) {

@@ -67,6 +67,21 @@ class SolriLixFragment2 : SecureCacheFragment() {
      */
     var listener: CertificazioneListener? = null
 
+    companion object {
+        /** The certificates screen: the years endpoint, then the certificate endpoint as KEY_ENDPOINT_1. */
+        fun newInstance(endpoint: String, cookie: String?, srcPortal: String, endpoint1: String, versioneApp: String): SolriLixFragment2 {
+            val fragment = SolriLixFragment2()
+            val args = Bundle()
+            args.putString("KEY_ENDPOINT", endpoint)
+            args.putString("KEY_ENDPOINT_1", endpoint1)
+            args.putString("KEY_Cookie", cookie)
+            args.putString("KEY_SRC_PORTAL", srcPortal)
+            args.putString("KEY_VERSIONE_APP", versioneApp)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
     interface CertificazioneListener {
         fun onCertificatesLoaded(certificati: ArrayList<CertificatoVO>?)
     }

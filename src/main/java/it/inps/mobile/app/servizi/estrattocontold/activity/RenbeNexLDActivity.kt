@@ -30,7 +30,7 @@ class RenbeNexLDActivity : BaseActivity(), DatoreLavoroFragment.OnRapportoSelect
     override fun onDettaglioPeriodoRequested() {
         TimeoutSession(this)
         val endpoint = getEndpointFromFileForService("endpoint_dettaglio_estratto")
-        val sessionId: String = this.cookie
+        val sessionId: String? = this.cookie
         val version: String = appVersion
         val source = srcPortal
         val currentPeriodo = periodo!!
@@ -54,7 +54,7 @@ class RenbeNexLDActivity : BaseActivity(), DatoreLavoroFragment.OnRapportoSelect
      */
     override fun onEditRapporto() {
         val endpoint = getEndpointFromFileForService("endpoint_elenco_periodi")
-        val sessionId: String = this.cookie
+        val sessionId: String? = this.cookie
         val version: String = appVersion
         val source = srcPortal
         val currentRapporto = rapporto!!
@@ -101,18 +101,18 @@ class RenbeNexLDActivity : BaseActivity(), DatoreLavoroFragment.OnRapportoSelect
         setContentView(binding.root)
         val toolbar = this.supportActionBar
         if (toolbar != null) {
-            toolbar.q()
-            toolbar.n()
+            toolbar.setDisplayShowHomeEnabled(true)
+            toolbar.setDisplayHomeAsUpEnabled(true)
             if ((servizio != null)) {
                 // The title goes into the action bar's custom view and is set only when a servizio
                 // arrived in the extras.
-                val top_text = toolbar.d().findViewById<AppCompatTextView>(R.id.textView1)
+                val top_text = toolbar.customView.findViewById<AppCompatTextView>(R.id.textView1)
                 top_text.text = servizio!!.nome
             }
         }
         val endpoint = getEndpointFromFileForService("endpoint_dati_datore_lavore")
         val endpointRapporti = getEndpointFromFileForService("endpoint_elenco_rapporti_lavoro")
-        val sessionId: String = this.cookie
+        val sessionId: String? = this.cookie
         val version: String = appVersion
         val source = srcPortal
         val fragment = DatoreLavoroFragment()

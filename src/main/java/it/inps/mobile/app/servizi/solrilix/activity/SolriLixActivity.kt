@@ -49,8 +49,8 @@ class SolriLixActivity : BaseActivity(),
 
 
         supportActionBar?.let {
-            it.q()
-            it.n()
+            it.setDisplayShowHomeEnabled(true)
+            it.setDisplayHomeAsUpEnabled(true)
             // The title is set only when a Servizio was passed; otherwise the view keeps its
             // layout text.
             servizio?.let{serv ->
@@ -134,7 +134,7 @@ class SolriLixActivity : BaseActivity(),
         ft.commit()
     }
 
-    override fun onCertificatesLoaded(lista: ArrayList<*>) {
+    override fun onCertificatesLoaded(lista: ArrayList<it.inps.mobile.app.servizi.solrilix.model.CertificatoVO>?) {
         TimeoutSession(this)
 
         var endpoint = ""

@@ -70,7 +70,7 @@ class VelleDexActivity : BaseActivity(),
             .beginTransaction()
             .replace(R.id.frame, fragment, null)
             .addToBackStack(null)
-            .h()
+            .commit()
     }
 
     /**
@@ -106,14 +106,14 @@ class VelleDexActivity : BaseActivity(),
         // R.id.frame.
         setContentView(binding.root)
 
-        val toolbarHelper = q4()
+        val toolbarHelper = supportActionBar
         toolbarHelper?.let {
-            it.q()
-            it.n()
+            it.setDisplayShowHomeEnabled(true)
+            it.setDisplayHomeAsUpEnabled(true)
             // The toolbar title is only replaced when a Servizio was passed in; otherwise the
             // layout's own text stays.
             servizio?.let { servizio ->
-                it.d().findViewById<AppCompatTextView>(R.id.textView1).text = servizio.nome
+                it.customView.findViewById<AppCompatTextView>(R.id.textView1).text = servizio.nome
             }
         }
 
@@ -137,7 +137,7 @@ class VelleDexActivity : BaseActivity(),
         supportFragmentManager
             .beginTransaction()
             .replace(R.id.frame, fragment, null)
-            .h()
+            .commit()
     }
 
     override fun onAvanti() {
@@ -191,7 +191,7 @@ class VelleDexActivity : BaseActivity(),
             .beginTransaction()
             .replace(R.id.frame, velledexFragment, null)
             .addToBackStack(null)
-            .h()
+            .commit()
     }
 
     override fun onShowYearSelection() {
@@ -202,7 +202,7 @@ class VelleDexActivity : BaseActivity(),
             .beginTransaction()
             .replace(R.id.frame, yearFragment, null)
             .addToBackStack(null)
-            .h()
+            .commit()
 
     }
 
@@ -245,13 +245,13 @@ class VelleDexActivity : BaseActivity(),
             .beginTransaction()
             .replace(R.id.frame, fragment, null)
             .addToBackStack(null)
-            .h()
+            .commit()
     }
 
     /**
      * The certificates already fetched are passed on, so only the download endpoint is read here.
      */
-    override fun onAnnoSelected(annoCert: String, certificati: ArrayList<CertificatoVO>) {
+    override fun onAnnoSelected(annoCert: String, certificati: ArrayList<it.inps.mobile.app.servizi.velledex.model.LinguaVO>) {
         val urlDownload =
             try {
                 val fis = openFileInput("endpoint.properties")
@@ -277,7 +277,7 @@ class VelleDexActivity : BaseActivity(),
             .beginTransaction()
             .replace(R.id.frame, fragment, null)
             .addToBackStack(null)
-            .h()
+            .commit()
     }
 
     /**
@@ -325,6 +325,6 @@ class VelleDexActivity : BaseActivity(),
             .beginTransaction()
             .replace(R.id.frame, fragment, null)
             .addToBackStack(null)
-            .h()
+            .commit()
     }
 }
