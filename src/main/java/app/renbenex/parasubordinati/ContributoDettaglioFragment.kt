@@ -19,6 +19,17 @@ import it.inps.mobile.app.tablet.R
  */
 class ContributoDettaglioFragment : SecureCacheFragment() {
 
+    companion object {
+        /** The detail of one public-sector period, given as JSON. */
+        fun newInstance(periodoJson: String): ContributoDettaglioFragment {
+            val fragment = ContributoDettaglioFragment()
+            val args = Bundle()
+            args.putString("KEY_PERIODO", periodoJson)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
     /**
      * Non-null only between onCreateView and onDestroyView. The binding!! uses in onViewCreated
      * rely on onCreateView having run just before.

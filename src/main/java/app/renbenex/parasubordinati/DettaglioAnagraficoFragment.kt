@@ -29,7 +29,7 @@ import app.ui.binding.DettaglioDomandaAltroGenitoreInjector
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.estrattocontocontributivo.model.DettaglioAnagrafico
 import it.inps.mobile.app.tablet.R
-import listeners.ErrorDialogClickListener
+import app.errors.ErrorDialogClickListener
 import app.logging.AppLogger
 import app.logging.LogEntry
 import java.io.IOException
@@ -42,6 +42,18 @@ import org.xml.sax.SAXException
  * view and binding are rebuilt each time.
  */
 class DettaglioAnagraficoFragment : SecureCacheFragment() {
+
+    companion object {
+        /** The personal data screen: the file key and the cache lifetime onCreate reads. */
+        fun newInstance(secretCrypt: String, maxTimeFile: String): DettaglioAnagraficoFragment {
+            val fragment = DettaglioAnagraficoFragment()
+            val args = Bundle()
+            args.putString("KEY_SECRET_CRYPT", secretCrypt)
+            args.putString("KEY_MAX_TIME_FILE", maxTimeFile)
+            fragment.arguments = args
+            return fragment
+        }
+    }
     private var binding: DettaglioDomandaAltroGenitoreInjector? = null
     private val LOG_TAG = "DettaglioAnagraficoFrag"
     private lateinit var myTask: DettaglioAnagraficoTask
@@ -93,7 +105,7 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
             val fragmentManager: FragmentManager? =
                 this@DettaglioAnagraficoFragment.activity?.supportFragmentManager
             if (fragmentManager != null) {
-                progressDialog.M(fragmentManager, "progressDialogFragmentForTask")
+                progressDialog.show(fragmentManager, "progressDialogFragmentForTask")
             }
             handler = DettaglioAnagraficoHandler()
         }

@@ -32,6 +32,18 @@ import java.util.HashMap
 import org.xml.sax.SAXException
 
 class DettaglioParasubordinatiFragment : SecureCacheFragment() {
+
+    companion object {
+        /** The detail of one item of the list: the file key and the item id onCreate reads. */
+        fun newInstance(secretCrypt: String, itemId: String): DettaglioParasubordinatiFragment {
+            val fragment = DettaglioParasubordinatiFragment()
+            val args = Bundle()
+            args.putString("KEY_SECRET_CRYPT", secretCrypt)
+            args.putString("KEY_ID_ITEM", itemId)
+            fragment.arguments = args
+            return fragment
+        }
+    }
     private val title = "Estratto Conto Gestione Separata"
     private val eccCode = "Ecc"
     private val tempCode = "Temp2"

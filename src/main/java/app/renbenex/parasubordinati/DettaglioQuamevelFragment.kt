@@ -34,6 +34,18 @@ import app.pagamenti.PagamentoUtils
  * the key for the cached response.
  */
 class DettaglioQuamevelFragment : SecureCacheFragment() {
+
+    companion object {
+        /** The detail of one item of the list: the file key and the item id onCreate reads. */
+        fun newInstance(secretCrypt: String, itemId: String): DettaglioQuamevelFragment {
+            val fragment = DettaglioQuamevelFragment()
+            val args = Bundle()
+            args.putString("KEY_SECRET_CRYPT", secretCrypt)
+            args.putString("KEY_ID_ITEM", itemId)
+            fragment.arguments = args
+            return fragment
+        }
+    }
     var idItem: String? = null
     var dettaglio: DettaglioQuamevel? = null
     var binding: DettaglioQuamevelBinding? = null

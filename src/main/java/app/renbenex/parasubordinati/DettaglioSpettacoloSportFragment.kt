@@ -48,6 +48,16 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
 
     companion object {
         const val DEFAULT_CODE = 0
+
+        /** The detail of one item of the list: the file key and the item id onCreate reads. */
+        fun newInstance(secretCrypt: String, itemId: String): DettaglioSpettacoloSportFragment {
+            val fragment = DettaglioSpettacoloSportFragment()
+            val args = Bundle()
+            args.putString("KEY_SECRET_CRYPT", secretCrypt)
+            args.putString("KEY_ITEM_ID", itemId)
+            fragment.arguments = args
+            return fragment
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

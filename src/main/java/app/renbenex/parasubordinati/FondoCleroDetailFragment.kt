@@ -31,6 +31,18 @@ import java.io.IOException
 
 class FondoCleroDetailFragment : SecureCacheFragment(){
 
+    companion object {
+        /** The detail of one item of the list: the file key and the item id onCreate reads. */
+        fun newInstance(secretCrypt: String, itemId: String): FondoCleroDetailFragment {
+            val fragment = FondoCleroDetailFragment()
+            val args = Bundle()
+            args.putString("KEY_SECRET_CRYPT", secretCrypt)
+            args.putString("KEY_ID_ITEM", itemId)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
 	val logTag: String = "DettaglioFondoCle"
 	
 	private lateinit var myTask: FondoCleroTask

@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog
  * P9's jobs from the app's start: the home, the PIN login, the catalogue tap, then the screens the
  * user goes through. Every one of these screens posts through HttpRequests.postForm, which throws
  * before sending here (its charset and a header name are hidden strings, README), so each job ends
- * on the error the code shows for a post that fails: the "Attenzione" dialog with MessageDialogError.
+ * on the error the code shows for a post that fails: the "Attenzione" dialog with MessageDialogError
+ * (msg_errore_generico on the contribution statement's menu).
  */
 @RunWith(RobolectricTestRunner::class)
 class P9JobsTest {
@@ -65,8 +66,8 @@ class P9JobsTest {
     }
 
     /** Waits for the generic error dialog of a post that could not be made. */
-    private fun assertPostError(activity: Activity) {
-        val message = activity.getString(R.string.MessageDialogError)
+    private fun assertPostError(activity: Activity, messageId: Int = R.string.MessageDialogError) {
+        val message = activity.getString(messageId)
         assertTrue("error dialog: " + dialogTexts(), FromStart.waitFor { dialogTexts().contains(message) })
         assertTrue(dialogTexts().contains(activity.getString(R.string.attenzione)))
     }
@@ -155,6 +156,13 @@ class P9JobsTest {
         val activity = service("SolriLix")
         activity.shown<SolriLixFragment>()
         assertPostError(activity)
+    }
+
+    @Test
+    fun contributionStatement() {
+        val activity = service("RenbeNex")
+        activity.shown<app.renbenex.parasubordinati.RenbeNexHomeFragment>()
+        assertPostError(activity, R.string.msg_errore_generico)
     }
 
     @Test

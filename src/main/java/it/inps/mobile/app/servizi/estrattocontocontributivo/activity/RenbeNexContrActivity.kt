@@ -3,7 +3,7 @@ package it.inps.mobile.app.servizi.estrattocontocontributivo.activity
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.Fragment
 import com.google.gson.Gson
 import app.logging.AppLogger
@@ -117,7 +117,7 @@ class RenbeNexContrActivity : BaseActivity(), ListaQuamevelFragment.OnAvantiList
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                cookie = cookie
+                cookie = this.cookie.orEmpty()
                 appV = appVersion
                 serial = AllegatiConverter.getSecretCrypt(this)!!
                 try {
@@ -175,13 +175,13 @@ class RenbeNexContrActivity : BaseActivity(), ListaQuamevelFragment.OnAvantiList
 
         )
         val fm = supportFragmentManager
-        val ft = BackStackRecord(fm)
+        val ft: FragmentTransaction = fm.beginTransaction()
         ft.replace(R.id.frame, frame, null)
         ft.addToBackStack(null)
         ft.commit()
     }
 
-    override fun onAvanti(contextPage: String, item: String, periodoContributo: PeriodoContributo?) {
+    override fun onAvanti(contextPage: String, item: String, periodoContributo: PeriodoContributo) {
         var fragment: Fragment? = null
         val ts = TimeoutSession(this)
         // An unknown contextPage leaves fragment null, and the transaction below is skipped.
@@ -220,7 +220,7 @@ class RenbeNexContrActivity : BaseActivity(), ListaQuamevelFragment.OnAvantiList
 
         fragment?.let {
             val fm = supportFragmentManager
-            val ft = BackStackRecord(fm)
+            val ft: FragmentTransaction = fm.beginTransaction()
             ft.replace(R.id.frame, it, null)
             ft.addToBackStack(null)
             ft.commit()
@@ -249,12 +249,12 @@ class RenbeNexContrActivity : BaseActivity(), ListaQuamevelFragment.OnAvantiList
         onItemSelected(extraVal, false)
 
 
-        getToolbarHelper()?.let { ut ->
-            ut.configureDisplay()
-            ut.configureCustomView()
+        supportActionBar?.let { ut ->
+            ut.setDisplayShowHomeEnabled(true)
+            ut.setDisplayHomeAsUpEnabled(true)
             // The toolbar title is set only when a Servizio arrived in the extras.
             servizio?.let { s ->
-                ut.getCustomView().findViewById<AppCompatTextView>(R.id.textView1).text = s.nome
+                ut.customView.findViewById<AppCompatTextView>(R.id.textView1).text = s.nome
             }
         }
         AppLogger.log(
