@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import app.network.StringUtils
 import app.base.SecureCacheFragment
 import app.ui.binding.TextGroupBinding
@@ -65,10 +66,10 @@ class InfoPrevidenzialeFragment() : SecureCacheFragment() {
         binding!!.apply {
 
             titleView.text = StringUtils.valueOrDefault(titleView.context, infoPrevidenziale.competenza, null)
-            footerView.text = StringUtils.valueOrDefault(footerView.context, infoPrevidenziale.inquadramento, null)
+            (footerView as TextView).text = StringUtils.valueOrDefault(footerView.context, infoPrevidenziale.inquadramento, null)
             separator.text = StringUtils.valueOrDefault(separator.context, infoPrevidenziale.imponibileComplessivo, null)
             subtitleView.text = StringUtils.valueOrDefault(subtitleView.context, infoPrevidenziale.eventiSelrilio, null)
-            divider.text = StringUtils.valueOrDefault(divider.context, infoPrevidenziale.denominazioneAzienda, null)
+            (divider as TextView).text = StringUtils.valueOrDefault(divider.context, infoPrevidenziale.denominazioneAzienda, null)
         }
     }
 }

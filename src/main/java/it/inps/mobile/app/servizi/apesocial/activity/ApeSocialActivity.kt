@@ -39,8 +39,10 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
     private var listaDebiti: ArrayList<StatoVO?>? = null
     private var riepilogoApe: RiepilogoTORLANIA? = null
 
+    @set:JvmName("setInformativaValue")
     var informativa : String? = ""
     var tassoInteresse : String? = ""
+    @set:JvmName("setDataNascitaValue")
     var dataNascita: String? = ""
     var importoPensione: String? = ""
 
