@@ -24,7 +24,6 @@ import it.inps.mobile.app.model.Servizio
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import host.StubServerRule
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -120,7 +119,6 @@ class HomeJobsTest {
      * request goes through HttpRequests.postForm; its charset is a hidden string (README), so
      * the request can't be sent and the inbox shows its generic error.
      */
-    @Ignore("the inbox's @AndroidEntryPoint fragment needs a fragment component builder from app.di.HomeActivityComponent (P1): ClassCastException to FragmentComponentBuilderEntryPoint")
     @Test
     fun notificationsInboxAfterLogin() {
         val home = FromStart.login(home())
