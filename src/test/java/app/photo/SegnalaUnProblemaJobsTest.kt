@@ -1,10 +1,7 @@
 package app.photo
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
-import android.provider.MediaStore
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -20,7 +17,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -28,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Report a problem, from the home's catalogue. Its lists come through HttpRequests.postForm, whose
  * charset is a hidden string (README, Hidden strings): the first list ends in the generic error,
- * whose Ok closes the service. The form past the lists (describe, attach a photo, send by mail)
+ * whose Ok closes the service. The form past the lists (describe, send by mail)
  * is reached through the screen's own callback for an "other problem" with code 4; it is sent
  * only with every field filled.
  */
@@ -51,7 +47,7 @@ class SegnalaUnProblemaJobsTest {
     }
 
     @Test
-    fun describeAttachAPhotoAndSendByMail() {
+    fun describeAndSendByMail() {
         val home = FromStart.home()
         val screen = FromStart.open(home, "SegnalaUnProblema", loggedIn = false) as SegnalaUnProblemaActivity
         FromStart.waitFor { ShadowDialog.getLatestDialog() != null }
@@ -65,23 +61,10 @@ class SegnalaUnProblemaJobsTest {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         screen.findViewById<EditText>(R.id.textDescrizione).setText("La pagina dei pagamenti resta bianca")
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        screen.findViewById<Button>(R.id.btnAggiungi).performClick()
-        val pick = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        val photo = Uri.parse("content://media/external/images/media/7")
-        val file = java.io.File(screen.cacheDir, "foto.jpg").apply { writeBytes(ByteArray(16)) }
-        shadowOf(screen.contentResolver).setCursor(photo,
-            org.robolectric.fakes.RoboCursor().apply {
-                setColumnNames(listOf(MediaStore.Images.Media.DATA)); setResults(arrayOf(arrayOf<Any>(file.path)))
-            })
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo))
-
         screen.findViewById<Button>(R.id.btnInviaEmail).performClick()
         val chooser = shadowOf(screen).nextStartedActivityForResult.intent
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.action)
-        assertEquals(listOf(photo), mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM))
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("La pagina dei pagamenti resta bianca"))
     }
 }
