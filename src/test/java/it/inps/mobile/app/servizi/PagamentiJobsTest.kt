@@ -1,4 +1,4 @@
-package it.inps.mobile.app.servizi.pagamentold
+package it.inps.mobile.app.servizi
 
 import android.app.Activity
 import android.app.Dialog
@@ -8,7 +8,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import host.FromStart
 import host.StubServerRule
+import it.inps.mobile.app.servizi.pagamenticedolini.activity.PagamentiGalmedexActivity
 import it.inps.mobile.app.servizi.pagamentold.activity.PagamentiLDActivity
+import it.inps.mobile.app.servizi.pagamentorrr.activity.PagamentiRRRActivity
+import it.inps.mobile.app.servizi.quotacedibile.activity.QuotaCedibileActivity
+import it.inps.mobile.app.servizi.redest.activity.RedEstActivity
 import it.inps.mobile.app.tablet.R
 import app.clicks2.DettaglioPagamentoFragment
 import app.clicks2.SollaNexFragment
@@ -24,25 +28,62 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
-/** Domestic-work contributions (PagamentiLD), reached from the app's start. */
+/**
+ * The payment services (P8), reached from the app's start: domestic-work contributions
+ * (PagamentiLD), instalments (PagamentiRRR), payment list and status (PagamentiGalmedex),
+ * transferable quota (QuotaCedibile), income declaration abroad (RedEst).
+ */
 @RunWith(RobolectricTestRunner::class)
-class PagamentiLDJobsTest {
+class PagamentiJobsTest {
     @get:Rule val backend = StubServerRule()
 
     /**
      * The service's first screen loads its page through HttpRequests.postForm, whose charset is a
      * hidden string (README, "Hidden strings"): the request throws before it is sent and the screen
-     * shows its error dialog; its Ok closes the service.
+     * shows its error dialog, whose Ok is pressed.
      */
-    @Test
-    fun helpPageThenError() {
+    private fun openToErrorAndOk(codice: String, type: Class<out Activity>): Activity {
         ShadowLog.stream = System.out
         val home = FromStart.login(FromStart.home())
-        val screen = FromStart.open(home, "PagamentiLD") as PagamentiLDActivity
+        val screen = FromStart.open(home, codice)!!
+        assertEquals(type, screen.javaClass)
         val message = screen.getString(R.string.MessageDialogError)
         assertTrue(FromStart.waitFor { dialogTexts().contains(message) })
         ok()
+        return screen
+    }
+
+    /** Ok closes the service. */
+    @Test
+    fun domesticWorkHelpPageThenError() {
+        val screen = openToErrorAndOk("PagamentiLD", PagamentiLDActivity::class.java)
         assertTrue(FromStart.waitFor { screen.isFinishing })
+    }
+
+    @Test
+    fun instalmentsHelpPageThenError() {
+        val screen = openToErrorAndOk("PagamentiRRR", PagamentiRRRActivity::class.java)
+        assertTrue(FromStart.waitFor { screen.isFinishing })
+    }
+
+    @Test
+    fun quotaDescriptionThenError() {
+        val screen = openToErrorAndOk("QuotaCedibile", QuotaCedibileActivity::class.java)
+        assertTrue(FromStart.waitFor { screen.isFinishing })
+    }
+
+    @Test
+    fun incomeAbroadCampaignsAndNewsThenError() {
+        val screen = openToErrorAndOk("RedEst", RedEstActivity::class.java)
+        assertTrue(FromStart.waitFor { screen.isFinishing })
+    }
+
+    /** Here Ok only logs the error and leaves the screen open. */
+    @Test
+    fun paymentListDescriptionThenError() {
+        val screen = openToErrorAndOk("PagamentiGalmedex", PagamentiGalmedexActivity::class.java)
+        FromStart.waitFor(500) { false }
+        assertTrue(!screen.isFinishing && dialog() == null)
     }
 
     /**
