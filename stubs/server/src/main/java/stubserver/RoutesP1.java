@@ -10,7 +10,8 @@ import java.util.UUID;
  * Sign-in and sign-out (part P1): the PIN set on a device (endpoint_passi_setpin), the login with
  * that PIN (endpoint_passi_loginmobiletoken, which issues the newSCCS session), the user's menu
  * (endpoint_lista_servizi), the user's data (gateway InpsServiziMobile3Passi/GetDatiUtenteDaPassi
- * on endpoint_pnc) and the logout of the portal and of the gateway.
+ * on endpoint_pnc) and the logout of the portal (which ends the session) and of the gateway (sent
+ * beside it, answered alone: ending the session there too would race the portal's answer).
  *
  * <p>Users are read from {@code data/utenti_p1.txt}: {@code CF;nome;cognome;cellulare;email;provincia;tipiUtente}.
  * What a device sets (its PIN and the token handed back) is kept in the store under
@@ -26,7 +27,8 @@ final class RoutesP1 {
         s.gateway("InpsServiziMobile3Passi", "GetDatiUtenteDaPassi", RoutesP1::datiUtente);
         s.endpoint("/spid_login", RoutesP1::spidLogin);
         s.endpoint("/endpoint_logout", RoutesP1::logout);
-        s.endpoint("/endpoint_logout_gateway", RoutesP1::logout);
+        s.endpoint("/endpoint_logout_gateway", r -> Response.xml(new Xml().open("ResponseXml").leaf("Codice", "0")
+                .close("ResponseXml").toString()));
     }
 
     /** One device's PIN and the token the server handed back for it. */
