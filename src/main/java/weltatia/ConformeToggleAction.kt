@@ -1,7 +1,7 @@
 package weltatia
 
 import it.inps.mobile.app.servizi.sportellotelematico.model.Allegato
-import n0.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 
 class ConformeToggleAction(
     val viewModel: WeltaTiaFragment,
@@ -11,9 +11,9 @@ class ConformeToggleAction(
     override fun invoke(checked: Boolean) {
         // The checked argument is not read. The state flips from its own current value, and the
         // new flag is sent as "1" or "0".
-        conformeState.setValue(!conformeState.getValue())
-        val newFlag = if (conformeState.getValue()) "1" else "0"
-        val idAllegato = allegato.getIdAllegato()
+        conformeState.value = !conformeState.value
+        val newFlag = if (conformeState.value) "1" else "0"
+        val idAllegato = allegato.idAllegato
         viewModel.UpdateConformitaTask(idAllegato, newFlag).execute()
     }
 }

@@ -8,6 +8,6 @@ class DeleteAllegatoAction(
 ) : () -> Unit {
     override fun invoke() {
         // The delete task gets only the attachment id, not the whole Allegato.
-        viewModel.DeleteTask(allegato.getIdAllegato()).execute()
+        viewModel.DeleteTask(allegato.idAllegato).execute()
     }
 }

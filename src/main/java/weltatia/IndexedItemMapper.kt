@@ -3,7 +3,7 @@ package weltatia
 import it.inps.mobile.app.servizi.sportellotelematico.model.Allegato
 
 class IndexedItemMapper(
-    items: w0.u_2<Allegato>,
+    items: androidx.compose.runtime.snapshots.SnapshotStateList<Allegato>,
     keyMapper: NullMapper,
 ) : (Int) -> Any? {
     val keyMapper: (Any?) -> Any? = keyMapper

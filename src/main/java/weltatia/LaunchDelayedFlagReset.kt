@@ -2,7 +2,7 @@ package weltatia
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n0.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 
 /**
  * Click action: it records the selected value, then starts the coroutine with that same value as
@@ -12,7 +12,7 @@ class LaunchDelayedFlagReset(
     private val value: Int,
     private val coroutineScope: CoroutineScope,
     private val flagState: f1_2<Int>,
-    private val request: x4.i_2,
+    private val request: androidx.compose.foundation.pager.PagerState,
     private val viewModel: WeltaTiaFragment
 ) : () -> Unit {
     override fun invoke() {

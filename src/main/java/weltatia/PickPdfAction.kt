@@ -4,7 +4,7 @@ class PickPdfAction(
     val viewModel: WeltaTiaFragment,
 ) : () -> Unit {
     override fun invoke() {
-        // Only the PDF MIME type is passed to filePickerLauncher.a.
-        viewModel.filePickerLauncher.a("application/pdf")
+        // Only the PDF MIME type is passed to filePickerLauncher.launch.
+        viewModel.filePickerLauncher.launch("application/pdf")
     }
 }

@@ -8,7 +8,7 @@ class ShowAllegatoAction(
 ) : () -> Unit {
     override fun invoke() {
         // This does the same as ViewAllegatoAction: it runs ViewTask with the attachment id.
-        val id = allegato.getIdAllegato()
+        val id = allegato.idAllegato
         viewModel.ViewTask(id).execute()
     }
 }

@@ -8,7 +8,7 @@ class ViewAllegatoAction(
 ) : () -> Unit {
     override fun invoke() {
         // The view task gets only the attachment id.
-        val idAllegato = allegato.getIdAllegato()
+        val idAllegato = allegato.idAllegato
         viewModel.ViewTask(idAllegato).execute()
     }
 }

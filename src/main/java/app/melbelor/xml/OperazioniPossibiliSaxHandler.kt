@@ -17,6 +17,9 @@ class OperazioniPossibiliSaxHandler : DefaultHandler() {
      */
     private lateinit var operazioniPossibili: OperazioniPossibili
 
+    /** The flags read, once the reply is parsed (an empty set when getOperazioniPossibili was absent). */
+    val result: OperazioniPossibili get() = if (::operazioniPossibili.isInitialized) operazioniPossibili else OperazioniPossibili()
+
     private val rootTag = "Segnalazione"
     private val operazioniTag = "getOperazioniPossibili"
     private var textBuffer : StringBuilder? = null
