@@ -29,6 +29,7 @@ import it.inps.mobile.app.servizi.sportellotelematico.model.OperazioniPossibili
 import it.inps.mobile.app.tablet.R
 import java.io.File
 import java.io.IOException
+import org.xml.sax.Attributes
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
 
@@ -102,6 +103,13 @@ class WeltaTiaFragment : SecureCacheFragment() {
         }
     }
 
+    /** Reads nothing but stops on a Segnalazione, as the other replies' handlers do. */
+    private class SegnalazioneOnly : DefaultHandler() {
+        override fun startElement(uri: String?, localName: String?, qName: String?, attributes: Attributes?) {
+            if (localName.equals("Segnalazione", true)) throw SAXException()
+        }
+    }
+
     private class SegnalazioneException(val segnalazione: Segnalazione) : Exception(segnalazione.descrizione)
 
     /**
@@ -172,7 +180,7 @@ class WeltaTiaFragment : SecureCacheFragment() {
             val resolver = requireContext().contentResolver
             val bytes = resolver.openInputStream(uri)?.use { it.readBytes() } ?: throw IOException("no content: $uri")
             val nome = uri.lastPathSegment ?: "documento.pdf"
-            post("UploadFile", "nomeAllegato;$nome|base64Allegato;" + Base64.encodeToString(bytes, Base64.NO_WRAP), ResponseXmlHandler())
+            post("UploadFile", "nomeAllegato;$nome|base64Allegato;" + Base64.encodeToString(bytes, Base64.NO_WRAP), SegnalazioneOnly())
         }
 
         override fun done() {
