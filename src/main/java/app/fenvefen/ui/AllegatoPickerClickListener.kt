@@ -27,7 +27,7 @@ class AllegatoPickerClickListener(
         // first match wins.
         if (selectedScheda != null) {
             // Set before launch, so the selection is in place when the picker result comes back.
-            allegatiFragment.mBtnPos = selectedScheda
+            allegatiFragment.dettaglioScheda = selectedScheda
             // Picker filter: PNG, JPEG under both jpg and jpeg types, and PDF.
             pickerLauncher.launch(arrayOf("image/png", "image/jpg", "image/jpeg", "application/pdf"))
         }

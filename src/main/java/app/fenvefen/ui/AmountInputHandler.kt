@@ -13,7 +13,7 @@ class AmountInputHandler(@JvmField val fragment: SimulazioneFragment) : Lambda<A
     fun invoke(it: String) {
         val fragment = this.fragment
         // The previous value decides whether the declaration flag is reset
-        val number = bl.i_2.n0(fragment.numFigliMinorenni.value)
+        val number = fragment.numFigliMinorenni.value.toIntOrNull()
         // Only the old value is checked, so an old 30000 with a new 100 still clears the flag. A
         // null from n0 leaves the flag unchanged.
         if (number != null && number.toInt() >= 25000) {

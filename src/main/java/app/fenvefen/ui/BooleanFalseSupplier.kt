@@ -4,5 +4,5 @@ object BooleanFalseSupplier : () -> Any? {
   /**
    * Every call passes false to bj.e_2.z and returns its result.
    */
-  override operator fun invoke(): Any? = bj.e_2.z(false)
+  override operator fun invoke(): Any? = androidx.compose.runtime.mutableStateOf(false)
 }

@@ -4,5 +4,5 @@ object EmptyStringProvider : () -> Any {
     /**
      * This uses the same bj.e_2.z wrapper as FirstPaymentValueProvider, starting empty.
      */
-    override fun invoke(): Any = bj.e_2.z("")
+    override fun invoke(): Any = androidx.compose.runtime.mutableStateOf("")
 }

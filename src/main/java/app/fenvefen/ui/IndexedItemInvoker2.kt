@@ -3,9 +3,9 @@ package app.fenvefen.ui
 import kotlin.jvm.internal.Lambda
 
 class IndexedItemInvoker2(
-    private val items: w0.u_2<*>,
+    private val items: androidx.compose.runtime.snapshots.SnapshotStateList<*>,
     private val transform: NullResultLambdaTwo,
-) : Lambda<Any?>(1), tk.l_2 {
+) : Lambda<Any?>(1), (Any?) -> Any? {
 
     /**
      * Any Number is accepted as index; 2.9 is truncated to item 2.

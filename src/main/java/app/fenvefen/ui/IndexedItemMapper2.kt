@@ -1,7 +1,7 @@
 package app.fenvefen.ui
 
 class IndexedItemMapper2(
-    lista: w0.u_2<*>,
+    lista: androidx.compose.runtime.snapshots.SnapshotStateList<*>,
     mapper: NullItemSelector
 ) : (Any) -> Any? {
     val mapper: (Any?) -> Any? = mapper

@@ -1,7 +1,7 @@
 package app.fenvefen.ui
 
 class IndexedListItemTransform(
-    val items: w0.u_2<*>,
+    val items: androidx.compose.runtime.snapshots.SnapshotStateList<*>,
     val mapper: NullLambdaAlt
 ) : (Any?) -> Any? {
     override fun invoke(indexObj: Any?): Any? {

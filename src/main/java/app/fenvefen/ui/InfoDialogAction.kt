@@ -7,11 +7,11 @@ import it.inps.mobile.app.servizi.fenvefen.model.Lista
 class InfoDialogAction(private val fragment: SchedaMinoreFragment, private val lista: Lista) : () -> Unit {
     override fun invoke() {
         // The fragment must be attached, since requireActivity throws otherwise.
-        val builder = w7.b_2(fragment.requireActivity(), 0)
-        builder.u(it.inps.mobile.app.tablet.R.string.info)
+        val builder = com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
+        builder.setTitle(it.inps.mobile.app.tablet.R.string.info)
         // The message body is lista.testoInfo under the info title.
-        builder.a.f = i3.c_2.a(lista.testoInfo, 0)
-        builder.s(android.R.string.ok, DismissClickListener(14))
-        builder.m()
+        builder.setMessage(androidx.core.text.HtmlCompat.fromHtml(lista.testoInfo, 0))
+        builder.setPositiveButton(android.R.string.ok, DismissClickListener(14))
+        builder.show()
     }
 }

@@ -1,7 +1,7 @@
 package app.fenvefen.ui
 
 import it.inps.mobile.app.servizi.fenvefen.model.Lista
-import n0.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 
 class ListaCodiceSetter(
     val codiceState: f1_2<String>,

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 
 class ListaDescriptionView(
     private val lista: Lista,
-) : Lambda<Any?>(1), tk.l_2 {
+) : Lambda<Any?>(1), (Any?) -> Any? {
 
     /**
      * Each call builds a new TextView; a textSize of 15 is in scaled pixels.
@@ -15,8 +15,8 @@ class ListaDescriptionView(
     override fun invoke(value: Any?): Any {
         val context = value as Context
         return TextView(context).apply {
-            text = i3.c_2.a(
-                b1.k_2.m(null, lista.descrizione),
+            text = androidx.core.text.HtmlCompat.fromHtml(
+                lista.descrizione.orEmpty(),
                 0,
             )
             textSize = 15.0f

@@ -9,10 +9,10 @@ import it.inps.mobile.app.servizi.fenvefen.model.Lista
 class ListaDescrizioneView(private val lista: Lista) : (Context) -> View {
     override fun invoke(p1: Context): View {
         return TextView(p1).apply {
-            text = i3.c_2.a(b1.k_2.m(null, lista.descrizione), 0)
+            text = androidx.core.text.HtmlCompat.fromHtml(lista.descrizione.orEmpty(), 0)
             // This call on the view runs only on API 26 (O) and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                d1.k_2.d(this)
+                justificationMode = android.text.Layout.JUSTIFICATION_MODE_INTER_WORD
             }
             // TextView.textSize is in sp, so the text is fixed at 15 sp.
             textSize = 15F

@@ -1,7 +1,7 @@
 package app.fenvefen.ui
 
 class MappedItemFunction(
-  x: w0.u_2<*>,
+  x: androidx.compose.runtime.snapshots.SnapshotStateList<*>,
   f: NullFunction1,
 ) : (Any?) -> Any? {
   @JvmField val f: (Any?) -> Any? = f

@@ -17,11 +17,11 @@ class VisualizzaAllegatiDialogListener2(
                                         // p2 is the chosen dialog item index into cfFigli.element,
                                         // so cfFigli must list codes in the same order as the
                                         // dialog items.
-                                        val selectedFiglio = listaMinori.find { it.CFFiglio == cfFigli.element[p2] }
+                                        val selectedFiglio = listaMinori.find { it.cFFiglio == cfFigli.element[p2] }
                                         // If no child has that code, nothing is selected and the
                                         // picker does not open.
                                         selectedFiglio?.let {
-                                            fragment.schedaSelezionata = it
+                                            fragment.dettaglioScheda = it
                                             // The picker is limited to PNG, JPEG and PDF files.
                                             launcher.launch(arrayOf("image/png", "image/jpg", "image/jpeg", "application/pdf"))
                                         }

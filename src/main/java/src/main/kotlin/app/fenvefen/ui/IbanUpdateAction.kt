@@ -2,14 +2,14 @@ package app.fenvefen.ui
 
 import it.inps.mobile.app.servizi.fenvefen.fragment.DatiPagamentoFragment
 import it.inps.mobile.app.servizi.fenvefen.model.Figlio
-import tk.l_2
+import androidx.compose.runtime.MutableState
 
 class IbanUpdateAction(
-    val ibanState: n0.f1_2<String>,
+    val ibanState: MutableState<String>,
     val fragment: DatiPagamentoFragment,
     val figlio: Figlio?,
     val isIbanField: Boolean
-) : l_2 {
+) : (Any?) -> Any? {
     /**
      * With isIbanField, the value updates ibanState and, if figlio is non-null, its dettaglioIBAN.
      * Otherwise only fragment.iban changes.
@@ -17,11 +17,10 @@ class IbanUpdateAction(
     override fun invoke(p1: Any?): Any? {
         val value = p1 as String
         if (isIbanField) {
-            DatiPagamentoFragment.defaultZero
-            ibanState.setValue(value)
+            ibanState.value = value
             figlio?.dettaglioIBAN = value
         } else {
-            fragment.iban.setValue(value)
+            fragment.iban.value = value
         }
         return Unit
     }

@@ -1,11 +1,11 @@
 package app.fenvefen.ui
 
-import tk.l_2
+
 
 class IndexedNullableInvoker(
     val items: List<Any?>,
     val nullableAction: NullLambda2
-) : l_2 {
+) : (Any?) -> Any? {
     /**
      * The lookup still throws for a bad index, even though NullLambda2 always returns null.
      */
