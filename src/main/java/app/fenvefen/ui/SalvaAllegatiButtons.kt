@@ -1,8 +1,11 @@
 package app.fenvefen.ui
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
 object SalvaAllegatiButtons {
     /**
      * Built once, when the object is first loaded, and wraps SalvaAllegatiButtonContent.
      */
-    val salvaAllegatiButtons = b1.k_2.q(-1572622545, SalvaAllegatiButtonContent, false)
+    val salvaAllegatiButtons: @Composable RowScope.() -> Unit = { SalvaAllegatiButtonContent(this) }
 }
