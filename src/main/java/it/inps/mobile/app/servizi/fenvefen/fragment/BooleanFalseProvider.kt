@@ -1,4 +1,5 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
+import androidx.compose.runtime.mutableStateOf
 
 /**
  * Crea uno stato booleano inizializzato a `false`.
@@ -7,7 +8,7 @@ object BooleanFalseProvider : () -> Any? {
 
     override fun invoke(): Any? {
         // This is the same call as the first-scheda provider, with false as its argument.
-        return bj.e_2.z(false)
+        return mutableStateOf(false)
     }
 
 

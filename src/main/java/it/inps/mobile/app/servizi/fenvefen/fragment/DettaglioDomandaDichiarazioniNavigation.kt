@@ -2,6 +2,7 @@ package it.inps.mobile.app.servizi.fenvefen.fragment
 
 import it.inps.mobile.app.tablet.R
 import kotlin.jvm.internal.Lambda
+import androidx.navigation.fragment.findNavController
 
 class DettaglioDomandaDichiarazioniNavigation(
     private val dettaglioDomandaRichiedenteFragment: DettaglioDomandaRichiedenteFragment,
@@ -9,8 +10,8 @@ class DettaglioDomandaDichiarazioniNavigation(
 
     override fun invoke() {
         // Passes a null bundle, so no idDomanda or other argument goes with this navigation.
-        com.google.android.gms.internal.vision.v0_2.k(dettaglioDomandaRichiedenteFragment)
-            .k(
+        dettaglioDomandaRichiedenteFragment.findNavController()
+            .navigate(
                 R.id.action_dettaglioDomandaRichiedenteFragment_to_visualizzaDichiarazioniFragment,
                 null
             )

@@ -2,6 +2,8 @@ package it.inps.mobile.app.servizi.fenvefen.fragment
 
 import it.inps.mobile.app.tablet.R
 import kotlin.jvm.internal.Lambda
+import androidx.navigation.fragment.findNavController
+import androidx.core.os.bundleOf
 
 class DettaglioDomandaEvidenzeNavigation(
     private val dettaglioDomandaRichiedenteFragment: DettaglioDomandaRichiedenteFragment,
@@ -11,8 +13,8 @@ class DettaglioDomandaEvidenzeNavigation(
         val fragment = dettaglioDomandaRichiedenteFragment
         // A missing domanda or idDomanda still navigates, with idDomanda set to an empty string.
         val idDomanda = fragment.domanda?.idDomanda ?: ""
-        val bundle = d1.v_2.l(Pair("idDomanda", idDomanda))
-        com.google.android.gms.internal.vision.v0_2.k(fragment)
-            .k(R.id.action_dettaglioDomandaRichiedenteFragment_to_evidenzeDomandaFragment, bundle)
+        val bundle = bundleOf(Pair("idDomanda", idDomanda))
+        fragment.findNavController()
+            .navigate(R.id.action_dettaglioDomandaRichiedenteFragment_to_evidenzeDomandaFragment, bundle)
     }
 }

@@ -1,6 +1,7 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
 import it.inps.mobile.app.servizi.fenvefen.model.DettaglioDomanda
+import com.google.gson.reflect.TypeToken
 
 /** Gson type token for a list of DettaglioScheda. */
-class DettaglioSchedaListType2 : ka.a_2<List<DettaglioDomanda.DettaglioScheda>>()
+class DettaglioSchedaListType2 : TypeToken<List<DettaglioDomanda.DettaglioScheda>>()

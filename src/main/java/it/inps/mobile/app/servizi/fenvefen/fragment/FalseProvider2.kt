@@ -1,9 +1,10 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.mutableStateOf
 
 /** Creates a new state initialised to false. */
-class FalseProvider2 : Lambda<Any?>(0), tk.a_2<Any?> {
+class FalseProvider2 : Lambda<Any?>(0), () -> Any? {
     /**
      * One shared instance, since the lambda keeps no state of its own.
      */
@@ -12,5 +13,5 @@ class FalseProvider2 : Lambda<Any?>(0), tk.a_2<Any?> {
         val instance = FalseProvider2()
     }
 
-    override fun invoke(): Any? = bj.e_2.z(false)
+    override fun invoke(): Any? = mutableStateOf(false)
 }

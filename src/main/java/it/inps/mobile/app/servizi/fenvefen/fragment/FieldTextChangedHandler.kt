@@ -1,15 +1,16 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
+import androidx.compose.runtime.MutableState
 
 class FieldTextChangedHandler(private val fragment: NuovaDomandaFiglioMaggiorenneFragment,
-    private val secondNameState: n0.f1_2<String>,
-    private val firstNameState: n0.f1_2<String>) : (String) -> Unit {
+    private val secondNameState: MutableState<String>,
+    private val firstNameState: MutableState<String>) : (String) -> Unit {
     override fun invoke(text: String) {
         secondNameState.value = text
-        fragment.valoreConfermato.value =
-            bl.j_2.p0(secondNameState.value, firstNameState.value, true)
+        fragment.codiciFiscaliCoincidono.value =
+            secondNameState.value.equals(firstNameState.value, true)
         // An empty second entry is never confirmed, whatever the comparison returns.
         if (secondNameState.value.isEmpty()) {
-            fragment.valoreConfermato.value = false
+            fragment.codiciFiscaliCoincidono.value = false
         }
     }
 }

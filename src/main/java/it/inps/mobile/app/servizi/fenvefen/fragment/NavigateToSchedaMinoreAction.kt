@@ -2,6 +2,7 @@ package it.inps.mobile.app.servizi.fenvefen.fragment
 
 import it.inps.mobile.app.tablet.R
 import kotlin.jvm.internal.Lambda
+import androidx.navigation.fragment.findNavController
 
 /**
  * Azione di navigazione verso la scheda minore
@@ -12,7 +13,7 @@ class NavigateToSchedaMinoreAction(
     override fun invoke() {
         // The action id names the route from dettaglioDomandaRichiedente to schedaMinore. Null is
         // passed as the second argument.
-        com.google.android.gms.internal.vision.v0_2.k(fragment)
-            .k(R.id.action_dettaglioDomandaRichiedenteFragment_to_schedaMinoreFragment, null)
+        fragment.findNavController()
+            .navigate(R.id.action_dettaglioDomandaRichiedenteFragment_to_schedaMinoreFragment, null)
     }
 }

@@ -2,6 +2,7 @@ package it.inps.mobile.app.servizi.fenvefen.fragment
 
 import it.inps.mobile.app.servizi.fenvefen.model.Lista
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.MutableState
 
 /**
  * Azione di conferma della rinuncia
@@ -9,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 class RinunciaSchedaConfirmAction(
     @JvmField val fragment: RinunciaSchedaFragment,
     @JvmField val lista: Lista,
-    @JvmField val confirmState: n0.f1_2<Boolean>
+    @JvmField val confirmState: MutableState<Boolean>
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         // The chosen motivo is stored before the confirm state is cleared, so both change within
