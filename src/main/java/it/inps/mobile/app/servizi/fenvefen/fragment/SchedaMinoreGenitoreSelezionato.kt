@@ -2,12 +2,13 @@ package it.inps.mobile.app.servizi.fenvefen.fragment
 
 import it.inps.mobile.app.servizi.fenvefen.model.TipoGenitore
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.MutableState
 
 /** Selects the given parent type and closes the dropdown. */
 class SchedaMinoreGenitoreSelezionato(
     val fragment: SchedaMinoreFragment,
     val genitore: TipoGenitore,
-    val dropdownExpanded: n0.f1_2<Boolean>
+    val dropdownExpanded: MutableState<Boolean>
 ) : Lambda<Unit>(0), Function0<Unit> {
 
     /**

@@ -7,6 +7,6 @@ class SchedaMinoreGenitoreUnicoSetter(private val fragment: SchedaMinoreFragment
      * Stores the string as given. Nothing here checks or trims it.
      */
     override fun invoke(it: String) {
-        fragment.genitoreUnico.setValue(it)
+        fragment.genitoreUnico.value = it
     }
 }

@@ -2,6 +2,7 @@ package it.inps.mobile.app.servizi.fenvefen.fragment
 
 import it.inps.mobile.app.tablet.R
 import kotlin.jvm.internal.Lambda
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class SchedaMinoreInfoDialog(
     val fragment: SchedaMinoreFragment,
@@ -9,13 +10,13 @@ class SchedaMinoreInfoDialog(
     override fun invoke() {
         // requireActivity throws if the fragment is not attached, so this must only run while it
         // is attached.
-        val builder = w7.b_2(fragment.requireActivity(), 0)
-        builder.u(R.string.info)
+        val builder = MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
+        builder.setTitle(R.string.info)
         val string = fragment.getString(R.string.fenvefen_info_dichiarazione_figlio_carico)
         // The message is written straight into builder.a.f rather than through a setter call.
-        builder.a.f = string
+        builder.setMessage(string)
         // The OK listener has an empty body.
-        builder.s(android.R.string.ok) { _, _ -> }
-        builder.m()
+        builder.setPositiveButton(android.R.string.ok) { _, _ -> }
+        builder.show()
     }
 }

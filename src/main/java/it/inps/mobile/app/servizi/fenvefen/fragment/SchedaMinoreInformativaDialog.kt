@@ -4,6 +4,9 @@ import android.text.Spanned
 import it.inps.mobile.app.tablet.R
 import kotlin.jvm.internal.Lambda
 import app.dialog.DismissClickListener
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.core.text.HtmlCompat
+import app.network.StringUtils
 
 class SchedaMinoreInformativaDialog(private val schedaMinoreFragment: SchedaMinoreFragment) :
     Lambda<Unit>(0), () -> Unit {
@@ -12,15 +15,15 @@ class SchedaMinoreInformativaDialog(private val schedaMinoreFragment: SchedaMino
         val fragment = schedaMinoreFragment
         // A new builder is made on every call. requireActivity throws if the fragment is not
         // attached.
-        val builder = w7.b_2(fragment.requireActivity(), 0)
-        builder.u(R.string.info)
+        val builder = MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
+        builder.setTitle(R.string.info)
         // The field text passes through i3.c_2.a with flag 0 to become the Spanned message.
-        val message: Spanned = i3.c_2.a(
-            b1.k_2.m(null, fragment.viewModel().fieldValues["Figlio_InformativaDichiarazArt4"]),
+        val message: Spanned = HtmlCompat.fromHtml(
+            StringUtils.valueOrDefault(fragment.requireActivity(), fragment.viewModel.fieldValues["Figlio_InformativaDichiarazArt4"], null),
             0
         )
-        builder.a.f = message
-        builder.s(android.R.string.ok, DismissClickListener(13))
-        builder.m()
+        builder.setMessage(message)
+        builder.setPositiveButton(android.R.string.ok, DismissClickListener(13))
+        builder.show()
     }
 }

@@ -7,6 +7,6 @@ class SchedaMinoreMotivoUnicoSetter(private val fragment: SchedaMinoreFragment) 
      * Stores the string as given. Nothing here checks or trims it.
      */
     override fun invoke(it: String) {
-        fragment.motivoUnico.setValue(it)
+        fragment.motivoUnico.value = it
     }
 }

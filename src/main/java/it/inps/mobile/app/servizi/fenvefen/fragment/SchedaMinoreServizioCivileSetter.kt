@@ -7,6 +7,6 @@ class SchedaMinoreServizioCivileSetter(private val fragment: SchedaMinoreFragmen
      * Stores the flag as given, with no other state touched.
      */
     override fun invoke(value: Boolean) {
-        fragment.servizioCivile.setValue(value)
+        fragment.servizioCivile.value = value
     }
 }

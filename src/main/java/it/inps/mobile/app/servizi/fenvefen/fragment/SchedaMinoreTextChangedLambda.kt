@@ -10,6 +10,6 @@ class SchedaMinoreTextChangedLambda(
 ) : Lambda<Unit>(1), (String) -> Unit {
     override fun invoke(p1: String) {
         // Applies the same bl.n_2.X0 conversion that the field uses when it reads the value back.
-        fragment.codiceFiscaleAltroGenitore.value = bl.n_2.X0(p1).toString()
+        fragment.codiceFiscaleAltroGenitore.value = p1.trim().toString()
     }
 }
