@@ -2,6 +2,7 @@ package it.inps.mobile.app.servizi.fenvefen.fragment
 
 import app.dialog.DialogClickListener
 import it.inps.mobile.app.tablet.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class RinunciaSchedaConfirmAction2(
     private val fragment: RinunciaSchedaFragment
@@ -9,26 +10,26 @@ class RinunciaSchedaConfirmAction2(
     override fun invoke(): Any {
         // Codice "0" makes the free-text reason mandatory; any other codice starts the task
         // directly.
-        if (fragment.motivazione.getValue().getCodice() == "0") {
+        if (fragment.selectedMotivo.value.codice == "0") {
             // Only length is checked, so a text of spaces is accepted.
-            if (fragment.altraMotivazione.getValue().length == 0) {
+            if (fragment.motivoRinuncia.value.length == 0) {
                 // On empty text only a warning is shown and no task starts.
-                val builder = w7.b_2(fragment.requireActivity(), 0)
-                builder.u(R.string.attenzione)
-                builder.n(R.string.assegnotemporaneo_compilare_campi)
+                val builder = MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
+                builder.setTitle(R.string.attenzione)
+                builder.setMessage(R.string.assegnotemporaneo_compilare_campi)
                 val listener = DialogClickListener(13)
-                builder.s(android.R.string.ok, listener)
-                builder.m()
+                builder.setPositiveButton(android.R.string.ok, listener)
+                builder.show()
             } else {
-                val resendTask = fragment.RinunciaTask()
+                val resendTask = fragment.RinunciaSubmitTask()
                 val result = resendTask.execute(*arrayOfNulls<Unit>(0))
                 // The running task is kept on the fragment, replacing any earlier one.
-                fragment.rinunciaTask = result
+                fragment.loadTask = result
             }
         } else {
-            val resendTask = fragment.RinunciaTask()
+            val resendTask = fragment.RinunciaSubmitTask()
             val result = resendTask.execute(*arrayOfNulls<Unit>(0))
-            fragment.rinunciaTask = result
+            fragment.loadTask = result
         }
         return Unit
     }

@@ -11,7 +11,7 @@ class UploadAllegatiAction(
     override fun invoke() {
         // Starts one separate task per selected document. An empty selection starts none.
         for (doc in fragment.selectedDocuments) {
-            fragment.UploadDocumentoTask(doc).execute()
+            fragment.SalvaAllegatoTask(doc).execute()
         }
     }
 }
