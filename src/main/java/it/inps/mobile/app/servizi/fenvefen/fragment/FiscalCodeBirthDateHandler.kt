@@ -13,14 +13,14 @@ import java.util.regex.Pattern
 class FiscalCodeBirthDateHandler(private val fragment: SchedaMinoreFragment) : (String) -> Unit {
     override fun invoke(s: String) {
         // The field is updated before any check, so short or malformed codes are still stored.
-        fragment.codiceFiscale.value = bl.n_2.X0(s).toString()
+        fragment.codiceFiscale.value = s.trim().toString()
 
         // Codice per il calcolo della data di nascita dal codice fiscale
         var dataDiNascita: String
         val mese: Int
-        if (bl.n_2.X0(s).toString().length >= 11) {
+        if (s.trim().toString().length >= 11) {
             // Prelevo il contenuto in una stringa
-            dataDiNascita = bl.n_2.X0(s).toString().substring(6, 11)
+            dataDiNascita = s.trim().toString().substring(6, 11)
 
             // Effettuo dei controlli
             val mPatCodFis =
