@@ -5,9 +5,9 @@ import it.inps.mobile.app.servizi.gestionenotificheinps.fragment.ListaNotificheI
 import java.util.Locale
 import kotlin.jvm.internal.Lambda
 
-class ApplyFilterAction(val fragment : ListaNotificheInpsFragment) : Lambda<ik.n_2>(0), tk.a_2<ik.n_2>  {
+class ApplyFilterAction(val fragment : ListaNotificheInpsFragment) : Lambda<Unit>(0), () -> Unit  {
 
-    override fun invoke(): ik.n_2 {
+    override fun invoke() {
         Log.d(fragment.logTag, "filtroSelezionato: ${fragment.getFilterIndex()}")
 
         with(fragment.settings.edit()) {
@@ -28,11 +28,11 @@ class ApplyFilterAction(val fragment : ListaNotificheInpsFragment) : Lambda<ik.n
         when (index) {
             0 -> {
                 filteredNotifiche.clear()
-                filteredNotifiche.addAll(notifiche.filter { it.provenienza?.lowercase(Locale.ROOT) == "mobile" })
+                filteredNotifiche.addAll(notifiche.filter { it.Provenienza?.lowercase(Locale.ROOT) == "mobile" })
             }
             1 -> {
                 filteredNotifiche.clear()
-                filteredNotifiche.addAll(notifiche.filter { it.provenienza?.lowercase(Locale.ROOT) == "appio" })
+                filteredNotifiche.addAll(notifiche.filter { it.Provenienza?.lowercase(Locale.ROOT) == "appio" })
             }
             2 -> {
                 filteredNotifiche.clear()
@@ -42,6 +42,6 @@ class ApplyFilterAction(val fragment : ListaNotificheInpsFragment) : Lambda<ik.n
 
         // Runs on every path, including unknown indexes, so loading always ends.
         fragment.isLoading.value = false
-        return ik.n_2.a
+        return
     }
 }

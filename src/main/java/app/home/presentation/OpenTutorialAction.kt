@@ -2,7 +2,7 @@ package app.home.presentation
 
 import android.content.Context
 import android.content.Intent
-import g0.d4_2
+import androidx.compose.material.ModalBottomSheetState
 import it.inps.mobile.app.home.activity.TutorialActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -12,14 +12,14 @@ import kotlinx.coroutines.launch
  */
 internal class OpenTutorialAction(
     private val context: Context,
-    private val navState: d4_2,
+    private val navState: ModalBottomSheetState,
     private val scope: CoroutineScope,
 ) : () -> Unit {
     override fun invoke() {
         // Only schedules navState.i(), so the activity start below may happen before that call
         // runs.
         scope.launch {
-            navState.i()
+            navState.hide()
         }
         context.startActivity(Intent(context, TutorialActivity::class.java))
     }

@@ -12,7 +12,7 @@ import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.a1_2
+import it.inps.mobile.app.home.ServizioLauncher
 import app.base.BaseActivity
 import database.MapHelper
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
@@ -110,13 +110,13 @@ class ListaNotificheActivity: BaseActivity() {
             )
         }else if(!servizio.isAuthRequired){
             finish()
-            a1_2().G(servizio, this, "", 0)
+            ServizioLauncher().apriServizio(servizio, this, "", 0)
         }else{
             // Case-sensitive match; without "newSCCS" in the cookie, a service needing
             // authentication goes through login first.
-            if (cookie.contains("newSCCS", false)) {
+            if (cookie!!.contains("newSCCS", false)) {
                 finish()
-                a1_2().G(servizio, this, "", 0)
+                ServizioLauncher().apriServizio(servizio, this, "", 0)
             } else {
                 // Login is started for a result tagged with loginRequestCode (112).
                 startActivityForResult(Intent(

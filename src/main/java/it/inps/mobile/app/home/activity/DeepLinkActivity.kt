@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.a1_2
-import com.google.crypto.tink.shaded.protobuf.j1_2
+import it.inps.mobile.app.home.ServizioLauncher
+import android.content.Context
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.home.model.DeepLink
 import it.inps.mobile.app.model.Servizio
@@ -62,8 +62,8 @@ class DeepLinkActivity : BaseActivity() {
 
         if (deepLinkobg is DeepLink) {
             selectedService = Servizio(
-                nomeServizio = deepLinkobg.nomeServizio,
-                codename = deepLinkobg.codename ?: "", isAuthRequired = deepLinkobg.isAuthRequired ?: false
+                nome = deepLinkobg.nomeServizio,
+                codice = deepLinkobg.codename ?: "", isAuthRequired = deepLinkobg.isAuthRequired ?: false
             )
             proceedWithService()
         } else {
@@ -79,9 +79,9 @@ class DeepLinkActivity : BaseActivity() {
 
     // Apre il servizio del deep link; se la sessione è scaduta o assente richiede il login
     private fun proceedWithService() {
-        var cookie = getCookie()
-        val sharedPreferences = j1_2.r(
-            this, "Impostazioni"
+        var cookie = getCookie() ?: ""
+        val sharedPreferences = getSharedPreferences(
+            "Impostazioni", Context.MODE_PRIVATE
         )
         val lastActionMillis = sharedPreferences.getLong(
             "last_timer_action", 0
@@ -122,7 +122,7 @@ class DeepLinkActivity : BaseActivity() {
         // this activity closes.
         if (selectedService.isAuthRequired && cookie.contains("newSCCS")) {
             finish()
-            a1_2().G(selectedService, this, "", 0)
+            ServizioLauncher().apriServizio(selectedService, this, "", 0)
             return
         }
         if (selectedService.isAuthRequired && !cookie.contains("newSCCS")) {

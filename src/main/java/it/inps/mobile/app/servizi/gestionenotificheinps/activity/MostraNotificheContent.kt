@@ -36,7 +36,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.compose.ui.unit.dp
 import it.inps.mobile.app.servizi.gestionenotificheinps.model.Notifica
 import it.inps.mobile.app.tablet.R
@@ -79,17 +78,8 @@ fun MostraNotificheInpsActivity.MostraNotificheContent(notifica: Notifica) {
                     Spacer(Modifier.width(8.dp))
                     Image(
                         Icons.Outlined.Info, null,
-                        Modifier.size(28.dp).clip(RoundedCornerShape(28.dp)).clickable {
-                            // The dialog tells where the notification came from; matching ignores case.
-                            MaterialAlertDialogBuilder(activity, 0)
-                                .setTitle(R.string.info)
-                                .setMessage(
-                                    if (provenienza == "appio") activity.getString(R.string.gestionenotificheinps_provenienza_appio)
-                                    else activity.getString(R.string.gestionenotificheinps_provenienza_mobile)
-                                )
-                                .setPositiveButton(android.R.string.ok) { _, _ -> }
-                                .show()
-                        },
+                        // The dialog tells where the notification came from.
+                        Modifier.size(28.dp).clip(RoundedCornerShape(28.dp)).clickable(onClick = ProvenanceInfoDialog(activity)),
                         colorFilter = ColorFilter.tint(colorResource(R.color.primaryColor))
                     )
                 }

@@ -2,7 +2,7 @@ package it.inps.mobile.app.servizi.gestionenotificheinps.activity
 
 import it.inps.mobile.app.tablet.R
 
-import w7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Reads the selected notification each time it is invoked, so the message matches the notification
@@ -12,14 +12,14 @@ class ProvenanceInfoDialog(val activity: MostraNotificheInpsActivity): Function0
     override fun invoke() {
         // Matching on provenance ignores case. A missing notification or provenance gets the
         // mobile message.
-        b_2(activity, 0).apply {
-            u(R.string.info)
+        MaterialAlertDialogBuilder(activity, 0).apply {
+            setTitle(R.string.info)
             // The dialog message tells where the notification came from
-            a.f =
-                if ((activity.selectedNotifica?.provenienza?.lowercase() == "appio")) activity.getString(R.string.gestionenotificheinps_provenienza_appio)
-                else activity.getString(R.string.gestionenotificheinps_provenienza_mobile)
-            s(android.R.string.ok){ _, _ -> }
-            m()
+            setMessage(
+                if ((activity.selectedNotifica?.Provenienza?.lowercase() == "appio")) activity.getString(R.string.gestionenotificheinps_provenienza_appio)
+                else activity.getString(R.string.gestionenotificheinps_provenienza_mobile))
+            setPositiveButton(android.R.string.ok){ _, _ -> }
+            show()
         }
     }
 }

@@ -55,6 +55,10 @@ import it.inps.mobile.app.servizi.gestionenotificheinps.model.Notifica
 import it.inps.mobile.app.tablet.R
 import java.io.IOException
 import java.util.Locale
+import app.notifiche.ApplyFilterAction
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.text.font.FontWeight
 import java.util.Properties
 import app.ui.listener.DialogClickListener2
 import app.logging.AppLogger
@@ -87,6 +91,9 @@ class ListaNotificheInpsFragment : ServizioFragment() {
     val notifiche = mutableStateListOf<Notifica>()
     val filteredNotifiche = mutableStateListOf<Notifica>()
     val isLoading = mutableStateOf(false)
+
+    /** The selected filter (0 mobile, 1 IO, 2 all), as the filter dialog's ApplyFilterAction reads it. */
+    fun getFilterIndex(): Int = filterIndex.value
     lateinit var swipeRefreshState: MutableState<Boolean>
     val filterIndex = mutableStateOf(0)
 
@@ -619,12 +626,18 @@ class ListaNotificheInpsFragment : ServizioFragment() {
                 AlertDialog(
                     onDismissRequest = { onDismissDialog() },
                     confirmButton = {
-                        TextButton(onClick = { fragment.isLoading.value = false }) {
-                            Text(text = stringResource(android.R.string.ok))
+                        // Applies the chosen filter to the shown list and closes the dialog.
+                        TextButton(onClick = ApplyFilterAction(fragment)) {
+                            Text(text = stringResource(R.string.applica).uppercase(Locale.ROOT), fontWeight = FontWeight.Bold)
                         }
                     },
                     dismissButton = {},
-                    title = {},
+                    title = {
+                        Text(
+                            stringResource(R.string.gestionenotificheinps_filtra), Modifier.fillMaxWidth(),
+                            colorResource(R.color.colorPrimary), 22.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center
+                        )
+                    },
                     text = { fragment.FilterSelector() }
                 )
 

@@ -10,8 +10,8 @@ import app.ui.binding.ServizioGenericoBinding
 import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.servizi.selnora.model.Documenti
 import it.inps.mobile.app.tablet.R
-import logging.AppLogger
-import logging.LogEntry
+import app.logging.AppLogger
+import app.logging.LogEntry
 import app.network.TimeoutSession
 import java.util.Properties
 
@@ -41,13 +41,13 @@ class SelnoRaActivity : BaseActivity(), SelnoRaFragment.OnAvantiListener,
             elencoMode = bundle.getInt("KEY_GET_ELENCO", 0)
         }
         // q4/q/n/d keep their shrunk library names (action bar setup and custom view)
-        q4()?.let { ab ->
-            ab.q()
-            ab.n()
+        supportActionBar?.let { ab ->
+            ab.setDisplayShowCustomEnabled(true)
+            ab.setDisplayShowTitleEnabled(false)
 
             // Dettaglio servizio ----------------------------------------------------------------
             servizio?.let { servizio ->
-                ab.d().findViewById<AppCompatTextView>(R.id.textView1).text =
+                ab.customView.findViewById<AppCompatTextView>(R.id.textView1).text =
                         servizio.nome
             }
         }
@@ -118,7 +118,7 @@ class SelnoRaActivity : BaseActivity(), SelnoRaFragment.OnAvantiListener,
                 }
             }
         }
-        AppLogger.tracker.debug(LogEntry.create("$logTag/onCreate"))
+        AppLogger.tracker.log(LogEntry.create("$logTag/onCreate"))
     }
 
     /**
@@ -170,7 +170,7 @@ class SelnoRaActivity : BaseActivity(), SelnoRaFragment.OnAvantiListener,
      * A null document does nothing beyond creating the TimeoutSession. The detail screen is added
      * to the back stack so that Back returns to the list.
      */
-    override fun onDocumentoSelezionato(lettera: Documenti?) {
+    override fun onLetteraSelected(lettera: Documenti) {
         TimeoutSession(this)
         var endpoint_doc = ""
         try {
