@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import it.inps.mobile.app.home.activity.DettaglioNewsActivity
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.model.Servizio
+import it.inps.mobile.app.servizi.selnora.activity.SelnoRaActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import host.StubServerRule
@@ -128,6 +129,21 @@ class HomeJobsTest {
         assertTrue(settle { ShadowDialog.getLatestDialog()?.isShowing == true })
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
         assertEquals(inbox.getString(R.string.MessageDialogError), message)
+    }
+
+    /**
+     * The postal box (SelnoRa, "Cassetta postale") from the catalogue after login opens
+     * SelnoRaActivity with its welcome page, whose request goes through HttpRequests.postForm
+     * (hidden charset, README): the welcome ends on the screen's generic error dialog.
+     */
+    @Test
+    fun postalBoxAfterLogin() {
+        val home = FromStart.login(home())
+        val screen = FromStart.open(home, "SelnoRa")!!
+        assertEquals(SelnoRaActivity::class.java, screen.javaClass)
+        assertTrue(settle { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        assertEquals(screen.getString(R.string.MessageDialogError), message)
     }
 
     private fun home(): Activity = FromStart.home().also { nodes(it); settle(500) { false } }
