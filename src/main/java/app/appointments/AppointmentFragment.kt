@@ -92,7 +92,7 @@ class AppointmentFragment : SecureCacheFragment() {
     val binding: Binding? get() = _binding
 
     var listener: Listener? = null
-    val logTag: String = AppointmentFragment::class.java.simpleName
+    @JvmField val logTag: String = AppointmentFragment::class.java.simpleName
 
     /** The running task. */
     var currentTask: AsyncTask<Unit, Unit, Unit>? = null

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import it.inps.mobile.app.home.activity.login.CieActivity;
 import it.inps.mobile.app.tablet.R;
-import app.dialog.AlertDialogBuilder2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Dialog button handler whose behaviour is fixed by actionId at construction; which button was
@@ -35,10 +35,10 @@ public final class CieDialogClickListener implements DialogInterface.OnClickList
                     return;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    AlertDialogBuilder2 alertDialogBuilder = new AlertDialogBuilder2(cieActivity, 0);
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(cieActivity, 0);
                     alertDialogBuilder.setTitle(R.string.attenzione);
                     alertDialogBuilder.setMessage(R.string.cie_no_cieid_app);
-                    alertDialogBuilder.params.cancelable = false;
+                    alertDialogBuilder.setCancelable(false);
                     alertDialogBuilder.setPositiveButton(android.R.string.ok, new CieExitClickListener(cieActivity, 2));
                     alertDialogBuilder.setNegativeButton(R.string.annulla, new CieInfoClickListener(cieActivity, 3));
                     alertDialogBuilder.show();

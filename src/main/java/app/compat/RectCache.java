@@ -6,7 +6,7 @@ import android.graphics.Rect;
 public final class RectCache {
 
     // Coppia di Rect riutilizzabile, una per thread.
-    public final static ThreadLocal<consumer.ValuePair<Rect, Rect>> TEMP_RECTS = new ThreadLocal<>();
+    public final static ThreadLocal<androidx.core.util.Pair<Rect, Rect>> TEMP_RECTS = new ThreadLocal<>();
 
     public static final class PaintGlyphs {
         /**

@@ -6,11 +6,11 @@ import android.content.Intent
 import android.net.Uri
 
 import it.inps.mobile.app.home.activity.SplashScreenActivity
-import it.inps.mobile.app.home.activity.SplashRedirectCoroutine
+import it.inps.mobile.app.home.activity.openAppGalleryPage
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lifecycle.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
 
 /**
  * AppMarket: apre questa app sull'AppMarket (appmarket://); se l'AppMarket non c'e'
@@ -23,7 +23,7 @@ class SplashAppMarketClickListener(val activity: SplashScreenActivity, val actio
             else -> try {
                 activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("appmarket://details?id=it.inps.mobile.app.tablet")))
             } catch (e: ActivityNotFoundException) {
-                LifecycleScopes.scopeOf(activity).launch(Dispatchers.c, block = SplashRedirectCoroutine(activity, null))
+                activity.lifecycleScope.launch(Dispatchers.IO, block = openAppGalleryPage(activity))
             }
         }
     }

@@ -4,7 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ComposeView
-import com.google.android.gms.internal.vision.v0_2
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
+import androidx.compose.runtime.Composable
 import it.inps.mobile.app.tablet.R
 
 object ComposeActivityHelper {
@@ -16,7 +20,7 @@ object ComposeActivityHelper {
         )
 
     @JvmStatic
-    fun setComposeContent(activity: ComponentActivity, content: u0.a_2) {
+    fun setComposeContent(activity: ComponentActivity, content: @Composable () -> Unit) {
         // An existing ComposeView at child 0 of the content frame is reused. An empty frame yields
         // null, so a new view is created.
         activity.let { act ->
@@ -39,20 +43,20 @@ object ComposeActivityHelper {
                 val windowDecorView = activity.window.decorView
 
                 // Register the activity as the view tree owners if none are set yet
-                if (f6.a_2.x(windowDecorView) == null) {
+                if (windowDecorView.findViewTreeLifecycleOwner() == null) {
                     windowDecorView.setTag(
                         R.id.view_tree_lifecycle_owner, act
                     )
                 }
 
-                if (v0_2.l(windowDecorView) == null) {
+                if (windowDecorView.findViewTreeViewModelStoreOwner() == null) {
                     windowDecorView.setTag(
                         R.id.view_tree_view_model_store_owner, act
                     )
                 }
 
-                if (l4.d_2.a(windowDecorView) == null) {
-                    l4.d_2.b(windowDecorView, act)
+                if (windowDecorView.findViewTreeSavedStateRegistryOwner() == null) {
+                    windowDecorView.setViewTreeSavedStateRegistryOwner(act)
                 }
 
                 activity.setContentView(newView, WRAP_CONTENT_PARAMS)

@@ -11,7 +11,7 @@ class DisposableLauncherEffect(
     private val resultHolder: LauncherHolder<Any>,
     private val launcher: ActivityResultRegistry,
     private val key: String,
-    private val contract: ActivityResultContract<Any, Any>,
+    private val contract: ActivityResultContract<Any, Any?>,
     private val currentOnResult: MutableState<(Any?) -> Unit>
 ) : Lambda<DisposableEffectResult>(1), (DisposableEffectScope) -> DisposableEffectResult {
 

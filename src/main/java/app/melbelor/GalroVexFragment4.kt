@@ -216,6 +216,9 @@ class GalroVexFragment4 : SecureCacheFragment() {
     // ── Azioni comuni ─────────────────────────────────────────────────────
 
 
+    /** A blank search asks for the device location, as the search row's click does. */
+    fun onEmptySearch() = requestLocation()
+
     fun requestLocation() {
         // Sotto Android M chiede conferma con una finestra di dialogo
         if (Build.VERSION.SDK_INT < 23) {

@@ -19,7 +19,7 @@ class MelbelorSelectionClickListener(
     when (dialogId) {
       0 -> {
         try {
-          fragment.requireActivity().supportFragmentManager.Q()
+          fragment.requireActivity().supportFragmentManager.popBackStack()
         } catch (e: Exception) {
           e.printStackTrace()
         }
@@ -27,7 +27,7 @@ class MelbelorSelectionClickListener(
 
       else -> {
         // Any dialogId other than 0 resets the spinner to its first entry, with animation.
-        binding.melbelorSpinner.setSelection(0, true)
+        binding.spinnerCategoria.setSelection(0, true)
       }
     }
   }

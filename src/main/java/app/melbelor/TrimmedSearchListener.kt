@@ -8,7 +8,7 @@ import android.widget.TextView
  * Reacts only to the keyboard search action. Input that is blank after trimming goes to
  * onEmptySearch, and anything else goes to the listener.
  */
-class TrimmedSearchListener(val fragment: GalroVexFragment) :
+class TrimmedSearchListener(val fragment: GalroVexFragment4) :
     TextView.OnEditorActionListener {
     override fun onEditorAction(
         v: TextView?,

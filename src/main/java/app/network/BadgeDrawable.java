@@ -16,7 +16,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 // Badge circolare con testo centrato
 public final class BadgeDrawable extends ShapeDrawable {
@@ -40,7 +40,7 @@ public final class BadgeDrawable extends ShapeDrawable {
      * Reads the theme's textAppearance, then the size, typeface, style and colour it sets, and
      * applies them to textPaint.
      */
-    public BadgeDrawable(w_2 context) {
+    public BadgeDrawable(FragmentActivity context) {
 
         super(new OvalShape());
         resources = context.getResources();

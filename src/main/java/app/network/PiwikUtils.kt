@@ -13,6 +13,12 @@ import io.ktor.http.HttpMethod
 object PiwikUtils {
     private val tag = PiwikUtils::class.java.simpleName
 
+    /** The object itself, for callers that reach it as `PiwikUtils.instance`. */
+    val instance: PiwikUtils get() = this
+
+    /** Same call as [sendPiwik], under the name some callers use. */
+    suspend fun sendPiwik2(idPiwik: String, sectionCode: String) = sendPiwik(idPiwik, sectionCode)
+
     /**
      * The parameters go into both action_name and url unencoded. For example "A" and "B" give
      * action_name=%2fPda%2fA%2f3.21%2fTabletAndroid%2fB.

@@ -3,9 +3,8 @@ package app.text
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
-import c1.Size
-import d1.ShaderBrush
-import d1.v_2
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.ShaderBrush
 
 class BrushTextStyle(
     private val brush: ShaderBrush,
@@ -18,7 +17,7 @@ class BrushTextStyle(
         if (paint != null) {
             // Until a size is set the paint keeps its existing shader, but alpha is still applied.
             shader?.let { paint.shader = brush.createShader(it) }
-            v_2.S(paint, alpha)
+            if (!alpha.isNaN()) paint.alpha = Math.round(alpha.coerceIn(0f, 1f) * 255)
         }
     }
 }

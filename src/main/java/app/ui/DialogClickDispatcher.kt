@@ -16,12 +16,12 @@ class DialogClickDispatcher(
             // Both kinds make the same call on the activity and differ only in the logged text;
             // the pressed button is not checked.
             0 -> {
-                fragmentActivity.n4().S()
-                Log.e(owner.TAG, "errore 1")
+                fragmentActivity.supportFragmentManager.popBackStack()
+                Log.e(owner.logTag, "errore 1")
             }
             else -> {
-                fragmentActivity.n4().S()
-                Log.e(owner.TAG, "segnalazione")
+                fragmentActivity.supportFragmentManager.popBackStack()
+                Log.e(owner.logTag, "segnalazione")
             }
         }
     }

@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.DialogInterface
 import android.util.Log
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentActivity as w_2
 
 class ErrorDialogClickListener(
     val activity: w_2,
@@ -16,11 +16,11 @@ class ErrorDialogClickListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (mode) {
             0 -> {
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.e(fragment.logTag, "errore 3")
             }
             else -> {
-                activity.n4().S()
+                activity.supportFragmentManager.popBackStack()
                 Log.e(fragment.logTag, "errore 1")
             }
         }

@@ -163,13 +163,13 @@ class PreferitiFragment : Fragment(), PreferitiActionListener {
             setHasFixedSize(true)
             adapter = this@PreferitiFragment.adapter
             addItemDecoration(
-                androidx.recyclerview.widget.l_2(context)
+                androidx.recyclerview.widget.DividerItemDecoration(context, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL)
             )
         }
 
         // gestiamo lo spostamento della lista tramite touch
         val callback: ServizioTouchCallback =
-            ServizioTouchCallback(adapter)
+            ServizioTouchCallback(adapter!!)
         // Drags start from startDrag below.
         itemTouchHelper = ItemTouchHelper(callback)
         itemTouchHelper!!.attachToRecyclerView(binding!!.rowText)
@@ -189,7 +189,7 @@ class PreferitiFragment : Fragment(), PreferitiActionListener {
         editor?.apply()
 
         //piwik
-        lifecycleScope.launch(Dispatchers.c) {
+        lifecycleScope.launch(Dispatchers.IO) {
             PiwikUtils.sendPiwik2("Funzionalita", "Preferiti")
         }
     }

@@ -218,7 +218,7 @@ class SocialFragment : Fragment() {
                     try {
                         // After onDestroyView, binding is null and binding!! throws, so the catch
                         // also covers late callbacks.
-                        binding!!.progressBar.a()
+                        binding!!.progressBar.hide()
                     } catch (e: Exception) {
                         // the view may already be destroyed
                     }
@@ -290,3 +290,6 @@ class SocialFragment : Fragment() {
 
     }
 }// Required empty public constructor
+
+/** The binding holds the social page as its web view. */
+private val WebProgressBinding.wvSocialPage: android.webkit.WebView get() = webView

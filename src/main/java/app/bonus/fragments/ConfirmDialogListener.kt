@@ -16,7 +16,6 @@ class ConfirmDialogListener(private val activity: FragmentActivity, private val 
                 Log.i(fragment.logTag, "segnalazione")
             }
             else -> {
-                BonusNidoAllegatoFragment.SubmitSegnalazioneTask.DEFAULT_CODE
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }

@@ -3,7 +3,6 @@ package app.bonus.fragments
 import android.view.View
 import app.base.SecureCacheFragment
 import app.model.domande.DatiDomandaVO
-import app.format.TextFormatter
 import app.melbelor.PuntiInpsOrariFragment
 import it.inps.mobile.app.servizi.galrovex.model.MelbelorSedeVO
 import java.io.Serializable
@@ -21,8 +20,7 @@ class ListItemClickListener(private val owner: SecureCacheFragment, private val 
             0 -> {
                 val frag = owner as DatiDomandaFragment
                 val domanda = data as DatiDomandaVO
-                val mesiDom = list as ArrayList<*>
-                DatiDomandaFragment.INITIAL_VALUE
+                val mesiDom = list as ArrayList<String>
                 val listener = frag.eventListener
                 if (listener != null) {
                     // listaMesiRichiesti must not be null. A missing annoRiferimento is passed as
@@ -35,7 +33,7 @@ class ListItemClickListener(private val owner: SecureCacheFragment, private val 
                 val melbelorSedeVO = data as MelbelorSedeVO
                 val mapListeners = frag.listener
                 if (mapListeners != null) {
-                    mapListeners.onMelbelorSelected(frag.codiceSede, TextFormatter.format(null, melbelorSedeVO.getDenominazione()), frag.idPuntoInps, list)
+                    mapListeners.onMelbelorSelected(frag.codiceSede, melbelorSedeVO.denominazione, frag.idPuntoInps, list as List<MelbelorSedeVO>)
                 }
             }
         }

@@ -2,7 +2,8 @@ package app.ui.defaults
 
 import androidx.compose.ui.platform.InspectorValueInfo
 import androidx.compose.ui.platform.NoInspectorInfo
-import drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.draw.DrawModifier
 
 class OnDrawInspector(
     val onDraw: (ContentDrawScope) -> Unit

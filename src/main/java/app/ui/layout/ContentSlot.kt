@@ -1,7 +1,7 @@
 package app.ui.layout
 
-import n0.Composer
-import n0.State
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 
 class ContentSlot(
     private val content: State<(Composer, Int) -> Unit>,
