@@ -1,9 +1,9 @@
 package body
 
-import buffers.BufferPool
-import buffers.sharedBufferPool
-import io.ktor.utils.io.c0_2
-import io.ktor.utils.io.n_2
+import io.ktor.utils.io.pool.ObjectPool
+import io.ktor.utils.io.pool.ByteArrayPool
+import io.ktor.utils.io.WriterScope as c0_2
+import io.ktor.utils.io.ByteReadChannel as n_2
 
 /** Copies [channel] into the writer's channel, reporting progress after each chunk. */
 suspend inline fun observableBytes(
@@ -12,7 +12,7 @@ suspend inline fun observableBytes(
     channel: n_2,
     crossinline onChunk: suspend (sent: Long, contentLength: Long) -> Unit
 ) {
-    val pool: BufferPool = sharedBufferPool
+    val pool: ObjectPool<ByteArray> = ByteArrayPool
     val bytes = pool.borrow()
 
     try {
@@ -20,16 +20,16 @@ suspend inline fun observableBytes(
         val contentLength = limit ?: -1L
         var sent = 0L
 
-        while (!channel.q()) {
-            val rc = channel.p(bytes, 0, bytes.size)
-            writeChannel.Y().g(bytes, rc)
+        while (!channel.isClosedForRead) {
+            val rc = channel.readAvailable(bytes, 0, bytes.size)
+            writeChannel.channel.writeFully(bytes, 0, rc)
 
             sent += rc
             onChunk(sent, contentLength)
         }
 
-        val cause = channel.l()
-        writeChannel.Y().b(cause)
+        val cause = channel.closedCause
+        writeChannel.channel.close(cause)
 
         // When nothing was sent and cause is null, onChunk still runs once with sent 0.
         if (cause == null && sent == 0L) {

@@ -1,7 +1,7 @@
 package crypto
 
 import rsa.RsaDecryptor
-import cie.CiePinConfig
+import yj.CiePinConfig
 import java.security.AlgorithmParameters
 import java.security.Key
 import java.security.SecureRandom

@@ -4,6 +4,11 @@ import java.util.Collections
 
 open class MapHeadersBuilder : HeadersBuilder {
 
+    constructor()
+
+    /** The size is the library's initial-capacity hint; the map grows as needed. */
+    constructor(size: Int)
+
     val enabled: Boolean
         get() = true
 

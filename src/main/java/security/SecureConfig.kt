@@ -1,5 +1,7 @@
 package security
 
+import androidx.compose.ui.window.SecureFlagPolicy as CfRequestFragment
+
 /**
  * Equality covers all seven flags and securePolicy, and hashCode reads the same fields, so equal
  * configs always hash alike.

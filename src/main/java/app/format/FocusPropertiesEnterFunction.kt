@@ -1,5 +1,8 @@
 package app.format
 
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusRequester
+
 /**
  * Default enter rule that maps every direction to FocusRequester.Default.
  */

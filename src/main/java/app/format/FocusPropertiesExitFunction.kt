@@ -1,5 +1,8 @@
 package app.format
 
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusRequester
+
 /**
  * Default exit rule that returns FocusRequester.Default for any direction.
  */

@@ -1,5 +1,7 @@
 package app.format
 
+import androidx.compose.ui.focus.FocusRequesterModifier
+
 /**
  * Default for LocalFocusRequester, so a lookup with no provider returns null.
  */

@@ -2,7 +2,7 @@ package main.dispatch
 
 import kotlinx.coroutines.Delay
 import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.o1_2
+import kotlinx.coroutines.MainCoroutineDispatcher as o1_2
 
 /**
  * Base for Handler-backed dispatchers that also support delays. The internal constructor keeps

@@ -1,9 +1,9 @@
 package net.sydalor
 
-import header.AppConfig2
-import header.ConfirmOkListener
-import header.DateRangePickerFragment
-import io.ktor.utils.io.n_2
+import io.ktor.http.Headers as AppConfig2
+import io.ktor.http.HttpStatusCode as ConfirmOkListener
+import io.ktor.http.ContentType as DateRangePickerFragment
+import io.ktor.utils.io.ByteReadChannel as n_2
 
 /**
  * Defaults describe a response with no headers, body, length or trailers. Subclasses override only
