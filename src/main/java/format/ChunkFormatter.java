@@ -1,8 +1,8 @@
 package format;
 
-import calendar.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import listeners.DatePickerListener;
+import com.prolificinteractive.materialcalendarview.format.DateFormatDayFormatter;
 
 public interface ChunkFormatter {
     /**
@@ -10,5 +10,5 @@ public interface ChunkFormatter {
      */
     CharSequence format(CalendarDay calendarDay);
 
-    DatePickerListener DEFAULT_FORMATTER = new DatePickerListener(7, 0);
+    DateFormatDayFormatter DEFAULT_FORMATTER = new DateFormatDayFormatter();
 }

@@ -1,8 +1,8 @@
 package format;
 
-import formatters.DefaultSequenceFormatter;
+import com.prolificinteractive.materialcalendarview.format.CalendarWeekDayFormatter;
 
-import time.DayOfWeek;
+import java.time.DayOfWeek;
 
 /**
  * Maps one DayOfWeek to text. DEFAULT_FORMATTER is the shared default.
@@ -10,5 +10,5 @@ import time.DayOfWeek;
 public interface SequenceFormatter {
     CharSequence format(DayOfWeek dayOfWeek);
 
-    DefaultSequenceFormatter DEFAULT_FORMATTER = new DefaultSequenceFormatter();
+    CalendarWeekDayFormatter DEFAULT_FORMATTER = new CalendarWeekDayFormatter();
 }
