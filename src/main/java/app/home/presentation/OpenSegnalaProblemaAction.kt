@@ -13,7 +13,7 @@ internal class OpenSegnalaProblemaAction(
     private val scope: CoroutineScope,
 ) : () -> Unit {
     override fun invoke() {
-        // Only schedules navState.i(), so the problem-report screen may open before that call has
+        // Only schedules navState.hide(), so the problem-report screen may open before that call has
         // run.
         scope.launch {
             navState.hide()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * The tutorial screen opens even if navState.i() has not yet run.
+ * The tutorial screen opens even if the sheet's hide() has not yet run.
  */
 internal class OpenTutorialAction(
     private val context: Context,
@@ -16,7 +16,7 @@ internal class OpenTutorialAction(
     private val scope: CoroutineScope,
 ) : () -> Unit {
     override fun invoke() {
-        // Only schedules navState.i(), so the activity start below may happen before that call
+        // Only schedules navState.hide(), so the activity start below may happen before that call
         // runs.
         scope.launch {
             navState.hide()

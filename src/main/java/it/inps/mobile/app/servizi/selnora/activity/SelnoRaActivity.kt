@@ -167,7 +167,7 @@ class SelnoRaActivity : BaseActivity(), SelnoRaFragment.OnAvantiListener,
     }
 
     /**
-     * A null document does nothing beyond creating the TimeoutSession. The detail screen is added
+     * The detail screen is added
      * to the back stack so that Back returns to the list.
      */
     override fun onLetteraSelected(lettera: Documenti) {
