@@ -1,13 +1,12 @@
 package app.ui.defaults
 
-import geometry.Size
-import unit.Density
-import unit.FixedDensity
-import unit.LayoutDirection
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.draw.BuildDrawCacheParams
 
-object DensityDefaults : DrawCacheParams {
-    @JvmField
-    val UNSPECIFIED_SIZE: Long = Size.Unspecified
+object DensityDefaults : BuildDrawCacheParams {
+    val UNSPECIFIED_SIZE: Size = Size.Unspecified
 
     @JvmField
     val LAYOUT_DIRECTION: LayoutDirection = LayoutDirection.Ltr
@@ -16,9 +15,9 @@ object DensityDefaults : DrawCacheParams {
      * Both factors are 1, so dp and sp convert to pixels unchanged with no scaling.
      */
     @JvmField
-    val DENSITY: FixedDensity = FixedDensity(1.0F, 1.0F)
+    val DENSITY: Density = Density(1.0F, 1.0F)
 
-    override val unspecifiedSize: Long
+    override val size: Size
         get() = UNSPECIFIED_SIZE
     override val density: Density
         get() = DENSITY

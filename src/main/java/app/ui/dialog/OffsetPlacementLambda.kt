@@ -1,8 +1,8 @@
 package app.ui.dialog
 
 import kotlin.jvm.internal.Lambda
-import measure.PlacedChild
-import unit.ConstraintsUtil
+import androidx.compose.ui.layout.Placeable as PlacedChild
+import androidx.compose.ui.unit.Constraints
 
 /**
  * Places the child at x = 0, with its bottom edge on the maximum height of the constraints in
@@ -10,20 +10,19 @@ import unit.ConstraintsUtil
  */
 class OffsetPlacementLambda(
     @JvmField val placeable: PlacedChild,
-    @JvmField val padding: Long
-) : Lambda<Any?>(1), (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
-        val `$this$layout` = p1 as PlacedChild.Placement
+    val padding: Constraints
+) : Lambda<Unit>(1), (PlacedChild.PlacementScope) -> Unit {
+    override fun invoke(p1: PlacedChild.PlacementScope) {
+        val `$this$layout` = p1
         // For example, a max height of 500 and a child height of 120 give y = 380.
-        val maxHeight = ConstraintsUtil.maxHeight(padding)
+        val maxHeight = padding.maxHeight
         val placeable = this.placeable
         // Places the child against the bottom edge of the constraints
-        PlacedChild.Placement.place(
-            placeable,
+        with(`$this$layout`) { placeable.place(
             0,
             maxHeight - placeable.height,
             10.0f
-        )
+        ) }
         return Unit
     }
 }

@@ -1,9 +1,10 @@
 package app.ui.layout
 
-import r1.MeasurePolicy
-import r1.MeasureResult
-import r1.MeasureScope
-import r1.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.unit.Constraints
 
 /**
  * Every child gets the same constraints and is placed at the origin, stacked in list order. The
@@ -11,11 +12,11 @@ import r1.Measurable
  */
 object LayoutMeasurePolicy : MeasurePolicy {
 
-    override fun measure(
-        measureScope: MeasureScope,
+    override fun MeasureScope.measure(
         measurables: List<Measurable>,
-        constraints: Long,
+        constraints: Constraints,
     ): MeasureResult {
+        val measureScope = this
         return when (measurables.size) {
             0 -> {
                 // No children gives a zero-size layout with nothing placed.
