@@ -2,6 +2,7 @@ package app.fenvefen.ui
 
 import it.inps.mobile.app.servizi.fenvefen.fragment.DatiPagamentoFragment
 import it.inps.mobile.app.servizi.fenvefen.model.Figlio
+import androidx.compose.runtime.Composable
 
 class DatiPagamentoContentLambda(
     @JvmField val fragment: DatiPagamentoFragment,
@@ -10,20 +11,16 @@ class DatiPagamentoContentLambda(
     @JvmField val child: Figlio,
     @JvmField val index: Int,
     @JvmField val `$changed`: Int
-) : (n0.h_2, Int) -> Unit {
+) : @Composable () -> Unit {
     /**
-     * The changed argument is ignored and the stored $changed is forwarded instead; index is
-     * passed with bit 0 set, so 4 becomes 5 and 5 stays 5.
+     * The payment-method section: canEdit marks a child's section, name is its title.
      */
-    override fun invoke(composer: n0.h_2, changed: Int) {
-        DatiPagamentoFragment.DatiPagamentoContent(
-            fragment,
+    @Composable
+    override fun invoke() {
+        fragment.ModalitaPagamentoSection(
             canEdit,
             name,
-            child,
-            composer,
-            index or 1,
-            `$changed`
+            child
         )
     }
 }
