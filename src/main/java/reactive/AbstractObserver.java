@@ -1,6 +1,6 @@
 package reactive;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.exceptions.AppStateException;
 
@@ -8,9 +8,9 @@ import rx.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import plugins.RxErrorHandler;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import streams.Observer;
+import io.reactivex.Observer;
 
 /**
  * Holds the upstream Disposable in an atomic slot. dispose() delegates to DisposableHelper on that
@@ -22,6 +22,11 @@ public abstract class AbstractObserver<T> implements Observer<T>, Disposable {
     @Override
     public final void dispose() {
         DisposableHelper.dispose(this.disposable);
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return this.disposable.get() == DisposableHelper.DISPOSED;
     }
 
     @Override
@@ -57,7 +62,7 @@ public abstract class AbstractObserver<T> implements Observer<T>, Disposable {
                 sb.append(" multiple times. Please create a fresh instance of ");
                 sb.append(name);
                 sb.append(" and subscribe that to the target source instead.");
-                RxErrorHandler.onError(new AppStateException(sb.toString(), 0));
+                RxJavaPlugins.onError(new AppStateException(sb.toString(), 0));
             }
         }
     }

@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import plugins.RxErrorHandler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import rx.disposables.EmptyDisposable;
 
@@ -39,7 +39,7 @@ public final class HandlerScheduler extends Scheduler {
 
     @SuppressLint("NewApi")
     @Override
-    public Disposable scheduleDirect(Runnable runnable, TimeUnit timeUnit) {
+    public Disposable scheduleDirect(Runnable runnable, long delay, TimeUnit timeUnit) {
 
         if (runnable == null) throw new NullPointerException("run == null");
         if (timeUnit == null) throw new NullPointerException("unit == null");
@@ -48,7 +48,7 @@ public final class HandlerScheduler extends Scheduler {
         Message message = Message.obtain(handler, scheduled);
 
         if (tracing) {
-            MessageTracer.trace(message);
+            message.setAsynchronous(true);
         }
 
         // toMillis(0) is 0 for every unit, so the unit only has to be non-null.
@@ -65,6 +65,7 @@ public final class HandlerScheduler extends Scheduler {
 
         public final Handler handler;
         public final Runnable task;
+        public volatile boolean disposed;
 
         public ScheduledRunnable(Handler handler, Runnable task) {
             this.handler = handler;
@@ -76,6 +77,7 @@ public final class HandlerScheduler extends Scheduler {
             // This only removes the task while it is still queued. A task that is already running
             // finishes.
             handler.removeCallbacks(this);
+            disposed = true;
         }
 
         @Override
@@ -85,8 +87,13 @@ public final class HandlerScheduler extends Scheduler {
             } catch (Throwable ex) {
                 // Task failures go to the error handler instead of propagating up the looper
                 // thread.
-                RxErrorHandler.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
         }
 
     }
@@ -106,7 +113,7 @@ public final class HandlerScheduler extends Scheduler {
 
         @Override
         @SuppressLint("NewApi")
-        public Disposable schedule(Scheduler.Task run, TimeUnit timeUnit) {
+        public Disposable schedule(Runnable run, long delay, TimeUnit timeUnit) {
 
             if (timeUnit == null) throw new NullPointerException("unit == null");
 
@@ -122,7 +129,7 @@ public final class HandlerScheduler extends Scheduler {
             message.obj = this;
 
             if (async) {
-                MessageTracer.trace(message);
+                message.setAsynchronous(true);
             }
 
             handler.sendMessageDelayed(message, timeUnit.toMillis(0));
@@ -143,6 +150,11 @@ public final class HandlerScheduler extends Scheduler {
             // This removes every message whose obj is this worker (set on schedule), including
             // ones queued by concurrent calls.
             handler.removeCallbacksAndMessages(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
         }
     }
 

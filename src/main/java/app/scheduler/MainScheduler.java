@@ -3,7 +3,7 @@ package app.scheduler;
 import android.os.Handler;
 import android.os.Looper;
 
-import exceptions.ExceptionHelper;
+import io.reactivex.exceptions.Exceptions;
 
 /**
  * Exposes one shared HandlerScheduler that posts work to the main looper.
@@ -27,7 +27,7 @@ public final class MainScheduler {
             }
             mainThread = scheduler;
         } catch (Throwable ex) {
-            throw ExceptionHelper.propagate(ex);
+            throw Exceptions.propagate(ex);
         }
     }
 }

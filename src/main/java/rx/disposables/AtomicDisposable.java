@@ -1,6 +1,6 @@
 package rx.disposables;
 
-import hc.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -9,15 +9,20 @@ import java.util.concurrent.atomic.AtomicReference;
  * permitting disposing.
  */
 public final class AtomicDisposable
-        extends AtomicReference<b_2> implements b_2 {
+        extends AtomicReference<Disposable> implements Disposable {
 
     /**
      * Dispose the contained Disposable and replace it further with
      * a common, disposed instance.
      */
     @Override
-    public void b() {
+    public void dispose() {
         // This object is itself the field, so afterwards replace and setOnce on it return false.
         DisposableHelper.dispose(this);
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return get() == DisposableHelper.DISPOSED;
     }
 }

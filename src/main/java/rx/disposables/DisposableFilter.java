@@ -1,6 +1,6 @@
 package rx.disposables;
 
-import hc.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * An evaluator which returns true or false for the inspected Disposable instance.
@@ -11,5 +11,5 @@ public interface DisposableFilter {
      * @param disposable the Disposable instance to evaluate
      * @return true or false, depending on the implementation's criteria
      */
-    boolean test(b_2 disposable);
+    boolean test(Disposable disposable);
 }

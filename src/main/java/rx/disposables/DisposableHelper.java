@@ -1,13 +1,13 @@
 package rx.disposables;
 
-import hc.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Enum-based implementation of Disposable that allows resetting to a common disposed instance.
  */
-public enum DisposableHelper implements b_2 {
+public enum DisposableHelper implements Disposable {
     /**
      * The singleton instance representing a terminal, disposed state, don't leak it.
      */
@@ -19,14 +19,14 @@ public enum DisposableHelper implements b_2 {
      */
     public static void dispose(AtomicReference field) {
         // A plain read first skips the atomic write when the field is already DISPOSED.
-        b_2 current = (b_2) field.get();
-        b_2 d = DISPOSED;
+        Disposable current = (Disposable) field.get();
+        Disposable d = DISPOSED;
         if (current != d) {
             // Only the caller that swaps out a live value calls b() on it, so racing calls run it
             // at most once.
-            current = (b_2) field.getAndSet(d);
+            current = (Disposable) field.getAndSet(d);
             if (current != d && current != null) {
-                current.b();
+                current.dispose();
             }
         }
     }
@@ -37,15 +37,15 @@ public enum DisposableHelper implements b_2 {
      * @param next the new Disposable instance or null
      * @return true if the operation was successful
      */
-    public static boolean replace(AtomicReference<b_2> field, b_2 next) {
+    public static boolean replace(AtomicReference<Disposable> field, Disposable next) {
         // compareAndSet fails only if another thread changed the field in between, so the loop
         // retries.
         for (;;) {
-            b_2 current = field.get();
+            Disposable current = field.get();
             if (current == DISPOSED) {
                 // DISPOSED is terminal: next is not stored but gets b() right away.
                 if (next != null) {
-                    next.b();
+                    next.dispose();
                 }
                 return false;
             }
@@ -63,18 +63,18 @@ public enum DisposableHelper implements b_2 {
      * @param next the new Disposable instance, not null
      * @return true if the operation was successful
      */
-    public static boolean setOnce(AtomicReference<b_2> field, b_2 next) {
+    public static boolean setOnce(AtomicReference<Disposable> field, Disposable next) {
         if (next == null) {
             throw new NullPointerException("d is null");
         }
 
         // Succeeds only on a null field; any occupant, DISPOSED included, rejects next.
         if (!field.compareAndSet(null, next)) {
-            next.b();
+            next.dispose();
             // Losing to DISPOSED is a normal race and stays silent; any other occupant is
             // reported.
             if (field.get() != DISPOSED) {
-                rc.a_2.b(new ic.c_2("Disposable already set!", 0));
+                io.reactivex.plugins.RxJavaPlugins.onError(new io.reactivex.exceptions.ProtocolViolationException("Disposable already set!"));
             }
             return false;
         }
@@ -85,7 +85,12 @@ public enum DisposableHelper implements b_2 {
      * No-op implementation of the Disposable method.
      */
     @Override
-    public void b() {
+    public void dispose() {
         // deliberately no op
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return true;
     }
 }

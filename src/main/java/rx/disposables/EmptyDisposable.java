@@ -1,11 +1,11 @@
 package rx.disposables;
 
-import hc.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Provides no-op Disposable instances.
  */
-public enum EmptyDisposable implements b_2 {
+public enum EmptyDisposable implements Disposable {
     /**
      * Represents a no-op Disposable instance that can be freely given out to clients.
      */
@@ -20,7 +20,12 @@ public enum EmptyDisposable implements b_2 {
      * Calling b() on either constant does nothing, so both can be shared.
      */
     @Override
-    public void b() {
+    public void dispose() {
         // deliberately no op
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return this == INSTANCE;
     }
 }
