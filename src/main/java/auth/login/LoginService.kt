@@ -1,12 +1,12 @@
 package auth.login
 
-import http.FormEncoded
-import http.FormFields
-import http.PostMethod
-import http.RequestHeaders
-import network.HttpResponse
+import retrofit2.http.FormUrlEncoded as FormEncoded
+import retrofit2.http.FieldMap as FormFields
+import retrofit2.http.POST as PostMethod
+import retrofit2.http.Headers as RequestHeaders
+import retrofit2.Response as HttpResponse
 import okhttp3.ResponseBody
-import reactive.ResultStream
+import io.reactivex.Observable as ResultStream
 
 interface LoginService {
     /**
