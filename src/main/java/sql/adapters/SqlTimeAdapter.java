@@ -1,11 +1,13 @@
 package sql.adapters;
 
-import ea.h_2;
-import ea.s_2;
-import ea.w_2;
-import ea.x_2;
-import la.a_2;
-import la.b_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -13,12 +15,12 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class SqlTimeAdapter extends w_2 {
-   public static final x_2 FACTORY =
-           new x_2() {
+public final class SqlTimeAdapter extends TypeAdapter {
+   public static final TypeAdapterFactory FACTORY =
+           new TypeAdapterFactory() {
               @Override
-              public <T> w_2<T> b(h_2 gson, ka.a_2<T> typeToken) {
-                 return typeToken.a == Time.class ? (w_2<T>) new SqlTimeAdapter() : null;
+              public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+                 return typeToken.getRawType() == Time.class ? (TypeAdapter<T>) new SqlTimeAdapter() : null;
               }
            };
 
@@ -28,13 +30,13 @@ public final class SqlTimeAdapter extends w_2 {
     */
    public final SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
-   @Override public Object a(a_2 in) throws IOException {
+   @Override public Object read(JsonReader in) throws IOException {
       // 9 is the reader's token for a JSON null
-      if (in.a0() == 9) {
-         in.T();
+      if (in.peek() == JsonToken.NULL) {
+         in.nextNull();
          return null;
       }
-      String s = in.W();
+      String s = in.nextString();
       try {
          synchronized (this) {
             Date date = format.parse(s);
@@ -43,20 +45,20 @@ public final class SqlTimeAdapter extends w_2 {
             return new Time(date.getTime());
          }
       } catch (ParseException e) {
-         throw new s_2("Failed parsing '" + s + "' as SQL Time; at path " + in.u(), e);
+         throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Time; at path " + in.getPreviousPath(), e);
       }
    }
 
-   @Override public void b(b_2 out, Object value) throws IOException {
+   @Override public void write(JsonWriter out, Object value) throws IOException {
       Time time = (Time) value;
       String s;
       if (time == null) {
-         out.q();
+         out.nullValue();
          return;
       }
       synchronized (this) {
          s = format.format(time);
       }
-      out.G(s);
+      out.value(s);
    }
 }
