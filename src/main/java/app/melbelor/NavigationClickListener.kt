@@ -1,13 +1,4 @@
 package app.melbelor
 
-import android.view.View
-import android.widget.AdapterView
-
-/** Category spinner of the booking confirmation: the chosen category stays on the spinner. */
-class NavigationClickListener(private val fragment: PrenotazioneConfermaFragment) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-    }
-
-    override fun onNothingSelected(parent: AdapterView<*>?) {
-    }
-}
+/** The booking screen's category spinner listener, under the name its screen uses. */
+typealias NavigationClickListener = ServiceCategorySelectionListener

@@ -3,7 +3,7 @@ package app.melbelor
 import android.content.DialogInterface
 import app.galrovex.adapter.DialogButtonClickListener
 import it.inps.mobile.app.tablet.R
-import w7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Click handlers for the booking dialogs
@@ -20,7 +20,7 @@ class PrenotazioneClickHandler(
                 try {
                     // Failures are printed and swallowed, so a click never propagates an
                     // exception.
-                    fragment.requireActivity().supportFragmentManager.Q()
+                    fragment.requireActivity().supportFragmentManager.popBackStack()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -31,32 +31,32 @@ class PrenotazioneClickHandler(
                 if (fragment.cellulare.isNullOrBlank()) {
                     // The mobile and e-mail checks are independent, so when both are blank two
                     // dialogs are built and shown.
-                    val alertDialogBuilder = b_2(fragment.requireActivity(), 0)
-                    alertDialogBuilder.u(R.string.attenzione)
-                    alertDialogBuilder.n(R.string.galrovex_prenotazione_con_cellulare)
-                    alertDialogBuilder.a.m = false
-                    alertDialogBuilder.s(android.R.string.ok, DialogClickHandler(5))
-                    alertDialogBuilder.m()
+                    val alertDialogBuilder = MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
+                    alertDialogBuilder.setTitle(R.string.attenzione)
+                    alertDialogBuilder.setMessage(R.string.galrovex_prenotazione_con_cellulare)
+                    alertDialogBuilder.setCancelable(false)
+                    alertDialogBuilder.setPositiveButton(android.R.string.ok, DialogClickHandler(5))
+                    alertDialogBuilder.show()
                 }
                 // A stored number is copied into the field and the field is disabled, so it cannot
                 // be edited.
                 if (!fragment.cellulare.isNullOrBlank()) {
                     // The !! throws if the fragment binding is null.
-                    fragment.binding!!.cellulareInput.setText(fragment.cellulare)
-                    fragment.binding!!.cellulareInput.isEnabled = false
+                    fragment.binding!!.etNumeroTelefono.setText(fragment.cellulare)
+                    fragment.binding!!.etNumeroTelefono.isEnabled = false
                 }
                 //ask for the e-mail if missing
                 if (fragment.email.isNullOrBlank()) {
-                    val alertDialogBuilder = b_2(fragment.requireActivity(), 0)
-                    alertDialogBuilder.u(R.string.attenzione)
-                    alertDialogBuilder.n(R.string.galrovex_prenotazione_con_email)
-                    alertDialogBuilder.a.m = false
-                    alertDialogBuilder.s(android.R.string.ok, DialogButtonClickListener(6))
-                    alertDialogBuilder.m()
+                    val alertDialogBuilder = MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
+                    alertDialogBuilder.setTitle(R.string.attenzione)
+                    alertDialogBuilder.setMessage(R.string.galrovex_prenotazione_con_email)
+                    alertDialogBuilder.setCancelable(false)
+                    alertDialogBuilder.setPositiveButton(android.R.string.ok, DialogButtonClickListener(6))
+                    alertDialogBuilder.show()
                 }
                 if (!fragment.email.isNullOrBlank()) {
-                    fragment.binding!!.emailInput.setText(fragment.email)
-                    fragment.binding!!.emailInput.isEnabled = false
+                    fragment.binding!!.etEmail.setText(fragment.email)
+                    fragment.binding!!.etEmail.isEnabled = false
                 }
             }
         }

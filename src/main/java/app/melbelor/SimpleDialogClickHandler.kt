@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.util.Log
 
 class SimpleDialogClickHandler(
-    @JvmField val fragment: CfCookieFragment,
+    @JvmField val fragment: TicketDetailFragment,
     @JvmField val mode: Int
 ) : DialogInterface.OnClickListener {
 

@@ -3,9 +3,8 @@ package app.melbelor
 import android.view.View
 import android.widget.AdapterView
 import app.galrovex.adapter.DialogButtonClickListener
-import dialog.AlertDialogBuilder2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder2
 import it.inps.mobile.app.tablet.R
-import text.StringUtils
 
 class SpinnerSelectionListener(
     val screen: PrenotazioneConfermaFragment
@@ -15,18 +14,18 @@ class SpinnerSelectionListener(
      * filled from that same list in the same order.
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        val tipologie = screen.prePrenotazione?.getTipologie()
+        val tipologie = screen.prePrenotazione?.tipologie
         // A null prePrenotazione or a null list throws here, before the null check below. A
         // position outside the list throws IndexOutOfBoundsException.
         screen.tipologiaServizio = tipologie!!.get(position)
-        screen.idTipologia = screen.tipologiaServizio!!.getIdTipologia()
+        screen.idTipologia = screen.tipologiaServizio!!.idTipologia
 
         // With a single tipologia no dialog is shown and the contact fields are left untouched.
         // Only the selection fields above are updated.
-        if (screen.prePrenotazione?.getTipologie() != null && screen.prePrenotazione?.getTipologie()!!.size > 1) {
+        if (screen.prePrenotazione?.tipologie != null && screen.prePrenotazione?.tipologie!!.size > 1) {
             // Only "P", "T" and "W" have handling. Any other value changes nothing beyond the
             // stored selection.
-            when (screen.tipologiaServizio!!.getValore()) {
+            when (screen.tipologiaServizio!!.valore) {
                 "P" -> {
                     // Without a view, no dialog is shown, but prefill and enabling still run.
                     if (view != null) {
@@ -48,18 +47,18 @@ class SpinnerSelectionListener(
                     // Stored contacts are copied in only when the user is authenticated and the
                     // value is non-blank. Otherwise whatever is in the field stays.
                     if (screen.authenticated) {
-                        if (screen.cellulare != null && !StringUtils.isBlank(screen.cellulare!!)) {
-                            screen.binding!!.editCellulare.setText(screen.cellulare)
+                        if (screen.cellulare != null && !screen.cellulare!!.isBlank()) {
+                            screen.binding!!.etNumeroTelefono.setText(screen.cellulare)
                         }
 
-                        if (screen.email != null && !StringUtils.isBlank(screen.email!!)) {
-                            screen.binding!!.editEmail.setText(screen.email)
+                        if (screen.email != null && !screen.email!!.isBlank()) {
+                            screen.binding!!.etEmail.setText(screen.email)
                         }
                     }
                     // Both contact fields are enabled for "P" whether or not the user is
                     // authenticated.
-                    screen.binding!!.editCellulare.setEnabled(true)
-                    screen.binding!!.editEmail.setEnabled(true)
+                    screen.binding!!.etNumeroTelefono.setEnabled(true)
+                    screen.binding!!.etEmail.setEnabled(true)
                 }
                 "T" -> {
                     if (view != null) {
@@ -79,19 +78,18 @@ class SpinnerSelectionListener(
                     }
 
                     if (screen.authenticated) {
-                        if (screen.cellulare != null && !StringUtils.isBlank(screen.cellulare!!)) {
-                            screen.binding!!.editCellulare.setText(screen.cellulare)
+                        if (screen.cellulare != null && !screen.cellulare!!.isBlank()) {
+                            screen.binding!!.etNumeroTelefono.setText(screen.cellulare)
                         }
 
-                        if (screen.email != null && !StringUtils.isBlank(
-                                screen.email!!
+                        if (screen.email != null && !screen.email!!.isBlank(
                             )
                         ) {
-                            screen.binding!!.editEmail.setText(screen.email)
+                            screen.binding!!.etEmail.setText(screen.email)
                         }
                     }
-                    screen.binding!!.editCellulare.setEnabled(true)
-                    screen.binding!!.editEmail.setEnabled(true)
+                    screen.binding!!.etNumeroTelefono.setEnabled(true)
+                    screen.binding!!.etEmail.setEnabled(true)
                 }
                 "W" -> {
                     // For "W", authenticated users get a message but the contact fields are not
@@ -103,8 +101,7 @@ class SpinnerSelectionListener(
                         // The delegation message is used only when the selected office name
                         // contains this phrase regardless of case. A null selectedMelbelor keeps
                         // the generic web message.
-                        if (screen.selectedMelbelor != null && StringUtils.containsIgnoreCase(
-                                screen.selectedMelbelor!!.getDenominazione(),
+                        if (screen.selectedMelbelor != null && screen.selectedMelbelor!!.denominazione.contains(
                                 "deleghe identità digitali in web meeting",
                                 true
                             )
@@ -148,7 +145,7 @@ class SpinnerSelectionListener(
                             )
                             alertDialogBuilder.show()
                         }
-                        screen.binding!!.editCellulare.setEnabled(true)
+                        screen.binding!!.etNumeroTelefono.setEnabled(true)
                     }
                 }
             }

@@ -20,6 +20,8 @@ public final class BindingBooking {
     public final TextView tvOrarioPrenotazione;
     public final LinearLayout catContainer;
     public final Spinner spinnerCategoria;
+    public final LinearLayout serviceLayout;
+    public final Spinner serviceSpinner;
     public final LinearLayout tipologiaContainer;
     public final Spinner spinnerTipologia;
     public final EditText etNumeroTelefono;
@@ -27,7 +29,7 @@ public final class BindingBooking {
     public final EditText etDescrizione;
     public final Button btnConferma;
 
-    public BindingBooking(ScrollView root, TextView tvNomeSede, TextView tvNomeMelbelor, TextView tvCf, TextView tvDataPrenotazione, TextView tvOrarioPrenotazione, LinearLayout catContainer, Spinner spinnerCategoria, LinearLayout tipologiaContainer, Spinner spinnerTipologia, EditText etNumeroTelefono, EditText etEmail, EditText etDescrizione, Button btnConferma) {
+    public BindingBooking(ScrollView root, TextView tvNomeSede, TextView tvNomeMelbelor, TextView tvCf, TextView tvDataPrenotazione, TextView tvOrarioPrenotazione, LinearLayout catContainer, Spinner spinnerCategoria, LinearLayout serviceLayout, Spinner serviceSpinner, LinearLayout tipologiaContainer, Spinner spinnerTipologia, EditText etNumeroTelefono, EditText etEmail, EditText etDescrizione, Button btnConferma) {
         this.root = root;
         this.tvNomeSede = tvNomeSede;
         this.tvNomeMelbelor = tvNomeMelbelor;
@@ -36,6 +38,8 @@ public final class BindingBooking {
         this.tvOrarioPrenotazione = tvOrarioPrenotazione;
         this.catContainer = catContainer;
         this.spinnerCategoria = spinnerCategoria;
+        this.serviceLayout = serviceLayout;
+        this.serviceSpinner = serviceSpinner;
         this.tipologiaContainer = tipologiaContainer;
         this.spinnerTipologia = spinnerTipologia;
         this.etNumeroTelefono = etNumeroTelefono;
@@ -59,6 +63,10 @@ public final class BindingBooking {
         if (catContainer == null) throw missing(rootView, R.id.catContainer);
         Spinner spinnerCategoria = ViewBindings.findChildViewById(rootView, R.id.spinnerCategoria);
         if (spinnerCategoria == null) throw missing(rootView, R.id.spinnerCategoria);
+        LinearLayout serviceLayout = ViewBindings.findChildViewById(rootView, R.id.servizioContainer);
+        if (serviceLayout == null) throw missing(rootView, R.id.servizioContainer);
+        Spinner serviceSpinner = ViewBindings.findChildViewById(rootView, R.id.spinnerServizio);
+        if (serviceSpinner == null) throw missing(rootView, R.id.spinnerServizio);
         LinearLayout tipologiaContainer = ViewBindings.findChildViewById(rootView, R.id.tipologiaContainer);
         if (tipologiaContainer == null) throw missing(rootView, R.id.tipologiaContainer);
         Spinner spinnerTipologia = ViewBindings.findChildViewById(rootView, R.id.spinnerTipologia);
@@ -71,7 +79,7 @@ public final class BindingBooking {
         if (etDescrizione == null) throw missing(rootView, R.id.etDescrizione);
         Button btnConferma = ViewBindings.findChildViewById(rootView, R.id.btnConferma);
         if (btnConferma == null) throw missing(rootView, R.id.btnConferma);
-        return new BindingBooking((ScrollView) rootView, tvNomeSede, tvNomeMelbelor, tvCf, tvDataPrenotazione, tvOrarioPrenotazione, catContainer, spinnerCategoria, tipologiaContainer, spinnerTipologia, etNumeroTelefono, etEmail, etDescrizione, btnConferma);
+        return new BindingBooking((ScrollView) rootView, tvNomeSede, tvNomeMelbelor, tvCf, tvDataPrenotazione, tvOrarioPrenotazione, catContainer, spinnerCategoria, serviceLayout, serviceSpinner, tipologiaContainer, spinnerTipologia, etNumeroTelefono, etEmail, etDescrizione, btnConferma);
     }
 
     private static NullPointerException missing(View rootView, int id) {
