@@ -441,23 +441,26 @@ public final class RoutesP5 {
         x.leaf("esito", "OK").leaf("descrizione_esito", "")
                 .leaf("messaggioElaborazionePreConferma", "Appuntamento del " + p[1] + " alle " + p[2])
                 .leaf("messaggioElaborazionePreConfermaTedesco", "");
+        // Each category carries its own services (the app's handler reads <servizi> inside
+        // <categoriaMelbelor>); the counter's services all belong to its first category.
         x.open("categorie");
         for (int i = 0; i < s.categorie.length; i++) {
             x.open("categoriaMelbelor").leaf("idCategoria", String.valueOf(i + 1))
                     .leaf("descrizioneCategoria", s.categorie[i]).leaf("descrizioneCategoriaTedesco", "")
-                    .close("categoriaMelbelor");
+                    .open("servizi");
+            for (int j = 0; i == 0 && j < s.servizi.length; j++) {
+                x.open("servizio").leaf("idServizio", String.valueOf(j + 1))
+                        .leaf("descrizioneServizio", s.servizi[j]).leaf("descrizioneServizioTedesco", "")
+                        .close("servizio");
+            }
+            x.close("servizi").close("categoriaMelbelor");
         }
-        x.close("categorie").open("servizi");
-        for (int i = 0; i < s.servizi.length; i++) {
-            x.open("servizio").leaf("idServizio", String.valueOf(i + 1)).leaf("idCategoria", "1")
-                    .leaf("descrizioneServizio", s.servizi[i]).leaf("descrizioneServizioTedesco", "")
-                    .close("servizio");
-        }
-        x.close("servizi").open("tipologieServizioErogato");
-        String[][] tipologie = {{"1", "In presenza"}, {"2", "Telefonico"}, {"3", "Web meeting"}};
+        x.close("categorie").open("tipologieServizioErogato");
+        // valore is the kind the booking screen tells apart: P in person, T by phone, W web meeting.
+        String[][] tipologie = {{"1", "P", "In presenza"}, {"2", "T", "Telefonico"}, {"3", "W", "Web meeting"}};
         for (String[] t : tipologie) {
-            x.open("tipologiaServizioErogato").leaf("idTipologia", t[0]).leaf("valore", t[0])
-                    .leaf("descrizione", t[1]).close("tipologiaServizioErogato");
+            x.open("tipologiaServizioErogato").leaf("idTipologia", t[0]).leaf("valore", t[1])
+                    .leaf("descrizione", t[2]).close("tipologiaServizioErogato");
         }
         x.close("tipologieServizioErogato");
         return Response.xml(x.close("PreConfermaSlot").toString());

@@ -1,0 +1,77 @@
+package app.melbelor
+
+import android.content.Intent
+import android.os.Looper
+import app.network.HttpRequests
+import app.xml5.PreConfermaSlotHandler
+import host.StubServerRule
+import it.inps.mobile.app.servizi.galrovex.activity.PrenotazioneSportelliSedeActivity
+import it.inps.mobile.app.servizi.galrovex.model.MelbelorSedeVO
+import it.inps.mobile.app.servizi.galrovex.model.OrarioSlotVO
+import it.inps.mobile.app.tablet.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+
+/**
+ * The booking confirmation of an office counter: the category chosen on its spinner fills the
+ * service spinner with that category's services. (The slot screens before it send through
+ * HttpRequests.postForm, whose field names are hidden strings, so the confirmation is opened with
+ * the pre-confirmation answer as the slot screen hands it over.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookingCategoryTest {
+    @get:Rule
+    val backend = StubServerRule()
+
+    private fun answer(key: String, params: Map<String, String>): String {
+        val connection = URL(System.getProperty("inps.server") + "/" + key).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        val body = params.entries.joinToString("&") {
+            URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8")
+        }
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        return connection.inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
+    }
+
+    @Test
+    fun theChosenCategoryOffersItsServices() {
+        var day = LocalDate.now().plusDays(1)
+        while (day.dayOfWeek == DayOfWeek.SATURDAY || day.dayOfWeek == DayOfWeek.SUNDAY) day = day.plusDays(1)
+        val slot = OrarioSlotVO("09:00", "true", "101-" + day.format(DateTimeFormatter.BASIC_ISO_DATE) + "-0900")
+        val pre = PreConfermaSlotHandler("it")
+        HttpRequests.parseXml(answer("endpoint_galrovex_preconferma_slot",
+            mapOf("codiceFiscale" to "RSSMRA80A01H501U", "idSlotPrenotazione" to slot.id)), pre)
+        assertEquals("OK", pre.prePrenotazione!!.esito)
+
+        val act = Robolectric.buildActivity(PrenotazioneSportelliSedeActivity::class.java,
+            Intent().putExtra("KEY_EXTRA_VAL", 2).putExtra("LISTA_SPORTELLI_PUNTI_INPS", "[]")).setup().get()
+        // The counter chosen in the list (what onPrenotazioneResult keeps; the slot screen it then
+        // opens needs a KEY_DATA_SCELTA that the activity does not pass, so it is not shown here).
+        PrenotazioneSportelliSedeActivity::class.java.getDeclaredField("melbelorScelto").apply { isAccessible = true }
+            .set(act, MelbelorSedeVO(idMelbelor = "101", denominazione = "Pensioni", nomeSede = "Roma Centro"))
+        act.onPrenotazioneOk(slot, pre.prePrenotazione, true)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val conferma = act.supportFragmentManager.findFragmentById(R.id.frame) as PrenotazioneConfermaFragment
+        val binding = conferma.binding!!
+        binding.spinnerCategoria.setSelection(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val services = binding.serviceSpinner.adapter
+        assertTrue(services != null && binding.serviceSpinner.isEnabled)
+        assertEquals(listOf("Domanda di pensione", "Estratto conto"), (0 until services.count).map { services.getItem(it) })
+    }
+}
