@@ -3,6 +3,9 @@ package it.inps.mobile.app.servizi.fenvefen.fragment
 import it.inps.mobile.app.servizi.fenvefen.model.DettaglioDomanda
 import it.inps.mobile.app.tablet.R
 import kotlin.jvm.internal.Lambda
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import com.google.gson.Gson
 
 /**
  * Click action for one scheda action. It navigates from the request detail to the screen matching
@@ -22,14 +25,14 @@ internal class NavigaAzioneDomanda(
                     // The genitore kind comes from scheda.fkTipoGenitore. numeroProtocollo and
                     // schede are null when arrayUniciDatiOutput is null, while idDomanda always
                     // comes from args.
-                    com.google.android.gms.internal.vision.v0_2.k(this)
-                        .k(
+                    NavHostFragment.findNavController(this)
+                        .navigate(
                             R.id.action_dettaglioDomandaRichiedenteFragment_to_selezionaMinoriFragment,
-                            d1.v_2.l(
+                            bundleOf(
                                 "idDomanda" to args.idDomanda,
                                 "numeroProtocollo" to arrayUniciDatiOutput?.numeroProtocollo,
                                 "tipoSoggetto" to scheda.fkTipoGenitore,
-                                "schedeMinoriJson" to ea.h_2().f(arrayUniciDatiOutput?.schede)
+                                "schedeMinoriJson" to Gson().toJson(arrayUniciDatiOutput?.schede)
                             )
                         )
                 }
@@ -37,10 +40,10 @@ internal class NavigaAzioneDomanda(
                     // idMaster is taken from arrayUniciDatiOutput and idDomanda from args. Only
                     // proprietarioIban falls back to an empty string; the other values can be
                     // null.
-                    com.google.android.gms.internal.vision.v0_2.k(this)
-                        .k(
+                    NavHostFragment.findNavController(this)
+                        .navigate(
                             R.id.action_dettaglioDomandaRichiedenteFragment_to_aggiornaModalitaPagamentoFragment,
-                            d1.v_2.l(
+                            bundleOf(
                                 "isRichiedente" to true,
                                 "idMaster" to arrayUniciDatiOutput?.idDomanda,
                                 "idDomanda" to args.idDomanda,
@@ -53,18 +56,18 @@ internal class NavigaAzioneDomanda(
                 }
                 "Aggiungi_Figlio" -> {
                     // A new child needs no arguments, so null is passed.
-                    com.google.android.gms.internal.vision.v0_2.k(this)
-                        .k(
+                    NavHostFragment.findNavController(this)
+                        .navigate(
                             R.id.action_dettaglioDomandaRichiedenteFragment_to_schedaMinoreFragment,
                             null
                         )
                 }
                 "Rinuncia_Scheda" -> {
                     // Only the scheda id is passed to the renounce screen.
-                    com.google.android.gms.internal.vision.v0_2.k(this)
-                        .k(
+                    NavHostFragment.findNavController(this)
+                        .navigate(
                             R.id.action_dettaglioDomandaRichiedenteFragment_to_rinunciaSchedaFragment,
-                            d1.v_2.l(
+                            bundleOf(
                                 "idScheda" to scheda.idScheda
                             )
                         )
@@ -74,3 +77,6 @@ internal class NavigaAzioneDomanda(
     }
 
 }
+
+/** The application detail the fragment holds, under the name this action reads. */
+private val DettaglioDomandaRichiedenteFragment.arrayUniciDatiOutput get() = domanda

@@ -1,5 +1,7 @@
 package it.inps.mobile.app.servizi.fenvefen.fragment
 
+import androidx.compose.runtime.mutableStateOf
+
 /**
  * Crea lo stato iniziale con il primo elemento delle schede del [SchedaMinoreFragment].
  */
@@ -9,6 +11,6 @@ class SchedaMinoreFirstSchedaProvider(
 
     override fun invoke(): Any? {
         // Index 0 is read directly, so an empty schede throws here.
-        return bj.e_2.z(fragment.schede[0])
+        return mutableStateOf(fragment.tipiGenitore[0])
     }
 }

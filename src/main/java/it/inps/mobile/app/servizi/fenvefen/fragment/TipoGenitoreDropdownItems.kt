@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Modifier
+import androidx.compose.runtime.Composable
 
 /**
  * Menu content: emits one DropdownMenuItem for each element of fragment.tipiGenitore.
@@ -14,32 +15,18 @@ import androidx.compose.ui.Modifier
 class TipoGenitoreDropdownItems(
     private val fragment: SchedaMinoreFragment,
     private val expanded: MutableState<Boolean>
-) : (ColumnScope, Composer, Int) -> Unit {
+) : @Composable (ColumnScope) -> Unit {
+    @Composable
     override fun invoke(
         scope: ColumnScope,
-        composable: Composer,
-        position: Int
     ) {
-        // Nothing to recompose when the inputs are unchanged
-        val isDifferent =
-            position and 0x51 == 0x10 && composable.skipping
-        if (isDifferent) {
-            composable.skipToGroupEnd()
-            return
-        }
         // Entries keep list order, and an empty list leaves the menu with no items. Each click
         // action receives its own item and the shared expanded state.
         fragment.tipiGenitore.forEach { item ->
             DropdownMenuItem(
-                SelectGenitoreAction(fragment, item, expanded),
+                SchedaMinoreGenitoreSelezionato(fragment, item, expanded),
                 Modifier.fillMaxWidth(),
-                false,
-                null,
-                null,
-                composableLambda(composable, 225963471, true, GenitoreDropdownItem(item)),
-                composable,
-                196656,
-                28
+                content = GenitoreDropdownItem(item)
             )
         }
     }
