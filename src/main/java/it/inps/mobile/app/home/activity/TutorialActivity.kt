@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.TabbedPagerBinding
+import app.dialog.ActionClickListener2
 import it.inps.mobile.app.tablet.R
 import pager.BasePagerAdapter
 
@@ -42,9 +43,8 @@ class TutorialActivity : AppCompatActivity() {
         // changes.
         binding.tabs.setupWithViewPager(binding.pager, false) //SetupWithViewPager
 
-        // Waits on app.dialog.ActionClickListener2 (P2's dispatcher, kind 0 = RESULT_OK + finish):
-        // val listener = app.dialog.ActionClickListener2(DEFAULT_VALUE, this)
-        // binding.logo.setOnClickListener(listener)
+        val listener = ActionClickListener2(DEFAULT_VALUE, this)
+        binding.logo.setOnClickListener(listener)
 
     }
 
