@@ -41,7 +41,8 @@ class AppStart {
             for (step in 0 until 10) {
                 idleMainLooper()
                 show(activity)
-                val forResult = shadowOf(activity).nextStartedActivityForResult
+                // Robolectric lists every start among the for-result ones too, a plain start with request code -1.
+                val forResult = shadowOf(activity).nextStartedActivityForResult?.takeIf { it.requestCode >= 0 }
                 val next = forResult?.intent ?: shadowOf(activity).nextStartedActivity ?: break
                 val name = next.component?.className ?: break // a system screen (a permission request) ends the walk
                 val opened = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, next).setup().get()

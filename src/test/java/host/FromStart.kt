@@ -10,6 +10,8 @@ import app.home.presentation.ServizioClickAction
 import app.parser.ServiziHandler
 import app.parser.UserHandler
 import app.xml10.OutcomeHandler
+import auth.events.AuthEvent
+import auth.events.AuthEventBus
 import it.inps.mobile.app.home.activity.SplashScreenActivity
 import it.inps.mobile.app.home.activity.login.activity.LoginActivityV2
 import it.inps.mobile.app.model.Servizio
@@ -39,6 +41,7 @@ import javax.xml.parsers.SAXParserFactory
 object FromStart {
 
     fun home(): Activity {
+        AuthEventBus.mutableEvents.resetReplayCache() // a fresh start: no login event yet
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         shadowOf(splash).nextStartedActivityForResult?.let {
             shadowOf(splash).receiveResult(it.intent, Activity.RESULT_OK, null)
@@ -60,10 +63,12 @@ object FromStart {
      * from the app's own GetJwsAndNonceCoroutine), reads the answers with the app's handlers
      * (OutcomeHandler, UserHandler) and keeps what the app keeps from them (user_pin, jws_token
      * and its time as PinSelectedCoroutine; name, tax code, contacts and user types as
-     * UserDataTask). It fails when the server refuses the PIN.
+     * UserDataTask, which then emits LOGIN on AuthEventBus). It fails when the server refuses the
+     * PIN. [tap] opens the login screen (by default as the home's Accedi does).
      */
-    fun login(home: Activity, cf: String = "RSSMRA80A01H501U", pin: String = "13579"): Activity {
-        LoginOrLogoutNavigator(home, mutableStateOf(false)).invoke()
+    fun login(home: Activity, cf: String = "RSSMRA80A01H501U", pin: String = "13579",
+              tap: () -> Unit = { LoginOrLogoutNavigator(home, mutableStateOf(false)).invoke() }): Activity {
+        tap()
         val screen = next(home) as LoginActivityV2
         val prefs = screen.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
         var done: Boolean? = null
@@ -96,6 +101,7 @@ object FromStart {
                         .putString("PROVINCIA", user.provinciaDiResidenza).putString("textCFperservizi", user.cf)
                         .putString("KEY_TIPI_UTENTE", user.tipiUtente.distinct().joinToString(".").ifEmpty { "3" })
                         .commit()
+                    AuthEventBus.emit(AuthEvent.LOGIN)
                 }
             } catch (e: Throwable) {
                 failure = e

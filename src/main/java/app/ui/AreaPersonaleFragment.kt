@@ -215,7 +215,7 @@ class AreaPersonaleFragment : SecureCacheFragment() {
 
         (binding.composeView as ListView).setOnItemClickListener(
             OnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
-                listener!!.onServiziReady(cookie.orEmpty(), servizi)
+                listener!!.onServiziReady(adapter!!.codes[position], servizi)
             })
     }
 

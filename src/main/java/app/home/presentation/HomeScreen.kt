@@ -13,6 +13,7 @@ import androidx.compose.material.Card
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -21,6 +22,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import auth.events.AuthEvent
+import auth.events.AuthEventBus
 import it.inps.mobile.app.home.viewmodel.HomeViewModel
 import it.inps.mobile.app.tablet.R
 
@@ -38,6 +41,17 @@ fun HomeScreen(viewModel: HomeViewModel) {
             (context.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
                 .getString("KEY_COOKIE", "") ?: "").contains("newSCCS")
         )
+    }
+    // Follows the login and logout that LoginActivityV2 and the logout emit, as ServiziScreen does.
+    LaunchedEffect(Unit) {
+        AuthEventBus.eventsFlow.collect { event ->
+            if (event == AuthEvent.LOGIN) {
+                isLoggedIn.value = true
+            }
+            if (event == AuthEvent.LOGOUT) {
+                isLoggedIn.value = false
+            }
+        }
     }
     val newsState = viewModel._newsState.value
 

@@ -21,6 +21,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import io.ktor.client.HttpClient
+import io.ktor.client.features.HttpSend
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.parameter
@@ -190,7 +191,7 @@ class MainActivity : BaseActivity(), InstallStateUpdatedListener {
     val httpClient = HttpClient(OkHttp) {
         // Every connection goes through EngineConfigurer's hostname check.
         engine(EngineConfigurer)
-        // Waits: the two plugins installed here (one with no settings, one whose settings get
-        // mode 5 from RetryConfigurer) have no match among the served Ktor 1.6.8 features.
+        // The first commit's other plugin (no settings) matches no served Ktor 1.6.8 feature.
+        install(HttpSend, RetryConfigurer)
     }
 }

@@ -15,6 +15,11 @@ import android.widget.TextView
 import android.content.Context
 import androidx.compose.ui.text.AnnotatedString
 import host.FromStart
+import android.widget.ListView
+import app.adapter.ListaServiziConSezioniAdapter
+import it.inps.mobile.app.home.activity.login.LogoutActivity
+import it.inps.mobile.app.home.activity.temp.AreaPersonaleActivity
+import it.inps.mobile.app.servizi.sportellotelematico.activity.MelbelorTelematicoActivity
 import it.inps.mobile.app.servizi.gestionenotificheinps.activity.GestioneNotificheInpsActivity
 import it.inps.mobile.app.tablet.R
 import org.robolectric.shadows.ShadowDialog
@@ -144,6 +149,32 @@ class HomeJobsTest {
         assertTrue(settle { ShadowDialog.getLatestDialog()?.isShowing == true })
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
         assertEquals(screen.getString(R.string.MessageDialogError), message)
+    }
+
+    /** Logged in from the home's own Accedi, the home follows the login: its button offers logout and opens it. */
+    @Test
+    fun homeFollowsTheLogin() {
+        val home = home()
+        FromStart.login(home) { click(home, home.getString(R.string.accedi_al_servizio)) }
+        assertTrue(settle { home.getString(R.string.msg_esci_pos) in texts(home) })
+        click(home, home.getString(R.string.msg_esci_pos))
+        assertEquals(LogoutActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    /** Logged in, the home's personal area lists the services; a tap opens the tapped one. */
+    @Test
+    fun personalAreaTapOpensTheService() {
+        val home = home()
+        FromStart.login(home) { click(home, home.getString(R.string.accedi_al_servizio)) }
+        settle { home.getString(R.string.msg_esci_pos) in texts(home) }
+        click(home, "Area personale")
+        val area = FromStart.next(home)!!
+        assertEquals(AreaPersonaleActivity::class.java, area.javaClass)
+        val list = area.findViewById<ListView>(R.id.lv_servizi)
+        assertTrue(settle { (list.adapter?.count ?: 0) > 1 })
+        val position = (list.adapter as ListaServiziConSezioniAdapter).codes.indexOf("MelbelorTelematico")
+        list.performItemClick(null, position, position.toLong())
+        assertEquals(MelbelorTelematicoActivity::class.java.name, shadowOf(area).nextStartedActivity.component!!.className)
     }
 
     private fun home(): Activity = FromStart.home().also { nodes(it); settle(500) { false } }

@@ -31,6 +31,8 @@ import it.inps.mobile.app.tablet.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import io.ktor.client.features.HttpSend
+import io.ktor.client.features.feature
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,7 +96,8 @@ class LoginJobsTest {
         assertTrue(expired.intent.getBooleanExtra("timeout_scaduto", false))
         val alert = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(nodes(alert).any { text(it) == expired.getString(R.string.sessione_utente_terminata) })
-        // Closing the alert (back) ends the session.
+        // Closing the alert (back) ends the session, through the home's client (RetryConfigurer: at most 5 sends).
+        assertEquals(5, expired.httpClient.feature(HttpSend)!!.maxSendCount)
         (ShadowDialog.getLatestDialog() as ComponentDialog).onBackPressedDispatcher.onBackPressed()
         assertTrue(FromStart.waitFor {
             expired.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE).getString("KEY_COOKIE", null) == null
