@@ -32,6 +32,6 @@ class NewsExceptionHandler(private val activity: DettaglioNewsActivity) :
         builder.setTitle(activity.getString(R.string.attenzione))
         builder.setMessage(activity.getString(R.string.message_no_connection))
         builder.setPositiveButton(android.R.string.ok, DismissDialogListener)
-        builder.show()
+        activity.runOnUiThread { builder.show() }
     }
 }

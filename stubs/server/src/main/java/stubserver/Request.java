@@ -11,14 +11,16 @@ public final class Request {
     private final Map<String, List<String>> fields;
     private final Map<String, String> parametri;
     private final Map<String, String> cookies;
+    private final String host;
 
     Request(StubServer server, String method, String path, Map<String, List<String>> fields,
-            Map<String, String> cookies) {
+            Map<String, String> cookies, String host) {
         this.server = server;
         this.method = method;
         this.path = path;
         this.fields = fields;
         this.cookies = cookies;
+        this.host = host;
         this.parametri = StubServer.parseParametri(field("Parametri"));
     }
 
@@ -41,6 +43,9 @@ public final class Request {
     public String param(String name) { return parametri.get(name); }
 
     public Map<String, String> cookies() { return cookies; }
+
+    /** The request's Host header: this server as the app reached it (the one server setting). */
+    public String host() { return host; }
 
     /** The user whose {@code newSCCS} cookie this server issued, or null. */
     public String loggedUser() {

@@ -99,7 +99,8 @@ public final class StubServer {
             parseForm(ex.getRequestURI().getRawQuery(), fields);
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), fields);
             Map<String, String> cookies = parseCookies(ex.getRequestHeaders().get("Cookie"));
-            Request req = new Request(this, ex.getRequestMethod(), path, Collections.unmodifiableMap(fields), cookies);
+            Request req = new Request(this, ex.getRequestMethod(), path, Collections.unmodifiableMap(fields), cookies,
+                    ex.getRequestHeaders().getFirst("Host"));
             res = dispatch(req);
         } catch (Exception e) {
             e.printStackTrace();
