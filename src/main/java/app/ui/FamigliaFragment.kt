@@ -282,7 +282,7 @@ class FamigliaFragment : SecureCacheFragment() {
             if (activity != null) {
                 val detailsResponse = detailsResponseAnfgs
                 if (detailsResponse != null) {
-                    val dettaglioDomandaRichiedenteVO = detailsResponse.dettaglioDomandaRichiedenteVO
+                    val dettaglioDomandaRichiedenteVO = detailsResponse.dettaglio
                     if (dettaglioDomandaRichiedenteVO != null) {
                         dettaglioAnfgs = dettaglioDomandaRichiedenteVO
 

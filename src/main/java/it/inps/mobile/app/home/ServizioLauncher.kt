@@ -70,6 +70,7 @@ class ServizioLauncher {
             "RenbeNexLD" to SERVIZI + "estrattocontold.activity.RenbeNexLDActivity",
             "SegnalaUnProblema" to SERVIZI + "segnalaunproblema.activity.SegnalaUnProblemaActivity",
             "SelnoRa" to SERVIZI + "selnora.activity.SelnoRaActivity",
+            "SimulazioneCalcoloLD" to SERVIZI + "simulazionecalcolo.activity.SimulazioneCalcoloLDActivity",
             "SolriLix" to SERVIZI + "solrilix.activity.SolriLixActivity",
             "SyveraIsee" to SERVIZI + "consultazioneisee.activity.SyveraIseeActivity",
             "TorvetroPensioneGdp" to SERVIZI + "cedolinogestionegdp.activity.TorvetroPensioneGdpActivity",

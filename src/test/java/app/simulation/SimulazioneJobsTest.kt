@@ -1,0 +1,76 @@
+package app.simulation
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.runtime.mutableStateOf
+import androidx.fragment.app.FragmentActivity
+import app.home.presentation.OpenFamigliaAreaAction
+import host.FromStart
+import host.StubServerRule
+import it.inps.mobile.app.home.activity.temp.AreaFamigliaActivity
+import it.inps.mobile.app.servizi.simulazionecalcolo.activity.SimulazioneCalcoloLDActivity
+import it.inps.mobile.app.tablet.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The domestic-work contribution calculator from the app's start: logged in by PIN, the home's
+ * Famiglia area, its "Simulazione calcolo" row, then the calculator's steps as a user taps them.
+ * Each step loads through HttpRequests.postForm (the result's table through getPage), which can't
+ * send here (README, "Hidden strings"): each ends on the screen's generic error dialog, which is
+ * dismissed to tap on, as the description's Avanti in FamigliaJobsTest.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SimulazioneJobsTest {
+
+    @get:Rule
+    val backend = StubServerRule()
+
+    @Test
+    fun calculatorFromFamigliaArea() {
+        val home = FromStart.login(FromStart.home())
+        OpenFamigliaAreaAction(home, mutableStateOf(true)).invoke()
+        val area = FromStart.next(home) as AreaFamigliaActivity
+        FromStart.waitFor { area.findViewById<View>(R.id.tv_simulazione_calc) != null }
+        area.findViewById<View>(R.id.tv_simulazione_calc).performClick()
+        val calc = FromStart.next(area) as SimulazioneCalcoloLDActivity
+
+        errorOn(calc, "ServiceDescriptionFragment").findViewById<Button>(R.id.btn_avanti).performClick()
+        errorOn(calc, "ContractTypeFragment").findViewById<Button>(R.id.btn_1).performClick()
+        val questions = errorOn(calc, "QuestionsFragment")
+        questions.findViewById<EditText>(R.id.firstField).setText("10")
+        questions.findViewById<EditText>(R.id.secondField).setText("20")
+        questions.findViewById<Button>(R.id.btn_1).performClick()
+        FromStart.waitFor { screen(calc) == "SummaryFragment" }
+        val summary = calc.supportFragmentManager.findFragmentById(R.id.frame)!!.requireView()
+        assertEquals("20", summary.findViewById<TextView>(R.id.value1).text.toString())
+        summary.findViewById<Button>(R.id.btn_1).performClick()
+        errorOn(calc, "ResultFragment")
+    }
+
+    private fun screen(activity: FragmentActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.frame)?.javaClass?.simpleName
+
+    /** The screen in R.id.frame is [name] and its load ends in the generic error dialog, dismissed; its view. */
+    private fun errorOn(activity: FragmentActivity, name: String): View {
+        val error = activity.getString(R.string.MessageDialogError)
+        assertTrue(name, FromStart.waitFor { screen(activity) == name && error in texts(ShadowDialog.getLatestDialog()?.window?.decorView) })
+        assertTrue(activity.getString(R.string.attenzione) in texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        ShadowDialog.getLatestDialog().dismiss()
+        return activity.supportFragmentManager.findFragmentById(R.id.frame)!!.requireView()
+    }
+
+    private fun texts(v: View?, out: MutableList<String> = mutableListOf()): List<String> {
+        if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+}
