@@ -29,6 +29,8 @@ import it.inps.mobile.app.model.Servizio
 import it.inps.mobile.app.servizi.selnora.activity.SelnoRaActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import java.io.File
 import host.StubServerRule
 import org.junit.Rule
 import org.junit.Test
@@ -175,6 +177,41 @@ class HomeJobsTest {
         val position = (list.adapter as ListaServiziConSezioniAdapter).codes.indexOf("MelbelorTelematico")
         list.performItemClick(null, position, position.toLong())
         assertEquals(MelbelorTelematicoActivity::class.java.name, shadowOf(area).nextStartedActivity.component!!.className)
+    }
+
+    /**
+     * A press release's "Leggi tutto": DettaglioNewsActivity downloads its PDF from its link on the
+     * stand-in (PdfDownloadCoroutine) into the cache file PdfRenderer opens; Robolectric's
+     * PdfRenderer has no PDF engine (README), so the job is checked up to the renderer.
+     */
+    @Test
+    fun releasePdfReachesTheRenderer() {
+        val detail = release("Pensioni: rivalutazione per il nuovo anno")
+        assertEquals(View.VISIBLE, detail.binding.pdfControlsLayout.visibility)
+        val file = File(detail.cacheDir, "CS_rivalutazione-pensioni.pdf")
+        assertTrue(settle { file.exists() && file.readText(Charsets.ISO_8859_1).endsWith("%%EOF\n") })
+        val pdf = file.readText(Charsets.ISO_8859_1)
+        assertTrue(pdf.startsWith("%PDF-") && "/Count 2>>" in pdf)
+    }
+
+    /** A release whose link answers 404: the screen's own error view replaces the content; no file. */
+    @Test
+    fun releaseLinkErrorShowsErrorView() {
+        val detail = release("Certificazione unica disponibile online")
+        assertTrue(settle { detail.binding.errorView.visibility == View.VISIBLE })
+        assertEquals(View.GONE, detail.binding.contentView.visibility)
+        assertFalse(File(detail.cacheDir, "CS_certificazione-unica.pdf").exists())
+    }
+
+    /** The News tab, a search for [title], its "Leggi tutto": the release's detail. */
+    private fun release(title: String): DettaglioNewsActivity {
+        val home = home()
+        click(home, "News")
+        settle { title in texts(home) }
+        type(home, title)
+        settle(300) { false }
+        click(home, "Leggi tutto")
+        return (FromStart.next(home) as DettaglioNewsActivity).also { assertEquals(title, it.binding.tvTitolo.text.toString()) }
     }
 
     private fun home(): Activity = FromStart.home().also { nodes(it); settle(500) { false } }
