@@ -3,6 +3,17 @@ package host
 import android.app.Activity
 import android.content.Intent
 import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import java.time.Duration
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import app.home.presentation.LoginOrLogoutNavigator
@@ -42,6 +53,7 @@ object FromStart {
 
     fun home(): Activity {
         AuthEventBus.mutableEvents.resetReplayCache() // a fresh start: no login event yet
+        roots.clear()
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         shadowOf(splash).nextStartedActivityForResult?.let {
             shadowOf(splash).receiveResult(it.intent, Activity.RESULT_OK, null)
@@ -166,5 +178,65 @@ object FromStart {
         }
         ShadowLooper.idleMainLooper()
         return done()
+    }
+
+    /** Lets the main looper's clock run (Compose frames, Volley answers) until [done] holds. */
+    private val roots = mutableListOf<ViewRootForTest>()
+
+    fun settle(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            roots.forEach { it.measureAndLayoutForTest() }
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    fun node(activity: Activity, text: String): SemanticsNode =
+        nodes(activity).first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") == text }
+
+    fun clickable(start: SemanticsNode, action: androidx.compose.ui.semantics.SemanticsPropertyKey<*> = SemanticsActions.OnClick): SemanticsNode {
+        var node: SemanticsNode? = start
+        while (node != null && node.config.getOrNull(action) == null) node = node.parent
+        return node!!
+    }
+
+    /** Taps the first node showing [text] (through its nearest clickable ancestor). */
+    fun click(activity: Activity, text: String) {
+        clickable(node(activity, text)).config[SemanticsActions.OnClick].action!!.invoke()
+        settle(300) { false }
+    }
+
+    /** Types [text] into the screen's text field. */
+    fun type(activity: Activity, text: String) {
+        nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    fun nodes(activity: Activity): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        fun views(v: View) {
+            if (v is ViewRootForTest) { walk(v.semanticsOwner.unmergedRootSemanticsNode); if (v !in roots) roots += v }
+            if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i))
+        }
+        views(activity.window.decorView)
+        return out
+    }
+
+    fun texts(activity: Activity): List<String> =
+        mutableListOf<String>().also { collect(activity.window.decorView, it) }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+        if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, out)
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    private fun collect(node: SemanticsNode, out: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ")?.let { out += it }
+        node.children.forEach { collect(it, out) }
     }
 }

@@ -13,6 +13,8 @@ import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import app.click.logoutRequestCoroutine
 import app.parser.LoginHandler
 import app.locale.LanguageContextWrapper
 import app.network2.CookieBytesRequest
@@ -24,6 +26,7 @@ import java.util.Properties
 import javax.xml.parsers.SAXParserFactory
 import org.xml.sax.InputSource
 import kotlin.math.abs
+import kotlinx.coroutines.launch
 
 /**
  * Common behaviour for activities: language context, back-swipe, cookie cleanup.
@@ -232,6 +235,7 @@ abstract class BaseActivity : AppCompatActivity() {
             }
         } finally {
             clearCookies()
+            lifecycleScope.launch { logoutRequestCoroutine() }
         }
     }
 

@@ -1,20 +1,19 @@
 package it.inps.mobile.app.home
 
 import android.app.Activity
-import android.os.Looper
-import java.time.Duration
 import org.robolectric.Shadows.shadowOf
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.SemanticsActions
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import android.content.Context
-import androidx.compose.ui.text.AnnotatedString
 import host.FromStart
+import host.FromStart.click
+import host.FromStart.clickable
+import host.FromStart.node
+import host.FromStart.nodes
+import host.FromStart.settle
+import host.FromStart.texts
+import host.FromStart.type
 import android.widget.ListView
 import app.adapter.ListaServiziConSezioniAdapter
 import it.inps.mobile.app.home.activity.login.LogoutActivity
@@ -215,64 +214,4 @@ class HomeJobsTest {
     }
 
     private fun home(): Activity = FromStart.home().also { nodes(it); settle(500) { false } }
-
-    /** Lets the main looper's clock run (Compose frames, Volley answers) until [done] holds. */
-    private val roots = mutableListOf<ViewRootForTest>()
-
-    private fun settle(millis: Long = 10_000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            roots.forEach { it.measureAndLayoutForTest() }
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return done()
-    }
-
-    private fun node(activity: Activity, text: String): SemanticsNode =
-        nodes(activity).first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") == text }
-
-    private fun clickable(start: SemanticsNode, action: androidx.compose.ui.semantics.SemanticsPropertyKey<*> = SemanticsActions.OnClick): SemanticsNode {
-        var node: SemanticsNode? = start
-        while (node != null && node.config.getOrNull(action) == null) node = node.parent
-        return node!!
-    }
-
-    /** Taps the first node showing [text] (through its nearest clickable ancestor). */
-    private fun click(activity: Activity, text: String) {
-        clickable(node(activity, text)).config[SemanticsActions.OnClick].action!!.invoke()
-        settle(300) { false }
-    }
-
-    /** Types [text] into the screen's text field. */
-    private fun type(activity: Activity, text: String) {
-        nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-    }
-
-    private fun nodes(activity: Activity): List<SemanticsNode> {
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        fun views(v: View) {
-            if (v is ViewRootForTest) { walk(v.semanticsOwner.unmergedRootSemanticsNode); if (v !in roots) roots += v }
-            if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i))
-        }
-        views(activity.window.decorView)
-        return out
-    }
-
-    private fun texts(activity: Activity): List<String> =
-        mutableListOf<String>().also { collect(activity.window.decorView, it) }
-
-    private fun collect(view: View, out: MutableList<String>) {
-        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
-        if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, out)
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
-
-    private fun collect(node: SemanticsNode, out: MutableList<String>) {
-        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ")?.let { out += it }
-        node.children.forEach { collect(it, out) }
-    }
 }

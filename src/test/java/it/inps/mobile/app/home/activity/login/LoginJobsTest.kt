@@ -24,6 +24,9 @@ import app.home.presentation.LoginOrLogoutNavigator
 import app.home.presentation.ServizioClickAction
 import app.network.TimeoutSession
 import host.FromStart
+import host.FromStart.click
+import host.FromStart.settle
+import host.FromStart.texts
 import host.StubServerRule
 import it.inps.mobile.app.home.MainActivity
 import it.inps.mobile.app.home.ServizioLauncher
@@ -63,10 +66,12 @@ class LoginJobsTest {
 
     @Test
     fun logoutEndsTheSessionOnTheServer() {
-        val home = FromStart.login(FromStart.home())
+        val home = FromStart.home().also { FromStart.nodes(it); settle(500) { false } }
+        FromStart.login(home) { click(home, home.getString(R.string.accedi_al_servizio)) }
         val prefs = home.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE)
         val cookie = prefs.getString("KEY_COOKIE", "")!!
-        LoginOrLogoutNavigator(home, mutableStateOf(true)).invoke()
+        assertTrue(settle { home.getString(R.string.msg_esci_pos) in texts(home) })
+        click(home, home.getString(R.string.msg_esci_pos))
         val logout = FromStart.next(home) as LogoutActivity
         assertEquals("Mario", logout.findViewById<TextView>(R.id.tvNomeUtente).text.toString())
         assertEquals("Rossi", logout.findViewById<TextView>(R.id.tvCognomeUtente).text.toString())
@@ -79,6 +84,12 @@ class LoginJobsTest {
         assertTrue(FromStart.waitFor { message() == "Logout effettuato" })
         assertEquals("", prefs.getString("KEY_COOKIE", null))
         assertTrue(listaServizi(cookie).contains("Sessione utente terminata"))
+        // Its OK, back: the logout's answer emitted LOGOUT, the home offers the login again.
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        logout.onBackPressedDispatcher.onBackPressed()
+        assertTrue(settle { home.getString(R.string.accedi_al_servizio) in texts(home) })
+        click(home, home.getString(R.string.accedi_al_servizio))
+        assertEquals(LoginActivityV2::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test
