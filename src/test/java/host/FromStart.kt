@@ -160,6 +160,19 @@ object FromStart {
         return next(home)
     }
 
+    /** The stand-in's answer to the form POST the screens send (HttpRequests.postForm's own names are hidden strings). */
+    fun answer(key: String, params: Map<String, String>): String {
+        val connection = URL(System.getProperty("inps.server") + "/" + key).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        val body = params.entries.joinToString("&") {
+            URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8")
+        }
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        return connection.inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
+    }
+
     /** Builds (create, start, resume) the Activity that [from] started last, or null if none. */
     fun next(from: Activity): Activity? {
         val intent: Intent = shadowOf(from).nextStartedActivity ?: return null

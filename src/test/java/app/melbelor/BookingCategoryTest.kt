@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import app.network.HttpRequests
 import app.xml5.PreConfermaSlotHandler
+import host.FromStart.answer
 import host.StubServerRule
 import it.inps.mobile.app.servizi.galrovex.activity.PrenotazioneSportelliSedeActivity
 import it.inps.mobile.app.servizi.galrovex.model.MelbelorSedeVO
@@ -17,9 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -34,18 +32,6 @@ import java.time.format.DateTimeFormatter
 class BookingCategoryTest {
     @get:Rule
     val backend = StubServerRule()
-
-    private fun answer(key: String, params: Map<String, String>): String {
-        val connection = URL(System.getProperty("inps.server") + "/" + key).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        val body = params.entries.joinToString("&") {
-            URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8")
-        }
-        connection.outputStream.use { it.write(body.toByteArray()) }
-        return connection.inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
-    }
 
     @Test
     fun theChosenCategoryOffersItsServices() {

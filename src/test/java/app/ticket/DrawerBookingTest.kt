@@ -5,6 +5,7 @@ import app.inps.xml2.EsitoRicercaHandler
 import app.inps.xml2.RichiestaSaxHandler
 import app.inps.xml2.SollecitoXmlHandler
 import app.network.HttpRequests
+import host.FromStart.answer
 import host.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,9 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 
 /**
  * The answers of the contribution drawer's booking and of the written enquiries, read by the app's
@@ -29,21 +27,6 @@ import java.net.URLEncoder
 class DrawerBookingTest {
     @get:Rule
     val backend = StubServerRule()
-
-    private fun url(key: String) = System.getProperty("inps.server") + "/" + key
-
-    /** The form POST the screens send (HttpRequests.postForm's own names are hidden strings). */
-    private fun answer(key: String, params: Map<String, String>): String {
-        val connection = URL(url(key)).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        val body = params.entries.joinToString("&") {
-            URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8")
-        }
-        connection.outputStream.use { it.write(body.toByteArray()) }
-        return connection.inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
-    }
 
     private fun post(key: String, params: Map<String, String>, handler: DefaultHandler): String {
         val response = answer(key, params)
