@@ -418,7 +418,7 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 							dialog.setCancelable(false)
 							dialog.show()
 						} else {
-							activity.runOnUiThread(androidx.activity.b_2(13, this@PuntiInpsOrariFragment))
+							activity.runOnUiThread(MelbelorSelectedAction(this@PuntiInpsOrariFragment))
 						}
 					}
 				}

@@ -15,9 +15,6 @@ import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.ScrollView
 import android.widget.Spinner
-import androidx.activity.g_2
-import androidx.activity.k_2
-import androidx.appcompat.widget.q1_2
 import anno730.ClickHandler
 import app.click.ClickDispatcher
 import app.network.HttpRequests
@@ -272,7 +269,7 @@ class RicercaSedeFragment : SecureCacheFragment() {
         (this.binding!!.spProvincia as Spinner).setOnItemSelectedListener(this.spinnerListener)
         (this.binding!!.spComune as Spinner).setOnItemSelectedListener(this.spinnerListener)
         (this.binding!!.spSede as Spinner).setOnItemSelectedListener(this.spinnerListener)
-        Handler().postDelayed(q1_2(11, this), 2000L)
+        Handler().postDelayed(EndRestoringAction(this), 2000L)
     }
 
     inner class SedeSpinnerListener : AdapterView.OnItemSelectedListener {
@@ -883,16 +880,16 @@ class RicercaSedeFragment : SecureCacheFragment() {
                 // not touch views.
                 val selectedItem: Any? = (this@RicercaSedeFragment.binding!!.spSede as Spinner).getSelectedItem()
                 this.sede = selectedItem as SedeRegioneVO
-                // Exactly one action is posted: g_2 when idPuntoINPS is non-null and non-empty,
-                // k_2 when it is null or empty. Called from the main thread, runOnUiThread runs it
+                // Exactly one action is posted: HideSedeButtonsAction when idPuntoINPS is non-null and non-empty,
+                // ShowSedeButtonsAction when it is null or empty. Called from the main thread, runOnUiThread runs it
                 // at once, before doInBackground starts.
                 if (this.sede!!.idPuntoINPS != null) {
                     if (this.sede?.idPuntoINPS != "") {
-                        activity.runOnUiThread(g_2(12, this@RicercaSedeFragment))
+                        activity.runOnUiThread(HideSedeButtonsAction(this@RicercaSedeFragment))
                         return
                     }
                 }
-                activity.runOnUiThread(k_2(11, this@RicercaSedeFragment))
+                activity.runOnUiThread(ShowSedeButtonsAction(this@RicercaSedeFragment))
             }
         }
     }

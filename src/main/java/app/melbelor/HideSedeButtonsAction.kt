@@ -1,13 +1,12 @@
-package androidx.activity
+package app.melbelor
 
 import android.view.View
-import app.melbelor.RicercaSedeFragment
 
 /**
- * The project's UI-thread action posted by RicercaSedeFragment's office lookup (kind 12): the
+ * The UI-thread action posted by RicercaSedeFragment's office lookup: the
  * chosen entry is an INPS point, so the "save as preferred" and "search on map" buttons are hidden.
  */
-class g_2(private val kind: Int, private val fragment: RicercaSedeFragment) : Runnable {
+class HideSedeButtonsAction(private val fragment: RicercaSedeFragment) : Runnable {
     override fun run() {
         val binding = fragment.binding ?: return
         binding.btnSalvaSedePreferita.visibility = View.GONE

@@ -1,12 +1,10 @@
-package androidx.activity
-
-import app.melbelor.PuntiInpsOrariFragment
+package app.melbelor
 
 /**
- * The project's UI-thread action of PuntiInpsOrariFragment (kind 13): the point's windows are
+ * The UI-thread action of PuntiInpsOrariFragment: the point's windows are
  * loaded, and the host is handed the point with them.
  */
-class b_2(private val kind: Int, private val fragment: PuntiInpsOrariFragment) : Runnable {
+class MelbelorSelectedAction(private val fragment: PuntiInpsOrariFragment) : Runnable {
     override fun run() {
         val sportelli = fragment.sportelli
         fragment.listener?.onMelbelorSelected(
