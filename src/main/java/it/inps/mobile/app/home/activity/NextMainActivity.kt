@@ -20,7 +20,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.window.layout.s_2
 import app.network.AllegatiConverter
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
@@ -1004,7 +1003,7 @@ class NextMainActivity : BaseActivity(),
                     alertDialog1.setCancelable(false)
                     alertDialog1.show()
                 } else {
-                    runOnUiThread(s_2(this, 3, this@NextMainActivity))
+                    runOnUiThread(HomeUiJob(this, 3, this@NextMainActivity))
                 }
 
             } else {

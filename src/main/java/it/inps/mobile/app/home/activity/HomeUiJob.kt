@@ -1,4 +1,4 @@
-package androidx.window.layout
+package it.inps.mobile.app.home.activity
 
 import android.content.Context
 
@@ -23,11 +23,11 @@ import app.network.AllegatiConverter
  * Runs one of several jobs chosen by j. k and l carry that job's inputs, and their types depend on
  * j, so a pair that does not match j fails with ClassCastException only when run() executes.
  */
-class s_2(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Runnable {
+class HomeUiJob(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Runnable {
     override fun run() {
         // Values 0 to 4 have their own branch. Every other value, negative ones included, falls to
         // the news-parsing branch and must pair a ByteArray with a NewsListFragment.
-        // Values 0 to 2 were library copies, now in s_2LibraryCopies; here they fall to it too.
+        // Values 0 to 2 are library copies, kept in HomeUiJobLibraryCopies; here they fall to it too.
         when (j) {
             3 -> {
                 val task = k as NextMainActivity.PensionatoLoadTask

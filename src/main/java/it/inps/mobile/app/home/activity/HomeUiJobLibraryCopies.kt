@@ -1,4 +1,4 @@
-package androidx.window.layout
+package it.inps.mobile.app.home.activity
 
 import callbacks.ResultCallback
 import components.LazyValueProvider
@@ -6,14 +6,14 @@ import providers.ProvidedValue
 import tasks.ResultSource
 
 /**
- * The branches of s_2 that are copies of library code, kept apart: the window library handing a
+ * The branches of HomeUiJob that are copies of library code, kept apart: the window library handing a
  * new layout to a registered callback (0), Firebase components' one-time provider hand-off (1) and
  * a library result source delivered to its callback, failures to its error sink (2). They have no
  * app logic and no app caller, and they read types and members that are internal or private in
  * every served version, so this file stays out of the build (left-out.txt); the libraries run
- * their own code. The app's branches (3, 4 and the news parsing) stay in s_2.
+ * their own code. The app's branches (3, 4 and the news parsing) stay in HomeUiJob.
  */
-class s_2LibraryCopies(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Runnable {
+class HomeUiJobLibraryCopies(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any) : Runnable {
     override fun run() {
         when (j) {
             0 -> {
