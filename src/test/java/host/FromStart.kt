@@ -62,7 +62,7 @@ object FromStart {
     }
 
     /**
-     * Logs [cf] (a user of the stand-in's utenti_p1.txt) in by PIN, as the login screen does, and
+     * Logs [cf] (a user of the stand-in's utenti.txt) in by PIN, as the login screen does, and
      * returns [home]: the home's "Accedi" opens LoginActivityV2; on it the app's own
      * NewAuthUtils.loginWithPin runs (the saved PIN's expiry check, the attestation JWS and nonce,
      * endpoint_passi_loginmobiletoken through Volley), whose CookieBytesRequest keeps the server's

@@ -1,20 +1,20 @@
 package stubserver;
 
-/** The routes the stand-in answers; each part adds the endpoints its jobs call. */
+/** The routes the stand-in answers; each service group's class adds the endpoints its jobs call. */
 public final class Routes {
     private Routes() {}
 
     public static void registerAll(StubServer s) {
-        RoutesP1.register(s);
-        RoutesP5.register(s);
-        RoutesP4.register(s);
-        RoutesP7.register(s);
-        RoutesP8.register(s);
+        RoutesLogin.register(s);
+        RoutesSedi.register(s);
+        RoutesAssegnoUnico.register(s);
+        RoutesFamiglia.register(s);
+        RoutesPagamenti.register(s);
         s.endpoint("/ping", r -> Response.xml(new Xml().raw("<ok/>").toString()));
-        RoutesP3.register(s);
-        RoutesP3b.register(s);
-        RoutesP6.register(s);
-        RoutesP9.register(s);
-        RoutesP10.register(s);
+        RoutesNews.register(s);
+        RoutesNotifiche.register(s);
+        RoutesRichieste.register(s);
+        RoutesPensioniDocumenti.register(s);
+        RoutesDisoccupazione.register(s);
     }
 }

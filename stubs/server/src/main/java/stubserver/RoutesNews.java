@@ -4,13 +4,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Routes of the home (part P3): news and the press releases' PDFs. The offices on the map are P5's (endpoint_galrovex_ricerca_sedi). */
-final class RoutesP3 {
-    private RoutesP3() {}
+/** Routes of the home: news and the press releases' PDFs. The offices on the map are RoutesSedi's (endpoint_galrovex_ricerca_sedi). */
+final class RoutesNews {
+    private RoutesNews() {}
 
     static void register(StubServer s) {
-        s.gateway("InpsAppUfficioStampa", "ComunicatiNews", RoutesP3::news);
-        s.endpoint("/comunicato_stampa", RoutesP3::comunicato);
+        s.gateway("InpsAppUfficioStampa", "ComunicatiNews", RoutesNews::news);
+        s.endpoint("/comunicato_stampa", RoutesNews::comunicato);
     }
 
     private static List<String[]> rows(String file) {
@@ -28,7 +28,7 @@ final class RoutesP3 {
      */
     static Response news(Request r) {
         Xml x = new Xml().open("ComunicatiNewsList");
-        for (String[] n : rows("p3_news.txt")) {
+        for (String[] n : rows("news.txt")) {
             x.open("ComunicatiNews")
                     .leaf("tipologia", n[0]).leaf("data", n[1]).leaf("titolo", n[2])
                     .leaf("link", "http://" + r.host() + n[3]).leaf("guid", "http://" + r.host() + n[3])
@@ -40,7 +40,7 @@ final class RoutesP3 {
 
     /** A release's PDF (its link's ID_COMUNICATO) with its pagine pages; a release without pages: 404. */
     static Response comunicato(Request r) {
-        for (String[] n : rows("p3_news.txt")) {
+        for (String[] n : rows("news.txt")) {
             if (n[3].endsWith("=" + r.field("ID_COMUNICATO")) && !n[4].equals("0")) {
                 return Response.bytes("application/pdf", pdf(n[2], Integer.parseInt(n[4])));
             }
@@ -54,7 +54,7 @@ final class RoutesP3 {
                 "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>"));
         StringBuilder kids = new StringBuilder();
         for (int i = 1; i <= pages; i++) {
-            String text = "BT /F1 14 Tf 50 780 Td (" + RoutesP9.pdfText(title) + " - " + i + "/" + pages + ") Tj ET";
+            String text = "BT /F1 14 Tf 50 780 Td (" + RoutesPensioniDocumenti.pdfText(title) + " - " + i + "/" + pages + ") Tj ET";
             kids.append(objs.size() + 1).append(" 0 R ");
             objs.add("<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Contents " + (objs.size() + 2)
                     + " 0 R/Resources<</Font<</F1 3 0 R>>>>>>");

@@ -11,45 +11,45 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * P6 routes: the company contribution drawer (requests and appointments, handlers in app/ticket),
- * report a problem (handlers in app/model2). Data from data/p6/*.txt (pipe-separated rows, '#'
- * comments); what a call creates or changes (requests, attachments, appointments) is kept in the
- * server's store and shown by the next list.
+ * Routes of the requests: the company contribution drawer (requests and appointments, handlers in
+ * app/ticket), report a problem (handlers in app/model2). Data from data/richieste/*.txt
+ * (pipe-separated rows, '#' comments); what a call creates or changes (requests, attachments,
+ * appointments) is kept in the server's store and shown by the next list.
  */
-final class RoutesP6 {
-    private RoutesP6() {}
+final class RoutesRichieste {
+    private RoutesRichieste() {}
 
     private static final String P = "/endpoint_cassettoprev_aziende_";
 
     static void register(StubServer s) {
         s.endpoint(P + "lista_cf", r -> companies(r, "AziendaBE"));
         s.endpoint(P + "lista_matricole_agenda", r -> companies(r, "AziendaBE"));
-        s.endpoint(P + "lista_posizioni_contributive", RoutesP6::positions);
+        s.endpoint(P + "lista_posizioni_contributive", RoutesRichieste::positions);
         s.endpoint(P + "lista_mittenti", r -> idList("cassetto_mittenti.txt", "MittenteRichiesta"));
         s.endpoint(P + "lista_stati", r -> idList("cassetto_stati.txt", "StatoRichiesta"));
-        s.endpoint(P + "lista_oggetti", RoutesP6::objects);
-        s.endpoint(P + "lista_richieste", RoutesP6::tickets);
-        s.endpoint(P + "dettaglio_richiesta", RoutesP6::ticketDetail);
-        s.endpoint(P + "upload_allegati", RoutesP6::upload);
+        s.endpoint(P + "lista_oggetti", RoutesRichieste::objects);
+        s.endpoint(P + "lista_richieste", RoutesRichieste::tickets);
+        s.endpoint(P + "dettaglio_richiesta", RoutesRichieste::ticketDetail);
+        s.endpoint(P + "upload_allegati", RoutesRichieste::upload);
         s.endpoint(P + "get_dati_contatto", r -> contact(r, "GetDatiContatto"));
         s.endpoint(P + "dati_contatto_agenda", r -> contact(r, "GetDatiContattoAgenda"));
-        s.endpoint(P + "sede_azienda_agenda", RoutesP6::sede);
-        s.endpoint(P + "lista_appuntamenti", RoutesP6::appointments);
-        s.endpoint(P + "cancella_appuntamento", RoutesP6::cancelAppointment);
-        s.endpoint(P + "lista_punti_incontro", RoutesP6::meetingPoints);
-        s.endpoint(P + "giorni_disponibili", RoutesP6::freeDays);
-        s.endpoint(P + "orari_disponibili", RoutesP6::freeHours);
-        s.endpoint(P + "prenota_appuntamento", RoutesP6::book);
-        s.endpoint(P + "conferma_appuntamento", RoutesP6::confirmAppointment);
-        s.endpoint("/endpoint_cass_prev_dati_sede", RoutesP6::sede);
-        s.endpoint("/endpoint_cass_prev_invia_richiesta", RoutesP6::newTicket);
+        s.endpoint(P + "sede_azienda_agenda", RoutesRichieste::sede);
+        s.endpoint(P + "lista_appuntamenti", RoutesRichieste::appointments);
+        s.endpoint(P + "cancella_appuntamento", RoutesRichieste::cancelAppointment);
+        s.endpoint(P + "lista_punti_incontro", RoutesRichieste::meetingPoints);
+        s.endpoint(P + "giorni_disponibili", RoutesRichieste::freeDays);
+        s.endpoint(P + "orari_disponibili", RoutesRichieste::freeHours);
+        s.endpoint(P + "prenota_appuntamento", RoutesRichieste::book);
+        s.endpoint(P + "conferma_appuntamento", RoutesRichieste::confirmAppointment);
+        s.endpoint("/endpoint_cass_prev_dati_sede", RoutesRichieste::sede);
+        s.endpoint("/endpoint_cass_prev_invia_richiesta", RoutesRichieste::newTicket);
 
-        s.endpoint("/endpoint_torvolia_get_richieste_torvolia_lineainps", RoutesP6::enquiries);
-        s.endpoint("/endpoint_torvolia_lista_richieste", RoutesP6::enquiries);
-        s.endpoint("/endpoint_torvolia_dettaglio_richiesta_linea_inps_con_allegati", RoutesP6::enquiry);
-        s.endpoint("/endpoint_torvolia_invia_sollecito", RoutesP6::reminder);
-        s.endpoint("/endpoint_torvolia_get_richiesta", RoutesP6::enquiryOutcome);
-        s.endpoint("/endpoint_torvolia_richiesta_linea_inps_allegato", RoutesP6::enquiryAttachment);
+        s.endpoint("/endpoint_torvolia_get_richieste_torvolia_lineainps", RoutesRichieste::enquiries);
+        s.endpoint("/endpoint_torvolia_lista_richieste", RoutesRichieste::enquiries);
+        s.endpoint("/endpoint_torvolia_dettaglio_richiesta_linea_inps_con_allegati", RoutesRichieste::enquiry);
+        s.endpoint("/endpoint_torvolia_invia_sollecito", RoutesRichieste::reminder);
+        s.endpoint("/endpoint_torvolia_get_richiesta", RoutesRichieste::enquiryOutcome);
+        s.endpoint("/endpoint_torvolia_richiesta_linea_inps_allegato", RoutesRichieste::enquiryAttachment);
         s.endpoint("/endpoint_torvolia_descrizione_servizio", r -> Response.xml(new Xml().open("TorvoLia")
                 .leaf("testo", "Con Linea INPS puoi inviare una richiesta scritta all'Istituto e seguirne la risposta.")
                 .close("TorvoLia").toString()));
@@ -69,7 +69,7 @@ final class RoutesP6 {
 
     static List<String[]> rows(String file) {
         List<String[]> out = new ArrayList<>();
-        for (String line : Data.text("p6/" + file).split("\n")) {
+        for (String line : Data.text("richieste/" + file).split("\n")) {
             if (line.isBlank() || line.startsWith("#")) continue;
             out.add(line.split("\\|", -1));
         }
@@ -83,7 +83,7 @@ final class RoutesP6 {
     /** Every request of the drawer: those of the data file, then the ones the app created. */
     @SuppressWarnings("unchecked")
     static List<Map<String, String>> tickets(Data data) {
-        return (List<Map<String, String>>) data.store().computeIfAbsent("p6.tickets", k -> {
+        return (List<Map<String, String>>) data.store().computeIfAbsent("richieste.tickets", k -> {
             List<Map<String, String>> list = new CopyOnWriteArrayList<>();
             for (String[] t : rows("cassetto_ticket.txt")) {
                 Map<String, String> m = new ConcurrentHashMap<>();
@@ -98,7 +98,7 @@ final class RoutesP6 {
 
     @SuppressWarnings("unchecked")
     static List<Map<String, String>> appointmentsOf(Data data) {
-        return (List<Map<String, String>>) data.store().computeIfAbsent("p6.appointments", k -> {
+        return (List<Map<String, String>>) data.store().computeIfAbsent("richieste.appointments", k -> {
             List<Map<String, String>> list = new CopyOnWriteArrayList<>();
             for (String[] a : rows("cassetto_appuntamenti.txt")) {
                 Map<String, String> m = new ConcurrentHashMap<>();
@@ -245,7 +245,7 @@ final class RoutesP6 {
     /** The contact details that the last request sent with (empty before the first one). */
     @SuppressWarnings("unchecked")
     static Response contact(Request r, String root) {
-        Map<String, String> last = (Map<String, String>) r.data().store().getOrDefault("p6.contact", Map.of());
+        Map<String, String> last = (Map<String, String>) r.data().store().getOrDefault("richieste.contact", Map.of());
         Xml x = new Xml().open(root);
         for (String[] f : new String[][]{{"NOME", "nome"}, {"COGNOME", "cognome"}, {"EMAIL", "email"},
                 {"TELEFONO", "telefono"}, {"CELLULARE", "cellulare"}, {"FAX", "fax"}, {"SMS", "sms"},
@@ -265,7 +265,7 @@ final class RoutesP6 {
         }
         String group = empty(r.field("idGruppoAllegato")) ? "G" + NEXT.incrementAndGet() : r.field("idGruppoAllegato");
         Map<String, List<String>> groups = (Map<String, List<String>>) r.data().store()
-                .computeIfAbsent("p6.attachments", k -> new ConcurrentHashMap<>());
+                .computeIfAbsent("richieste.attachments", k -> new ConcurrentHashMap<>());
         groups.computeIfAbsent(group, k -> new CopyOnWriteArrayList<>()).add(r.field("nomefile"));
         return Response.xml(new Xml().open("UploadAllegati").leaf("IdGruppoAllegati", group).close("UploadAllegati").toString());
     }
@@ -298,7 +298,7 @@ final class RoutesP6 {
         for (String k : new String[]{"nome", "cognome", "email", "telefono", "cellulare", "fax", "sms", "invioEmail", "invioEmailCertificata", "cap"}) {
             if (r.field(k) != null) contact.put(k, r.field(k));
         }
-        r.data().store().put("p6.contact", contact);
+        r.data().store().put("richieste.contact", contact);
         return Response.xml(new Xml().open("InviaRichiesta").leaf("Esito", "OK").leaf("IdQuesitoCreato", id)
                 .close("InviaRichiesta").toString());
     }
@@ -459,7 +459,7 @@ final class RoutesP6 {
     /** Every enquiry: those of the data file (kept in the store so reminders change them). */
     @SuppressWarnings("unchecked")
     static List<Map<String, String>> enquiriesOf(Data data) {
-        return (List<Map<String, String>>) data.store().computeIfAbsent("p6.enquiries", k -> {
+        return (List<Map<String, String>>) data.store().computeIfAbsent("richieste.enquiries", k -> {
             List<Map<String, String>> list = new CopyOnWriteArrayList<>();
             String[] keys = {"id_richiesta", "numero_richiesta_li", "numero_protocollo", "codice_fiscale",
                     "data_creazione_richiesta_li", "stato_richiesta_li", "testo", "nome_sede", "note_risoluzione",

@@ -9,13 +9,13 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * P4: the family allowance gateway (sgw_servizio_assegno_unico and its simulation service, read by
+ * The family allowance gateway (sgw_servizio_assegno_unico and its simulation service, read by
  * app.xml9's SAX handlers) and the ISEE attestation (sgw_servizio_simulatorerdcpdc, read by
- * app.xml3.AttestazioneXmlHandler). Data under data/p4; what a call creates or changes is kept in
- * the server's store under keys starting "p4.".
+ * app.xml3.AttestazioneXmlHandler). Data under data/assegno_unico; what a call creates or changes
+ * is kept in the server's store under keys starting "assegno_unico.".
  */
-public final class RoutesP4 {
-    private RoutesP4() {}
+public final class RoutesAssegnoUnico {
+    private RoutesAssegnoUnico() {}
 
     static final String SERVIZIO = "sgw_servizio_assegno_unico";
     static final String SERVIZIO_SIMULAZIONE = "sgw_servizio_assegno_unico_simulazione";
@@ -24,16 +24,16 @@ public final class RoutesP4 {
 
     public static void register(StubServer s) {
         for (String servizio : new String[] {SERVIZIO, SERVIZIO_SIMULAZIONE}) {
-            s.gateway(servizio, "sgw_assegno_unico_simulazione", RoutesP4::simulazione);
-            s.gateway(servizio, METODO + "getetichette", RoutesP4::etichette);
-            s.gateway(servizio, METODO + "getsingolaetichetta", RoutesP4::singolaEtichetta);
-            s.gateway(servizio, METODO + "getelencodomande", RoutesP4::elencoDomande);
-            s.gateway(servizio, METODO + "getdomandaattivarichiedente", RoutesP4::domandaAttiva);
-            s.gateway(servizio, METODO + "getdettagliodomanda", RoutesP4::dettaglioDomanda);
-            s.gateway(servizio, METODO + "getevidenzedomanda", RoutesP4::evidenze);
-            s.gateway(servizio, METODO + "getelencoprovvedimentidomanda", RoutesP4::allegati);
-            s.gateway(servizio, METODO + "getelencoallegatidomanda", RoutesP4::allegati);
-            s.gateway(servizio, METODO + "getallegato", RoutesP4::allegato);
+            s.gateway(servizio, "sgw_assegno_unico_simulazione", RoutesAssegnoUnico::simulazione);
+            s.gateway(servizio, METODO + "getetichette", RoutesAssegnoUnico::etichette);
+            s.gateway(servizio, METODO + "getsingolaetichetta", RoutesAssegnoUnico::singolaEtichetta);
+            s.gateway(servizio, METODO + "getelencodomande", RoutesAssegnoUnico::elencoDomande);
+            s.gateway(servizio, METODO + "getdomandaattivarichiedente", RoutesAssegnoUnico::domandaAttiva);
+            s.gateway(servizio, METODO + "getdettagliodomanda", RoutesAssegnoUnico::dettaglioDomanda);
+            s.gateway(servizio, METODO + "getevidenzedomanda", RoutesAssegnoUnico::evidenze);
+            s.gateway(servizio, METODO + "getelencoprovvedimentidomanda", RoutesAssegnoUnico::allegati);
+            s.gateway(servizio, METODO + "getelencoallegatidomanda", RoutesAssegnoUnico::allegati);
+            s.gateway(servizio, METODO + "getallegato", RoutesAssegnoUnico::allegato);
             s.gateway(servizio, METODO + "getricevuta", r -> pdf(r, "Ricevuta"));
             s.gateway(servizio, METODO + "getriepilogo", r -> pdf(r, "Riepilogo"));
             for (String lista : new String[] {"getlistatipigenitore", "getlistagradidisabilita",
@@ -42,13 +42,13 @@ public final class RoutesP4 {
                 s.gateway(servizio, METODO + lista, r -> lista(lista));
             }
             s.gateway(servizio, METODO + "getlistapaesisepa", r -> paesi());
-            s.gateway(servizio, METODO + "getelencodocumentidaallegare", RoutesP4::documenti);
-            s.gateway(servizio, METODO + "inserisciallegatorichiesto", RoutesP4::inserisciAllegato);
-            s.gateway(servizio, METODO + "inserisciallegatogenerico", RoutesP4::inserisciAllegato);
-            s.gateway(servizio, METODO + "rinunciafiglio", RoutesP4::rinuncia);
-            s.gateway(servizio, METODO + "modificamodalitapagamentorichiedente", RoutesP4::modificaPagamento);
-            s.gateway(servizio, METODO + "modificamodalitapagamentoaltrogenitore", RoutesP4::modificaPagamento);
-            s.gateway(servizio, METODO + "inseriscidomanda", RoutesP4::inserisciDomanda);
+            s.gateway(servizio, METODO + "getelencodocumentidaallegare", RoutesAssegnoUnico::documenti);
+            s.gateway(servizio, METODO + "inserisciallegatorichiesto", RoutesAssegnoUnico::inserisciAllegato);
+            s.gateway(servizio, METODO + "inserisciallegatogenerico", RoutesAssegnoUnico::inserisciAllegato);
+            s.gateway(servizio, METODO + "rinunciafiglio", RoutesAssegnoUnico::rinuncia);
+            s.gateway(servizio, METODO + "modificamodalitapagamentorichiedente", RoutesAssegnoUnico::modificaPagamento);
+            s.gateway(servizio, METODO + "modificamodalitapagamentoaltrogenitore", RoutesAssegnoUnico::modificaPagamento);
+            s.gateway(servizio, METODO + "inseriscidomanda", RoutesAssegnoUnico::inserisciDomanda);
         }
         s.gateway(ISEE, "sgw_simulatorerdcpdc_metodo_get_consultazioneattestazionepdf", r -> attestazione(r, "it"));
         s.gateway(ISEE, "sgw_simulatorerdcpdc_metodo_get_consultazioneattestazionepdftedesco", r -> attestazione(r, "de"));
@@ -58,7 +58,7 @@ public final class RoutesP4 {
 
     static List<String[]> rows(String file) {
         List<String[]> out = new ArrayList<>();
-        for (String line : Data.text("p4/" + file).split("\n")) {
+        for (String line : Data.text("assegno_unico/" + file).split("\n")) {
             if (line.isBlank() || line.startsWith("#")) continue;
             out.add(line.split("\\|", -1));
         }
@@ -128,7 +128,7 @@ public final class RoutesP4 {
 
     static Map<String, String> labels() {
         Map<String, String> out = new LinkedHashMap<>();
-        for (String line : Data.text("p4/etichette.txt").split("\n")) {
+        for (String line : Data.text("assegno_unico/etichette.txt").split("\n")) {
             int eq = line.indexOf('=');
             if (line.startsWith("#") || eq < 0) continue;
             out.put(line.substring(0, eq), line.substring(eq + 1));
@@ -172,7 +172,7 @@ public final class RoutesP4 {
     /** The applications of the data file, with what later calls changed (renounced cards, payment). */
     @SuppressWarnings("unchecked")
     static List<Domanda> domande(Request r) {
-        return (List<Domanda>) r.data().store().computeIfAbsent("p4.domande", k -> {
+        return (List<Domanda>) r.data().store().computeIfAbsent("assegno_unico.domande", k -> {
             List<Domanda> out = new ArrayList<>();
             for (String[] row : rows("domande.txt")) {
                 if (row[0].startsWith(">")) {
@@ -282,7 +282,7 @@ public final class RoutesP4 {
 
     @SuppressWarnings("unchecked")
     static List<String[]> allegatiStore(Request r) {
-        return (List<String[]>) r.data().store().computeIfAbsent("p4.allegati",
+        return (List<String[]>) r.data().store().computeIfAbsent("assegno_unico.allegati",
                 k -> java.util.Collections.synchronizedList(new ArrayList<String[]>()));
     }
 
@@ -389,7 +389,7 @@ public final class RoutesP4 {
         }
         Domanda d = domanda(r, r.param("idDomanda"));
         if (d == null) return Response.segnalazione("DOM01", "Domanda non trovata.");
-        r.data().store().put("p4.pagamento." + d.f[0], fk + "|" + (iban == null ? "" : iban));
+        r.data().store().put("assegno_unico.pagamento." + d.f[0], fk + "|" + (iban == null ? "" : iban));
         return esito("OK", "Modalita' di pagamento aggiornata.");
     }
 

@@ -12,51 +12,52 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Part P8, payments: instalment payments (pagamenti RRR: help page, the user's practices, their
- * unpaid instalments, the virtual POS page, outcome and receipt). Practices and instalments come
- * from {@code p8_rrr.txt}; payment sessions, orders and paid instalments are kept in the server's
+ * Payments: instalment payments (pagamenti RRR: help page, the user's practices, their unpaid
+ * instalments, the virtual POS page, outcome and receipt). Practices and instalments come from
+ * {@code pagamenti/rrr.txt}; payment sessions, orders and paid instalments are kept in the server's
  * store, so an instalment paid is no longer offered and its receipt is the one of that order.
  * Transferable pension quota: the service description, the lenders with an agreement and the quota
- * computed from the user's pension in {@code p8_quota.txt} (a fifth of the net monthly amount, less
- * the deductions already running). RED EST: the user's campaigns, the published news, the user's
- * personal data and a campaign's incomes by family member, from {@code p8_redest.txt}.
+ * computed from the user's pension in {@code pagamenti/quota.txt} (a fifth of the net monthly
+ * amount, less the deductions already running). RED EST: the user's campaigns, the published news,
+ * the user's personal data and a campaign's incomes by family member, from
+ * {@code pagamenti/redest.txt}.
  */
-public final class RoutesP8 {
-    private RoutesP8() {}
+public final class RoutesPagamenti {
+    private RoutesPagamenti() {}
 
-    private static final String RRR_SESSIONS = "p8.rrr.sessions";
-    private static final String RRR_ORDERS = "p8.rrr.orders";
-    private static final String RRR_PAID = "p8.rrr.paid";
+    private static final String RRR_SESSIONS = "pagamenti.rrr.sessions";
+    private static final String RRR_ORDERS = "pagamenti.rrr.orders";
+    private static final String RRR_PAID = "pagamenti.rrr.paid";
 
     public static void register(StubServer s) {
-        s.endpoint("/endpoint_pagamenti_aiuto", RoutesP8::rrrAiuto);
-        s.endpoint("/endpoint_pagamenti_elenco_tortalia", RoutesP8::rrrTortalia);
-        s.endpoint("/endpoint_pagamenti_elenco_rate", RoutesP8::rrrRate);
-        s.endpoint("/endpoint_pagamenti_pagamento_rate", RoutesP8::rrrPagamento);
-        s.endpoint("/pos_virtuale_rrr", RoutesP8::rrrPosPage);
-        s.endpoint("/pos_virtuale_rrr/paga", RoutesP8::rrrPosPay);
-        s.endpoint("/endpoint_pagamenti_esito_pagamento", RoutesP8::rrrEsito);
-        s.endpoint("/endpoint_pagamenti_ricevuta_pagamento", RoutesP8::rrrRicevuta);
+        s.endpoint("/endpoint_pagamenti_aiuto", RoutesPagamenti::rrrAiuto);
+        s.endpoint("/endpoint_pagamenti_elenco_tortalia", RoutesPagamenti::rrrTortalia);
+        s.endpoint("/endpoint_pagamenti_elenco_rate", RoutesPagamenti::rrrRate);
+        s.endpoint("/endpoint_pagamenti_pagamento_rate", RoutesPagamenti::rrrPagamento);
+        s.endpoint("/pos_virtuale_rrr", RoutesPagamenti::rrrPosPage);
+        s.endpoint("/pos_virtuale_rrr/paga", RoutesPagamenti::rrrPosPay);
+        s.endpoint("/endpoint_pagamenti_esito_pagamento", RoutesPagamenti::rrrEsito);
+        s.endpoint("/endpoint_pagamenti_ricevuta_pagamento", RoutesPagamenti::rrrRicevuta);
         s.endpoint("/endpoint_quota_cedibile_descrizione_servizio", r -> quotaDescrizione());
         s.endpoint("/endpoint_quota_cedibile_getlista_convenzionati", r -> quotaConvenzionati());
-        s.endpoint("/endpoint_quota_cedibile_quote_cedibili", RoutesP8::quotaCedibile);
-        s.endpoint("/endpoint_redest_campagne_soggetto_coinvolto", RoutesP8::redestCampagne);
+        s.endpoint("/endpoint_quota_cedibile_quote_cedibili", RoutesPagamenti::quotaCedibile);
+        s.endpoint("/endpoint_redest_campagne_soggetto_coinvolto", RoutesPagamenti::redestCampagne);
         s.endpoint("/endpoint_redest_news", r -> redestNews());
-        s.endpoint("/endpoint_redest_anagrafica_cittadino", RoutesP8::redestAnagrafica);
-        s.endpoint("/endpoint_redest_dettaglio_campagna", RoutesP8::redestDettaglio);
+        s.endpoint("/endpoint_redest_anagrafica_cittadino", RoutesPagamenti::redestAnagrafica);
+        s.endpoint("/endpoint_redest_dettaglio_campagna", RoutesPagamenti::redestDettaglio);
         s.endpoint("/sgw_metodo_pagamenti_galmedex_get_descrizione", r -> galmedexDescrizione());
-        s.gateway(GALMEDEX, "sgw_metodo_get_pagamenti_galmedex_lista_pagamenti", RoutesP8::galmedexPagamenti);
-        s.gateway(GALMEDEX, "sgw_metodo_get_pagamenti_galmedex_lista_pagamenti_cf", RoutesP8::galmedexPagamenti);
-        s.gateway(GALMEDEX, "sgw_metodo_get_gestione_mobile", RoutesP8::galmedexCedolino);
-        s.endpoint("/endpoint_pagamentild_informazioni", RoutesP8::ldInformazioni);
-        s.endpoint("/endpoint_pagamentild_rapportilavoroattivi", RoutesP8::ldRapportiAttivi);
-        s.endpoint("/endpoint_pagamentild_rapportolavoro", RoutesP8::ldRapporto);
-        s.endpoint("/endpoint_pagamentild_calcolocontributi", RoutesP8::ldCalcoloContributi);
-        s.endpoint("/endpoint_pagamentild_creacarrello", RoutesP8::ldCreaCarrello);
-        s.endpoint("/pagopa_ld", RoutesP8::ldPosPage);
-        s.endpoint("/pagopa_ld/paga", RoutesP8::ldPosPay);
-        s.endpoint("/endpoint_pagamentild_esitopagamento", RoutesP8::ldEsito);
-        s.endpoint("/endpoint_pagamentild_annullacarrello", RoutesP8::ldAnnullaCarrello);
+        s.gateway(GALMEDEX, "sgw_metodo_get_pagamenti_galmedex_lista_pagamenti", RoutesPagamenti::galmedexPagamenti);
+        s.gateway(GALMEDEX, "sgw_metodo_get_pagamenti_galmedex_lista_pagamenti_cf", RoutesPagamenti::galmedexPagamenti);
+        s.gateway(GALMEDEX, "sgw_metodo_get_gestione_mobile", RoutesPagamenti::galmedexCedolino);
+        s.endpoint("/endpoint_pagamentild_informazioni", RoutesPagamenti::ldInformazioni);
+        s.endpoint("/endpoint_pagamentild_rapportilavoroattivi", RoutesPagamenti::ldRapportiAttivi);
+        s.endpoint("/endpoint_pagamentild_rapportolavoro", RoutesPagamenti::ldRapporto);
+        s.endpoint("/endpoint_pagamentild_calcolocontributi", RoutesPagamenti::ldCalcoloContributi);
+        s.endpoint("/endpoint_pagamentild_creacarrello", RoutesPagamenti::ldCreaCarrello);
+        s.endpoint("/pagopa_ld", RoutesPagamenti::ldPosPage);
+        s.endpoint("/pagopa_ld/paga", RoutesPagamenti::ldPosPay);
+        s.endpoint("/endpoint_pagamentild_esitopagamento", RoutesPagamenti::ldEsito);
+        s.endpoint("/endpoint_pagamentild_annullacarrello", RoutesPagamenti::ldAnnullaCarrello);
     }
 
     /** A cart of the payment service: the quarter it pays, its state, the session of its page. */
@@ -74,7 +75,7 @@ public final class RoutesP8 {
         String chiave() { return rapporto + "/" + anno + "/" + trimestre; }
     }
 
-    static final String LD_CARTS = "p8.ld.carts";
+    static final String LD_CARTS = "pagamenti.ld.carts";
 
     /** The value of "name":"value" in the JSON text the app sends (jsonBollettini), or null. */
     static String json(String text, String name) {
@@ -98,7 +99,7 @@ public final class RoutesP8 {
             return Response.segnalazione("PAGATO", "I contributi del " + trimestre + "° trimestre " + anno + " risultano gia' pagati.");
         }
         LdCarrello c = new LdCarrello(user, rapporto, anno, trimestre, importo, String.valueOf(json(bollettini, "causale")));
-        RoutesP8.<LdCarrello>map(r, LD_CARTS).put(c.sessione, c);
+        RoutesPagamenti.<LdCarrello>map(r, LD_CARTS).put(c.sessione, c);
         Xml x = new Xml().open("pagamentild").leaf("identificativoCarrello", c.id).leaf("statoCarrello", c.stato)
                 .leaf("numeroPagamenti", "1").leaf("importoTotale", importo).leaf("modelloPagamento", "1")
                 .leaf("dataCreazione", c.creazione.toLocalDate().toString())
@@ -114,7 +115,7 @@ public final class RoutesP8 {
 
     static LdCarrello ldCarrello(Request r, String field) {
         String key = String.valueOf(r.field(field));
-        return RoutesP8.<LdCarrello>map(r, LD_CARTS).get(key);
+        return RoutesPagamenti.<LdCarrello>map(r, LD_CARTS).get(key);
     }
 
     /** The payment service's page for the cart (the WebView loads it). */
@@ -132,7 +133,7 @@ public final class RoutesP8 {
         if (c != null && c.incasso == null && "APERTO".equals(c.stato)) {
             c.incasso = LocalDateTime.now();
             c.stato = "PAGATO";
-            RoutesP8.<String>map(r, LD_PAID).put(c.chiave(), c.id);
+            RoutesPagamenti.<String>map(r, LD_PAID).put(c.chiave(), c.id);
         }
         String url = selfUrl() + "/pagopa_ld/ritorno?idSession=" + (c == null ? "" : c.sessione)
                 + "&idDominio=80078750587&esito=" + (c != null && "PAGATO".equals(c.stato) ? "OK" : "KO");
@@ -161,7 +162,7 @@ public final class RoutesP8 {
     static Response ldAnnullaCarrello(Request r) {
         String user = ldUser(r);
         if (user == null) return ldTokenInvalid();
-        for (LdCarrello c : RoutesP8.<LdCarrello>map(r, LD_CARTS).values()) {
+        for (LdCarrello c : RoutesPagamenti.<LdCarrello>map(r, LD_CARTS).values()) {
             if (!c.id.equals(r.field("idCarrello")) || !c.user.equals(user)) continue;
             if (!"APERTO".equals(c.stato)) {
                 return Response.segnalazione("CARRELLO", "Il carrello " + c.id + " non puo' essere annullato: stato " + c.stato + ".");
@@ -174,13 +175,13 @@ public final class RoutesP8 {
 
     // ---------------------------------------------------------------- domestic-work contributions (LD)
 
-    static final String LD_TOKENS = "p8.ld.tokens";
-    static final String LD_PAID = "p8.ld.paid";
+    static final String LD_TOKENS = "pagamenti.ld.tokens";
+    static final String LD_PAID = "pagamenti.ld.paid";
 
     /** The employer of the session whose token the request carries, or null. */
     static String ldUser(Request r) {
         String token = r.field("token");
-        return token == null ? null : RoutesP8.<String>map(r, LD_TOKENS).get(token);
+        return token == null ? null : RoutesPagamenti.<String>map(r, LD_TOKENS).get(token);
     }
 
     static Response ldTokenInvalid() {
@@ -195,7 +196,7 @@ public final class RoutesP8 {
             return Response.segnalazione("PARAM", "Informazione non disponibile: " + r.field("idInformazione"));
         }
         String token = UUID.randomUUID().toString().replace("-", "");
-        RoutesP8.<String>map(r, LD_TOKENS).put(token, user);
+        RoutesPagamenti.<String>map(r, LD_TOKENS).put(token, user);
         return Response.xml(new Xml().open("pagamentild").leaf("informazione",
                 "Con questo servizio il datore di lavoro domestico calcola i contributi dovuti per ogni trimestre "
                         + "e li paga online con pagoPA.")
@@ -207,14 +208,14 @@ public final class RoutesP8 {
         String user = ldUser(r);
         if (user == null) return ldTokenInvalid();
         Xml x = new Xml().open("pagamentild");
-        for (String[] d : records("p8_ld.txt", "DATORE")) {
+        for (String[] d : records("pagamenti/ld.txt", "DATORE")) {
             if (d[1].equals(user)) {
                 x.open("datoreLavoro").leaf("codiceFiscale", d[2]).leaf("cognome", d[3]).leaf("nome", d[4]).close("datoreLavoro");
             }
         }
         x.open("RapportiLavoroAttivi");
         int n = 0;
-        for (String[] p : records("p8_ld.txt", "RAPPORTO")) {
+        for (String[] p : records("pagamenti/ld.txt", "RAPPORTO")) {
             if (!p[1].equals(user) || !p[4].isEmpty()) continue;
             n++;
             x.open("rapportiLavoro").leaf("codiceRapporto", p[2]).leaf("dataInizioRapporto", p[3])
@@ -227,7 +228,7 @@ public final class RoutesP8 {
 
     /** The token user's relation codiceRapportoLavoro, or null. */
     static String[] ldRapportoOf(String user, String codice) {
-        for (String[] p : records("p8_ld.txt", "RAPPORTO")) if (p[1].equals(user) && p[2].equals(codice)) return p;
+        for (String[] p : records("pagamenti/ld.txt", "RAPPORTO")) if (p[1].equals(user) && p[2].equals(codice)) return p;
         return null;
     }
 
@@ -243,7 +244,7 @@ public final class RoutesP8 {
         String[] p = ldRapportoOf(user, r.field("codiceRapportoLavoro"));
         if (p == null) return ldRapportoUnknown(r);
         Xml x = new Xml().open("pagamentild");
-        for (String[] d : records("p8_ld.txt", "DATORE")) {
+        for (String[] d : records("pagamenti/ld.txt", "DATORE")) {
             if (d[1].equals(user)) {
                 x.open("datoreLavoro").leaf("codiceFiscale", d[2]).leaf("cognome", d[3]).leaf("nome", d[4]).close("datoreLavoro");
             }
@@ -302,9 +303,9 @@ public final class RoutesP8 {
         double paga = number(p[11]);
         double orario = 0;
         if (ore > 24) {
-            orario = Double.parseDouble(records("p8_ld.txt", "TARIFFA24").get(0)[1]);
+            orario = Double.parseDouble(records("pagamenti/ld.txt", "TARIFFA24").get(0)[1]);
         } else {
-            for (String[] t : records("p8_ld.txt", "TARIFFA")) {
+            for (String[] t : records("pagamenti/ld.txt", "TARIFFA")) {
                 if (paga <= Double.parseDouble(t[1])) { orario = Double.parseDouble(t[2]); break; }
             }
         }
@@ -334,7 +335,7 @@ public final class RoutesP8 {
         x.close("trimestre");
         double contributi = Math.round(ore * settimane * orario * 100) / 100.0;
         double quota = p[12].isEmpty() ? 0 : Math.round(ore * settimane
-                * Double.parseDouble(records("p8_ld.txt", "QUOTA_ASSOCIATIVA").get(0)[1]) * 100) / 100.0;
+                * Double.parseDouble(records("pagamenti/ld.txt", "QUOTA_ASSOCIATIVA").get(0)[1]) * 100) / 100.0;
         LocalDate scadenza = fineTrim.plusDays(10);
         x.leaf("causale", "RTM" + trimestre + anno)
                 .leaf("codeLine", p[2] + anno + trimestre + String.format("%08d", Math.round((contributi + quota) * 100)))
@@ -368,7 +369,7 @@ public final class RoutesP8 {
         String anno = r.param("anno");
         Xml x = new Xml().open("Pagamenti");
         int n = 0;
-        for (String[] p : records("p8_galmedex.txt", "PAGAMENTO")) {
+        for (String[] p : records("pagamenti/galmedex.txt", "PAGAMENTO")) {
             if (!p[1].equals(user) || (anno != null && !anno.isEmpty() && !p[3].equals(anno))) continue;
             n++;
             x.open("Pagamento").leaf("id", p[2]).leaf("codiceFiscale", user).leaf("anno", p[3]).leaf("mese", p[4])
@@ -389,7 +390,7 @@ public final class RoutesP8 {
     static Response galmedexCedolino(Request r) {
         String user = r.loggedUser();
         if (user == null) return notLogged();
-        for (String[] p : records("p8_galmedex.txt", "PAGAMENTO")) {
+        for (String[] p : records("pagamenti/galmedex.txt", "PAGAMENTO")) {
             if (!p[1].equals(user) || !p[9].equals(r.param("mandatoPagamento"))) continue;
             byte[] pdf = pdf(List.of("Cedolino della pensione " + p[4] + "/" + p[3], "Codice fiscale: " + user,
                     p[8] + ": Euro " + p[6], "Data valuta: " + p[5], p[11]));
@@ -499,7 +500,7 @@ public final class RoutesP8 {
         if (!"Homepage".equals(r.field("nomeMetodo"))) {
             return Response.segnalazione("PARAM", "Metodo non previsto: " + r.field("nomeMetodo"));
         }
-        return Response.xml(new Xml().open("pagamentirrr").leaf("aiuto", Data.text("p8_rrr_aiuto.txt").strip())
+        return Response.xml(new Xml().open("pagamentirrr").leaf("aiuto", Data.text("pagamenti/rrr_aiuto.txt").strip())
                 .close("pagamentirrr").toString());
     }
 
@@ -508,18 +509,18 @@ public final class RoutesP8 {
         String user = r.loggedUser();
         if (user == null) return notLogged();
         String[] assicurato = null;
-        for (String[] a : records("p8_rrr.txt", "ASSICURATO")) if (a[1].equals(user)) assicurato = a;
+        for (String[] a : records("pagamenti/rrr.txt", "ASSICURATO")) if (a[1].equals(user)) assicurato = a;
         if (assicurato == null) {
             return Response.segnalazione("NODATA", "Non risultano pratiche di pagamento rateale a tuo nome.");
         }
         String sessionId = UUID.randomUUID().toString().replace("-", "");
-        RoutesP8.<RrrSession>map(r, RRR_SESSIONS).put(sessionId, new RrrSession(user));
+        RoutesPagamenti.<RrrSession>map(r, RRR_SESSIONS).put(sessionId, new RrrSession(user));
         Xml x = new Xml().open("pagamentirrr").leaf("idSessione", sessionId).open("assicurato")
                 .leaf("codiceFiscale", assicurato[2]).leaf("cognome", assicurato[3]).leaf("nome", assicurato[4]);
         dateParts(x, "dataNascita", day(assicurato[5]));
         x.leaf("provincia", assicurato[6]).leaf("comune", assicurato[7]).leaf("indirizzo", assicurato[8])
                 .leaf("cap", assicurato[9]).close("assicurato").open("tortalia");
-        for (String[] p : records("p8_rrr.txt", "PRATICA")) {
+        for (String[] p : records("pagamenti/rrr.txt", "PRATICA")) {
             if (!p[1].equals(user)) continue;
             x.open("item").leaf("numeroPratica", p[2]).leaf("tipoPratica", p[3]).leaf("oggettoPratica", p[4])
                     .leaf("codiceSedeINPS", p[5]).leaf("descrizioneSedeINPS", p[6]);
@@ -531,7 +532,7 @@ public final class RoutesP8 {
 
     static RrrSession session(Request r) {
         String id = r.field("idSessione");
-        return id == null ? null : RoutesP8.<RrrSession>map(r, RRR_SESSIONS).get(id);
+        return id == null ? null : RoutesPagamenti.<RrrSession>map(r, RRR_SESSIONS).get(id);
     }
 
     /** The instalments of the practice asked for that are not paid yet. */
@@ -540,13 +541,13 @@ public final class RoutesP8 {
         if (session == null) return Response.segnalazione("SESSIONE", "Sessione di pagamento non valida o scaduta.");
         String pratica = r.field("numeroPratica");
         boolean own = false;
-        for (String[] p : records("p8_rrr.txt", "PRATICA")) own |= p[1].equals(session.user) && p[2].equals(pratica);
+        for (String[] p : records("pagamenti/rrr.txt", "PRATICA")) own |= p[1].equals(session.user) && p[2].equals(pratica);
         if (!own) return Response.segnalazione("PRATICA", "La pratica " + pratica + " non risulta tra le tue pratiche.");
         session.pratica = pratica;
         Map<String, String> paid = map(r, RRR_PAID);
         Xml x = new Xml().open("pagamentirrr").open("rate");
         int open = 0;
-        for (String[] rata : records("p8_rrr.txt", "RATA")) {
+        for (String[] rata : records("pagamenti/rrr.txt", "RATA")) {
             if (!rata[1].equals(pratica) || paid.containsKey(rata[6])) continue;
             open++;
             x.open("item").leaf("importo", rata[3]).leaf("numeroRata", rata[2]).leaf("codeLine", rata[6])
@@ -569,7 +570,7 @@ public final class RoutesP8 {
         for (int i = 0; r.field("codelineRate" + i) != null; i++) {
             String codeLine = r.field("codelineRate" + i);
             String[] found = null;
-            for (String[] rata : records("p8_rrr.txt", "RATA")) {
+            for (String[] rata : records("pagamenti/rrr.txt", "RATA")) {
                 if (rata[1].equals(session.pratica) && rata[6].equals(codeLine)) found = rata;
             }
             if (found == null) return Response.segnalazione("RATA", "Rata non trovata: " + codeLine);
@@ -579,7 +580,7 @@ public final class RoutesP8 {
         if (chosen.isEmpty()) return Response.segnalazione("RATA", "Selezionare almeno una rata.");
         String sessionId = r.field("idSessione");
         RrrOrder order = new RrrOrder(sessionId, chosen);
-        RoutesP8.<RrrOrder>map(r, RRR_ORDERS).put(sessionId, order);
+        RoutesPagamenti.<RrrOrder>map(r, RRR_ORDERS).put(sessionId, order);
         Xml x = new Xml().open("pagamentirrr")
                 .leaf("urlPosVirtuale", selfUrl() + "/pos_virtuale_rrr?idSessione=" + sessionId);
         dateParts(x, "dataPreincasso", order.preIncasso);
@@ -588,7 +589,7 @@ public final class RoutesP8 {
 
     /** The virtual POS page (the payment service's own, here a plain form). */
     static Response rrrPosPage(Request r) {
-        RrrOrder order = RoutesP8.<RrrOrder>map(r, RRR_ORDERS).get(String.valueOf(r.field("idSessione")));
+        RrrOrder order = RoutesPagamenti.<RrrOrder>map(r, RRR_ORDERS).get(String.valueOf(r.field("idSessione")));
         if (order == null) return Response.bytes("text/html; charset=UTF-8", "<html><body>Ordine non trovato</body></html>".getBytes(StandardCharsets.UTF_8));
         String html = "<html><body><h3>POS virtuale</h3><p>Importo: " + String.format(Locale.ITALY, "%.2f", order.total())
                 + " Euro</p><a href=\"" + selfUrl() + "/pos_virtuale_rrr/paga?idSessione=" + order.sessionId
@@ -599,11 +600,11 @@ public final class RoutesP8 {
     /** Pays the order and leads to the receipt address the app watches for (RicevutaOK). */
     static Response rrrPosPay(Request r) {
         String sessionId = String.valueOf(r.field("idSessione"));
-        RrrOrder order = RoutesP8.<RrrOrder>map(r, RRR_ORDERS).get(sessionId);
+        RrrOrder order = RoutesPagamenti.<RrrOrder>map(r, RRR_ORDERS).get(sessionId);
         String outcome = order == null ? "RicevutaKO" : "RicevutaOK";
         if (order != null && order.incasso == null) {
             order.incasso = LocalDateTime.now();
-            for (String[] rata : order.rate) RoutesP8.<String>map(r, RRR_PAID).put(rata[6], sessionId);
+            for (String[] rata : order.rate) RoutesPagamenti.<String>map(r, RRR_PAID).put(rata[6], sessionId);
         }
         String url = selfUrl() + "/pos_virtuale_rrr/" + outcome + "?idSessione=" + sessionId;
         String html = "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + url + "\"></head><body></body></html>";
@@ -611,7 +612,7 @@ public final class RoutesP8 {
     }
 
     static Response rrrEsito(Request r) {
-        RrrOrder order = RoutesP8.<RrrOrder>map(r, RRR_ORDERS).get(String.valueOf(r.field("idSessione")));
+        RrrOrder order = RoutesPagamenti.<RrrOrder>map(r, RRR_ORDERS).get(String.valueOf(r.field("idSessione")));
         if (order == null) return Response.segnalazione("ORDINE", "Nessun pagamento per questa sessione.");
         if (order.incasso == null) return Response.segnalazione("ORDINE", "Il pagamento non è stato completato.");
         Xml x = new Xml().open("pagamentirrr").open("ratePagate");
@@ -633,7 +634,7 @@ public final class RoutesP8 {
     }
 
     static Response rrrRicevuta(Request r) {
-        RrrOrder order = RoutesP8.<RrrOrder>map(r, RRR_ORDERS).get(String.valueOf(r.field("orderNumber")));
+        RrrOrder order = RoutesPagamenti.<RrrOrder>map(r, RRR_ORDERS).get(String.valueOf(r.field("orderNumber")));
         if (order == null || order.incasso == null) {
             return Response.segnalazione("RICEVUTA", "Ricevuta non disponibile per questo pagamento.");
         }
@@ -660,7 +661,7 @@ public final class RoutesP8 {
 
     static Response quotaConvenzionati() {
         Xml x = new Xml().open("quotacedibile").open("convenzionati");
-        for (String[] c : records("p8_quota.txt", "CONVENZIONATO")) {
+        for (String[] c : records("pagamenti/quota.txt", "CONVENZIONATO")) {
             x.open("convenzionato").leaf("partitaIva", c[1]).leaf("denominazione", c[2]).close("convenzionato");
         }
         return Response.xml(x.close("convenzionati").close("quotacedibile").toString());
@@ -669,7 +670,7 @@ public final class RoutesP8 {
     static Response quotaCedibile(Request r) {
         String user = r.loggedUser();
         if (user == null) return notLogged();
-        for (String[] p : records("p8_quota.txt", "PENSIONE")) {
+        for (String[] p : records("pagamenti/quota.txt", "PENSIONE")) {
             if (!p[1].equals(user)) continue;
             double quota = Math.max(0, Double.parseDouble(p[2]) / 5 - Double.parseDouble(p[3]));
             return Response.xml(new Xml().open("quotacedibile").leaf("titolo", "Quota cedibile mensile")
@@ -688,7 +689,7 @@ public final class RoutesP8 {
         String user = r.loggedUser();
         if (user == null) return notLogged();
         Xml x = new Xml().open("GetCampagneSoggettoCoinvolto").open("Campagne");
-        for (String[] c : records("p8_redest.txt", "CAMPAGNA")) {
+        for (String[] c : records("pagamenti/redest.txt", "CAMPAGNA")) {
             if (!c[1].equals(user)) continue;
             x.open("Campagna").leaf("IdCampagna", c[2]).leaf("AnnoCampagna", c[3]).leaf("AnnoReddituale", c[4])
                     .leaf("Attiva", c[5]).leaf("SoggettoCoinvolto", c[6]).leaf("RedEstRientrato", c[7])
@@ -701,7 +702,7 @@ public final class RoutesP8 {
     /** The news that are published. */
     static Response redestNews() {
         Xml x = new Xml().open("GetNews");
-        for (String[] n : records("p8_redest.txt", "NEWS")) {
+        for (String[] n : records("pagamenti/redest.txt", "NEWS")) {
             if (!"true".equals(n[6])) continue;
             x.open("News").leaf("IdNews", n[1]).leaf("Attiva", n[2]).leaf("CodiceEnte", n[3]).leaf("DataDa", n[4])
                     .leaf("DataAl", n[5]).leaf("Pubblicata", n[6]).leaf("Testo", n[7]).close("News");
@@ -715,7 +716,7 @@ public final class RoutesP8 {
         String[] names = {"Cittadinanza", "CodiceFiscale", "Cognome", "Nome", "ComuneDiNascita", "ProvinciaNascita",
             "DataNascita", "Sesso", "StatoCivile", "TipoSoggetto", "ProvinciaResidenza", "NazioneResidenza",
             "ComuneResidenza", "Indirizzo", "IdSoggettoInCampagna"};
-        for (String[] a : records("p8_redest.txt", "ANAGRAFICA")) {
+        for (String[] a : records("pagamenti/redest.txt", "ANAGRAFICA")) {
             if (!a[1].equals(user)) continue;
             Xml x = new Xml().open("GetAnagraficaCittadino");
             for (int i = 0; i < names.length; i++) x.leaf(names[i], a[i + 2]);
@@ -730,12 +731,12 @@ public final class RoutesP8 {
         if (user == null) return notLogged();
         String anno = r.field("annoCampagna");
         boolean known = false;
-        for (String[] c : records("p8_redest.txt", "CAMPAGNA")) known |= c[1].equals(user) && c[3].equals(anno);
+        for (String[] c : records("pagamenti/redest.txt", "CAMPAGNA")) known |= c[1].equals(user) && c[3].equals(anno);
         if (!known) return Response.segnalazione("CAMPAGNA", "Campagna " + anno + " non trovata.");
         Xml x = new Xml().open("GetDettaglioCampagna");
         for (String ruolo : new String[] {"Titolare", "Coniuge", "PrimoFiglio", "SecondoFiglio", "TerzoFiglio", "QuartoFiglio", "QuintoFiglio"}) {
             StringBuilder inner = new StringBuilder();
-            for (String[] p : records("p8_redest.txt", "PENSIONE")) {
+            for (String[] p : records("pagamenti/redest.txt", "PENSIONE")) {
                 if (!p[1].equals(user) || !p[2].equals(anno) || !p[3].equals(ruolo)) continue;
                 Xml px = new Xml().open("Pensione").leaf("Id", p[4]).leaf("Categoria", p[5]).leaf("Matricola", p[6])
                         .leaf("Certificato", p[7]).leaf("DataDecorrenzaMeseAnno", p[8]).leaf("EnteEstero", p[9])
@@ -743,13 +744,13 @@ public final class RoutesP8 {
                         .leaf("Nazione", p[14]).leaf("Sede", p[15]).leaf("Tipo", p[16]).close("Pensione");
                 inner.append(fragment(px));
             }
-            for (String[] a : records("p8_redest.txt", "ALTRO")) {
+            for (String[] a : records("pagamenti/redest.txt", "ALTRO")) {
                 if (!a[1].equals(user) || !a[2].equals(anno) || !a[3].equals(ruolo)) continue;
                 Xml ax = new Xml().open("AltroReddito").leaf("IdTipoReddito", a[4]).leaf("ImportoEstero", a[5])
                         .leaf("ImportoItalia", a[6]).leaf("NumeroBimenstre", a[7]).leaf("TipoReddito", a[8]).close("AltroReddito");
                 inner.append(fragment(ax));
             }
-            for (String[] l : records("p8_redest.txt", "LAVORO")) {
+            for (String[] l : records("pagamenti/redest.txt", "LAVORO")) {
                 if (!l[1].equals(user) || !l[2].equals(anno) || !l[3].equals(ruolo)) continue;
                 Xml lx = new Xml().open("Anno").text(l[4]).close("Anno").open("ImportoLavoro").leaf("ImportoItalia", l[5])
                         .leaf("DalItaliano", l[6]).leaf("AlItaliano", l[7]).leaf("ImportoEstero", l[8])

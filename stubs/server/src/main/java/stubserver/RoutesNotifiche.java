@@ -4,26 +4,26 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Routes of the notifications (part P3, p3b): enabling the push notifications for the logged-in
+ * Routes of the notifications: enabling the push notifications for the logged-in
  * CF (sgw_metodo_abilitanotifiche), the INPS notification inbox (list and mark as read) and the
  * postal box SelnoRa (welcome page, the user's letters, a letter's detail and its PDF).
  */
-final class RoutesP3b {
-    private RoutesP3b() {}
+final class RoutesNotifiche {
+    private RoutesNotifiche() {}
 
     static void register(StubServer s) {
-        s.gateway("sgw_servizio_mobile3passi", "sgw_metodo_abilitanotifiche", RoutesP3b::abilitaNotifiche);
-        s.gateway("sgw_servizio_gestione_notifiche_inps", "sgw_gestione_notifiche_metodo_getelenconotifiche", RoutesP3b::elencoNotifiche);
-        s.gateway("sgw_servizio_gestione_notifiche_inps", "sgw_gestione_notifiche_metodo_updatestatonotifiche", RoutesP3b::updateStato);
-        s.endpoint("/endpoint_benvenuto_selnora", RoutesP3b::benvenuto);
-        s.endpoint("/endpoint_elenco_doc_selnora", RoutesP3b::elencoLettere);
-        s.endpoint("/endpoint_dettaglio_doc_selnora", RoutesP3b::dettaglioLettera);
-        s.endpoint("/endpoint_download_selnora", RoutesP3b::downloadLettera);
+        s.gateway("sgw_servizio_mobile3passi", "sgw_metodo_abilitanotifiche", RoutesNotifiche::abilitaNotifiche);
+        s.gateway("sgw_servizio_gestione_notifiche_inps", "sgw_gestione_notifiche_metodo_getelenconotifiche", RoutesNotifiche::elencoNotifiche);
+        s.gateway("sgw_servizio_gestione_notifiche_inps", "sgw_gestione_notifiche_metodo_updatestatonotifiche", RoutesNotifiche::updateStato);
+        s.endpoint("/endpoint_benvenuto_selnora", RoutesNotifiche::benvenuto);
+        s.endpoint("/endpoint_elenco_doc_selnora", RoutesNotifiche::elencoLettere);
+        s.endpoint("/endpoint_dettaglio_doc_selnora", RoutesNotifiche::dettaglioLettera);
+        s.endpoint("/endpoint_download_selnora", RoutesNotifiche::downloadLettera);
     }
 
     @SuppressWarnings("unchecked")
     private static Map<String, String> store(Request r, String name) {
-        return (Map<String, String>) r.data().store().computeIfAbsent("p3b." + name, k -> new ConcurrentHashMap<String, String>());
+        return (Map<String, String>) r.data().store().computeIfAbsent("notifiche." + name, k -> new ConcurrentHashMap<String, String>());
     }
 
     private static String esito(String codice, String descrizione) {
@@ -49,7 +49,7 @@ final class RoutesP3b {
         if (user == null) return Response.segnalazione("401", "Sessione utente terminata");
         Map<String, String> letti = store(r, "letti");
         Xml x = new Xml().open("ArrayOfNotifica");
-        for (String line : Data.text("p3b/notifiche.txt").split("\n")) {
+        for (String line : Data.text("notifiche/notifiche.txt").split("\n")) {
             if (line.isBlank() || line.startsWith("#")) continue;
             String[] n = line.split("\\|", -1);
             if (!n[0].equalsIgnoreCase(user)) continue;
@@ -74,7 +74,7 @@ final class RoutesP3b {
 
     private static java.util.List<String[]> lettere(String user) {
         java.util.List<String[]> out = new java.util.ArrayList<>();
-        for (String line : Data.text("p3b/lettere.txt").split("\n")) {
+        for (String line : Data.text("notifiche/lettere.txt").split("\n")) {
             if (line.isBlank() || line.startsWith("#")) continue;
             String[] l = line.split("\\|", -1);
             if (l[0].equalsIgnoreCase(user)) out.add(l);

@@ -9,16 +9,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part P9 (pension and documents): GDP pension payslips (torvetro), the 730 tax return outcome and
- * its print, the civil-invalidity report check, pension certificates (VelleDex, SolriLix), public-sector
- * case status, pension application outcomes, the domestic-work contribution statement and
- * private-sector pension payslips (months, payment mandates, payslip items).
- * Records come from data/p9/*.txt (one a line, fields split by '|'; an owner "*" stands for whoever
+ * Pension and documents: GDP pension payslips (torvetro), the 730 tax return outcome and its print,
+ * the civil-invalidity report check, pension certificates (VelleDex, SolriLix), public-sector case
+ * status, pension application outcomes, the domestic-work contribution statement and private-sector
+ * pension payslips (months, payment mandates, payslip items). Records come from
+ * data/pensioni_documenti/*.txt (one a line, fields split by '|'; an owner "*" stands for whoever
  * is logged in) and are filtered by the logged user and the request's fields. Documents are small
  * PDFs generated from the record the request names.
  */
-final class RoutesP9 {
-    private RoutesP9() {}
+final class RoutesPensioniDocumenti {
+    private RoutesPensioniDocumenti() {}
 
     static final String GW730 = "sgw_servizio_gestione730";
     static final String INVCIV = "sgw_servizio_verifica_verbale_inv_civ";
@@ -75,7 +75,7 @@ final class RoutesP9 {
             return Response.segnalazione("NOCED", "Cedolino non trovato");
         });
         // The PDF behind a link above (fetched with GET, no session cookie).
-        s.endpoint("/p9_cedolino_pdf", r -> {
+        s.endpoint("/cedolino_pdf", r -> {
             String cf = r.field("cf"), anno = r.field("anno"), mese = r.field("mese");
             for (String[] f : rows("torvetro.txt")) {
                 if (f[4].equals(anno) && f[5].equals(mese) && f[2].equals(r.field("numIscrizione"))) {
@@ -95,7 +95,7 @@ final class RoutesP9 {
             "LUGLIO", "AGOSTO", "SETTEMBRE", "OTTOBRE", "NOVEMBRE", "DICEMBRE");
 
     static Response urlPdf(StubServer s, String user, String[] f) {
-        String url = "http://127.0.0.1:" + s.port() + "/p9_cedolino_pdf?cf=" + enc(user) + "&anno=" + enc(f[4])
+        String url = "http://127.0.0.1:" + s.port() + "/cedolino_pdf?cf=" + enc(user) + "&anno=" + enc(f[4])
                 + "&mese=" + enc(f[5]) + "&numIscrizione=" + enc(f[2]);
         return Response.xml(new Xml().open("Torvetro").leaf("UrlPdf", url).close("Torvetro").toString());
     }
@@ -104,7 +104,7 @@ final class RoutesP9 {
 
     static void register730(StubServer s) {
         s.endpoint("/sgw_730_metodo_get_descrizione_servizio", r -> Response.xml(new Xml().open("DescrizioneServizio")
-                .text(Data.text("p9/gestione730_descrizione.txt").trim()).close("DescrizioneServizio").toString()));
+                .text(Data.text("pensioni_documenti/gestione730_descrizione.txt").trim()).close("DescrizioneServizio").toString()));
         s.gateway(GW730, "sgw_730_metodo_ricerca", r -> {
             String user = r.loggedUser();
             if (user == null) return notLogged();
@@ -248,11 +248,11 @@ final class RoutesP9 {
             if (c == null || lingua == null || !List.of(c[2].split(",")).contains(lingua)) {
                 return Response.segnalazione("NOCERT", "Certificato non disponibile per l'anno e la lingua scelti");
             }
-            String url = "http://127.0.0.1:" + s.port() + "/p9_certificato_pdf?cf=" + enc(user) + "&anno=" + enc(anno)
+            String url = "http://127.0.0.1:" + s.port() + "/certificato_pdf?cf=" + enc(user) + "&anno=" + enc(anno)
                     + "&lingua=" + enc(lingua);
             return Response.xml(new Xml().open("VelleDex").leaf("UrlPdf", url).close("VelleDex").toString());
         });
-        s.endpoint("/p9_certificato_pdf", r -> Response.bytes("application/pdf", pdf("Certificato di pensione "
+        s.endpoint("/certificato_pdf", r -> Response.bytes("application/pdf", pdf("Certificato di pensione "
                 + r.field("anno"), "Lingua: " + lingue().getOrDefault(r.field("lingua"), r.field("lingua")), r.field("cf"))));
 
         s.endpoint("/endpoint_solrilix_descrizione_servizio", r -> Response.xml(new Xml().open("solrilix")
@@ -534,10 +534,10 @@ final class RoutesP9 {
         return Response.segnalazione("SESS", "Sessione non valida: accedere di nuovo");
     }
 
-    /** The records of data/p9/{@code file}: lines split by '|', comments and blank lines skipped. */
+    /** The records of data/pensioni_documenti/{@code file}: lines split by '|', comments and blank lines skipped. */
     static List<String[]> rows(String file) {
         List<String[]> out = new ArrayList<>();
-        for (String line : Data.text("p9/" + file).split("\n")) {
+        for (String line : Data.text("pensioni_documenti/" + file).split("\n")) {
             line = line.strip();
             if (line.isEmpty() || line.startsWith("#")) continue;
             out.add(line.split("\\|", -1));

@@ -12,49 +12,49 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Part P5, offices: the office finder (regions, offices, counters, live queue, news, office of
+ * Offices: the office finder (regions, offices, counters, live queue, news, office of
  * competence), counter bookings (slots, pre-confirmation, OTP, confirmation, queue tickets, the
  * user's bookings and their cancellation), the online counter (web meetings over the gateway) and
  * the payment points near a place. Offices, counters, news, meetings and points come from the
- * {@code p5_*.txt} data files; bookings and tickets are kept in the server's store.
+ * {@code sedi/*.txt} data files; bookings and tickets are kept in the server's store.
  */
-public final class RoutesP5 {
-    private RoutesP5() {}
+public final class RoutesSedi {
+    private RoutesSedi() {}
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     private static final DateTimeFormatter ID_DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
-    private static final String BOOKINGS = "p5.bookings";
-    private static final String OTPS = "p5.otps";
-    private static final String MEETINGS = "p5.meetings";
-    private static final String COUNTER = "p5.counter";
+    private static final String BOOKINGS = "sedi.bookings";
+    private static final String OTPS = "sedi.otps";
+    private static final String MEETINGS = "sedi.meetings";
+    private static final String COUNTER = "sedi.counter";
 
     /** Slot days offered from today on. */
     private static final int SLOT_DAYS = 5;
 
     public static void register(StubServer s) {
-        s.endpoint("/endpoint_galrovex_descrizione_servizio", RoutesP5::descrizioneServizio);
+        s.endpoint("/endpoint_galrovex_descrizione_servizio", RoutesSedi::descrizioneServizio);
         s.endpoint("/endpoint_galrovex_lista_sedi_regione", r -> regioni());
-        s.endpoint("/endpoint_galrovex_getsediregione", RoutesP5::sediRegione);
-        s.endpoint("/endpoint_galrovex_ricerca_sede", RoutesP5::ricercaSede);
-        s.endpoint("/endpoint_galrovex_ricerca_sedi", RoutesP5::ricercaSediVicine);
-        s.endpoint("/endpoint_galrovex_sede_utente", RoutesP5::sedeUtente);
-        s.endpoint("/endpoint_galrovex_news_sede", RoutesP5::newsSede);
-        s.endpoint("/endpoint_galrovex_lista_sportelli", RoutesP5::listaSportelli);
-        s.endpoint("/endpoint_galrovex_lista_sportelli_byid", RoutesP5::listaSportelli);
-        s.endpoint("/endpoint_galrovex_dettagli_melbelor", RoutesP5::dettagliMelbelor);
-        s.endpoint("/endpoint_galrovex_crea_prenotazione", RoutesP5::creaPrenotazione);
-        s.endpoint("/endpoint_galrovex_verifica_prenotazioni", RoutesP5::verificaPrenotazioni);
-        s.endpoint("/endpoint_galrovex_preconferma_slot", RoutesP5::preConfermaSlot);
-        s.endpoint("/endpoint_galrovex_richiedi_otp", RoutesP5::richiediOtp);
-        s.endpoint("/endpoint_galrovex_verificaotp", RoutesP5::verificaOtp);
-        s.endpoint("/endpoint_galrovex_confermaprenotazioneslotam", RoutesP5::confermaPrenotazioneSlot);
-        s.endpoint("/endpoint_galrovex_mie_prenotazioni", RoutesP5::miePrenotazioni);
-        s.endpoint("/endpoint_galrovex_cancella_slot", RoutesP5::cancellaPrenotazione);
-        s.endpoint("/endpoint_galrovex_cancella_prenotazione", RoutesP5::cancellaPrenotazione);
-        s.gateway("sportellisede_weltatia", "elenco_weltaTia", RoutesP5::elencoWeltaTia);
-        s.gateway("sportellisede_weltatia", "get_teams_url_with_idappuntamento", RoutesP5::teamsUrl);
-        s.gateway("sportellisede_weltatia", "aggiorna_stato", RoutesP5::aggiornaStato);
-        s.endpoint("/endpoint_punti_mav", RoutesP5::puntiMav);
+        s.endpoint("/endpoint_galrovex_getsediregione", RoutesSedi::sediRegione);
+        s.endpoint("/endpoint_galrovex_ricerca_sede", RoutesSedi::ricercaSede);
+        s.endpoint("/endpoint_galrovex_ricerca_sedi", RoutesSedi::ricercaSediVicine);
+        s.endpoint("/endpoint_galrovex_sede_utente", RoutesSedi::sedeUtente);
+        s.endpoint("/endpoint_galrovex_news_sede", RoutesSedi::newsSede);
+        s.endpoint("/endpoint_galrovex_lista_sportelli", RoutesSedi::listaSportelli);
+        s.endpoint("/endpoint_galrovex_lista_sportelli_byid", RoutesSedi::listaSportelli);
+        s.endpoint("/endpoint_galrovex_dettagli_melbelor", RoutesSedi::dettagliMelbelor);
+        s.endpoint("/endpoint_galrovex_crea_prenotazione", RoutesSedi::creaPrenotazione);
+        s.endpoint("/endpoint_galrovex_verifica_prenotazioni", RoutesSedi::verificaPrenotazioni);
+        s.endpoint("/endpoint_galrovex_preconferma_slot", RoutesSedi::preConfermaSlot);
+        s.endpoint("/endpoint_galrovex_richiedi_otp", RoutesSedi::richiediOtp);
+        s.endpoint("/endpoint_galrovex_verificaotp", RoutesSedi::verificaOtp);
+        s.endpoint("/endpoint_galrovex_confermaprenotazioneslotam", RoutesSedi::confermaPrenotazioneSlot);
+        s.endpoint("/endpoint_galrovex_mie_prenotazioni", RoutesSedi::miePrenotazioni);
+        s.endpoint("/endpoint_galrovex_cancella_slot", RoutesSedi::cancellaPrenotazione);
+        s.endpoint("/endpoint_galrovex_cancella_prenotazione", RoutesSedi::cancellaPrenotazione);
+        s.gateway("sportellisede_weltatia", "elenco_weltaTia", RoutesSedi::elencoWeltaTia);
+        s.gateway("sportellisede_weltatia", "get_teams_url_with_idappuntamento", RoutesSedi::teamsUrl);
+        s.gateway("sportellisede_weltatia", "aggiorna_stato", RoutesSedi::aggiornaStato);
+        s.endpoint("/endpoint_punti_mav", RoutesSedi::puntiMav);
     }
 
     // ---------------------------------------------------------------- data files
@@ -89,7 +89,7 @@ public final class RoutesP5 {
 
     static List<Sede> sedi() {
         List<Sede> out = new ArrayList<>();
-        for (String[] c : rows("p5_sedi.txt")) out.add(Sede.of(c));
+        for (String[] c : rows("sedi/sedi.txt")) out.add(Sede.of(c));
         return out;
     }
 
@@ -113,7 +113,7 @@ public final class RoutesP5 {
 
     static List<Sportello> sportelli() {
         List<Sportello> out = new ArrayList<>();
-        for (String[] c : rows("p5_sportelli.txt")) out.add(Sportello.of(c));
+        for (String[] c : rows("sedi/sportelli.txt")) out.add(Sportello.of(c));
         return out;
     }
 
@@ -148,7 +148,7 @@ public final class RoutesP5 {
 
     static Response descrizioneServizio(Request r) {
         List<String> lines = new ArrayList<>();
-        for (String line : Data.text("p5_servizio.txt").split("\n")) {
+        for (String line : Data.text("sedi/servizio.txt").split("\n")) {
             if (!line.isBlank() && !line.startsWith("#")) lines.add(line);
         }
         return Response.xml(new Xml().open("SportelliSede").leaf("titolo", lines.get(0))
@@ -158,7 +158,7 @@ public final class RoutesP5 {
 
     static Response regioni() {
         Xml x = new Xml().open("Regioni");
-        for (String[] c : rows("p5_regioni.txt")) {
+        for (String[] c : rows("sedi/regioni.txt")) {
             x.open("Regione").leaf("Id", c[0]).leaf("DenominazioneITA", c[1]).close("Regione");
         }
         return Response.xml(x.close("Regioni").toString());
@@ -246,7 +246,7 @@ public final class RoutesP5 {
         String cf = r.field("codiceFiscale");
         if (blank(cf)) return Response.segnalazione("400", "Codice fiscale non indicato");
         Sede s = null;
-        for (String[] c : rows("p5_utenti.txt")) {
+        for (String[] c : rows("sedi/utenti.txt")) {
             if (c[0].equalsIgnoreCase(cf.trim())) s = sede(c[1]);
         }
         Xml x = new Xml().open("GetSedeUtente");
@@ -263,7 +263,7 @@ public final class RoutesP5 {
         String codice = r.field("Cod_Sede");
         if (blank(codice)) return Response.segnalazione("400", "Codice sede non indicato");
         Xml x = new Xml().open("SportelliSede");
-        for (String[] c : rows("p5_news.txt")) {
+        for (String[] c : rows("sedi/news.txt")) {
             if (c[0].equals(codice)) x.leaf("testo", c[1]);
         }
         return Response.xml(x.close("SportelliSede").toString());
@@ -584,7 +584,7 @@ public final class RoutesP5 {
     }
 
     static String[] meeting(String id) {
-        for (String[] c : rows("p5_weltatia.txt")) if (c[1].equals(id)) return c;
+        for (String[] c : rows("sedi/weltatia.txt")) if (c[1].equals(id)) return c;
         return null;
     }
 
@@ -602,7 +602,7 @@ public final class RoutesP5 {
             }
         }
         Xml x = new Xml().open("ElencoWeltaTia");
-        for (String[] c : rows("p5_weltatia.txt")) {
+        for (String[] c : rows("sedi/weltatia.txt")) {
             if (!c[0].equalsIgnoreCase(user)) continue;
             if (fine != null && LocalDate.parse(c[2].substring(0, 10), DAY).isAfter(fine)) continue;
             x.open("ElencoWeltaTiaClass").leaf("CF_Utente", c[0]).leaf("idAppuntamento", c[1]).leaf("Data", c[2])
@@ -672,7 +672,7 @@ public final class RoutesP5 {
         kinds.put("ufficio", "poste");
         kinds.put("tabaccaio", "tabaccai");
         kinds.put("filiale", "unicredit");
-        List<String[]> rows = rows("p5_punti_mav.txt");
+        List<String[]> rows = rows("sedi/punti_mav.txt");
         rows.sort(Comparator.comparingDouble(c -> {
             double dLa = Double.parseDouble(c[6].replace(',', '.')) - la;
             double dLo = Double.parseDouble(c[7].replace(',', '.')) - lo;

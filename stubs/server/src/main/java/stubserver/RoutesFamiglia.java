@@ -9,15 +9,15 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Part P7 (family): work-relation notification preferences, the family allowance (ANF)
+ * Family: work-relation notification preferences, the family allowance (ANF)
  * applications of companies' (ANFAZ), domestic (ANFLD) and other (ANFGS) workers with their
  * details and documents, citizenship income (RdC), nursery bonus, birth benefit (britefen).
- * Lists come from data/p7/*.txt (one record a line, fields split by '|'; an owner "*" stands for
+ * Lists come from data/famiglia/*.txt (one record a line, fields split by '|'; an owner "*" stands for
  * whoever is logged in) and are filtered by the logged user and the request's fields; changed
  * notification settings are kept in the server's store.
  */
-final class RoutesP7 {
-    private RoutesP7() {}
+final class RoutesFamiglia {
+    private RoutesFamiglia() {}
 
     static final String ANFAZ = "sgw_servizio_consulta_dom_anf_aziende";
     static final String RDC = "sgw_servizio_reddito_cittadinanza";
@@ -37,7 +37,7 @@ final class RoutesP7 {
             return Response.xml(x.close("gestioneNotifiche").toString());
         });
         s.endpoint("/endpoint_gestionenotifiche_descrizione_servizio", r -> {
-            String[] lines = Data.text("p7/notifiche_descrizione.txt").split("\n", 2);
+            String[] lines = Data.text("famiglia/notifiche_descrizione.txt").split("\n", 2);
             return Response.xml(new Xml().open("NotificheLD").leaf("Titolo", lines[0].trim())
                     .leaf("DescrizioneServizio", lines.length > 1 ? lines[1].trim() : "")
                     .close("NotificheLD").toString());
@@ -103,7 +103,7 @@ final class RoutesP7 {
 
         // --- ANF of companies' workers (gateway)
         s.gateway(ANFAZ, "sgw_dorrorel_metodo_get_descrizione_servizio", r -> Response.xml(new Xml()
-                .open("AnfPagamentiAziende").leaf("Informazioni", Data.text("p7/anfaz_descrizione.txt").trim())
+                .open("AnfPagamentiAziende").leaf("Informazioni", Data.text("famiglia/anfaz_descrizione.txt").trim())
                 .close("AnfPagamentiAziende").toString()));
         s.gateway(ANFAZ, "sgw_dorrorel_metodo_get_elenco_domande", r -> {
             String user = r.loggedUser();
@@ -150,7 +150,7 @@ final class RoutesP7 {
 
         // --- ANF of domestic workers (endpoint_consultazionedomandeanfld_get_*)
         s.endpoint("/endpoint_consultazionedomandeanfld_get_informazioni", r -> {
-            String[] lines = Data.text("p7/anfld_informazioni.txt").split("\n", 2);
+            String[] lines = Data.text("famiglia/anfld_informazioni.txt").split("\n", 2);
             return Response.xml(new Xml().open("AssNuclFamLD").leaf("title", lines[0].trim())
                     .leaf("Informazioni", lines.length > 1 ? lines[1].trim() : "").close("AssNuclFamLD").toString());
         });
@@ -169,7 +169,7 @@ final class RoutesP7 {
 
         // --- citizenship income (gateway)
         s.gateway(RDC, "sgw_rdc_metodo_get_descrizione_servizio", r -> Response.xml(new Xml()
-                .open("BralaFen").leaf("DescrizioneServizio", Data.text("p7/rdc_descrizione.txt").trim())
+                .open("BralaFen").leaf("DescrizioneServizio", Data.text("famiglia/rdc_descrizione.txt").trim())
                 .close("BralaFen").toString()));
         s.gateway(RDC, "sgw_rdc_metodo_get_elenco_domande", r -> {
             String user = r.loggedUser();
@@ -206,7 +206,7 @@ final class RoutesP7 {
         // --- ANFGS (endpoint_consultazionedomandeanfgs_*)
         s.endpoint("/endpoint_consultazionedomandeanfgs_informazioni", r -> Response.xml(new Xml()
                 .open("AssNuclFamGS").leaf("title", "Assegno per il nucleo familiare")
-                .leaf("Informazioni", Data.text("p7/anfld_informazioni.txt").split("\n", 2)[1].trim())
+                .leaf("Informazioni", Data.text("famiglia/anfld_informazioni.txt").split("\n", 2)[1].trim())
                 .close("AssNuclFamGS").toString()));
         s.endpoint("/endpoint_consultazionedomandeanfgs_lista_domande", r -> {
             String user = r.loggedUser();
@@ -234,7 +234,7 @@ final class RoutesP7 {
 
         // --- nursery bonus (gateway sgw_servizio_bonusnido, read by parser/*Parser)
         s.gateway(BONUSNIDO, "sgw_bonusnido_descrizioneservizio", r -> Response.xml(new Xml().open("BonusNido")
-                .leaf("DescrizioneServizio", Data.text("p7/bonusnido_descrizione.txt").trim()).close("BonusNido").toString()));
+                .leaf("DescrizioneServizio", Data.text("famiglia/bonusnido_descrizione.txt").trim()).close("BonusNido").toString()));
         s.gateway(BONUSNIDO, "sgw_bonusnido_elenco_domande", r -> {
             String user = r.loggedUser();
             if (user == null) return notLogged();
@@ -273,12 +273,12 @@ final class RoutesP7 {
 
         // --- birth benefit (gateway sgw_servizio_britefen, read by app.xml7.*)
         s.gateway(BRITEFEN, "sgw_britefen_get_descrizione", r -> {
-            String[] lines = Data.text("p7/britefen_descrizione.txt").split("\n", 2);
+            String[] lines = Data.text("famiglia/britefen_descrizione.txt").split("\n", 2);
             return Response.xml(new Xml().open("GetDescrizione").leaf("titolo", lines[0].trim())
                     .leaf("descrizione", lines.length > 1 ? lines[1].trim() : "").close("GetDescrizione").toString());
         });
         s.gateway(BRITEFEN, "sgw_britefen_get_informativa", r -> Response.xml(new Xml().open("GetInformativa")
-                .leaf("testoInformativa", Data.text("p7/britefen_informativa.txt").trim()).close("GetInformativa").toString()));
+                .leaf("testoInformativa", Data.text("famiglia/britefen_informativa.txt").trim()).close("GetInformativa").toString()));
         s.gateway(BRITEFEN, "sgw_britefen_get_eventi", r -> {
             Xml x = new Xml().open("GetEventi");
             for (String[] f : rows("britefen_eventi.txt")) {
@@ -399,7 +399,7 @@ final class RoutesP7 {
     @SuppressWarnings("unchecked")
     static Map<String, String[]> submitted(Request r, String user) {
         return (Map<String, String[]>) r.data().store()
-                .computeIfAbsent("p7.britefen." + user, k -> new ConcurrentHashMap<String, String[]>());
+                .computeIfAbsent("famiglia.britefen." + user, k -> new ConcurrentHashMap<String, String[]>());
     }
 
     /** A one-page PDF showing {@code text}, base64-encoded. */
@@ -417,10 +417,10 @@ final class RoutesP7 {
         return Response.segnalazione("ERR", "Sessione utente terminata: accedere di nuovo");
     }
 
-    /** The records of data/p7/{@code file}, comments and blank lines skipped. */
+    /** The records of data/famiglia/{@code file}, comments and blank lines skipped. */
     static List<String[]> rows(String file) {
         List<String[]> out = new ArrayList<>();
-        for (String line : Data.text("p7/" + file).split("\n")) {
+        for (String line : Data.text("famiglia/" + file).split("\n")) {
             if (line.isBlank() || line.startsWith("#")) continue;
             out.add(line.strip().split("\\|", -1));
         }
@@ -439,7 +439,7 @@ final class RoutesP7 {
     @SuppressWarnings("unchecked")
     static Map<String, String[]> saved(Request r, String user) {
         return (Map<String, String[]>) r.data().store()
-                .computeIfAbsent("p7.notifiche." + user, k -> new ConcurrentHashMap<String, String[]>());
+                .computeIfAbsent("famiglia.notifiche." + user, k -> new ConcurrentHashMap<String, String[]>());
     }
 
     /** The logged employer's relations, with the settings they saved in place of the data file's. */

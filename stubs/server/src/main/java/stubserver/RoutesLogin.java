@@ -7,26 +7,26 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Sign-in and sign-out (part P1): the PIN set on a device (endpoint_passi_setpin), the login with
+ * Sign-in and sign-out: the PIN set on a device (endpoint_passi_setpin), the login with
  * that PIN (endpoint_passi_loginmobiletoken, which issues the newSCCS session), the user's menu
  * (endpoint_lista_servizi), the user's data (gateway InpsServiziMobile3Passi/GetDatiUtenteDaPassi
  * on endpoint_pnc) and the logout of the portal (which ends the session) and of the gateway (sent
  * beside it, answered alone: ending the session there too would race the portal's answer).
  *
- * <p>Users are read from {@code data/utenti_p1.txt}: {@code CF;nome;cognome;cellulare;email;provincia;tipiUtente}.
+ * <p>Users are read from {@code data/utenti.txt}: {@code CF;nome;cognome;cellulare;email;provincia;tipiUtente}.
  * What a device sets (its PIN and the token handed back) is kept in the store under
- * {@code p1.device.<UUID>}.
+ * {@code login.device.<UUID>}.
  */
-final class RoutesP1 {
-    private RoutesP1() {}
+final class RoutesLogin {
+    private RoutesLogin() {}
 
     static void register(StubServer s) {
-        s.endpoint("/endpoint_passi_setpin", RoutesP1::setPin);
-        s.endpoint("/endpoint_passi_loginmobiletoken", RoutesP1::loginMobileToken);
-        s.endpoint("/endpoint_lista_servizi", RoutesP1::listaServizi);
-        s.gateway("InpsServiziMobile3Passi", "GetDatiUtenteDaPassi", RoutesP1::datiUtente);
-        s.endpoint("/spid_login", RoutesP1::spidLogin);
-        s.endpoint("/endpoint_logout", RoutesP1::logout);
+        s.endpoint("/endpoint_passi_setpin", RoutesLogin::setPin);
+        s.endpoint("/endpoint_passi_loginmobiletoken", RoutesLogin::loginMobileToken);
+        s.endpoint("/endpoint_lista_servizi", RoutesLogin::listaServizi);
+        s.gateway("InpsServiziMobile3Passi", "GetDatiUtenteDaPassi", RoutesLogin::datiUtente);
+        s.endpoint("/spid_login", RoutesLogin::spidLogin);
+        s.endpoint("/endpoint_logout", RoutesLogin::logout);
         s.endpoint("/endpoint_logout_gateway", r -> Response.xml(new Xml().open("ResponseXml").leaf("Codice", "0")
                 .close("ResponseXml").toString()));
     }
@@ -47,7 +47,7 @@ final class RoutesP1 {
     /** The users of the data file by tax code. */
     static Map<String, String[]> users() {
         Map<String, String[]> out = new HashMap<>();
-        for (String line : Data.text("utenti_p1.txt").split("\n")) {
+        for (String line : Data.text("utenti.txt").split("\n")) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] f = line.split(";", -1);
@@ -85,9 +85,9 @@ final class RoutesP1 {
         if (uuid == null || uuid.isBlank()) return Response.segnalazione("UUID", "Dispositivo non identificato");
         if (!uuid.equals(jwsNonce(jws))) return Response.segnalazione("JWS", "Attestazione del dispositivo non valida");
         if (pin == null || !pin.matches("\\d{4,8}")) return Response.segnalazione("PIN", "Il PIN deve avere da 4 a 8 cifre");
-        Device old = (Device) r.data().store().get("p1.device." + uuid);
+        Device old = (Device) r.data().store().get("login.device." + uuid);
         String token = UUID.randomUUID().toString();
-        r.data().store().put("p1.device." + uuid, new Device(pin, token, old == null ? null : old.cf));
+        r.data().store().put("login.device." + uuid, new Device(pin, token, old == null ? null : old.cf));
         return Response.xml(new Xml().open("Risposta").leaf("Esito", token).close("Risposta").toString());
     }
 
@@ -100,7 +100,7 @@ final class RoutesP1 {
         if (cf == null || cf.isBlank()) return Response.segnalazione("CF", "Codice fiscale mancante");
         String[] user = users().get(cf.toUpperCase());
         if (user == null) return Response.segnalazione("CF", "Utente non riconosciuto");
-        Device device = uuid == null ? null : (Device) r.data().store().get("p1.device." + uuid);
+        Device device = uuid == null ? null : (Device) r.data().store().get("login.device." + uuid);
         if (device == null) return Response.segnalazione("PIN", "PIN non impostato su questo dispositivo");
         if (device.cf != null && !device.cf.equalsIgnoreCase(cf)) {
             return Response.segnalazione("CF", "Il dispositivo appartiene a un altro utente");
@@ -108,7 +108,7 @@ final class RoutesP1 {
         if (!device.pin.equals(pin) || !(device.token.equals(jws) || device.token.equals(r.field("token")))) {
             return Response.segnalazione("PIN", "PIN errato");
         }
-        r.data().store().put("p1.device." + uuid, new Device(device.pin, device.token, cf.toUpperCase()));
+        r.data().store().put("login.device." + uuid, new Device(device.pin, device.token, cf.toUpperCase()));
         return Response.xml(new Xml().open("Risposta").leaf("Codice", "0").leaf("Descrizione", "OK")
                 .close("Risposta").toString()).login(cf.toUpperCase());
     }
@@ -143,7 +143,7 @@ final class RoutesP1 {
         if (u == null) return Response.segnalazione("CF", "Utente non riconosciuto");
         String idDevice = r.param("idDevice");
         String esito = idDevice == null || idDevice.isBlank() ? "ko" : "ok";
-        if (!"ko".equals(esito)) r.data().store().put("p1.idDevice." + cf, idDevice);
+        if (!"ko".equals(esito)) r.data().store().put("login.idDevice." + cf, idDevice);
         Xml x = new Xml().open("user").leaf("nome", u[1]).leaf("cognome", u[2]).leaf("codiceFiscale", u[0])
                 .leaf("cellulare", u[3]).leaf("indirizzoEmail", u[4]).leaf("provinciaDiResidenza", u[5])
                 .leaf("codiceEsitoInserimentoDevice", esito);

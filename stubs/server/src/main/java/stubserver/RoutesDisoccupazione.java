@@ -12,11 +12,11 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Part P10 (unemployment, simulators). Farm-worker unemployment (DSAgr, gateway
+ * Unemployment and simulators. Farm-worker unemployment (DSAgr, gateway
  * service_gateway_servizio_dsagr): the service description, the logged user's applications
- * (data/p10/dsagr_domande.txt, filtered by the user) and the detail of one of them, chosen by the
- * request's CodicePratica, TipoLiquidazione and NumeroLiquidazione; the detail method must match
- * the application's state. The applicant's name and tax code come from the logged user.
+ * (data/disoccupazione/dsagr_domande.txt, filtered by the user) and the detail of one of them,
+ * chosen by the request's CodicePratica, TipoLiquidazione and NumeroLiquidazione; the detail method
+ * must match the application's state. The applicant's name and tax code come from the logged user.
  *
  * <p>APE social allowance simulator (gateway service_gateway_servizio_ape): the configuration
  * (texts, funds, provinces, foreign states), the municipalities of a province, the applicant's
@@ -25,20 +25,20 @@ import java.util.Set;
  * simulation with its financing and amortization plans, all from the request's Parametri.
  *
  * <p>NASpI (gateway sgw_servizio_galviria): the description, the logged user's applications
- * (data/p10/galviria_domande.txt) and, for the protocollo the request names, the detail, the
+ * (data/disoccupazione/galviria_domande.txt) and, for the protocollo the request names, the detail, the
  * calculation sheet (worked out from the payments on file) and the payments.
  *
  * <p>Applications by tax code or case number (endpoint_dalrenex_*): the description, the
  * applications of the tax code the request sends (the logged user's own only) and the states of
  * the case (numeroDomus) the request names.
  *
- * <p>Pension simulation (endpoint_weltarix_*): the questions of the forms, and the "gestione mobile"
- * answer: on the home page the messages, the special case of the logged user
- * (data/p10/weltarix_utenti.txt) and the data to ask; on "simulazione" the old-age and early pension
- * projected from the salary (retribuzioneIniziale) and the years of contributions.
+ * <p>Pension simulation (endpoint_weltarix_*): the questions of the forms, and the "gestione
+ * mobile" answer: on the home page the messages, the special case of the logged user
+ * (data/disoccupazione/weltarix_utenti.txt) and the data to ask; on "simulazione" the old-age and
+ * early pension projected from the salary (retribuzioneIniziale) and the years of contributions.
  */
-final class RoutesP10 {
-    private RoutesP10() {}
+final class RoutesDisoccupazione {
+    private RoutesDisoccupazione() {}
 
     static final String DSAGR = "service_gateway_servizio_dsagr";
     static final String APE = "service_gateway_servizio_ape";
@@ -47,7 +47,7 @@ final class RoutesP10 {
 
     static void register(StubServer s) {
         s.gateway(DSAGR, "service_gateway_metodo_dsagr_get_news", r -> {
-            String[] lines = Data.text("p10/dsagr_descrizione.txt").split("\n", 2);
+            String[] lines = Data.text("disoccupazione/dsagr_descrizione.txt").split("\n", 2);
             return Response.xml(new Xml().open("DisoccAgricola").leaf("titolo", lines[0].strip())
                     .leaf("informazioni", lines.length > 1 ? lines[1].strip() : "").close("DisoccAgricola").toString());
         });
@@ -68,7 +68,7 @@ final class RoutesP10 {
                 r -> dsagrDetail(r, "In istruttoria", "DomandaIstruttoria"));
 
         s.gateway(GALVIRIA, "sgw_metodo_galviria_get_descrizione", r -> Response.xml(new Xml().open("GalviRia")
-                .leaf("DescrizioneServizio", Data.text("p10/galviria_descrizione.txt").strip()).close("GalviRia").toString()));
+                .leaf("DescrizioneServizio", Data.text("disoccupazione/galviria_descrizione.txt").strip()).close("GalviRia").toString()));
         s.gateway(GALVIRIA, "sgw_metodo_galviria_get_elenco_domande", r -> {
             String user = r.loggedUser();
             if (user == null) return notLogged();
@@ -116,7 +116,7 @@ final class RoutesP10 {
             double gross = 0;
             for (String[] p : payments(f[1])) gross = Math.max(gross, amount(p[2]));
             String user = r.loggedUser();
-            String[] u = RoutesP1.users().get(user.toUpperCase());
+            String[] u = RoutesLogin.users().get(user.toUpperCase());
             Xml x = new Xml().open("GetProspettoCalcolo")
                     .open("DatiBeneficiario").leaf("Beneficiario", u == null ? user : u[1] + " " + u[2])
                     .leaf("PrestazioneInPagamento", "NASpI").leaf("NumeroDomus", f[5]).close("DatiBeneficiario")
@@ -141,7 +141,7 @@ final class RoutesP10 {
         });
 
         s.endpoint("/endpoint_dalrenex_descrizione_servizio", r -> {
-            String[] lines = Data.text("p10/dalrenex_descrizione.txt").split("\n", 2);
+            String[] lines = Data.text("disoccupazione/dalrenex_descrizione.txt").split("\n", 2);
             return Response.xml(new Xml().open("dalrenex").leaf("titolo", lines[0].strip())
                     .leaf("informazioni", lines.length > 1 ? lines[1].strip() : "").close("dalrenex").toString());
         });
@@ -185,7 +185,7 @@ final class RoutesP10 {
             for (String[] f : rows("weltarix_domande.txt")) x.leaf(f[0], f[1]);
             return Response.xml(x.close("WeltaRix").toString());
         });
-        s.endpoint("/endpoint_weltarix_get_gestionemobile", RoutesP10::weltarix);
+        s.endpoint("/endpoint_weltarix_get_gestionemobile", RoutesDisoccupazione::weltarix);
 
         s.gateway(APE, "service_gateway_metodo_ape_get_parametri_configurazione", r -> apeConfiguration());
         s.gateway(APE, "service_gateway_metodo_ape_get_lista_comuni", r -> {
@@ -200,7 +200,7 @@ final class RoutesP10 {
             if (n == 0) return Response.segnalazione("APE01", "Nessun comune per la provincia " + provincia);
             return Response.xml(x.close("GetComuni").close("InpsSimulatoreAPE").toString());
         });
-        s.gateway(APE, "service_gateway_metodo_ape_get_i_tuoi_dati", RoutesP10::apeYourData);
+        s.gateway(APE, "service_gateway_metodo_ape_get_i_tuoi_dati", RoutesDisoccupazione::apeYourData);
         s.gateway(APE, "service_gateway_metodo_ape_get_debito_erariale", r -> {
             double capital = amount(r.param("ImportoNonRateizzato"));
             int years = (int) amount(r.param("DurataAmmortamento"));
@@ -211,8 +211,8 @@ final class RoutesP10 {
             return Response.xml(new Xml().open("InpsSimulatoreAPE").open("CalcolaRata").leaf("Rata", money(rata))
                     .close("CalcolaRata").close("InpsSimulatoreAPE").toString());
         });
-        s.gateway(APE, "service_gateway_metodo_ape_get_importo_ape", RoutesP10::apeAmount);
-        s.gateway(APE, "service_gateway_metodo_ape_get_risposta_simulazione", RoutesP10::apeSimulation);
+        s.gateway(APE, "service_gateway_metodo_ape_get_importo_ape", RoutesDisoccupazione::apeAmount);
+        s.gateway(APE, "service_gateway_metodo_ape_get_risposta_simulazione", RoutesDisoccupazione::apeSimulation);
     }
 
     static Response weltarix(Request r) {
@@ -477,10 +477,10 @@ final class RoutesP10 {
             if (!f[6].equalsIgnoreCase(state)) {
                 return Response.segnalazione("DSA03", "La pratica " + codice + " non è nello stato " + state);
             }
-            String[] u = RoutesP1.users().get(user.toUpperCase());
+            String[] u = RoutesLogin.users().get(user.toUpperCase());
             return Response.xml(new Xml().open("DisoccAgricola").open(root)
                     .leaf("Nome", u == null ? "" : u[1]).leaf("Cognome", u == null ? "" : u[2]).leaf("CodiceFiscale", user)
-                    .raw(Data.text("p10/dsagr/" + codice + ".xml")).close(root).close("DisoccAgricola").toString());
+                    .raw(Data.text("disoccupazione/dsagr/" + codice + ".xml")).close(root).close("DisoccAgricola").toString());
         }
         return Response.segnalazione("DSA01", "Pratica " + codice + " non trovata");
     }
@@ -489,10 +489,10 @@ final class RoutesP10 {
         return Response.segnalazione("ERR", "Sessione utente terminata: accedere di nuovo");
     }
 
-    /** The records of data/p10/{@code file}, comments and blank lines skipped. */
+    /** The records of data/disoccupazione/{@code file}, comments and blank lines skipped. */
     static List<String[]> rows(String file) {
         List<String[]> out = new ArrayList<>();
-        for (String line : Data.text("p10/" + file).split("\n")) {
+        for (String line : Data.text("disoccupazione/" + file).split("\n")) {
             if (line.isBlank() || line.startsWith("#")) continue;
             out.add(line.strip().split("\\|", -1));
         }
