@@ -20,7 +20,7 @@ import java.net.http.HttpResponse
 /**
  * The nursery-bonus answers of the stand-in, read by the app's own parsers: the service description lands in the parser, and a list asked without a session
  * is a Segnalazione that the list parser refuses and ResponseXmlHandler reads, the path every
- * P7 screen takes to show the server's message.
+ * family service screen takes to show the server's message.
  */
 @RunWith(RobolectricTestRunner::class)
 class BonusNidoGatewayTest {

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * P3's jobs from the app's start: the home's tabs, the service catalogue (search, favourites, a tap
+ * The home's jobs from the app's start: its tabs, the service catalogue (search, favourites, a tap
  * opening the service or the login), the news list and detail. Compose is laid out the way the
  * Compose test rule does it (measureAndLayoutForTest), frames come as the looper's clock runs.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The unemployment and simulator services (P10) from the app's start: the home, the PIN login where
+ * The unemployment and simulator services from the app's start: the home, the PIN login where
  * the catalogue asks for it, a tap on the service. Each opens its screen with the service's name in
  * the action bar and asks the server for its description through HttpRequests.postForm, whose
  * charset is a hidden string (README): the screen shows its generic error dialog.

@@ -17,15 +17,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Part P7's jobs (birth benefit, nursery bonus, the three ANF consultations, citizenship income,
- * work-relation notifications) from the app's start: the launcher and tutorial to the home, then the
- * PIN login, a tap on the catalogue service, its first screen, and the outcome of its first server
- * call.
+ * The family services' jobs (birth benefit, nursery bonus, the three ANF consultations, citizenship
+ * income, work-relation notifications) from the app's start: the launcher and tutorial to the home,
+ * then the PIN login, a tap on the catalogue service, its first screen, and the outcome of its
+ * first server call.
  *
- * Every P7 screen posts through HttpRequests.postForm, whose charset and field names are hidden
- * strings (README, "Hidden strings"): it throws before sending, so each job stops at its first
- * call and the screen shows the app's generic error dialog. These tests show that path; the later
- * steps (lists, details, forms, submit) hang on it.
+ * Every family service screen posts through HttpRequests.postForm, whose charset and field names
+ * are hidden strings (README, "Hidden strings"): it throws before sending, so each job stops at its
+ * first call and the screen shows the app's generic error dialog. These tests show that path; the
+ * later steps (lists, details, forms, submit) hang on it.
  */
 @RunWith(RobolectricTestRunner::class)
 class FamigliaJobsTest {

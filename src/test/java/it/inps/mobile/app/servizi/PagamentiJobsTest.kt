@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
 /**
- * The payment services (P8), reached from the app's start: domestic-work contributions
+ * The payment services, reached from the app's start: domestic-work contributions
  * (PagamentiLD), instalments (PagamentiRRR), payment list and status (PagamentiGalmedex),
  * transferable quota (QuotaCedibile), income declaration abroad (RedEst).
  */

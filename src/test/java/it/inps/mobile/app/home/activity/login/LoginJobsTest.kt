@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The jobs of P1's login, from the app's start against the stand-in server. */
+/** The jobs of the login, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
 

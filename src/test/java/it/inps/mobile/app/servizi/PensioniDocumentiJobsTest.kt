@@ -30,14 +30,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * P9's jobs from the app's start: the home, the PIN login, the catalogue tap, then the screens the
- * user goes through. Every one of these screens posts through HttpRequests.postForm, which throws
- * before sending here (its charset and a header name are hidden strings, README), so each job ends
- * on the error the code shows for a post that fails: the "Attenzione" dialog with MessageDialogError
- * (msg_errore_generico on the contribution statement's menu).
+ * The pension and document services' jobs from the app's start: the home, the PIN login, the
+ * catalogue tap, then the screens the user goes through. Every one of these screens posts through
+ * HttpRequests.postForm, which throws before sending here (its charset and a header name are hidden
+ * strings, README), so each job ends on the error the code shows for a post that fails: the
+ * "Attenzione" dialog with MessageDialogError (msg_errore_generico on the contribution statement's
+ * menu).
  */
 @RunWith(RobolectricTestRunner::class)
-class P9JobsTest {
+class PensioniDocumentiJobsTest {
     @get:Rule val backend = StubServerRule()
 
     private fun service(code: String): FragmentActivity {
