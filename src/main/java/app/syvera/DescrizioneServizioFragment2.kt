@@ -174,12 +174,12 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 					val title = activity.getString(R.string.attenzione)
 					val messageError = activity.getString(R.string.MessageDialogError)
 					val clickListener = ActivityClickListener(activity, 5)
-					val builder2 = MaterialAlertDialogBuilder(activity, 0)
-					builder2.setTitle(title)
-					builder2.setMessage(messageError)
-					builder2.setCancelable(false)
-					builder2.setPositiveButton( "Ok", clickListener)
-					val alertDialog = builder2.create()
+					val builder = MaterialAlertDialogBuilder(activity, 0)
+					builder.setTitle(title)
+					builder.setMessage(messageError)
+					builder.setCancelable(false)
+					builder.setPositiveButton( "Ok", clickListener)
+					val alertDialog = builder.create()
 					alertDialog.show()
 				} else if (this.parseError) {
 					// The report text becomes the message, falling back to a generic error when it
@@ -190,12 +190,12 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 					if (title == null) {
 						title = activity.getString(R.string.MessageDialogError)
 					}
-					val builder2 = MaterialAlertDialogBuilder(activity, 0)
-					builder2.setTitle(alertTitle)
-					builder2.setMessage(title)
-					builder2.setCancelable(false)
-					builder2.setPositiveButton("Ok", clickListener)
-					val alertDialog = builder2.create()
+					val builder = MaterialAlertDialogBuilder(activity, 0)
+					builder.setTitle(alertTitle)
+					builder.setMessage(title)
+					builder.setCancelable(false)
+					builder.setPositiveButton("Ok", clickListener)
+					val alertDialog = builder.create()
 					alertDialog.show()
 				} else {
 					this.context.descrizioneServizio = responseHandler?.descrizioneServizio
@@ -217,12 +217,12 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 							messageError = activity.getString(R.string.MessageDialogError)
 						}
 
-						val builder2 = MaterialAlertDialogBuilder(activity, 0)
-						builder2.setTitle(alertTitle)
-						builder2.setMessage(messageError)
-						builder2.setCancelable(false)
-						builder2.setPositiveButton("Ok", clickListener)
-						val alertDialog = builder2.create()
+						val builder = MaterialAlertDialogBuilder(activity, 0)
+						builder.setTitle(alertTitle)
+						builder.setMessage(messageError)
+						builder.setCancelable(false)
+						builder.setPositiveButton("Ok", clickListener)
+						val alertDialog = builder.create()
 						alertDialog.setCancelable(false)
 						alertDialog.show()
 					} else {

@@ -370,13 +370,13 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
             // here.
             getActivity()?.let { activity ->
                 val fragmentManager = activity.supportFragmentManager
-                val beginTransaction2 = fragmentManager.beginTransaction()
+                val transaction = fragmentManager.beginTransaction()
                 // The tag matches the one used in onPreExecute of both tasks, so whichever
                 // progress dialog is showing gets removed.
                 val fragm = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragm != null) {
-                    beginTransaction2.remove(fragm)
-                    beginTransaction2.commit()
+                    transaction.remove(fragm)
+                    transaction.commit()
                 }
                 // The branches are checked in a fixed order: transport or unknown failure, then
                 // server report, then data. Reordering them would show a report dialog whose
@@ -828,11 +828,11 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
             )
             getActivity()?.let { activity ->
                 val fragmentManager = activity.supportFragmentManager
-                val beginTransaction2 = fragmentManager.beginTransaction()
+                val transaction = fragmentManager.beginTransaction()
                 val fragm = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragm != null) {
-                    beginTransaction2.remove(fragm)
-                    beginTransaction2.commit()
+                    transaction.remove(fragm)
+                    transaction.commit()
                 }
                 if (!hasError) {
                     // An expired session is checked only after hasError, and before any parse

@@ -44,12 +44,12 @@ class AggiornaModalitaClickListener(
                     return
                 }
             }
-            val builder2 = MaterialAlertDialogBuilder(rootView.getContext(), 0)
-            builder2.setTitle(R.string.attenzione)
-            builder2.setMessage(R.string.assegnotemporaneo_compilare_campi)
+            val builder = MaterialAlertDialogBuilder(rootView.getContext(), 0)
+            builder.setTitle(R.string.attenzione)
+            builder.setMessage(R.string.assegnotemporaneo_compilare_campi)
             // This warning matches the position-0 one except for the listener passed.
-            builder2.setPositiveButton(17039370, DismissDialogListener(9))
-            builder2.show()
+            builder.setPositiveButton(17039370, DismissDialogListener(9))
+            builder.show()
         }
     }
 }

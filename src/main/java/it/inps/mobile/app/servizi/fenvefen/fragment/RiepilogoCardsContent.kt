@@ -52,11 +52,11 @@ private fun ResponsabilitaCard(fragment: RiepilogoFragment) {
             Column(Modifier.padding(8.dp)) {
             // The heading label is wrapped in h2 and followed by two line breaks, then the
             // bulleted declaration text.
-            val sb2 = StringBuilder("<h2>")
-            sb2.append(fragment.viewModel.fieldValues.get("DettaglioDomanda_Responsabilita") as String?)
-            sb2.append("</h2><br><br>")
-            sb2.append(fragment.viewModel.fieldValues.get("Dichiarazione_ResponsabilitaElencoPuntato").toString())
-            fragment.TitilliumText(sb2.toString())
+            val html = StringBuilder("<h2>")
+            html.append(fragment.viewModel.fieldValues.get("DettaglioDomanda_Responsabilita") as String?)
+            html.append("</h2><br><br>")
+            html.append(fragment.viewModel.fieldValues.get("Dichiarazione_ResponsabilitaElencoPuntato").toString())
+            fragment.TitilliumText(html.toString())
             }
 }
 

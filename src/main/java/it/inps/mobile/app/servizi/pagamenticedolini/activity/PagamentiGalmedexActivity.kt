@@ -96,9 +96,9 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		descrizioneServizioFragment.arguments = args
 		val fm2 = supportFragmentManager
 		// Unlike the later steps, this transaction makes no c(null) call.
-		val transactionFrg2 = fm2.beginTransaction()
-		transactionFrg2.replace(R.id.frame, descrizioneServizioFragment, null)
-		transactionFrg2.commit()
+		val transaction = fm2.beginTransaction()
+		transaction.replace(R.id.frame, descrizioneServizioFragment, null)
+		transaction.commit()
 		AppLogger.track(LogEntry.create("$tag/onCreate"))
 	}
 
@@ -167,10 +167,10 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		args.putString("KEY_MAX_TIME_FILE",MntimeoutFile)
 		itemListFragment.arguments = args
 		val fm2 = supportFragmentManager
-		val transactionFrg2 = fm2.beginTransaction()
-		transactionFrg2.replace(R.id.frame, itemListFragment, null)
-		transactionFrg2.addToBackStack(null)
-		transactionFrg2.commit()
+		val transaction = fm2.beginTransaction()
+		transaction.replace(R.id.frame, itemListFragment, null)
+		transaction.addToBackStack(null)
+		transaction.commit()
 	}
 
 	/**
@@ -225,10 +225,10 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		torvetroFragment.arguments = args
 		
 		val fm2 = supportFragmentManager
-		val transactionFrg2 = fm2.beginTransaction()
-		transactionFrg2.replace(R.id.frame, torvetroFragment, null)
-		transactionFrg2.addToBackStack(null)
-		transactionFrg2.commit()
+		val transaction = fm2.beginTransaction()
+		transaction.replace(R.id.frame, torvetroFragment, null)
+		transaction.addToBackStack(null)
+		transaction.commit()
 	}
 
 	override fun onAnnoSelected(anno: String) {
@@ -283,11 +283,11 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		// instead.
 		val backNavFragment = BackNavFragment.newInstance(endpoint, servizio, metodo, cookie, versioneApp, src, secretKey,MntimeoutFile, anno)
         val fm2 = supportFragmentManager
-		val transactionFrg2 = fm2.beginTransaction()
+		val transaction = fm2.beginTransaction()
 		// Only this step gives its fragment a tag, "TAG".
-		transactionFrg2.replace(R.id.frame, backNavFragment, "TAG")
-		transactionFrg2.addToBackStack(null)
-		transactionFrg2.commit()
+		transaction.replace(R.id.frame, backNavFragment, "TAG")
+		transaction.addToBackStack(null)
+		transaction.commit()
 	}
 
 	/**
@@ -343,10 +343,10 @@ class PagamentiGalmedexActivity : BaseActivity(),
 		val itemListFragment = BackNavFragment.newInstance(endpoint, servizio, metodo, cookie, versioneApp, src, secretKey,MntimeoutFile,statoCache)
 
 		val fm2 = supportFragmentManager
-		val transactionFrg2 = fm2.beginTransaction()
-		transactionFrg2.replace(R.id.frame, itemListFragment, null)
-		transactionFrg2.addToBackStack(null)
-		transactionFrg2.commit()
+		val transaction = fm2.beginTransaction()
+		transaction.replace(R.id.frame, itemListFragment, null)
+		transaction.addToBackStack(null)
+		transaction.commit()
 	}
 
 	override fun showGestioneMobile() {
@@ -400,10 +400,10 @@ class PagamentiGalmedexActivity : BaseActivity(),
         args.putString("KEY_VERSIONE_APP", versioneApp) // versione App
 		caricaGalmedexFragment.arguments = args
 		val fm2 = supportFragmentManager
-		val transactionFrg2 = fm2.beginTransaction()
-		transactionFrg2.replace(R.id.frame, caricaGalmedexFragment, null)
-		transactionFrg2.addToBackStack(null)
-		transactionFrg2.commit()
+		val transaction = fm2.beginTransaction()
+		transaction.replace(R.id.frame, caricaGalmedexFragment, null)
+		transaction.addToBackStack(null)
+		transaction.commit()
 	}
 
 	/** The app's version under the name this screen reads it. */
