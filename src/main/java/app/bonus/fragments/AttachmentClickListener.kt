@@ -32,7 +32,7 @@ class AttachmentClickListener(private val owner: SecureCacheFragment, private va
                 BaseFragment.totalAttachmentCount--
                 if (BaseFragment.attachmentCount == 0) {
                     val bindFrag = frag.binding!!
-                    bindFrag.tvMsgAllegati.setVisibility(8)
+                    bindFrag.tvMsgAllegati.setVisibility(View.GONE)
                     val bindFrag2 = frag.binding!!
                     bindFrag2.btnTrasmetti.setEnabled(false)
                     val bindFrag3 = frag.binding!!

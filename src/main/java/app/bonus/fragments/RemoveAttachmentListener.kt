@@ -18,10 +18,10 @@ class RemoveAttachmentListener(private val fragment: BonusNidoAllegatoFragment, 
 
             val bindFrag3 = fragment.binding!!
             bindFrag3.nomeFileInputText.text = ""
-            bindFrag3.nomeFileInputText.setVisibility(8)
+            bindFrag3.nomeFileInputText.setVisibility(View.GONE)
 
             val bindFrag4 = fragment.binding!!
-            bindFrag4.labelFileInputText.setVisibility(4)
+            bindFrag4.labelFileInputText.setVisibility(View.INVISIBLE)
         }
         val bindFrag = fragment.binding!!
         bindFrag.btnCaricaAllegato.setAlpha(1.0f)

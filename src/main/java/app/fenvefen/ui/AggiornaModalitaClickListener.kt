@@ -26,7 +26,7 @@ class AggiornaModalitaClickListener(
             val builder = MaterialAlertDialogBuilder(rootView.getContext(), 0)
             builder.setTitle(R.string.attenzione)
             builder.setMessage(R.string.assegnotemporaneo_compilare_campi)
-            builder.setPositiveButton(17039370, DismissClickListener(8))
+            builder.setPositiveButton(android.R.string.ok, DismissClickListener(8))
             builder.show()
         } else if (spinner.getSelectedItemPosition() == 2) {
             // This choice needs no further input
@@ -48,7 +48,7 @@ class AggiornaModalitaClickListener(
             builder.setTitle(R.string.attenzione)
             builder.setMessage(R.string.assegnotemporaneo_compilare_campi)
             // This warning matches the position-0 one except for the listener passed.
-            builder.setPositiveButton(17039370, DismissDialogListener(9))
+            builder.setPositiveButton(android.R.string.ok, DismissDialogListener(9))
             builder.show()
         }
     }
