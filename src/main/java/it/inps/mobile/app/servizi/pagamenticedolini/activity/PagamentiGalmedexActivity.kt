@@ -95,7 +95,7 @@ class PagamentiGalmedexActivity : BaseActivity(),
 
 		descrizioneServizioFragment.arguments = args
 		val fm2 = supportFragmentManager
-		// Unlike the later steps, this transaction makes no c(null) call.
+		// Unlike the later steps, this transaction is not added to the back stack.
 		val transaction = fm2.beginTransaction()
 		transaction.replace(R.id.frame, descrizioneServizioFragment, null)
 		transaction.commit()
