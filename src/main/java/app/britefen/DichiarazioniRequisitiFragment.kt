@@ -159,12 +159,12 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
             val activity = activity
             if (activity != null) {
                 // Rimuovi la finestra temporanea
-                val fragManager1 = activity.supportFragmentManager
-                val ft1 = fragManager1.beginTransaction()
+                val fragmentManager = activity.supportFragmentManager
+                val transaction = fragmentManager.beginTransaction()
                 val prev1 = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (prev1 != null) {
-                    ft1.remove(prev1)
-                    ft1.commit()
+                    transaction.remove(prev1)
+                    transaction.commit()
                 }
 
                 // Checked before hasSaxError, because a report that cannot be parsed sets both

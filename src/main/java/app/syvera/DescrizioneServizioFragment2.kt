@@ -237,8 +237,8 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 			Log.d( "b", "onPreExecute")
 			val activity = this.context.activity
 			if (activity != null) {
-				val descriptionProgressDialogFragment2 = ProgressDialogFragment.Factory.newInstance(this.context.activity!!, this, this.context.getString(R.string.caricamento), true)
-				descriptionProgressDialogFragment2.show( activity.supportFragmentManager, "progressDialogFragmentForTask")
+				val progressDialog = ProgressDialogFragment.Factory.newInstance(this.context.activity!!, this, this.context.getString(R.string.caricamento), true)
+				progressDialog.show( activity.supportFragmentManager, "progressDialogFragmentForTask")
 			}
 			// Created on the main thread before doInBackground runs, so parsing always has a
 			// handler.

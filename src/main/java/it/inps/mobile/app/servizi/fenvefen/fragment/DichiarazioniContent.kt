@@ -36,8 +36,8 @@ fun DichiarazioniContent(dichiarazioniFragment: DichiarazioniFragment) {
             // Children of the main column are separated by 8f.
             Column(mainModifier, Arrangement.spacedBy(8.dp), alignment) {
             val arrangement = Arrangement.Start
-            val alignment2 = Alignment.CenterVertically
-            Row(modifier.fillMaxWidth(), arrangement, alignment2) {
+            val rowAlignment = Alignment.CenterVertically
+            Row(modifier.fillMaxWidth(), arrangement, rowAlignment) {
             // The title uses the primary colour and a size of 18, with 16f around it.
             Text(
                 stringResource(R.string.assegnotemporaneo_dichiarazioni),
@@ -47,7 +47,7 @@ fun DichiarazioniContent(dichiarazioniFragment: DichiarazioniFragment) {
             )
             }
             val m = modifier.padding(8.dp)
-            Row(m, arrangement, alignment2) {
+            Row(m, arrangement, rowAlignment) {
             // The checkbox shows the fragment's state; a tap goes to DichiarazioniCheckedLambda.
             Checkbox(
                 dichiarazioniFragment.firstToggle.value,
@@ -75,7 +75,7 @@ fun DichiarazioniContent(dichiarazioniFragment: DichiarazioniFragment) {
                 )
             }
             val m2 = modifier.padding(8.dp)
-            Row(m2, arrangement, alignment2) {
+            Row(m2, arrangement, rowAlignment) {
             // A tap is routed to DichiarazioniAccettazioneSetter. The checkbox itself only reads
             // the state.
             Checkbox(
