@@ -170,10 +170,9 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
                 if (hasError) {
                     val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
                     val title = getString(R.string.attenzione)
-                    val dialogParams = builder
-                    dialogParams.setTitle(title)
+                    builder.setTitle(title)
                     builder.setMessage(R.string.MessageDialogError)
-                    dialogParams.setCancelable(false)
+                    builder.setCancelable(false)
                     builder.setPositiveButton(android.R.string.ok, ErrorDialogClickListener2(onEndActivity, this, 20))
                     builder.show()
                 } else if (sessionExpired) {
@@ -188,10 +187,9 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
                     if (hasParseError) {
                         val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
                         val title = getString(R.string.attenzione)
-                        val dialogParams = builder
-                        dialogParams.setTitle(title)
-                        dialogParams.setMessage(segnalazione?.descrizione)
-                        dialogParams.setCancelable(false)
+                        builder.setTitle(title)
+                        builder.setMessage(segnalazione?.descrizione)
+                        builder.setCancelable(false)
                         builder.setPositiveButton(android.R.string.ok, DialogActionListener(onEndActivity, this@ElencoWeltaTiaFragment, 15))
                         builder.show()
                     } else {
@@ -200,10 +198,9 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
                         if (response?.webMeetings == null) {
                             val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
                             val title = getString(R.string.attenzione)
-                            val dialogParams = builder
-                            dialogParams.setTitle(title)
+                            builder.setTitle(title)
                             builder.setMessage(R.string.msg_errore_generico)
-                            dialogParams.setCancelable(false)
+                            builder.setCancelable(false)
                             builder.setPositiveButton(android.R.string.ok, MultiDialogClickListener(11, onEndActivity, this))
                             builder.show()
                         } else {
@@ -217,10 +214,9 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
                                         Log.e(this@ElencoWeltaTiaFragment.logTag, "idAppuntamento vuoto o null da callback")
                                         val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
                                         val title = getString(R.string.attenzione)
-                                        val dialogParams = builder
-                                        dialogParams.setTitle(title)
+                                        builder.setTitle(title)
                                         builder.setMessage(R.string.msg_errore_generico)
-                                        dialogParams.setCancelable(true)
+                                        builder.setCancelable(true)
                                         builder.setPositiveButton(android.R.string.ok, DismissClickListener(6))
                                         builder.show()
                                     } else {
@@ -350,10 +346,9 @@ class ElencoWeltaTiaFragment : SecureCacheFragment() {
                         Log.e(logTag, "idAppuntamento vuoto o null da callback")
                         val builder = MaterialAlertDialogBuilder(requireActivity(), 0)
                         val title = getString(R.string.attenzione)
-                        val dialogParams = builder
-                        dialogParams.setTitle(title)
+                        builder.setTitle(title)
                         builder.setMessage(R.string.msg_errore_generico)
-                        dialogParams.setCancelable(true)
+                        builder.setCancelable(true)
                         builder.setPositiveButton(android.R.string.ok, DismissClickListener(6))
                         builder.show()
                     } else {

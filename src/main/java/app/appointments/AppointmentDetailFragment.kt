@@ -242,10 +242,9 @@ class AppointmentDetailFragment : SecureCacheFragment() {
                 if (hasError) {
                     val listener = DispatchDialogClickListener(activity, 13, this@AppointmentDetailFragment)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder
-                    params.setTitle(activity.getString(R.string.attenzione))
-                    params.setMessage(activity.getString(R.string.MessageDialogError))
-                    params.setCancelable(false)
+                    builder.setTitle(activity.getString(R.string.attenzione))
+                    builder.setMessage(activity.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
                     DialogUtils.showWithButton(builder, "Ok", listener)
                 } else if (sessionExpired) {
                     val alert = with(AlertDialog.Builder(requireActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert_INPS)) {
@@ -259,11 +258,10 @@ class AppointmentDetailFragment : SecureCacheFragment() {
                     val message = segnalazione.descrizione
                     val listener = DialogClickListener3(activity, 16, this@AppointmentDetailFragment)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder
-                    params.setTitle(activity.getString(R.string.attenzione))
+                    builder.setTitle(activity.getString(R.string.attenzione))
                     // Falls back to the generic error text when the report has no description.
-                    params.setMessage(message ?: activity.getString(R.string.MessageDialogError))
-                    params.setCancelable(false)
+                    builder.setMessage(message ?: activity.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
                     AlertDialogUtils.showWithPositiveButton(builder, "Ok", listener)
                 } else {
                     // A non-empty appointmentId from the reply counts as success and is shown as
@@ -272,10 +270,9 @@ class AppointmentDetailFragment : SecureCacheFragment() {
                     if (message != null && message.isNotEmpty()) {
                         val listener = DialogClickHandler(18, this@AppointmentDetailFragment)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
-                        val params = builder
-                        params.setTitle(activity.getString(R.string.esito_cancella_appuntamento))
-                        params.setMessage(message)
-                        params.setCancelable(false)
+                        builder.setTitle(activity.getString(R.string.esito_cancella_appuntamento))
+                        builder.setMessage(message)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", listener)
                         val dialog: Dialog = builder.create()
                         // Not cancelable, so the dialog closes only through its Ok listener.
@@ -285,10 +282,9 @@ class AppointmentDetailFragment : SecureCacheFragment() {
                         // An empty or missing appointmentId is treated as a generic failure.
                         val listener = ActionClickListener(activity, 22, this@AppointmentDetailFragment)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
-                        val params = builder
-                        params.setTitle(getString(R.string.attenzione))
-                        params.setMessage(getString(R.string.msg_errore_generico))
-                        params.setCancelable(false)
+                        builder.setTitle(getString(R.string.attenzione))
+                        builder.setMessage(getString(R.string.msg_errore_generico))
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", listener)
                         val dialog: Dialog = builder.create()
                         dialog.setCancelable(false)

@@ -158,10 +158,9 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                     val titleToUse = if (title == null) context?.getString(R.string.attenzione) else title
                     val msgToUse = if (msg == null) context?.getString(R.string.MessageDialogError) else msg
                     val builder = MaterialAlertDialogBuilder(context!!, 0)
-                    val p = builder
-                    p.setTitle(titleToUse)
-                    p.setMessage(msgToUse)
-                    p.setCancelable(false)
+                    builder.setTitle(titleToUse)
+                    builder.setMessage(msgToUse)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", listener)
                     val dialog = builder.create()
                     // The dialog is not cancelable, so the user has to press Ok after reading the
@@ -201,10 +200,9 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                 val titleToUse = if (title == null) context?.getString(R.string.attenzione) else title
                 val msgToUse = if (msg == null) context?.getString(R.string.MessageDialogError) else msg
                 val builder = MaterialAlertDialogBuilder(context!!, 0)
-                val p = builder
-                p.setTitle(titleToUse)
-                p.setMessage(msgToUse)
-                p.setCancelable(false)
+                builder.setTitle(titleToUse)
+                builder.setMessage(msgToUse)
+                builder.setCancelable(false)
                 builder.setPositiveButton("Ok", listener)
                 val dialog = builder.create()
                 // Unlike the other warnings, this dialog can be dismissed with back or an outside
@@ -340,10 +338,9 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                     val titleToUse = if (title == null) context?.getString(R.string.attenzione) else title
                     val msgToUse = if (msg == null) context?.getString(R.string.MessageDialogError) else msg
                     val builder = MaterialAlertDialogBuilder(context!!, 0)
-                    val p = builder
-                    p.setTitle(titleToUse)
-                    p.setMessage(msgToUse)
-                    p.setCancelable(false)
+                    builder.setTitle(titleToUse)
+                    builder.setMessage(msgToUse)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", listener)
                     val dialog = builder.create()
                     // The dialog is not cancelable, so it closes only through its Ok button.
@@ -360,9 +357,8 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                 val context = fragment.requireContext()
                 val title = fragment.getString(R.string.pagamentild_attenzione_)
                 val builder = AlertDialog.Builder(context)
-                val p = builder
-                p.setTitle(title)
-                p.setMessage(fragment.getString(R.string.pagamentidomestici_alert_message_nuovo_pagamento))
+                builder.setTitle(title)
+                builder.setMessage(fragment.getString(R.string.pagamentidomestici_alert_message_nuovo_pagamento))
                 // Ok is handled by ActionClickListener with code 0, and cancel by
                 // DialogButtonClickListener with code 17.
                 val okListener = ActionClickListener(fragment, 0)
@@ -425,10 +421,9 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                     val title = if (titleRes == null) context?.getString(R.string.attenzione) else titleRes
                     val listener = ListDialogClickHandler(21)
                     val builder = MaterialAlertDialogBuilder(context!!, 0)
-                    val p = builder
-                    p.setTitle(title)
-                    p.setMessage(message)
-                    p.setCancelable(false)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", listener)
                     val dialog = builder.create()
                     dialog.setCancelable(false)
@@ -479,10 +474,9 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                     val titleToUse = if (title == null) titleRes else title
                     val msgToUse = if (msg == null) activity.getString(R.string.MessageDialogError) else msg
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val p = builder
-                    p.setTitle(titleToUse)
-                    p.setMessage(msgToUse)
-                    p.setCancelable(false)
+                    builder.setTitle(titleToUse)
+                    builder.setMessage(msgToUse)
+                    builder.setCancelable(false)
                     // Ok has no listener attached, and the dialog is shown through the fragment's
                     // showDialog.
                     builder.setPositiveButton("Ok", null)
@@ -527,10 +521,9 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                         val titleToUse = if (title == null) titleRes else title
                         val msgToUse = if (msg == null) context.getString(R.string.MessageDialogError) else msg
                         val builder = MaterialAlertDialogBuilder(context, 0)
-                        val p = builder
-                        p.setTitle(titleToUse)
-                        p.setMessage(msgToUse)
-                        p.setCancelable(false)
+                        builder.setTitle(titleToUse)
+                        builder.setMessage(msgToUse)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", null)
                         fragment.showDialog(builder.create())
                     } else {
@@ -581,10 +574,9 @@ class ClickDispatcher2(val host: View.OnCreateContextMenuListener, val actionCod
                         val titleToUse = if (title == null) titleRes else title
                         val msgToUse = if (msg == null) context.getString(R.string.MessageDialogError) else msg
                         val builder = MaterialAlertDialogBuilder(context, 0)
-                        val p = builder
-                        p.setTitle(titleToUse)
-                        p.setMessage(msgToUse)
-                        p.setCancelable(false)
+                        builder.setTitle(titleToUse)
+                        builder.setMessage(msgToUse)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", null)
                         fragment.showDialog(builder.create())
                     } else {

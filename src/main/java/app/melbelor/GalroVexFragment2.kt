@@ -271,10 +271,9 @@ class GalroVexFragment2 : SecureCacheFragment() {
                     val title = getString(R.string.GalroVex_attenzione_sportelli_sede)
                     val clickListener = DialogClickListener(activity, this@GalroVexFragment2, 27)
                     val alertDialogBuilder = MaterialAlertDialogBuilder(context, 0)
-                    val params = alertDialogBuilder
-                    params.setTitle(title ?: context.getString(R.string.attenzione))
-                    params.setMessage(context.getString(R.string.MessageDialogError))
-                    params.setCancelable(false)
+                    alertDialogBuilder.setTitle(title ?: context.getString(R.string.attenzione))
+                    alertDialogBuilder.setMessage(context.getString(R.string.MessageDialogError))
+                    alertDialogBuilder.setCancelable(false)
                     alertDialogBuilder.setPositiveButton("Ok", clickListener)
                     alertDialogBuilder.create().show()
                 } else if (hasSaxError) {
@@ -283,10 +282,9 @@ class GalroVexFragment2 : SecureCacheFragment() {
                     val descrizione = segnalazione.descrizione
                     val clickListener = FragmentDialogClickListener(activity, this@GalroVexFragment2, 25)
                     val alertDialogBuilder = MaterialAlertDialogBuilder(context, 0)
-                    val params = alertDialogBuilder
-                    params.setTitle(title ?: context.getString(R.string.attenzione))
-                    params.setMessage(descrizione ?: context.getString(R.string.MessageDialogError))
-                    params.setCancelable(false)
+                    alertDialogBuilder.setTitle(title ?: context.getString(R.string.attenzione))
+                    alertDialogBuilder.setMessage(descrizione ?: context.getString(R.string.MessageDialogError))
+                    alertDialogBuilder.setCancelable(false)
                     alertDialogBuilder.setPositiveButton("Ok", clickListener).show()
                 } else {
                     //check that we have counters for this region
@@ -304,10 +302,9 @@ class GalroVexFragment2 : SecureCacheFragment() {
                         val message = getResources().getString(R.string.GalroVex_msg_errore_generico_sportelli_sede)
                         val clickListener = DialogClickListener2(activity, this@GalroVexFragment2, 18)
                         val alertDialogBuilder = MaterialAlertDialogBuilder(context, 0)
-                        val params = alertDialogBuilder
-                        params.setTitle(title ?: context.getString(R.string.attenzione))
-                        params.setMessage(message ?: context.getString(R.string.MessageDialogError))
-                        params.setCancelable(false)
+                        alertDialogBuilder.setTitle(title ?: context.getString(R.string.attenzione))
+                        alertDialogBuilder.setMessage(message ?: context.getString(R.string.MessageDialogError))
+                        alertDialogBuilder.setCancelable(false)
 
                         alertDialogBuilder.setPositiveButton("Ok", clickListener)
 

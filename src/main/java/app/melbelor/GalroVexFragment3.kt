@@ -243,10 +243,9 @@ class GalroVexFragment3 : TicketListFragment() {
                     val dialogTitle = title ?: context.getString(R.string.attenzione)
                     val message = context.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(context, 0)
-                    val alertParams = builder
-                    alertParams.setTitle(dialogTitle)
-                    alertParams.setMessage(message)
-                    alertParams.setCancelable(false)
+                    builder.setTitle(dialogTitle)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener)
                     builder.create().show()
                 } else if (this.parseError) {
@@ -259,10 +258,9 @@ class GalroVexFragment3 : TicketListFragment() {
                     // when it is null.
                     val message = descrizione ?: context.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(context, 0)
-                    val alertParams = builder
-                    alertParams.setTitle(dialogTitle)
-                    alertParams.setMessage(message)
-                    alertParams.setCancelable(false)
+                    builder.setTitle(dialogTitle)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener).show()
                 } else if (this.result.ok) {
                     // The ticket is removed locally only after the server confirms success.
@@ -274,10 +272,9 @@ class GalroVexFragment3 : TicketListFragment() {
                     val dialogTitle = title ?: context.getString(R.string.attenzione)
                     val message = text ?: context.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(context, 0)
-                    val alertParams = builder
-                    alertParams.setTitle(dialogTitle)
-                    alertParams.setMessage(message)
-                    alertParams.setCancelable(false)
+                    builder.setTitle(dialogTitle)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener)
                     val dialog: Dialog = builder.create()
                     // Not cancelable, so the dialog can only be closed through the Ok button and

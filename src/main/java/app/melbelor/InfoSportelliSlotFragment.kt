@@ -417,10 +417,9 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
                     val title = string ?: activity1.getString(R.string.attenzione)
                     val message = activity1.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity1, 0)
-                    val dialogParams = builder
-                    dialogParams.setTitle(title)
-                    dialogParams.setMessage(message)
-                    dialogParams.setCancelable(false)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener).show()
                 } else if (hasSaxError) {
                     val activity1: Context = activity!!
@@ -430,10 +429,9 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
                     val title = string ?: activity1.getString(R.string.attenzione)
                     val message = descrizione ?: activity1.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity1, 0)
-                    val dialogParams = builder
-                    dialogParams.setTitle(title)
-                    dialogParams.setMessage(message)
-                    dialogParams.setCancelable(false)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener).show()
                 } else {
                     val response = this.parsedResponse?.prePrenotazione
@@ -447,10 +445,9 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
                         val title = string ?: activity1.getString(R.string.attenzione)
                         val message = string1 ?: activity1.getString(R.string.MessageDialogError)
                         val builder = MaterialAlertDialogBuilder(activity1, 0)
-                        val dialogParams = builder
-                        dialogParams.setTitle(title)
-                        dialogParams.setMessage(message)
-                        dialogParams.setCancelable(false)
+                        builder.setTitle(title)
+                        builder.setMessage(message)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", clickListener)
                         val dialog = builder.create()
                         dialog.setCancelable(false)

@@ -171,10 +171,9 @@ class MapsInfoFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.On
                     val message: String? = getString(R.string.GalroVex_MessageDialogErrorPosition_sportelli_sede)
                     val okListener = DialogClickListener2(activity, 5)
                     val dialogBuilder = MaterialAlertDialogBuilder(context, 0)
-                    val alertParams = dialogBuilder
-                    alertParams.setTitle(title ?: context.getString(R.string.attenzione))
-                    alertParams.setMessage(message ?: context.getString(R.string.MessageDialogError))
-                    alertParams.setCancelable(false)
+                    dialogBuilder.setTitle(title ?: context.getString(R.string.attenzione))
+                    dialogBuilder.setMessage(message ?: context.getString(R.string.MessageDialogError))
+                    dialogBuilder.setCancelable(false)
                     dialogBuilder.setPositiveButton("Ok", okListener)
                     dialogBuilder.create().show()
                     return

@@ -77,10 +77,9 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
                 resources.getString(R.string.GalroVex_msg_errore_generico_sportelli_sede)
             val clickListener = DialogButtonActionListener(15, this)
             val builder = MaterialAlertDialogBuilder(context, 0)
-            val params = builder
-            params.setTitle(title ?: context.getString(R.string.attenzione))
-            params.setMessage(message ?: context.getString(R.string.MessageDialogError))
-            params.setCancelable(false)
+            builder.setTitle(title ?: context.getString(R.string.attenzione))
+            builder.setMessage(message ?: context.getString(R.string.MessageDialogError))
+            builder.setCancelable(false)
             builder.setPositiveButton("Ok", clickListener)
             builder.create().show()
         }
@@ -296,10 +295,9 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
                     val title: String? = getString(R.string.GalroVex_attenzione_sportelli_sede)
                     val clickListener = DialogClickListener(activity, this@PrenotazioneServizioFragment, 24)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder
-                    params.setTitle(title ?: activity.getString(R.string.attenzione))
-                    params.setMessage(activity.getString(R.string.MessageDialogError))
-                    params.setCancelable(false)
+                    builder.setTitle(title ?: activity.getString(R.string.attenzione))
+                    builder.setMessage(activity.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener)
                     builder.create().show()
                 } else if (this.parseError) {
@@ -307,11 +305,10 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
                     val descrizione: String? = segnalazione.descrizione
                     val clickListener = DialogClickHandler(activity, this@PrenotazioneServizioFragment, 21)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder
-                    params.setTitle(title ?: activity.getString(R.string.attenzione))
+                    builder.setTitle(title ?: activity.getString(R.string.attenzione))
                     // A report without a description falls back to the generic error text.
-                    params.setMessage(descrizione ?: activity.getString(R.string.MessageDialogError))
-                    params.setCancelable(false)
+                    builder.setMessage(descrizione ?: activity.getString(R.string.MessageDialogError))
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener).show()
                 } else {
                     // servizio is assigned only on this path, so a failed load leaves the previous
@@ -323,10 +320,9 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
                             resources.getString(R.string.GalroVex_msg_errore_generico_sportelli_sede)
                         val clickListener = DialogClickListener2(activity, this@PrenotazioneServizioFragment, 15)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
-                        val params = builder
-                        params.setTitle(title ?: activity.getString(R.string.attenzione))
-                        params.setMessage(message ?: activity.getString(R.string.MessageDialogError))
-                        params.setCancelable(false)
+                        builder.setTitle(title ?: activity.getString(R.string.attenzione))
+                        builder.setMessage(message ?: activity.getString(R.string.MessageDialogError))
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", clickListener)
                         val dialog: Dialog = builder.create()
                         // Non-cancelable on the dialog as well, so the back key cannot skip the Ok

@@ -89,10 +89,9 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             val str1 = msg ?: act.getString(R.string.MessageDialogError)
 
             val builder = MaterialAlertDialogBuilder(act, 0)
-            val params = builder
-            params.setTitle(str)
-            params.setMessage(str1)
-            params.setCancelable(false)
+            builder.setTitle(str)
+            builder.setMessage(str1)
+            builder.setCancelable(false)
             builder.setPositiveButton("Ok", okListener)
             builder.create().show()
         }
@@ -357,10 +356,9 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     val title = str1 ?: act.getString(R.string.attenzione)
                     val message = act.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(act, 0)
-                    val params = builder
-                    params.setTitle(title)
-                    params.setMessage(message)
-                    params.setCancelable(false)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", dismissListener)
                     builder.create().show()
                 } else if (hasSaxError) {
@@ -373,10 +371,9 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     // the report has none.
                     val message = description ?: mActivity.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(mActivity, 0)
-                    val params = builder
-                    params.setTitle(title)
-                    params.setMessage(message)
-                    params.setCancelable(false)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", errorListener)
                     builder.create().show()
                 } else {
@@ -392,10 +389,9 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                         val title = str1 ?: act.getString(R.string.attenzione)
                         val message = stringWarn ?: act.getString(R.string.MessageDialogError)
                         val builder = MaterialAlertDialogBuilder(act, 0)
-                        val params = builder
-                        params.setTitle(title)
-                        params.setMessage(message)
-                        params.setCancelable(false)
+                        builder.setTitle(title)
+                        builder.setMessage(message)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", okListener)
                         val dialog: Dialog = builder.create()
                         // Not cancelable: the dialog closes only through its Ok button.

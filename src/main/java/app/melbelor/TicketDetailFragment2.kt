@@ -299,10 +299,9 @@ class TicketDetailFragment2 : TicketListFragment() {
         val str1 = title ?: context!!.getString(R.string.attenzione)
         val str2 = message ?: context!!.getString(R.string.MessageDialogError)
         val builder = MaterialAlertDialogBuilder(context!!, 0)
-        val p = builder
-        p.setTitle(str1)
-        p.setMessage(str2)
-        p.setCancelable(false)
+        builder.setTitle(str1)
+        builder.setMessage(str2)
+        builder.setCancelable(false)
         builder.setPositiveButton("Ok", listener)
         builder.create().show()
       }
@@ -515,10 +514,9 @@ class TicketDetailFragment2 : TicketListFragment() {
               val str1 = title ?: context.getString(R.string.attenzione)
               val str2 = descrizione ?: context.getString(R.string.MessageDialogError)
               val builder = MaterialAlertDialogBuilder(context, 0)
-              val p = builder
-              p.setTitle(str1)
-              p.setMessage(str2)
-              p.setCancelable(false)
+              builder.setTitle(str1)
+              builder.setMessage(str2)
+              builder.setCancelable(false)
               builder.setPositiveButton("Ok", listener)
               builder.create().show()
             }
@@ -680,10 +678,9 @@ class TicketDetailFragment2 : TicketListFragment() {
           val str1 = title ?: context.getString(R.string.attenzione)
           val str2 = context.getString(R.string.MessageDialogError)
           val builder = MaterialAlertDialogBuilder(context, 0)
-          val p = builder
-          p.setTitle(str1)
-          p.setMessage(str2)
-          p.setCancelable(false)
+          builder.setTitle(str1)
+          builder.setMessage(str2)
+          builder.setCancelable(false)
           builder.setPositiveButton("Ok", listener)
           builder.create().show()
         } else if (serviceError) {
@@ -695,10 +692,9 @@ class TicketDetailFragment2 : TicketListFragment() {
           val str1 = title ?: context.getString(R.string.attenzione)
           val str2 = msg ?: context.getString(R.string.MessageDialogError)
           val builder = MaterialAlertDialogBuilder(context, 0)
-          val p = builder
-          p.setTitle(str1)
-          p.setMessage(str2)
-          p.setCancelable(false)
+          builder.setTitle(str1)
+          builder.setMessage(str2)
+          builder.setCancelable(false)
           builder.setPositiveButton("Ok", listener)
           builder.create().show()
         } else if (cancelResult.success) {
@@ -710,10 +706,9 @@ class TicketDetailFragment2 : TicketListFragment() {
           val str1 = title ?: context.getString(R.string.attenzione)
           val str2 = messaggio ?: context.getString(R.string.MessageDialogError)
           val builder = MaterialAlertDialogBuilder(context, 0)
-          val p = builder
-          p.setTitle(str1)
-          p.setMessage(str2)
-          p.setCancelable(false)
+          builder.setTitle(str1)
+          builder.setMessage(str2)
+          builder.setCancelable(false)
           builder.setPositiveButton("Ok", listener)
           builder.create().show()
         }

@@ -203,10 +203,9 @@ class WeltaTiaFragment : SecureCacheFragment() {
 
             if (hasError) {
                 val builder = MaterialAlertDialogBuilder(attivita, 0)
-                val params = builder
-                params.setTitle(getString(R.string.GalroVex_attenzione_sportelli_sede))
-                params.setMessage(attivita.getString(R.string.MessageDialogError))
-                params.setCancelable(false)
+                builder.setTitle(getString(R.string.GalroVex_attenzione_sportelli_sede))
+                builder.setMessage(attivita.getString(R.string.MessageDialogError))
+                builder.setCancelable(false)
                 builder.setPositiveButton("Ok", FragmentDialogListener(8, this@WeltaTiaFragment))
                 builder.create().show()
             } else {
@@ -319,18 +318,16 @@ class WeltaTiaFragment : SecureCacheFragment() {
             // server error with its own description, then the parsed result.
             if (hasIoError) {
                 val builder = MaterialAlertDialogBuilder(attivita, 0)
-                val params = builder
-                params.setTitle(getString(R.string.GalroVex_attenzione_sportelli_sede))
-                params.setMessage(attivita.getString(R.string.MessageDialogError))
-                params.setCancelable(false)
+                builder.setTitle(getString(R.string.GalroVex_attenzione_sportelli_sede))
+                builder.setMessage(attivita.getString(R.string.MessageDialogError))
+                builder.setCancelable(false)
                 builder.setPositiveButton("Ok", ActivityFragmentListener(attivita, this@WeltaTiaFragment, 13))
                 builder.create().show()
             } else if (hasSaxError) {
                 val builder = MaterialAlertDialogBuilder(attivita, 0)
-                val params = builder
-                params.setTitle(getString(R.string.GalroVex_attenzione_sportelli_sede))
-                params.setMessage(segnalazione.descrizione ?: attivita.getString(R.string.MessageDialogError))
-                params.setCancelable(false)
+                builder.setTitle(getString(R.string.GalroVex_attenzione_sportelli_sede))
+                builder.setMessage(segnalazione.descrizione ?: attivita.getString(R.string.MessageDialogError))
+                builder.setCancelable(false)
                 builder.setPositiveButton("Ok", DialogButtonListener(11, this@WeltaTiaFragment))
                 builder.create().show()
             } else {
@@ -339,19 +336,17 @@ class WeltaTiaFragment : SecureCacheFragment() {
                 // dialog listeners.
                 if (activation == null) {
                     val builder = MaterialAlertDialogBuilder(attivita, 0)
-                    val params = builder
-                    params.setTitle(getString(R.string.attenzione))
-                    params.setMessage(getString(R.string.GalroVex_msg_errore_generico_sportelli_sede))
+                    builder.setTitle(getString(R.string.attenzione))
+                    builder.setMessage(getString(R.string.GalroVex_msg_errore_generico_sportelli_sede))
                     builder.setPositiveButton(android.R.string.ok, DialogClickListener(attivita, 8))
-                    params.setCancelable(false)
+                    builder.setCancelable(false)
                     builder.show()
                 } else if (activation?.linkTeams == null) {
                     val builder = MaterialAlertDialogBuilder(attivita, 0)
-                    val params = builder
-                    params.setTitle(getString(R.string.attenzione))
-                    params.setMessage(getString(R.string.GalroVex_msg_errore_generico_sportelli_sede))
+                    builder.setTitle(getString(R.string.attenzione))
+                    builder.setMessage(getString(R.string.GalroVex_msg_errore_generico_sportelli_sede))
                     builder.setPositiveButton(android.R.string.ok, ActivityDialogListener(attivita, 11))
-                    params.setCancelable(false)
+                    builder.setCancelable(false)
                     builder.show()
                 } else {
                     activation?.linkTeams?.let {

@@ -212,10 +212,9 @@ class AltreProblematicheFragment : SecureCacheFragment() {
                     val desc = activity.getString(R.string.MessageDialogError)
                     val builder = MaterialAlertDialogBuilder(activity, 0)
                     // d = titolo, f = messaggio, m = cancellabile
-                    val params = builder
-                    params.setTitle(title)
-                    params.setMessage(desc)
-                    params.setCancelable(false)
+                    builder.setTitle(title)
+                    builder.setMessage(desc)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener)
                     builder.create().show()
                 } else if (erroreXml) {
@@ -227,10 +226,9 @@ class AltreProblematicheFragment : SecureCacheFragment() {
                         desc = activity.getString(R.string.MessageDialogError)
                     }
                     val builder = MaterialAlertDialogBuilder(activity, 0)
-                    val params = builder
-                    params.setTitle(title)
-                    params.setMessage(desc)
-                    params.setCancelable(false)
+                    builder.setTitle(title)
+                    builder.setMessage(desc)
+                    builder.setCancelable(false)
                     builder.setPositiveButton("Ok", clickListener)
                     builder.create().show()
                 } else {
@@ -246,10 +244,9 @@ class AltreProblematicheFragment : SecureCacheFragment() {
                         val dialogTitle = title ?: activity.getString(R.string.attenzione)
                         val dialogDesc = desc ?: activity.getString(R.string.MessageDialogError)
                         val builder = MaterialAlertDialogBuilder(activity, 0)
-                        val params = builder
-                        params.setTitle(dialogTitle)
-                        params.setMessage(dialogDesc)
-                        params.setCancelable(false)
+                        builder.setTitle(dialogTitle)
+                        builder.setMessage(dialogDesc)
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Ok", clickHandler)
                         val newDialog = builder.create()
                         newDialog.setCancelable(false)
