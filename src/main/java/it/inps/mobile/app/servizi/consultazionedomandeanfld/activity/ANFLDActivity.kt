@@ -83,8 +83,7 @@ class ANFLDActivity : BaseActivity(), ListaDomandeFragment.OnListaDomandeListene
         dFragment.arguments = bundle
 
 
-        val manager = this.supportFragmentManager
-        val transaction = manager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.frame, dFragment, null)
         transaction.addToBackStack(null)
         transaction.commit()

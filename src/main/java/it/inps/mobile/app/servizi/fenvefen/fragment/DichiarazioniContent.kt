@@ -46,8 +46,7 @@ fun DichiarazioniContent(dichiarazioniFragment: DichiarazioniFragment) {
                 18.sp, fontWeight = FontWeight.Bold, maxLines = 1
             )
             }
-            val m = modifier.padding(8.dp)
-            Row(m, arrangement, rowAlignment) {
+            Row(modifier.padding(8.dp), arrangement, rowAlignment) {
             // The checkbox shows the fragment's state; a tap goes to DichiarazioniCheckedLambda.
             Checkbox(
                 dichiarazioniFragment.firstToggle.value,
@@ -74,8 +73,7 @@ fun DichiarazioniContent(dichiarazioniFragment: DichiarazioniFragment) {
                     modifier.padding(8.dp)
                 )
             }
-            val m2 = modifier.padding(8.dp)
-            Row(m2, arrangement, rowAlignment) {
+            Row(modifier.padding(8.dp), arrangement, rowAlignment) {
             // A tap is routed to DichiarazioniAccettazioneSetter. The checkbox itself only reads
             // the state.
             Checkbox(
@@ -88,11 +86,9 @@ fun DichiarazioniContent(dichiarazioniFragment: DichiarazioniFragment) {
                 (dichiarazioniFragment.viewModel as PagamentoViewModel).fieldValues["Dichiarazione_DichiaroLetturaPrivacy"].toString()
             )
             }
-            val m3 = modifier.padding(8.dp)
             // The confirm button is 190f wide and aligned inside the column.
-            val widthModifier = m3.width(190.dp)
-            val alignment4 = Alignment.CenterHorizontally
-            val boxModifier = widthModifier.align(alignment4)
+            val widthModifier = modifier.padding(8.dp).width(190.dp)
+            val boxModifier = widthModifier.align(Alignment.CenterHorizontally)
             // the confirm button is enabled only once both declarations are checked
             val allAccepted = dichiarazioniFragment.firstToggle.value && dichiarazioniFragment.secondToggle.value
             // The enabled flag is allAccepted, recomputed on each pass. Unchecking either box
