@@ -36,9 +36,9 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import it.inps.mobile.app.model.mappepoi.VOMaps
 import it.inps.mobile.app.tablet.R
-import com.android.volley.DefaultRetryPolicy as d_2
+import com.android.volley.DefaultRetryPolicy
 import com.android.volley.RequestQueue as m_2
-import com.android.volley.toolbox.DiskBasedCache as c_2
+import com.android.volley.toolbox.DiskBasedCache
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -203,9 +203,9 @@ class MapsInfoFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.On
                 val time = 10000
                 val attempts = 0
                 val retryPolicy =
-                    d_2(time, attempts, 0.toFloat())
+                    DefaultRetryPolicy(time, attempts, 0.toFloat())
                 request.retryPolicy = retryPolicy
-                val cache = queue.cache as c_2
+                val cache = queue.cache as DiskBasedCache
                 cache.clear()
                 queue.add(request)
             }
