@@ -55,7 +55,7 @@ fun DichiarazioniContent(dichiarazioniFragment: DichiarazioniFragment) {
             )
             // The label text is looked up in the view model's fieldValues under this exact key.
             Text(
-                (dichiarazioniFragment.viewModel as PagamentoViewModel).fieldValues["Dichiarazione_Responsabilita"].toString()
+                dichiarazioniFragment.viewModel.fieldValues["Dichiarazione_Responsabilita"].toString()
             )
             }
             // The card between the two checkbox rows fills the width, is spaced 16f, and shows
@@ -83,7 +83,7 @@ fun DichiarazioniContent(dichiarazioniFragment: DichiarazioniFragment) {
             )
             // Label text for the privacy checkbox, looked up under its own key in fieldValues.
             Text(
-                (dichiarazioniFragment.viewModel as PagamentoViewModel).fieldValues["Dichiarazione_DichiaroLetturaPrivacy"].toString()
+                dichiarazioniFragment.viewModel.fieldValues["Dichiarazione_DichiaroLetturaPrivacy"].toString()
             )
             }
             // The confirm button is 190f wide and aligned inside the column.

@@ -53,7 +53,7 @@ private fun ResponsabilitaCard(fragment: RiepilogoFragment) {
             // The heading label is wrapped in h2 and followed by two line breaks, then the
             // bulleted declaration text.
             val html = StringBuilder("<h2>")
-            html.append(fragment.viewModel.fieldValues.get("DettaglioDomanda_Responsabilita") as String?)
+            html.append(fragment.viewModel.fieldValues.get("DettaglioDomanda_Responsabilita"))
             html.append("</h2><br><br>")
             html.append(fragment.viewModel.fieldValues.get("Dichiarazione_ResponsabilitaElencoPuntato").toString())
             fragment.TitilliumText(html.toString())

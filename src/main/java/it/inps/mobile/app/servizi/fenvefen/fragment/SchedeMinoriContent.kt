@@ -42,7 +42,7 @@ fun SchedeMinoriContent(schedeMinoriFragment: SchedeMinoriFragment) {
             val fragment = schedeMinoriFragment
             // figli is read again on every run, so the chosen branch always follows the current
             // list.
-            if (!(fragment.viewModel as PagamentoViewModel).figli.isEmpty()) {
+            if (!fragment.viewModel.figli.isEmpty()) {
                 // SchedeMinoriList gets the fragment itself, so it reads its data through
                 // the same fragment.
                 LazyColumn(content = SchedeMinoriList(fragment))

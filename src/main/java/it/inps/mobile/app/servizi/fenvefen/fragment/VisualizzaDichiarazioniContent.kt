@@ -17,13 +17,13 @@ fun VisualizzaDichiarazioniContent(
             // On screen the order is the responsibility list, two line breaks, the heading wrapped
             // in h2, then the privacy text.
             val intestazione = "<h2>" +
-                    (fragment.viewModel
-                        .fieldValues["Dichiarazione_IntestazioneInformativa"] as String?) +
+                    fragment.viewModel
+                        .fieldValues["Dichiarazione_IntestazioneInformativa"] +
                     "</h2><br>"
             // Flag 0 passed to fromHtml below is legacy mode. toString() then drops every span, so
             // only the text and line breaks remain.
-            val privacy = (fragment.viewModel
-                .fieldValues["Dichiarazione_Privacy"] as String?) + "<br>"
+            val privacy = fragment.viewModel
+                .fieldValues["Dichiarazione_Privacy"] + "<br>"
 
             // The declarations are stored as HTML and shown as plain text
             Text(
