@@ -440,13 +440,13 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
                     } else {
                         // Reached when the response holds no detail. Since the dialog is not
                         // cancelable, only pressing Ok closes it.
-                        val activity1 = activity
+                        val hostActivity = activity
                         val title = getString(R.string.attenzione)
                         val message = getString(R.string.msg_errore_generico)
                         val clickListener = DialogButtonActionListener(
                                 2, this@DettaglioDomandaFragment)
                         val builder = MaterialAlertDialogBuilder(
-                                activity1!!, 0)
+                                hostActivity!!, 0)
                         builder.setTitle(title)
                         builder.setMessage(message)
                         builder.setCancelable(false)

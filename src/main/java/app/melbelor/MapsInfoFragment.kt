@@ -37,7 +37,7 @@ import com.google.android.gms.maps.model.LatLng
 import it.inps.mobile.app.model.mappepoi.VOMaps
 import it.inps.mobile.app.tablet.R
 import com.android.volley.DefaultRetryPolicy
-import com.android.volley.RequestQueue as m_2
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.DiskBasedCache
 import java.util.ArrayList
 import java.util.HashMap
@@ -198,7 +198,7 @@ class MapsInfoFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.On
                     headers,
                     requireActivity().applicationContext
                 )
-                val queue: m_2 =
+                val queue: RequestQueue =
                     VolleyManager.getInstance(requireActivity().applicationContext).requestQueue
                 val time = 10000
                 val attempts = 0

@@ -508,7 +508,7 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
 
         // The cookie is read again after the branch, and this second value is what the detail
         // screen receives.
-        val cookie2 = cookie 
+        val cookieValue = cookie 
         val version = appVersion
         val srcPortal = this.srcPortal
         val cf = this.cf
@@ -521,7 +521,7 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
         args.putString("KEY_ENDPOINT", endpoint)
         args.putString("KEY_ENDPOINT_2", downloaddEndpoint)
         args.putString("KEY_ENDPOINT_1", sollecitoEndpoint)
-        args.putString("KEY_Cookie", cookie2)
+        args.putString("KEY_Cookie", cookieValue)
         args.putString("KEY_SRC_PORTAL", srcPortal)
         args.putString("KEY_VERSIONE_APP", version)
         // Comes from the last search; it is "" if no search ran in this activity instance.
@@ -653,14 +653,14 @@ class TorvoLiaActivity : BaseActivity(), SearchRequestFragment.SearchRequestList
         }
 
 
-        val cookie2 = cookie 
+        val cookieValue = cookie 
         val version = appVersion
         val srcPortal = this.srcPortal
         val cf = this.cf
         val conPin = this.conPin
         // Same positional order as in onSearchByCf: the get_richiesta endpoint (endpointSollecito)
         // first, the sollecito endpoint (richiesteEndpoint) second.
-        val fragment = EsitoRicercaFragment.newInstance(endpointSollecito, richiesteEndpoint, cookie2, version, srcPortal, cf, protocollo!!, idRichiesta!!, conPin)
+        val fragment = EsitoRicercaFragment.newInstance(endpointSollecito, richiesteEndpoint, cookieValue, version, srcPortal, cf, protocollo!!, idRichiesta!!, conPin)
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         fragmentTransaction.replace(R.id.frame, fragment)

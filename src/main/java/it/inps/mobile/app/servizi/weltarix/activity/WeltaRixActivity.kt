@@ -72,8 +72,8 @@ class WeltaRixActivity : BaseActivity(),
             toolbar.setDisplayShowCustomEnabled(true)
             toolbar.setDisplayShowTitleEnabled(false)
             servizio?.let {
-                val t1 = toolbar.customView.findViewById(R.id.textView1) as AppCompatTextView
-                t1.text = it.nome
+                val titleView = toolbar.customView.findViewById(R.id.textView1) as AppCompatTextView
+                titleView.text = it.nome
             }
         }
         // If the file or the key is missing, the exception is only logged and the fragment
