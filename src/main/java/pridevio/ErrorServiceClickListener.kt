@@ -10,7 +10,7 @@ class ErrorServiceClickListener(
     val type: Int
 ) : DialogInterface.OnClickListener {
     /**
-     * Type 0 finishes the whole activity. Any other type calls S() on the activity's fragment
+     * Type 0 finishes the whole activity. Any other type calls popBackStack() on the activity's fragment
      * manager. Both log errorService.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {

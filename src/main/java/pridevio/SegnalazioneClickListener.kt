@@ -10,7 +10,7 @@ class SegnalazioneClickListener(
     val type: Int
 ) : DialogInterface.OnClickListener {
     /**
-     * The type does not change behaviour here. Every branch calls S() on the fragment manager and
+     * The type does not change behaviour here. Every branch calls popBackStack() on the fragment manager and
      * logs segnalazione.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {

@@ -3,7 +3,7 @@ package ape.ui
 import android.content.DialogInterface
 
 /**
- * mode 0 calls S() on the activity's fragment manager and dismisses the dialog. Any other value
+ * mode 0 calls popBackStack() on the activity's fragment manager and dismisses the dialog. Any other value
  * finishes the activity with result code 403.
  */
 class DialogOkListener(val owner: ApeSimulazioneFragment, val mode: Int) : DialogInterface.OnClickListener {

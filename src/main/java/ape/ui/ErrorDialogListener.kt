@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 
 /**
- * mode 0 finishes the activity. Any other value calls S() on its fragment manager. Both log under
+ * mode 0 finishes the activity. Any other value calls popBackStack() on its fragment manager. Both log under
  * the owner's TAG.
  */
 class ErrorDialogListener(val activity: FragmentActivity, val owner: ApeSimulazioneFragment, val mode: Int) : DialogInterface.OnClickListener {

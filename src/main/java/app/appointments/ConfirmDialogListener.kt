@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.util.Log
 
 /**
- * Mode 0 clears attachmentId and requestType and sets loading on the listener. Mode 1 calls S().
+ * Mode 0 clears attachmentId and requestType and sets loading on the listener. Mode 1 calls popBackStack().
  * Any other mode only logs.
  */
 class ConfirmDialogListener(private val fragment: CassettoNuovaRichiestaFragment,

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 
 /**
- * Mode 0 finishes the whole activity. The other modes keep the activity and call S() on its
+ * Mode 0 finishes the whole activity. The other modes keep the activity and call popBackStack() on its
  * fragment manager. Modes 0 and 1 log "errorService"; the rest log "erroreGenerico".
  */
 class ErrorDialogListener2 (

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 
 /**
- * Both branches call S(). They differ only in the log message, "erroreGenerico" or "segnalazione".
+ * Both branches call popBackStack(). They differ only in the log message, "erroreGenerico" or "segnalazione".
  */
 class GenericErrorDialogListener2(
   private val activity: FragmentActivity,

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 
 /**
- * Both branches behave the same: they call S() and log "segnalazione". The mode value has no
+ * Both branches behave the same: they call popBackStack() and log "segnalazione". The mode value has no
  * effect.
  */
 class ReportDialogListener2(

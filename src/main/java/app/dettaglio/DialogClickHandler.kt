@@ -106,7 +106,7 @@ class DialogClickHandler
       }
       6 -> {
         target as ServiceDescriptionFragment
-        // Kinds 6, 10, 15 and 21 finish the whole activity instead of calling S() on its fragment
+        // Kinds 6, 10, 15 and 21 finish the whole activity instead of calling popBackStack() on its fragment
         // manager.
         activity.finish()
         Log.i(

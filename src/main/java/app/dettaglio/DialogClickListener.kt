@@ -58,13 +58,13 @@ class DialogClickListener(
             0 -> {
                 val fragment = target as ServiceDescriptionFragment
                 // Kinds 0, 5, 10, 13, 15, 19 and 24 finish the whole activity. The other fixed
-                // kinds stay in it and call S() on its fragment manager.
+                // kinds stay in it and call popBackStack() on its fragment manager.
                 activity.finish()
                 Log.i(fragment.logTag, "segnalazione")
             }
             1 -> {
                 val fragment = target as DettaglioDomandaFragment
-                // The cast above runs first, so a wrong target fails before S() is called.
+                // The cast above runs first, so a wrong target fails before popBackStack() is called.
                 activity.supportFragmentManager.popBackStack()
                 Log.i(fragment.logTag, "errore 1")
             }
@@ -140,7 +140,7 @@ class DialogClickListener(
             }
             16 -> {
                 val fragment = target as ListaQuamevelFragment
-                // The choice is made at click time from isBottomSheet: S() when true, otherwise
+                // The choice is made at click time from isBottomSheet: popBackStack() when true, otherwise
                 // the activity is finished.
                 if (fragment.isBottomSheet) {
                     activity.supportFragmentManager.popBackStack()
@@ -201,7 +201,7 @@ class DialogClickListener(
             }
             28 -> {
                 val fragment = target as SportelliListFragment
-                // The choice is made at click time. With no idPuntoInps the activity stays and S()
+                // The choice is made at click time. With no idPuntoInps the activity stays and popBackStack()
                 // is called; with one set, the activity is finished.
                 if (fragment.idPuntoInps == null) {
                     activity.supportFragmentManager.popBackStack()

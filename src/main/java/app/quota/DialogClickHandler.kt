@@ -47,7 +47,7 @@ class DialogClickHandler
             3 -> {
                 val altreProblemeFragent: AltreProblematicheFragment = owner as AltreProblematicheFragment
                 if (altreProblemeFragent.activity != null) {
-                    // Actions 3 and 4 keep the activity open and call S() on its fragment manager
+                    // Actions 3 and 4 keep the activity open and call popBackStack() on its fragment manager
                     // instead of finishing.
                     altreProblemeFragent.activity?.supportFragmentManager?.popBackStack()
                 }

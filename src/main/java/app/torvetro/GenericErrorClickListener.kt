@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 
 /**
- * Reads the fragment only for its logTag; logs after calling S() on supportFragmentManager.
+ * Reads the fragment only for its logTag; logs after calling popBackStack() on supportFragmentManager.
  */
 class GenericErrorClickListener(
     val activity: FragmentActivity,

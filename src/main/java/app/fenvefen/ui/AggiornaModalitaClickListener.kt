@@ -34,7 +34,7 @@ class AggiornaModalitaClickListener(
             task.execute()
         } else {
             // LoadTask runs only if the secondary spinner is past position 0 and editText's text
-            // is non-null with bl.j_2.r0 false. Otherwise the warning below appears.
+            // is non-null and not blank. Otherwise the warning below appears.
             if (spinner.getSelectedItemPosition() != 0 && currentBinding.secondarySpinner.getSelectedItemPosition() != 0) {
                 val text = currentBinding.editText.getText()
                 if (text != null && !text.isBlank()) {

@@ -2,7 +2,7 @@ package app.fenvefen.ui
 
 object BooleanFalseSupplier : () -> Any? {
   /**
-   * Every call passes false to bj.e_2.z and returns its result.
+   * Every call returns a new mutable state holding false.
    */
   override operator fun invoke(): Any? = androidx.compose.runtime.mutableStateOf(false)
 }

@@ -2,7 +2,7 @@ package app.fenvefen.ui
 
 object EmptyStringProvider : () -> Any {
     /**
-     * This uses the same bj.e_2.z wrapper as FirstPaymentValueProvider, starting empty.
+     * This uses the same mutableStateOf wrapper as FirstPaymentValueProvider, starting empty.
      */
     override fun invoke(): Any = androidx.compose.runtime.mutableStateOf("")
 }

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import it.inps.mobile.app.servizi.fenvefen.fragment.RinunciaSchedaFragment
 
 /**
- * With action 0 the activity ends with result 403. Any other action calls o() on v0_2.k(fragment)
+ * With action 0 the activity ends with result 403. Any other action pops the fragment's nav back stack
  * and logs.
  */
 class RinunciaDialogClickListener(@JvmField val fragment: RinunciaSchedaFragment, @JvmField val action: Int) : DialogInterface.OnClickListener {

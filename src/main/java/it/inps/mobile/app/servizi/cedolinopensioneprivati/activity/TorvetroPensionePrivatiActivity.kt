@@ -214,7 +214,7 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
         val b4 = Bundle()
 
         currentFrag.arguments = b4
-        // Unlike the other transactions in this class, this one has no c(null) call.
+        // Unlike the other transactions in this class, this one is not added to the back stack.
         supportFragmentManager.beginTransaction()
             .replace(R.id.frame, currentFrag, null)
             .commit()

@@ -17,7 +17,7 @@ class SchedaMinoreInformativaDialog(private val schedaMinoreFragment: SchedaMino
         // attached.
         val builder = MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
         builder.setTitle(R.string.info)
-        // The field text passes through i3.c_2.a with flag 0 to become the Spanned message.
+        // The field text passes through HtmlCompat.fromHtml with flag 0 to become the Spanned message.
         val message: Spanned = HtmlCompat.fromHtml(
             StringUtils.valueOrDefault(fragment.requireActivity(), fragment.viewModel.fieldValues["Figlio_InformativaDichiarazArt4"], null),
             0

@@ -9,7 +9,7 @@ class SchedaMinoreTextChangedLambda(
     @JvmField val fragment: SchedaMinoreFragment
 ) : Lambda<Unit>(1), (String) -> Unit {
     override fun invoke(p1: String) {
-        // Applies the same bl.n_2.X0 conversion that the field uses when it reads the value back.
+        // Applies the same trim that the field uses when it reads the value back.
         fragment.codiceFiscaleAltroGenitore.value = p1.trim().toString()
     }
 }
