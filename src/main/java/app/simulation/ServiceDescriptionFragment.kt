@@ -69,7 +69,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             val tv = binding!!.secondView as TextView
             tv.text = description?.titolo
             val descrizioneText = binding!!.descriptionText
-            descrizioneText.text = HtmlCompat.fromHtml(description?.descrizione!!, 0)
+            descrizioneText.text = HtmlCompat.fromHtml(description?.descrizione!!, HtmlCompat.FROM_HTML_MODE_LEGACY)
         } else {
             val activity: Context? = activity
             val title: String? = getString(R.string.attenzione)

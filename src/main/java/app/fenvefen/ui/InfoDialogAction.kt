@@ -10,7 +10,7 @@ class InfoDialogAction(private val fragment: SchedaMinoreFragment, private val l
         val builder = com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireActivity(), 0)
         builder.setTitle(it.inps.mobile.app.tablet.R.string.info)
         // The message body is lista.testoInfo under the info title.
-        builder.setMessage(androidx.core.text.HtmlCompat.fromHtml(lista.testoInfo, 0))
+        builder.setMessage(androidx.core.text.HtmlCompat.fromHtml(lista.testoInfo, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY))
         builder.setPositiveButton(android.R.string.ok, DismissClickListener(14))
         builder.show()
     }

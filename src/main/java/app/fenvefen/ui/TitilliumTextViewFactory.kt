@@ -13,7 +13,7 @@ class TitilliumTextViewFactory(val testo: String) : (Context) -> TextView {
         // setTextSize(float) takes scaled pixels, so 14 grows with the user's font scale.
         textView.setTextSize(14.0f)
         textView.setTypeface(ResourcesCompat.getFont(context, R.font.titillium_web))
-        textView.setText(HtmlCompat.fromHtml(testo, 0))
+        textView.setText(HtmlCompat.fromHtml(testo, HtmlCompat.FROM_HTML_MODE_LEGACY))
         return textView
     }
 }

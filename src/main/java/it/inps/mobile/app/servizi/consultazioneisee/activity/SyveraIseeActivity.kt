@@ -1,6 +1,7 @@
 package it.inps.mobile.app.servizi.consultazioneisee.activity
 
 import android.os.Bundle
+import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentContainerView
@@ -53,7 +54,7 @@ class SyveraIseeActivity : BaseActivity() {
             .findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment
         setupActionBarWithNavController(navHostFragment.navController)
 
-        window.setSoftInputMode(3)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         //Inizio Sessione Utente
         TimeoutSession(this)
     }

@@ -35,7 +35,7 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
 
                 // The text goes through fromHtml twice. The first result is flattened to a String
                 // before the second pass, and that result becomes the displayed text.
-                this.text = HtmlCompat.fromHtml(HtmlCompat.fromHtml(text, 0).toString(), 0)
+                this.text = HtmlCompat.fromHtml(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
         }, modifier = modifier)
     }

@@ -43,7 +43,7 @@ fun DichiarazioniContentLambda(fragment: DichiarazioniFragment) {
             val textHtml = nucleoFamiliarTitle + rdcList + dichiaraDi + requisitiList + informativa + privacyText
 
             Text(
-                HtmlCompat.fromHtml(textHtml, 0).toString(),
+                HtmlCompat.fromHtml(textHtml, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
                 modifier
             )
 }

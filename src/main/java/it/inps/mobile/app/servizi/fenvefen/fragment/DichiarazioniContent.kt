@@ -69,7 +69,7 @@ fun DichiarazioniContent(dichiarazioniFragment: DichiarazioniFragment) {
                 val intestazione = "<h2>" + viewModel.fieldValues["Dichiarazione_IntestazioneInformativa"] + "</h2><br>"
                 val privacy = viewModel.fieldValues["Dichiarazione_Privacy"] + "<br>"
                 Text(
-                    HtmlCompat.fromHtml(responsabilita + "<br><br>" + intestazione + privacy, 0).toString(),
+                    HtmlCompat.fromHtml(responsabilita + "<br><br>" + intestazione + privacy, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
                     modifier.padding(8.dp)
                 )
             }

@@ -27,7 +27,7 @@ fun VisualizzaDichiarazioniContent(
 
             // The declarations are stored as HTML and shown as plain text
             Text(
-                HtmlCompat.fromHtml(responsabilita + "<br><br>" + intestazione + privacy, 0).toString(),
+                HtmlCompat.fromHtml(responsabilita + "<br><br>" + intestazione + privacy, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
                 intModifier
             )
 }
