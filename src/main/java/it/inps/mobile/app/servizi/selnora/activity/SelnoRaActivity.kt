@@ -40,7 +40,6 @@ class SelnoRaActivity : BaseActivity(), SelnoRaFragment.OnAvantiListener,
             servizio = bundle.getSerializable("KEY_SERVIZIO_SELEZIONATO") as Servizio
             elencoMode = bundle.getInt("KEY_GET_ELENCO", 0)
         }
-        // q4/q/n/d keep their shrunk library names (action bar setup and custom view)
         supportActionBar?.let { ab ->
             ab.setDisplayShowCustomEnabled(true)
             ab.setDisplayShowTitleEnabled(false)
