@@ -39,10 +39,11 @@ import java.util.Properties
 class TorvoLiaFragment : SecureCacheFragment() {
 
     /**
-     * Implemented by the home activity: opens service s1 on the screen given by serviceIdentifier.
+     * Implemented by the home activity: opens the service named serviceName on the screen given by
+     * serviceIdentifier.
      */
     interface TorvoLiaListener {
-        fun onServiceError(serviceIdentifier: Int, s1: String)
+        fun onServiceError(serviceIdentifier: Int, serviceName: String)
     }
 
     @JvmField
