@@ -36,9 +36,9 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import it.inps.mobile.app.model.mappepoi.VOMaps
 import it.inps.mobile.app.tablet.R
-import com.android.volley.DefaultRetryPolicy as d_2
-import com.android.volley.RequestQueue as m_2
-import com.android.volley.toolbox.DiskBasedCache as c_2
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.DiskBasedCache
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -171,10 +171,9 @@ class MapsInfoFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.On
                     val message: String? = getString(R.string.GalroVex_MessageDialogErrorPosition_sportelli_sede)
                     val okListener = DialogClickListener2(activity, 5)
                     val dialogBuilder = MaterialAlertDialogBuilder(context, 0)
-                    val alertParams = dialogBuilder
-                    alertParams.setTitle(title ?: context.getString(R.string.attenzione))
-                    alertParams.setMessage(message ?: context.getString(R.string.MessageDialogError))
-                    alertParams.setCancelable(false)
+                    dialogBuilder.setTitle(title ?: context.getString(R.string.attenzione))
+                    dialogBuilder.setMessage(message ?: context.getString(R.string.MessageDialogError))
+                    dialogBuilder.setCancelable(false)
                     dialogBuilder.setPositiveButton("Ok", okListener)
                     dialogBuilder.create().show()
                     return
@@ -199,14 +198,14 @@ class MapsInfoFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.On
                     headers,
                     requireActivity().applicationContext
                 )
-                val queue: m_2 =
+                val queue: RequestQueue =
                     VolleyManager.getInstance(requireActivity().applicationContext).requestQueue
                 val time = 10000
                 val attempts = 0
                 val retryPolicy =
-                    d_2(time, attempts, 0.toFloat())
+                    DefaultRetryPolicy(time, attempts, 0.toFloat())
                 request.retryPolicy = retryPolicy
-                val cache = queue.cache as c_2
+                val cache = queue.cache as DiskBasedCache
                 cache.clear()
                 queue.add(request)
             }

@@ -26,7 +26,7 @@ class AggiornaModalitaClickListener(
             val builder = MaterialAlertDialogBuilder(rootView.getContext(), 0)
             builder.setTitle(R.string.attenzione)
             builder.setMessage(R.string.assegnotemporaneo_compilare_campi)
-            builder.setPositiveButton(17039370, DismissClickListener(8))
+            builder.setPositiveButton(android.R.string.ok, DismissClickListener(8))
             builder.show()
         } else if (spinner.getSelectedItemPosition() == 2) {
             // This choice needs no further input
@@ -34,7 +34,7 @@ class AggiornaModalitaClickListener(
             task.execute()
         } else {
             // LoadTask runs only if the secondary spinner is past position 0 and editText's text
-            // is non-null with bl.j_2.r0 false. Otherwise the warning below appears.
+            // is non-null and not blank. Otherwise the warning below appears.
             if (spinner.getSelectedItemPosition() != 0 && currentBinding.secondarySpinner.getSelectedItemPosition() != 0) {
                 val text = currentBinding.editText.getText()
                 if (text != null && !text.isBlank()) {
@@ -44,12 +44,12 @@ class AggiornaModalitaClickListener(
                     return
                 }
             }
-            val builder2 = MaterialAlertDialogBuilder(rootView.getContext(), 0)
-            builder2.setTitle(R.string.attenzione)
-            builder2.setMessage(R.string.assegnotemporaneo_compilare_campi)
+            val builder = MaterialAlertDialogBuilder(rootView.getContext(), 0)
+            builder.setTitle(R.string.attenzione)
+            builder.setMessage(R.string.assegnotemporaneo_compilare_campi)
             // This warning matches the position-0 one except for the listener passed.
-            builder2.setPositiveButton(17039370, DismissDialogListener(9))
-            builder2.show()
+            builder.setPositiveButton(android.R.string.ok, DismissDialogListener(9))
+            builder.show()
         }
     }
 }

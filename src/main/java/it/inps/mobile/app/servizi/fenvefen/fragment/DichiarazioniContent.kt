@@ -36,8 +36,8 @@ fun DichiarazioniContent(dichiarazioniFragment: DichiarazioniFragment) {
             // Children of the main column are separated by 8f.
             Column(mainModifier, Arrangement.spacedBy(8.dp), alignment) {
             val arrangement = Arrangement.Start
-            val alignment2 = Alignment.CenterVertically
-            Row(modifier.fillMaxWidth(), arrangement, alignment2) {
+            val rowAlignment = Alignment.CenterVertically
+            Row(modifier.fillMaxWidth(), arrangement, rowAlignment) {
             // The title uses the primary colour and a size of 18, with 16f around it.
             Text(
                 stringResource(R.string.assegnotemporaneo_dichiarazioni),
@@ -46,8 +46,7 @@ fun DichiarazioniContent(dichiarazioniFragment: DichiarazioniFragment) {
                 18.sp, fontWeight = FontWeight.Bold, maxLines = 1
             )
             }
-            val m = modifier.padding(8.dp)
-            Row(m, arrangement, alignment2) {
+            Row(modifier.padding(8.dp), arrangement, rowAlignment) {
             // The checkbox shows the fragment's state; a tap goes to DichiarazioniCheckedLambda.
             Checkbox(
                 dichiarazioniFragment.firstToggle.value,
@@ -56,7 +55,7 @@ fun DichiarazioniContent(dichiarazioniFragment: DichiarazioniFragment) {
             )
             // The label text is looked up in the view model's fieldValues under this exact key.
             Text(
-                (dichiarazioniFragment.viewModel as PagamentoViewModel).fieldValues["Dichiarazione_Responsabilita"].toString()
+                dichiarazioniFragment.viewModel.fieldValues["Dichiarazione_Responsabilita"].toString()
             )
             }
             // The card between the two checkbox rows fills the width, is spaced 16f, and shows
@@ -70,12 +69,11 @@ fun DichiarazioniContent(dichiarazioniFragment: DichiarazioniFragment) {
                 val intestazione = "<h2>" + viewModel.fieldValues["Dichiarazione_IntestazioneInformativa"] + "</h2><br>"
                 val privacy = viewModel.fieldValues["Dichiarazione_Privacy"] + "<br>"
                 Text(
-                    HtmlCompat.fromHtml(responsabilita + "<br><br>" + intestazione + privacy, 0).toString(),
+                    HtmlCompat.fromHtml(responsabilita + "<br><br>" + intestazione + privacy, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
                     modifier.padding(8.dp)
                 )
             }
-            val m2 = modifier.padding(8.dp)
-            Row(m2, arrangement, alignment2) {
+            Row(modifier.padding(8.dp), arrangement, rowAlignment) {
             // A tap is routed to DichiarazioniAccettazioneSetter. The checkbox itself only reads
             // the state.
             Checkbox(
@@ -85,14 +83,12 @@ fun DichiarazioniContent(dichiarazioniFragment: DichiarazioniFragment) {
             )
             // Label text for the privacy checkbox, looked up under its own key in fieldValues.
             Text(
-                (dichiarazioniFragment.viewModel as PagamentoViewModel).fieldValues["Dichiarazione_DichiaroLetturaPrivacy"].toString()
+                dichiarazioniFragment.viewModel.fieldValues["Dichiarazione_DichiaroLetturaPrivacy"].toString()
             )
             }
-            val m3 = modifier.padding(8.dp)
             // The confirm button is 190f wide and aligned inside the column.
-            val widthModifier = m3.width(190.dp)
-            val alignment4 = Alignment.CenterHorizontally
-            val boxModifier = widthModifier.align(alignment4)
+            val widthModifier = modifier.padding(8.dp).width(190.dp)
+            val boxModifier = widthModifier.align(Alignment.CenterHorizontally)
             // the confirm button is enabled only once both declarations are checked
             val allAccepted = dichiarazioniFragment.firstToggle.value && dichiarazioniFragment.secondToggle.value
             // The enabled flag is allAccepted, recomputed on each pass. Unchecking either box
