@@ -80,7 +80,7 @@ class ResponseCallback(val mode: Int, val target: Any) : Response.Listener<ByteA
                 if (bArr3 != null) {
                     try {
                         Thread(NewsParsingTask(bArr3, 3, shareViewModel)).start()
-                    } catch (e3: Exception) {
+                    } catch (e: Exception) {
                         // errore ignorato
                     }
                 }

@@ -173,9 +173,9 @@ class CeasedEmploymentFragment : SecureCacheFragment() {
                     val reportHandler = ResponseXmlHandler()
                     HttpRequests.parseXml(response, reportHandler)
                     segnalazione = reportHandler.report
-                } catch (e1: Exception) {
+                } catch (reportError: Exception) {
                     hasError = true
-                    Log.e(logTag, "Exception1", e1)
+                    Log.e(logTag, "Exception1", reportError)
                 }
 
                 Log.e(logTag, "SAXException", e)

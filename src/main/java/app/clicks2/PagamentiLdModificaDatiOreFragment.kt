@@ -402,11 +402,11 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
                     if (str == null) {
                         str2 = notNull.getString(R.string.MessageDialogError)
                     }
-                    val alertDialogBuilder2 = MaterialAlertDialogBuilder(notNull, 0)
-                    alertDialogBuilder2.setTitle(string3)
-                    alertDialogBuilder2.setMessage(str2)
-                    alertDialogBuilder2.setCancelable(false)
-                    alertDialogBuilder2.setPositiveButton("Ok", listener2).show()
+                    val alertDialogBuilder = MaterialAlertDialogBuilder(notNull, 0)
+                    alertDialogBuilder.setTitle(string3)
+                    alertDialogBuilder.setMessage(str2)
+                    alertDialogBuilder.setCancelable(false)
+                    alertDialogBuilder.setPositiveButton("Ok", listener2).show()
                     return
                 } else {
                     val arrayListA = result.associazioniList;

@@ -175,7 +175,7 @@ class ItemClickListener2(
                 // SelrilioListFragment
                 val fragment = target as SelrilioListFragment
                 @Suppress("UNUSED_VARIABLE")
-                val tag1 = SelrilioListFragment.TAG
+                val tag = SelrilioListFragment.TAG
 
                 val listener = fragment.listener
                 if (listener != null) {

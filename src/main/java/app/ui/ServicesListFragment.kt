@@ -209,10 +209,10 @@ class ServicesListFragment : Fragment(), MenuProvider {
         }
         this.binding = ComposeItemBinding(view as LinearLayout, foundView, 2)
 
-        val lista1 = listaServizi.toMutableList()
+        val servizi = listaServizi.toMutableList()
         // Keeps at most the last five entries. Three entries stay as they are; eight entries give
         // items 4 to 8.
-        val ultimiServizi = (if (5 >= lista1.size) lista1.toList() else lista1.takeLast(5)).toMutableList()
+        val ultimiServizi = (if (5 >= servizi.size) servizi.toList() else servizi.takeLast(5)).toMutableList()
         // Services with null categories are left out. Both sections sort by nome.
         val serviziCategoria6 = listaServizi.filter { servizio ->
             servizio.categories?.contains(6) ?: false
@@ -260,8 +260,8 @@ class ServicesListFragment : Fragment(), MenuProvider {
 class ServicesContentLambda(
     private val owner: ServicesListFragment,
     private val ultimiServizi: List<Servizio>,
-    private val serviziCategoria6: List<Servizio>,
-    private val serviziCategoria7: List<Servizio>,
+    private val serviziConAuth: List<Servizio>,
+    private val serviziSenzaAuth: List<Servizio>,
 ) {
     @Composable
     operator fun invoke() {
@@ -271,9 +271,9 @@ class ServicesContentLambda(
             stickyHeader { owner.renderCategoryTitle(stringResource(R.string.ultimi_pubblicati)) }
             items(ultimiServizi.filter(matches)) { owner.renderServiceItem(it, ServizioListForwarder(owner, it)) }
             stickyHeader { owner.renderCategoryTitle(stringResource(R.string.con_autenticazione)) }
-            items(serviziCategoria6.filter(matches)) { owner.renderServiceItem(it, ServizioListSender(owner, it)) }
+            items(serviziConAuth.filter(matches)) { owner.renderServiceItem(it, ServizioListSender(owner, it)) }
             stickyHeader { owner.renderCategoryTitle(stringResource(R.string.senza_autenticazione)) }
-            items(serviziCategoria7.filter(matches)) { owner.renderServiceItem(it, ServizioListSender(owner, it)) }
+            items(serviziSenzaAuth.filter(matches)) { owner.renderServiceItem(it, ServizioListSender(owner, it)) }
         }
     }
 }

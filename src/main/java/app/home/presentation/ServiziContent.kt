@@ -67,30 +67,30 @@ class ServiziContent(
                     val count = servizi.size
                     // Each label fills its placeholder with a list size. The tutti count comes from
                     // servizi, not categorizedServizi, so it can differ from what the list below shows.
-                    val formattedButtonText = stringResource(R.string.servizi_tutti_servizi_placeholder, count)
+                    val tuttiLabel = stringResource(R.string.servizi_tutti_servizi_placeholder, count)
                     // Filter codes: 1 goes with the tutti button, 4 with preferitiList, 2 with conAuthList
                     // and 3 with senzaAuthList. At most one button is marked selected, and a value outside
                     // 1 to 4 marks none.
                     val filterValue = filterState.value.toInt() == 1
                     // A new setter is built only when filterState changes; otherwise the remembered one is
                     // reused. The other three buttons follow the same pattern.
-                    val filterNext = remember(filterState) { OnLocationGrantedSetMode1(filterState) }
-                    FilterChip(selected = filterValue, onClick = { filterNext(!filterValue) }, label = { Text(formattedButtonText) }, enabled = true)
+                    val selectTutti = remember(filterState) { OnLocationGrantedSetMode1(filterState) }
+                    FilterChip(selected = filterValue, onClick = { selectTutti(!filterValue) }, label = { Text(tuttiLabel) }, enabled = true)
                     val preferitiCount = preferitiList.size
-                    val formattedButtonText2 = stringResource(R.string.servizi_preferiti_placeholder, preferitiCount)
+                    val preferitiLabel = stringResource(R.string.servizi_preferiti_placeholder, preferitiCount)
                     val filterValue2 = filterState.value.toInt() == 4
-                    val filterNext2 = remember(filterState) { OnLocationGrantedSetMode4(filterState) }
-                    FilterChip(selected = filterValue2, onClick = { filterNext2(!filterValue2) }, label = { Text(formattedButtonText2) }, enabled = true)
+                    val selectPreferiti = remember(filterState) { OnLocationGrantedSetMode4(filterState) }
+                    FilterChip(selected = filterValue2, onClick = { selectPreferiti(!filterValue2) }, label = { Text(preferitiLabel) }, enabled = true)
                     val conAuthCount = conAuthList.size
-                    val formattedButtonText3 = stringResource(R.string.servizi_con_auth_placeholder, conAuthCount)
+                    val conAuthLabel = stringResource(R.string.servizi_con_auth_placeholder, conAuthCount)
                     val filterValue3 = filterState.value.toInt() == 2
-                    val filterNext3 = remember(filterState) { SetIndexTwo(filterState) }
-                    FilterChip(selected = filterValue3, onClick = { filterNext3(!filterValue3) }, label = { Text(formattedButtonText3) }, enabled = true)
+                    val selectConAuth = remember(filterState) { SetIndexTwo(filterState) }
+                    FilterChip(selected = filterValue3, onClick = { selectConAuth(!filterValue3) }, label = { Text(conAuthLabel) }, enabled = true)
                     val senzaAuthCount = senzaAuthList.size
-                    val formattedButtonText4 = stringResource(R.string.servizi_senza_auth_placeholder, senzaAuthCount)
+                    val senzaAuthLabel = stringResource(R.string.servizi_senza_auth_placeholder, senzaAuthCount)
                     val filterValue4 = filterState.value.toInt() == 3
-                    val filterNext4 = remember(filterState) { SetIndexThree(filterState) }
-                    FilterChip(selected = filterValue4, onClick = { filterNext4(!filterValue4) }, label = { Text(formattedButtonText4) }, enabled = true)
+                    val selectSenzaAuth = remember(filterState) { SetIndexThree(filterState) }
+                    FilterChip(selected = filterValue4, onClick = { selectSenzaAuth(!filterValue4) }, label = { Text(senzaAuthLabel) }, enabled = true)
                     Spacer(Modifier.width(8.dp))
                 }
                 // The list is shown whenever categorizedServizi has an entry, whatever the filter.

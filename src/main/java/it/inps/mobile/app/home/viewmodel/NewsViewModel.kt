@@ -75,10 +75,10 @@ class NewsViewModel(context: Context) :
 
                 news_endpoint,
 
-                Response.Listener<ByteArray> { bArr3 ->
-                    if (bArr3 != null) {
+                Response.Listener<ByteArray> { response ->
+                    if (response != null) {
                         try {
-                            Thread(NewsParsingTask(bArr3, 3, this)).start()
+                            Thread(NewsParsingTask(response, 3, this)).start()
                         } catch (e3: Exception) {
                             // errore ignorato
                         }

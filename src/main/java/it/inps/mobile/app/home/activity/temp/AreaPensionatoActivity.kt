@@ -148,13 +148,13 @@ class AreaPensionatoActivity : BaseActivity(),
                     val clickListener = ActionClickListener(this@AreaPensionatoActivity, 4, this@AreaPensionatoActivity)
                     val titolo = getString(R.string.attenzione)
                     val messaggio = getString(R.string.MessageDialogError)
-                    val alertDialogBuilder2 = MaterialAlertDialogBuilder(this@AreaPensionatoActivity, 0).apply {
+                    val alertDialogBuilder = MaterialAlertDialogBuilder(this@AreaPensionatoActivity, 0).apply {
                             setTitle(titolo)
                             setMessage(messaggio)
                             setCancelable(false)
                         setPositiveButton("Ok", clickListener)
                     }
-                    val dialog = alertDialogBuilder2.create()
+                    val dialog = alertDialogBuilder.create()
                     // Not cancelable, so the dialog can only be closed through Ok, handled by
                     // ActionClickListener with code 4.
                     dialog.setCancelable(false)
