@@ -32,11 +32,9 @@ class ServiziItemsContent(
             val isExpanded = expandedState.value
             // A new ToggleExpandedAction is built only when expandedState changes. Otherwise the
             // remembered one is reused.
-            val initializer = remember(expandedState) { ToggleExpandedAction(expandedState) }
-            @Suppress("UNCHECKED_CAST")
-            val function0 = initializer as () -> Unit
+            val toggleExpanded = remember(expandedState) { ToggleExpandedAction(expandedState) }
             // The favourite and click actions are rebuilt on every call.
-            ServiceItem(servizio, isExpanded, function0, ToggleFavoriteAction(viewModel), ServizioClickAction(servizio, context, authState))
+            ServiceItem(servizio, isExpanded, toggleExpanded, ToggleFavoriteAction(viewModel), ServizioClickAction(servizio, context, authState))
             // Uses indexOf in serviziList, not index. With duplicates the first match counts: in
             // [A, B, A] the last A still gets a divider, since indexOf gives 0, not 2. A service
             // missing from serviziList gives -1 and also gets one.
