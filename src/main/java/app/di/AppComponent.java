@@ -87,8 +87,7 @@ public final class AppComponent extends ActivityInjectorBase {
         case 0:
         // Service gateway endpoint, read from endpoint.properties in the app's files.
         {
-          AppComponent component1 = this.component;
-          ApplicationContextModule appModule = component1.appModule;
+          ApplicationContextModule appModule = this.component.appModule;
           Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appModule);
 
           String endpointProperty;

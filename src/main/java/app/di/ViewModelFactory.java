@@ -90,47 +90,46 @@ public final class ViewModelFactory extends ServiceInjectorBase {
     @SuppressWarnings("unchecked")
     @Override
     public T get() {
-      AppComponent singleton1 = singleton;
       switch(index) {
         case 0:
         {
-        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton1.appModule);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule);
         Preconditions.checkNotNullFromProvides(context);
         return (T) new CommonViewModel(context);
         }
         case 1:
         {
-        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton1.appModule);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule);
         Preconditions.checkNotNullFromProvides(context);
         return (T) new ContattaciViewModel(context);
         }
         case 2:
         {
-        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton1.appModule);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule);
         Preconditions.checkNotNullFromProvides(context);
         return (T) new HomeViewModel(context);
         }
         case 3:
         {
-        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton1.appModule);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule);
         Preconditions.checkNotNullFromProvides(context);
         return (T) new MapsViewModel(context);
         }
         case 4:
         {
-        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton1.appModule);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule);
         Preconditions.checkNotNullFromProvides(context);
         return (T) new NewsViewModel(context);
         }
         case 5:
         {
-        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton1.appModule);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule);
         Preconditions.checkNotNullFromProvides(context);
         return (T) new ServiziViewModel(context);
         }
         case 6:
         {
-        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton1.appModule);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule);
         Preconditions.checkNotNullFromProvides(context);
         return (T) new SharedViewModel(context);
         }

@@ -12,13 +12,12 @@ class OffsetPlacementLambda(
     @JvmField val placeable: PlacedChild,
     val padding: Constraints
 ) : Lambda<Unit>(1), (PlacedChild.PlacementScope) -> Unit {
-    override fun invoke(p1: PlacedChild.PlacementScope) {
-        val `$this$layout` = p1
+    override fun invoke(scope: PlacedChild.PlacementScope) {
         // For example, a max height of 500 and a child height of 120 give y = 380.
         val maxHeight = padding.maxHeight
         val placeable = this.placeable
         // Places the child against the bottom edge of the constraints
-        with(`$this$layout`) { placeable.place(
+        with(scope) { placeable.place(
             0,
             maxHeight - placeable.height,
             10.0f
