@@ -172,8 +172,8 @@ class MainActivity : BaseActivity(), InstallStateUpdatedListener,
                 when {
                     matchedUser != null -> {
                         Log.d(TAG, "servizio scelto -> $codServizioSelezionato")
-                        val dialogFragment = ServizioLauncher()
-                        dialogFragment.apriServizio(servizioCorrispondente,
+                        val launcher = ServizioLauncher()
+                        launcher.apriServizio(servizioCorrispondente,
                             this,
                             matchedUser,
                             0)
@@ -199,8 +199,8 @@ class MainActivity : BaseActivity(), InstallStateUpdatedListener,
             !servizioCorrispondente.isAuthRequired -> {
                 // Servizio pubblico
                 Log.d(TAG, "servizio scelto -> $codServizioSelezionato")
-                val f = ServizioLauncher()
-                f.apriServizio(servizioCorrispondente, this, "", 0)
+                val launcher = ServizioLauncher()
+                launcher.apriServizio(servizioCorrispondente, this, "", 0)
             }
 
             servizioCorrispondente.isAuthRequired && !cookie
