@@ -56,8 +56,7 @@ class ServiziContent(
      */
     @Composable
     operator fun invoke(padding: PaddingValues) {
-        val paddingValues = padding
-        Box(modifier = Modifier.padding(paddingValues).background(Color.White).fillMaxSize()) {
+        Box(modifier = Modifier.padding(padding).background(Color.White).fillMaxSize()) {
             Column(modifier = Modifier.fillMaxWidth()) {
                 Row(
                     modifier = Modifier.fillMaxWidth().padding(0.dp, 16.dp, 0.dp, 16.dp).horizontalScroll(rememberScrollState()),

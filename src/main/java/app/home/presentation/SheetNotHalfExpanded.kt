@@ -8,8 +8,7 @@ object SheetNotHalfExpanded : (ModalBottomSheetValue) -> Boolean {
     /**
      * True for every sheet state except HalfExpanded.
      */
-    override fun invoke(it: ModalBottomSheetValue): Boolean {
-        val sheetState = it
+    override fun invoke(sheetState: ModalBottomSheetValue): Boolean {
         return sheetState != ModalBottomSheetValue.HalfExpanded
     }
 }
