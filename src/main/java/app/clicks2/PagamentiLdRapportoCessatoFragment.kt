@@ -23,7 +23,7 @@ class PagamentiLdRapportoCessatoFragment : SecureCacheFragment() {
     val tokenKey = "TOKEN"
 
     interface OnRapportoCessatoListener {
-        fun onRapportoCessato(str: String?, str2: String?)
+        fun onRapportoCessato(rapporto: String?, token: String?)
     }
 
     override fun onAttach(context: Context) {

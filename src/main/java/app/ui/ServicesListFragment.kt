@@ -123,14 +123,14 @@ class ServicesListFragment : Fragment(), MenuProvider {
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Only this callback updates searchQuery. Null text is ignored, and each string
             // replaces the previous query.
-            override fun onQueryTextChange(str: String?): Boolean {
-                if (str != null) {
-                    searchQuery.value = str
+            override fun onQueryTextChange(query: String?): Boolean {
+                if (query != null) {
+                    searchQuery.value = query
                 }
                 return false
             }
 
-            override fun onQueryTextSubmit(str: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 return false
             }
         })

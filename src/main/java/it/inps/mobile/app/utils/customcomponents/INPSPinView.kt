@@ -128,11 +128,11 @@ class INPSPinView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
         lastChar = charSequence.toString()
     }
 
-    override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
 
     }
 
