@@ -184,7 +184,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         headers.put("INPS_PDA_ANDROID", ver)
 
-        var request2 = CookieBytesRequest(urlGateway,
+        var gatewayRequest = CookieBytesRequest(urlGateway,
             { response ->
                 // AGGIUNGERE QUI EVENTUALI ERRORI DI LOGOUT GATEWAY
             },
@@ -205,7 +205,7 @@ abstract class BaseActivity : AppCompatActivity() {
         var requestQueue = VolleyManager.getInstance(getApplicationContext()).requestQueue
         // The portal request is enqueued before the gateway request.
         requestQueue.add(request)
-        requestQueue.add(request2)
+        requestQueue.add(gatewayRequest)
     }
 
     /**

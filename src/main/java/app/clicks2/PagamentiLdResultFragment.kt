@@ -250,9 +250,9 @@ class PagamentiLdResultFragment : SecureCacheFragment() {
                     // A response without a documento likewise ends in the generic Exception
                     // branch.
                     val myParsedResponse: DownloadDocumentoCP = parsedResponse.documento!!
-                    val myBlobStream2 =
+                    val ricevutaPdf =
                         Base64Decoder.decode(myParsedResponse.filePDFRicevuta)
-                    val fileinput = ByteArrayInputStream(myBlobStream2)
+                    val fileinput = ByteArrayInputStream(ricevutaPdf)
 
                     val fileData: String = DateUtils.formatCalendar(Calendar.getInstance())
                     // Slashes are removed because they would act as path separators in the file

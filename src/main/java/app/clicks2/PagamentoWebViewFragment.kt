@@ -370,9 +370,9 @@ class PagamentoWebViewFragment : SecureCacheFragment() {
                         // "idSession=" makes index 1 throw, and that lands in the generic catch as
                         // hasError.
                         val matrix = Regex("idSession=").split(url)[1]
-                        val matrix1 = Regex("&idDominio=").split(matrix)
+                        val idSessioneParts = Regex("&idDominio=").split(matrix)
                         val esitoString = Regex("esito=").split(matrix)
-                        idSessione = matrix1[0]
+                        idSessione = idSessioneParts[0]
                         esito = esitoString[1]
                     }
 

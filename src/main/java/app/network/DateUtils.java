@@ -108,11 +108,11 @@ public final class DateUtils {
         }
 
         int minuto = orario.get(Calendar.MINUTE);
-        int ora1 = orario.get(Calendar.HOUR_OF_DAY);
+        int ore = orario.get(Calendar.HOUR_OF_DAY);
         String minutoS = "";
         String oraS = "";
         minutoS += (minuto < 10) ? "0" + minuto : minuto;
-        oraS += (ora1 < 10) ? "0" + ora1 : ora1;
+        oraS += (ore < 10) ? "0" + ore : ore;
         oraFormattata = oraS + ":" + minutoS;
         return oraFormattata;
     }

@@ -93,11 +93,11 @@ class ItemClickDispatcher(
                     host.refreshCalendar()
                 }
                 (parent.adapter as CalendarAdapter).setSelectedView(view)
-                val date1: DateFormat = SimpleDateFormat("dd/MM/yyyy")
+                val appointmentFormat: DateFormat = SimpleDateFormat("dd/MM/yyyy")
                 val format =
                     SimpleDateFormat("yyyy-MM-dd", Locale.ITALIAN)
                 var date = Date()
-                var date4 = Date()
+                var appointmentDate = Date()
                 // If the day string fails to parse, date keeps the current time of day and will
                 // not equal any midnight date parsed below.
                 try {
@@ -112,8 +112,8 @@ class ItemClickDispatcher(
                         // Appointment dates are "dd/MM/yyyy", and both parses give midnight, so
                         // compareTo == 0 means the same day; an entry that fails to parse is
                         // logged and skipped.
-                        date4 = date1.parse(a?.dataAppuntamento)
-                        if (date.compareTo(date4) == 0) {
+                        appointmentDate = appointmentFormat.parse(a?.dataAppuntamento)
+                        if (date.compareTo(appointmentDate) == 0) {
                             appFound.add(i)
                         }
                     } catch (e: ParseException) {

@@ -123,11 +123,11 @@ class SocialFragment : Fragment() {
             display.getMetrics(metrics)
 
             // scale the page relative to a 500px wide layout
-            val z = (metrics.widthPixels.toDouble() / 500 * 100).toInt();
+            val scale = (metrics.widthPixels.toDouble() / 500 * 100).toInt();
 
-            // On a display 1080 px wide, z = 1080 / 500 * 100 = 216, so the page opens at 216%
+            // On a display 1080 px wide, scale = 1080 / 500 * 100 = 216, so the page opens at 216%
             // scale.
-            binding!!.wvSocialPage.setInitialScale(z)
+            binding!!.wvSocialPage.setInitialScale(scale)
         }
         // Facebook wins when both flags are set. YouTube gets the default client.
         if (facebookEnabled) {

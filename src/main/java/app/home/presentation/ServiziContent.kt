@@ -70,26 +70,26 @@ class ServiziContent(
                     // Filter codes: 1 goes with the tutti button, 4 with preferitiList, 2 with conAuthList
                     // and 3 with senzaAuthList. At most one button is marked selected, and a value outside
                     // 1 to 4 marks none.
-                    val filterValue = filterState.value.toInt() == 1
+                    val tuttiSelected = filterState.value.toInt() == 1
                     // A new setter is built only when filterState changes; otherwise the remembered one is
                     // reused. The other three buttons follow the same pattern.
                     val selectTutti = remember(filterState) { OnLocationGrantedSetMode1(filterState) }
-                    FilterChip(selected = filterValue, onClick = { selectTutti(!filterValue) }, label = { Text(tuttiLabel) }, enabled = true)
+                    FilterChip(selected = tuttiSelected, onClick = { selectTutti(!tuttiSelected) }, label = { Text(tuttiLabel) }, enabled = true)
                     val preferitiCount = preferitiList.size
                     val preferitiLabel = stringResource(R.string.servizi_preferiti_placeholder, preferitiCount)
-                    val filterValue2 = filterState.value.toInt() == 4
+                    val preferitiSelected = filterState.value.toInt() == 4
                     val selectPreferiti = remember(filterState) { OnLocationGrantedSetMode4(filterState) }
-                    FilterChip(selected = filterValue2, onClick = { selectPreferiti(!filterValue2) }, label = { Text(preferitiLabel) }, enabled = true)
+                    FilterChip(selected = preferitiSelected, onClick = { selectPreferiti(!preferitiSelected) }, label = { Text(preferitiLabel) }, enabled = true)
                     val conAuthCount = conAuthList.size
                     val conAuthLabel = stringResource(R.string.servizi_con_auth_placeholder, conAuthCount)
-                    val filterValue3 = filterState.value.toInt() == 2
+                    val conAuthSelected = filterState.value.toInt() == 2
                     val selectConAuth = remember(filterState) { SetIndexTwo(filterState) }
-                    FilterChip(selected = filterValue3, onClick = { selectConAuth(!filterValue3) }, label = { Text(conAuthLabel) }, enabled = true)
+                    FilterChip(selected = conAuthSelected, onClick = { selectConAuth(!conAuthSelected) }, label = { Text(conAuthLabel) }, enabled = true)
                     val senzaAuthCount = senzaAuthList.size
                     val senzaAuthLabel = stringResource(R.string.servizi_senza_auth_placeholder, senzaAuthCount)
-                    val filterValue4 = filterState.value.toInt() == 3
+                    val senzaAuthSelected = filterState.value.toInt() == 3
                     val selectSenzaAuth = remember(filterState) { SetIndexThree(filterState) }
-                    FilterChip(selected = filterValue4, onClick = { selectSenzaAuth(!filterValue4) }, label = { Text(senzaAuthLabel) }, enabled = true)
+                    FilterChip(selected = senzaAuthSelected, onClick = { selectSenzaAuth(!senzaAuthSelected) }, label = { Text(senzaAuthLabel) }, enabled = true)
                     Spacer(Modifier.width(8.dp))
                 }
                 // The list is shown whenever categorizedServizi has an entry, whatever the filter.

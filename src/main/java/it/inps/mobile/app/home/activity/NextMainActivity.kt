@@ -767,10 +767,10 @@ class NextMainActivity : BaseActivity(),
                 val cognome = datiUtente.split(";")[1]
                 val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val view = inflater.inflate(R.layout.actionbar_icona_login, null)
-                val view1 = view.findViewById<TextView>(R.id.tv_iniziale_nome)
-                val view2 = view.findViewById<TextView>(R.id.tv_iniziale_cognome)
-                view1.text = nome.substring(0, 1)
-                view2.text = cognome.substring(0, 1)
+                val inizialeNome = view.findViewById<TextView>(R.id.tv_iniziale_nome)
+                val inizialeCognome = view.findViewById<TextView>(R.id.tv_iniziale_cognome)
+                inizialeNome.text = nome.substring(0, 1)
+                inizialeCognome.text = cognome.substring(0, 1)
                 view.setOnClickListener(ClickListener(3, this))
                 loginItem?.actionView = view
             }
@@ -1364,13 +1364,13 @@ class NextMainActivity : BaseActivity(),
         transaction.commit()
     }
 
-    override fun onServiceError(serviceIdentifier: Int, s1: String) {
-        val s="$s1 extra-> $serviceIdentifier"
+    override fun onServiceError(serviceIdentifier: Int, codice: String) {
+        val s="$codice extra-> $serviceIdentifier"
         Log.i(tag, s)
         // Kept so the service started by onServiziReady receives this identifier. It stays set
         // until the personal area resets it.
         extraValue = serviceIdentifier
-        onServiziReady(s1,servizi!!)
+        onServiziReady(codice,servizi!!)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
