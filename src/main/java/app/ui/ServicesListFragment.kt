@@ -96,11 +96,8 @@ class ServicesListFragment : Fragment(), MenuProvider {
         // The click passes exactly the rendered service to onItemClick.
         val rowModifier = modifier.fillMaxWidth().clickable(onClick = ServiceClickLambda(onItemClick, service))
         Row(rowModifier) {
-        val textModifier = modifier.padding(16.dp)
-        val textColor = colorResource(R.color.colorPrimary)
-        val fontWeight = FontWeight.Bold
         Text(
-            service.nome ?: "", textModifier, textColor, fontWeight = fontWeight, maxLines = 2
+            service.nome ?: "", modifier.padding(16.dp), colorResource(R.color.colorPrimary), fontWeight = FontWeight.Bold, maxLines = 2
         )
         }
         Divider(color = Color.LightGray, thickness = 1.dp)

@@ -58,10 +58,7 @@ fun NewsCardContent(
                 FaIcon(if (news.tipologia == "2") FaIcons.Newspaper else FaIcons.Bullhorn, tint = Color.White)
             }
 
-            val titleWeight = FontWeight.Bold
-            val textColor = Color.Black
-
-            Text(news.titolo, color = textColor, fontWeight = titleWeight)
+            Text(news.titolo, color = Color.Black, fontWeight = FontWeight.Bold)
         }
 
         HorizontalDivider(modifier = modifier.fillMaxWidth(), thickness = 1.dp, color = Color.LightGray)
