@@ -156,8 +156,7 @@ class ClickDispatcher(
                             // With no secure lock screen, no login request is sent from here. The
                             // dialog's OK listener receives the activity and code 0.
                             if (!secureLock) {
-                                val ctx4 = v.context
-                                val dialog2 = MaterialAlertDialogBuilder(ctx4, 0)
+                                val dialog2 = MaterialAlertDialogBuilder(v.context, 0)
                                 dialog2.setTitle(R.string.attenzione)
                                 dialog2.setMessage(R.string.msg_codice_sblocco)
                                 dialog2.setPositiveButton(android.R.string.ok, ConnectionErrorFragment(activity, 0))
