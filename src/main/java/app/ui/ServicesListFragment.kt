@@ -96,11 +96,8 @@ class ServicesListFragment : Fragment(), MenuProvider {
         // The click passes exactly the rendered service to onItemClick.
         val rowModifier = modifier.fillMaxWidth().clickable(onClick = ServiceClickLambda(onItemClick, service))
         Row(rowModifier) {
-        val textModifier = modifier.padding(16.dp)
-        val textColor = colorResource(R.color.colorPrimary)
-        val fontWeight = FontWeight.Bold
         Text(
-            service.nome ?: "", textModifier, textColor, fontWeight = fontWeight, maxLines = 2
+            service.nome ?: "", modifier.padding(16.dp), colorResource(R.color.colorPrimary), fontWeight = FontWeight.Bold, maxLines = 2
         )
         }
         Divider(color = Color.LightGray, thickness = 1.dp)
@@ -123,14 +120,14 @@ class ServicesListFragment : Fragment(), MenuProvider {
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Only this callback updates searchQuery. Null text is ignored, and each string
             // replaces the previous query.
-            override fun onQueryTextChange(str: String?): Boolean {
-                if (str != null) {
-                    searchQuery.value = str
+            override fun onQueryTextChange(query: String?): Boolean {
+                if (query != null) {
+                    searchQuery.value = query
                 }
                 return false
             }
 
-            override fun onQueryTextSubmit(str: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 return false
             }
         })
@@ -209,10 +206,10 @@ class ServicesListFragment : Fragment(), MenuProvider {
         }
         this.binding = ComposeItemBinding(view as LinearLayout, foundView, 2)
 
-        val lista1 = listaServizi.toMutableList()
+        val servizi = listaServizi.toMutableList()
         // Keeps at most the last five entries. Three entries stay as they are; eight entries give
         // items 4 to 8.
-        val ultimiServizi = (if (5 >= lista1.size) lista1.toList() else lista1.takeLast(5)).toMutableList()
+        val ultimiServizi = (if (5 >= servizi.size) servizi.toList() else servizi.takeLast(5)).toMutableList()
         // Services with null categories are left out. Both sections sort by nome.
         val serviziCategoria6 = listaServizi.filter { servizio ->
             servizio.categories?.contains(6) ?: false
@@ -260,8 +257,8 @@ class ServicesListFragment : Fragment(), MenuProvider {
 class ServicesContentLambda(
     private val owner: ServicesListFragment,
     private val ultimiServizi: List<Servizio>,
-    private val serviziCategoria6: List<Servizio>,
-    private val serviziCategoria7: List<Servizio>,
+    private val serviziConAuth: List<Servizio>,
+    private val serviziSenzaAuth: List<Servizio>,
 ) {
     @Composable
     operator fun invoke() {
@@ -271,9 +268,9 @@ class ServicesContentLambda(
             stickyHeader { owner.renderCategoryTitle(stringResource(R.string.ultimi_pubblicati)) }
             items(ultimiServizi.filter(matches)) { owner.renderServiceItem(it, ServizioListForwarder(owner, it)) }
             stickyHeader { owner.renderCategoryTitle(stringResource(R.string.con_autenticazione)) }
-            items(serviziCategoria6.filter(matches)) { owner.renderServiceItem(it, ServizioListSender(owner, it)) }
+            items(serviziConAuth.filter(matches)) { owner.renderServiceItem(it, ServizioListSender(owner, it)) }
             stickyHeader { owner.renderCategoryTitle(stringResource(R.string.senza_autenticazione)) }
-            items(serviziCategoria7.filter(matches)) { owner.renderServiceItem(it, ServizioListSender(owner, it)) }
+            items(serviziSenzaAuth.filter(matches)) { owner.renderServiceItem(it, ServizioListSender(owner, it)) }
         }
     }
 }
