@@ -472,8 +472,8 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
 
     interface OnMapsQuaviNixListener {
         fun onPointSelected(
-            s: String?, s1: String?, s2: String?, s3: String?, s4: String?, s5: String?,
-            s6: String?, s7: String?, s8: String?
+            denominazione: String?, comune: String?, indirizzo: String?, cap: String?, prov: String?,
+            latitud: String?, longitud: String?, lat: String?, lng: String?
         )
     }
 
