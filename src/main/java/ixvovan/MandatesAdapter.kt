@@ -70,14 +70,14 @@ class MandatesAdapter(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val item: PaymentMandate = listaOggetti!![position]!!
         var status: String?
-        val status2: String = item!!.movementNature.toString()
+        val statusCode: String = item!!.movementNature.toString()
         val paymentMode: String? = item!!.paymentMode
         val collector: String? = item!!.payee
         val amount: String? = item!!.amount
         // The hosting fragment must implement the click listener
         this.listener = this.fragment as OnMandateClickListener
         var vh: MandateViewHolder
-        status = status2
+        status = statusCode
         var outView2 = convertView
         // Holder views are looked up only for newly inflated rows; recycled rows reuse the tagged
         // holder.

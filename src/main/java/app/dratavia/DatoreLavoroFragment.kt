@@ -217,11 +217,11 @@ class DatoreLavoroFragment : SecureCacheFragment() {
                     builder.setMessage(accessArg2)
                     builder.setCancelable(false)
                     builder.setPositiveButton("Ok", listener)
-                    val a2 = builder.create()
+                    val dialog = builder.create()
                     // The dialog cannot be dismissed with Back, so the only way out is the Ok
                     // listener.
-                    a2.setCancelable(false)
-                    a2.show()
+                    dialog.setCancelable(false)
+                    dialog.show()
                     return
                 }
                 this@DatoreLavoroFragment.populateViews()

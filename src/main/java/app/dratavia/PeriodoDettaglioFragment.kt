@@ -54,8 +54,8 @@ class PeriodoDettaglioFragment : SecureCacheFragment() {
         // If the arguments or the key are missing, periodo stays null and every field shows the
         // R.string.nd text.
         arguments?.let {
-            it.getString("KEY_PERIODO")?.let { it2 ->
-                periodo = Gson().fromJson(it2, PeriodoTypeToken().type)
+            it.getString("KEY_PERIODO")?.let { json ->
+                periodo = Gson().fromJson(json, PeriodoTypeToken().type)
             }
         }
     }

@@ -154,9 +154,9 @@ class ServizioFragment : SecureCacheFragment() {
 
                 // the response may be an error report instead of the expected description
                 try {
-                    val handler2 = ResponseXmlHandler()
-                    HttpRequests.parseXml(response!!, handler2)
-                    segnalazione = handler2.report
+                    val errParser = ResponseXmlHandler()
+                    HttpRequests.parseXml(response!!, errParser)
+                    segnalazione = errParser.report
                 } catch (e1 : Exception){
                     hasError = true
                     Log.e(logTag, "Exception1", e1)

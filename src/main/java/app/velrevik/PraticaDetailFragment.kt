@@ -195,11 +195,11 @@ class PraticaDetailFragment : SecureCacheFragment() {
 
             try {
                 if (!isCancelled) {
-                    val n = HashMap<String, String>()
+                    val requestParams = HashMap<String, String>()
                     // A missing pratica or identifier throws a NullPointerException here. The
                     // generic catch turns it into hasError.
-                    n["identificativoPratica"] = fragment.pratica?.identificativoPratica!!
-                    response = HttpRequests.postForm(fragment.endpoint!!, n, fragment.cookie!!, fragment.versioneApp!!, fragment.srcPortal!!)
+                    requestParams["identificativoPratica"] = fragment.pratica?.identificativoPratica!!
+                    response = HttpRequests.postForm(fragment.endpoint!!, requestParams, fragment.cookie!!, fragment.versioneApp!!, fragment.srcPortal!!)
                     HttpRequests.parseXml(response!!, result)
 
                     // Reached only after the detail parse succeeds, so a failed or reported
