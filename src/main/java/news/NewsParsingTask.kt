@@ -121,12 +121,12 @@ class NewsParsingTask(val payload: Any?, val mode: Int, val target: Any?) : java
                         arrayList.sortWith(NewsDateComparator())
                     }
 
-                    newsState2 = (newsState.value as NewsState).copy(arrayList, false)
+                    newsState2 = newsState.value.copy(arrayList, false)
                 } else {
 
                     // An empty result only clears the loading flag and keeps the items already in
                     // the state.
-                    newsState2 = (newsState.value as NewsState).copy(loading = false)
+                    newsState2 = newsState.value.copy(loading = false)
                 }
 
                 newsState.value = newsState2

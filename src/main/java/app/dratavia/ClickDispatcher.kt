@@ -261,9 +261,8 @@ class ClickDispatcher(
                 val binding = target.binding
                 // The raw text is stored on the fragment before validation, so invalid input is
                 // kept as well.
-                target.retribuzioneIniziale = (binding!!.etImportoAnnuale as EditText).text.toString()
-                val binding2 = target.binding
-                target.dataInizioProiezione = (binding2!!.etDataInizio as EditText).text.toString()
+                target.retribuzioneIniziale = binding!!.etImportoAnnuale.text.toString()
+                target.dataInizioProiezione = binding.etDataInizio.text.toString()
                 var retribuzione = false
                 // toInt rejects empty text, decimals, separators such as "1.200" and values
                 // outside the Int range, and all of these count as invalid. Both bounds are
