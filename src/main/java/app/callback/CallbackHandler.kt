@@ -1,5 +1,6 @@
 package app.callback
 
+import android.app.Activity
 import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -35,7 +36,7 @@ class CallbackHandler(val kind: Int, val target: Any) :
         val responseData = result.data
         // -1 is Activity.RESULT_OK. Navigation also needs non-null result data and a session
         // cookie containing "newSCCS".
-        if (responseCode == -1) {
+        if (responseCode == Activity.RESULT_OK) {
             if (responseData != null && fragment.getSessionCookie().contains(
                     "newSCCS",
                     false,
