@@ -1,6 +1,6 @@
 package security
 
-import androidx.compose.ui.window.SecureFlagPolicy as CfRequestFragment
+import androidx.compose.ui.window.SecureFlagPolicy
 
 /**
  * Equality covers all seven flags and securePolicy, and hashCode reads the same fields, so equal
@@ -10,7 +10,7 @@ class SecureConfig(
     val allowCookies: Boolean = false,
     val allowJavascript: Boolean = true,
     val allowMixedContent: Boolean = true,
-    val securePolicy: CfRequestFragment = CfRequestFragment.Inherit,
+    val securePolicy: SecureFlagPolicy = SecureFlagPolicy.Inherit,
     val allowFileAccess: Boolean = true,
     val allowStorage: Boolean = true,
     val strictMode: Boolean = false

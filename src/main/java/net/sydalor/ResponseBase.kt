@@ -1,9 +1,9 @@
 package net.sydalor
 
-import io.ktor.http.Headers as AppConfig2
-import io.ktor.http.HttpStatusCode as ConfirmOkListener
-import io.ktor.http.ContentType as DateRangePickerFragment
-import io.ktor.utils.io.ByteReadChannel as n_2
+import io.ktor.http.ContentType
+import io.ktor.http.Headers
+import io.ktor.http.HttpStatusCode
+import io.ktor.utils.io.ByteReadChannel
 
 /**
  * Defaults describe a response with no headers, body, length or trailers. Subclasses override only
@@ -11,16 +11,16 @@ import io.ktor.utils.io.ByteReadChannel as n_2
  */
 abstract class ResponseBase {
 
-    open val headers: AppConfig2
-        get() = AppConfig2.Empty
+    open val headers: Headers
+        get() = Headers.Empty
 
-    open val body: DateRangePickerFragment?
+    open val body: ContentType?
         get() = null
 
     open val longValue: Long?
         get() = null
 
-    open val trailers: ConfirmOkListener?
+    open val trailers: HttpStatusCode?
         get() = null
 
     /**
@@ -37,6 +37,6 @@ abstract class ResponseBase {
     }
 
     abstract class ChannelBody : ResponseBase() {
-        abstract val channel: n_2
+        abstract val channel: ByteReadChannel
     }
 }
