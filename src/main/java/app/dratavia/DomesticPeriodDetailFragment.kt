@@ -81,10 +81,10 @@ class DomesticPeriodDetailFragment : SecureCacheFragment() {
     /** Shows the three months once the detail has arrived and the view exists. */
     fun populate() {
         val view = root ?: return
-        val d = dettaglio ?: return
-        view.findViewById<AppCompatTextView>(R.id.tx_primo_mese).text = getString(R.string.estrattocontold_primo_mese, d.primomese)
-        view.findViewById<AppCompatTextView>(R.id.tx_secondo_mese).text = getString(R.string.estrattocontold_secondo_mese, d.secondomese)
-        view.findViewById<AppCompatTextView>(R.id.tx_terzo_mese).text = getString(R.string.estrattocontold_terzo_mese, d.terzomese)
+        val detail = dettaglio ?: return
+        view.findViewById<AppCompatTextView>(R.id.tx_primo_mese).text = getString(R.string.estrattocontold_primo_mese, detail.primomese)
+        view.findViewById<AppCompatTextView>(R.id.tx_secondo_mese).text = getString(R.string.estrattocontold_secondo_mese, detail.secondomese)
+        view.findViewById<AppCompatTextView>(R.id.tx_terzo_mese).text = getString(R.string.estrattocontold_terzo_mese, detail.terzomese)
     }
 
     inner class LoadDettaglioTask : AsyncTask<Unit, Unit, Unit>() {
