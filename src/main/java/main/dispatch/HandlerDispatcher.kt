@@ -2,11 +2,11 @@ package main.dispatch
 
 import kotlinx.coroutines.Delay
 import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.MainCoroutineDispatcher as o1_2
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Base for Handler-backed dispatchers that also support delays. The internal constructor keeps
  * subclasses inside this module.
  */
 @OptIn(InternalCoroutinesApi::class)
-abstract class HandlerDispatcher internal constructor(): o1_2(), Delay
+abstract class HandlerDispatcher internal constructor(): MainCoroutineDispatcher(), Delay
