@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 
 /**
  * A screen whose one action button (raltevio.ui.ClickHandler kind 6) tells the host to act.
- * Written from that caller; the first commit has no source for it and no screen opens it.
+ * No screen opens it.
  */
 open class ActionFragment : Fragment() {
     interface ActionListener {

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 
 /**
  * The simulation's introduction: its proceed button (ClickHandler kind 1) tells the host to go on.
- * Written from that caller; the first commit has no source for it and no screen opens it.
+ * No screen opens it.
  */
 class RalteVioIntroFragment : Fragment() {
     interface IntroListener {

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 /**
  * The pension result's "Lista simulazioni" and "Simulazione avanzata" buttons (PensionDetailFragment):
  * both go back to the simulation form, where the list and the other simulations are chosen. It
- * holds no state, as its callers build it without arguments; the first commit has no source for it.
+ * holds no state, as its callers build it without arguments.
  */
 class DateRangePickerFragment : View.OnClickListener {
     override fun onClick(v: View) {

@@ -35,7 +35,6 @@ import org.xml.sax.SAXException
  * (DialogClickDispatcher case 4 -> listener.onItemSelected), the personal data button opens the
  * personal data screen (listener.onGrigioListener) and the download button fetches the statement
  * as PDF (LoadTask, through ClickDispatcher case 21 which first checks for a PDF viewer).
- * Written from its callers: the first commit holds no source for it.
  */
 class RenbeNexHomeFragment : SecureCacheFragment() {
     val TAG = "RenbeNexHomeFragment"

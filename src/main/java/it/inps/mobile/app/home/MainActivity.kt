@@ -191,7 +191,7 @@ class MainActivity : BaseActivity(), InstallStateUpdatedListener {
     val httpClient = HttpClient(OkHttp) {
         // Every connection goes through EngineConfigurer's hostname check.
         engine(EngineConfigurer)
-        // The first commit's other plugin (no settings) matches no served Ktor 1.6.8 feature.
+        // A second plugin without settings is not installed: it matches no served Ktor 1.6.8 feature.
         install(HttpSend, RetryConfigurer)
     }
 }
