@@ -911,6 +911,9 @@ class ClickHandler(@JvmField val type: Int, @JvmField val ref: Any) : View.OnCli
             } else {
                 val bollettinoPaymentInterface = f.listener
                 if (bollettinoPaymentInterface != null) {
+                    // With a decimal comma, dots are thousands separators: "1.234,5" is read as
+                    // "1234,5".
+                    val obj2 = if (obj2.contains(",")) obj2.replace(".", "") else obj2
                     // Same normalization as the quota. For example, "1234,5" is passed on as
                     // "1234.50".
                     val format2: String = String.format("%.2f", obj2.replace(",", ".").toDouble())

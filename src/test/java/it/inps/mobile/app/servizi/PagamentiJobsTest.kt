@@ -15,6 +15,8 @@ import it.inps.mobile.app.servizi.quotacedibile.activity.QuotaCedibileActivity
 import it.inps.mobile.app.servizi.redest.activity.RedEstActivity
 import it.inps.mobile.app.tablet.R
 import app.clicks2.DettaglioPagamentoFragment
+import app.clicks2.PagamentiLdModificaDatiOreFragment
+import app.clicks2.PagamentiLdModificaFragment
 import app.clicks2.SollaNexFragment
 import com.google.gson.Gson
 import it.inps.mobile.app.servizi.pagamentold.model.DatiDatoreSollaNex
@@ -110,6 +112,26 @@ class PagamentiJobsTest {
         val numero = DettaglioPagamentoFragment::class.java.getDeclaredField("numeroTrimestre")
         numero.isAccessible = true
         assertEquals(3, numero.get(fm.findFragmentById(R.id.frame)))
+    }
+
+    /**
+     * The changed hours and pay go on to the recalculation with the pay as a number: "1.234,50",
+     * with a thousands dot and a decimal comma, is sent as 1234.50.
+     */
+    @Test
+    fun payWithThousandsSeparatorGoesToRecalculation() {
+        val home = FromStart.login(FromStart.home())
+        val screen = FromStart.open(home, "PagamentiLD") as PagamentiLDActivity
+        screen.onRichiestaModifica(trimestre = "3", anno = "2025", rapporto = "1234567801", oreRetribuite = "10",
+            retribuzioneOrariaEffettiva = "8,00", periodo = "{}", dettaglio = "{}", dati = "{}", pagamentiJson = "{}",
+            token = "token", modificaBollettino = "{\"importoQuotaAssociativa\":\"0\"}")
+        val fm = screen.supportFragmentManager
+        assertTrue(FromStart.waitFor { fm.findFragmentById(R.id.frame) is PagamentiLdModificaDatiOreFragment })
+        val form = fm.findFragmentById(R.id.frame) as PagamentiLdModificaDatiOreFragment
+        form.binding!!.editText2.setText("1.234,50")
+        form.binding!!.button1.performClick()
+        assertTrue(FromStart.waitFor { fm.findFragmentById(R.id.frame) is PagamentiLdModificaFragment })
+        assertEquals("1234.50", fm.findFragmentById(R.id.frame)!!.requireArguments().getString("RETRIBUZIONE"))
     }
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
