@@ -116,7 +116,7 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
 
     private fun showDescrizione() {
         // Both call sites run this only when servizio is non-null.
-        binding!!.tvDescrizione.text = HtmlHelper.fromHtml(StringUtils.nullToEmpty(servizio?.descrizione), 0)
+        binding?.tvDescrizione?.text = HtmlHelper.fromHtml(StringUtils.nullToEmpty(servizio?.descrizione), 0)
     }
 
     inner class LoadDescrizioneTask : AsyncTask<Unit, Unit, Unit>() {
@@ -196,7 +196,7 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
                 val transaction = fragmentManager.beginTransaction()
                 activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")?.let {
                     transaction.remove(it)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 when {
