@@ -1,5 +1,6 @@
 package anno730
 
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -18,7 +19,11 @@ class MarketClickListener(private val fragment: RisultanzaContabileFragment,
                 intent.data = Uri.parse("market://details?id=com.adobe.reader")
                 // If no installed app handles market: URIs, startActivity throws
                 // ActivityNotFoundException.
-                fragment.startActivity(intent)
+                try {
+                    fragment.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Log.w(fragment.TAG, "no app handles market URI", e)
+                }
             }
 
             else -> {
