@@ -248,7 +248,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                 // whichever one is showing.
                 if (fragmentLoading != null) {
                     transaction.remove(fragmentLoading)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 // verifica stato post esecuzione
                 if (hasError) {
@@ -322,6 +322,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                 val activity = requireActivity()
                 adapter = RisultanzaContabileAdapter(riepiloghi!!, this, activity)
                 // binding is non-null only between onCreateView and onDestroyView.
+                if (binding == null) return
                 binding!!.list.adapter = adapter
             }
         }
@@ -496,7 +497,7 @@ class RisultanzaContabileFragment : SecureCacheFragment(), RisultanzaContabileAd
                 val fragmentLoading = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragmentLoading != null) {
                     transaction.remove(fragmentLoading)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 // verifica stato post esecuzione
