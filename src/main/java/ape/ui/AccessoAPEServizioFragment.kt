@@ -144,6 +144,15 @@ class AccessoApeServizioFragment : SecureCacheFragment() {
             val dataNascita = (if (selectedDay <= 9) "0$selectedDay" else selectedDay).toString() + "/" + (if (selectedMonth < 9) "0" + (selectedMonth + 1) else selectedMonth + 1) + "/" + selectedYear
             val dataDiNascita = DateUtils.parseCalendar(dataNascita)
             val dataLimiteFinestra = DateUtils.parseCalendar(maxDateString)
+            // An empty bound is no bound, as in the picker: the date is clamped to the other alone.
+            val dataMinima = DateUtils.parseCalendar(minDateString)
+            if (dataLimiteFinestra == null || dataMinima == null) {
+                dataNascitaField?.setText(
+                    if (dataLimiteFinestra != null && dataDiNascita!! > dataLimiteFinestra) maxDateString
+                    else if (dataMinima != null && dataDiNascita!! < dataMinima) minDateString else dataNascita
+                )
+                return
+            }
             // An out-of-range date is not rejected. The field is clamped to the max or min string
             // instead.
             if (dataDiNascita!!.compareTo(dataLimiteFinestra) > 0) {
