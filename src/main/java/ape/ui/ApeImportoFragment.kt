@@ -75,7 +75,9 @@ class ApeImportoFragment : SecureCacheFragment() {
                 Log.e(TAG, "Exception", e)
             }
             informativa = apeData?.apeStartDate
-            this.listener?.setInformativa(informativa!!)
+            // The start date is optional in the answer; the activity keeps its own when absent.
+            if (informativa != null)
+                this.listener?.setInformativa(informativa!!)
             // Example: min 200.0 and max 700.5 give slider max 500 (truncated). The middle is
             // 450.25, so progress is 250 and the text is "450.25".
             if (importoMassimo != null && importoMinimo != null) {
@@ -91,6 +93,7 @@ class ApeImportoFragment : SecureCacheFragment() {
                 // Progress is a whole number of steps added to the minimum. With max 700.5,
                 // progress 499 shows 699.00.
                 override fun onProgressChanged(seekBar: SeekBar?, i: Int, z: Boolean) {
+                    if (importoMinimo == null || importoMassimo == null) return
                     val minimo = importoMinimo!!
                     val step = i.toDouble()
                     val max = seekBar!!.max.toDouble()
@@ -265,7 +268,7 @@ class ApeImportoFragment : SecureCacheFragment() {
                 val progressDialog = activity2.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     transaction.remove(progressDialog)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 // Order matters. A SAXException whose error report also fails to parse sets both
                 // hasError and hasXmlError, and the generic error wins.
