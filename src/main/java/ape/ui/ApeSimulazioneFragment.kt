@@ -143,6 +143,8 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
      * a non-cancelable dialog closes the activity.
      */
     fun populateRiepilogo() {
+        // Without a view the summary waits for onViewCreated, which fills it from risposta.
+        if (binding == null) return
         if (risposta != null && risposta!!.simulations!!.size > 0) {
             Log.i("popolo la vista", "-> ${risposta?.simulations!!.size}")
             // prima simulazione
@@ -507,7 +509,7 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
                 // after a dismiss.
                 if (progressDialogFragment != null) {
                     ft.remove(progressDialogFragment)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
                 if (hasError) {
                     MaterialAlertDialogBuilder(activity)
