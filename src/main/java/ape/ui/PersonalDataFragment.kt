@@ -422,7 +422,7 @@ class PersonalDataFragment : SecureCacheFragment() {
                 val progressFragment = it.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
                     transaction.remove(progressFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 // Gestione dell'errore generico
@@ -649,7 +649,7 @@ class PersonalDataFragment : SecureCacheFragment() {
                 val progressFragment = it.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
                     transaction.remove(progressFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 // Gestione dell'errore lato client
@@ -975,6 +975,17 @@ class PersonalDataFragment : SecureCacheFragment() {
 
             // Out-of-range dates are clamped. A date after maxDate sets the field to maxDate, and
             // a date before minDate sets it to minDate, both as the strings received.
+            // A bound missing from the answer is no bound, as in the picker: the date is clamped
+            // to the other alone.
+            val dataMassima = DateUtils.parseCalendar(maxDate)
+            val dataMinima = DateUtils.parseCalendar(minDate)
+            if (dataMassima == null || dataMinima == null) {
+                dataPresentazioneField?.setText(
+                    if (dataMassima != null && comparableData!! > dataMassima) maxDate
+                    else if (dataMinima != null && comparableData!! < dataMinima) minDate else date
+                )
+                return
+            }
             if (comparableData!!.compareTo(DateUtils.parseCalendar(maxDate)) > 0) {
                 Log.i("data errata", "ko")
                 dataPresentazioneField?.setText(maxDate)
