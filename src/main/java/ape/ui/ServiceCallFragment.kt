@@ -118,6 +118,7 @@ class ServiceCallFragment : SecureCacheFragment() {
     }
 
     private fun bindResultView() {
+        if (binding == null) return
         if (result != null) {
             binding!!.descriptionText.text = StringUtils.valueOrDefault(activity, result?.description, getString(R.string.nd))
             val avantiButton = binding!!.firstView as Button
