@@ -160,7 +160,9 @@ class AppointmentCalendarFragment : SecureCacheFragment() {
         // month names.
         Locale.setDefault(Locale.ITALIAN)
 
-        calendar = Calendar.getInstance() as GregorianCalendar
+        // Kept across view re-creation: the retained adapter below draws this same calendar.
+        if (calendar == null)
+            calendar = Calendar.getInstance() as GregorianCalendar
         val calendarCopy = calendar!!.clone() as GregorianCalendar
 
         val items = ArrayList<String>()
