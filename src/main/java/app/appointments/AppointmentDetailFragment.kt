@@ -237,7 +237,7 @@ class AppointmentDetailFragment : SecureCacheFragment() {
                 // Removed only when still present, since it may already have been dismissed.
                 if (prev != null) {
                     transaction.remove(prev)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (hasError) {
                     val listener = DispatchDialogClickListener(activity, 13, this@AppointmentDetailFragment)
