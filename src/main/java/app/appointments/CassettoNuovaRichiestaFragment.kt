@@ -340,11 +340,16 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
                             // The downloads provider id is parsed as a number; a non-numeric id
                             // throws NumberFormatException here.
                             val docId = DocumentsContract.getDocumentId(uri)
-                            val contentUri = ContentUris.withAppendedId(
-                                Uri.parse("content://downloads/public_downloads"),
-                                docId.toLong()
-                            )
-                            filePath = queryDataPath(context!!, contentUri, null, null)
+                            try {
+                                val contentUri = ContentUris.withAppendedId(
+                                    Uri.parse("content://downloads/public_downloads"),
+                                    docId.toLong()
+                                )
+                                filePath = queryDataPath(context!!, contentUri, null, null)
+                            } catch (e: NumberFormatException) {
+                                // Newer providers give ids such as "msf:12"; filePath stays null.
+                                Log.w(logTag, "non-numeric download id", e)
+                            }
                         } else if ("com.android.providers.media.documents" == uri.authority) {
                             val docId = DocumentsContract.getDocumentId(uri)
                             val parts = Regex(":").split(docId)
@@ -374,6 +379,14 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
                         filePath = uri.path
                     }
                 }
+                if (filePath == null) {
+                    Toast.makeText(
+                        context,
+                        resources.getString(R.string.msg_errore_generico),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                    return
+                }
                 // fileExplorer is created in onViewCreated, so no encoding happens while there is
                 // no view. The !! on encodedPath then throws if the file is accepted.
                 var encodedPath: String? = null
@@ -382,7 +395,7 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
                 }
 
                 // The file name is the last path segment: "/storage/x/doc.pdf" gives "doc.pdf". A
-                // URI that resolves to no path throws on this !!.
+                // URI that resolves to no path has already returned above.
                 val nameParts = Regex("/").split(filePath!!)
                 attachmentName = nameParts[nameParts.size - 1]
                 val fileSize = File(filePath).length()
@@ -406,14 +419,14 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
                     remainingBytes -= fileSize
                     val sliced = encodedPath!!
                     attachmentFileName = attachmentName
-                    // Logs the encoded content in chunks of 1000 characters
+                    // Logs the length of each 1000-character chunk of the encoded content
                     val parts = sliced.length / 1000
                     for (i in 0..parts) {
                         val start = i * 1000
                         var end = (i + 1) * 1000
                         if (end > sliced.length) end = sliced.length
                         val substring = sliced.substring(start, end)
-                        Log.v(logTag, substring)
+                        Log.v(logTag, "chunk $i: ${substring.length} characters")
                     }
                     // Answering yes passes the encoded content on, so the upload starts only after
                     // this confirmation.
@@ -797,7 +810,7 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
                     fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (dialogFragment != null) {
                     transaction.remove(dialogFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 // Order of checks: IO error, then session expired, then parse error, then the
                 // outcome. Only outcome "1" counts as sent; any other value, including null, shows
@@ -962,7 +975,7 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
                     fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (dialogFragment != null) {
                     transaction.remove(dialogFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (hasIoError) {
                     val title = activity.getString(R.string.attenzione)
@@ -1116,7 +1129,7 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
                     fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (dialogFragment != null) {
                     transaction.remove(dialogFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (hasIoError) {
                     val title = activity.getString(R.string.attenzione)
@@ -1283,7 +1296,7 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
                     fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (dialogFragment != null) {
                     transaction.remove(dialogFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (hasIoError) {
                     val title = activity.getString(R.string.attenzione)
@@ -1437,7 +1450,7 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
                     fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (dialogFragment != null) {
                     transaction.remove(dialogFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (hasIoError) {
                     val title = activity.getString(R.string.attenzione)
@@ -1575,7 +1588,7 @@ class CassettoNuovaRichiestaFragment : SecureCacheFragment() {
                     fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (dialogFragment != null) {
                     transaction.remove(dialogFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (hasIoError) {
                     val title = activity.getString(R.string.attenzione)
