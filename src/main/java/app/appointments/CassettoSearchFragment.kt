@@ -517,8 +517,8 @@ class CassettoSearchFragment : SecureCacheFragment() {
                 }
             }
             oggetti.add(0, "")
-            // The index into oggetti is used to pick from the list of distinct descriptions.
-            val oggSelDesc = oggetti[oggettoSelection]
+            // oggettoSelection is 1-based over the full oggetti list, so the entry before it is read.
+            val oggSelDesc = this.oggetti!![oggettoSelection - 1].descrizione
             var oggSelCateg = ""
             for (s in this.oggetti!!) {
                 if (oggSelDesc == s.descrizione) {
@@ -782,7 +782,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
                 .also { transaction ->
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")?.let { progressDialogFragment ->
                         transaction.remove(progressDialogFragment)
-                        transaction.commit()
+                        transaction.commitAllowingStateLoss()
                     }
                 }
             // Precedence is failed, then session expired, then XML report, then success.
@@ -840,6 +840,15 @@ class CassettoSearchFragment : SecureCacheFragment() {
                 // Index 0 of the CF list is the empty choice. This also inserts into the handler's
                 // companies list.
                 cfOptions?.add(0, emptyOption)
+                // populateFilters needs all four lists, so one missing alone drops the others too.
+                if (this@CassettoSearchFragment.mittenti == null || cfOptions == null ||
+                    this@CassettoSearchFragment.oggetti == null || this@CassettoSearchFragment.stati == null
+                ) {
+                    this@CassettoSearchFragment.mittenti = null
+                    cfOptions = null
+                    this@CassettoSearchFragment.oggetti = null
+                    this@CassettoSearchFragment.stati = null
+                }
                 // The generic error appears only when all four lists are missing.
                 if (this@CassettoSearchFragment.mittenti == null &&
                     cfOptions == null &&
@@ -944,7 +953,7 @@ class CassettoSearchFragment : SecureCacheFragment() {
                 .also { transaction ->
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")?.let { progressDialogFragment ->
                         transaction.remove(progressDialogFragment)
-                        transaction.commit()
+                        transaction.commitAllowingStateLoss()
                     }
                 }
             if (failed) {
