@@ -242,7 +242,7 @@ class ContactDetailsFragment : SecureCacheFragment() {
                     fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
                     ft.remove(progressDialogFragment)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
                 // The order matters. A failed fallback parse sets both hadSaxError and hadIoError,
                 // so the generic error wins over the server's description. A session expiry is
