@@ -236,7 +236,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 				val dialog = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 				if (dialog != null) {
 					ft.remove(dialog)
-					ft.commit()
+					ft.commitAllowingStateLoss()
 				}
 
 				when {
@@ -359,7 +359,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 				val dialog = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 				if (dialog != null) {
 					ft.remove(dialog)
-					ft.commit()
+					ft.commitAllowingStateLoss()
 				}
 
 				when {
@@ -534,7 +534,7 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 				val dialog = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 				if (dialog != null) {
 					ft.remove(dialog)
-					ft.commit()
+					ft.commitAllowingStateLoss()
 				}
 
 				when {
@@ -562,6 +562,8 @@ class TicketsFragment : SecureCacheFragment(), TicketDetailAdapter.Listener {
 						builder.setPositiveButton("Ok", ReportDialogListener(activity, this@TicketsFragment, 0))
 						builder.create().show()
 					}
+					// A root ticket without related ids fetched nothing here, and is shown alone.
+					tickets?.size == 1 -> OwnerNamesLoadTask().execute()
 					response.currentTicket == null -> {
 						val builder = MaterialAlertDialogBuilder(activity, 0)
 						builder.setTitle(getString(R.string.attenzione))
