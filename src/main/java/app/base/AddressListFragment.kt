@@ -133,6 +133,8 @@ class AddressListFragment : SecureCacheFragment() {
             dialog.setCancelable(false)
             dialog.show()
         } else {
+            // Without a view the list waits for onViewCreated, which shows it from addresses.
+            if (binding == null) return
             //apro la schermata per la selezione dell'indirizzo
             (binding!!.listView1 as ListView).adapter =
                 ListAddressResultAdapter(addresses!!, activity)
@@ -177,7 +179,7 @@ class AddressListFragment : SecureCacheFragment() {
                 // The removal is committed only when the progress dialog is still present.
                 if (fragment != null) {
                     transaction.remove(fragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 // An exception during geocoding shows the generic error dialog; an empty result
                 // goes to showAddresses and its not-found dialog.
