@@ -20,6 +20,8 @@ class ResponseXmlHandler : DefaultHandler() {
     val segnalazione: Segnalazione get() = report
 
     var expectingText = false
+    /** True from the first text chunk of an element to its end, while SAX may split the text. */
+    private var textStarted = false
     var currentText: String = ""
         private set
     var code: String = ""
@@ -31,6 +33,7 @@ class ResponseXmlHandler : DefaultHandler() {
     override fun startElement(uri: String?, localName: String?, qName: String?, attributes: Attributes?) {
         super.startElement(uri, localName, qName, attributes)
         this.expectingText = true
+        this.textStarted = false
 
         when {
             // Opening a report resets code and description, so values from an earlier report are
@@ -50,6 +53,7 @@ class ResponseXmlHandler : DefaultHandler() {
     override fun endElement(uri: String?, localName: String?, qName: String?) {
         super.endElement(uri, localName, qName)
         expectingText = false
+        textStarted = false
 
         when {
             localName.equals(codeTag, true) -> {
@@ -71,11 +75,13 @@ class ResponseXmlHandler : DefaultHandler() {
     @Throws(SAXException::class)
     override fun characters(arr: CharArray?, start: Int, length: Int) {
         super.characters(arr, start, length)
-        // Only the first text chunk after an opening tag is kept. If SAX splits the text, the
-        // later pieces are dropped.
+        // The first text chunk after an opening tag starts the text; if SAX splits the text,
+        // the later pieces are appended to it.
+        if (this.textStarted) this.currentText += String(arr!!, start, length)
         if (this.expectingText) {
             this.currentText = String(arr!!, start, length)
             this.expectingText = false
+            this.textStarted = true
         }
     }
 }
