@@ -157,6 +157,8 @@ class DatiDomandaFragment() : AttachmentStore() {
      * greyed. Both lists must be non-null because they are dereferenced with !!.
      */
     private fun populateView() {
+        // Without a view the data waits for onViewCreated, which shows it from domanda.
+        if (binding == null) return
         val idMesiNonSelezionabili : ArrayList<String> = ArrayList()
 
         if(domanda != null){
