@@ -131,6 +131,8 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
     }
 
     private fun loadDescrizione() {
+        // Without a view the description waits for onViewCreated, which loads it from servizio.
+        if (binding == null) return
         val b = binding
         val webView = b!!.webView as WebView
         webView.settings.setDefaultFontSize(14)
@@ -244,7 +246,7 @@ class DescrizioneServizioFragment2 : AttachmentStore() {
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (existing != null) {
                     fragmentTransaction.remove(existing)
-                    fragmentTransaction.commit()
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
                 // Precedence is hasError, then sessionExpired, then hasParseError, then success.
                 // Only the first matching dialog is shown.
