@@ -111,6 +111,8 @@ class ImportoFatturaFragment : AttachmentStore() {
 
     // Fills the description and the declaration checkbox with the texts matching their keys
     private fun populateTexts() {
+        // Without a view the texts wait for onViewCreated, which calls this again.
+        if (binding == null) return
         // Entries are picked by descrizione and their codice is rendered as HTML. first() throws
         // NoSuchElementException when the "testo" or "dichiarazione" entry is absent.
         listaTesti?.let { testi ->
@@ -208,7 +210,7 @@ class ImportoFatturaFragment : AttachmentStore() {
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (activity != null) {
                     fragmentTransaction.remove(activity)
-                    fragmentTransaction.commit()
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
 
                 when {
