@@ -100,6 +100,8 @@ class ListaBonusFragment : AttachmentStore() {
     }
 
     private fun populateList() {
+        // Without a view the list waits for onViewCreated, which fills it from items.
+        if (binding == null) return
         // With an empty list no adapter is set. The empty case is reported by the alert in
         // onPostExecute instead.
         items?.let { safeItems ->
@@ -189,7 +191,7 @@ class ListaBonusFragment : AttachmentStore() {
                 val oldActivity = safeActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 oldActivity?.let {
                     fragmentTransaction.remove(it)
-                    fragmentTransaction.commit()
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
                 when {
                     hasError -> {
