@@ -210,6 +210,11 @@ class AllegatiFragment : BaseFragment() {
 
             holder.eliminaButton.setOnClickListener {
                 listaAllegati.removeAt(position)
+                nomiAllegati.removeAt(position)
+                numAllegatiSelezionati--
+                numAllegatiDaTrasmettere--
+                binding.btnAggiungi.isEnabled = true
+                binding.btnAggiungi.alpha = 1f
                 notifyDataSetChanged()
             }
 
@@ -356,7 +361,15 @@ class AllegatiFragment : BaseFragment() {
                 val buffer = ByteArray(cursor.getLong(indexDimFile).toInt())
                 // The buffer length is the reported SIZE converted to Int. Only files that passed
                 // the 1 MB check reach this point.
-                inputStream.read(buffer)
+                // One read may return fewer bytes than the reported size, so the rest is read until
+                // the buffer is full or the stream ends.
+                var letti =
+                    inputStream.read(buffer)
+                while (letti in 0 until buffer.size) {
+                    val n = inputStream.read(buffer, letti, buffer.size - letti)
+                    if (n < 0) break
+                    letti += n
+                }
                 // Base64.DEFAULT inserts line breaks into the output. The string is sent as is
                 // inside the pipe-separated Parametri value.
                 val base64File = Base64.encodeToString(buffer, Base64.DEFAULT)
