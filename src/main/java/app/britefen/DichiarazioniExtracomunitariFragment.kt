@@ -296,7 +296,7 @@ class DichiarazioniExtracomunitariFragment : BaseFragment() {
             if (dialog != null) {
                 transaction.remove(dialog)
                 //Concludo la rimozione
-                transaction.commit()
+                transaction.commitAllowingStateLoss()
             }
 
             // Outcomes are checked in this order: a transport or unexpected error, then a report
