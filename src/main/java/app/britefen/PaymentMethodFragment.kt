@@ -192,6 +192,7 @@ class PaymentMethodFragment : BaseFragment() {
         override fun onPreExecute() {
             super.onPreExecute()
             Log.d(logTag, "onPreExecute")
+            loadingTask = this
 
             // Shown under the tag that onPostExecute looks up to dismiss it, so both tags must
             // stay equal.
@@ -251,7 +252,7 @@ class PaymentMethodFragment : BaseFragment() {
                 val pdf = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf != null) {
                     ft.remove(pdf)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
                 if (hasError) {
                     ViewUtils.showErrorDialog(
@@ -422,6 +423,7 @@ class PaymentMethodFragment : BaseFragment() {
         override fun onPreExecute() {
             super.onPreExecute()
             Log.d(logTag, "onPreExecute")
+            loadingTask = this
             activity?.let {
                 ProgressDialogFragment
                     .newInstance(it, loadingTask, getString(R.string.caricamento), true)
@@ -485,7 +487,7 @@ class PaymentMethodFragment : BaseFragment() {
                 val pdf = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf != null) {
                     ft.remove(pdf)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
                 // Checked before hasSaxError, because a report that cannot be parsed sets both
                 // flags.
