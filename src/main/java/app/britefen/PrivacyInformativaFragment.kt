@@ -73,7 +73,7 @@ class PrivacyInformativaFragment : BaseFragment() {
         webSettings.setDefaultFontSize(14)
         val message = page?.noticeText
         // The charset is part of the MIME type so that accented text is decoded as UTF-8.
-        webView.loadData(StringUtils.valueOrDefault(webView.context, message, null), "text/html; charset=utf-8", "UTF-8")
+        webView.loadDataWithBaseURL(null, StringUtils.valueOrDefault(webView.context, message, null), "text/html; charset=utf-8", "UTF-8", null)
         webView.setBackgroundColor(ContextCompat.getColor(webView.context, R.color.coloreCards))
     }
 
@@ -242,7 +242,7 @@ class PrivacyInformativaFragment : BaseFragment() {
                 val currentDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (currentDialog != null) {
                     transaction.remove(currentDialog)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 when {
                     // The order of these checks matters. failed is tested before xmlError, so a
