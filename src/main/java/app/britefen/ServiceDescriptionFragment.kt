@@ -148,7 +148,7 @@ class ServiceDescriptionFragment : BaseFragment() {
         pww.settings.defaultFontSize = 14
         // The charset is declared in the MIME type too, so non-ASCII text in the description
         // renders correctly.
-        pww.loadData(StringUtils.valueOrDefault(pww.context, service?.descrizione, null), "text/html; charset=utf-8", "UTF-8")
+        pww.loadDataWithBaseURL(null, StringUtils.valueOrDefault(pww.context, service?.descrizione, null), "text/html; charset=utf-8", "UTF-8", null)
         pww.setBackgroundColor(ContextCompat.getColor(pww.context,R.color.coloreCards))
     }
 
@@ -247,7 +247,7 @@ class ServiceDescriptionFragment : BaseFragment() {
                 if (fragmentProgress != null) {
                     // si toglie il ProgressDialogFragment
                     ft.remove(fragmentProgress)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // Checked first, so hasError wins when both flags are set.
