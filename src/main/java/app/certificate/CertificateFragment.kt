@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import app.base.ResponseXmlHandler
 import app.base.SecureCacheFragment
 import app.ui.binding.CommonListBinding
@@ -49,6 +50,8 @@ class CertificateFragment : SecureCacheFragment() {
     var downloadTask: AsyncTask<Unit, Unit, Unit>? = null
     var adapter: ListaLingueAdapter? = null
     val lingua: String = ""
+        // The language of the tapped row, which the list keeps as its checked item.
+        get() = binding?.list?.checkedItemPosition?.let { linguas.getOrNull(it)?.lingua } ?: field
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,6 +98,7 @@ class CertificateFragment : SecureCacheFragment() {
 
         adapter = ListaLingueAdapter(requireActivity(), linguas)
         binding!!.list.setAdapter(adapter)
+        binding!!.list.choiceMode = ListView.CHOICE_MODE_SINGLE
         binding!!.list.setOnItemClickListener(ItemClickListener2(this, 7))
     }
 
@@ -223,7 +227,7 @@ class CertificateFragment : SecureCacheFragment() {
             val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progressDialog != null) {
                 transaction.remove(progressDialog)
-                transaction.commit()
+                transaction.commitAllowingStateLoss()
             }
             // Order of outcomes: I/O or other failure, then server report, then opening the saved
             // file, else the generic error.
