@@ -66,7 +66,7 @@ class DescrizioneFragment : SecureCacheFragment() {
                 val pdf2 = sfm.findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf2 != null) {
                     pdf.remove(pdf2)
-                    pdf.commit()
+                    pdf.commitAllowingStateLoss()
                 }
                 // failed is checked before saxError, so an IOException, or a report that could not
                 // be read, always shows the generic message.
@@ -169,6 +169,8 @@ class DescrizioneFragment : SecureCacheFragment() {
     }
 
     private fun fillDescrizione() {
+        // The task may end after the view was destroyed: there is nothing to fill then.
+        if (binding == null) return
         servizio?.let {
             // A null or blank description leaves the current text unchanged.
             if (!it.descrizione.isNullOrBlank()) {

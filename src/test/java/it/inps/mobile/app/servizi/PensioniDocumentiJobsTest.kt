@@ -2,12 +2,14 @@ package it.inps.mobile.app.servizi
 
 import android.app.Activity
 import android.app.Dialog
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.test.platform.app.InstrumentationRegistry
 import app.certificate.DescrizioneFragment
 import app.dratavia.DatoreLavoroFragment
 import app.solrilix.SolriLixFragment
@@ -27,6 +29,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.util.concurrent.PausedExecutorService
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -149,6 +153,19 @@ class PensioniDocumentiJobsTest {
     fun pensionCertificateVelleDex() {
         val activity = service("VelleDex")
         activity.shown<DescrizioneFragment>()
+        assertPostError(activity)
+    }
+
+    /** The user sends the app to the background while the description loads: the answer comes after the state was saved. */
+    @Test
+    fun pensionCertificateVelleDexInBackground() {
+        val home = FromStart.login(FromStart.home())
+        val tasks = PausedExecutorService()
+        ShadowPausedAsyncTask.overrideExecutor(tasks)
+        val activity = FromStart.open(home, "VelleDex") as FragmentActivity
+        activity.shown<DescrizioneFragment>()
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, Bundle())
+        tasks.runAll()
         assertPostError(activity)
     }
 
