@@ -152,6 +152,8 @@ class SceltaLingueFragment : SecureCacheFragment() {
                 client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         Log.e(fragment.logTag, "onFailure download PDF", e)
+                        // Nobody is left to tell if the user has left the screen meanwhile.
+                        if (!fragment.isAdded) return
                         fragment.requireActivity().runOnUiThread {
                             fragment.toast(fragment.getString(R.string.msg_errore_generico), fragment)
                         }
@@ -159,73 +161,85 @@ class SceltaLingueFragment : SecureCacheFragment() {
 
                     @SuppressLint("SimpleDateFormat")
                     override fun onResponse(call: Call, response: Response) {
-                        val body = response.body
-                        val responseCode = response.code
-                        // Only a response with a non-null body and a status of at least 200 is
-                        // written to disk. Anything else logs the code and reports the error on
-                        // the UI thread.
-                        if (responseCode >= 200 && body != null) {
-                            // The 14-digit yyyyMMddHHmmss stamp keeps downloads made in different
-                            // seconds from overwriting each other in the cache.
-                            val timeStamp: String = try {
-                                val sdf = SimpleDateFormat("yyyyMMddHHmmss")
-                                sdf.format(Date())
-                            } catch (e: ParseException) {
-                                e.printStackTrace()
-                                ""
+                        // The user may leave the screen while the body downloads: requireContext and
+                        // requireActivity then throw, and the file is left unopened.
+                        try {
+                            val body = response.body
+                            val responseCode = response.code
+                            // An error status (4xx, 5xx) brings an error page, not the PDF.
+                            if (!response.isSuccessful) {
+                                Log.e(fragment.logTag, "errore lettura risposta: $responseCode")
+                                fragment.requireActivity().runOnUiThread { fragment.error(fragment) }
+                                return
                             }
-                            // With no "/" in the url, the whole url becomes the file name.
-                            val fileName: String = url.substringAfterLast("/", url)
-                            // Example: ".../certificato.pdf" becomes "certificato_<stamp>.pdf",
-                            // and ".../doc" becomes "doc_<stamp>.pdf".
-                            val file: File = if (url.endsWith(".pdf")) {
-                                File(
-                                    fragment.requireContext().cacheDir,
-                                    fileName.replace(".pdf", "") + "_" + timeStamp + ".pdf"
-                                )
-                            } else {
-                                File(fragment.requireContext().cacheDir, fileName + "_" + timeStamp + ".pdf")
-                            }
-                            try {
-                                val inputStream = body.byteStream()
-                                FileOutputStream(file).use { fileOutputStream ->
-                                    // copies the downloaded body into the cache file
-                                    val sizeCopied = inputStream.copyTo(fileOutputStream, 8 * 1024)
-                                    // An empty body leaves an empty file and opens no viewer.
-                                    if (sizeCopied > 0) {
-                                        val i = Intent(Intent.ACTION_VIEW)
-                                        // The authority must match a FileProvider the app
-                                        // declares, with paths that cover cacheDir. Otherwise
-                                        // getUriForFile throws, and the catch below handles it.
-                                        val photoURI = FileProvider.getUriForFile(
-                                            fragment.requireContext(),
-                                            "it.inps.mobile.app.tablet",
-                                            file
-                                        )
-                                        // Lets the receiving viewer read the content URI without
-                                        // its own storage access.
-                                        i.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                                        i.setDataAndType(photoURI, "application/pdf")
-                                        // Null means no installed app handles application/pdf.
-                                        if (i.resolveActivity(fragment.requireContext().packageManager) != null) {
-                                            fragment.startActivity(i)
-                                        } else {
-                                            fragment.requireActivity().runOnUiThread {
-                                                fragment.toast(fragment.getString(R.string.msg_errore_generico), fragment)
+                            // Only a response with a non-null body and a status of at least 200 is
+                            // written to disk. Anything else logs the code and reports the error on
+                            // the UI thread.
+                            if (responseCode >= 200 && body != null) {
+                                // The 14-digit yyyyMMddHHmmss stamp keeps downloads made in different
+                                // seconds from overwriting each other in the cache.
+                                val timeStamp: String = try {
+                                    val sdf = SimpleDateFormat("yyyyMMddHHmmss")
+                                    sdf.format(Date())
+                                } catch (e: ParseException) {
+                                    e.printStackTrace()
+                                    ""
+                                }
+                                // With no "/" in the url, the whole url becomes the file name.
+                                val fileName: String = url.substringAfterLast("/", url)
+                                // Example: ".../certificato.pdf" becomes "certificato_<stamp>.pdf",
+                                // and ".../doc" becomes "doc_<stamp>.pdf".
+                                val file: File = if (url.endsWith(".pdf")) {
+                                    File(
+                                        fragment.requireContext().cacheDir,
+                                        fileName.replace(".pdf", "") + "_" + timeStamp + ".pdf"
+                                    )
+                                } else {
+                                    File(fragment.requireContext().cacheDir, fileName + "_" + timeStamp + ".pdf")
+                                }
+                                try {
+                                    val inputStream = body.byteStream()
+                                    FileOutputStream(file).use { fileOutputStream ->
+                                        // copies the downloaded body into the cache file
+                                        val sizeCopied = inputStream.copyTo(fileOutputStream, 8 * 1024)
+                                        // An empty body leaves an empty file and opens no viewer.
+                                        if (sizeCopied > 0) {
+                                            val i = Intent(Intent.ACTION_VIEW)
+                                            // The authority must match a FileProvider the app
+                                            // declares, with paths that cover cacheDir. Otherwise
+                                            // getUriForFile throws, and the catch below handles it.
+                                            val photoURI = FileProvider.getUriForFile(
+                                                fragment.requireContext(),
+                                                "it.inps.mobile.app.tablet",
+                                                file
+                                            )
+                                            // Lets the receiving viewer read the content URI without
+                                            // its own storage access.
+                                            i.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                                            i.setDataAndType(photoURI, "application/pdf")
+                                            // Null means no installed app handles application/pdf.
+                                            if (i.resolveActivity(fragment.requireContext().packageManager) != null) {
+                                                fragment.startActivity(i)
+                                            } else {
+                                                fragment.requireActivity().runOnUiThread {
+                                                    fragment.toast(fragment.getString(R.string.msg_errore_generico), fragment)
+                                                }
                                             }
                                         }
                                     }
+                                } catch (e: Exception) {
+                                    fragment.requireActivity().runOnUiThread {
+                                        handler.handleException(this@launch.coroutineContext, e)
+                                    }
                                 }
-                            } catch (e: Exception) {
+                            } else {
+                                Log.e(fragment.logTag, "errore lettura risposta: $responseCode")
                                 fragment.requireActivity().runOnUiThread {
-                                    handler.handleException(this@launch.coroutineContext, e)
+                                    fragment.error(fragment)
                                 }
                             }
-                        } else {
-                            Log.e(fragment.logTag, "errore lettura risposta: $responseCode")
-                            fragment.requireActivity().runOnUiThread {
-                                fragment.error(fragment)
-                            }
+                        } catch (e: IllegalStateException) {
+                            Log.w(fragment.logTag, "download PDF: screen left", e)
                         }
                     }
                 })
@@ -380,7 +394,7 @@ class SceltaLingueFragment : SecureCacheFragment() {
                 val pdf = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf != null) {
                     ft.remove(pdf)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
 
