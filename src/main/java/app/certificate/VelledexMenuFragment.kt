@@ -124,7 +124,7 @@ class VelledexMenuFragment : SecureCacheFragment() {
                 // The tag must match the one used in onPreExecute. If no dialog is found, only the
                 // result handling runs.
                 fragment?.let {
-                    ft.remove(it).commit()
+                    ft.remove(it).commitAllowingStateLoss()
                 }
                 // hasError is checked before hasParseError, so a failed fallback parse shows the
                 // generic message even though hasParseError is also true.
