@@ -55,6 +55,8 @@ class ResponseCallback(val mode: Int, val target: Any) : Response.Listener<ByteA
                         }
                     } catch (e: Exception) {
                         Log.e(str, "Errore risposta request passi", e)
+                        loginActivity.progressDialog?.dismiss()
+                        Snackbar.make(loginActivity.binding.snackAnchor, R.string.MessageDialogError, -1).show()
                     }
                 }
             }
