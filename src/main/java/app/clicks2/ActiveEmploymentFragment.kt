@@ -117,7 +117,7 @@ class ActiveEmploymentFragment : SecureCacheFragment() {
         (binding!!.listView as ListView).onItemClickListener = ItemClickDispatcher(this, 7)
         // After the view is recreated, loaded results are shown again without a new request.
         // Because showList runs again, a preselected relationship is delivered to the listener
-        // again as well.
+        // again if codRdl were kept, so it is cleared after the first delivery.
         rapporti?.let {
             if (it.size > 0) {
                 showList(it)
@@ -130,17 +130,22 @@ class ActiveEmploymentFragment : SecureCacheFragment() {
      * the adapter. Does nothing while detached from an activity.
      */
     fun showList(rapporti: List<RapportoSollaNex>) {
+        // The load may end after the view was destroyed: onViewCreated shows the list again.
+        if (binding == null) return
         activity?.let {
             adapter = RapportiLavoroAdapter(it, rapporti as ArrayList<RapportoSollaNex>, false)
             (binding!!.listView as ListView).adapter = adapter
             if (!codRdl.isNullOrEmpty()) {
                 // a preselected relationship is opened directly
+                // A code that none of the loaded relationships has leaves the list shown.
+                if (rapporti.none { it.codiceRapporto == codRdl }) return@let
                 val r = rapporti.find { it.codiceRapporto == codRdl } as RapportoSollaNex
                 // The matched relationship and the employer data are both sent as Gson JSON
                 // strings. token must be non-null here.
                 val rapportoJson = Gson().toJson(r)
                 val datoreJson = Gson().toJson(datiDatore)
                 listener?.onRapportoSelected(rapportoJson, datoreJson, token!!, trimestre, anno)
+                codRdl = null
             }
         }
     }
