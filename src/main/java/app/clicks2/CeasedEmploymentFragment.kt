@@ -119,7 +119,7 @@ class CeasedEmploymentFragment : SecureCacheFragment() {
     fun showList(rapporti: List<RapportoSollaNex>) {
         activity?.let {
             adapter = RapportiLavoroAdapter(it, rapporti as ArrayList<RapportoSollaNex>, true)
-            (binding!!.listView as ListView).adapter = adapter
+            (binding?.listView as? ListView)?.adapter = adapter
         }
     }
 
