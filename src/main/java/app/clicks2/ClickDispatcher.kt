@@ -180,6 +180,7 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                     // rates[2] to selectedRates. Items are only added when selectedRates already
                     // exists.
                     fragment.checkedState = fragment.adapter?.checked
+                    fragment.selectedRates?.clear()
                     // Recupero la selezione delle rate
                     for (i in fragment.checkedState!!.indices) {
                         if (fragment.checkedState!![i]) {
