@@ -176,7 +176,7 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
                 val progressDialogFragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
                     ft.remove(progressDialogFragment)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // The checks run in a fixed order: hasError first, so a failed fallback parse
@@ -335,6 +335,9 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
         // "cognome nome".
         if (datore?.nome == null && datore?.cognome == null) {
             binding!!.employerText.setText(R.string.nd)
+        } else if (datore?.nome == null || datore?.cognome == null) {
+            // Only one of the two is known: it is shown alone.
+            binding!!.employerText.text = datore?.cognome ?: datore?.nome
         } else if (datore?.nome!!.isEmpty() && datore?.cognome!!.isEmpty()) {
             binding!!.employerText.setText(R.string.nd)
         } else {
@@ -391,6 +394,8 @@ class DettaglioPagamentoFragment : SecureCacheFragment() {
 
         binding!!.payButton.setOnClickListener(ClickHandler(26, this))
 
+        // A reply that lacked one of its four parts showed the error dialog: the view stays empty.
+        if (dettaglio == null || dettaglioPeriodo == null || pagamentiJson == null || modificaBollettino == null) return
         // Populate the view if the dettaglio or the json isn't null
         if (dettaglio != null || pagamentiJson != null) {
             popolaVista()
