@@ -114,12 +114,15 @@ class HelpFragment : SecureCacheFragment() {
     }
 
     private fun showHelpText() {
+        // The load may end after the view was destroyed: the text is shown when it is recreated.
+        if (binding == null) return
         val binding = binding!!
         // This is called from both onViewCreated and onPostExecute.
         (binding.descriptionView as AppCompatTextView).text = (helpText).orEmpty()
 
         // An rdl code from the arguments makes the next action run right after the text is shown.
         if (rdlCode != null) {
+            rdlCode = null
             (binding.nextButton as MaterialButton).performClick()
         }
     }
@@ -241,7 +244,7 @@ class HelpFragment : SecureCacheFragment() {
             // Close progress dialog
             if (progressDialogFragment != null) {
                 ft.remove(progressDialogFragment)
-                ft.commit()
+                ft.commitAllowingStateLoss()
             }
 
             // The priority is failed, then sessionExpired, then hasSaxError, then normal content.
