@@ -360,7 +360,7 @@ class PagamentiLdModificaDatiOreFragment : SecureCacheFragment() {
                         "progressDialogFragmentForTask")
                 if (dialogFragment != null) {
                     beginTransaction.remove(dialogFragment)
-                    beginTransaction.commit()
+                    beginTransaction.commitAllowingStateLoss()
                 }
                 val notNull = activity
                 // error is checked first, so it wins when parseError was also set.
