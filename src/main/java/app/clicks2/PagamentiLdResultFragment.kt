@@ -366,7 +366,7 @@ class PagamentiLdResultFragment : SecureCacheFragment() {
                         activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                     if (progressDialog != null) {
                         it.remove(progressDialog)
-                        it.commit()
+                        it.commitAllowingStateLoss()
                     }
                 }
                 // The flags are checked in this order: failed, then sessionExpired, then xmlError.
