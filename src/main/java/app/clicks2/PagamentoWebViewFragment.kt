@@ -209,7 +209,7 @@ class PagamentoWebViewFragment : SecureCacheFragment() {
                 val f1 = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (f1 != null) {
                     ft.remove(f1)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // Outcome order: transport or other error, then expired session, then a
@@ -444,7 +444,7 @@ class PagamentoWebViewFragment : SecureCacheFragment() {
                 val f1 = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (f1 != null) {
                     ft.remove(f1)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 if (hasError) {
@@ -620,7 +620,7 @@ class PagamentoWebViewFragment : SecureCacheFragment() {
                 val f1 = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (f1 != null) {
                     ft.remove(f1)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 if (hasError) {
@@ -872,12 +872,14 @@ class PagamentoWebViewFragment : SecureCacheFragment() {
             }
 
              // This check is separate from the esito one above. A URL holding both "esito" and
-             // "RicevutaOK" starts PagamentoResultTask from each branch.
+             // "RicevutaOK" starts PagamentoResultTask only from the esito branch.
              if (backUrl.contains(
                     ricevutaOkValue, false
                 )
             ) {
-                resultTask = PagamentoResultTask(backUrl).execute()
+                if (!backUrl.contains(esitoParam, false)) {
+                    resultTask = PagamentoResultTask(backUrl).execute()
+                }
                 view?.stopLoading()
                 view?.loadData(
                     "<html><b><br/><br/><br/><br/><br/><br/>Caricamento in corso...<br/></html>",
