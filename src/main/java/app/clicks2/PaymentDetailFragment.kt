@@ -115,6 +115,8 @@ class PaymentDetailFragment : SecureCacheFragment() {
                 binding.week1Month1Image.setImageResource(R.drawable.check)
             }
         }
+        // A month missing from the period reads as empty, so none of its weeks is marked.
+        field = field.orEmpty()
         // From here on the month string must be non-null. The !! enforces this, and the smart cast
         // lets the later checks read field.length directly.
         if (field?.length!! >= 2) {
@@ -155,6 +157,7 @@ class PaymentDetailFragment : SecureCacheFragment() {
                 binding.week1Month2Image.setImageResource(R.drawable.check)
             }
         }
+        field = field.orEmpty()
         if (field?.length!! >= 2) {
             if (field[1] == '1') {
                 binding.week2Month2Image.setImageResource(R.drawable.check_active)
@@ -193,6 +196,7 @@ class PaymentDetailFragment : SecureCacheFragment() {
                 binding.week1Month3Image.setImageResource(R.drawable.check)
             }
         }
+        field = field.orEmpty()
         if (field?.length!! >= 2) {
             if (field[1] == '1') {
                 binding.week2Month3Image.setImageResource(R.drawable.check_active)
