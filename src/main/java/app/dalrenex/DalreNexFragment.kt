@@ -243,7 +243,7 @@ class DalreNexFragment : SecureCacheFragment() {
                         .findFragmentByTag("progressDialogFragmentForTask")
                 if (dialogFragment != null) {
                     transaction.remove(dialogFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 // At most one dialog is shown, in this order: IO error, expired session, report,
                 // success. An IO error raised while reading the report wins even though
@@ -311,7 +311,9 @@ class DalreNexFragment : SecureCacheFragment() {
                             Log.e(tag, "salvataggio file", e)
                         }
 
-                        populateViews()
+                        if (binding != null) {
+                            populateViews()
+                        }
                     } else {
                         val title = getString(R.string.attenzione)
                         val message = resources.getString(R.string.DalreNex_no_dettaglio_domanda)
