@@ -23,6 +23,7 @@ import app.xml6.ElencoIstanzeHandler
 import selrilio.DialogClickListener2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.logging.AppLogger
+import config.DebugFlags
 import app.logging.LogEntry
 import it.inps.mobile.app.model.Segnalazione
 import it.inps.mobile.app.servizi.dalrenex.model.DettaglioDomandaVO
@@ -195,7 +196,9 @@ class DalreNexFragment2 : SecureCacheFragment() {
             val screen = tag + "/InitTask"
             // Runs for every outcome, including a cached response, and logs the full response
             // text.
-            AppLogger.log("screen;" + screen + "|endpoint;" + (params ?: "") + "|response;" + (this.response ?: "") + "|exception;" + responseError)
+            // Only debug builds write it: it holds the tax code and the personal answer in clear.
+            if (DebugFlags.enabled)
+                AppLogger.log("screen;" + screen + "|endpoint;" + (params ?: "") + "|response;" + (this.response ?: "") + "|exception;" + responseError)
             return Unit
         }
 
@@ -211,7 +214,7 @@ class DalreNexFragment2 : SecureCacheFragment() {
                 val progressDialogFragment = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
                     transaction.remove(progressDialogFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 // Outcomes are checked in a fixed order: error, ended session, report, empty list,
                 // then success. A failed report parse sets both errore and segnalazione, so the
