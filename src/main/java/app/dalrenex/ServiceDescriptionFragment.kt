@@ -201,6 +201,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
             } catch (e: ResponseException) {
 
                 exception = e
+                responseBody = ""
                 sessionExpired = true
                 Log.e(tag, "SessioneUtenteTerminataException", exception)
 
@@ -243,7 +244,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 // remove the Fragment
                 if (progressDialogFragment != null) {
                     fragmentTransactions.remove(progressDialogFragment)
-                    fragmentTransactions.commit()
+                    fragmentTransactions.commitAllowingStateLoss()
                 }
 				
 				//Gestione errori
@@ -315,6 +316,8 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
 	 * Mostra il dettaglio del servizio
 	 */
 	private fun showDetails() {
+		// The load may end after the view was destroyed: onViewCreated shows it again.
+		if (binding == null) return
 		// Only an empty description counts as missing; a null one passes this check.
 		if (serviceDescription != null && serviceDescription!!.descrizione != "") {
 			// set title
