@@ -172,6 +172,8 @@ class BackNavFragment :
     }
 
     private fun updateList() {
+        // The load may end after the view was destroyed: onViewCreated shows it again.
+        if (binding == null) return
         binding!!.descriptionText.text = getString(R.string.pagamenticedolino_listapagamenti_titolo)
         // With a null or empty list no adapter is set. The list gets filled when the task finishes
         // and calls this again.
@@ -233,7 +235,7 @@ class BackNavFragment :
                 val f = this@BackNavFragment.activity!!.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (f != null) {
                     ft.remove(f)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
                 // failed is checked before serverError, so a server error whose report could not
                 // be parsed (both flags set) gets the generic error dialog, not the report text.
