@@ -106,6 +106,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         }
         // Needs a live view, because binding is null between onDestroyView and the next
         // onCreateView.
+        if (binding == null) return
         binding!!.descriptionText.setText(
             (descrizioneServizio?.descrizione).orEmpty()
         )
@@ -212,7 +213,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                     fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
                     fragmentTransaction.remove(progressDialogFragment)
-                    fragmentTransaction.commit()
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
 
                 // Outcomes are checked in priority order: error first, then segnalazione, then
