@@ -380,7 +380,7 @@ class PaymentSlipDetailFragment : SecureCacheFragment() {
                 // it. In that case nothing is removed.
                 if (progressFragment != null) {
                     manager.remove(progressFragment)
-                    manager.commit()
+                    manager.commitAllowingStateLoss()
                 }
 
                 // Order matters here. A general failure shows the generic error even if saxFailed
