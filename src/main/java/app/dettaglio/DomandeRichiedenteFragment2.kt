@@ -110,6 +110,8 @@ class DomandeRichiedenteFragment2 : SecureCacheFragment() {
 	}
 
 	fun showDomande() {
+		// The load may end after the view was destroyed: onViewCreated shows the list again.
+		if (binding == null) return
 		(binding!!.scrollView as TextView).setText(getString(R.string.anf_gs_elenco_domande))
 		adapter = ListaDomandeRichiedenteAdapter(requireActivity(), domande)
 		(binding!!.listView as ListView).setAdapter(adapter)
@@ -208,7 +210,7 @@ class DomandeRichiedenteFragment2 : SecureCacheFragment() {
 					activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 				if (dialog != null) {
 					tr.remove(dialog)
-					tr.commit()
+					tr.commitAllowingStateLoss()
 				}
 				// hasError is checked before hasSaxError. An unreadable error report sets both
 				// flags and must fall back to the generic message.
