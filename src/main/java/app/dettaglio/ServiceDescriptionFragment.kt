@@ -59,6 +59,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
      * onPostExecute, so whichever of the two runs last fills the view.
      */
     fun showServiceDescription() {
+        if (binding == null) return
         if (serviceDescription != null) {
             (binding!!.secondView as TextView).text = getString(R.string.descrizione_del_servizio)
             // A description object with a null text shows the R.string.nd string instead.
@@ -199,7 +200,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     transaction.remove(progressDialog)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 // failed is checked before parseError, so a body that could not be parsed either
                 // way gets the generic message.
