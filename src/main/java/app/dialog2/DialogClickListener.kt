@@ -1,5 +1,6 @@
 package app.dialog2
 
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -294,7 +295,11 @@ class DialogClickListener(
                     Intent(Intent.ACTION_VIEW)
                 marketIntent.data =
                     Uri.parse("market://details?id=com.adobe.reader")
-                fragment.startActivity(marketIntent)
+                try {
+                    fragment.startActivity(marketIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Log.w(DialogClickListener::class.java.simpleName, "no app for market link", e)
+                }
             }
             else -> {
                 //DettaglioDomandaFragment, also reached by every code without its own branch
@@ -306,7 +311,11 @@ class DialogClickListener(
                     Intent(Intent.ACTION_VIEW)
                 marketIntent.data =
                     Uri.parse("market://details?id=com.adobe.reader")
-                fragment.startActivity(marketIntent)
+                try {
+                    fragment.startActivity(marketIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Log.w(DialogClickListener::class.java.simpleName, "no app for market link", e)
+                }
             }
         }
     }
