@@ -586,6 +586,8 @@ class AlmerelDetailFragment : SecureCacheFragment() {
 		adapter = DettaglioDomandaAdapter(requireActivity(), listDataChild, headers!!)
 		(requireBinding().scrollContent as ExpandableListView).setAdapter(adapter)
 		(requireBinding().scrollContent as ExpandableListView).expandGroup(0)
+		if (data?.debts == null) this.data?.debts = ArrayList()
+		if (data?.recoveries == null) this.data?.recoveries = ArrayList()
 		// Both lists must be non-null ArrayLists here, since casting a null to the non-null type
 		// throws.
 		listener?.onDebtsLoaded(data?.debts as ArrayList<RecoveryDebtVO>)
@@ -689,7 +691,7 @@ class AlmerelDetailFragment : SecureCacheFragment() {
 				val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 				if (progressDialog != null) {
 					ft.remove(progressDialog)
-					ft.commit()
+					ft.commitAllowingStateLoss()
 				}
 				if (hasError) {
 					val onOk = ErrorDialogListener(
