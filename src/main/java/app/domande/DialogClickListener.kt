@@ -4,6 +4,7 @@ import anno730.DescrizioneServizioFragment2
 import app.certificate.CertificateFragment
 import app.certificate.CertificateYearsFragment
 import app.certificate.SceltaLingueFragment
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -143,20 +144,32 @@ class DialogClickListener(
                 val fragment = target as CertificateYearsFragment
                 val intent = Intent("android.intent.action.VIEW")
                 intent.setData(Uri.parse("market://details?id=com.adobe.reader"))
-                fragment.startActivity(intent)
+                try {
+                    fragment.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Log.w("DialogClickListener", "no app for store link", e)
+                }
             }
             18 -> {
                 val fragment = target as CertificateFragment
                 val requestCode = CertificateFragment.DEFAULT_CODE
                 val intent = Intent("android.intent.action.VIEW")
                 intent.setData(Uri.parse("market://details?id=com.adobe.reader"))
-                fragment.startActivity(intent)
+                try {
+                    fragment.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Log.w("DialogClickListener", "no app for store link", e)
+                }
             }
             19 -> {
                 val fragment = target as SceltaLingueFragment
                 val intent = Intent("android.intent.action.VIEW")
                 intent.setData(Uri.parse("market://details?id=com.adobe.reader"))
-                fragment.startActivity(intent)
+                try {
+                    fragment.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Log.w("DialogClickListener", "no app for store link", e)
+                }
             }
             20 -> {
                 val fragment = target as ItemListFragment
