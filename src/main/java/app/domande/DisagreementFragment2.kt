@@ -164,7 +164,7 @@ class DisagreementFragment2 : SecureCacheFragment() {
                 val busy = nonNullActivity.supportFragmentManager.findFragmentByTag(PROGRESS_DIALOG_TAG)
                 if (busy != null) {
                     ft.remove(busy)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 when {
