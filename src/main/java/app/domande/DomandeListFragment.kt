@@ -114,7 +114,9 @@ class DomandeListFragment : SecureCacheFragment() {
 
                     // This runs after parsing, so an exception here falls into the generic catch
                     // and sets hasIoError. That hides a list that was already parsed.
-                    HttpRequests.fetchEndpoint(this@DomandeListFragment.activity!!, "piwik_dsagr_lista_domande")
+                    // A fragment detached meanwhile therefore skips the tracking.
+                    if (this@DomandeListFragment.activity != null)
+                        HttpRequests.fetchEndpoint(this@DomandeListFragment.activity!!, "piwik_dsagr_lista_domande")
                 }
             } catch (e: IOException) {
                 responseXml = ""
@@ -166,7 +168,7 @@ class DomandeListFragment : SecureCacheFragment() {
                 val progressDialog = it.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     fmb.remove(progressDialog)
-                    fmb.commit()
+                    fmb.commitAllowingStateLoss()
                 }
                 
                 if (hasIoError) {
