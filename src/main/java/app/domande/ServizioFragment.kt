@@ -142,7 +142,7 @@ class ServizioFragment : SecureCacheFragment() {
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (df != null) {
                     ft.remove(df)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // Checks run in priority order. A failed report parse sets both sawSaxError and
@@ -200,7 +200,8 @@ class ServizioFragment : SecureCacheFragment() {
                             descrizioneServizio = parsedResult.descrizioneServizio
                             if (descrizioneServizio != null && descrizioneServizio!!.descrizione != ""
                             ) {
-                                showDescrizione()
+                                if (binding != null)
+                                    showDescrizione()
                             } else {
                                 val titolo = getString(R.string.attenzione)
                                 val messaggio = getString(R.string.msg_errore_generico)
