@@ -221,12 +221,15 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
                     // SAXException jumps to the catch first, so a body that fails to parse is
                     // never cached. The file name must match the one used for the read above.
                     if (!disponibileCache) {
-                        SecureCacheFragment.writeEncryptedCache(activity!!,
-                            usernameCF?.substring(0, 8) + filePrefix + protocollo.filter { it.isLetterOrDigit() }, responseXml!!, secretKey, fileName)
+                        // A fragment detached meanwhile has no activity: then nothing is cached.
+                        if (activity != null)
+                            SecureCacheFragment.writeEncryptedCache(activity!!,
+                                usernameCF?.substring(0, 8) + filePrefix + protocollo.filter { it.isLetterOrDigit() }, responseXml!!, secretKey, fileName)
                     }
                     // Runs after every successful load, whether it came from the cache or the
                     // network.
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_galviria_dettaglio_domanda")
+                    if (activity != null)
+                        HttpRequests.fetchEndpoint(activity!!, "piwik_galviria_dettaglio_domanda")
                 }
             } catch (e: IOException) {
                 responseXml = ""
@@ -258,7 +261,7 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
                     it.supportFragmentManager.findFragmentByTag(PROGRESS_DIALOG_TAG)
                 if (progressDialog != null) {
                     transaction.remove(progressDialog)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 // errorOccurred is checked before parseError, so a failed fallback parse shows the
                 // generic error even though parseError is also true.
