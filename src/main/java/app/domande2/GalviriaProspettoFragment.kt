@@ -50,7 +50,7 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
     var prospettoCalcolo: ProspettoCalcoloVO? = null
 
     val logTag = GalviriaProspettoFragment::class.java.simpleName
-    private val prospettoFileName = "ProspettoDiCalcoloGALVIRIA"
+    private val prospettoFileName get() = "ProspettoDiCalcoloGALVIRIA" + protocollo.filter { it.isLetterOrDigit() }
     private val esitoFileName = "EsitoDomandeGalviria"
 
     private lateinit var secretKey: String
@@ -364,6 +364,9 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
             Log.d(logTag, "doInBackground")
 
             try {
+                // Held for the whole load, so a fragment detached meanwhile (rotation, leaving the
+                // screen) does not make the calls below throw on this thread.
+                val activity = activity ?: return
                 val sp = activity?.let { it.getSharedPreferences("Impostazioni", Context.MODE_PRIVATE) }
                 // The stored value must have at least 8 characters for substring(0, 8); a shorter
                 // one throws an exception that is not caught here.
@@ -371,6 +374,7 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
                 val cifrario = CF?.substring(0, 8)
                 // The cache file name is the first 8 characters plus a fixed suffix, so each user
                 // gets a separate cache entry.
+                // The suffix ends with the application's protocollo, so each application has its own.
                 val fileName = cifrario + prospettoFileName
                 // Read the locally cached response, if still valid
                 response = SecureCacheFragment.readCachedResponse(activity!!, fileName, secretKey, tempoMassimoFile, esitoFileName)
@@ -461,7 +465,7 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
                 val progressDialogFragment = activity!!.supportFragmentManager?.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
                     ft?.remove(progressDialogFragment)
-                    ft?.commit()
+                    ft?.commitAllowingStateLoss()
                 }
                 // I/O failure is checked first, so it wins over xmlFailed when both are set.
                 if (ioFailed) {
