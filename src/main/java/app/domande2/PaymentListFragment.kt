@@ -52,7 +52,7 @@ class PaymentListFragment : StyledDialogFragment() {
     private var loadTask: AsyncTask<Unit, Unit, Unit>? = null
     private var maxFileTime: String? = null
 
-    private val cacheName = "ListaPagamentiGALVIRIA"
+    private val cacheName get() = "ListaPagamentiGALVIRIA" + protocol.orEmpty().filter { it.isLetterOrDigit() }
     private val fileType = "EsitoDomandeGalviria"
 
 
@@ -148,6 +148,7 @@ class PaymentListFragment : StyledDialogFragment() {
                         ?.getString("textCFperservizi", "12345678")
                 // The cache key is the first 8 characters of the fiscal code plus cacheName, so
                 // each user prefix gets its own file.
+                // cacheName ends with the protocol, so each protocol gets its own file too.
                 xmlResult = SecureCacheFragment.readCachedResponse(activity!!,
                         fiscalCode?.substring(0, 8) + cacheName, secretKey!!, maxFileTime, fileType)
 
@@ -217,7 +218,7 @@ class PaymentListFragment : StyledDialogFragment() {
                 val prev = supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (prev != null) {
                     ft.remove(prev)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // Checked before hasXmlError, so the generic message wins when the status re-parse
