@@ -213,7 +213,7 @@ class ServizioDescrizioneFragment : StyledDialogFragment() {
                 val progressDialog = context.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     transaction.remove(progressDialog)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 // The IO flag is checked first, so a parse error whose report also failed shows
