@@ -155,7 +155,7 @@ class DatoreLavoroFragment : SecureCacheFragment() {
             val dialogFragment = activity1.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (dialogFragment != null) {
                 ft.remove(dialogFragment)
-                ft.commit()
+                ft.commitAllowingStateLoss()
             }
             // Branch order matters: hasError wins over hasParseError, and the data is read only
             // when neither is set.
