@@ -167,6 +167,7 @@ class ElencoPeriodiFragment : SecureCacheFragment() {
 	 * a full set of rows.
 	 */
 	private fun populatePeriodi() {
+		if (binding == null) return
 		val iterator = periodi!!.iterator()
 		for (periodo in iterator) {
 			binding!!.rightLayout.addView(
