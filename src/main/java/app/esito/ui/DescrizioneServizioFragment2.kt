@@ -247,7 +247,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragmentForTask != null) {
                     ft.remove(progressDialogFragmentForTask)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
                 var hasErrore = false;
                 // Only one dialog is shown, in priority order: generic error, then expired
@@ -323,7 +323,9 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                         dialog.setCancelable(false)
                         dialog.show()
                     }else {
-                        bindPrivacyTexts()
+                        // Without a view (on the back stack), onViewCreated binds them later.
+                        if (binding != null)
+                            bindPrivacyTexts()
                     }
                 }
             }
