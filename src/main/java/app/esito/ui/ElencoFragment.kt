@@ -259,7 +259,7 @@ class ElencoFragment() : SecureCacheFragment() {
                 val progressDialogFragment = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
                     transaction.remove(progressDialogFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 if (hasError) {
@@ -327,7 +327,8 @@ class ElencoFragment() : SecureCacheFragment() {
                             .setPositiveButton("Ok", cancelListener)
                             .create().also { it.setCancelable(false) }.show()
                     } else {
-                        showRequests()
+                        if (binding != null)
+                            showRequests()
                     }
                 }
             }
