@@ -241,7 +241,7 @@ class ElencoRichiesteFragment : SecureCacheFragment() {
         if (pdf!= null) {
           transaction.remove(pdf)
           // Commit the transaction. The changes take effect.
-          transaction.commit()
+          transaction.commitAllowingStateLoss()
         }
         // Order matters: in the SAX branch both hasError and parsed can be set, and the generic
         // error must win over the server report.
@@ -304,7 +304,9 @@ class ElencoRichiesteFragment : SecureCacheFragment() {
             alertDialog.show()
           }
           else
-            populateList()
+            // Without a view (on the back stack), onViewCreated fills the list later.
+            if (binding != null)
+              populateList()
         }
       }
     }
