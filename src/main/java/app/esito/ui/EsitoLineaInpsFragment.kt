@@ -315,7 +315,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
                 val progressFragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
                     transaction.remove(progressFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 if (hasParseError) {
@@ -490,7 +490,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
                 val progressFragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
                     transaction.remove(progressFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 // Order of checks: generic failure, then session end, then the server's error
@@ -701,7 +701,7 @@ class EsitoLineaInpsFragment : SecureCacheFragment(), AttachmentClickListener {
                 val progressFragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
                     transaction.remove(progressFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 if (hasError) {
