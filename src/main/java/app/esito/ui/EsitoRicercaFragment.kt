@@ -287,7 +287,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
                     transaction.remove(progressFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (hasError) {
                     val listener: DialogInterface.OnClickListener =
@@ -644,7 +644,7 @@ class EsitoRicercaFragment : SecureCacheFragment() {
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
                     transaction.remove(progressFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (hasError) {
                     val listener: DialogInterface.OnClickListener =
