@@ -205,6 +205,8 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
         // The observer is tied to the view lifecycle. It stops at onDestroyView and is registered
         // again for each new view.
         sessioneLiveData.observe(viewLifecycleOwner) { valido -> binding?.textProtocolloLayout?.error = if (valido) null else getString(R.string.torvolia_protocollo_non_corretto) }
+        // A view recreated on the retained instance has no adapters, so the lists are loaded again.
+        if (gestioniAdapter != null) taskCorrente = InserisciRichiestaTask(1).execute()
     }
 
 
@@ -214,6 +216,7 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
         Log.d(logTag, "onCreate")
         // The retained instance keeps the parsed lists, selections and running tasks across
         // configuration changes. This is why onCreate, and task 1, run only once per instance.
+        // Only a recreated view runs task 1 again (onViewCreated), to refill its spinners.
         retainInstance = true
         val bundle = this.arguments
         if (bundle != null) {
@@ -606,7 +609,7 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                 val progressDialog = fragmentActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     transaction.remove(progressDialog)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 val stringArray = resources.getStringArray(R.array.torvolia_codici_segnalazioni)
                 ArrayList(stringArray.asList())
@@ -1492,7 +1495,7 @@ class InserisciRichiestaFragment : SecureCacheFragment() {
                 val progressDialog = fragmentActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     transaction.remove(progressDialog)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 // The order of checks decides the message: generic error first, then expired
                 // session, then segnalazione, then the server esito.
