@@ -85,7 +85,7 @@ object AssegnoButtonsComposables {
     object AnnullaButtonContent : Lambda<Unit>(3), Function3<y.j1_2, n0.h_2, Int, Unit> {
         override fun invoke(p1: y.j1_2, p2: n0.h_2, p3: Int) {
             if ((p3 and 0x51) == 16 && p2.u()) {
-                security.A()
+                p2.A()
             } else {
                 // Locale.ROOT makes the label's uppercasing independent of the device locale.
                 val text = bj.e_2.J(it.inps.mobile.app.tablet.R.string.annulla, p2).uppercase(Locale.ROOT)
@@ -121,7 +121,7 @@ object AssegnoButtonsComposables {
     object ConfermaButtonContent : Lambda<Unit>(3), Function3<y.j1_2, n0.h_2, Int, Unit> {
         override fun invoke(p1: y.j1_2, p2: n0.h_2, p3: Int) {
             if ((p3 and 0x51) == 16 && p2.u()) {
-                security.A()
+                p2.A()
             } else {
                 // Uppercased with Locale.ROOT like the cancel label, so both buttons render alike.
                 val text = bj.e_2.J(it.inps.mobile.app.tablet.R.string.conferma, p2).uppercase(Locale.ROOT)
