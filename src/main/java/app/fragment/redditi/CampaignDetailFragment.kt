@@ -175,7 +175,9 @@ class CampaignDetailFragment : SecureCacheFragment() {
                     dialog.setCancelable(false)
                     dialog.show()
                 } else {
-                    populateRows()
+                    // Without a view (on the back stack), onViewCreated fills the rows later.
+                    if (binding != null)
+                        populateRows()
                 }
             }
         }
