@@ -209,7 +209,7 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
                 // succeeded or not.
                 if (fragment != null) {
                     transaction.remove(fragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 // Only one dialog per run, chosen in this order: generic error, then session
@@ -259,7 +259,9 @@ class DettaglioAnagraficaFragment: SecureCacheFragment() {
                         dialog.setCancelable(false)
                         dialog.show()
                     } else { // Mostra i dati anagrafici
-                        populateViews()
+                        // Without a view (on the back stack), onViewCreated shows them later.
+                        if (binding != null)
+                            populateViews()
                     }
                 }
             }
