@@ -127,7 +127,7 @@ class RedEstHomeFragment : SecureCacheFragment() {
                 val progressDialogFragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
                     transaction.remove(progressDialogFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 // The flags are checked in this order: hasError, then sessionExpired, then
@@ -185,7 +185,9 @@ class RedEstHomeFragment : SecureCacheFragment() {
                 } else {
                     campaigns = campaignParser.campaigns
                     news = newsParser.newsList
-                    updateContent()
+                    if (binding != null) {
+                        updateContent()
+                    }
                 }
             }
         }
@@ -217,6 +219,8 @@ class RedEstHomeFragment : SecureCacheFragment() {
      */
     fun updateContent() {
         var firstCampaigna = false
+        firstCampaign = null
+        secondCampaign = null
         val mLayoutInflater = LayoutInflater.from(activity)
 
         // Null and empty lists are treated alike: the declaration text and the search row are
