@@ -67,15 +67,18 @@ class MiePrenotazioniAdapter(activity: FragmentActivity?) : BaseAdapter() {
                 imageViewInfoMessaggioDisservizio = view.findViewById(R.id.imgInfoMessaggioDisservizio)
                 msgContainer = view.findViewById(R.id.galrovex_msg_container)
                 msg = view.findViewById(R.id.galrovex_msg)
-
-                imageViewInfoMessaggioDisservizio.setOnClickListener(
-                    DialogClickDispatcher(this@MiePrenotazioniAdapter, 6, currentItem)
-                )
             }
             view.tag = holder
         } else {
             // A recycled row always carries the ViewHolder stored as its tag when it was inflated.
             holder = convertView.tag as ViewHolder
+        }
+
+        // Set on every bind, so a recycled row opens the dialog for its current item.
+        holder.run {
+            imageViewInfoMessaggioDisservizio.setOnClickListener(
+                DialogClickDispatcher(this@MiePrenotazioniAdapter, 6, currentItem)
+            )
         }
 
         // Messaggi di servizio
