@@ -32,11 +32,14 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.Priority
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.maps.android.compose.CameraPositionState
 import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapUiSettings
 import it.inps.mobile.app.home.viewmodel.MapsViewModel
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.isActive
 
 /**
  * The maps tab, written from its callers: the search bar over the map content, and a bottom sheet
@@ -76,18 +79,26 @@ fun MapsScreen(viewModel: MapsViewModel) {
             mapProperties.value = mapProperties.value.copy(isMyLocationEnabled = true)
             val fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
             val locationRequest = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 10000L).build()
+            val locationCallback = LocationUpdateCallback(location, viewModel)
+            val requester = LocationUpdatesRequester(
+                fusedLocationClient,
+                locationRequest,
+                locationCallback,
+                context
+            )
             LocationServices.getSettingsClient(context)
                 .checkLocationSettings(
                     LocationSettingsRequest.Builder().addLocationRequest(locationRequest).build()
                 )
                 .addOnSuccessListener(
-                    LocationUpdatesRequester(
-                        fusedLocationClient,
-                        locationRequest,
-                        LocationUpdateCallback(location, viewModel),
-                        context
-                    )
+                    // Not once the tab has left the composition, whose updates are removed below.
+                    OnSuccessListener<Any?> { response -> if (isActive) requester.onSuccess(response) }
                 )
+            try {
+                awaitCancellation()
+            } finally {
+                fusedLocationClient.removeLocationUpdates(locationCallback)
+            }
         }
     }
 
