@@ -22,7 +22,7 @@ internal class SearchMapsAction(
      * The argument is ignored; the query is read from searchText when the coroutine runs.
      */
     override fun invoke(it: KeyboardActionScope) {
-        scope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.Main) {
             // The keyboard is hidden even when the query turns out to be empty.
             keyboardController?.hide()
             // Only an empty string is skipped; whitespace-only text still triggers navState.show()
