@@ -180,7 +180,7 @@ fun ServiziScreen(
         .filter {
             // The name is lowercased with Locale.ROOT before matching, so an empty query keeps
             // every service that has a name. A service whose name is null is always dropped.
-            it.nome?.lowercase(Locale.ROOT)?.contains(query) ?: false
+            it.nome?.lowercase(Locale.ROOT)?.contains(query.lowercase(Locale.ROOT)) ?: false
         }
 
     // Servizi raggruppati per iniziale del nome, in ordine alfabetico

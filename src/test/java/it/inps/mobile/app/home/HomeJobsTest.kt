@@ -79,6 +79,18 @@ class HomeJobsTest {
         assertEquals("MelbelorTelematico", (started.getSerializableExtra("KEY_SERVIZIO_SELEZIONATO") as Servizio).codice)
     }
 
+    /** A query with a capital, as the keyboard starts one, finds the service all the same. */
+    @Test
+    fun catalogueSearchIgnoresCase() {
+        val home = home()
+        click(home, "Servizi")
+        settle { "Assegni al nucleo familiare - Aziende" in texts(home) }
+        type(home, "Sportello")
+        assertTrue(settle { "Assegni al nucleo familiare - Aziende" !in texts(home) && "Sportello telematico" in texts(home) })
+        click(home, "Sportello telematico")
+        assertEquals(MelbelorTelematicoActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
     /** A service that needs login, tapped without a session, opens the login instead. */
     @Test
     fun serviceNeedingLoginOpensLogin() {
