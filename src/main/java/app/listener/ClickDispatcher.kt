@@ -120,18 +120,21 @@ class ClickDispatcher(
                 } else if (importo.isBlank() && dichiarazioneChecked) {
                     errorMessage = fragment.getString(R.string.bonusnido_importo_mancante)
                 } else {
-                    val importoFloat = importo.toFloatOrNull()
+                    // The field takes the locale's decimal comma, e.g. "12,50".
+                    val importoFloat = importo.replace(',', '.').toFloatOrNull()
                     if (importoFloat != null) {
                         // Accepted amounts lie strictly between 0 and 10000. Both 0 and 10000 get
                         // the bonusnido_importo_errato message, while 9999.99 passes.
                         if (importoFloat <= 0.0f || importoFloat >= 10000.0f) {
                             errorMessage = fragment.getString(R.string.bonusnido_importo_errato)
                         }
+                    } else if (!importo.isBlank()) {
+                        errorMessage = fragment.getString(R.string.bonusnido_importo_errato)
                     }
                 }
                 if (errorMessage.isEmpty()) {
                     val importoFatturaFloat =
-                        ViewUtils.getViewText(newsItemBinding.dateView as INPSTextInputView).toFloatOrNull() ?: 0.0f
+                        ViewUtils.getViewText(newsItemBinding.dateView as INPSTextInputView).replace(',', '.').toFloatOrNull() ?: 0.0f
                     val listener = fragment.listener
                     if (listener != null) {
                         listener.onImportoConfirmed(
