@@ -206,7 +206,7 @@ class DispatchDialogClickListener(val first: Any, val action: Int, val second: A
                 val task = second as CassettoPrevidenzialeRispondiFragment.SendRequestTask
 
                 // Passes esitoRichiesta.value with true. With no listener, only the log line runs.
-                fragment.listener?.onRequestCompleted(task.esitoRichiesta.appointmentId, true)
+                fragment.listener?.onRequestCompleted(task.esitoRichiesta.value, true)
 
                 Log.i(fragment.TAG, "Richiesta inviata")
             }
