@@ -332,6 +332,8 @@ class BookingListFragment : TicketListFragment() {
                     // The merged list is saved before branching, so it is persisted even when the
                     // fiscal-code load then replaces what is displayed.
                     saveTickets(bookings)
+                    // Without a view (left during the load) the next onViewCreated loads again.
+                    if (binding == null) return
                     // With a "newSCCS" cookie the displayed list comes from LoadFiscalCodeTask.
                     // That task runs at most once per view, because onViewCreated clears
                     // fiscalCodeReady and the task sets it.
@@ -404,6 +406,7 @@ class BookingListFragment : TicketListFragment() {
                 hasError = true
                 Log.e(tag, "IOException", ioException)
             } catch (saxException: SAXException) {
+                hasError = true
                 try {
                     val responseXmlHandler = ResponseXmlHandler()
                     HttpRequests.parseXml(response, responseXmlHandler)
@@ -452,6 +455,7 @@ class BookingListFragment : TicketListFragment() {
                     } else {
                         bookings = convertBookings(result!!.bookings!!)!!
                     }
+                    if (binding == null) return
                     refreshTicketList(this@BookingListFragment)
                 }
             }
