@@ -282,7 +282,7 @@ class GalroVexFragment : DialogFragment() {
                 // The transaction is committed only when the progress dialog is still attached.
                 if (pdf != null) {
                     ft.remove(pdf)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // error takes precedence over sapException, and both take precedence over the
@@ -322,6 +322,9 @@ class GalroVexFragment : DialogFragment() {
                             .setPositiveButton("Ok") { _, _ ->
                                 SportelliLoadTask().also { sedeTask = it }.execute()
                             }
+                            .setNegativeButton(android.R.string.cancel) { _, _ ->
+                                dismiss()
+                            }
                             .create()
                         dialog.setCancelable(false)
                         dialog.show()
@@ -350,6 +353,7 @@ class GalroVexFragment : DialogFragment() {
             val lon: Double
             // Coordinates that cannot be parsed end the method before the sede is saved or
             // dispatched.
+            if (sede.latitudine == null || sede.longitudine == null) return
             try {
                 lat = sede.latitudine!!.toDouble()
                 lon = sede.longitudine!!.toDouble()
