@@ -137,6 +137,7 @@ class GalroVexFragment4 : SecureCacheFragment() {
         // cachedCodiceFiscale stays null when the cache is empty or expired, so that case always
         // triggers a reload. A changed fiscal code does too. The timestamp is reset on every
         // reload, not only when it succeeds.
+        // A failed load drops it again in onPostExecute, so the next start reloads.
         if (cfServizi != cachedCodiceFiscale) {
             task = SedeLoadTask()
             task!!.execute()
@@ -312,7 +313,9 @@ class GalroVexFragment4 : SecureCacheFragment() {
             val ft = act.supportFragmentManager.beginTransaction()
             // The tag must match the one used when the dialog was shown in onPreExecute.
             val progress = act.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
-            if (progress != null) { ft.remove(progress); ft.commit() }
+            if (progress != null) { ft.remove(progress); ft.commitAllowingStateLoss() }
+            // A failed load drops the cache timestamp (see onCreate).
+            if (hasError || hasParseError) PreferenceManager.getDefaultSharedPreferences(act).edit().remove(keyCacheSede).apply()
             // When any error occurred, no message is shown and nothing is stored.
             if (hasError || hasParseError) return
             sedeCompetenza = parsedResult.competence
