@@ -102,6 +102,12 @@ class MapsInfoFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.On
                 HttpRequests.fetchEndpoint(activity, "piwik_galrovex_ricerca_sedi")
                 return
             }
+            // Without the permission onPreExecute leaves locationManager unset, and onPostExecute
+            // then shows the location error.
+            if (locationManager == null) {
+                locationMissing = true
+                return
+            }
             // Relies on onPreExecute having set locationManager, which it does only when the
             // ACCESS_FINE_LOCATION check returns 0.
             val lm = locationManager!!
@@ -113,11 +119,11 @@ class MapsInfoFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.On
                 // Waits until the location listener has reported a position
                 do {
                     // Polls the static coordinates on this background thread and leaves the loop
-                    // only once both read above 0.0.
+                    // only once both read other than 0.0, their unset value.
                     val latitude = CurrentLocationListener.latitude
-                    if (latitude > 0.0) {
+                    if (latitude != 0.0) {
                         val longitude = CurrentLocationListener.longitude
-                        if (longitude > 0.0) {
+                        if (longitude != 0.0) {
                             val startLocation = Location("current Location")
                             startLocation.latitude = latitude
                             selectedLocation = startLocation
@@ -125,6 +131,8 @@ class MapsInfoFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.On
                             counter = 1
                         }
                     }
+                    // A cancelled task (see onDestroy) stops polling too.
+                    if (isCancelled) break
                 } while (counter == 0)
             }
             // With neither provider enabled nothing sets selectedLocation on this path, so
@@ -164,7 +172,7 @@ class MapsInfoFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.On
                     // it. The tag must match the one used in onPreExecute.
                     if (progressDialog != null) {
                         transaction.remove(progressDialog)
-                        transaction.commit()
+                        transaction.commitAllowingStateLoss()
                     }
                     val context: Context = activity
                     val title: String? = getString(R.string.GalroVex_TitoloErroreLocalizzazione_sportelli_sede)
@@ -268,7 +276,7 @@ class MapsInfoFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.On
             // Removes the progress dialog that onPreExecute showed under the same tag.
             if (progressDialog != null) {
                 transaction.remove(progressDialog)
-                transaction.commit()
+                transaction.commitAllowingStateLoss()
             }
             // Rebuilt on every call so it maps only markers created from the current sportelli.
             markers = HashMap()
@@ -389,6 +397,7 @@ class MapsInfoFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.On
                         })
                         // Keys each marker to its melbelor so the click handler can find the
                         // entry. An empty map afterwards triggers the no-results dialog.
+                        if (poiMarker == null) continue
                         markers!![poiMarker!!] = melbelor
                     } catch (exception: NumberFormatException) {
                         Log.e(MapsInfoFragment::class.java.simpleName, "NumberFormatException", exception)
@@ -505,6 +514,12 @@ class MapsInfoFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.On
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater.inflate(R.layout.fragment_maps_info, container, false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A search still waiting for a position ends with the screen.
+        locationTask?.cancel(true)
     }
 
     override fun onDetach() {
