@@ -154,6 +154,7 @@ class MelbelorSedeDettaglioFragment : TicketListFragment() {
         // with 125 s left, it resumes with 125000 ms.
         if (refreshTimer != null) {
             if (loadTask?.status != AsyncTask.Status.RUNNING) {
+                refreshTimer?.cancel()
                 refreshTimer = object : CountDownTimer(secondsRemaining * 1000, 1000) {
 
                     override fun onTick(millisUntilFinished: Long) {
