@@ -259,7 +259,7 @@ class MelbelorSedeFragment : TicketListFragment() {
                         // Only "true", compared ignoring case, accepts the code. Any other value
                         // shows the invalid-code dialog.
                         if (esito.verificaCodiceFiscaleApp.equals("true", true)) {
-                            if (listener != null) listener!!.onMelbelorChosen(melbelorSede, (binding!!.inputView as EditText).text.toString())
+                            if (listener != null) listener!!.onMelbelorChosen(melbelorSede, cf)
                         } else {
                             AlertDialog.Builder(activity)
                                     .setTitle(getString(R.string.GalroVex_attenzione_sportelli_sede))
