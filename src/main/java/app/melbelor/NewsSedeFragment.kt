@@ -181,7 +181,7 @@ class NewsSedeFragment : SecureCacheFragment() {
 
                     if (fragment != null) {
                         it.remove(fragment)
-                        it.commit()
+                        it.commitAllowingStateLoss()
                     }
                 }
 
@@ -229,6 +229,8 @@ class NewsSedeFragment : SecureCacheFragment() {
                         }
                     }
                     else {
+                        // Without a view, onViewCreated attaches the kept adapter later.
+                        if (binding == null) return
                         // Assumes the view still exists when the task finishes.
                         binding!!.list.adapter = adapter
                     }
