@@ -183,7 +183,7 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
             for (categoria in categorie) {
                 categorieDescrizione.add(categoria.descrizioneCategoria)
             }
-            binding!!.catContainer.setVisibility(View.GONE)
+            binding!!.catContainer.setVisibility(View.VISIBLE)
             val adapter: ArrayAdapter<String?> = ArrayAdapter<String?>(
                 requireActivity(),
                 android.R.layout.simple_dropdown_item_1line,
@@ -441,7 +441,7 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
                     eventFragment.remove(progressDialogFragment)
-                    eventFragment.commit()
+                    eventFragment.commitAllowingStateLoss()
                 }
                 // Order matters: transport error, then server report, then missing booking data,
                 // then success.
@@ -488,7 +488,11 @@ class PrenotazioneConfermaFragment : TicketListFragment() {
                     sede.setCodice(selectedSlot!!.id)
                     // Read from the view at completion time, not from the motivoAccesso copy taken
                     // before the request.
-                    sede.setStato(binding!!.etDescrizione.text.toString())
+                    // Without a view, the copy is used.
+                    if (binding != null)
+                        sede.setStato(binding!!.etDescrizione.text.toString())
+                    else
+                        sede.setStato(motivoAccesso.orEmpty())
                     sede.setEmail(selectedDate!!)
                     sede.setPec(selectedSlot!!.ora)
                     sede.setTelefonoFiltro(selectedMelbelor!!.nomeSede)

@@ -2,6 +2,7 @@ package app.melbelor
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import app.network.HttpRequests
 import app.xml5.PreConfermaSlotHandler
 import host.FromStart.answer
@@ -59,5 +60,27 @@ class BookingCategoryTest {
         val services = binding.serviceSpinner.adapter
         assertTrue(services != null && binding.serviceSpinner.isEnabled)
         assertEquals(listOf("Domanda di pensione", "Estratto conto"), (0 until services.count).map { services.getItem(it) })
+    }
+
+    /** The confirmation of counter 101, whose pre-confirmation lists two categories. */
+    private fun confirmation(): PrenotazioneConfermaFragment {
+        var day = LocalDate.now().plusDays(1)
+        while (day.dayOfWeek == DayOfWeek.SATURDAY || day.dayOfWeek == DayOfWeek.SUNDAY) day = day.plusDays(1)
+        val slot = OrarioSlotVO("09:00", "true", "101-" + day.format(DateTimeFormatter.BASIC_ISO_DATE) + "-0900")
+        val pre = PreConfermaSlotHandler("it")
+        HttpRequests.parseXml(answer("endpoint_galrovex_preconferma_slot",
+            mapOf("codiceFiscale" to "RSSMRA80A01H501U", "idSlotPrenotazione" to slot.id)), pre)
+        val act = Robolectric.buildActivity(PrenotazioneSportelliSedeActivity::class.java,
+            Intent().putExtra("KEY_EXTRA_VAL", 2).putExtra("LISTA_SPORTELLI_PUNTI_INPS", "[]")).setup().get()
+        PrenotazioneSportelliSedeActivity::class.java.getDeclaredField("melbelorScelto").apply { isAccessible = true }
+            .set(act, MelbelorSedeVO(idMelbelor = "101", denominazione = "Pensioni", nomeSede = "Roma Centro"))
+        act.onPrenotazioneOk(slot, pre.prePrenotazione, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        return act.supportFragmentManager.findFragmentById(R.id.frame) as PrenotazioneConfermaFragment
+    }
+
+    @Test
+    fun twoCategoriesShowTheCategoryRow() {
+        assertEquals(View.VISIBLE, confirmation().binding!!.catContainer.visibility)
     }
 }
