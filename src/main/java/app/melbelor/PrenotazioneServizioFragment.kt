@@ -288,7 +288,7 @@ class PrenotazioneServizioFragment : SecureCacheFragment() {
                 // progress dialog was shown then.
                 if (progressFragment != null) {
                     ft.remove(progressFragment)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 if (this.failed) {
