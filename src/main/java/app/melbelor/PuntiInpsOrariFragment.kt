@@ -433,7 +433,7 @@ class PuntiInpsOrariFragment : SecureCacheFragment() {
 			val f = PuntiInpsOrariFragment()
 			val args = Bundle()
 			args.putString(f.KEY_INDIRIZZO, indirizzo)
-			args.putString(f.KEY_IDPUNTOINPS, idPuntoInps)
+			args.putString(f.KEY_IDPUNTOINPS, idPuntoInps.orEmpty())
 			args.putString(f.KEY_CODICE_SEDE, codiceSede)
 			args.putString(f.KEY_SANTO_PATRONO, santoPatrono)
 			args.putString(f.KEY_FAX, fax)
