@@ -258,9 +258,10 @@ class RicercaSedeFragment : SecureCacheFragment() {
         // A non-null sedeAdapter means the full chain was built before the view was re-created, so
         // all four kept adapters are set back. restoring is raised first so the selection
         // callbacks these adapters cause do not start requests or rebuild lists.
+        // The region adapter is set back without that chain too.
+        (this.binding!!.spRegione as Spinner).setAdapter(this.regioneAdapter)
         if (this.sedeAdapter != null) {
             this.restoring = true
-            (this.binding!!.spRegione as Spinner).setAdapter(this.regioneAdapter)
             (this.binding!!.spProvincia as Spinner).setAdapter(this.provinciaAdapter)
             (this.binding!!.spComune as Spinner).setAdapter(this.comuneAdapter)
             (this.binding!!.spSede as Spinner).setAdapter(this.sedeAdapter)
@@ -472,7 +473,7 @@ class RicercaSedeFragment : SecureCacheFragment() {
                 val progressDialog = activity.getSupportFragmentManager().findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     transaction.remove(progressDialog)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (this.failed) {
                     val dialogContext: Context = this@RicercaSedeFragment.getActivity()!!
@@ -502,10 +503,10 @@ class RicercaSedeFragment : SecureCacheFragment() {
                     builder.create().show()
                 } else {
                     val offices = this.provinceResult.offices
-                    // Assigned even when null or empty. In that case the province spinner keeps
+                    // Assigned only when not empty. Otherwise the province spinner keeps
                     // its old adapter and an error dialog is shown.
-                    this@RicercaSedeFragment.sportelliRecs = offices
                     if (offices != null && offices.size != 0) {
+                        this@RicercaSedeFragment.sportelliRecs = offices
                         // groups the offices of the region by province
                         this@RicercaSedeFragment.gruppi_province = HashMap()
                         for (melbelor in this@RicercaSedeFragment.sportelliRecs!!) {
@@ -647,7 +648,7 @@ class RicercaSedeFragment : SecureCacheFragment() {
                 val progressDialog = activity.getSupportFragmentManager().findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     transaction.remove(progressDialog)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (this.failed) {
                     val dialogContext: Context = this@RicercaSedeFragment.getActivity()!!
@@ -794,7 +795,7 @@ class RicercaSedeFragment : SecureCacheFragment() {
                 val progressDialog = activity.getSupportFragmentManager().findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     transaction.remove(progressDialog)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (this.failed) {
                     val dialogContext: Context = this@RicercaSedeFragment.getActivity()!!
