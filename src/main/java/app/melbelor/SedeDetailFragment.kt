@@ -32,7 +32,7 @@ class SedeDetailFragment : SecureCacheFragment() {
     private var originLat = 0.0
     private var originLng = 0.0
     /**
-     * Set only by Factory.newInstance and never read back from arguments; retainInstance keeps it
+     * Set by Factory.newInstance, and read back from arguments when missing; retainInstance keeps it
      * across configuration changes.
      */
     private var openingDays: ArrayList<GiornoAperturaVO>? = null
@@ -59,6 +59,12 @@ class SedeDetailFragment : SecureCacheFragment() {
             originLat = args.getString(keySlat)!!.toDouble()
             originLng = args.getString(keySlon)!!.toDouble()
             santoPatrono = args.getString(keySantoPatrono)!!
+            // Read back after a recreation; a list the factory got as null means no opening days.
+            if (openingDays == null) {
+                val listType = object : TypeToken<List<GiornoAperturaVO>>() {}.type
+                openingDays = Gson().fromJson<List<GiornoAperturaVO>>(args.getString(keyLista), listType) as ArrayList<GiornoAperturaVO>?
+                    ?: ArrayList()
+            }
         }
     }
 
