@@ -21,7 +21,7 @@ class ServiceCategorySelectionListener(private val fragment: PrenotazioneConferm
             fragment.binding!!.serviceSpinner.isEnabled = true
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             fragment.binding!!.serviceLayout.layoutParams = params
-            fragment.binding!!.serviceLayout.visibility = View.GONE
+            fragment.binding!!.serviceLayout.visibility = View.VISIBLE
 
             // Names keep the getServizi() order, so a spinner position matches the same service
             // index.

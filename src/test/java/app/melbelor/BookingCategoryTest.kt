@@ -83,4 +83,12 @@ class BookingCategoryTest {
     fun twoCategoriesShowTheCategoryRow() {
         assertEquals(View.VISIBLE, confirmation().binding!!.catContainer.visibility)
     }
+
+    @Test
+    fun aCategoryWithTwoServicesShowsTheServiceRow() {
+        val binding = confirmation().binding!!
+        binding.spinnerCategoria.setSelection(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, binding.serviceLayout.visibility)
+    }
 }
