@@ -344,7 +344,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 val frg_dialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (frg_dialog != null) {
                     mTransaction.remove(frg_dialog)
-                    mTransaction.commit()
+                    mTransaction.commitAllowingStateLoss()
                 }
                 // hasIoError is checked before hasSaxError, so a failed error-report parse shows
                 // the generic message.
