@@ -349,7 +349,7 @@ class SlotBookingFragment : TicketListFragment() {
                 // showing.
                 if (prev != null) {
                     ft.remove(prev)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 if (hasError) {
@@ -407,7 +407,7 @@ class SlotBookingFragment : TicketListFragment() {
                                 listener?.onTeamsLinkReady(link,
 
                                     idPrenotazioneMobile ?: "",
-                                    (ticket?.lingua.toString().lowercase()) == "true")
+                                    (melbelorPerPoloSpecialistico?.lowercase()) == "true")
 
                             }
                         }
@@ -494,7 +494,7 @@ class SlotBookingFragment : TicketListFragment() {
                 val prev = activity!!.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (prev != null) {
                     ft.remove(prev)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 if (hasError) {
@@ -679,7 +679,7 @@ class SlotBookingFragment : TicketListFragment() {
                 val prev = activity!!.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (prev != null) {
                     ft.remove(prev)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 if (hasError) {
