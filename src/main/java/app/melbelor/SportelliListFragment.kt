@@ -304,7 +304,7 @@ class SportelliListFragment: TicketListFragment() {
 				val fragment: Fragment? = activity.getSupportFragmentManager().findFragmentByTag("progressDialogFragmentForTask")
 				if (fragment != null) {
 					ft.remove(fragment)
-					ft.commit()
+					ft.commitAllowingStateLoss()
 				}
 				// failed is checked before xmlError, so a run that set both shows the generic
 				// message.
@@ -340,7 +340,8 @@ class SportelliListFragment: TicketListFragment() {
 					// Show the list only when its first entry has a name
 					if (!((sportelli != null) && sportelli!!.size == 0)) {
 						if ((sportelli?.get(0)?.denominazione != null) && sportelli?.get(0)?.denominazione != "") {
-							bindAdapter()
+							if (binding != null)
+								bindAdapter()
 							// Returning here skips the error dialog below, which every other
 							// outcome reaches.
 							return
