@@ -151,6 +151,11 @@ class TicketDetailFragment : TicketListFragment() {
         this.isViewActive = false
     }
 
+    override fun onResume() {
+        super.onResume()
+        this.isViewActive = true
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         this.isViewActive = true
@@ -384,7 +389,7 @@ class TicketDetailFragment : TicketListFragment() {
                 val prev = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (prev != null) {
                     ft.remove(prev)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // Results are applied only while the current ticket is still in the list returned
@@ -407,6 +412,7 @@ class TicketDetailFragment : TicketListFragment() {
                         ticket?.nomeUfficio = sportelliAperti
                         ticket?.comune = tipologia!!
                         ticket?.tipoSede = medioTempoAttesa
+                        ticket?.categoria = numeroCoda!!
                         if (this@TicketDetailFragment.activity != null && isViewActive) {
                             updateViews()
                         }
