@@ -228,12 +228,23 @@ class TicketDetailFragment2 : TicketListFragment() {
     // Dropped so no views are held after the view is destroyed; the timer's onTick checks binding
     // for null for this reason.
     binding = null
+    countdownTimer?.cancel()
+    countdownTimer = null
   }
 
   override fun onPause() {
     Log.e("DEBUG", "OnPause of dettaglioprenotazatt")
     super.onPause()
     isViewVisible = false
+  }
+
+  override fun onResume() {
+    super.onResume()
+    isViewVisible = true
+    // A load that ended while paused left the countdown stopped; a loaded ticket restarts it.
+    if (ticketLoaded && countdownTimer == null && loadTask?.status != AsyncTask.Status.RUNNING) {
+      startCountdown()
+    }
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -339,6 +350,7 @@ class TicketDetailFragment2 : TicketListFragment() {
   fun startCountdown() {
     Log.v("startr timer", "ok")
     if (timeoutValue != null) {
+      countdownTimer?.cancel()
       // + 1 second
       val millis = (Integer.parseInt(timeoutValue!!) + 1L) * 1000
       countdownTimer = object : CountDownTimer(millis, 1000L) {
@@ -465,7 +477,7 @@ class TicketDetailFragment2 : TicketListFragment() {
         val fragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
         if (fragment != null) {
           fragmentTransaction.remove(fragment)
-          fragmentTransaction.commit()
+          fragmentTransaction.commitAllowingStateLoss()
         }
         // Results are applied only while the ticket is still in getTicketList(); otherwise only
         // the progress dialog is removed.
@@ -486,13 +498,13 @@ class TicketDetailFragment2 : TicketListFragment() {
               ticket!!.data = ticketDate
             }
             if (ticket != null) {
-              ticket!!.codice = melbelorId!!
+              ticket!!.idPrenotazione = melbelorId!!
             }
             if (ticket != null) {
               ticket!!.nome = ticketName
             }
             if (ticket != null) {
-              ticket!!.comune = ticketTipologia!!
+              ticket!!.codiceFiscale = ticketTipologia!!
             }
             if (ticket != null) {
               ticket!!.progressivo = ticketProgressive
@@ -542,7 +554,7 @@ class TicketDetailFragment2 : TicketListFragment() {
                 ticket!!.data = ticketDate
               }
               if (ticket != null) {
-                ticket!!.codice = melbelorId!!
+                ticket!!.idPrenotazione = melbelorId!!
               }
               if (ticket != null) {
                 ticket!!.numeroCoda = ticket!!.numeroCoda!!
@@ -555,7 +567,7 @@ class TicketDetailFragment2 : TicketListFragment() {
                 ticket!!.tempoMedio = if ("0" == tempoMedio) "n.d." else tempoMedio
               }
               if (ticket != null) {
-                ticket!!.comune = ticketTipologia!!
+                ticket!!.codiceFiscale = ticketTipologia!!
               }
               if (ticket != null) {
                 ticket!!.progressivo = ticketProgressive
@@ -667,7 +679,7 @@ class TicketDetailFragment2 : TicketListFragment() {
         val fragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
         if (fragment != null) {
           fragmentTransaction.remove(fragment)
-          fragmentTransaction.commit()
+          fragmentTransaction.commitAllowingStateLoss()
         }
         // Checked in order: ioError, then serviceError, then success. A reply with none of these
         // shows no dialog.
