@@ -244,7 +244,7 @@ class WeltaTiaFragment : SecureCacheFragment() {
             val progress = attivita.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progress != null) {
                 transaction.remove(progress)
-                transaction.commit()
+                transaction.commitAllowingStateLoss()
             }
         }
     }
@@ -374,7 +374,7 @@ class WeltaTiaFragment : SecureCacheFragment() {
             val progress = attivita.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progress != null) {
                 transaction.remove(progress)
-                transaction.commit()
+                transaction.commitAllowingStateLoss()
             }
         }
 
