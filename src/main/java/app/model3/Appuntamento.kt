@@ -24,17 +24,17 @@ data class Appuntamento(
         val calendar1 = Calendar.getInstance()
         val calendar2 = Calendar.getInstance()
 
-        // If this appointment's date fails to parse, the other is never parsed, so both keep the
+        // Each date is parsed on its own, so one that fails to parse keeps the
         // current time.
         try {
             // Date and time are joined by one space to match the pattern, where the time uses a
             // dot.
             date1 = SimpleDateFormat("dd/MM/yyyy HH.mm").parse("$dataAppuntamento $oraAppuntamento")
-            try {
-                date2 = SimpleDateFormat("dd/MM/yyyy HH.mm").parse("${other.dataAppuntamento} ${other.oraAppuntamento}")
-            } catch (e: ParseException) {
-                e.printStackTrace()
-            }
+        } catch (e: ParseException) {
+            e.printStackTrace()
+        }
+        try {
+            date2 = SimpleDateFormat("dd/MM/yyyy HH.mm").parse("${other.dataAppuntamento} ${other.oraAppuntamento}")
         } catch (e: ParseException) {
             e.printStackTrace()
         }
