@@ -66,15 +66,15 @@ data class TicketCassetto(
         val calendar1 = Calendar.getInstance()
         val calendar2 = Calendar.getInstance()
 
-        // A parse failure on this ticket's date skips parsing the other, so both keep the current
+        // Each date is parsed on its own; when both fail to parse, both keep the current
         // time and compare as nearly equal.
         try {
             date1 = dateFormat.parse(dateA)
-            try {
-                date2 = dateFormat.parse(dateB)
-            } catch (e: ParseException) {
-                e.printStackTrace()
-            }
+        } catch (e: ParseException) {
+            e.printStackTrace()
+        }
+        try {
+            date2 = dateFormat.parse(dateB)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
