@@ -173,7 +173,6 @@ public final class BadgeDrawable extends ShapeDrawable {
         Rect bounds = getBounds();
 
         int count = canvas.save();
-        canvas.translate((float) bounds.left, (float) bounds.top);
         Paint paint = new Paint();
         paint.setColor(Color.parseColor("#1797cf"));
         paint.setStyle(Paint.Style.FILL);
@@ -182,6 +181,8 @@ public final class BadgeDrawable extends ShapeDrawable {
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         20.0F, resources.getDisplayMetrics()),
                 paint);
+        // The circle is placed in canvas coordinates; the text below is placed within the bounds.
+        canvas.translate((float) bounds.left, (float) bounds.top);
         Paint paint2 = new Paint();
         paint2.setColor(Color.WHITE);
         paint2.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
