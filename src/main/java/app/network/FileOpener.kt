@@ -27,7 +27,6 @@ class FileOpener : GenericFile() {
                 "it.inps.mobile.app.servizi.fileprovider", file
             )
             val intent = Intent(Intent.ACTION_VIEW)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Kept when no extension matches, so the system offers any app that accepts any type.
             var format = "*/*"
             // Branches are tested top to bottom and the first match wins, so a path matching
@@ -95,7 +94,7 @@ class FileOpener : GenericFile() {
                     false
                 )
             ) { // ZIP/RAR file
-                format = "application/x-wav"
+                format = "application/zip"
             } else if (ViewUtils.containsFileName(
                     file,
                     file.toString(),
@@ -196,6 +195,7 @@ class FileOpener : GenericFile() {
             // one set first.
             intent.setDataAndType(uri, format)
             intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Lets the receiving app read the content URI without broader storage access.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             try {
