@@ -54,6 +54,7 @@ class FileUploader(@JvmField val activity: Fragment) {
                 // Read the whole file into a byte array of the same size
                 val arrayByte = ByteArray(f2.length().toInt())
                 f2.read(arrayByte)
+                f2.close()
 
                 lastEncoded = Base64Decoder.encodeBytes(arrayByte.size, arrayByte)
                 fileInputStream.close()
