@@ -35,26 +35,29 @@ object PiwikUtils {
         try {
             val url = buildUrl(idPiwik, sectionCode)
             val httpClient = HttpClient()
-            val httpResponse =
-                httpClient.request<HttpStatement> {
-                    url(url)
-                    method = HttpMethod.Get
-                }.receive<HttpResponse>()
+            try {
+                val httpResponse =
+                    httpClient.request<HttpStatement> {
+                        url(url)
+                        method = HttpMethod.Get
+                    }.receive<HttpResponse>()
 
-            // Only 2xx counts as success; any other status logs the code and the response body.
-            if (httpResponse.status.value in 200..299) {
-                Log.i(tag, "PIWIK OK")
-            } else {
-                Log.e(
-                    tag,
-                    "Si è verificato un errore ${httpResponse.status.value} durante la chiamata Piwik per $idPiwik" + "_" + sectionCode
-                )
-                Log.e(
-                    tag,
-                    "resp -> " + httpResponse.receive<String>()
-                )
+                // Only 2xx counts as success; any other status logs the code and the response body.
+                if (httpResponse.status.value in 200..299) {
+                    Log.i(tag, "PIWIK OK")
+                } else {
+                    Log.e(
+                        tag,
+                        "Si è verificato un errore ${httpResponse.status.value} durante la chiamata Piwik per $idPiwik" + "_" + sectionCode
+                    )
+                    Log.e(
+                        tag,
+                        "resp -> " + httpResponse.receive<String>()
+                    )
+                }
+            } finally {
+                httpClient.close()
             }
-
         } catch (e: Exception) {
             // Every failure is swallowed, so tracking never interrupts the caller; the exception
             // itself is not logged.
