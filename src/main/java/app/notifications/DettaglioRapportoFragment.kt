@@ -109,6 +109,7 @@ class DettaglioRapportoFragment : SecureCacheFragment() {
         super.onDestroyView()
         // The view is dropped here, but a task finishing later still dereferences binding in
         // onPostExecute.
+        // There it is checked for null first, so a gone view is skipped.
         binding = null
     }
 
@@ -247,6 +248,7 @@ class DettaglioRapportoFragment : SecureCacheFragment() {
                                     }
                             }
                             else -> dettaglio?.lavoratoreVO?.also { lavoratore ->
+                                if (binding == null) return@also
                                 binding!!.apply {
                                     // A string template renders a null nome or cognome as the text
                                     // "null", so this argument is never null.
