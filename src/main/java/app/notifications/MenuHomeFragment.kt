@@ -47,6 +47,8 @@ class MenuHomeFragment : SecureCacheFragment() {
     private var srcPortal: String? = null
 
     fun populateList() {
+        // A task finishing while the view is gone leaves the list to onViewCreated.
+        if (_binding == null) return
         // Title and adapter are set only for a non-empty list; otherwise both keep what the layout
         // already had.
         if (servizi != null) {
@@ -210,7 +212,7 @@ class MenuHomeFragment : SecureCacheFragment() {
 
                 it.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")?.run {
                     fragmentTransaction.remove(this)
-                    fragmentTransaction.commit()
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
 
                 if (hasError) {
