@@ -52,6 +52,8 @@ class RapportiFragment : SecureCacheFragment() {
     var listener: OnRapportiListener? = null
 
     fun populateList() {
+        // A task finishing while the view is gone leaves the list to onViewCreated.
+        if (_binding == null) return
         (binding.scrollView as TextView).text = resources.getString(R.string.gestionenotifiche_listarapporti_titolo)
 
         // A missing or empty list leaves the list view with whatever adapter it already had; the
@@ -246,7 +248,7 @@ class RapportiFragment : SecureCacheFragment() {
                 // removed.
                 it.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")?.run {
                     fragmentTransaction.remove(this)
-                    fragmentTransaction.commit()
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
 
                 if (hasError) {
