@@ -191,7 +191,7 @@ class ServizioFragment : SecureCacheFragment() {
                 val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     transaction.remove(progressDialog)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 // Precedence: generic error, then session expired, then the server report, then
