@@ -31,7 +31,7 @@ class ListaNotificheScreenContent(val fragment: ListaNotificheInpsFragment) : La
             // the node can only be emitted with the expected applier
             if (composer.x() !is n0.d_2) {
                 w_2.O()
-                throw null
+                throw IllegalStateException()
             }
             composer.t()
             // The node constructor is passed on only when composer.n() is true; otherwise
