@@ -36,7 +36,7 @@ class AiutoHandler: DefaultHandler() {
             }
 
             localName.equals(tokenTag, true) -> aiutoPage?.token = textBuffer.toString()
-            localName.equals(codiceEsitoTag, true) -> aiutoPage?.codiceEsito = esitoFlag.toString()
+            localName.equals(codiceEsitoTag, true) -> aiutoPage?.codiceEsito = textBuffer.toString()
         }
     }
 
