@@ -111,6 +111,8 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
         // The listener receives the token, not the description text.
         binding!!.nextButton.setOnClickListener {
+            // Without a token (still loading, or the load failed) the tap does nothing.
+            if (token == null) return@setOnClickListener
             listener!!.onDescrizioneReady(token!!)
         }
     }
@@ -207,7 +209,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 
                 if (fragment != null) {
                     ft.remove(fragment)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // Precedence is hasError, then sessionExpired, then xmlError. Only the xmlError
