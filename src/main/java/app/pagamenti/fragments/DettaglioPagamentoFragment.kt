@@ -251,7 +251,7 @@ class DettaglioPagamentoFragment: SecureCacheFragment() {
 
                 if (fragment != null) {
                     ft.remove(fragment)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // Precedence is hasError, then sessionExpired, then xmlError. In this fragment
