@@ -275,7 +275,7 @@ class RapportiLavoroAttiviFragment : SecureCacheFragment() {
             // Controllo se il frammento esiste
             if (fragment != null) {
                 transaction.remove(fragment)
-                transaction.commit()
+                transaction.commitAllowingStateLoss()
             }
 
             val builder: MaterialAlertDialogBuilder
@@ -344,7 +344,7 @@ class RapportiLavoroAttiviFragment : SecureCacheFragment() {
                     val currentActivity = this@RapportiLavoroAttiviFragment.activity
                     if (currentActivity != null) {
                         adapter = RapportiAttiviAdapter(currentActivity, rapportiLavoro!!)
-                        (binding!!.listView as ListView).adapter = adapter
+                        binding?.let { (it.listView as ListView).adapter = adapter }
                     }
                 } else {
                     actionMessage.show()
