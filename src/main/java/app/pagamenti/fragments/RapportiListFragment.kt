@@ -254,7 +254,7 @@ class RapportiListFragment : SecureCacheFragment() {
                             )
                             if (fragment != null) {
                                 transaction.remove(fragment)
-                                transaction.commit()
+                                transaction.commitAllowingStateLoss()
                             }
                         }
             }
