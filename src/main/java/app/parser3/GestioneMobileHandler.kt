@@ -84,6 +84,7 @@ class GestioneMobileHandler : DefaultHandler() {
 
         if (localName.equals(messaggiTag, true)) {
             gestioneMobile?.messaggi = messaggi
+            currentMessaggio = null
         } else if (localName.equals(messaggioTag, true)) {
             // The safe call skips both the add and the !! check when no Messaggi list is open. The
             // same instance is stored, so later writes to currentMessaggio still change the stored
@@ -91,6 +92,7 @@ class GestioneMobileHandler : DefaultHandler() {
             messaggi?.add(currentMessaggio!!)
         } else if (localName.equals(datiRichiestiInputTag, true)) {
             gestioneMobile?.datiRichiesti = datiRichiesti;
+            currentDato = null
         } else if (localName.equals(datoRichiestoTag, true)) {
             datiRichiesti?.add(currentDato!!)
         } else if (localName.equals(titoloTag, true)) {
