@@ -227,7 +227,7 @@ class HomeFragment2 : SecureCacheFragment() {
                             // Stored so that onViewCreated can restore the text after the view is
                             // recreated.
                             descrizione = text
-                            (binding!!.descriptionView as TextView).setText(StringUtils.valueOrDefault(activity, descrizione, getString(R.string.nd)))
+                            binding?.let { (it.descriptionView as TextView).setText(StringUtils.valueOrDefault(activity, descrizione, getString(R.string.nd))) }
                             return
                         }
                     }
