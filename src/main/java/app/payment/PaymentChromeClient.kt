@@ -15,6 +15,6 @@ class PaymentChromeClient (val fragment: WebPaymentFragment) : WebChromeClient()
         transport.webView = newWebView
         resultMsg.sendToTarget()
 
-        return false
+        return true
     }
 }
