@@ -288,7 +288,7 @@ class RateSelectionFragment : SecureCacheFragment() {
                 val progressDialogFragmentForTask = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragmentForTask != null) {
                     ft.remove(progressDialogFragmentForTask)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // If an I/O error occurred, show it
