@@ -321,8 +321,10 @@ class TortaliaFragment : SecureCacheFragment() {
     /**
      * Requires tortalia, summary and binding to be non-null, which holds after a successful load
      * while the view exists.
+     * Otherwise it returns without drawing.
      */
     fun populateViews() {
+        if (tortalia == null || summary == null || binding == null) return
         val context = requireActivity()
         adapter =  ListaTortaliaPagamentiAdapter(context, tortalia!!)
 
