@@ -228,7 +228,7 @@ class WebPaymentFragment : SecureCacheFragment() {
             // This tag must match the one used in onPreExecute to show the progress dialog.
             activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")?.let {
                 ft.remove(it)
-                ft.commit()
+                ft.commitAllowingStateLoss()
             }
 
             if (failed) {
