@@ -130,7 +130,8 @@ class AdministrativeIssueFragment : SecureCacheFragment() {
         // The description may be null. StringUtils.valueOrDefault is given the nd string as the
         // fallback.
         val descrizione = if (issue != null) issue!!.descrizione else null
-        (binding!!.descriptionView as TextView).setText(StringUtils.valueOrDefault(activity, descrizione, getString(R.string.nd)))
+        val currentBinding = binding ?: return
+        (currentBinding.descriptionView as TextView).setText(StringUtils.valueOrDefault(activity, descrizione, getString(R.string.nd)))
     }
 
     interface AdministrativeIssueListener {
@@ -229,7 +230,7 @@ class AdministrativeIssueFragment : SecureCacheFragment() {
                 val prev = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (prev != null) {
                     ft.remove(prev)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // Checked before hasXmlError, so the generic error wins when both are set.
