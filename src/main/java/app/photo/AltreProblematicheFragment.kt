@@ -200,7 +200,7 @@ class AltreProblematicheFragment : SecureCacheFragment() {
                 val f = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (f != null) {
                     transaction.remove(f)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
 
@@ -265,6 +265,8 @@ class AltreProblematicheFragment : SecureCacheFragment() {
     }
 
     fun populateSpinner() {
+        // A task finishing while the view is gone leaves the spinner to onViewCreated.
+        if (binding == null) return
         // An empty list leaves the spinner's current adapter in place.
         if (altreProblematiche.isNotEmpty()) {
             val listaAltreProblematiche = ArrayList<String>()
