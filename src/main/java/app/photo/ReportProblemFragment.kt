@@ -209,16 +209,21 @@ class ReportProblemFragment : SecureCacheFragment(), ActivityCompat.OnRequestPer
 
                 if (bitmap1 == null) {
                     bitmap1 = BitmapFactory.decodeFile(picturePath)
+                    // An image that cannot be decoded still attaches by its URI; a blank bitmap
+                    // keeps its slot taken, so the next pick does not overwrite it.
+                    if (bitmap1 == null) bitmap1 = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
                     binding!!.ivImage1.setImageBitmap(bitmap1)
                     allegato1 = imageUri
                     binding!!.btnRimuoviAllegato1.visibility = View.VISIBLE
                 } else if (bitmap2 == null) {
                     bitmap2 = BitmapFactory.decodeFile(picturePath)
+                    if (bitmap2 == null) bitmap2 = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
                     binding!!.ivImage2.setImageBitmap(bitmap2)
                     allegato2 = imageUri
                     binding!!.btnRimuoviAllegato2.visibility = View.VISIBLE
                 } else if (bitmap3 == null) {
                     bitmap3 = BitmapFactory.decodeFile(picturePath)
+                    if (bitmap3 == null) bitmap3 = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
                     binding!!.ivImage3.setImageBitmap(bitmap3)
                     allegato3 = imageUri
                     binding!!.btnRimuoviAllegato3.visibility = View.VISIBLE
