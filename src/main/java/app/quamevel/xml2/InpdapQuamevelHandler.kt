@@ -145,6 +145,9 @@ class InpdapQuamevelHandler : AbstractQuamevelHandler() {
                 // handed over here is not changed by a later block.
                 quamevel!!.listaQuamevel = periodi
             }
+            else if (localName.equals(tagSegnalazione, ignoreCase = true)) {
+                inSegnalazione = false
+            }
             else if (localName.equals(tagSegnalazioni, ignoreCase = true)) {
                 inSegnalazioni = false
                 quamevel!!.listaSegnalazioni = segnalazioni
