@@ -280,7 +280,7 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
 
                     if(progressFragment != null) {
                         transaction.remove(progressFragment)
-                        transaction.commit()
+                        transaction.commitAllowingStateLoss()
                     }
 
                     val context: Context? = this@QuaviNixMapFragment.activity
@@ -339,7 +339,7 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
 
         if(progressFragment != null) {
             transaction.remove(progressFragment)
-            transaction.commit()
+            transaction.commitAllowingStateLoss()
         }
 
         // The marker map is rebuilt on every call, even when googleMap is null. In that case it
@@ -351,6 +351,9 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
             // stays in step with markerVOMaps.
             this.googleMap!!.clear()
 
+            // onDetach clears lastLocation when the device rotates during the load; the fix it came
+            // from is still in currentLocation.
+            if (this.lastLocation == null) this.lastLocation = this.currentLocation
             val oldLocation = this.lastLocation
             // When googleMap is set, lastLocation must be non-null here. Only the success branch
             // of LoadLocationTask leaves it set.
