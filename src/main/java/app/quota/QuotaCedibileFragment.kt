@@ -224,7 +224,7 @@ class QuotaCedibileFragment : SecureCacheFragment() {
                 // The progress dialog is removed before any result dialog or list is shown.
                 if (progressDialogFragment != null) {
                     fragmentTransaction.remove(progressDialogFragment)
-                    fragmentTransaction.commit()
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
                 if (hasError) {
                     val amDialog = MaterialAlertDialogBuilder(activity, 0)
