@@ -166,6 +166,8 @@ class QuotaFragment : SecureCacheFragment() {
         f.append(getString(R.string.euro))
         val newTextQuota = f.toString()
         val binding = this.quotaBinding
+        // A task finishing while the view is gone leaves the text to onViewCreated.
+        if (binding == null) return
         binding!!.txTestoQuota.setText(newTextQuota)
         if (TextUtils.isEmpty(this.quotaNote)) {
             // 4 is View.INVISIBLE, so the container keeps its space. When there is no note, title
@@ -288,7 +290,7 @@ class QuotaFragment : SecureCacheFragment() {
                 val fragmentByTag = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragmentByTag != null) {
                     transaction.remove(fragmentByTag)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 // Flags are checked in this order: I/O error, session expiry, report error, then
                 // success. A failed re-parse of the report sets both the I/O and report flags and
