@@ -231,7 +231,7 @@ class DettaglioQuamevelFragment : SecureCacheFragment() {
                     .findFragmentByTag("progressDialogFragmentForTask")
             if (dialogFragment != null) {
                 transaction.remove(dialogFragment)
-                transaction.commit()
+                transaction.commitAllowingStateLoss()
             }
             // Order matters: errors and a missing dettaglio win over a report, so the report
             // branch is reached only if parsing still produced a dettaglio.
@@ -258,10 +258,11 @@ class DettaglioQuamevelFragment : SecureCacheFragment() {
                         .setPositiveButton("Ok", listener).show()
                 Log.i(tagi, "segnalazione")
             } else {
-                // periodo is dereferenced with !!, so a dettaglio without a period throws here.
+                // A dettaglio without a period shows the not-available text for the date range.
                 dettaglio = quamevelModel!!.dettaglio
+                if (binding == null) return
                 (binding!!.txDalAl as AppCompatTextView).setText(StringUtils.valueOrDefault(
-                        activity, "$title dal " + dettaglio?.periodo!!.dataInizio + " al " + dettaglio?.periodo!!.dataFine,
+                        activity, dettaglio?.periodo?.let { "$title dal " + it.dataInizio + " al " + it.dataFine },
                         getString(R.string.nd)
                 ))
                 (binding!!.txTipoContribuzione as AppCompatTextView).setText(
