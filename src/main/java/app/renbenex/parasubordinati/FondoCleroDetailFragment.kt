@@ -151,7 +151,7 @@ class FondoCleroDetailFragment : SecureCacheFragment(){
 				val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
 				if (progressDialog != null) {
 					transaction.remove(progressDialog)
-					transaction.commit()
+					transaction.commitAllowingStateLoss()
 				}
 				
 				// This is checked before hasSegnalazione, so the report message only appears when
@@ -180,6 +180,7 @@ class FondoCleroDetailFragment : SecureCacheFragment(){
 					Log.i(logTag, "segnalazione")
 				} else {
 					dettaglio = result?.dettaglio
+					if (binding == null) return@let
 					// This produces, for example, "Estratto Conto Fondo Clero dal <dataInizio> al
 					// <dataFine>". A null periodo throws here because of the !! operator.
 					binding!!.tvTitolo.text = StringUtils.valueOrDefault(activity, title+" dal "+ dettaglio?.periodo!!.dataInizio+" al "+dettaglio?.periodo!!.dataFine, getString(R.string.nd))
@@ -269,6 +270,7 @@ class FondoCleroDetailFragment : SecureCacheFragment(){
 		super.onDestroyView()
 		// This drops view references once the view is gone. A task finishing after this point
 		// still dereferences binding.
+		// onPostExecute checks it for null first, so a gone view is skipped.
 		binding = null
 	}
 }
