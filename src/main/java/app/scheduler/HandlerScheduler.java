@@ -15,7 +15,7 @@ import rx.disposables.EmptyDisposable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Posts all work to a single Handler's looper. The delay is always 0 ms, so a task runs on a later
+ * Posts all work to a single Handler's looper. A task runs after its requested delay on a later
  * looper pass and never inline in the caller.
  */
 public final class HandlerScheduler extends Scheduler {
@@ -51,8 +51,8 @@ public final class HandlerScheduler extends Scheduler {
             message.setAsynchronous(true);
         }
 
-        // toMillis(0) is 0 for every unit, so the unit only has to be non-null.
-        handler.sendMessageDelayed(message, timeUnit.toMillis(0));
+        // The delay is converted to milliseconds using the given unit.
+        handler.sendMessageDelayed(message, timeUnit.toMillis(delay));
 
         return scheduled;
     }
@@ -132,7 +132,7 @@ public final class HandlerScheduler extends Scheduler {
                 message.setAsynchronous(true);
             }
 
-            handler.sendMessageDelayed(message, timeUnit.toMillis(0));
+            handler.sendMessageDelayed(message, timeUnit.toMillis(delay));
 
 
             // disposto nel frattempo: annulla il task appena postato
