@@ -227,7 +227,7 @@ class DebitoErarialeFragment : SecureCacheFragment() {
                 val pdf = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf != null) {
                     ft.remove(pdf)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
                 if (hasError) {
                     val clickListener = ErrorDialogClickListener(act, this@DebitoErarialeFragment, 0)
