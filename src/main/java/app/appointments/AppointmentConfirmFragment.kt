@@ -311,7 +311,7 @@ class AppointmentConfirmFragment : SecureCacheFragment() {
             val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progressDialog != null) {
                 transaction.remove(progressDialog)
-                transaction.commit()
+                transaction.commitAllowingStateLoss()
             }
 
             if (hasError) {
