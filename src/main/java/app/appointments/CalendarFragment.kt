@@ -186,7 +186,7 @@ class CalendarFragment : SecureCacheFragment() {
                 )
                 if (progressDialogFragment != null) {
                     fragmentTransaction.remove(progressDialogFragment)
-                    fragmentTransaction.commit()
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
                 if (hasError) {
                     val dialogClickListener = DialogClickListener3(
