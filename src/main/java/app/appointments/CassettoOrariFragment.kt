@@ -286,7 +286,7 @@ class CassettoOrariFragment : SecureCacheFragment() {
         val progressDialogFragment = fm.findFragmentByTag("progressDialogFragmentForTask")
         progressDialogFragment?.let {
           transaction.remove(it)
-          transaction.commit()
+          transaction.commitAllowingStateLoss()
         }
 
         // Flags are checked in precedence order: IO error, then session, then server error report,
