@@ -550,7 +550,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf != null) {
                     transaction.remove(pdf)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 // hasError is checked first. If the report parse after a SAXException also fails,
                 // both flags are set and the generic error is shown rather than the report.
@@ -701,7 +701,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf != null) {
                     transaction.remove(pdf)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (hasError) {
                     val positiveListener = DialogClickListener3(
@@ -905,7 +905,7 @@ class CassettoPrevidenzialeRispondiFragment : SecureCacheFragment() {
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf != null) {
                     transaction.remove(pdf)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (hasError) {
                     val positiveListener = ErrorDialogListener2(
