@@ -528,7 +528,7 @@ class ListaRichiesteFragment : SecureCacheFragment() {
                     fragmentActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragment != null) {
                     ft.remove(fragment)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
                 // Outcomes are checked in a fixed priority: generic error, then ended session,
                 // then XML report, then data. Only the last path stores the tickets.
