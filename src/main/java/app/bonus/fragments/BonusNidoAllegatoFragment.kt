@@ -654,7 +654,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
                 val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     transaction.remove(progressDialog)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (hasError) {
                     val clickListener = ReportDialogListener(activity, this@BonusNidoAllegatoFragment, 1)
@@ -975,7 +975,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
                 val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     transaction.remove(progressDialog)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 when {
                     hasError -> {
@@ -1170,7 +1170,7 @@ class BonusNidoAllegatoFragment : AttachmentStore() {
                 val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     transaction.remove(progressDialog)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 when {
