@@ -164,7 +164,7 @@ class DichiarazioniRequisitiFragment : BaseFragment() {
                 val prev1 = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (prev1 != null) {
                     transaction.remove(prev1)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 // Checked before hasSaxError, because a report that cannot be parsed sets both
