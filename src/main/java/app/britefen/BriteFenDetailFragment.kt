@@ -470,7 +470,7 @@ class BriteFenDetailFragment : BaseFragment() {
                 val progressFragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
                     transaction.remove(progressFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 // Precedence: failed, then a server report (hasXmlError), then the parsed result.
@@ -683,7 +683,7 @@ class BriteFenDetailFragment : BaseFragment() {
                 val progressFragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
                     transaction.remove(progressFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 // Precedence: failed, then hasXmlError, then the parsed result.
