@@ -297,7 +297,7 @@ class BriteFenFragment : BaseFragment() {
                 if (fragment != null) {
                     fragmentTransaction.remove(fragment)
 
-                    fragmentTransaction.commit()
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
 
                 if (error) {
@@ -551,7 +551,7 @@ class BriteFenFragment : BaseFragment() {
                 if (fragment != null) {
                     fragmentTransaction.remove(fragment)
 
-                    fragmentTransaction.commit()
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
 
                 if (error) {
