@@ -182,7 +182,7 @@ class BriteFenFragment2 : BaseFragment() {
                     it.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progress != null) {
                     transaction.remove(progress)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 // hasError is checked before hasXmlError, so a SAX failure whose error report also
                 // fails to parse shows the generic error dialog, not the server message.
