@@ -229,7 +229,7 @@ class ContactInfoFragment : BaseFragment() {
                 val fragmentByTag = currentActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragmentByTag != null) {
                     ft.remove(fragmentByTag)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
                 // A transport or unexpected error wins over a parse error. hasParseError can still
                 // be true here when the report re-parse failed.
