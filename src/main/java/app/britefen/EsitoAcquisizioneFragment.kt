@@ -430,7 +430,7 @@ class EsitoAcquisizioneFragment : BaseFragment() {
                     ft.remove(progressDialogFragment)
                     // The commit happens only when the progress dialog is found, so an empty
                     // transaction is never committed.
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // failed is checked before isSaxError. If the report cannot be parsed either, both
@@ -628,7 +628,7 @@ class EsitoAcquisizioneFragment : BaseFragment() {
                 val progressDialogFragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
                     ft.remove(progressDialogFragment)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 if (failed) {
