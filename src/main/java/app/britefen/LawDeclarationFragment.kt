@@ -203,7 +203,7 @@ class LawDeclarationFragment : BaseFragment() {
             Log.d(logTag, "onPostExecute")
             val activity = activity ?: return
             activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")?.let {
-                activity.supportFragmentManager.beginTransaction().remove(it).commit()
+                activity.supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
             }
             val fragment = this@LawDeclarationFragment
             when {
