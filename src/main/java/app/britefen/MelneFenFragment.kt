@@ -245,7 +245,7 @@ class MelneFenFragment : BaseFragment() {
                 val fragBrowser = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragBrowser != null) {
                     ft.remove(fragBrowser)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 if (failed) {
