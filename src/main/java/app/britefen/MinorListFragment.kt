@@ -310,7 +310,7 @@ class MinorListFragment : BaseFragment() {
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (prev != null) {
                     ft.remove(prev)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // hasError is tested before hasSaxError. When the report XML also fails to parse,
@@ -532,7 +532,7 @@ class MinorListFragment : BaseFragment() {
                     activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (prev != null) {
                     ft.remove(prev)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 if (hasError) {
