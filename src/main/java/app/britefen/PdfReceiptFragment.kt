@@ -162,7 +162,7 @@ class PdfReceiptFragment : BaseFragment() {
             super.onPostExecute(result)
             val activity = activity ?: return
             activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")?.let {
-                activity.supportFragmentManager.beginTransaction().remove(it).commit()
+                activity.supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
             }
             val fragment = this@PdfReceiptFragment
             val receipt = handler.result
