@@ -235,7 +235,7 @@ class CertificateYearsFragment : SecureCacheFragment() {
                 val taskFragment = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if(taskFragment != null) {
                     ft.remove(taskFragment)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 if(hasError) {
@@ -433,7 +433,7 @@ class CertificateYearsFragment : SecureCacheFragment() {
                 val taskFragment = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if(taskFragment != null) {
                     ft.remove(taskFragment)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
 
