@@ -798,7 +798,7 @@ class PagamentiLdModificaFragment : SecureCacheFragment() {
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (fragment != null) {
                     transaction.remove(fragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (hasError) {
                     val dialog =
