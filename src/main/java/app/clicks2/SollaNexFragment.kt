@@ -255,7 +255,7 @@ class SollaNexFragment : SecureCacheFragment() {
                 val progressDialogByTask = fm2.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogByTask != null) {
                     ft.remove(progressDialogByTask)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
                 when {
                     hasError -> {
