@@ -72,6 +72,8 @@ class ItemListFragment : SecureCacheFragment() {
     val items: List<PagamentoeTorvetroVO> get() = pagamenti
 
     fun showPagamenti() {
+        // The load may end after the view was destroyed: onViewCreated shows it again.
+        if (binding == null) return
         binding!!.tvTitolo.text = getString(R.string.pagamenticedolino_listapagamenti_titolo)
         // With an empty list no adapter is set. The empty case is reported by a dialog in
         // onPostExecute instead.
@@ -284,7 +286,7 @@ class ItemListFragment : SecureCacheFragment() {
                     fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (prev != null) {
                     transaction.remove(prev)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 // The three outcomes are checked in order: a failure shows a generic error, an
                 // error report shows its own text, and otherwise the parsed list is used.
