@@ -283,7 +283,7 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
                         "progressDialogFragmentForTask")
                 if (oldFrag != null) {
                     ft.remove(oldFrag)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // Verifica dei possibili risultati
@@ -634,7 +634,7 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
                         "progressDialogFragmentForTask")
                 if (oldFrag != null) {
                     ft.remove(oldFrag)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // Verifica dei possibili risultati
