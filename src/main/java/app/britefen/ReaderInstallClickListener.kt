@@ -1,5 +1,6 @@
 package app.britefen
 
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -16,7 +17,11 @@ internal class ReaderInstallClickListener(val host: BriteFenDetailFragment, val 
                 with(host) {
                     Intent(Intent.ACTION_VIEW).run {
                         data = Uri.parse("market://details?id=com.adobe.reader")
-                        startActivity(this)
+                        try {
+                            startActivity(this)
+                        } catch (e: ActivityNotFoundException) {
+                            Log.w(logTag, "no app for market link", e)
+                        }
                     }
                 }
             }
