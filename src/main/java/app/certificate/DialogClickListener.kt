@@ -1,5 +1,6 @@
 package app.certificate
 
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -39,7 +40,11 @@ class DialogClickListener(val fragment: SecureCacheFragment?, val type: Int) :
                 val defaultCode = CertificateFragment.DEFAULT_CODE
                 val browserIntent =
                     Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.adobe.reader"))
-                certificateFragment.startActivity(browserIntent)
+                try {
+                    certificateFragment.startActivity(browserIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Log.w(certificateFragment.logTag, "no app for market link", e)
+                }
                 return
             }
             3 -> {
