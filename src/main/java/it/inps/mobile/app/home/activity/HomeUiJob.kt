@@ -506,8 +506,13 @@ class HomeUiJob(@JvmField val k: Any, @JvmField val j: Int, @JvmField val l: Any
                         // An empty list shows the toast; a null list shows nothing. A duration of
                         // 1 is Toast.LENGTH_LONG.
                         if (newsList != null && newsList.size == 0) {
-                            Toast.makeText(fragment.activity, fragment.getString(R.string.msg_news_non_disponibili), 1)
-                                .show()
+                            // This thread has no looper, so the toast is made on the UI thread.
+                            activity?.runOnUiThread(Runnable {
+                                if (fragment.isAdded) {
+                                    Toast.makeText(fragment.activity, fragment.getString(R.string.msg_news_non_disponibili), 1)
+                                        .show()
+                                }
+                            })
                         }
                     }
                 } catch (e: Exception) {
