@@ -444,7 +444,7 @@ public class DisagreementFragment : SecureCacheFragment() {
                 // This must be the same tag the progress dialog was added with in onPreExecute.
                 fm.findFragmentByTag("progressDialogFragmentForTask")?.let {
                     fragmentTransaction.remove(it)
-                    fragmentTransaction.commit()
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
 
                 // Checked in this order. A failure, including one while reading the error report,
