@@ -235,7 +235,7 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
 
                 if (prev != null) {
                     ft.remove(prev)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
 
