@@ -185,7 +185,7 @@ class TorvoLiaFragment : SecureCacheFragment() {
         override fun onPostExecute(result: Unit) {
             val activity = activity ?: return
             activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")?.let {
-                activity.supportFragmentManager.beginTransaction().remove(it).commit()
+                activity.supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
             }
             val pdf = handler.pdf
             if (hasParseError || (!hasError && (pdf == null || pdf.allegatoRichiesta.isEmpty()))) {
