@@ -255,7 +255,7 @@ class CancelTicketFragment : TicketListFragment() {
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (f != null) {
                     ft.remove(f)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
                 // Only one dialog is shown: generic error first, then the server report, then
                 // success. With none of these set, only the progress dialog is closed.
