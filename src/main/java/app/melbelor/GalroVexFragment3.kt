@@ -233,7 +233,7 @@ class GalroVexFragment3 : TicketListFragment() {
                 val fragment = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragment != null) {
                     transaction.remove(fragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 if (this.failed) {
