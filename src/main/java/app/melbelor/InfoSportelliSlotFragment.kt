@@ -406,7 +406,7 @@ class InfoSportelliSlotFragment : TicketListFragment(), OrariExpandableAdapter.O
                 val progressFragment = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
                     ft.remove(progressFragment)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
                 // I/O errors take precedence. A SAX error whose report could not be read also sets
                 // hasIoError, so it shows the generic error instead.
