@@ -263,7 +263,7 @@ class TicketDetailFragment3 : SecureCacheFragment() {
                 // Removal happens only if the dialog is still registered under that tag.
                 if (progressDialogFragmentForTask != null) {
                     transaction.remove(progressDialogFragmentForTask)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (hasError) {
                     val dialogContext: Context = this@TicketDetailFragment3.activity!!
