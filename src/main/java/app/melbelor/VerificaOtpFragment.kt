@@ -325,7 +325,7 @@ class VerificaOtpFragment : VerificaOtpBaseFragment() {
             val fragment: Fragment? = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (fragment != null) {
                 ft.remove(fragment)
-                ft.commit()
+                ft.commitAllowingStateLoss()
             }
             val currentActivity = activity ?: return
             when {
@@ -481,7 +481,7 @@ class VerificaOtpFragment : VerificaOtpBaseFragment() {
             val fragment: Fragment? = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (fragment != null) {
                 ft.remove(fragment)
-                ft.commit()
+                ft.commitAllowingStateLoss()
             }
             val currentActivity = activity ?: return
             val titolo = getString(R.string.GalroVex_attenzione_sportelli_sede)
