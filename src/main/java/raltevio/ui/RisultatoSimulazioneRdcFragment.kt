@@ -237,7 +237,7 @@ class RisultatoSimulazioneRdcFragment : SecureCacheFragment() {
             val progressDialogFragmentForTask = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progressDialogFragmentForTask != null) {
                 transaction.remove(progressDialogFragmentForTask)
-                transaction.commit()
+                transaction.commitAllowingStateLoss()
             }
 
             // Checks run in this order: hasError, then sessionExpired, then hasSaxError, then a
