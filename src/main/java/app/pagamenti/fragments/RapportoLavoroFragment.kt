@@ -314,7 +314,7 @@ class RapportoLavoroFragment : SecureCacheFragment() {
             // This tag must match the one used in onPreExecute, or the progress dialog stays open.
             if (oldDialogFragment != null) {
                 ft.remove(oldDialogFragment)
-                ft.commit()
+                ft.commitAllowingStateLoss()
             }
             //se errore è true stampo un messaggio generico di errore
             if (errore) {
