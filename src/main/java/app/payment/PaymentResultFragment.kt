@@ -255,7 +255,7 @@ class PaymentResultFragment : SecureCacheFragment() {
                 val pdf = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf != null) {
                     ft.remove(pdf)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // A generic error wins over session expiry and XML errors when several flags are
@@ -437,7 +437,7 @@ class PaymentResultFragment : SecureCacheFragment() {
                 val pdf = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (pdf != null) {
                     ft.remove(pdf)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // The same flag precedence applies as in SessionResultTask.
