@@ -130,7 +130,7 @@ class SegnalaUnProblemaHomeFragment : SecureCacheFragment() {
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (fragment != null) {
                     ft.remove(fragment)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
                 // failed is checked before parseFailed, so a generic error dialog takes priority
                 // over the server's message.

@@ -2,10 +2,13 @@ package app.photo
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.mutableStateOf
+import app.home.presentation.ServizioClickAction
 import host.FromStart
 import host.StubServerRule
 import it.inps.mobile.app.servizi.segnalaunproblema.activity.SegnalaUnProblemaActivity
@@ -16,10 +19,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPausedAsyncTask
 
 /**
  * Report a problem, from the home's catalogue. Its lists come through HttpRequests.postForm, whose
@@ -44,6 +49,20 @@ class SegnalaUnProblemaJobsTest {
         assertTrue(dialogSaying(screen.getString(R.string.MessageDialogError)))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(FromStart.waitFor { screen.isFinishing })
+    }
+
+    @Test
+    fun theProblemListArrivingAfterTheUserLeftTheAppStillEndsInTheGenericError() {
+        val home = FromStart.home()
+        val servizio = FromStart.servizio(home, "SegnalaUnProblema")
+        ServizioClickAction(servizio, home, mutableStateOf(false)).invoke(servizio)
+        val loads = mutableListOf<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { loads.add(it) }
+        val controller = Robolectric.buildActivity(SegnalaUnProblemaActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        // The user sends the app to the background while the list loads: the screen's state is saved.
+        controller.pause().saveInstanceState(Bundle()).stop()
+        loads.forEach { it.run() }
+        assertTrue(dialogSaying(controller.get().getString(R.string.MessageDialogError)))
     }
 
     @Test
