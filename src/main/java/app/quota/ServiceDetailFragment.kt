@@ -222,7 +222,7 @@ class ServiceDetailFragment : SecureCacheFragment() {
                 val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     transaction.remove(progressDialog)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 // The checks run in this order: hasError, then sessionExpired, then hasSaxError.
