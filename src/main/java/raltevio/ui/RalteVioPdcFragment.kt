@@ -307,7 +307,7 @@ class RalteVioPdcFragment : SecureCacheFragment() {
 				// The progress dialog is removed before any outcome dialog, whatever the result.
 				if (pdf != null) {
 					fmTransaction.remove(pdf)
-					fmTransaction.commit()
+					fmTransaction.commitAllowingStateLoss()
 				}
 
 				if (hasError) {
