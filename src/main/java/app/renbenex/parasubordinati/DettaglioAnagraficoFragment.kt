@@ -211,7 +211,7 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                     .findFragmentByTag("progressDialogFragmentForTask")
                 if (progressFragment != null) {
                     transaction.remove(progressFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 // A null handler counts as an error too, since the success branch dereferences it
                 // with !!.
