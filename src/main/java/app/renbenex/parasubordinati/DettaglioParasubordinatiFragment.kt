@@ -186,7 +186,7 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
                 val f = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (f != null) {
                     transaction.remove(f)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 // The error check comes before the report check, so a report is shown only when
