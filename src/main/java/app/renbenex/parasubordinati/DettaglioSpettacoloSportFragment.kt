@@ -222,7 +222,7 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
 
                 progressDialogFragment?.let { progressDialogFragmentNotNull ->
                     beginTransaction.remove(progressDialogFragmentNotNull)
-                    beginTransaction.commit()
+                    beginTransaction.commitAllowingStateLoss()
                 }
 
                 // The server report dialog appears only when a detail was also parsed. Every other
