@@ -335,7 +335,7 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                 val df = fact.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (df != null) {
                     trans.remove(df)
-                    trans.commit()
+                    trans.commitAllowingStateLoss()
                 }
                 if (!hasError) {
                     val quamevelResponse = parser?.quamevel
