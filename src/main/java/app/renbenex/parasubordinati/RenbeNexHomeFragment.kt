@@ -220,7 +220,7 @@ class RenbeNexHomeFragment : SecureCacheFragment() {
         override fun onPostExecute(result: Unit?) {
             val activity = activity ?: return
             activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")?.let {
-                activity.supportFragmentManager.beginTransaction().remove(it).commit()
+                activity.supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
             }
             if (hasError) {
                 showError(segnalazione?.descrizione ?: getString(R.string.msg_errore_generico))
