@@ -379,6 +379,8 @@ class DettaglioDocumentoCPFragment : SecureCacheFragment() {
                             // valueCodiceSpedizione and valueIdProceduraInvio from it.
                             this@DettaglioDocumentoCPFragment.dettaglio = dettaglio
 
+                            // Without a view the detail stays stored for DownloadDocumentoTask only.
+                            val binding = _binding ?: return@getActivity
                             binding.run {
                                 txCap.text = dettaglio.value_Cap.run { StringUtils.valueOrDefault(txCap.context, this, null) }
                                 txCf.text = dettaglio.value_CodiceFiscale.run { StringUtils.valueOrDefault(txCf.context, this, null) }
