@@ -370,7 +370,9 @@ class ElencoDocumentiFragment : SecureCacheFragment(), PostboxDocumentAdapter.On
 
                     // the result obtained from the remote service is shown in the list
                     elenco = response?.elenco
-                    populateList()
+                    if (_binding != null) {
+                        populateList()
+                    }
                 }
             }
         }
