@@ -1,5 +1,6 @@
 package app.selnora.ui
 
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -13,7 +14,11 @@ class MarketDialogClickListener(private val owner: ElencoDocumentiFragment, priv
             0 -> {
                 val browserPlayStore = Intent(Intent.ACTION_VIEW)
                 browserPlayStore.data = Uri.parse("market://details?id=com.adobe.reader")
-                owner.startActivity(browserPlayStore)
+                try {
+                    owner.startActivity(browserPlayStore)
+                } catch (e: ActivityNotFoundException) {
+                    Log.i(owner.logTag, "no activity for market uri", e)
+                }
             }
             else -> if (owner.activity != null) Log.i(owner.logTag, "errore 3")
         }
