@@ -106,6 +106,8 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
         // A null descrizione is not equal to "" and lands here, where R.string.nd is shown. Only
         // an empty string opens the error dialog.
         if (descrizioneServizio?.descrizione != "") {
+            // Without a view, onViewCreated shows the stored description later.
+            if (binding == null) return
             binding!!.descriptionText.text =
                 descrizioneServizio?.descrizione ?: getString(R.string.nd)
         } else {
