@@ -237,7 +237,7 @@ class ElencoDomandeFragment : SecureCacheFragment() {
                         } else {
                             domande = result.domande!!
                             adapter = ListaDomandeAdapter(requireActivity(), domande)
-                            (binding!!.listView as ListView).adapter = adapter
+                            binding?.let { b -> (b.listView as ListView).adapter = adapter }
                         }
                     }
                 }
