@@ -304,6 +304,8 @@ class ContractTypeFragment : SecureCacheFragment() {
                     // Success needs a service whose description text is not the empty string.
                     if (service != null && service.descrizione != "") {
                         val desc   =   descrizione?.descrizione
+                        // Without a view, onViewCreated shows the stored description later.
+                        if (binding == null) return
                         binding!!.descriptionText.setText(desc)
                     } else {
                         val title: String? = getString(R.string.attenzione)
