@@ -163,7 +163,7 @@ class QuestionsFragment : SecureCacheFragment() {
                     "progressDialogFragmentForTask")
                 if (fragment != null) {
                     ft.remove(fragment)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 when {
@@ -241,6 +241,7 @@ class QuestionsFragment : SecureCacheFragment() {
                         } else {
                             // When the view already exists, this enables help here. Otherwise
                             // onViewCreated enables it.
+                            if (binding == null) return
                             binding!!.questionMark.setOnClickListener(ClickHandler(3, this@QuestionsFragment))
                         }
                     }
