@@ -248,7 +248,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
 
                 if (previousDialog != null) {
                     ft.remove(previousDialog)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // Only one dialog is shown. A generic failure takes precedence over an expired
