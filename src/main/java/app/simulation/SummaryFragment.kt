@@ -102,8 +102,14 @@ class SummaryFragment : SecureCacheFragment() {
         }
 
         // Fewer than 25 hours shows yes. This is outside the try above, so a null or non-integer
-        // ore propagates out of onViewCreated.
-        binding!!.value4.text = if (Integer.parseInt(ore) < 25) getString(R.string.sim_cal_contr_dom_si) else getString(R.string.sim_cal_contr_dom_no)
+        // ore gets its own catch: a decimal such as 10.5 is compared as a number, anything else
+        // shows no.
+        try {
+            binding!!.value4.text = if (Integer.parseInt(ore) < 25) getString(R.string.sim_cal_contr_dom_si) else getString(R.string.sim_cal_contr_dom_no)
+        } catch (ne: NumberFormatException) {
+            val oreDecimali = ore?.toDoubleOrNull()
+            binding!!.value4.text = if (oreDecimali != null && oreDecimali < 25) getString(R.string.sim_cal_contr_dom_si) else getString(R.string.sim_cal_contr_dom_no)
+        }
         // Shows yes only when tipoContratto matches contractType.
         binding!!.value5.text = if (tipoContratto.equals(contractType, false)) getString(R.string.sim_cal_contr_dom_si) else getString(R.string.sim_cal_contr_dom_no)
 
