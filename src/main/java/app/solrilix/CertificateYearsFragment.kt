@@ -128,6 +128,8 @@ class CertificateYearsFragment : SecureCacheFragment() {
                         result?.currentDocumento?.let {
                             // TODO: maybe remove hardcoding
                             it.nome = "SolriLix_${certificates!![0].anno}.pdf"
+                            // The year downloaded names the file; the first one stands in for none.
+                            if (year != null) it.nome = "SolriLix_$year.pdf"
                         }
 
                         try {
