@@ -66,6 +66,8 @@ class SolriLixFragment : SecureCacheFragment(){
             // An empty description counts as a failed load and shows the generic error instead of
             // an empty screen.
             if (descrizioneServizio!!.descrizione.length > 0) {
+                // Without a view, onViewCreated shows the stored description later.
+                if (binding == null) return
 
                 (binding!!.secondView as TextView).text = descrizioneServizio?.titolo?:getString(R.string.nd)
                 binding!!.descriptionText.text = descrizioneServizio?.descrizione?:getString(R.string.nd)
