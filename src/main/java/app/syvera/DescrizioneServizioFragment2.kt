@@ -166,7 +166,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 				val progressDialogFragmentForTask = activity.supportFragmentManager.findFragmentByTag( "progressDialogFragmentForTask" )
 				if (progressDialogFragmentForTask != null) {
 					reuseTransaction.remove(progressDialogFragmentForTask)
-					reuseTransaction.commit()
+					reuseTransaction.commitAllowingStateLoss()
 				}
 
 				// `failed` is checked before `parseError` because both can be true.
@@ -226,7 +226,10 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
 						alertDialog.setCancelable(false)
 						alertDialog.show()
 					} else {
-						this.context.showDescrizione()
+						// Without a view, onViewCreated shows the stored description later.
+						if (this.context.binding != null) {
+							this.context.showDescrizione()
+						}
 					}
 				}
 			}
