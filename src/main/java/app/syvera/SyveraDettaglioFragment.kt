@@ -158,6 +158,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
         }
         // Loading starts before any view exists. onPostExecute dereferences binding with !!, so
         // the view must be created by the time the load completes.
+        // That is needed for the views to be filled: without a view it returns before the !!.
         loadTask = LoadDettaglioTask().execute()
     }
 
@@ -410,6 +411,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                         // copied into detailVo, which the rest of this branch reads.
                         detailVo = this.result!!.dettaglioDomandaRichiedenteVO
                         if (this.result?.dettaglioDomandaRichiedenteVO != null) {
+                            if (this@SyveraDettaglioFragment.binding == null) return
                             val binding = this@SyveraDettaglioFragment.binding!!
                             binding.tvtitoloNumeroProtocollo.setText(
                                 "${
