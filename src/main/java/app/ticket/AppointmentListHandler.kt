@@ -38,16 +38,16 @@ class AppointmentListHandler : DefaultHandler() {
         when {
             // currentAppointment is not cleared when an Appuntamento closes, so field tags write
             // into the most recently opened one. Before the first Appuntamento they are ignored.
-            localName.equals(tagIdAppuntamento, ignoreCase = true) -> currentAppointment?.run { idAppuntamento == textBuffer.toString() }
-            localName.equals(tagSede, ignoreCase = true) -> currentAppointment?.run { sede == textBuffer.toString() }
-            localName.equals(tagDataAppuntamento, ignoreCase = true) -> currentAppointment?.run { dataAppuntamento == textBuffer.toString() }
-            localName.equals(tagOraAppuntamento, ignoreCase = true) -> currentAppointment?.run { oraAppuntamento == textBuffer.toString() }
-            localName.equals(tagMatricolaAzienda, ignoreCase = true) -> currentAppointment?.run { matrAzienda == textBuffer.toString() }
-            localName.equals(tagDescPuntoIncontro, ignoreCase = true) -> currentAppointment?.run { puntoIncontro == textBuffer.toString() }
-            localName.equals(tagOggettoAppuntamento, ignoreCase = true) -> currentAppointment?.run { oggettoAppuntamento == textBuffer.toString() }
-            localName.equals(tagCodiceSedeInps, ignoreCase = true) -> currentAppointment?.run { codiceSedeInps == textBuffer.toString() }
-            localName.equals(tagStato, ignoreCase = true) -> currentAppointment?.run { stato == textBuffer.toString() }
-            localName.equals(tagCollocazione, ignoreCase = true) -> currentAppointment?.run { collocazione == textBuffer.toString() }
+            localName.equals(tagIdAppuntamento, ignoreCase = true) -> currentAppointment?.run { idAppuntamento = textBuffer.toString() }
+            localName.equals(tagSede, ignoreCase = true) -> currentAppointment?.run { sede = textBuffer.toString() }
+            localName.equals(tagDataAppuntamento, ignoreCase = true) -> currentAppointment?.run { dataAppuntamento = textBuffer.toString() }
+            localName.equals(tagOraAppuntamento, ignoreCase = true) -> currentAppointment?.run { oraAppuntamento = textBuffer.toString() }
+            localName.equals(tagMatricolaAzienda, ignoreCase = true) -> currentAppointment?.run { matrAzienda = textBuffer.toString() }
+            localName.equals(tagDescPuntoIncontro, ignoreCase = true) -> currentAppointment?.run { puntoIncontro = textBuffer.toString() }
+            localName.equals(tagOggettoAppuntamento, ignoreCase = true) -> currentAppointment?.run { oggettoAppuntamento = textBuffer.toString() }
+            localName.equals(tagCodiceSedeInps, ignoreCase = true) -> currentAppointment?.run { codiceSedeInps = textBuffer.toString() }
+            localName.equals(tagStato, ignoreCase = true) -> currentAppointment?.run { stato = textBuffer.toString() }
+            localName.equals(tagCollocazione, ignoreCase = true) -> currentAppointment?.run { collocazione = textBuffer.toString() }
             // An Appuntamento that closes before the list exists is dropped by the safe call. The
             // !! holds because the matching start tag assigned currentAppointment.
             localName.equals(tagAppuntamento, ignoreCase = true) -> appointments?.run { add(currentAppointment!!) }
