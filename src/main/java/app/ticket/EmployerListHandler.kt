@@ -24,9 +24,9 @@ class EmployerListHandler : DefaultHandler() {
     override fun endElement(uri: String?, localName: String?, qName: String?) {
         super.endElement(uri, localName, qName)
         when {
-            localName.equals(tagCF, ignoreCase = true) -> currentEmployer?.run { cf == textBuffer.toString() }
-            localName.equals(tagMatricola, ignoreCase = true) -> currentEmployer?.run { matricola == textBuffer.toString() }
-            localName.equals(tagDenominazione, ignoreCase = true) -> currentEmployer?.run { denominazione == textBuffer.toString() }
+            localName.equals(tagCF, ignoreCase = true) -> currentEmployer?.run { cf = textBuffer.toString() }
+            localName.equals(tagMatricola, ignoreCase = true) -> currentEmployer?.run { matricola = textBuffer.toString() }
+            localName.equals(tagDenominazione, ignoreCase = true) -> currentEmployer?.run { denominazione = textBuffer.toString() }
             // The !! holds because the start tag of the same element assigned currentEmployer.
             // Employers are added in document order.
             localName.equals(tagAziendaBE, ignoreCase = true) -> employers.add(currentEmployer!!)
