@@ -314,7 +314,7 @@ class TorvetroListaFragment : SecureCacheFragment() {
                         listaGalmedex = parser.payslips
 
                         val adapter = GalmedexListAdapter(requireActivity(), listaGalmedex!!)
-                        (binding!!.listView as ListView).adapter = adapter
+                        binding?.let { b -> (b.listView as ListView).adapter = adapter }
                         }
                 }
 
