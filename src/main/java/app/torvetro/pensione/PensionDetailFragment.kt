@@ -157,6 +157,8 @@ class PensionDetailFragment : SecureCacheFragment() {
      * added, not replaced, so a second call on the same view duplicates them.
      */
     fun populateDetails() {
+        // Without a view, onViewCreated populates them later.
+        if (binding == null) return
         for (item in items!!) {
             val descrizioneVoce = item.accountDescription
             if (descrizioneVoce != null && descrizioneVoce != "") {
