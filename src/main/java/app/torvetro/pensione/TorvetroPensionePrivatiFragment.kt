@@ -374,7 +374,10 @@ class TorvetroPensionePrivatiFragment : SecureCacheFragment(), MandatesAdapter.O
                 return
             }
 
-            setupAdapter()
+            // Without a view the adapter is built later, in onViewCreated.
+            if (binding != null) {
+                setupAdapter()
+            }
         }
 
         override fun onPreExecute() {
