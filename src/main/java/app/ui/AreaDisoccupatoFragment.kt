@@ -271,6 +271,8 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
             Log.d(TAG, "onPostExecute")
             // Once the fragment is detached there is no activity, so results arriving after that
             // are dropped.
+            // The same goes for results arriving while its view is destroyed.
+            if (binding == null) return
             if (activity != null) {
                 if (taskType == "SPag") {
                     val pagamenti = pagamentiResponse?.pagamenti
@@ -305,6 +307,8 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
                             }
                         }
                     }
+                    // A kept item that matches no application is not shown.
+                    if (!isFound) domanda = null
                     if (domanda != null) {
                         binding!!.llStatoDom.visibility = View.VISIBLE
                         selectedDomanda = domanda
@@ -368,6 +372,8 @@ class AreaDisoccupatoFragment : SecureCacheFragment() {
         override fun onPostExecute(result: Unit?) {
             super.onPostExecute(result)
             Log.d(TAG, "onPostExecute")
+            // Results arriving while the view is destroyed are dropped.
+            if (binding == null) return
             if (activity != null) {
                 // Only the first application is shown.
                 val application = if (response?.applications != null && (response?.applications?.size ?: 0) > 0) response?.applications!![0] else null
