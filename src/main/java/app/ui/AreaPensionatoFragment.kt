@@ -708,6 +708,10 @@ class AreaPensionatoFragment : SecureCacheFragment() {
                             endpointUrl, paramMap, cookie, versioneApp, srcPortal
                         )
 
+                        // Parsed into a scratch handler first, so a body that fails to parse
+                        // throws before it is cached.
+                        HttpRequests.parseXml(responseBody, PagamentiResponse())
+
                         // The response is written under the same key and tag used for the lookup,
                         // so the next run finds it. A null response fails at the !! and is logged
                         // by the catch-all.
