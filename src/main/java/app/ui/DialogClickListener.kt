@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -21,7 +22,11 @@ class DialogClickListener(
         when (index) {
             0 -> {
                 val marketUri = android.net.Uri.parse("market://details?id=com.adobe.reader")
-                fragment.startActivity(Intent(Intent.ACTION_VIEW, marketUri))
+                try {
+                    fragment.startActivity(Intent(Intent.ACTION_VIEW, marketUri))
+                } catch (e: ActivityNotFoundException) {
+                    Log.w(fragment.logTag, "nessuna app per aprire lo store", e)
+                }
 
             }
             1 -> {
@@ -33,7 +38,11 @@ class DialogClickListener(
             }
             else -> {
                 val marketUri = android.net.Uri.parse("market://details?id=com.adobe.reader")
-                fragment.startActivity(Intent(Intent.ACTION_VIEW, marketUri))
+                try {
+                    fragment.startActivity(Intent(Intent.ACTION_VIEW, marketUri))
+                } catch (e: ActivityNotFoundException) {
+                    Log.w(fragment.logTag, "nessuna app per aprire lo store", e)
+                }
 
             }
         }
