@@ -279,6 +279,8 @@ class FamigliaFragment : SecureCacheFragment() {
             Log.d(TAG, "onPostExecute")
             // A detached fragment has no activity, so the result is dropped instead of being
             // bound.
+            // The same goes for a fragment whose view is destroyed.
+            if (_binding == null) return
             if (activity != null) {
                 val detailsResponse = detailsResponseAnfgs
                 if (detailsResponse != null) {
@@ -309,6 +311,7 @@ class FamigliaFragment : SecureCacheFragment() {
                         }
 
                         binding.llAnfgs.visibility = View.VISIBLE
+                        binding.progressAnfgs.hide()
                         // Returning here skips the hide branch below, so the panel stays visible.
                         return
                     }
@@ -338,6 +341,9 @@ class FamigliaFragment : SecureCacheFragment() {
             try {
                 if (!isCancelled) {
                     val formFields = HashMap<String, String>()
+                    // ANFLD has its own list and detail endpoints, which shadow the ANFGS ones here.
+                    val endpoint = arguments?.getString("KEY_ENDPOINT_1")
+                    val endpointDettaglio = arguments?.getString("KEY_ENDPOINT_3")
 
                     // Fetching response from backend endpoint and parse its xml response
                     HttpRequests.parseXml(HttpRequests.postForm(endpoint, formFields, cookie, versioneApp, srcPortal), responseAnfld)
@@ -373,6 +379,8 @@ class FamigliaFragment : SecureCacheFragment() {
         override fun onPostExecute(result: Unit) {
             super.onPostExecute(result)
             Log.d(TAG, "onPostExecute")
+            // A result arriving while the view is destroyed is dropped.
+            if (_binding == null) return
             if (this@FamigliaFragment.activity != null) {
 
                 // Here a null handler is what hides the panel. That happens when the list was null
@@ -408,6 +416,7 @@ class FamigliaFragment : SecureCacheFragment() {
                     }
 
                     binding.llAnfLd.visibility = View.VISIBLE
+                    binding.progressAnfld.hide()
 
                     }
                 }
