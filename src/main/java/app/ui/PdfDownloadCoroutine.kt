@@ -56,11 +56,25 @@ internal suspend fun CoroutineScope.pdfDownloadCoroutine(
                         Log.e(fragment.logTag, "onFailure download PDF", e)
                         // The callbacks are off the main thread, so user feedback is posted to the
                         // activity.
+                        // A fragment detached meanwhile has none, and gets nothing.
+                        if (fragment.activity == null) return
                         fragment.requireActivity().runOnUiThread(DelayedRunnable(9, fragment))
                     }
 
                     @SuppressLint("SimpleDateFormat")
                     override fun onResponse(call: Call, response: Response) {
+                        // A fragment detached meanwhile has no activity or context to report to.
+                        if (fragment.activity == null) {
+                            response.close()
+                            return
+                        }
+                        // An error status (4xx, 5xx) carries an error page, not the PDF.
+                        if (!response.isSuccessful) {
+                            response.close()
+                            Log.e(fragment.logTag, "errore lettura risposta: ${response.code}")
+                            fragment.requireActivity().runOnUiThread(ResponseErrorRunnable(10, fragment))
+                            return
+                        }
                         val responseBody = response.body
                         val code = response.code
                         // A missing body is treated as an error response.
