@@ -358,6 +358,11 @@ class PoiMapFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.OnIn
       override fun doInBackground(vararg params: Unit) {
          Log.d(logTag, "doInBackground")
          if (nearMode.equals("false")) {
+            // Without location permission there is no manager to wait on.
+            if (locationManager == null) {
+               if (currentLocation == null) locationFailed = true
+               return
+            }
             val manager = locationManager!!
 
             var posFound = false
@@ -368,6 +373,8 @@ class PoiMapFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.OnIn
             ) {
                // Attendo finche' il listener non ha ricevuto una posizione valida
                while (!posFound) {
+                  // A cancelled load stops waiting; with no position it counts as failed.
+                  if (isCancelled) break
                   val latitude = CurrentLocationListener.latitude
                   // A position counts as found only when both latitude and longitude are strictly
                   // positive.
