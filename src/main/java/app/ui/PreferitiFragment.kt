@@ -137,6 +137,7 @@ class PreferitiFragment : Fragment(), PreferitiActionListener {
         super.onViewCreated(view, savedInstanceState)
 
         //servizi preferiti
+        adapter?.services?.let { s -> preferitiIds = ArrayList(s.map { it.codice }) }
         val preferiti = ArrayList<Servizio>()
         // Results follow the order of preferitiIds, not servizi. An id with no matching service is
         // dropped, and only the first service with that codice is taken.
