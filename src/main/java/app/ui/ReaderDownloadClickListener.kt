@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -18,6 +19,10 @@ class ReaderDownloadClickListener(private val fragment: Fragment, private val ki
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val intent = Intent("android.intent.action.VIEW")
         intent.setData(Uri.parse("market://details?id=com.adobe.reader"))
-        fragment.startActivity(intent)
+        try {
+            fragment.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No installed app handles the market scheme; leave the dialog's action without effect.
+        }
     }
 }
