@@ -122,7 +122,8 @@ class ServiceListFragment : Fragment() {
             for (servizio in services!!) {
                 //legge i servizi e se il servizio corrisponde al tema viene aggiunto dall'adapter
                 val codes = servizio.temaId.split(",")
-                if (listOf(codes[0]).contains(tema.idTema?.let { it.trim().toString() })) {
+                    .map { it.trim() }
+                if (codes.contains(tema.idTema?.let { it.trim().toString() })) {
                     adapter!!.addServizio(servizio)
                 }
             }
