@@ -70,6 +70,6 @@ public final class ContractTypeBinding {
     }
 
     // ContractTypeFragment's contract-type field under the names the shared listeners read.
-    public EditText getContractTypeInput() { return editText; }
-    public EditText getInputField() { return editText; }
+    public EditText getContractTypeInput() { return inputField; }
+    public EditText getInputField() { return inputField; }
 }
