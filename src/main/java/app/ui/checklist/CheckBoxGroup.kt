@@ -9,6 +9,7 @@ import androidx.compose.material.Checkbox
 import androidx.compose.material.CheckboxDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
@@ -50,15 +51,19 @@ object CheckBoxGroup {
                 // Each row goes through HtmlCompat into a TextView so its HTML markup is rendered
                 // rather than shown as plain text.
                 list?.forEach { row ->
-                    Column(modifier = Modifier.padding(start = 16.dp)) {
-                        // The text is set only in factory, which runs when the view is created.
-                        AndroidView(
-                            factory = { context ->
-                                TextView(context).apply {
-                                    text = HtmlCompat.fromHtml(row, 0)
+                    // Keyed by the row's text, so a changed row gets a new view and its factory
+                    // runs again on recomposition.
+                    key(row) {
+                        Column(modifier = Modifier.padding(start = 16.dp)) {
+                            // The text is set only in factory, which runs when the view is created.
+                            AndroidView(
+                                factory = { context ->
+                                    TextView(context).apply {
+                                        text = HtmlCompat.fromHtml(row, 0)
+                                    }
                                 }
-                            }
-                        )
+                            )
+                        }
                     }
 
                 }
