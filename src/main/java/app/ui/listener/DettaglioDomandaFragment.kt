@@ -155,6 +155,14 @@ class DettaglioDomandaFragment : SecureCacheFragment() {
         override fun onCancelled() {
             super.onCancelled()
             Log.d(logTag, "onCancelled")
+            val activity = activity
+            if (activity != null) {
+                val fm = activity.supportFragmentManager
+                val progress = fm.findFragmentByTag("progressDialogFragmentForTask")
+                if (progress != null) {
+                    fm.beginTransaction().remove(progress).commitAllowingStateLoss()
+                }
+            }
         }
         override fun doInBackground(vararg params: Unit?) {
             Log.d(logTag, "doInBackground")
