@@ -122,6 +122,8 @@ class DomandePensioneFragment : SecureCacheFragment() {
      * dereferenced with !!.
      */
     fun populateAdapter() {
+        // Without a view, e.g. on the back stack, the list is built by onViewCreated.
+        if (binding == null) return
         adapter = DomandaAdapter(requireActivity(), domande!! as MutableList<DomandaVO>)
         binding!!.list.adapter = adapter
     }
@@ -226,7 +228,7 @@ class DomandePensioneFragment : SecureCacheFragment() {
                         supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                     if (fragment != null) {
                         transaction.remove(fragment)
-                        transaction.commit()
+                        transaction.commitAllowingStateLoss()
                     }
 
                     // Outcomes are checked in this order: transport or generic failure, parse
