@@ -109,6 +109,8 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
 	}
 
 	private fun refreshDescription() {
+		// Without a view the description is shown by onViewCreated.
+		if (binding == null) return
 		val descrizione = StringUtils.valueOrDefault(binding!!.getDescriptionText().context, descrizioneServizio?.descrizione, null)
 		binding!!.getDescriptionText().text = descrizione
 	}
