@@ -139,6 +139,11 @@ class PraticaDetailFragment : SecureCacheFragment() {
             expandableList.setIndicatorBounds(windowWidth - indicatorWidth, windowWidth - paddingRight)
             expandableList.setChildIndicator(null)
             expandableList.dividerHeight = 0
+            praticaData?.let { data ->
+                adapter = PraticaExpandableAdapter(expandableList.context, data)
+                expandableList.setAdapter(adapter)
+                expandableList.expandGroup(0, true)
+            }
 
 
         }
@@ -353,6 +358,9 @@ class PraticaDetailFragment : SecureCacheFragment() {
                             pratica.listaPagine = ArrayList()
                         pratica.listaPagine?.add(pagina)
 
+                        // Without a view the list is filled from praticaData when the view is
+                        // created again.
+                        if (fragment.binding == null) return
                         // binding must be non-null, meaning the view must exist when the task
                         // finishes.
                         val context = (fragment.binding!!.firstContainer as ExpandableListView).context
@@ -362,8 +370,10 @@ class PraticaDetailFragment : SecureCacheFragment() {
                         // Group 0 is always opened. Group 1 is opened too when present, and the
                         // expand listener leaves group 0 open.
                         expandableList.expandGroup(0, true)
+                        // count is the number of visible rows, group 0's children included.
                         if (expandableList.count > 1)
-                            expandableList.expandGroup(1, true)
+                            if (expandableList.expandableListAdapter.groupCount > 1)
+                                expandableList.expandGroup(1, true)
                     }
 
                 }
