@@ -124,6 +124,7 @@ class EsitoRicercaHandler : DefaultHandler() {
             } else if (inSupplementary) {
                 supplementaryPosition?.intermediario = intermediary
             }
+            inIntermediary = false
         } else if (localName.equals(ordinaryTag, true)) {
             // Clearing the flag here keeps later fields from being written into a finished
             // position.
