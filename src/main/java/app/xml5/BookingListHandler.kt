@@ -108,6 +108,8 @@ class BookingListHandler(
             bookings = ArrayList()
         } else if (localName.equals("prenotazione", true)) {
             booking = SedeFiltro()
+            germanOfficeName = ""
+            officeName = ""
             booking?.aperto = true
             booking?.comune = fiscalCode
         }
