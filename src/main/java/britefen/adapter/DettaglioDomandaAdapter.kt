@@ -107,6 +107,7 @@ class DettaglioDomandaAdapter(
             holder.fieldLayout.visibility = View.GONE
         } else {
             holder.fieldValueText.visibility = View.VISIBLE
+            holder.fieldLayout.visibility = View.VISIBLE
             holder.fieldValueText.text = StringUtils.valueOrDefault(holder.fieldValueText.context, child.fieldValue2, null)
         }
 
