@@ -122,6 +122,8 @@ class DomandeListFragment : SecureCacheFragment() {
     }
 
     private fun populateList() {
+        // Without a view, e.g. on the back stack, the list is built by onViewCreated.
+        if (binding == null) return
         // This local copy is captured by the click listener, so positions keep indexing the list
         // the adapter was built from, even if domande is replaced later.
         val list = domande
@@ -169,7 +171,11 @@ class DomandeListFragment : SecureCacheFragment() {
                     HttpRequests.parseXml(xmlResponse!!, result)
 
                     // Segnala l'apertura del servizio al tracker
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_dorrorel_listadomande")
+                    try {
+                        HttpRequests.fetchEndpoint(activity!!, "piwik_dorrorel_listadomande")
+                    } catch (e: Exception) {
+                        Log.e(tag, "Tracker", e)
+                    }
                 }
             } catch (e: IOException) {
                 xmlResponse = ""
