@@ -338,6 +338,8 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
      * Mostra la descrizione del servizio nella WebView.
      */
     fun showDescription() {
+        // Without a view the description is shown by onViewCreated.
+        if (binding == null) return
         (binding!!.divider as WebView).also {
             val settings = it.settings
             settings.defaultFontSize = 14
