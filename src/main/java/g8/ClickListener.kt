@@ -182,7 +182,9 @@ class ClickListener(
             11 -> {
                 val a = target as AccessoApeServizioFragment
                 val isDateEmpty = AccessoApeServizioFragment.dataNascitaField?.text.toString() == ""
+                // No checked gender radio button counts as a missing field too.
                 val isImportoEmpty = ViewUtils.textEquals(a.binding!!.importoField, "") || isDateEmpty
+                        || a.binding!!.sessoGroup.checkedRadioButtonId == View.NO_ID
                 // Position 0 of the management spinner counts as nothing chosen. A missing amount
                 // or birth date also stops the submission.
                 if (a.binding!!.gestioneSpinner?.selectedItemPosition == 0 || isImportoEmpty) {
