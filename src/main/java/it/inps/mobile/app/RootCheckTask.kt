@@ -26,16 +26,21 @@ class RootCheckTask : TimerTask() {
             val output = StringBuffer()
             var n: Int
 
-            do {
-                n = bufferedReader.read(buffer)
-                // Stops at end of stream, where read returns -1, or on a zero-length read.
-                if (n <= 0) break
-                output.append(buffer, 0, n)
-            } while (true)
-            bufferedReader.close()
+            try {
+                do {
+                    n = bufferedReader.read(buffer)
+                    // Stops at end of stream, where read returns -1, or on a zero-length read.
+                    if (n <= 0) break
+                    output.append(buffer, 0, n)
+                } while (true)
 
-            // Waits only after the output is drained, so the child cannot stall on a full pipe.
-            process.waitFor()
+                // Waits only after the output is drained, so the child cannot stall on a full pipe.
+                process.waitFor()
+            } finally {
+                bufferedReader.close()
+                process.errorStream.close()
+                process.destroy()
+            }
 
             // Aborts when the command output contains either encoded marker
             if (output.toString().contains(String(Base64.decode(StringDecoder.decode(-6437896904259267245L), Base64.DEFAULT), Charsets.UTF_8), false) || output.toString().contains(String(Base64.decode(
