@@ -109,6 +109,8 @@ class DeepLinkActivity : BaseActivity() {
         }
         // Past the timeout, the timer restarts from now and the cookie is treated as empty, which
         // forces a login for services that need one.
+        // A missing or unreadable timeout counts as already past.
+        if (elapsedSecondsString.toIntOrNull() == null) elapsedSecondsString = "0"
         if (elapsedSeconds > elapsedSecondsString.toInt()) {
             val editor = sharedPreferences.edit()
             editor.putLong(
@@ -118,6 +120,12 @@ class DeepLinkActivity : BaseActivity() {
             cookie = ""
         }
 
+        // A service that needs no login opens directly, whatever the cookie.
+        if (!selectedService.isAuthRequired) {
+            finish()
+            ServizioLauncher().apriServizio(selectedService, this, "", 0)
+            return
+        }
         // A cookie containing "newSCCS" counts as logged in, so the service opens directly and
         // this activity closes.
         if (selectedService.isAuthRequired && cookie.contains("newSCCS")) {
