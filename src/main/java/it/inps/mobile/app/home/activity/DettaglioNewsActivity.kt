@@ -30,8 +30,10 @@ class DettaglioNewsActivity : BaseActivity() {
     }
 
     var pdfRenderer: android.graphics.pdf.PdfRenderer? = null
+    @Volatile
     var currentPage = INITIAL_INDEX
     var pageWidth = 0
+    @Volatile
     var zoomLevel = 1.0f
 
     /** The screen's action bar set-up; null when the theme gives no action bar. */
@@ -112,22 +114,27 @@ class DettaglioNewsActivity : BaseActivity() {
         // Nothing is drawn and no button changes until pdfRenderer has been set.
         val renderer = pdfRenderer ?: return@withContext
 
-        val page = renderer.openPage(currentPage)
-        val width = pageWidth * zoomLevel
-        // Bitmap height keeps the page's aspect ratio: a 992 px pageWidth at zoom 1.2 gives 1190
-        // px wide, and a 595×842 page then gives 1190.4 / 595 × 842 ≈ 1684 px tall.
-        val bitmap = Bitmap.createBitmap(
-            width.toInt(), (width / page.width * page.height).toInt(), Bitmap.Config.ARGB_8888
-        )
+        // Two renders may run at once on the IO pool, so opening, drawing and closing a page is
+        // done under the renderer's lock.
+        val bitmap = synchronized(renderer) {
+            val page = renderer.openPage(currentPage)
+            val width = pageWidth * zoomLevel
+            // Bitmap height keeps the page's aspect ratio: a 992 px pageWidth at zoom 1.2 gives 1190
+            // px wide, and a 595×842 page then gives 1190.4 / 595 × 842 ≈ 1684 px tall.
+            val bitmap = Bitmap.createBitmap(
+                width.toInt(), (width / page.width * page.height).toInt(), Bitmap.Config.ARGB_8888
+            )
 
-        val canvas = Canvas(bitmap)
-        canvas.drawColor(Color.WHITE)
-        canvas.drawBitmap(bitmap, 0f, 0f, null)
+            val canvas = Canvas(bitmap)
+            canvas.drawColor(Color.WHITE)
+            canvas.drawBitmap(bitmap, 0f, 0f, null)
 
-        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-        // PdfRenderer allows one open page at a time, so the page is closed before the next render
-        // can open another.
-        page.close()
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+            // PdfRenderer allows one open page at a time, so the page is closed before the next render
+            // can open another.
+            page.close()
+            bitmap
+        }
 
         withContext(Dispatchers.Main) {
             binding.pdfViewContainer.setImageBitmap(bitmap)
