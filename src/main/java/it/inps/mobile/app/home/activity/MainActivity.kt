@@ -75,7 +75,8 @@ class MainActivity : BaseActivity(), InstallStateUpdatedListener,
             val targetView = binding.toolbar
             // Posted so attaching happens on a later pass of the main thread, after the toolbar
             // setup in onCreate has finished.
-            targetView.post { BadgeUtils.attachBadgeDrawable(badge, targetView, badgePadding) }
+            badge.horizontalOffset = badgePadding
+            targetView.post { BadgeUtils.attachBadgeDrawable(badge, targetView) }
             badgeDrawable = badge
         }
     }
@@ -224,7 +225,7 @@ class MainActivity : BaseActivity(), InstallStateUpdatedListener,
             findViewById<View>(R.id.container),
             R.string.in_app_update_downloaded,
             Snackbar.LENGTH_INDEFINITE)
-        snackbar.setAction(R.string.in_app_update_downloaded_restart) { appUpdateManager.unregisterListener(this) }
+        snackbar.setAction(R.string.in_app_update_downloaded_restart) { appUpdateManager.completeUpdate() }
         snackbar.show()
     }
 
@@ -238,7 +239,9 @@ class MainActivity : BaseActivity(), InstallStateUpdatedListener,
                     // servizi is set only in onServiceSelected, which must have run before the
                     // login started. Replaying the stored selection after a successful login lets
                     // the authenticated branch run with the new cookie.
-                    onServiceSelected(this.selectedServiceCode, this.servizi!!)
+                    // A recreated activity has lost servizi, so nothing is replayed then.
+                    if (this.servizi != null)
+                        onServiceSelected(this.selectedServiceCode, this.servizi!!)
                 }
             }
 
