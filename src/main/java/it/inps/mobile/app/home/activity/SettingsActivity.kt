@@ -90,6 +90,11 @@ class SettingsActivity : AppCompatActivity() {
             }
         }
 
+        override fun onDestroy() {
+            preferenceManager.c()?.unregisterOnSharedPreferenceChangeListener(this)
+            super.onDestroy()
+        }
+
         override fun onSharedPreferenceChanged(
             sharedPreferences: SharedPreferences?,
             key: String?
