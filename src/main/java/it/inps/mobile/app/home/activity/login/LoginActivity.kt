@@ -243,7 +243,9 @@ class LoginActivity : BaseActivity() {
                 Log.e(TAG, "Impossibile criptare il PIN", e1)
                 ""
             }
-            getAppPreferences().edit { putString("textPIN_AES", encryptedPin); putString("textPIN", "") }
+            if (encryptedPin.isNotEmpty() && !pin.isNullOrEmpty()) {
+                getAppPreferences().edit { putString("textPIN_AES", encryptedPin); putString("textPIN", "") }
+            }
         } else {
             try {
                 // il PIN cifrato è salvato nel formato di Arrays.toString ("[b1, b2, ...]")
