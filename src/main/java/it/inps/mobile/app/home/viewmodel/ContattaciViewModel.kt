@@ -243,18 +243,21 @@ class ContattaciViewModel(val context: Context) : ViewModel() {
                 val updatedUiState = uiState.copy(
                     loadingDescrizioneServizio = false,
                     loadingEsito = false,
+                    loading = false,
                     error = context.getString(R.string.msg_errore_generico))
                 updateUiState(updatedUiState)
             } else if (sessionExpired) {
                 val updatedUiState = uiState.copy(
                     loadingDescrizioneServizio = false,
                     loadingEsito = false,
+                    loading = false,
                     error = context.getString(R.string.sessione_utente_terminata))
                 updateUiState(updatedUiState)
             } else if (isDescriptionLoaded) {
                 val updatedUiState = uiState.copy(
                     loadingDescrizioneServizio = false,
                     loadingEsito = false,
+                    loading = false,
                     error = StringUtils.valueOrDefault(context, segnalazione.descrizione, null),
                 )
                 updateUiState(updatedUiState)
