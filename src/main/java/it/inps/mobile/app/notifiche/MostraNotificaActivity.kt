@@ -130,10 +130,13 @@ class MostraNotificaActivity : BaseActivity() {
                 }
             }
             val servizio = Servizio()
-            // Both codeName and isAuthRequired must be non-null here, or these lines throw.
-            servizio.codice = notification.codeName!!
-            servizio.nome = notification.serviceName
-            servizio.isAuthRequired = notification.isAuthRequired!!
+            // Without a codeName the service button is hidden below, so servizio is left empty.
+            if (notification.codeName != null) {
+                // Both codeName and isAuthRequired must be non-null here, or these lines throw.
+                servizio.codice = notification.codeName!!
+                servizio.nome = notification.serviceName
+                servizio.isAuthRequired = notification.isAuthRequired!!
+            }
             this.servizio = servizio
 
             when {
