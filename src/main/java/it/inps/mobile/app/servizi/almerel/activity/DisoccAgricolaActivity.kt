@@ -114,6 +114,8 @@ class DisoccAgricolaActivity:BaseActivity(), ServizioFragment.OnAvantiListener, 
         args.putString("KEY_METODO", metodo!!)
         args.putString("KEY_NOME_SERVIZIO", servizioGateway!!)
         fragment.arguments = args
+        // A recreated activity keeps its restored fragments, so the first screen is not added again.
+        if (savedInstanceState != null) return
         // The first screen is not put on the back stack, so Back from it leaves the activity
         // instead of showing an empty frame.
         supportFragmentManager.beginTransaction().add(R.id.frame, fragment, null).commit()
