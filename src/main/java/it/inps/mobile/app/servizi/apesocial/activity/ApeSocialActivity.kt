@@ -123,7 +123,7 @@ class ApeSocialActivity : BaseActivity(), ServiceCallFragment.OnAvantiListener, 
         TimeoutSession(this)
         // Closes the top step, then forwards the informativa only if the frame now holds a
         // PersonalDataFragment. Otherwise the value is ignored.
-        supportFragmentManager.popBackStack()
+        supportFragmentManager.popBackStackImmediate()
         val addFragment = supportFragmentManager.findFragmentById(R.id.frame) as? PersonalDataFragment
         if (addFragment is PersonalDataFragment) {
             addFragment.setTuoiDati(informativa)
