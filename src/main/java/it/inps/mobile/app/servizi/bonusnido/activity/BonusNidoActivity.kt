@@ -112,11 +112,31 @@ class BonusNidoActivity:BaseActivity(), DescrizioneServizioFragment2.OnEventList
         }
         // This is the first screen and is not added to the back stack, so Back from here leaves
         // the activity.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.frame, fragment, "DescrizioneServizioFragment")
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.frame, fragment, "DescrizioneServizioFragment")
+                .commit()
+        } else {
+            domandaId = savedInstanceState.getString("STATE_ID_DOMANDA")
+            listaMesi = savedInstanceState.getStringArrayList("STATE_LISTA_MESI")
+            anno = savedInstanceState.getInt("STATE_ANNO")
+            soggettoDiverso = savedInstanceState.getBoolean("STATE_SOGGETTO_DIVERSO")
+            variazione = savedInstanceState.getBoolean("STATE_VARIAZIONE")
+            @Suppress("UNCHECKED_CAST")
+            mesiRichiesti = savedInstanceState.getSerializable("STATE_MESI_RICHIESTI") as? List<MeseRichiestoVO>
+        }
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("STATE_ID_DOMANDA", domandaId)
+        outState.putStringArrayList("STATE_LISTA_MESI", listaMesi)
+        outState.putInt("STATE_ANNO", anno)
+        outState.putBoolean("STATE_SOGGETTO_DIVERSO", soggettoDiverso)
+        outState.putBoolean("STATE_VARIAZIONE", variazione)
+        outState.putSerializable("STATE_MESI_RICHIESTI", mesiRichiesti as? Serializable)
     }
 
     /**
