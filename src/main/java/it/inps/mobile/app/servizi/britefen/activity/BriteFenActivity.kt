@@ -1013,7 +1013,7 @@ class BriteFenActivity : BaseActivity(), ServiceDescriptionFragment.OnEventListe
 		} else if (current is AllegatiFragment) {
 			Log.d(TAG, "AllegatiFragment onBackPressed bloccato")
 		} else if (current is PdfReceiptFragment) {
-			supportFragmentManager.popBackStack(-1, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+			supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 		} else {
 			super.onBackPressed()
 		}
