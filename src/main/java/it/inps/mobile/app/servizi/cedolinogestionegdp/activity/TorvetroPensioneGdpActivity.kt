@@ -167,6 +167,8 @@ class TorvetroPensioneGdpActivity : BaseActivity(), TorvetroHomeFragment.OnHomeL
 
         f2TorvetroHomeFrag.arguments = b
 
+        // A recreated activity keeps its restored fragments, so the home screen is not added again.
+        if (savedInstanceState != null) return
         // Unlike the other transactions in this class, this one is not added to the back stack.
         supportFragmentManager.beginTransaction()
             .replace(R.id.frame, f2TorvetroHomeFrag, null)
