@@ -214,6 +214,8 @@ class TorvetroPensionePrivatiActivity : BaseActivity(),PayslipPensionsFragment.O
         val b4 = Bundle()
 
         currentFrag.arguments = b4
+        // A recreated activity keeps its restored fragments, so the home screen is not added again.
+        if (savedInstanceState != null) return
         // Unlike the other transactions in this class, this one is not added to the back stack.
         supportFragmentManager.beginTransaction()
             .replace(R.id.frame, currentFrag, null)
