@@ -168,7 +168,7 @@ class DescrizioneServizioFragment : BaseDescrizioneServizioFragment() {
                 val frg = it.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 frg?.also { frgmnt ->
                     transaction.remove(frgmnt)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 // Priority: generic failure, then the server's own error description, then the
