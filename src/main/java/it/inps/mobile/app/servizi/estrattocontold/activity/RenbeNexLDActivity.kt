@@ -89,6 +89,10 @@ class RenbeNexLDActivity : BaseActivity(), DatoreLavoroFragment.OnRapportoSelect
     var servizio: Servizio? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            rapporto = Gson().fromJson(it.getString("KEY_STATE_RAPPORTO"), RapportoSollaNex::class.java)
+            periodo = Gson().fromJson(it.getString("KEY_STATE_PERIODO"), PeriodoSollaNex::class.java)
+        }
         val extras = getIntent().extras
         if (extras != null) {
             srcPortal = extras.getString("SRC_PORTAL", "")
@@ -124,7 +128,15 @@ class RenbeNexLDActivity : BaseActivity(), DatoreLavoroFragment.OnRapportoSelect
         bundle.putString("KEY_VERSIONE_APP", version)
         fragment.arguments = bundle
         // The first fragment is not added to the back stack, so Back from it closes the activity.
-        this.supportFragmentManager.beginTransaction().replace(R.id.frame, fragment).commit()
+        if (savedInstanceState == null) {
+            this.supportFragmentManager.beginTransaction().replace(R.id.frame, fragment).commit()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        rapporto?.let { outState.putString("KEY_STATE_RAPPORTO", Gson().toJson(it)) }
+        periodo?.let { outState.putString("KEY_STATE_PERIODO", Gson().toJson(it)) }
     }
 
     override fun onPeriodoSelected(periodo: PeriodoSollaNex) {
