@@ -259,6 +259,8 @@ class AggiornaModalitaPagamentoFragment : BaseAggiornaModalitaPagamentoFragment(
                     // index 0.
                     modalitaPagamentoList.clear()
                     modalitaPagamentoList.addAll(pagamento ?: emptyList())
+                    // The view may be gone if the user left this screen while the load ran.
+                    if (binding == null) return@let
                     val binding = binding!!
                     binding.tvNoticeBollettino.text = StringUtils.valueOrDefault(activity, sharedViewModel.fieldValues["Pagamento_WarningBonificoDomiciliato"], null)
                     // Placeholder with id "-1" at position 0. Real methods start at position 1, so
@@ -568,6 +570,7 @@ class AggiornaModalitaPagamentoFragment : BaseAggiornaModalitaPagamentoFragment(
          * before refilling. Requires a live binding.
          */
         fun populatePaesiSpinner(fragment: AggiornaModalitaPagamentoFragment) {
+            if (fragment.binding == null) return
             fragment.binding!!.llPaese.visibility = View.VISIBLE
             fragment.binding!!.llIban.visibility = View.VISIBLE
 
