@@ -287,7 +287,9 @@ class AggiungiAllegatoFragment : BaseAggiungiAllegatoFragment() {
                             val context = LocalContext.current
                             TextButton(
                                 onClick = {
-                                    SalvaAllegatoTask(documento = selectedDocuments.first()).execute()
+                                    selectedDocuments.toList().forEach { documento ->
+                                        SalvaAllegatoTask(documento = documento).execute()
+                                    }
                                 },
                                 content = { Text(context.getString(R.string.fenvefen_carica_allegati)) },
                                 modifier = Modifier
@@ -433,7 +435,9 @@ class AggiungiAllegatoFragment : BaseAggiungiAllegatoFragment() {
                 documentiAllegati = (parser.documenti ?: emptyList()).toMutableStateList()
                 // documentiAllegati is a plain field, not Compose state, so assigning it does not
                 // recompose. setContent has to be called again to show the loaded items.
-                this@AggiungiAllegatoFragment.setupContent()
+                if (this@AggiungiAllegatoFragment.binding != null) {
+                    this@AggiungiAllegatoFragment.setupContent()
+                }
             }
         }
 
