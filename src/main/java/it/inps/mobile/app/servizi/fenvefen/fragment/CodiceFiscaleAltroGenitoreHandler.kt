@@ -20,9 +20,9 @@ class CodiceFiscaleAltroGenitoreHandler(
 			if (children.codiceFiscaleAltroGenitore == schedaFragment.codiceFiscaleAltroGenitore.value as String) {
 				schedaFragment.flagS.value = false
 				schedaFragment.ripartizioneCodice.value =
-					schedaFragment.viewModel.figli.last().modalitaRiparatizione
-				schedaFragment.dichiarazioneArt5.value = schedaFragment.viewModel.figli.last().dichiarazioneArt5
-				schedaFragment.dichiarazioneArt4.value = schedaFragment.viewModel.figli.last().dichiarazioneArt4
+					children.modalitaRiparatizione
+				schedaFragment.dichiarazioneArt5.value = children.dichiarazioneArt5
+				schedaFragment.dichiarazioneArt4.value = children.dichiarazioneArt4
 			} else {
 				schedaFragment.flagS.value = true
 			}
