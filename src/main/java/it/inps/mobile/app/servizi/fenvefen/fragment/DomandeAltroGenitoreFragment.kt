@@ -187,6 +187,8 @@ class DomandeAltroGenitoreFragment : BaseDomandeAltroGenitoreFragment() {
                     // A null list from the handler becomes an empty list. After a successful load,
                     // domande is therefore never null and the "empty" message applies.
                     domande = resultHolder.domande.orEmpty().toMutableStateList()
+                    // Without a view (fragment on the back stack) onViewCreated builds it later.
+                    if (binding == null) return
                     // onViewCreated also calls this when the data arrived before the view existed.
                     setupContent()
                 }
