@@ -264,7 +264,9 @@ class DomandeRichiedenteFragment : BaseDomandeRichiedenteFragment() {
                 // A missing list becomes an empty one, so the screen shows no rows instead of
                 // failing.
                 domande = (items ?: emptyList()).toMutableStateList()
-                setupCompose()
+                if (binding != null) {
+                    setupCompose()
+                }
                 return
             }
 
