@@ -290,7 +290,10 @@ class FiglioMaggiorenneContent(
             ) as n0.f1_2<Boolean>
             if (disabileState.value) {
                 composer.e(1763418345)
-                gradoDisabilitaState.value = "1"
+                // Only an empty degree gets the default, so a chosen degree survives recomposition.
+                if (gradoDisabilitaState.value.isEmpty()) {
+                    gradoDisabilitaState.value = "1"
+                }
                 val gradoRowModifier = y.o1_2.g(modifier)
                 composer.e(693286680)
                 val gradoRowPolicy = y.h1_2.a(horizontalStart, centerVertically, composer)
