@@ -65,6 +65,10 @@ class FiscalCodeBirthDateHandler(private val fragment: SchedaMinoreFragment) : (
                 "T", "t" -> 12
                 else -> -1
             }
+            // A letter that is not a month code leaves every age flag unchanged, like a bad segment.
+            if (mese == -1) {
+                return // Uscire dalla funzione
+            }
 
             // Prelevo il giorno e lo converto in intero
             val giorno = dataDiNascita.substring(3, 5).toInt()
