@@ -233,8 +233,12 @@ class RiepilogoFragment : BaseRiepilogoFragment() {
                         HttpRequests.parseXml(response, result)
                     }
                     // This runs only after the post raised nothing. Any exception it throws lands
-                    // in the catch-all and sets hasIoError.
-                    HttpRequests.fetchEndpoint(requireContext(), "piwik_auu_inseriscidomanda")
+                    // in its own catch below, is logged and does not change the outcome.
+                    try {
+                        HttpRequests.fetchEndpoint(requireContext(), "piwik_auu_inseriscidomanda")
+                    } catch (e: Exception) {
+                        Log.e(tag, "Exception", e)
+                    }
                 }
             } catch (e: IOException) {
                 response = ""
