@@ -462,6 +462,8 @@ class RinunciaSchedaFragment : BaseRinunciaSchedaFragment() {
                         motivi.add(0, firstMotivo)
                         motivi.addAll(result.liste)
 
+                        // Without a view, onViewCreated builds the content later from this list.
+                        if (binding == null) return
                         // This reads binding!!, so it assumes the view still exists when the load
                         // finishes.
                         setupComposeContent()
