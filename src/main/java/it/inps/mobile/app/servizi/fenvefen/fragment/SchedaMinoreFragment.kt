@@ -275,7 +275,7 @@ class SchedaMinoreFragment : HiltServiceFragment() {
                 gradiDisabilita.addAll(gradiHandler.liste)
                 motiviGenitoreUnico.clear()
                 motiviGenitoreUnico.addAll(motiviHandler.liste)
-                setupComposeContent()
+                if (binding != null) setupComposeContent()
             }
         }
     }
