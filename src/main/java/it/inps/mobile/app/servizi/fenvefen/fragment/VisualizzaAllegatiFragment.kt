@@ -252,7 +252,9 @@ class VisualizzaAllegatiFragment : AssegnoBaseFragment() {
                     // recompose when the list changes.
                     allegatiList = (parser.allegati ?: emptyList()).toMutableStateList()
 
-                    setupComposeContent()
+                    if (binding != null) {
+                        setupComposeContent()
+                    }
                 }
             }
 
