@@ -64,6 +64,8 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
      */
     private val hasNotifiche = mutableStateOf(false)
 
+    private val loadCompleted = mutableStateOf(false)
+
     var loadTask: AsyncTask<Unit, Unit, Unit>? = null
 
     private val LOGIN_REQUEST_CODE = 112
@@ -209,9 +211,13 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
                         // The mismatch warning is shown only once the load task has finished.
                         // While the task is running, or while it has not started because login is
                         // pending, the area stays empty.
-                        if (loadTask?.status == AsyncTask.Status.FINISHED) {
-                            WarningMessage(message = stringResource(id = R.string.notifica_incongruenza)
-                            )
+                        // loadCompleted is Compose state, so reading it recomposes this area when
+                        // the load ends; the task status alone would not trigger that.
+                        if (loadCompleted.value) {
+                            if (loadTask?.status == AsyncTask.Status.FINISHED) {
+                                WarningMessage(message = stringResource(id = R.string.notifica_incongruenza)
+                                )
+                            }
                         }
                     }
                 }
@@ -358,6 +364,8 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
                 ft.remove(progressDialogFragment)
                 ft.commit()
             }
+
+            loadCompleted.value = true
 
             if (hasError) {
                 val dialogClickListener = ErrorDialogListener(
