@@ -149,7 +149,7 @@ class PagamentiRRRActivity : BaseActivity(), HomeFragment2.OnDescrServizioListen
         // Returns from the summary to the rate selection and clears every checked rate. For
         // example, 4 rates give a fresh all-false BooleanArray(4) and an empty selection. The
         // fragment's rates and binding must be non-null.
-        supportFragmentManager.popBackStack()
+        supportFragmentManager.popBackStackImmediate()
         val fragment = supportFragmentManager.findFragmentById(id.frame)
         if (fragment is RateSelectionFragment) {
             fragment.checkedState = BooleanArray(fragment.rates!!.size)
