@@ -224,6 +224,7 @@ class SegnalaUnProblemaActivity : BaseActivity(), SegnalaUnProblemaHomeFragment.
         // the selected item.
         if (itemplbandi == "4") {
             val services = loadServices()
+            if (services == null) return
 
             val cookie = cookie
             val versioneApp = appVersion
@@ -272,6 +273,7 @@ class SegnalaUnProblemaActivity : BaseActivity(), SegnalaUnProblemaHomeFragment.
      */
     override fun onOtherIssueSaved(itempl:String, itemplbandi:String, isDaApp:Boolean) {
         val services = loadServices()
+        if (services == null) return
 
         val cookie = cookie
             
