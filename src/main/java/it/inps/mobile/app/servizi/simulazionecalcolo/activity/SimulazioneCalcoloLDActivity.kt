@@ -65,7 +65,19 @@ class SimulazioneCalcoloLDActivity : BaseActivity(),
         }
 
         // The first step is not put on the back stack, so Back never pops back to an empty frame.
-        show(ServiceDescriptionFragment(), args("endpoint_simulazionecalcolold_descrizione_servizio"), false)
+        if (savedInstanceState == null) {
+            show(ServiceDescriptionFragment(), args("endpoint_simulazionecalcolold_descrizione_servizio"), false)
+        } else {
+            tipoContratto = savedInstanceState.getString("KEY_TIPOCONTRATTO")
+            ore = savedInstanceState.getString("KEY_ORE")
+            paga = savedInstanceState.getString("KEY_PAGA")
+            parente = savedInstanceState.getBoolean("KEY_PARENTE")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        answers(outState)
     }
 
     override fun onAvanti() {
