@@ -53,6 +53,11 @@ class WeltaRixActivity : BaseActivity(),
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            gestioneMobile = it.getString("STATE_GM")?.let { gm -> Gson().fromJson(gm, GestioneMobileVO::class.java) }
+            codiceFiscale = it.getString("STATE_CF")
+            numeroDomanda = it.getString("STATE_ND")
+        }
         intent.extras?.let {
             srcPortal = it.getString("SRC_PORTAL","")
             // A portal value of "1" is turned into an empty string, so fragments never receive
@@ -99,9 +104,18 @@ class WeltaRixActivity : BaseActivity(),
         }
         // The first screen is not added to the back stack, so pressing back on it leaves the
         // activity. Every later step is added, so back returns to the previous step.
-        supportFragmentManager.commit {
-            replace(R.id.frame, fragment, null)
+        if (savedInstanceState == null) {
+            supportFragmentManager.commit {
+                replace(R.id.frame, fragment, null)
+            }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        gestioneMobile?.let { outState.putString("STATE_GM", Gson().toJson(it)) }
+        outState.putString("STATE_CF", codiceFiscale)
+        outState.putString("STATE_ND", numeroDomanda)
     }
 
     override fun onAvanti(descrizioni: DescrizioniFormVO?) {
