@@ -195,7 +195,11 @@ object NewAuthUtils {
         } catch (e: SAXException) {
             if (Constants.enabledFlag) Log.e(TAG, "SAXException", e);
             val responseHandler = ResponseXmlHandler()
-            parseXml(result, responseHandler)
+            try {
+                parseXml(result, responseHandler)
+            } catch (pe: SAXException) {
+                if (Constants.enabledFlag) Log.e(TAG, "SAXException", pe)
+            }
             exception = e
         } catch (e: IOException) {
             if (Constants.enabledFlag) Log.e(TAG, "IOException", e)
