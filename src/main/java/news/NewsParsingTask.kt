@@ -64,7 +64,7 @@ class NewsParsingTask(val payload: Any?, val mode: Int, val target: Any?) : java
                         fragment.pendingNews = arrayList
                     }
                     // More than two primary items replace the fragment list, and exactly zero
-                    // takes the other UI path. With one or two items the screen is left unchanged.
+                    // takes the other UI path. One or two items replace the list in the last branch.
                     if (arrayList2.size > 2 && fragment.activity != null) {
                         fragment.newsList = arrayList2
                         fragment.requireActivity()
@@ -72,6 +72,10 @@ class NewsParsingTask(val payload: Any?, val mode: Int, val target: Any?) : java
                     } else if (fragment.activity != null && arrayList2.size == 0) {
                         val activity = fragment.activity
                         activity?.runOnUiThread(Runnable { fragment.showNoNews() })
+                    } else if (fragment.activity != null) {
+                        fragment.newsList = arrayList2
+                        fragment.requireActivity()
+                            .runOnUiThread(Runnable { fragment.showNews() })
                     }
                         return
                 } catch (e: Exception) {
