@@ -287,7 +287,7 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                         .findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialogFragment != null) {
                     transaction.remove(progressDialogFragment)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (hasError) {
                     DialogActionListener(
@@ -364,6 +364,8 @@ class DescrizioneServizioFragment2 : SecureCacheFragment() {
                             show()
                         }
                     } else {
+                        // The view may be gone by now; onViewCreated shows the description then.
+                        if (binding == null) return
                         showDescription()
                     }
                 }
