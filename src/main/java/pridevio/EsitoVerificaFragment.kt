@@ -160,6 +160,19 @@ class EsitoVerificaFragment : SecureCacheFragment() {
         esitoVerificaQrCode?.let {
             populateViews()
         }
+        esitoVerifica?.let {
+            binding!!.prideVioEsitoIcon.visibility = View.VISIBLE
+            val codice = it.codice
+            if (codice.equals("W", true)) {
+                binding!!.prideVioEsitoIcon.setImageResource(R.drawable.ic_warning)
+            }
+            if (codice.equals("KO", true)) {
+                binding!!.prideVioEsitoIcon.setImageResource(R.drawable.ic_error_24dp)
+            }
+            if (codice.equals("GiudizioVerificato", true)) {
+                binding!!.prideVioEsitoIcon.setImageResource(R.drawable.ic_success)
+            }
+        }
     }
 
     private fun populateViews() {
@@ -268,7 +281,7 @@ class EsitoVerificaFragment : SecureCacheFragment() {
         }
         /* Box Articolo 4 */
         val elenco = esitoVerificaQrCode?.elencoArticolo4
-        if (elenco!!.isNotEmpty() || esitoVerificaQrCode?.elencoArticolo4 != null) {
+        if (elenco != null && elenco.isNotEmpty()) {
             // Each entry is trimmed and appended on its own line. append adds to whatever text the
             // view already holds.
             for (i in elenco.indices) {
