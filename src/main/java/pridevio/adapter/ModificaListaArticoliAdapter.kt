@@ -61,6 +61,8 @@ class ModificaListaArticoliAdapter( w: FragmentActivity,
         // the article is read back from the checkbox tag set above
         holder.checkbox.setOnCheckedChangeListener { buttonView, isChecked ->
             val articolo = buttonView.tag as ArticoloVO
+            // A state that already matches the selection, as set while binding below, is no change.
+            if (isChecked == compilazione.articoliSelezionati.contains(articolo)) return@setOnCheckedChangeListener
             if (isChecked) {
                 listener.onArticoloSelected(articolo)
             } else {
