@@ -266,7 +266,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
             val progressDialogFragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if (progressDialogFragment != null) {
                 fragmentTransaction.remove(progressDialogFragment)
-                fragmentTransaction.commit()
+                fragmentTransaction.commitAllowingStateLoss()
             }
 
             when {
@@ -310,6 +310,8 @@ class CipFeedbackFragment : SecureCacheFragment() {
                     // response with no feedback element leads to the error dialog.
                     ultimoFeedback =  this.result?.feedback
                     if (ultimoFeedback != null) {
+                        // The view may be gone by now; onViewCreated refills the form then.
+                        if (binding == null) return
                         showLastFeedback()
                     } else {
                         val xmlActivity = this@CipFeedbackFragment.activity!!
