@@ -190,7 +190,7 @@ class MonthYearPickerFragment(private val dataDalString: String, private val dat
         if (dataDal.timeInMillis > maxDate.timeInMillis) {
             Log.i("caso ", "1")
             listener?.let { l ->
-                val md = maxDate
+                val md = maxDate.clone() as Calendar
                 md.add(Calendar.MONTH, -2)
                 md.set(Calendar.DAY_OF_MONTH, 1)
                 md[Calendar.HOUR_OF_DAY] = 0
