@@ -243,7 +243,7 @@ class SelrilioListFragment : SecureCacheFragment() {
                 val prev = getActivity()!!.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (prev != null) {
                     ft.remove(prev)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
                 val d: AlertDialog
 
