@@ -74,6 +74,8 @@ class RapportiLavoroAdapter(
         if (mostraCessazione && dataBean.dataFineRapporto.isNotEmpty()) {
             holder.tvDataCessazione.text = (dataBean.dataFineRapporto).orEmpty()
             holder.layoutDataCessazione.visibility = View.VISIBLE
+        } else {
+            holder.layoutDataCessazione.visibility = View.GONE
         }
 
         return rowView
