@@ -21,6 +21,9 @@ class ElencoWeltaTiaAdapter(
         private val binding: ItemElencoWeltaTiaBinding
     ) : RecyclerView.ViewHolder(binding.root) {
         
+        // Alpha of the button as inflated from the layout, used for rows that are not enabled
+        private val defaultBtnAlpha = binding.btnAttivaWeltaTia.alpha
+        
         fun bind(meeting: WeltaTia?, callback: (String) -> Unit) {
             val context = binding.root.context
             
@@ -69,6 +72,9 @@ class ElencoWeltaTiaAdapter(
                     callback(meeting?.idAppuntamento.orEmpty())
                 }
                 binding.btnAttivaWeltaTia.alpha = 1.0f
+            } else {
+                binding.cardWeltatia.setOnClickListener(null)
+                binding.btnAttivaWeltaTia.alpha = defaultBtnAlpha
             }
         }
         
