@@ -57,7 +57,7 @@ class DisoccupatoFragment : SecureCacheFragment() {
     var dataInserita: String? = null
 
     private val dateClickListener = View.OnClickListener {
-        DatePickerFragment().show(parentFragmentManager, "datePicker")
+        DatePickerFragment().show(childFragmentManager, "datePicker")
     }
 
     private fun populateForm() {
@@ -267,7 +267,7 @@ class DisoccupatoFragment : SecureCacheFragment() {
                 val dialog = with(activity.supportFragmentManager) { findFragmentByTag(CONST_PROGRESS_TASK) }
                 if (dialog != null) {
                     ft.remove(dialog)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // hasError takes precedence over hasSaxError. The dialogs cannot be cancelled, so
@@ -336,7 +336,9 @@ class DisoccupatoFragment : SecureCacheFragment() {
                         } else {
                             // The form is filled only when the view still exists, since
                             // populateForm relies on the binding.
-                            populateForm()
+                            if (binding != null) {
+                                populateForm()
+                            }
                         }
                     }
                 }
@@ -367,7 +369,7 @@ class DisoccupatoFragment : SecureCacheFragment() {
         var loadTask: LoadDataTask? = null
     }
 
-    inner class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener {
+    class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener {
 
         override fun onCreateDialog(arguments: Bundle?): Dialog {
             super.onCreateDialog(arguments)
@@ -390,6 +392,8 @@ class DisoccupatoFragment : SecureCacheFragment() {
             selectedMonth = month
             selectedYear = year
 
+            // The picker is shown on the form's child fragment manager, so the form is its parent.
+            val binding = (parentFragment as? DisoccupatoFragment)?.binding ?: return
             (binding!!.progressBar as EditText).setText("${(if (selectedDay > 9) selectedDay else "0$selectedDay")}/${(if (selectedMonth < 9) "0${selectedMonth + 1}" else selectedMonth + 1)}/$selectedYear")
         }
     }
