@@ -119,7 +119,7 @@ class PensionFormFragment : SecureCacheFragment() {
                     try {
                         minRetribution = dato.valoreminimo!!.toInt()
                         maxRetribution = dato.valoremassimo!!.toInt()
-                    } catch (e: NumberFormatException) {
+                    } catch (e: RuntimeException) {
                         Log.d(logTag, "numero non valido")
                         minRetribution = 0
                         maxRetribution = 9999999
