@@ -307,7 +307,7 @@ class PensionRequestFragment : SecureCacheFragment() {
                 val progressDialog = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     transaction.remove(progressDialog)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
 
                 // The I/O error is checked first, so a failed report parse shows the generic
