@@ -267,7 +267,7 @@ class RetribuzioneFragment : SecureCacheFragment() {
                         "progressDialogFragmentForTask")
                 if (prev != null) {
                     ft.remove(prev)
-                    ft.commit()
+                    ft.commitAllowingStateLoss()
                 }
 
                 // Precedence: transport or unexpected error first, then server report, then
@@ -455,6 +455,8 @@ class RetribuzioneFragment : SecureCacheFragment() {
                             dialog.setCancelable(false)
                             dialog.show()
                         } else {
+                            // The view may be gone by now; onViewCreated sets the form up then.
+                            if (binding == null) return
                             setupRetribuzione()
                         }
                     }
