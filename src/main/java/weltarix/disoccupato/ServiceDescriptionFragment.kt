@@ -52,6 +52,8 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
      * set, so whichever of the two happens last fills the view.
      */
     private fun bindMessages() {
+        // A load that ends while the view is gone leaves this to onViewCreated.
+        if (binding == null) return
         if (gestione != null && gestione!!.messaggi != null) {
             var message = ""
             for (messaggio in gestione!!.messaggi!!) {
@@ -287,7 +289,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 } else {
                     // A null or empty message list counts as an error, and a dialog is shown that
                     // cannot be cancelled.
-                    if (result.gestioneMobile!!.messaggi != null && result.gestioneMobile!!.messaggi!!.size != 0) {
+                    if (result.gestioneMobile?.messaggi != null && result.gestioneMobile!!.messaggi!!.size != 0) {
                         gestione = result.gestioneMobile!!
                         bindMessages()
                     } else {
