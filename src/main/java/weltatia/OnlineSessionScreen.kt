@@ -139,6 +139,11 @@ class OnlineSessionScreen(
             composer.I()
             composer.H()
             composer.H()
+            composer.H()
+            composer.H()
+            composer.I()
+            composer.H()
+            composer.H()
         }
     }
 }
