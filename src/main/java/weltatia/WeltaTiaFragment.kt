@@ -215,7 +215,8 @@ class WeltaTiaFragment : SecureCacheFragment() {
             post("DownloadFile", "idAllegato;$idAllegato", download)
             val dir = File(requireContext().cacheDir, "weltatia")
             dir.mkdirs()
-            val f = File(dir, download.downloadFile.nomeAllegato ?: "$idAllegato.pdf")
+            val nome = download.downloadFile.nomeAllegato?.let { File(it).name }?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
+            val f = File(dir, nome ?: "$idAllegato.pdf")
             f.writeBytes(Base64.decode(download.downloadFile.base64Allegato ?: "", Base64.DEFAULT))
             file = f
         }
