@@ -56,6 +56,28 @@ class SimulazioneJobsTest {
         errorOn(calc, "ResultFragment")
     }
 
+    @Test
+    fun decimalHoursReachTheSummary() {
+        val home = FromStart.login(FromStart.home())
+        OpenFamigliaAreaAction(home, mutableStateOf(true)).invoke()
+        val area = FromStart.next(home) as AreaFamigliaActivity
+        FromStart.waitFor { area.findViewById<View>(R.id.tv_simulazione_calc) != null }
+        area.findViewById<View>(R.id.tv_simulazione_calc).performClick()
+        val calc = FromStart.next(area) as SimulazioneCalcoloLDActivity
+
+        errorOn(calc, "ServiceDescriptionFragment").findViewById<Button>(R.id.btn_avanti).performClick()
+        errorOn(calc, "ContractTypeFragment").findViewById<Button>(R.id.btn_1).performClick()
+        val questions = errorOn(calc, "QuestionsFragment")
+        questions.findViewById<EditText>(R.id.firstField).setText("10")
+        // The hours field takes decimals.
+        questions.findViewById<EditText>(R.id.secondField).setText("20.5")
+        questions.findViewById<Button>(R.id.btn_1).performClick()
+        FromStart.waitFor { screen(calc) == "SummaryFragment" }
+        val summary = calc.supportFragmentManager.findFragmentById(R.id.frame)!!.requireView()
+        assertEquals("20.5", summary.findViewById<TextView>(R.id.value1).text.toString())
+        assertEquals(calc.getString(R.string.sim_cal_contr_dom_si), summary.findViewById<TextView>(R.id.value4).text.toString())
+    }
+
     private fun screen(activity: FragmentActivity) =
         activity.supportFragmentManager.findFragmentById(R.id.frame)?.javaClass?.simpleName
 
