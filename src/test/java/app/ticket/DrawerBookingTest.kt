@@ -93,4 +93,17 @@ class DrawerBookingTest {
         segnalazione("endpoint_torvolia_get_richiesta",
             mapOf("CodiceFiscale" to "VRDLGU75C15F205X", "protocollo" to "INPS.7000.2025.0001180"), EsitoRicercaHandler())
     }
+
+    @Test
+    fun theAppointmentAndCompanyListsCarryTheirFields() {
+        val appointments = AppointmentListHandler()
+        post("endpoint_cassettoprev_aziende_lista_appuntamenti", mapOf("matricolaAzienda" to "7012345678"), appointments)
+        assertEquals(listOf("A5001", "A5002"), appointments.appointments!!.map { it.idAppuntamento })
+        assertEquals("12/03/2025", appointments.appointments!![0].dataAppuntamento)
+
+        val companies = EmployerListHandler()
+        post("endpoint_cassettoprev_aziende_lista_cf", mapOf("cf" to "09876543210"), companies)
+        assertEquals(listOf("4055512345"), companies.employers.map { it.matricola })
+        assertEquals("Bianchi Trasporti S.p.A.", companies.employers[0].denominazione)
+    }
 }
