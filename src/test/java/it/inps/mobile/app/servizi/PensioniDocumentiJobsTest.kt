@@ -135,6 +135,22 @@ class PensioniDocumentiJobsTest {
         assertPostError(activity)
     }
 
+    /** The user sends the app to the background while the applications list loads: the answer comes after the state was saved. */
+    @Test
+    fun pensionApplicationsListInBackground() {
+        val activity = service("EsitoDomandePensione")
+            as it.inps.mobile.app.servizi.esitodomandepensione.activity.EsitoDomandePensioneActivity
+        activity.shown<ServiceDescriptionFragment>()
+        assertPostError(activity)
+        val tasks = PausedExecutorService()
+        ShadowPausedAsyncTask.overrideExecutor(tasks)
+        activity.onAvanti()
+        activity.shown<app.ui.listener.DomandePensioneFragment>()
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, Bundle())
+        tasks.runAll()
+        assertPostError(activity)
+    }
+
     @Test
     fun taxReturn730() {
         val activity = service("Gestione730")
