@@ -1,8 +1,12 @@
 package it.inps.mobile.app.home.activity
 
 import android.app.Activity
+import android.content.Intent
+import host.FromStart
 import host.StubServerRule
 import it.inps.mobile.app.home.MainActivity
+import it.inps.mobile.app.home.model.DeepLink
+import it.inps.mobile.app.servizi.galvovik.activity.GalvoVikActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -36,5 +40,16 @@ class StartTest {
 
         val again = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    /** A deep link to a service that needs no login opens that service and closes. */
+    @Test
+    fun deepLinkToPublicServiceOpensIt() {
+        val home = FromStart.home()
+        val link = Intent(home, DeepLinkActivity::class.java).putExtra("deeplinkobject",
+            DeepLink(codename = "GalvoVik", nomeServizio = "Calcolo indennità di disoccupazione", isAuthRequired = false))
+        val screen = Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get()
+        assertEquals(GalvoVikActivity::class.java.name, shadowOf(screen).nextStartedActivity?.component?.className)
+        assertTrue(screen.isFinishing)
     }
 }
