@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -39,7 +40,11 @@ class PdfDownloadClickListener(private val fragment: AreaDisoccupatoFragment, pr
                 .setMessage(R.string.message_pdf)
                 .setPositiveButton(android.R.string.ok, null)
                 .setNeutralButton("Scarica Adobe Reader") { _, _ ->
-                    fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.adobe.reader")))
+                    try {
+                        fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.adobe.reader")))
+                    } catch (e: ActivityNotFoundException) {
+                        // No installed app handles the market scheme; the button then does nothing.
+                    }
                 }
                 .show()
         }
