@@ -100,6 +100,8 @@ class TortaliaListFragment : SecureCacheFragment() {
     }
 
     fun setupList() {
+        // Without a view the list is built by onViewCreated.
+        if (binding == null) return
         // An empty tipiGraduatorie gives an empty list instead of being split. Otherwise the
         // string is split on commas.
         val graduatorie = if (tipiGraduatorie.isNotEmpty()) tipiGraduatorie.split(",") else ArrayList<String>()
