@@ -1,6 +1,7 @@
 package it.inps.mobile.app.home
 
 import android.app.Activity
+import androidx.activity.ComponentActivity
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.semantics.SemanticsActions
 import android.view.View
@@ -62,6 +63,17 @@ class HomeJobsTest {
         assertTrue(settle { "Assegni al nucleo familiare - Aziende" in texts(home) })
         click(home, "Home")
         assertTrue(settle { "Area personale" in texts(home) })
+    }
+
+    /** Contatti with the server out of reach: the failed description load ends in the error dialog, not an endless load. */
+    @Test
+    fun contactsShowErrorWhenServerIsUnreachable() {
+        val home = home()
+        backend.server.stop()
+        click(home, "Contatti")
+        assertTrue(settle { ShadowDialog.getLatestDialog()?.isShowing == true })
+        // Its view model follows the login events until cleared: cleared here, so later tests' events don't reach it.
+        (home as ComponentActivity).viewModelStore.clear()
     }
 
     /** The catalogue: a search narrows the list, a tap opens the service with its extras. */
