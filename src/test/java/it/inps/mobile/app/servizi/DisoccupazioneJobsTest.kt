@@ -5,6 +5,8 @@ import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.runtime.mutableStateOf
+import app.home.presentation.ServizioClickAction
 import host.FromStart
 import host.StubServerRule
 import it.inps.mobile.app.servizi.almerel.activity.DisoccAgricolaActivity
@@ -19,7 +21,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -68,6 +72,20 @@ class DisoccupazioneJobsTest {
     @Test
     fun farmUnemploymentApplications() =
         openFromStartToError("DisoccAgricola", true, DisoccAgricolaActivity::class.java, "Disoccupazione agricola")
+
+    /** Turning the device rebuilds the farm unemployment screen with its restored first step only, none stacked on it. */
+    @Test
+    fun farmUnemploymentKeepsOneFirstScreenWhenRecreated() {
+        val home = FromStart.home()
+        FromStart.login(home)
+        val servizio = FromStart.servizio(home, "DisoccAgricola")
+        ServizioClickAction(servizio, home, mutableStateOf(true)).invoke(servizio)
+        val controller = Robolectric.buildActivity(DisoccAgricolaActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        assertTrue(FromStart.waitFor { (ShadowDialog.getLatestDialog() as Dialog?)?.isShowing == true })
+        controller.recreate()
+        FromStart.waitFor(500) { false }
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it.id == R.id.frame })
+    }
 
     @Test
     fun applicationsByTaxCode() = openFromStartToError("DalreNex", true, DalreNexActivity::class.java,
