@@ -359,10 +359,11 @@ class ClickDispatcher(
                 target as DisoccupatoFragment
                 // The picker is shown only while the fragment is attached to an activity.
                 // Otherwise the click does nothing.
-                val datePicker = target.DatePickerFragment()
+                val datePicker = DisoccupatoFragment.DatePickerFragment()
                 val activity = target.activity
                 if (activity != null) {
-                    val fragmentManager = activity.supportFragmentManager
+                    // The picker writes into the form it is a child of.
+                    val fragmentManager = target.childFragmentManager
                     if (fragmentManager != null) {
                         datePicker.show(fragmentManager, "datePicker")
                     }
