@@ -18,7 +18,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -76,6 +78,37 @@ class SimulazioneJobsTest {
         val summary = calc.supportFragmentManager.findFragmentById(R.id.frame)!!.requireView()
         assertEquals("20.5", summary.findViewById<TextView>(R.id.value1).text.toString())
         assertEquals(calc.getString(R.string.sim_cal_contr_dom_si), summary.findViewById<TextView>(R.id.value4).text.toString())
+    }
+
+    /** The device rotates on the summary: the step and the answers given stay, and go on to the result. */
+    @Test
+    fun calculatorKeepsItsStepAndAnswersWhenRecreated() {
+        val home = FromStart.login(FromStart.home())
+        OpenFamigliaAreaAction(home, mutableStateOf(true)).invoke()
+        val area = FromStart.next(home) as AreaFamigliaActivity
+        FromStart.waitFor { area.findViewById<View>(R.id.tv_simulazione_calc) != null }
+        area.findViewById<View>(R.id.tv_simulazione_calc).performClick()
+        val controller = Robolectric.buildActivity(SimulazioneCalcoloLDActivity::class.java, shadowOf(area).nextStartedActivity).setup()
+        val calc = controller.get()
+
+        errorOn(calc, "ServiceDescriptionFragment").findViewById<Button>(R.id.btn_avanti).performClick()
+        errorOn(calc, "ContractTypeFragment").findViewById<Button>(R.id.btn_1).performClick()
+        val questions = errorOn(calc, "QuestionsFragment")
+        questions.findViewById<EditText>(R.id.firstField).setText("10")
+        questions.findViewById<EditText>(R.id.secondField).setText("20")
+        questions.findViewById<Button>(R.id.btn_1).performClick()
+        assertTrue(FromStart.waitFor { screen(calc) == "SummaryFragment" })
+        val answers = calc.supportFragmentManager.findFragmentById(R.id.frame)!!.requireArguments()
+            .let { listOf(it.getString("KEY_ORE"), it.getString("KEY_PAGA")) }
+        assertEquals(setOf("10", "20"), answers.toSet())
+
+        val again = controller.recreate().get()
+        FromStart.waitFor(500) { false }
+        assertEquals("SummaryFragment", screen(again))
+        again.supportFragmentManager.findFragmentById(R.id.frame)!!.requireView().findViewById<Button>(R.id.btn_1).performClick()
+        errorOn(again, "ResultFragment")
+        val result = again.supportFragmentManager.findFragmentById(R.id.frame)!!.requireArguments()
+        assertEquals(answers, listOf(result.getString("KEY_ORE"), result.getString("KEY_PAGA")))
     }
 
     private fun screen(activity: FragmentActivity) =
