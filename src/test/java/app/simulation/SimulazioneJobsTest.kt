@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.runtime.mutableStateOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.home.presentation.OpenFamigliaAreaAction
 import host.FromStart
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -38,44 +40,18 @@ class SimulazioneJobsTest {
 
     @Test
     fun calculatorFromFamigliaArea() {
-        val home = FromStart.login(FromStart.home())
-        OpenFamigliaAreaAction(home, mutableStateOf(true)).invoke()
-        val area = FromStart.next(home) as AreaFamigliaActivity
-        FromStart.waitFor { area.findViewById<View>(R.id.tv_simulazione_calc) != null }
-        area.findViewById<View>(R.id.tv_simulazione_calc).performClick()
-        val calc = FromStart.next(area) as SimulazioneCalcoloLDActivity
-
-        errorOn(calc, "ServiceDescriptionFragment").findViewById<Button>(R.id.btn_avanti).performClick()
-        errorOn(calc, "ContractTypeFragment").findViewById<Button>(R.id.btn_1).performClick()
-        val questions = errorOn(calc, "QuestionsFragment")
-        questions.findViewById<EditText>(R.id.firstField).setText("10")
-        questions.findViewById<EditText>(R.id.secondField).setText("20")
-        questions.findViewById<Button>(R.id.btn_1).performClick()
-        FromStart.waitFor { screen(calc) == "SummaryFragment" }
-        val summary = calc.supportFragmentManager.findFragmentById(R.id.frame)!!.requireView()
+        val calc = openCalculator().get()
+        val summary = toSummary(calc, "20").requireView()
         assertEquals("20", summary.findViewById<TextView>(R.id.value1).text.toString())
         summary.findViewById<Button>(R.id.btn_1).performClick()
         errorOn(calc, "ResultFragment")
     }
 
+    /** The hours field takes decimals: 20.5 hours are fewer than 25. */
     @Test
     fun decimalHoursReachTheSummary() {
-        val home = FromStart.login(FromStart.home())
-        OpenFamigliaAreaAction(home, mutableStateOf(true)).invoke()
-        val area = FromStart.next(home) as AreaFamigliaActivity
-        FromStart.waitFor { area.findViewById<View>(R.id.tv_simulazione_calc) != null }
-        area.findViewById<View>(R.id.tv_simulazione_calc).performClick()
-        val calc = FromStart.next(area) as SimulazioneCalcoloLDActivity
-
-        errorOn(calc, "ServiceDescriptionFragment").findViewById<Button>(R.id.btn_avanti).performClick()
-        errorOn(calc, "ContractTypeFragment").findViewById<Button>(R.id.btn_1).performClick()
-        val questions = errorOn(calc, "QuestionsFragment")
-        questions.findViewById<EditText>(R.id.firstField).setText("10")
-        // The hours field takes decimals.
-        questions.findViewById<EditText>(R.id.secondField).setText("20.5")
-        questions.findViewById<Button>(R.id.btn_1).performClick()
-        FromStart.waitFor { screen(calc) == "SummaryFragment" }
-        val summary = calc.supportFragmentManager.findFragmentById(R.id.frame)!!.requireView()
+        val calc = openCalculator().get()
+        val summary = toSummary(calc, "20.5").requireView()
         assertEquals("20.5", summary.findViewById<TextView>(R.id.value1).text.toString())
         assertEquals(calc.getString(R.string.sim_cal_contr_dom_si), summary.findViewById<TextView>(R.id.value4).text.toString())
     }
@@ -83,22 +59,8 @@ class SimulazioneJobsTest {
     /** The device rotates on the summary: the step and the answers given stay, and go on to the result. */
     @Test
     fun calculatorKeepsItsStepAndAnswersWhenRecreated() {
-        val home = FromStart.login(FromStart.home())
-        OpenFamigliaAreaAction(home, mutableStateOf(true)).invoke()
-        val area = FromStart.next(home) as AreaFamigliaActivity
-        FromStart.waitFor { area.findViewById<View>(R.id.tv_simulazione_calc) != null }
-        area.findViewById<View>(R.id.tv_simulazione_calc).performClick()
-        val controller = Robolectric.buildActivity(SimulazioneCalcoloLDActivity::class.java, shadowOf(area).nextStartedActivity).setup()
-        val calc = controller.get()
-
-        errorOn(calc, "ServiceDescriptionFragment").findViewById<Button>(R.id.btn_avanti).performClick()
-        errorOn(calc, "ContractTypeFragment").findViewById<Button>(R.id.btn_1).performClick()
-        val questions = errorOn(calc, "QuestionsFragment")
-        questions.findViewById<EditText>(R.id.firstField).setText("10")
-        questions.findViewById<EditText>(R.id.secondField).setText("20")
-        questions.findViewById<Button>(R.id.btn_1).performClick()
-        assertTrue(FromStart.waitFor { screen(calc) == "SummaryFragment" })
-        val answers = calc.supportFragmentManager.findFragmentById(R.id.frame)!!.requireArguments()
+        val controller = openCalculator()
+        val answers = toSummary(controller.get(), "20").requireArguments()
             .let { listOf(it.getString("KEY_ORE"), it.getString("KEY_PAGA")) }
         assertEquals(setOf("10", "20"), answers.toSet())
 
@@ -109,6 +71,28 @@ class SimulazioneJobsTest {
         errorOn(again, "ResultFragment")
         val result = again.supportFragmentManager.findFragmentById(R.id.frame)!!.requireArguments()
         assertEquals(answers, listOf(result.getString("KEY_ORE"), result.getString("KEY_PAGA")))
+    }
+
+    /** Logs in and opens the calculator from the Famiglia area's "Simulazione calcolo". */
+    private fun openCalculator(): ActivityController<SimulazioneCalcoloLDActivity> {
+        val home = FromStart.login(FromStart.home())
+        OpenFamigliaAreaAction(home, mutableStateOf(true)).invoke()
+        val area = FromStart.next(home) as AreaFamigliaActivity
+        FromStart.waitFor { area.findViewById<View>(R.id.tv_simulazione_calc) != null }
+        area.findViewById<View>(R.id.tv_simulazione_calc).performClick()
+        return Robolectric.buildActivity(SimulazioneCalcoloLDActivity::class.java, shadowOf(area).nextStartedActivity).setup()
+    }
+
+    /** Description, contract type, then the questions (10 and [hours]) up to the summary; its fragment. */
+    private fun toSummary(calc: FragmentActivity, hours: String): Fragment {
+        errorOn(calc, "ServiceDescriptionFragment").findViewById<Button>(R.id.btn_avanti).performClick()
+        errorOn(calc, "ContractTypeFragment").findViewById<Button>(R.id.btn_1).performClick()
+        val questions = errorOn(calc, "QuestionsFragment")
+        questions.findViewById<EditText>(R.id.firstField).setText("10")
+        questions.findViewById<EditText>(R.id.secondField).setText(hours)
+        questions.findViewById<Button>(R.id.btn_1).performClick()
+        assertTrue(FromStart.waitFor { screen(calc) == "SummaryFragment" })
+        return calc.supportFragmentManager.findFragmentById(R.id.frame)!!
     }
 
     private fun screen(activity: FragmentActivity) =
