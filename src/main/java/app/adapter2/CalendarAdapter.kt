@@ -28,6 +28,10 @@ class CalendarAdapter : BaseAdapter {
     var statuses: Array<String?> = arrayOfNulls(0)
     var todayIndex: Int = 0
     var cutoffIndex: Int = 0
+    // This adapter's own days and appointments: its grid is built and drawn from these, so
+    // building another adapter leaves it as it is.
+    var dayStrings: ArrayList<String>? = null
+    var appointments: ArrayList<Appuntamento>? = null
 
 
     var firstOfMonth: GregorianCalendar? = null
@@ -250,6 +254,8 @@ class CalendarAdapter : BaseAdapter {
 
             index++
         }
+        CalendarAdapter.dayStrings = dayStrings
+        CalendarAdapter.appointments = appointments
 
 
     }
@@ -261,6 +267,10 @@ class CalendarAdapter : BaseAdapter {
         if (selectedView != null) selectedView!!.setBackgroundResource(R.drawable.list_item_background)
         selectedView = view
         selectedView!!.setBackgroundResource(R.drawable.calendar_cel_selectl)
+        // The day-click listeners select the cell and then read the shared fields, so these get
+        // the lists of this grid.
+        CalendarAdapter.dayStrings = dayStrings
+        CalendarAdapter.appointments = appointments
     }
 
     override fun getCount(): Int {
@@ -379,6 +389,8 @@ class CalendarAdapter : BaseAdapter {
         /**
          * These fields are shared by every instance. Building a new adapter replaces the days and
          * appointments seen by the others.
+         * Each adapter keeps its own lists (above) and hands them here when it is populated and
+         * when one of its cells is selected.
          */
         var dayStrings: ArrayList<String>? = null
         var appointments: ArrayList<Appuntamento>? = null
