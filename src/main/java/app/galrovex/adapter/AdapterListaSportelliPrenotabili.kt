@@ -57,10 +57,11 @@ class AdapterListaSportelliPrenotabili(private val sportelli: List<MelbelorSedeV
             holder.txOrario = convertView.findViewById(R.id.orario_melbelor)
             holder.ivInfo = convertView.findViewById(R.id.iv_info)
             holder.ivFreccetta = convertView.findViewById(R.id.iv_freccetta)
-            holder.ivInfo.setOnClickListener(InfoDialogClickListener(this@AdapterListaSportelliPrenotabili, position, holder, melbelor, 1))
-            if (melbelor.soloSuSlot) holder.ivFreccetta.visibility = View.VISIBLE else holder.ivFreccetta.visibility = View.GONE
             convertView.tag = holder
         } else holder = convertView.tag as ViewHolder
+        // Set on every bind, so a recycled row shows and opens the info of the counter it now holds.
+        holder.ivInfo.setOnClickListener(InfoDialogClickListener(this@AdapterListaSportelliPrenotabili, position, holder, melbelor, 1))
+        if (melbelor.soloSuSlot) holder.ivFreccetta.visibility = View.VISIBLE else holder.ivFreccetta.visibility = View.GONE
         // Set on every bind so a recycled row does not keep the previous item's colour. Only the
         // exact string "true" selects the highlight; null or any other value gets the card colour.
         if ("true" == melbelor.soloWeltaTia) holder.itemLayout.setBackgroundColor(ColorUtils.getColor(convertView.context, R.color.blu_inps_10)) else holder.itemLayout.setBackgroundColor(ColorUtils.getColor(convertView.context, R.color.coloreCards))
