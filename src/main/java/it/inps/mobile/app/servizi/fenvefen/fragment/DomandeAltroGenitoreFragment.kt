@@ -11,8 +11,11 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
@@ -36,6 +39,7 @@ import java.util.HashMap
 import app.network.HttpRequests
 import app.network.ProgressDialogFragment
 import app.network.ResponseException
+import app.network.StringUtils
 import org.xml.sax.SAXException
 import app.xml9.DomandaSaxHandler
 import app.xml9.SegnalazioneXmlHandler
@@ -205,7 +209,32 @@ class DomandeAltroGenitoreFragment : BaseDomandeAltroGenitoreFragment() {
                 MdcTheme(setDefaultFontFamily = true) {
                     if (domande != null && domande!!.isNotEmpty()) {
                         Column {
-                            Text("ERRORE")
+                            // One entry per application, as its card shows it: number, each
+                            // child's status, who submitted it, and the way to its detail.
+                            LazyColumn {
+                                items(domande!!) { domanda ->
+                                    showMessages(
+                                        getString(R.string.assegnotemporaneo_numero_domanda),
+                                        StringUtils.valueOrDefault(requireContext(), domanda.idDomanda, null)
+                                    )
+                                    showMessages(
+                                        getString(R.string.stato_domanda),
+                                        if (domanda.schede.isNullOrEmpty()) {
+                                            getString(R.string.nd)
+                                        } else {
+                                            domanda.schede!!.joinToString("\n") { it.cFFiglio + ": " + it.descrizioneDalreNex }
+                                        }
+                                    )
+                                    showMessages(
+                                        getString(R.string.assegnotemporaneo_presentata_da),
+                                        StringUtils.valueOrDefault(requireContext(), domanda.utenteInserimento, null)
+                                    )
+                                    TextButton(
+                                        onClick = DomandeAltroGenitoreNavigateToDettaglio(this@DomandeAltroGenitoreFragment, domanda),
+                                        content = DomandeAltroGenitoreComposables.buttonContent
+                                    )
+                                }
+                            }
                         }
                     } else if (domande == null) {
                         Column {
