@@ -9,12 +9,12 @@ class AggiornaModalitaPagamentoTextWatcher(
 ) : TextWatcher {
 
     /**
-     * Position 4 is read from paeseSpinner, not from the payment-mode spinner, and the text goes
+     * Position 4 is read from the payment-mode spinner (code "4", the foreign IBAN), and the text goes
      * to exactly one of ibanEstero and ibanItalia.
      */
     override fun afterTextChanged(s: Editable?) {
         fragment.binding!!.let { binding ->
-            if (binding.paeseSpinner.selectedItemPosition == 4) {
+            if (binding.spinnerModPagamento.selectedItemPosition == 4) {
                 // If the selected item is at position 4, assign String value to fragment.ibanEstero
                 fragment.ibanEstero = s.toString()
             } else {
