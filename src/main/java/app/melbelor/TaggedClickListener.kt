@@ -58,6 +58,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import weltarix.disoccupato.WeltaRixDisoccupatoFragment
 import weltarix.disoccupato.PensionRequestFragment
+import weltarix.disoccupato.PensionRequestFragment.DatePickerFragment
 
 /**
  * Dispatches a click by index. Each index casts owner to one specific fragment type and runs that
@@ -237,7 +238,8 @@ class TaggedClickListener(
                 with(owner as PensionRequestFragment) {
                     val picker = DatePickerFragment()
                     val activity: FragmentActivity? = activity
-                    val fragmentManager: FragmentManager? = activity?.supportFragmentManager
+                    // The picker writes into the form it is a child of.
+                    val fragmentManager: FragmentManager? = activity?.let { childFragmentManager }
                     // When the fragment is detached there is no activity, so the picker is
                     // silently not shown.
                     fragmentManager?.let { picker.show(it, "datePicker") }

@@ -207,7 +207,9 @@ class PensionRequestFragment : SecureCacheFragment() {
         }
     }
 
-    inner class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener {
+    // Nested, not inner: the fragment manager re-creates it by its no-argument constructor after a
+    // rotation or a process restart. It is shown on the form's child fragment manager.
+    class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             super.onCreateDialog(savedInstanceState)
             return DatePickerDialog(requireContext(), this, selectedYear, selectedMonth, selectedDay).apply {
@@ -225,6 +227,8 @@ class PensionRequestFragment : SecureCacheFragment() {
             selectedMonth = month
             selectedYear = year
 
+            // The picker is shown on the form's child fragment manager, so the form is its parent.
+            val binding = (parentFragment as? PensionRequestFragment)?.binding ?: return
             (binding!!.etDataInizio as EditText).setText(
                 StringBuilder()
                     .append(if (day <= 9) "0$day" else "$day")
