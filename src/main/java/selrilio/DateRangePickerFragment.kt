@@ -102,6 +102,9 @@ class DateRangePickerFragment(private val dataDalString: String, private val dat
             }
             // The minimum is read before dataDal is moved forward 18 months below. That move
             // changes dataDal itself.
+            // Parsed again at every build: the retained instance builds the dialog again after a
+            // rotation, and the start must not move forward a second time.
+            dataDal = parseDate(dataDalString)
             dpd.datePicker.minDate = dataDal.timeInMillis
             dataDal.add(Calendar.MONTH, 18)
             dataDal[Calendar.HOUR_OF_DAY] = 0
