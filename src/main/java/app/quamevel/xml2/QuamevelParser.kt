@@ -143,6 +143,9 @@ class QuamevelParser(
             // Codice and Descrizione are taken from any element of that name inside the section,
             // not only inside a period. The value kept is the last one read before the match.
             dettaglio.codiceAzienda = text.toString()
+            // The rapporto type arrives in these same Codice and Descrizione elements (its tag
+            // names equal them), so the later branches for it are never reached: kept here too.
+            dettaglio.codiceTipoRapporto = text.toString()
 
         } else if (localName.equals(
                 tagQuamevelUtiliDiritto,
@@ -167,6 +170,7 @@ class QuamevelParser(
         ) {
 
             dettaglio.descrizioneAzienda = text.toString()
+            dettaglio.descTipoRapporto = text.toString()
 
         } else if (localName.equals(
                 tagDataAggiornamento,
