@@ -1,6 +1,7 @@
 package it.inps.mobile.app.servizi.galrovex.model
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 /**
  * Times are kept as unparsed strings; any field left unset stays null.
@@ -14,3 +15,4 @@ data class GiornoAperturaVO(
     var orarioPomeriggioApertura: String? = null,
     var orarioPomeriggioChiusura: String? = null
 )
+    : Serializable

@@ -1,6 +1,7 @@
 package it.inps.mobile.app.servizi.galrovex.model
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 /**
  * listaOrariSlot defaults to null rather than an empty list, so callers must null-check it.
@@ -11,3 +12,4 @@ data class GiornoSlotVO(
     var listaOrariSlot: ArrayList<OrarioSlotVO>? = null,
     var messaggioDisservizio: String = ""
 )
+    : Serializable

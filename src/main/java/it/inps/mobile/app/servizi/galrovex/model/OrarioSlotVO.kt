@@ -1,6 +1,7 @@
 package it.inps.mobile.app.servizi.galrovex.model
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 /**
  * Keep prevents code shrinking from renaming or removing these fields; each defaults to an empty
@@ -12,3 +13,4 @@ data class OrarioSlotVO(
     var disponibile: String = "",
     var id: String = ""
 )
+    : Serializable
