@@ -185,7 +185,7 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                 LogEntry.create(
                     "$LOG_TAG/DettaglioAnagraficoTask",
                     null,
-                    downloadedContent?:"",
+                    null,
                     throwable.toString(),
                     2
                 )

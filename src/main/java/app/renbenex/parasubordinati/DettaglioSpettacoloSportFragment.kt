@@ -200,6 +200,8 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
                 failed = true
                 android.util.Log.e(logTag, "Exception", e)
             }
+            // The decrypted record stays out of the log.
+            responseXml = null
             // Logged on every run; on success the error text is "null".
             AppLogger.log(LogEntry.create("$logTag/DettaglioSpettacoloSportTask", null, responseXml ?: "", error.toString(), 2))
         }
