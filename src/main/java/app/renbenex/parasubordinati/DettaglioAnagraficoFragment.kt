@@ -274,6 +274,8 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
                         // Requires binding to be set, which holds only between onCreateView and
                         // onDestroyView. Each field falls back to the R.string.nd text when
                         // StringUtils.valueOrDefault finds no value.
+                        // With the view gone, onViewCreated fills them from dettaglio when it comes back.
+                        if (binding == null) return
                         binding!!.txProvinciaresidenza.setText(
                             StringUtils.valueOrDefault(
                                 activity,
@@ -574,6 +576,27 @@ class DettaglioAnagraficoFragment : SecureCacheFragment() {
         throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(
             i
         ))
+    }
+
+    /**
+     * The retained instance runs its task once, so a view built again (after a rotation, or back
+     * from the back stack) is filled from the detail the task already kept.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val dettaglio = dettaglio ?: return
+        val nd = getString(R.string.nd)
+        binding!!.txProvinciaresidenza.setText(StringUtils.valueOrDefault(activity, dettaglio.indirizzo_Provincia, nd))
+        binding!!.txCapresidenza.setText(StringUtils.valueOrDefault(activity, dettaglio.indirizzo_Cap, nd))
+        binding!!.txViaresidenza.setText(StringUtils.valueOrDefault(activity, dettaglio.indirizzo_Via, nd))
+        binding!!.txComuneresidenza.setText(StringUtils.valueOrDefault(activity, dettaglio.indirizzo_Comune, nd))
+        binding!!.txComunenascita.setText(StringUtils.valueOrDefault(activity, dettaglio.luogoNascita, nd))
+        binding!!.txCf.setText(StringUtils.valueOrDefault(activity, dettaglio.codiceFiscale, nd))
+        binding!!.txCognome.setText(StringUtils.valueOrDefault(activity, dettaglio.cognome, nd))
+        binding!!.txDatanascita.setText(StringUtils.valueOrDefault(activity, dettaglio.dataNascita, nd))
+        binding!!.txSesso.setText(StringUtils.valueOrDefault(activity, dettaglio.sesso, nd))
+        binding!!.txNome.setText(StringUtils.valueOrDefault(activity, dettaglio.nome, nd))
+        binding!!.txProvincianascita.setText(StringUtils.valueOrDefault(activity, dettaglio.provinciaNascita, nd))
     }
 
     /**

@@ -131,6 +131,23 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
         return linearLayout
     }
 
+    /**
+     * The retained instance runs its task once, so a view built again (after a rotation, or back
+     * from the back stack) is filled from the detail the task already kept.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val quamevel = quamevel ?: return
+        quamevel.periodo?.let { binding!!.tvTitolo.text = "$titlePrefix - dal ${it.dataInizio} al ${it.dataFine}" }
+        binding!!.textViewImporto.text = StringUtils.valueOrDefault(activity, quamevel.importoRetribuzioneSS, getString(R.string.nd))
+        binding!!.textViewAzienda.text = StringUtils.valueOrDefault(activity, quamevel.descrizioneAziendaSS, getString(R.string.nd))
+        binding!!.textViewTipoContribuzione.text = StringUtils.valueOrDefault(activity, quamevel.tipoContribuzione, getString(R.string.nd))
+        binding!!.textViewGiorni.text = StringUtils.valueOrDefault(activity, quamevel.giorniContribSS, getString(R.string.nd))
+        binding!!.textViewGruppo.text = StringUtils.valueOrDefault(activity, quamevel.gruppoSS, getString(R.string.nd))
+        binding!!.textViewQualifica.text = StringUtils.valueOrDefault(activity, quamevel.qualificaSS, getString(R.string.nd))
+        binding!!.textViewNote.text = StringUtils.valueOrDefault(activity, quamevel.noteSS, getString(R.string.nd))
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the view references, since the retained fragment outlives its views.
@@ -242,6 +259,8 @@ class DettaglioSpettacoloSportFragment : SecureCacheFragment() {
                         android.util.Log.i(logTag, "segnalazione")
                     } else {
                         quamevel = request!!.dettaglio
+                        // With the view gone, onViewCreated fills it from quamevel when it comes back.
+                        if (binding == null) return
                         // Without a period, the layout's own title stays. A failure while building
                         // the title does not stop the fields below.
                         if (quamevel!!.periodo != null) {
