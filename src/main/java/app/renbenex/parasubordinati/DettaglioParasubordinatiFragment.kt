@@ -158,6 +158,8 @@ class DettaglioParasubordinatiFragment : SecureCacheFragment() {
                 e = ex
                 Log.e(logTag, "Exception", e)
             }
+            // The decrypted record stays out of the log.
+            response = null
             // Logged on every outcome, including success, where e is null and the error field
             // reads "null".
             AppLogger.log(

@@ -201,6 +201,8 @@ class DettaglioQuamevelFragment : SecureCacheFragment() {
                 hasError = true
                 Log.e(tagi, "Exception", error)
             }
+            // The decrypted record stays out of the log.
+            result = null
             // Runs on every path; on success the exception text is "null".
             AppLogger.log(LogEntry.create(
                     tagi.toString() + "/InitTask", null, if (result != null) result else "",

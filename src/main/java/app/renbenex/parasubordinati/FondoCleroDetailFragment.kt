@@ -130,6 +130,8 @@ class FondoCleroDetailFragment : SecureCacheFragment(){
 				hasError = true
 				Log.e(logTag, "Exception", e)
 			}
+			// The decrypted record stays out of the log.
+			xmlContent = null
 			// Written once per run on every path, including success, where the error text is
 			// "null".
 			AppLogger.log(LogEntry.create("$logTag/FondoCleroTask", response = xmlContent ?: "", exception = exception.toString()))

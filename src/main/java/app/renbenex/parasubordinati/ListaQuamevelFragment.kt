@@ -312,6 +312,8 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                 } catch (ex: Exception) {
                     hasError = true
                     Log.e(tag, "Exception", ex)
+                    // The decrypted record stays out of the log.
+                    responseBody = null
                     AppLogger.log(LogEntry.create(screen = "$tag/ListaQuamevelTask Exception", response = responseBody ?: "", exception = ex.toString()))
                 }
                 Log.e(tag, "SAXException", se)
@@ -321,6 +323,8 @@ class ListaQuamevelFragment : SecureCacheFragment() {
                 hasError = true
                 Log.e(tag, "Exception", ex)
             }
+            // The decrypted record stays out of the log.
+            responseBody = null
             AppLogger.log(LogEntry.create(screen = "$tag/ListaQuamevelTask", response = responseBody ?: "", exception = "$error"))
         }
 
