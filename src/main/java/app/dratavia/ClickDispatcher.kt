@@ -455,7 +455,8 @@ class ClickDispatcher(
                     // The plural form is chosen by allegatiNonTrasmessi, so with loaded above 0
                     // and both other counters at 0 the zero-quantity form is used.
                     d.setMessage(
-                        target.resources.getQuantityString(R.plurals.britefen_uscita_allegati, BaseFragment.allegatiNonTrasmessi, BaseFragment.allegatiNonTrasmessi))
+                        target.resources.getQuantityString(R.plurals.britefen_uscita_allegati, BaseFragment.allegatiNonTrasmessi, BaseFragment.allegatiNonTrasmessi)
+                    )
                     d.setPositiveButton(R.string.si, DialogDismissListener(target, 0))
                     d.setNegativeButton(R.string.no, DialogButtonClickListener(23))
                     d.show()

@@ -25,7 +25,8 @@ class DateSetListener(private val owner: SecureCacheFragment, private val kind: 
                 bindFrag.delInputText.viewCampo.setText(frag.getString(
                         R.string.bonusnido_formato_data,
                         String.format(Locale.ITALY, "%02d", dayOfMonth), String.format(Locale.ITALY, "%02d", month + 1),
-                        year.toString()))
+                        year.toString())
+                )
 
             }
             else -> {

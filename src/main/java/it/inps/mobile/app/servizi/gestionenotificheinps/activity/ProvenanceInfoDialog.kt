@@ -17,7 +17,8 @@ class ProvenanceInfoDialog(val activity: MostraNotificheInpsActivity): Function0
             // The dialog message tells where the notification came from
             setMessage(
                 if ((activity.selectedNotifica?.Provenienza?.lowercase() == "appio")) activity.getString(R.string.gestionenotificheinps_provenienza_appio)
-                else activity.getString(R.string.gestionenotificheinps_provenienza_mobile))
+                else activity.getString(R.string.gestionenotificheinps_provenienza_mobile)
+            )
             setPositiveButton(android.R.string.ok){ _, _ -> }
             show()
         }
