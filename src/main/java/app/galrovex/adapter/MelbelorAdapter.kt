@@ -70,7 +70,7 @@ class MelbelorAdapter(val sportelli: List<MelbelorSedeVO>, context: FragmentActi
         val view: View
         val holder: ViewHolder
 
-        // Views are looked up and listeners attached only when a row is newly inflated. Recycled
+        // Views are looked up only when a row is newly inflated. Recycled
         // rows reuse the holder kept in the tag.
         if (convertView == null) {
             view = inflater.inflate(R.layout.galrovex_bottone_item_melbelor, null)
@@ -92,12 +92,6 @@ class MelbelorAdapter(val sportelli: List<MelbelorSedeVO>, context: FragmentActi
             holder.llOrari = view.findViewById(R.id.ll_orari)
             holder.llStatoAttuale = view.findViewById(R.id.ll_statoattuale)
 
-            // VIEW_TYPE_ITEM is 0, which makes InfoDialogClickListener cast back to this adapter
-            // and its ViewHolder.
-            holder.ivInfo.setOnClickListener(InfoDialogClickListener(this, pos, holder, melbelor, VIEW_TYPE_ITEM))
-            holder.llStatoAttuale.setOnClickListener(StatoAttualeClickListener(this, 2, melbelor))
-            holder.llOrari.setOnClickListener(ClickDispatcher(this, 7, melbelor))
-
             view.tag = holder
         } else {
             view = convertView
@@ -105,6 +99,13 @@ class MelbelorAdapter(val sportelli: List<MelbelorSedeVO>, context: FragmentActi
             // ViewHolder tag.
             holder = view.tag as ViewHolder
         }
+
+        // The listeners are set on every bind, so a recycled row acts on the counter it now shows.
+        // VIEW_TYPE_ITEM is 0, which makes InfoDialogClickListener cast back to this adapter
+        // and its ViewHolder.
+        holder.ivInfo.setOnClickListener(InfoDialogClickListener(this, pos, holder, melbelor, VIEW_TYPE_ITEM))
+        holder.llStatoAttuale.setOnClickListener(StatoAttualeClickListener(this, 2, melbelor))
+        holder.llOrari.setOnClickListener(ClickDispatcher(this, 7, melbelor))
 
         holder.txDescrizione.text = melbelor.denominazione
         // Opening hours of the six weekdays, morning and afternoon
