@@ -438,10 +438,10 @@ class SchedaMinoreContent(
                     32776,
                     4
                 )
-                // The value "3" swaps the free-text note for the reason dropdown. The options
-                // listed above carry the codes "0", "1" and "2", and each of those shows the note
+                // The value "2" (single parent: yes) swaps the free-text note for the reason
+                // dropdown, as the summary sends the reason only with that code; "0" and "1" show the note
                 // field.
-                if (fragment.genitoreUnicoSelection.value == "3") {
+                if (fragment.genitoreUnicoSelection.value == "2") {
                     composer3.e(-351729141)
                     val motivoRow = y.o1_2.g(container)
                     composer3.e(693286680)
@@ -631,11 +631,11 @@ class SchedaMinoreContent(
             }
         }
         composer3.H()
-        // Visible for every single-parent value except "3", the value that shows the reason
+        // Visible for every single-parent value except "2", the value that shows the reason
         // dropdown above.
         t.u_2.c(
             `$this$Column`,
-            fragment.genitoreUnicoSelection.value != "3",
+            fragment.genitoreUnicoSelection.value != "2",
             null,
             null,
             null,
