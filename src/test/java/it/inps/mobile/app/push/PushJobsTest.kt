@@ -55,6 +55,23 @@ class PushJobsTest {
         assertEquals("42", (tap.getSerializableExtra("notification") as Notification).idNotifica)
     }
 
+    /**
+     * Tapped after login, the notification opens its screen, which names the gateway's notification
+     * service and list method (endpoint.properties) for its request.
+     */
+    @Test
+    fun tappedNotificationNamesItsService() {
+        val home = FromStart.login(FromStart.home())
+        receive(mapOf("codeName" to "PagamentiLD", "serviceName" to "Pagamenti lavoro domestico",
+            "isAuthRequired" to "true", "titolo" to "Pagamento disposto", "descrizione" to "Il pagamento di marzo è disposto",
+            "idNotifica" to "42"))
+        val posted = shadowOf(home.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val tap = shadowOf(posted.contentIntent).savedIntent
+        val screen = Robolectric.buildActivity(MostraNotificheInpsActivity::class.java, tap).setup().get()
+        assertEquals(listOf("sgw_servizio_gestione_notifiche_inps", "sgw_gestione_notifiche_metodo_getelenconotifiche"),
+            listOf(screen.serviceName, screen.nomeMetodo))
+    }
+
     /** A message with a single data key is neither stored nor posted. */
     @Test
     fun oneKeyMessageIsIgnored() {

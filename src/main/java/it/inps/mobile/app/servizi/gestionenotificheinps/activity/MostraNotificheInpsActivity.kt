@@ -47,6 +47,7 @@ import app.ui.listener.DialogClickListener2
 import it.inps.mobile.app.home.ServizioLauncher
 import theme.AppTheme
 import app.base.ResponseXmlHandler
+import app.di.HomeActivityComponent
 
 class MostraNotificheInpsActivity : NotificationsBaseActivity() {
     val TAG = "MostraNotificheInpsActivity"
@@ -143,6 +144,14 @@ class MostraNotificheInpsActivity : NotificationsBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+
+        // The gateway and the notification service's method names, from the activity component as
+        // NotificheActivityComponent.injectActivity gives them; nothing else sets them.
+        val component = generatedComponent() as HomeActivityComponent
+        urlSgw = component.appComponent.endpoint.get()
+        serviceName = component.notificheServizioUrl.get()
+        nomeMetodo = component.notificheElencoUrl.get()
+        nomeMetodoUpdateStato = component.notificheUpdateStatoUrl.get()
 
         // The title and the close action come from the Compose TopAppBar, so the platform action
         // bar is hidden.
