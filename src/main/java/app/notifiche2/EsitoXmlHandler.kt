@@ -13,6 +13,9 @@ class EsitoXmlHandler : DefaultHandler() {
 
     private var currentEsito: Esito? = null
 
+    /** The Esito read from the document: null until an Esito element starts. */
+    val esito: Esito? get() = currentEsito
+
     private var textBuffer: StringBuilder? = null
 
     private val rootTag = "Segnalazione"
