@@ -229,7 +229,7 @@ class ArticoliFragment : SecureCacheFragment(), ModificaListaArticoliAdapter.Art
 			Log.d(logTag, "onPreExecute")
 			val activity = activity
 			if (activity != null) {
-				// The dialog is registered under this logTag so that onPostExecute can find it and
+				// The dialog is registered under this tag so that onPostExecute can find it and
 				// remove it.
 				val progress = ProgressDialogFragment.Factory.newInstance(activity, loadTask, getString(R.string.caricamento), true)
 				progress.show(activity.supportFragmentManager, "progressDialogFragmentForTask")

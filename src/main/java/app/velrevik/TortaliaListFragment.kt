@@ -133,7 +133,7 @@ class TortaliaListFragment : SecureCacheFragment() {
             Log.d(logTag, "onPreExecute")
 
             activity?.let {
-                // The dialog logTag must match the one looked up in onPostExecute, which removes the
+                // The dialog tag must match the one looked up in onPostExecute, which removes the
                 // dialog.
                 ProgressDialogFragment.Factory.newInstance(it, loadTask, getString(R.string.caricamento), true).show(it.supportFragmentManager, "progressDialogFragmentForTask")
             }
