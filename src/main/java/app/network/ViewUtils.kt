@@ -64,9 +64,9 @@ object ViewUtils {
     @JvmStatic
     fun dpToSp(dp: Float, density: Density): TextUnit {
         val fontScale = density.fontScale
-        // Divides by density * fontScale, e.g. dp 30, density 2, fontScale 1.5 gives 10. A zero
+        // Pixels over density * fontScale, e.g. dp 30, density 2, fontScale 1.5 gives 20. A zero
         // product gives Infinity or NaN.
-        return (dp / (density.density * fontScale)).sp
+        return (dp * density.density / (density.density * fontScale)).sp
     }
 
     @JvmStatic
