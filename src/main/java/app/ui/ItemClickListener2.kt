@@ -253,7 +253,8 @@ class ItemClickListener2(
                 // CertificateFragment
                 val fragment = target as CertificateFragment
                 val defaultCode = CertificateFragment.DEFAULT_CODE
-                // This first dialog is shown on every click, before the PDF viewer check runs.
+                // This first dialog is only built: the PDF viewer check below shows the warning
+                // when no viewer is available.
                 val alertDialogBuilder = AlertDialog.Builder(fragment.requireActivity())
                 alertDialogBuilder.setTitle(R.string.attenzione)
                 alertDialogBuilder.setMessage(R.string.message_pdf)
@@ -266,7 +267,6 @@ class ItemClickListener2(
                     R.string.scarica_adobe,
                     app.domande.DialogClickListener(18, fragment)
                 )
-                alertDialogBuilder.show()
                 var control = false
 
                 // The PDF load runs only when a viewer is available. Otherwise a second dialog
