@@ -172,7 +172,7 @@ class DomandeListFragment : SecureCacheFragment() {
 
                     // Segnala l'apertura del servizio al tracker
                     try {
-                        HttpRequests.fetchEndpoint(activity!!, "piwik_dorrorel_listadomande")
+                        HttpRequests.fetchEndpoint(activity, "piwik_dorrorel_listadomande")
                     } catch (e: Exception) {
                         Log.e(tag, "Tracker", e)
                     }

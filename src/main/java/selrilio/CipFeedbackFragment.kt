@@ -209,7 +209,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
                     }
                     // An exception thrown here is caught like a request failure and sets an error
                     // flag, even after a successful parse.
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_cip_metodo_ultimofeedback")
+                    HttpRequests.fetchEndpoint(activity, "piwik_cip_metodo_ultimofeedback")
                 }
             } catch (e: IOException) {
                 responseBody = ""
@@ -382,7 +382,7 @@ class CipFeedbackFragment : SecureCacheFragment() {
                     }
                     // Exceptions from this call are handled by the catches below, the same way as
                     // request errors.
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_cip_metodo_ultimofeedback")
+                    HttpRequests.fetchEndpoint(activity, "piwik_cip_metodo_ultimofeedback")
                 }
             } catch (e: IOException) {
                 responseBody = ""

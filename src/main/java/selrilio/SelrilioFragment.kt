@@ -169,7 +169,7 @@ class SelrilioFragment : SecureCacheFragment() {
 
                     }
                     // This runs only when the request and parsing raised nothing.
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_consultazioneconguagli_elenco")
+                    HttpRequests.fetchEndpoint(activity, "piwik_consultazioneconguagli_elenco")
                 }
             } catch (ex: IOException) {
                 xmlResponse = ""

@@ -196,7 +196,7 @@ class SelrilioListFragment : SecureCacheFragment() {
                     }
 
                     //piwik
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_consultazioneconguagli_elenco")
+                    HttpRequests.fetchEndpoint(activity, "piwik_consultazioneconguagli_elenco")
                 }
             } catch (e: IOException) {
                 // A failed request clears result and leads to the generic error dialog.

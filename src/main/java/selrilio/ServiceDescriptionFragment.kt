@@ -224,7 +224,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                     if (!isCancelled)
                         HttpRequests.parseXml(response!!, serviceResult!!)
 
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_consultazioneconguagli_descr_servizio")
+                    HttpRequests.fetchEndpoint(activity, "piwik_consultazioneconguagli_descr_servizio")
                 }
             } catch (e: IOException) {
                 response = ""

@@ -467,7 +467,7 @@ class ApeSimulazioneFragment : SecureCacheFragment() {
                     }
                     // This runs only when the POST and the parse both returned normally. Any
                     // exception jumps past it.
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_ape_simulazione")
+                    HttpRequests.fetchEndpoint(activity, "piwik_ape_simulazione")
                 }
             } catch (e: IOException) {
                 // Clearing the response means no partial body from a failed request is kept.

@@ -202,7 +202,7 @@ class ServiceCallFragment : SecureCacheFragment() {
                 }
 
                 // PIWIK
-                HttpRequests.fetchEndpoint(activity!!, "piwik_ape_descrizione")
+                HttpRequests.fetchEndpoint(activity, "piwik_ape_descrizione")
             } catch (e: IOException) {
                 // A network failure clears the body and leads to the generic error dialog.
                 responseBody = ""

@@ -484,7 +484,7 @@ class AllegatiFragment : BaseFragment() {
                     }
 
                     // Tracking dell'operazione
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_britefen_allega_documento")
+                    HttpRequests.fetchEndpoint(activity, "piwik_britefen_allega_documento")
                 }
             }
             catch (ioEx: IOException) {

@@ -411,7 +411,7 @@ class BriteFenDetailFragment : BaseFragment() {
 
                     HttpRequests.parseXml(responseBody!!, response)
                     // Reached only when the request and the parse both succeeded.
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_britefen_scarica_riepilogo")
+                    HttpRequests.fetchEndpoint(activity, "piwik_britefen_scarica_riepilogo")
                 }
             } catch (ex: IOException) {
                 responseBody = ""
@@ -630,7 +630,7 @@ class BriteFenDetailFragment : BaseFragment() {
                         appVersion!!,
                         source!!)
                     HttpRequests.parseXml(responseBody!!, response)
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_britefen_scarica_ricevuta")
+                    HttpRequests.fetchEndpoint(activity, "piwik_britefen_scarica_ricevuta")
                 }
             } catch (ex: IOException) {
 

@@ -348,7 +348,7 @@ class EsitoAcquisizioneFragment : BaseFragment() {
                     // outcome. The catch below parses the same body again with ResponseXmlHandler.
                     // The fetchEndpoint call runs only after this parse succeeds.
                     HttpRequests.parseXml(response!!, responseParser)
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_britefen_conferma_domanda")
+                    HttpRequests.fetchEndpoint(activity, "piwik_britefen_conferma_domanda")
 
                 }
             } catch (e: IOException) {
@@ -579,7 +579,7 @@ class EsitoAcquisizioneFragment : BaseFragment() {
                     )
 
                     HttpRequests.parseXml(response!!, responseParser)
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_britefen_termina_domanda")
+                    HttpRequests.fetchEndpoint(activity, "piwik_britefen_termina_domanda")
 
                 }
             } catch (e: IOException) {

@@ -184,7 +184,7 @@ class MelneFenFragment : BaseFragment() {
 
                     // Any exception from this call falls into the generic catch, so the parsed
                     // data is discarded and the generic error is shown.
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_britefen_inizio_domanda")
+                    HttpRequests.fetchEndpoint(activity, "piwik_britefen_inizio_domanda")
                 }
             } catch (e: IOException) {
                 result = ""

@@ -196,7 +196,7 @@ class ServiceDescriptionFragment : BaseFragment() {
                     HttpRequests.parseXml(response!!, parser)
                     // Reached only after a successful parse, because any exception skips this
                     // call.
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_britefen_descr_servizio")
+                    HttpRequests.fetchEndpoint(activity, "piwik_britefen_descr_servizio")
                 }
             } catch (e: IOException) {
                 // Network failure leads to the generic error dialog, and service stays null.

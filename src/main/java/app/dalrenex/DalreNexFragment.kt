@@ -182,7 +182,7 @@ class DalreNexFragment : SecureCacheFragment() {
                     val request = HashMap<String, String?>()
                     request["numeroDomus"] = domanda.codDomus
                     resultXml = HttpRequests.postForm(endpoint!!, request, cookie!!, appVersion!!, srcPortal!!)
-                    HttpRequests.fetchEndpoint(this@DalreNexFragment.activity!!,
+                    HttpRequests.fetchEndpoint(this@DalreNexFragment.activity,
                             "piwik_dalrenex_dettaglio_domanda")
                 }
                 // When the task has been cancelled, the response is not parsed, so the handler

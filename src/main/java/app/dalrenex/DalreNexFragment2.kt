@@ -154,7 +154,7 @@ class DalreNexFragment2 : SecureCacheFragment() {
                     params = this@DalreNexFragment2.endpoint + "params:" + formData
                     this.response = HttpRequests.postForm(this@DalreNexFragment2.endpoint!!, formData, this@DalreNexFragment2.cookie!!,
                         this@DalreNexFragment2.versioneApp!!, this@DalreNexFragment2.srcPortal!!)
-                    HttpRequests.fetchEndpoint(this@DalreNexFragment2.activity!!, "piwik_dalrenex_lista_domande")
+                    HttpRequests.fetchEndpoint(this@DalreNexFragment2.activity, "piwik_dalrenex_lista_domande")
                 }
                 if (!isCancelled()) {
                     // A cancelled task skips parsing, leaving the handler's list empty.

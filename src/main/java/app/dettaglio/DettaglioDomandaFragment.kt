@@ -244,7 +244,7 @@ class DettaglioDomandaFragment : SecureCacheFragment(), View.OnClickListener {
                     // A SAXException here means the body is not a detail document. The catch below
                     // re-reads the same body as a server report to get its message.
                     HttpRequests.parseXml(response!!, dettaglioResponse)
-                    HttpRequests.fetchEndpoint(activity!!,
+                    HttpRequests.fetchEndpoint(activity,
                             "piwik_consultazionedomandeanfgs_dettaglio_domanda")
                 }
             } catch (e: IOException) {

@@ -634,7 +634,7 @@ class AlmerelDetailFragment : SecureCacheFragment() {
 					if (!isCancelled) {
 						HttpRequests.parseXml(response!!, parser)
 					}
-					HttpRequests.fetchEndpoint(activity!!, "piwik_dsagr_dettaglio_domanda")
+					HttpRequests.fetchEndpoint(activity, "piwik_dsagr_dettaglio_domanda")
 				}
 			} catch (iex: IOException) {
 				response = ""

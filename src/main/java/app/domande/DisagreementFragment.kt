@@ -401,7 +401,7 @@ public class DisagreementFragment : SecureCacheFragment() {
                     if (!isCancelled) HttpRequests.parseXml(response!!, responseParser)
 
                     // dettaglio domanda ha una view propria in piwik
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_dsagr_dettaglio_domanda")
+                    HttpRequests.fetchEndpoint(activity, "piwik_dsagr_dettaglio_domanda")
                 }
             } catch (e: IOException) {
                 // The response is cleared so nothing partial is read later.

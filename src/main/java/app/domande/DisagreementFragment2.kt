@@ -116,7 +116,7 @@ class DisagreementFragment2 : SecureCacheFragment() {
                     if (!isCancelled) HttpRequests.parseXml(response!!, handler)
 
                     // Reached only when the post and the parse threw nothing.
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_dsagr_dettaglio_domanda")
+                    HttpRequests.fetchEndpoint(activity, "piwik_dsagr_dettaglio_domanda")
                 }
             } catch (ex: IOException) {
                 response = ""

@@ -116,7 +116,7 @@ class DomandeListFragment : SecureCacheFragment() {
                     // and sets hasIoError. That hides a list that was already parsed.
                     // A fragment detached meanwhile therefore skips the tracking.
                     if (this@DomandeListFragment.activity != null)
-                        HttpRequests.fetchEndpoint(this@DomandeListFragment.activity!!, "piwik_dsagr_lista_domande")
+                        HttpRequests.fetchEndpoint(this@DomandeListFragment.activity, "piwik_dsagr_lista_domande")
                 }
             } catch (e: IOException) {
                 responseXml = ""

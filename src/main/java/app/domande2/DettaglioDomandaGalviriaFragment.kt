@@ -229,7 +229,7 @@ class DettaglioDomandaGalviriaFragment : StyledDialogFragment() {
                     // Runs after every successful load, whether it came from the cache or the
                     // network.
                     if (activity != null)
-                        HttpRequests.fetchEndpoint(activity!!, "piwik_galviria_dettaglio_domanda")
+                        HttpRequests.fetchEndpoint(activity, "piwik_galviria_dettaglio_domanda")
                 }
             } catch (e: IOException) {
                 responseXml = ""

@@ -181,7 +181,7 @@ class EsitoDomandeGalviriaFragment : StyledDialogFragment() {
                     }
 
                     // Runs for both cached and network responses, but only if parsing succeeded.
-                    HttpRequests.fetchEndpoint(getActivity()!!, "piwik_galviria_elenco_domande")
+                    HttpRequests.fetchEndpoint(getActivity(), "piwik_galviria_elenco_domande")
                 }
             } catch (e: IOException) {
                 response = ""

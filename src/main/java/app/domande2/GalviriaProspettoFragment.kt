@@ -418,7 +418,7 @@ class GalviriaProspettoFragment : StyledDialogFragment() {
 
                     // An IOException from this call also ends in the generic error dialog, even
                     // though the data has been parsed.
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_galviria_prospetto_calcolo")
+                    HttpRequests.fetchEndpoint(activity, "piwik_galviria_prospetto_calcolo")
 
                 }
             } catch (e: IOException) {

@@ -177,7 +177,7 @@ class PaymentListFragment : StyledDialogFragment() {
                         SecureCacheFragment.writeEncryptedCache(activity!!,
                                 fiscalCode?.substring(0, 8) + cacheName, xmlResult!!, secretKey!!, fileType)
                     }
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_galviria_lista_pagamenti")
+                    HttpRequests.fetchEndpoint(activity, "piwik_galviria_lista_pagamenti")
                 }
 
             } catch (e: IOException) {

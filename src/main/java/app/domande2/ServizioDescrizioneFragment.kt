@@ -163,7 +163,7 @@ class ServizioDescrizioneFragment : StyledDialogFragment() {
                 HttpRequests.parseXml(response as String, result as ServiceDescriptionParser)
 
                 // Piwik service logging
-                HttpRequests.fetchEndpoint(activity!!, "piwik_galviria_descr_servizio")
+                HttpRequests.fetchEndpoint(activity, "piwik_galviria_descr_servizio")
             } catch (e: IOException) {
                 response = ""
                 hasIoError = true

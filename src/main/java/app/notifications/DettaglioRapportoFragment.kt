@@ -156,7 +156,7 @@ class DettaglioRapportoFragment : SecureCacheFragment() {
                 }
                 // This call is inside the try, so if it throws after a good parse the whole load
                 // is reported as hasError.
-                HttpRequests.fetchEndpoint(activity!!, "piwik_gestionenotifiche_dratavia_scadenza_dettaglio_rapporto")
+                HttpRequests.fetchEndpoint(activity, "piwik_gestionenotifiche_dratavia_scadenza_dettaglio_rapporto")
             } catch (e: IOException) {
                 response = ""
                 hasError = true

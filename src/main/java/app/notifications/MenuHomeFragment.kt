@@ -160,7 +160,7 @@ class MenuHomeFragment : SecureCacheFragment() {
                     if (!isCancelled) {
                         HttpRequests.parseXml(response!!, result)
                     }
-                    HttpRequests.fetchEndpoint(fragment.activity!!, "piwik_gestionenotifiche_lista_servizi")
+                    HttpRequests.fetchEndpoint(fragment.activity, "piwik_gestionenotifiche_lista_servizi")
                 }
 
             } catch (e: IOException) {

@@ -190,7 +190,7 @@ class RapportiFragment : SecureCacheFragment() {
                     val requestParams = HashMap<String, String>()
                     response = HttpRequests.postForm(fragment.endpoint!!, requestParams, fragment.cookie!!, fragment.appVersion!!, fragment.srcPortal!!)
                     if (!isCancelled) HttpRequests.parseXml(response!!, result)
-                    HttpRequests.fetchEndpoint(fragment.activity!!, "piwik_gestionenotifiche_dratavia_scadenza_lista_rapporti")
+                    HttpRequests.fetchEndpoint(fragment.activity, "piwik_gestionenotifiche_dratavia_scadenza_lista_rapporti")
                     // Without a selected service the second endpoint is queried as well
                     if (fragment.servizio == null) {
                         response = HttpRequests.postForm(fragment.endpointGET!!, requestParams, fragment.cookie!!, fragment.appVersion!!, fragment.srcPortal!!)

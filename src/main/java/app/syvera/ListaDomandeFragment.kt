@@ -147,7 +147,7 @@ class ListaDomandeFragment : SecureCacheFragment() {
                     response = HttpRequests.postForm(endpoint!!, args, cookie!!, versioneApp!!, srcPortal!!)
                     HttpRequests.parseXml(response!!, handlerParserListaDomandeRichiedente)
                     // Reached only when both the request and the parse succeeded.
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_consultazionedomandeanfld_listadomande")
+                    HttpRequests.fetchEndpoint(activity, "piwik_consultazionedomandeanfld_listadomande")
                 }
             } catch (e: IOException) {
                 response = ""

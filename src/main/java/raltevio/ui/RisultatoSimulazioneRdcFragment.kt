@@ -182,7 +182,7 @@ class RisultatoSimulazioneRdcFragment : SecureCacheFragment() {
                     HttpRequests.parseXml(responseBody!!, responseData)
                     // This runs only after a successful parse. If it throws, the generic catch
                     // sets hasError and the error dialog replaces the parsed result.
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_simulacalcolordcp")
+                    HttpRequests.fetchEndpoint(activity, "piwik_simulacalcolordcp")
 
                 }
             }  catch (e: IOException) {

@@ -352,7 +352,7 @@ class PensionDetailFragment : SecureCacheFragment() {
             Log.d("e", "doInBackground")
 
             try {
-                HttpRequests.fetchEndpoint(activity!!, "piwik_weltarix_dettaglio_simulazione")
+                HttpRequests.fetchEndpoint(activity, "piwik_weltarix_dettaglio_simulazione")
             } catch (e: Exception) {
                 Log.e("e", "Exception", e)
             }

@@ -221,7 +221,7 @@ class ServiceDescriptionFragment : SecureCacheFragment() {
                 if (isCancelled()==false) HttpRequests.parseXml(xmlResponse!!, result)
 
                 // piwik
-                HttpRequests.fetchEndpoint(getActivity()!!, "piwik_weltarix_descrizione_servizio")
+                HttpRequests.fetchEndpoint(getActivity(), "piwik_weltarix_descrizione_servizio")
             } catch (e: IOException) {
                 // failed is checked first in onPostExecute, so a generic error dialog is shown.
                 xmlResponse = ""

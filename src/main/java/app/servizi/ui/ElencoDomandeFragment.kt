@@ -131,7 +131,7 @@ class ElencoDomandeFragment : SecureCacheFragment() {
                     response = HttpRequests.postForm(endpoint!!, parametri, cookie!!, versioneApp!!, srcPortal!!)
                     HttpRequests.parseXml(response!!, result)
                     // TRACCIATURA PIWIK
-                    HttpRequests.fetchEndpoint(activity!!, "piwik_reddito_cittadinanza_domande")
+                    HttpRequests.fetchEndpoint(activity, "piwik_reddito_cittadinanza_domande")
                 }
             } catch (e: IOException) {
                 hasError = true
