@@ -455,9 +455,9 @@ class ClickDispatcher(val action: Int, val owner: Any) : View.OnClickListener {
                 val fragment = owner as ValidationFragment
                 return run {
                     val pos = fragment.binding!!.firstCheckBox.selectedItemPosition
-                    // This passes whenever the two boxes agree, whether both are ticked or both
-                    // are unticked. Only a mixed state shows the mandatory-checks dialog.
-                    val allChecked = fragment.binding!!.subtitleText.isChecked == fragment.binding!!.titleText.isChecked
+                    // This passes only when both boxes are ticked. Otherwise the mandatory-checks
+                    // dialog shows.
+                    val allChecked = fragment.binding!!.subtitleText.isChecked && fragment.binding!!.titleText.isChecked
                     if (allChecked) {
                         fragment.listener?.onAvanti(fragment.altreProblematiche, pos, fragment.binding!!.titleText.isChecked)
                     } else {
