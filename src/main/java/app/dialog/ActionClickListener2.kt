@@ -688,7 +688,7 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
             28 -> {
                 val fragment = target as CancelTicketFragment
 
-                val newFragment = fragment.DatePickerFragment()
+                val newFragment = CancelTicketFragment.DatePickerFragment()
                 val args = Bundle()
                 // The picker receives ID 0 in its arguments.
                 args.putInt("ID", 0)
@@ -696,7 +696,8 @@ class ActionClickListener2(@JvmField val action: Int, @JvmField val target: Any)
 
                 // getFragmentManager is null when the fragment is not attached, and then no picker
                 // is shown.
-                val fragmentManager = fragment.fragmentManager
+                // The picker is a child of the ticket screen, which it writes the date into.
+                val fragmentManager = fragment.fragmentManager?.let { fragment.childFragmentManager }
 
                 if (fragmentManager != null) {
                     newFragment.show(fragmentManager, "datePicker")

@@ -115,7 +115,9 @@ class CancelTicketFragment : TicketListFragment() {
     /**
      * Reads and writes the companion's selected fields, so a picked date outlives this dialog.
      */
-    inner class DatePickerFragment : androidx.fragment.app.DialogFragment(), DatePickerDialog.OnDateSetListener {
+    // Nested, not inner: the fragment manager re-creates it by its no-argument constructor after a
+    // rotation or a process restart. It is shown on the ticket screen's child fragment manager.
+    class DatePickerFragment : androidx.fragment.app.DialogFragment(), DatePickerDialog.OnDateSetListener {
         val TAG = javaClass.simpleName
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             super.onCreateDialog(savedInstanceState)
@@ -171,6 +173,7 @@ class CancelTicketFragment : TicketListFragment() {
                 // The day is zero-padded up to 9 and the month is shown 1-based. For example, day
                 // 5 with month index 2 gives "05/03/" followed by the year, and month index 9
                 // gives "10".
+                val binding = (parentFragment as? CancelTicketFragment)?.binding ?: return
                 binding!!.subtitle.setText(
                     (if (selectedDay <= 9) "0" + selectedDay else selectedDay).toString() + "/" + (if (selectedMonth < 9) "0" + (selectedMonth + 1) else selectedMonth + 1) + "/" + selectedYear
                 )
