@@ -136,6 +136,12 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
         this.binding = null
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A load still waiting for a position ends with the screen.
+        this.loadTask?.cancel(true)
+    }
+
     override fun onDetach() {
         super.onDetach()
 
@@ -235,12 +241,15 @@ class QuaviNixMapFragment : SecureCacheFragment(), OnMapReadyListener,
                     // This loop polls the coordinates that CurrentLocationListener keeps at class level.
                     // The listener was registered from onPreExecute on the main thread, so its
                     // updates arrive there while this background thread waits.
-                    if (CurrentLocationListener.latitude > 0  && CurrentLocationListener.longitude > 0) {
+                    // 0.0 is the unset value; a position west of Greenwich or south of the equator is negative.
+                    if (CurrentLocationListener.latitude != 0.0 && CurrentLocationListener.longitude != 0.0) {
                         isLocationAvailable = true
                         this@QuaviNixMapFragment.currentLocation = Location("current Location")
                         this@QuaviNixMapFragment.currentLocation!!.latitude = CurrentLocationListener.latitude
                         this@QuaviNixMapFragment.currentLocation!!.longitude = CurrentLocationListener.longitude
                     }
+                    // A cancelled load (see onDestroy) stops polling too.
+                    if (isCancelled) break
                 }
             }
 

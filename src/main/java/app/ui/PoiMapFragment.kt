@@ -376,11 +376,11 @@ class PoiMapFragment : SecureCacheFragment(), OnMapReadyCallback, GoogleMap.OnIn
                   // A cancelled load stops waiting; with no position it counts as failed.
                   if (isCancelled) break
                   val latitude = CurrentLocationListener.latitude
-                  // A position counts as found only when both latitude and longitude are strictly
-                  // positive.
-                  if (latitude > 0) {
+                  // A position counts as found only when both latitude and longitude are other
+                  // than 0.0, their unset value.
+                  if (latitude != 0.0) {
                      val longitude = CurrentLocationListener.longitude
-                     if (longitude > 0) {
+                     if (longitude != 0.0) {
                         currentLocation = Location("current Location")
                         currentLocation!!.setLatitude(latitude)
                         currentLocation?.setLongitude(longitude)

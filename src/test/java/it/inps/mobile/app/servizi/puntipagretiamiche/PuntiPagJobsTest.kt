@@ -6,6 +6,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.widget.CheckBox
 import android.widget.Button
+import app.location.CurrentLocationListener
 import app.quavinix.NearbySearchFragment
 import app.quavinix.QuaviNixMapFragment
 import host.FromStart
@@ -50,6 +51,29 @@ class PuntiPagJobsTest {
         assertEquals("RM1234", map.tabaccaiList[0].lotto)
         assertEquals("Via Ostiense 100", map.tabaccaiList[0].indirizzo)
         assertTrue(FromStart.waitFor { act.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask") == null })
+    }
+
+    @Test
+    fun aPositionWestOfGreenwichIsTaken() {
+        CurrentLocationListener.latitude = 0.0
+        CurrentLocationListener.longitude = 0.0
+        val home = FromStart.home()
+        val act = FromStart.open(home, "PuntiPagQuaviNix", loggedIn = false) as PuntiPagQuaviNixActivity
+        shadowOf(act.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        act.findViewById<CheckBox>(R.id.firstPoiCheckBox).isChecked = true
+        act.findViewById<Button>(R.id.btnCerca).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val map = act.supportFragmentManager.findFragmentById(R.id.frame) as QuaviNixMapFragment
+        val lm = act.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 38.722; longitude = -9.139 })
+        try {
+            assertTrue(FromStart.waitFor { map.lastLocation != null })
+            assertEquals(-9.139, map.lastLocation!!.longitude, 0.0)
+        } finally {
+            CurrentLocationListener.latitude = 0.0
+            CurrentLocationListener.longitude = 0.0
+        }
     }
 
     @Test
