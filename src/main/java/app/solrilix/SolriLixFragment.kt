@@ -37,7 +37,7 @@ class SolriLixFragment : SecureCacheFragment(){
     val logTag: String get() = TAG
 
     private lateinit var urlToService: String
-    private lateinit var cookies: String
+    private var cookies: String? = null
     private var binding: ListItemBinding? = null
     private var descrizioneServizio: DescrizioneServizio? = null
     private lateinit var versioneApp: String
@@ -109,11 +109,11 @@ class SolriLixFragment : SecureCacheFragment(){
         retainInstance = true
         val args = arguments
         if (args != null) {
-            // All four keys are required; a missing one throws here. With no arguments at all, the
+            // Only the cookie may be null; a missing key throws here. With no arguments at all, the
             // lateinit fields stay unset and the task fails in its catch-all, showing the generic
             // error.
             urlToService = args.getString("KEY_ENDPOINT")!!
-            cookies = args.getString("KEY_Cookie")!!
+            cookies = args.getString("KEY_Cookie")
             srcPortal = args.getString("KEY_SRC_PORTAL")!!
             versioneApp = args.getString("KEY_VERSIONE_APP")!!
         }
