@@ -301,7 +301,7 @@ class PrideVioFragment : SecureCacheFragment() {
                 val progressDialog = fm.findFragmentByTag("progressDialogFragmentForTask")
                 if (progressDialog != null) {
                     remove(progressDialog)
-                    commit()
+                    commitAllowingStateLoss()
                 }
             }
 
@@ -347,6 +347,8 @@ class PrideVioFragment : SecureCacheFragment() {
                 // error instead of an empty spinner.
                 if (response != null && response.categorie!!.isNotEmpty()) {
                     categorie = response.categorie!!
+                    // With the view gone, onViewCreated fills the spinner from categorie when it comes back.
+                    if (binding == null) return
                     populateCategorie()
                 } else {
                     val title = getString(R.string.attenzione)
