@@ -345,7 +345,7 @@ class SimulNonLavFragment : SecureCacheFragment() {
                             // Otherwise it is dropped without being committed.
                             findFragmentByTag("progressDialogFragmentForTask")?.let {
                                 remove(it)
-                                commit()
+                                commitAllowingStateLoss()
                             }
                         }
                 }
@@ -511,7 +511,7 @@ class SimulNonLavFragment : SecureCacheFragment() {
                             .apply {
                                 findFragmentByTag("progressDialogFragmentForTask")?.let {
                                     remove(it)
-                                    commit()
+                                    commitAllowingStateLoss()
                                 }
                             }
                 }
