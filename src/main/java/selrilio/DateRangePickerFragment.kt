@@ -17,7 +17,19 @@ import java.util.Locale
  * Picks a single day in "dd/MM/yyyy". With singleMode the choice is the start date ("DA"),
  * otherwise the end date ("A").
  */
-class DateRangePickerFragment(private val dataDalString: String, private val dataAlString: String, private val singleMode: Boolean) : DialogFragment(), DatePickerDialog.OnDateSetListener {
+class DateRangePickerFragment() : DialogFragment(), DatePickerDialog.OnDateSetListener {
+    // The values are kept in the arguments, so the fragment manager can re-create the picker by
+    // its no-argument constructor after a process restart.
+    constructor(dataDalString: String, dataAlString: String, singleMode: Boolean) : this() {
+        arguments = Bundle().apply {
+            putString("dataDal", dataDalString)
+            putString("dataAl", dataAlString)
+            putBoolean("singleMode", singleMode)
+        }
+    }
+    private val dataDalString: String get() = requireArguments().getString("dataDal")!!
+    private val dataAlString: String get() = requireArguments().getString("dataAl")!!
+    private val singleMode: Boolean get() = requireArguments().getBoolean("singleMode")
     lateinit var dataDal: Calendar
     lateinit var dataAl: Calendar
     private val dateFormat = "dd/MM/yyyy"
@@ -139,9 +151,9 @@ class DateRangePickerFragment(private val dataDalString: String, private val dat
             // This counts whole months strictly between the two and ignores days. A start of
             // 05/01/2023 and an end of 20/07/2024 give 17.
             diffT--
-            if (diffT >= 18 || diffT < 1) {
-                // Reached when diffT is outside 1..17. The end becomes the selected date plus 18
-                // months, capped at today.
+            if (diffT >= 18 || !dataAl.after(selected)) {
+                // Reached when diffT is 18 or more, or when the end is not after the selected date.
+                // The end becomes the selected date plus 18 months, capped at today.
                 selected.add(Calendar.MONTH, 18)
                 selected[Calendar.HOUR_OF_DAY] = 0
                 if (selected.timeInMillis > maxDate.timeInMillis) {

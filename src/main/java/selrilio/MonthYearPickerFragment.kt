@@ -17,7 +17,19 @@ import java.util.Locale
  * Picks a month and year. With singleMode the choice is the start month ("DA"), otherwise the end
  * month ("A"). Both strings use "MMMM yyyy" with Italian month names.
  */
-class MonthYearPickerFragment(private val dataDalString: String, private val dataAlString: String, private val singleMode: Boolean) : DialogFragment(), DatePickerDialog.OnDateSetListener {
+class MonthYearPickerFragment() : DialogFragment(), DatePickerDialog.OnDateSetListener {
+    // The values are kept in the arguments, so the fragment manager can re-create the picker by
+    // its no-argument constructor after a process restart.
+    constructor(dataDalString: String, dataAlString: String, singleMode: Boolean) : this() {
+        arguments = Bundle().apply {
+            putString("dataDal", dataDalString)
+            putString("dataAl", dataAlString)
+            putBoolean("singleMode", singleMode)
+        }
+    }
+    private val dataDalString: String get() = requireArguments().getString("dataDal")!!
+    private val dataAlString: String get() = requireArguments().getString("dataAl")!!
+    private val singleMode: Boolean get() = requireArguments().getBoolean("singleMode")
     lateinit var dataDal: Calendar
     lateinit var dataAl: Calendar
     private val monthFormat = "MMMM yyyy"
