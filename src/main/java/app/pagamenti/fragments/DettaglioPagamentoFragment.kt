@@ -289,6 +289,18 @@ class DettaglioPagamentoFragment: SecureCacheFragment() {
                         builder.setPositiveButton(android.R.string.ok) { _, _ -> activity.finish() }
                         builder.show()
                     }
+                    // The calculation fills the quarter, the hours and the amounts, as the
+                    // payments detail shows them.
+                    val dati = quamevel?.datiCalcoloQuamevel
+                    val binding = binding
+                    if (dati != null && binding != null) {
+                        binding.quarterText.text = dati.trimestre?.numeroTrimestre + "/" + dati.trimestre?.anno
+                        binding.workedHoursText.text = dati.oreRetribuzione
+                        binding.salaryText.text = dati.retribuzioneOrariaEffettiva + " " + resources.getString(R.string.euro)
+                        binding.amountText.text = dati.importoQuamevel + " " + resources.getString(R.string.euro)
+                        binding.contributionsText.text = dati.importoQuotaAssociativa + " " + resources.getString(R.string.euro)
+                        binding.totalAmountText.text = dati.importoTotale + " " + resources.getString(R.string.euro)
+                    }
                 }
             }
         }
