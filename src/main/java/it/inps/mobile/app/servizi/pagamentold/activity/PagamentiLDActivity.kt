@@ -625,6 +625,8 @@ class PagamentiLDActivity
     override fun onRapportoSelected(codiceRapporto: String, token: String, origin: String) =
         onRapportoSelectedSenzaPeriodo(codiceRapporto, token, origin)
 
+    // Crossed on purpose: the step above hands its anno and trimestre to SollaNexFragment's
+    // trimestre and anno slots, so the period screen gets the quarter as its quarter.
     override fun onRapportoSelected(
         codiceRapportoJson: String,
         datoreJson: String, token: String?,
