@@ -233,6 +233,8 @@ class PreferitiActivity : BaseActivity(), PreferitiFragment.OnPreferitiListener,
 
         } catch (e: Exception) {
             Log.e(TAG, "errore lettura", e)
+            // A missing or malformed file gives an empty catalogue, so no favourite is listed.
+            servizi = ArrayList()
         }
     }
 }
