@@ -946,10 +946,13 @@ class PagamentoWebViewFragment : SecureCacheFragment() {
                     "text/html",
                     "utf-16"
                 )
+                // Handled here: the WebView does not load the URL, so onPageStarted does not start
+                // the task a second time.
+                return true
             }
 
             // Returns the default, so the WebView still loads the URL itself. onPageStarted then
-            // runs for the same URL, and its esito check applies there too.
+            // runs for the same URL.
             return super.shouldOverrideUrlLoading(view, url)
         }
     }
