@@ -35,8 +35,8 @@ class FileUploader(@JvmField val activity: Fragment) {
     companion object {
 
         /**
-         * Returned unchanged when the file is missing or reading fails, so callers can receive the
-         * previous file's encoding, or "" before any success.
+         * Cleared when the file is missing or reading fails, so callers get "" and never an earlier
+         * file's encoding.
          */
         @JvmField
         var lastEncoded: String = ""
@@ -45,6 +45,7 @@ class FileUploader(@JvmField val activity: Fragment) {
             val sourceFile = File(sourceFileUri)
             if (!sourceFile.isFile) {
                 Log.e("uploadFile", "Source File not exist :")
+                lastEncoded = ""
                 return lastEncoded
             }
 
@@ -62,6 +63,7 @@ class FileUploader(@JvmField val activity: Fragment) {
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 Log.e("Upload file Exception", "Exception : " + ex.message, ex)
+                lastEncoded = ""
             }
 
             return lastEncoded
