@@ -7,6 +7,7 @@ import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
 import it.inps.mobile.app.home.ServizioLauncher
+import it.inps.mobile.app.home.activity.HomeUiJob
 import androidx.fragment.app.FragmentTransaction
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.base.BaseActivity
@@ -171,6 +172,8 @@ class AreaPensionatoActivity : BaseActivity(),
                         }
 
                     })
+                    // Stores the pensioner flag and shows the pensioner area with the value read.
+                    runOnUiThread(HomeUiJob(this, 4, this@AreaPensionatoActivity))
                 }
             }
         }
