@@ -237,7 +237,7 @@ class SolriLixFragment : SecureCacheFragment(){
                 val fragment = activity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragment != null) {
                     supportFragmentTransaction.remove(fragment)
-                    supportFragmentTransaction.commit()
+                    supportFragmentTransaction.commitAllowingStateLoss()
                 }
 
                 if (this.hasError) {

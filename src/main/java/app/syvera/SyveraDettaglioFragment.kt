@@ -377,7 +377,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                 val fragm = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragm != null) {
                     transaction.remove(fragm)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 // The branches are checked in a fixed order: transport or unknown failure, then
                 // server report, then data. Reordering them would show a report dialog whose
@@ -834,7 +834,7 @@ class SyveraDettaglioFragment : SecureCacheFragment(), View.OnClickListener {
                 val fragm = fragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                 if (fragm != null) {
                     transaction.remove(fragm)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
                 if (!hasError) {
                     // An expired session is checked only after hasError, and before any parse

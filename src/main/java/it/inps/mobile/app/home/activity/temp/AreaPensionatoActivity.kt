@@ -127,7 +127,7 @@ class AreaPensionatoActivity : BaseActivity(),
             val frag = this@AreaPensionatoActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
             if(frag!=null){
                 ft.remove(frag)
-                ft.commit()
+                ft.commitAllowingStateLoss()
             }
 
             if (boolFlag) {
@@ -168,7 +168,7 @@ class AreaPensionatoActivity : BaseActivity(),
                         val frag = this@AreaPensionatoActivity.supportFragmentManager.findFragmentByTag("progressDialogFragmentForTask")
                         if(frag!=null){
                             ft.remove(frag)
-                            ft.commit()
+                            ft.commitAllowingStateLoss()
                         }
 
                     })
