@@ -419,12 +419,29 @@ class ContattaciViewModel(val context: Context) : ViewModel() {
                 )
                 updateUiState(uiState)
             } else {
-                // richiestaVO is filled only after a non-"LI" detail request. In every other
-                // success case it is cleared.
+                // The esito is filled from the detail of either kind of request. With no request
+                // it is cleared.
                 if (ricercaParser != null) {
                     uiState = uiState.copy(
                         loadingDescrizioneServizio = false,
                         esito = ricercaParser?.result ?: EsitoRicercaVO(),
+                        loadingEsito = false,
+                        error = null
+                    )
+                } else if (lineaInpsParser != null) {
+                    // An "LI" request's detail fills the same rows: its text, its state and its
+                    // resolution notes as the answer.
+                    val richiesta = lineaInpsParser?.richiesta
+                    uiState = uiState.copy(
+                        loadingDescrizioneServizio = false,
+                        esito = if (richiesta == null) EsitoRicercaVO() else EsitoRicercaVO(
+                            numProtocollo = richiesta.numeroProtocollo,
+                            cf = richiesta.cf,
+                            dataInserimento = richiesta.dataCreazioneRichiestaLI,
+                            descrStatoRichiesta = richiesta.descrizioneRichiestaLi,
+                            messaggioVisualizzato = richiesta.statoRichiestaLI,
+                            testoRispostaBO = richiesta.noteRisoluzione
+                        ),
                         loadingEsito = false,
                         error = null
                     )
