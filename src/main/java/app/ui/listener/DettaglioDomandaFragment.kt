@@ -113,7 +113,7 @@ class DettaglioDomandaFragment : SecureCacheFragment() {
             binding!!.tvConvIntern.text = StringUtils.valueOrDefault(binding!!.tvConvIntern.context, convInt, null)
             binding!!.tvDataInizioFase.text = DateUtils.reformatDate(StringUtils.valueOrDefault(binding!!.tvDataInizioFase.context, domanda.dataPresentazioneFase, null), 1)
             binding!!.tvStatoLavorazione.text = StringUtils.valueOrDefault(binding!!.tvStatoLavorazione.context, domanda.descSituazione, null)
-            binding!!.tvDataLavorazione.text = DateUtils.reformatDate(StringUtils.valueOrDefault(binding!!.tvDataLavorazione.context, domanda.codRelazioneProdotto, null), 1)
+            binding!!.tvDataLavorazione.text = DateUtils.reformatDate(StringUtils.valueOrDefault(binding!!.tvDataLavorazione.context, domanda.dataPresentazioneFase, null), 1)
 
             // Status "01" has no letter to download
             val codSituazione = StringUtils.valueOrDefault(requireContext(), domanda.codSituazione, null)
